@@ -1,0 +1,32 @@
+package com.norlelor.report.sdk.core.log;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Handler that turns message 100 into a restart thread.
+ */
+final class LogcatHandler extends Handler
+{
+    final LogcatController controller;
+
+    LogcatHandler(LogcatController logcatcontroller, Looper looper)
+    {
+        super(looper);
+        controller = logcatcontroller;
+    }
+
+    // Message 100 restarts logcat recording on a new thread
+    @Override
+    public final void handleMessage(Message message)
+    {
+        if(message.what == 100)
+        {
+            // A new thread keeps the blocking logcat reads off the main looper.
+            controller.logcatThread = new Thread(new LogcatRestartTask(this));
+            controller.logcatThread.start();
+        }
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,52 @@
+package com.norlelor.tvapi.tv3.api;
+
+import com.norlelor.tvapi.tv3.Api;
+import com.norlelor.tvapi.tv3.ApiException;
+import com.norlelor.tvapi.tv3.ApiResult;
+import com.norlelor.tvapi.tv3.IApiCallback;
+import com.norlelor.tvapi.tv3.TVApiConfig;
+import com.norlelor.tvapi.tv3.api2.ApiManager;
+import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
+import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIResult;
+
+import java.util.Vector;
+
+/**
+ * 订阅状态
+ */
+public final class SubscribeStateApi<T extends ApiResult> extends Api<T> {
+
+    public SubscribeStateApi(Class<T> cls) {
+        super(cls);
+    }
+
+    @Override
+    protected final void executeAsync(IApiCallback<T> callback, String... params) {
+        // Exactly two caller values are required; null or another count fails with code 0 before
+        // anything is built.
+        if (params != null && params.length == 2) {
+            int apiID = nextRequestId();
+            JAPIGroup group = ((com.norlelor.tvapi.tv3.api2.SubscriptionUniversalApi) ApiManager.getInstance()
+                    .getGroupProvider8()).getGroup();
+            TVApiConfig mTVApiConfig = TVApiConfig.get();
+
+            final String agentType = mTVApiConfig.getAgenttype();
+
+            // The two caller values come first, then the agent type: three values in the same
+            // layout SubscribeApi uses.
+            Vector<String> oper = new Vector<String>(3);
+            oper.add(params[0]);
+            oper.add(params[1]);
+            oper.add(agentType);
+
+            JAPIResult result = new JAPIResult();
+            // The call is synchronous, so result holds the outcome when it returns.
+            // handleStrictResult then reports it.
+            group.callSync("subscribeState", oper, result);
+            logRequestSummary("SubscribeStateApi", apiID, result);
+            handleStrictResult(result, callback);
+        } else {
+            callback.onException(new ApiException(0, new Exception("params should not be null")));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.norlelor.tvapi.tv3.api2;
+
+import com.norlelor.tvapi.tv3.cache.ApiDataCache;
+import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIItemCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * The api/funcs template has no placeholders, so any URL values are dropped and null is returned.
+ */
+final class FuncsCallback extends JAPIItemCallback {
+    private ApiGroupProvider owner;
+
+    FuncsCallback() {
+    }
+
+    @Override
+    public final Vector<String> buildUrlParameters(final Vector<String> urlParameters) {
+        return null;
+    }
+
+    /**
+     * Authorization is read fresh from the register cache on each call.
+     */
+    @Override
+    public final Map<String, String> buildHeaderParameters(final Vector<String> urlParameters, final String requestId) {
+        Map<String, String> map = new HashMap<>(2);
+        map.put("Authorization", ApiDataCache.getRegisterDataCache().getAuthorization());
+        map.put("Request-Id", BaseUniversalApi.buildRequestId(requestId));
+        return map;
+    }
+}

@@ -1,0 +1,37 @@
+package com.norlelor.tvapi.tv3.api2;
+
+import android.util.Log;
+
+import com.norlelor.tvapi.tv3.api.RegisterBodyBuilder;
+import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIItemCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+final class RegisterCallback extends JAPIItemCallback
+{
+	private MainApiGroup owner;
+
+	@Override
+	public final Vector<String> buildUrlParameters(Vector<String> params)
+	{
+		return params;
+	}
+
+	@Override
+	public final String buildPostParameters(Vector<String> params)
+	{
+		String registerString = RegisterBodyBuilder.getBody();
+		Log.d("RegisterApi", "body-" + registerString);
+		return registerString;
+	}
+
+	@Override
+	public final Map<String, String> buildHeaderParameters(Vector<String> params, String requestID)
+	{
+		Map<String, String> headerMap = new HashMap<String, String>(1);
+		headerMap.put("Request-Id", BaseUniversalApi.buildRequestId(requestID));
+		return headerMap;
+	}
+}

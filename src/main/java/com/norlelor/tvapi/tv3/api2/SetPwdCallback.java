@@ -1,0 +1,20 @@
+package com.norlelor.tvapi.tv3.api2;
+
+import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIItemCallback;
+
+import java.util.Vector;
+
+final class SetPwdCallback
+  extends JAPIItemCallback
+{
+  private PassportApi outer;
+  
+  /**
+   * Returns parameters unchanged; callers must follow the set_pwd template order.
+   */
+  @Override
+  public final Vector<String> buildUrlParameters(Vector<String> parameters)
+  {
+    return parameters;
+  }
+}

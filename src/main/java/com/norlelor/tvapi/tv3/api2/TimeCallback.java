@@ -1,0 +1,26 @@
+package com.norlelor.tvapi.tv3.api2;
+
+import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIItemCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+final class TimeCallback extends JAPIItemCallback
+{
+	private MainApiGroup owner;
+
+	@Override
+	public final Vector<String> buildUrlParameters(Vector<String> params)
+	{
+		return params;
+	}
+
+	@Override
+	public final Map<String, String> buildHeaderParameters(Vector<String> params, String requestID)
+	{
+		Map<String, String> headerMap = new HashMap<String, String>(1);
+		headerMap.put("Request-Id", BaseUniversalApi.buildRequestId(requestID));
+		return headerMap;
+	}
+}

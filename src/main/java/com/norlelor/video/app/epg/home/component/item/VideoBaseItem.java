@@ -1,0 +1,16 @@
+package com.norlelor.video.app.epg.home.component.item;
+
+import com.norlelor.uikit.item.Item;
+
+/**
+ * Plain uikit Item that keeps the listener handed to setPresenter.
+ */
+public class VideoBaseItem extends Item implements VideoBaseContract.ItemPresenter {
+    private VideoBaseContract.ItemPresenterListener presenter;
+    protected String tag = "SLVideoBaseItem";
+
+    @Override
+    public void setPresenter(VideoBaseContract.ItemPresenterListener presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,11 @@
+package com.norlelor.video.app.epg.home.component.item;
+
+public interface VideoItemSource {
+
+    /**
+     * Supplies the ItemData an item displays, in addition to the item listener methods.
+     */
+    public interface DataProvider extends BaseItemContract.ItemListener {
+        SLVideoItem.ItemData getItemData();
+    }
+}

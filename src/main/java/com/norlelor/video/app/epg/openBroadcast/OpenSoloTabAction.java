@@ -1,0 +1,76 @@
+package com.norlelor.video.app.epg.openBroadcast;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.video.lib.share.ifimpl.openplay.broadcast.c.ActionNameResolver;
+import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.l.BaseAction;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OpenSoloTabAction extends BaseAction {
+    private final String tag11 = "OpenMultiSubjectAction";
+
+    @Override
+    public void handleIntent(Context context, Intent intent, Callback2 loadingCallback) {
+        try {
+            LogUtils.i(tag11, "process(context,intent)");
+
+            JSONObject jb = ActionNameResolver.toJsonObject(intent.getExtras());
+            // A failed device check ends the callback with onFinish and returns before pageId is
+            // read.
+            if (!checkDevice(jb)) {
+                LogUtils.e(tag11, "checkParamsValidity is false. ");
+                if (loadingCallback != null) {
+                    loadingCallback.onFinish();
+                    LogUtils.e(tag11, "loadingCallback.onCancel()...");
+                }
+                return;
+            }
+
+            // With no JSON or no callback, nothing runs and neither onStart nor onFinish is
+            // called.
+            if (jb != null && loadingCallback != null) {
+                try {
+                    // getString throws JSONException when pageId is missing, and that path ends
+                    // with onFinish.
+                    String jsonPageId = jb.getString("pageId");
+
+                    if (!StringUtils.isEmpty(jsonPageId)) {
+                        // onStart runs before the page opens, so an exception in openPage reaches
+                        // the outer catch after onStart has already run.
+                        loadingCallback.onStart();
+                        openPage(context, jsonPageId);
+                    } else {
+                        LogUtils.e(tag11, "process, pageId error, " + jsonPageId);
+                        if (loadingCallback != null)
+                            loadingCallback.onFinish();
+                    }
+                } catch (JSONException e) {
+                    loadingCallback.onFinish();
+                    LogUtils.e(tag11, "loadingCallback.onFail()...");
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.e(tag11,
+                    new Object[] { "[UNKNOWN-EXCEPTION] [reason:exception occurred when OpenSearchAction process.][Exception:",
+                    e.getMessage(), "]" });
+            e.printStackTrace();
+            if (loadingCallback != null) {
+                loadingCallback.onFinish();
+                LogUtils.e(tag11, "loadingCallback.onFail();");
+            }
+        }
+    }
+
+    private void openPage(Context context, String jsonPageId) {
+        // Passes "openAPI" as both of the last two arguments.
+        GetInterfaceTools
+                .getISoloTabEnterProvider().start(context, jsonPageId, "", "openAPI", "openAPI");
+    }
+}

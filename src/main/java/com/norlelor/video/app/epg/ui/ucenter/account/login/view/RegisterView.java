@@ -1,0 +1,23 @@
+package com.norlelor.video.app.epg.ui.ucenter.account.login.view;
+
+/**
+ * Adds a message-code field, with its error, cursor and button text.
+ */
+public interface RegisterView extends LoginView {
+    String getMessageCodeText();
+
+    void hideMessageCodeError();
+
+    void setMessageButtonText(String str);
+
+    void setMessageCodeText(String str);
+
+    /**
+     * Unlike the other error methods, this one takes an int, not the message text.
+     */
+    void showMessageCodeError(boolean z, int i);
+
+    void startMessageCodeCursor(long j);
+
+    void stopMessageCodeCursor();
+}

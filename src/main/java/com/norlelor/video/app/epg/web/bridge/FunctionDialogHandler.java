@@ -1,0 +1,29 @@
+package com.norlelor.video.app.epg.web.bridge;
+
+import com.norlelor.video.app.epg.web.callback.DialogStateCallback;
+import com.norlelor.video.app.epg.web.callback.H5Contracts;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+
+public class FunctionDialogHandler extends FunctionContext implements H5Contracts.FunctionDialogCallback {
+    private DialogStateCallback listener;
+
+    public FunctionDialogHandler(DialogStateCallback dialogStateCallback) {
+        this.listener = dialogStateCallback;
+    }
+
+    @Override
+    public void setDialogState(String str) {
+        LogUtils.i("FunctionDialog", "setDialogState state: " + str);
+        if (this.listener != null) {
+            this.listener.setDialogState(str);
+        }
+    }
+
+    @Override
+    public void setOnExitState(String str) {
+        LogUtils.i("FunctionDialog", "setOnExitState state: " + str);
+        if (this.listener != null) {
+            this.listener.setOnExitState(str);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.norlelor.video.app.player.error;
+
+import com.norlelor.sdk.player.SdkError;
+
+public class PlayerError1005 extends SdkError {
+    /**
+     * SDK error fixed at module 10000, code 1005; nothing else is set.
+     */
+    public PlayerError1005() {
+        setModule(10000);
+        setCode(1005);
+    }
+}

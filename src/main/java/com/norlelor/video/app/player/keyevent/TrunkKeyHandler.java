@@ -1,0 +1,7 @@
+package com.norlelor.video.app.player.keyevent;
+
+import com.norlelor.video.player.feature.ui.overlay.KeyEventInterceptor;
+
+public interface TrunkKeyHandler extends KeyEventInterceptor {
+
+}

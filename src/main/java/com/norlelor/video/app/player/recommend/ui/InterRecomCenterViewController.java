@@ -1,0 +1,776 @@
+package com.norlelor.video.app.player.recommend.ui;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norlelor.imageprovider.ImageProviderApi;
+import com.norlelor.imageprovider.base.IImageCallbackV2;
+import com.norlelor.imageprovider.base.ImageRequest;
+import com.norlelor.imageprovider.drawable.RoundedBitmapDrawable;
+import com.norlelor.imageprovider.drawable.RoundedBitmapDrawableFactory;
+import com.norlelor.tvapi.tv2.model.Album;
+import com.norlelor.video.app.albumdetail.utils.AlbumTextHelper;
+import com.norlelor.video.app.player.recommend.InterRecomPingbackUtils;
+import com.norlelor.video.app.player.recommend.data.AIRecommendData;
+import com.norlelor.video.app.player.recommend.data.AIRecommendVideoListResult;
+import com.norlelor.video.app.player.ui.config.LoadingViewConfigManager;
+import com.norlelor.video.app.player.ui.recommend.RecommendCallback;
+import com.norlelor.video.lib.framework.core.utils.DisplayUtils;
+import com.norlelor.video.lib.framework.core.utils.ListUtils;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.PicSizeUtils;
+import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.video.lib.share.common.base.WeakRefHolder;
+import com.norlelor.video.lib.share.common.widget.QToast;
+import com.norlelor.video.lib.share.data.detail.AlbumInfo2;
+import com.norlelor.video.lib.share.helper.GalaContextCompatHelper;
+import com.norlelor.video.lib.share.pingback.PingbackRouterBase;
+import com.norlelor.video.lib.share.sdk.player.data.IVideo;
+import com.norlelor.video.lib.share.utils.AnimationUtil;
+import com.norlelor.video.lib.share.utils.FontManager;
+import com.norlelor.video.lib.share.utils.PlayerPageLauncher;
+import com.norlelor.video.lib.share.utils.TagKeyUtil;
+import com.gitvfoxconn.video.R;
+
+/**
+ * Drives the centre panel of the in-player recommendation view: cover, title, info line, jump and
+ * subscribe buttons, and a row of tags. Most methods do nothing until bindViews sets
+ * hasCenterView.
+ */
+public class InterRecomCenterViewController
+{
+  private final int MSG_SUBSCRIBE = 1;
+  private LinearLayout tagContainer;
+  private TextView nameText;
+  private TextView infoText;
+  private Button jumpButton;
+  private Button subscribeButton;
+  private RecommendCallback actionListener;
+  private AIRecommendData.RecommendVideo recommendVideo;
+  private boolean hasCenterView;
+  private ImageView coverView;
+  private ObjectAnimator alphaAnimator;
+  private Context context;
+  private FrameLayout centerContainer;
+  private TextView errorText;
+  private View customView;
+  private final int ENABLED_FLAG = '\001';
+  private final int LEVEL_TWO = 2;
+  private IVideo currentVideo;
+  private long loadTime;
+  private ViewGroup rootView;
+  private AIRecommendData.AttrsData attrsData;
+  private final String TAG = "player/ui/InterRecomCenterViewController";
+  private final int animDuration = 600;
+
+  public InterRecomCenterViewController(Context paramContext)
+  {
+    this.context = paramContext;
+    // Subscription results are posted to messageHandler rather than handled here, so
+    // handleSubscribeMsg runs on the handler's looper thread. messageHandler is set by a field
+    // initializer, so it already exists when this body runs.
+    this.albumEventListener = new AlbumEventListener()
+    {
+      public void onAlbumSelected(Album paramAnonymousAlbum, int paramAnonymousInt, boolean paramAnonymousBoolean)
+      {
+        LogUtils.d("player/ui/InterRecomCenterViewController", "sonEventResult event = " + paramAnonymousInt + ", result = " + paramAnonymousBoolean);
+        if (paramAnonymousAlbum != null)
+        {
+          Message localMessage = InterRecomCenterViewController.this.messageHandler.obtainMessage();
+          localMessage.what = 1;
+          Bundle localBundle = new Bundle();
+          // These keys must match the literals "id", "event" and "result" read back in
+          // handleSubscribeMsg.
+          localBundle.putString(InterRecomCenterViewController.this.KEY_ID, paramAnonymousAlbum.qpId);
+          localBundle.putInt(InterRecomCenterViewController.this.KEY_EVENT, paramAnonymousInt);
+          localBundle.putBoolean(InterRecomCenterViewController.this.KEY_RESULT, paramAnonymousBoolean);
+          localMessage.setData(localBundle);
+          InterRecomCenterViewController.this.messageHandler.sendMessage(localMessage);
+        }
+      }
+    };
+  }
+
+  public void bindViews(ViewGroup paramViewGroup)
+  {
+    this.hasCenterView = true;
+    this.rootView = paramViewGroup;
+    this.coverView = ((ImageView)paramViewGroup.findViewById(R.id.player_layout_recom_center_cover));
+    this.nameText = ((TextView)paramViewGroup.findViewById(R.id.player_layout_recom_center_name));
+    this.infoText = ((TextView)paramViewGroup.findViewById(R.id.player_layout_recom_center_info));
+    this.jumpButton = ((Button)paramViewGroup.findViewById(R.id.player_layout_recom_center_jump));
+    this.subscribeButton = ((Button)paramViewGroup.findViewById(R.id.player_layout_recom_center_subscribe));
+    this.centerContainer = ((FrameLayout)paramViewGroup.findViewById(R.id.player_layout_recom_center_container));
+    this.errorText = ((TextView)paramViewGroup.findViewById(R.id.player_layout_recom_center_error));
+    this.tagContainer = ((LinearLayout)paramViewGroup.findViewById(R.id.player_layout_recom_center_tag_container));
+    Typeface localTypeface = FontManager.getInstance().getSerifTypeface();
+    if (localTypeface != null)
+      this.nameText.setTypeface(localTypeface);
+    this.jumpButton.setOnFocusChangeListener(this.focusListener);
+    this.subscribeButton.setOnFocusChangeListener(this.focusListener);
+    // setTextSize takes sp, so converting 26 px to sp renders the text at 26 px.
+    this.infoText.setTextSize(DisplayUtils.px2sp(26));
+  }
+
+  public void setData(AIRecommendData.RecommendVideo paramRecommendVideo, AIRecommendData.AttrsData paramAttrsData)
+  {
+    LogUtils.d("player/ui/InterRecomCenterViewController", "setRecomVideoData recomVideoData = " + paramRecommendVideo + "/" + this.coverView.getVisibility() + "/" + this.coverView.getAlpha());
+    this.recommendVideo = paramRecommendVideo;
+    this.attrsData = paramAttrsData;
+    // Nothing is loaded until bindViews has run. Each call reloads the cover and rebuilds the tag
+    // row.
+    if ((this.hasCenterView) && (this.recommendVideo != null))
+    {
+      loadCover();
+      generateTagView();
+    }
+  }
+
+  public void setVideo(IVideo paramIVideo)
+  {
+    this.currentVideo = paramIVideo;
+  }
+
+  public void setLoadTime(long paramLong)
+  {
+    this.loadTime = paramLong;
+  }
+
+  public void show()
+  {
+    if ((this.hasCenterView) && (this.recommendVideo != null))
+    {
+      // The jump button starts enlarged and the subscribe button at normal size, matching the
+      // focus given to the jump button next.
+      AnimationUtil.zoomAnimation(this.jumpButton, true, 1.1F, 200);
+      AnimationUtil.zoomAnimation(this.subscribeButton, false, 1.1F, 200);
+      this.jumpButton.requestFocus();
+      // Reset to 2 before querying with event 1. handleSubscribeMsg moves it to 1 if the query
+      // result is true.
+      this.subscribeState = 2;
+      switch (this.recommendVideo.mType)
+      {
+      case 0:
+        this.jumpButton.setText(R.string.aiwatch_menupanel_jumpdetail);
+        this.subscribeButton.setText(R.string.player_recom_subscribe_later);
+        this.nameText.setText(this.recommendVideo.mFeatureVideo.getAlbumName());
+        break;
+      case 1:
+        this.jumpButton.setText(R.string.player_recom_full_screen);
+        this.subscribeButton.setText(R.string.player_recom_subscribe);
+        this.nameText.setText("《" + this.recommendVideo.mFeatureVideo.getAlbumName() + "》" + this.context.getString(R.string.detail_tab_content_title_related));
+        break;
+      case 2:
+        this.jumpButton.setText(R.string.player_recom_full_screen);
+        this.subscribeButton.setText(R.string.player_recom_subscribe);
+        this.nameText.setText("《" + this.recommendVideo.mFeatureVideo.getAlbumName() + "》" + this.context.getString(R.string.detail_tab_content_title_trailers));
+        break;
+      default:
+        break;
+      }
+      if (this.actionListener != null)
+        this.actionListener.playRecommendAlbum(this.recommendVideo.mFeatureVideo.getAlbum(), 1, this.albumEventListener);
+      this.infoText.setText(generateInfo());
+      this.rootView.setVisibility(0);
+      this.coverView.setVisibility(0);
+      this.centerContainer.setVisibility(0);
+      // hide removes every child of centerContainer. The parent check lets the custom view be
+      // added again on each show without being added twice.
+      if ((this.customView != null) && (this.customView.getParent() == null))
+      {
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        localLayoutParams.gravity = 17;
+        this.centerContainer.addView(this.customView, localLayoutParams);
+      }
+    }
+    LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "show  SIZE  = ", Float.valueOf(this.jumpButton.getTextSize()) });
+    LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "info textsize  = ", Float.valueOf(this.infoText.getTextSize()) });
+  }
+
+  public void hide()
+  {
+    LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "hide  mHasSetCenterView = ", Boolean.valueOf(this.hasCenterView) });
+    // Cancel before the views are reset below. Cancelling runs the listener, which hides the cover
+    // and restores its alpha to 1. The setVisibility(0) on the cover further down must come after
+    // that, or the cover would stay hidden for the next show.
+    if ((this.alphaAnimator != null) && (this.alphaAnimator.isRunning()))
+      this.alphaAnimator.cancel();
+    if (this.hasCenterView)
+    {
+      this.rootView.setVisibility(8);
+      this.coverView.setVisibility(0);
+      this.errorText.setVisibility(8);
+      this.centerContainer.removeAllViews();
+      this.centerContainer.setVisibility(8);
+    }
+  }
+
+  public void showError()
+  {
+    if (this.hasCenterView)
+    {
+      this.errorText.setBackgroundDrawable(LoadingViewConfigManager.getInstance().getErrorBackground());
+      this.errorText.setVisibility(0);
+    }
+  }
+
+  public void fadeOutCover()
+  {
+    LogUtils.d("player/ui/InterRecomCenterViewController", "showPlayer mHasSetCenterView = " + this.hasCenterView);
+    if (this.hasCenterView)
+    {
+      this.centerContainer.setVisibility(0);
+      // Fades the cover from opaque to transparent over 600 ms, the same value as animDuration.
+      this.alphaAnimator = ObjectAnimator.ofFloat(this.coverView, "alpha", new float[] { 1.0F, 0.0F });
+      this.alphaAnimator.setDuration(600L);
+      this.alphaAnimator.addListener(new Animator.AnimatorListener()
+      {
+        public void onAnimationStart(Animator paramAnonymousAnimator)
+        {
+        }
+
+        // Both end and cancel hide the cover and restore alpha to 1, so a later showCover displays
+        // it fully opaque.
+        public void onAnimationEnd(Animator paramAnonymousAnimator)
+        {
+          InterRecomCenterViewController.this.coverView.setVisibility(8);
+          InterRecomCenterViewController.this.coverView.setAlpha(1.0F);
+        }
+
+        public void onAnimationCancel(Animator paramAnonymousAnimator)
+        {
+          InterRecomCenterViewController.this.coverView.setVisibility(8);
+          InterRecomCenterViewController.this.coverView.setAlpha(1.0F);
+        }
+
+        public void onAnimationRepeat(Animator paramAnonymousAnimator)
+        {
+        }
+      });
+      this.alphaAnimator.start();
+    }
+  }
+
+  public void hideError()
+  {
+    if (this.hasCenterView)
+      this.errorText.setVisibility(8);
+  }
+
+  public void showCover()
+  {
+    if (this.hasCenterView)
+      this.coverView.setVisibility(0);
+  }
+
+  public void setCustomView(View paramView)
+  {
+    this.customView = paramView;
+  }
+
+  /**
+   * Handles only ACTION_DOWN (action 0), and only while bound, visible and holding a video. The
+   * key codes are DPAD_UP 19, DPAD_DOWN 20, DPAD_LEFT 21, DPAD_RIGHT 22, DPAD_CENTER 23 and ENTER
+   * 66.
+   */
+  public boolean onKeyEvent(KeyEvent paramKeyEvent)
+  {
+    if ((!this.hasCenterView) || (this.rootView.getVisibility() == 8) || (this.recommendVideo == null))
+      return false;
+    if (paramKeyEvent.getAction() != 0)
+      return false;
+    boolean bool = false;
+    switch (paramKeyEvent.getKeyCode())
+    {
+    default:
+      break;
+    // Up and down are always consumed, even when focus cannot move. At the top or bottom edge the
+    // focused view shakes instead.
+    case 19:
+      if (this.jumpButton.hasFocus())
+        AnimationUtil.shakeAnimation(this.context, this.jumpButton, 33, 500L, 3.0F, 4.0F);
+      else if (this.subscribeButton.hasFocus())
+        this.jumpButton.requestFocus();
+      else if (this.tagContainer.hasFocus())
+        this.subscribeButton.requestFocus();
+      return true;
+    case 20:
+      if (this.subscribeButton.hasFocus())
+      {
+        // Down from the subscribe button returns to the tag last focused, remembered in
+        // focusedTagIndex. With no tags, the button shakes.
+        if (this.tagContainer.getChildAt(this.focusedTagIndex) != null)
+          this.tagContainer.getChildAt(this.focusedTagIndex).requestFocus();
+        else
+          AnimationUtil.shakeAnimation(this.context, this.subscribeButton, 33, 500L, 3.0F, 4.0F);
+      }
+      else if (this.jumpButton.hasFocus())
+        this.subscribeButton.requestFocus();
+      else if (this.tagContainer.hasFocus())
+        AnimationUtil.shakeAnimation(this.context, this.tagContainer.getFocusedChild(), 33, 500L, 3.0F, 4.0F);
+      return true;
+    case 21:
+      // Left and right are consumed only when they move focus within the tag row. Otherwise they
+      // fall through and the method returns false.
+      if ((this.tagContainer.hasFocus()) && (this.tagContainer.getChildCount() >= 1) && (this.focusedTagIndex > 0))
+      {
+        this.focusedTagIndex -= 1;
+        this.tagContainer.getChildAt(this.focusedTagIndex).requestFocus();
+        return true;
+      }
+      break;
+    case 22:
+      if ((this.tagContainer.hasFocus()) && (this.tagContainer.getChildCount() >= 1) && (this.focusedTagIndex < -1 + this.tagContainer.getChildCount()))
+      {
+        this.focusedTagIndex += 1;
+        this.tagContainer.getChildAt(this.focusedTagIndex).requestFocus();
+        return true;
+      }
+      break;
+    case 23:
+    case 66:
+      // Only one of these three views can hold focus, so at most one block runs.
+      if ((this.jumpButton.hasFocus()) && (this.actionListener != null) && (this.recommendVideo != null))
+      {
+        sendFocusPingback();
+        this.actionListener.onRecommendFocused(2);
+        this.actionListener.onRecommendVideoPlay(this.recommendVideo);
+        bool = true;
+      }
+      if ((this.subscribeButton.hasFocus()) && (this.actionListener != null) && (this.recommendVideo != null))
+      {
+        if (this.subscribeState == 2)
+          this.actionListener.playRecommendAlbum(this.recommendVideo.mFeatureVideo.getAlbum(), 3, this.albumEventListener);
+        else if (this.subscribeState == 1)
+          this.actionListener.playRecommendAlbum(this.recommendVideo.mFeatureVideo.getAlbum(), 2, this.albumEventListener);
+        sendLaterPingback();
+        bool = true;
+      }
+      if (this.tagContainer.hasFocus())
+      {
+        View localView = this.tagContainer.getFocusedChild();
+        sendStarPingback();
+        // The Tag object was attached with setTag in generateTagView. tagClickListener must be set
+        // before a tag is activated.
+        AIRecommendVideoListResult.Tag localTag = (AIRecommendVideoListResult.Tag)localView.getTag();
+        this.tagClickListener.onTagClick(localTag);
+        JSONObject localJSONObject = new JSONObject();
+        localJSONObject.put("tv_itemSource", "TV");
+        PingbackRouterBase localPingbackRouterBase = new PingbackRouterBase();
+        localPingbackRouterBase.setFrom("player_recom_star");
+        localJSONObject.put("name", localTag.tag_name);
+        localJSONObject.put("pic", localTag.actor_avatar);
+        localJSONObject.put("qipuId", localTag.actor_id);
+        PlayerPageLauncher.launchStarPage(this.context, localPingbackRouterBase, localJSONObject);
+        bool = true;
+      }
+      break;
+    }
+    return bool;
+  }
+
+  public void setActionListener(RecommendCallback paramRecommendCallback)
+  {
+    this.actionListener = paramRecommendCallback;
+  }
+
+  public void markShowTime()
+  {
+    this.pageStartTime = System.currentTimeMillis();
+  }
+
+  public void reset()
+  {
+    LogUtils.d("player/ui/InterRecomCenterViewController", "reset ");
+  }
+
+  private void loadCover()
+  {
+    Album localAlbum = this.recommendVideo.mFeatureVideo.getAlbum();
+    // pic is preferred, and tvPic is used when pic is empty.
+    String str1 = !StringUtils.isEmpty(localAlbum.pic) ? localAlbum.pic : localAlbum.tvPic;
+    String str2 = PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._480_270, str1);
+    this.coverView.setImageResource(R.drawable.share_default_image);
+    // The requested URL is stored on the view and compared in the callbacks. A result from an
+    // earlier request that finishes late therefore cannot replace the image of a newer one.
+    this.coverView.setTag(this.urlTagKey, str2);
+    ImageRequest localImageRequest = new ImageRequest(str2, new WeakRefHolder(this.coverView));
+    localImageRequest.setScaleType(ImageRequest.ScaleType.NO_CROP);
+    // RGB_565 drops alpha and uses 2 bytes per pixel instead of 4.
+    localImageRequest.setDecodeConfig(Bitmap.Config.RGB_565);
+    Activity localActivity = GalaContextCompatHelper.toActivity(this.context);
+    ImageProviderApi.getImageProvider().loadImage(localImageRequest, localActivity, new IImageCallbackV2()
+    {
+      public void onSuccess(ImageRequest paramAnonymousImageRequest, Bitmap paramAnonymousBitmap)
+      {
+        WeakRefHolder localWeakRefHolder = (WeakRefHolder)paramAnonymousImageRequest.getCookie();
+        LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi onSuccess = " + paramAnonymousImageRequest + "/" + localWeakRefHolder.get() + "/");
+        if (localWeakRefHolder.get() != null)
+        {
+          ImageView localImageView = (ImageView)localWeakRefHolder.get();
+          if (TextUtils.equals((String)localImageView.getTag(InterRecomCenterViewController.this.urlTagKey), paramAnonymousImageRequest.getUrl()))
+          {
+            LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi setbitmap ");
+            localImageView.setImageBitmap(paramAnonymousBitmap);
+          }
+        }
+      }
+
+      public void onFailure(ImageRequest paramAnonymousImageRequest, Exception paramAnonymousException)
+      {
+        LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi onFailure = " + paramAnonymousImageRequest);
+        WeakRefHolder localWeakRefHolder = (WeakRefHolder)paramAnonymousImageRequest.getCookie();
+        if ((localWeakRefHolder != null) && (localWeakRefHolder.get() != null))
+        {
+          ImageView localImageView = (ImageView)localWeakRefHolder.get();
+          if (TextUtils.equals((String)localImageView.getTag(InterRecomCenterViewController.this.urlTagKey), paramAnonymousImageRequest.getUrl()))
+            localImageView.setImageResource(R.drawable.share_default_image);
+        }
+      }
+    });
+  }
+
+  private OnTagClickListener tagClickListener;
+  /**
+   * This key comes from TagKeyUtil so the image URL stored on a view does not collide with the
+   * plain setTag that tag views use to carry their Tag object.
+   */
+  private final int urlTagKey = TagKeyUtil.generateTagKey();
+  private final String KEY_ID = "id";
+  private final String KEY_EVENT = "event";
+  private final String KEY_RESULT = "result";
+  /**
+   * Holds 1 or 2, as set by show and handleSubscribeMsg. Before the first show it is 0, and enter
+   * on the subscribe button then calls neither branch but still sends the later pingback.
+   */
+  private int subscribeState;
+  private int focusedTagIndex = 0;
+
+  private SpannableStringBuilder generateInfo()
+  {
+    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
+    Album localAlbum = this.recommendVideo.mFeatureVideo.getAlbum();
+    // album.tag is overwritten in place with the filtered list, so other readers of this Album see
+    // the stripped value after this call.
+    localAlbum.tag = getAlbumTag(localAlbum.tag, localAlbum.chnId);
+    LogUtils.d("player/ui/InterRecomCenterViewController", "generateInfo album = " + localAlbum.tag);
+    AlbumInfo2 localAlbumInfo2 = new AlbumInfo2(localAlbum);
+    localAlbumInfo2.hotSwitch = localAlbum.hotSwitch;
+    localAlbumInfo2.hot = localAlbum.hot;
+    int i = (int)this.context.getResources().getDimension(R.dimen.dimen_20dp);
+    // Only channels 1, 2 and 6 get an info line. Any other chnId yields an empty builder.
+    if (localAlbum.chnId == 1)
+      localSpannableStringBuilder = AlbumTextHelper.buildMovieInfo(localAlbumInfo2, i, this.context);
+    else if (localAlbum.chnId == 2)
+      localSpannableStringBuilder = AlbumTextHelper.buildSeriesInfo(localAlbumInfo2, i, this.context);
+    else if (localAlbum.chnId == 6)
+      localSpannableStringBuilder = AlbumTextHelper.buildVarietyInfo(localAlbumInfo2, i, this.context);
+    return localSpannableStringBuilder;
+  }
+
+  /**
+   * Keeps the comma-separated entries that start with the channel prefix and strips that prefix.
+   * Example: "TypeDy_A,Type_B,TypeDy_C" with chnId 1 gives "A,C". Null or empty input gives "".
+   * For a channel with no prefix, str3 stays "", so every entry passes unchanged.
+   */
+  private String getAlbumTag(String paramString, int paramInt)
+  {
+    LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "getAlbumTAG str = ", "" + paramString });
+    String str2;
+    if (TextUtils.isEmpty(paramString))
+    {
+      str2 = "";
+    }
+    else
+    {
+      str2 = "";
+      String str3 = "";
+      switch (paramInt)
+      {
+      case 1:
+        str3 = "TypeDy_";
+        break;
+      case 2:
+        str3 = "TypeDsj_";
+        break;
+      case 6:
+        str3 = "Type_";
+        break;
+      default:
+        break;
+      }
+      String[] arrayOfString = paramString.split(",");
+      if ((arrayOfString != null) && (arrayOfString.length > 0))
+      {
+        for (int i = 0; i < arrayOfString.length; i++)
+        {
+          if (arrayOfString[i].startsWith(str3))
+            str2 = str2 + arrayOfString[i].substring(str3.length()) + ",";
+        }
+        // drop the trailing separator
+        if (str2.endsWith(","))
+          str2 = str2.substring(0, -1 + str2.length());
+      }
+    }
+    return str2;
+  }
+
+  private void handleSubscribeMsg(Message paramMessage)
+  {
+    String str = paramMessage.getData().getString("id");
+    int i = paramMessage.getData().getInt("event");
+    boolean bool = paramMessage.getData().getBoolean("result");
+    LogUtils.d("player/ui/InterRecomCenterViewController", "handleSubscribeMsg event = " + i + ", result = " + bool);
+    // A result for any album other than the one now held in recommendVideo is dropped, so a reply
+    // for a previously shown album does not change the button.
+    if ((this.subscribeButton == null) || (this.recommendVideo == null) || (!TextUtils.equals(this.recommendVideo.mFeatureVideo.getAlbumId(), str)))
+      return;
+    // The event codes are the ones passed to playRecommendAlbum: 1 from show, 3 when
+    // subscribeState is 2, and 2 when it is 1. State 1 goes with the subscribe_has text. State 2
+    // goes with the subscribe or subscribe_later text, chosen by mType.
+    switch (i)
+    {
+    default:
+      break;
+    case 1:
+      if (bool)
+      {
+        this.subscribeState = 1;
+        this.subscribeButton.setText(R.string.player_recom_subscribe_has);
+        return;
+      }
+      this.subscribeState = 2;
+      if (this.recommendVideo.mType == 0)
+      {
+        this.subscribeButton.setText(R.string.player_recom_subscribe_later);
+        return;
+      }
+      this.subscribeButton.setText(R.string.player_recom_subscribe);
+      return;
+    case 2:
+      if (bool)
+      {
+        this.subscribeState = 2;
+        QToast.makeText(this.context, R.string.player_recom_subscribe_cancle_success, 0).show();
+        if (this.recommendVideo.mType == 0)
+        {
+          this.subscribeButton.setText(R.string.player_recom_subscribe_later);
+          return;
+        }
+        this.subscribeButton.setText(R.string.player_recom_subscribe);
+        return;
+      }
+      QToast.makeText(this.context, R.string.player_recom_subscribe_cancle_fail, 0).show();
+      return;
+    case 3:
+      if (bool)
+      {
+        this.subscribeState = 1;
+        QToast.makeText(this.context, R.string.player_recom_subscribe_success, 0).show();
+        this.subscribeButton.setText(R.string.player_recom_subscribe_has);
+        return;
+      }
+      QToast.makeText(this.context, R.string.player_recom_subscribe_fail, 0).show();
+      return;
+    }
+  }
+
+  private void generateTagView()
+  {
+    LogUtils.d("player/ui/InterRecomCenterViewController", "generateTagView");
+    this.tagContainer.removeAllViews();
+    // The children are rebuilt, so the remembered focus index starts again at the first tag.
+    this.focusedTagIndex = 0;
+    if ((this.recommendVideo.extension == null) || (ListUtils.isEmpty(this.recommendVideo.extension.tags)))
+      return;
+    int i = (int)this.context.getResources().getDimension(R.dimen.dimen_555dp);
+    int j = (int)this.context.getResources().getDimension(R.dimen.dimen_13dp);
+    LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "generateTagView ", "maxWidth = ", Integer.valueOf(i), ", margin = ", Integer.valueOf(j) });
+    // Entries with tag_type 1 are removed from the extension.tags list itself. The walk runs from
+    // the end so removing index k does not shift the indices still to be visited.
+    for (int k = -1 + this.recommendVideo.extension.tags.size(); k >= 0; k--)
+    {
+      if (this.recommendVideo.extension.tags.get(k).tag_type == 1)
+        this.recommendVideo.extension.tags.remove(k);
+    }
+    int usedWidth = 0;
+    for (int m = 0; m < this.recommendVideo.extension.tags.size(); m++)
+    {
+      AIRecommendVideoListResult.Tag localTag = this.recommendVideo.extension.tags.get(m);
+      AIRecommendTagView localAIRecommendTagView = new AIRecommendTagView(this.context);
+      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, (int)this.context.getResources().getDimension(R.dimen.dimen_36dp));
+      localLayoutParams.leftMargin = j;
+      if (localTag.tag_type == 1)
+        localAIRecommendTagView.setType(2);
+      else
+        localAIRecommendTagView.setType(1);
+      localAIRecommendTagView.setText(localTag.tag_name);
+      localAIRecommendTagView.measure(-1, -1);
+      int n = localAIRecommendTagView.getMeasuredWidth();
+      LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "generateTagView", n + "SS" + usedWidth });
+      LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "generateTagView", "text size = ", Float.valueOf(localAIRecommendTagView.getTextView().getTextSize()) });
+      if (m == 0)
+      {
+        localLayoutParams.leftMargin = 0;
+        usedWidth = n;
+      }
+      else
+      {
+        // The first tag has no left margin, and each later one costs its width plus margin j. The
+        // method returns at the first tag that would reach maxWidth, so later, narrower tags are
+        // never tried. Example with widths 200, 180 and 190, margin 13 and a limit of 555: the
+        // total goes 200, then 393, then 596 stops, leaving two tags.
+        if (usedWidth + n + j >= i)
+          return;
+        usedWidth = usedWidth + n + j;
+      }
+      // The Tag object travels on the view for the enter-key handler, while the image URL uses the
+      // separate keyed tag.
+      localAIRecommendTagView.setTag(localTag);
+      localAIRecommendTagView.setOnFocusChangeListener(this.focusListener);
+      this.tagContainer.addView(localAIRecommendTagView, localLayoutParams);
+      loadTagIcon(localTag, localAIRecommendTagView);
+    }
+  }
+
+  private void loadTagIcon(AIRecommendVideoListResult.Tag paramTag, AIRecommendTagView paramAIRecommendTagView)
+  {
+    if (paramTag.tag_type == 1)
+    {
+      paramAIRecommendTagView.setImageResource(R.drawable.player_airecom_top_icon);
+      return;
+    }
+    String str = PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._300_300, paramTag.actor_avatar);
+    paramAIRecommendTagView.setImageResource(R.drawable.share_default_circle_image);
+    paramAIRecommendTagView.setTag(this.urlTagKey, str);
+    ImageRequest localImageRequest = new ImageRequest(str, new WeakRefHolder(paramAIRecommendTagView));
+    localImageRequest.setScaleType(ImageRequest.ScaleType.NO_CROP);
+    localImageRequest.setDecodeConfig(Bitmap.Config.RGB_565);
+    Activity localActivity = GalaContextCompatHelper.toActivity(this.context);
+    ImageProviderApi.getImageProvider().loadImage(localImageRequest, localActivity, new IImageCallbackV2()
+    {
+      public void onSuccess(ImageRequest paramAnonymousImageRequest, Bitmap paramAnonymousBitmap)
+      {
+        WeakRefHolder localWeakRefHolder = (WeakRefHolder)paramAnonymousImageRequest.getCookie();
+        LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi onSuccess = " + paramAnonymousImageRequest + "/" + localWeakRefHolder.get() + "/");
+        if (localWeakRefHolder.get() != null)
+        {
+          AIRecommendTagView localAIRecommendTagView = (AIRecommendTagView)localWeakRefHolder.get();
+          if (TextUtils.equals((String)localAIRecommendTagView.getTag(InterRecomCenterViewController.this.urlTagKey), paramAnonymousImageRequest.getUrl()))
+          {
+            LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi setbitmap ");
+            RoundedBitmapDrawable localRoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(InterRecomCenterViewController.this.context.getResources(), paramAnonymousBitmap);
+            localRoundedBitmapDrawable.setCircular(true);
+            localAIRecommendTagView.setImageDrawable(localRoundedBitmapDrawable);
+          }
+        }
+      }
+
+      public void onFailure(ImageRequest paramAnonymousImageRequest, Exception paramAnonymousException)
+      {
+        LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi onFailure = " + paramAnonymousImageRequest);
+        WeakRefHolder localWeakRefHolder = (WeakRefHolder)paramAnonymousImageRequest.getCookie();
+        if ((localWeakRefHolder != null) && (localWeakRefHolder.get() != null))
+        {
+          AIRecommendTagView localAIRecommendTagView = (AIRecommendTagView)localWeakRefHolder.get();
+          if (TextUtils.equals((String)localAIRecommendTagView.getTag(InterRecomCenterViewController.this.urlTagKey), paramAnonymousImageRequest.getUrl()))
+            localAIRecommendTagView.setImageResource(R.drawable.share_default_circle_image);
+        }
+      }
+    });
+  }
+
+  private void sendFocusPingback()
+  {
+    long l = System.currentTimeMillis();
+    // mType 0 sends "focus" and "正片", and any other type sends "focus_片花" and "片花". The two
+    // durations are measured from loadTime and from the time recorded by markShowTime.
+    // currentVideo and attrsData must be set before this runs.
+    String str1 = "focus_片花";
+    String str2 = "片花";
+    if (this.recommendVideo.mType == 0)
+    {
+      str1 = "focus";
+      str2 = "正片";
+    }
+    InterRecomPingbackUtils.sendListFocusClickPingback(str1, str2, String.valueOf(l - this.loadTime), String.valueOf(l - this.pageStartTime), String.valueOf(this.recommendVideo.mFeatureVideo.getChannelId()), this.recommendVideo.mFeatureVideo.getTvId(), this.currentVideo.getTvId(), String.valueOf(this.currentVideo.getChannelId()), this.attrsData.mArea, this.attrsData.mBucket, this.attrsData.mEventId);
+  }
+
+  private void sendLaterPingback()
+  {
+    String str1 = this.recommendVideo.mType == 0 ? "focus" : "focus_片花";
+    String str3 = String.valueOf(System.currentTimeMillis() - this.pageStartTime);
+    // Unlike the other two pingbacks, this one sends no duration from loadTime. It passes empty
+    // strings in the last three positions, where the others pass attrsData values.
+    InterRecomPingbackUtils.sendListFocusClickWithTdPingback(str1, "later", str3, String.valueOf(this.recommendVideo.mFeatureVideo.getChannelId()), this.recommendVideo.mFeatureVideo.getTvId(), this.currentVideo.getTvId(), String.valueOf(this.currentVideo.getChannelId()), "", "", "");
+  }
+
+  private void sendStarPingback()
+  {
+    long l = System.currentTimeMillis();
+    String str2 = String.valueOf(l - this.loadTime);
+    String str3 = String.valueOf(l - this.pageStartTime);
+    InterRecomPingbackUtils.sendListFocusClickPingback("focus", "star", str2, str3, String.valueOf(this.recommendVideo.mFeatureVideo.getChannelId()), this.recommendVideo.mFeatureVideo.getTvId(), this.currentVideo.getTvId(), String.valueOf(this.currentVideo.getChannelId()), this.attrsData.mArea, this.attrsData.mBucket, this.attrsData.mEventId);
+  }
+
+  /**
+   * Handler() with no looper argument binds to the looper of the thread that creates this
+   * controller.
+   */
+  private Handler messageHandler = new Handler()
+  {
+    public void handleMessage(Message paramAnonymousMessage)
+    {
+      super.handleMessage(paramAnonymousMessage);
+      switch (paramAnonymousMessage.what)
+      {
+      case 1:
+        InterRecomCenterViewController.this.handleSubscribeMsg(paramAnonymousMessage);
+        break;
+      default:
+        break;
+      }
+    }
+  };
+  private AlbumEventListener albumEventListener;
+  private long pageStartTime;
+  /**
+   * Shared by both buttons and every tag view. It grows the focused view to 1.1x over 200 ms and
+   * shrinks it back on focus loss.
+   */
+  private View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener()
+  {
+    public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean)
+    {
+      AnimationUtil.zoomAnimation(paramAnonymousView, paramAnonymousBoolean, 1.1F, 200);
+    }
+  };
+
+  public void setTagClickListener(OnTagClickListener paramOnTagClickListener)
+  {
+    this.tagClickListener = paramOnTagClickListener;
+  }
+
+  public static abstract interface OnTagClickListener
+  {
+    public abstract void onTagClick(AIRecommendVideoListResult.Tag paramTag);
+  }
+}

@@ -1,0 +1,40 @@
+package com.norlelor.video.lib.share.data.tinyurl;
+
+import com.norlelor.tvapi.tv3.IApiCallback;
+import com.norlelor.tvapi.tv3.ITVApi;
+import com.norlelor.tvapi.tv3.result.TinyUrlResult;
+import com.norlelor.video.api.ApiException;
+import com.norlelor.video.lib.share.data.Observer;
+import com.norlelor.video.lib.share.data.ObserverNotifier;
+
+/**
+ * 获取短链接口
+ */
+
+public class TinyUrlServiceImpl implements TinyUrlService {
+
+    /**
+     * The observer is told "complete" twice: first with a null result, then with the server
+     * result. If the call fails, the second signal is an error instead.
+     */
+    @Override
+    public void shortenUrl(final Observer<TinyUrlResult, ApiException> observer, final String params, final String pcodes) {
+        // Observers must accept a null result here, before any request has been made.
+        ObserverNotifier.notifyComplete(observer, null);
+        ITVApi.tinyUrlApi().callSync(new IApiCallback<TinyUrlResult>() {
+            @Override
+            public void onSuccess(final TinyUrlResult apiResult) {
+                ObserverNotifier.notifyComplete(observer, apiResult);
+            }
+
+            @Override
+            public void onException(final com.norlelor.tvapi.tv3.ApiException e) {
+                // Rebuilds the tvapi exception as the shared ApiException: message of the wrapped
+                // exception, error code, HTTP code as a string, and URL.
+                ApiException apiException = new ApiException(e.getException().getMessage(), e.getCode(),
+                        String.valueOf(e.getHttpCode()), e.getUrl(), null);
+                ObserverNotifier.notifyError(observer, apiException);
+            }
+        }, params, pcodes);
+    }
+}

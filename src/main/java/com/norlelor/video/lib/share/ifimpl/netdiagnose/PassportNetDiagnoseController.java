@@ -1,0 +1,16 @@
+package com.norlelor.video.lib.share.ifimpl.netdiagnose;
+
+import android.content.Context;
+
+import com.norlelor.tvapi.tv2.TVApi;
+import com.norlelor.video.lib.share.ifimpl.netdiagnose.model.NetDiagnoseInfo;
+import com.norlelor.video.lib.share.project.Project;
+
+public class PassportNetDiagnoseController extends NetDiagnoseController
+{
+  public PassportNetDiagnoseController(Context paramContext, NetDiagnoseInfo paramNetDiagnoseInfo)
+  {
+    // Passes the passport device id and the build's domain name to the base controller.
+    super(paramContext, paramNetDiagnoseInfo, TVApi.getTVApiProperty().getPassportDeviceId(), Project.getInstance().getBuild().getDomainName());
+  }
+}

@@ -1,0 +1,16 @@
+package com.norlelor.video.lib.share.ifimpl.netdiagnose.playback;
+
+import com.norlelor.universalnd.wrapper.javawrapperforandroid.JNDPlayerStep;
+
+/**
+ * Receives step, download progress, final result and log-upload outcome from one playback
+ * diagnostic run.
+ */
+public abstract interface PlayDiagnoseCallback {
+	public abstract void onSuccess(JNDPlayerStep paramStep,int percent, String info);
+	public abstract void onFailed(JNDPlayerStep paramStep, String info);
+	public abstract void onLogSent(String paramString, boolean paramBoolean);
+		
+	public abstract void onDownloadProgress(int progress, int speedkb);
+	public abstract void onStep(JNDPlayerStep paramStep, String paramString);
+}

@@ -1,0 +1,9 @@
+package com.norlelor.video.lib.share.ifimpl.pokemon;
+
+public interface PokemonCallback
+{
+	/**
+	 * Called with a single on or off result.
+	 */
+	public void onResult(boolean isOn);
+}

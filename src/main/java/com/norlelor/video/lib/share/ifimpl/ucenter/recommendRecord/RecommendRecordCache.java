@@ -1,0 +1,319 @@
+package com.norlelor.video.lib.share.ifimpl.ucenter.recommendRecord;
+
+import com.norlelor.tvapi.tv2.model.Album;
+import com.norlelor.uikit.model.ItemInfoModel;
+import com.norlelor.uikit.model.Row;
+import com.norlelor.video.lib.framework.core.cache2.config.MemoryConfig;
+import com.norlelor.video.lib.framework.core.cache2.ext.CacheHelper;
+import com.norlelor.video.lib.framework.core.cache2.utils.TypeUtils;
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.lib.framework.core.utils.ListUtils;
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.video.lib.framework.core.utils.ThreadUtils;
+import com.norlelor.video.lib.share.functionoptim.FunctionModeTool;
+import com.norlelor.video.lib.share.utils.MemoryLevelInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Process-wide singleton holding the recent-record list, the list currently shown, and layout
+ * templates. Each list has its own lock; the record list is mirrored to disk under
+ * "RecommendRecordCache_record".
+ */
+public enum RecommendRecordCache {
+    INSTANCE;
+    
+    private static final String CACHE_KEY = "record";
+    private static final String TAG = "RecommendRecordCache";
+    private List<ItemInfoModel> mLayoutList;
+    private List<RecommendRecordModel> mShowList;
+    private LinkedList<RecommendRecordModel> mRecCache = new LinkedList<>();
+    private final Object lockRec = new Object();
+    private Object lockShow = new Object();
+    private Object lockLayout = new Object();
+    private List<Row> mRows = null;
+
+    RecommendRecordCache() {
+        // Low-performance devices get a memory cache capped by the function-mode size; others use
+        // the default configuration.
+        if (MemoryLevelInfo.isLowPerformance()) {
+            CacheHelper.initCache(AppRuntimeEnv.get().getApplicationContext(), new MemoryConfig(true, FunctionModeTool.get().getDataMemoryCacheSize()));
+        } else {
+            CacheHelper.initCache(AppRuntimeEnv.get().getApplicationContext());
+        }
+        LinkedList<RecommendRecordModel> linkedList = null;
+        // A failed or empty disk read leaves null, and setRecCache turns that into an empty list.
+        try {
+            Class newListClass = TypeUtils.newListClass();
+            linkedList = (LinkedList) CacheHelper.getDiskCache().get("RecommendRecordCache_record", newListClass);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Object[] objArr = new Object[4];
+        objArr[0] = "load loaclCache List, size =  ";
+        objArr[1] = linkedList == null ? "null" : Integer.valueOf(linkedList.size());
+        objArr[2] = ", list = ";
+        objArr[3] = linkedList;
+        LogUtils.i(TAG, objArr);
+        // This also schedules a save, so the loaded list is written back at startup.
+        setRecCache(linkedList);
+    }
+
+    List<Row> getRows() {
+        return this.mRows;
+    }
+
+    void setRows(List<Row> list) {
+        this.mRows = list;
+    }
+
+    List<RecommendRecordModel> getShowList() {
+        if (this.mShowList != null) {
+            synchronized (this.lockShow) {
+                return this.mShowList;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns true only when the new list differs from the shown one. A null list resets to an
+     * empty list and returns false.
+     */
+    boolean setShowList(List<RecommendRecordModel> list) {
+        boolean z;
+        boolean z2 = false;
+        if (list != null) {
+            // Each model is copied so later flag changes on cached entries do not alter the shown
+            // list. The album object itself stays shared.
+            ArrayList arrayList = new ArrayList();
+            for (RecommendRecordModel recommendRecordModel : list) {
+                arrayList.add(recommendRecordModel.copy());
+            }
+            LogUtils.i(TAG, "<setShowList>  newShowList = ", arrayList);
+            LogUtils.i(TAG, "<setShowList>  showingList = ", this.mShowList);
+            synchronized (this.lockShow) {
+                z = RecommendRecordUtils.isRecordListChanged(this.mShowList, arrayList);
+                LogUtils.i(TAG, "hasChange = ", Boolean.valueOf(z));
+                this.mShowList = arrayList;
+            }
+            z2 = z;
+        } else {
+            this.mShowList = new LinkedList();
+        }
+        return z2;
+    }
+
+    /**
+     * Returns the live list. Callers that change it outside lockRec are not synchronized with add,
+     * remove or saveLocal.
+     */
+    LinkedList<RecommendRecordModel> getRecCache() {
+        LinkedList<RecommendRecordModel> linkedList;
+        synchronized (this.lockRec) {
+            LogUtils.i(TAG, "getRecCache :", this.mRecCache);
+            linkedList = this.mRecCache;
+        }
+        return linkedList;
+    }
+
+    /**
+     * A shallow copy: the list is new but the models are shared with the cache.
+     */
+    LinkedList<RecommendRecordModel> getRecCacheClone() {
+        LinkedList<RecommendRecordModel> linkedList;
+        synchronized (this.lockRec) {
+            LogUtils.i(TAG, "getRecCacheClone :", this.mRecCache);
+            linkedList = (LinkedList) this.mRecCache.clone();
+        }
+        return linkedList;
+    }
+
+    void setRecCache(LinkedList<RecommendRecordModel> linkedList) {
+        synchronized (this.lockRec) {
+            if (linkedList != null) {
+                this.mRecCache = linkedList;
+                LogUtils.i(TAG, "setRecCache, size = ", Integer.valueOf(linkedList.size()));
+                if (!ListUtils.isEmpty(this.mRecCache) && !ListUtils.isEmpty(linkedList)) {
+                    // carry the update state over from the matching cached record
+                    for (RecommendRecordModel next : linkedList) {
+                        for (RecommendRecordModel next2 : this.mRecCache) {
+                            if (RecommendRecordUtils.isSameAlbum(next, next2.album)) {
+                                next.lastSet = next2.lastSet;
+                                next.lastCount = next2.lastCount;
+                                next.setHasUpdate(next2.hasUpdate());
+                                break;
+                            }
+                        }
+                    }
+                }
+            } else {
+                LogUtils.i(TAG, "setRecCache, cache = null");
+                this.mRecCache = new LinkedList<>();
+            }
+            saveLocal();
+        }
+    }
+
+    List<ItemInfoModel> getLayoutListWithBIData() {
+        if (!ListUtils.isEmpty(this.mLayoutList)) {
+            synchronized (this.lockLayout) {
+                return this.mLayoutList;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Builds i fresh items carrying the style of the first layout item. Returns null when no
+     * layout is set, and an empty list when i is 0.
+     */
+    List<ItemInfoModel> copyLayoutList(int i) {
+        ArrayList arrayList = null;
+        if (!ListUtils.isEmpty(this.mLayoutList)) {
+            synchronized (this.lockLayout) {
+                ItemInfoModel itemInfoModel = this.mLayoutList.get(0);
+                arrayList = new ArrayList(i);
+                for (int i2 = 0; i2 < i; i2++) {
+                    ItemInfoModel itemInfoModel2 = new ItemInfoModel();
+                    itemInfoModel.copyStyleInfo(itemInfoModel2);
+                    arrayList.add(itemInfoModel2);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    void setItemList(List<ItemInfoModel> list) {
+        synchronized (this.lockLayout) {
+            this.mLayoutList = list;
+        }
+    }
+
+    /**
+     * Returns the first record matching the album, or null when none matches or the cache is
+     * empty.
+     */
+    RecommendRecordModel isInCache(Album album) {
+        RecommendRecordModel recommendRecordModel;
+        if (!ListUtils.isEmpty(this.mRecCache)) {
+            synchronized (this.lockRec) {
+                Iterator<RecommendRecordModel> it = this.mRecCache.iterator();
+                do {
+                    if (!it.hasNext()) {
+                        recommendRecordModel = null;
+                        break;
+                    }
+                    recommendRecordModel = it.next();
+                } while (!RecommendRecordUtils.isSameAlbum(recommendRecordModel, album));
+                return recommendRecordModel;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Moves an existing album to the front, or inserts a recordable new one there. Java monitors
+     * are reentrant, so calling isInCache while holding lockRec is fine.
+     */
+    void add(Album album) {
+        if (this.mRecCache != null) {
+            synchronized (this.lockRec) {
+                RecommendRecordModel isInCache = isInCache(album);
+                LogUtils.i(TAG, "<add>  mRecCache = ", this.mRecCache, ", album = ", album, ".  playTime = ", Integer.valueOf(album.playTime));
+                if (isInCache != null) {
+                    this.mRecCache.remove(isInCache);
+                } else if (!RecommendRecordUtils.isRecordableAlbum(album)) {
+                    LogUtils.i(TAG, "<add>  isn't RecommendRecord");
+                    return;
+                }
+                LogUtils.i(TAG, "<add>  isRecommendRecord");
+                // Trimming before addFirst keeps at most 10 entries. A full list of 10 with a new
+                // album drops the last one and ends at 10. A re-added album was already removed,
+                // leaving 9, so nothing more is trimmed.
+                if (this.mRecCache.size() > 9) {
+                    this.mRecCache.removeLast();
+                }
+                // The previous lastSet and lastCount carry over so update detection keeps working
+                // after a replay.
+                String str = (isInCache == null || isInCache.lastSet == null) ? "" : isInCache.lastSet;
+                int i = isInCache == null ? 0 : isInCache.lastCount;
+                // A tvCount of 0 on the incoming album is replaced by the cached value, so the
+                // count is not lost.
+                if (album.tvCount == 0 && isInCache != null && isInCache.album != null) {
+                    album.tvCount = isInCache.album.tvCount;
+                }
+                this.mRecCache.addFirst(new RecommendRecordModel(album, str, i));
+                saveLocal();
+            }
+        }
+    }
+
+    /**
+     * Matches by qpId and removes only the first match. The list is saved even when nothing
+     * matched.
+     */
+    void remove(String str) {
+        if (!StringUtils.isEmpty(str)) {
+            LogUtils.i(TAG, "remove , mRecCache = ", this.mRecCache, ", qpid = ", str);
+            synchronized (this.lockRec) {
+                if (this.mRecCache != null && this.mRecCache.size() >= 1) {
+                    Iterator<RecommendRecordModel> it = this.mRecCache.iterator();
+                    while (true) {
+                        if (it.hasNext()) {
+                            RecommendRecordModel next = it.next();
+                            if (next != null && next.album != null && next.album.qpId != null && str.equals(next.album.qpId)) {
+                                this.mRecCache.remove(next);
+                                break;
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                    saveLocal();
+                }
+            }
+        }
+    }
+
+    void clear() {
+        LogUtils.i(TAG, "clear , mRecCache = ", this.mRecCache);
+        if (this.mRecCache == null) {
+            this.mRecCache = new LinkedList<>();
+            return;
+        }
+        synchronized (this.lockRec) {
+            this.mRecCache.clear();
+            saveLocal();
+        }
+    }
+
+    /**
+     * Runs later on a worker thread and writes the list as it is at that time, not at the time of
+     * the call. Taking lockRec keeps the list from changing mid-write.
+     */
+    private void saveLocal() {
+        ThreadUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (RecommendRecordCache.this.lockRec) {
+                    LogUtils.i(RecommendRecordCache.TAG, "<saveLocal>, data = ", RecommendRecordCache.this.mRecCache);
+                    CacheHelper.getDiskCache().put("RecommendRecordCache_record", RecommendRecordCache.this.mRecCache);
+                }
+            }
+        });
+    }
+
+    /**
+     * Only schedules a disk save of the current list.
+     */
+    void upLoadAlbum() {
+        synchronized (this.lockRec) {
+            saveLocal();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web;
+
+import android.content.Context;
+
+import com.norlelor.video.lib.share.ifmanager.IInterfaceWrapper;
+
+public abstract interface IWebRoleEntry extends IInterfaceWrapper
+{
+  public abstract void showRoleInAlbum(Context paramContext);
+
+  public abstract void showRoleInVip(Context paramContext);
+
+  public static abstract class Stub
+    implements IWebRoleEntry
+  {
+    public static IWebRoleEntry asInterface(Object obj)
+    {
+      IWebRoleEntry r = null;
+      if ((obj != null) && ((obj instanceof IWebRoleEntry)))
+        r = (IWebRoleEntry)obj;
+      return r;
+    }
+
+    public Object getInterface()
+    {
+      return this;
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web;
+
+import com.norlelor.video.lib.share.ifmanager.IInterfaceWrapper;
+import com.norlelor.video.webview.data.BridgeParams;
+
+public abstract interface WebBridgeApi extends IInterfaceWrapper
+{
+  public abstract String onBridgeExecute(int paramInt, BridgeParams paramBridgeParams);
+
+  public static abstract class Stub
+    implements WebBridgeApi
+  {
+    public static WebBridgeApi asInterface(Object obj)
+    {
+      WebBridgeApi r = null;
+      if ((obj != null) && ((obj instanceof WebBridgeApi)))
+        r = (WebBridgeApi)obj;
+      return r;
+    }
+
+    public Object getInterface()
+    {
+      return this;
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.norlelor.video.lib.share.ifmanager.bussnessIF.msg;
+
+import com.norlelor.video.pushservice.IMsgContent;
+
+/**
+ * Declares only abstract methods. It holds no state of its own.
+ */
+public interface PushDialogHandler {
+    MsgDialogParams getDialogParams();
+
+    int getMsgCount();
+
+    void onMsgReceived(IMsgContent msgContent);
+
+    void setDialogShown(boolean shown);
+}

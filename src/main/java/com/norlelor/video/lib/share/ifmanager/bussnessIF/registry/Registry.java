@@ -1,0 +1,24 @@
+package com.norlelor.video.lib.share.ifmanager.bussnessIF.registry;
+
+import com.norlelor.video.lib.share.ifmanager.IInterfaceWrapper;
+
+public interface Registry extends IInterfaceWrapper {
+
+    /**
+     * Also implements Callback2, so a stub can pass itself to register.
+     */
+    public abstract class RegistryStub implements Callback2, Registry {
+        public Object getInterface() {
+            return this;
+        }
+
+        public static Registry asInterface(Object interfaceOrStub) {
+            // Returns null, without throwing, for null or non-Registry input.
+            return (interfaceOrStub == null || !(interfaceOrStub instanceof Registry)) ? null : (Registry) interfaceOrStub;
+        }
+    }
+
+    void register(Callback2 callback);
+
+    void unregisterAll();
+}

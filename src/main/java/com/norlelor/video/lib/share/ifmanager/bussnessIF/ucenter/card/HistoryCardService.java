@@ -1,0 +1,21 @@
+package com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.card;
+
+import com.norlelor.uikit.model.CardInfoModel;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.history.HistoryInfo;
+
+public abstract interface HistoryCardService
+{
+  public abstract void addHistory(HistoryInfo paramHistoryInfo);
+  
+  public abstract void clear();
+  
+  /**
+   * Returns a CardInfoModel; callers should use the returned model, which need not be the
+   * argument.
+   */
+  public abstract CardInfoModel processCardInfo(CardInfoModel paramCardInfoModel);
+  
+  public abstract void removeHistory(String paramString);
+  
+  public abstract void sync();
+}

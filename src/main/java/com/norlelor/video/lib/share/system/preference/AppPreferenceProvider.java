@@ -1,0 +1,52 @@
+package com.norlelor.video.lib.share.system.preference;
+
+import android.content.Context;
+
+public abstract class AppPreferenceProvider {
+    public abstract void clear();
+
+    public abstract boolean clearSync();
+
+    public abstract String get(String str);
+
+    public abstract String get(String str, String str2);
+
+    public abstract boolean getBoolean(String str, boolean z);
+
+    public abstract int getInt(String str, int i);
+
+    public abstract long getLong(String str, long j);
+
+    /**
+     * The value's static type picks the overload: save(k, 5) stores an int, so use 5L to store a
+     * long.
+     */
+    public abstract void save(String str, int i);
+
+    public abstract void save(String str, long j);
+
+    public abstract void save(String str, String str2);
+
+    public abstract void save(String str, boolean z);
+
+    /**
+     * Builds a new AppPreference on every call; nothing is cached here.
+     */
+    public static AppPreferenceProvider get(Context context, String prefName) {
+        return new AppPreference(context, prefName);
+    }
+
+    // No-op stub
+    public static void save(Context context, String key, String storedValue, String defaultValue) {
+    }
+
+    // Stub: returns its second argument unchanged
+    public static String get(Context context, String key, String defaultValue) {
+        return key;
+    }
+
+    // Stub: returns its second argument unchanged
+    public static String get(Context context, String key, String defaultValue, String notStoredValue) {
+        return key;
+    }
+}

@@ -1,0 +1,24 @@
+package com.norlelor.video.player.errorcode;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class IoUtils
+{
+  /**
+   * A null argument is ignored and IOException is swallowed. Other exceptions still propagate.
+   */
+  public static void closeQuietly(Closeable paramCloseable)
+  {
+    if (paramCloseable != null)
+    {
+      try
+      {
+        paramCloseable.close();
+      }
+      catch (IOException localIOException)
+      {
+      }
+    }
+  }
+}

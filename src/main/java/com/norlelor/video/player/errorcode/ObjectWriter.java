@@ -1,0 +1,9 @@
+package com.norlelor.video.player.errorcode;
+
+/**
+ * Stores a value under a string key for later reading.
+ */
+public abstract interface ObjectWriter<T>
+{
+  public abstract void write(String paramString, T paramT);
+}

@@ -1,0 +1,15 @@
+package com.norlelor.video.player.feature.pingback.longyuan.events;
+
+import com.norlelor.video.player.feature.pingback.longyuan.LongYuanPingback2;
+
+/**
+ * Seat-click style event that also carries c1, r and count.
+ */
+public class C1RseatPagePingBack extends LongYuanPingback2 {
+    private static final String[] keys = new String[]{"c1", "r", "block", "rseat", "rpage", "count"};
+
+    public C1RseatPagePingBack() {
+        super(keys);
+    }
+
+}

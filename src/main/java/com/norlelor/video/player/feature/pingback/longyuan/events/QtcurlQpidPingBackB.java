@@ -1,0 +1,15 @@
+package com.norlelor.video.player.feature.pingback.longyuan.events;
+
+import com.norlelor.video.player.feature.pingback.longyuan.LongYuanBasePingback;
+
+/**
+ * Same four keys as QtcurlQpidPingBackA, C and D, kept as a separate event class.
+ */
+public class QtcurlQpidPingBackB extends LongYuanBasePingback {
+    private static final String[] keys = new String[]{"qtcurl", "block", "c1", "qpid"};
+    
+    public QtcurlQpidPingBackB() {
+        super(keys);
+    }
+
+}

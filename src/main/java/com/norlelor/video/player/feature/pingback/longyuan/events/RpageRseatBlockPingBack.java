@@ -1,0 +1,15 @@
+package com.norlelor.video.player.feature.pingback.longyuan.events;
+
+import com.norlelor.video.player.feature.pingback.longyuan.LongYuanPingback2;
+
+/**
+ * Same three keys as RpageBlockRseatPingBack, kept as a separate event class.
+ */
+public class RpageRseatBlockPingBack extends LongYuanPingback2 {
+    private static final String[] keys = new String[]{"rpage", "block", "rseat"};
+
+    public RpageRseatBlockPingBack() {
+        super(keys);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.norlelor.video.promotion;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.norlelor.video.promotion";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  public static final boolean IS_OPERATOR = false;
+  public static final boolean IS_OPR = false;
+  public static final boolean IS_TOB = true;
+  // Git fields
+  public static final String GIT_DATE = "Mon Aug 31 15:53:37 2020";
+  public static final String GIT_REVISION = "5e9f3093";
+  public static final String GIT_BRANCH_NAME = "";
+}

@@ -1,0 +1,36 @@
+package com.norlelor.video.share.player.framework.event;
+
+import com.norlelor.video.lib.share.sdk.player.data.IVideo;
+import com.norlelor.video.share.player.framework.UnCacheEvent;
+
+/**
+ * The event to notify player that it's state is preparing.
+ */
+@Deprecated
+public final class OnStatePreparingEvent implements UnCacheEvent {
+    private final IVideo video;
+
+    /**
+     * Construct OnStatePreparingEvent.
+     * 
+     * @param video - the player's video.
+     */
+    public OnStatePreparingEvent(IVideo video) {
+        this.video = video;
+    }
+
+    /**
+     * Return the video information.
+     * 
+     * @return a valid value on success, otherwise null.
+     */
+    public IVideo getVideo() {
+        return video;
+    }
+
+    @Override
+    public String toString() {
+        // Only the event name is printed; the video is left out, so logging never touches it.
+        return "OnStatePreparingEvent";
+    }
+}

@@ -1,0 +1,8 @@
+package com.norlelor.video.share.player.module.aiwatch;
+
+/**
+ * Accepts AIProgramChangeCallback registrations through a single addListener method.
+ */
+public interface AIWatchListenerHolder {
+    void addListener(AIProgramChangeCallback aIProgramChangeCallback);
+}

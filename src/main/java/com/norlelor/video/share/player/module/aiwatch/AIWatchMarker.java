@@ -1,0 +1,7 @@
+package com.norlelor.video.share.player.module.aiwatch;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AIWatchMarker {
+}
