@@ -1,0 +1,4 @@
+package com.norlelor.video.albumlist.layout;
+
+public class GridLayout extends BlockLayout {
+}

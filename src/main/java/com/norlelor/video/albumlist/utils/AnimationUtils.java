@@ -1,0 +1,4 @@
+package com.norlelor.video.albumlist.utils;
+
+public class AnimationUtils  {
+}

@@ -1,0 +1,4 @@
+package com.norlelor.video.albumlist.widget;
+
+public class BlocksView extends android.view.ViewGroup {
+}

@@ -1,0 +1,4 @@
+package com.norlelor.video.albumlist4.utils;
+
+public class AnimationUtils  {
+}

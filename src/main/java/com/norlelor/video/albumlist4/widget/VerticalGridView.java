@@ -1,0 +1,4 @@
+package com.norlelor.video.albumlist4.widget;
+
+public class VerticalGridView extends RecyclerView {
+}

@@ -1,0 +1,113 @@
+package com.gitvfoxconn.video;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * The start command (see README): runs the app the way its host does. Robolectric creates the
+ * Application from the manifest; then the launcher activity (or -Dactivity=class, with
+ * -Dextras=key=value,...) is started, the key presses in -Dkeys (KeyEvent names without
+ * KEYCODE_, comma separated) are sent to it, and its screen is printed as text and saved as a
+ * PNG (-Dpng=file, default target/screen.png). Holds no logic of the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        String name = System.getProperty("activity", "");
+        if (name.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+            if (found.isEmpty()) {
+                System.out.println("start: the manifest names no launcher activity");
+                return;
+            }
+            name = found.get(0).activityInfo.name;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("start: " + name + " is not in the build yet (see README: files left out)");
+            return;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (String kv : System.getProperty("extras", "").split(",")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+            }
+        }
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper(Long.parseLong(System.getProperty("wait", "2000")), java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (String key : System.getProperty("keys", "").split(",")) {
+            if (key.trim().isEmpty()) {
+                continue;
+            }
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            System.out.println("start: key " + key.trim());
+        }
+        View root = activity.getWindow().getDecorView();
+        System.out.println("start: screen of " + activity.getClass().getName());
+        print(root, 0);
+        int w = root.getWidth() > 0 ? root.getWidth() : 1920;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1080;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String png = System.getProperty("png", "target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("start: saved " + png);
+    }
+
+    private static void print(View view, int depth) {
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            line.append("  ");
+        }
+        line.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        line.append(view.getVisibility() == View.VISIBLE ? " visible" : view.getVisibility() == View.INVISIBLE ? " invisible" : " gone");
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+}
