@@ -1,7 +1,7 @@
 package com.norlelor.tclp;
 
 import com.norlelor.tvapi.tv3.result.model.EPGData;
-import com.norlelor.tvapi.type.ResourceType;
+import com.norlelor.tvapi.tv3.result.model.EPGData.ResourceType;
 
 import java.util.HashMap;
 

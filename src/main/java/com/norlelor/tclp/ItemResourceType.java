@@ -1,7 +1,7 @@
 package com.norlelor.tclp;
 
 import com.norlelor.tvapi.tv3.result.model.EPGData;
-import com.norlelor.tvapi.type.ResourceType;
+import com.norlelor.tvapi.tv3.result.model.EPGData.ResourceType;
 
 /**
  * Each constant has a lookup string, an itemName code that is -1 when none is given, and a type

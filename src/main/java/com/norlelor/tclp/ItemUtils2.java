@@ -2,7 +2,7 @@ package com.norlelor.tclp;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
-import com.norlelor.tvapi.type.ResourceType;
+import com.norlelor.tvapi.tv3.result.model.EPGData.ResourceType;
 import com.norlelor.uikit.model.ItemInfoModel;
 import com.norlelor.uikit.model.ItemStyle;
 

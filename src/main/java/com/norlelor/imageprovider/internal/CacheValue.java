@@ -1,7 +1,7 @@
 package com.norlelor.imageprovider.internal;
 
-import static com.norlelor.imageprovider.util.LogUtils.debugEnabled;
-import static com.norlelor.imageprovider.util.LogUtils.warn;
+import static com.norlelor.imageprovider.util.ImageLog.debugEnabled;
+import static com.norlelor.imageprovider.util.ImageLog.warn;
 
 import java.io.Closeable;
 

@@ -1,6 +1,6 @@
 package com.norlelor.imageprovider.internal;
 
-import static com.norlelor.imageprovider.util.LogUtils.warn;
+import static com.norlelor.imageprovider.util.ImageLog.warn;
 
 import com.facebook.infer.annotation.PropagatesNullable;
 import com.norlelor.afinal.bitmap.core.common.CloseUtils;

@@ -1,7 +1,7 @@
 package com.norlelor.imageprovider.misc;
 
-import static com.norlelor.imageprovider.util.LogUtils.debugEnabled;
-import static com.norlelor.imageprovider.util.LogUtils.error;
+import static com.norlelor.imageprovider.util.ImageLog.debugEnabled;
+import static com.norlelor.imageprovider.util.ImageLog.error;
 
 import android.graphics.Bitmap;
 

@@ -1,8 +1,8 @@
 package com.norlelor.imageprovider.misc;
 
-import static com.norlelor.imageprovider.util.LogUtils.debugEnabled;
-import static com.norlelor.imageprovider.util.LogUtils.info;
-import static com.norlelor.imageprovider.util.LogUtils.warn;
+import static com.norlelor.imageprovider.util.ImageLog.debugEnabled;
+import static com.norlelor.imageprovider.util.ImageLog.info;
+import static com.norlelor.imageprovider.util.ImageLog.warn;
 
 import android.app.Application;
 import android.content.Context;
@@ -130,7 +130,7 @@ public class ReferenceManager {
                             bean.getBitmapModel(),
                             beansByBitmap.size(),
                             beans.size(),
-                            bean.getBitmapModel() != null ? bean.getBitmapModel().getUrl() : "",
+                            bean.getBitmapModel() != null ? bean.getBitmapModel().getKey() : "",
                             contextHashCode));
         }
     }
@@ -201,7 +201,7 @@ public class ReferenceManager {
                                 bean.getBitmapModel(),
                                 beansByBitmap.size(),
                                 beans.size(),
-                                bean.getBitmapModel() != null ? bean.getBitmapModel().getUrl() : ""));
+                                bean.getBitmapModel() != null ? bean.getBitmapModel().getKey() : ""));
             }
         } else {
             if (debugEnabled) {
@@ -278,7 +278,7 @@ public class ReferenceManager {
                                             bitmapHashCode,
                                             bitmapHolderBean,
                                             bitmapHolderBean.getBitmapModel() != null ? 
-                                                    bitmapHolderBean.getBitmapModel().getUrl() : ""));
+                                                    bitmapHolderBean.getBitmapModel().getKey() : ""));
                         } else {
                             // Without debug, a shorter line is still logged for each cleared bean.
                             warn(
@@ -286,7 +286,7 @@ public class ReferenceManager {
                                     String.format(
                                             "clear: [url=%s]",
                                             bitmapHolderBean.getBitmapModel() != null ? 
-                                                    bitmapHolderBean.getBitmapModel().getUrl() : ""));
+                                                    bitmapHolderBean.getBitmapModel().getKey() : ""));
                         }
                         bitmapHolderBean.removeReference();
                         iterator.remove();

@@ -85,7 +85,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
     }
 
     public void deprecate() {
-        if (ImageLog.sDebug) {
+        if (ImageLog.debugEnabled) {
             ImageLog.debug(TAG, String.format("deprecate,mImageRequest=%s", mImageRequest));
         }
         mIsDeprecated = true;
@@ -125,7 +125,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
             HttpTaskManager.getInstance().addTask((Runnable) this);
             ImageResult bmResult = mBitmapProcess.getFromDisk(mImageRequest);
             if (bmResult != null && bmResult.getBitmap() != null) {
-                if (ImageLog.sDebug) {
+                if (ImageLog.debugEnabled) {
                     ImageLog.debug(TAG,
                             ">>>>> load bitmap continue [from disk] [get from disk file success] [in sub thread] url="
                                     + mImageRequest.getRealUrl());
@@ -153,7 +153,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
                             // closed in finally, and the freshly decoded disk bitmap is released
                             // from BitmapCounter instead of being delivered.
                             success(result, CloseableReference.cloneOrNull(closeableImageReference), false);
-                            if (ImageLog.sDebug) {
+                            if (ImageLog.debugEnabled) {
                                 ImageLog.info("ImageProvider/BitmapCounter",
                                         "BitmapCounter Decrease can ignore once below,url=" + (mImageRequest != null ? mImageRequest.getRealUrl() : ""));
                             }
@@ -183,7 +183,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
                     CloseableReference.closeSafely(artCloseableImageReference);
                 }
                 HttpTaskManager.getInstance().removeTask(this);
-                if (ImageLog.sDebug) {
+                if (ImageLog.debugEnabled) {
                     ImageLog.debug(TAG,
                             ">>>>> load bitmap end [from disk] [in sub thread] url="
                                     + mImageRequest.getRealUrl());
@@ -271,7 +271,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
             ImageLog.debug(TAG, ">>>>> randomFile is null, url=" + url);
         } else {
             final AsyncHttpGet galaAsyncHttpGet = AsyncHttpGet.create(request, HttpTaskManager.getInstance().getUserAgentVersion());
-            if (ImageLog.sDebug) {
+            if (ImageLog.debugEnabled) {
                 galaAsyncHttpGet.setLogging("ImageProvider/AHttpGet", Log.VERBOSE);
             }
             // Paired with markRequestEnd() at the top of onCompleted, which runs for every
@@ -286,11 +286,11 @@ public class BitmapHttpTask implements Serializable, Runnable {
                             if (ImageLog.isTimestampEnabled()) {
                                 ImageLog.logTimestamp(galaAsyncHttpGet.getImageRequest().getUrlHashcode(), " nio onCompleted");
                             }
-                            if (ImageLog.sDebug) {
+                            if (ImageLog.debugEnabled) {
                                 ImageLog.info(TAG, "remove: galaAsyncHttpGet before synchronized");
                             }
                             // Undoes the add() after execute(), before any result handling.
-                            NetworkFutureManager.getInstance().remove(galaAsyncHttpGet);
+                            NetworkFutureManager.getInstance().removeFuture(galaAsyncHttpGet);
                             if (e != null) {
                                 e.printStackTrace();
                                 // On error and cancel the stream is closed here because it is
@@ -327,7 +327,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
                                                 + request.getRealUrl());
                                 error(new ImageProviderException(100, "http cancel"));
                             } else {
-                                if (ImageLog.sDebug) {
+                                if (ImageLog.debugEnabled) {
                                     long duration = System.currentTimeMillis() - begintime;
                                     ImageLog.debug(TAG, String.format(
                                             ">>>>> load bitmap continue [from http] thread[%s] , [http time]:[%d ms] , url=%s",
@@ -360,10 +360,10 @@ public class BitmapHttpTask implements Serializable, Runnable {
                             }
                         }
                     });
-            if (ImageLog.sDebug) {
+            if (ImageLog.debugEnabled) {
                 ImageLog.info(TAG, "add: galaAsyncHttpGet before synchronized");
             }
-            NetworkFutureManager.getInstance().add(galaAsyncHttpGet, resultFuture);
+            NetworkFutureManager.getInstance().addFuture(galaAsyncHttpGet, resultFuture);
         }
     }
 
@@ -460,7 +460,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
             // The bean takes the reference along with the request's weak context and hold flag;
             // the callback receives only its bitmap.
             BitmapModelBean bitmapModelBean = new BitmapModelBean(bitmapModel, imageCloseableReference, reference, imageRequest.isHoldReference());
-            if (ImageLog.sDebug) {
+            if (ImageLog.debugEnabled) {
                 final String fromStr = isfromhttp ? "http" : "disk";
                 ImageLog.debug(TAG, ">>>>> load bitmap end [from " + fromStr + "] [before onSuccess] url="
                         + mImageRequest.getRealUrl());
@@ -469,7 +469,7 @@ public class BitmapHttpTask implements Serializable, Runnable {
                 ImageLog.logTimestamp(mImageRequest.getUrlHashcode(), TAG + " onSuccessInternal get bitmap, now call success");
             }
             mImageCallbackV2.onSuccess(getImageRequest(), bitmapModelBean.getBitmap());
-            if (ImageLog.sDebug) {
+            if (ImageLog.debugEnabled) {
                 final String fromStr = isfromhttp ? "http" : "disk";
                 ImageLog.debug(TAG, ">>>>> load bitmap end [from " + fromStr + "] [after onSuccess] url="
                         + mImageRequest.getRealUrl());

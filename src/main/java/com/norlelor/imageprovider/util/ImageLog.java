@@ -65,6 +65,10 @@ public class ImageLog {
     /**
      * Does nothing unless debugEnabled is set.
      */
+    public static boolean isTimestampEnabled() {
+        return timingEnabled;
+    }
+
     public static void removeTimestamp(String tag) {
         if (debugEnabled) {
             timestamps.remove(tag);

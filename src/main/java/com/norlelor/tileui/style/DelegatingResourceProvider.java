@@ -42,11 +42,11 @@ public class DelegatingResourceProvider implements ResourceProvider {
 
     @Override
     public Drawable resolveDrawable(String name, String themeName) {
-        return delegate == null ? ResUtils.getDrawable2(name) : delegate.resolveDrawable(name, themeName);
+        return delegate == null ? ResUtils.getDrawable(name) : delegate.resolveDrawable(name, themeName);
     }
 
     @Override
     public int resolveColor(String name, String themeName) {
-        return delegate == null ? ResUtils.getColor2(name) : delegate.resolveColor(name, themeName);
+        return delegate == null ? ResUtils.getColor(name) : delegate.resolveColor(name, themeName);
     }
 }

@@ -67,7 +67,7 @@ public class StyleParser {
                     return entry;
                 }
             }
-            if (DebugUtils.isLogEnabled()) {
+            if (DebugUtils.isTimingEnabled()) {
                 DebugUtils.logTagTime("StyleParser", "StyleParser:parse");
             }
             entry = new StylePool.StyleEntry(model.name, model.layout, tileDefs);
@@ -132,7 +132,7 @@ public class StyleParser {
             if (!TextUtils.isEmpty(tileDef.prefixImage)) {
                 // The prefix image goes straight to ResUtils, not through the resource provider,
                 // so themeName has no effect on it.
-                textTile.setPrefixImage(ResUtils.getDrawable2(tileDef.prefixImage));
+                textTile.setPrefixImage(ResUtils.getDrawable(tileDef.prefixImage));
             }
             if (!TextUtils.isEmpty(tileDef.prefixImagePadding)) {
                 textTile.setPrefixImagePadding(PropertyParser.parsePadding(tileDef.prefixImagePadding));

@@ -48,12 +48,15 @@ public class StylePool {
         public final String styleName;
         public final String themeName;
         public final StyleProperty[] tileDefs;
+        /** The same array as tileDefs: the style's tile definitions. */
+        public final StyleProperty[] properties;
         public Tile[] tiles;
 
         public StyleEntry(String styleName, String themeName, StyleProperty[] tileDefs) {
             this.styleName = styleName;
             this.themeName = themeName;
             this.tileDefs = tileDefs;
+            this.properties = tileDefs;
         }
 
         public boolean hasTiles() {

@@ -38,6 +38,8 @@ public class TextLayout implements IClone {
     public int marqueeSpace = PropertyParser.DEFAULT_MARQUEE_SPACE;
     /** Number of marquee loops to run; -1 repeats forever */
     public int marqueeRepeat = -1;
+    /** Milliseconds between startMarquee and the first scroll step */
+    public int marqueeDelay;
     /** Listener notified on each completed marquee loop */
     public TextTile.MarqueeListener marqueeListener;
 
@@ -80,6 +82,7 @@ public class TextLayout implements IClone {
 		this.maxLines = textLayout.maxLines;
         this.marqueeRepeat = textLayout.marqueeRepeat;
         this.marqueeSpace = textLayout.marqueeSpace;
+        this.marqueeDelay = textLayout.marqueeDelay;
         resetLines();
         this.lineCount = textLayout.lineCount;
         this.maxLineWidth = textLayout.maxLineWidth;

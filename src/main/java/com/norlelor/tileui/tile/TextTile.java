@@ -646,7 +646,7 @@ public class TextTile extends Tile
                 // Null is let through on purpose, so the image can be cleared.
                 if (rawValue == null || rawValue instanceof String)
                 {
-                    Drawable value = ResUtils.getDrawable2((String)rawValue);
+                    Drawable value = ResUtils.getDrawable((String)rawValue);
                     setPrefixImage(value);
                 }
                 break;

@@ -554,7 +554,7 @@ public class Tile implements Drawable.Callback, IClone<Tile> {
         if (alpha <= 0) {
             return;
         } else if (alpha < NO_ALPHA) {
-            Paint paint = DrawableUtils.getPaint2(drawable);
+            Paint paint = DrawableUtils.getPaint(drawable);
             if (paint != null) {
                 int saveAlpha = paint.getAlpha();
                 paint.setAlpha((int) (alpha * 255));

@@ -91,6 +91,11 @@ public class ResUtils {
         return drawable;
     }
 
+    /** Same as {@link #getDrawable(String)}. */
+    public static Drawable getDrawable2(String resName) {
+        return getDrawable(resName);
+    }
+
     public static boolean isUrl(String str) {
         return !TextUtils.isEmpty(str) && str.startsWith("http");
     }

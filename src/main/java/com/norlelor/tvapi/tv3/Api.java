@@ -217,6 +217,18 @@ public abstract class Api<T extends ApiResult> implements IApi<T> {
     }
 
     /**
+     * Follow-up of a failed call: the library's code of a call without HTTP answer goes to
+     * handleCertError, an HTTP status to handleUnauthorized.
+     */
+    protected static void handleErrorCode(JAPINetCode netCode) {
+        handleCertError(netCode);
+    }
+
+    protected static void handleErrorCode(int httpCode) {
+        handleUnauthorized(httpCode);
+    }
+
+    /**
      * Ids run from 1 to Integer.MAX_VALUE and then restart at 1, so 0 and negatives never appear.
      * The counter is static and shared by every Api subclass.
      */

@@ -2,6 +2,8 @@ package com.norlelor.tvapi.utils;
 
 import android.util.Log;
 
+import com.norlelor.tvapi.crypto.HexUtils;
+
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
@@ -52,7 +54,7 @@ public class RSAUtils {
 			Cipher cipher = Cipher.getInstance(ALGORITHM);
 			cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 			byte[] res = cipher.doFinal(source.getBytes());
-			result = HexUtils.bin2HexStr(res);
+			result = HexUtils.toHex(res);
 		}
 		catch (Exception e)
 		{
@@ -74,8 +76,8 @@ public class RSAUtils {
 
 			Cipher cipher = Cipher.getInstance(ALGORITHM);
 			cipher.init(Cipher.DECRYPT_MODE, publicKey);
-			byte[] res = cipher.doFinal(HexUtils.hexStr2BinArr(bin));
-			result = HexUtils.bin2HexStr(res);
+			byte[] res = cipher.doFinal(HexUtils.fromHex(bin));
+			result = HexUtils.toHex(res);
 		}
 		catch (Exception e)
 		{

@@ -147,7 +147,7 @@ public final class ServerApi<T extends ApiResponse> extends ConfigAwareBase
         {
           localInterruptedException.printStackTrace();
         }
-        paramIApiCallback.onSuccess(localApiResponse);
+        paramIApiCallback.onSuccess((T) localApiResponse);
       }
 
       private void deliverDelayed(T paramT)

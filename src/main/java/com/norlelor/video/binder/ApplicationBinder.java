@@ -46,6 +46,7 @@ public class ApplicationBinder extends IApplicationBinder.Wrapper {
             // covers both steps.
             PluginUtil.installContentProviders(this.application);
             initModule(this.application, "com.norlelor.video.app.epg.GalaApplication");
+            initModule(this.application, "com.norlelor.video.app.tob.ToBApplication");
 
             long duration = SystemClock.elapsedRealtime();
             // Elapsed-realtime difference in milliseconds, which is not affected by wall-clock

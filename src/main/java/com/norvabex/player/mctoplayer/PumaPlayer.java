@@ -6,7 +6,7 @@ import android.util.Log;
 import com.norvabex.player.nativemediaplayer.NativeMediaPlayer;
 import com.norvabex.player.nativemediaplayer.NativeMediaPlayerBridge;
 import com.norvabex.player.nativemediaplayer.sensor.ISensorDataListener;
-import com.norvabex.player.nativemediaplayer.sensor.Sensor;
+import com.norvabex.player.nativemediaplayer.sensor.PumaSensor;
 import com.norvabex.player.nativemediaplayer.sensor.SensorData;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONStringer;
 
 public class PumaPlayer extends NativeMediaPlayer implements IMctoPlayerHandler, ISensorDataListener {
 	private IMctoPlayerHandler mHd = null;
-	private Sensor mSensor = null;
+	private PumaSensor mSensor = null;
 
 	public static void SetMctoPlayerState(String state) {
 		NativeMediaPlayer.SetMctoPlayerState(state);
@@ -81,7 +81,7 @@ public class PumaPlayer extends NativeMediaPlayer implements IMctoPlayerHandler,
 			// platforms 3 and 8 run without a sensor
 			if ( (platform != 3)
 				 && (platform != 8) ) {
-				mSensor = Sensor.getInstance();
+				mSensor = PumaSensor.getInstance();
 				mSensor.initialize(context);
 			}
 			result = super.Initialize(app_info, context);

@@ -11,7 +11,10 @@ public final class LogConfig {
     public static int maxFileSize = 4194304;
     public static boolean enableUpload = false;
     public static boolean enableLog = false;
+    /** Set: logs are not written to files (only the memory buffer and logcat are uploaded). */
     public static boolean enableFileLog = false;
+    /** Uploads take the logcat buffer only, never the log file. */
+    public static boolean isUploadOnlyBuffer = false;
     public static int maxTempFileSize = 102400;
     public static int maxFileCount = 10;
     public static int uploadIntervalSeconds = 60;

@@ -7,10 +7,10 @@ import com.norlelor.tvapi.utils.Logger;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.c.hha;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +70,7 @@ public class PollRequest {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new hha<HttpResponse>() {
+                .subscribeWith(new DisposableObserver<HttpResponse>() {
                     @Override
                     public void onNext(HttpResponse t) {
                         callBack.onResponse(t);

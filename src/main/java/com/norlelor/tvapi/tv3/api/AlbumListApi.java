@@ -85,8 +85,8 @@ public final class AlbumListApi<T extends ApiResult> extends Api<T> {
             // notifying the callback.
             TVApiRecordLog.saveLogs(result.getUrl(), result.getResponse(), String.valueOf(httpCode));
             callback.onException(new ApiException(httpCode, new Exception("http code = " + httpCode)));
-            // Non-200 http codes are also passed to handleCertError, after the callback.
-            this.handleCertError(httpCode);
+            // Non-200 http codes are also passed to handleErrorCode, after the callback.
+            this.handleErrorCode(httpCode);
         }
     }
 

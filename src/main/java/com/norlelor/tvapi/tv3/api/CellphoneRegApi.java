@@ -7,7 +7,7 @@ import com.norlelor.tvapi.tv3.IApiCallback;
 import com.norlelor.tvapi.tv3.TVApiConfig;
 import com.norlelor.tvapi.tv3.api2.ApiManager;
 import com.norlelor.tvapi.tv3.api2.PassportApi;
-import com.norlelor.tvapi.tv3.utils.ApiParamEncoder;
+import com.norlelor.tvapi.tv3.util.ApiParamEncoder;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIResult;
 

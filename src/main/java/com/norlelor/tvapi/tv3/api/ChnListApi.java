@@ -45,12 +45,12 @@ public final class ChnListApi<T extends ApiResult> extends Api<T> {
 
         int statusCode = japiResult.getHttpCode();
 
-        // An HTTP code of 0 is logged and reported as network error -50. handleUnauthorized then
+        // An HTTP code of 0 is logged and reported as network error -50. handleErrorCode then
         // receives the API code, not the HTTP code.
         if (statusCode == 0) {
             TVApiRecordLog.addTVApiLogRecordLog(japiResult.getUrl(), japiResult.getResponse());
             callback.onException(new ApiException(-50, new Exception("network error!")));
-            handleUnauthorized(japiResult.getApiCode());
+            handleErrorCode(japiResult.getApiCode());
 
         } else if (statusCode == 200) {
             JAPIResult jApiResult = japiResult;

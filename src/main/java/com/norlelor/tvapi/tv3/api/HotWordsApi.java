@@ -45,7 +45,7 @@ public final class HotWordsApi<T extends ApiResult> extends Api<T> {
                 // as an HTTP status.
                 callback.onException(new ApiException(-50,
                         new Exception("network error!")));
-                handleUnauthorized(result.getApiCode());
+                handleErrorCode(result.getApiCode());
             } else if (httpCode == 200) {
                 //处理完整结果
                 try {

@@ -94,7 +94,7 @@ public final class PageInfoApi<T extends ApiResult> extends Api<T> {
 			TVApiRecordLog.saveLogs(result.getUrl(), result.getResponse(), String.valueOf(code));
 			callback.onException(new ApiException(-50, new Exception("network error!")));
 			
-			handleUnauthorized(result.getApiCode());
+			handleErrorCode(result.getApiCode());
 		} else if (code == 200) {
 			// The raw response text is passed on in a PageInfoResult. The raw cast lets onSuccess
 			// accept it whatever T is.

@@ -30,7 +30,7 @@ public final class QueryVodInfoApi<T extends ApiResult> extends Api<T> {
             return;
         }
         int callId = nextRequestId();
-        JAPIGroup group = ((VipUniversalApi2) ApiManager.getInstance().getVipUniversalApi()).getGroup();
+        JAPIGroup group = ((VipUniversalApi2) ApiManager.getInstance().getGroupProvider17()).getGroup();
         Vector<String> listParam = new Vector<String>(1);
         listParam.add(params[0]);
 

@@ -37,9 +37,8 @@ public final class RecMessageApi<T extends ApiResult> extends Api<T> {
 		listParam.add(strArgs[0]);
 		listParam.add(strArgs[1]);
 		listParam.add(strArgs[2]);
-		boolean enable = ApiDataCache.getRegisterDataCache().getDrmEnableFlag();
-		// The DRM flag is read from the register cache on each call and sent last as "true" or
-		// "false".
+		int enable = ApiDataCache.getRegisterDataCache().getDrmEnableFlag();
+		// The DRM flag is read from the register cache on each call and sent last as a number.
 		listParam.add(String.valueOf(enable));
 
 		JAPIResult jRst = new JAPIResult();

@@ -58,8 +58,8 @@ public final class RecommendApi<T extends ApiResult> extends Api<T> {
 
 		listParam.add(strArgs[7]);//use
 		listParam.add(strArgs[8]);//pco
-		boolean enable = ApiDataCache.getRegisterDataCache().getDrmEnableFlag();
-		// The DRM flag is always the last entry, sent as "true" or "false".
+		int enable = ApiDataCache.getRegisterDataCache().getDrmEnableFlag();
+		// The DRM flag is always the last entry, sent as a number.
 		listParam.add(String.valueOf(enable));
 		
 		JAPIResult jRst = new JAPIResult();

@@ -18,8 +18,8 @@ public final class TimeApi<T extends ApiResult> extends Api<T> {
 
     public TimeApi(Class<T> clazz) {
         super(clazz);
-        // prepare() runs once per instance, at construction, not on each request.
-        apiHelper.prepare();
+        // initGroup() runs once per instance, at construction, not on each request.
+        apiHelper.initGroup();
     }
 
     /**

@@ -195,4 +195,92 @@ public final class ApiManager
     searchApi.initGroup();
     return searchApi;
   }
+
+  /**
+   * Named forms of the numbered getters, as the apis call them.
+   */
+  public final GroupProvider getPassportApi()
+  {
+    return getGroupProvider1();
+  }
+
+  public final GroupProvider getPassportGroupProvider()
+  {
+    return getGroupProvider1();
+  }
+
+  public final GroupProvider getCmonitorGroup()
+  {
+    return getGroupProvider3();
+  }
+
+  public final GroupProvider getApiGroupProvider()
+  {
+    return getGroupProvider5();
+  }
+
+  public final GroupProvider getPlayGroupProvider()
+  {
+    return getGroupProvider5();
+  }
+
+  public final GroupProvider getCommunityApi()
+  {
+    return getGroupProvider6();
+  }
+
+  public final GroupProvider getCommunityGroupProvider()
+  {
+    return getGroupProvider6();
+  }
+
+  public final GroupProvider getVipCouponApi()
+  {
+    return getGroupProvider7();
+  }
+
+  public final GroupProvider getVipCouponGroupProvider()
+  {
+    return getGroupProvider7();
+  }
+
+  public final GroupProvider getSubscriptionApi()
+  {
+    return getGroupProvider8();
+  }
+
+  public final GroupProvider getSubscriptionUniversalApi()
+  {
+    return getGroupProvider8();
+  }
+
+  public final GroupProvider getVipUniversalApi()
+  {
+    return getGroupProvider10();
+  }
+
+  public final GroupProvider getDataVideoApi()
+  {
+    return getGroupProvider11();
+  }
+
+  public final GroupProvider getWechatApi()
+  {
+    return getGroupProvider13();
+  }
+
+  public final GroupProvider getUserHistoryApi()
+  {
+    return getGroupProvider14();
+  }
+
+  public final GroupProvider getAnonymHistoryApi()
+  {
+    return getGroupProvider15();
+  }
+
+  public final GroupProvider getItvApiGroup()
+  {
+    return getGroupProvider16();
+  }
 }

@@ -12,7 +12,6 @@ import java.util.Vector;
  * expects.
  */
 final class HostUpdateCallback extends JAPIItemCallback {
-    private ApiGroupProvider owner;
     HostUpdateCallback() {
     }
 

@@ -11,7 +11,6 @@ import java.util.Vector;
  * URL values pass through as given, so callers must put pluginKeys seventh, before apkVer.
  */
 final class PluginUpdateCallback extends JAPIItemCallback {
-    private ApiGroupProvider owner;
     PluginUpdateCallback() {
     }
 

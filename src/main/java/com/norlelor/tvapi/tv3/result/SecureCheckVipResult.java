@@ -1,7 +1,7 @@
 package com.norlelor.tvapi.tv3.result;
 
 import com.norlelor.tvapi.tv3.ApiResult;
-import com.norlelor.tvapi.tv3.encode.ApiParamEncoder;
+import com.norlelor.tvapi.tv3.util.ApiParamEncoder;
 
 public class SecureCheckVipResult extends ApiResult {
     

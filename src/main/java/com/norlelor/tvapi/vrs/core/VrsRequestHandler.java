@@ -16,14 +16,14 @@ import java.util.List;
 public final class VrsRequestHandler
   implements RequestHandler
 {
-  private JsonVrsServer owner;
+  private VrsServer owner;
   private String rawUrl;
   private int sequence;
   private long startTime;
   private IVrsCallback callback;
   private String requestUrl;
 
-  VrsRequestHandler(JsonVrsServer owner, String url, int sequence, long startTime, IVrsCallback cb)
+  VrsRequestHandler(VrsServer owner, String url, int sequence, long startTime, IVrsCallback cb)
   {
     this.owner = owner;
     this.rawUrl = url;

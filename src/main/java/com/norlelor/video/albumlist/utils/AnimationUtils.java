@@ -1,4 +1,9 @@
 package com.norlelor.video.albumlist.utils;
 
-public class AnimationUtils  {
+import com.norlelor.uikit.utils.AnimationUtil;
+
+/**
+ * The list widgets' name for the shared view animations (shake at a border, zoom on focus).
+ */
+public class AnimationUtils extends AnimationUtil {
 }

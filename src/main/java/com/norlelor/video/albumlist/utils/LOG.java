@@ -1,4 +1,14 @@
 package com.norlelor.video.albumlist.utils;
 
-public class LOG  {
+import android.util.Log;
+
+/**
+ * Debug log of the list widgets.
+ */
+public class LOG {
+    private static final String TAG = "BlocksView";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
 }

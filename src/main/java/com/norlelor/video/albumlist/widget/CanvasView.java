@@ -1,4 +1,32 @@
 package com.norlelor.video.albumlist.widget;
 
-public class CanvasView  {
+import android.graphics.Canvas;
+
+/**
+ * Something drawn straight onto a canvas instead of being a view: a height, paddings, and draw.
+ * Subclasses set the fields.
+ */
+public abstract class CanvasView {
+    protected int height;
+    protected int paddingLeft;
+    protected int paddingTop;
+    protected int paddingRight;
+
+    public abstract void draw(Canvas canvas);
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getPaddingLeft() {
+        return paddingLeft;
+    }
+
+    public int getPaddingTop() {
+        return paddingTop;
+    }
+
+    public int getPaddingRight() {
+        return paddingRight;
+    }
 }

@@ -120,7 +120,7 @@ public class AnrTracer21 extends com.norlelor.video.apm.trace.AnrTracer {
         if (traceFile == null) {
             return true;
         }
-        boolean result = SystemInfoUtils.isFileFresh(new File(traceFile), timeMillis);
+        boolean result = SystemInfoUtils.isFileNewerThan(new File(traceFile), timeMillis);
         if (result) {
             if (ANRTracerHelper.shouldReportAnr(context, initParam.checkPid, pid)) {
                 collectAnrInfo(context.getPackageName());

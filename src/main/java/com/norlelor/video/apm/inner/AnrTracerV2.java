@@ -90,7 +90,7 @@ public class AnrTracerV2 extends com.norlelor.video.apm.trace.AnrTracer {
             }
 
             // 收集调用栈
-            String traceInfo = ANRTracerHelper.formatThreadDumpCopy(context.getPackageName());
+            String traceInfo = ANRTracerHelper.dumpMainThreadTrace(context.getPackageName());
             if (Logger2.enabled) {
                 Logger2.debug(tag, "collect trace info end");
             }
@@ -123,7 +123,7 @@ public class AnrTracerV2 extends com.norlelor.video.apm.trace.AnrTracer {
     private String createMirrorFile() {
         // 创建镜像文件
         String mirrorPath = getMirrorFilePath();
-        ANRTracerHelper.saveBasicInfoToMirror(mirrorPath);
+        ANRTracerHelper.saveBasicInfoToMirrorFile(mirrorPath);
         if (Logger2.enabled) {
             Logger2.debug(tag, "create mirror file end: file path=" + mirrorPath);
         }

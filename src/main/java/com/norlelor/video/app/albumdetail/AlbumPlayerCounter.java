@@ -62,13 +62,15 @@ public class AlbumPlayerCounter {
     }
 
     /**
-     * Drops every entry whose type matches.
+     * Drops the entry whose type matches; register keeps at most one per type, and iterating on
+     * after removing an element that is not the last would throw ConcurrentModificationException.
      */
     private void removeByType(int type) {
         if (entries.size() > 0) {
             for (ActivityEntry en : entries) {
                 if (en.type == type) {
                     entries.remove(en);
+                    break;
                 }
             }
         }

@@ -183,7 +183,7 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
                     showLoading();
                     break;
                 case 2:
-                    presenter.selectSubject(position);
+                    presenter.selectAlbum(position);
                     leftView.setSecondLabelTitleName(position);
                     break;
                 case 3:
@@ -244,7 +244,7 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
             final String id = video.getAlbum().tvQid;
             if (fromList) {
                 LogUtils.i(TAG, "playList switched:", to);
-                presenter.onPlayListSwitched();
+                presenter.loadNextPage();
             }
             presenter.setCurrentId(id);
             playbackError = false;
@@ -551,7 +551,7 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
             @Override
             public void run() {
                 if (leftView.getLabelSecondAdapter() != null) {
-                    leftView.setSecondLabelTitleName(leftView.getLabelSecondAdapter().getSelectedTitle());
+                    leftView.setSecondLabelTitleName(leftView.getLabelSecondAdapter().getSelectedPosition());
                 }
             }
         });
@@ -604,7 +604,7 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
             if (playingCategory.kvPairs != null) {
                 // 无二段背景的TAB，使用一段背景
                 if (playingCategory.kvPairs.compound_background == null) {
-                    leftView.getLabelFirstAdapter().setLabelBackground(null);
+                    leftView.getLabelFirstAdapter().setSelectedBackground(null);
                     applyLabelFirstBackground();
                 }
             }
@@ -840,12 +840,12 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
             } else {
                 GetInterfaceTools.getPlayerProvider().initialize(this, new IPlayerProvider.PlayerInitCallback() {
                     @Override
-                    public void onInitialized() {
+                    public void onSuccess() {
                         createPlayer(mode, bundle);
                     }
 
                     @Override
-                    public void onInitFailed() {
+                    public void onCanceled() {
 
                     }
                 }, true);
@@ -962,13 +962,13 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
                         imgUrl = epi.albumPic;
                     } else {
                         jumpLayout.setVisibility(View.GONE);
-                        presenter.selectAlbum((AlbumEx) video);
+                        presenter.setCurrentAlbum((AlbumEx) video);
                         return;
                     }
                     break;
                 case NON_SOURCE:
                     jumpLayout.setVisibility(View.GONE);
-                    presenter.selectAlbum((AlbumEx) video);
+                    presenter.setCurrentAlbum((AlbumEx) video);
                     return;
             }
 
@@ -1445,12 +1445,12 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
         } else {
             GetInterfaceTools.getPlayerProvider().initialize(this, new IPlayerProvider.PlayerInitCallback() {
                 @Override
-                public void onInitialized() {
+                public void onSuccess() {
                     startFullscreenPlayer(bundle);
                 }
 
                 @Override
-                public void onInitFailed() {
+                public void onCanceled() {
 
                 }
             }, true);

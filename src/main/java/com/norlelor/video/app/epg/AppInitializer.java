@@ -26,6 +26,7 @@ public class AppInitializer {
         AppRuntimeEnv.get().init(mContext);
         AppRuntimeEnv.get().setSessionId("");
         InterfaceManager.getInstance().register("epgInterfaceFactory", new InterfaceWrapperProvider());
+        InterfaceManager.getInstance().register("playerInterfaceFactory", new com.norlelor.video.app.player.provider.PlayerProvidersImpl());
         CacheHelper.initCache(mContext);
         JobScheduler scheduler = JobScheduler.getInstance();
         // The result is unused. The call makes sure the Project singleton exists before the init

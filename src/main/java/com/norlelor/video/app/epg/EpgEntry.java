@@ -36,7 +36,7 @@ public class EpgEntry extends IEpgEntry.EpgEntryImpl {
 
     @Override
     public void backToExistModeHomeActivity(Context context, boolean needLoading) {
-        Intent intent = new Intent(HomeActivityUtils.getAction("com.norlelor.video.HomeActivity"));
+        Intent intent = new Intent(HomeActivityUtils.getActionName("com.norlelor.video.HomeActivity"));
         // Starting an activity from a non-Activity context requires NEW_TASK. Each home launch
         // below repeats this check.
         if (!(context instanceof Activity)) {
@@ -53,7 +53,7 @@ public class EpgEntry extends IEpgEntry.EpgEntryImpl {
         if (Project.getInstance().getBuild().isSupportChildPlugin()) {
             ChildPluginManager.getInstance().start("", context, "feed");
         } else {
-            Intent intent = new Intent(HomeActivityUtils.getAction("com.norlelor.video.HomeActivity"));
+            Intent intent = new Intent(HomeActivityUtils.getActionName("com.norlelor.video.HomeActivity"));
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -67,7 +67,7 @@ public class EpgEntry extends IEpgEntry.EpgEntryImpl {
 
     @Override
     public void startElderModeActivity(Context context, List<JSONObject> serverDataList) {
-        Intent intent = new Intent(HomeActivityUtils.getAction("com.norlelor.video.HomeActivity"));
+        Intent intent = new Intent(HomeActivityUtils.getActionName("com.norlelor.video.HomeActivity"));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -88,7 +88,7 @@ public class EpgEntry extends IEpgEntry.EpgEntryImpl {
 
     @Override
     public void startNormalModeActivity(Context context) {
-        Intent intent = new Intent(HomeActivityUtils.getAction("com.norlelor.video.HomeActivity"));
+        Intent intent = new Intent(HomeActivityUtils.getActionName("com.norlelor.video.HomeActivity"));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -102,7 +102,7 @@ public class EpgEntry extends IEpgEntry.EpgEntryImpl {
     @Override
     public void startNormalModeSingleTab(Context context, boolean needLoading, int actionSource,
             String openHomeFrom) {
-        Intent intent = new Intent(HomeActivityUtils.getAction("com.norlelor.video.HomeActivity"));
+        Intent intent = new Intent(HomeActivityUtils.getActionName("com.norlelor.video.HomeActivity"));
 
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

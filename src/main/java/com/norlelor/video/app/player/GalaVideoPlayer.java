@@ -424,7 +424,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
     }
 
     @Override
-    public void addPlaybackListener(PlayerReleaseListener listener) {
+    public void setOnReleaseListener(PlayerReleaseListener listener) {
         eventListeners.addListener(listener);
     }
 
@@ -464,7 +464,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
     }
 
     @Override
-    public ScreenMode getScreenMode2() {
+    public ScreenMode getScreenMode() {
         IPlayerManager playerManager = getPlayerManager();
         // Returns UNKNOWN when there is no player manager.
         return playerManager != null ? playerManager.getScreenMode() : ScreenMode.UNKNOWN;
@@ -491,7 +491,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
     }
 
     @Override
-    public void switchPlayList3(PlayParams playParams){
+    public void play(PlayParams playParams){
         LogUtils.i(logTag,"[PERF-LOADING]","tm_data.load", ", switchPlayList");
         overlayContext.getPlayerManager().switchPlayList(playParams);
     }
@@ -511,7 +511,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
     }
 
     @Override
-    public void appendPlaylist(List<Album> playlist) {
+    public void addPlaylist(List<Album> playlist) {
         LogUtils.d(logTag, "appendPlaylist ", ListUtils2.size(playlist));
         IVideoProvider videoProvider = getVideoProvider();
         if (videoProvider != null) {
@@ -520,7 +520,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
     }
 
     @Override
-    public void setNextPlaylist(List<Album> list) {
+    public void updatePlayList(List<Album> list) {
         LogUtils.d(logTag, "setNextPlaylist:" + list);
         IVideoProvider videoProvider = getVideoProvider();
         if (videoProvider != null) {
@@ -529,13 +529,13 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
     }
 
     @Override
-    public void setVideoStopMode2(int videoStopMode) {
+    public void setPlayMode(int videoStopMode) {
         LogUtils.d(logTag, "setVideoStopMode ", videoStopMode);
         overlayContext.getPlayerManager().setVideoStopMode(videoStopMode);
     }
 
     @Override
-    public boolean handleKeyEvent2(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         LogUtils.d(logTag, ">> handleKeyEvent(" + event + ") " + "mIsReleasePlayer=" + isReleased + " screenMode=" + overlayContext.getPlayerManager().getScreenMode());
         boolean isConsume = false;
         // Once released, every key is reported as unconsumed. Otherwise the presenter gets the key
@@ -579,32 +579,32 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
     }
 
     @Override
-    public int getPosition3() {
+    public int getCurrentPosition() {
         LogUtils.d(logTag, "getPosition()");
         // Returns -1 when there is no overlay context.
         return overlayContext != null ? overlayContext.getPlayerManager().getCurrentPosition() : -1;
     }
 
     @Override
-    public void start5() {
+    public void start() {
         LogUtils.d(logTag, "start()");
         overlayContext.getPlayerManager().start();
     }
 
     @Override
-    public void replay2() {
+    public void restart() {
         LogUtils.d(logTag, "replay()");
         overlayContext.getPlayerManager().replay();
     }
 
     @Override
-    public void pause5() {
+    public void pause() {
         LogUtils.d(logTag, "pause()");
         overlayContext.getPlayerManager().pause();
     }
 
     @Override
-    public IVideo getVideo3() {
+    public IVideo getVideo() {
         // Prefers the last non-insert video seen by videoChangedReceiver. Because playingVideo is
         // cleared on error, completion and stop, after those events this falls back to the player
         // manager's video.
@@ -630,7 +630,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
     }
 
     @Override
-    public boolean isPlaying3() {
+    public boolean isPlaying() {
         // Counts an ad that is playing or paused as playing.
         boolean ret = overlayContext.getPlayerManager().isPlaying()
                 || overlayContext.getPlayerManager().isAdPlayingOrPausing();
@@ -656,7 +656,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
     }
 
     @Override
-    public int getDuration4() {
+    public int getDuration() {
         int ret = overlayContext.getPlayerManager().getDuration();
         LogUtils.d(logTag, "getDuration: return " + ret);
         return ret;
@@ -700,12 +700,12 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
     }
 
     @Override
-    public View getPlayerView() {
+    public View getView() {
         return playerView;
     }
 
     @Override
-    public boolean isSleeping2() {
+    public boolean isSleeping() {
         return overlayContext.getPlayerManager().isSleeping();
     }
 
@@ -715,12 +715,12 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
     }
 
     @Override
-    public void sleep3() {
+    public void sleep() {
         overlayContext.getPlayerManager().sleep();
     }
 
     @Override
-    public void wakeup3() {
+    public void wakeUp() {
         overlayContext.getPlayerManager().wakeup();
     }
 

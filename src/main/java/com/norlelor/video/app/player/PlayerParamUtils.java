@@ -71,9 +71,9 @@ public class PlayerParamUtils {
         try {
             JSONObject uniapiConfig = new JSONObject();
             String applyCode = sourceParams.getApplyCodeJson();
-            String httpsSwitch = sourceParams.getHttpsSwitchJson();
+            String httpsSwitch = sourceParams.getHttpsSwitch();
             String sslCertPath = ITVApiDataProvider.getInstance().getCertFilePath();
-            String netConfig = sourceParams.getNetConfigJson();
+            String netConfig = sourceParams.getNetConfig();
 
             // Each key is added only when its source string is non-empty, so an empty config
             // serialises as "{}".
@@ -103,7 +103,7 @@ public class PlayerParamUtils {
         if (accountManager != null) {
             if(sourceParams.isLogin()) {
                 final String uid = sourceParams.getUid();
-                final String cookie = sourceParams.getCookie();
+                final String cookie = sourceParams.getAuthCookie();
                 LogUtils.d("PlayerParamUtils", "checkAndUpdateUserInfoForPlayer current: uid=", uid);
                 accountManager.login(Account.createSharedAccount(cookie, uid, sourceParams.getAccountType()));
             } else {
@@ -149,7 +149,7 @@ public class PlayerParamUtils {
         PlayerSdkManager.getInstance().invokeParams(46, setPumaDebugSettings);
 
         Parameter setJsConfigUrl = Parameter.createInstance();
-        setJsConfigUrl.setString("s_js_config_url", sourceParams.getJsConfigUrl());
+        setJsConfigUrl.setString("s_js_config_url", sourceParams.getJsConfigPath());
         PlayerSdkManager.getInstance().invokeParams(32, setJsConfigUrl);
 
         Parameter setH265Date = Parameter.createInstance();
@@ -325,7 +325,7 @@ public class PlayerParamUtils {
     }
 
     private void applyUserFlag() {
-        boolean enableDrmRootCheckSwitch = sourceParams.isDrmRootCheckEnabled();
+        boolean enableDrmRootCheckSwitch = sourceParams.isDrmRootCheckOpen();
         DrmRootCheckHelper.saveDrmRootCheckSwitch(this.context, enableDrmRootCheckSwitch);
     }
 

@@ -319,7 +319,7 @@ public class PlayerSdkManager extends PlayerSdk
 	 */
 	private Parameter createInitParams()
 	{
-		String platformCode=profile.getPlatformCode2();
+		String platformCode=profile.getPlatformCode();
 
 		Parameter params=Parameter.createInstance();
 		params.setBoolean("b_is_disable_assert",profile.isHcdnEnabled());
@@ -344,11 +344,11 @@ public class PlayerSdkManager extends PlayerSdk
 
 		params.setString("s_plugin_version",PluginHelper.getPluginEnvValue());
 		params.setString("s_native_lib_path",PluginHelper.getPluginCenterValue());
-		params.setString("s_domain_name",profile.getDomainName2());
+		params.setString("s_domain_name",profile.getDomainName());
 
-		params.setString("s_device_id",profile.getPassportDeviceId2());
+		params.setString("s_device_id",profile.getPassportDeviceId());
 		params.setString("s_mac_addr",profile.getMacAddress());
-		params.setString("s_agent_type",profile.getAgentType2());
+		params.setString("s_agent_type",profile.getAgentType());
 		params.setString("s_locale",profile.getLanguageCode());
 
 		params.setString("s_js_config_url",profile.getJsConfigPath());
@@ -367,9 +367,9 @@ public class PlayerSdkManager extends PlayerSdk
 		params.setInt32("i_puma_maxbuffer",profile.getFlags());
 
 		params.setBoolean("b_is_debug",profile.isDebugProfile());
-		params.setBoolean("b_is_apktest",profile.isApkTest2());
+		params.setBoolean("b_is_apktest",profile.isApkTest());
 		params.setBoolean("b_pingback_yinhe",
-				PingBack.getInstance().getPingbackInitParams().yinheEnabled);
+				PingBack.getInstance().getPingbackInitParams().sendToYinHe);
 		params.setBoolean("b_open_plugin_iobalance",profile.isAlwaysEnabled());
 
 		// The shared InitParams is changed in place and PingBack is initialized again before
@@ -396,7 +396,7 @@ public class PlayerSdkManager extends PlayerSdk
 	{
 		String pingbackCommonFields=PingBack.getInstance().getCommonParams();
 		pingbackCommonFields=PingbackUtils.filterCommonFields(pingbackCommonFields);
-		pingbackCommonFields=appendParam(pingbackCommonFields,"p2",profile.getPingbackP22());
+		pingbackCommonFields=appendParam(pingbackCommonFields,"p2",profile.getPingbackP2());
 		pingbackCommonFields=appendParam(pingbackCommonFields,"hwprod",android.os.Build.PRODUCT);
 
 		PingBack.InitParams pingbackInitParams=PingBack.getInstance().getPingbackInitParams();
@@ -586,7 +586,7 @@ public class PlayerSdkManager extends PlayerSdk
 
 		param.setBoolean("b_ad_open_vip_guide",profile.isAdVipGuideOpen());
 		param.setString("s_ad_webview_json",profile.getWebJsonParams());
-		param.setBoolean("b_ad_original_ad_seek",profile.isOriginalAdSeekEnabled2());
+		param.setBoolean("b_ad_original_ad_seek",profile.isOriginalAdSeekEnabled());
 		IConfigProvider configProvider=null;
 		configProvider=getConfigProvider();
 
@@ -653,7 +653,7 @@ public class PlayerSdkManager extends PlayerSdk
 		{
 			{
 				put("window_disable",(String)profileMap.get("window_disable"));
-				put("p2",profile.getPingbackP22());
+				put("p2",profile.getPingbackP2());
 				put("sdkv",PluginHelper.getPluginEnvValue());
 				put("processid",String.valueOf(android.os.Process.myPid()));
 				put("romsz",RomInfoUtils.getRomSize());
@@ -665,7 +665,7 @@ public class PlayerSdkManager extends PlayerSdk
 		PingBack.InitParams pingbackInitParams=PingBack.getInstance().getPingbackInitParams();
 		paramMap.put("channel",pingbackInitParams.channel);
 		paramMap.put("entermode",pingbackInitParams.enterMode);
-		paramMap.put("nu",pingbackInitParams.nuEnabled?"1":"0");
+		paramMap.put("nu",pingbackInitParams.isNewUser?"1":"0");
 		param.setGroupParams("m_pingback_map",paramMap);
 
 		LogUtils.d(logTag,"invokeLongYuanPingback conent="+paramMap);

@@ -1,5 +1,7 @@
 package com.norlelor.video.app.tob;
 
+import com.gitvfoxconn.video.R;
+
 /**
  * Each int[] lists attribute ids for obtainStyledAttributes. Each matching int constant is a
  * position in that array, which is also the index into the returned TypedArray. When an attribute

@@ -27,9 +27,9 @@ public class CheckInstanceObservable<T> extends InterceptObservable<Object, T> {
     protected void intercept(MmObservable<?> upstream, MmObserver<? super T> downstream) {
         // With no interface given, values pass through unchecked.
         if (mInterface == null) {
-            upstream.subscribe(downstream);
+            upstream.subscribe((MmObserver) downstream);
         } else {
-            ProxyObserver<Object> observer = new ProxyObserver<Object>(downstream) {
+            ProxyObserver<Object> observer = new ProxyObserver<Object>((MmObserver) downstream) {
                 @Override
                 public void onNext(Object obj) {
                     // A mismatch is thrown from onNext rather than sent to onError. It surfaces in

@@ -41,6 +41,6 @@ public class ObserveSyncObservable<T> extends InterceptObservable<T, T> {
 
     @Override
     protected void intercept(MmObservable<? extends T> upstream, MmObserver<? super T> downstream) {
-        new ObserveSyncObserver<>(mTimeout).subscribe(upstream, downstream);
+        new ObserveSyncObserver<T>(mTimeout).subscribe(upstream, downstream);
     }
 }

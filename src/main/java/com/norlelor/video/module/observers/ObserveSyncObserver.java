@@ -136,7 +136,7 @@ public class ObserveSyncObserver<T> implements MmDisposable, MmObserver<T> {
      * less waits with no limit. The observer gets this object first, so it can dispose it and wake
      * the wait.
      */
-    public void subscribe(MmObservable<T> observable, MmObserver<T> observer) {
+    public void subscribe(MmObservable<? extends T> observable, MmObserver<? super T> observer) {
         if (observer != null) {
             observer.onSubscribe(this);
         }

@@ -9,5 +9,5 @@ import com.norlelor.sdk.player.IMediaPlayer;
 public abstract interface AdOverlayPresenter
   extends AdController, IMediaPlayer.OnAdInfoListener, IMediaPlayer.OnStateChangedListener
 {
-  public abstract void release16();
+  public abstract void release();
 }

@@ -262,11 +262,10 @@ public class CommonAdPresenter
     }
 
     @Override
-    public List<Integer> getShownAdTypes(){
+    public List<Integer> getShownAdType(){
         return null;
     }
 
-    @Override
     public List<Integer> getSupportedAdTypes(){
         return null;
     }
@@ -320,7 +319,7 @@ public class CommonAdPresenter
     }
 
     @Override
-    public View getView() {
+    public View getAdView() {
         return gifAdView;
     }
 
@@ -462,7 +461,7 @@ public class CommonAdPresenter
      * their values until resetState.
      */
     @Override
-    public void release16(){
+    public void release(){
         LogUtils.d(logTag, "release");
         hasSentShowPingback = false;
         timerController.release();
@@ -581,7 +580,7 @@ public class CommonAdPresenter
     }
 
     /**
-     * Counts one impression per item. The flag is cleared only by resetState and release16, so a
+     * Counts one impression per item. The flag is cleared only by resetState and release, so a
      * hide/show cycle does not count twice.
      */
     private void sendShowPingback(){

@@ -362,19 +362,19 @@ public class GalaAdPresenter implements AdOverlayPresenter
   }
 
   @Override
-  public List<Integer> getShownAdTypes()
+  public List<Integer> getShownAdType()
   {
     return this.adView.getShownAdType();
   }
 
   @Override
-  public List<Integer> getShowThroughTypes()
+  public List<Integer> getClickThroughAdType()
   {
     return this.adView.getShowThroughType();
   }
 
   @Override
-  public View getView()
+  public View getAdView()
   {
     return this.adView; }
 

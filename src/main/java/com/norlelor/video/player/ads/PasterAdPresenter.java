@@ -578,7 +578,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
     }
 
     @Override
-    public boolean handleAction(int action, Object data) {
+    public boolean handleEvent(int action, Object data) {
         boolean handled = true;
         switch (action) {
             // Clears the current ad after hiding, so later dispatched events are reported as

@@ -759,7 +759,7 @@ public class PauseAdPresenter
   }
   
   @Override
-  public View getView()
+  public View getAdView()
   {
     return this.pauseAdView;
   }

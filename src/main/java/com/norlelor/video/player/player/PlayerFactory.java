@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.Parameter;
-import com.norlelor.video.player.feature.interact.player.InteractPlayer;
+import com.norlelor.video.player.feature.interact.player.InteractSceneHelper;
 import com.norlelor.video.player.live.LivePlayer;
 import com.norlelor.video.player.strategy.CarouselPlayer;
 
@@ -29,7 +29,7 @@ public class PlayerFactory {
 		}
 		
 		if(parameter.getBoolean("b_interact_video", false)){
-			return new InteractPlayer(context, parameter);
+			return new InteractSceneHelper(context, parameter);
 		}
 		
 		return new UniPlayer(context, parameter);

@@ -68,10 +68,10 @@ public class LogcatController
         {
             Log.v("LogcatController", "mLogcatReader is not null ");
             LogcatReader reader = logcatReader;
-            if(reader.logcatProcess != null)
+            if(reader.process != null)
             {
-                Log.v("LogRecord/LogcatReader", "mLogcatProcess = " + reader.logcatProcess.toString());
-                ProcessUtil.destroyProcess(reader.logcatProcess);
+                Log.v("LogRecord/LogcatReader", "mLogcatProcess = " + reader.process.toString());
+                ProcessUtil.destroyProcess(reader.process);
                 Log.v("LogRecord/LogcatReader", "killed logcat process");
             }
             StreamUtil.closeQuietly(reader.inputStream);

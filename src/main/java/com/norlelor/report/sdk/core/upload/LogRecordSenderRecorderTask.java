@@ -71,11 +71,10 @@ class LogRecordSenderRecorderTask implements Runnable {
                 break;
             // An error tracker is sent only when isMacHit accepts the tracker's MAC address.
             case _ERROR:
-                if (this.sender.isMacHit(this.recorder.getTracker().macAddress)) {
+                if (this.recorder.getTracker() != null && this.sender.checkTrackerLimit(this.recorder.getTracker().macAddress)) {
                     this.sender.sendTracker(this.extraInfo, this.option, this.recorder.getTracker(), this.feedbackResultListener, this.recorder.getFile());
-                    this.sender.resetTrackerValue();
-                    return;
                 }
+                this.sender.resetTrackerValue();
                 break;
         }
     }

@@ -82,11 +82,10 @@ class NewLogRecordSenderRecorderTask implements Runnable {
                 break;
             // An error tracker is sent only when hitMacAddress accepts the tracker's MAC address.
             case _ERROR:
-                if (this.sender.hitMacAddress(this.recorder.getTracker().macAddress)) {
+                if (this.recorder.getTracker() != null && this.sender.checkTrackerLimit(this.recorder.getTracker().macAddress)) {
                     this.sender.sendTracker(this.extraInfo, this.option, this.recorder.getTracker(), this.feedbackResultListener, this.recorder.getFile());
-                    this.sender.resetTrackerSenderValue();
-                    return;
                 }
+                this.sender.resetTrackerSenderValue();
                 break;
         }
     }

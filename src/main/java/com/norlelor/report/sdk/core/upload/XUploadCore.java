@@ -163,6 +163,7 @@ public class XUploadCore {
         LogConfig.uploadIntervalSeconds = config.intervalTime;
         LogConfig.uploadSampleCodes = config.macSampling;
         LogConfig.enableFileLog = config.isUploadOnlyBuffer;
+        LogConfig.isUploadOnlyBuffer = config.isUploadOnlyBuffer;
         // Both singletons receive the same context.
         LogRecordSender.getInstance().mContext = context;
         NewLogRecordSender.getInstance().mContext = context;

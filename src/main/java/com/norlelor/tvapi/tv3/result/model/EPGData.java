@@ -494,6 +494,8 @@ public class EPGData
   public static class KvPairs
     implements Serializable
   {
+    public String card_visible;
+    public String morecard;
     public String LiveEpisode_EndTime = null;
     public String LiveEpisode_StartTime = null;
     public String androidTVRec = "";

@@ -86,7 +86,7 @@ public class AIWatchManager
     AIWatchViewUtils.initStartTime();
   }
 
-  public boolean isPlayerActive()
+  public boolean requestPanelLastFocus()
   {
     return this.player != null && this.player.requestLastFocus();
   }

@@ -98,7 +98,7 @@ public class AIWatchAnimationContent extends FrameLayout {
             AIWatchImageUtils.fetchVideoBitmap(new AIWatchImageUtils.UrlRequest(imageUrl), context,
                     new AIWatchImageUtils.FetchCallback() {
                         @Override
-                        public void onBitmapLoaded(AIWatchImageUtils.FetchRequest request, Bitmap result) {
+                        public void onBitmapLoaded(AIWatchImageUtils.BaseRequest2 request, Bitmap result) {
                             ImageUtils.releaseBitmapReference(result);
                             LogUtils.d(logTag, "initView() loadBitmap onSuccess");
                             currentBitmap = result;

@@ -107,7 +107,7 @@ public class AIWatchAnimationView extends FrameLayout {
             AIWatchImageUtils.fetchVideoBitmap(new AIWatchImageUtils.UrlRequest(imageUrl), context,
                     new AIWatchImageUtils.FetchCallback() {
                         @Override
-                        public void onBitmapLoaded(AIWatchImageUtils.FetchRequest request, Bitmap result) {
+                        public void onBitmapLoaded(AIWatchImageUtils.BaseRequest2 request, Bitmap result) {
                             ImageUtils.releaseBitmapReference(result);
                             LogUtils.d(logTag, "showFstImage() loadBitmap onSuccess");
                             currentBitmap = result;

@@ -226,7 +226,7 @@ public class AIWatchFeatureOverlay extends Overlay implements AIWatchPositionLis
                     }
                 }
                 // Sent on every successful show, including re-shows after screen mode changes.
-                AIWatchPingbackUtils.sendJumpPingback(playlistDataModel.getPingbackSource(), jumpType,
+                AIWatchPingbackUtils.sendJumpPingback(playlistDataModel.getStationKey(), jumpType,
                         String.valueOf(featureData.chnId), String.valueOf(featureData.getTvQid()),
                         nextId, parentId);
 

@@ -466,7 +466,7 @@ public class AIWatchMenuAndTitleOverlay extends Overlay implements MenuTabSelect
         String playlistId = "";
         IAIWatchPlaylistDataModel dataModel = overlayContext.getDataModel(IAIWatchPlaylistDataModel.class);
         if (dataModel != null) {
-            playlistId = dataModel.getPlaylistId();
+            playlistId = dataModel.getStationKey();
         }
         return playlistId;
     }

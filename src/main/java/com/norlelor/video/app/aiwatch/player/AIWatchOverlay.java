@@ -418,7 +418,7 @@ public class AIWatchOverlay implements KeyEventInterceptor, AIWatchProgramManage
         LogUtils.i(tag, "showSwitch() OnAIProgramChangeStart()");
         // addListener must have been called before any switch that gets this far, as the listener
         // is used without a null check.
-        programChangeListener.onProgramChangeStart(changeType);
+        programChangeListener.onProgramChanged(changeType);
 
         isAnimating = true;
         // 设置动画中的图片,待切换到的tv的图片
@@ -476,11 +476,11 @@ public class AIWatchOverlay implements KeyEventInterceptor, AIWatchProgramManage
                 showCurrentBitmap,
                 new AIWatchAnimationView.OnAnimationEndListener() {
                     @Override
-                    public void onAnimationEnd2() {
+                    public void onSwitchEnd() {
                         LogUtils.i(tag, "showSwitch() OnAIProgramChangeEnd()");
                         isAnimating = false;
                         if (null != programChangeListener) {
-                            programChangeListener.onProgramChangeEnd(changeType, video);
+                            programChangeListener.onProgramChanged(changeType, video);
                         }
                         if (isFullScreen && animationView.getCurrentVideoBitmap() != null) {
                             overlayContext.showOverlay(10, 1004, null);

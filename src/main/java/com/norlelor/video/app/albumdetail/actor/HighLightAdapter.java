@@ -45,9 +45,9 @@ public class HighLightAdapter extends LayerAdapter
         @Override
         public void onChanged(HighLightResult highLightResult) {
             LogUtils.d(TAG, "mHighLightResultObserver, onChanged");
-            if (highLightResult != null && !highLightResult.hasError) {
-                final List<Album> albumList = highLightResult.albumList;
-                final List<ItemInfoModel> itemModels = highLightResult.itemModels;
+            if (highLightResult != null && !highLightResult.failed) {
+                final List<Album> albumList = highLightResult.albums;
+                final List<ItemInfoModel> itemModels = highLightResult.cardInfos;
                 LogUtils.d(TAG,
                         "mHighLightResultObserver, onChanged,",
                         " albumList.size = ", (albumList == null ? "null" : albumList.size()),
@@ -80,7 +80,7 @@ public class HighLightAdapter extends LayerAdapter
                 }
             } else {
                 LogUtils.e(TAG, "mHighLightResultObserver, onChanged, error data, highLightResult = ",
-                        (highLightResult == null ? "null" : highLightResult.message));
+                        (highLightResult == null ? "null" : highLightResult.exception));
                 mShouldLoadMore = false;
             }
 

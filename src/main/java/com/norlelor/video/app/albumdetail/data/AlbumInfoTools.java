@@ -28,32 +28,32 @@ public class AlbumInfoTools {
     }
 
     public static String getMainActor(Activity context) {
-        AlbumInfo2 albumInfo = DetailViewModelProvider.getBasicInfoViewModel(context).getAlbumInfo();
+        AlbumInfo2 albumInfo = DetailViewModelProvider.getBasicInfoViewModel(context).getDetailInfo();
         return (albumInfo == null || albumInfo.getAlbum() == null || albumInfo.getAlbum().cast == null) ? null : albumInfo.getAlbum().cast.mainActor;
     }
 
     public static String getMainActorIds(Activity context) {
-        AlbumInfo2 albumInfo = DetailViewModelProvider.getBasicInfoViewModel(context).getAlbumInfo();
+        AlbumInfo2 albumInfo = DetailViewModelProvider.getBasicInfoViewModel(context).getDetailInfo();
         return (albumInfo == null || albumInfo.getAlbum() == null || albumInfo.getAlbum().cast == null) ? null : albumInfo.getAlbum().cast.mainActorIds;
     }
 
     public static String getHost(Activity context) {
-        AlbumInfo2 albumInfo = DetailViewModelProvider.getBasicInfoViewModel(context).getAlbumInfo();
+        AlbumInfo2 albumInfo = DetailViewModelProvider.getBasicInfoViewModel(context).getDetailInfo();
         return (albumInfo == null || albumInfo.getAlbum() == null || albumInfo.getAlbum().cast == null) ? null : albumInfo.getAlbum().cast.host;
     }
 
     public static String getHostIds(Activity context) {
-        AlbumInfo2 albumInfo = DetailViewModelProvider.getBasicInfoViewModel(context).getAlbumInfo();
+        AlbumInfo2 albumInfo = DetailViewModelProvider.getBasicInfoViewModel(context).getDetailInfo();
         return (albumInfo == null || albumInfo.getAlbum() == null || albumInfo.getAlbum().cast == null) ? null : albumInfo.getAlbum().cast.hostIds;
     }
 
     public static String getGuest(Activity context) {
-        AlbumInfo2 albumInfo = DetailViewModelProvider.getBasicInfoViewModel(context).getAlbumInfo();
+        AlbumInfo2 albumInfo = DetailViewModelProvider.getBasicInfoViewModel(context).getDetailInfo();
         return (albumInfo == null || albumInfo.getAlbum() == null || albumInfo.getAlbum().cast == null) ? null : albumInfo.getAlbum().cast.guest;
     }
 
     public static String getGuestIds(Activity context) {
-        AlbumInfo2 albumInfo = DetailViewModelProvider.getBasicInfoViewModel(context).getAlbumInfo();
+        AlbumInfo2 albumInfo = DetailViewModelProvider.getBasicInfoViewModel(context).getDetailInfo();
         return (albumInfo == null || albumInfo.getAlbum() == null || albumInfo.getAlbum().cast == null) ? null : albumInfo.getAlbum().cast.guestIds;
     }
 
@@ -132,7 +132,7 @@ public class AlbumInfoTools {
      * or nothing matches.
      */
     public static int getEpisodeOrder(Activity context, Album aInfo) {
-        EpisodeEntity episodeEntity = DetailViewModelProvider.getBasicInfoViewModel(context).getEpisodeEntity();
+        EpisodeEntity episodeEntity = DetailViewModelProvider.getBasicInfoViewModel(context).getTabData();
         if (aInfo == null || episodeEntity == null || ListUtils.isEmpty(episodeEntity.getEpisodeVideos())) {
             return -1;
         }

@@ -36,7 +36,7 @@ public class AlbumDetailPingbackHelper {
 
         // detail_type is omitted when the view model holds no album info. A missing "albumInfo"
         // extra passes null as the second album.
-        AlbumInfo2 albumInfo2 = DetailViewModelProvider.getBasicInfoViewModel(activity).getAlbumInfo();
+        AlbumInfo2 albumInfo2 = DetailViewModelProvider.getBasicInfoViewModel(activity).getDetailInfo();
 
         Album mDetailInfo2 = (Album) activity.getIntent().getSerializableExtra("albumInfo");
         if (albumInfo2 != null) {
@@ -63,7 +63,7 @@ public class AlbumDetailPingbackHelper {
         // The isKnowledge argument only gates detail_type; the is_knowledge field above still
         // comes from the intent.
         if (isKnowledge) {
-            AlbumInfo2 albumInfo2 = DetailViewModelProvider.getBasicInfoViewModel(activity).getAlbumInfo();
+            AlbumInfo2 albumInfo2 = DetailViewModelProvider.getBasicInfoViewModel(activity).getDetailInfo();
 
             Album mDetailInfo2 = (Album) activity.getIntent().getSerializableExtra("albumInfo");
             if (albumInfo2 != null) {

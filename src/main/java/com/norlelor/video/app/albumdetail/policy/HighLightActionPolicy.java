@@ -115,7 +115,7 @@ public class HighLightActionPolicy extends LayerActionPolicy
                 if (detailView.canPlayInWindow()) {
                     params.playListId = "";
                     params.clickedAlbum = album;
-                    if (DetailViewModelProvider.getBasicInfoViewModel((Activity)this.context).refresh() != null) {
+                    if (DetailViewModelProvider.getBasicInfoViewModel((Activity)this.context).getDetailInfo() != null) {
                         params.clickedAlbum.sourceCode = detailView.getAlbum().sourceCode;
                     }
                     params.sourceType = SourceType.VOD;

@@ -19,9 +19,9 @@ public class WeakEventListener
     }
 
     @Override
-    public void onEvent(SpecialEventConstants event, Object obj) {
+    public void onSpecialEvent(SpecialEventConstants event, Object obj) {
         SpecialEventListener callback = this.listener.get();
         if (callback != null)
-            callback.onEvent(event, obj);
+            callback.onSpecialEvent(event, obj);
     }
 }

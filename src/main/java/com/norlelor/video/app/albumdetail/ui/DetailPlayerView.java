@@ -98,5 +98,15 @@ public interface DetailPlayerView extends DetailLifecycle {
 
 	UIKitEngine getUiKitEngine();
 
+	/**
+	 * The view above the play window that focus goes up to from the player, or null.
+	 */
+	View getTopView();
+
+	/**
+	 * The always-shown info panel became visible or hidden; height is its height.
+	 */
+	void onPanelVisibilityChanged(boolean visible, int height);
+
 	
 }

@@ -103,6 +103,11 @@ public class DetailUiLayer implements DetailUiLayerView {
 	}
 	
 	@Override
+	public View getView2() {
+		return rootView;
+	}
+
+	@Override
 	public RootViewGroup getRootViewGroup(){
 		return this.rootViewGroup;
 	}
@@ -391,10 +396,10 @@ public class DetailUiLayer implements DetailUiLayerView {
 
 	@Override
 	public void updateAdBanner(boolean needShowBanner_new) {
-		// Captured before updateBannerState can change isShowing().
+		// Captured before updateAdBannerVisibility can change isShowing().
 		boolean needShowBanner_old = adPanel.isShowing(); 
 		detailView.getBasicInfoContent().changeAdBannerHeight();
-		adPanel.updateBannerState();
+		adPanel.updateAdBannerVisibility();
 
 		LogUtils.i(TAG, "updateAdBanner, needShowBanner_new ;", needShowBanner_old);
 		// When no banner is requested, the selected tab and the up-focus target depend on whether

@@ -39,6 +39,11 @@ public interface DetailUiLayerView extends DetailLifecycle {
 	public void setOverlayListener(OverlayActions listener);
 	
 	public View getBasicInfoView();
+
+	/**
+	 * The page root the layer was built on; the panels find their views in it.
+	 */
+	public View getView2();
 	
 	public void initView();
 	

@@ -65,6 +65,11 @@ public interface DetailViewBase {
 	public boolean isLoading();
 	
 	public boolean isPlaying();
+
+	/**
+	 * Whether a clicked trailer can play in the page's own window instead of a new page.
+	 */
+	boolean canPlayInWindow();
 	
 	public void onResume();
 

@@ -50,12 +50,12 @@ public class AlbumListUtils {
                 ItemInfoModel model = models.get(i);
                 AlbumItemData itemModel = new AlbumItemData();
                 itemModel.album = album;
-                itemModel.model = model;
-                itemModel.ratio = ratio;
-                itemModel.backgroundRes = R.drawable.share_knowledge_item_bg;
-                itemModel.offsetX = ResourceUtil.getDimen(R.dimen.dimen_47dp);
-                itemModel.offsetY = ResourceUtil.getDimen(R.dimen.dimen_24dp);
-                itemModel.extraInfo = extendInfo;
+                itemModel.itemModel = model;
+                itemModel.scale = ratio;
+                itemModel.backgroundResId = R.drawable.share_knowledge_item_bg;
+                itemModel.cornerLayoutType = ResourceUtil.getDimen(R.dimen.dimen_47dp);
+                itemModel.cornerLayoutFlag = ResourceUtil.getDimen(R.dimen.dimen_24dp);
+                itemModel.cardId = extendInfo;
                 items.add(itemModel);
             }
         }

@@ -152,7 +152,7 @@ public class DetailConfig {
 
 
     public static boolean isDetailBannerShown(Activity activity) {
-        EpisodeEntity episode = DetailViewModelProvider.getBasicInfoViewModel(activity).getEpisode();
+        EpisodeEntity episode = DetailViewModelProvider.getBasicInfoViewModel(activity).getTabData();
         return episode != null && episode.isUnlockable();
     }
 

@@ -19,4 +19,6 @@ public interface DetailPanel {
     ViewGroup getContainer();
 
     void bindVideo(BannerInfo2 video);
+
+    void updateAdBannerVisibility();
 }

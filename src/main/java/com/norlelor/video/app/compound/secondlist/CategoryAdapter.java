@@ -58,6 +58,7 @@ public class CategoryAdapter extends BlocksView.Adapter {
     private Drawable defaultDrawable;
     private Drawable coverDrawable;
     private Drawable focusDrawable;
+    private boolean selectable = true;
     private Drawable defaultBackground;
     private Drawable selectedBackground;
 
@@ -142,6 +143,7 @@ public class CategoryAdapter extends BlocksView.Adapter {
         // An explicitly set cover drawable wins over the generated default gradient.
         Drawable background = resolveDrawable();
 
+        holder.itemView.setFocusable(selectable);
         holder.itemView.setSelected(position == selectedPosition);
 
         ImageView icon;
@@ -378,6 +380,14 @@ public class CategoryAdapter extends BlocksView.Adapter {
      */
     public void setLoadingCover(boolean loading) {
         loadingCover = loading;
+    }
+
+    /**
+     * Whether the category items take focus; bound items follow at once.
+     */
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+        notifyDataSetUpdate();
     }
 
     @Override

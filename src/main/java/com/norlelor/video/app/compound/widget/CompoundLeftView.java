@@ -384,7 +384,7 @@ public class CompoundLeftView extends FrameLayout
             arrowView.clearAnimation();
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER && (secondErrorView.isShown() || thirdErrorView
                     .isShown())) {
-                QToast.makeTextAndShow(context, R.string.a_compound_toast_error_text, 2000);
+                QToast.makeTextAndShow(context, context.getString(R.string.a_compound_toast_error_text), 2000);
             }
             return super.dispatchKeyEvent(event);
         }

@@ -61,15 +61,15 @@ public class AutoStartManager extends BaseLifeCycleComponent {
     }
 
     @Override
-    public void onShow3() {
-        super.onShow3();
+    public void onFirstPageFinished() {
+        super.onFirstPageFinished();
         start();
     }
 
     @Override
     public void start() {
 
-        // Runs at most once per lifecycle. onShow3 may call start() repeatedly, and only stop()
+        // Runs at most once per lifecycle. onFirstPageFinished may call start() repeatedly, and only stop()
         // resets the guard.
         if (!initialized) {
             initialized = true;

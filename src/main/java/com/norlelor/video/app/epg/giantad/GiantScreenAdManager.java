@@ -322,7 +322,7 @@ public final class GiantScreenAdManager {
         ExtendDataBus.getInstance().register("show_oldgiant_start",
                 new IDataBus.DataChangeListener<String>() {
                     @Override
-                    public void onMessage(String s) {
+                    public void onChanged(String s) {
                         LogUtils.i("GiantScreenAdManager", "start show anim complete");
                         mStartupPresenter = null;
                         ExtendDataBus.getInstance().unRegister("show_oldgiant_start", this);
@@ -348,7 +348,7 @@ public final class GiantScreenAdManager {
     @SubscribeOnType(sticky = true)
     private final class PreviewCompleteListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onMessage(String t) {
+        public void onChanged(String t) {
             LogUtils.i("GiantScreenAdManager", "preview complete");
             // Guards against checking twice. The listener removes itself after its first message.
             if (!mPreviewComplete) {

@@ -173,7 +173,7 @@ public class HomeBaseActivity {
     @SubscribeOnType(sticky = true)
     private class AppDownloadListener implements IDataBus.DataChangeListener<String> {
         @Override // com.norlelor.video.lib.framework.core.bus.IDataBus.DataChangeListener
-        public void onDataChanged(String message) {
+        public void onChanged(String message) {
             handleDownloadComplete();
         }
 

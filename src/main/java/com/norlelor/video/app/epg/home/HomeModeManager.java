@@ -66,7 +66,7 @@ public class HomeModeManager {
         setStartupMode(this.currentMode);
         this.currentMode = mode;
         // Runs after the assignment, so it sees the new current mode.
-        HomeModePingBackUtils.initHomeModePingback();
+        HomeModePingBackUtils.initHomeModePingback2();
     }
 
     public String getStartupMode() {

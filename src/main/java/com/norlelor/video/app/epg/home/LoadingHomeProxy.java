@@ -92,7 +92,7 @@ public class LoadingHomeProxy extends BaseHomeProxy {
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
     private class AuthEventObserver implements IDataBus.DataChangeListener<ThirdAuthEvent> {
         @Override
-        public void update(ThirdAuthEvent iMessage) {
+        public void onChanged(ThirdAuthEvent iMessage) {
             LogUtils.i("LoadingActivityProxyW", "AuthEventObserver.update: ");
             // Cleared before alignStatus so that later lifecycle calls go straight to
             // loadingProxy.

@@ -33,7 +33,7 @@ import com.norlelor.tv.voice.service.KeyWordType;
 import com.norlelor.video.apm.base.Apm;
 import com.norlelor.video.app.epg.ads.exit.ExitAppDialog;
 import com.norlelor.video.app.epg.ads.preload.StartAdRequestTask;
-import com.norlelor.video.app.epg.ads.startup.StartupAdManager;
+import com.norlelor.video.app.epg.ads.startup.StartScreenAdManager;
 import com.norlelor.video.app.epg.ads.startup.StartupBitmapHelper;
 import com.norlelor.video.app.epg.ads.startup.StartupPresenter;
 import com.norlelor.video.app.epg.debug.DebugConfig;
@@ -297,7 +297,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
 
 
     @Override
-    public void onStart3() {
+    public void onStart() {
         if(isPaused){
             onStartImpl();
         }else {
@@ -331,7 +331,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
 
 
     @Override
-    public void onStop3() {
+    public void onStop() {
         if(isPaused) {
             onStopImpl();
         }else {
@@ -341,7 +341,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
 
 
     @Override
-    public void onDestroy4() {
+    public void onDestroy() {
         // isStopped is set at the end of onStopImpl, so destroy runs directly only after stop has
         // finished.
         if(isStopped) {
@@ -367,7 +367,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
 
     private void notifyHomeResume() {
         if (homePageHelper != null) {
-            homePageHelper.onStart3();
+            homePageHelper.onHomeResume();
         }
     }
 
@@ -385,7 +385,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
 
     private void notifyHomeDestroy() {
         if (homePageHelper != null) {
-            homePageHelper.onStop3();
+            homePageHelper.onHomeDestroy();
         }
     }
 
@@ -589,7 +589,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
         if (homePageHelper != null && needRefresh) {
             //不是解析web页面
             if (!QBaseActivity.isLoaderWEBActivity) {
-                homePageHelper.onDestroy4();
+                homePageHelper.trimMemory();
             }
         }
     }
@@ -805,7 +805,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
                     TabItem tabItem = adapter.getCurrentTabItem();
                     if (tabItem != null && tabItem.model.isSuikeTab() && homeController != null) {
                         LogUtils.i(TAG, "deal suike page back to default");
-                        homeController.getComponent().onForceStop(-999, -999);
+                        homeController.getComponent().onPageForceStop(-999, -999);
                     }
 
                     int defaultIndex = tabLayout.getDefaultIndex();
@@ -819,7 +819,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
                     TabItem tabItem = adapter.getCurrentTabItem();
                     if (tabItem != null && tabItem.model.isSuikeTab() && homeController != null) {
                         LogUtils.i(TAG, "deal suike page back to target");
-                        homeController.getComponent().onForceStop(-999, -999);
+                        homeController.getComponent().onPageForceStop(-999, -999);
                     }
                     tabLayout.requestTargetTabFocus(targetTabIndex);
                     if (homeController != null) {
@@ -1076,7 +1076,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
         GetInterfaceTools.getStartupDataLoader().stop();
         HomeDataManager.getInstance().release();
         ScreenSaverCreator.getIScreenSaver().stop();
-        StartupAdManager.getInstance().clear();
+        StartScreenAdManager.getInstance().reset();
         PageCacheManager.getInstance().clear();
         StartUpCostInfoProvider.getInstance().clear();
         HomeObservableManager.getInstance().reset();
@@ -1084,7 +1084,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
             if (Project.getInstance().getBuild().isBackKillProcess()) {
                 ExitAppManager.getInstance().exitAndKill(activity);
             } else {
-                ExitAppManager.getInstance().exit(activity);
+                ExitAppManager.getInstance().completeExit(activity);
             }
         } else {
             appExit2();
@@ -1321,9 +1321,9 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
      * before parseIntent applies the new target tab.
      */
     @Override
-    public void onNewIntent2(Intent intent) {
+    public void onNewIntent(Intent intent) {
         intent = IntentWrapper.wrapIntent(intent);
-        super.onNewIntent2(intent);
+        super.onNewIntent(intent);
         LogUtils.i(TAG, "onNewIntent()");
 
         resetTabFocus();
@@ -1604,7 +1604,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
     }
 
     private void onStartImpl() {
-        super.onStart3();
+        super.onStart();
         handleDynamicRequestCompleted();
         notifyHomeStart();
 
@@ -1714,7 +1714,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
     }
 
     private void onStopImpl() {
-        super.onStop3();
+        super.onStop();
 
         LogUtils.i(TAG, "onStop");
         notifyHomeStop();
@@ -1730,7 +1730,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
                 doExit();
             }
         }
-        // Allows onDestroy4 to run directly instead of being queued.
+        // Allows onDestroy to run directly instead of being queued.
         isStopped = true;
     }
 
@@ -1750,7 +1750,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
         notifyHomePause();
         AIWatchCreator.getAIWatchProvider().onAIWatchPause();
         if (menuFloatLayerWindow != null && menuFloatLayerWindow.isShowing()) {
-            menuFloatLayerWindow.release();
+            menuFloatLayerWindow.dismiss();
             menuFloatLayerWindow = null;
         }
         HomeObservableManager.getInstance().showDownTab();
@@ -1791,7 +1791,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
     }
 
     private void onDestroyImpl() {
-        super.onDestroy4();
+        super.onDestroy();
 
         LogUtils.i(TAG, "onDestroy...");
         UikitEventDispatcher.getInstance().destroy("HOME");
@@ -1860,7 +1860,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
          * The event string is ignored; the error is read from DeviceCheckManager.
          */
         @Override
-        public void onDataChanged(String event) {
+        public void onChanged(String event) {
             ErrorEvent errorEvent = DeviceCheckManager.getInstance().getErrorEvent();
             LogUtils.i(TAG, "receive start up event = ", errorEvent);
             NetworkChecker.getInstance().dispatchErrorEvent(errorEvent, activity);
@@ -1923,7 +1923,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
             HomeTabPage tabPage = homeController.getPageManager(index);
 
             if (tabPage != null) {
-                TabPage fragment = tabPage.getTabPage();
+                TabPage fragment = tabPage.getLoader();
                 if (fragment instanceof DetailTabPage) {
                     // 各专题页支持的语音能力
                     return ((DetailTabPage) fragment).getVoiceActions();
@@ -2096,7 +2096,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
     private class ReloadTabListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChanged(String data) {
+        public void onChanged(String data) {
             homeController.refreshTopLayout();
         }
     }
@@ -2104,7 +2104,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
     private class UpgradeEventListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChanged(String data) {
+        public void onChanged(String data) {
             LogUtils.i(TAG, "receive upgrade event");
             showUpgradeDialog(false);
         }
@@ -2113,7 +2113,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
     private class DynamicRequestListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChanged(String data) {
+        public void onChanged(String data) {
             LogUtils.i(TAG, "DynamicReqCompleteObserver");
             // Stores "normal_type", the same value getProxyType returns.
             GetInterfaceTools.getHomeModeHelper().saveNextStartModeToSp("normal_type");
@@ -2154,7 +2154,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
     private class AIWatchTabBuildListener implements IDataBus.DataChangeListener {
         @Override
-        public void onDataChanged(Object data) {
+        public void onChanged(Object data) {
             LogUtils.i(TAG, "TabComplete, initAiWatch.");
 
             ModuleManager.withLocalModule(IAIWatchProvider.class, new MmAction<IAIWatchProvider>() {

@@ -14,13 +14,13 @@ public class ViewHomeProxy extends HomeBaseActivity {
 	}
 	
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void getHost() {
+		super.getHost();
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onHomeResume() {
+		super.onHomeResume();
 		// The overlay is hidden on every resume, after the base resume work.
 		OffLightListener.getInstance().hideOverlay();
 	}

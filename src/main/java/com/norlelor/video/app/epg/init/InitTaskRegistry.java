@@ -1,5 +1,6 @@
 package com.norlelor.video.app.epg.init;
 
+import com.norlelor.video.app.epg.home.data.hdata.NoOpTask;
 import com.norlelor.video.app.epg.init.task.AsyncInitTaskFour;
 import com.norlelor.video.app.epg.init.task.AsyncInitTaskThree;
 import com.norlelor.video.app.epg.init.task.AsyncInitTaskTwo;
@@ -171,6 +172,13 @@ import java.util.List;
         task = new JobTask.JobTaskBuilder().setJob(job).setPriority(JobPriority.LOW).build();
         return task;
     }
+
+	/**
+	 * The last task of the start sequence; it does no work of its own.
+	 */
+	public static JobTask createTrailingTask() {
+		return new JobTask.JobTaskBuilder().setJob(new NoOpTask()).setPriority(JobPriority.LOW).build();
+	}
 
 	// runs on the UI thread, enqueues the tasks that follow the home page load
 	public static JobTask createHomeLoadedTask(){

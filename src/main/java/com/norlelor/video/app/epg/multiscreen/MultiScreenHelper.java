@@ -32,7 +32,7 @@ public class MultiScreenHelper {
 			// type is "8" for dlna sessions and "7" otherwise, including an empty session.
 			boolean isInBg=!isAppInForeground(AppRuntimeEnv.get().getApplicationContext());
 			if(isInBg){
-			PingBack.PingbackInitParams pingbackParams = PingBack.getInstance().getPingbackInitParams();
+			PingBack.InitParams pingbackParams = PingBack.getInstance().getPingbackInitParams();
 			if (!StringUtils.isEmpty(pushVideo.session) && pushVideo.session.startsWith("dlna")) {
 			    pingbackParams.startType = "8";
 			}  else {

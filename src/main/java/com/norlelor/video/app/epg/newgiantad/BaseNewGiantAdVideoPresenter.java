@@ -85,9 +85,9 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
                 LogUtils.w(BaseNewGiantAdVideoPresenter.this.tag, "play giant ad timeout");
                 BaseNewGiantAdVideoPresenter.this.reportPlayFailed(true);
                 if (BaseNewGiantAdVideoPresenter.this.isSpotLight()) {
-                    NewGiantAdPingBack.sendSpotlightPlayError("timeout");
+                    NewGiantAdPingBack.postSpotlightVideoError("timeout");
                 } else {
-                    NewGiantAdPingBack.sendPlayError("timeout");
+                    NewGiantAdPingBack.postNewImaxVideoError("timeout");
                 }
                 if (BaseNewGiantAdVideoPresenter.this.playLayout != null) {
                     BaseNewGiantAdVideoPresenter.this.playLayout.setVisibility(View.GONE);
@@ -118,9 +118,9 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
                 BaseNewGiantAdVideoPresenter.this.reportPlayFailed(false);
             }
             if (BaseNewGiantAdVideoPresenter.this.isSpotLight()) {
-                NewGiantAdPingBack.sendSpotlightPlayError("wrong");
+                NewGiantAdPingBack.postSpotlightVideoError("wrong");
             } else {
-                NewGiantAdPingBack.sendPlayError("wrong");
+                NewGiantAdPingBack.postNewImaxVideoError("wrong");
             }
             return false;
         }
@@ -141,9 +141,9 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
             BaseNewGiantAdVideoPresenter.this.playStatus = PlayStatus.PLAYING;
             long loadVideoTime = SystemClock.elapsedRealtime() - BaseNewGiantAdVideoPresenter.this.startTime2;
             if (!BaseNewGiantAdVideoPresenter.this.isSpotLight()) {
-                NewGiantAdPingBack.sendVideoLoaded(BaseNewGiantAdVideoPresenter.this.getJumpTag(), loadVideoTime);
+                NewGiantAdPingBack.postNewImaxVideoLoad(BaseNewGiantAdVideoPresenter.this.getJumpTag(), loadVideoTime);
             } else {
-                NewGiantAdPingBack.sendSpotlightVideoLoaded(loadVideoTime);
+                NewGiantAdPingBack.postSpotlightVideoLoad(loadVideoTime);
             }
             LogUtils.i(BaseNewGiantAdVideoPresenter.this.tag, "send to ad sdk first play.");
             if (BaseNewGiantAdVideoPresenter.this.firstPlay) {
@@ -188,9 +188,9 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
                 }
 
                 if (!BaseNewGiantAdVideoPresenter.this.isSpotLight()) {
-                    NewGiantAdPingBack.sendVideoPrepared(BaseNewGiantAdVideoPresenter.this.getBlock(), BaseNewGiantAdVideoPresenter.this.startTime);
+                    NewGiantAdPingBack.postNewImaxBlock(BaseNewGiantAdVideoPresenter.this.getBlock(), BaseNewGiantAdVideoPresenter.this.startTime);
                 } else {
-                    NewGiantAdPingBack.sendSpotlightVideoPrepared(BaseNewGiantAdVideoPresenter.this.getBlock());
+                    NewGiantAdPingBack.postSpotlightBlock(BaseNewGiantAdVideoPresenter.this.getBlock());
                 }
             }
 
@@ -313,7 +313,7 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
         if (this.adPlayer != null) {
             if (!this.adPlayer.isShowing()) {
                 if (this instanceof NewGiantAdPlayerPresenter) {
-                    this.adPlayer.setData(1, new GiantAdSize(this.adData.adId, this.getDuration()));
+                    this.adPlayer.setData(1, new GiantAdSize(this.adData.adId, this.initViewVisibility()));
                 }
 
                 if (this.hideCoverImage2() == 0) {
@@ -363,7 +363,7 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
         this.startupAdParams.put("imax_ad_is_imax", true);
         this.startupAdParams.put("imax_ad_mute", this.adData.playType == 0);
         this.startupAdParams.put("imax_ad_can_jump", this.adData.canJump());
-        this.startupAdParams.put("duration", this.getDuration());
+        this.startupAdParams.put("duration", this.initViewVisibility());
         this.startupAdParams.put("adId", this.adData.adId);
         this.startupAdParams.put("imax_ad_bg", this.getGradientKey());
     }

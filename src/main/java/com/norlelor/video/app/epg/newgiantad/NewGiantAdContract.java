@@ -20,7 +20,7 @@ public class NewGiantAdContract {
         boolean isPaused();
         void pause();
         void release();
-        void start();
+        void start2();
         void sendEvent(int event, Map<String, Object> data);
         boolean isCountingDown();
         boolean isPlaying();
@@ -35,17 +35,17 @@ public class NewGiantAdContract {
 
         boolean isSpotLightMode();
 
-        void onAdEvent(AdEvent event);
+        void onAdEvent2(AdEvent event);
 
         String getClickUrl();
 
         String getStatusText();
 
-        int getCoverImageVisibility();
+        int hideCoverImage2();
 
         int initViewVisibility();
 
-        boolean shouldSwitchToImageMode();
+        boolean switchToImageMode2();
     }
 
     public interface AdView {

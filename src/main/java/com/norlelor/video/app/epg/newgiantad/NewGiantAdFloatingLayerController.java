@@ -366,10 +366,10 @@ public class NewGiantAdFloatingLayerController {
             if ("video".equalsIgnoreCase(NewGiantAdSaver.getInstance().playMode)
                     && "video".equalsIgnoreCase(NewGiantAdSaver.getInstance().playType)
                     && startUpPresenter != null) {
-                ScreenVideoAd startScreenVideoAd = startUpPresenter.hah();
+                ScreenVideoAd startScreenVideoAd = startUpPresenter.getVideoAd();
                 LogUtils.i("NewGiantAdFloatingLayerController", "startScreenVideoAd=", startScreenVideoAd);
                 if (startScreenVideoAd != null) {
-                    TipView player = startScreenVideoAd.hhb();
+                    TipView player = startScreenVideoAd.getPlayer();
                     LogUtils.i("NewGiantAdFloatingLayerController", "player=", player);
                     if (player != null) {
                         // Set before playing, so dispatchGiantAdPlay later refuses to start a
@@ -584,7 +584,7 @@ public class NewGiantAdFloatingLayerController {
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
     private class FirstCardInfoModelObserver implements IDataBus.DataChangeListener<GiantAdFirstCardInfoModel> {
         @Override
-        public void onDataChanged(GiantAdFirstCardInfoModel giantAdFirstCardInfoModel) {
+        public void onChanged(GiantAdFirstCardInfoModel giantAdFirstCardInfoModel) {
             LogUtils.i("NewGiantAdFloatingLayerController", "FirstCardInfoModelObserver receive");
             setCardInfoModel(giantAdFirstCardInfoModel.getCardInfoModel());
             ExtendDataBus.getInstance().unRegister(this);
@@ -597,7 +597,7 @@ public class NewGiantAdFloatingLayerController {
     @SubscribeOnType(sticky = true)
     private class GiantAdDataObserver implements IDataBus.DataChangeListener<GiantAdWrapper> {
         @Override
-        public void onDataChanged(GiantAdWrapper giantAdWrapper) {
+        public void onChanged(GiantAdWrapper giantAdWrapper) {
             LogUtils.i("NewGiantAdFloatingLayerController", "GiantAdDataObserver receive event");
             // The wrapper's timeOffset becomes the dataId passed to every presenter.
             dataId = giantAdWrapper.timeOffset;
@@ -612,7 +612,7 @@ public class NewGiantAdFloatingLayerController {
     @SubscribeOnType(sticky = true)
     private class PreviewCompletedObserver implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChanged(String oneShowCompleted) {
+        public void onChanged(String oneShowCompleted) {
             ExtendDataBus.getInstance().unRegister("show_preview_completed", this);
             previewCompleted = true;
             LogUtils.i("NewGiantAdFloatingLayerController", "branch 3: start screen complete");

@@ -29,7 +29,7 @@ public class NewGiantAdFloatingLayerView extends RelativeLayout implements NewGi
      */
     private final StartupPresenter.StartupFinishListener adPlayListener = new StartupPresenter.StartupFinishListener() {
         @Override
-        public void onError(boolean userStop, int curPos) {
+        public void onFinished(boolean userStop, int curPos) {
             LogUtils.i("GiantAdFloatingLayerView", "onAdPlayEnd");
             if (NewGiantAdFloatingLayerView.this.proxy != null) {
                 NewGiantAdFloatingLayerView.this.proxy.onStop(userStop, curPos);
@@ -146,7 +146,7 @@ public class NewGiantAdFloatingLayerView extends RelativeLayout implements NewGi
     @Override
     public void onStart() {
         if (this.proxy != null) {
-            this.proxy.start();
+            this.proxy.onAdEnd();
         }
     }
 

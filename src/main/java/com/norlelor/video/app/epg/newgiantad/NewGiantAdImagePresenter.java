@@ -41,7 +41,7 @@ public class NewGiantAdImagePresenter extends NewGiantAdPresenter {
 			Map<String, Object> params = new HashMap<>();
 			params.put(EventProperty.KEY_CACHE_CREATIVE.value(), "0");
 			params.put(EventProperty.KEY_REAL_RENDER_TYPE.value(), "image");
-			sendEvent(AdEvent.AD_EVENT_START, params);
+			sendAdEventWithParams(AdEvent.AD_EVENT_START, params);
 		}
 	}
 

@@ -484,7 +484,7 @@ public abstract class NewGiantAdPanel {
     void updateCountDown(long curTime) {
         // These are remaining whole seconds. For example, an ad time of 15 and a curTime of 4600
         // ms give 15 - 5 = 10. Negative values are not shown.
-        int showTime = presenterCallback.getAdTime() - (Math.round(curTime / 1000f));
+        int showTime = presenterCallback.initViewVisibility() - (Math.round(curTime / 1000f));
         LogUtils.i(logTag, "mShowTime: ", showTime, ", playPosition: ", curTime);
         if (showTime >= 0) {
             countDownView.setText(String.valueOf(showTime));

@@ -3,7 +3,7 @@ package com.norlelor.video.app.epg.openapk;
 import android.content.Context;
 
 import com.norlelor.tvapi.tv3.TVApiConfig;
-import com.norlelor.video.app.epg.home.data.hdata.TaskScheduler;
+import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
 import com.norlelor.video.app.epg.home.data.util.TaskFactory;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -188,8 +188,8 @@ public class OpenApkModeManager extends OperatorWrapper.Stub {
             Project.getInstance().getBuild().reset();
 
             updateTvApiConfig(true);
-            TaskScheduler.execute(TaskFactory.createDynamicRequestTask(R.id.task_dynamic));
-            TaskScheduler.execute(TaskFactory.createTaskTabInfo());
+            HomeDataLoader.postTask(TaskFactory.createDynamicRequestTask(R.id.task_dynamic));
+            HomeDataLoader.postTask(TaskFactory.createTaskTabInfo());
 
             QToast.makeTextAndShow(context, ResourceUtil.getStr(R.string.openapk_switch_mode_success), 3500, 1000);
         } else {
@@ -201,10 +201,10 @@ public class OpenApkModeManager extends OperatorWrapper.Stub {
             updateTvApiConfig(false);
 
             // request openApk info
-            TaskScheduler.execute(TaskFactory.createOpenApkTask(0L));
+            HomeDataLoader.postTask(TaskFactory.createOpenApkTask(0L));
 
             if (Project.getInstance().getBuild().isSupportThirdAuth()) {
-                TaskScheduler.execute(TaskFactory.createDeviceAuthTask(0L));
+                HomeDataLoader.postTask(TaskFactory.createDeviceAuthTask(0L));
             }
 
             if (loggedInDuringSwitch) {

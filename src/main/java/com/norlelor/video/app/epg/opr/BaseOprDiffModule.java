@@ -78,7 +78,7 @@ public abstract class BaseOprDiffModule extends BaseCommunication<ModuleBean> im
             // Action 0 reads "arg0" as a Boolean and forwards it. Other actions do nothing, and
             // the callback is not invoked for any action.
             case 0: {
-                Boolean should = bean.getArg("arg0");
+                Boolean should = (Boolean) bean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", bean.getAction(), ", arg0=", should);
                 disableVoiceDispatch(should);
             }

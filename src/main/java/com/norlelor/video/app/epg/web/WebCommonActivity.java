@@ -464,7 +464,7 @@ public class WebCommonActivity extends QMultiScreenActivity implements Token, Pi
     }
 
     private void backToHome() {
-        Intent intent = new Intent(HomeActivityUtils.getAction("com.norlelor.video.HomeActivity"));
+        Intent intent = new Intent(HomeActivityUtils.getActionName("com.norlelor.video.HomeActivity"));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("disable_start_preview", true);
         intent.putExtra("openapk_H5", 1);
@@ -843,7 +843,7 @@ public class WebCommonActivity extends QMultiScreenActivity implements Token, Pi
         }
 
         if (needLogin) {
-            customerLogin = GetInterfaceTools.getCustomerLoginProvider().getCustomerLogin(this, null);
+            customerLogin = GetInterfaceTools.getCustomerLoginProvider().createTimeout(this, null);
 
             if (customerLogin == null) {
                 return !GetInterfaceTools.getIGalaAccountManager().isLogin(this);

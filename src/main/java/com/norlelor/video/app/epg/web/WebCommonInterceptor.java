@@ -136,7 +136,7 @@ public class WebCommonInterceptor implements ICacheable, IUnitInterceptor {
 
     private void initPlayerAndNavigate(Context context, Postcard postcard) {
         // Without pre-init support the player is set up with no callback and navigation happens at
-        // once. Otherwise navigation waits for onPlayerReady.
+        // once. Otherwise navigation waits for onSuccess.
         if (!FunctionModeTool.get().isSupportPreInitPlayer()) {
             GetInterfaceTools.getPlayerProvider().initialize(context,
                     null,
@@ -171,12 +171,12 @@ public class WebCommonInterceptor implements ICacheable, IUnitInterceptor {
         }
 
         @Override
-        public void onPlayerReady() {
+        public void onSuccess() {
             ARouter.getInstance().finalNavigation(context, postcard, postcard.getRequestCode(), postcard.getNavigationCallback());
         }
 
         @Override
-        public void onPlayerError() {
+        public void onCanceled() {
 
         }
     }

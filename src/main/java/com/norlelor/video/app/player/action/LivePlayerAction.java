@@ -31,13 +31,13 @@ public class LivePlayerAction extends BaseAction {
     private final String logTag = "OpenLivePlayerAction";
 
     @Override
-    public void handleIntent(Context context, Intent intent, LoadingCallback loadingCallback) {
+    public void handleIntent(Context context, Intent intent, Callback2 loadingCallback) {
         try {
             LogUtils.d("OpenLivePlayerAction", "process(context,intent)");
             // The extras are flattened into one JSON object, and both the validity check and the
             // qpid lookup read from it.
             JSONObject jsonObject = ActionNameResolver.parseExtras(intent.getExtras());
-            if (!checkParamsValidity(jsonObject)) {
+            if (!checkDevice(jsonObject)) {
                 LogUtils.e("OpenLivePlayerAction", "checkParamsValidity is false. ");
                 if (loadingCallback != null) {
                     loadingCallback.onFinish();
@@ -63,7 +63,7 @@ public class LivePlayerAction extends BaseAction {
         }
     }
 
-    private void requestLiveDetail(final String qipuId, final Context context, final LoadingCallback loadingCallback) {
+    private void requestLiveDetail(final String qipuId, final Context context, final Callback2 loadingCallback) {
         // The request is asynchronous, so handleIntent returns before the result arrives. Only the
         // callback reports the outcome.
         HttpFactory.get(ServerUrls.getLiveServerUrl() + "api/live/detail").param("qipuId", qipuId).build().async(true).requestName("live_detail").execute(new HttpCallBack() {

@@ -3,7 +3,7 @@ package com.norlelor.video.app.player.action;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.l.ActionHolder;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.l.ActionProvider;
 
-public class OpenPlayActionRegistry extends ActionProvider.Stub {
+public class OpenPlayActionRegistry extends ActionProvider.ActionProviderStub {
     @Override
     public ActionHolder[] getActionHolder() {
         // Each call creates new handler instances, so no action object is shared between returned

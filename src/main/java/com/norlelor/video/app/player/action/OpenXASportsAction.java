@@ -59,7 +59,7 @@ public class OpenXASportsAction extends AbstractOpenAction {
         LogUtils.d("OpenXASportsAction", "go to play page of xasports plugin.");
         GetInterfaceTools.getPlayerProvider().initialize(context, new IPlayerProvider.PlayerInitCallback() {
             @Override
-            public void onInitSuccess() {
+            public void onSuccess() {
                 LogUtils.d("OpenXASportsAction", "initialize player success.");
                 NavCallback navCallback = new NavCallback() {
                     @Override
@@ -87,7 +87,7 @@ public class OpenXASportsAction extends AbstractOpenAction {
             }
 
             @Override
-            public void onInitCanceled() {
+            public void onCanceled() {
                 LogUtils.e("OpenXASportsAction", "initialize player canceled.");
                 BaseAction.showToastAndFinish(context, (String) null);
             }
@@ -98,7 +98,7 @@ public class OpenXASportsAction extends AbstractOpenAction {
         LogUtils.d("OpenXASportsAction", "go to play page of xasports plugin.");
         GetInterfaceTools.getPlayerProvider().initialize(context, new IPlayerProvider.PlayerInitCallback() {
             @Override
-            public void onInitSuccess() {
+            public void onSuccess() {
                 LogUtils.d("OpenXASportsAction", "initialize player success.");
                 NavCallback navCallback = new NavCallback() {
                     @Override
@@ -125,7 +125,7 @@ public class OpenXASportsAction extends AbstractOpenAction {
             }
 
             @Override
-            public void onInitCanceled() {
+            public void onCanceled() {
                 LogUtils.e("OpenXASportsAction", "initialize player canceled.");
                 BaseAction.showToastAndFinish(context, (String) null);
             }

@@ -230,7 +230,7 @@ public class AIWatchPresenter extends AbsPresenter
       LogUtils.d(AIWatchPresenter.this.tag, new Object[] { ">> mDataListener.onHistoryReady(", VideoUtils.toBriefString(source), ")" });
       LogUtils.d(AIWatchPresenter.this.tag, new Object[] { "mDataListener.onHistoryReady() provider.current=", VideoUtils.toBriefString(AIWatchPresenter.this.getCurrentVideo()) });
       if (AIWatchPresenter.this.specialEventListener != null)
-        AIWatchPresenter.this.specialEventListener.onEvent(SpecialEventConstants.AI_WATCH_DATA_LOADING_FINISHED, null);
+        AIWatchPresenter.this.specialEventListener.onSpecialEvent(SpecialEventConstants.AI_WATCH_DATA_LOADING_FINISHED, null);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class AIWatchPresenter extends AbsPresenter
   {
     String userJson = this.playerProfile.getUserJson();
     String uid = this.playerProfile.getUid();
-    String cookie = this.playerProfile.getCookie();
+    String cookie = this.playerProfile.getAuthCookie();
     // Only whether a cookie exists is logged, never its value.
     LogUtils.d(this.tag, new Object[] { "userJson=", userJson, ", uid=", uid, ", cookie=", cookie == null ? null : "<hidden>" });
     LogUtils.d(this.tag, PlayerUtils.getInfo(this.context));
@@ -481,7 +481,7 @@ public class AIWatchPresenter extends AbsPresenter
     , Looper.myLooper());
     // Positions are polled every 15000 ms. Checkpoint values are in milliseconds, the same unit as
     // getCurrentPosition().
-    this.positionChecker.setInterval(15000);
+    this.positionChecker.setCheckInterval(15000);
     this.similarPreloadListener = new PositionChecker.CheckPointListener<Integer>()
     {
       @Override
@@ -583,7 +583,7 @@ public class AIWatchPresenter extends AbsPresenter
       LogUtils.e(this.tag, new Object[] { ">> state onStarted() isAIProgramChanging, ", getCurrentVideo() });
       return;
     }
-    this.specialEventListener.onEvent(SpecialEventConstants.VIDEO_STARTED, null);
+    this.specialEventListener.onSpecialEvent(SpecialEventConstants.VIDEO_STARTED, null);
     long duration = this.overlayContext.getPlayerManager().getDuration();
     if (isFirst)
     {

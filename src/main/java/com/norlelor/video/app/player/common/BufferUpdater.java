@@ -78,7 +78,7 @@ public class BufferUpdater {
                 if (video != null) {
                     isPreview = video.isPreview();
                 }
-                LogUtils.d(TAG, "onBufferStart: isSupportNetDiagnose=", playerProfile.isSupportNetDiagnose() && !isPreview);
+                LogUtils.d(TAG, "onBufferStart: isSupportNetDiagnose=", playerProfile.isNetDiagnoseEnabled() && !isPreview);
             } else {
                 stopMonitoring();
             }

@@ -39,7 +39,7 @@ public final class PingbackCacheSwitchManager implements PlayerMarker {
         }
 
         @Override
-        public void onFailure() {
+        public void onCanceled() {
 
         }
     };

@@ -448,7 +448,7 @@ public class PurchaseOverlay extends Overlay implements MarketingListener, Error
             // Logged-in users get the marketing-driven tiny page only when purchase marketing data
             // has arrived, and otherwise get the normal page. Logged-out users always get the tiny
             // page with no marketing data.
-            boolean newPurchaseData = purchaseChecker != null && purchaseChecker.isLoggedIn();
+            boolean newPurchaseData = purchaseChecker != null && purchaseChecker.isLogin();
             if (newPurchaseData) {
                 if (purchaseMarketingData != null) {
                     if (specialEventListener != null) {

@@ -326,7 +326,7 @@ public class GalaVideoPlayerGenerator implements PlayerOptionsBuilder {
         // in use by this player.
         StartupPlayerManager.getInstance().stop();
         // The screen saver observer is released together with the player.
-        player.addPlaybackListener(new PlayerReleaseListener() {
+        player.setOnReleaseListener(new PlayerReleaseListener() {
             @Override // com.norlelor.video.lib.share.sdk.player.PlayerReleaseListener
             public void onRelease() {
                 screenSaverObserver.release();

@@ -990,7 +990,7 @@ public class ErrorHelper implements EventListener, KeyEventInterceptor
   }
   
   private String getErrorLog(ISdkError error) {
-    GetInterfaceTools.getILogRecordProvider().flushLogs();
+    GetInterfaceTools.getILogRecordProvider().uploadLog();
     String log = this.errorStrategy.formatError(error);
     // Module 106 errors also get their backtrace appended to the formatted log.
     if ((error != null) && (error.getModule() == 106)) {

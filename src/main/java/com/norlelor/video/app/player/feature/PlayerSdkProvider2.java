@@ -63,7 +63,7 @@ public class PlayerSdkProvider2 implements IPlayerSdkProvider {
             }
 
             @Override
-            public void onFailed() {
+            public void onCanceled() {
                 if (listener != null)
                     listener.onSuccess();
             }

@@ -51,13 +51,13 @@ public class HotVideoPreloader implements HotVideoCallback {
 
                             GetInterfaceTools.getPlayerProvider().initialize(AppRuntimeEnv.get().getApplicationContext(), new IPlayerProvider.PlayerInitCallback() {
                                 @Override
-                                public void onPlayerReady() {
+                                public void onSuccess() {
                                     LogUtils.d("HotVideo/HotVideoPreloader", ">> preloaderHotVideo onSuccess");
                                     doPreload();
                                 }
 
                                 @Override
-                                public void onPlayerCanceled() {
+                                public void onCanceled() {
                                     LogUtils.d("HotVideo/HotVideoPreloader", ">> preloaderHotVideo onCanceled");
                                 }
                             }, false);

@@ -321,7 +321,7 @@ public class InspectCapPlayer implements PlayerInterface {
         PlayerSdkManager.getInstance().invokeParams(46, escaped_params1);
 
         Parameter jsConfigParam = Parameter.createInstance();
-        jsConfigParam.setString("s_js_config_url", playbackCallback.getJsConfigUrl());
+        jsConfigParam.setString("s_js_config_url", playbackCallback.getJsConfigPath());
         PlayerSdkManager.getInstance().invokeParams(32, jsConfigParam);
 
         Parameter decodeConfig = Parameter.createInstance();

@@ -98,7 +98,7 @@ public class InteractiveMarketingController {
                         // Only ad type 1 triggers a fetch. Each such start creates a new task, so
                         // every qualifying ad start fetches again.
                         if (playerState.getAdType() == 1
-                                && !overlayContext.isReleased() && playerProfile.isSupportInteractiveMarketing()) {
+                                && !overlayContext.isReleased() && playerProfile.isInteractiveMarketingEnabled()) {
                             new FetchInteractiveMarketingTask(context,
                                     playerState.getVideo(),
                                     overlayContext.getVideoProvider(),

@@ -6,7 +6,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerSdkProvid
 /**
  * Each getter delegates to the getInstance() of the matching feature-package class.
  */
-public class PlayerProvidersImpl extends com.norlelor.video.lib.share.ifmanager.bussnessIF.player.providers.IPlayerProviders.PlayerProvidersBase {
+public class PlayerProvidersImpl extends com.norlelor.video.lib.share.ifmanager.bussnessIF.player.provider.PlayerProviders.PlayerProvidersBase {
     @Override
     public IPlayerProvider getPlayerProvider() {
         return com.norlelor.video.app.player.feature.PlayerProviderImpl.getInstance();
@@ -14,6 +14,6 @@ public class PlayerProvidersImpl extends com.norlelor.video.lib.share.ifmanager.
 
     @Override
     public IPlayerSdkProvider getPlayerSdkProvider() {
-        return com.norlelor.video.app.player.feature.PlayerSdkProviderImpl.getInstance();
+        return com.norlelor.video.app.player.feature.PlayerSdkProvider2.getInstance();
     }
 }

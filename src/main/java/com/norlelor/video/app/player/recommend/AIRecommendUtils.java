@@ -65,11 +65,11 @@ public class AIRecommendUtils {
         // Fallback group for any channel without a stored key.
         abTestValue = 2;
         if (channelId == 2) {
-            abTestValue = LocalTimeStore.getInstance().getInt(AppRuntimeEnv.get().getApplicationContext(), 22);
+            abTestValue = LocalTimeStore.getInstance().getStoredInt(AppRuntimeEnv.get().getApplicationContext(), 22);
         } else if (channelId == 1) {
-            abTestValue = LocalTimeStore.getInstance().getInt(AppRuntimeEnv.get().getApplicationContext(), 23);
+            abTestValue = LocalTimeStore.getInstance().getStoredInt(AppRuntimeEnv.get().getApplicationContext(), 23);
         } else if (channelId == 6) {
-            abTestValue = LocalTimeStore.getInstance().getInt(AppRuntimeEnv.get().getApplicationContext(), 24);
+            abTestValue = LocalTimeStore.getInstance().getStoredInt(AppRuntimeEnv.get().getApplicationContext(), 24);
         }
         return abTestValue;
     }

@@ -120,7 +120,7 @@ public class TipSendHelper {
                 sendHistoryOrJumpTip(param);
                 String countList = param.getPlayerHost().getTipCountList();
                 LogUtils.d(TAG, new Object[]{"guideAndPreviewTips: countList=", countList});
-                ArrayList<TipCount> tipInfoList = TipJsonHelper.parseTipList(countList);
+                ArrayList<com.norlelor.video.app.player.tip.TipInfo> tipInfoList = TipJsonHelper.parseTipList(countList);
                 sendStartPlayTips(tipInfoList, param, sourceType);
                 if (!DataUtils.isInteractiveVideo(param.getVideo()) && !DataUtils.isInteractiveBranchVideo(param.getVideo())) {
                     if (!DataUtils.isSuikeSourceType(sourceType)) {
@@ -159,7 +159,7 @@ public class TipSendHelper {
         return switchPreview2(param, videoProvider);
     }
 
-    private static void sendStartPlayTips(ArrayList<TipCount> tipInfoList, OverlayParams param, SourceType sourceType) {
+    private static void sendStartPlayTips(ArrayList<com.norlelor.video.app.player.tip.TipInfo> tipInfoList, OverlayParams param, SourceType sourceType) {
         sendSkipAdTip2(param, findTipCount(tipInfoList, 2), sourceType);
     }
 
@@ -209,10 +209,10 @@ public class TipSendHelper {
     }
 
     /**
-     * Maps a rotation type to its TipCount category: 308→1, 325→3, 350→5, 351→6, 353→7 and 357→8.
+     * Maps a rotation type to its tip-count category: 308→1, 325→3, 350→5, 351→6, 353→7 and 357→8.
      * Category 2 is used by the skip-ad tip. Unknown types return false.
      */
-    private static boolean sendTipByType(int type, ArrayList<TipCount> tipInfoList, OverlayParams param, SourceType sourceType) {
+    private static boolean sendTipByType(int type, ArrayList<com.norlelor.video.app.player.tip.TipInfo> tipInfoList, OverlayParams param, SourceType sourceType) {
         boolean isSend = false;
         switch (type) {
             case 308:
@@ -228,7 +228,7 @@ public class TipSendHelper {
                 isSend = sendAIRecognizeTip(type, param, findTipCount(tipInfoList, 6), sourceType);
                 break;
             case 353:
-                TipCount airInfo = findTipCount(tipInfoList, 7);
+                com.norlelor.video.app.player.tip.TipInfo airInfo = findTipCount(tipInfoList, 7);
                 LogUtils.d(TAG, new Object[]{"sendStartPlayTip PlayerFromH5 = ", param.getTag()});
                 // 353 is tried only when the player was opened with the from_h5_airecognize tag.
                 // Otherwise it counts as not sent and the rotation moves on.
@@ -250,12 +250,12 @@ public class TipSendHelper {
      * Returns the first entry with the given category. It returns null for a null or empty list or
      * when nothing matches, and the senders treat null as "not allowed".
      */
-    private static TipCount findTipCount(ArrayList<TipCount> tipInfoArrayList, int category) {
-        TipCount needTipInfo = null;
+    private static com.norlelor.video.app.player.tip.TipInfo findTipCount(ArrayList<com.norlelor.video.app.player.tip.TipInfo> tipInfoArrayList, int category) {
+        com.norlelor.video.app.player.tip.TipInfo needTipInfo = null;
         if (!ListUtils.isEmpty(tipInfoArrayList)) {
             Iterator iter = tipInfoArrayList.iterator();
             while (iter.hasNext()) {
-                TipCount tipInfoTemp = (TipCount) iter.next();
+                com.norlelor.video.app.player.tip.TipInfo tipInfoTemp = (com.norlelor.video.app.player.tip.TipInfo) iter.next();
                 if (category == tipInfoTemp.getCategory()) {
                     needTipInfo = tipInfoTemp;
                     break;
@@ -266,7 +266,7 @@ public class TipSendHelper {
         return needTipInfo;
     }
 
-    private static boolean sendSkipAdTip2(OverlayParams param, TipCount tipInfo, SourceType sourceType) {
+    private static boolean sendSkipAdTip2(OverlayParams param, com.norlelor.video.app.player.tip.TipInfo tipInfo, SourceType sourceType) {
         boolean isSend = false;
         LogUtils.d(TAG, new Object[]{"sendSkipAdTip(", param.isEnabled(), ")"});
         // Requires a duration of at least 300000 ms, that is 5 minutes. It also requires a null
@@ -563,7 +563,7 @@ public class TipSendHelper {
         }
     }
 
-    private static boolean sendAIRecognizeTip(int type, OverlayParams param, TipCount tipCount, SourceType sourceType) {
+    private static boolean sendAIRecognizeTip(int type, OverlayParams param, com.norlelor.video.app.player.tip.TipInfo tipCount, SourceType sourceType) {
         boolean isSend = false;
 
         if (tipCount == null) {
@@ -659,7 +659,7 @@ public class TipSendHelper {
         }
     }
 
-    private static boolean selectionTip(OverlayParams param, TipCount tipCount, SourceType sourceType) {
+    private static boolean selectionTip(OverlayParams param, com.norlelor.video.app.player.tip.TipInfo tipCount, SourceType sourceType) {
         boolean isSend = false;
         LogUtils.d(TAG, new Object[]{"sendSelectionTip sourceType=", sourceType});
         if (sourceType == SourceType.LIVE) {
@@ -709,7 +709,7 @@ public class TipSendHelper {
     /**
      * Returns false for any non-Suike source, for previews and while the selection panel is open.
      */
-    private static boolean sendSuikeKeyTip(OverlayParams param, TipCount tipCount, SourceType sourceType) {
+    private static boolean sendSuikeKeyTip(OverlayParams param, com.norlelor.video.app.player.tip.TipInfo tipCount, SourceType sourceType) {
         boolean isSend = false;
         if (DataUtils.isSuikeSourceType(sourceType)) {
             if (param.getVideo().isPreview()) {
@@ -965,7 +965,7 @@ public class TipSendHelper {
         dispatchTip(tip);
     }
 
-    private static boolean sendLoginTip2(OverlayParams param, TipCount tipCount) {
+    private static boolean sendLoginTip2(OverlayParams param, com.norlelor.video.app.player.tip.TipInfo tipCount) {
         boolean isSended = false;
         LogUtils.d(TAG, "sendLoginTip()");
         // Login tip only when shouldSendDefinitionTip holds; the "login" counter is then consumed.
@@ -1110,9 +1110,9 @@ public class TipSendHelper {
      * Passing this check also increments the stored counts, so call it last, after every other
      * condition has passed. getPriority is the daily cap and getDuration is the total cap.
      * Example: caps 2/5 with saved 1/3 passes and stores the next counts, while saved 2/3 is
-     * rejected. A null TipCount leaves both caps at 0 and always fails.
+     * rejected. A null tip info leaves both caps at 0 and always fails.
      */
-    private static boolean checkTipCount(String key, TipCount tipInfo) {
+    private static boolean checkTipCount(String key, com.norlelor.video.app.player.tip.TipInfo tipInfo) {
         boolean isInCount = false;
         int[] tipCounts = TipCountStore.getCounts(key);
         if (tipCounts != null) {

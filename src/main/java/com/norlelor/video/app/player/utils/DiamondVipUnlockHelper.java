@@ -73,7 +73,7 @@ public class DiamondVipUnlockHelper
                 }
                 // A null or empty stored list means nothing is recorded as unlocked, so the page
                 // is still shown.
-                List<String> unLockedAlbumIds = LocalTimeStore.getInstance().getUnlockAlbums(context);
+                List<String> unLockedAlbumIds = LocalTimeStore.getInstance().fetchEpisodeInterceptUnlockAlbum(context);
                 if (unLockedAlbumIds != null && !ListUtils2.isEmpty(unLockedAlbumIds)
                         && unLockedAlbumIds.contains(video.getAlbumId()))
                 {
@@ -104,7 +104,7 @@ public class DiamondVipUnlockHelper
             @Override
             public void run()
             {
-                List<String> unLockedAlbums = LocalTimeStore.getInstance().getUnlockAlbums(context);
+                List<String> unLockedAlbums = LocalTimeStore.getInstance().fetchEpisodeInterceptUnlockAlbum(context);
                 if (unLockedAlbums != null)
                 {
                     unLockedAlbums.add(albumId);
@@ -123,7 +123,7 @@ public class DiamondVipUnlockHelper
                     LogUtils.e(TAG, "saveUnlockAlbumList get json failed", e);
                 }
                 LogUtils.d(TAG, "saveUnlockAlbumList > ： data -> ", data);
-                LocalTimeStore.getInstance().saveUnlockAlbums(context, data);
+                LocalTimeStore.getInstance().saveEpisodeInterceptUnlockAlbum(context, data);
             }
         });
     }

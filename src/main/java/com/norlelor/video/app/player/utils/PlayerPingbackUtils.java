@@ -147,8 +147,8 @@ public class PlayerPingbackUtils {
      */
     public static String getPushHuField(PlayerConfig config) {
         LogUtils.d("PlayerPingbackUtils", "getPushHuField");
-        String cookie = config.getCookie();
-        String vipInfoJson = config.getVipInfoJson();
+        String cookie = config.getAuthCookie();
+        String vipInfoJson = config.getUserVipInfoJson();
         StringBuilder pushHu = new StringBuilder();
         boolean hasInactiveVip = false;
 

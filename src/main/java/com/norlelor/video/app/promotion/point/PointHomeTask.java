@@ -71,7 +71,7 @@ public class PointHomeTask implements Runnable {
 
                 public void handleLotteryInit(LotteryInitResult result) {
                     if (!(result == null || result.data == null)) {
-                        LocalTimeStore.getInstance().saveLotteryInfo(result.data.start_time, result.data.end_time, GetInterfaceTools.getIDynamicQDataProvider().getDynamicQDataModel().getPointMessagePicUrl());
+                        LocalTimeStore.getInstance().savePointMessage(result.data.start_time, result.data.end_time, GetInterfaceTools.getIDynamicQDataProvider().getDynamicQDataModel().getPointMessagePicUrl());
                     }
                 }
 
@@ -80,7 +80,7 @@ public class PointHomeTask implements Runnable {
                     LogUtils.i("PointHomeTask", "lotteryInitApi onException: ", e.toString());
                 }
             }, "lottery");
-            long creatTime = LocalTimeStore.getInstance().getCreateTime(AppRuntimeEnv.get().getApplicationContext());
+            long creatTime = LocalTimeStore.getInstance().getNewUserTimestamp(AppRuntimeEnv.get().getApplicationContext());
             // A creation time of 0 or less means none is stored. The completion report is sent
             // only when the server time is in the period TimeUtils.isInPeriod checks against it.
             if (creatTime > 0 && TimeUtils.isInPeriod(creatTime, DeviceUtils.getServerTimeMillis())) {
@@ -105,7 +105,7 @@ public class PointHomeTask implements Runnable {
         }
         LogUtils.i("PointHomeTask", "not enable point");
         // With points disabled, the stored local times are reset.
-        LocalTimeStore.getInstance().reset(AppRuntimeEnv.get().getApplicationContext());
+        LocalTimeStore.getInstance().clearPointMessage(AppRuntimeEnv.get().getApplicationContext());
     }
 
     private void executeLoginTaskIfNeeded() {

@@ -24,7 +24,7 @@ import com.norlelor.video.app.tob.watchtrack.PlayRecordWatchTrack;
 import com.norlelor.video.lib.framework.core.bus.ExtendDataBus;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.TimeSharingContract;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlaybackController;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.tob.IDeviceAuthModel;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.tob.IDuerModel;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.tob.IToBAlbumHelper;
@@ -143,8 +143,8 @@ public class ToBFeatureCenter extends IToBManager.IToBManagerStub {
     }
 
     @Override
-    public List<AbsVoiceAction> filterVoiceActions(List<AbsVoiceAction> originActions, TimeSharingContract timeSharingContract) {
-        return ToBUtils.addVoiceRegisterAction(originActions, timeSharingContract);
+    public List<AbsVoiceAction> filterVoiceActions(List<AbsVoiceAction> originActions, PlaybackController playbackController) {
+        return ToBUtils.addVoiceRegisterAction(originActions, playbackController);
     }
 
     /**
@@ -242,13 +242,13 @@ public class ToBFeatureCenter extends IToBManager.IToBManagerStub {
     }
 
     @Override
-    public void emitPageInfo(ObservableEmitter<PageInfoModel> emitter) {
-        ToBUtils.emitPageInfo(emitter);
+    public void subscribePageInfo(ObservableEmitter<PageInfoModel> emitter) {
+        ToBUtils.loadLchAppCardPage(emitter);
     }
 
     @Override
-    public Intent processIntent(Intent intent) {
-        return ToBUtils.processIntent(intent);
+    public Intent handleIntent(Intent intent) {
+        return ToBUtils.resolveNetworkSettingIntent(intent);
     }
 
     /**

@@ -152,7 +152,7 @@ public class LocalTimeStore
   public void clearPointMessage(Context context)
   {
     ProcessDao dao = new ProcessDao(context);
-    dao.delete2(2);
+    dao.delete(2);
   }
   
   public long getNewUserTimestamp(Context context)
@@ -275,7 +275,7 @@ public class LocalTimeStore
       saveOrUpdate(context, 10, String.valueOf(enterMode));
     } else {
       // An empty mode deletes the record rather than storing an empty value.
-      new ProcessDao(context).delete2(10);
+      new ProcessDao(context).delete(10);
     }
   }
   
@@ -300,7 +300,7 @@ public class LocalTimeStore
     {
       public void run()
       {
-        PingBack.PingbackParams params = PingBack.getInstance().getPingbackInitParams();
+        PingBack.InitParams params = PingBack.getInstance().getPingbackInitParams();
         String enterMode = LocalTimeStore.this.getEnterMode(context);
         if (!StringUtils.isEmpty(enterMode))
         {

@@ -10,7 +10,7 @@ public class ServerUrls {
 
         // "staging" and "test" each pick their own host. Any other value, including null, gives
         // the default host.
-        String url = "staging".equals(IS_TEST) ? "http://203.0.113.1/" : "http://data.example/";
+        String url = "staging".equals(IS_TEST) ? "http://203.0.113.1/" : "http://itv.tvportal.example/";
 
         if ("test".equals(IS_TEST)) {
             url = "http://203.0.113.2/";
@@ -23,6 +23,6 @@ public class ServerUrls {
         String IS_TEST = SecretManager.getInstance().getStringValue("FETCH_DATA_SERVER");
 
         // Here "test" has no separate host and falls back to the default.
-        return "staging".equals(IS_TEST) ? "http://203.0.113.3/" : "https://stream.example/";
+        return "staging".equals(IS_TEST) ? "http://203.0.113.3/" : "https://live.tvportal.example/";
     }
 }

@@ -81,19 +81,19 @@ class InterfaceFetcher {
                 // The opr, ToB, operator and customer branches below return null on a miss instead
                 // of reporting an error. Callers of these keys must handle null, and the miss is
                 // not cached, so the lookup repeats on the next call.
-                wrapper = getOprInterfaceFactory().getInterfaceWrapper(str);
+                wrapper = getOprInterfaceFactory().getSubService(str);
                 if (wrapper == null) {
                     LogUtils.e("InterfaceFactory", new Object[]{"opr interface factory not match the interface. key=", str});
                     return null;
                 }
             } else if (isToBInterface(str)) {
-                wrapper = getToBInterfaceFactory().getInterfaceWrapper(str);
+                wrapper = getToBInterfaceFactory().getService(str);
                 if (wrapper == null) {
                     LogUtils.e("InterfaceFactory", "tob interface factory not match the interface. key=" + str);
                     return null;
                 }
             } else if (isOperatorInterface(str)) {
-                wrapper = getOperatorInterfaceFactory().getInterfaceWrapper(str);
+                wrapper = getOperatorInterfaceFactory().getInterfaceByName(str);
                 if (wrapper == null) {
                     LogUtils.e("InterfaceFactory", "operator interface factory not match the interface. key=" + str);
                     return null;
@@ -141,7 +141,7 @@ class InterfaceFetcher {
                 // branch in getInterface.
                 wrapper = InterfaceWrapperCreator.createAndCall(str, "create");
             } else if (isOprInterface(str)) {
-                wrapper = getOprInterfaceFactory().getInterfaceWrapper(str);
+                wrapper = getOprInterfaceFactory().getSubService(str);
                 if (wrapper == null) {
                     LogUtils.e("opr interface factory not match the interface. key=", str);
                     return null;

@@ -413,7 +413,7 @@ public class MultiScreenManager {
      */
     public void sendPsEvent(int what, String s1, String s2, String s3) {
         if (this.psCallback != null) {
-            MultiScreenBridge.notifyPsEvent(this.psCallback, what, s1, s2, s3);
+            MultiScreenBridge.setMediaPlay(this.psCallback, what, s1, s2, s3);
         }
     }
 

@@ -5,5 +5,5 @@ public class MultiScreenState {
     /**
      * Process-wide flag, false until a caller sets it. Nothing in this file resets it.
      */
-    public static boolean active = false;
+    public static boolean isActive = false;
 }

@@ -263,7 +263,7 @@ public class PrivacyPolicyDialog extends AlertDialog implements DialogInterface.
      */
     private void exitApp(Activity activity) {
         try {
-            GetInterfaceTools.getILogRecordProvider().release();
+            GetInterfaceTools.getILogRecordProvider().stopRecord();
         } catch (Exception e) {
             e.printStackTrace();
         }

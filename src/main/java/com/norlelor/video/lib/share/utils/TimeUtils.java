@@ -236,7 +236,7 @@ public class TimeUtils {
 		// stored value gives false.
 		boolean isToday = false;
 		Context context = AppRuntimeEnv.get().getApplicationContext();
-		long startAppStamp = LocalTimeStore.getInstance().getStartAppTimestamp(context);
+		long startAppStamp = LocalTimeStore.getInstance().fetchStartAppStamp(context);
 		if (startAppStamp >= 0) {
 			long serverTimeMillis = DeviceUtils.getServerTimeMillis();
 			isToday = isInPeriodAt(startAppStamp, serverTimeMillis, 0);

@@ -415,7 +415,7 @@ public class WebDataUtils {
 
     private static boolean isSecondDayOpen() {
         long thisTime = DeviceUtils.getServerTimeMillis();
-        long localTime = LocalTimeStore.getInstance().getLocalTime(AppRuntimeEnv.get().getApplicationContext());
+        long localTime = LocalTimeStore.getInstance().getNewUserTimestamp(AppRuntimeEnv.get().getApplicationContext());
         Log.d("EPG/WebDataUtils", "thisTime = " + thisTime + "localTime = " + localTime);
         return TimeUtils.isInPeriod(localTime, thisTime);
     }

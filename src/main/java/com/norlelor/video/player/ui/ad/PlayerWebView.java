@@ -218,9 +218,9 @@ public class PlayerWebView extends AbsWebView implements AbsWebView.IWebViewLoad
         // with setOnH5StatusListenter does not reach these three helpers.
         WebFunManager manager = new WebFunManager();
         JsStatusCallback jsCallback = new JsStatusCallback(this);
-        manager.setBaseCallback(jsCallback);
+        manager.setLoadCallback(jsCallback);
         jsParamsProvider = new WebFunctionBase(initParams);
-        manager.setLoadCallback(jsParamsProvider);
+        manager.setBaseCallback(jsParamsProvider);
         jsParamsProvider.setStatusListener(h5StatusListener);
 
         jsBridge = new WebFunctionUser(mContext);

@@ -125,7 +125,7 @@ class AIWatchControllerImpl implements IAIWatchController, OnPlayerStateChangedL
         staiWatchVideoPlaylistManager.loadStationList(new Dispatcher() {
             // The untyped callbacks forward to the typed handlers below
             @Override // com.norlelor.video.lib.share.sdk.player.listener.Dispatcher
-            public void onError(Object error) {
+            public void onEvent(Object error) {
                 onError((ISdkError) error);
             }
 
@@ -164,7 +164,7 @@ class AIWatchControllerImpl implements IAIWatchController, OnPlayerStateChangedL
         if (firstVideo == null || StringUtils.isEmpty(firstVideo.getFstFrmCover())) {
             getPlaylistManager().loadSubVideos(subStation, null, new Dispatcher() {
                 @Override // com.norlelor.video.lib.share.sdk.player.listener.Dispatcher
-                public void onError(Object error) {
+                public void onEvent(Object error) {
                     onError((ISdkError) error);
                 }
 

@@ -160,7 +160,7 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
      * Restores focus after returning to the small screen. It picks the panel recorded by
      * setLeaveSmallScreenType and returns false while no panel exists yet.
      */
-    public boolean handleKey() {
+    public boolean requestLastFocus() {
         LogUtils.d(this.logTag, "TabView onKey() mLeaveSmallScreenType = ", Integer.valueOf(this.leaveSmallScreenType));
         boolean handled = true;
         if (this.leaveSmallScreenType == 1 && this.windowPanel != null) {
@@ -192,14 +192,14 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
     private void initWindowPanel() {
         LogUtils.i(this.logTag, "initWindowPanel() mFstVideo:", this.video);
         this.windowPanel = new AIWatchWindowViewPanel(this.context, this.pageContainer, this.containerView, this.launchBundle);
-        this.windowPanel.onScreenModeChanged(this.screenMode);
+        this.windowPanel.changeScreenMode(this.screenMode);
         this.windowPanel.setScreenModeListener(this.menuListener);
         this.windowPanel.setNextFocusUpId(this.homeViewInfo.getHomeTabLayoutId());
         this.windowPanel.setVideo(this.video);
 
         this.tabPanel = new AIWatchWindowStationPanel(this.context, this.pageContainer, this.launchBundle, this.videoChangeListener);
         this.tabPanel.setNextFocusUpId(this.homeViewInfo.getHomeTabLayoutId());
-        this.tabPanel.setVideo2(this.video);
+        this.tabPanel.setVideo(this.video);
         this.windowPanel.setPlaybackInfoProvider(this.tabPanel);
     }
 
@@ -432,7 +432,7 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
             this.windowPanel.onPlayStopped();
         }
         if (this.tabPanel != null) {
-            this.tabPanel.release2();
+            this.tabPanel.release();
         }
         if (this.pageContainer != null) {
             this.pageContainer.removeAllViews();
@@ -476,7 +476,7 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
         // Needs enterParams, so onBeforeEnter must have run before any mode change.
         this.startUpView.setLayoutParams(this.enterParams.getLayout(screenMode));
         if (this.tabPanel != null && this.windowPanel != null) {
-            this.windowPanel.onScreenModeChanged(screenMode);
+            this.windowPanel.changeScreenMode(screenMode);
             if (this.screenMode == ScreenMode.WINDOWED) {
                 // 0 returns focus to the program list; 1 (shadow view confirmed with OK/ENTER)
                 // keeps it on the shadow view with the playing icon pop shown.
@@ -530,7 +530,7 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
                 this.windowPanel.setVideo(video);
             }
             if (this.tabPanel != null) {
-                this.tabPanel.setVideo2(video);
+                this.tabPanel.setVideo(video);
             }
         }
     }

@@ -299,7 +299,7 @@ public class AIWatchWindowViewPanel {
                 .setPosition(String.valueOf(currentVideoPosition + 1))
                 .setChannelId(String.valueOf(video.getChannelId()))
                 .setTvId(video.getTvId())
-                .setPlaylistId(GetInterfaceTools.getPlayerProvider().getAIWatchPlaylistManager().getPlaylistId())
+                .setPlaylistId(GetInterfaceTools.getPlayerProvider().getAIWatchPlaylistManager().getStationKey())
                 .setStationPosition(String.valueOf(currentStationPosition + 1))
                 .setStationId(stationId)
                 .setStationItemPosition(String.valueOf(currentVideoPosition + 1));

@@ -39,7 +39,7 @@ public final class AIGuideShowHelper
 		return GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().haa();
 	}
 	
-	public static void setFirstShowAIWatchGuide2(final Context context, final boolean isFirst)
+	public static void setFirstShowAIWatchGuide(final Context context, final boolean isFirst)
 	{
 		LogUtils.d("Player/AIGuideShowHelper", ">> setFirstShowAIWatchGuide(" + isFirst + ")");
 		GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().hah(isFirst);
@@ -52,7 +52,7 @@ public final class AIGuideShowHelper
 		return ret;
 	}
 	
-	public static void setFirstAIWatchVideo2(final Context context, final boolean isFirst)
+	public static void setFirstAIWatchVideo(final Context context, final boolean isFirst)
 	{
 		LogUtils.d("Player/AIGuideShowHelper", ">> setFirstAIWatchVideo(" + isFirst + ")");
 		GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().hb(isFirst);

@@ -228,7 +228,7 @@ public class AIWatchStationPanel extends AbsAIWatchPanel
 	private void refreshStationList2()
 	{
 		LogUtils.d(this.logTag, "refreshStationList()");
-		this.stationAdapter.setList2(this.stationList);
+		this.stationAdapter.setList(this.stationList);
 		this.listView.setAdapter(this.stationAdapter);
 	}
 	

@@ -99,7 +99,7 @@ public class AIWatchStationView extends RelativeLayout
 			// Before the station list has loaded, only currentVideo is stored. showStationPanel2
 			// later uses it to pick the starting stations.
 			if ((this.stationDataList != null) && (!this.stationDataList.isEmpty())) {
-				this.videoList.setPlayVideo2(video);
+				this.videoList.setPlayVideo(video);
 				this.subStationList.updatePlayStation2(video);
 				AIWatchStation playStation = this.stationList.getPlayingStation();
 				// Rebuilds the child station list only when the new video's top station differs,
@@ -109,9 +109,9 @@ public class AIWatchStationView extends RelativeLayout
 				if ((playStation != null) && (playStation.getNextStation() != video.getParentStation().getNextStation())) {
 					List<AIWatchStation> list = video.getParentStation().getNextStation().getChildStations();
 					this.stationList.setSubStations(list, video.getParentStation());
-					this.stationList.show3(false);
+					this.stationList.show(false);
 				}
-				this.stationList.updatePlayStation3(video);
+				this.stationList.updatePlayStation(video);
 			} else {
 				LogUtils.e(this.tag, "setCurrentVideo() stationList is empty");
 			}
@@ -139,8 +139,8 @@ public class AIWatchStationView extends RelativeLayout
 				if (!this.fullScreen) {
 					// updateSelectedPosition3(true) followed by loseStationFocus3 is the same pair
 					// used wherever focus leaves stationList.
-					this.stationList.updateSelectedPosition3(true);
-					this.stationList.loseStationFocus3();
+					this.stationList.updateSelectedPosition(true);
+					this.stationList.loseStationFocus();
 
 				}
 			}
@@ -169,8 +169,8 @@ public class AIWatchStationView extends RelativeLayout
 
 					return true;
 				}if ((down) && (this.fullScreen)) {
-					this.stationList.updateSelectedPosition3(true);
-					this.stationList.loseStationFocus3();
+					this.stationList.updateSelectedPosition(true);
+					this.stationList.loseStationFocus();
 					this.subStationList.requestFocus2();
 					return true;
 				}	
@@ -196,10 +196,10 @@ public class AIWatchStationView extends RelativeLayout
 			}if ((this.stationList.hasFocus()) && 
 			(down)) {
 				if (!ListUtils.isEmpty(this.videoList.getVideoList())) {
-					this.stationList.updateSelectedPosition3(true);
+					this.stationList.updateSelectedPosition(true);
 
-					this.stationList.loseStationFocus3();
-					this.videoList.requestFocus3();
+					this.stationList.loseStationFocus();
+					this.videoList.requestFocus();
 				}
 
 				return true;
@@ -224,10 +224,10 @@ public class AIWatchStationView extends RelativeLayout
 				if (down) {
 					// At the top row in windowed mode, the station highlight is dropped before
 					// super moves focus up and out of the list.
-					if (this.stationList.getCurPosition2() == 0) {
+					if (this.stationList.getCurPosition() == 0) {
 						if (!this.fullScreen) {
-							this.stationList.updateSelectedPosition3(true);
-							this.stationList.loseStationFocus3();
+							this.stationList.updateSelectedPosition(true);
+							this.stationList.loseStationFocus();
 						}
 
 					}
@@ -236,7 +236,7 @@ public class AIWatchStationView extends RelativeLayout
 
 			}if (this.videoList.hasFocus()) {
 				if (down) {
-					if (this.videoList.getCurPosition3() == 0) {
+					if (this.videoList.getCurPosition() == 0) {
 						if (!this.fullScreen) {
 							clearProgramSelectIndex();
 						}
@@ -264,7 +264,7 @@ public class AIWatchStationView extends RelativeLayout
 			this.subStationList.show2();
 		} else {
 			this.stationList.clearStations();
-			this.stationList.show3(true);
+			this.stationList.show(true);
 		}
 		// Station data is fetched again on every show, after the visible panel has been cleared.
 		getStationList();
@@ -273,8 +273,8 @@ public class AIWatchStationView extends RelativeLayout
 	public void hide() {
 		LogUtils.d(this.tag, "hide()");
 		this.subStationList.hide2();
-		this.stationList.hide3();
-		this.videoList.hide4();
+		this.stationList.hide();
+		this.videoList.hide();
 		setVisibility(GONE);
 	}
 
@@ -282,7 +282,7 @@ public class AIWatchStationView extends RelativeLayout
 		LogUtils.d(this.tag, "release()");
 		// All panels are hidden before release5 runs on the video list.
 		hide();
-		this.videoList.release5();
+		this.videoList.release();
 	}
 
 	public void setListViewNextFocusUpId(int id)
@@ -300,16 +300,16 @@ public class AIWatchStationView extends RelativeLayout
 		// whenever it has items. The first video's parent station is then highlighted in
 		// stationList.
 		if ((this.focusLocation == 0) && (!ListUtils.isEmpty(videoList))) {
-			this.videoList.setFocus2();
+			this.videoList.setFocus();
 			AIWatchStation station = ((IAIWatchVideo) videoList.get(0)).getParentStation();
-			this.stationList.updateSelectedView2(station);
+			this.stationList.updateSelectedView(station);
 		} else {
 			this.stationList.requestStationFocus();
 		}
 	}
 
 	public void clearProgramSelectIndex() {
-		this.videoList.clearSelectIndex2();
+		this.videoList.clearSelectIndex();
 	}
 
 	public int getPlayStationPosition() {
@@ -321,7 +321,7 @@ public class AIWatchStationView extends RelativeLayout
 	}
 
 	public int getPlayVideoPosition() {
-		return this.videoList.getPlayingPosition2();
+		return this.videoList.getPlayingPosition();
 	}
 
 	private void updateFocusLocation() {
@@ -398,7 +398,7 @@ public class AIWatchStationView extends RelativeLayout
 			}
 
 			this.stationList.setSubStations(list, currentSubStation);
-			this.stationList.show3(true);
+			this.stationList.show(true);
 		}
 	}
 
@@ -444,11 +444,11 @@ public class AIWatchStationView extends RelativeLayout
         	} else if (tag == 2) {
         		// Focus goes to the video list only when it already holds videos.
         		if (!ListUtils.isEmpty(AIWatchStationView.this.videoList.getVideoList())) {
-        			AIWatchStationView.this.stationList.updateSelectedPosition3(true);
-        			AIWatchStationView.this.stationList.loseStationFocus3();
-        			AIWatchStationView.this.videoList.requestFocus3();
+        			AIWatchStationView.this.stationList.updateSelectedPosition(true);
+        			AIWatchStationView.this.stationList.loseStationFocus();
+        			AIWatchStationView.this.videoList.requestFocus();
         		} else {
-        			AIWatchStationView.this.stationList.updateSelectedPosition3(false);
+        			AIWatchStationView.this.stationList.updateSelectedPosition(false);
         		}
 
         		AIWatchStation station = (AIWatchStation)data;
@@ -515,19 +515,19 @@ public class AIWatchStationView extends RelativeLayout
 					} else if (!ListUtils.isEmpty(nextStation.getChildStations())) {
 						AIWatchStationView.this.stationList.setSubStations(nextStation.getChildStations(), (AIWatchStation)nextStation.getChildStations().get(0));
 					}
-					AIWatchStationView.this.stationList.show3(true);
+					AIWatchStationView.this.stationList.show(true);
 				} else if (tag == 2) {
 					AIWatchStation station = (AIWatchStation)data;
 					// Cleared first so that a station without videos shows an empty list rather
 					// than the previous station's videos.
-					AIWatchStationView.this.videoList.clear2();
-					AIWatchStationView.this.videoList.setCurrentStation2(station);
+					AIWatchStationView.this.videoList.clear();
+					AIWatchStationView.this.videoList.setCurrentStation(station);
 					List<IAIWatchVideo> videoList = station.getVideos();
 					if (!ListUtils.isEmpty(videoList)) {
-						AIWatchStationView.this.videoList.setVideoList2(videoList);
+						AIWatchStationView.this.videoList.setVideoList(videoList);
 					}
-					AIWatchStationView.this.videoList.setPlayVideo2(AIWatchStationView.this.currentVideo);
-					AIWatchStationView.this.videoList.show4(shown);
+					AIWatchStationView.this.videoList.setPlayVideo(AIWatchStationView.this.currentVideo);
+					AIWatchStationView.this.videoList.show(shown);
 				}
 			}
 		}
@@ -558,7 +558,7 @@ public class AIWatchStationView extends RelativeLayout
 							AIWatchStationView.this.stationList.setSubStations(station.getChildStations(), (AIWatchStation)station.getChildStations().get(0));
 						}
 
-						AIWatchStationView.this.stationList.show3(false);
+						AIWatchStationView.this.stationList.show(false);
 					} 
 					if (AIWatchStationView.this.currentVideo != null) {
 						builder.setPageId(station.getStationName())
@@ -597,14 +597,14 @@ public class AIWatchStationView extends RelativeLayout
 					AIWatchStation station = (AIWatchStation)data;
 					AIWatchStation parentStation = station.getNextStation();
 					if (!hasFocus) {
-						AIWatchStationView.this.videoList.clear2();
-						AIWatchStationView.this.videoList.setCurrentStation2(station);
+						AIWatchStationView.this.videoList.clear();
+						AIWatchStationView.this.videoList.setCurrentStation(station);
 						List<IAIWatchVideo> videoList = station.getVideos();
 						if (!ListUtils.isEmpty(videoList)) {
-							AIWatchStationView.this.videoList.setVideoList2(videoList);
+							AIWatchStationView.this.videoList.setVideoList(videoList);
 						}
 
-						AIWatchStationView.this.videoList.show4(false);
+						AIWatchStationView.this.videoList.show(false);
 					} 
 					if (AIWatchStationView.this.currentVideo != null) {
 						builder.setPageId(station.getStationName())
@@ -658,7 +658,7 @@ public class AIWatchStationView extends RelativeLayout
 							builder.setRuleId(video.getAlbumId());
 						// Uses the video list's current position, made 1-based, rather than the
 						// holder's layout position that onItemBind uses.
-						builder.setSourceUrl(String.valueOf(AIWatchStationView.this.videoList.getCurPosition3() + 1));
+						builder.setSourceUrl(String.valueOf(AIWatchStationView.this.videoList.getCurPosition() + 1));
 						if (AIWatchStationView.this.attrs != null) {
 							builder.setAlbumId(AIWatchStationView.this.attrs.getArea());
 							builder.setTvId(AIWatchStationView.this.attrs.getEventId());

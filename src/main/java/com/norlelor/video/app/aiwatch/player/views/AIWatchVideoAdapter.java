@@ -70,31 +70,31 @@ public class AIWatchVideoAdapter extends
     }
 
     /**
-     * Inserts without a notify call, unlike addItem2, which reports the insertion.
+     * Inserts without a notify call, unlike addItem, which reports the insertion.
      */
-    public void addAll2(int position, List<IAIWatchVideo> programmeList) {
+    public void addAll(int position, List<IAIWatchVideo> programmeList) {
         LogUtils.d(logTag, "addAll() position = ", position, "; programmeList.size()="
                 , programmeList.size(), "; mList.size()=", items.size());
         items.addAll(position, programmeList);
     }
 
-    public void setPlayingIndex2(int index) {
+    public void setPlayingIndex(int index) {
         LogUtils.d(logTag, "setPlayingIndex() mPlayingIndex=", index);
         playingIndex = index;
     }
 
-    public void setFocusIndex2(int index) {
+    public void setFocusIndex(int index) {
         LogUtils.d(logTag, "setFocusIndex() index=", index);
         focusIndex = index;
     }
 
-    public void addItem2(int index, IAIWatchVideo video) {
+    public void addItem(int index, IAIWatchVideo video) {
         LogUtils.d(logTag, "addItem() index=", index, "; video =", video);
         items.add(index, video);
         notifyDataSetAdd(index);
     }
 
-    public void deleteItems2(int startIndex, int endIndex) {
+    public void deleteItems(int startIndex, int endIndex) {
         LogUtils.d(logTag, "deleteItems() startIndex=", startIndex, "; endIndex =", endIndex
                 , "; mList.size() = ", items.size());
         // Both indexes must lie inside the list and endIndex must not be before startIndex;

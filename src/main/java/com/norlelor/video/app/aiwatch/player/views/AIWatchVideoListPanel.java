@@ -500,6 +500,23 @@ public class AIWatchVideoListPanel extends AbsAIWatchPanel {
         return videoList;
     }
 
+    // The videos of the rows the list shows now
+    public List<IAIWatchVideo> getVisibleVideos() {
+        List<IAIWatchVideo> visible = new ArrayList<>();
+        if (listView != null && !ListUtils.isEmpty(videoList)) {
+            int last = Math.min(listView.getLastPosition(), videoList.size() - 1);
+            for (int i = Math.max(listView.getFirstPosition(), 0); i <= last; i++) {
+                visible.add(videoList.get(i));
+            }
+        }
+        return visible;
+    }
+
+    // True once the playing video is found in this station's list
+    public boolean hasPlayVideo() {
+        return playingVideo != null;
+    }
+
     /**
      * Always three placeholders. getAppendStartIndex, deleteVideos, updatePlayVideo and
      * updateTextGradient all assume this count.

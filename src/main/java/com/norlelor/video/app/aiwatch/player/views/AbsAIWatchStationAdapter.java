@@ -22,7 +22,7 @@ public abstract class AbsAIWatchStationAdapter<T> extends RecyclerView.Adapter
 
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos)
   {
-	  bindItem((AIWatchViewHolder)holder,pos);
+	  bindItem((StationViewHolder)holder,pos);
   }
 
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
@@ -46,7 +46,7 @@ public abstract class AbsAIWatchStationAdapter<T> extends RecyclerView.Adapter
    * Every bound item is made focusable before the subclass binds it, so remote navigation can
    * reach each row.
    */
-  public void bindItem(AIWatchViewHolder holder, int position)
+  public void bindItem(StationViewHolder holder, int position)
   {
     LogUtils.d(this.TAG, "onBindViewHolder position=" + position);
 
@@ -61,24 +61,24 @@ public abstract class AbsAIWatchStationAdapter<T> extends RecyclerView.Adapter
     bindItemView(holder,position);
   }
 
-  protected abstract void bindItemView(AIWatchViewHolder holder, int position);
+  protected abstract void bindItemView(StationViewHolder holder, int position);
 
   protected abstract AIWatchBaseListViewItem createItemView();
 
   /**
    * viewType is only logged. Every row uses the same item view.
    */
-  public AIWatchViewHolder createViewHolder(ViewGroup parent, int viewType)
+  public StationViewHolder createViewHolder(ViewGroup parent, int viewType)
   {
     LogUtils.d(this.TAG, new Object[] { "AIWatchChannelListViewHolder() position=", Integer.valueOf(viewType) });
     AIWatchBaseListViewItem view = createItemView();
-    return new AIWatchViewHolder(view);
+    return new StationViewHolder(view);
   }
 
   /**
    * Clears the playing marker so a reused row does not show the previous row's state.
    */
-  protected void resetItem(AIWatchViewHolder holder)
+  protected void resetItem(StationViewHolder holder)
   {
     ((AIWatchBaseListViewItem)holder.view).setPlaying(false, false);
   }

@@ -53,7 +53,7 @@ public class AdBannerLoader extends DetailLoaderJob {
             @Override
             public void onNextAccpet(BannerInfo2 bannerInfo2) {
                 LogUtils.i("Detail-Init", ">>"+jobTag+" MAIN onNext==  end used time =", System.currentTimeMillis()-startTime);
-                DetailViewModelProvider.getBasicInfoViewModel(activity).setAdBanner(bannerInfo2);
+                DetailViewModelProvider.getBasicInfoViewModel(activity).setVideo(bannerInfo2);
             }
 
             @Override

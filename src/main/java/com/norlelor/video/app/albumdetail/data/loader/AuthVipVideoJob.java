@@ -59,7 +59,7 @@ public class AuthVipVideoJob extends BaseDetailLoader {
                 long now = System.currentTimeMillis();
                 long userTime = now - startTime;
                 LogUtils.i("Detail-Init", ">>" + logTag + " Main == onNext end used time =", userTime);
-                DetailViewModelProvider.getBasicInfoViewModel(activity).setAuthVip(isAuthVipAlbum);
+                DetailViewModelProvider.getBasicInfoViewModel(activity).setVisible(isAuthVipAlbum);
             }
 
             @Override

@@ -436,7 +436,7 @@ public class DetailDataLoader implements DetailLoadListener {
                     VipInfo2 vipInfo = offline.getEntry().albumInfo;
                     // The view model gets a copy() rather than the cached instance the offline
                     // loader still holds.
-                    DetailViewModelProvider.getBasicInfoViewModel((Activity) this.context).setDetailInfo(vipInfo.copy());
+                    DetailViewModelProvider.getBasicInfoViewModel((Activity) this.context).setVideoInfo(vipInfo.copy());
                 }
             }
             if (AlbumInfoTools.isVipAlbum(album)) {
@@ -527,7 +527,7 @@ public class DetailDataLoader implements DetailLoadListener {
                 // job's album info, with or without a bitmap.
                 AlbumInfoTools.addFlag(albumInfo, 8);
                 DetailViewModelProvider.getBasicInfoViewModel((Activity) context)
-                        .setAlbumInfo(((BannerImageJob) bannerDataLoader).getAlbumInfo());
+                        .setVideoInfo(((BannerImageJob) bannerDataLoader).getAlbumInfo());
 
                 // The observer disposes itself at the terminal event, so onLoadEnd finds it
                 // already disposed.
@@ -541,7 +541,7 @@ public class DetailDataLoader implements DetailLoadListener {
                 LogUtils.i("Detail-Init", ">>DetailDataLoader getBannerInfo onComplete");
                 AlbumInfoTools.addFlag(albumInfo, 8);
                 DetailViewModelProvider.getBasicInfoViewModel((Activity) context)
-                        .setAlbumInfo(((BannerImageJob) bannerDataLoader).getAlbumInfo());
+                        .setVideoInfo(((BannerImageJob) bannerDataLoader).getAlbumInfo());
 
                 if (!bannerObserver.isDisposed()) {
                     bannerObserver.dispose();

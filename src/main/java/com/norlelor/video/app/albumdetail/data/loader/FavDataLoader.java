@@ -56,7 +56,7 @@ public class FavDataLoader extends DetailLoaderJob {
             @Override
             public void onNextAccpet(Boolean b) {
                 LogUtils.i("Detail-Init", ">>"+jobTag+" MAIN== onNext user time :", System.currentTimeMillis() - startTime);
-                DetailViewModelProvider.getBasicInfoViewModel(activity).setFavState(b);
+                DetailViewModelProvider.getBasicInfoViewModel(activity).updateLoading(b);
             }
 
             @Override
@@ -71,7 +71,7 @@ public class FavDataLoader extends DetailLoaderJob {
                     }
                     // null signals failure to the view model. The try block keeps an exception
                     // thrown here from escaping the error callback.
-                    DetailViewModelProvider.getBasicInfoViewModel(activity).setFavState(null);
+                    DetailViewModelProvider.getBasicInfoViewModel(activity).updateLoading(null);
                 } catch (Exception e1) {e.printStackTrace();
                 }
 

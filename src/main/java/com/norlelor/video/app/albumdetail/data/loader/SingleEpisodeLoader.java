@@ -63,7 +63,7 @@ public class SingleEpisodeLoader extends BaseDetailLoader {
             @Override
             public void onNextAccpet(@NonNull EpisodeEntity episodeEntity) {
                 AlbumDetailViewModel basicModel = DetailViewModelProvider.getBasicInfoViewModel(activity);
-                basicModel.setEpisodeEntity(episodeEntity);
+                basicModel.setTabData(episodeEntity);
             }
 
             @Override

@@ -70,7 +70,7 @@ public class TargetDeliveryLoader extends DetailLoaderJob {
             @Override
             public void onNextAccpet(GuideInfo guideInfo) {
                 LogUtils.i("Detail-Init", ">>"+ jobTag + " MAIN == onNext");
-                DetailViewModelProvider.getBasicInfoViewModel(activity).setGuideInfo(guideInfo);
+                DetailViewModelProvider.getBasicInfoViewModel(activity).postDataEvent(guideInfo);
             }
 
             @Override

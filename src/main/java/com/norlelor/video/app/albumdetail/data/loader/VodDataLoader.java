@@ -55,7 +55,7 @@ public class VodDataLoader extends BaseDetailLoader {
             @Override
             public void onNextAccpet(String s) {
                 LogUtils.i("Detail-Init", ">>"+jobTag+" MAIN == onNext user time :", System.currentTimeMillis() - startTime);
-                DetailViewModelProvider.getBasicInfoViewModel(activity).setVodData(s);
+                DetailViewModelProvider.getBasicInfoViewModel(activity).setAlbumId(s);
 
             }
 

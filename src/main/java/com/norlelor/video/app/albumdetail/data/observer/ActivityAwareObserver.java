@@ -34,7 +34,7 @@ public abstract class ActivityAwareObserver<T> extends Observer2<T> {
 
         // Otherwise data is dispatched only when the loader matches this observer's request flag.
         // Non-matching data is dropped silently.
-        if (viewModel.getDataLoader().matchesRequestFlag(getRequestFlag())) {
+        if (viewModel.getDataLoader().checkFlag(getRequestFlag())) {
             dispatchData(data);
         }
     }

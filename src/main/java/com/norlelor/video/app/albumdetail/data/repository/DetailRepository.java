@@ -460,7 +460,7 @@ public abstract class DetailRepository implements DetailDataSource {
             // Unique per call: prefix, millisecond clock, then passport id. For example, clock
             // 1700000000000 and passport id "abc" give "CLIENTAPK1700000000000abc".
             String messageId = "CLIENTAPK" + System.currentTimeMillis() + TVApiConfig.get().getPassportId();
-            HttpFactory.get("https://serv.vip.example/"
+            HttpFactory.get("https://serv.vip.tvportal.example/"
                     + "vip-query/general/supernatant/data.action")
                     .requestName("contentbuy")
                     .param("device_id", TVApiConfig.get().getPassportId())
@@ -553,7 +553,7 @@ public abstract class DetailRepository implements DetailDataSource {
      */
     @Override
     public void getKnowledgePayment(String deviceId, String contentId, DataCallback<PriceInfo> callback) {
-        BaseRequest request = HttpFactory.get("https://api-kpp.example/api/v1/qimao/query/content/buyLayer");
+        BaseRequest request = HttpFactory.get("https://api-kpp.tvportal.example/api/v1/qimao/query/content/buyLayer");
         // P00001 is sent only when deviceId is non-empty. Otherwise the request goes out without
         // it.
         if (!StringUtils2.isAllEmpty(new String[]{deviceId})) {
@@ -587,7 +587,7 @@ public abstract class DetailRepository implements DetailDataSource {
                         if (response != null && response.getData() != null) {
                             // successCode, contentName and right are set only when data is
                             // present. Price and rule fields also need the vod block.
-                            infoKnowledge.successCode = response.getResultCode();
+                            infoKnowledge.resultCode = response.getResultCode();
                             infoKnowledge.contentName = response.getData().getContentName();
                             infoKnowledge.right = response.getData().getRight();
 
@@ -633,7 +633,7 @@ public abstract class DetailRepository implements DetailDataSource {
      */
     @Override
     public void getInteractBanner(String vipInfo, String vpid, String promotionFilterRightsStr, String pid, DataCallback<VipInfo2> callback) {
-        HttpFactory.get("https://act.vip.example/interact/api/v2/show")
+        HttpFactory.get("https://act.vip.tvportal.example/interact/api/v2/show")
                 .param("P00001", vipInfo)
                 .param("platform", "YOUR_PLATFORM_ID")
                 .param("interfaceCode", "b0478ea5840ef940")

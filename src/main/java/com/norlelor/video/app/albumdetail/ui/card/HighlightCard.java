@@ -11,7 +11,7 @@ import com.norlelor.uikit.model.ItemInfoModel;
 import com.norlelor.video.app.albumdetail.DetailViewModelProvider;
 import com.norlelor.video.app.albumdetail.data.AlbumItemData;
 import com.norlelor.video.app.albumdetail.data.HighLightResult;
-import com.norlelor.video.app.albumdetail.utils.HighlightDataUtils;
+import com.norlelor.video.app.albumdetail.utils.AlbumListUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -85,9 +85,9 @@ public class HighlightCard extends Card {
     private boolean convertData(CardInfoModel model, HighLightResult result) {
         boolean failed = false;
         // Treated as a failure when there is no result or it carries an error flag.
-        if (result != null && !result.hasError) {
+        if (result != null && !result.failed) {
             List<Album> albums = result.albums;
-            List<ItemInfoModel> itemInfoModels = result.itemInfoModels;
+            List<ItemInfoModel> itemInfoModels = result.cardInfos;
             // These defaults are used when model is null.
             float scale = 1.0F;
             String cardId = "";
@@ -98,7 +98,7 @@ public class HighlightCard extends Card {
 
             // The list is replaced only on success.
             this.dataList.clear();
-            List<AlbumItemData> items = HighlightDataUtils.createItemModels(albums, itemInfoModels, scale, cardId);
+            List<AlbumItemData> items = AlbumListUtils.createItemModels(albums, itemInfoModels, scale, cardId);
             this.dataList.addAll(items);
         } else {
             LogUtils.e("HighlightCard", "result is null");

@@ -286,7 +286,7 @@ public class BasicDetailOverlay {
         }
 
         @Override
-        public void onItemSelected(T data, int index, boolean clicked) {
+        public void onItemFocused(T data, int index, boolean clicked) {
         }
 
         @Override

@@ -42,7 +42,7 @@ public class HighlightView extends LayerHorizontalGridView implements IViewLifec
         setActionPolicy(item.getActionPolicy());
         // Focus is restored only after the adapter is set, because setFocusPosition refreshes the
         // adapter and decides whether the layer shows.
-        setFocusPosition(adapter.getFocusPosition(), true);
+        setFocusPosition(adapter.getSelectedPosition(), true);
         setFocusable(true);
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
     }

@@ -70,7 +70,7 @@ public class BaseMsgDialog extends Dialog {
         }, HomeObservableManager.errorConsumer());
         // The returned model is read without a null check, so it must not be null.
         MsgOrderIntervalModel msgOrderIntervalModel = LocalTimeStore.getInstance().
-                getOrderIntervalModel(this.context);
+                fetchMsgOrderInterval(this.context);
         LogUtils.d("iMsg/BaseMsgDialog", "MsgDialog show msgOrderIntervalModel -> ", msgOrderIntervalModel);
         // Field initialisers run before this body, so displayTime is still -1 here and this branch
         // always runs. The finish time is in seconds, for example 15 gives 15000 ms.

@@ -121,7 +121,7 @@ public class FloatDialog extends BaseMsgDialog {
     public void onInit() {
         // Every branch of loadImage2 ends in show(): success, failure, empty url and a thrown
         // exception. So the dialog appears even without a poster.
-        loadImage2(msgData.imageUrl, posterView);
+        loadImage2(msgData.imgUrl, posterView);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class FloatDialog extends BaseMsgDialog {
     }
 
     private void playVoicePrompt() {
-        if (LocalTimeStore.getInstance().isVoicePromptEnabled(context)) {
+        if (LocalTimeStore.getInstance().isStoredFlagOn(context)) {
             // The request is loaded first and played only from the load-success callback. Its
             // cache entry is dropped when playback ends.
             soundHandle = AudioPlayManager.getInstance().newRequest()
@@ -230,8 +230,8 @@ public class FloatDialog extends BaseMsgDialog {
         // long. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         hintSpannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FFB400")), 1, 6, 33);
         this.hintView.setText(hintSpannable, TextView.BufferType.SPANNABLE);
-        if (!TextUtils.isEmpty(msgData.title)) {
-            String title = msgData.title;
+        if (!TextUtils.isEmpty(msgData.showName)) {
+            String title = msgData.showName;
             int lIndex = title.indexOf("\u300a");
             int rIndex = title.lastIndexOf("\u300b");
             // Only the text between the first opening marker and the last closing marker is
@@ -251,7 +251,7 @@ public class FloatDialog extends BaseMsgDialog {
             } else {
                 titleText = title;
             }
-            int size = msgData.msgList.size();
+            int size = msgData.contents.size();
             if (size > 1) {
                 Spannable titleSpannable = new SpannableString(titleText);
                 //设置标签的Span

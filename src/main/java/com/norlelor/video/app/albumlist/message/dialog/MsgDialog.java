@@ -318,7 +318,7 @@ public class MsgDialog extends BaseMsgDialog {
         // Type 3 loads into the center picture; every other type loads into the image inside the
         // frame.
         ImageView imageView = (msgType == 3) ? centerPicView : this.imageView;
-        loadImage3(msgData.imageUrl, imageView);
+        loadImage3(msgData.imgUrl, imageView);
     }
 
     // 图片加载完成后再显示弹窗；失败或无图时退回纯文字布局
@@ -507,8 +507,8 @@ public class MsgDialog extends BaseMsgDialog {
 
     private void setMessageText() {
         // Empty content leaves the text already in the view unchanged.
-        if (!TextUtils.isEmpty(msgData.content)) {
-            textView.setText(msgData.content);
+        if (!TextUtils.isEmpty(msgData.showName)) {
+            textView.setText(msgData.showName);
         }
     }
 }

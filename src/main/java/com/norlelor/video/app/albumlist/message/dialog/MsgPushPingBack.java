@@ -45,7 +45,7 @@ class MsgPushPingBack {
 
         // voice stays null when msgs is null, and postPingBack then leaves the voice key out.
         if (msgs != null) {
-            voice = LocalTimeStore.getInstance().isVoiceSupported(context) ? "1" : "0";
+            voice = LocalTimeStore.getInstance().isStoredFlagOn(context) ? "1" : "0";
         }
 
         if (!ListUtils.isEmpty(msgs)) {

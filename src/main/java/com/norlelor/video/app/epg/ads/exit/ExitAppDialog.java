@@ -20,7 +20,6 @@ import com.norlelor.video.app.epg.ads.exit.exitapp.ExitAppView;
 import com.norlelor.video.app.epg.ads.exit.exitoperate.ExitOperateContract;
 import com.norlelor.video.app.epg.ads.exit.exitoperate.ExitOperatePresenter;
 import com.norlelor.video.app.epg.ads.exit.exitoperate.ExitOperateView;
-import com.norlelor.video.app.epg.ads.exit.operate.ExitOperateDetailContract;
 import com.norlelor.video.app.epg.ads.exit.operate.ExitOperateDetailPresenter;
 import com.norlelor.video.app.epg.ads.exit.operate.ExitOperateDetailView;
 import com.norlelor.video.app.epg.ads.exit.presenter.ExitAdPresenter;
@@ -61,8 +60,8 @@ public class ExitAppDialog extends GalaCompatAlertDialog implements DialogInterf
     protected ExitOperateContract.Presenter exitOperatePresenter = null;
 
     protected ExitOperateContract.View exitOperateView = null;
-    protected ExitOperateDetailContract.Presenter exitOperateDetailPresenter = null;
-    protected ExitOperateDetailContract.View exitOperateDetailView = null;
+    protected com.norlelor.video.app.epg.ads.exit.operate.ExitOperateContract.ExitOperatePresenter exitOperateDetailPresenter = null;
+    protected com.norlelor.video.app.epg.ads.exit.operate.ExitOperateContract.ExitOperateView exitOperateDetailView = null;
 
     protected ExitAppContract.Presenter exitAdPresenter = null;
 

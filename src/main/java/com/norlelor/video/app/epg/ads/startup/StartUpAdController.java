@@ -1,19 +1,19 @@
 package com.norlelor.video.app.epg.ads.startup;
 
 /**
- * Host side of a start-up ad view. The view calls setCountdown(0) right after it reports a close
- * event.
+ * Host side of a start-up ad view: told when there is no ad, when the ad's data is ready, and
+ * how the ad ended. The view calls onGiantUserStop(0) right after it reports a close event.
  */
 public interface StartUpAdController {
-    void hide();
+    void onNoAd();
 
-    void release();
+    void onDataPrepared();
 
-    void setAdType(int adType);
+    void onGiantUserStop(int flag);
 
-    void setCountdown(int seconds);
+    void onError(int flag, boolean isReleaseSafe);
 
-    void setJumpState(int state, boolean enabled);
+    void onFinished(int flag);
 
-    void stopTimers();
+    void onLoadTimeout();
 }

@@ -176,7 +176,7 @@ public abstract class StartUpAdViewBase implements StartScreenAd {
             // back pingback is posted either way.
             if (this.adData.mEnableJump && this.callback != null) {
                 adsClient.onAdEvent(adData.mAdId, AdEvent.AD_EVENT_CLOSE, null);
-                this.callback.setCountdown(0);
+                this.callback.onGiantUserStop(0);
             }
             postBackPingback("back");
         } else {
@@ -218,7 +218,7 @@ public abstract class StartUpAdViewBase implements StartScreenAd {
                     this.adData.mStartAdModel, pingbackModel);
             if (this.callback != null) {
                 this.adsClient.onAdEvent(adData.mAdId, AdEvent.AD_EVENT_CLOSE, null);
-                this.callback.setCountdown(0);
+                this.callback.onGiantUserStop(0);
             }
         }
 

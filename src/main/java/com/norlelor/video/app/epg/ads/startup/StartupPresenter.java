@@ -196,7 +196,7 @@ public class StartupPresenter {
         }
 
         @Override
-        public void onData(final StartUpAdData data) {
+        public void onChanged(final StartUpAdData data) {
             LogUtils.i(StartupPresenter.TAG, "StartupAdDataObserver receive data");
             // Ad objects are built off the main thread. After the first delivery the observer
             // unregisters itself.

@@ -67,7 +67,7 @@ public class ActionBarPresenter implements HomePageBuilder.PageChangeListener {
 		}
 
 		@Override
-		public void onUpdate(String data) {
+		public void onChanged(String data) {
 			LogUtils.d("update vip info", data);
 			actionBarAdapter.updateVipViewText();
 			LogUtils.d("update vip tip", data);
@@ -80,7 +80,7 @@ public class ActionBarPresenter implements HomePageBuilder.PageChangeListener {
 		}
 
 		@Override
-		public void onUpdate(String type) {
+		public void onChanged(String type) {
 			LogUtils.d("UpdateGoldenVipObserver update", new Object[0]);
 			// The reset comes first so the text refresh applies to the rebuilt adapter data.
 			resetActionBarIfNeeded();

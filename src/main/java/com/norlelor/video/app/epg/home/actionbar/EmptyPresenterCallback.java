@@ -18,6 +18,14 @@ public abstract class EmptyPresenterCallback implements TabPage {
 	}
 
 	@Override
+	public void resume() {
+	}
+
+	@Override
+	public void hideLoading() {
+	}
+
+	@Override
 	public void onUserAction(UserActionPolicy userActionPolicy) {
 	}
 

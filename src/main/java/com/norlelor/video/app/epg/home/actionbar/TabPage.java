@@ -18,7 +18,11 @@ public interface TabPage {
 
     void setPageState(int state);
 
-    void pausePage();
+    void onPause();
+
+    void resume();
+
+    void hideLoading();
 
     void refresh();
 
@@ -68,5 +72,5 @@ public interface TabPage {
 
     void recyclePage();
 
-    void destroyPage();
+    void onDestroy();
 }

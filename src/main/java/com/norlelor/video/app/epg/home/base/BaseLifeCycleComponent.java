@@ -46,6 +46,15 @@ public abstract class BaseLifeCycleComponent implements IActivityLifeCycle {
     public void onShow() {
     }
 
+    /**
+     * The home page's first tab page has been built.
+     */
+    public void onFirstPageFinished() {
+    }
+
+    public void onPreviewComplete() {
+    }
+
     public void onHide() {
     }
 

@@ -138,7 +138,7 @@ class ChildModeDialogPresenter extends BaseLifeCycleComponent {
 
             // Shown only while the home holder exists and its page tag is "resume".
             if (homeController.getHomeHolder() == null
-                    || !homeController.getHomeHolder().getPageTag().equals("resume")) {
+                    || !homeController.getHomeHolder().getStatus().equals("resume")) {
                 return;
             }
 
@@ -163,7 +163,7 @@ class ChildModeDialogPresenter extends BaseLifeCycleComponent {
                             activity.getIntent().putExtra("disable_start_preview", true);
                             activity.getIntent().putExtra("disable_start_loading", true);
                         }
-                        homeController.getHomeHolder().getModeManager().switchMode(
+                        homeController.getHomeHolder().getHost().runOnProxy(
                                 ModeFactory.createModePage("child_type"), new Runnable() {
                                     @Override
                                     public void run() {
@@ -184,7 +184,7 @@ class ChildModeDialogPresenter extends BaseLifeCycleComponent {
                         activity.getIntent().putExtra("disable_start_preview", true);
                         activity.getIntent().putExtra("disable_start_loading", true);
                     }
-                    homeController.getHomeHolder().getModeManager().switchMode(
+                    homeController.getHomeHolder().getHost().runOnProxy(
                             ModeFactory.createModePage("elder_type"), new Runnable() {
                                 @Override
                                 public void run() {

@@ -15,7 +15,7 @@ import com.norlelor.video.app.epg.autostart.AutoStartManager;
 import com.norlelor.video.app.epg.home.BaseHomeProxy;
 import com.norlelor.video.app.epg.home.ProxyChangeListener;
 import com.norlelor.video.app.epg.home.base.background.HomeBackgroundController;
-import com.norlelor.video.app.epg.home.base.pingback.HomePingbackContainer;
+import com.norlelor.video.app.epg.home.base.focus.TabPagerFocusLinker;
 import com.norlelor.video.app.epg.home.component.HomeTabPage;
 import com.norlelor.video.app.epg.home.data.DynamicDataHolder;
 import com.norlelor.video.app.epg.home.data.constants.HomeConstants;
@@ -26,14 +26,14 @@ import com.norlelor.video.app.epg.home.gift.GiftPresenterImpl;
 import com.norlelor.video.app.epg.home.actionbar.ActionBarPresenter;
 import com.norlelor.video.app.epg.home.actionbar.HomeLogoPresenter;
 import com.norlelor.video.app.epg.home.tabbuild.HomeBuildController;
-import com.norlelor.video.app.epg.home.tabbuild.builder.HomeBuilder;
+import com.norlelor.video.app.epg.home.tabbuild.focus.HomePageBuilder;
 import com.norlelor.video.app.epg.home.tabbuild.utils.IndexedValue;
 import com.norlelor.video.app.epg.home.tabbuild.utils.TabUtils;
 import com.norlelor.video.app.epg.home.widget.TabLoadingDialog;
 import com.norlelor.video.app.epg.home.widget.pager.ScrollViewPager;
 import com.norlelor.video.app.epg.home.widget.sportFloating.SportFloatingController;
 import com.norlelor.video.app.epg.home.widget.tabhost.HomeTabHolder;
-import com.norlelor.video.app.epg.home.widget.tablayout.HomeFocusSearchListener;
+import com.norlelor.video.app.epg.home.widget.tablayout.OnHomeTabFocusChangeListener;
 import com.norlelor.video.app.epg.home.widget.tablayout.HomeTabLayout;
 import com.norlelor.video.app.epg.home.widget.tablayout.TabItem;
 import com.norlelor.video.app.epg.home.widget.turnDownTips.TurnDownTipsController;
@@ -79,8 +79,8 @@ import java.lang.ref.WeakReference;
  * startHomeBiz, because each step uses what the one before it created.
  */
 public class HomeController implements HomePageController,
-        HomeBuilder.PageChangeListener,
-        HomeFocusSearchListener,
+        HomePageBuilder.PageChangeListener,
+        OnHomeTabFocusChangeListener,
         IActivityLifeCycle,
         IAIWatchProvider.HomeViewInfo,
         IPromotionManagerApi.PromotionViewCallbacks.PresenterCallback {
@@ -99,7 +99,7 @@ public class HomeController implements HomePageController,
      * the view is gone, and only the first-page handler checks for that.
      */
     private WeakReference<FrameLayout> homeViewRef;
-    private HomePingbackContainer pingbackLinker;
+    private TabPagerFocusLinker pingbackLinker;
     private NetworkRetryPresenter bizController;
     private HomeBackgroundController recommendController;
     private TurnDownTipsController turnDownTips;
@@ -170,7 +170,7 @@ public class HomeController implements HomePageController,
         this.tabLayout = tabLayout;
         tabBuilder.bindTabViews(tabLayout, pager, adFloatingLayer);
 
-        pingbackLinker = new HomePingbackContainer(tabLayout, pager);
+        pingbackLinker = new TabPagerFocusLinker(tabLayout, pager);
         tabBuildListener = new LogoChangePresenter(adFloatingLayer);
     }
 
@@ -225,7 +225,7 @@ public class HomeController implements HomePageController,
             GetInterfaceTools.getStartupDataLoader().forceLoad(false);
         }
         GetInterfaceTools.getStartupDataLoader().forceLoad(true);
-        modeManager.getHost().addProxyChangeListener(modeStatusListener);
+        modeManager.getHost().addListener(modeStatusListener);
 
         // These keys must match the unRegister calls in unregisterAll, or the observers outlive
         // the activity.
@@ -386,14 +386,14 @@ public class HomeController implements HomePageController,
 
         ExtendDataBus.getInstance().unRegister("request_default_focus", focusObserver);
         ExtendDataBus.getInstance().unRegister("show_preview_completed", previewObserver);
-        modeManager.getHost().removeProxyChangeListener(modeStatusListener);
+        modeManager.getHost().removeListener(modeStatusListener);
         ActivityLifeCycleDispatcher.getInstance().removeLifeCycle(this);
     }
 
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
     private class RequestDefaultFocusObserver implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onReceive(String data) {
+        public void onChanged(String data) {
             LogUtils.d("HomeController-focus", "RequestDefaultFocusObserver, requestDefaultFocus");
             releaseResources();
             if (tabLayout.getVisibility() != View.VISIBLE) {
@@ -405,7 +405,7 @@ public class HomeController implements HomePageController,
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
     private final class PreviewCompleteObserver implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onReceive(String tabIndex) {
+        public void onChanged(String tabIndex) {
             LogUtils.d("HomeController", "preview complete, firstPageFinished: ", firstPageFinished);
             previewComplete = true;
             eventDispatcher.dispatchPreviewComplete();
@@ -487,7 +487,7 @@ public class HomeController implements HomePageController,
     @Override
     public AIWatchPageView getAiWatchPageView() {
         if (tabLayout != null && tabLayout.getAdapter() != null) {
-            int selectedIndex = tabLayout.getAdapter().getSelectedIndex();
+            int selectedIndex = tabLayout.getAdapter().getCurrentTabIndex();
             // A negative index means no tab is selected, and the method returns null.
             if (selectedIndex >= 0) {
                 return getPageManager(selectedIndex).getAiWatchPageView();
@@ -598,8 +598,8 @@ public class HomeController implements HomePageController,
                         if(tabLayout == null || tabLayout.getAdapter() == null){
                             return;
                         }
-                        int index = tabLayout.getAdapter().getDefaultTabIndex();
-                        TabItem tabItem = tabLayout.getAdapter().getDefaultTabItem();
+                        int index = tabLayout.getAdapter().getSelectedPos();
+                        TabItem tabItem = tabLayout.getAdapter().getTabItem(index);
                         // Only a default tab with biz type 1 takes the new title, and only that
                         // one item is refreshed.
                         if(tabItem != null && tabItem.model.getTabBizType() == 1){

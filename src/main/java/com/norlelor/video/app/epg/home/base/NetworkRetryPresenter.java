@@ -51,7 +51,7 @@ class NetworkRetryPresenter extends BaseLifeCycleComponent {
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.ASYNC)
     private class TabDataErrorObserver implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onUpdate(String value) {
+        public void onChanged(String value) {
             LogUtils.d(NetworkRetryPresenter.TAG, "TabData Request Exception,registerNetworkListener!");
             startNetworkMonitor();
         }

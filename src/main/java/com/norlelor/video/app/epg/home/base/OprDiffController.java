@@ -109,7 +109,7 @@ public class OprDiffController extends BaseLifeCycleComponent {
     }
 
     @Override
-    public void onShow3() {
+    public void onFirstPageFinished() {
         // Registers only when the home page tag is "resume".
         if (homeView.getPageTag().equals("resume")) {
             String s = "";
@@ -196,7 +196,7 @@ public class OprDiffController extends BaseLifeCycleComponent {
         OprDiffController controller;
 
         @Override
-        public void onUpdate(FullScreenStartEvent event) {
+        public void onChanged(FullScreenStartEvent event) {
             LogUtils.d(TAG, "FullScreenCardPlayingObserver onUpdate");
             // A visible full-screen card unregisters the voice page; a hidden one registers it
             // again.
@@ -209,7 +209,7 @@ public class OprDiffController extends BaseLifeCycleComponent {
         OprDiffController controller;
 
         @Override
-        public void onUpdate(OprLiveScreenHolder context) {
+        public void onChanged(OprLiveScreenHolder context) {
             LogUtils.d(TAG, "LiveScreenModeChangeObserver onUpdate");
             // Events are dropped once the activity is gone or finishing.
             if (controller.homeView != null
@@ -233,7 +233,7 @@ public class OprDiffController extends BaseLifeCycleComponent {
         OprDiffController controller;
 
         @Override
-        public void onUpdate(AIWatchFlag event) {
+        public void onChanged(AIWatchFlag event) {
             LogUtils.d(TAG, new Object[]{"AiWatchEventObserver onUpdate, event: ", Boolean.valueOf(event.getEnabled())});
             // While AI watch is enabled the voice page stays unregistered.
             controller.setVoicePageRegistered(event.getEnabled() ? false : true);

@@ -80,7 +80,7 @@ public class BootReceiver extends BroadcastReceiver implements INetWorkManager.O
 
     private void launchHomeActivity(Context context) {
         Intent i = new Intent();
-        i.setAction(HomeActivityUtils.buildAction("com.norlelor.video.HomeActivity"));
+        i.setAction(HomeActivityUtils.getActionName("com.norlelor.video.HomeActivity"));
         i.addCategory("android.intent.category.DEFAULT");
         // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK. It is required to start an
         // activity from a receiver's non-activity context.

@@ -80,7 +80,7 @@ public class BaseChildModeActivity {
     @SubscribeOnType(sticky = true)
     private class AppDownloadListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onReceive(String data) {
+        public void onChanged(String data) {
             onDownloadComplete();
         }
 

@@ -148,7 +148,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     private void readDisableLoadingExtra(Intent intent) {
         if (intent != null) {
             // A missing extra counts as true. A null intent leaves the field unchanged: false
-            // after construction and after onDestroy4.
+            // after construction and after onDestroy.
             this.disableStartLoading = intent.getBooleanExtra("disable_start_loading", true);
         }
     }
@@ -167,7 +167,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     public void showLoading() {
         // modeHelper must already exist, so loadStartupData has to run before this.
         if (this.disableStartLoading) {
-            this.modeHelper.showLoading3();
+            this.modeHelper.showLoading();
         }
     }
 
@@ -191,7 +191,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
             this.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ChildModeActivityProxy.this.modeHelper.hideLoading2();
+                    ChildModeActivityProxy.this.modeHelper.hideLoading();
                     QToast.makeText(AppRuntimeEnv.get().getApplicationContext(), R.string.switch_to_child_mode_tip, 3000).show();
                     // Keyframes 0, 8, 0, -8, 0 take 800 ms after a 500 ms delay. Repeat count 4
                     // gives 5 runs, about 4 s of motion. Repeat mode 1 is ValueAnimator.RESTART.
@@ -276,8 +276,8 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     }
 
     @Override
-    public void onStart3() {
-        super.onStart3();
+    public void onStart() {
+        super.onStart();
         LogUtils.d("ChildModeActivityProxy", "onStart");
         this.pageHelper.onResume();
         this.uiKitEngine.start();
@@ -323,8 +323,8 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     }
 
     @Override
-    public void onStop3() {
-        super.onStop3();
+    public void onStop() {
+        super.onStop();
         LogUtils.d("ChildModeActivityProxy", "onStop");
         this.pageHelper.onStop();
         this.uiKitEngine.stop();
@@ -333,8 +333,8 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     }
 
     @Override
-    public void onDestroy4() {
-        super.onDestroy4();
+    public void onDestroy() {
+        super.onDestroy();
         LogUtils.d("ChildModeActivityProxy", "onDestroy");
         this.disableStartLoading = false;
         this.pageHelper.onDestroy();
@@ -347,7 +347,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
         }
         // A loading screen still showing at destroy is hidden here.
         if (this.modeHelper.isLoading()) {
-            this.modeHelper.hideLoading2();
+            this.modeHelper.hideLoading();
         }
         ActivityLifeCycleDispatcher.getInstance().dispatchDestroy();
         this.proxyDelegate.onExit();
@@ -364,7 +364,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     public void onBackPressed() {
         super.onBackPressed();
         if (this.modeHelper.isLoading()) {
-            this.modeHelper.stopAnimation2();
+            this.modeHelper.stopAnimation();
             switchToLastMode();
             return;
         }
@@ -405,7 +405,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                 public void onDismiss(DialogInterface dialog) {
                     ChildModeActivityProxy.this.quitApkDialog = null;
                     if (ChildModeActivityProxy.this.modeHelper.isLoading()) {
-                        ChildModeActivityProxy.this.modeHelper.startAnimation2();
+                        ChildModeActivityProxy.this.modeHelper.startAnimation();
                     }
                 }
             });
@@ -510,7 +510,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                                             QToast.makeText(ChildModeActivityProxy.this.activity, R.string.aready_child_mode_tip, 3000).show();
                                             HomeModePingBackUtils.sendModeChangeEquityPingBack("kid");
                                             if (ChildModeActivityProxy.this.modeHelper.isLoading()) {
-                                                ChildModeActivityProxy.this.modeHelper.startAnimation2();
+                                                ChildModeActivityProxy.this.modeHelper.startAnimation();
                                             }
                                         }
 
@@ -532,7 +532,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                                             // A dialog closed over the loading screen restarts its
                                             // animation.
                                             if (ChildModeActivityProxy.this.modeHelper.isLoading()) {
-                                                ChildModeActivityProxy.this.modeHelper.startAnimation2();
+                                                ChildModeActivityProxy.this.modeHelper.startAnimation();
                                             }
                                             ChildModeActivityProxy.this.pickModeDialog = null;
                                         }
@@ -582,7 +582,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                 public void onDismiss(DialogInterface dialog) {
                     ChildModeActivityProxy.this.quitChildModeDialog = null;
                     if (ChildModeActivityProxy.this.modeHelper != null && ChildModeActivityProxy.this.modeHelper.isLoading()) {
-                        ChildModeActivityProxy.this.modeHelper.startAnimation2();
+                        ChildModeActivityProxy.this.modeHelper.startAnimation();
                     }
                 }
             });
@@ -609,7 +609,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
             this.activity.getIntent().putExtra("disable_start_preview", true);
             this.activity.getIntent().putExtra("openHomeFrom", "child_mode");
         }
-        getHost().switchProxy(new NormalModeActivityProxy(), new Runnable() {
+        getHost().runOnProxy(new NormalModeActivityProxy(), new Runnable() {
             @Override
             public void run() {
                 if (isShowTip) {
@@ -628,7 +628,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
             // treating a missing one as true.
             this.activity.getIntent().putExtra("disable_start_loading", isLoading);
         }
-        getHost().switchProxy(new ElderModeActivityProxy(), new Runnable() {
+        getHost().runOnProxy(new ElderModeActivityProxy(), new Runnable() {
             @Override
             public void run() {
                 HomeModePingBackUtils.sendElderPageLoadPingBack2("modechange");
@@ -745,8 +745,8 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     }
 
     @Override
-    public void onNewIntent2(Intent intent) {
-        super.onNewIntent2(intent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         LogUtils.d("ChildModeActivityProxy", "onNewIntent");
         if (Project.getInstance().getBuild().isHomeVersion()) {
             backFocusToTop();

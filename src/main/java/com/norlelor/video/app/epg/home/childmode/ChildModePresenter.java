@@ -260,7 +260,7 @@ public class ChildModePresenter implements ChildModeCallback {
     private class TabModelEventSubscriber implements IDataBus.DataChangeListener<TabModelEvent> {
 
         @Override
-        public void onDataChanged(TabModelEvent tabModelEvent) {
+        public void onChanged(TabModelEvent tabModelEvent) {
             int status = tabModelEvent.getStatus();
             TabModel tabModel = tabModelEvent.getTabModel();
             LogUtils.d("ChildModePresenter", "TabModeRequestTask receive {", tabModelEvent.toString(), "}, status = ", status);

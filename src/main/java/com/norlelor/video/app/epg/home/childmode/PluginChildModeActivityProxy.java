@@ -36,10 +36,10 @@ public class PluginChildModeActivityProxy extends BaseHomeProxy {
             @Override
             public void onFailed() {
                 LogUtils.i("PluginChildModeActivityProxy", "launch child fail");
-                PluginChildModeActivityProxy.this.getHost().switchProxy(new NormalModeActivityProxy(), new Runnable() {
+                PluginChildModeActivityProxy.this.getHost().runOnProxy(new NormalModeActivityProxy(), new Runnable() {
                     @Override
                     public void run() {
-                        HomeModePingBackUtils.sendPingback("chgtocommom", "positive");
+                        HomeModePingBackUtils.sendSwitchModeSuccessPingBack2("chgtocommom", "positive");
                         HomeModePingBackUtils.updatePlayerSdkPingbackField();
                     }
                 });

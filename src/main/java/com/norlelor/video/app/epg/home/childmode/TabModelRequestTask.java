@@ -97,7 +97,7 @@ public class TabModelRequestTask extends WorkJob {
     @SubscribeOnType(sticky = true)
     class DeviceCheckListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDeviceCheckFinished(String data) {
+        public void onChanged(String data) {
             LogUtils.d("home/TabModeRequestTask", "device check success,start fetch tab info data!");
             // Unregisters before fetching, so a later device-check event does not start a second
             // fetch.

@@ -3,8 +3,8 @@ package com.norlelor.video.app.epg.home.component;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.norlelor.video.app.epg.home.actionbar.DetailTabLoader;
-import com.norlelor.video.app.epg.home.actionbar.HomeTabLoader;
+import com.norlelor.video.app.epg.home.actionbar.DetailTabPage;
+import com.norlelor.video.app.epg.home.base.TabPageLoader;
 import com.norlelor.video.app.epg.home.base.HomePageController;
 import com.norlelor.video.app.epg.home.component.page.PageBase;
 import com.norlelor.video.app.epg.home.widget.tabtip.TabTipPingbackUtils;
@@ -25,17 +25,17 @@ public class HomeTabPage extends PageBase {
         super.initPage(context);
         LogUtils.d(this.tagName, new Object[]{"init(), mInit=", Boolean.valueOf(this.initialized)});
         // A home loader is built only on the first call and only for a non-detail tab. A detail
-        // tab (tabType 1) gets a fresh DetailTabLoader on every call. So setTabType must come
+        // tab (tabType 1) gets a fresh DetailTabPage on every call. So setTabType must come
         // before the first initPage, and a later switch away from 1 keeps the detail loader.
         if (!this.initialized) {
             if (this.tabType != 1) {
-                this.pageView = new HomeTabLoader(context, this);
+                this.pageView = new TabPageLoader(context, null, this);
             }
             this.initialized = true;
         }
         if (this.tabType == 1) {
             LogUtils.d(this.tagName, "init detail tab page.");
-            this.pageView = new DetailTabLoader(context, this);
+            this.pageView = new DetailTabPage(context, this);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.norlelor.video.app.epg.home.data;
 
+import com.norlelor.video.lib.share.home.data.ItemData;
+
 public class BannerImageAdItemData extends ItemData {
 
 	@Override

@@ -99,6 +99,13 @@ public class HomeTabInfo extends ItemDataSource {
         this.focusTab = focusTab;
     }
 
+    /**
+     * The focus tab is the page shown first, so its data loads before the others.
+     */
+    public boolean isPriority() {
+        return focusTab;
+    }
+
     public boolean isVipTab() {
         return vipTab;
     }
@@ -157,6 +164,10 @@ public class HomeTabInfo extends ItemDataSource {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {

@@ -232,7 +232,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
 
         // 注册启动时的优先级弹窗
         initUpgradeChecks();
-        // Opened under the "ELDER" key; onDestroy4 destroys it under the same key.
+        // Opened under the "ELDER" key; onDestroy destroys it under the same key.
         UikitEventDispatcher.getInstance().init("ELDER");
         initAIWatchCallbacks();
 
@@ -484,7 +484,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
      */
     private void subscribeHomeObservable() {
         // Each focusChanged emission opens the mode picker. The subscription is disposed in
-        // onDestroy4.
+        // onDestroy.
         disposables.add(HomeObservableManager.getInstance().focusChanged.create()
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -495,9 +495,9 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     }
 
     @Override
-    public void onStart3()
+    public void onStart()
     {
-    	super.onStart3();
+    	super.onStart();
         LogUtils.d(TAG, "onStart");
         elderView.onResume();
         uiKitEngine.start();
@@ -617,16 +617,16 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                 GetInterfaceTools.getOperatorFeatureCenter().unRegisterRemoveCardObserver(activity);
             }
         }
-        dataLoader.onStop2();
+        dataLoader.onStop();
 
         focusHelper.onSwitchFinished();
         AIWatchCreator.getAIWatchProvider().onAIWatchPause();
     }
 
     @Override
-    public void onStop3()
+    public void onStop()
     {
-    	super.onStop3();
+    	super.onStop();
         LogUtils.d(TAG, "onStop");
         HomeModePingBackUtils.sendTabChangePingBack();
 
@@ -651,9 +651,9 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     }
 
     @Override
-    public void onDestroy4()
+    public void onDestroy()
     {
-    	super.onDestroy4();
+    	super.onDestroy();
         LogUtils.d(TAG, "onDestroy");
         mDisableLoading = false;
         elderView.onDestroy();
@@ -671,7 +671,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
 
         // A loading screen still shown at destroy is hidden.
         if (loadingController.isLoading()) {
-            loadingController.hideLoading3();
+            loadingController.hideLoading();
         }
 
         StartupBitmapHelper.getInstance().release();
@@ -739,7 +739,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     {
     	super.onBackPressed();
         if (loadingController.isLoading()) {
-            loadingController.stopAnimation3();
+            loadingController.stopAnimation();
             switchByLastProxyType();
         } else {
         	LogUtils.d(TAG, "onBackPressed>> hasFocus:", blocksView.hasFocus(), " ,getFocusPosition:",blocksView.getFocusPosition());
@@ -872,7 +872,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                                                 QToast.makeText(ElderModeActivityProxy.this.activity, R.string.aready_elder_mode_tip, 3000).show();
                                                 HomeModePingBackUtils.sendModeChangeEquityPingBack("aged");
                                                 if (loadingController.isLoading()) {
-                                                    loadingController.startAnimation3();
+                                                    loadingController.startAnimation();
                                                 }
                                             }
                                         });
@@ -887,7 +887,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                                             @Override
                                             public void onDismiss(DialogInterface dialog) {
                                                 if (loadingController.isLoading()) {
-                                                    loadingController.startAnimation3();
+                                                    loadingController.startAnimation();
                                                 }
                                                 pickModeDialog = null;
                                             }
@@ -922,7 +922,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
             activity.getIntent().putExtra("disable_start_preview", true);
             activity.getIntent().putExtra("openHomeFrom", "elder_mode");
         }
-        getHost().switchProxy(new NormalModeActivityProxy(), new Runnable() {
+        getHost().runOnProxy(new NormalModeActivityProxy(), new Runnable() {
             @Override
             public void run() {
                 if (isShowSwitchTip) {
@@ -941,7 +941,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
             activity.getIntent().putExtra("disable_start_preview", true);
             activity.getIntent().putExtra("disable_start_loading", expand);
         }
-        getHost().switchProxy(new ChildModeActivityProxy(), new Runnable() {
+        getHost().runOnProxy(new ChildModeActivityProxy(), new Runnable() {
             @Override
             public void run() {
                 HomeModePingBackUtils.updatePlayerSdkPingbackField();
@@ -977,7 +977,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
             public void onDismiss(DialogInterface dialog) {
                 exitDialog = null;
                 if (loadingController.isLoading()) {
-                    loadingController.startAnimation3();
+                    loadingController.startAnimation();
                 }
             }
         });
@@ -1120,7 +1120,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                 if (menuFloatLayerWindow == null) {
                     LogUtils.d(TAG, "MenuFloatLayerWindow goto show");
                     menuFloatLayerWindow = new MenuFloatLayerWindow(activity);
-                    menuFloatLayerWindow.show(container);
+                    menuFloatLayerWindow.showAt(container);
                     ExtendDataBus.getInstance().postValue(new ElderModeFlag(true));
                     menuFloatLayerWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
@@ -1176,9 +1176,9 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     }
 
     @Override
-    public void onNewIntent2(Intent intent)
+    public void onNewIntent(Intent intent)
     {
-    	super.onNewIntent2(intent);
+    	super.onNewIntent(intent);
         LogUtils.d(TAG, "onNewIntent");
         if (Project.getInstance().getBuild().isHomeVersion()) {
             scrollFocusToTop();
@@ -1215,7 +1215,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     @Override
     public void showLoading() {
         if (mDisableLoading) {
-            loadingController.showLoading4();
+            loadingController.showLoading();
         } else {
             initLoadingController2();
         }
@@ -1269,7 +1269,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadingController.hideLoading3();
+                    loadingController.hideLoading();
                     QToast.makeText(AppRuntimeEnv.get().getApplicationContext(), R.string.switch_to_elder_mode_tip, 3000).show();
                 }
             }, delay);
@@ -1307,7 +1307,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     }
 
     /**
-     * Runs 1500 ms after both the preview and the page build have finished. onDestroy4 removes a
+     * Runs 1500 ms after both the preview and the page build have finished. onDestroy removes a
      * pending post before it clears sticky events.
      */
     private void postDelayedStickyEvent() {
@@ -1360,7 +1360,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     @SubscribeOnType(threadMode = ThreadMode.MAIN, sticky = true)
     private class DeviceCheckListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onEvent(String event) {
+        public void onChanged(String event) {
             LogUtils.i(TAG, "device check success, elder mode start request data!");
             ExtendDataBus.getInstance().unRegister("device_check_event_finished", deviceCheckListener);
             requestElderData();
@@ -1373,7 +1373,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     @SubscribeOnType(threadMode = ThreadMode.MAIN, sticky = true)
     private class UpdateActionBarListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onEvent(String event) {
+        public void onChanged(String event) {
             if (focusHelper != null) {
                 focusHelper.refreshActionBar();
             }
@@ -1383,7 +1383,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     @SubscribeOnType(threadMode = ThreadMode.MAIN)
     private class ScreenModeListener implements IDataBus.DataChangeListener<OprLiveScreenHolder> {
         @Override
-        public void onEvent(OprLiveScreenHolder data) {
+        public void onChanged(OprLiveScreenHolder data) {
         }
     }
 
@@ -1393,7 +1393,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     @SubscribeOnType(threadMode = ThreadMode.MAIN, sticky = true)
     private class StartupErrorListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onEvent(String event) {
+        public void onChanged(String event) {
             ErrorEvent errorEvent = DeviceCheckManager.getInstance().getErrorEvent();
             LogUtils.i(TAG, "receive start up event = ", errorEvent);
             NetworkChecker.getInstance().handleError(errorEvent, activity);
@@ -1406,7 +1406,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     @SubscribeOnType(threadMode = ThreadMode.MAIN, sticky = true)
     private class UpgradeListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onEvent(String event) {
+        public void onChanged(String event) {
             LogUtils.d(TAG, "receive upgrade event");
             HomeUpgradeManager.showDialogAndStartDownload(true, activity, false, new ExitOnUpgradeCallback(ElderModeActivityProxy.this));
         }
@@ -1418,7 +1418,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     @SubscribeOnType(threadMode = ThreadMode.MAIN, sticky = true)
     private class DynamicRequestListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onEvent(String event) {
+        public void onChanged(String event) {
             // 保存下次启动的模式
             GetInterfaceTools.getHomeModeHelper().saveNextStartModeToSp("elder_type");
             // The privacy dialog is handed to the priority queue under "private_policy" with

@@ -83,7 +83,7 @@ public class ElderModeBaseActivity {
     private class AppDownloadListener implements IDataBus.DataChangeListener<String> {
 
         @Override
-        public void onDataChanged(String message) {
+        public void onChanged(String message) {
             checkAppDownload();
         }
 

@@ -334,7 +334,7 @@ public class GiftPresenterImpl extends GiftContract.GiftPresenter {
     @SubscribeOnType(sticky = true, threadMode = com.norlelor.video.lib.framework.core.bus.ThreadMode.MAIN)
     private class DialogDismissReceiver implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChanged(String data) {
+        public void onChanged(String data) {
             LogUtils.i(tag, "giftDialogDismiss");
             //非欢迎动画，则直接隐藏礼包入口
             if (!GiftUtils.isWelcomeToolbarAnimator()) {

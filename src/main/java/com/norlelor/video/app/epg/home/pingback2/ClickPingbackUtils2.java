@@ -53,7 +53,7 @@ import com.norlelor.video.lib.share.pingback2.PageIdProvider;
 import com.norlelor.video.lib.share.pingback2.PingMapComposer;
 import com.norlelor.video.lib.share.pingback2.PingbackMapProvider;
 import com.norlelor.video.lib.share.pingback2.PingbackUtils2;
-import com.norlelor.video.lib.share.pingback2.PingbackComposerStub;
+import com.norlelor.video.lib.share.pingback2.PingbackComposer.PingbackComposerStub;
 import com.norlelor.video.lib.share.uikit2.action.data.CarouselHistoryJumpData;
 import com.norlelor.video.lib.share.uikit2.action.data.HistoryJumpData;
 import com.norlelor.video.lib.share.uikit2.action.data.OprCustomAppJumpData;

@@ -231,7 +231,7 @@ public class HomeBuildController extends BaseLifeCycleComponent implements HomeS
         }
 
         @Override
-        public void onTabEvent(TabEvent data) {
+        public void onChanged(TabEvent data) {
             LogUtils.i("HomeController-HomeBuildController", "#TabEventReceiver, event: ", data);
             WidgetChangeStatus tabStatus = data.getTabStatus();
             List<TabModel> allTabs = data.getTabModels();

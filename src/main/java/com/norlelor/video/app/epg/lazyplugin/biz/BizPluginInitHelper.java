@@ -1,11 +1,11 @@
 package com.norlelor.video.app.epg.lazyplugin.biz;
 
-import com.norlelor.video.app.epg.init.InitTaskFactory;
+import com.norlelor.video.app.epg.init.InitTaskRegistry;
 import com.norlelor.video.job.JobManager;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.IInterfaceWrapper;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.plugin.BizPluginServiceStub;
-import com.norlelor.video.lib.share.multiscreen.MultiScreenConfig;
+import com.norlelor.video.lib.share.multiscreen.MultiScreenState;
 
 /**
  * Singleton exposed as IInterfaceWrapper; the constructor is private, so getInstance is the only
@@ -29,8 +29,8 @@ public class BizPluginInitHelper extends BizPluginServiceStub {
         LogUtils.d(TAG, "initBizPlugin");
         // Set before the service task is enqueued, so it is already true by the time the queued
         // task can run.
-        MultiScreenConfig.active = true;
-        JobManager.getInstance().enqueue(InitTaskFactory.createServiceTask());
+        MultiScreenState.isActive = true;
+        JobManager.getInstance().enqueue(InitTaskRegistry.createServiceTask());
     }
     
     public static IInterfaceWrapper getInstance() {

@@ -1,7 +1,12 @@
 package com.norlelor.video.app.epg.ui.search;
 
 import com.norlelor.video.app.epg.ui.search.fragment.SearchBaseFragment;
-import com.norlelor.video.app.epg.ui.search.listener.KeywordChangeListener;
+import com.norlelor.video.app.epg.ui.search.data.DataResource;
+import com.norlelor.video.app.epg.ui.search.data.SearchDataItem;
+import com.norlelor.video.app.epg.ui.search.data.SearchSuggestData;
+import com.norlelor.video.app.epg.ui.search.event.KeywordChangeListener;
+
+import java.util.List;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.albumlist.model.AlbumInfoModel;
 
 /**
@@ -22,6 +27,11 @@ public interface SearchPageView extends KeywordChangeListener{
 
     void addListener(KeywordChangeListener listener);
     void removeListener(KeywordChangeListener listener);
+
+    void onItemClick(String input, SearchDataItem data, int position);
+    void showErrorTip(String tip);
+    void showResultView();
+    void updateSuggest(DataResource<List<SearchSuggestData>> suggestData);
 
     String getInputText();
     AlbumInfoModel getAlbumInfoModel();

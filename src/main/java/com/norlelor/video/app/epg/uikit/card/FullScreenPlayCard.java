@@ -417,7 +417,7 @@ public class FullScreenPlayCard extends Card implements IActivityLifeCycle {
     @SubscribeOnType(threadMode = ThreadMode.MAIN)
     private class FocusObserver implements IDataBus.DataChangeListener<String> {
         @Override
-        public void update(String s) {
+        public void onChanged(String s) {
             if (playItem != null) {
                 FullScreenPlayItemView view = (FullScreenPlayItemView) playItem.getCallback();
                 LogUtils.i("FullScreenPlayCard", "FullScreenCardFocusObserver update");

@@ -431,7 +431,7 @@ public class GiantScreenAdItem extends Item implements IActivityLifeCycle, Giant
     private final class AnimCompleteListener implements IDataBus.DataChangeListener<String> {
 
         @Override
-        public void onMessage(String s) {
+        public void onChanged(String s) {
             LogUtils.i(TAG, "start show anim complete");
             sendStartMsg();
         }
@@ -440,7 +440,7 @@ public class GiantScreenAdItem extends Item implements IActivityLifeCycle, Giant
     private final class ShowFrameListener implements IDataBus.DataChangeListener<String> {
 
         @Override
-        public void onMessage(String s) {
+        public void onChanged(String s) {
             LogUtils.i(TAG, "start show frame");
             if (adDelegate != null) {
                 adDelegate.onAdClick();

@@ -434,7 +434,7 @@ public class BIRecommTipsFView extends BaseBiTipView {
     @SubscribeOnType(threadMode = ThreadMode.MAIN)
     private class DataBusSubscriber implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChanged(String recType) {
+        public void onChanged(String recType) {
             LogUtils.d("BIRecommTipsFView", "onFocusObserverUpdate: ", this, ", event: ", recType);
             removeBiRecommViews();
             presenter.onClose();

@@ -104,21 +104,21 @@ public class ShortToLongEnterView extends FrameLayout implements IViewLifecycle<
             BarrageItemFactory itemFactory = new BarrageItemFactory(barrageLayout);
             itemFactory.setItemSpacing(ResUtils.dpToPx(50));//单行滚动文字间隔
             itemFactory.setWidth(ResUtils.dpToPx(10));
-            itemFactory.getStyledItem().setBackgroundResource(R.drawable.epg_barrage_itembg);//单行滚动文字的背景
-            itemFactory.getStyledItem().setTextSize(16);//设置文字尺寸
-            itemFactory.getStyledItem().setPadding(ResUtils.dpToPx(16), ResUtils.dpToPx(12), ResUtils.dpToPx(16), ResUtils.dpToPx(12));//文字到背景边框的距离
-            itemFactory.getStyledItem().setMargin(ResUtils.dpToPx(18), 0, ResUtils.dpToPx(18), 0);//背景边框到展示边框的距离，该文左右一致
-            itemFactory.getStyledItem().setEllipsize(TextUtils.TruncateAt.END);//一行无法显示则省略
+            itemFactory.getStyle().setBackgroundResource(R.drawable.epg_barrage_itembg);//单行滚动文字的背景
+            itemFactory.getStyle().setTextSize(16);//设置文字尺寸
+            itemFactory.getStyle().setPadding(ResUtils.dpToPx(16), ResUtils.dpToPx(12), ResUtils.dpToPx(16), ResUtils.dpToPx(12));//文字到背景边框的距离
+            itemFactory.getStyle().setMargins(ResUtils.dpToPx(18), 0, ResUtils.dpToPx(18), 0);//背景边框到展示边框的距离，该文左右一致
+            itemFactory.getStyle().setEllipsize(TextUtils.TruncateAt.END);//一行无法显示则省略
             try {
                 // One line per item when the style width exceeds 253dp, otherwise two. Any
                 // exception in this chain, such as a missing model or style, also falls back to
                 // two lines.
-                itemFactory.getStyledItem().setMaxLines(bgAdPresenter.getModel().getStyle().getW() > ResUtils.dpToPx(253) ? 1 : 2);
+                itemFactory.getStyle().setMaxLines(bgAdPresenter.getModel().getStyle().getW() > ResUtils.dpToPx(253) ? 1 : 2);
             }catch (Exception e) {
-                itemFactory.getStyledItem().setMaxLines(2);//长文字控制最多显示2行
+                itemFactory.getStyle().setMaxLines(2);//长文字控制最多显示2行
             }
-            itemFactory.getStyledItem().setCornerRadius((float) ResUtils.dpToPx(26));
-            itemFactory.getStyledItem().setTextColor(getResources().getColor(R.color.color_F8F8F8));
+            itemFactory.getStyle().setCornerRadius((float) ResUtils.dpToPx(26));
+            itemFactory.getStyle().setTextColor(getResources().getColor(R.color.color_F8F8F8));
             barrageLayout.setItemLayoutPadding(0, 0, 0, ResUtils.dpToPx(30));
             barrageLayout.setInitItemCount(2);//默认两个item
             barrageLayout.setVisibleCount(2);//可见/可分页区域内展示两个item

@@ -155,7 +155,7 @@ public class JsFunctionHandler extends FunctionContext implements WebJsBridge {
 
     @Override
     public void onBindWechatSuccess(String str) {
-        PingBack.PingbackInitParams paramsInstance;
+        PingBack.InitParams paramsInstance;
         LogUtils.i("EPG/web/FunctionBase", "onBindWechatSuccess, paramJson = ", str);
         JSONObject parseJson = JsonParamUtils.parseJson(str);
         if (parseJson != null) {

@@ -29,7 +29,7 @@ public class FetchAuthVipVideoJob extends AlbumListJob {
         // Without a config, the request goes out with an empty user id and an empty cookie.
         if (authInfo != null) {
             defaultUserId = authInfo.getDefaultUserId();
-            cookie = authInfo.getCookie();
+            cookie = authInfo.getAuthCookie();
         }
 
         LogUtils.d("Player/Lib/Data/FetchAuthVipVideoJob", "onRun: defaultUserId = ", defaultUserId);

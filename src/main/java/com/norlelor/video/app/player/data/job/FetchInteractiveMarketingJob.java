@@ -82,7 +82,7 @@ public class FetchInteractiveMarketingJob extends BaseVideoJob {
         }
         // Callbacks run on the main thread, so the field writes and notify calls below happen
         // there.
-        HttpFactory.get("http://act.vip.tvapi.example/interact/api/v2/show").requestName("interact_show_v2").param("P00001", playerId).param("interfaceCode", this.codes).param("platform", "YOUR_PLATFORM_ID").param("deviceID", TVApiConfig.get().getPassportId()).param("version", TVApiConfig.get().getApkVersion()).param("lang", lang).param("app_lm", appLm).param("uuid", GetInterfaceTools.getIGalaAccountManager().getUID()).param("manId", String.valueOf(ApiDataCache.getRegisterDataCache().getManId())).param("cid", channelId).param("vid", albumId).param("vt", vipType).async(true).callbackThread(CallbackThread.MAIN).execute(new HttpCallBack<InteractiveInfo>() {
+        HttpFactory.get("http://act.vip.tvportal.example/interact/api/v2/show").requestName("interact_show_v2").param("P00001", playerId).param("interfaceCode", this.codes).param("platform", "YOUR_PLATFORM_ID").param("deviceID", TVApiConfig.get().getPassportId()).param("version", TVApiConfig.get().getApkVersion()).param("lang", lang).param("app_lm", appLm).param("uuid", GetInterfaceTools.getIGalaAccountManager().getUID()).param("manId", String.valueOf(ApiDataCache.getRegisterDataCache().getManId())).param("cid", channelId).param("vid", albumId).param("vt", vipType).async(true).callbackThread(CallbackThread.MAIN).execute(new HttpCallBack<InteractiveInfo>() {
             @Override
             public void onResponse(InteractiveInfo info) {
                 LogUtils.d("Player/Lib/Data/FetchInteractiveMarketingJob", "fetchInteractiveData() success response:", info);

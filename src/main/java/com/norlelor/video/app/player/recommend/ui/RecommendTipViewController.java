@@ -28,8 +28,8 @@ import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.utils.AnimationUtil;
 import com.norlelor.video.lib.share.utils.ResourceUtil;
 import com.norlelor.video.player.feature.pingback.PingbackUtils;
-import com.norlelor.video.player.feature.ui.overlay.IOverlayView;
-import com.norlelor.video.player.feature.ui.overlay.OverlayRegistry;
+import com.norlelor.video.player.feature.ui.overlay.KeyEventInterceptor;
+import com.norlelor.video.player.feature.ui.overlay.OverlayKeyManager;
 import com.norlelor.video.share.player.framework.OverlayContext;
 import com.norlelor.video.widget.view.CountDownTextView;
 import com.gitvfoxconn.video.R;
@@ -42,7 +42,7 @@ import java.util.Map;
 /**
  *manage the show of tip view
  */
-public class RecommendTipViewController implements IOverlayView, CountDownTextView.ICountDownCallback
+public class RecommendTipViewController implements KeyEventInterceptor, CountDownTextView.ICountDownCallback
 {
     private static final int MAX_RECOMMEND_COUNT = 3;
     private final String logTag = "Player/Ui/RecomTipViewController@" + Integer.toHexString(hashCode());
@@ -87,7 +87,7 @@ public class RecommendTipViewController implements IOverlayView, CountDownTextVi
         sourceType = overlayContext.getVideoProvider().getSourceType();
 
         // Registered with the overlay registry under this key when constructed.
-        OverlayRegistry.getInstance().register("KEY_RECOM_TIP_VIEW", this);
+        OverlayKeyManager.getInstance().registerKeyController("KEY_RECOM_TIP_VIEW", this);
     }
 
     /**

@@ -73,7 +73,7 @@ public class VoiceControlOverlay extends Overlay implements IEventInput.OnSeekLi
 	}
 
 	@Override
-	public void onSeekStart(View view, int progress) {
+	public void onSeekBegin(View view, int progress) {
 		// The start is recorded before notifying, so this report carries the new start together
 		// with the previous seek's end.
 		seekStartProgress = progress;
@@ -87,8 +87,8 @@ public class VoiceControlOverlay extends Overlay implements IEventInput.OnSeekLi
 	}
 
 	@Override
-	public void onSeekProgress(View view, int progress, int eventType,
-			int curPos) {
+	public void onSeekProgressChanged(View view, int progress, int originProgress,
+			int pressCount) {
 
 	}
 
@@ -112,14 +112,11 @@ public class VoiceControlOverlay extends Overlay implements IEventInput.OnSeekLi
 	}
 
 	@Override
-	public void onSeekStepStart(View v, int startPos) {
-
+	public void onSeekCancel(View v, int seekPosition) {
 	}
 
 	@Override
-	public void onSeekStepProgress(View v, int direction, int step,
-			int currentPosition) {
-
+	public void onSeekForbidden(View v, int seekPosition, int type, int toPosition) {
 	}
 
 }

@@ -667,7 +667,7 @@ public class NewUserGiftPresenter implements IPromotionManagerApi.PromotionViewC
             public void run() {
                 // The local store refresh runs off the main thread, so it cannot block event
                 // handling.
-                LocalTimeStore.getInstance().refresh(context, -1);
+                LocalTimeStore.getInstance().saveActivityType(context, -1);
             }
         });
     }

@@ -63,7 +63,7 @@ public class GiftDetailRequest {
                 GetInterfaceTools.getTVApiProvider().requestGiftActivityDetail("1", "1", "1", new BaseGiftApi<GiftActivityDetailResult>(GiftActivityDetailResult.class) {
 
                     @Override
-                    public void onSuccess(GiftActivityDetailResult result) {
+                    public void onResult(GiftActivityDetailResult result) {
                         LogUtils.i(TAG, "activityDetailRequest->", result);
                         // Stored state is written before the sticky event goes out. A subscriber
                         // handling the event can then find the saved detail and the next gift time
@@ -71,7 +71,7 @@ public class GiftDetailRequest {
                         markNewUserSigned(result);
                         GiftUtils.setNewUserGiftStatus(true);
                         applyGiftResult(result, context);
-                        LocalTimeStore.getInstance().saveActivityDetail(result);
+                        LocalTimeStore.getInstance().saveGiftActivityDetailResult(result);
                         // Setting the gift time to tomorrow's start makes checkNewUserGift skip
                         // requests until the day rolls over.
                         GiftUtils.setGetGiftTime(GiftUtils.getTomorrowStart());
@@ -80,7 +80,7 @@ public class GiftDetailRequest {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onCancel() {
                         LogUtils.i(TAG, "activityDetailRequest failed");
                         // State 5 stops the returning-user branch from requesting the detail again
                         // on later starts.
@@ -111,17 +111,17 @@ public class GiftDetailRequest {
                 GetInterfaceTools.getTVApiProvider().requestGiftActivityDetail("1", "1", "1", new BaseGiftApi<GiftActivityDetailResult>(GiftActivityDetailResult.class) {
 
                     @Override
-                    public void onSuccess(GiftActivityDetailResult result) {
+                    public void onResult(GiftActivityDetailResult result) {
                         markNewUserSigned(result);
                         applyGiftResult(result, context);
-                        LocalTimeStore.getInstance().saveActivityDetail(result);
+                        LocalTimeStore.getInstance().saveGiftActivityDetailResult(result);
                         GiftUtils.setGetGiftTime(GiftUtils.getTomorrowStart());
                         // false marks this result as not freshly taken, unlike the new-user path.
                         GiftMessagePoster.postTakeGiftResult(result, false);
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onCancel() {
                         LogUtils.i(TAG, "unNew onFailed=> ");
                         showGiftEntry();
                         DialogStatusManager.getInstance().remove("new_user_activity");

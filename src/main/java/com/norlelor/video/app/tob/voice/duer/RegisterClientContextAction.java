@@ -34,18 +34,18 @@ public class RegisterClientContextAction extends AbsVoiceAction {
         JSONObject payload = new JSONObject();
         // With no player, no video or an empty tvId the result is "{}", which reportPlaybackState
         // treats as nothing to report.
-        if (playerProvider == null || playerProvider.getVideo4() == null || playerProvider.getVideo4().getTvId() == null
-                || "".equals(playerProvider.getVideo4().getTvId())) {
+        if (playerProvider == null || playerProvider.getVideo() == null || playerProvider.getVideo().getTvId() == null
+                || "".equals(playerProvider.getVideo().getTvId())) {
             return payload.toJSONString();
         }
 
         int definition = playerProvider.getDefinition();
-        payload.put("playerActivity", statusToString(playerProvider.getStatus2()));
+        payload.put("playerActivity", statusToString(playerProvider.getStatus()));
         payload.put("status", "FOREGROUND");
         // "source" is left out when the video has no album, so readers of the payload must accept
         // it without that key.
-        if (playerProvider.getVideo4().getAlbum() != null) {
-            Album currAlbum = playerProvider.getVideo4().getAlbum();
+        if (playerProvider.getVideo().getAlbum() != null) {
+            Album currAlbum = playerProvider.getVideo().getAlbum();
             JSONObject source = new JSONObject();
             source.put("videoId", currAlbum.qpId);
             source.put("duration", currAlbum.len);

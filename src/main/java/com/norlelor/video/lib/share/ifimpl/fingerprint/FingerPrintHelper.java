@@ -163,7 +163,7 @@ public class FingerPrintHelper extends FingerprintService.FingerprintServiceStub
             setFingerPrint(data);
             new AppPreference(context, "fingersp").save("fingerspinfo", data);
 
-            PingBack.PingbackInitParams pingbackInitParams = PingBack.getInstance().getPingbackInitParams();
+            PingBack.InitParams pingbackInitParams = PingBack.getInstance().getPingbackInitParams();
             pingbackInitParams.fingerPrint = data;
             // Pingback is initialized again so later pingbacks carry the new fingerprint.
             PingBack.getInstance().initialize(context, pingbackInitParams);

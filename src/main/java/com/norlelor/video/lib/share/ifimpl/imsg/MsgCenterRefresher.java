@@ -59,7 +59,7 @@ public class MsgCenterRefresher {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    LocalTimeStore.getInstance().saveServerTime(
+                    LocalTimeStore.getInstance().saveStartAppStamp(
                             AppRuntimeEnv.get().getApplicationContext(),
                             DeviceUtils.getServerTimeMillis());
                     refreshing = true;

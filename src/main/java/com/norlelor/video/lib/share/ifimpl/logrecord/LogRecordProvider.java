@@ -26,8 +26,8 @@ import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.dynamic.IDynamicResult;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.logrecord.ILogRecordProvider;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.logrecord.LogUploadListener;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.logrecord.upload.UploadInfoSource;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.logrecord.upload.UploadOptionSource;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.logrecord.model.UploadInfoSource;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.logrecord.model.UploadOptionSource;
 
 /**
  * Bridges the app to XLogCore for capture and XUploadCore for upload. The enabled flag in

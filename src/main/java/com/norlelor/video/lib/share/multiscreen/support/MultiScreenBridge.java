@@ -89,7 +89,7 @@ public class MultiScreenBridge {
             return false;
         }
         final Object target = helper;
-        return ModuleManager.withModule(IMultiScreenApi.class,
+        return (Boolean) ModuleManager.withModule(IMultiScreenApi.class,
                 new MmAction() {
                     @Override
                     public Object execute(Object module) {
@@ -233,7 +233,7 @@ public class MultiScreenBridge {
         if(!MultiScreenState.isActive) {
             return null;
         }
-        return ModuleManager.withModule(IMultiScreenApi.class,
+        return (Context) ModuleManager.withModule(IMultiScreenApi.class,
                 new MmAction() {
                     @Override
                     public Object execute(Object module) {
@@ -454,7 +454,7 @@ public class MultiScreenBridge {
         if(!MultiScreenState.isActive) {
             return null;
         }
-        return ModuleManager.withModule(IMultiScreenApi.class,
+        return (Class) ModuleManager.withModule(IMultiScreenApi.class,
                 new MmAction() {
                     @Override
                     public Object execute(Object module) {

@@ -455,7 +455,7 @@ public class IpRecommendItem extends Item implements IpRecommendContract.PolicyH
                             }
                         });
                     } else {
-                        loader.setBitmapCallback(new ImageLoader.BitmapLoadCallback() {
+                        loader.setBitmapLoadCallback(new ImageLoader.BitmapLoadCallback() {
                             @Override
                             public void onLoadBitmapSuccess(final Bitmap bitmap) {
                                 LogUtils.d("IpRecommendAdapter", "onLoadBitmapSuccess: bitmap = ", bitmap);
@@ -478,7 +478,7 @@ public class IpRecommendItem extends Item implements IpRecommendContract.PolicyH
                         if(null != item){
                             // The Activity is passed only when the context is one. Otherwise null
                             // is passed.
-                            loader.loadBitmap(url, null, item.context instanceof Activity ? (Activity) item.context : null);
+                            loader.loadImage(url, null, item.context instanceof Activity ? (Activity) item.context : null);
                         }
                     }
 

@@ -45,7 +45,7 @@ public class SportCenterItemView extends BaseItemView implements IViewLifecycle<
         }
 
         @Override
-        public void onBitmapLoaded(Bitmap bitmap) {
+        public void onLoadBitmapSuccess(Bitmap bitmap) {
             SportCenterItemView itemView = viewRef.get();
             // When the view or its image tile is gone, nothing will take the bitmap, so its
             // reference is released here.
@@ -66,7 +66,7 @@ public class SportCenterItemView extends BaseItemView implements IViewLifecycle<
         }
 
         @Override
-        public void onLoadFailed(String url) {
+        public void onLoadBitmapFailed(String url) {
             SportCenterItemView item = viewRef.get();
             if (item != null) {
                 item.layoutContent();
@@ -142,7 +142,7 @@ public class SportCenterItemView extends BaseItemView implements IViewLifecycle<
     private void remeasure() {
         String url =  model.getCuteShowValue("ID_IMAGE", "value");
         // Each load gets a fresh callback that refers to this view only weakly.
-        imageLoader.setLoadCallback(new ImageLoadCallback(this));
+        imageLoader.setBitmapLoadCallback(new ImageLoadCallback(this));
         imageLoader.loadImage(url, null, this);
     }
 

@@ -2,7 +2,7 @@ package com.norlelor.video.module.plugincenter.bean.state;
 
 import android.text.TextUtils;
 
-import com.norlelor.basecore.utils.reflect.Reflect;
+import com.norlelor.video.lib.share.utils.Reflect;
 import com.norlelor.video.module.plugincenter.bean.PluginConfigurationInstance;
 
 import java.io.Serializable;

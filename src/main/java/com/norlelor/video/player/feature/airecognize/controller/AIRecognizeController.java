@@ -145,9 +145,9 @@ public class AIRecognizeController implements ResultFilter {
         }
 
         @Override
-        public void onResult(List<AIRecognizeResult> results) {
+        public void onResult2(List<AIRecognizeResult> results) {
             for (RecognizeResultListener listener : getListeners()) {
-                listener.onResult(results);
+                listener.onResult2(results);
             }
         }
     }

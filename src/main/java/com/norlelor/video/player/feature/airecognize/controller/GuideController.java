@@ -513,7 +513,7 @@ class GuideController implements GuideParamProvider {
         public Integer getCurrentPosition() {
             GuideController controller = controllerRef.get();
             if (controller == null) {
-                // MAX_VALUE lies past every check point. onCheckPointReached then finds no
+                // MAX_VALUE lies past every check point. onCheckPoint then finds no
                 // controller and does nothing.
                 return Integer.MAX_VALUE;
             } else {
@@ -522,7 +522,7 @@ class GuideController implements GuideParamProvider {
         }
 
         @Override
-        public void onCheckPointReached(PositionChecker.CheckPoint<Integer> checkPoint, Integer position) {
+        public void onCheckPoint(PositionChecker.CheckPoint<Integer> checkPoint, Integer position) {
             LogUtils.e(tag, "on check point reach is cancel:", canceled.get());
             if (!canceled.get()) {
                 final GuideController controller = controllerRef.get();
@@ -604,7 +604,7 @@ class GuideController implements GuideParamProvider {
         }
 
         @Override
-        public void onCheckPointReached(PositionChecker.CheckPoint<Integer> checkPoint, Integer position) {
+        public void onCheckPoint(PositionChecker.CheckPoint<Integer> checkPoint, Integer position) {
             LogUtils.i(tag, "seek compatible cancel:", canceled.get());
             if (!canceled.get()) {
                 final GuideController controller = controllerRef.get();

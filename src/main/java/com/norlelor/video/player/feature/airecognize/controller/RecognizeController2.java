@@ -140,7 +140,7 @@ public class RecognizeController2 implements ResultCallback {
         pageRecognizer = new CartoonEpisodeListRequest(qipuId, pn, pc);
         pageRecognizer.setController(config);
         pageRecognizer.setCallback(this);
-        pageRecognizer.execute();
+        pageRecognizer.start();
     }
 
     public void stopPageRecognition() {
@@ -162,7 +162,7 @@ public class RecognizeController2 implements ResultCallback {
         screenshotRecognizer = new BgmRelatedRequest(parkKey, tag);
         screenshotRecognizer.setController(config);
         screenshotRecognizer.setCallback(this);
-        screenshotRecognizer.execute();
+        screenshotRecognizer.start();
     }
 
     public void stopScreenshotRecognition() {

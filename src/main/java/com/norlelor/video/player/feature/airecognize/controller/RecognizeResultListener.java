@@ -8,7 +8,7 @@ public interface RecognizeResultListener {
     /**
      * Receives result lists; onStart is a separate notification without data.
      */
-    void onResult(List<AIRecognizeResult> results);
+    void onResult2(List<AIRecognizeResult> results);
 
     void onStart();
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 public interface RecognizeTask {
     void cancel();
 
-    void execute(Looper looper, Looper secondLooper, RecognizeTaskCallback callback);
+    void execute(Looper looper, Looper secondLooper, RecognizeConfig callback);
 
     void start();
 }

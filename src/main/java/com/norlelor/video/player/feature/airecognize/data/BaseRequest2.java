@@ -207,7 +207,14 @@ public abstract class BaseRequest2 extends CompositeRequest implements INetworkD
     }
 
     @Override
-    protected void onAllFinished(List<String> errors) {
+    protected void onAllFinished(List<CompositeRequest> finished) {
+        // The finished tree (sub requests and this one) is handed on as requests.
+        List<BaseRequest2> requests = new java.util.ArrayList<>();
+        for (CompositeRequest request : finished) {
+            if (request instanceof BaseRequest2) {
+                requests.add((BaseRequest2) request);
+            }
+        }
         ResultCallback cb;
         // The callback is taken and cleared under the lock, so it fires at most once.
         synchronized (this) {
@@ -215,7 +222,7 @@ public abstract class BaseRequest2 extends CompositeRequest implements INetworkD
             callback = null;
         }
         if (cb != null) {
-            cb.onResult(errors);
+            cb.onResult(requests);
         }
     }
 

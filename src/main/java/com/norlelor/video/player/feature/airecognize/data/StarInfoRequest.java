@@ -51,9 +51,15 @@ public class StarInfoRequest extends BaseRequest2 implements StarInfoLoader.Call
     }
 
     @Override
-    protected void onAllFinished(List<BaseResult> results) {
+    protected void onAllFinished(List<CompositeRequest> finished) {
         if(listener!=null){
-            listener.onResult(results);
+            List<BaseRequest2> requests = new ArrayList<>();
+            for (CompositeRequest request : finished) {
+                if (request instanceof BaseRequest2) {
+                    requests.add((BaseRequest2) request);
+                }
+            }
+            listener.onResult(requests);
         }
     }
 

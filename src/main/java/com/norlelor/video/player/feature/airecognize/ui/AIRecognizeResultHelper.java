@@ -230,7 +230,7 @@ public class AIRecognizeResultHelper {
             AIRecognizeTextInfo recognizeTabConfig = LotteryDrawConfig.getInstance().getAIRecognizeTabConfig2();
             if (recognizeTabConfig != null) {
                 AIRecognizeSubjectInfo aiRecognizeSubjectInfo = new AIRecognizeSubjectInfo();
-                aiRecognizeSubjectInfo.setType("collect");
+                aiRecognizeSubjectInfo.setResType("collect");
                 aiRecognizeSubjectInfo.setTabTitle(recognizeTabConfig.getFooter());
                 aiRecognizeSubjectInfo.setCardTitle(recognizeTabConfig.getDetail());
                 aiRecognizeSubjectInfo.setTitle(recognizeTabConfig.getSummary());
@@ -241,7 +241,7 @@ public class AIRecognizeResultHelper {
         if (!ListUtils.isEmpty(campaignConfigList)) {
             for (int i = 0; i < campaignConfigList.size(); i++) {
                 AIRecognizeSubjectInfo aiRecognizeSubjectInfo = new AIRecognizeSubjectInfo();
-                aiRecognizeSubjectInfo.setType("event_H5");
+                aiRecognizeSubjectInfo.setResType("event_H5");
                 CampaignConfig campaignConfig = campaignConfigList.get(i);
                 aiRecognizeSubjectInfo.setTabTitle(campaignConfig.getTabTitle());
                 aiRecognizeSubjectInfo.setCardTitle(campaignConfig.getCardTitle());

@@ -1,7 +1,7 @@
 package com.norlelor.video.player.feature.interact.recorder;
 
 import com.norlelor.video.player.feature.interact.recorder.data.IVHistoryBlockInfo;
-import com.norlelor.video.player.feature.interact.recorder.data.IVPlaybackHistoryBean;
+import com.norlelor.video.player.feature.interact.recorder.data.IVPlayBackHistoryBean;
 import com.norlelor.video.player.feature.interact.recorder.data.IVStoryLineBlockBean;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public interface IVRecordRepository {
 	 * @param albumId
 	 * @param launchTvid
 	 */
-	void queryPlaybackHistory(String albumId, String launchTvid, final DataCallback<IVPlaybackHistoryBean> callback);
+	void queryPlaybackHistory(String albumId, String launchTvid, final DataCallback<IVPlayBackHistoryBean> callback);
 
 	/**
 	 * update

@@ -20,7 +20,7 @@ import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
-import com.norlelor.video.player.PlayerSdkProvider;
+import com.norlelor.sdk.player.PlayerSdkProvider;
 import com.norlelor.video.player.ads.AdData;
 import com.norlelor.video.player.ui.AdEventListener;
 import com.norlelor.video.player.ui.IAdDisplayConfig;

@@ -114,7 +114,7 @@ public class WholeConnerAdPresenter implements WholeConnerAd {
      * Stops timer events and forgets the item; the other flags are left for resetState.
      */
     @Override
-    public void release16() {
+    public void release() {
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "release");
         }
@@ -435,7 +435,7 @@ public class WholeConnerAdPresenter implements WholeConnerAd {
         if (LogUtils.mIsDebug) {
             LogUtils.d(logTag, "sendAdShowTtracker");
         }
-        // Sent at most once until resetState or release16 clears the flag. adItem must already be
+        // Sent at most once until resetState or release clears the flag. adItem must already be
         // set by onAdInfo.
         if (!hasSentAdPingback) {
             if (LogUtils.mIsDebug) {

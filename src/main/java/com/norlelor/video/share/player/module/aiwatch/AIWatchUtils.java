@@ -139,6 +139,15 @@ public class AIWatchUtils {
     }
 
     /**
+     * Whether the feature of the video leads on to more: a series, whose other episodes the "more"
+     * entrance opens.
+     */
+    public static boolean hasMoreEntrance(IAIWatchVideo video) {
+        EPGData epgData = getFeatureData(video);
+        return epgData != null && epgData.isSeries == 1;
+    }
+
+    /**
      * True only when a feature video or album exists and its EPGData is marked as a feature film.
      */
     public static boolean canShowFeatureView(IAIWatchVideo video) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.norlelor.imageprovider.util.ImageUtils;
 import com.norlelor.video.app.albumdetail.data.loader.DetailXmlLoader;
-import com.norlelor.video.app.albumdetail.data.model.DetailAdBannerEntry;
+import com.norlelor.video.app.albumdetail.data.model.BannerInfo2;
 import com.norlelor.video.app.albumdetail.view.DetailPanel;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
@@ -45,7 +45,7 @@ public class AdBannerPanel implements DetailPanel {
     private FrameLayout adView;
     private GifImageView adImage;
     private ImageView adCorner;
-    private DetailAdBannerEntry entry;
+    private BannerInfo2 entry;
 
     public AdBannerPanel(Context context) {
         this.context = context;
@@ -53,7 +53,7 @@ public class AdBannerPanel implements DetailPanel {
     }
 
     @Override
-    public void bindVideo(DetailAdBannerEntry banner) {
+    public void bindVideo(BannerInfo2 banner) {
         entry = banner;
     }
 
@@ -192,19 +192,19 @@ public class AdBannerPanel implements DetailPanel {
                 if (url.endsWith(".gif")) {
                     loader.loadGif(url, new ImageLoader.GifLoadCallback() {
                         @Override
-                        public void onLoadSuccess(GifDrawable drawable) {
+                        public void onLoadGifSuccess(GifDrawable drawable) {
                             onGifLoaded(drawable);
                         }
                     });
                 } else {
                     loader.setImageLoadCallback(new ImageLoader.ImageLoadCallback() {
                         @Override
-                        public void onLoadFail(String url) {
+                        public void onLoadFailure(String url) {
                             onImageDownloadFailed(url);
                         }
 
                         @Override
-                        public void onLoadSuccess(Bitmap bitmap) {
+                        public void onLoadSuccess(Bitmap bitmap, String url) {
                             onBitmapLoaded(bitmap);
                         }
                     });

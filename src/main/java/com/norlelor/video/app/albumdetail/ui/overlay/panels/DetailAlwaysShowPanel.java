@@ -163,7 +163,7 @@ public class DetailAlwaysShowPanel implements VisibilityToggle
         setTextOrHide(this.infoView, AlbumTextHelper.buildAlbumInfo(this.infoView.getHeight(), (Activity)this.context));
       }
 
-      String performerText = AlbumTextHelper.getPerformerText((Activity)this.context);
+      String performerText = AlbumTextHelper.getPerformer((Activity)this.context);
 
       String descText = AlbumDescUtils.getDescText(album);
 
@@ -183,7 +183,7 @@ public class DetailAlwaysShowPanel implements VisibilityToggle
       else
         setTextOrHide(this.infoView, AlbumTextHelper.buildAlbumInfoVariantB(this.infoView.getHeight(), (Activity)this.context));
 
-      String performerText = AlbumTextHelper.getCastText(album, this.context, DetailConfig.isKnowledgeDetail(((Activity)this.context).getIntent()));
+      String performerText = AlbumTextHelper.getCast(album, this.context, DetailConfig.isKnowledgeDetail(((Activity)this.context).getIntent()));
       String descText = AlbumDescUtils.getDescText(album);
 
       if (!StringUtils.isEmpty(performerText))
@@ -197,7 +197,7 @@ public class DetailAlwaysShowPanel implements VisibilityToggle
     {
       setTextOrHide(this.infoView, AlbumTextHelper.buildAlbumInfoVariantD(this.infoView.getHeight(), (Activity)this.context));
 
-      String performerText = AlbumTextHelper.getPerformerText((Activity)this.context);
+      String performerText = AlbumTextHelper.getPerformer((Activity)this.context);
       String descText = AlbumDescUtils.getDescText(album);
 
       if (!StringUtils.isEmpty(performerText))

@@ -114,7 +114,7 @@ public class TopTitlePanel implements OverlayController {
     @Override
     public void dismiss() {
         if (this.titleController != null) {
-            this.titleController.stop();
+            this.titleController.onStop();
         }
     }
 

@@ -800,7 +800,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
     this.subscribeButton.setText(R.string.detail_button_subcribe);
     int i = ResourceUtil.getDimensionPixelSize(R.dimen.dimen_24dp);
 
-    setCompoundDrawableRes(this.subscribeButton, R.drawable.player_detail_subscribe_normal, i, i);
+    setLeftDrawableRes(this.subscribeButton, R.drawable.player_detail_subscribe_normal, i, i);
   }
 
   /**
@@ -824,10 +824,10 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
       this.subscribeButton.setText(R.string.detail_button_subcribe);
     }
     if (!paramBoolean) {
-      setCompoundDrawable(this.subscribeButton, ResourceUtil.getDrawable(R.drawable.ic_player_detail_sub_img), i, i);
+      setLeftDrawable(this.subscribeButton, ResourceUtil.getDrawable(R.drawable.ic_player_detail_sub_img), i, i);
     }
     else
-      setCompoundDrawable(this.subscribeButton, ResourceUtil.getDrawable(R.drawable.player_detail_subscribe_already), i, i);
+      setLeftDrawable(this.subscribeButton, ResourceUtil.getDrawable(R.drawable.player_detail_subscribe_already), i, i);
   }
 
   /**
@@ -1011,7 +1011,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
 
   private boolean isGuideActive()
   {
-    return (this.guideHelper != null) && (this.guideHelper.isPanelShowing());
+    return (this.guideHelper != null) && (this.guideHelper.isShowing());
   }
 
   /**

@@ -93,9 +93,9 @@ public class VipButtonUtil implements FocusCheckable {
             return true;
         }
         if (LogUtils.mIsDebug) {
-            LogUtils.d("DetailVipButtonUtil", "mAlbumInfo.isAlbumVip() :" + AlbumInfoTools.isVipAlbum(album) + " ,mAlbumInfo.isVipAuthorized() :" + this.viewModel.isVipAuthorized());
+            LogUtils.d("DetailVipButtonUtil", "mAlbumInfo.isAlbumVip() :" + AlbumInfoTools.isVipAlbum(album) + " ,mAlbumInfo.isVipAuthorized() :" + this.viewModel.isVisible());
         }
-        if (!AlbumInfoTools.isVipAlbum(album) || this.viewModel.isVipAuthorized()) {
+        if (!AlbumInfoTools.isVipAlbum(album) || this.viewModel.isVisible()) {
             return false;
         }
         return true;
@@ -169,10 +169,10 @@ public class VipButtonUtil implements FocusCheckable {
                             // purchase. Otherwise the diamond label needs all of these: no VIP
                             // authorization, diamond info enabled, viewing-card state present and
                             // supporting viewing cards, and diamond vip2 config.
-                            if (DetailConfig.isKnowledgeDetail(this.activity.getIntent()) && this.viewModel.getEpisodeData() != null && !this.viewModel.getEpisodeData().isPurchased()) {
+                            if (DetailConfig.isKnowledgeDetail(this.activity.getIntent()) && this.viewModel.getEpisodeData() != null && this.viewModel.getEpisodeData().needsPurchase()) {
                                 str = R.string.btn_buy_course;
                                 this.btnType = 6;
-                            } else if (this.viewModel.isVipAuthorized() || isDiamondInfoDisabled || info == null || !info.supportsViewingCard || !isTvDiamondVip2) {
+                            } else if (this.viewModel.isVisible() || isDiamondInfoDisabled || info == null || !info.supportsViewingCard || !isTvDiamondVip2) {
                                 str = R.string.btn_buy_album;
                                 this.btnType = 2;
                             } else {

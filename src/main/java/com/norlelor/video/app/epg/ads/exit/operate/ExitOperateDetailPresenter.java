@@ -332,7 +332,7 @@ public class ExitOperateDetailPresenter implements ExitOperateContract.ExitOpera
         }
 
         // use the subscribing info when the album already carries it
-        if (album.subType != 0 && !StringUtils.isEmpty(album.subKey)) {
+        if (!StringUtils.isEmpty(album.subType) && !StringUtils.isEmpty(album.subKey)) {
             subKey = album.subKey;
             subType = String.valueOf(album.subType);
             LogUtils.e(TAG, "parseAlbumData, album.subType != 0 updateFavData: subType=", subType, ", subKey=", subKey);

@@ -66,7 +66,7 @@ public class ExitAdPresenter implements ExitAppContract.Presenter {
         // The data must be fetched before getPicUrl reads it. If the data or posValue is missing,
         // the URL is "".
         exitDialogData = ModuleApiProvider.getPromotionManagerApi().getExitDialogData();
-        view.setPresenter(this);
+        view.onResult(this);
         loadImage(getPicUrl());
     }
 

@@ -85,7 +85,7 @@ public class TabPagerFocusLinker {
             }
 
             if (focusId == -1 && giftSource.isSettingVisible()) {
-                focusId = giftSource.getIconLocation();
+                focusId = giftSource.getView();
             }
 
             if (focusId == -1) {

@@ -146,10 +146,10 @@ public class HomeCardB extends MoreEntryCard implements PingbackMapProvider {
 
         LogUtils.d(logTag, "shouldSkipScrap=", shouldSkipScrap);
         if (windowItem != null) {
-            windowItem.setSkipScrap(shouldSkipScrap);
+            windowItem.setFlagged(shouldSkipScrap);
         }
         if (playlistItem != null) {
-            playlistItem.setSkipScrap(shouldSkipScrap);
+            playlistItem.setFlagged(shouldSkipScrap);
         }
         // Set after the decision above, so the very first start never skips scrap.
         isStarted = true;
@@ -162,10 +162,10 @@ public class HomeCardB extends MoreEntryCard implements PingbackMapProvider {
         }
         // Stopping always clears skip-scrap on both items.
         if (windowItem != null) {
-            windowItem.setSkipScrap(false);
+            windowItem.setFlagged(false);
         }
         if (playlistItem != null) {
-            playlistItem.setSkipScrap(false);
+            playlistItem.setFlagged(false);
         }
     }
 
@@ -282,7 +282,7 @@ public class HomeCardB extends MoreEntryCard implements PingbackMapProvider {
             // The method always returns true, so the click counts as consumed even when nothing
             // handled it.
             Item item = windowItem.getParent().getItem(holder.getLayoutPosition());
-            List<Item> list = windowItem.getItems();
+            List<Item> list = windowItem.getParent().getItems();
             if (item != null && list != null) {
                 int viewPosition = list.indexOf(item);
                 if (viewPosition >= 0) {
@@ -382,7 +382,7 @@ public class HomeCardB extends MoreEntryCard implements PingbackMapProvider {
             // the base policy.
             Item item = windowItem.getParent().getItem(holder.getLayoutPosition());
             if (item instanceof SmallWindowItem2) {
-                ((SmallWindowItem2) item).setFocusChanged(hasFocus);
+                ((SmallWindowItem2) item).setPlaying(hasFocus);
             }
             super.onItemFocusChanged(parent, holder, hasFocus);
         }

@@ -110,14 +110,14 @@ public class FocusedPlayItem extends StandardItem implements FocusedPlayContract
     }
 
     @Override
-    public void onRefresh() {
+    public void resetScale() {
         if (getModel() != null) {
             getModel().getStyle().setScale(1);
         }
     }
 
     @Override
-    public String getItemId() {
+    public String getThemeName() {
         return getTheme();
     }
 
@@ -125,7 +125,7 @@ public class FocusedPlayItem extends StandardItem implements FocusedPlayContract
      * The item is enabled only when it carries preview-video data.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean hasBackgroundVideo() {
         return getBackgroundVideoData(getModel()) != null;
     }
 
@@ -135,7 +135,7 @@ public class FocusedPlayItem extends StandardItem implements FocusedPlayContract
      * stacked over a running one.
      */
     @Override
-    public void onReset() {
+    public void startPlayback() {
         LogUtils.i(TAG, "startPlayer");
         if (!FunctionModeTool.get().isSupportItemFocusedPlay()) {
             return;
@@ -163,7 +163,7 @@ public class FocusedPlayItem extends StandardItem implements FocusedPlayContract
         FrameLayout parent = view.requirePlayerLayout();
         FrameLayout.LayoutParams layoutParams = view.getPlayerLayoutParams();
         focusedPlayer = new FocusedPlayer(getContext(), parent, layoutParams);
-        // Both this onStop and the release listener below restore the view the same way onShow
+        // Both this onStop and the release listener below restore the view the same way stopPlayback
         // does. The item returns to its normal look whichever way playback ends.
         focusedPlayer.setCallback(new FocusedPlayer.PlayCallback() {
             @Override
@@ -211,12 +211,12 @@ public class FocusedPlayItem extends StandardItem implements FocusedPlayContract
     }
 
     /**
-     * Stopping the item also tears down any preview through onShow.
+     * Stopping the item also tears down any preview through stopPlayback.
      */
     @Override
     protected void onStop() {
         super.onStop();
-        onShow();
+        stopPlayback();
     }
 
     /**
@@ -224,7 +224,7 @@ public class FocusedPlayItem extends StandardItem implements FocusedPlayContract
      * Clearing the reference means the next start builds a new player.
      */
     @Override
-    public void onShow() {
+    public void stopPlayback() {
         LogUtils.i(TAG, "stopPlayer");
         if (focusedPlayer != null) {
             focusedPlayer.stopPlay();

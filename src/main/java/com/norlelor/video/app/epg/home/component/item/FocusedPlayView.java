@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  * Item view that plays a preview in playerLayout, under the standard item view, once focus has
  * stayed for 1200 ms. All play scheduling is gated on smallWindowEnabled.
  */
-public class FocusedPlayView extends AbsStandardItemWrapperView<FocusedPlayItemContract.Presenter> implements FocusedPlayItemContract.View2{
+public class FocusedPlayView extends AbsStandardItemWrapperView<FocusedPlayContract.Presenter> implements FocusedPlayContract.ItemPlayerView{
 
     private static final String TAG = "FocusedPlayView";
     private static final int ANIM_DURATION = 800;
@@ -54,7 +54,7 @@ public class FocusedPlayView extends AbsStandardItemWrapperView<FocusedPlayItemC
 
     private long playStartTime;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private FocusedPlayItemContract.Presenter presenter;
+    private FocusedPlayContract.Presenter presenter;
     private ImageView gifImageView;
     private ObjectAnimator fadeOutAnimator;
     private TextView titleView;
@@ -82,7 +82,7 @@ public class FocusedPlayView extends AbsStandardItemWrapperView<FocusedPlayItemC
     }
 
     @Override
-    public void onBind(FocusedPlayItemContract.Presenter data) {
+    public void onBind(FocusedPlayContract.Presenter data) {
         LogUtils.i(TAG, "onBind, smallWindowEnable: ", smallWindowEnabled);
         this.presenter = data;
         this.presenter.bindView(this);
@@ -189,7 +189,7 @@ public class FocusedPlayView extends AbsStandardItemWrapperView<FocusedPlayItemC
     }
 
     @Override
-    public void onUnbind(FocusedPlayItemContract.Presenter data) {
+    public void onUnbind(FocusedPlayContract.Presenter data) {
         LogUtils.i(TAG, "onUnBind");
         super.onUnbind(data);
 
@@ -208,7 +208,7 @@ public class FocusedPlayView extends AbsStandardItemWrapperView<FocusedPlayItemC
     }
 
     @Override
-    public void onHide(FocusedPlayItemContract.Presenter data) {
+    public void onHide(FocusedPlayContract.Presenter data) {
         LogUtils.i(TAG, "onHide");
         super.onHide(data);
 

@@ -319,7 +319,7 @@ public class FocusedPreviewItem extends StandardItem
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCanceled() {
                     LogUtils.i(tag, "player sdk initialize canceled when preload");
                 }
 

@@ -17,8 +17,6 @@ import com.norlelor.tileui.tile.ImageTile;
 import com.norlelor.tileui.tile.Tile;
 import com.norlelor.tileui.utils.ResUtils;
 import com.norlelor.uikit.utils.Constants;
-import com.norlelor.video.app.epg.home.component.item.FocusedPreviewContract.ItemPresenter;
-import com.norlelor.video.app.epg.home.component.item.FocusedPreviewContract.ItemPresenterView;
 import com.norlelor.video.app.epg.home.component.play.FocusedPreviewPlayer;
 import com.norlelor.video.app.epg.home.data.FocusPreviewConfig;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -34,12 +32,12 @@ import com.gitvfoxconn.video.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FocusedPreviewItemView extends AbsStandardItemWrapperView<ItemPresenter> implements ItemPresenterView, IActivityLifeCycle {
+public class FocusedPreviewItemView extends AbsStandardItemWrapperView<FocusedPlayItemContracts.Presenter> implements FocusedPlayItemContracts.View2, IActivityLifeCycle {
     private final String logTag = "FocusedPreviewItemView@" + Integer.toHexString(hashCode());
     private Context context;
     private boolean enablePreview = false;
 
-    private ItemPresenter presenter;
+    private FocusedPlayItemContracts.Presenter presenter;
 
     private ValueAnimator playAnimator;
     private ValueAnimator stopAnimator;
@@ -75,7 +73,7 @@ public class FocusedPreviewItemView extends AbsStandardItemWrapperView<ItemPrese
     }
 
     @Override
-    public void onBind(ItemPresenter presenter) {
+    public void onBind(FocusedPlayItemContracts.Presenter presenter) {
         LogUtils.d(logTag, "onBind: presenter=", presenter);
         super.onBind(presenter);
         this.presenter = presenter;
@@ -115,7 +113,7 @@ public class FocusedPreviewItemView extends AbsStandardItemWrapperView<ItemPrese
     }
 
     @Override
-    public void onUnbind(ItemPresenter presenter) {
+    public void onUnbind(FocusedPlayItemContracts.Presenter presenter) {
         LogUtils.d(logTag, "onUnbind: presenter=", presenter);
         super.onUnbind(presenter);
         if (enablePreview) {
@@ -127,7 +125,7 @@ public class FocusedPreviewItemView extends AbsStandardItemWrapperView<ItemPrese
     }
 
     @Override
-    public void onShow(ItemPresenter presenter) {
+    public void onShow(FocusedPlayItemContracts.Presenter presenter) {
         boolean hasFocus = hasFocus();
         LogUtils.d(logTag, "onShow: presenter=", presenter, " hasFocus=", hasFocus);
         super.onShow(presenter);
@@ -137,7 +135,7 @@ public class FocusedPreviewItemView extends AbsStandardItemWrapperView<ItemPrese
     }
 
     @Override
-    public void onHide(ItemPresenter presenter) {
+    public void onHide(FocusedPlayItemContracts.Presenter presenter) {
         LogUtils.d(logTag, "onHide: presenter=", presenter, " hasFocus=", hasFocus());
         super.onHide(presenter);
     }

@@ -33,7 +33,7 @@ public abstract class SLVideoBaseItemView<T extends SLVideoItemContract.ItemPres
             return;
         }
 
-        mPresenter.attachView(this);
+        mPresenter.setPresenter(this);
         init();
         setTag(R.id.focus_res_ends_with, model.getTheme());
     }

@@ -5,7 +5,7 @@ public interface VideoItemSource {
     /**
      * Supplies the ItemData an item displays, in addition to the item listener methods.
      */
-    public interface DataProvider extends BaseItemContract.ItemListener {
+    public interface DataProvider extends SLVideoItemContract.ItemPresenter {
         SLVideoItem.ItemData getItemData();
     }
 }

@@ -127,6 +127,21 @@ public abstract class PageBase extends PageState {
         return this.pageView;
     }
 
+    /**
+     * Installs the loader that draws this page and loads its data; a loader it replaces is
+     * destroyed. A detail tab (tabType 1) keeps the detail page initPage gave it.
+     */
+    public void setLoader(TabPage loader) {
+        if (this.tabType == 1 && this.pageView != null) {
+            loader.onDestroy();
+            return;
+        }
+        if (this.pageView != null && this.pageView != loader) {
+            this.pageView.onDestroy();
+        }
+        this.pageView = loader;
+    }
+
     public void setTabModel(TabModel tabModel) {
         this.tabModel = tabModel;
     }
@@ -154,7 +169,7 @@ public abstract class PageBase extends PageState {
     public void recyclePage() {
         LogUtils.i(this.tagName, new Object[]{"recyclePage of ", getPageTag()});
         if (this.pageView != null) {
-            this.pageView.recycle();
+            this.pageView.recyclePage();
         }
         // Runs even without a loader, so a recycled page stops reacting to login and logout.
         unregisterLoginEvents();
@@ -416,7 +431,7 @@ public abstract class PageBase extends PageState {
     // on login or logout, asks the page to reload and scrolls it back to the top
     private class DataBusListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChanged(String data) {
+        public void onChanged(String data) {
             LogUtils.i(PageBase.this.tagName, new Object[]{"receive event: ", data});
             LoadTask loadTask = new LoadTask();
             loadTask.type = 98;

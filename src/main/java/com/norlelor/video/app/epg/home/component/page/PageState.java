@@ -20,6 +20,7 @@ public abstract class PageState {
     private boolean buildPaused;
     private final Object lock = new Object();
     public boolean isDefault = false;
+    public boolean vipTab = false;
     public volatile boolean exiting = false;
 
     // waits up to 3 seconds while the build is paused

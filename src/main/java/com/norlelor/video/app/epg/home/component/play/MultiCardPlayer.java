@@ -51,7 +51,7 @@ public class MultiCardPlayer {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onCanceled() {
 
                 }
             }, true);

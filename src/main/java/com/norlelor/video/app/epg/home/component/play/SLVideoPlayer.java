@@ -156,7 +156,7 @@ public class SLVideoPlayer {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCanceled() {
                     LogUtils.i(logTag, "player sdk initialize canceled");
                 }
             }, false);

@@ -562,7 +562,7 @@ public class SLVideoPlayerHelper implements KeyListener, IActivityLifeCycle {
      */
     private void startRendering(int videoIndex) {
         if (player != null) {
-            player.releasePlayerInternalHelper();
+            player.showPlayLayout();
         }
         pageHelper.dispatchStartRendering(videoIndex, positionProvider);
     }
@@ -571,7 +571,7 @@ public class SLVideoPlayerHelper implements KeyListener, IActivityLifeCycle {
         // Reads the current player lazily and gives 0 without a player.
         positionProvider = new PositionProvider() {
             @Override
-            public int getInstance() {
+            public int getCurrentPosition() {
                 return player != null ? player.getCurrentPosition() : 0;
             }
         };
@@ -674,7 +674,7 @@ public class SLVideoPlayerHelper implements KeyListener, IActivityLifeCycle {
     }
 
     public interface PositionProvider {
-        int getInstance();
+        int getCurrentPosition();
     }
 
     /**

@@ -26,14 +26,14 @@ public class WeChatPingbackTask extends HomeDataTask {
                 public void onBind() {
                     // Each callback reads the current params, changes one field and
                     // re-initializes, so the two checks don't overwrite each other's field.
-                    PingBack.PingBackInitParams initParams = PingBack.getInstance().getPingbackInitParams();
+                    PingBack.InitParams initParams = PingBack.getInstance().getPingbackInitParams();
                     initParams.weChatSubscribeBind = "1";
                     PingBack.getInstance().initialize(AppRuntimeEnv.get().getApplicationContext(), initParams);
                 }
 
                 @Override
                 public void onNotBind() {
-                    PingBack.PingBackInitParams initParams = PingBack.getInstance().getPingbackInitParams();
+                    PingBack.InitParams initParams = PingBack.getInstance().getPingbackInitParams();
                     initParams.weChatSubscribeBind = "0";
                     PingBack.getInstance().initialize(AppRuntimeEnv.get().getApplicationContext(), initParams);
                 }
@@ -53,7 +53,7 @@ public class WeChatPingbackTask extends HomeDataTask {
                     // A null result or data leaves weChatBind unchanged, unlike onException, which
                     // sets "0".
                     if (result != null && result.data != null) {
-                        PingBack.PingBackInitParams initParams;
+                        PingBack.InitParams initParams;
                         // Any bind value other than 1 is reported as "0".
                         if (result.data.bind == 1) {
                             initParams = PingBack.getInstance().getPingbackInitParams();
@@ -69,7 +69,7 @@ public class WeChatPingbackTask extends HomeDataTask {
 
                 @Override
                 public void onException(ApiException e) {
-                    PingBack.PingBackInitParams initParams = PingBack.getInstance().getPingbackInitParams();
+                    PingBack.InitParams initParams = PingBack.getInstance().getPingbackInitParams();
                     initParams.weChatBind = "0";
                     PingBack.getInstance().initialize(AppRuntimeEnv.get().getApplicationContext(), initParams);
                 }

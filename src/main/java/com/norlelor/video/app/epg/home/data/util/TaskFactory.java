@@ -1,6 +1,6 @@
 package com.norlelor.video.app.epg.home.data.util;
 
-import com.norlelor.video.app.epg.home.data.hdata.task.HomeDataTask;
+import com.norlelor.video.app.epg.home.data.hdata.NoOpTask;
 import com.norlelor.video.app.epg.home.data.hdata.task.ABTestTask;
 import com.norlelor.video.app.epg.home.data.hdata.task.BIPingbackTask;
 import com.norlelor.video.app.epg.home.data.hdata.task.BackgroundDependentTask;
@@ -21,7 +21,6 @@ import com.norlelor.video.app.epg.home.data.hdata.task.ExitOperateImageTask;
 import com.norlelor.video.app.epg.home.data.hdata.task.FontDownloadTask;
 import com.norlelor.video.app.epg.home.data.hdata.task.FunctionCloudCfgTask;
 import com.norlelor.video.app.epg.home.data.hdata.task.NetWorkCheckTask;
-import com.norlelor.video.app.epg.home.data.hdata.task.NewDeviceCheckTask;
 import com.norlelor.video.app.epg.home.data.hdata.task.OpenApkForceAuthTask;
 import com.norlelor.video.app.epg.home.data.hdata.task.OpenApkRequestTask;
 import com.norlelor.video.app.epg.home.data.hdata.task.OpenApkThirdAuthTask;
@@ -72,7 +71,7 @@ public class TaskFactory {
      * The same index is both the constructor argument and the task id.
      */
     public static JobTask createNewDeviceCheckTask(int index) {
-        NewDeviceCheckTask deviceCheckTask = new NewDeviceCheckTask(index);
+        CheckNewDeviceTask deviceCheckTask = new CheckNewDeviceTask();
 
         JobTaskBuilder deviceCheckBuilder = new JobTask.JobTaskBuilder();
         deviceCheckBuilder.setJob(deviceCheckTask);
@@ -294,7 +293,8 @@ public class TaskFactory {
     }
 
     public static JobTask createHomeDataTask(int id, int depend) {
-        HomeDataTask homeDataTask = new HomeDataTask();
+        // A gate: it does no work itself, the home data tasks wait on its id.
+        NoOpTask homeDataTask = new NoOpTask();
         return JobTask.createWithDependency(id, homeDataTask, depend);
     }
 

@@ -3,7 +3,7 @@ package com.norlelor.video.app.epg.home.eldermode.bottom;
 import android.view.View;
 
 import com.norlelor.uikit.item.Item;
-import com.norlelor.video.app.epg.home.childmode.ModePingbackHelper;
+import com.norlelor.video.app.epg.home.childmode.HomeModePingBackUtils;
 import com.norlelor.video.lib.share.ifmanager.CreateInterfaceTools;
 
 /**
@@ -26,9 +26,9 @@ public class ElderModeBottomItem extends Item implements ElderBottomCallbacks.El
         // A null view makes the click do nothing. Otherwise the pingback is sent before normal
         // mode starts, and the player field is updated after.
         if (view != null) {
-            ModePingbackHelper.sendReturnCommonPingBack();
+            HomeModePingBackUtils.sendReturnCommonPingBack();
             CreateInterfaceTools.createEpgEntry().startNormalModeActivity(view.getContext());
-            ModePingbackHelper.updatePlayerSdkPingbackFieldWithMode("0");
+            HomeModePingBackUtils.updatePlayerSdkPingbackFieldWithMode("0");
         }
     }
 }

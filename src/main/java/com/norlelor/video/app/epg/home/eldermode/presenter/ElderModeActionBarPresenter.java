@@ -211,7 +211,7 @@ public class ElderModeActionBarPresenter implements View.OnFocusChangeListener, 
     private class GoldenVipObserver implements IDataBus.DataChangeListener<String> {
 
         @Override
-        public void onDataChanged(String key) {
+        public void onChanged(String key) {
             LogUtils.d("home/ElderModeActionBarPresenter", "UpdateGoldenVipObserver update");
             resetActionBarData();
             actionBarAdapter.updateVipViewText();
@@ -222,7 +222,7 @@ public class ElderModeActionBarPresenter implements View.OnFocusChangeListener, 
     private class VipInfoObserver implements IDataBus.DataChangeListener<String> {
 
         @Override
-        public void onDataChanged(String key) {
+        public void onChanged(String key) {
             LogUtils.d("update vip info", key);
             actionBarAdapter.updateVipViewText();
             LogUtils.d("update vip tip", key);

@@ -47,7 +47,7 @@ public class TSPCardActionPolicy extends CardActionPolicy {
 
     private TimeSharingPlayWindowItem getTimeSharingItem() {
         if (card instanceof TimeSharingPlayCard) {
-            return ((TimeSharingPlayCard) card).getTimeSharingItem();
+            return ((TimeSharingPlayCard) card).getPlayWindowItem();
         }
 
         return null;

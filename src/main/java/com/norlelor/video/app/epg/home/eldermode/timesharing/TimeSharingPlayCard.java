@@ -129,7 +129,7 @@ public class TimeSharingPlayCard extends MoreEntryCard
                 this.programListItem.setData(this.playDataList);
                 this.programListItem.setPingback(this.pingback);
                 this.playWindowItem.assignParent(this);
-                this.playWindowItem.setProgramListView(this.programListItem);
+                this.playWindowItem.setDataListener(this.programListItem);
                 this.playWindowItem.setPlayDataList(this.playDataList);
                 this.playWindowItem.setStatsReporter(this.pingback);
             }

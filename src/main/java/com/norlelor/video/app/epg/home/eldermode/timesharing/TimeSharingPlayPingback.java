@@ -18,6 +18,7 @@ import com.norlelor.video.lib.share.pingback2.PingbackUtils2;
 import com.norlelor.video.lib.share.utils.SafeJsonUtils;
 import com.gitvfoxconn.video.R;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -56,7 +57,7 @@ public class TimeSharingPlayPingback
                 }
                 // The put calls below replace any same-named keys that the common map already
                 // holds.
-                Map<String, String> pingbackMap = GetInterfaceTools.getIClickPingbackUtils2().composeCommonItemPingMap(context, pagePingbackSeat, item);
+                HashMap<String, String> pingbackMap = GetInterfaceTools.getIClickPingbackUtils2().composeCommonItemPingMap(context, pagePingbackSeat, item);
                 pingbackMap.put("rpage", rPage);
                 pingbackMap.put("block", bi_block);
                 pingbackMap.put("rseat", rSeat);

@@ -1412,7 +1412,7 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
     @SubscribeOnType(sticky = true, threadMode = com.norlelor.video.lib.framework.core.bus.ThreadMode.POSTING)
     private class HomePressSubscriber implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChanged(String tag) {
+        public void onChanged(String tag) {
             LogUtils.d(logTag, "receive IDataBus.HOME_PRESS event");
             // Marks a return to the small window, so the stop sent by releasePlayer removes the
             // video view and the next start is windowed.
@@ -1424,7 +1424,7 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
     @SubscribeOnType(sticky = true, threadMode = com.norlelor.video.lib.framework.core.bus.ThreadMode.POSTING)
     private class ElderEventSubscriber implements IDataBus.DataChangeListener<ElderModeFlag> {
         @Override
-        public void onDataChanged(ElderModeFlag flag) {
+        public void onChanged(ElderModeFlag flag) {
             LogUtils.d(logTag, "event:", flag.getFlag());
             // Acts only in windowed mode while not paused. The flag becomes netDisconnected. When
             // true, playback stops as on scroll and auto full screen is cancelled.

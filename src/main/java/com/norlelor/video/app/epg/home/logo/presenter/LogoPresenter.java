@@ -84,7 +84,7 @@ public class LogoPresenter implements ILogoPresenter {
             HomeTabPage tabPage = homeCallback.getComponent();
             HomeTabInfo tabInfo = null;
             if (tabPage != null) {
-                tabInfo = tabPage.tabInfo;
+                tabInfo = tabPage.pageConfig;
                 if (tabInfo != null && tabInfo.isVipTab()) {
                     if (GetInterfaceTools.getLogoImageDownloadHelper().isSupportVipLogo()) {
                         updateLogo(true);
@@ -196,7 +196,7 @@ public class LogoPresenter implements ILogoPresenter {
                 HomeTabPage tabPage = homeCallback.getComponent();
                 HomeTabInfo tabInfo = null;
                 if (tabPage != null) {
-                    tabInfo = tabPage.tabInfo;
+                    tabInfo = tabPage.pageConfig;
                 }
                 if (tabInfo != null) {
                     // Tints the logo for the current tab id. This is skipped when no tab info is
@@ -217,7 +217,7 @@ public class LogoPresenter implements ILogoPresenter {
     @SubscribeOnType(sticky = false, threadMode = ThreadMode.MAIN)
     private class ImageUpdateSubscriber implements IDataBus.DataChangeListener<LogoImageEvent> {
         @Override
-        public void onEvent(LogoImageEvent event) {
+        public void onChanged(LogoImageEvent event) {
             String logoEvent = event.event;
 
             // Home-version and operator builds ignore these events and keep the logo they already

@@ -58,22 +58,22 @@ class HomePageFactory {
             // means changing these checks too.
             if (index == 1) {
                 model.setIsFocusTab(true);
-                page.isFocusTab = true;
+                page.isDefault = true;
             }
             if (index == 2) {
                 model.setIsVipTab(1);
-                page.isVipTab = true;
+                page.vipTab = true;
             }
-            page.isDataLoaded = false;
-            page.isDisplayed = false;
+            page.pageBuilt = false;
+            page.pageReadyFlag = false;
             // Pages built here are marked preset. The feature-config builder below builds the same
             // pages but marks them not preset.
-            page.isPresetTab = true;
+            page.noCache = true;
             model.setWidgetChangeStatus(WidgetChangeStatus.InitChange);
             page.setTabModel(model);
             // Conversion runs after the focus and VIP flags are set on the model, so the data
             // source is built from the final model.
-            page.tabInfo = (HomeTabInfo) CreateInterfaceTools.createModelHelper().convertToDataSource(model);
+            page.pageConfig = (HomeTabInfo) CreateInterfaceTools.createModelHelper().convertToDataSource(model);
             // Page setup runs only when the page has no content view yet.
             if (page.getContentView() == null) {
                 page.setTabType(model.getTabBizType());
@@ -132,19 +132,19 @@ class HomePageFactory {
             HomeTabPage page = new HomeTabPage(index);
             if (index == 1) {
                 model.setIsFocusTab(true);
-                page.isFocusTab = true;
+                page.isDefault = true;
             }
             if (index == 2) {
                 model.setIsVipTab(1);
-                page.isVipTab = true;
+                page.vipTab = true;
             }
-            page.isDataLoaded = false;
-            page.isDisplayed = false;
+            page.pageBuilt = false;
+            page.pageReadyFlag = false;
             // Unlike createDefaultTabs, these pages are not marked as preset.
-            page.isPresetTab = false;
+            page.noCache = false;
             model.setWidgetChangeStatus(WidgetChangeStatus.InitChange);
             page.setTabModel(model);
-            page.tabInfo = (HomeTabInfo) CreateInterfaceTools.createModelHelper().convertToDataSource(model);
+            page.pageConfig = (HomeTabInfo) CreateInterfaceTools.createModelHelper().convertToDataSource(model);
             if (page.getContentView() == null) {
                 page.setTabType(model.getTabBizType());
                 page.initPage(context);
@@ -201,14 +201,14 @@ class HomePageFactory {
                                          @Nullable NewGiantAdFloatingLayerController adStatus) {
         HomeTabPage page = new HomeTabPage(index);
         LogUtils.d("HomeBuild-HomePageFactory", "createTab: ", model);
-        page.isDataLoaded = false;
-        page.isDisplayed = false;
-        page.isPresetTab = false;
+        page.pageBuilt = false;
+        page.pageReadyFlag = false;
+        page.noCache = false;
         page.setTabModel(model);
-        page.tabInfo = (HomeTabInfo) CreateInterfaceTools.createModelHelper().convertToDataSource(model);
-        page.isVipTab = model.isVipTab();
-        page.isFocusTab = model.isFocusTab();
-        page.isPreloaded = false;
+        page.pageConfig = (HomeTabInfo) CreateInterfaceTools.createModelHelper().convertToDataSource(model);
+        page.vipTab = model.isVipTab();
+        page.isDefault = model.isFocusTab();
+        page.selected = false;
         page.setTabType(model.getTabBizType());
         page.setHomeData(homeData);
         page.initPage(context);

@@ -623,7 +623,7 @@ public final class HomeTabBuilder implements Handler.Callback {
                 if (Project.getInstance().getBuild().isHomeVersion()) {
                     HomeTabPage page = createUnInitPage(i, tabInfo);
                     page.initPage(context);
-                    page.setBackground(new TabPageLoader(context, dataCallback, page));
+                    page.setLoader(new TabPageLoader(context, dataCallback, page));
                     pages.add(page);
                 } else {
                     pages.add(createUnInitPage(i, tabInfo));
@@ -668,7 +668,7 @@ public final class HomeTabBuilder implements Handler.Callback {
         } else {
             tabPageLoader = new TabPageLoader(context, dataCallback, tab);
         }
-        tab.setBackground(tabPageLoader);
+        tab.setLoader(tabPageLoader);
     }
 
     private void updateHomePage(HomeTabPage page) {
@@ -677,7 +677,7 @@ public final class HomeTabBuilder implements Handler.Callback {
         takeGadController();
         LogUtils.i(TAG, "#updateHomePage, began updateHomePage, cost: ",
             (SystemClock.elapsedRealtime() - start));
-        page.setBackground(new TabPageLoader(context, dataCallback, page, gadController));
+        page.setLoader(new TabPageLoader(context, dataCallback, page, gadController));
     }
 
     public List<HomeTabPage> getTabPages() {
@@ -790,7 +790,7 @@ public final class HomeTabBuilder implements Handler.Callback {
                         updateHomePage(tabPage);
                         tabPage.reloadData();
                     } else {
-                        tabPage.setBackground(new TabPageLoader(context, dataCallback, tabPage));
+                        tabPage.setLoader(new TabPageLoader(context, dataCallback, tabPage));
                     }
                 } else {
                     LogUtils.e(TAG, "updateAllTab, fail to create of update. index: ", i,

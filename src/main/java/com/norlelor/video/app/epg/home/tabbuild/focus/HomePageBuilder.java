@@ -351,7 +351,7 @@ public final class HomePageBuilder {
             }
             tabDataList.add(homeTabPage.getTabModel());
             // Only the first default page counts; later ones are ignored.
-            if (homeTabPage.getPageData().isDefaultTab() && !hasDefaultTab) {
+            if (homeTabPage.getPageData().isFocusTab() && !hasDefaultTab) {
                 defaultIndex = index;
                 pageScroller.setDefaultTabIndex(defaultIndex);
                 hasDefaultTab = true;
@@ -596,7 +596,7 @@ public final class HomePageBuilder {
                     curPage = pages.get(pageIndex);
                     if (curPage != null) {
                         LogUtils.i(TAG, "onPageScrollIdle, onPageIn: ", pageIndex, ", curPageName: ",
-                                curPage.getTabModel().getTitle(), ", curPageLoaded: ", curPage.pageLoaded,
+                                curPage.getTabModel().getTitle(), ", curPageLoaded: ", curPage.pageReady,
                                 ", background: ", curPage.getBackgroundData());
                         curPage.onPageIn();
                         pageLoader.refreshBackground(false);
@@ -623,7 +623,7 @@ public final class HomePageBuilder {
 
                 // An unloaded current page loads at once; its neighbours wait 1500 ms so they do
                 // not compete with it, while pages outside the range are recycled right away.
-                if(curPage != null && !curPage.pageLoaded){
+                if(curPage != null && !curPage.pageReady){
                     LogUtils.d(TAG, "onPageScrollIdle, loadData");
                     curPage.reloadData();
 
@@ -635,7 +635,7 @@ public final class HomePageBuilder {
                             int index = 0;
                             for (HomeTabPage tabPage: pages) {
                                 if(index >= curPageIndex - pageRange && index <= curPageIndex + pageRange
-                                        && !tabPage.pageLoaded && index != curPageIndex){
+                                        && !tabPage.pageReady && index != curPageIndex){
                                     tabPage.reloadData();
                                 }
                                 index++;
@@ -663,7 +663,7 @@ public final class HomePageBuilder {
                     int index = 0;
                     for (HomeTabPage tabPage: pages) {
                         if(index >= pageIndex - pageRange && index <= (pageIndex + pageRange)) {
-                            if(!tabPage.pageLoaded) {
+                            if(!tabPage.pageReady) {
                                 tabPage.reloadData();
                             }
                         }else {

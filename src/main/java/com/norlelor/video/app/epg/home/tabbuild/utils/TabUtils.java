@@ -1,6 +1,6 @@
 package com.norlelor.video.app.epg.home.tabbuild.utils;
 
-import com.norlelor.video.app.epg.home.component.PageComponent;
+import com.norlelor.video.app.epg.home.component.HomeTabPage;
 import com.norlelor.video.app.epg.home.data.provider.HomeDataProvider;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -14,7 +14,7 @@ public class TabUtils {
      * Returns the index of the first tab whose page data is marked priority. Returns 0 for a null
      * or empty list, or when no tab is priority.
      */
-    public static int findPriorityPageIndex(List<PageComponent> tabbars) {
+    public static int findPriorityPageIndex(List<HomeTabPage> tabbars) {
         int priorityPageIndex = 0;
         if(!ListUtils.isEmpty(tabbars)){
             for (int i = 0 ; i< tabbars.size(); i++){

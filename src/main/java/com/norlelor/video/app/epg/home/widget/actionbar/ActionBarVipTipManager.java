@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.norlelor.video.app.epg.home.data.hdata.HomeDataTaskExecutor;
+import com.norlelor.video.app.epg.home.data.hdata.HomeDataLoader;
 import com.norlelor.video.app.epg.home.data.hdata.task.SportFloatingRequestTask;
 import com.norlelor.video.app.epg.home.data.util.TaskFactory;
 import com.norlelor.video.job.JobTask;
@@ -265,8 +265,8 @@ public class ActionBarVipTipManager extends ActionBarEvents.ActionBarEventsStub
             if ((this.userInfoChanged) || (this.vipInfoChanged) || (this.vipInfoNeedRefresh))
             {
                 LogUtils.d("ActionBarVipTipManager", "refreshVipTip");
-                HomeDataTaskExecutor.execute(TaskFactory.createVipTipTask());
-                HomeDataTaskExecutor.execute(JobTask.create(SportFloatingRequestTask.forNavigationOnly()));
+                HomeDataLoader.postTask(TaskFactory.createVipFloatingLayerTask());
+                HomeDataLoader.postTask(JobTask.create(SportFloatingRequestTask.forNavigationOnly()));
             }
             // Only the pending flag is reset here. userInfoChanged and vipInfoChanged stay set, so
             // every later refresh re-runs the tasks until a check call clears them.
@@ -278,7 +278,7 @@ public class ActionBarVipTipManager extends ActionBarEvents.ActionBarEventsStub
     public void loadElderVipTip()
     {
         // Runs the tip task unconditionally and neither reads nor resets any change flag.
-        HomeDataTaskExecutor.execute(TaskFactory.createVipTipTask());
+        HomeDataLoader.postTask(TaskFactory.createVipFloatingLayerTask());
     }
 
     @Override

@@ -58,8 +58,8 @@ public class SportFloatingController extends BaseLifeCycleComponent implements V
     private boolean isSportsTabSelected() {
         return tabLayout != null
                 && tabLayout.getAdapter() != null
-                && tabLayout.getAdapter().getSelectedItem() != null
-                && tabLayout.getAdapter().getSelectedItem().model.isSportsTab();
+                && tabLayout.getAdapter().getCurrentTabItem() != null
+                && tabLayout.getAdapter().getCurrentTabItem().model.isSportsTab();
     }
 
     /**
@@ -224,7 +224,7 @@ public class SportFloatingController extends BaseLifeCycleComponent implements V
     @SubscribeOnType(threadMode = ThreadMode.MAIN)
     private class SportModelSubscriber implements IDataBus.DataChangeListener<SportFloatingModel> {
         @Override
-        public void onModelUpdated(SportFloatingModel model) {
+        public void onChanged(SportFloatingModel model) {
             LogUtils.d(TAG, "SportFloatingModel update");
             sportModel = model;
             showFloating();

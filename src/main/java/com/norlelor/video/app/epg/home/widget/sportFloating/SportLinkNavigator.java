@@ -78,7 +78,7 @@ public class SportLinkNavigator {
         String link = linkType.url;
         // An empty url opens nothing. Otherwise fc and fv are merged into the url before routing.
         if (!StringUtils.isEmpty(link)) {
-            Map<String, String> fcfv = new HashMap<>();
+            HashMap<String, String> fcfv = new HashMap<>();
             fcfv.put("fc", fc);
             fcfv.put("fv", fv);
             String pageUrl = WebUtils.generatePageUrl(link, fcfv);
@@ -89,7 +89,7 @@ public class SportLinkNavigator {
     }
 
     private static void openWebSportsPage(Context context, String fc, String fv, int from) {
-        Map<String, String> fcfv = new HashMap<>();
+        HashMap<String, String> fcfv = new HashMap<>();
         fcfv.put("fc", fc);
         fcfv.put("fv", fv);
         // Only fc and fv reach the generated url. The other extras are passed empty.

@@ -403,6 +403,14 @@ public class HomeTabAdapter
         }
     }
 
+    /**
+     * The home page's first page is built: the image tabs now load their bitmaps. Requires
+     * bindLayout to have run first.
+     */
+    public void notifyFirstPageFinished() {
+        tabListener.loadImageTabBitmap();
+    }
+
     void notifyFirstLayoutFinished() {
         LogUtils.d("TabLayout-HomeTabAdapter", "notifyFirstLayoutFinished");
         if (firstLayoutListeners != null && firstLayoutListeners.size() > 0) {

@@ -27,6 +27,8 @@ public class TabItem {
     int index = -1;
     public final TabModel model;
     int tabItemType = 1;//1-普通Tab，2-VIPTab，3-TextTab
+    // Width of an image tab, measured from its bitmaps; negative until they are loaded.
+    int tabOrder = -1;
     StateListDrawable stateDrawable;
 
     enum TabUiState {

@@ -141,7 +141,7 @@ class TabTipGuide {
                         switch (event.getKeyCode()) {
                             case KeyEvent.KEYCODE_DPAD_UP:
                                 if (null != mTabLayout && null != mTabLayout.getAdapter()) {
-                                    final TabItem focusedTab = mTabLayout.getAdapter().getFocusedItem();
+                                    final TabItem focusedTab = mTabLayout.getAdapter().getCurrentTabItem();
                                     if (null != focusedTab && focusedTab.model.isChannelTab() &&
                                             focusedTab.model.getChannelId() != 1000005 &&
                                             canShowTip()) {
@@ -176,8 +176,8 @@ class TabTipGuide {
     }
 
     private void registerTabListeners() {
-        mTabLayout.getAdapter().setOnHomeTabFocusChangeListener(mTabFocusListener);
-        mTabLayout.getAdapter().setOnItemBoundListener(mTabClickListener);
+        mTabLayout.getAdapter().addFocusChangeListener(mTabFocusListener);
+        mTabLayout.getAdapter().addTabItemBoundListener(mTabClickListener);
         mTabLayout.setOnHomeTabKeyEventListener(mKeyEventListener);
     }
 
@@ -235,7 +235,7 @@ class TabTipGuide {
 
     int findTabPosition(String id) {
         if (mTabLayout != null && mTabLayout.getAdapter() != null) {
-            return mTabLayout.getAdapter().getTabPosition(id);
+            return mTabLayout.getAdapter().findTabIndex(id);
         }
         return 0;
     }

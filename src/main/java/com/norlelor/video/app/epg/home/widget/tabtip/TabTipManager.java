@@ -158,7 +158,7 @@ public final class TabTipManager implements OnHomeTabFocusChangeListener {
     @Override
     public void onFocusChange(int index, @NonNull TabItem tabItem, boolean hasFocus) {
         //如果焦点变成VIP tab 并且tip已经显示，那就隐藏
-        if (hasFocus && tipView != null && tabItem.mModel.isVipTab()) {
+        if (hasFocus && tipView != null && tabItem.model.isVipTab()) {
             LogUtils.d(LOG_TAG, "#onHomeTabFocusChange, onVipTabFocused");
             // Focusing the VIP tab hides the tip for the current source page. It also clears
             // isFreshSession, which stops OnlineTextObserver from showing the VIP tip later in
@@ -561,7 +561,7 @@ public final class TabTipManager implements OnHomeTabFocusChangeListener {
     @SubscribeOnType(sticky = true)
     private final class OnlineTextObserver implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChanged(String key) {
+        public void onChanged(String key) {
             LogUtils.d(LOG_TAG, "OnlineTextObserver update: ", SessionState.sessionToken);
             // The session token becomes the tip text of the control registered for the current
             // source page.
@@ -586,7 +586,7 @@ public final class TabTipManager implements OnHomeTabFocusChangeListener {
     @SubscribeOnType(sticky = true)
     private final class PreviewCompleteObserver implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChanged(String data) {
+        public void onChanged(String data) {
             // Whichever of the two completion events arrives second runs the check.
             previewComplete = true;
             LogUtils.d(LOG_TAG, "PreviewComplete update mPageBuildComplete: ", pageBuildComplete);
@@ -602,7 +602,7 @@ public final class TabTipManager implements OnHomeTabFocusChangeListener {
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
     private final class PageCompleteObserver implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChanged(String key) {
+        public void onChanged(String key) {
             //假定页面完成。
             pageBuildComplete = true;
             LogUtils.d(LOG_TAG, "PageComplete update mPreviewComplete: ", previewComplete);

@@ -202,7 +202,7 @@ public class VipFloatingLayerController extends BaseLifeCycleComponent {
     @Override
     public void onComponentAttached(int index, HomeTabPage page) {
         super.onComponentAttached(index, page);
-        if (page != null && page.pageConfig != null && page.pageConfig.isVipPage()) {
+        if (page != null && page.pageConfig != null && page.pageConfig.isVipTab()) {
             LogUtils.d(TAG, "onPageChange, showVipFloatingLayer");
             showLayer();
         }

@@ -24,8 +24,8 @@ public class FullKeyBoardAdapter extends TextAdapter<String> {
         super.bindHolder(holder, convertView, position);
         // With a null or empty list this only logs, and the text stays as super.bindHolder left
         // it.
-        if (!ListUtils.isEmpty(mItems)) {
-            holder.textView.setText(mItems.get(position));
+        if (!ListUtils.isEmpty(items)) {
+            holder.textView.setText(items.get(position));
         } else {
             LogUtils.e(logTag, ">>>>>>>>>> search suggest list is null");
         }
@@ -38,11 +38,11 @@ public class FullKeyBoardAdapter extends TextAdapter<String> {
         TextView tv = (TextView) view;
         tv.setBackgroundResource(R.drawable.epg_full_keyboard_bg);
         tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(this.mContext.getResources().getColor(R.color.keyboard_letter));
+        tv.setTextColor(this.context.getResources().getColor(R.color.keyboard_letter));
         QSizeUtils.setTextSize(tv, R.dimen.dimen_33dp);
         // Items from position 26 on use the number color; the first 26 keep the letter color.
         if (position > 25) {
-            tv.setTextColor(this.mContext.getResources().getColor(R.color.keyboard_num));
+            tv.setTextColor(this.context.getResources().getColor(R.color.keyboard_num));
         }
     }
 
@@ -51,7 +51,7 @@ public class FullKeyBoardAdapter extends TextAdapter<String> {
      */
     public void resetTextColor(View view) {
         // reset text color
-        ((TextView) view).setTextColor(this.mContext.getResources().getColor(R.color.gala_write));
+        ((TextView) view).setTextColor(this.context.getResources().getColor(R.color.gala_write));
     }
 
 }

@@ -320,7 +320,7 @@ public class SearchBlockAdapter<DT extends SearchDataItem> extends BaseBlocksAda
         SparseArray<List<DT>> dataList = new SparseArray<List<DT>>();
         dataList.put(81, dList);
         // The data must be set before the range check, because getCount reflects the new list.
-        setSectionData(dataList);
+        setData(dataList);
         setSelectedPosition(selectedPosition >= 0 && selectedPosition < getCount() ? selectedPosition
                 : getFirstFocusablePosition());
     }

@@ -122,7 +122,7 @@ public class SearchResultAdapter extends SearchGridAdapter<SearchCardData> {
         margin.left = left;
         margin.right = right;
         PagedGridModel<SearchCardData, ? extends BlockLayout> title =
-                new GridPageAdapter<SearchCardData, BlockLayout>(1, 1);
+                new GridPageAdapter<SearchCardData>(1, 1);
         title.getLayout().setPadding(padding.left, padding.top, padding.right, padding.bottom);
         title.getLayout().setMargins(margin.left, margin.top, margin.right, margin.bottom);
         title.getLayout().setHorizontalMargin(0);
@@ -136,7 +136,7 @@ public class SearchResultAdapter extends SearchGridAdapter<SearchCardData> {
         margin.left = left;
         margin.right = right;
         PagedGridModel<SearchCardData, ? extends BlockLayout> list =
-                new GridPageAdapter<SearchCardData, BlockLayout>(3, 1);
+                new GridPageAdapter<SearchCardData>(3, 1);
         list.getLayout().setPadding(padding.left, padding.top, padding.right, padding.bottom);
         list.getLayout().setMargins(margin.left, margin.top, margin.right, margin.bottom);
         list.getLayout().setHorizontalMargin(0);
@@ -160,7 +160,7 @@ public class SearchResultAdapter extends SearchGridAdapter<SearchCardData> {
         margin.left = left - itemPadding;
         margin.right = right - itemPadding;
         PagedGridModel<SearchCardData, ? extends BlockLayout> wTitle =
-                new GridPageAdapter<SearchCardData, BlockLayout>(2, 2);
+                new GridPageAdapter<SearchCardData>(2, 2);
         wTitle.getLayout().setPadding(padding.left, padding.top, padding.right, padding.bottom);
         wTitle.getLayout().setMargins(margin.left, margin.top, margin.right, margin.bottom);
         wTitle.getLayout().setHorizontalMargin(0);
@@ -183,7 +183,7 @@ public class SearchResultAdapter extends SearchGridAdapter<SearchCardData> {
         margin.left = left;
         margin.right = right;
         PagedGridModel<SearchCardData, ? extends BlockLayout> intent =
-                new GridPageAdapter<SearchCardData, BlockLayout>(16, 1);
+                new GridPageAdapter<SearchCardData>(16, 1);
         intent.getLayout().setPadding(padding.left, padding.top, padding.right, padding.bottom);
         intent.getLayout().setMargins(margin.left, margin.top, margin.right, margin.bottom);
         intent.getLayout().setHorizontalMargin(0);
@@ -205,7 +205,7 @@ public class SearchResultAdapter extends SearchGridAdapter<SearchCardData> {
         margin.left = left;
         margin.right = right;
         PagedGridModel<SearchCardData, ? extends BlockLayout> wIntent =
-                new GridPageAdapter<SearchCardData, BlockLayout>(17, 2);
+                new GridPageAdapter<SearchCardData>(17, 2);
         wIntent.getLayout().setPadding(padding.left, padding.top, padding.right, padding.bottom);
         wIntent.getLayout().setMargins(margin.left, margin.top, margin.right, margin.bottom);
         wIntent.getLayout().setHorizontalMargin(spacingH);
@@ -226,7 +226,7 @@ public class SearchResultAdapter extends SearchGridAdapter<SearchCardData> {
         margin.left = left;
         margin.right = right;
         PagedGridModel<SearchCardData, ? extends BlockLayout> mIntent =
-                new GridPageAdapter<SearchCardData, BlockLayout>(18, 4);
+                new GridPageAdapter<SearchCardData>(18, 4);
         mIntent.getLayout().setPadding(padding.left, padding.top, padding.right, padding.bottom);
         mIntent.getLayout().setMargins(margin.left, margin.top, margin.right, margin.bottom);
         mIntent.getLayout().setHorizontalMargin(spacingH);
@@ -245,7 +245,7 @@ public class SearchResultAdapter extends SearchGridAdapter<SearchCardData> {
         int spacingH33 = spacingHorizontal - itemPadding * 2;
         int spacingV33 = spacingVertical - itemPadding * 2;
         PagedGridModel<SearchCardData, ? extends BlockLayout> searchResultIntent =
-                new GridPageAdapter<SearchCardData, BlockLayout>(33, 2);
+                new GridPageAdapter<SearchCardData>(33, 2);
         searchResultIntent.getLayout().setPadding(padding.left, padding.top, padding.right, padding.bottom);
         searchResultIntent.getLayout().setMargins(margin.left, margin.top, margin.right, margin.bottom);
         searchResultIntent.getLayout().setHorizontalMargin(spacingH33);
@@ -259,7 +259,7 @@ public class SearchResultAdapter extends SearchGridAdapter<SearchCardData> {
         margin.top = spacingVertical / 2;
         margin.bottom = spacingVertical / 2;
         PagedGridModel<SearchCardData, ? extends BlockLayout> searchResultVip =
-                new GridPageAdapter<SearchCardData, BlockLayout>(32, 1);
+                new GridPageAdapter<SearchCardData>(32, 1);
         searchResultVip.getLayout().setPadding(padding.left, padding.top, padding.right, padding.bottom);
         searchResultVip.getLayout().setMargins(margin.left, margin.top, margin.right, margin.bottom);
         searchResultVip.getLayout().setHorizontalMargin(spacingH33);
@@ -275,7 +275,7 @@ public class SearchResultAdapter extends SearchGridAdapter<SearchCardData> {
         // row gap at 256 is also shortened by intentLeft.
         margin.bottom = spacingVertical / 2 - intentLeft;
         PagedGridModel<SearchCardData, ? extends BlockLayout> searchResultIntentHorizontal =
-                new GridPageAdapter<SearchCardData, BlockLayout>(49, 3);
+                new GridPageAdapter<SearchCardData>(49, 3);
         searchResultIntentHorizontal.getLayout().setPadding(padding.left, padding.top, padding.right, padding.bottom);
         searchResultIntentHorizontal.getLayout().setMargins(margin.left, margin.top, margin.right, margin.bottom);
         searchResultIntentHorizontal.getLayout().setHorizontalMargin(spacingHorizontal - itemPadding * 2);

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
-import com.norlelor.tvapi.type.ResourceType;
+import com.norlelor.tvapi.tv3.result.model.EPGData.ResourceType;
 import com.norlelor.uikit.model.Action;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;

@@ -97,7 +97,7 @@ public class SearchResultFragment extends SearchGridFragment implements ResultVi
         viewModel = new SearchResultViewModel(this);
         viewModel.onCreate(savedInstanceState);
         if(searchListener!=null){
-            searchListener.addKeywordChangeListener(keywordListener);
+            searchListener.addListener(keywordListener);
         }
         pageListener = new ViewScrollWatcher(view){
             @Override
@@ -203,7 +203,7 @@ public class SearchResultFragment extends SearchGridFragment implements ResultVi
         // The keyword listener is removed before the view model is destroyed, so no keyword change
         // reaches it afterwards. This pairs with the registration in onViewCreated.
         if(searchListener!=null){
-            searchListener.removeKeywordChangeListener(keywordListener);
+            searchListener.removeListener(keywordListener);
         }
         viewModel.onDestroy();
         super.onDestroyView();

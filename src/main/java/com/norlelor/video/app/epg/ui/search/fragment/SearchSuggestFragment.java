@@ -17,8 +17,8 @@ import com.norlelor.video.app.epg.ui.search.adapter.SearchBlockAdapter;
 import com.norlelor.video.app.epg.ui.search.data.DataResource;
 import com.norlelor.video.app.epg.ui.search.data.SearchDataItem;
 import com.norlelor.video.app.epg.ui.search.data.SearchSuggestData;
-import com.norlelor.video.app.epg.ui.search.callback.KeywordChangeListener;
-import com.norlelor.video.app.epg.ui.search.callback.SearchEventAdapter;
+import com.norlelor.video.app.epg.ui.search.event.KeywordChangeListener;
+import com.norlelor.video.app.epg.ui.search.event.SearchEventAdapter;
 import com.norlelor.video.app.epg.ui.search.listener.BlocksListener;
 import com.norlelor.video.app.epg.ui.search.listener.FocusReportListener;
 import com.norlelor.video.app.epg.ui.search.view.SearchView;
@@ -70,7 +70,7 @@ public class SearchSuggestFragment extends SearchGridFragment implements SearchV
         viewModel = new SearchSuggestViewModel(this);
         viewModel.onCreate(savedInstanceState);
         if (searchListener != null) {
-            searchListener.registerKeywordListener(keywordChangeListener);
+            searchListener.addListener(keywordChangeListener);
         }
     }
 
@@ -100,7 +100,7 @@ public class SearchSuggestFragment extends SearchGridFragment implements SearchV
         // Unregistered before the view model is destroyed, so no keyword event reaches it
         // afterwards.
         if (searchListener != null) {
-            searchListener.unregisterKeywordListener(keywordChangeListener);
+            searchListener.removeListener(keywordChangeListener);
         }
         viewModel.onDestroy();
         super.onDestroyView();

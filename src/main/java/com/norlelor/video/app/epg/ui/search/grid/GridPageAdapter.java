@@ -6,7 +6,7 @@ import com.norlelor.video.albumlist.layout.GridLayout;
 /**
  * 分页适配器
  */
-public class GridPageAdapter<T> extends PagedGridModel {
+public class GridPageAdapter<T> extends PagedGridModel<T, BlockLayout> {
 
     private final GridLayout.NumRowsController numRowsController = new GridLayout.NumRowsController();
     /**

@@ -57,7 +57,7 @@ public class SearchGridScrollPolicy extends ScrollListener implements View.OnAtt
                 int end1 = gridView.getLastAttachedPosition();
                 for (int i = begin1; i <= end1; i++) {
                     View image2 = gridView.getViewByPosition(i);
-                    uiHandler.loadImage(image2);
+                    uiHandler.refreshImage(image2);
                 }
                 int focus = gridView.getFocusPosition();
                 if (focus > maxFocusPosition) {

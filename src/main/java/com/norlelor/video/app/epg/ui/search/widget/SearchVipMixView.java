@@ -108,9 +108,9 @@ public class SearchVipMixView extends GalaCompatRelativeLayout {
      */
     public void setData(SearchVipData mixData) {
         this.mixData = mixData;
-        String imageUrl = mixData.getCardData().getImageUrl(2);
-        this.cardView.setImageData(mixData.getCardData());
-        this.cardView.setTextData(mixData.getCardData());
+        String imageUrl = mixData.getTargetData().getImageUrl(2);
+        this.cardView.setImageData(mixData.getTargetData());
+        this.cardView.setTextData(mixData.getTargetData());
         this.vipView.setData(mixData.getVipEntry());
         if (this.imageCallback != null) {
             this.imageCallback.release();
@@ -163,15 +163,15 @@ public class SearchVipMixView extends GalaCompatRelativeLayout {
         this.cardView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SearchVipMixView.this.mixData == null || SearchVipMixView.this.mixData.getCardData() == null) {
+                if (SearchVipMixView.this.mixData == null || SearchVipMixView.this.mixData.getTargetData() == null) {
                     LogUtils.d("SearchVipMixView", new Object[]{"cardView click error :", SearchVipMixView.this.mixData == null ? "mMixData is null" : " cardModel is null"});
                 } else {
-                    SearchVipMixView.this.mixData.getCardData().click(context, SearchVipMixView.this.mHost != null ? SearchVipMixView.this.mHost.getClickParams() : null);
+                    SearchVipMixView.this.mixData.getTargetData().click(context, SearchVipMixView.this.mHost != null ? SearchVipMixView.this.mHost.getAlbumInfoModel() : null);
                 }
                 // History is saved whenever mixData exists, even when card data is missing and the
                 // click was only logged.
                 if (SearchVipMixView.this.mixData != null) {
-                    SearchVipMixView.this.saveHistory(SearchVipMixView.this.mixData.getSuggestData());
+                    SearchVipMixView.this.saveHistory(SearchVipMixView.this.mixData.getSearchItem());
                 }
             }
         });

@@ -187,20 +187,20 @@ public class BarrageCreator<T> {
                             % dataList.size());
             TextBarrageItem newItem = factory.createItem(text);
             setDataIndex(newItem, i);
-            newItem.setLeft(factory.getStyle().getPaddingLeft());
-            newItem.setBottomLimit(factory.getStyle().getPaddingLeft());
+            newItem.setLeft(factory.getStyle().marginLeft);
+            newItem.setBottomLimit(factory.getStyle().marginLeft);
             showList.add(newItem);
         }
         // 最后显示的item
         int index = nextDataIndex(showList.getLast());
         TextBarrageItem lastItem = factory.createItem(getText(index));
         setDataIndex(lastItem, index);
-        lastItem.setLeft(factory.getStyle().getPaddingLeft());
-        lastItem.setBottomLimit(factory.getStyle().getPaddingLeft());
+        lastItem.setLeft(factory.getStyle().marginLeft);
+        lastItem.setBottomLimit(factory.getStyle().marginLeft);
         // factory.getWidth() is used as the vertical gap between items throughout this class.
         lastItem.setTop(parent.getAvailableHeight() - factory.getItemSpacing());
         lastItem.setEndTop(lastItem.getTop() - lastItem.getHeight()
-                - lastItem.getStyle().getPaddingBottom()
+                - lastItem.getStyle().marginBottom
                 - factory.getWidth());
         parent.addView(lastItem.textView, 0, lastItem.getLayoutParams());
         // 为每项指定位置，确保先后顺序
@@ -209,12 +209,12 @@ public class BarrageCreator<T> {
             if (i == showList.size() - 1) {
                 item.setTop(lastItem.getTop()
                         - factory.getWidth()
-                        - item.getStyle().getPaddingBottom()
+                        - item.getStyle().marginBottom
                         - item.getHeight());
             } else {
                 item.setTop(showList.get(i + 1).getTop()
                         - factory.getWidth()
-                        - item.getStyle().getPaddingBottom()
+                        - item.getStyle().marginBottom
                         - item.getHeight());
             }
             // Every item gets the last item's travel distance, so they all move in step.
@@ -306,9 +306,9 @@ public class BarrageCreator<T> {
         while (showList != null && showList.size() != 0) {
             TextBarrageItem last = showList.getLast();
             int height = last.getEndTop() + last.getHeight();
-            // Appending stops once the last item's bottom after the move, plus its bottom padding
+            // Appending stops once the last item's bottom after the move, plus its bottom margin
             // and the gap, passes the available height. It may add no item at all.
-            if (height + last.getStyle().getPaddingBottom() + factory.getWidth() > parent
+            if (height + last.getStyle().marginBottom + factory.getWidth() > parent
                     .getAvailableHeight()) {
                 break;
             }
@@ -353,7 +353,7 @@ public class BarrageCreator<T> {
             // Items fully above it are removed and recycled.
             if (item.getEndTop() + item.textView.getMeasuredHeight() >= 0) {
                 int space = last.getTop() - last.getHeight()
-                        - last.getStyle().paddingBottom - factory.getWidth();
+                        - last.getStyle().marginBottom - factory.getWidth();
                 item.setTop(item.getEndTop());
                 item.setEndTop(item.getTop() - space);
             } else {
@@ -386,17 +386,17 @@ public class BarrageCreator<T> {
     private void appendNewItem(ViewGroup parent, BarrageItemFactory factory) {
         TextBarrageItem last = showList.getLast();
         int nextDataIdx = nextDataIndex(last);
-        // One slot is the last item's height plus its bottom padding plus the gap. Example: 40 +
+        // One slot is the last item's height plus its bottom margin plus the gap. Example: 40 +
         // 10 + 20 moves every item 70 px up.
-        int space = last.getHeight() + last.getStyle().getPaddingBottom() + factory.getWidth();
+        int space = last.getHeight() + last.getStyle().marginBottom + factory.getWidth();
         TextBarrageItem newItem = obtainItem(factory, getText(nextDataIdx));
         setDataIndex(newItem, nextDataIdx);
-        newItem.setLeft(factory.getStyle().getPaddingLeft());
+        newItem.setLeft(factory.getStyle().marginLeft);
 
         int last_text0height = last.getTop() + last.getHeight();
-        newItem.setTop(last_text0height + last.getStyle().getPaddingBottom()
-                + newItem.getStyle().getPaddingTop() + factory.getWidth());
-        newItem.setBottomLimit(factory.getStyle().getPaddingLeft());
+        newItem.setTop(last_text0height + last.getStyle().marginBottom
+                + newItem.getStyle().marginTop + factory.getWidth());
+        newItem.setBottomLimit(factory.getStyle().marginLeft);
         newItem.setEndTop(newItem.getTop() - space);
         parent.addView(newItem.textView, 0, newItem.getLayoutParams());
         showList.add(newItem);

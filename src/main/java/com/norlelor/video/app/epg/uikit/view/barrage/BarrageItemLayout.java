@@ -273,7 +273,7 @@ public class BarrageItemLayout<T> extends FrameLayout implements View.OnFocusCha
 
 	public void setCreator(BarrageCreator.Creator creator) {
 		if (itemManager != null) {
-			itemManager.setCreator(creator);
+			itemManager.setTextCreator(creator);
 		}
 	}
 

@@ -19,7 +19,9 @@ public class ItemStyle2 implements Cloneable {
     public int marginBottom;
     public int paddingRight;
     /**
-     * maxLines starts at -1, lineCount at 1, and scale at 0.
+     * maxLines starts at -1 (no limit), lineCount at 1, and scale at 0. The paddings are the
+     * text's distance to the item's background, the margins the background's distance to the
+     * barrage area.
      */
     public int maxLines = -1;
     public int lineCount = 1;
@@ -28,6 +30,19 @@ public class ItemStyle2 implements Cloneable {
     public TextUtils.TruncateAt ellipsize = TextUtils.TruncateAt.END;
     private float scale;
     private int gravity;
+    /**
+     * The item's background resource, -1 for none; it wins over the background drawable.
+     */
+    public int backgroundResId = -1;
+    /**
+     * Text size in pixels, and text colour.
+     */
+    public float textSize;
+    public int textColor;
+    /**
+     * Rounds the item's corners when positive.
+     */
+    public float cornerRadius;
 
     @Override
     protected Object clone() {
@@ -57,6 +72,22 @@ public class ItemStyle2 implements Cloneable {
         this.paddingTop = top;
         this.paddingRight = right;
         this.paddingBottom = bottom;
+    }
+
+    public void setBackgroundResource(int resId) {
+        this.backgroundResId = resId;
+    }
+
+    public void setTextSize(float textSize) {
+        this.textSize = textSize;
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+    public void setCornerRadius(float cornerRadius) {
+        this.cornerRadius = cornerRadius;
     }
 
     public void setMaxLines(int maxLines) {

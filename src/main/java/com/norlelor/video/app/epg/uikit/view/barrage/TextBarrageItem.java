@@ -4,7 +4,9 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.graphics.Outline;
 import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -34,12 +36,12 @@ public class TextBarrageItem extends StyledItem{
 	public TextBarrageItem(BarrageItemFactory tif, String text) {
 		layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.TOP;
-		// The starting margins come from the style's padding fields.
-		layoutParams.leftMargin = tif.getItemStyle().paddingLeft;
-		layoutParams.bottomMargin = tif.getItemStyle().paddingBottom;
-		layoutParams.topMargin = tif.getItemStyle().paddingTop;
-		layoutParams.rightMargin = tif.getItemStyle().paddingRight;
-		setStyle(tif.getItemStyle().copy());
+		// The starting margins come from the style's margin fields.
+		layoutParams.leftMargin = tif.getStyle().marginLeft;
+		layoutParams.bottomMargin = tif.getStyle().marginBottom;
+		layoutParams.topMargin = tif.getStyle().marginTop;
+		layoutParams.rightMargin = tif.getStyle().marginRight;
+		setStyle(tif.getStyle().copy());
 		bindView(tif, getStyle(), text);
 	}
 
@@ -62,12 +64,11 @@ public class TextBarrageItem extends StyledItem{
 	private void applyStyle(TextView textView, BarrageItemFactory tif, ItemStyle2 style) {
 		textView.setEllipsize(style.ellipsize);
 		textView.setIncludeFontPadding(false);
-		textView.setTextSize(style.getScale());
 
-		// A maxLines other than -1 is used as a background resource id and wins over the
-		// background drawable. With neither set, the background is transparent.
-		if ((style.getMaxLines() != -1))
-			textView.setBackgroundResource(style.maxLines);
+		// The background resource wins over the background drawable. With neither set, the
+		// background is transparent.
+		if (style.backgroundResId != -1)
+			textView.setBackgroundResource(style.backgroundResId);
 		else if (style.getBackground() != null) {
 			if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				textView.setBackground(style.getBackground());
@@ -78,25 +79,35 @@ public class TextBarrageItem extends StyledItem{
 			textView.setBackgroundColor(Color.TRANSPARENT);
 		}
 
-		textView.setGravity(style.maxWidth);
-		textView.setMaxLines(style.lineCount);
-		textView.setPadding(style.marginLeft, style.marginTop,
-				style.marginRight, style.marginBottom);
+		textView.setGravity(style.getGravity());
+		if (style.getMaxLines() > 0) {
+			textView.setMaxLines(style.getMaxLines());
+		}
+		textView.setPadding(style.paddingLeft, style.paddingTop,
+				style.paddingRight, style.paddingBottom);
 
-		// Keeps the text inside the item layout's width minus the side paddings. Example:
-		// available 370 and paddings 10+10 give 350. The item layout must already be measured.
+		// Keeps the item inside the item layout's width minus the side margins. Example:
+		// available 370 and margins 10+10 give 350. The item layout must already be measured.
 		textView.setMaxWidth(tif.getItemLayout().getAvailableWidth()
-					- style.paddingLeft - style.paddingRight);
+					- style.marginLeft - style.marginRight);
 
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.textSize);
 
-		// This pixel size replaces the size set above.
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.getScale());
-
-		textView.setTextColor(style.getGravity());
+		textView.setTextColor(style.textColor);
 		// Minimum height is text size plus vertical padding. Example: 24 + 4 + 4 gives 32.
 		textView.setMinHeight((int) (textView.getTextSize() + textView.getPaddingTop() + textView
 				.getPaddingBottom()));
 		textView.setWillNotDraw(true); 
+		if (style.cornerRadius > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			final float radius = style.cornerRadius;
+			textView.setOutlineProvider(new ViewOutlineProvider() {
+				@Override
+				public void getOutline(View view, Outline outline) {
+					outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+				}
+			});
+			textView.setClipToOutline(true);
+		}
 	}
 
 	/**
@@ -105,12 +116,12 @@ public class TextBarrageItem extends StyledItem{
 	 */
 	public void update(BarrageItemFactory tif, String text) {
 		fading = false;
-		setStyle(tif.getItemStyle().copy());
+		setStyle(tif.getStyle().copy());
 
-		layoutParams.leftMargin = tif.getItemStyle().paddingLeft;
-		layoutParams.bottomMargin = tif.getItemStyle().paddingBottom;
-		layoutParams.topMargin = tif.getItemStyle().paddingTop;
-		layoutParams.rightMargin = tif.getItemStyle().paddingRight;
+		layoutParams.leftMargin = tif.getStyle().marginLeft;
+		layoutParams.bottomMargin = tif.getStyle().marginBottom;
+		layoutParams.topMargin = tif.getStyle().marginTop;
+		layoutParams.rightMargin = tif.getStyle().marginRight;
 
 
 		textView.setAlpha(1);

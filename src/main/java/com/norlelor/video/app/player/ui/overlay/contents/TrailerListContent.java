@@ -384,7 +384,7 @@ public class TrailerListContent implements Content
 
         LogUtils.d(this.logTag, new Object[] { "updatePlayingSelection, shouldShowPlaying=", Boolean.valueOf(shouldShowPlaying), ", position=", Integer.valueOf(selectPosition) });
         for (int i = 0; i < this.dataList.size(); i++) {
-            ((AlbumItemData)this.dataList.get(i)).playing = ((i == selectPosition) && (shouldShowPlaying));
+            ((AlbumItemData)this.dataList.get(i)).isPlaying = ((i == selectPosition) && (shouldShowPlaying));
         }
 
         // When the video is absent, no item is marked playing and focus falls back to the first
@@ -398,7 +398,7 @@ public class TrailerListContent implements Content
 
         LogUtils.d(this.logTag, new Object[] { ">> erasePlayingIcon", " position=", Integer.valueOf(position) });
         if (position >= 0)
-            ((AlbumItemData)this.dataList.get(position)).playing = false;
+            ((AlbumItemData)this.dataList.get(position)).isPlaying = false;
     }
 
     private void updateSelection(int pos)

@@ -93,7 +93,7 @@ import com.norlelor.video.player.feature.pingback.PingbackUtils;
 import com.norlelor.video.player.feature.ui.overlay.IShowController;
 import com.norlelor.video.player.feature.ui.overlay.KeyEventInterceptor;
 import com.norlelor.video.player.feature.ui.overlay.OverlayKeyManager;
-import com.norlelor.video.player.feature.ui.overlay.OverlayShowManager;
+import com.norlelor.video.player.feature.ui.overlay.PlayerViewController;
 import com.norlelor.video.share.player.datamodel.VideoDataModel;
 import com.norlelor.video.share.player.framework.EventReceiver;
 import com.norlelor.video.share.player.framework.FunctionKey;
@@ -138,7 +138,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Registered under overlay key 5. OverlayShowManager shows and hides this panel through that key.
+ * Registered under overlay key 5. PlayerViewController shows and hides this panel through that key.
  */
 @OverlayTag(key = 5, priority = 9, regions = {94, 95, 96, 97, 98, 99})
 public class MenuPanelOverlay extends Overlay implements Animation.AnimationListener, ContentSelectListener, KeyEventInterceptor, IFunctionSwitch.IFunctionUpdateListener, IWaterFallAnimListener {
@@ -723,8 +723,8 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
             }
 
             // If a playable video arrives while the panel is shown, the panel is closed.
-            if (DataUtils.isPlayableVideo(video) && OverlayShowManager.getInstance().getViewStatus(5) == IShowController.ViewStatus.STATUS_SHOW) {
-                OverlayShowManager.getInstance().hide(5);
+            if (DataUtils.isPlayableVideo(video) && PlayerViewController.getInstance().getViewStatus(5) == IShowController.ViewStatus.STATUS_SHOW) {
+                PlayerViewController.getInstance().hide(5);
             }
         }
     }
@@ -1991,7 +1991,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
             if (type == MenuPanelOverlay.UserInteractionType.ONETIME) {
                 this.overlayHandler.sendEmptyMessageDelayed(20000, 5000L);
             } else if (type == MenuPanelOverlay.UserInteractionType.INTIME) {
-                OverlayShowManager.getInstance().hide(5, 2);
+                PlayerViewController.getInstance().hide(5, 2);
             }
         }
 
@@ -2039,8 +2039,8 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 // they are passed on.
                 case 4:
                 case 82:
-                    if (OverlayShowManager.getInstance().getViewStatus(5) == IShowController.ViewStatus.STATUS_SHOW) {
-                        OverlayShowManager.getInstance().hide(5);
+                    if (PlayerViewController.getInstance().getViewStatus(5) == IShowController.ViewStatus.STATUS_SHOW) {
+                        PlayerViewController.getInstance().hide(5);
                         handled = true;
                     }
                     break;
@@ -2066,17 +2066,17 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                             // hidden instead. In every case the key counts as handled.
                             if (handled && !this.context.getPlayerManager().isQiBubblePlaying()) {
                                 if (this.selectType == 12) {
-                                    OverlayShowManager.getInstance().show(3, 1001, Integer.MAX_VALUE);
+                                    PlayerViewController.getInstance().show(3, 1001, Integer.MAX_VALUE);
                                     handled = true;
                                 } else if (this.selectType == 11) {
-                                    OverlayShowManager.getInstance().show(3, 1003, Integer.MAX_VALUE);
+                                    PlayerViewController.getInstance().show(3, 1003, Integer.MAX_VALUE);
                                     handled = true;
                                 } else if (this.selectType == 10 || this.selectType == 13) {
-                                    OverlayShowManager.getInstance().show(3, 1002, Integer.MAX_VALUE);
+                                    PlayerViewController.getInstance().show(3, 1002, Integer.MAX_VALUE);
                                     handled = true;
                                 }
                             } else {
-                                OverlayShowManager.getInstance().hide(5);
+                                PlayerViewController.getInstance().hide(5);
                                 handled = true;
                             }
                         }
@@ -2677,7 +2677,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
 
     private void handleAiItemClick(int position) {
         this.overlayPanel.sendInteractStoryLineClickPingback2(this.currentVideo, position);
-        OverlayShowManager.getInstance().show(24);
+        PlayerViewController.getInstance().show(24);
     }
 
     private void handlePlayNextClick(IVideo current, int position) {
@@ -2803,7 +2803,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 case 23:
                     LogUtils.d(MenuPanelOverlay.this.logTag, "menupanel AI item start recognize");
                     MenuPanelOverlay.this.overlayPanel.sendAIRecognizeItemClickPingback2(MenuPanelOverlay.this.currentVideo, position);
-                    OverlayShowManager.getInstance().show(7, 1000);
+                    PlayerViewController.getInstance().show(7, 1000);
                     break;
                 case 27:
                     MenuPanelOverlay.this.notifyUserInteraction(MenuPanelOverlay.UserInteractionType.INTIME);
@@ -2811,12 +2811,12 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 case 30:
                     MenuPanelOverlay.this.overlayPanel.sendRecommendCommonClickPingback(MenuPanelOverlay.this.currentVideo, position);
                     PlayerSettings.setRecommendGuideShown(false);
-                    OverlayShowManager.getInstance().show(27, 104);
+                    PlayerViewController.getInstance().show(27, 104);
                     MenuPanelOverlay.this.notifyUserInteraction(MenuPanelOverlay.UserInteractionType.INTIME);
                     break;
                 // Clears all overlays before raising ad event 3301.
                 case 32:
-                    OverlayShowManager.getInstance().clear();
+                    PlayerViewController.getInstance().clear();
                     MenuPanelOverlay.this.context.getAdManager().dispatchAdEvent(3301);
                     break;
                 default:
@@ -2939,7 +2939,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
             MenuPanelOverlay overlay = this.overlayRef.get();
             if (msg.what == 20000 && overlay != null) {
                 LogUtils.d(overlay.logTag, new Object[]{"HideHandler.handleMessage(", msg, " )"});
-                OverlayShowManager.getInstance().hide(5);
+                PlayerViewController.getInstance().hide(5);
             }
 
         }

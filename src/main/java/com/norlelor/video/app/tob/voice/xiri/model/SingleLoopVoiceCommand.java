@@ -2,7 +2,7 @@ package com.norlelor.video.app.tob.voice.xiri.model;
 
 import android.content.Intent;
 
-import com.voice.sdk.VoiceFeedback;
+import com.voice.feedback.VoiceFeedback;
 import com.norlelor.video.app.tob.voice.xiri.VoiceClientWrapper;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 

@@ -29,7 +29,7 @@ class DiskCache extends AbstractCache {
 
     private static final String LogTag = "DiskCache";
 
-    private final Reader<Serializable> reader;
+    private final Reader<Object> reader;
     private final Writer<Serializable> writer;
     private final DiskUsageTracker diskStore;
 

@@ -297,13 +297,13 @@ public class FetchMsgTask {
 	}
 
 	public IMsgContent getGiftMsg() {
-		GiftActivityDetailResult result = LocalTimeStore.getInstance().getGiftActivityDetail(context);
+		GiftActivityDetailResult result = LocalTimeStore.getInstance().fetchGiftActivityDetailResult(context);
 		LogUtils.i(TAG, "checkGiftMsg: onSuccess, result->", result);
 
 		IMsgContent letGiftMsg = null;
 
 		if (result != null) {
-			long localTime = LocalTimeStore.getInstance().getLocalTime(context);
+			long localTime = LocalTimeStore.getInstance().getNewUserTimestamp(context);
 			long nowTime = DeviceUtils.getServerTimeMillis();
 			int days = TimeUtils.getPeriodIndex(localTime, nowTime);
 			Gift gift = findGift(result, days);
@@ -324,7 +324,7 @@ public class FetchMsgTask {
 		IMsgContent letPointMsg = null;
 
 		if (isPointMsgEnabled() && !MsgPreference.isMsgPointShown(context)) {
-			Map<String, String> info = LocalTimeStore.getInstance().getPointMsgInfo(context);
+			Map<String, String> info = LocalTimeStore.getInstance().fetchPointMessage(context);
 			if (info != null) {
 				// Both keys must hold decimal numbers. A missing or non-numeric value throws
 				// NumberFormatException out of this method and out of collectMsgs.

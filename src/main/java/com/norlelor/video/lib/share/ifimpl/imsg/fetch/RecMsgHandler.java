@@ -39,7 +39,7 @@ public class RecMsgHandler {
             // 0, showTime is the whole time since boot and takes the dayOut branch.
             long showTime = now - this.startShowTime;
             Log.d("imsg/recmsg", "onCancel, cancelTime = " + now + ", showTime = " + showTime);
-            RecMsgConfigModel configModel = LocalTimeStore.getInstance().getMsgConfig(this.context).recMsgConfigModel;
+            RecMsgConfigModel configModel = LocalTimeStore.getInstance().fetchMsgOrderInterval(this.context).recMsgConfigModel;
             long nextTime;
             // With no stored config, a default-constructed model supplies the limits.
             if (configModel == null) {
@@ -54,7 +54,7 @@ public class RecMsgHandler {
                 nextTime = DeviceUtils.getServerTimeMillis() + (((long) configModel.dayOutSeconds) * TimeUtils.CHECK_INTERVAL_MILLIS);
             }
             Log.d("imsg/recmsg", "nextTime = " + nextTime);
-            LocalTimeStore.getInstance().setNextTime(this.context, nextTime);
+            LocalTimeStore.getInstance().saveStoredTimestamp(this.context, nextTime);
         }
     }
 
@@ -63,9 +63,9 @@ public class RecMsgHandler {
             // onCancel runs first so the next allowed time is written before the cancel count goes
             // up.
             onCancel(dialogParams);
-            int cancelTimes = LocalTimeStore.getInstance().getCancelTimes(this.context);
+            int cancelTimes = LocalTimeStore.getInstance().getStoredCount(this.context);
             Log.d("imsg/recmsg", "onUserCancel, cancelTimes = " + cancelTimes);
-            LocalTimeStore.getInstance().setCancelTimes(this.context, cancelTimes + 1);
+            LocalTimeStore.getInstance().saveStoredCount(this.context, cancelTimes + 1);
         }
     }
 
@@ -77,9 +77,9 @@ public class RecMsgHandler {
 
     public void resetCancelCount(MsgDialogParams dialogParams) {
         if (isRecMsg(dialogParams)) {
-            LocalTimeStore.getInstance().setCancelTimes(this.context, 0);
+            LocalTimeStore.getInstance().saveStoredCount(this.context, 0);
             // A nextTime of 0 is always in the past, so canShowRecMsg allows showing again.
-            LocalTimeStore.getInstance().setNextTime(this.context, 0L);
+            LocalTimeStore.getInstance().saveStoredTimestamp(this.context, 0L);
         }
     }
 
@@ -90,12 +90,12 @@ public class RecMsgHandler {
 
     public boolean canShowRecMsg() {
         boolean z = false;
-        int cancelTimes = LocalTimeStore.getInstance().getCancelTimes(this.context);
+        int cancelTimes = LocalTimeStore.getInstance().getStoredCount(this.context);
         // A stored count of -1 blocks showing no matter what nextTime is.
         if (cancelTimes == -1) {
             Log.d("imsg/recmsg", "cancelTimes = " + cancelTimes + ", return");
         } else {
-            long nextTime = LocalTimeStore.getInstance().getNextTime(this.context);
+            long nextTime = LocalTimeStore.getInstance().getStoredTimestamp(this.context);
             long now = DeviceUtils.getServerTimeMillis();
             // Showing is allowed from the moment now reaches nextTime.
             if (now < nextTime) {
@@ -110,11 +110,11 @@ public class RecMsgHandler {
     public boolean isCancelLimitReached(MsgDialogParams dialogParams) {
         boolean z = false;
         if (isRecMsg(dialogParams)) {
-            RecMsgConfigModel configModel = LocalTimeStore.getInstance().getMsgConfig(this.context).recMsgConfigModel;
+            RecMsgConfigModel configModel = LocalTimeStore.getInstance().fetchMsgOrderInterval(this.context).recMsgConfigModel;
             if (configModel == null) {
                 configModel = new RecMsgConfigModel();
             }
-            int cancelTimes = LocalTimeStore.getInstance().getCancelTimes(this.context);
+            int cancelTimes = LocalTimeStore.getInstance().getStoredCount(this.context);
             // For example, with a configured limit of 3, this becomes true after the third user
             // cancel. It is always false for messages that are not recommendations.
             if (configModel.cancelTimes <= cancelTimes) {

@@ -50,7 +50,7 @@ public abstract class BaseAction {
             }
 
             @Override
-            public void onException(ApiException e) {
+            public void onFailure(ApiException e) {
                 String str2;
                 Object[] objArr = new Object[2];
                 objArr[0] = "onDeviceCheck-onException e=";

@@ -56,10 +56,6 @@ public class ImageLoaderPresenter {
 				callback.onFailure();
 			}
 		}
-
-		@Override
-		public void onLoadComplete(Bitmap mPreBitmap) {
-		}
 	}
 
 	public ImageLoaderPresenter() {

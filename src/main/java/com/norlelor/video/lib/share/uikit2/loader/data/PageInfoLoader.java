@@ -293,7 +293,7 @@ abstract class PageInfoLoader extends BaseDataLoader {
     private void applyAbTestStrategy(Base.RecStrategy data, int pageIndex) {
         if (data != null && !StringUtils.isEmpty(data.bucket) && !StringUtils.isEmpty(data.type)) {
             LogUtils.i(LOG_TAG, "formatAbtest, pageid = " + pageIndex + ", bucket = " + data.bucket + ", type = " + data.type);
-            PingBack.Builder builder = PingBack.getInstance().getPingbackInitParams();
+            PingBack.InitParams builder = PingBack.getInstance().getPingbackInitParams();
             builder.abTestParams.put(data.type, data.bucket);
             PingBack.getInstance().initialize(AppRuntimeEnv.get().getApplicationContext(), builder);
         }

@@ -241,7 +241,7 @@ public class DataLoaderImpl implements BannerListener {
                         if (item != null) {
                             String imagePath = item.getCuteShowValue("ID_IMAGE", "value");
                             if (imagePath != null && !imagePath.isEmpty()) {
-                                imageLoader.load(imagePath, null, (View) null);
+                                imageLoader.loadImage(imagePath, null, (View) null);
                                 // The counter is incremented before the check, so at most 13
                                 // images are requested.
                                 if (++preloadedCount > 12) {

@@ -477,9 +477,9 @@ public class AIRecognizingViewController
     // 17 and 66 are View.FOCUS_LEFT and FOCUS_RIGHT, which give a horizontal shake. Any other
     // direction gives a vertical one.
     if ((focusDirection == 17) || (focusDirection == 66))
-      AnimationUtil.horizontalTingleAnimation(view, 500L);
+      AnimationUtil.horizontalTingleAnimation(view, 500);
     else
-      AnimationUtil.verticalTingleAnimation(view, 500L);
+      AnimationUtil.verticalTingleAnimation(view, 500);
   }
 
   /**

@@ -1,15 +1,15 @@
 package com.norlelor.video.player.feature.pingback.longyuan.block;
 
-import com.norlelor.video.player.feature.pingback.longyuan.LongYuanBasePingback;
+import com.norlelor.video.player.feature.pingback.longyuan.LongYuanPingback;
 
 /**
  * Concrete implementation for sending block statistics.
  * <p>
  * This class defines the keys for the block event and
- * inherits the sending mechanism from {@link LongYuanBasePingback}.
+ * inherits the sending mechanism from {@link LongYuanPingback}.
  * </p>
  */
-public class BlockPingback extends LongYuanBasePingback {
+public class BlockPingback extends LongYuanPingback {
 
     /**
      * Keys: bstp, qtcurl, rfr, e, block.
@@ -22,7 +22,7 @@ public class BlockPingback extends LongYuanBasePingback {
      */
     public BlockPingback() {
         // Only one key list is passed. The payload type and destination come from
-        // LongYuanBasePingback, not from this class.
+        // LongYuanPingback, not from this class.
         super(defaultKeys);
     }
 

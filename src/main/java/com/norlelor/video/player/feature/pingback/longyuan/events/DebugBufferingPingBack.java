@@ -18,7 +18,7 @@ public class DebugBufferingPingBack extends BasePingback {
     }
 
     @Override
-    public void sendPingback(Map<String, String> params) {
+    public void send(Map<String, String> params) {
         PingBackParams param = new PingBackParams();
         // Fixed fields go in first so that the putAll below lets a caller's t or ct replace them.
         param.add("t", "11")

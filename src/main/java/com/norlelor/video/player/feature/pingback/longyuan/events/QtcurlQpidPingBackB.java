@@ -1,11 +1,11 @@
 package com.norlelor.video.player.feature.pingback.longyuan.events;
 
-import com.norlelor.video.player.feature.pingback.longyuan.LongYuanBasePingback;
+import com.norlelor.video.player.feature.pingback.longyuan.LongYuanPingback;
 
 /**
  * Same four keys as QtcurlQpidPingBackA, C and D, kept as a separate event class.
  */
-public class QtcurlQpidPingBackB extends LongYuanBasePingback {
+public class QtcurlQpidPingBackB extends LongYuanPingback {
     private static final String[] keys = new String[]{"qtcurl", "block", "c1", "qpid"};
     
     public QtcurlQpidPingBackB() {

@@ -1,11 +1,11 @@
 package com.norlelor.video.player.feature.pingback.longyuan.events;
 
-import com.norlelor.video.player.feature.pingback.longyuan.LongYuanPingback2;
+import com.norlelor.video.player.feature.pingback.longyuan.LongYuanPingback;
 
 /**
  * Same three keys as RpageRseatBlockPingBack, kept as a separate event class.
  */
-public class RpageBlockRseatPingBack extends LongYuanPingback2 {
+public class RpageBlockRseatPingBack extends LongYuanPingback {
     private static final String[] keys = new String[]{"rpage", "block", "rseat"};
     
     public RpageBlockRseatPingBack() {

@@ -3,7 +3,7 @@ package com.norlelor.video.app.epg.home.component.item.corner;
 import android.text.TextUtils;
 
 import com.norlelor.tvapi.tv2.model.Album;
-import com.norlelor.tvapi.type.ResourceType;
+import com.norlelor.tvapi.tv3.result.model.EPGData.ResourceType;
 import com.norlelor.tvapi.vrs.model.ChannelLabel;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;

@@ -114,7 +114,7 @@ public class CheckNewDeviceHelper {
 
     private void updatePingBackNewUser(boolean isNewDevice){
         // Pingback is initialized again with the changed flag so later pingbacks carry it.
-        PingBack.PingbackInitParams params = PingBack.getInstance().getPingbackInitParams();
+        PingBack.InitParams params = PingBack.getInstance().getPingbackInitParams();
         params.isNewUser = isNewDevice;
         PingBack.getInstance().initialize(AppRuntimeEnv.get().getApplicationContext(), params);
     }

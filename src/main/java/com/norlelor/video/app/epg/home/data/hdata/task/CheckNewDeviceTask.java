@@ -18,7 +18,7 @@ import com.norlelor.video.lib.share.project.Project;
  * 
  * <li>描述：检查是否是新用户</li>
  */
-public class CheckNewDeviceTask extends AbstractJob implements IApiCallback {
+public class CheckNewDeviceTask extends HomeDataTask implements IApiCallback {
 
     /**
      * This is the shared singleton, so all task instances use one scheduled clear.

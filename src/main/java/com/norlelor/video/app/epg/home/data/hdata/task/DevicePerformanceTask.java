@@ -9,7 +9,7 @@ import com.norlelor.video.lib.share.pingback.PingBackParams;
 /**
  * Each run sends one device-performance pingback and changes no state.
  */
-public class DevicePerformanceTask extends AbstractJob{
+public class DevicePerformanceTask extends HomeDataTask{
 
     @Override
     public void doWork() {

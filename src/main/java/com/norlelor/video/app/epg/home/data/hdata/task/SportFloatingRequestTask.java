@@ -21,7 +21,7 @@ import java.util.List;
  * Fetches market layer data for the sports floating layer and the sports navigation, and posts the
  * parsed models on ExtendDataBus.
  */
-public class SportFloatingRequestTask extends AbstractJob {
+public class SportFloatingRequestTask extends HomeDataTask {
 
     private final String requestCode;
 

@@ -107,7 +107,7 @@ public class VipFloatingLayerTask extends HomeDataTask {
                                 // they stay set even if a later step throws.
                                 ActionBarVipTipPingbackUtils.interfaceCode = interfaceCode;
                                 ActionBarVipTipPingbackUtils.strategyCode = interfaceModel1.respData.strategyCode;
-                                vip2.validPeriod = interfaceModel1.respData.validPeriod;
+                                vip2.validPeriod = String.valueOf(interfaceModel1.respData.validPeriod);
                                 List<CoverModel> listInterfaceBlock = interfaceModel1.respData.covers;
                                 ArrayList<ActionBarVipTipModel> models = new ArrayList<>();
                                 if (!ListUtils.isEmpty(listInterfaceBlock)) {
@@ -174,7 +174,7 @@ public class VipFloatingLayerTask extends HomeDataTask {
                             if (!(data == null || data.respData == null || ListUtils.isEmpty(data.respData.covers))) {
                                 RespData respData = data.respData;
                                 vipData.blockPart2 = respData.strategyCode;
-                                vipData.validDays = respData.validPeriod;
+                                vipData.validDays = String.valueOf(respData.validPeriod);
                                 // Only the first cover feeds the floating layer.
                                 vipData.pingBackFc = respData.covers.get(0).fc;
                                 vipData.pingBackFv = respData.covers.get(0).fv;

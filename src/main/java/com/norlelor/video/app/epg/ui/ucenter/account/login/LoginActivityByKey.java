@@ -273,7 +273,7 @@ public class LoginActivityByKey extends QBrandAddActivity implements DialogProvi
                 GetInterfaceTools.getFreeAdManager().takeGift(dialogBack, 5000L);
             } else if (this.successTarget == 10) {
                 LogUtils.d("EPG/login/LoginActivityByKey", "LoginConstant.LOGIN_SUCC_TO_HOME ");
-                Intent intent = new Intent(HomeActivityUtils.getAction("com.norlelor.video.HomeActivity"));
+                Intent intent = new Intent(HomeActivityUtils.getActionName("com.norlelor.video.HomeActivity"));
 
                 setResult(12, intent);
             }

@@ -1,16 +1,17 @@
 package com.norlelor.video.app.epg.ui.ucenter.account.login;
 
 /**
- * Keyboard actions on the login screen. onLoginFailed carries the error text.
+ * Keys of the login keyboards: delete, clear, a typed text, and switching between the T9 and the
+ * symbol keyboard.
  */
 public interface LoginKeyboardListener {
-    void onCancel();
+    void onDelete();
 
-    void onForgotPassword();
+    void onClear();
 
-    void onLoginFailed(String errorMessage);
+    void onInput(String text);
 
-    void onRegister();
+    void onSwitchToMark();
 
-    void onVerifyCodeRequest();
+    void onSwitchToT9();
 }

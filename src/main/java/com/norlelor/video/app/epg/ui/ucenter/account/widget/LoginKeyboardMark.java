@@ -260,12 +260,12 @@ public class LoginKeyboardMark extends RelativeLayout implements
                 // deleteButton is a TextView, so it must be matched before the instanceof branch.
                 // Otherwise its label would be typed as input.
                 if (viewID == R.id.txt_delete) {
-                    listener.onDeleteClick();
+                    listener.onDelete();
                 } else if (viewID == R.id.image_abc) {
-                    listener.onSwitchClick();
+                    listener.onSwitchToT9();
                 } else if (v instanceof TextView) {
                     TextView tv = (TextView) v;
-                    listener.onTextInput(tv.getText().toString());
+                    listener.onInput(tv.getText().toString());
                 }
             }
         }

@@ -158,17 +158,17 @@ public class LoginKeyboardNum extends RelativeLayout implements View.OnFocusChan
 
             LogUtils.d("test", ">>>>> keyCode = ", keyCode);
             if(listener != null){
-                // Delete maps to onCancel and clear to onRegister. Any other TextView key passes
-                // its label through onLoginFailed.
+                // Delete maps to onDelete and clear to onClear. Any other TextView key passes
+                // its label through onInput.
                 if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER){
                     AnimationUtil.clickScaleAnimation(v);
                     if(id == R.id.txt_delete){
-                        listener.onCancel();
+                        listener.onDelete();
                     }else if(id == R.id.txt_clear){
-                        listener.onRegister();
+                        listener.onClear();
                     }else if(v instanceof TextView){
                         TextView textView = (TextView) v;
-                        listener.onLoginFailed(textView.getText().toString());
+                        listener.onInput(textView.getText().toString());
                     }
                 }
             }

@@ -113,14 +113,14 @@ public class LoginKeyboardT9 extends RelativeLayout implements
 
         if(id == R.id.epg_login_t9_delete){//BACKSPACE
             if(listener != null){
-                listener.onCancel();
+                listener.onDelete();
             }
             return;
         }
 
         if(id == R.id.epg_login_t9_symbol){
             if(listener != null){
-                listener.onVerifyCodeRequest();
+                listener.onSwitchToMark();
             }
             return;
         }
@@ -276,7 +276,7 @@ public class LoginKeyboardT9 extends RelativeLayout implements
     @Override
     public void appendText(String textAll) {
         if(listener != null){
-            listener.onLoginFailed(textAll);
+            listener.onInput(textAll);
             anchorView.setVisibility(VISIBLE);
             anchorView.requestFocus();
             expandView.setVisibility(INVISIBLE);
@@ -317,13 +317,13 @@ public class LoginKeyboardT9 extends RelativeLayout implements
             if(id == R.id.epg_login_t9_delete){
                 if(listener != null){
                     if(keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER){
-                        listener.onCancel();
+                        listener.onDelete();
                         AnimationUtil.clickScaleAnimation(deleteView);
                     }
                 }
             }
         }
-        // Returns false so default key handling continues after onCancel.
+        // Returns false so default key handling continues after onDelete.
         return false;
     }
 }

@@ -218,7 +218,7 @@ public class AccountLocalManager {
         this.accountPrefs.saveUserId(context, userid);
         this.accountPrefs.saveUserIcon(context, accountIcon);
         this.accountPrefs.savePassportId(context, email);
-        UserInfoSync.sync();
+        UserInfoSync.syncUserInfo();
     }
 
     void saveVipUserJson(String response) {
@@ -230,7 +230,7 @@ public class AccountLocalManager {
         this.accountPrefs.saveVipInfo(context, response);
         // Runs after the save, so the account type is recomputed once the new VIP info is stored.
         updateAccountType();
-        UserInfoSync.sync();
+        UserInfoSync.syncUserInfo();
     }
 
     String getVipUserJson() {

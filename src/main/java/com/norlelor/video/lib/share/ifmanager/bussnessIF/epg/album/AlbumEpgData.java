@@ -6,7 +6,7 @@ import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.tv2.model.VipInfo;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.tvapi.type.LivePlayingType;
-import com.norlelor.tvapi.type.ResourceType;
+import com.norlelor.tvapi.tv3.result.model.EPGData.ResourceType;
 import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;

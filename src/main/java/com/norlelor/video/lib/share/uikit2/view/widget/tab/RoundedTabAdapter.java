@@ -237,7 +237,7 @@ public class RoundedTabAdapter extends TabAdapter {
                         }
                     });
                     // The context is passed only when it is an Activity; otherwise null is passed.
-                    loader.load(path, null, context instanceof Activity ? (Activity)context : null);
+                    loader.loadImage(path, null, context instanceof Activity ? (Activity)context : null);
                 }
             }
         }catch (Exception e) {

@@ -248,7 +248,7 @@ public class StarTabAdapter extends TabAdapter {
             if (url.endsWith(".gif")) {
                 loader.loadGif(url, new ImageLoader.GifLoadCallback() {
                     @Override
-                    public void onSuccess(final GifDrawable drawable) {
+                    public void onLoadGifSuccess(final GifDrawable drawable) {
                         LogUtils.d(StarTabAdapter.this.mLogTag, new Object[]{"onLoadGifSuccess: drawable = ", drawable});
                         if (StarTabAdapter.this.mCallbackHelper != null) {
                             // Results are applied through mCallbackHelper, not inside the loader
@@ -269,9 +269,9 @@ public class StarTabAdapter extends TabAdapter {
                 });
                 return;
             }
-            loader.setBitmapCallback(new ImageLoader.BitmapLoadCallback() {
+            loader.setBitmapLoadCallback(new ImageLoader.BitmapLoadCallback() {
                 @Override
-                public void onSuccess(final Bitmap bitmap) {
+                public void onLoadBitmapSuccess(final Bitmap bitmap) {
                     if (LogUtils.mIsDebug) {
                         LogUtils.d(StarTabAdapter.this.mLogTag, new Object[]{"onLoadBitmapSuccess: bitmap = ", bitmap});
                     }
@@ -286,12 +286,12 @@ public class StarTabAdapter extends TabAdapter {
                 }
 
                 @Override
-                public void onFailed(String url) {
+                public void onLoadBitmapFailed(String url) {
                     LogUtils.i(StarTabAdapter.this.mLogTag, new Object[]{"onLoadBitmapFailed: url = ", url});
                 }
             });
             // The context is passed only when it is an Activity; otherwise null is passed.
-            loader.load(url, null, this.context instanceof Activity ? (Activity) this.context : null);
+            loader.loadImage(url, null, this.context instanceof Activity ? (Activity) this.context : null);
         } catch (Exception exp) {
             LogUtils.e(this.mLogTag, "loadImage: exception ", exp);
         }

@@ -19,7 +19,7 @@ public class AdPiecePingBack extends BasePingback {
     
 
     @Override
-    public void sendPingback(Map<String, String> params) {
+    public void send(Map<String, String> params) {
         PingBackParams param = new PingBackParams();
         // Fixed t and ct go in first, so the putAll below lets caller values with the same keys
         // win.

@@ -92,7 +92,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
 
         if (presenter != null)
         {
-            presenter.setTitle(title);
+            presenter.setTitle(pageName);
             presenter.init();
             presenter.start();
             presenter.sendPingback("account", "tvlogin");
@@ -151,16 +151,16 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
      */
     private void initTextAndHints()
     {
-        ((TextView)this.changeTabView.findViewById(R.id.epg_text_change_tab)).setText(getStringValue(R.string.RegisterTip));
-        this.usernameLabel.setText(getStringValue(R.string.Account));
-        this.passwordLabel.setText(getStringValue(R.string.Password));
-        this.verifyCodeLabel.setText(getStringValue(R.string.Verifycode));
-        this.usernameInput.setHint(getStringValue(R.string.InputAccountHint1));
-        this.passwordInput.setHint(getStringValue(R.string.InputPasswordHint1));
-        this.verifyCodeInput.setHint(getStringValue(R.string.InputVerifycodeHint1));
-        this.usernameInput.setHintTextColor(getColorValue(R.color.hot_search));
-        this.passwordInput.setHintTextColor(getColorValue(R.color.hot_search));
-        this.verifyCodeInput.setHintTextColor(getColorValue(R.color.hot_search));
+        ((TextView)this.changeTabView.findViewById(R.id.epg_text_change_tab)).setText(getResString(R.string.RegisterTip));
+        this.usernameLabel.setText(getResString(R.string.Account));
+        this.passwordLabel.setText(getResString(R.string.Password));
+        this.verifyCodeLabel.setText(getResString(R.string.Verifycode));
+        this.usernameInput.setHint(getResString(R.string.InputAccountHint1));
+        this.passwordInput.setHint(getResString(R.string.InputPasswordHint1));
+        this.verifyCodeInput.setHint(getResString(R.string.InputVerifycodeHint1));
+        this.usernameInput.setHintTextColor(getResColor(R.color.hot_search));
+        this.passwordInput.setHintTextColor(getResColor(R.color.hot_search));
+        this.verifyCodeInput.setHintTextColor(getResColor(R.color.hot_search));
         this.accountErrorView.setVisibility(4);
         this.passwordErrorView.setVisibility(4);
         this.verifyCodeErrorView.setVisibility(4);
@@ -226,7 +226,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
             setBack(false);
             // The same arguments are passed on, so the register fragment receives the same
             // "succ_to" value.
-            this.listener.onFragmentChanged(new RegisterFragment(), getArguments());
+            this.listener.addFragment(new RegisterFragment(), getArguments());
         }
         else if (id == R.id.epg_input_username)
         {
@@ -272,7 +272,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
         if (id == R.id.epg_view_change_tab)
         {
             int colorId = hasFocus ? R.color.item_name_focus : R.color.change_tab_color_normal;
-            this.changeTabText.setTextColor(getColorValue(colorId));
+            this.changeTabText.setTextColor(getResColor(colorId));
         }
 
         // This must run before the zoom, so that the enlarged code row or image is drawn above its
@@ -522,7 +522,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
 
             if (!StringUtils.isEmpty(s))
             {
-                this.usernameInput.setHintTextColor(getColorValue(colorId));
+                this.usernameInput.setHintTextColor(getResColor(colorId));
             }
         }
         else if (id == R.id.epg_input_password)
@@ -531,7 +531,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
 
             if (!StringUtils.isEmpty(s))
             {
-                this.passwordInput.setHintTextColor(getColorValue(colorId));
+                this.passwordInput.setHintTextColor(getResColor(colorId));
             }
         }
         else if (id == R.id.epg_input_verification_code)
@@ -540,7 +540,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
 
             if (!StringUtils.isEmpty(s))
             {
-                this.verifyCodeInput.setHintTextColor(getColorValue(colorId));
+                this.verifyCodeInput.setHintTextColor(getResColor(colorId));
             }
         }
     }

@@ -55,32 +55,32 @@ public class ImageCodeLoginFragment extends BaseLoginFragment
     private LoginKeyboardListener keyboardListener = new LoginKeyboardListener()
     {
         @Override
-        public void onLoginFailed(String failedMsg)
+        public void onInput(String failedMsg)
         {
             ImageCodeLoginFragment.this.presenter.showText(failedMsg);
         }
 
         @Override
-        public void onRegister()
+        public void onClear()
         {
 
         }
 
         @Override
-        public void onCancel()
+        public void onDelete()
         {
-            // Cancel from either keyboard is forwarded to the notifier as disable().
+            // Delete from either keyboard is forwarded to the notifier as disable().
             presenter.disable();
         }
 
         @Override
-        public void onVerifyCodeRequest()
+        public void onSwitchToMark()
         {
             showMarkKeyboard();
         }
 
         @Override
-        public void onForgotPassword()
+        public void onSwitchToT9()
         {
             // This is the reverse of showMarkKeyboard: only one of the T9 and mark keyboards is
             // visible at a time.
@@ -100,7 +100,7 @@ public class ImageCodeLoginFragment extends BaseLoginFragment
 
         if (host != null)
         {
-            presenter = GetInterfaceTools.getCustomerLoginProvider().createNotifier(this, getArguments());
+            presenter = GetInterfaceTools.getCustomerLoginProvider().createScreen(this, getArguments());
             presenter.show();
         }
     }
@@ -112,7 +112,7 @@ public class ImageCodeLoginFragment extends BaseLoginFragment
         if (getArguments() != null)
         {
             presenter.reset();
-            presenter.showWith(title, shown, subtitle);
+            presenter.showWith(pageName, pingbackFlag, pingbackExtra);
         }
     }
 

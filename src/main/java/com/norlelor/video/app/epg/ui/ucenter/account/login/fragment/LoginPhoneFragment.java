@@ -88,16 +88,16 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
 
     private LoginKeyboardListener keyboardListener = new LoginKeyboardListener() {
         @Override
-        public void onTextInput(String name) {
+        public void onInput(String name) {
             presenter.play(name);
         }
 
         @Override
-        public void onFocusDown() {
+        public void onSwitchToMark() {
         }
 
         @Override
-        public void onFocusUp() {
+        public void onSwitchToT9() {
         }
 
         @Override
@@ -151,7 +151,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
         // The presenter is created here, before onCreate and onCreateView call it.
         this.loginHost = ((DialogProvider) activity);
         if (this.loginHost != null) {
-            this.presenter = GetInterfaceTools.getCustomerLoginProvider().createPresenter(this, getArguments());
+            this.presenter = GetInterfaceTools.getCustomerLoginProvider().createSession(this, getArguments());
         }
     }
 
@@ -159,7 +159,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.presenter.restore(getArguments());
-        this.presenter.playWith(this.pageName, this.autoPlay, this.sourceName);
+        this.presenter.playWith(this.pageName, this.pingbackFlag, this.pingbackExtra);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
             // Passes the phone number to the password screen under KEY_LOGIN_PHONE.
             bundle.putString("KEY_LOGIN_PHONE", getSessionId());
             fragment.setArguments(bundle);
-            this.loginHost.onFragmentChanged(fragment, getArguments());
+            this.loginHost.addFragment(fragment, getArguments());
         }
     }
 
@@ -383,7 +383,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
             bundle.putString("KEY_LOGIN_PHONE", getSessionId());
             bundle.putInt("KEY_PAGE_FROM", 1);
             fragment.setArguments(bundle);
-            this.loginHost.onFragmentChanged(fragment, bundle);
+            this.loginHost.addFragment(fragment, bundle);
         }
     }
 

@@ -91,7 +91,7 @@ public class LoginQrFragment extends BaseLoginFragment implements View.OnClickLi
         }
 
         @Override
-        public void loadDynamicData() {
+        public void onTokenChangeFailed() {
             if(activity != null)
             {
                 // Moves to the UI thread before touching views, because this callback may arrive
@@ -273,8 +273,8 @@ public class LoginQrFragment extends BaseLoginFragment implements View.OnClickLi
             if (loginButton.getVisibility() == View.VISIBLE)
             {
                 AccountStatisticsManager.getInstance().trackEvent("login_QR",
-                        "tvlogin", "account", fromType);
-                ARouter.getInstance().build("/login/key").withString("from_s1", fromType)
+                        "tvlogin", "account", pageName);
+                ARouter.getInstance().build("/login/key").withString("from_s1", pageName)
                 .withInt("succ_to", successTo).navigation(activity, successTo);
             }
         }
@@ -321,10 +321,10 @@ public class LoginQrFragment extends BaseLoginFragment implements View.OnClickLi
     private String buildLoginUrl(QuickLoginResult result)
     {
         String token = result != null && result.data != null ? result.data.token : "";
-        // fromType is URL-encoded twice, so a single decoding pass on the page still leaves it
+        // pageName is URL-encoded twice, so a single decoding pass on the page still leaves it
         // escaped. Spaces in the device model become hyphens, e.g. "ABC 1" becomes "ABC-1".
         String tmpLoginUrl = "http://cms.tvportal.example/common/tv/user/login.html?token=" + token + "&s1=" + "loginQR"
-                + "&tvs1=" + UrlUtils.urlEncode(UrlUtils.urlEncode(fromType)) + "&v="
+                + "&tvs1=" + UrlUtils.urlEncode(UrlUtils.urlEncode(pageName)) + "&v="
                 + Project.getInstance().getBuild().getVersionString() + "&device_id="
                 + TVApi.getTVApiProperty().getPassportDeviceId() + "&uuid="
                 + Project.getInstance().getBuild().getVrsUUID() + "&p2="

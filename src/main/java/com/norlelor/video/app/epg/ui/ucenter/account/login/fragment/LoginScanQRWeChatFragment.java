@@ -157,7 +157,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
             mSuccTo = bundle.getInt("succ_to", -1);
         }
         //登录框成功回调
-        ((LoginActivityByQR) mActivity).addLoginListener(mTokenListener);
+        ((LoginActivityByQR) activity).addLoginListener(mTokenListener);
 
     }
 
@@ -274,7 +274,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
 
     private void applyDynamicData() {
 
-        unusedHandlerRef.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -448,7 +448,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
      */
     private void showDefaultItems() {
 
-        unusedHandlerRef.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
 
@@ -563,7 +563,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
      */
     private void loadImage(String url, final BitmapCallback callback) {
         ImageRequest imageRequest = new ImageRequest(url);
-        ImageProviderApi.getImageProvider().loadImage(imageRequest, mActivity, new IImageCallbackV2() {
+        ImageProviderApi.getImageProvider().loadImage(imageRequest, activity, new IImageCallbackV2() {
 
             @Override
             public void onSuccess(ImageRequest imageRequest, Bitmap bitmap) {
@@ -579,7 +579,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
 
     private void updateModeIcon(final LoginModeView modeView, final Bitmap focusIcon, final Bitmap normalIcon) {
         if (modeView != null) {
-            unusedHandlerRef.post(new Runnable() {
+            handler.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -611,7 +611,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
 
         params.append("token=").append(finalToken).append("&")
                 .append("loginfrom=wechat").append("&")
-                .append("tvs1=" + mFromS1).append("&")
+                .append("tvs1=" + pageName).append("&")
                 .append("s1=login_wx").append("&")
                 .append("v=" + version).append("&")
                 .append("device_id=" + deviceId).append("&")
@@ -648,7 +648,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
         StringBuilder params = new StringBuilder();
         params.append("token=").append(finalToken).append("&")
                 .append("loginfrom=wechat").append("&")
-                .append("tvs1=" + mFromS1).append("&")
+                .append("tvs1=" + pageName).append("&")
                 .append("s1=login_wx").append("&")
                 .append("v=" + version).append("&")
                 .append("device_id=" + deviceId2).append("&")
@@ -727,7 +727,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
     private void setWxGzhQrBitmap(final String url) {
 
         LogUtils.i(TAG, "setWXQRBitmap url = ", url);
-        unusedHandlerRef.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 mWxGzhQrBitmap.setImageRequest(new ImageRequest(url));
@@ -750,9 +750,9 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
     private void setWechatXcxQrBitmap(final String url) {
         LogUtils.i(TAG, "setWechatXcxQrBitmap url = ", url);
         //生成二维码
-        final Bitmap qrBitmap = QRUtils.createQRImage(url, getDimension(R.dimen.dimen_310dp), getDimension(R.dimen.dimen_310dp));
+        final Bitmap qrBitmap = QRUtils.createQRImage(url, getDimenPixels(R.dimen.dimen_310dp), getDimenPixels(R.dimen.dimen_310dp));
         if (qrBitmap != null) {
-            unusedHandlerRef.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mWxXcxQrBitmap.setImageBitmap(qrBitmap);
@@ -777,12 +777,12 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
      */
     private void setPhoneQrBitmap(final String url) {
         //生成二维码
-        final Bitmap qrBitmap = QRUtils.createQRImage(url, getDimension(R.dimen.dimen_310dp), getDimension(R.dimen.dimen_310dp));
+        final Bitmap qrBitmap = QRUtils.createQRImage(url, getDimenPixels(R.dimen.dimen_310dp), getDimenPixels(R.dimen.dimen_310dp));
 
         if (qrBitmap != null) {
 
             LogUtils.d(TAG, ">>>>>二维码扫码成功展示pingback");
-            unusedHandlerRef.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     mPhoneQrBitmap.setImageBitmap(qrBitmap);
@@ -811,8 +811,8 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
                 }
             };
             LogUtils.e(TAG, "onTokenChangeFailed, show qr fail view");
-            if (mActivity != null) {
-                mActivity.runOnUiThread(showFailureRunnable);
+            if (activity != null) {
+                activity.runOnUiThread(showFailureRunnable);
             }
         }
 
@@ -852,39 +852,39 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (mPrivacyAgreement.hasFocus()) {
-                        AnimationUtil.shakeAnimation(mActivity, mPrivacyAgreement, View.FOCUS_DOWN, 500, 3, 4);
+                        AnimationUtil.shakeAnimation(activity, mPrivacyAgreement, View.FOCUS_DOWN, 500, 3, 4);
                     }
                     break;
 
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (mFirstModeView.hasFocus()) {
-                        AnimationUtil.shakeAnimation(mActivity, mArrowUp, View.FOCUS_LEFT, 500, 3, 4);
+                        AnimationUtil.shakeAnimation(activity, mArrowUp, View.FOCUS_LEFT, 500, 3, 4);
                     } else if (mSecondModeView.hasFocus()) {
-                        AnimationUtil.shakeAnimation(mActivity, mArrowDown, View.FOCUS_LEFT, 500, 3, 4);
+                        AnimationUtil.shakeAnimation(activity, mArrowDown, View.FOCUS_LEFT, 500, 3, 4);
                     } else if (mThirdModeView.hasFocus()) {
-                        mThirdModeView.setButtonShake(mActivity, View.FOCUS_LEFT);
+                        mThirdModeView.setButtonShake(activity, View.FOCUS_LEFT);
                     } else if (mPrivacyAgreement.hasFocus()) {
-                        AnimationUtil.shakeAnimation(mActivity, mPrivacyAgreement, View.FOCUS_LEFT, 500, 3, 4);
+                        AnimationUtil.shakeAnimation(activity, mPrivacyAgreement, View.FOCUS_LEFT, 500, 3, 4);
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (mFirstModeView.hasFocus()) {
-                        AnimationUtil.shakeAnimation(mActivity, mArrowUp, View.FOCUS_RIGHT, 500, 3, 4);
+                        AnimationUtil.shakeAnimation(activity, mArrowUp, View.FOCUS_RIGHT, 500, 3, 4);
                     } else if (mSecondModeView.hasFocus()) {
-                        AnimationUtil.shakeAnimation(mActivity, mArrowDown, View.FOCUS_LEFT, 500, 3, 4);
+                        AnimationUtil.shakeAnimation(activity, mArrowDown, View.FOCUS_LEFT, 500, 3, 4);
                     } else if (mThirdModeView.hasFocus()) {
-                        mThirdModeView.setButtonShake(mActivity, View.FOCUS_RIGHT);
+                        mThirdModeView.setButtonShake(activity, View.FOCUS_RIGHT);
                     } else if (mPrivacyAgreement.hasFocus()) {
-                        AnimationUtil.shakeAnimation(mActivity, mPrivacyAgreement, View.FOCUS_RIGHT, 500, 3, 4);
+                        AnimationUtil.shakeAnimation(activity, mPrivacyAgreement, View.FOCUS_RIGHT, 500, 3, 4);
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
 
                     if (mFirstModeView.hasFocus()) {
-                        AnimationUtil.shakeAnimation(mActivity, mArrowUp, View.FOCUS_LEFT, 500, 3, 4);
+                        AnimationUtil.shakeAnimation(activity, mArrowUp, View.FOCUS_LEFT, 500, 3, 4);
                     } else if (mSecondModeView.hasFocus()) {
-                        AnimationUtil.shakeAnimation(mActivity, mArrowDown, View.FOCUS_LEFT, 500, 3, 4);
+                        AnimationUtil.shakeAnimation(activity, mArrowDown, View.FOCUS_LEFT, 500, 3, 4);
                     }
                     break;
                 default:
@@ -956,7 +956,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
         AccountStatisticsManager.getInstance().sendBlockShowPingback("account",
                 "login_wx",
                 mFirstFocus,
-                mFromS1,
+                pageName,
                 extra);
     }
 
@@ -969,7 +969,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
         AccountStatisticsManager.getInstance().sendBlockShowPingback("account",
                 "login_QR",
                 mFirstFocus,
-                mFromS1,
+                pageName,
                 "");
     }
 
@@ -982,7 +982,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
         AccountStatisticsManager.getInstance().sendBlockShowPingback("account",
                 "login_keyboard",
                 mFirstFocus,
-                mFromS1,
+                pageName,
                 "");
     }
 
@@ -1014,11 +1014,11 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
     private void openKeyboardLogin() {
         AccountStatisticsManager.getInstance().sendClickPingback("tv_login", "tv_login", "account");
         ARouter.getInstance().build("/login/key")
-                .withString("from_s1", mFromS1)
+                .withString("from_s1", pageName)
                 .withInt("succ_to", mSuccTo)
                 .withString("sportOpen", mSportOpen)
                 .withInt("fromType", mFromType)
-                .navigation(mActivity, mSuccTo);
+                .navigation(activity, mSuccTo);
     }
 
     /**
@@ -1027,7 +1027,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
     private void openPrivacyAgreement() {
         ARouter.getInstance().build("/web/common")
                 .withInt("currentPageType", 11)
-                .navigation(mActivity);
+                .navigation(activity);
     }
 
     private void initFocus() {
@@ -1170,7 +1170,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
 
         String qrcode = "http://cms.tvportal.example/common/tv/user/login.html?token=" + token + "&"
                 + "s1=loginQR" + "&"
-                + "tvs1=" + UrlUtils.urlEncode(UrlUtils.urlEncode(mFromS1)) + "&"
+                + "tvs1=" + UrlUtils.urlEncode(UrlUtils.urlEncode(pageName)) + "&"
                 + "v=" + Project.getInstance().getBuild().getVersionString() + "&"
                 + "device_id=" + TVApi.getTVApiProperty().getPassportDeviceId() + "&"
                 + "uuid=" + Project.getInstance().getBuild().getVrsUUID() + "&"
@@ -1182,7 +1182,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
             String albumName = "";
             String albumNameEncode = "";
             int bindWXType = -1;
-            Intent intent = mActivity.getIntent();
+            Intent intent = activity.getIntent();
             if (intent != null) {
                 qpid = intent.getStringExtra("qpid");
                 bindWXType = intent.getIntExtra("bindWxType", -1);

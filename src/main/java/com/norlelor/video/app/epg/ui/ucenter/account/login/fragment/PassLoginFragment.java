@@ -74,7 +74,7 @@ public class PassLoginFragment extends BaseLoginFragment implements OnClickListe
 		}
 
 		@Override
-		public void onComplete() {
+		public void onClear() {
 		}
 
 		@Override
@@ -109,7 +109,7 @@ public class PassLoginFragment extends BaseLoginFragment implements OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		presenter.loadArguments();
-		presenter.setPingbackInfo(pingbackPage, pingbackFlag, pingbackExtra);
+		presenter.setPingbackInfo(pageName, pingbackFlag, pingbackExtra);
 	}
 	
 	@Override
@@ -169,7 +169,7 @@ public class PassLoginFragment extends BaseLoginFragment implements OnClickListe
 		AccountStatisticsManager.getInstance().sendPageShow(
 				"tv_login",
 				"password",
-				true, pingbackPage);
+				true, pageName);
 		return rootView;
 	}
 
@@ -277,7 +277,7 @@ public class PassLoginFragment extends BaseLoginFragment implements OnClickListe
 	@Override
 	public void showFragment(ImageCodeLoginFragment fragment, Bundle bundle) {
 		if(this.loginFlowHost != null){
-			this.loginFlowHost.onFragmentChanged(fragment, bundle);
+			this.loginFlowHost.addFragment(fragment, bundle);
 		}
 	}
 	
@@ -296,7 +296,7 @@ public class PassLoginFragment extends BaseLoginFragment implements OnClickListe
 		if (cacheFragment != null) {
 			fragment.setStatus(cacheFragment.getStatus());
 		}
-		loginFlowHost.onFragmentChanged(fragment, getArguments());
+		loginFlowHost.addFragment(fragment, getArguments());
 	}
 	
 	public void showT9Keyboard() {

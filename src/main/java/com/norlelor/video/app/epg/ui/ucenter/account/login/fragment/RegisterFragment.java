@@ -64,9 +64,9 @@ public class RegisterFragment extends BaseLoginFragment
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The presenter exists only if hostActivity is set once super.onAttach returns. Without
+        // The presenter exists only if activity is set once super.onAttach returns. Without
         // it, onCreateView skips keyboard, state and image setup, and onClick ignores every click.
-        if (hostActivity != null) {
+        if (activity != null) {
             presenter = new RegisterPresenter(this);
         }
     }
@@ -257,7 +257,7 @@ public class RegisterFragment extends BaseLoginFragment
     @Override
     public void onClick(View view) {
         // Clicks do nothing until both the host activity and the presenter exist.
-        if (null != hostActivity && null != presenter) {
+        if (null != activity && null != presenter) {
             int id = view.getId();
             if (id == R.id.epg_view_change_tab_regist) {
                 // setBack(false) is called before the pop. Popping returns to whichever fragment

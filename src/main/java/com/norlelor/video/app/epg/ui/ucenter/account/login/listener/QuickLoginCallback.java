@@ -8,5 +8,5 @@ import com.norlelor.tvapi.tv3.result.QuickLoginResult;
 public interface QuickLoginCallback {
     void buildLoginUrl(QuickLoginResult quickLoginResult);
 
-    void loadDynamicData();
+    void onTokenChangeFailed();
 }

@@ -3,67 +3,64 @@ package com.norlelor.video.lib.share.ifmanager.bussnessIF.customer.common.compon
 import android.os.Bundle;
 
 /**
- * Input to CustomerInterface.createSession, which returns a CustomerPlayer.
+ * Input to CustomerInterface.createSession, which returns a CustomerPlayer. The phone sign-in
+ * page is one: its presenter drives it through these members.
  */
 public interface CustomerSession {
+    void begin();
+
     void cancel();
 
     void clear();
 
-    void commit();
+    void close();
 
-    void dismiss();
+    void closeWith(String str);
 
-    void finish();
+    void flush();
+
+    String getSessionId();
 
     /**
-     * The phone number and session key are plain strings with paired getters and setters.
+     * The session key is a plain string with a paired setter.
      */
-    String getPhoneNumber();
-
     String getSessionKey();
-
-    void hide();
 
     void hideLoading();
 
-    void init(Bundle bundle);
+    void open();
 
-    void refresh();
+    void openWith(String str);
 
-    void release();
+    void pauseSession();
 
     void reset();
 
-    void retry();
+    void restoreState(Bundle bundle);
 
-    void rollback();
+    void resume();
+
+    void setAction(String str);
 
     void setEnabled(boolean z);
 
-    void setHint(String str);
-
-    void setLoading(boolean z);
-
-    void setPhoneNumber(String str);
+    void setName(String str);
 
     void setSessionKey(String str);
 
-    void setSubtitle(String str);
+    void setSource(String str);
 
-    void setTitle(String str);
+    void setTag(String str);
 
-    void setVerifyCode(String str);
-
-    void show();
+    void setVisible(boolean z);
 
     void showError(String str);
 
     void showLoading();
 
-    void showMessage(String str);
-
     void start();
 
     void stop();
+
+    void sync();
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.tvapi.type.AlbumType;
-import com.norlelor.tvapi.type.ResourceType;
+import com.norlelor.tvapi.tv3.result.model.EPGData.ResourceType;
 import com.norlelor.tvapi.vrs.model.ChannelLabel;
 import com.norlelor.tvapi.vrs.model.ChannelPlayListLabel;
 import com.norlelor.video.lib.framework.core.utils.PicSizeUtils;

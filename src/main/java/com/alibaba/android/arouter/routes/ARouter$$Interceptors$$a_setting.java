@@ -1,0 +1,16 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IInterceptorGroup;
+import com.alibaba.android.arouter.facade.template.IUnitInterceptor;
+
+import java.util.Map;
+
+/**
+ * The route interceptors of module a_setting, by the path each watches.
+ */
+public class ARouter$$Interceptors$$a_setting implements IInterceptorGroup {
+    @Override
+    public void loadInto(Map<String, Class<? extends IUnitInterceptor>> interceptors) {
+        interceptors.put("/setting/deviceInfo", com.norlelor.video.app.setting.DeviceInfoInterceptor.class);
+    }
+}

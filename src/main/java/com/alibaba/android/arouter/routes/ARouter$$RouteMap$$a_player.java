@@ -1,0 +1,20 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteMap;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The route tables of module a_player, for RouteMapRegister.
+ */
+public class ARouter$$RouteMap$$a_player implements IRouteMap {
+    @Override
+    public Set<String> getRouteMap() {
+        Set<String> routes = new HashSet<>();
+        routes.add("com.alibaba.android.arouter.routes.ARouter$$Group$$player$$a_player");
+        routes.add("com.alibaba.android.arouter.routes.ARouter$$Group$$detail$$a_player");
+        routes.add("com.alibaba.android.arouter.routes.ARouter$$Interceptors$$a_player");
+        return routes;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melvirex.mqttv3;
+
+/**
+ * The topic a message was published on.
+ */
+public class MqttTopic {
+}

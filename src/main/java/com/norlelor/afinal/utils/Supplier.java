@@ -1,0 +1,8 @@
+package com.norlelor.afinal.utils;
+
+/**
+ * Hands out a T, each time it is asked.
+ */
+public interface Supplier<T> {
+    T get();
+}

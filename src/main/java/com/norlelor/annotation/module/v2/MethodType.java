@@ -1,0 +1,6 @@
+package com.norlelor.annotation.module.v2;
+
+public enum MethodType {
+    GET,
+    SEND
+}

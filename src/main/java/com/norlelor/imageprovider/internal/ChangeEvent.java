@@ -1,0 +1,7 @@
+package com.norlelor.imageprovider.internal;
+
+/**
+ * A change of the images a RequestBinder serves.
+ */
+public class ChangeEvent {
+}

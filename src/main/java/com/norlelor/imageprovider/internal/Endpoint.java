@@ -1,0 +1,7 @@
+package com.norlelor.imageprovider.internal;
+
+/**
+ * One end of a request.
+ */
+public class Endpoint {
+}

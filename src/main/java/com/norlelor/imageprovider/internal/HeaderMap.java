@@ -1,0 +1,7 @@
+package com.norlelor.imageprovider.internal;
+
+/**
+ * The headers of a message.
+ */
+public class HeaderMap {
+}

@@ -1,0 +1,7 @@
+package com.norlelor.imageprovider.internal;
+
+/**
+ * Where a cache's images come from.
+ */
+public interface ImageSource {
+}

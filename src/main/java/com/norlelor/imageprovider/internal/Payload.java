@@ -1,0 +1,7 @@
+package com.norlelor.imageprovider.internal;
+
+/**
+ * What a message carries.
+ */
+public class Payload {
+}

@@ -1,0 +1,7 @@
+package com.norlelor.imageprovider.internal;
+
+/**
+ * The body a request sends.
+ */
+public class RequestBody {
+}

@@ -1,0 +1,7 @@
+package com.norlelor.imageprovider.internal;
+
+/**
+ * About a request: what it is for.
+ */
+public class RequestInfo {
+}

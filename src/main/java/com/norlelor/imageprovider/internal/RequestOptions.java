@@ -1,0 +1,7 @@
+package com.norlelor.imageprovider.internal;
+
+/**
+ * How a request is made.
+ */
+public class RequestOptions {
+}

@@ -1,0 +1,8 @@
+package com.norlelor.sdk.player;
+
+/**
+ * The feature through which a plugin reaches the player SDK.
+ */
+public interface ISdkFeature {
+    PlayerSdk getPlayerSdkInstance();
+}

@@ -1,0 +1,14 @@
+package com.norlelor.tvapi.tv3.result;
+
+import com.norlelor.tvapi.tv3.ApiResult;
+import com.norlelor.tvapi.tv3.result.model.EPGData;
+
+import java.util.List;
+
+/**
+ * The entries of a resource and its settings.
+ */
+public class ResourceResult extends ApiResult {
+    public List<EPGData> epg;
+    public EPGData.KvPairs kvPairs;
+}

@@ -1,0 +1,9 @@
+package com.norlelor.tvapi.type;
+
+/**
+ * Market the client serves.
+ */
+public enum PlatformType {
+    NORMAL,
+    TAIWAN
+}

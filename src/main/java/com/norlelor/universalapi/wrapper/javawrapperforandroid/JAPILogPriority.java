@@ -1,0 +1,7 @@
+package com.norlelor.universalapi.wrapper.javawrapperforandroid;
+
+/**
+ * Sent to the native side as its ordinal.
+ */
+public enum JAPILogPriority {
+}

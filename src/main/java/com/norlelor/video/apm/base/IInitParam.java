@@ -1,0 +1,7 @@
+package com.norlelor.video.apm.base;
+
+/**
+ * The settings a plugin is built with.
+ */
+public interface IInitParam {
+}

@@ -1,0 +1,12 @@
+package com.norlelor.video.apm.inner;
+
+/**
+ * A monitor that can be started and stopped.
+ */
+public interface LifecycleMonitor {
+    void start();
+
+    void stop();
+
+    boolean isAlive();
+}

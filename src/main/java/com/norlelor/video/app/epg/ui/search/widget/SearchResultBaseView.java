@@ -1,0 +1,31 @@
+package com.norlelor.video.app.epg.ui.search.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.norlelor.tileui.group.TileGroup;
+
+/**
+ * Base of the search result cards: a focusable tile group whose tiles come from a local style.
+ */
+public class SearchResultBaseView extends TileGroup {
+    public SearchResultBaseView(Context context) {
+        super(context);
+        init();
+    }
+
+    public SearchResultBaseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public SearchResultBaseView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    private void init() {
+        setFocusable(true);
+        setClipChildren(false);
+    }
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.framework.core.utils;
+
+/* shell */
+public class Thread8K {
+}

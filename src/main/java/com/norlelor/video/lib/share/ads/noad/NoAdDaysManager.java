@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ads.noad;
+
+/* shell */
+public class NoAdDaysManager {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.apkinstall;
+
+/* shell */
+public class ApkInstaller {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.appdownload;
+
+/* shell */
+public class AppDownloader {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.autostart;
+
+/* shell */
+public class AutoStartHelper {
+}

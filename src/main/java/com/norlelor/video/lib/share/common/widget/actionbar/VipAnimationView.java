@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.common.widget.actionbar;
+
+/* shell */
+public class VipAnimationView {
+}

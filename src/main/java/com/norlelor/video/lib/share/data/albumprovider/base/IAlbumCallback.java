@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.data.albumprovider.base;
+
+/* shell */
+public class IAlbumCallback {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.data.callback;
+
+/* shell */
+public class NeedMutex {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.data.vipuser;
+
+/* shell */
+public class VipUserResult {
+}

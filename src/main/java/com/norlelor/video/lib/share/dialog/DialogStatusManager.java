@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.dialog;
+
+/* shell */
+public class DialogStatusManager {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.feature.config.model;
+
+/* shell */
+public class FeatureSwitches {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.gift.manager;
+
+/* shell */
+public class GiftPresenter {
+}

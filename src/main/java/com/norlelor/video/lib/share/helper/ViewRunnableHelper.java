@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.helper;
+
+/* shell */
+public class ViewRunnableHelper {
+}

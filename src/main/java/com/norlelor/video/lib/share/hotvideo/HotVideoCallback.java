@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.hotvideo;
+
+/* shell */
+public interface HotVideoCallback {
+}

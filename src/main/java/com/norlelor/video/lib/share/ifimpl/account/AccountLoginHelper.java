@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ifimpl.account;
+
+/* shell */
+public class AccountLoginHelper {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ifimpl.imsg;
+
+/* shell */
+public class IMsgHelper {
+}

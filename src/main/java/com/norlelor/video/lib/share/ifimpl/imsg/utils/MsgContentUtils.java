@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ifimpl.imsg.utils;
+
+/* shell */
+public class MsgContentUtils {
+}

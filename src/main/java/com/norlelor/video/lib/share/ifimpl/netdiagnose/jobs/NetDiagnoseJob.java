@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ifimpl.netdiagnose.jobs;
+
+/* shell */
+public class NetDiagnoseJob {
+}

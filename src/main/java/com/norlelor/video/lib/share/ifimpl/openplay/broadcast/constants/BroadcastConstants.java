@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ifimpl.openplay.broadcast.constants;
+
+/* shell */
+public class BroadcastConstants {
+}

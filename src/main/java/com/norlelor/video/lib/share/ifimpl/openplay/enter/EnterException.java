@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ifimpl.openplay.enter;
+
+/* shell */
+public class EnterException {
+}

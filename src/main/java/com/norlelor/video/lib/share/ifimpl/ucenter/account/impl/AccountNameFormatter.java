@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ifimpl.ucenter.account.impl;
+
+/* shell */
+public class AccountNameFormatter {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ifimpl.ucenter.account.vipapi;
+
+/* shell */
+public class AccountUtils {
+}

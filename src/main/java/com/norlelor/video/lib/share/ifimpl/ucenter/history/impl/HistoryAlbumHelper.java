@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ifimpl.ucenter.history.impl;
+
+/* shell */
+public class HistoryAlbumHelper {
+}

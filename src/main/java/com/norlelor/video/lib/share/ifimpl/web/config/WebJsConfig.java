@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ifimpl.web.config;
+
+/* shell */
+public class WebJsConfig {
+}

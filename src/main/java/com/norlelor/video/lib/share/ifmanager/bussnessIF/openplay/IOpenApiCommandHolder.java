@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ifmanager.bussnessIF.openplay;
+
+/* shell */
+public class IOpenApiCommandHolder {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ifmanager.bussnessIF.player;
+
+/* shell */
+public interface PlayerCallback {
+}

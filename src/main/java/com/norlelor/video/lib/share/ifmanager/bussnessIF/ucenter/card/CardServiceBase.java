@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.card;
+
+/* shell */
+public class CardServiceBase {
+}

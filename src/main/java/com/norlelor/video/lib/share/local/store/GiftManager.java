@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.local.store;
+
+/* shell */
+public class GiftManager {
+}

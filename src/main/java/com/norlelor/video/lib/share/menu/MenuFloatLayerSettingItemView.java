@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.menu;
+
+/* shell */
+public class MenuFloatLayerSettingItemView {
+}

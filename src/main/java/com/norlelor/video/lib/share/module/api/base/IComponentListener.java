@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.module.api.base;
+
+/* shell */
+public interface IComponentListener {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.module.player;
+
+/* shell */
+public interface ISupportSmallWindow {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.modulemanager.api;
+
+/* shell */
+public interface IBizPluginApi {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.modules.api.feature;
+
+/* shell */
+public class FeatureSwitches {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.overlay.base.host;
+
+/* shell */
+public class OverlayHost {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.page.smallwindow;
+
+/* shell */
+public interface ISupportSmallWindow {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.pingback;
+
+/* shell */
+public class PingbackRouterBase {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.pingback2;
+
+/* shell */
+public class PingbackComposerStub {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.pingback2.utils;
+
+/* shell */
+public class Ce {
+}

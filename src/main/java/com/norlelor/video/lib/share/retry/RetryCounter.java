@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.retry;
+
+/* shell */
+public class RetryCounter {
+}

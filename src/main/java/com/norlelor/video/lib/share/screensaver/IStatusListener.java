@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.screensaver;
+
+/* shell */
+public interface IStatusListener {
+}

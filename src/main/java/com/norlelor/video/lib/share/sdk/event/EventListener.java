@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.sdk.event;
+
+/* shell */
+public interface EventListener {
+}

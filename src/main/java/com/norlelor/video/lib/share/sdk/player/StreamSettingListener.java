@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.sdk.player;
+
+/* shell */
+public class StreamSettingListener {
+}

@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.sdk.player.playback;
+
+/* shell */
+public class PlayerStateListener {
+}

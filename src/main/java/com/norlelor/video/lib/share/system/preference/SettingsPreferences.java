@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.system.preference;
+
+/* shell */
+public class SettingsPreferences {
+}

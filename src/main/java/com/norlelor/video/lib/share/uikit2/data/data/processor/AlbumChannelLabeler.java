@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.uikit2.data.data.processor;
+
+/* shell */
+public class AlbumChannelLabeler {
+}

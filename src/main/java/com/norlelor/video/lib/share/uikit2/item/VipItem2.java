@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.uikit2.item;
+
+/* shell */
+public class VipItem2 {
+}

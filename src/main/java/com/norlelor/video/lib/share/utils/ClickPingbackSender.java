@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.utils;
+
+/* shell */
+public class ClickPingbackSender {
+}

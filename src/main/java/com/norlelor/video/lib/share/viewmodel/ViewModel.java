@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.viewmodel;
+
+/* shell */
+public class ViewModel {
+}

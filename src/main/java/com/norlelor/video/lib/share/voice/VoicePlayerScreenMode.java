@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.voice;
+
+/* shell */
+public enum VoicePlayerScreenMode {
+}

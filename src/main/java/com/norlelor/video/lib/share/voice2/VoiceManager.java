@@ -1,0 +1,5 @@
+package com.norlelor.video.lib.share.voice2;
+
+/* shell */
+public class VoiceManager {
+}

@@ -1,0 +1,10 @@
+package com.norlelor.video.module.events;
+
+import android.support.annotation.Keep;
+
+/**
+ * Lifecycle event of the PostSplash activity, posted through EventMetro.
+ */
+@Keep
+public class Lifecycle_PostSplash_OnCreateGroup2 extends Lifecycle_Activity {
+}

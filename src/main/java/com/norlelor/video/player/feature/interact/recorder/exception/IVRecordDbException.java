@@ -1,0 +1,10 @@
+package com.norlelor.video.player.feature.interact.recorder.exception;
+
+/**
+ * The history database failed the named operation; category 503.
+ */
+public class IVRecordDbException extends IVRecordBaseException {
+    public IVRecordDbException(String operation) {
+        super(operation, 503);
+    }
+}

@@ -1,0 +1,8 @@
+package com.norlelor.video.widget.episode;
+
+/**
+ * Told when an episode list has laid out its items.
+ */
+public interface EpisodelistReadyListener {
+    void onReady();
+}

@@ -1,0 +1,104 @@
+/*
+ * Part of the content-server stand-in (see ContentServer): the service hosts around the data
+ * server. Pictures (stubs/data/images, any _W_H size suffix), streams for the player stand-in,
+ * the error-code list (stubs/data/errorcodes.json), the plugin centre (no plugin APK
+ * is shipped: its lists are empty, and device authorisation, which needs the real server's key,
+ * is refused), the boot black/white list, and the uploads: pingbacks, tracker logs, crash logs and
+ * feedback are accepted (ContentServer keeps every request) and answered with an id.
+ */
+package com.gitvfoxconn.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicLong;
+
+import static com.gitvfoxconn.stubserver.Catalogue.obj;
+
+final class ServiceApi {
+
+    /** Bytes served for a stream: a placeholder, as the player stand-in decodes nothing. */
+    private static final byte[] STREAM = "stub stream".getBytes();
+
+    private final Catalogue catalogue;
+    private final File dir;
+    private final AtomicLong uploads = new AtomicLong();
+
+    ServiceApi(Catalogue catalogue, File dir) {
+        this.catalogue = catalogue;
+        this.dir = dir;
+    }
+
+    Object answer(Call call) {
+        String p = call.path;
+        String host = call.host;
+        if (p.startsWith("/image/")) {
+            return image(p.substring("/image/".length()));
+        } else if (p.startsWith("/media/")) {
+            return p.endsWith(".mp4") && catalogueHasVideo(p) ? STREAM : null;
+        } else if (p.endsWith("/ext/tv/sdk/error_msg.json")) {
+            return read("errorcodes.json");
+        } else if (p.endsWith("/api/plugincenter") || (p.endsWith("/api/pluginupgrade") && host.startsWith("updates"))) {
+            JSONObject answer = DataApi.ok("bundles", new JSONArray());
+            JSONObject data = new JSONObject(true);
+            data.put("contents", new JSONArray());
+            answer.put("data", data);
+            return answer;
+        } else if (p.endsWith("/api/register") && host.equals("itv.example")) {
+            return DataApi.error("E000403", "device authorisation needs the real server's key; refused");
+        } else if (p.endsWith("/ext/tv/app/blackwhitelist.json")) {
+            JSONObject boot = obj("bootblacklist", "", "bootWhiteList", "");
+            JSONObject answer = new JSONObject(true);
+            answer.put("boot", boot);
+            return answer;
+        } else if (isUpload(host, p)) {
+            String id = String.valueOf(uploads.incrementAndGet());
+            JSONObject data = new JSONObject(true);
+            data.put("id", id);
+            JSONObject answer = DataApi.ok();
+            answer.put("code", "A00000");
+            answer.put("id", id);
+            answer.put("data", data);
+            return answer;
+        }
+        return null;
+    }
+
+    /** Pingback, log, crash report and feedback hosts and paths. */
+    private static boolean isUpload(String host, String path) {
+        return host.contains("pingback") || host.startsWith("stats.") || host.startsWith("tracker.")
+                || host.startsWith("logs.") || host.contains("feedback") || host.startsWith("report.apm")
+                || path.endsWith("/api/collect") || path.contains("/naja/log/") || path.startsWith("/f/b/")
+                || path.endsWith("/feedbacks") || path.endsWith("/feedback/uploadFile") || path.endsWith("/scp2.gif");
+    }
+
+    /** A picture by name; "poster_blue_480_270.png" is "poster_blue.png" at that size. */
+    private Object image(String name) {
+        String base = name.replaceAll("(_\\d+_\\d+)?\\.(png|jpg|jpeg|webp)$", "");
+        byte[] bytes = readBytes("images/" + base + ".png");
+        return bytes != null ? bytes : readBytes("images/placeholder.png");
+    }
+
+    private boolean catalogueHasVideo(String path) {
+        long id = Catalogue.idOf(path.substring(path.lastIndexOf('/') + 1, path.length() - ".mp4".length()));
+        return catalogue.albumOfEpisode(id) != null || catalogue.find("shortVideos", "qipuId", id) != null;
+    }
+
+    private Object read(String name) {
+        byte[] bytes = readBytes(name);
+        return bytes == null ? null : JSON.parse(new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private byte[] readBytes(String name) {
+        File file = new File(dir, name);
+        try {
+            return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

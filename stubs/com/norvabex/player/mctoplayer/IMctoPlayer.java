@@ -1,0 +1,7 @@
+package com.norvabex.player.mctoplayer;
+
+/**
+ * Stand-in for the native media player (outside this project): a media player of the engine.
+ */
+public interface IMctoPlayer {
+}
