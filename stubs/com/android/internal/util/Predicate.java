@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the Android framework's hidden com.android.internal.util.Predicate, absent from android-all 35.
 package com.android.internal.util;
 
 /**

@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gitvfoxconn.stubserver.ContentServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +30,22 @@ import java.util.List;
  * Application from the manifest; then the launcher activity (or -Dactivity=class, with
  * -Dextras=key=value,...) is started, the key presses in -Dkeys (KeyEvent names without
  * KEYCODE_, comma separated) are sent to it, and its screen is printed as text and saved as a
- * PNG (-Dpng=file, default target/screen.png). Holds no logic of the app.
+ * PNG (-Dpng=file, default target/screen.png). The content servers' stand-in (stubs/) is started
+ * first, before the Application exists, and stopped after. Holds no logic of the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    @BeforeClass
+    public static void startServer() throws java.io.IOException {
+        ContentServer.start(Integer.getInteger("server.port", 0));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ContentServer.stop();
+    }
 
     @Test
     public void run() throws Exception {

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): Robolectric shadow for JUniversalLoader's native library loading (nothing to load).
 package com.norlelor.universal.loader.juniversalloader;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): Robolectric shadow for JAPIGroup's native methods (universal api library), handing them to UniversalApiStandIn.
 package com.norlelor.universalapi.wrapper.javawrapperforandroid;
 
 import org.robolectric.annotation.Implementation;

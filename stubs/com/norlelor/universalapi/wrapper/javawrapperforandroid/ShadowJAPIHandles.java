@@ -1,3 +1,4 @@
+// Stand-in (stubs/): Robolectric shadows for the native handles of JAPICallback, JAPIStrategy(*), JAPIDebugMode (universal api library).
 package com.norlelor.universalapi.wrapper.javawrapperforandroid;
 
 import org.robolectric.annotation.Implementation;

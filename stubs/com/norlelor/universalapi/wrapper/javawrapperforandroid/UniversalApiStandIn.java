@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the universal api native library (libuniversal_api) done in Java; requests go to the content server named by the "content.server" setting.
 package com.norlelor.universalapi.wrapper.javawrapperforandroid;
 
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIInitializeDataType.APIRequestType;

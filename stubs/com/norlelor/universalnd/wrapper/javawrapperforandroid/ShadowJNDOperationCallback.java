@@ -1,3 +1,4 @@
+// Stand-in (stubs/): Robolectric shadow for JNDOperationCallback's native methods (network diagnosis library).
 package com.norlelor.universalnd.wrapper.javawrapperforandroid;
 
 import org.robolectric.annotation.Implementation;

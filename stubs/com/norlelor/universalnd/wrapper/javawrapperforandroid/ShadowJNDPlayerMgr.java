@@ -1,3 +1,4 @@
+// Stand-in (stubs/): Robolectric shadow for JNDPlayerMgr's native methods (network diagnosis library), handing them to UniversalNdStandIn.
 package com.norlelor.universalnd.wrapper.javawrapperforandroid;
 
 import org.robolectric.annotation.Implementation;

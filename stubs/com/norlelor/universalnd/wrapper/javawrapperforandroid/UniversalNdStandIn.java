@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the network diagnosis native library (libuniversal_nd) done in Java over java.net.
 package com.norlelor.universalnd.wrapper.javawrapperforandroid;
 
 import com.alibaba.fastjson.JSON;

@@ -31,7 +31,7 @@ public class PageActionPolicy extends ActionPolicy {
     private final Page mPage;
     private boolean mKeepFocusOnTop;
     private boolean mKeepFocusCenter;
-    private int mTopBarHeight;
+    private final int mTopBarHeight = 0;
     private boolean mItemAnimating;
 
     public PageActionPolicy(Page page) {
@@ -63,11 +63,7 @@ public class PageActionPolicy extends ActionPolicy {
         return mKeepFocusCenter;
     }
 
-    /** Height of a bar covering the top of the page, which keep-on-top leaves free. */
-    public void setTopBarHeight(int height) {
-        mTopBarHeight = height;
-    }
-
+    /** Height of a bar covering the top of the page, which keep-on-top leaves free (none). */
     public int getTopBarHeight() {
         return mTopBarHeight;
     }

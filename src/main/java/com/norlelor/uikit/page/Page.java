@@ -58,8 +58,8 @@ public class Page extends Component implements PageContract.Presenter {
     private LoadingCard mLoadingCard;
     private boolean mLoadingShown;
     private boolean mLoadingRequested;
-    private boolean mDefaultPage;
-    private String mFromString = "";
+    private final boolean mDefaultPage = false;
+    private final String mFromString = "";
     private int mExtraType;
 
     public Page(ServiceManager serviceManager) {
@@ -333,21 +333,14 @@ public class Page extends Component implements PageContract.Presenter {
         return mPageModels.isEmpty() || mPageModels.get(0) == null ? "" : mPageModels.get(0).getSkinEndsWith();
     }
 
+    /** Whether this is the home's default tab page (never, for a page the engine shows alone). */
     public boolean isDefaultPage() {
         return mDefaultPage;
     }
 
-    public void setDefaultPage(boolean defaultPage) {
-        mDefaultPage = defaultPage;
-    }
-
-    /** Where the page comes from (for example "solo" for a single tab page, else "tab"). */
+    /** Where the page comes from ("solo" for a single tab page); "" here. */
     public String getFromString() {
         return mFromString;
-    }
-
-    public void setFromString(String from) {
-        mFromString = from != null ? from : "";
     }
 
     // ---- cards and items ----

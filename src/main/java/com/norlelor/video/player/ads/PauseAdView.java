@@ -166,8 +166,8 @@ public class PauseAdView extends RelativeLayout {
             this.adHintView.setGravity(Gravity.CENTER);
             this.adHintView.setTextColor(Color.parseColor("#ffffff"));
 
-            hintParams.addRule(LayoutParams.ABOVE, this.container.getId());
-            hintParams.addRule(LayoutParams.CENTER_HORIZONTAL);
+            hintParams.addRule(RelativeLayout.ABOVE, this.container.getId());
+            hintParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             SpannableStringBuilder span = new SpannableStringBuilder();
             String content = this.adInfoProvider.getHidePausedAdText();

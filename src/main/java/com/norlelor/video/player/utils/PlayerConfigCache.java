@@ -20,7 +20,7 @@ public class PlayerConfigCache {
     private static SharedPreferences getPreferences(Context context) {
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sp = context.getSharedPreferences("player_config", 0);
-        LogUtils.d(new Object[]{"PlayerConfigCache", "getSharedPreferences ", sp});
+        LogUtils.d("PlayerConfigCache", "getSharedPreferences ", sp);
         return sp;
     }
 

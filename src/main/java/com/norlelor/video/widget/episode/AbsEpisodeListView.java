@@ -1831,7 +1831,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
                         }
                         // The tip is lifted by 5/4 of the background's top padding. For example, a
                         // padding of 8 gives an offset of -10.
-                        mTipsWindow.show(mView, data.getFocus(),
+                        mTipsWindow.show(v, data.getFocus(),
                                 -(getBgDrawablePaddings().top * 5 / 4));
                     }
                 }

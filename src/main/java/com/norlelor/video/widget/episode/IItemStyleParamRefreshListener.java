@@ -7,9 +7,11 @@ public interface IItemStyleParamRefreshListener {
     void onDataChange(RefreshType type);
 
     enum RefreshType {
-        APPEND,
-        INSERT,
-        DELETE,
-        CHILD
+        /** Both rows changed. */
+        ALL,
+        /** The episode (child) items changed. */
+        CHILD,
+        /** The range (parent) tabs changed. */
+        PARENT
     }
 }

@@ -7,250 +7,441 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.norlelor.report.sdk.config2.LogConfig;
 import com.norlelor.report.sdk.core.upload.config.UploadExtraInfo;
 import com.norlelor.report.sdk.core.upload.config.UploadExtraInfoImpl;
 import com.norlelor.report.sdk.core.upload.config.UploadOption;
-import com.norlelor.report.sdk.core.upload.feedback.FeedbackItem;
+import com.norlelor.report.sdk.core.upload.config.UploadOptionImpl;
+import com.norlelor.report.sdk.core.upload.feedback.FeedbackConfig;
+import com.norlelor.report.sdk.core.upload.feedback.FeedbackInfo;
 import com.norlelor.report.sdk.core.upload.feedback.FeedbackRequestForm;
 import com.norlelor.report.sdk.core.upload.feedback.FeedbackSender;
 import com.norlelor.report.sdk.core.upload.recorder.RecorderLogType;
 import com.norlelor.report.sdk.core.upload.tracker.Tracker;
 import com.norlelor.report.sdk.core.upload.tracker.TrackerForm;
 import com.norlelor.report.sdk.core.upload.tracker.TrackerSender;
-import com.norlelor.report.sdk.util.CommonUtils;
-import com.norlelor.report.sdk.util.LogStreamUtils;
-import com.norlelor.report.sdk.util.TrackerPreference;
+import com.norlelor.report.sdk.config2.CommonUtils;
+import com.norlelor.report.sdk.config2.FileHelper;
+import com.norlelor.report.sdk.config2.LogConfig;
+import com.norlelor.report.sdk.config2.TrackerPreference;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.OutputStream;
 import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
 
-/**
- * Sends the reports of the classic path ({@link com.norlelor.report.sdk.core.upload.recorder.Recorder},
- * queued by XUploadCore) on one worker thread, one at a time.
- * <p>
- * A feedback is posted as a form (FeedbackSender.sendFeedback); when extra information and
- * options are given, its log follows as a gzipped upload (id, extra information, the log file,
- * the trace when asked for). A tracker report is posted the same way through TrackerSender,
- * with the crash file for a crash. The listener hears the outcome on the main thread.
- * </p>
- * Error reports are limited: only devices whose MAC address falls in the sampled digits
- * (LogConfig.uploadSampleCodes) send them, at most LogConfig.maxFileCount a day and not within
- * LogConfig.uploadIntervalSeconds of the previous one.
- */
-public final class LogRecordSender {
-    private static final String TAG = "LogRecordSender";
-    private static final String OK = "A00000";
+public final class LogRecordSender
+{
     private static LogRecordSender instance = new LogRecordSender();
-
     Context mContext;
-    /** Cleared while an automatic report (tracker) is queued or sent; see XUploadCore. */
-    volatile boolean trackerReady = true;
-    /** Cleared while a feedback is queued or sent. */
-    volatile boolean feedbackReady = true;
-    final ExecutorService executor;
+    ByteArrayOutputStream buffer;
+    private final String speedTestKey = "speed_test";
+    private final String feedbackDelimiter = "&=fb=&";
+    private final String najaDelimiter = "&=naja=&";
+    private final String logContentKey = "log_content";
+    /**
+     * Both flags start true, and the reset methods set them back to true.
+     */
+    boolean trackerReady = true;
+    boolean feedbackReady = true;
+    ExecutorService executor;
 
-    public static LogRecordSender getInstance() {
+    public static LogRecordSender getInstance()
+    {
+        // The instance is created eagerly, so this branch only runs if the field has been cleared.
+        if (instance == null)
+            instance = new LogRecordSender();
         return instance;
     }
 
-    public LogRecordSender() {
-        executor = Executors.newFixedThreadPool(1, new LogRecordSenderThreadFactory(this));
+    public LogRecordSender()
+    {
+        // A single worker thread runs submitted tasks one at a time in the order they were
+        // submitted.
+        this.executor = Executors.newFixedThreadPool(1, new LogRecordSenderThreadFactory(this));
     }
 
-    // ---- feedback ----
-
-    void sendFeedback(UploadExtraInfo extraInfo, UploadOption option, FeedbackItem item,
-                      IFeedbackResultListener listener) {
-        if (item == null) {
-            notifyFeedbackFail("feedback is null", listener);
-            return;
-        }
-        FeedbackRequestForm form = new FeedbackRequestForm();
-        put(form, "entry_class", item.entry);
-        put(form, "fb_class", item.type);
-        put(form, "content", item.message);
-        put(form, "email", item.contact);
-        put(form, "uplevel_url", item.location);
-        put(form, "v_id", item.reference);
-        put(form, "player_version", item.appVersion);
-        put(form, "ie_version", Build.FINGERPRINT + " " + Build.HARDWARE + " " + Build.MODEL);
-        ResponseEntity response = FeedbackSender.sendFeedback(form);
-        if (!OK.equals(response.failCode)) {
-            notifyFeedbackFail(response.failCode, listener);
-            return;
-        }
-        if (extraInfo == null || option == null) {
-            notifyFeedbackSuccess(response.message, "", response.detail, listener);
-            return;
-        }
-        try {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            GZIPOutputStream stream = new GZIPOutputStream(buffer);
-            limitExtraInfo(extraInfo);
-            LogStreamUtils.writeString(response.message + "&=fb=&speed_test&=fb=&" + extraInfo, stream);
-            // the last feedback's log when this send is about it, else the current log
-            String logFile = TextUtils.equals(item.message, RecorderLogType.LOGRECORD_LAST_FEEDBACK.toString())
-                    ? LogConfig.lastTempFilePath : LogConfig.logFilePath;
-            if (option.isUploadLogcat()) {
-                LogStreamUtils.writeLogFile(mContext, stream, logFile);
-            }
-            if (option.isUploadTrace()) {
-                LogStreamUtils.writeTraceFileToOutputStream(stream);
-            }
-            FeedbackSender.uploadFile(stream, buffer, new LogRecordSenderFeedbackCallback(this, response, listener));
-        } catch (Exception e) {
-            Log.e(TAG, "feedback log upload failed", e);
-            notifyFeedbackFail(String.valueOf(e.getMessage()), listener);
-        }
-    }
-
-    private static void put(FeedbackRequestForm form, String key, String value) {
-        if (value != null && !value.isEmpty()) {
-            form.params.put(key, value);
-        }
-    }
-
-    private static void limitExtraInfo(UploadExtraInfo extraInfo) {
-        if (extraInfo instanceof UploadExtraInfoImpl) {
-            UploadExtraInfoImpl impl = (UploadExtraInfoImpl) extraInfo;
-            if (!TextUtils.isEmpty(impl.getAdsLog())) {
-                impl.setAdsLog(LogStreamUtils.limitContent(impl.getAdsLog(), 200L));
+    void sendFeedback(UploadExtraInfo extraInfo, UploadOption option, FeedbackInfo feedbackInfo, IFeedbackResultListener feedbackListener)
+    {
+        String content = feedbackInfo.content;
+        FeedbackSender sender = FeedbackSender.getInstance();
+        FeedbackRequestForm request;
+        if (feedbackInfo != null)
+        {
+            request = new FeedbackRequestForm();
+            request.params.put("entry_class", feedbackInfo.entryClass);
+            request.params.put("content", feedbackInfo.content);
+            request.params.put("fb_class", feedbackInfo.fbClass);
+            request.params.put("player_version", feedbackInfo.playerVersion);
+            request.params.put("v_id", feedbackInfo.videoId);
+            request.params.put("v_title", feedbackInfo.videoTitle);
+            request.params.put("category_id", feedbackInfo.categoryId);
+            request.params.put("record", feedbackInfo.record);
+            request.params.put("ticket", FeedbackSender.httpGet(FeedbackConfig.getTicketUrl()));
+            request.params.put("ie_version", Build.FINGERPRINT + " " + Build.HARDWARE + " " + Build.MODEL + " " + Build.CPU_ABI);
+            // The parser choice, cdnInfo and result are kept on the shared FeedbackSender
+            // instance. They must be set before the CDN info is read back further down.
+            sender.parser = feedbackInfo.useDefaultServer ? FeedbackSender.tsParser : FeedbackSender.mp4Parser;
+            sender.cdnInfo = FeedbackSender.httpGet(sender.parser.getUrl());
+            sender.result = sender.parser.parse(sender.cdnInfo);
+            if (sender.result != null)
+            {
+                String ip = FeedbackSender.extractIp(sender.result.location);
+                // The ip parameter is added only when a non-empty address was parsed.
+                if (ip != null && !ip.equals(""))
+                {
+                    Log.v("FeedbackSender", "user ip = " + ip);
+                    request.params.put("ip", ip);
+                }
+                // The server's speed info and the client's own result are joined by a newline.
+                request.params.put("speed_test", sender.cdnInfo + "\n" + feedbackInfo.speedTestResult);
             }
         }
-    }
+        else
+            request = null;
 
-    // ---- tracker ----
-
-    void sendTracker(UploadExtraInfo extraInfo, UploadOption option, Tracker tracker,
-                     IFeedbackResultListener listener, File crashFile) {
-        if (tracker == null) {
-            notifyFeedbackFail("tracker is null", listener);
-            return;
-        }
-        TrackerForm form = TrackerSender.getInstance().buildForm(tracker);
-        ResponseEntity response = TrackerSender.collectLog(form);
-        if (!OK.equals(response.failCode)) {
-            notifyFeedbackFail(response.failCode, listener);
-            return;
-        }
-        if (extraInfo == null || option == null) {
-            notifyFeedbackSuccess(response.message, "", response.detail, listener);
-            return;
-        }
-        try {
-            if (extraInfo instanceof UploadExtraInfoImpl && tracker.bizType == Tracker.BizType._BIZTYPE_ERROR) {
-                UploadExtraInfoImpl impl = (UploadExtraInfoImpl) extraInfo;
-                if (TextUtils.isEmpty(impl.getCDNInfo())) {
-                    impl.setCDNInfo(TrackerSender.getInstance().getCDNInfo());
+        ResponseEntity response = FeedbackSender.sendFeedback(request);
+        // With extra info and an option present, the success callback does not come from here. It
+        // arrives through the upload callback in uploadLog. Without them, the listener is told the
+        // outcome directly.
+        if (extraInfo != null && option != null)
+        {
+            if (!response.failCode.equals("A00000") && feedbackListener != null)
+            {
+                feedbackListener.sendReportFailed(response.failCode, "");
+            }
+            else
+            {
+                Log.v("LogRecordSender", "updateFeedbackContent");
+                // These casts sit outside the try, so other UploadExtraInfo or UploadOption types
+                // throw out of this method.
+                UploadExtraInfoImpl extraInfoImpl = (UploadExtraInfoImpl) extraInfo;
+                UploadOptionImpl optionImpl = (UploadOptionImpl) option;
+                try
+                {
+                    if (TextUtils.isEmpty(extraInfoImpl.getCDNInfo()))
+                    {
+                        FeedbackSender current = FeedbackSender.getInstance();
+                        extraInfoImpl.setCDNInfo(current.cdnInfo == null ? current.cdnInfo : current.cdnInfo + "\n");
+                    }
+                    if (!TextUtils.isEmpty(extraInfoImpl.getAdsLog()))
+                    {
+                        extraInfoImpl.setAdsLog(FileHelper.tailString(extraInfoImpl.getAdsLog(), 200L));
+                    }
+                    StringBuilder builder = new StringBuilder();
+                    // The buffer field is replaced on every upload, and the GZIP stream writes
+                    // into it. The order of the writes below is the payload layout:
+                    // "<feedbackId>&=fb=&speed_test&=fb=&", then the extra info, the log file and,
+                    // optionally, the trace file.
+                    buffer = new ByteArrayOutputStream();
+                    GZIPOutputStream stream = new GZIPOutputStream(buffer);
+                    builder.append(response.message).append("&=fb=&speed_test&=fb=&");
+                    FileHelper.writeString(builder.append(extraInfo.toString()).toString(), stream);
+                    // The last-feedback log is sent only when content equals the
+                    // LOGRECORD_LAST_FEEDBACK name. Otherwise the current log is sent.
+                    String logFile = TextUtils.equals(content, RecorderLogType.LOGRECORD_LAST_FEEDBACK.toString())
+                            ? LogConfig.lastTempFilePath : LogConfig.logFilePath;
+                    FileHelper.writeLogFile(mContext, stream, logFile);
+                    if (optionImpl.isUploadTrace())
+                    {
+                        Log.i("LogRecordSender", "writeTraceFileToOutputStream ");
+                        FileHelper.writeTrace(stream);
+                    }
+                    // Call type 1 routes the upload to FeedbackSender.
+                    uploadLog(response, feedbackListener, stream, buffer, 1);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
                 }
             }
-            limitExtraInfo(extraInfo);
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            GZIPOutputStream stream = new GZIPOutputStream(buffer);
-            LogStreamUtils.writeString(tracker.bizType + "&=naja=&" + response.message + "&=naja=&log_content&=naja=&", stream);
-            if (tracker.bizType == Tracker.BizType._BIZTYPE_CRASH && crashFile != null && crashFile.exists()) {
-                LogStreamUtils.writeInputStream(new FileInputStream(crashFile), stream);
-                crashFile.delete();
+        }
+        else if (feedbackListener != null)
+        {
+            if (!response.failCode.equals("A00000"))
+                feedbackListener.sendReportFailed(response.failCode, "");
+            else
+                feedbackListener.sendReportSuccess(response.message, response.extra, response.detail);
+        }
+    }
+
+    void sendTracker(UploadExtraInfo extraInfo, UploadOption option, Tracker tracker, IFeedbackResultListener feedbackListener, File crashFile)
+    {
+        TrackerForm trackerInfo = TrackerSender.getInstance().buildForm(tracker);
+        ResponseEntity response = TrackerSender.collectLog(trackerInfo);
+        if (extraInfo != null && option != null)
+        {
+            if (!response.failCode.equals("A00000") && feedbackListener != null)
+            {
+                Log.v("LogRecordSender", "responseEntity getFailCode() = " + response.failCode);
+                feedbackListener.sendReportFailed(response.failCode, "");
             }
-            LogStreamUtils.writeString(String.valueOf(extraInfo), stream);
-            if (tracker.bizType == Tracker.BizType._BIZTYPE_FEEDBACK) {
-                if (!CommonUtils.isEmpty(tracker.logContent)) {
-                    LogStreamUtils.writeString(tracker.logContent, stream);
+            else
+            {
+                Log.v("LogRecordSender", "updateTrackerContent()");
+                try
+                {
+                    UploadExtraInfoImpl extraInfoImpl = (UploadExtraInfoImpl) extraInfo;
+                    UploadOptionImpl optionImpl = (UploadOptionImpl) option;
+                    Log.v("LogRecordSender", "writeCDNinfo ");
+                    // CDN info is filled in only for biz types other than feedback and crash, and
+                    // only when it is still empty.
+                    switch (tracker.bizType)
+                    {
+                        case _BIZTYPE_FEEDBACK:
+                        case _BIZTYPE_CRASH:
+                            Log.v("LogRecordSender", "crash not save cdninfo ");
+                            break;
+                        default:
+                            if (!TextUtils.isEmpty(extraInfoImpl.getCDNInfo()))
+                                break;
+                            extraInfoImpl.setCDNInfo(TrackerSender.getInstance().getCDNInfo());
+                            break;
+                    }
+                    StringBuilder builder = new StringBuilder();
+                    buffer = new ByteArrayOutputStream();
+                    GZIPOutputStream stream = new GZIPOutputStream(buffer);
+                    // Tracker payload header:
+                    // "<bizType>&=naja=&<feedbackId>&=naja=&log_content&=naja=&". The crash file,
+                    // extra info, log and trace follow in that order.
+                    builder.append(tracker.bizType).append("&=naja=&").append(response.message)
+                            .append("&=naja=&log_content&=naja=&");
+                    FileHelper.writeString(builder.toString(), stream);
+                    Log.v("LogRecordSender", "writeCrashFile ");
+                    switch (tracker.bizType)
+                    {
+                        case _BIZTYPE_CRASH:
+                            if (crashFile != null && crashFile.exists())
+                            {
+                                try
+                                {
+                                    FileHelper.copyStream(new FileInputStream(crashFile), stream);
+                                }
+                                catch (FileNotFoundException e)
+                                {
+                                    e.printStackTrace();
+                                }
+                                // The crash file is deleted whenever it existed, even when opening
+                                // it failed.
+                                crashFile.delete();
+                            }
+                            break;
+                        default:
+                            Log.v("LogRecordSender", "not crash ,do not save crash file ");
+                            break;
+                    }
+                    FileHelper.writeString(extraInfoImpl.toString(), stream);
+                    Log.v("LogRecordSender", "writeMmapLog ");
+                    // Feedback sends the tracker's own logContent instead of a log file. Crash
+                    // sends the current log unless LogConfig.isUploadOnlyBuffer is set, in which
+                    // case only a marker line is written.
+                    switch (tracker.bizType)
+                    {
+                        case _BIZTYPE_FEEDBACK:
+                        {
+                            String logContent = tracker.logContent;
+                            if (!CommonUtils.isEmpty(logContent))
+                                FileHelper.writeString(logContent, stream);
+                            break;
+                        }
+                        case _BIZTYPE_CRASH:
+                        {
+                            boolean isUploadOnlyBuffer = LogConfig.isUploadOnlyBuffer;
+                            Log.v("LogRecordSender", "isUploadOnlyBuffer " + isUploadOnlyBuffer);
+                            if (isUploadOnlyBuffer)
+                            {
+                                FileHelper.writeString("isUploadOnlyBuffer is true ,so not send logcat", stream);
+                                break;
+                            }
+                            FileHelper.writeLogFile(mContext, stream, LogConfig.logFilePath);
+                            break;
+                        }
+                        default:
+                            FileHelper.writeLogFile(mContext, stream, LogConfig.logFilePath);
+                            break;
+                    }
+                    if (optionImpl.isUploadTrace())
+                    {
+                        Log.v("LogRecordSender", "writeTraceFileToOutputStream");
+                        // Trace files are never added for feedback trackers.
+                        switch (tracker.bizType)
+                        {
+                            case _BIZTYPE_FEEDBACK:
+                                Log.v("LogRecordSender", "no need to save trace info");
+                                break;
+                            default:
+                                FileHelper.writeTrace(stream);
+                                break;
+                        }
+                    }
+                    // Call type 2 routes the upload to TrackerSender.
+                    uploadLog(response, feedbackListener, stream, buffer, 2);
                 }
-            } else if (option.isUploadLogcat()) {
-                LogStreamUtils.writeLogFile(mContext, stream, LogConfig.logFilePath);
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
             }
-            if (option.isUploadTrace() && tracker.bizType != Tracker.BizType._BIZTYPE_FEEDBACK) {
-                LogStreamUtils.writeTraceFileToOutputStream(stream);
+        }
+        else
+        {
+            Log.v("LogRecordSender", "responseEntity getFailCode() = " + response.failCode);
+            if (feedbackListener != null)
+            {
+                if (!response.failCode.equals("A00000"))
+                    feedbackListener.sendReportFailed(response.failCode, "");
+                else
+                    feedbackListener.sendReportSuccess(response.message, "", response.detail);
             }
-            TrackerSender.updateLog(stream, buffer, new LogRecordSenderTrackerCallback(this, response, listener));
-        } catch (Exception e) {
-            Log.e(TAG, "tracker log upload failed", e);
-            notifyFeedbackFail(String.valueOf(e.getMessage()), listener);
         }
     }
 
-    // ---- outcome ----
-
-    /** Tells listener (on the main thread) that the report failed. */
-    void notifyFeedbackFail(String message, IFeedbackResultListener listener) {
-        String msg = message == null ? "notifyFeedbackFailed" : message;
-        new Handler(Looper.getMainLooper()).post(new LogRecordSenderReportFailedTask(this, listener, msg));
+    void notifyFeedbackFailed(String message, IFeedbackResultListener feedbackListener)
+    {
+        String failMessage = message == null ? "notifyFeedbackFailed" : message;
+        // Results are posted to the main looper so the listener runs on the main thread. A null
+        // message is replaced with a fixed text.
+        new Handler(Looper.getMainLooper()).post(new LogRecordSenderReportFailedTask(this, feedbackListener, failMessage));
     }
 
-    /** Tells listener (on the main thread) the report's id, short id and extra information. */
-    void notifyFeedbackSuccess(String feedbackId, String shortFeedbackId, String info, IFeedbackResultListener listener) {
-        new Handler(Looper.getMainLooper()).post(
-                new LogRecordSenderReportSuccessTask(this, listener, feedbackId, shortFeedbackId, info));
+    void notifyFeedbackSuccess(String feedbackId, String feedbackCode, String resultInfo, IFeedbackResultListener feedbackListener)
+    {
+        new Handler(Looper.getMainLooper()).post(new LogRecordSenderReportSuccessTask(this, feedbackListener, feedbackId, feedbackCode, resultInfo));
     }
 
-    // ---- limits ----
-
-    /**
-     * Whether an error report may be sent now (MAC sampling, daily count, interval); an accepted
-     * send is counted.
-     */
-    boolean checkTrackerLimit(String mac) {
-        if (!isMacHit(mac)) {
-            return false;
+    // Applies the MAC sampling plus the daily count and interval limits before a tracker is sent
+    boolean checkTrackerLimit(String mac)
+    {
+        boolean result = false;
+        if (!isMacHit(mac))
+        {
+            Log.e("LogRecordSender", ">>>>> mac is not hit, don't need to send Tracker");
         }
-        TrackerPreference pref = TrackerPreference.getInstance();
-        String today = CommonUtils.getCurrentDate();
-        int count = pref.getSendCount(mContext);
-        long last = pref.getLastSendTime(mContext);
-        long now = Calendar.getInstance().getTimeInMillis();
-        if (today.equals(pref.getLastSendDate(mContext, today))) {
-            if (count >= LogConfig.maxFileCount) {
-                return false;
+        else
+        {
+            int maxCount = LogConfig.maxFileCount;
+            int intervalTime = LogConfig.uploadIntervalSeconds;
+            Log.d("LogRecordSender", ">>>>>maxSize,intervalTime = " + maxCount + "," + intervalTime);
+            int curSize = TrackerPreference.getInstance().getSendCount(mContext);
+            long preTime = TrackerPreference.getInstance().getLastSendTime(mContext);
+            // The current date is passed as the fallback, so when no date is stored the call
+            // counts as the same day and the count and interval checks apply.
+            String preDate = TrackerPreference.getInstance().getLastSendDate(mContext, CommonUtils.getCurrentDate());
+            String curDate = CommonUtils.getCurrentDate();
+            long curTime = Calendar.getInstance().getTimeInMillis();
+            Log.d("test", ">>>>>test, curSize:" + curSize);
+            Log.d("test", ">>>>>test, curTime:" + curTime);
+            Log.d("test", ">>>>>test, preTime:" + preTime);
+            Log.d("test", ">>>>>test, preDate:" + preDate);
+            // On the same day both the daily count and the interval are enforced. On a new day the
+            // stored date moves forward and the count restarts at 0 without an interval check.
+            if (curDate.equals(preDate))
+            {
+                Log.d("LogRecordSender", ">>>>> preDate\u3010in\u3011");
+                // A rejection sets trackerReady back to true, so a later tracker can try again.
+                if (curSize >= maxCount)
+                {
+                    Log.e("LogRecordSender", ">>>>> send Tracker( _ERROR ) Fail -\u3010max number limited\u3011");
+                    resetTrackerValue();
+                    return result;
+                }
+                // The interval is in whole seconds, rounded down. Example: 5999 ms gives 5, and
+                // with trackerIntervalTime = 5 the send is refused because the test is <=.
+                int interval = (int) ((curTime - preTime) / 1000L);
+                Log.d("test", ">>>>>interval = " + interval);
+                if (interval <= intervalTime)
+                {
+                    Log.e("LogRecordSender", ">>>>> send Tracker( _ERROR ) Fail - \u3010interval time limited\u3011");
+                    resetTrackerValue();
+                    return result;
+                }
             }
-            if ((now - last) / 1000L <= LogConfig.uploadIntervalSeconds) {
-                return false;
+            else
+            {
+                Log.d("LogRecordSender", ">>>>> preDate\u3010out\u3011," + curDate + "\uff0creset date");
+                TrackerPreference.getInstance().saveSendDate(mContext, curDate);
+                curSize = 0;
             }
-        } else {
-            pref.saveLastSendDate(mContext, today);
-            count = 0;
+            // Count and time are saved only for accepted sends, so refused attempts neither use up
+            // the quota nor push the window back. Example: with trackerMaxCount = 3, the third
+            // accepted send stores 3 and the next call that day is refused.
+            curSize++;
+            TrackerPreference.getInstance().saveSendCount(mContext, curSize);
+            TrackerPreference.getInstance().saveLastSendTime(mContext, curTime);
+            result = true;
         }
-        pref.saveSendCount(mContext, count + 1);
-        pref.saveLastSendTime(mContext, now);
-        return true;
+        return result;
     }
 
-    public final void resetTrackerValue() {
+    final void uploadLog(ResponseEntity response, IFeedbackResultListener feedbackListener, OutputStream upLoadLog, OutputStream speedLog, int callType)
+    {
+        // A callType other than 1 or 2 uploads nothing and calls no listener.
+        Log.v("LogRecordSender", "Has go into uploadlog");
+        if (callType == 2)
+        {
+            TrackerSender.getInstance().updateLog(upLoadLog, speedLog, new LogRecordSenderTrackerCallback(this, response, feedbackListener));
+        }
+        else if (callType == 1)
+            FeedbackSender.getInstance().uploadFile(upLoadLog, speedLog, new LogRecordSenderFeedbackCallback(this, response, feedbackListener));
+    }
+
+    public final void resetTrackerValue()
+    {
+        Log.v("LogRecordSender", "resetTrackerSenderValue");
         trackerReady = true;
     }
 
-    public final void resetFeedbackValue() {
+    public final void resetFeedbackValue()
+    {
+        Log.v("LogRecordSender", "resetFeedbackSenderValue");
         feedbackReady = true;
     }
 
     /**
-     * Whether the device is in the sample: the MAC address read as a hexadecimal number, mod 10,
-     * is one of the digits of LogConfig.uploadSampleCodes ("0,1,...,9"). An unreadable address
-     * counts as 0.
+     * Picks a sampling bucket from the MAC address. Colons are stripped, the rest is read as hex,
+     * and the value mod 10 is compared with each comma-separated entry of
+     * LogConfig.uploadSampleCodes. Example: "00:00:00:00:00:0C" becomes 0x0C = 12, which gives
+     * remainder 2, so it hits when the list contains "2".
      */
-    static boolean isMacHit(String mac) {
-        String codes = LogConfig.uploadSampleCodes;
-        if (codes == null) {
-            return false;
+    static boolean isMacHit(String mac)
+    {
+        boolean result = false;
+        String macSampling = LogConfig.uploadSampleCodes;
+        Log.d("LogRecordSender", ">>>>>macSampling = " + macSampling);
+        String[] macArray = macSampling.split(",");
+
+        int i = 0;
+        // A null or non-hex MAC throws here and is only logged, so i stays 0 and the device hits
+        // only when the list contains "0".
+        try
+        {
+            String strMac = mac.replaceAll(":", "");
+            BigInteger iMac = new BigInteger(strMac, 16);
+            i = iMac.remainder(BigInteger.valueOf(10L)).intValue();
+            Log.d("LogRecordSender", ">>>>>MAC 16 = " + strMac);
+            Log.d("LogRecordSender", ">>>>>MAC 10 = " + iMac);
+            Log.d("LogRecordSender", ">>>>>MAC 10,Remainder = " + i);
         }
-        int digit = 0;
-        try {
-            digit = new BigInteger(mac.replaceAll("[^0-9A-Fa-f]", ""), 16).remainder(BigInteger.TEN).intValue();
-        } catch (Exception e) {
-            digit = 0;
+        catch (Exception e)
+        {
+            Log.e("LogRecordSender", ">>>>>hitMacAddress Exception");
         }
-        for (String c : codes.split(",")) {
-            if (String.valueOf(digit).equals(c.trim())) {
-                return true;
-            }
+
+        for (String hitNumber : macArray)
+        {
+            // Entries are compared as exact strings, so an entry with spaces around a digit never
+            // matches.
+            if (!String.valueOf(i).equals(hitNumber))
+                continue;
+            result = true;
+            break;
         }
-        return false;
+
+        return result;
     }
 }

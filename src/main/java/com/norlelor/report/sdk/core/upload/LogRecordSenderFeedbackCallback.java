@@ -28,6 +28,6 @@ class LogRecordSenderFeedbackCallback implements FeedbackCallback {
     public void onFail(String errorMsg) {
         this.sender.resetFeedbackValue();
         Log.v("LogRecordSender", " Feedback FAIL " + errorMsg);
-        this.sender.notifyFeedbackFail(errorMsg, this.feedbackResultListener);
+        this.sender.notifyFeedbackFailed(errorMsg, this.feedbackResultListener);
     }
 }

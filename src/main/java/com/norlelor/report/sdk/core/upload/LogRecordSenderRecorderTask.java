@@ -53,7 +53,7 @@ class LogRecordSenderRecorderTask implements Runnable {
                         File file = new File(lastFilePath);
                         if (file.exists()) {
                             FeedbackItem lastItem = this.recorder.getFeedback();
-                            lastItem.message = RecorderLogType.LOGRECORD_LAST_FEEDBACK.toString();
+                            lastItem.content = lastItem.message = RecorderLogType.LOGRECORD_LAST_FEEDBACK.toString();
                             this.sender.sendFeedback(this.extraInfo, this.option, lastItem, null);
                             // The file is deleted after its send, so the next feedback does not
                             // pick it up again.
@@ -69,10 +69,13 @@ class LogRecordSenderRecorderTask implements Runnable {
                 this.sender.sendTracker(this.extraInfo, this.option, this.recorder.getTracker(), this.feedbackResultListener, this.recorder.getFile());
                 this.sender.resetTrackerValue();
                 break;
-            // An error tracker is sent only when isMacHit accepts the tracker's MAC address.
+            // An error tracker is sent only when checkTrackerLimit accepts it (MAC sampling, daily
+            // count and interval).
             case _ERROR:
-                if (this.recorder.getTracker() != null && this.sender.checkTrackerLimit(this.recorder.getTracker().macAddress)) {
+                if (this.sender.checkTrackerLimit(this.recorder.getTracker().macAddress)) {
                     this.sender.sendTracker(this.extraInfo, this.option, this.recorder.getTracker(), this.feedbackResultListener, this.recorder.getFile());
+                    this.sender.resetTrackerValue();
+                    return;
                 }
                 this.sender.resetTrackerValue();
                 break;

@@ -32,6 +32,6 @@ class LogRecordSenderTrackerCallback implements UploadCallback {
     public void onFail(String errorMsg) {
         this.sender.resetTrackerValue();
         Log.v("LogRecordSender", " Tacker FAIL " + errorMsg);
-        this.sender.notifyFeedbackFail(errorMsg, this.feedbackResultListener);
+        this.sender.notifyFeedbackFailed(errorMsg, this.feedbackResultListener);
     }
 }

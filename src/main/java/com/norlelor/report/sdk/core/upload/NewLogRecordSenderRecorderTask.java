@@ -80,10 +80,13 @@ class NewLogRecordSenderRecorderTask implements Runnable {
                 this.sender.sendTracker(this.extraInfo, this.option, this.recorder.getTracker(), this.feedbackResultListener, this.recorder.getFile());
                 this.sender.resetTrackerSenderValue();
                 break;
-            // An error tracker is sent only when hitMacAddress accepts the tracker's MAC address.
+            // An error tracker is sent only when isTrackerSendAllowed accepts it (MAC sampling, daily
+            // count and interval).
             case _ERROR:
-                if (this.recorder.getTracker() != null && this.sender.checkTrackerLimit(this.recorder.getTracker().macAddress)) {
+                if (this.sender.isTrackerSendAllowed(this.recorder.getTracker().macAddress)) {
                     this.sender.sendTracker(this.extraInfo, this.option, this.recorder.getTracker(), this.feedbackResultListener, this.recorder.getFile());
+                    this.sender.resetTrackerSenderValue();
+                    return;
                 }
                 this.sender.resetTrackerSenderValue();
                 break;

@@ -29,6 +29,6 @@ class NewLogRecordSenderTrackerCallback implements UploadCallback {
     public void onFail(String errorMsg) {
         this.sender.resetTrackerSenderValue();
         Log.v("LogRecordSender", " Tacker FAIL " + errorMsg);
-        this.sender.notifyFeedbackFail(errorMsg, this.feedbackResultListener);
+        this.sender.notifyFeedbackFailed(errorMsg, this.feedbackResultListener);
     }
 }

@@ -173,7 +173,7 @@ public class IssueDispatcher implements IssueDetectListener {
 
         LogRecordStore
                 .saveMemoryInfo(AppRuntimeEnv.get().getApplicationContext(), "");
-        GetInterfaceTools.getILogRecordProvider().commitRecord();
+        GetInterfaceTools.getILogRecordProvider().uploadLog();
 
         LogUtils.i(TAG, "anr immediately, eventID=" , eventId , ", content = " + content.toString());
     }

@@ -49,7 +49,7 @@ public class ExitAppManager {
         LogUtils.d(TAG, "appCompleteExit()");
         // A failure in the exit log is swallowed so finish still runs.
         try {
-            GetInterfaceTools.getILogRecordProvider().onAppExit();
+            GetInterfaceTools.getILogRecordProvider().stopRecord();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ public class ExitAppManager {
 	public void exitAndKill(Activity activity) {
 		LogUtils.d(TAG, "appCompleteExit()");
 		try {
-			GetInterfaceTools.getILogRecordProvider().onAppExit();
+			GetInterfaceTools.getILogRecordProvider().stopRecord();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -108,7 +108,7 @@ public class HomeBaseActivity {
 
     protected void onHomeDestroy() {
         GetInterfaceTools.getIActionManager().onActivityDestroy(onBackPressed());
-        GetInterfaceTools.getILogRecordProvider().release();
+        GetInterfaceTools.getILogRecordProvider().stopRecord();
         Drawable background = Project.getInstance().getControl().getBackgroundDrawable();
         // Clears the drawable's callback so it stops holding the view it was drawn into.
         if (background != null) {

@@ -23,7 +23,7 @@ public class NewUserCheck {
         // The timestamp is written to the preference and to LocalTimeStore; the two can differ if
         // one write is skipped.
         AppPreference.get(context, "new_user_check_system").save("new_user_time_stamp", timeMills);
-        LocalTimeStore.getInstance().saveTimestamp(context, timeMills);
+        LocalTimeStore.getInstance().saveNewUserTimestamp(context, timeMills);
     }
 
     public static long getNewUserTimestamp() {

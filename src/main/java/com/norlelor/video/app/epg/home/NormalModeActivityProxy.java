@@ -1096,7 +1096,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
             GetInterfaceTools.getToBFeatureCenter().getExitHelper().onAppExit();
         }
         PingBack.getInstance().clearDE();
-        LocalTimeStore.getInstance().clear();
+        LocalTimeStore.getInstance().clearCachedEnterMode();
         UikitCacheManager.getInstance().clear();
         FontManager.getInstance().clear();
     }
@@ -1592,7 +1592,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
         LogUtils.i(TAG, "home activity create cost ", (SystemClock.elapsedRealtime() - beginTime), " ms");
         isActive = true;
         LogUtils.i(TAG, "do afterCreateAndResume start");
-        LocalTimeStore.getInstance().init(activity.getApplicationContext());
+        LocalTimeStore.getInstance().syncEnterModeToPingback(activity.getApplicationContext());
         MatrixHelper.getInstance().start();
 
         runHomeStartupTasks();

@@ -20,7 +20,7 @@ public class OpenMultiSubjectAction extends BaseAction {
         try {
             LogUtils.d(tag2, "process(context,intent)");
 
-            JSONObject jb = ActionNameResolver.toJsonObject(intent.getExtras());
+            JSONObject jb = ActionNameResolver.parseExtras(intent.getExtras());
             // A failed device check ends the callback with onFinish and returns before pageId is
             // read.
             if(!checkDevice(jb)){

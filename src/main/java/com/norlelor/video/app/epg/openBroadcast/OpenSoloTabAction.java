@@ -20,7 +20,7 @@ public class OpenSoloTabAction extends BaseAction {
         try {
             LogUtils.i(tag11, "process(context,intent)");
 
-            JSONObject jb = ActionNameResolver.toJsonObject(intent.getExtras());
+            JSONObject jb = ActionNameResolver.parseExtras(intent.getExtras());
             // A failed device check ends the callback with onFinish and returns before pageId is
             // read.
             if (!checkDevice(jb)) {

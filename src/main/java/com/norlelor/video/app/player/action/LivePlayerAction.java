@@ -125,7 +125,6 @@ public class LivePlayerAction extends BaseAction {
                 if (loadingCallback != null) {
                     loadingCallback.onError(e.getThrowable());
                 }
-                super.onFailure(e);
             }
         });
     }

@@ -23,7 +23,7 @@ public class OpenXASportsAction extends AbstractOpenAction {
 
     @Override
     public void handleIntent(Context context, Intent intent, BaseAction.Callback2 callback) {
-        JSONObject jsonObject = ActionNameResolver.toJson(intent.getExtras());
+        JSONObject jsonObject = ActionNameResolver.parseExtras(intent.getExtras());
         if (jsonObject == null || !checkParams(jsonObject)) {
             if (callback != null) {
                 callback.onError(new Exception(ResourceUtil.getStr(R.string.error_msg_openapi_arguments_invalid)));

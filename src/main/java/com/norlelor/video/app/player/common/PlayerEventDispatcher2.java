@@ -429,7 +429,7 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
     } else if ((!TextUtils.isEmpty(this.mFrom)) && (this.mFrom.contains("phone"))) {
       cast2 = "qimo";
     }
-    PingbackManagerImpl.getInstance().getPingback(106).add(PingbackParams.St.START).add(PingbackParams.Cast2.create(cast2)).send();
+    PingbackManagerImpl.getInstance().getPingback(106).addItem(PingbackParams.St.START).addItem(PingbackParams.Cast2.create(cast2)).post();
   }
 
   public void onBufferEnd(IMediaPlayer p, IMedia ivideo) {
@@ -440,7 +440,7 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
     } else if ((!TextUtils.isEmpty(this.mFrom)) && (this.mFrom.contains("phone"))) {
       cast2 = "qimo";
     }
-    PingbackManagerImpl.getInstance().getPingback(106).add(PingbackParams.St.END).add(PingbackParams.Cast2.create(cast2)).send();
+    PingbackManagerImpl.getInstance().getPingback(106).addItem(PingbackParams.St.END).addItem(PingbackParams.Cast2.create(cast2)).post();
   }
 
 

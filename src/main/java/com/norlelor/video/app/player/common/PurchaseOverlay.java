@@ -286,9 +286,9 @@ public class PurchaseOverlay extends Overlay implements MarketingListener, Error
                     handleVipConcurrentError(event.getVideo());
                     // register concurrencey errot dynamic click pingback
                     PingbackManagerImpl.getInstance().getPingback(146)
-                            .add(PingbackParams.AliasGroupD.RpageAlias.PLAYER)
-                            .add(PingbackParams.AliasGroupD.BlockAlias.create("concurrent_2"))
-                            .add(PingbackParams.AliasGroupD.RseatAlias.create("ok"))
+                            .addItem(PingbackParams.AliasGroupD.RpageAlias.PLAYER)
+                            .addItem(PingbackParams.AliasGroupD.BlockAlias.create("concurrent_2"))
+                            .addItem(PingbackParams.AliasGroupD.RseatAlias.create("ok"))
                             .add(PingbackParams.AliasGroupD.C1Alias.create(String.valueOf(event.getVideo().getChannelId())))
                             .add(PingbackParams.AliasGroupD.RParamAlias.create(event.getVideo().getTvId())).send();
                 } else if (guideType == 1001) {
@@ -335,8 +335,8 @@ public class PurchaseOverlay extends Overlay implements MarketingListener, Error
                     concurrentTipShown = true;
                     // register concurrencey errot show pingback
                     PingbackManagerImpl.getInstance().getPingback(145)
-                            .add(PingbackParams.AliasGroupC.QtcurlAlias.PLAYER)
-                            .add(PingbackParams.AliasGroupC.BlockAlias.create("concurrent_2"))
+                            .addItem(PingbackParams.AliasGroupC.QtcurlAlias.PLAYER)
+                            .addItem(PingbackParams.AliasGroupC.BlockAlias.create("concurrent_2"))
                             .add(PingbackParams.AliasGroupC.C1Alias.create(String.valueOf(event.getVideo().getChannelId())))
                             .add(PingbackParams.AliasGroupC.QpidAlias.create(event.getVideo().getTvId())).send();
 
@@ -488,7 +488,7 @@ public class PurchaseOverlay extends Overlay implements MarketingListener, Error
         if(loginVersion){
             PlayerViewController.getInstance().show(8, 4);
         }else if(buyDispatcher != null){
-            buyDispatcher.redirectToLogin(type, bs);
+            buyDispatcher.redirectToLoginPage(type, bs);
         }
     }
 
@@ -521,11 +521,11 @@ public class PurchaseOverlay extends Overlay implements MarketingListener, Error
             // one-shot loginResultReceiver, so after release() they are not opened. loginType and
             // bitStream are the values saved by showLoginPage.
             if(loginResultReceiver != null && buyDispatcher != null && currentVideo != null){
-                buyDispatcher.showPayWindow(loginType, loginResultReceiver, currentVideo.getAlbum());
+                buyDispatcher.redirectToConcurrentPage(loginType, loginResultReceiver, currentVideo.getAlbum());
             }
         } else if (showType == 4) {
             if(loginResultReceiver != null && buyDispatcher != null){
-                buyDispatcher.showLoginWindow(loginType, bitStream, loginResultReceiver);
+                buyDispatcher.redirectToTinyLoginPage(loginType, bitStream, loginResultReceiver);
             }
         } else if(showType == 5){
             if (purchaseListener != null) {
@@ -850,15 +850,15 @@ public class PurchaseOverlay extends Overlay implements MarketingListener, Error
 
     // Kept empty; the overlay opens these windows itself in doShow.
     @Override
-    public void showLoginWindow(int loginType, BitStream bs, BroadcastReceiver playerReceiver) {
+    public void redirectToTinyLoginPage(int loginType, BitStream bs, BroadcastReceiver playerReceiver) {
     }
 
     @Override
-    public void showPayWindow(int enterType, BroadcastReceiver jumpReceiver, Album albumInfo) {
+    public void redirectToConcurrentPage(int enterType, BroadcastReceiver jumpReceiver, Album albumInfo) {
     }
 
     @Override
-    public void redirectToLogin(int loginType, BitStream bs) {
+    public void redirectToLoginPage(int loginType, BitStream bs) {
         if (Project.getInstance().getBuild().isOperatorVersion()) {
             GetInterfaceTools.getOperatorFeatureCenter().checkLogin();
         } else {

@@ -56,7 +56,7 @@ final class TipClickHandler extends OnPlayerHooks implements PlayerActionCallbac
 
     // PlayerActionCallback
     @Override
-    public void onTipClicked2(int type, Object data) {
+    public void onAction(int type, Object data) {
         LogUtils.i("TipClickHandler", "onTipClicked() from=", type, ", data=", data);
         onTipClickAction(type, data);
     }
@@ -107,7 +107,7 @@ final class TipClickHandler extends OnPlayerHooks implements PlayerActionCallbac
         }
         if (type == 100) {
             if (clickListener != null) {
-                clickListener.onActionClick(2, null);
+                clickListener.redirectToLoginPage(2, null);
             }
         } else if (type == 101) {
             // Types 101 to 107 expect data to be a BitStream; null data ignores the click.
@@ -154,22 +154,22 @@ final class TipClickHandler extends OnPlayerHooks implements PlayerActionCallbac
             if (clickListener != null) {
                 // For types 40 and 6 a non-null data must be a TipInfo.
                 InteractiveMarketingData imData = data != null ? ((TipInfo) data).getMarketingData() : null;
-                clickListener.onDetailClick(40, null, albumToUse, imData, null);
+                clickListener.redirectToBuyPage(40, null, albumToUse, imData, null);
             }
         } else if (type == 6) {
             if (clickListener != null) {
                 InteractiveMarketingData imData = data != null ? ((TipInfo) data).getMarketingData() : null;
-                clickListener.onDetailClick(6, null, albumToUse, imData, null);
+                clickListener.redirectToBuyPage(6, null, albumToUse, imData, null);
             }
         } else if (type == 18 || type == 20 || type == 19 || type == 27) {
             if (clickListener != null) {
-                clickListener.onDetailClick(type, null, albumToUse, null, null);
+                clickListener.redirectToBuyPage(type, null, albumToUse, null, null);
             }
         } else {
             // All remaining types are forwarded with the current or substituted album and no
             // marketing data.
             if (clickListener != null) {
-                clickListener.onDetailClick(type, null, albumToUse, null, null);
+                clickListener.redirectToBuyPage(type, null, albumToUse, null, null);
             }
         }
     }

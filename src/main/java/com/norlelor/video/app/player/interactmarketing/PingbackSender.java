@@ -42,7 +42,7 @@ public class PingbackSender {
     public static void sendSkipADShowPingback2(String qtcurl, String interfaceCode, String strategyCode, String coverCode) {
         LogUtils.i("Player/Pingback/InteractiveMarketingPingback", "sendSkipADShowPingback() interfaceCode:", interfaceCode, "; strategyCode:", strategyCode, "; coverCode:", coverCode);
         String str = interfaceCode + "_" + strategyCode + "_" + coverCode + "_block";
-        PingbackManagerImpl.getInstance().getPingback(155).addParam(PingbackStore.ShowParams.BSTP.create("56")).addParam(PingbackStore.MCNT.create(INTERACT_MCNT)).addParam(PingbackStore.ShowParams.QTCURL.create(qtcurl)).addParam(PingbackStore.ShowParams.BLOCK.create(str)).send();
+        PingbackManagerImpl.getInstance().getPingback(155).addItem(PingbackStore.ShowParams.BSTP.create("56")).addItem(PingbackStore.MCNT.create(INTERACT_MCNT)).addItem(PingbackStore.ShowParams.QTCURL.create(qtcurl)).addItem(PingbackStore.ShowParams.BLOCK.create(str)).post();
     }
 
     /**
@@ -52,7 +52,7 @@ public class PingbackSender {
         LogUtils.i("Player/Pingback/InteractiveMarketingPingback", "sendSkipADClickPingback() interfaceCode:", interfaceCode, "; strategyCode:", strategyCode, "; coverCode:", coverCode);
         String str = interfaceCode + "_" + strategyCode + "_" + coverCode + "_block";
         String str2 = interfaceCode + "_" + strategyCode + "_" + coverCode + "_rseat";
-        PingbackManagerImpl.getInstance().getPingback(156).addParam(PingbackStore.ClickParams.BSTP.create("56")).addParam(PingbackStore.MCNT.create(INTERACT_MCNT)).addParam(PingbackStore.ClickParams.RPAGE.create(rpage)).addParam(PingbackStore.ClickParams.BLOCK.create(str)).addParam(PingbackStore.ClickParams.RSEAT.create(str2)).send();
+        PingbackManagerImpl.getInstance().getPingback(156).addItem(PingbackStore.ClickParams.BSTP.create("56")).addItem(PingbackStore.MCNT.create(INTERACT_MCNT)).addItem(PingbackStore.ClickParams.RPAGE.create(rpage)).addItem(PingbackStore.ClickParams.BLOCK.create(str)).addItem(PingbackStore.ClickParams.RSEAT.create(str2)).post();
     }
 
     /**
@@ -62,7 +62,7 @@ public class PingbackSender {
     private static void buildShowPingback(PingbackRegistry registry, String interfaceCode, String strategyCode, String coverCode, String c1, String qpid, String vipType) {
         LogUtils.i("Player/Pingback/InteractiveMarketingPingback", "sendShowPingback() interfaceCode:", interfaceCode, "; strategyCode:", strategyCode, "; coverCode:", coverCode);
         String str = interfaceCode + "_" + strategyCode + "_" + coverCode + "_block";
-        PingbackManagerImpl.getInstance().getPingback(150).addParam(PingbackStore.ShowParams.BSTP.create("56")).addParam(PingbackStore.MCNT.create(INTERACT_MCNT)).addParam(PingbackStore.ShowParams.QTCURL.create("player")).addParam(PingbackStore.ShowParams.BLOCK.create(str)).addParam(PingbackStore.ShowParams.C1.create(c1)).addParam(PingbackStore.ShowParams.NOW_C1.create(c1)).addParam(registry.getRecord("e")).addParam(PingbackStore.ShowParams.QPID.create(qpid)).addParam(PingbackStore.ShowParams.VIP_TYPE.create(vipType)).send();
+        PingbackManagerImpl.getInstance().getPingback(150).addItem(PingbackStore.ShowParams.BSTP.create("56")).addItem(PingbackStore.MCNT.create(INTERACT_MCNT)).addItem(PingbackStore.ShowParams.QTCURL.create("player")).addItem(PingbackStore.ShowParams.BLOCK.create(str)).addItem(PingbackStore.ShowParams.C1.create(c1)).addItem(PingbackStore.ShowParams.NOW_C1.create(c1)).addItem(registry.getRecord("e")).addItem(PingbackStore.ShowParams.QPID.create(qpid)).addItem(PingbackStore.ShowParams.VIP_TYPE.create(vipType)).post();
     }
 
     /**
@@ -72,6 +72,6 @@ public class PingbackSender {
         LogUtils.i("Player/Pingback/InteractiveMarketingPingback", "sendClickPingback() interfaceCode:", interfaceCode, "; strategyCode:", strategyCode, "; coverCode:", coverCode);
         String str = interfaceCode + "_" + strategyCode + "_" + coverCode + "_block";
         String str2 = interfaceCode + "_" + strategyCode + "_" + coverCode + "_rseat";
-        PingbackManagerImpl.getInstance().getPingback(151).addParam(PingbackStore.ClickParams.BSTP.create("56")).addParam(PingbackStore.MCNT.create(INTERACT_MCNT)).addParam(PingbackStore.ClickParams.RPAGE.create("player")).addParam(PingbackStore.ClickParams.C1.create(c1)).addParam(PingbackStore.ClickParams.BLOCK.create(str)).addParam(PingbackStore.ClickParams.RSEAT.create(str2)).send();
+        PingbackManagerImpl.getInstance().getPingback(151).addItem(PingbackStore.ClickParams.BSTP.create("56")).addItem(PingbackStore.MCNT.create(INTERACT_MCNT)).addItem(PingbackStore.ClickParams.RPAGE.create("player")).addItem(PingbackStore.ClickParams.C1.create(c1)).addItem(PingbackStore.ClickParams.BLOCK.create(str)).addItem(PingbackStore.ClickParams.RSEAT.create(str2)).post();
     }
 }

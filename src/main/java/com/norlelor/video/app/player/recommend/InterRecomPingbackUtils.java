@@ -27,13 +27,13 @@ public class InterRecomPingbackUtils {
         LogUtils.d("PlayerInterRecomPingbackutils", "sendAIRecomTipOverlayShowPingback");
         PingbackManagerImpl.getInstance()
                 .getPingback(131)
-                .addItem(AliasGroupC.QtcurlAlias.value("player"))
-                .addItem(AliasGroupC.BlockAlias.value("recom_tip"))
-                .addItem(AliasGroupC.CountAlias.value(c))
-                .addItem(AliasGroupC.RecomListAlias.value(v))
-                .addItem(AliasGroupC.C1Alias.value(c1))
-                .addItem(AliasGroupC.NowC1Alias.value(nowC1))
-                .addItem(AliasGroupC.QpidAlias.value(nowQpid))
+                .addItem(AliasGroupC.QtcurlAlias.create("player"))
+                .addItem(AliasGroupC.BlockAlias.create("recom_tip"))
+                .addItem(AliasGroupC.CountAlias.create(c))
+                .addItem(AliasGroupC.RecomListAlias.create(v))
+                .addItem(AliasGroupC.C1Alias.create(c1))
+                .addItem(AliasGroupC.NowC1Alias.create(nowC1))
+                .addItem(AliasGroupC.QpidAlias.create(nowQpid))
                 .post();
     }
 
@@ -47,16 +47,16 @@ public class InterRecomPingbackUtils {
         LogUtils.d("PlayerInterRecomPingbackutils", "sendAIRecomListShowPingback");
         PingbackManagerImpl.getInstance()
                 .getPingback(132)
-                .addItem(AliasGroupC.QtcurlAlias.value("recommend"))
-                .addItem(AliasGroupC.BlockAlias.value("list"))
-                .addItem(AliasGroupC.S1Alias.value(state))
-                .addItem(AliasGroupC.AreaAlias.value(s2))
-                .addItem(AliasGroupC.BucketAlias.value(c2))
-                .addItem(AliasGroupC.EventIdAlias.value(v))
-                .addItem(AliasGroupC.ItemListAlias.value(qpid))
-                .addItem(AliasGroupC.C1Alias.value(c1))
-                .addItem(AliasGroupC.NowC1Alias.value(nowC1))
-                .addItem(AliasGroupC.QpidAlias.value(nowQpid))
+                .addItem(AliasGroupC.QtcurlAlias.create("recommend"))
+                .addItem(AliasGroupC.BlockAlias.create("list"))
+                .addItem(AliasGroupC.S1Alias.create(state))
+                .addItem(AliasGroupC.AreaAlias.create(s2))
+                .addItem(AliasGroupC.BucketAlias.create(c2))
+                .addItem(AliasGroupC.EventIdAlias.create(v))
+                .addItem(AliasGroupC.ItemListAlias.create(qpid))
+                .addItem(AliasGroupC.C1Alias.create(c1))
+                .addItem(AliasGroupC.NowC1Alias.create(nowC1))
+                .addItem(AliasGroupC.QpidAlias.create(nowQpid))
                 .post();
     }
 
@@ -79,17 +79,17 @@ public class InterRecomPingbackUtils {
                 "sendAIRecomListItemExpandedPingback");
         PingbackManagerImpl.getInstance()
                 .getPingback(133)
-                .addItem(AliasGroupC.QtcurlAlias.value("recommend"))
-                .addItem(AliasGroupC.BlockAlias.value(block))
-                .addItem(AliasGroupC.RseatAlias.value(rseat))
-                .addItem(AliasGroupC.S1Alias.value(state)) // 状态
-                .addItem(AliasGroupC.C1Alias.value(c1))
-                .addItem(AliasGroupC.NowC1Alias.value(nowC1))
-                .addItem(AliasGroupC.QpidAlias.value(nowQpid))
-                .addItem(AliasGroupC.AreaAlias.value(s2))
-                .addItem(AliasGroupC.BucketAlias.value(c2))
-                .addItem(AliasGroupC.EventIdAlias.value(v))
-                .addItem(AliasGroupC.ItemListAlias.value(qpid))
+                .addItem(AliasGroupC.QtcurlAlias.create("recommend"))
+                .addItem(AliasGroupC.BlockAlias.create(block))
+                .addItem(AliasGroupC.RseatAlias.create(rseat))
+                .addItem(AliasGroupC.S1Alias.create(state)) // 状态
+                .addItem(AliasGroupC.C1Alias.create(c1))
+                .addItem(AliasGroupC.NowC1Alias.create(nowC1))
+                .addItem(AliasGroupC.QpidAlias.create(nowQpid))
+                .addItem(AliasGroupC.AreaAlias.create(s2))
+                .addItem(AliasGroupC.BucketAlias.create(c2))
+                .addItem(AliasGroupC.EventIdAlias.create(v))
+                .addItem(AliasGroupC.ItemListAlias.create(qpid))
                 .post();
     }
 
@@ -105,11 +105,11 @@ public class InterRecomPingbackUtils {
         LogUtils.d("PlayerInterRecomPingbackutils", "sendAIRecomRetainingShowPingback");
         PingbackManagerImpl.getInstance()
                 .getPingback(147)
-                .addItem(AliasGroupC.QtcurlAlias.value("player"))
-                .addItem(AliasGroupC.BlockAlias.value("recom_exit"))
-                .addItem(AliasGroupC.C1Alias.value(c1))
-                .addItem(AliasGroupC.NowC1Alias.value(nowC1))
-                .addItem(AliasGroupC.QpidAlias.value(nowQpid))
+                .addItem(AliasGroupC.QtcurlAlias.create("player"))
+                .addItem(AliasGroupC.BlockAlias.create("recom_exit"))
+                .addItem(AliasGroupC.C1Alias.create(c1))
+                .addItem(AliasGroupC.NowC1Alias.create(nowC1))
+                .addItem(AliasGroupC.QpidAlias.create(nowQpid))
                 .post();
     }
 
@@ -130,16 +130,16 @@ public class InterRecomPingbackUtils {
         LogUtils.d("PlayerInterRecomPingbackutils", "sendAIRecomTipClickPingback td=" + td);
         PingbackManagerImpl.getInstance()
                 .getPingback(134)
-                .addItem(AliasGroupD.RpageAlias.value("player"))
-                .addItem(AliasGroupD.BlockAlias.value("recom_tip"))
-                .addItem(AliasGroupD.RseatAlias.value(rseat))
+                .addItem(AliasGroupD.RpageAlias.create("player"))
+                .addItem(AliasGroupD.BlockAlias.create("recom_tip"))
+                .addItem(AliasGroupD.RseatAlias.create(rseat))
                 .addItem(PingbackParams.Count.value(c))
                 .addItem(PingbackParams.RecomList.value(rlist))
                 .addItem(PingbackParams.Td.value(td))
-                .addItem(AliasGroupD.C1Alias.value(c1))
-                .addItem(AliasGroupD.RParamAlias.value(rparam))
-                .addItem(AliasGroupD.NowQpidAlias.value(nowQpid))
-                .addItem(AliasGroupD.NowC1Alias.value(nowC1))
+                .addItem(AliasGroupD.C1Alias.create(c1))
+                .addItem(AliasGroupD.RParamAlias.create(rparam))
+                .addItem(AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(AliasGroupD.NowC1Alias.create(nowC1))
                 .post();
     }
 
@@ -159,16 +159,16 @@ public class InterRecomPingbackUtils {
         LogUtils.d("PlayerInterRecomPingbackutils", "sendAIRecomListListBackClickPingback td=" + td);
         PingbackManagerImpl.getInstance()
                 .getPingback(135)
-                .addItem(AliasGroupD.RpageAlias.value("recommend"))
-                .addItem(AliasGroupD.BlockAlias.value("list"))
-                .addItem(AliasGroupD.RseatAlias.value("back"))
-                .addItem(AliasGroupD.S1Alias.value(state))
-                .addItem(AliasGroupD.TdAllAlias.value(tdAll))
+                .addItem(AliasGroupD.RpageAlias.create("recommend"))
+                .addItem(AliasGroupD.BlockAlias.create("list"))
+                .addItem(AliasGroupD.RseatAlias.create("back"))
+                .addItem(AliasGroupD.S1Alias.create(state))
+                .addItem(AliasGroupD.TdAllAlias.create(tdAll))
                 .addItem(PingbackParams.Td.value(td))
-                .addItem(AliasGroupD.C1Alias.value(c1))
-                .addItem(AliasGroupD.RParamAlias.value(rparam))
-                .addItem(AliasGroupD.NowQpidAlias.value(nowQpid))
-                .addItem(AliasGroupD.NowC1Alias.value(nowC1))
+                .addItem(AliasGroupD.C1Alias.create(c1))
+                .addItem(AliasGroupD.RParamAlias.create(rparam))
+                .addItem(AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(AliasGroupD.NowC1Alias.create(nowC1))
                 .post();
     }
 
@@ -187,17 +187,17 @@ public class InterRecomPingbackUtils {
         LogUtils.d("PlayerInterRecomPingbackutils", "sendAIRecomListListNClickPingback");
         PingbackManagerImpl.getInstance()
                 .getPingback(135)
-                .addItem(AliasGroupD.RpageAlias.value("recommend"))
-                .addItem(AliasGroupD.BlockAlias.value("list"))
-                .addItem(AliasGroupD.RseatAlias.value(rseat))
-                .addItem(AliasGroupD.S1Alias.value(state))
-                .addItem(AliasGroupD.C1Alias.value(c1))
-                .addItem(AliasGroupD.RParamAlias.value(rparam))
-                .addItem(AliasGroupD.NowQpidAlias.value(nowQpid))
-                .addItem(AliasGroupD.NowC1Alias.value(nowC1))
-                .addItem(AliasGroupD.AreaAlias.value(s2))
-                .addItem(AliasGroupD.BucketAlias.value(c2))
-                .addItem(AliasGroupD.EventIdAlias.value(v))
+                .addItem(AliasGroupD.RpageAlias.create("recommend"))
+                .addItem(AliasGroupD.BlockAlias.create("list"))
+                .addItem(AliasGroupD.RseatAlias.create(rseat))
+                .addItem(AliasGroupD.S1Alias.create(state))
+                .addItem(AliasGroupD.C1Alias.create(c1))
+                .addItem(AliasGroupD.RParamAlias.create(rparam))
+                .addItem(AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(AliasGroupD.NowC1Alias.create(nowC1))
+                .addItem(AliasGroupD.AreaAlias.create(s2))
+                .addItem(AliasGroupD.BucketAlias.create(c2))
+                .addItem(AliasGroupD.EventIdAlias.create(v))
                 .post();
     }
 
@@ -214,14 +214,14 @@ public class InterRecomPingbackUtils {
                 "sendAIRecomListUnfocusLeftRightClickPingback");
         PingbackManagerImpl.getInstance()
                 .getPingback(135)
-                .addItem(AliasGroupD.RpageAlias.value("recommend"))
-                .addItem(AliasGroupD.BlockAlias.value("list"))
-                .addItem(AliasGroupD.RseatAlias.value(rseat))
-                .addItem(AliasGroupD.S1Alias.value(state))
-                .addItem(AliasGroupD.C1Alias.value(c1))
-                .addItem(AliasGroupD.RParamAlias.value(rparam))
-                .addItem(AliasGroupD.NowQpidAlias.value(nowQpid))
-                .addItem(AliasGroupD.NowC1Alias.value(nowC1))
+                .addItem(AliasGroupD.RpageAlias.create("recommend"))
+                .addItem(AliasGroupD.BlockAlias.create("list"))
+                .addItem(AliasGroupD.RseatAlias.create(rseat))
+                .addItem(AliasGroupD.S1Alias.create(state))
+                .addItem(AliasGroupD.C1Alias.create(c1))
+                .addItem(AliasGroupD.RParamAlias.create(rparam))
+                .addItem(AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(AliasGroupD.NowC1Alias.create(nowC1))
                 .post();
     }
 
@@ -244,19 +244,19 @@ public class InterRecomPingbackUtils {
         LogUtils.d("PlayerInterRecomPingbackutils", "sendAIRecomListFocusClickPingback td=" + td);
         PingbackManagerImpl.getInstance()
                 .getPingback(135)
-                .addItem(AliasGroupD.RpageAlias.value("recommend"))
-                .addItem(AliasGroupD.BlockAlias.value(block))
-                .addItem(AliasGroupD.RseatAlias.value(rseat))
-                .addItem(AliasGroupD.S1Alias.value(state))
-                .addItem(AliasGroupD.TdAllAlias.value(tdAll))
+                .addItem(AliasGroupD.RpageAlias.create("recommend"))
+                .addItem(AliasGroupD.BlockAlias.create(block))
+                .addItem(AliasGroupD.RseatAlias.create(rseat))
+                .addItem(AliasGroupD.S1Alias.create(state))
+                .addItem(AliasGroupD.TdAllAlias.create(tdAll))
                 .addItem(PingbackParams.Td.value(td))
-                .addItem(AliasGroupD.C1Alias.value(c1))
-                .addItem(AliasGroupD.RParamAlias.value(rparam))
-                .addItem(AliasGroupD.NowQpidAlias.value(nowQpid))
-                .addItem(AliasGroupD.NowC1Alias.value(nowC1))
-                .addItem(AliasGroupD.AreaAlias.value(s2))
-                .addItem(AliasGroupD.BucketAlias.value(c2))
-                .addItem(AliasGroupD.EventIdAlias.value(v))
+                .addItem(AliasGroupD.C1Alias.create(c1))
+                .addItem(AliasGroupD.RParamAlias.create(rparam))
+                .addItem(AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(AliasGroupD.NowC1Alias.create(nowC1))
+                .addItem(AliasGroupD.AreaAlias.create(s2))
+                .addItem(AliasGroupD.BucketAlias.create(c2))
+                .addItem(AliasGroupD.EventIdAlias.create(v))
                 .post();
     }
 
@@ -278,18 +278,18 @@ public class InterRecomPingbackUtils {
         LogUtils.d("PlayerInterRecomPingbackutils", "sendAIRecomListFocusClickPingback td=" + td);
         PingbackManagerImpl.getInstance()
                 .getPingback(135)
-                .addItem(AliasGroupD.RpageAlias.value("recommend"))
-                .addItem(AliasGroupD.BlockAlias.value(block))
-                .addItem(AliasGroupD.RseatAlias.value(rseat))
-                .addItem(AliasGroupD.S1Alias.value(state))
+                .addItem(AliasGroupD.RpageAlias.create("recommend"))
+                .addItem(AliasGroupD.BlockAlias.create(block))
+                .addItem(AliasGroupD.RseatAlias.create(rseat))
+                .addItem(AliasGroupD.S1Alias.create(state))
                 .addItem(PingbackParams.Td.value(td))
-                .addItem(AliasGroupD.C1Alias.value(c1))
-                .addItem(AliasGroupD.RParamAlias.value(rparam))
-                .addItem(AliasGroupD.NowQpidAlias.value(nowQpid))
-                .addItem(AliasGroupD.NowC1Alias.value(nowC1))
-                .addItem(AliasGroupD.AreaAlias.value(s2))
-                .addItem(AliasGroupD.BucketAlias.value(c2))
-                .addItem(AliasGroupD.EventIdAlias.value(v))
+                .addItem(AliasGroupD.C1Alias.create(c1))
+                .addItem(AliasGroupD.RParamAlias.create(rparam))
+                .addItem(AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(AliasGroupD.NowC1Alias.create(nowC1))
+                .addItem(AliasGroupD.AreaAlias.create(s2))
+                .addItem(AliasGroupD.BucketAlias.create(c2))
+                .addItem(AliasGroupD.EventIdAlias.create(v))
                 .post();
     }
 
@@ -307,15 +307,15 @@ public class InterRecomPingbackUtils {
         LogUtils.d("PlayerInterRecomPingbackutils", "sendAIRecomListFocusClickPingback td=" + td);
         PingbackManagerImpl.getInstance()
                 .getPingback(135)
-                .addItem(AliasGroupD.RpageAlias.value("recommend"))
-                .addItem(AliasGroupD.BlockAlias.value(block))
-                .addItem(AliasGroupD.RseatAlias.value(rseat))
-                .addItem(AliasGroupD.S1Alias.value(state))
+                .addItem(AliasGroupD.RpageAlias.create("recommend"))
+                .addItem(AliasGroupD.BlockAlias.create(block))
+                .addItem(AliasGroupD.RseatAlias.create(rseat))
+                .addItem(AliasGroupD.S1Alias.create(state))
                 .addItem(PingbackParams.Td.value(td))
-                .addItem(AliasGroupD.C1Alias.value(c1))
-                .addItem(AliasGroupD.RParamAlias.value(rparam))
-                .addItem(AliasGroupD.NowQpidAlias.value(nowQpid))
-                .addItem(AliasGroupD.NowC1Alias.value(nowC1))
+                .addItem(AliasGroupD.C1Alias.create(c1))
+                .addItem(AliasGroupD.RParamAlias.create(rparam))
+                .addItem(AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(AliasGroupD.NowC1Alias.create(nowC1))
                 .post();
     }
 
@@ -331,13 +331,13 @@ public class InterRecomPingbackUtils {
         String nowC1) {
         PingbackManagerImpl.getInstance()
                 .getPingback(148)
-                .addItem(AliasGroupD.RpageAlias.value("player"))
-                .addItem(AliasGroupD.BlockAlias.value("recom_exit"))
-                .addItem(AliasGroupD.RseatAlias.value(rseat))
-                .addItem(AliasGroupD.C1Alias.value(c1))
-                .addItem(AliasGroupD.RParamAlias.value(rparam))
-                .addItem(AliasGroupD.NowQpidAlias.value(nowQpid))
-                .addItem(AliasGroupD.NowC1Alias.value(nowC1))
+                .addItem(AliasGroupD.RpageAlias.create("player"))
+                .addItem(AliasGroupD.BlockAlias.create("recom_exit"))
+                .addItem(AliasGroupD.RseatAlias.create(rseat))
+                .addItem(AliasGroupD.C1Alias.create(c1))
+                .addItem(AliasGroupD.RParamAlias.create(rparam))
+                .addItem(AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(AliasGroupD.NowC1Alias.create(nowC1))
                 .post();
     }
 
@@ -353,16 +353,16 @@ public class InterRecomPingbackUtils {
                 "sendAIRecomListFocusAutoExitPingback td=" + td);
         PingbackManagerImpl.getInstance()
                 .getPingback(135)
-                .addItem(AliasGroupD.RpageAlias.value("recommend"))
-                .addItem(AliasGroupD.BlockAlias.value("focus"))
-                .addItem(AliasGroupD.RseatAlias.value("auto_exit"))
-                .addItem(AliasGroupD.S1Alias.value(state))
-                .addItem(AliasGroupD.TdAllAlias.value(tdAll))
+                .addItem(AliasGroupD.RpageAlias.create("recommend"))
+                .addItem(AliasGroupD.BlockAlias.create("focus"))
+                .addItem(AliasGroupD.RseatAlias.create("auto_exit"))
+                .addItem(AliasGroupD.S1Alias.create(state))
+                .addItem(AliasGroupD.TdAllAlias.create(tdAll))
                 .addItem(PingbackParams.Td.value(td))
-                .addItem(AliasGroupD.C1Alias.value(c1))
-                .addItem(AliasGroupD.RParamAlias.value(rparam))
-                .addItem(AliasGroupD.NowQpidAlias.value(nowQpid))
-                .addItem(AliasGroupD.NowC1Alias.value(nowC1))
+                .addItem(AliasGroupD.C1Alias.create(c1))
+                .addItem(AliasGroupD.RParamAlias.create(rparam))
+                .addItem(AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(AliasGroupD.NowC1Alias.create(nowC1))
                 .post();
     }
 

@@ -1,6 +1,6 @@
 package com.norlelor.video.lib.share.flatbuffers;
 
-import com.norlelor.tileui.style.StyleEntry;
+import com.norlelor.tileui.style.model.StyleProperty;
 import com.norlelor.tileui.style.model.StyleModel;
 import com.norlelor.video.lib.share.flatbuffers.Model.itemstyle.FlatElement;
 import com.norlelor.video.lib.share.flatbuffers.Model.itemstyle.FlatItemStyle;
@@ -42,7 +42,7 @@ public class StyleConverter {
       // Name and layout are dropped along with the model when the style has no elements.
       int length = itemStyle.elementsLength();
       if (length > 0) {
-        styleModel2.elements = new StyleEntry[length];
+        styleModel2.elements = new StyleProperty[length];
         for (int i = 0; i < length; i++) {
           // A null element becomes a null slot, so users of elements must allow null entries.
           styleModel2.elements[i] = convertElement(itemStyle.elements(i));
@@ -57,10 +57,10 @@ public class StyleConverter {
    * Every plain field is copied as is, with no test for unset values. Only focus and unfocus are
    * converted into maps.
    */
-  private StyleEntry convertElement(FlatElement element) {
-    StyleEntry styleEntry = null;
+  private StyleProperty convertElement(FlatElement element) {
+    StyleProperty styleEntry = null;
     if (element != null) {
-      styleEntry = new StyleEntry();
+      styleEntry = new StyleProperty();
       styleEntry.id = element.id();
       styleEntry.type = element.type();
       styleEntry.visibility = element.visibility();
@@ -106,7 +106,7 @@ public class StyleConverter {
       styleEntry.alignTop = element.alignTop();
       styleEntry.alignRight = element.alignRight();
       styleEntry.alignBottom = element.alignBottom();
-      // An absent focus or unfocus state leaves that field as a new StyleEntry has it.
+      // An absent focus or unfocus state leaves that field as a new StyleProperty has it.
       FlatProperty focusProperty = element.focus();
       if (focusProperty != null) {
         styleEntry.focus = convertProperty(focusProperty);

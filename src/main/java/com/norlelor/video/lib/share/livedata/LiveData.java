@@ -20,6 +20,9 @@ public class LiveData<T> implements LifecycleObserver {
     private static final Object NOT_SET = new Object();
     private List<Observer2<T>> observers;
 
+    /** Observers registered without a host: told of every value at once, whatever the state. */
+    private final List<Observer2<T>> foreverObservers = new CopyOnWriteArrayList<>();
+
     private final boolean alwaysActive = true;
 
     private final Object lock = new Object();
@@ -70,6 +73,21 @@ public class LiveData<T> implements LifecycleObserver {
         return true;
     }
 
+    /**
+     * Registers an observer with no host activity: it is told of every value as it is set (and
+     * of the current one now, when there is one), until removeObserver.
+     */
+    public void observe(Observer2<T> observer) {
+        assertMainThread("observe");
+        if (observer == null || foreverObservers.contains(observer)) {
+            return;
+        }
+        foreverObservers.add(observer);
+        if (data != NOT_SET) {
+            observer.onChanged((T) data);
+        }
+    }
+
     /* 根据当前生命周期状态分发数据：显示状态下直接回调，
      * 未显示状态下标记为待分发，在onStart中再分发
      * */
@@ -98,11 +116,18 @@ public class LiveData<T> implements LifecycleObserver {
     public void removeObserver(Observer2<T> observer) {
         assertMainThread("removeObserver");
         observers.remove(observer);
+        foreverObservers.remove(observer);
     }
 
     public void setValue(T value) {
         assertMainThread("setValue");
         LogUtils.i("LiveData", "setValue value:", value, ",setValue mObservers:", observers.size());
+        if (!foreverObservers.isEmpty()) {
+            data = value;
+            for (Observer2<T> observer : foreverObservers) {
+                observer.onChanged(value);
+            }
+        }
         // With no observers the value is kept and marked pending for the next onStart.
         if(observers != null && observers.size() > 0) {
             for (Observer2<T> observer : observers) {

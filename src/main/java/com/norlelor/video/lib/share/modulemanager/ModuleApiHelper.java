@@ -1,5 +1,5 @@
 package com.norlelor.video.lib.share.modulemanager;
 
-/* shell */
-public class ModuleApiHelper {
+/** The module apis of ModuleApiProvider, under the name the home pages use. */
+public class ModuleApiHelper extends ModuleApiProvider {
 }

@@ -317,8 +317,8 @@ public class ScreenSaverController {
     }
 
     /**
-     * The module action may run later than this call; the pending check lets stop or restart
-     * cancel it in between.
+     * The module action may run later than this call (while the module loads); the pending check
+     * lets stop or restart cancel it in between, and makes a repeated request run once.
      */
     private void dispatchFetchAd(final int what) {
         pendingWhats.add(what);
@@ -335,8 +335,6 @@ public class ScreenSaverController {
                 return null;
             }
         })
-                .setPendingTag(MSG_FETCH_AD_DATA)
-                .setPendingStrategy(19)
                 .proceedAll()
                 .subscribe();
     }
@@ -356,8 +354,6 @@ public class ScreenSaverController {
                 return null;
             }
         })
-                .setPendingTag(MSG_DOWNLOAD_IMAGE)
-                .setPendingStrategy(19)
                 .proceedAll()
                 .subscribe();
     }
@@ -388,8 +384,6 @@ public class ScreenSaverController {
                 return null;
             }
         })
-                .setPendingTag(MSG_SHOW_SCREEN_SAVER)
-                .setPendingStrategy(35)
                 .proceed(MmObservables.subscribeMain(false))
                 .proceedAll()
                 .subscribe();

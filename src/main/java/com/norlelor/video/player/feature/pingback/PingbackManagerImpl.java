@@ -32,7 +32,7 @@ public class PingbackManagerImpl implements PingbackProvider {
      */
     public static PingbackProvider getInstance(){
         if (instance == null){
-            synchronized (PingbackManager.class) {
+            synchronized (PingbackManagerImpl.class) {
                 // The second check stops two threads that both passed the first check from each
                 // creating an instance.
                 if (instance == null) {

@@ -806,6 +806,111 @@ public class PingbackParams {
        public static class BlockAlias extends PingbackParams.Block{}
        public static class RParamAlias extends PingbackParams.RParam{}
        public static class BstpAlias extends PingbackParams.Bstp{}
-       
+   }
+
+   // Alias groups: the keys above gathered per pingback family, as ClickParams and ShowParams
+   // do. A few extra constants name the values their senders use most.
+   /** Keys of the detail page exit pingback. */
+   public static class AliasGroupA {
+       public static class CtAlias extends PingbackParams.Ct {
+           public static final PingbackEntry PAGE_EXIT = EXIT;
+       }
+       public static class IsPlayerStartAlias extends PingbackParams.IsPlayerStart {}
+       public static class StAlias extends PingbackParams.St {}
+       public static class TdAlias extends PingbackParams.Td {}
+   }
+   /** Keys of the detail page loaded pingback. */
+   public static class AliasGroupB {
+       public static class CtAlias extends PingbackParams.Ct {
+           public static final PingbackEntry PAGE_LOADED = LOADED;
+       }
+       public static class TdAlias extends PingbackParams.Td {}
+   }
+   /** Keys of block show pingbacks. */
+   public static class AliasGroupC {
+       public static class AlbumIdAlias extends PingbackParams.AlbumId {}
+       public static class AreaAlias extends PingbackParams.Area {}
+       public static class BlockAlias extends PingbackParams.Block {
+           public static final PingbackEntry CARD = create("card");
+       }
+       public static class BstpAlias extends PingbackParams.Bstp {
+           public static final PingbackEntry DEFAULT = ONE;
+           public static final PingbackEntry ITEM = ONE;
+           public static final PingbackEntry VALUE = ONE;
+       }
+       public static class BucketAlias extends PingbackParams.Bucket {}
+       public static class C1Alias extends PingbackParams.C1 {}
+       public static class C2Alias extends PingbackParams.C2 {}
+       public static class CardId1Alias extends PingbackParams.CardId1 {}
+       public static class CardIdAlias extends PingbackParams.CardId {}
+       public static class CardPostListAlias extends PingbackParams.CardPostList {}
+       public static class CardRank1Alias extends PingbackParams.CardRank1 {}
+       public static class CardRankAlias extends PingbackParams.CardRank {}
+       public static class CastAlias extends PingbackParams.Cast2 {}
+       public static class CountAlias extends PingbackParams.Count {}
+       public static class EAlias extends PingbackParams.E {}
+       public static class EventIdAlias extends PingbackParams.EventId {}
+       public static class HdIdAlias extends PingbackParams.HdId {}
+       public static class HdTypeAlias extends PingbackParams.HdType {}
+       public static class IsVipAlias extends PingbackParams.IsVip {}
+       public static class ItemListAlias extends PingbackParams.ItemList {}
+       public static class LineAlias extends PingbackParams.Line {}
+       public static class NextEpisodeAlias extends PingbackParams.NextEpisode {}
+       public static class NowC1Alias extends PingbackParams.NowC1 {}
+       public static class PositionAlias extends PingbackParams.Position {}
+       public static class QpidAlias extends PingbackParams.Qpid {}
+       public static class QtcurlAlias extends PingbackParams.Qtcurl {
+           public static final PingbackEntry DEFAULT = DETAIL;
+           public static final PingbackEntry PRESET_ITEM = create("aiplay_panel");
+       }
+       public static class QyPrvAlias extends PingbackParams.QyPrv {}
+       public static class RParamAlias extends PingbackParams.RParam {}
+       public static class RecomListAlias extends PingbackParams.RecomList {}
+       public static class ResultAlias extends PingbackParams.Result {}
+       public static class RseatAlias extends PingbackParams.Rseat {}
+       public static class S1Alias extends PingbackParams.S1 {}
+       public static class SessionIdAlias extends PingbackParams.SessionId {}
+       public static class ShowListAlias extends PingbackParams.ShowList {}
+       public static class TdAlias2 extends PingbackParams.Td {}
+   }
+   /** Keys of click pingbacks. */
+   public static class AliasGroupD {
+       public static class AlbumIdAlias extends PingbackParams.AlbumId {}
+       public static class AllTimeAlias extends PingbackParams.AllTime {}
+       public static class AreaAlias extends PingbackParams.Area {}
+       public static class BlockAlias extends PingbackParams.Block {
+           public static final PingbackEntry PROGRAM = create("program");
+       }
+       public static class BucketAlias extends PingbackParams.Bucket {}
+       public static class C1Alias extends PingbackParams.C1 {}
+       public static class CardId1Alias extends PingbackParams.CardId1 {}
+       public static class CardIdAlias extends PingbackParams.CardId {}
+       public static class CardPostListAlias extends PingbackParams.CardPostList {}
+       public static class CardRank1Alias extends PingbackParams.CardRank1 {}
+       public static class CardRankAlias extends PingbackParams.CardRank {}
+       public static class CastAlias extends PingbackParams.Cast2 {}
+       public static class EventIdAlias extends PingbackParams.EventId {}
+       public static class HdIdAlias extends PingbackParams.HdId {}
+       public static class HdTypeAlias extends PingbackParams.HdType {}
+       public static class IsVipAlias extends PingbackParams.IsVip {}
+       public static class LineAlias extends PingbackParams.Line {}
+       public static class NowC1Alias extends PingbackParams.NowC1 {}
+       public static class NowEpAlias extends PingbackParams.NowEp {}
+       public static class NowQpidAlias extends PingbackParams.NowQpid {}
+       public static class PtAlias extends PingbackParams.Pt {}
+       public static class RParamAlias extends PingbackParams.RParam {}
+       public static class RpageAlias extends PingbackParams.Rpage {
+           public static final PingbackEntry DEFAULT = DETAIL;
+       }
+       public static class RseatAlias extends PingbackParams.Rseat {
+           public static final PingbackEntry DEFAULT_ITEM = create("item");
+           public static final PingbackEntry FULL_BUTTON = FULLSCREEN;
+       }
+       public static class RtAlias extends PingbackParams.RtParam {}
+       public static class S1Alias extends PingbackParams.S1 {}
+       public static class SessionIdAlias extends PingbackParams.SessionId {}
+       public static class SortTypeAlias extends PingbackParams.SortType {}
+       public static class TdAlias extends PingbackParams.Td {}
+       public static class TdAllAlias extends PingbackParams.TdAll {}
    }
 }

@@ -204,8 +204,8 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
     protected void onAttachedToWindow() {
         LogUtils.i(logTag, "onAttachedToWindow() ");
         if (Build.VERSION.SDK_INT >= 19) {
-            com.norlelor.video.lib.framework.core.utils.LogUtils.i(new Object[]{logTag, "isAttachedToWindow() ",
-                    isAttachedToWindow()});
+            com.norlelor.video.lib.framework.core.utils.LogUtils.i(logTag, "isAttachedToWindow() ",
+                    isAttachedToWindow());
         }
         super.onAttachedToWindow();
     }
@@ -234,8 +234,8 @@ public class SurfaceViewEx extends SurfaceView implements IGalaSurfaceHolder, IV
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         getLocationOnScreen(screenLocation);
-        com.norlelor.video.lib.framework.core.utils.LogUtils.i(new Object[]{logTag, "onLayout() getScreenLocationX = "
-                , screenLocation[0], " getScreenLocationY = ", screenLocation[1]});
+        com.norlelor.video.lib.framework.core.utils.LogUtils.i(logTag, "onLayout() getScreenLocationX = "
+                , screenLocation[0], " getScreenLocationY = ", screenLocation[1]);
         super.onLayout(changed, left, top, right, bottom);
     }
 

@@ -285,8 +285,8 @@ public class TextureViewEx extends TextureView implements IGalaSurfaceHolder, IV
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         getLocationOnScreen(screenLocation);
-        com.norlelor.video.lib.framework.core.utils.LogUtils.i(new Object[]{logTag, "onLayout() getScreenLocationX = ", screenLocation[0]
-                , " getScreenLocationY = ", screenLocation[1]});
+        com.norlelor.video.lib.framework.core.utils.LogUtils.i(logTag, "onLayout() getScreenLocationX = ", screenLocation[0]
+                , " getScreenLocationY = ", screenLocation[1]);
         super.onLayout(changed, left, top, right, bottom);
     }
 

@@ -1,6 +1,6 @@
 package com.norlelor.report.sdk.core.upload.feedback;
 
-public final class FeedbackItem
+public final class FeedbackItem extends FeedbackInfo
 {
 
 	public String type;
@@ -47,5 +47,9 @@ public final class FeedbackItem
 		this.reference = reference;
 
 		this.enabled = (entry != FeedbackEntry.SYSTEM_PLAYER);
+		// the form values of the same meaning
+		this.entryClass = this.entry;
+		this.fbClass = this.type;
+		this.content = message;
 	}
 }

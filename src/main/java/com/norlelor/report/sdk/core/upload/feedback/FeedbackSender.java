@@ -32,6 +32,9 @@ public final class FeedbackSender extends FeedbackUrls
 	public UploadResult result;
 
 	public String ip;
+
+	/** The last speed-test server answer (raw). */
+	public String cdnInfo;
 	
 	private final String TAG = "FeedbackSender";
 

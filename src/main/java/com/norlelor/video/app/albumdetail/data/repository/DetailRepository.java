@@ -358,7 +358,6 @@ public abstract class DetailRepository implements DetailDataSource {
 
                     @Override
                     public void onFailure(com.norlelor.tvapi.api.ApiException apiException) {
-                        super.onFailure(apiException);
                         LogUtils.i(logTag, "getSingleEpisodeInfo result onError ", apiException);
                         // Failure sets failed=true, keeps the exception, and leaves epgList null,
                         // so callers can tell a failure apart from an empty list.
@@ -418,7 +417,6 @@ public abstract class DetailRepository implements DetailDataSource {
 
                         @Override
                         public void onFailure(com.norlelor.tvapi.api.ApiException apiException) {
-                            super.onFailure(apiException);
                             LogUtils.d(logTag, "getTargetedDeliveryInfo error apiException = ", apiException);
                             callback.onResult(null);
                         }
@@ -481,7 +479,6 @@ public abstract class DetailRepository implements DetailDataSource {
 
                         @Override
                         public void onFailure(com.norlelor.tvapi.api.ApiException apiException) {
-                            super.onFailure(apiException);
                             LogUtils.d(logTag, "getContentBuy onFailure apiException = ", apiException);
                             // Failure yields an empty ViewingCardInfo, never null, so callers can
                             // read its fields directly.
@@ -572,7 +569,6 @@ public abstract class DetailRepository implements DetailDataSource {
 
                     @Override
                     public void onFailure(com.norlelor.tvapi.api.ApiException apiException) {
-                        super.onFailure(apiException);
                         LogUtils.i(logTag, ">>RKnowledgePaymentJob onError");
                         // Failure yields an empty PriceInfo rather than null.
                         PriceInfo priceTipsInfo = new PriceInfo();
@@ -655,7 +651,6 @@ public abstract class DetailRepository implements DetailDataSource {
 
                     @Override
                     public void onFailure(com.norlelor.tvapi.api.ApiException apiException) {
-                        super.onFailure(apiException);
                         // Logging is gated on the debug flag so release builds skip these calls.
                         if(LogUtils.mIsDebug){
                             LogUtils.d("Detail-Init", ">>RBannerJob onError ", apiException);

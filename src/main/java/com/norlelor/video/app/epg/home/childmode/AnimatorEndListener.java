@@ -11,7 +11,8 @@ public abstract class AnimatorEndListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public abstract void onAnimationEnd(Animator animation);
+    public void onAnimationEnd(Animator animation) {
+    }
 
     @Override
     public void onAnimationCancel(Animator animation) {

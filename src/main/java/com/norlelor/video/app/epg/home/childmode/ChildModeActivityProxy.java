@@ -448,7 +448,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
         ProcessorRegistry.getInstance().clear();
         coldExit();
         PingBack.getInstance().clearDE();
-        LocalTimeStore.getInstance().clear();
+        LocalTimeStore.getInstance().clearCachedEnterMode();
         ThemeManager.getInstance().reset();
         FontManager.getInstance().clear();
     }

@@ -303,7 +303,7 @@ public class HomeModePingBackUtils {
                 pingbackParams.put("isagedmode", params.mIsAgedMode);
                 pingbackParams.put("agednew", params.mIsAgedNew);
                 // spcmode is taken from the mirror global params, not from the init params.
-                pingbackParams.put("spcmode", PingBack.getInstance().getQYMirrorGlobalParams().mSpcMode);
+                pingbackParams.put("spcmode", PingBack.getInstance().getQYMirrorGlobalParams().spcmode);
                 GetInterfaceTools.getPlayerProvider().getPlayerSdkPingbackHelper().updatePingbackParams(pingbackParams);
             }
         }

@@ -265,9 +265,9 @@ public class PickModeDialogNew extends BaseDialog implements View.OnClickListene
         
         if(modeCode>0 && !TextUtils.isEmpty(popGuideModeUrl)){
             final ImageLoader loader = new ImageLoader();
-            loader.setLoadCallback(new ImageLoader.BitmapLoadCallback(){
+            loader.setBitmapLoadCallback(new ImageLoader.BitmapLoadCallback(){
                 @Override
-                public void onSuccess(final Bitmap bitmap) {
+                public void onLoadBitmapSuccess(final Bitmap bitmap) {
                     LogUtils.i(TAG, new Object[]{"showPopImage -> onSuccess, bitmap=", bitmap, ", isClosed=", closed});
                     
                     // The dialog may be dismissed before the image arrives. In that case, or for a
@@ -296,7 +296,7 @@ public class PickModeDialogNew extends BaseDialog implements View.OnClickListene
                 }
                 
                 @Override
-                public void onFailed(String url) {
+                public void onLoadBitmapFailed(String url) {
                     LogUtils.e(TAG, "showPopImage -> onFailed");
                 }
             });
@@ -705,17 +705,19 @@ public class PickModeDialogNew extends BaseDialog implements View.OnClickListene
 	{
 		int id = v.getId();
 		// The listener is optional. The dialog dismisses after any click, with or without one.
+		// ChildModeViewHandler takes the normal mode as onFocusGained, the child mode as
+		// onFocusLost and the elder mode as onItemClick.
 		if (id == R.id.rl_normal) {
 			if (modeClickListener != null) {
-				modeClickListener.onNormalClick(v);
+				modeClickListener.onFocusGained(v);
 			}
 		} else if (id == R.id.rl_older) {
 			if (modeClickListener != null) {
-				modeClickListener.onElderClick(v);
+				modeClickListener.onItemClick(v);
 			}
 		} else if (id == R.id.rl_child) {
 			if (modeClickListener != null) {
-				modeClickListener.onChildClick(v);
+				modeClickListener.onFocusLost(v);
 			}
 		}
 		dismiss();

@@ -43,7 +43,7 @@ public class FocusPreviewConfig {
     public void loadAbTestGroup() {
         try {
             abTestGroup = LocalTimeStore.getInstance()
-                    .getFocusPreviewGroup(AppRuntimeEnv.get().getApplicationContext(), 2);
+                    .getFocusedPreviewABTestValue(AppRuntimeEnv.get().getApplicationContext(), 2);
             LogUtils.i("FocusedPreviewConfig", "update: abtest group=" + abTestGroup);
         } catch (Exception e) {
             LogUtils.e("FocusedPreviewConfig", "update: ", e);
@@ -82,7 +82,7 @@ public class FocusPreviewConfig {
     private void saveGroupToDb(int groupNo) {
         try {
             LocalTimeStore.getInstance()
-                    .saveFocusPreviewGroup(AppRuntimeEnv.get().getApplicationContext(), String.valueOf(groupNo));
+                    .saveFocusedPreviewABTestValue(AppRuntimeEnv.get().getApplicationContext(), String.valueOf(groupNo));
         } catch (Exception e) {
             LogUtils.e("FocusedPreviewConfig", "save2DB:", e);
         }

@@ -1027,7 +1027,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
         exitCold();
 
         PingBack.getInstance().clearDE();
-        LocalTimeStore.getInstance().clear();
+        LocalTimeStore.getInstance().clearCachedEnterMode();
         ThemeManager.getInstance().reset();
         FontManager.getInstance().clear();
     }
@@ -1396,7 +1396,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
         public void onChanged(String event) {
             ErrorEvent errorEvent = DeviceCheckManager.getInstance().getErrorEvent();
             LogUtils.i(TAG, "receive start up event = ", errorEvent);
-            NetworkChecker.getInstance().handleError(errorEvent, activity);
+            NetworkChecker.getInstance().dispatchErrorEvent(errorEvent, activity);
         }
     }
 

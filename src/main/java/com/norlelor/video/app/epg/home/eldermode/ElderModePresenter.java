@@ -29,7 +29,7 @@ import com.norlelor.video.lib.share.screensaver.ScreenSaverListenerRegistry;
 import com.norlelor.video.lib.share.uikit2.UikitEventDispatcher;
 import com.norlelor.video.lib.share.uikit2.UikitEventListener;
 import com.norlelor.video.lib.share.uikit2.loader.PageDataLoader;
-import com.norlelor.video.lib.share.uikit2.loader.UikitEvent;
+import com.norlelor.video.lib.share.uikit2.loader.LoadTask;
 import com.norlelor.video.lib.share.uikit2.loader.data.LoaderSetting;
 import com.norlelor.video.lib.share.utils.ResourceUtil;
 import com.gitvfoxconn.video.R;
@@ -60,7 +60,7 @@ public class ElderModePresenter implements IElderModePresenter {
     private UikitEventListener uikitListener = new UikitEventListener() {
 
         @Override
-        public void onGetUikitEvent(UikitEvent event) {
+        public void onGetUikitEvent(LoadTask event) {
             // Cleared for every event, even one for another page or a failed load, before
             // handleDataEvent checks the page id.
             loading = false;
@@ -136,7 +136,7 @@ public class ElderModePresenter implements IElderModePresenter {
      *
      * @param event
      */
-    private void handleDataEvent(UikitEvent event) {
+    private void handleDataEvent(LoadTask event) {
         LogUtils.d("ElderModePresenter", "handleDataEvent-->event.eventType = ", event.eventType);
         // 判断该事件是否本页面的
         if (StringUtils.isEmpty(pageId) || !pageId.equals(event.pageId)) {
@@ -189,7 +189,7 @@ public class ElderModePresenter implements IElderModePresenter {
      * repeated last page gets no duplicates, and the bottom card always comes before the logo
      * card.
      */
-    private void addExtraCards(UikitEvent event) {
+    private void addExtraCards(LoadTask event) {
         // 过滤是否存在card_4000
         if (!containsCardType(event.pageData.getCards(), 4000)) {
             event.pageData.getCards().add(createBottomCard());

@@ -157,7 +157,7 @@ public class AsyncInitTaskFour extends WorkJob {
                 }
                 // Logs are flushed and the crash file removed first. Activities are then finished
                 // one second after the pingback was posted.
-                GetInterfaceTools.getILogRecordProvider().flush();
+                GetInterfaceTools.getILogRecordProvider().uploadLog();
                 LogRecordStore.deleteLogFile(AppRuntimeEnv.get().getApplicationContext(), logPath);
                 Thread.sleep(1000L);
                 AsyncInitTaskFour.this.finishAllActivities();

@@ -112,7 +112,7 @@ public abstract class BaseHScrollAdapter extends BlocksView.Adapter {
                         if (context instanceof Activity){
                             activity = (Activity) context;
                         }
-                        imageLoader.loadBitmap(url, null, activity);
+                        imageLoader.loadImage(url, null, activity);
                     }
                 }
             }

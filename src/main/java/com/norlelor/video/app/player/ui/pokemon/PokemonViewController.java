@@ -292,7 +292,7 @@ public class PokemonViewController implements CountdownCallback, BitmapLoadCallb
 
     private void sendShowPingback() {
         LogUtils.d(this.logTag, ">>sendPokeminShowPingback");
-        PingbackManagerImpl.getInstance().getPingback(121).addItem(PingbackParams.AliasGroupC.QtcurlAlias.value("player")).addItem(PingbackParams.AliasGroupC.BlockAlias.value("bookQR")).addItem(PingbackParams.AliasGroupC.C1Alias.value(PingbackUtils.getChannelId(this.video, this.sourceType))).addItem(PingbackParams.AliasGroupC.QpidAlias.value(PingbackUtils.getAlbumId(this.video))).post();
+        PingbackManagerImpl.getInstance().getPingback(121).addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("player")).addItem(PingbackParams.AliasGroupC.BlockAlias.create("bookQR")).addItem(PingbackParams.AliasGroupC.C1Alias.create(PingbackUtils.getChannelId(this.video, this.sourceType))).addItem(PingbackParams.AliasGroupC.QpidAlias.create(PingbackUtils.getAlbumId(this.video))).post();
     }
 
     /**

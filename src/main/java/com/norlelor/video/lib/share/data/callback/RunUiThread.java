@@ -1,5 +1,15 @@
 package com.norlelor.video.lib.share.data.callback;
 
-/* shell */
-public class RunUiThread {
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a method that must run on the main thread. A marker only: the dispatchers that carry it
+ * post to the main looper themselves.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.TYPE})
+public @interface RunUiThread {
 }

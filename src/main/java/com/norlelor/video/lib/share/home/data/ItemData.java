@@ -41,6 +41,21 @@ public class ItemData extends ItemDataSource {
 
     public boolean isPlaying = false;
 
+    /** Right-top corner: the HD mark (wins over the others). */
+    public boolean isHdCorner = false;
+
+    /** Right-top corner: the prevue (trailer) mark. */
+    public boolean isPrevue = false;
+
+    /** The free-to-pay mark, shown only where the build offers free-to-pay. */
+    public boolean isFreeCorner = false;
+
+    /** The paid (VIP) mark of the label (corner index 9 of the corner provider). */
+    public boolean cornerInfo = false;
+
+    /** The item's image url. */
+    public String image;
+
     public String pingbackTabSrc = "";
 
     public String pageUrl = "";

@@ -1,5 +1,8 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-/* shell */
+/**
+ * Told when a player has been released (its window closed, its resources freed).
+ */
 public interface PlayerReleaseListener {
+    void onRelease();
 }

@@ -1,5 +1,5 @@
 package com.norlelor.video.lib.share.uikit2.item;
 
-/* shell */
-public class AILookItem {
+/** A program item of the AI look card, shown as a standard item. */
+public class AILookItem extends StandardItem {
 }

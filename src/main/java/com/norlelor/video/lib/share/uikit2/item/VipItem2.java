@@ -1,5 +1,5 @@
 package com.norlelor.video.lib.share.uikit2.item;
 
-/* shell */
-public class VipItem2 {
+/** A standard item (picture, texts, corners) of its own type, shown by its own view. */
+public class VipItem2 extends StandardItem {
 }

@@ -45,7 +45,7 @@ public class SubscribeCollectionItemView extends SettingItemView {
 
     private boolean setLtCornerImage(SettingItemContract.SettingItemPresenter presenter) {
         ImageTile ltBigCorner = getLTBigCorner();
-        Drawable swtichImage = presenter.getSwitchDrawable();
+        Drawable swtichImage = presenter.getSettingIcon();
         if(ltBigCorner == null){
             return false;
         }

@@ -1,5 +1,13 @@
 package com.norlelor.video.lib.share.uikit2.view;
 
-/* shell */
-public class TennisVipItemView {
+import android.content.Context;
+
+import com.norlelor.video.lib.share.uikit2.view.standard.StandardItemView;
+
+/** A standard item view (picture, texts, corners) under its own style for its item type. */
+public class TennisVipItemView extends StandardItemView {
+
+    public TennisVipItemView(Context context) {
+        super(context);
+    }
 }

@@ -1,5 +1,13 @@
 package com.norlelor.video.lib.share.uikit2.view;
 
-/* shell */
-public class VipItemView {
+import android.content.Context;
+
+import com.norlelor.video.lib.share.uikit2.view.standard.StandardItemView;
+
+/** A standard item view (picture, texts, corners) under its own style for its item type. */
+public class VipItemView extends StandardItemView {
+
+    public VipItemView(Context context) {
+        super(context);
+    }
 }

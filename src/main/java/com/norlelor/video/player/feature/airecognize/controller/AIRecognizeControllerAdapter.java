@@ -336,7 +336,7 @@ public class AIRecognizeControllerAdapter implements IMediaPlayer.OnBitStreamInf
      * to the recognize count.
      */
     @Override
-    public int release() {
+    public int getCurrentPosition() {
         IMediaPlayer curPlayer = playerRef.get();
         if (curPlayer == null) {
             return 0;
@@ -348,7 +348,7 @@ public class AIRecognizeControllerAdapter implements IMediaPlayer.OnBitStreamInf
      * Returns the player's duration, or 0 once the player is gone.
      */
     @Override
-    public long stop() {
+    public long getDuration() {
         IMediaPlayer curPlayer = playerRef.get();
         if (curPlayer == null) {
             return 0;
@@ -484,7 +484,7 @@ public class AIRecognizeControllerAdapter implements IMediaPlayer.OnBitStreamInf
         LogUtils.i(tag, "onSeekCompleted");
         controller.pauseGuide();
         // Example: position 120000 with a recognize count of 3 sets the guide state to 120003.
-        controller.setGuideState(release() + RecognizeDataManager.getInstance().getRecognizeCount());
+        controller.setGuideState(getCurrentPosition() + RecognizeDataManager.getInstance().getRecognizeCount());
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Finds the next guide item and shows it while the value from player.release() lies inside the
+ * Finds the next guide item and shows it while the value from player.getCurrentPosition() lies inside the
  * item's begin/end window. Position checks run on the main looper, while show and hide run on the
  * overlay looper. Every pending step is a cancellable runnable that holds the controller only
  * weakly, so a collected controller turns each of them into a no-op.
@@ -82,7 +82,7 @@ class GuideController implements GuideParamProvider {
         if (dataController == null) {
             return duration;
         }
-        int currentTime = player.release();
+        int currentTime = player.getCurrentPosition();
         long endTime = dataItem.getEndMilli();
         // Both bounds are inclusive, as in CheckGuideRunnable.run. If the position has moved out
         // of the window, the next item is checked instead.
@@ -249,8 +249,8 @@ class GuideController implements GuideParamProvider {
                 return;
             }
 
-            long currentPosition = player.release();
-            long totalDuration = player.stop();
+            long currentPosition = player.getCurrentPosition();
+            long totalDuration = player.getDuration();
             LogUtils.i(tag, "resumeCheck  current player position:", currentPosition, " minPos:", minPosition);
             // The position is still below the floor, so checking waits until it is reached.
             // SeekCheckRunnable then calls back with -99 to keep minPosition.
@@ -270,7 +270,7 @@ class GuideController implements GuideParamProvider {
                 // No gap is enforced before the first guide is shown or when the factor is not
                 // configured above zero.
                 if (lastShowTime > 0 && guideDuration > 0) {
-                    // guideDuration is a factor of the total from player.stop(). For example,
+                    // guideDuration is a factor of the total from player.getDuration(). For example,
                     // 600000 * 0.05 gives 30000, and with lastShowTime 5000 ms ahead the next
                     // check waits 35000 ms.
                     int range = (int) (totalDuration * guideDuration);
@@ -468,8 +468,8 @@ class GuideController implements GuideParamProvider {
             if (detailData == null) {
                 return;
             }
-            int currentPosition = controller.player.release();
-            int totalDuration = (int) controller.player.stop();
+            int currentPosition = controller.player.getCurrentPosition();
+            int totalDuration = (int) controller.player.getDuration();
             LogUtils.e(tag, "current position:", currentPosition, " total:", totalDuration);
             int startTime = detailData.getBeginMilli();
             int endTime = detailData.getEndMilli();
@@ -517,7 +517,7 @@ class GuideController implements GuideParamProvider {
                 // controller and does nothing.
                 return Integer.MAX_VALUE;
             } else {
-                return controller.player.release();
+                return controller.player.getCurrentPosition();
             }
         }
 
@@ -566,15 +566,15 @@ class GuideController implements GuideParamProvider {
         public void run() {
             GuideController controller = controllerRef.get();
             if (controller != null) {
-                long currentPosition = controller.player.release();
+                long currentPosition = controller.player.getCurrentPosition();
                 if (checkTime <= currentPosition) {
                     // The floor is already reached. Passing 0 clears minPosition and starts a
                     // normal check.
                     controller.resumeCheckGuide(0);
                 } else {
                     // A check point is set only if the floor lies before the total from
-                    // player.stop(). Otherwise nothing is scheduled.
-                    if (checkTime < controller.player.stop()) {
+                    // player.getDuration(). Otherwise nothing is scheduled.
+                    if (checkTime < controller.player.getDuration()) {
                         LogUtils.i(tag, "seek check compatible,next check guide time:", checkTime, "  current position:", currentPosition);
                         synchronized (this) {
                             if (controller.mainHandler != null) {
@@ -599,7 +599,7 @@ class GuideController implements GuideParamProvider {
                 // -1 stays below any check time while the controller is gone.
                 return -1;
             } else {
-                return controller.player.release();
+                return controller.player.getCurrentPosition();
             }
         }
 

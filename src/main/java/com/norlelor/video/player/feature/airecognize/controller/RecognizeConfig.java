@@ -26,6 +26,8 @@ public interface RecognizeConfig {
     public String getAlbumId();
     public NetworkDataCache getRecognizeData();
     public RecognizeController getDataBuffer();
-    public int release();
-    public long stop();
+    /** The player position, ms (0 without a player). */
+    public int getCurrentPosition();
+    /** The media duration, ms (0 without a player). */
+    public long getDuration();
 }

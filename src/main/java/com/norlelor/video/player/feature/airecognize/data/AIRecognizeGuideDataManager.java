@@ -306,10 +306,10 @@ public class AIRecognizeGuideDataManager
     // release(), or null if none is accepted.
     private GuideBean findNextGuide(TreeMap<Integer, GuideBean> guideData, RecognizeConfig recogConfig)
     {
-        LogUtils.d(tag, new Object[] { "findNextGuide ", Integer.valueOf(guideData.size()), ", position=", Integer.valueOf(recogConfig.release()) });
+        LogUtils.d(tag, new Object[] { "findNextGuide ", Integer.valueOf(guideData.size()), ", position=", Integer.valueOf(recogConfig.getCurrentPosition()) });
         for (GuideBean guide : guideData.values())
         {
-            if (getGuideStrategy(guide).onResultCode(guide, recogConfig.release()))
+            if (getGuideStrategy(guide).onResultCode(guide, recogConfig.getCurrentPosition()))
             {
                 LogUtils.d(tag, new Object[] { "findNextGuide return ", guide });
                 return guide;
@@ -317,7 +317,7 @@ public class AIRecognizeGuideDataManager
         }
         for (GuideBean guide : guideData.values())
         {
-            if (getGuideStrategy(guide).onResultCode(guide, recogConfig.release()))
+            if (getGuideStrategy(guide).onResultCode(guide, recogConfig.getCurrentPosition()))
             {
                 LogUtils.d(tag, new Object[] { "findNextGuide return ", guide });
                 return guide;

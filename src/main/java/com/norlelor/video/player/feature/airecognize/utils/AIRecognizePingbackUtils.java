@@ -27,14 +27,14 @@ public class AIRecognizePingbackUtils {
         // Pingback 93 is also used by sendStaticTipPingback. Only the block value, "airecog_tip"
         // or "airecog_statictip", tells the two apart.
         PingbackManagerImpl.getInstance().getPingback(93)
-                .add(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
-                .add(PingbackParams.AliasGroupC.BlockAlias.create("airecog_tip"))
-                .add(PingbackParams.AliasGroupC.C1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
-                .add(PingbackParams.AliasGroupC.RseatAlias.create(rseat))
-                .add(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create("airecog_tip"))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
+                .addItem(PingbackParams.AliasGroupC.RseatAlias.create(rseat))
+                .addItem(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -47,14 +47,14 @@ public class AIRecognizePingbackUtils {
      */
     public static void sendStaticTipPingback(String c1, String qPId, String rseat, String albumId) {
         PingbackManagerImpl.getInstance().getPingback(93)
-                .add(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
-                .add(PingbackParams.AliasGroupC.BlockAlias.create("airecog_statictip"))
-                .add(PingbackParams.AliasGroupC.C1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
-                .add(PingbackParams.AliasGroupC.RseatAlias.create(rseat))
-                .add(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create("airecog_statictip"))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
+                .addItem(PingbackParams.AliasGroupC.RseatAlias.create(rseat))
+                .addItem(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -68,14 +68,14 @@ public class AIRecognizePingbackUtils {
     public static void sendIngPingback(String c1, String qPId, String rent, String albumId) {
         // The rent argument fills the S1 field; no rseat is sent.
         PingbackManagerImpl.getInstance().getPingback(94)
-                .add(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
-                .add(PingbackParams.AliasGroupC.BlockAlias.create("airecog_ing"))
-                .add(PingbackParams.AliasGroupC.C1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
-                .add(PingbackParams.AliasGroupC.S1Alias.create(rent))
-                .add(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create("airecog_ing"))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
+                .addItem(PingbackParams.AliasGroupC.S1Alias.create(rent))
+                .addItem(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -91,15 +91,15 @@ public class AIRecognizePingbackUtils {
         // The rSeat argument fills the position field, not rseat. The td argument goes into the
         // second td alias.
         PingbackManagerImpl.getInstance().getPingback(95)
-                .add(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
-                .add(PingbackParams.AliasGroupC.BlockAlias.create("airecog_empty"))
-                .add(PingbackParams.AliasGroupC.PositionAlias.create(rSeat))
-                .add(PingbackParams.AliasGroupC.C1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
-                .add(PingbackParams.AliasGroupC.TdAlias2.create(td))
-                .add(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create("airecog_empty"))
+                .addItem(PingbackParams.AliasGroupC.PositionAlias.create(rSeat))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
+                .addItem(PingbackParams.AliasGroupC.TdAlias2.create(td))
+                .addItem(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -114,14 +114,14 @@ public class AIRecognizePingbackUtils {
         // Pingback 95 is shared by the empty, error and picerror senders, and the block value
         // separates them. Only the empty pingback carries a position.
         PingbackManagerImpl.getInstance().getPingback(95)
-                .add(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
-                .add(PingbackParams.AliasGroupC.BlockAlias.create("airecog_error"))
-                .add(PingbackParams.AliasGroupC.C1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
-                .add(PingbackParams.AliasGroupC.TdAlias2.create(td))
-                .add(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create("airecog_error"))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
+                .addItem(PingbackParams.AliasGroupC.TdAlias2.create(td))
+                .addItem(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -134,14 +134,14 @@ public class AIRecognizePingbackUtils {
      */
     public static void sendPicErrorPingback(String c1, String qPId, String td, String albumId) {
         PingbackManagerImpl.getInstance().getPingback(95)
-                .add(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
-                .add(PingbackParams.AliasGroupC.BlockAlias.create("airecog_picerror"))
-                .add(PingbackParams.AliasGroupC.C1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
-                .add(PingbackParams.AliasGroupC.TdAlias2.create(td))
-                .add(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create("airecog_picerror"))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
+                .addItem(PingbackParams.AliasGroupC.TdAlias2.create(td))
+                .addItem(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -157,16 +157,16 @@ public class AIRecognizePingbackUtils {
     public static void sendPanelPingback(String c1, String qPId, String td, String rent, String obtain, String albumId) {
         // The rent argument is sent as the result field and obtain as the count field.
         PingbackManagerImpl.getInstance().getPingback(96)
-                .add(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
-                .add(PingbackParams.AliasGroupC.BlockAlias.create("airecog_panel"))
-                .add(PingbackParams.AliasGroupC.C1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
-                .add(PingbackParams.AliasGroupC.TdAlias2.create(td))
-                .add(PingbackParams.AliasGroupC.ResultAlias.create(rent))
-                .add(PingbackParams.AliasGroupC.CountAlias.create(obtain))
-                .add(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("player"))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create("airecog_panel"))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
+                .addItem(PingbackParams.AliasGroupC.TdAlias2.create(td))
+                .addItem(PingbackParams.AliasGroupC.ResultAlias.create(rent))
+                .addItem(PingbackParams.AliasGroupC.CountAlias.create(obtain))
+                .addItem(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -181,14 +181,14 @@ public class AIRecognizePingbackUtils {
         // Here qtcurl is the panel name "airecog_panel" and block is fixed to "collect". Note that
         // rseat is the first parameter, unlike the other senders.
         PingbackManagerImpl.getInstance().getPingback(117)
-                .add(PingbackParams.AliasGroupC.QtcurlAlias.create("airecog_panel"))
-                .add(PingbackParams.AliasGroupC.BlockAlias.create("collect"))
-                .add(PingbackParams.AliasGroupC.RseatAlias.create(rseat))
-                .add(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.C1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
-                .add(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("airecog_panel"))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create("collect"))
+                .addItem(PingbackParams.AliasGroupC.RseatAlias.create(rseat))
+                .addItem(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
+                .addItem(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -201,13 +201,13 @@ public class AIRecognizePingbackUtils {
     public static void sendEventH5Pingback(String c1, String qPId, String albumId) {
         // No rseat is sent for this event.
         PingbackManagerImpl.getInstance().getPingback(152)
-                .add(PingbackParams.AliasGroupC.QtcurlAlias.create("airecog_panel"))
-                .add(PingbackParams.AliasGroupC.BlockAlias.create("event_H5"))
-                .add(PingbackParams.AliasGroupC.C1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
-                .add(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("airecog_panel"))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create("event_H5"))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
+                .addItem(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -222,14 +222,14 @@ public class AIRecognizePingbackUtils {
     public static void sendPanelClickPingback(String block, String c1, String qPId, String rSeat, String albumId) {
         // The block value comes from the caller, so one pingback id covers every panel click.
         PingbackManagerImpl.getInstance().getPingback(97)
-                .add(PingbackParams.AliasGroupC.QtcurlAlias.create("airecog_panel"))
-                .add(PingbackParams.AliasGroupC.BlockAlias.create(block))
-                .add(PingbackParams.AliasGroupC.C1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
-                .add(PingbackParams.AliasGroupC.RseatAlias.create(rSeat))
-                .add(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("airecog_panel"))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create(block))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
+                .addItem(PingbackParams.AliasGroupC.RseatAlias.create(rSeat))
+                .addItem(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -243,13 +243,13 @@ public class AIRecognizePingbackUtils {
     public static void sendPanelShowPingback(String rSeatIds, String c1, String qPId, String albumId) {
         // The rSeatIds argument is sent as the block field, not as rseat.
         PingbackManagerImpl.getInstance().getPingback(98)
-                .add(PingbackParams.AliasGroupC.QtcurlAlias.create("airecog_panel"))
-                .add(PingbackParams.AliasGroupC.BlockAlias.create(rSeatIds))
-                .add(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.C1Alias.create(c1))
-                .add(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
-                .add(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("airecog_panel"))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create(rSeatIds))
+                .addItem(PingbackParams.AliasGroupC.NowC1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(qPId))
+                .addItem(PingbackParams.AliasGroupC.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -267,13 +267,13 @@ public class AIRecognizePingbackUtils {
         // easyCast fills rparam and readyCast fills the cast field. The count is sent as its
         // decimal string, for example 3 becomes "3".
         PingbackManagerImpl.getInstance().getPingback(92)
-                .add(PingbackParams.AliasGroupD.RpageAlias.create(rpage))
-                .add(PingbackParams.AliasGroupD.BlockAlias.create("common_function"))
-                .add(PingbackParams.AliasGroupD.RseatAlias.create("airecog_tip"))
-                .add(PingbackParams.AliasGroupD.C1Alias.create(c1))
-                .add(PingbackParams.AliasGroupD.RParamAlias.create(easyCast))
-                .add(PingbackParams.AliasGroupD.CastAlias.create(readyCast))
-                .add(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
+                .addItem(PingbackParams.AliasGroupD.RpageAlias.create(rpage))
+                .addItem(PingbackParams.AliasGroupD.BlockAlias.create("common_function"))
+                .addItem(PingbackParams.AliasGroupD.RseatAlias.create("airecog_tip"))
+                .addItem(PingbackParams.AliasGroupD.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupD.RParamAlias.create(easyCast))
+                .addItem(PingbackParams.AliasGroupD.CastAlias.create(readyCast))
+                .addItem(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
                 .add(PingbackParams.AliasGroupD.SortTypeAlias.create(CommonSettingSortHelper.getInstance().getMenuValue(StringUtils.parseInt(c1), "airecog_tip")))
                 .add(PingbackParams.AliasGroupD.BucketAlias.create(CommonSettingSortHelper.getInstance().getBucket()))
                 .add(PingbackParams.AliasGroupD.EventIdAlias.create(CommonSettingSortHelper.getInstance().getEventId()))
@@ -293,16 +293,16 @@ public class AIRecognizePingbackUtils {
         // c1 and rparam are always sent as empty strings. The current channel goes only into
         // now-c1.
         PingbackManagerImpl.getInstance().getPingback(100)
-                .add(PingbackParams.AliasGroupD.RpageAlias.create("player"))
-                .add(PingbackParams.AliasGroupD.BlockAlias.create("airecog_ing"))
-                .add(PingbackParams.AliasGroupD.RseatAlias.create("back"))
-                .add(PingbackParams.AliasGroupD.C1Alias.create(""))
-                .add(PingbackParams.AliasGroupD.RParamAlias.create(""))
-                .add(PingbackParams.AliasGroupD.S1Alias.create(rent))
-                .add(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
-                .add(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
-                .add(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupD.RpageAlias.create("player"))
+                .addItem(PingbackParams.AliasGroupD.BlockAlias.create("airecog_ing"))
+                .addItem(PingbackParams.AliasGroupD.RseatAlias.create("back"))
+                .addItem(PingbackParams.AliasGroupD.C1Alias.create(""))
+                .addItem(PingbackParams.AliasGroupD.RParamAlias.create(""))
+                .addItem(PingbackParams.AliasGroupD.S1Alias.create(rent))
+                .addItem(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
+                .addItem(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -318,15 +318,15 @@ public class AIRecognizePingbackUtils {
         // As with sendBackPingback, c1 and rparam are sent empty and the channel is carried in
         // now-c1.
         PingbackManagerImpl.getInstance().getPingback(101)
-                .add(PingbackParams.AliasGroupD.RpageAlias.create("airecog_panel"))
-                .add(PingbackParams.AliasGroupD.BlockAlias.create(block))
-                .add(PingbackParams.AliasGroupD.RseatAlias.create(rSeat))
-                .add(PingbackParams.AliasGroupD.C1Alias.create(""))
-                .add(PingbackParams.AliasGroupD.RParamAlias.create(""))
-                .add(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
-                .add(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
-                .add(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupD.RpageAlias.create("airecog_panel"))
+                .addItem(PingbackParams.AliasGroupD.BlockAlias.create(block))
+                .addItem(PingbackParams.AliasGroupD.RseatAlias.create(rSeat))
+                .addItem(PingbackParams.AliasGroupD.C1Alias.create(""))
+                .addItem(PingbackParams.AliasGroupD.RParamAlias.create(""))
+                .addItem(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
+                .addItem(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -340,13 +340,13 @@ public class AIRecognizePingbackUtils {
     public static void sendH5EventPingback(String rSeat, String nowC1, String nowQpid, String albumId) {
         // No c1 or rparam field is added to this pingback.
         PingbackManagerImpl.getInstance().getPingback(153)
-                .add(PingbackParams.AliasGroupD.RpageAlias.create("airecog_panel"))
-                .add(PingbackParams.AliasGroupD.BlockAlias.create("event_H5"))
-                .add(PingbackParams.AliasGroupD.RseatAlias.create(rSeat))
-                .add(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
-                .add(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
-                .add(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupD.RpageAlias.create("airecog_panel"))
+                .addItem(PingbackParams.AliasGroupD.BlockAlias.create("event_H5"))
+                .addItem(PingbackParams.AliasGroupD.RseatAlias.create(rSeat))
+                .addItem(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
+                .addItem(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -360,13 +360,13 @@ public class AIRecognizePingbackUtils {
     public static void sendCollectEventPingback(String rSeat, String nowC1, String nowQpid, String albumId) {
         // Block is fixed to "collect". Like the H5 event pingback, it adds no c1 or rparam field.
         PingbackManagerImpl.getInstance().getPingback(154)
-                .add(PingbackParams.AliasGroupD.RpageAlias.create("airecog_panel"))
-                .add(PingbackParams.AliasGroupD.BlockAlias.create("collect"))
-                .add(PingbackParams.AliasGroupD.RseatAlias.create(rSeat))
-                .add(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
-                .add(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
-                .add(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupD.RpageAlias.create("airecog_panel"))
+                .addItem(PingbackParams.AliasGroupD.BlockAlias.create("collect"))
+                .addItem(PingbackParams.AliasGroupD.RseatAlias.create(rSeat))
+                .addItem(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
+                .addItem(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -383,15 +383,15 @@ public class AIRecognizePingbackUtils {
     public static void sendPanelDetailPingback(String block, String rSeat, String c1, String rParam, String nowC1, String nowQpid, String albumId) {
         // Unlike the back pingbacks, c1 and rParam are sent as given, next to now-c1 and now-qpid.
         PingbackManagerImpl.getInstance().getPingback(102)
-                .add(PingbackParams.AliasGroupD.RpageAlias.create("airecog_panel"))
-                .add(PingbackParams.AliasGroupD.BlockAlias.create(block))
-                .add(PingbackParams.AliasGroupD.RseatAlias.create(rSeat))
-                .add(PingbackParams.AliasGroupD.C1Alias.create(c1))
-                .add(PingbackParams.AliasGroupD.RParamAlias.create(rParam))
-                .add(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
-                .add(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
-                .add(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupD.RpageAlias.create("airecog_panel"))
+                .addItem(PingbackParams.AliasGroupD.BlockAlias.create(block))
+                .addItem(PingbackParams.AliasGroupD.RseatAlias.create(rSeat))
+                .addItem(PingbackParams.AliasGroupD.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupD.RParamAlias.create(rParam))
+                .addItem(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
+                .addItem(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -406,14 +406,14 @@ public class AIRecognizePingbackUtils {
     public static void sendTabPingback(String place, String block, String nowC1, String nowQpid, String albumId) {
         // Block is fixed to "tab". The place argument fills rseat and the block argument fills td.
         PingbackManagerImpl.getInstance().getPingback(118)
-                .add(PingbackParams.AliasGroupD.RpageAlias.create("airecog_panel"))
-                .add(PingbackParams.AliasGroupD.BlockAlias.create("tab"))
-                .add(PingbackParams.AliasGroupD.RseatAlias.create(place))
-                .add(PingbackParams.AliasGroupD.TdAlias.create(block))
-                .add(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
-                .add(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
-                .add(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupD.RpageAlias.create("airecog_panel"))
+                .addItem(PingbackParams.AliasGroupD.BlockAlias.create("tab"))
+                .addItem(PingbackParams.AliasGroupD.RseatAlias.create(place))
+                .addItem(PingbackParams.AliasGroupD.TdAlias.create(block))
+                .addItem(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
+                .addItem(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -428,15 +428,15 @@ public class AIRecognizePingbackUtils {
     public static void sendPlayerPanelPingback(String block, String rSeat, String nowC1, String nowQpid, String albumId) {
         // rpage is fixed to "player", and c1 and rparam are sent empty.
         PingbackManagerImpl.getInstance().getPingback(112)
-                .add(PingbackParams.AliasGroupD.RpageAlias.create("player"))
-                .add(PingbackParams.AliasGroupD.BlockAlias.create(block))
-                .add(PingbackParams.AliasGroupD.RseatAlias.create(rSeat))
-                .add(PingbackParams.AliasGroupD.C1Alias.create(""))
-                .add(PingbackParams.AliasGroupD.RParamAlias.create(""))
-                .add(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
-                .add(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
-                .add(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
-                .send();
+                .addItem(PingbackParams.AliasGroupD.RpageAlias.create("player"))
+                .addItem(PingbackParams.AliasGroupD.BlockAlias.create(block))
+                .addItem(PingbackParams.AliasGroupD.RseatAlias.create(rSeat))
+                .addItem(PingbackParams.AliasGroupD.C1Alias.create(""))
+                .addItem(PingbackParams.AliasGroupD.RParamAlias.create(""))
+                .addItem(PingbackParams.AliasGroupD.NowC1Alias.create(nowC1))
+                .addItem(PingbackParams.AliasGroupD.NowQpidAlias.create(nowQpid))
+                .addItem(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
+                .post();
     }
 
     /**
@@ -452,14 +452,14 @@ public class AIRecognizePingbackUtils {
         // Uses the plain field params, not the alias groups. ri is fixed to "airecog_pic", pDownD
         // fills rparam and rent fills s1.
         PingbackManagerImpl.getInstance().getPingback(114)
-                .add(PingbackParams.Ct.create("150619_request"))
-                .add(PingbackParams.Ri.create("airecog_pic"))
-                .add(PingbackParams.St.create(st))
-                .add(PingbackParams.Td.create(td))
-                .add(PingbackParams.C1.create(c1))
-                .add(PingbackParams.RParam.create(pDownD))
-                .add(PingbackParams.S1.create(rent))
-                .send();
+                .addItem(PingbackParams.Ct.create("150619_request"))
+                .addItem(PingbackParams.Ri.create("airecog_pic"))
+                .addItem(PingbackParams.St.create(st))
+                .addItem(PingbackParams.Td.create(td))
+                .addItem(PingbackParams.C1.create(c1))
+                .addItem(PingbackParams.RParam.create(pDownD))
+                .addItem(PingbackParams.S1.create(rent))
+                .post();
     }
 
     /**
@@ -475,13 +475,13 @@ public class AIRecognizePingbackUtils {
         // Pingback 115 is shared with sendCollectRequestPingback, and the ri value tells them
         // apart.
         PingbackManagerImpl.getInstance().getPingback(115)
-                .add(PingbackParams.Ct.create("150619_request"))
-                .add(PingbackParams.Ri.create(ri))
-                .add(PingbackParams.St.create(st))
-                .add(PingbackParams.Td.create(td))
-                .add(PingbackParams.C1.create(c1))
-                .add(PingbackParams.RParam.create(pDownD))
-                .send();
+                .addItem(PingbackParams.Ct.create("150619_request"))
+                .addItem(PingbackParams.Ri.create(ri))
+                .addItem(PingbackParams.St.create(st))
+                .addItem(PingbackParams.Td.create(td))
+                .addItem(PingbackParams.C1.create(c1))
+                .addItem(PingbackParams.RParam.create(pDownD))
+                .post();
     }
 
     /**
@@ -496,13 +496,13 @@ public class AIRecognizePingbackUtils {
         // ri is fixed to "airecog_collect". The count is passed through as a string and sourceId
         // fills rparam.
         PingbackManagerImpl.getInstance().getPingback(115)
-                .add(PingbackParams.Ct.create("150619_request"))
-                .add(PingbackParams.Ri.create("airecog_collect"))
-                .add(PingbackParams.St.create(st))
-                .add(PingbackParams.Count.create(count))
-                .add(PingbackParams.C1.create(c1))
-                .add(PingbackParams.RParam.create(sourceId))
-                .send();
+                .addItem(PingbackParams.Ct.create("150619_request"))
+                .addItem(PingbackParams.Ri.create("airecog_collect"))
+                .addItem(PingbackParams.St.create(st))
+                .addItem(PingbackParams.Count.create(count))
+                .addItem(PingbackParams.C1.create(c1))
+                .addItem(PingbackParams.RParam.create(sourceId))
+                .post();
     }
 
     /**

@@ -59,10 +59,8 @@ public class WholeConnerAdPresenter implements WholeConnerAd {
 
     }
 
-    @Override
     public List<Integer> getSupportedAdTypes() { return null; }
 
-    @Override
     public List<Integer> getSupportedInfoTypes() { return null; }
 
     @Override
@@ -71,7 +69,7 @@ public class WholeConnerAdPresenter implements WholeConnerAd {
     }
 
     @Override
-    public View getView() {
+    public View getAdView() {
         return adView;
     }
 

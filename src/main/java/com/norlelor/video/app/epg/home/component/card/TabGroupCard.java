@@ -21,7 +21,7 @@ import com.norlelor.video.lib.share.uikit2.actionpolicy.CardActionPolicy;
 import com.norlelor.video.lib.share.uikit2.card.CardModelProvider;
 import com.norlelor.video.lib.share.uikit2.card.MoreEntryCard;
 import com.norlelor.video.lib.share.uikit2.data.data.Model.TabData;
-import com.norlelor.video.lib.share.uikit2.item.TabHeaderItem;
+import com.norlelor.video.lib.share.uikit2.item.HeaderTabItem;
 import com.norlelor.video.lib.share.utils.ResourceUtil;
 
 import java.lang.ref.WeakReference;
@@ -154,7 +154,7 @@ public class TabGroupCard extends MoreEntryCard implements PingMapComposer, Item
     protected void onDestroy() {
         super.onDestroy();
         selectedIndex = 0;
-        TabHeaderItem tab = getTabHeader();
+        HeaderTabItem tab = getTabHeader();
         if (null != tab) {
             tab.setHeaderTabActionPolicy(null);
             tab.setTabIndex(0);
@@ -204,7 +204,7 @@ public class TabGroupCard extends MoreEntryCard implements PingMapComposer, Item
         
         List<Item> headers = getHeaderItems();
         int headerRows = headers.size();
-        TabHeaderItem tab = getTabHeader();
+        HeaderTabItem tab = getTabHeader();
         if (null != tab) {
             //设置tab
             tab.setTabNames(TabGroupDataBuilder.extractTitles(tabDataList));
@@ -278,7 +278,7 @@ public class TabGroupCard extends MoreEntryCard implements PingMapComposer, Item
     private void selectTab(int index) {
         this.selectedIndex = index;
         //改变tab状态
-        TabHeaderItem tab = getTabHeader();
+        HeaderTabItem tab = getTabHeader();
         if (null != tab) {
             tab.setTabIndex(index);
         }
@@ -290,14 +290,14 @@ public class TabGroupCard extends MoreEntryCard implements PingMapComposer, Item
         getParent().notifyCardUpdate(this);
     }
     /**
-     * Returns the first TabHeaderItem among the header items, or null when there is none.
+     * Returns the first HeaderTabItem among the header items, or null when there is none.
      */
-    private TabHeaderItem getTabHeader() {
+    private HeaderTabItem getTabHeader() {
         List<Item> headers = getHeaderItems();
         if (null != headers) {
             for(Item item : headers ){
-                if (item instanceof TabHeaderItem) {
-                    return (TabHeaderItem) item;
+                if (item instanceof HeaderTabItem) {
+                    return (HeaderTabItem) item;
                 }
             }
         }

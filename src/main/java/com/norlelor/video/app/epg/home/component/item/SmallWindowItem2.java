@@ -525,9 +525,9 @@ public class SmallWindowItem2 extends FlaggedItem implements VideoPlayerContract
                     }
                 });
                 this.initImageLoader();
-                this.imageLoader.loadBitmap(new ImageLoader.BitmapLoadCallback() {
+                this.imageLoader.setBitmapLoadCallback(new ImageLoader.BitmapLoadCallback() {
                     @Override
-                    public void onBitmapLoaded(final Bitmap bitmap) {
+                    public void onLoadBitmapSuccess(final Bitmap bitmap) {
                         GalaTask.runInUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -546,7 +546,7 @@ public class SmallWindowItem2 extends FlaggedItem implements VideoPlayerContract
                     }
 
                     @Override
-                    public void onLoadFailed(String error) {
+                    public void onLoadBitmapFailed(String error) {
                         if (LogUtils.mIsDebug) {
                             LogUtils.d(SmallWindowItem2.this.tag, "onFailed" + error);
                         }

@@ -676,10 +676,10 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
             playWindowView.showDefaultCover();
         } else {
             initImageLoader();
-            imageLoader.setLoadCallback(new ImageLoader.BitmapLoadCallback() {
+            imageLoader.setBitmapLoadCallback(new ImageLoader.BitmapLoadCallback() {
 
                 @Override
-                public void onLoadSuccess(Bitmap bitmap) {
+                public void onLoadBitmapSuccess(Bitmap bitmap) {
                     // The load may finish after the item is destroyed, and then the bitmap is
                     // released instead of shown.
                     if (isDestroy()) {
@@ -696,7 +696,7 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
                 }
 
                 @Override
-                public void onLoadFail(String imageUrl) {
+                public void onLoadBitmapFailed(String imageUrl) {
                     LogUtils.d(logTag, "load cover image failed: image url=", imageUrl);
                     if (null != playWindowView) {
                         playWindowView.showDefaultCover();

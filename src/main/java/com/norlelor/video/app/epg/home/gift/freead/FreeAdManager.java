@@ -33,8 +33,8 @@ public class FreeAdManager extends NewUserService.NewUserServiceStub
     public void run()
     {
       Context context = AppRuntimeEnv.get().getApplicationContext();
-      FreeAdManager.this.totalFreeAdDays = LocalTimeStore.getInstance().getTotalFreeDays(context);
-      FreeAdManager.this.startTimeMillis = LocalTimeStore.getInstance().getStartTime(context);
+      FreeAdManager.this.totalFreeAdDays = LocalTimeStore.getInstance().getFreeAdDays(context);
+      FreeAdManager.this.startTimeMillis = LocalTimeStore.getInstance().getNewUserTimestamp(context);
       FreeAdManager.this.initialized = true;
     }
   };

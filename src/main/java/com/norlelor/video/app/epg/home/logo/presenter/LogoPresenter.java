@@ -95,7 +95,7 @@ public class LogoPresenter implements ILogoPresenter {
                     updateLogo(false);
                 }
             }
-            networkManager.onStart();
+            networkManager.start();
         }
     }
 
@@ -105,12 +105,12 @@ public class LogoPresenter implements ILogoPresenter {
 
     @Override
     public void onPause() {
-        networkManager.onPause();
+        networkManager.stop();
     }
 
     @Override
     public void onDestroy() {
-        networkManager.onDestroy();
+        networkManager.release();
         ExtendDataBus.getInstance().unRegister(updateSubscriber);
     }
 

@@ -492,7 +492,7 @@ public class TimelyShortVideoItemView extends RelativeLayout implements IViewLif
                 if (url.endsWith(".gif")) {
                     imageLoader.loadGif(url, new ImageLoader.GifLoadCallback() {
                         @Override
-                        public void onLoadSuccess(final GifDrawable drawable) {
+                        public void onLoadGifSuccess(final GifDrawable drawable) {
                             LogUtils.d(logTag, "onLoadGifSuccess: drawable = ", drawable);
                             if (TimelyShortVideoItemView.this.uiExecutor != null) {
                                 TimelyShortVideoItemView.this.uiExecutor.post2(new Runnable() {
@@ -508,9 +508,9 @@ public class TimelyShortVideoItemView extends RelativeLayout implements IViewLif
                         }
                     });
                 } else {
-                    imageLoader.setCallback(new ImageLoader.BitmapLoadCallback() {
+                    imageLoader.setBitmapLoadCallback(new ImageLoader.BitmapLoadCallback() {
                         @Override
-                        public void onLoadSuccess(final Bitmap bitmap) {
+                        public void onLoadBitmapSuccess(final Bitmap bitmap) {
                             LogUtils.d(logTag, "onLoadBitmapSuccess: bitmap = ", bitmap);
                             if (TimelyShortVideoItemView.this.uiExecutor != null) {
                                 TimelyShortVideoItemView.this.uiExecutor.post2(new Runnable() {
@@ -525,7 +525,7 @@ public class TimelyShortVideoItemView extends RelativeLayout implements IViewLif
                         }
 
                         @Override
-                        public void onLoadFailed(String url) {
+                        public void onLoadBitmapFailed(String url) {
                             LogUtils.e(logTag, "onLoadBitmapFailed: url = ", url);
                         }
                     });

@@ -534,7 +534,7 @@ public class TrailerListContent implements Content
     {
         if (this.pingback != null) {
             LogUtils.d(this.logTag, " sendAdPingback()");
-            PingbackManagerImpl.getInstance().getPingback(53).addParam(PingbackParams.AliasGroupC.BstpAlias.VALUE).addParam(PingbackParams.AliasGroupC.QtcurlAlias.create("ad_chgep")).addParam(this.pingback.create("e")).addParam(PingbackParams.AliasGroupC.BlockAlias.create("ad_chgep")).send();
+            PingbackManagerImpl.getInstance().getPingback(53).addItem(PingbackParams.AliasGroupC.BstpAlias.VALUE).addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("ad_chgep")).addParam(this.pingback.create("e")).addItem(PingbackParams.AliasGroupC.BlockAlias.create("ad_chgep")).post();
         }
     }
 

@@ -2670,7 +2670,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
     // Action 37 is passed to the callback set by setActionCallback. Without one, nothing happens.
     private void openVipPage() {
         if (this.actionCallback != null) {
-            this.actionCallback.dispatch(37, "", null, null, null);
+            this.actionCallback.redirectToBuyPage(37, "", null, null, null);
         }
 
     }

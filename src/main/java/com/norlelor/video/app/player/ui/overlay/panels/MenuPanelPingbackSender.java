@@ -166,19 +166,19 @@ public class MenuPanelPingbackSender {
 	int rseat = findIndexByTvId(clickedVideo.getTvId(), list) + 1 ;
 	LogUtils.d(logTag, "sendRecommendClickPingback rseat=" + rseat);
 	PingbackManagerImpl.getInstance().getPingback(7)
-	.addParam(PingbackFields.Click.TV_ID.param(clickedVideo.getTvId()))
-	.addParam(PingbackFields.Click.BLOCK.param(getListSource(listType)))
-	.addParam(PingbackFields.Click.CLICK_TYPE.defaultParam)
-	.addParam(PingbackFields.Click.RSEAT.param(String.valueOf(rseat)))
-	.addParam(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
-	.addParam(PingbackFields.Click.CHANNEL_ID.param(String.valueOf(clickedAlbum.chnId)))
-	.addParam(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
-	.addParam(PingbackFields.Click.QP_ID.param(getQpId(currentVideo)))
-	.addParam(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
-	.addParam(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
-	.addParam(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(currentVideo)))
-	.addParam(PingbackFields.Click.AB_TEST.param(AbTestUtils.getAbTest(currentVideo)))
-	.send();
+	.addItem(PingbackFields.Click.TV_ID.param(clickedVideo.getTvId()))
+	.addItem(PingbackFields.Click.BLOCK.param(getListSource(listType)))
+	.addItem(PingbackFields.Click.CLICK_TYPE.defaultParam)
+	.addItem(PingbackFields.Click.RSEAT.param(String.valueOf(rseat)))
+	.addItem(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
+	.addItem(PingbackFields.Click.CHANNEL_ID.param(String.valueOf(clickedAlbum.chnId)))
+	.addItem(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
+	.addItem(PingbackFields.Click.QP_ID.param(getQpId(currentVideo)))
+	.addItem(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
+	.addItem(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
+	.addItem(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(currentVideo)))
+	.addItem(PingbackFields.Click.AB_TEST.param(AbTestUtils.getAbTest(currentVideo)))
+	.post();
     }
     
     public void sendGuessYouLikeClickedPingback(IVideo currentVideo, IVideo clickedVideo) {
@@ -228,17 +228,17 @@ public class MenuPanelPingbackSender {
 	    LogUtils.e(logTag, "mCurrentVideo is null");
 	    return ;
 	}
-	PingbackManagerImpl.getInstance().getPingback(31).addParam(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
-	.addParam(PingbackFields.Click.BLOCK.param(MenuPanelOverlay.qualityTag))
-	.addParam(PingbackFields.Click.CLICK_TYPE.defaultParam)
-	.addParam(PingbackFields.Click.RSEAT.param("ra_" + String.valueOf(BitStream.getBid(selectedBitStream)))).addParam(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
-	.addParam(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Click.QP_ID.param(getQpId(video)))
-	.addParam(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.VIP_TYPE.param(VipTypeHelper.getVipType(video, sourceType)))
-	.addParam(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
+	PingbackManagerImpl.getInstance().getPingback(31).addItem(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
+	.addItem(PingbackFields.Click.BLOCK.param(MenuPanelOverlay.qualityTag))
+	.addItem(PingbackFields.Click.CLICK_TYPE.defaultParam)
+	.addItem(PingbackFields.Click.RSEAT.param("ra_" + String.valueOf(BitStream.getBid(selectedBitStream)))).addItem(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
+	.addItem(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Click.QP_ID.param(getQpId(video)))
+	.addItem(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.VIP_TYPE.param(VipTypeHelper.getVipType(video, sourceType)))
+	.addItem(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
 	.send();
     }
     
@@ -251,17 +251,17 @@ public class MenuPanelPingbackSender {
 	    LogUtils.e(logTag, "mCurrentVideo is null");
 	    return ;
 	}
-	PingbackManagerImpl.getInstance().getPingback(31).addParam(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
-	.addParam(PingbackFields.Click.BLOCK.param(MenuPanelOverlay.qualityTag))
-	.addParam(PingbackFields.Click.CLICK_TYPE.defaultParam)
-	.addParam(PingbackFields.Click.RSEAT.param("abs")).addParam(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
-	.addParam(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Click.QP_ID.param(getQpId(video)))
-	.addParam(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.VIP_TYPE.param(VipTypeHelper.getVipType(video, sourceType)))
-	.send();
+	PingbackManagerImpl.getInstance().getPingback(31).addItem(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
+	.addItem(PingbackFields.Click.BLOCK.param(MenuPanelOverlay.qualityTag))
+	.addItem(PingbackFields.Click.CLICK_TYPE.defaultParam)
+	.addItem(PingbackFields.Click.RSEAT.param("abs")).addItem(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
+	.addItem(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Click.QP_ID.param(getQpId(video)))
+	.addItem(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.VIP_TYPE.param(VipTypeHelper.getVipType(video, sourceType)))
+	.post();
     }
     
     public String getPlaySource(IVideo video) {
@@ -366,22 +366,22 @@ public class MenuPanelPingbackSender {
 	LogUtils.d(logTag, "sendEpisodeClickPingback, contentType=", contentType, ", rseat=", rseat, ", isPrevue=", isPreview, ", clickedc2=", "", ", curPlayIndex=", curPlayIndex);
 	
 	PingbackSpec pingbackSpec = PingbackManagerImpl.getInstance().getPingback(3)
-	.addParam(PingbackFields.Click.TV_ID.param(clickedVideo.getTvId()))
-	.addParam(PingbackFields.Click.BLOCK.param(getListSource(contentType)));
-	pingbackSpec.addParam(PingbackFields.Click.CLICK_TYPE.defaultParam)
-	.addParam(PingbackFields.Click.RSEAT.param(String.valueOf(rseat))).addParam(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
-	.addParam(PingbackFields.IS_PREVUE.param(isPreview))
-	.addParam(PingbackFields.Click.CHANNEL_ID.param(String.valueOf(clickedVideo.getChannelId())))
-	.addParam(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
-	.addParam(PingbackFields.Click.CURRENT_CHANNEL_ID.param(String.valueOf(currentVideo.getChannelId())))
-	.addParam(PingbackFields.Click.QP_ID.param(getQpId(currentVideo)))
-	.addParam(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
-	.addParam(PingbackFields.Click.PLAY_INDEX.param(curPlayIndex))
-	.addParam(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(currentVideo)))
-	.addParam(PingbackFields.Click.AB_TEST.param(AbTestUtils.getAbTest(currentVideo)));
+	.addItem(PingbackFields.Click.TV_ID.param(clickedVideo.getTvId()))
+	.addItem(PingbackFields.Click.BLOCK.param(getListSource(contentType)));
+	pingbackSpec.addItem(PingbackFields.Click.CLICK_TYPE.defaultParam)
+	.addItem(PingbackFields.Click.RSEAT.param(String.valueOf(rseat))).addItem(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
+	.addItem(PingbackFields.IS_PREVUE.param(isPreview))
+	.addItem(PingbackFields.Click.CHANNEL_ID.param(String.valueOf(clickedVideo.getChannelId())))
+	.addItem(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
+	.addItem(PingbackFields.Click.CURRENT_CHANNEL_ID.param(String.valueOf(currentVideo.getChannelId())))
+	.addItem(PingbackFields.Click.QP_ID.param(getQpId(currentVideo)))
+	.addItem(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
+	.addItem(PingbackFields.Click.PLAY_INDEX.param(curPlayIndex))
+	.addItem(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(currentVideo)))
+	.addItem(PingbackFields.Click.AB_TEST.param(AbTestUtils.getAbTest(currentVideo)));
 	// Only related-content clicks (type 33) carry the clicked item's r_source.
 	if(contentType == 33) {
-	    pingbackSpec.addParam(PingbackFields.Click.R_SOURCE.param(getRSource2(clickedVideo)));
+	    pingbackSpec.addItem(PingbackFields.Click.R_SOURCE.param(getRSource2(clickedVideo)));
 	}
 	// Caller-supplied extra fields are added after all fixed fields, just before sending.
 	if(report != null && !report.isEmpty()) {
@@ -398,18 +398,18 @@ public class MenuPanelPingbackSender {
 	    return ;
 	}
 	PingbackManagerImpl.getInstance().getPingback(68)
-	.addParam(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
-	.addParam(PingbackFields.Click.BLOCK.param("more"))
-	.addParam(PingbackFields.Click.CLICK_TYPE.defaultParam)
-	.addParam(PingbackFields.Click.RSEAT.param(rseat))
-	.addParam(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
-	.addParam(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Click.QP_ID.param(getQpId(video)))
-	.addParam(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
-	.send();
+	.addItem(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
+	.addItem(PingbackFields.Click.BLOCK.param("more"))
+	.addItem(PingbackFields.Click.CLICK_TYPE.defaultParam)
+	.addItem(PingbackFields.Click.RSEAT.param(rseat))
+	.addItem(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
+	.addItem(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Click.QP_ID.param(getQpId(video)))
+	.addItem(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
+	.post();
     }
     
     public void sendRecommendCommonClickPingback(IVideo video, int rseat) {
@@ -419,17 +419,17 @@ public class MenuPanelPingbackSender {
 	// This method, sendAIRecognizeItemClickPingback2 and sendInteractStoryLineClickPingback2 pass
 	// pageSource directly. The SUI_KE and SHORT_TO_FEATURE page override does not apply to them.
 	PingbackManagerImpl.getInstance().getPingback(130)
-	.addParam(PingbackFields.Click.PAGE.param(pageSource))
-	.addParam(PingbackFields.Click.BLOCK.param("common_function"))
-	.addParam(PingbackFields.Click.RSEAT.param("recommend"))
-	.addParam(PingbackFields.Click.CHANNEL_ID.param(String.valueOf(video.getChannelId())))
-	.addParam(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
-	.addParam(PingbackFields.Click.QP_ID.param(video.getAlbum().qpId))
-	.addParam(PingbackFields.Click.CURRENT_CHANNEL_ID.param(String.valueOf(video.getChannelId())))
-	.addParam(PingbackFields.Click.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValue(video.getChannelId(), "recommend")))
-	.addParam(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
-	.addParam(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
-	.addParam(PingbackFields.SEAT.param(String.valueOf(rseat)))
+	.addItem(PingbackFields.Click.PAGE.param(pageSource))
+	.addItem(PingbackFields.Click.BLOCK.param("common_function"))
+	.addItem(PingbackFields.Click.RSEAT.param("recommend"))
+	.addItem(PingbackFields.Click.CHANNEL_ID.param(String.valueOf(video.getChannelId())))
+	.addItem(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
+	.addItem(PingbackFields.Click.QP_ID.param(video.getAlbum().qpId))
+	.addItem(PingbackFields.Click.CURRENT_CHANNEL_ID.param(String.valueOf(video.getChannelId())))
+	.addItem(PingbackFields.Click.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValue(video.getChannelId(), "recommend")))
+	.addItem(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
+	.addItem(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
+	.addItem(PingbackFields.SEAT.param(String.valueOf(rseat)))
 	.send();
     }
     
@@ -443,24 +443,24 @@ public class MenuPanelPingbackSender {
 	}
 	final String rseat = isDolbyOn ? "dolby_open" : "dolby_close";
 	PingbackManagerImpl.getInstance().getPingback(57)
-	.addParam(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
-	.addParam(PingbackFields.Click.BLOCK.param("common_function"))
-	.addParam(PingbackFields.Click.RSEAT.param(rseat))
-	.addParam(PingbackFields.Click.CLICK_TYPE.defaultParam)
-	.addParam(PingbackFields.Click.QP_ID.param(video.getAlbum().qpId))
-	.addParam(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.CHANNEL_ID.param(String.valueOf(video.getChannelId())))
-	.addParam(PingbackFields.Click.CURRENT_CHANNEL_ID.param(String.valueOf(video.getChannelId())))
-	.addParam(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
+	.addItem(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
+	.addItem(PingbackFields.Click.BLOCK.param("common_function"))
+	.addItem(PingbackFields.Click.RSEAT.param(rseat))
+	.addItem(PingbackFields.Click.CLICK_TYPE.defaultParam)
+	.addItem(PingbackFields.Click.QP_ID.param(video.getAlbum().qpId))
+	.addItem(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.CHANNEL_ID.param(String.valueOf(video.getChannelId())))
+	.addItem(PingbackFields.Click.CURRENT_CHANNEL_ID.param(String.valueOf(video.getChannelId())))
+	.addItem(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
 	.addParam(pingbackRegistry.getValue("e"))
-	.addParam(PingbackFields.Click.BITSTREAM.param(bitstream))
-	.addParam(PingbackFields.Click.VIP_TYPE.param(VipTypeHelper.getVipType(video, sourceType)))
-	.addParam(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
-	.addParam(PingbackFields.Click.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValue(video.getChannelId(), "dolby")))
-	.addParam(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
-	.addParam(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
-	.addParam(PingbackFields.SEAT.param(String.valueOf(seat)))
+	.addItem(PingbackFields.Click.BITSTREAM.param(bitstream))
+	.addItem(PingbackFields.Click.VIP_TYPE.param(VipTypeHelper.getVipType(video, sourceType)))
+	.addItem(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
+	.addItem(PingbackFields.Click.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValue(video.getChannelId(), "dolby")))
+	.addItem(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
+	.addItem(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
+	.addItem(PingbackFields.SEAT.param(String.valueOf(seat)))
 	.send();
     }
     
@@ -476,21 +476,21 @@ public class MenuPanelPingbackSender {
 	}
 	final String rseat = isRoundPlay ? "single_open" : "single_close";
 	PingbackManagerImpl.getInstance().getPingback(72)
-	.addParam(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
-	.addParam(PingbackFields.Click.BLOCK.param("common_function"))
-	.addParam(PingbackFields.Click.CLICK_TYPE.defaultParam)
-	.addParam(PingbackFields.Click.RSEAT.param(rseat))
-	.addParam(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
-	.addParam(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Click.QP_ID.param(getQpId(video)))
-	.addParam(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
-	.addParam(PingbackFields.Click.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValue(video.getChannelId(), "single")))
-	.addParam(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
-	.addParam(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
-	.addParam(PingbackFields.SEAT.param(String.valueOf(rSeat)))
+	.addItem(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
+	.addItem(PingbackFields.Click.BLOCK.param("common_function"))
+	.addItem(PingbackFields.Click.CLICK_TYPE.defaultParam)
+	.addItem(PingbackFields.Click.RSEAT.param(rseat))
+	.addItem(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
+	.addItem(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Click.QP_ID.param(getQpId(video)))
+	.addItem(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
+	.addItem(PingbackFields.Click.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValue(video.getChannelId(), "single")))
+	.addItem(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
+	.addItem(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
+	.addItem(PingbackFields.SEAT.param(String.valueOf(rSeat)))
 	.send();
     }
     
@@ -505,21 +505,21 @@ public class MenuPanelPingbackSender {
 	    return ;
 	}
 	PingbackManagerImpl.getInstance().getPingback(73)
-	.addParam(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
-	.addParam(PingbackFields.Click.BLOCK.param(block))
-	.addParam(PingbackFields.Click.CLICK_TYPE.defaultParam)
-	.addParam(PingbackFields.Click.RSEAT.param(rseat))
-	.addParam(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
-	.addParam(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Click.QP_ID.param(getQpId(video)))
-	.addParam(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
-	.addParam(PingbackFields.Click.SORT_VALUE.param(""))
-	.addParam(PingbackFields.Click.BUCKET.param(""))
-	.addParam(PingbackFields.Click.EVENT_ID.param(""))
-	.send();
+	.addItem(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
+	.addItem(PingbackFields.Click.BLOCK.param(block))
+	.addItem(PingbackFields.Click.CLICK_TYPE.defaultParam)
+	.addItem(PingbackFields.Click.RSEAT.param(rseat))
+	.addItem(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
+	.addItem(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Click.QP_ID.param(getQpId(video)))
+	.addItem(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
+	.addItem(PingbackFields.Click.SORT_VALUE.param(""))
+	.addItem(PingbackFields.Click.BUCKET.param(""))
+	.addItem(PingbackFields.Click.EVENT_ID.param(""))
+	.post();
     }
     
     protected void sendAIRecognizeItemClickPingback2(IVideo video, int seat) {
@@ -708,17 +708,17 @@ public class MenuPanelPingbackSender {
 	    Album currentAlbum = currentVideo.getAlbum();
 	    if(currentAlbum != null) {
 		PingbackSpec spec = PingbackManagerImpl.getInstance().getPingback(52)
-		.addParam(PingbackFields.Show.SHOW_TYPE.defaultParam)
-		.addParam(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
-		.addParam(PingbackFields.Show.PAGE.param(getPingbackPage()))
-		.addParam(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
+		.addItem(PingbackFields.Show.SHOW_TYPE.defaultParam)
+		.addItem(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
+		.addItem(PingbackFields.Show.PAGE.param(getPingbackPage()))
+		.addItem(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
 		.addParam(pingbackRegistry.getValue("e"))
-		.addParam(PingbackFields.Show.BLOCK.param(getListSource(contentType)))
-		.addParam(PingbackFields.Show.LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
-		.addParam(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(currentVideo)))
-		.addParam(PingbackFields.Show.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
-		.addParam(PingbackFields.Show.PLAY_SOURCE.param(getPlaySource(currentVideo)))
-		.addParam(PingbackFields.Show.AB_TEST.param(AbTestUtils.getAbTest(currentVideo)));
+		.addItem(PingbackFields.Show.BLOCK.param(getListSource(contentType)))
+		.addItem(PingbackFields.Show.LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
+		.addItem(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(currentVideo)))
+		.addItem(PingbackFields.Show.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
+		.addItem(PingbackFields.Show.PLAY_SOURCE.param(getPlaySource(currentVideo)))
+		.addItem(PingbackFields.Show.AB_TEST.param(AbTestUtils.getAbTest(currentVideo)));
 		// The window is the same one getVisibleRange computes, so r_source lists the related items
 		// around the current one in playlist order.
 		if(contentType == 33) {// attach the r_source of the visible related items
@@ -728,8 +728,8 @@ public class MenuPanelPingbackSender {
 			LogUtils.e(logTag, "sendMenuProgramShowPingback() related visibleList:",visibleRange.toString());
 			r_source = buildRecommendRSource(currentVideo,visibleRange.get(0),visibleRange.get(visibleRange.size()-1),currentPlaylist);
 		    }
-		    spec.addParam(PingbackFields.Show.R_SOURCE.param(r_source));
-		    spec.addParam(PingbackFields.Show.QP_ID.param(getQpId(currentVideo)));
+		    spec.addItem(PingbackFields.Show.R_SOURCE.param(r_source));
+		    spec.addItem(PingbackFields.Show.QP_ID.param(getQpId(currentVideo)));
 		}
 		if(report != null && !report.isEmpty()) {
 		    spec.addParams(report);
@@ -780,21 +780,21 @@ public class MenuPanelPingbackSender {
 	case 16:
 	    String audioAndHdrTags = buildAudioHdrTags(currentVideo, params);
 	    PingbackSpec spec = PingbackManagerImpl.getInstance().getPingback(63)
-	    .addParam(PingbackFields.Show.SHOW_TYPE.defaultParam)
-	    .addParam(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
-	    .addParam(PingbackFields.Show.PAGE.param(getPingbackPage()))
-	    .addParam(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
+	    .addItem(PingbackFields.Show.SHOW_TYPE.defaultParam)
+	    .addItem(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
+	    .addItem(PingbackFields.Show.PAGE.param(getPingbackPage()))
+	    .addItem(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
 	    .addParam(pingbackRegistry.getValue("e"))
-	    .addParam(PingbackFields.Show.BLOCK.param("common_function"))
-	    .addParam(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(currentVideo)))
-	    .addParam(PingbackFields.Show.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
-	    .addParam(PingbackFields.Show.LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
-	    .addParam(PingbackFields.Click.VIP_TYPE.param(VipTypeHelper.getVipType(currentVideo, sourceType)))
-	    .addParam(PingbackFields.SELECTED_TAGS.param(audioAndHdrTags))
-	    .addParam(PingbackFields.Show.PLAY_SOURCE.param(getPlaySource(currentVideo)))
-	    .addParam(PingbackFields.Show.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValues(currentVideo.getChannelId())))
-	    .addParam(PingbackFields.Show.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
-	    .addParam(PingbackFields.Show.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()));
+	    .addItem(PingbackFields.Show.BLOCK.param("common_function"))
+	    .addItem(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(currentVideo)))
+	    .addItem(PingbackFields.Show.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
+	    .addItem(PingbackFields.Show.LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
+	    .addItem(PingbackFields.Click.VIP_TYPE.param(VipTypeHelper.getVipType(currentVideo, sourceType)))
+	    .addItem(PingbackFields.SELECTED_TAGS.param(audioAndHdrTags))
+	    .addItem(PingbackFields.Show.PLAY_SOURCE.param(getPlaySource(currentVideo)))
+	    .addItem(PingbackFields.Show.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValues(currentVideo.getChannelId())))
+	    .addItem(PingbackFields.Show.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
+	    .addItem(PingbackFields.Show.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()));
 	    if(report != null && !report.isEmpty()) {
 		spec.addParams(report);
 	    }
@@ -890,20 +890,20 @@ public class MenuPanelPingbackSender {
 	
 	Album currentAlbum = currentVideo.getAlbum();
 	PingbackManagerImpl.getInstance().getPingback(45)
-	.addParam(PingbackFields.Show.SHOW_TYPE.defaultParam)
-	.addParam(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
-	.addParam(PingbackFields.Show.PAGE.param(getPingbackPage()))
-	.addParam(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
+	.addItem(PingbackFields.Show.SHOW_TYPE.defaultParam)
+	.addItem(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
+	.addItem(PingbackFields.Show.PAGE.param(getPingbackPage()))
+	.addItem(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
 	.addParam(pingbackRegistry.getValue("e"))
-	.addParam(PingbackFields.Show.BLOCK.param(MenuPanelOverlay.qualityTag))
-	.addParam(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(currentVideo)))
-	.addParam(PingbackFields.Show.DEFINITION_10_VIP.param(defi_10))
-	.addParam(PingbackFields.Show.DEFINITION_5_VIP.param(defi_5))
-	.addParam(PingbackFields.Show.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
-	.addParam(PingbackFields.Show.LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
-	.addParam(PingbackFields.Show.VIP_TYPE.param(VipTypeHelper.getVipType(currentVideo, sourceType)))
-	.addParam(PingbackFields.Show.PLAY_SOURCE.param(getPlaySource(currentVideo)))
-	.send();
+	.addItem(PingbackFields.Show.BLOCK.param(MenuPanelOverlay.qualityTag))
+	.addItem(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(currentVideo)))
+	.addItem(PingbackFields.Show.DEFINITION_10_VIP.param(defi_10))
+	.addItem(PingbackFields.Show.DEFINITION_5_VIP.param(defi_5))
+	.addItem(PingbackFields.Show.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
+	.addItem(PingbackFields.Show.LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
+	.addItem(PingbackFields.Show.VIP_TYPE.param(VipTypeHelper.getVipType(currentVideo, sourceType)))
+	.addItem(PingbackFields.Show.PLAY_SOURCE.param(getPlaySource(currentVideo)))
+	.post();
     }
     
     /**
@@ -915,23 +915,23 @@ public class MenuPanelPingbackSender {
 	    return ;
 	}
 	PingbackManagerImpl.getInstance().getPingback(47)
-	.addParam(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
-	.addParam(PingbackFields.Click.BLOCK.param("common_function"))
-	.addParam(PingbackFields.Click.CLICK_TYPE.defaultParam)
-	.addParam(PingbackFields.Click.RSEAT.param(rseat))
-	.addParam(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
-	.addParam(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Click.QP_ID.param(getQpId(video)))
-	.addParam(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Click.VIP_TYPE.param(VipTypeHelper.getVipType(video, sourceType)))
-	.addParam(PingbackFields.Click.BITSTREAM.param(bitstream))
-	.addParam(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
-	.addParam(PingbackFields.Click.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValue(video.getChannelId(), "hdr")))
-	.addParam(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
-	.addParam(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
-	.addParam(PingbackFields.SEAT.param(String.valueOf(seat)))
+	.addItem(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
+	.addItem(PingbackFields.Click.BLOCK.param("common_function"))
+	.addItem(PingbackFields.Click.CLICK_TYPE.defaultParam)
+	.addItem(PingbackFields.Click.RSEAT.param(rseat))
+	.addItem(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
+	.addItem(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Click.QP_ID.param(getQpId(video)))
+	.addItem(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Click.VIP_TYPE.param(VipTypeHelper.getVipType(video, sourceType)))
+	.addItem(PingbackFields.Click.BITSTREAM.param(bitstream))
+	.addItem(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
+	.addItem(PingbackFields.Click.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValue(video.getChannelId(), "hdr")))
+	.addItem(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
+	.addItem(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
+	.addItem(PingbackFields.SEAT.param(String.valueOf(seat)))
 	.send();
     }
 
@@ -946,17 +946,17 @@ public class MenuPanelPingbackSender {
     	}
     	Album currentAlbum = video.getAlbum();
 	PingbackManagerImpl.getInstance().getPingback(74)
-	.addParam(PingbackFields.Show.SHOW_TYPE.defaultParam)
-	.addParam(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Show.PAGE.param(getPingbackPage()))
-	.addParam(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
+	.addItem(PingbackFields.Show.SHOW_TYPE.defaultParam)
+	.addItem(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Show.PAGE.param(getPingbackPage()))
+	.addItem(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
 	.addParam(pingbackRegistry.getValue("e"))
-	.addParam(PingbackFields.Show.BLOCK.param("isOnlyTA"))
-	.addParam(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(video)))
-	.addParam(PingbackFields.Show.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	.addParam(PingbackFields.Show.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	.addParam(PingbackFields.Show.PLAY_SOURCE.param(getPlaySource(video)))
-	.send();
+	.addItem(PingbackFields.Show.BLOCK.param("isOnlyTA"))
+	.addItem(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(video)))
+	.addItem(PingbackFields.Show.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	.addItem(PingbackFields.Show.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	.addItem(PingbackFields.Show.PLAY_SOURCE.param(getPlaySource(video)))
+	.post();
     }
     /**
      * The sort value is looked up under the "isOnlyTA" key for the video's channel. The seat is
@@ -968,21 +968,21 @@ public class MenuPanelPingbackSender {
 	}
 	LogUtils.d(logTag, "sendIsOnlyTACommonClickPingback()");
 	    PingbackManagerImpl.getInstance().getPingback(73)
-	    .addParam(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
-	    .addParam(PingbackFields.Click.BLOCK.param("common_function"))
-	    .addParam(PingbackFields.Click.CLICK_TYPE.defaultParam)
-	    .addParam(PingbackFields.Click.RSEAT.param("isOnlyTA"))
-	    .addParam(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
-	    .addParam(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	    .addParam(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	    .addParam(PingbackFields.Click.QP_ID.param(getQpId(video)))
-	    .addParam(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	    .addParam(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	    .addParam(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
-	    .addParam(PingbackFields.Click.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValue(video.getChannelId(), "isOnlyTA")))
-	    .addParam(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
-	    .addParam(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
-	    .addParam(PingbackFields.SEAT.param(String.valueOf(seat)))
+	    .addItem(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
+	    .addItem(PingbackFields.Click.BLOCK.param("common_function"))
+	    .addItem(PingbackFields.Click.CLICK_TYPE.defaultParam)
+	    .addItem(PingbackFields.Click.RSEAT.param("isOnlyTA"))
+	    .addItem(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
+	    .addItem(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	    .addItem(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	    .addItem(PingbackFields.Click.QP_ID.param(getQpId(video)))
+	    .addItem(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	    .addItem(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	    .addItem(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
+	    .addItem(PingbackFields.Click.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValue(video.getChannelId(), "isOnlyTA")))
+	    .addItem(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
+	    .addItem(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
+	    .addItem(PingbackFields.SEAT.param(String.valueOf(seat)))
 	    .send();
     }
     
@@ -995,21 +995,21 @@ public class MenuPanelPingbackSender {
 	}
 	LogUtils.d(logTag, "sendIsOnlyTACommonClickPingback()");
 	    PingbackManagerImpl.getInstance().getPingback(149)
-	    .addParam(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
-	    .addParam(PingbackFields.Click.BLOCK.param("common_function"))
-	    .addParam(PingbackFields.Click.CLICK_TYPE.defaultParam)
-	    .addParam(PingbackFields.Click.RSEAT.param("speed"))
-	    .addParam(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
-	    .addParam(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	    .addParam(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
-	    .addParam(PingbackFields.Click.QP_ID.param(getQpId(video)))
-	    .addParam(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	    .addParam(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
-	    .addParam(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
-	    .addParam(PingbackFields.Click.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValue(video.getChannelId(), "speed")))
-	    .addParam(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
-	    .addParam(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
-	    .addParam(PingbackFields.SEAT.param(String.valueOf(seat)))
+	    .addItem(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
+	    .addItem(PingbackFields.Click.BLOCK.param("common_function"))
+	    .addItem(PingbackFields.Click.CLICK_TYPE.defaultParam)
+	    .addItem(PingbackFields.Click.RSEAT.param("speed"))
+	    .addItem(PingbackFields.Click.PAGE.param(getPingbackPageSource()))
+	    .addItem(PingbackFields.Click.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	    .addItem(PingbackFields.Click.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
+	    .addItem(PingbackFields.Click.QP_ID.param(getQpId(video)))
+	    .addItem(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	    .addItem(PingbackFields.Click.CURRENT_LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
+	    .addItem(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
+	    .addItem(PingbackFields.Click.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValue(video.getChannelId(), "speed")))
+	    .addItem(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
+	    .addItem(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
+	    .addItem(PingbackFields.SEAT.param(String.valueOf(seat)))
 	    .send();
     }
     
@@ -1036,17 +1036,17 @@ public class MenuPanelPingbackSender {
     	}
     	Album currentAlbum = currentVideo.getAlbum();
 	PingbackManagerImpl.getInstance().getPingback(65)
-	.addParam(PingbackFields.Show.SHOW_TYPE.defaultParam)
-	.addParam(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
-	.addParam(PingbackFields.Show.PAGE.param(getPingbackPage()))
-	.addParam(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
+	.addItem(PingbackFields.Show.SHOW_TYPE.defaultParam)
+	.addItem(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
+	.addItem(PingbackFields.Show.PAGE.param(getPingbackPage()))
+	.addItem(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
 	.addParam(pingbackRegistry.getValue("e"))
-	.addParam(PingbackFields.Show.BLOCK.param("more"))
-	.addParam(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(currentVideo)))
-	.addParam(PingbackFields.Show.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
-	.addParam(PingbackFields.Show.LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
-	.addParam(PingbackFields.Show.PLAY_SOURCE.param(getPlaySource(currentVideo)))
-	.send();
+	.addItem(PingbackFields.Show.BLOCK.param("more"))
+	.addItem(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(currentVideo)))
+	.addItem(PingbackFields.Show.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
+	.addItem(PingbackFields.Show.LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
+	.addItem(PingbackFields.Show.PLAY_SOURCE.param(getPlaySource(currentVideo)))
+	.post();
     }
     
     

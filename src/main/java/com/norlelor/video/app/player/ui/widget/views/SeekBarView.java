@@ -948,16 +948,16 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
                         .getInstance()
                         .getPingback(66)
                         .addItem(PingbackParams.AliasGroupC.BstpAlias.ITEM)
-                        .addItem(PingbackParams.AliasGroupC.C1Alias.item(getPingbackVideoId()))
-                        .addItem(PingbackParams.AliasGroupC.QtcurlAlias.item(qtcurl))
-                        .addItem(PingbackParams.AliasGroupC.QpidAlias.item(album.tvQid))
+                        .addItem(PingbackParams.AliasGroupC.C1Alias.create(getPingbackVideoId()))
+                        .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create(qtcurl))
+                        .addItem(PingbackParams.AliasGroupC.QpidAlias.create(album.tvQid))
                         .addItem(((PingbackRegistry) this.context).getRecord("e"))
-                        .addItem(PingbackParams.AliasGroupC.BlockAlias.item("seek"))
-                        .addItem(PingbackParams.AliasGroupC.C2Alias.item(getLiveChannelId()))
-                        .addItem(PingbackParams.AliasGroupC.QyPrvAlias.item(getVipPreviewFlag()))
-                        .addItem(PingbackParams.AliasGroupC.NextEpisodeAlias.item(getHasNextFlag()))
-                        .addItem(PingbackParams.AliasGroupC.NowC1Alias.item(getPingbackVideoId()))
-                        .addItem(PingbackParams.AliasGroupC.CastAlias.item(getSourceTypeName())).post();
+                        .addItem(PingbackParams.AliasGroupC.BlockAlias.create("seek"))
+                        .addItem(PingbackParams.AliasGroupC.C2Alias.create(getLiveChannelId()))
+                        .addItem(PingbackParams.AliasGroupC.QyPrvAlias.create(getVipPreviewFlag()))
+                        .addItem(PingbackParams.AliasGroupC.NextEpisodeAlias.create(getHasNextFlag()))
+                        .addItem(PingbackParams.AliasGroupC.NowC1Alias.create(getPingbackVideoId()))
+                        .addItem(PingbackParams.AliasGroupC.CastAlias.create(getSourceTypeName())).post();
             }
         }
     }

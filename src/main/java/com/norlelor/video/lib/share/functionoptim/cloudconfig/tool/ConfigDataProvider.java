@@ -255,7 +255,7 @@ public class ConfigDataProvider{
         OptimItemDefaultValue.saveOriginValue(CloudConfigKeys.supportSeekBarConfigKey, "true");
         OptimItemDefaultValue.saveOriginValue(CloudConfigKeys.supportCardAddAnimKey, "true");
         OptimItemDefaultValue.saveOriginValue(CloudConfigKeys.supportOriginTabNumKey, "true");
-        OptimItemDefaultValue.saveOriginValue(CloudConfigKeys.originTabNumKey, "12");
+        OptimItemDefaultValue.saveOriginValue(CloudConfigKeys.showTabNumKey, "12");
         // Twice the core count, for example 4 cores give "8".
         OptimItemDefaultValue.saveOriginValue(CloudConfigKeys.downloadPoolSizeKey, String.valueOf(2 * Runtime.getRuntime().availableProcessors()));
         OptimItemDefaultValue.saveOriginValue(CloudConfigKeys.supportPluginSerializeKey, "false");
@@ -344,7 +344,7 @@ public class ConfigDataProvider{
                     OptimItemDefaultValue.initForLevel3(CloudConfigKeys.supportOriginTabNumKey, "false");
                     // Same value as the origin value, so level 3 changes only supportOriginTabNum
                     // for the tab count.
-                    OptimItemDefaultValue.initForLevel3(CloudConfigKeys.originTabNumKey, "12");
+                    OptimItemDefaultValue.initForLevel3(CloudConfigKeys.showTabNumKey, "12");
                     OptimItemDefaultValue.initForLevel3(CloudConfigKeys.downloadPoolSizeKey, "1");
                     OptimItemDefaultValue.initForLevel3(CloudConfigKeys.supportPluginSerializeKey, "true");
                 // Level 3 falls into this case on purpose, since there is no break.

@@ -793,7 +793,7 @@ public class AIRecognizeResultViewController {
 
             // A failure hides the recommend section whichever id it belongs to.
             @Override
-            public void onFailed(final String qipuId, final AIDataError e) {
+            public void onFailed2(final String qipuId, final AIDataError e) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1291,7 +1291,7 @@ public class AIRecognizeResultViewController {
         }
 
         @Override
-        public void onItemClicked(T data, int index) {
+        public void onContentSelected(T data, int index) {
             LogUtils.d(logTag, ">> onItemClicked, mType=", mType, ", data=", data, ", index=", index);
             switch (mType) {
                 case 22:
@@ -1394,7 +1394,7 @@ public class AIRecognizeResultViewController {
         }
 
         @Override
-        public void onItemSelected(T data, int index, boolean selected) {
+        public void onContentChanged(T data, int index, boolean selected) {
             LogUtils.d(logTag, ">> onItemSelected, mType=", mType, ", index=", index, ", data=", data);
             switch (mType) {
                 case 22:

@@ -300,11 +300,15 @@ public class AIRecognizeGuideView extends RelativeLayout {
         isShow = false;
 
         if(needAnimate) {
-            AnimationUtil.alphaAnimation(this, 1f, 0f, 500L, new AnimatorListenerAdapter() {
+            setAlpha(1f);
+            animate().alpha(0f).setDuration(500L).setListener(new AnimatorListenerAdapter() {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
+                    // The view's animator keeps its listener; drop it so later animations do not
+                    // hide the view again.
+                    animate().setListener(null);
                     setVisibility(View.GONE);
                     // The fade leaves alpha at 0, so it is restored here. Otherwise the next show
                     // would stay invisible.

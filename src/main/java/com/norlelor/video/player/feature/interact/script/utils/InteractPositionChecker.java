@@ -89,7 +89,7 @@ public class InteractPositionChecker<T extends Number & Comparable<T>> extends H
   public synchronized CheckPoint<T> addCheckPoint(T position, CheckType type, OnCheckPointReachListener<T> listener, Object data)
   {
     if (LogUtils.mIsDebug)
-      LogUtils.d(new Object[] { this.tag, "addCheckPoint(", position, ", ", type, ", ", listener, ") mRunning=", Boolean.valueOf(this.running) });
+      LogUtils.d(this.tag, "addCheckPoint(", position, ", ", type, ", ", listener, ") mRunning=", Boolean.valueOf(this.running));
     CheckPoint checkPoint = new CheckPoint(position, type, listener, data);
     this.checkPoints.add(checkPoint);
     return checkPoint;

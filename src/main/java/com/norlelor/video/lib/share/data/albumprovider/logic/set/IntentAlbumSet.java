@@ -133,7 +133,7 @@ public class IntentAlbumSet extends BaseAlbumSet {
                 if (apiResult.epg != null) {
                     callback.onSuccess(start, SetTool.getAlbumList(apiResult));
                 } else{
-                	AlbumLog.withThreadId("AlbumListApiCallback apiResult2:" + apiResult);
+                	AlbumLog.debug("AlbumListApiCallback apiResult2:" + apiResult);
                     callback.onSuccess(start, new ArrayList<>());
                 }
             } else {

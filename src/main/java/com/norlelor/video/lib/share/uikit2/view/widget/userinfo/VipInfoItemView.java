@@ -2,6 +2,8 @@ package com.norlelor.video.lib.share.uikit2.view.widget.userinfo;
 
 import android.content.Context;
 import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
 import android.widget.Space;
 
 import com.norlelor.uikit.view.IViewLifecycle;

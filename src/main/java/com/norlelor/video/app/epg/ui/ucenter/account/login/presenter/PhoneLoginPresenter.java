@@ -148,7 +148,7 @@ public class PhoneLoginPresenter implements CustomerPlayer {
                     public void run() {
                         if (loadingShown) {
                             view.setAction("全力加载中...");
-                            view.commit();
+                            view.showLoading();
                         }
                     }
                 }, 1500);
@@ -171,7 +171,7 @@ public class PhoneLoginPresenter implements CustomerPlayer {
             }
 
             AccountStatisticsManager.getInstance().sendErrorPingback("telno", errorType, "", null);
-            view.beginWith(header);
+            view.showError(header);
         }
 
     }
@@ -188,12 +188,12 @@ public class PhoneLoginPresenter implements CustomerPlayer {
                 phone.append(digit);
                 view.setName(phone.toString());
 
-                // Valid and invalid numbers move the view to different states (cancel vs save)
+                // Valid and invalid numbers move the view to different states (cancel vs flush)
                 // after every keystroke.
                 if (isPhoneValid()) {
                     view.cancel();
                 } else {
-                    view.save();
+                    view.flush();
                 }
 
             }
@@ -217,7 +217,7 @@ public class PhoneLoginPresenter implements CustomerPlayer {
                                     } else {
                                         view.setAction("正在登录中...");
                                     }
-                                    view.commit();
+                                    view.showLoading();
                                 }
                             }
                         }, 1500);
@@ -329,7 +329,7 @@ public class PhoneLoginPresenter implements CustomerPlayer {
                     public void run() {
                         loadingShown = false;
                         presenter.view.flush();
-                        presenter.view.beginWith(StringUtils.isEmpty(message) ?
+                        presenter.view.showError(StringUtils.isEmpty(message) ?
                                 LoginErrorHelper.getErrorMessage(exception) : message);
                         // true skips view.reset() and only empties the SMS code, so the user can
                         // type the code again after a failed register/login.
@@ -356,9 +356,9 @@ public class PhoneLoginPresenter implements CustomerPlayer {
 
         if (phone.length() > 0) {
             // Removing a character from a full 11-character entry makes it invalid, so the same
-            // save() used for invalid numbers in play() is called.
+            // flush() used for invalid numbers in play() is called.
             if (phone.length() == 11)
-                view.save();
+                view.flush();
             phone.deleteCharAt(phone.length() - 1);
         }
 
@@ -367,7 +367,7 @@ public class PhoneLoginPresenter implements CustomerPlayer {
 
             // After the last phone character is deleted, the view returns to its empty state.
             if (phone.length() == 0) {
-                view.restore();
+                view.focusFirstNumKey();
             }
         } else {
             view.closeWith(phone.toString());
@@ -395,7 +395,7 @@ public class PhoneLoginPresenter implements CustomerPlayer {
             }
 
             AccountStatisticsManager.getInstance().sendErrorPingback("telno", errorType, "", null);
-            view.beginWith(header);
+            view.showError(header);
         } else {
             if (mainHandler != null) {
                 loadingShown = true;
@@ -405,7 +405,7 @@ public class PhoneLoginPresenter implements CustomerPlayer {
                     public void run() {
                         if (loadingShown) {
                             view.setAction("全力加载中...");
-                            view.commit();
+                            view.showLoading();
                         }
                     }
                 }, 1500);
@@ -489,9 +489,9 @@ public class PhoneLoginPresenter implements CustomerPlayer {
         }
 
         if (inputMode == 0) {
-            view.save();
+            view.flush();
             view.setName("");
-            view.restore();
+            view.focusFirstNumKey();
         } else {
             view.closeWith("");
         }
@@ -499,14 +499,14 @@ public class PhoneLoginPresenter implements CustomerPlayer {
 
     /**
      * A number is valid only if it has exactly 11 characters and starts with "1"; 10 characters,
-     * or 11 starting with "2", fail. An empty entry also calls view.restore() as a side effect.
+     * or 11 starting with "2", fail. An empty entry also calls view.focusFirstNumKey() as a side effect.
      */
     private boolean isPhoneValid() {
         boolean res = false;
         String phone = view.getSessionId();
 
         if (StringUtils.isEmpty(phone)) {
-            view.restore();
+            view.focusFirstNumKey();
         } else {
             if (phone.length() == 11 && phone.startsWith("1")) {
                 res = true;
@@ -580,9 +580,9 @@ public class PhoneLoginPresenter implements CustomerPlayer {
             // A prefilled valid number puts the view straight into the ready state.
             if (isPhoneValid()) {
                 view.cancel();
-                view.rollback();
+                view.focusMessageButton();
             } else {
-                view.save();
+                view.flush();
             }
 
             view.setVisible(false);
@@ -626,7 +626,7 @@ public class PhoneLoginPresenter implements CustomerPlayer {
 
                 @Override
                 public void run() {
-                    view.beginWith(ResourceUtil.getStr(R.string.register_later));
+                    view.showError(ResourceUtil.getStr(R.string.register_later));
                 }
             });
         }
@@ -699,12 +699,12 @@ public class PhoneLoginPresenter implements CustomerPlayer {
                                 presenter.view.restoreState(null);
                             } else {
                                 presenter.imageCode = "";
-                                presenter.view.beginWith(StringUtils.isEmpty(message) ?
+                                presenter.view.showError(StringUtils.isEmpty(message) ?
                                         LoginErrorHelper.getErrorMessage(exception) : message);
                                 presenter.view.openWith("重新发送");
                             }
                         } else {
-                            presenter.view.beginWith(StringUtils.isEmpty(message) ?
+                            presenter.view.showError(StringUtils.isEmpty(message) ?
                                     LoginErrorHelper.getErrorMessage(exception) : message);
                             presenter.view.openWith("重新发送");
                         }
@@ -910,7 +910,7 @@ public class PhoneLoginPresenter implements CustomerPlayer {
                     public void run() {
                         loadingShown = false;
                         presenter.view.flush();
-                        presenter.view.beginWith(StringUtils.isEmpty(message) ?
+                        presenter.view.showError(StringUtils.isEmpty(message) ?
                                 LoginErrorHelper.getErrorMessage(exception) : message);
                     }
                 });

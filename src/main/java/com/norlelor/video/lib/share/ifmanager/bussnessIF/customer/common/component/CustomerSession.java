@@ -19,6 +19,10 @@ public interface CustomerSession {
 
     void flush();
 
+    void focusFirstNumKey();
+
+    void focusMessageButton();
+
     String getSessionId();
 
     /**

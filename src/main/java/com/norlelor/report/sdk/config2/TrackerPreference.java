@@ -1,11 +1,11 @@
-package com.norlelor.report.sdk.util;
+package com.norlelor.report.sdk.config2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Remembers how many tracker reports were sent today, and when the last one was, so the daily
- * count and interval limits survive restarts.
+ * Remembers how many tracker reports were sent on which day, and when the last one was, so the
+ * daily count and interval limits survive restarts.
  */
 public final class TrackerPreference {
     private static final String NAME = "LOGRECORD-TRACKER";
@@ -25,32 +25,32 @@ public final class TrackerPreference {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    public int getSendCount(Context context) {
+    public static int getSendCount(Context context) {
         return context == null ? 0 : prefs(context).getInt(KEY_COUNT, 0);
     }
 
-    public void saveSendCount(Context context, int count) {
+    public static void saveSendCount(Context context, int count) {
         if (context != null) {
             prefs(context).edit().putInt(KEY_COUNT, count).apply();
         }
     }
 
-    public long getLastSendTime(Context context) {
+    public static long getLastSendTime(Context context) {
         return context == null ? 0L : prefs(context).getLong(KEY_TIME, 0L);
     }
 
-    public void saveLastSendTime(Context context, long time) {
+    public static void saveLastSendTime(Context context, long time) {
         if (context != null) {
             prefs(context).edit().putLong(KEY_TIME, time).apply();
         }
     }
 
-    /** The date of the last send (yyyy-MM-dd), or defaultDate when none is stored. */
-    public String getLastSendDate(Context context, String defaultDate) {
+    /** The day of the last send (yyyy-MM-dd), or defaultDate when none is stored. */
+    public static String getLastSendDate(Context context, String defaultDate) {
         return context == null ? defaultDate : prefs(context).getString(KEY_DATE, defaultDate);
     }
 
-    public void saveLastSendDate(Context context, String date) {
+    public static void saveSendDate(Context context, String date) {
         if (context != null) {
             prefs(context).edit().putString(KEY_DATE, date).apply();
         }

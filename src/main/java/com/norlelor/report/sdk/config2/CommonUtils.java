@@ -1,4 +1,4 @@
-package com.norlelor.report.sdk.util;
+package com.norlelor.report.sdk.config2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
