@@ -5,7 +5,7 @@ package com.norlelor.sdk.player;
  * stream (audio type, channels, language). Its benefit and control types are the video stream's,
  * or the audio stream's where the video stream sets none.
  */
-public class BitStream {
+public class BitStream implements Cloneable {
     private VideoStream mVideoStream;
     private AudioStream mAudioStream;
 
@@ -19,6 +19,18 @@ public class BitStream {
      */
     public static int getBid(BitStream bitStream) {
         return bitStream != null && bitStream.mVideoStream != null ? bitStream.getDefinition() : -1;
+    }
+
+    /**
+     * A copy with copies of both streams, so changing the copy's streams (an audio type, say)
+     * leaves this bit stream as it was.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        BitStream copy = (BitStream) super.clone();
+        copy.mVideoStream = mVideoStream == null ? null : (VideoStream) mVideoStream.clone();
+        copy.mAudioStream = mAudioStream == null ? null : (AudioStream) mAudioStream.clone();
+        return copy;
     }
 
     public VideoStream getVideoStream() {

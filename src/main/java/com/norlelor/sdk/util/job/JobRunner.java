@@ -10,5 +10,5 @@ public interface JobRunner<DataType> {
      * The cancel state and the result target are passed per run instead of being held by the
      * runner.
      */
-    void run2(Cancelable cancelable, JobResult<DataType> consumer);
+    void run(Cancelable cancelable, JobResult<DataType> consumer);
 }

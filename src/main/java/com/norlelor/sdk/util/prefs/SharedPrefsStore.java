@@ -28,4 +28,12 @@ public class SharedPrefsStore {
     public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
 }

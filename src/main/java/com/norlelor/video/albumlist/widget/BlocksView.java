@@ -923,6 +923,26 @@ public class BlocksView extends ViewGroup {
         requestLayout();
     }
 
+    /**
+     * Binds the attached items from start to end again in place, keeping the layout.
+     */
+    void onItemRangeChanged(int start, int end) {
+        for (View view : new ArrayList<View>(mLayoutManager.getAttachedViews())) {
+            ViewHolder holder = ((LayoutParams) view.getLayoutParams()).mViewHolder;
+            if (holder.mPosition >= start && holder.mPosition <= end && holder.mPosition < getCount()) {
+                bind(holder, holder.mPosition);
+            }
+        }
+        requestLayout();
+    }
+
+    /**
+     * The attached items changed their layout size: lay them out again.
+     */
+    public void notifyViewSizeChanged() {
+        requestLayout();
+    }
+
     // ---- measure, layout, draw ----
 
     @Override
@@ -1191,6 +1211,26 @@ public class BlocksView extends ViewGroup {
             if (mBlocksView != null) {
                 mBlocksView.onDataSetChanged();
             }
+        }
+
+        /**
+         * The items from start to end (count of them) changed: bind those attached again.
+         */
+        public void notifyDataSetChanged(int start, int end, int count) {
+            if (mBlocksView != null) {
+                mBlocksView.onItemRangeChanged(start, end);
+            }
+        }
+
+        /**
+         * The item at position was removed: lay the items out again.
+         */
+        public void notifyDataSetRemoved(int position) {
+            notifyDataSetChanged();
+        }
+
+        public int getLastPosition() {
+            return getCount() - 1;
         }
 
         /**

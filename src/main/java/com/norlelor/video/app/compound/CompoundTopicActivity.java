@@ -719,7 +719,7 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
             if (videoPlayer.isPaused()) {
                 videoPlayer.resume();
             }
-            videoPlayer.play(videoItemFactory.create(videoPlayer.getSourceType(), album));
+            videoPlayer.switchVideo(videoItemFactory.create(videoPlayer.getSourceType(), album));
         } else if (!supportSmallWindowPlay) {
             // The focus state is saved before clearing, for the same resetFocus restore as in
             // showEmpty.
@@ -855,14 +855,14 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
 
     private void createPlayer(ScreenMode mode, Bundle bundle) {
         VoiceDlnaController voiceController = GetInterfaceTools.getPlayerProvider().createMultiEventHelper(SourceType.BO_DAN);
-        screenControl.setVoiceController(voiceController);
+        screenControl.onPlayerStateChanged(voiceController);
 
         // The windowed player is sized and placed from the bounds captured on the first layout.
         PlayerWindowParams windowParams = new PlayerWindowParams(mode, windowedLayoutParams);
         windowParams.setSupportWindowMode(true);
-        videoPlayer = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.BO_DAN).setContext(this).setContainer(playerContainer).setBundle(bundle).setCallback(playerListener)
-                .setWindowParams(windowParams).setAdViewConfig(new AdViewConfig(true, 0.54f))
-                .setVoiceController(voiceController).build();
+        videoPlayer = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.BO_DAN).withContext(this).withContainer(playerContainer).withBundle(bundle).withPlayParams(playerListener)
+                .withWindowParams(windowParams).withPlaySettings(new AdViewConfig(true, 0.54f))
+                .withVoiceController(voiceController).build();
     }
 
     @Override
@@ -1336,7 +1336,7 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
         super.onDestroy();
 
         if (presenter != null) {
-            presenter.onDestroy2();
+            presenter.onRelease();
         }
         if (vipAdsImageView != null) {
             vipAdsImageView.stopShimmer();
@@ -1464,10 +1464,10 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
             releasePlayerContainer();
         } else {
             VoiceDlnaController voiceController = GetInterfaceTools.getPlayerProvider().createMultiEventHelper(SourceType.BO_DAN);
-            screenControl.setVoiceController(voiceController);
+            screenControl.onPlayerStateChanged(voiceController);
             PlayerWindowParams windowParams = new PlayerWindowParams(ScreenMode.FULLSCREEN);
             windowParams.setSupportWindowMode(false);
-            videoPlayer = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.BO_DAN).setContext(CompoundTopicActivity.this).setContainer(playerContainer).setBundle(bundle).setCallback(playerListener).setWindowParams(windowParams).setAdViewConfig(new AdViewConfig(true, 0.54f)).setVoiceController(voiceController).build();
+            videoPlayer = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.BO_DAN).withContext(CompoundTopicActivity.this).withContainer(playerContainer).withBundle(bundle).withPlayParams(playerListener).withWindowParams(windowParams).withPlaySettings(new AdViewConfig(true, 0.54f)).withVoiceController(voiceController).build();
             // Releasing this fullscreen-only player brings the brand view back.
             videoPlayer.setReleaseListener(screenModeListener);
             onAlbumSelected(presenter.getCurrentAlbum());

@@ -23,7 +23,7 @@ public class CompoundTopicInterceptor implements IUnitInterceptor {
         // untouched.
         String commonFrom = postcard.getExtras().getString("_common_from_");
         // Called before the availability flag is read below.
-        NetworkChecker.getInstance().checkNetwork(context);
+        NetworkChecker.getInstance().init(context);
         // Block navigation when the check fails; otherwise tag launches from uikit items with the home tab
         if (!NetworkChecker.getInstance().isNetworkAvailable()) {
             // Stops the navigation; the same postcard is still returned.

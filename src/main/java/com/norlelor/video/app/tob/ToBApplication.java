@@ -34,7 +34,7 @@ public class ToBApplication extends Application {
                 "ToBInterfaceFactory",
                 new ToBInterfaceFactory());
 
-        GetInterfaceTools.getToBFeatureCenter().getInitializer().initialize(context);
+        GetInterfaceTools.getToBFeatureCenter().getTaskModel().invokeToBTask();
 
         // The third-party auth init task is queued only when the customer config turns this
         // feature on.

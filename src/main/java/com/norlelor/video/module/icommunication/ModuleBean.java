@@ -48,8 +48,9 @@ public class ModuleBean implements Parcelable {
         return mModuleName;
     }
 
-    public Object getArg(String key) {
-        return mArgs.get(key);
+    @SuppressWarnings("unchecked")
+    public <T> T getArg(String key) {
+        return (T) mArgs.get(key);
     }
 
     public void putArg(String key, Object value) {

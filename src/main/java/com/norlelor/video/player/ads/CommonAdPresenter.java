@@ -548,7 +548,7 @@ public class CommonAdPresenter
                                                             3);
         // pause content player
         mediaPlayer.pause();
-        ((AbsMediaPlayer)mediaPlayer).notifyAdInfo2(500, null);
+        ((AbsMediaPlayer)mediaPlayer).notifyAdInfo(500, null);
         //hide bubble ad view
         notifyHide();
 
@@ -573,7 +573,7 @@ public class CommonAdPresenter
      */
     private void handleInteractionDone(){
         notifyShow();
-        ((AbsMediaPlayer)mediaPlayer).notifyAdInfo2(501, null);
+        ((AbsMediaPlayer)mediaPlayer).notifyAdInfo(501, null);
         List<Integer> commands = new ArrayList<Integer>();
         commands.add(3301);
         sendAdEvent(commands);

@@ -45,7 +45,7 @@ public class AssetFileUtils {
      * Any existing file is deleted and recreated, so old content never survives.
      */
     public static void writeLocalFile(String fileContent, String directory, String fileName) {
-        DirectoryManager.createDirectory(directory);
+        new File(directory).mkdirs();
         String fullPath = directory + "/" + fileName;
         LogUtils.d("AssetFileUtils", "writeLocalFile: file name=" + fullPath);
         File file = new File(fullPath);

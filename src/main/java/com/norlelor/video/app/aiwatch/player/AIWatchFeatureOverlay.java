@@ -247,7 +247,7 @@ public class AIWatchFeatureOverlay extends Overlay implements AIWatchPositionLis
     }
 
     @Override
-    protected boolean isNeedShow(int showType, Bundle showData) {
+    protected boolean isNeedShow2(int showType, Bundle showData) {
         return canShow;
     }
 
@@ -275,7 +275,7 @@ public class AIWatchFeatureOverlay extends Overlay implements AIWatchPositionLis
 
 
     @Override
-    public void onCheckPointReach(PositionChecker.CheckPoint<Integer> checkPoint, Integer data) {
+    public void onCheckPoint(PositionChecker.CheckPoint<Integer> checkPoint, Integer data) {
         LogUtils.d(TAG, "onCheckPointReach(IPlayerOverlay.ACTION_AIWATCH_JUMP_TO_FEATURE_TIPS, -1, null);");
         // When not in fullscreen, the show is deferred until a later switch to fullscreen while
         // playing.
@@ -294,6 +294,6 @@ public class AIWatchFeatureOverlay extends Overlay implements AIWatchPositionLis
     }
 
     @Override
-    public void onProgramChangeCompleted(OnAIProgramChangeListener.Type type, IAIWatchVideo video) {
+    public void onProgramChanged(OnAIProgramChangeListener.Type type, IAIWatchVideo video) {
     }
 }

@@ -155,7 +155,7 @@ public class AIWatchMenuAndTitleOverlay extends Overlay implements MenuTabSelect
     }
 
     @Override
-    public void addListener2(AIProgramChangeCallback changeListener) {
+    public void addListener(AIProgramChangeCallback changeListener) {
         this.changeListener = changeListener;
     }
 
@@ -446,7 +446,7 @@ public class AIWatchMenuAndTitleOverlay extends Overlay implements MenuTabSelect
     }
 
     @Override
-    public void setCurrentPosition(int position, boolean flag, int extra) {
+    public void setOutputMode(int position, boolean flag, int extra) {
         currentTime = position;
         int duration = overlayContext.getPlayerManager().getDuration();
         // The text is left unchanged while the position or duration is zero. currentTime still
@@ -540,14 +540,14 @@ public class AIWatchMenuAndTitleOverlay extends Overlay implements MenuTabSelect
                 	break;
                 }
                 // Feature ids and current/next station ids are attached only for the detail jump.
-                pingbackData.featureTvId = String.valueOf(featureData.getTvQid());
-                pingbackData.featureChannelId = String.valueOf(featureData.chnId);
+                pingbackData.pageType = String.valueOf(featureData.getTvQid());
+                pingbackData.sourceName = String.valueOf(featureData.chnId);
                 AIWatchStation currentStation = video.getParentStation();
                 if (currentStation != null) {
                     pingbackData.ruleId = String.valueOf(currentStation.getStationId());
                     AIWatchStation nextStation = currentStation.getNextStation();
                     if (nextStation != null) {
-                        pingbackData.nextStationId = String.valueOf(nextStation.getStationId());
+                        pingbackData.recommendId = String.valueOf(nextStation.getStationId());
                     }
                 }
                 AIWatchPingbackUtils.sendAIPlayerPingback(pingbackData);

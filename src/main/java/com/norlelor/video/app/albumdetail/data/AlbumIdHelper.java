@@ -55,7 +55,7 @@ public class AlbumIdHelper {
             idInfo.recommendId = tvQid;
             idInfo.personId = qpId;
             // A loaded detail info's video superId wins over the album's own superId.
-            idInfo.collectionQipuId = String.valueOf(viewModel.getDetailInfo() == null ? viewModel.getAlbum().superId : viewModel.getDetailInfo().getVideo().superId);
+            idInfo.collectionQipuId = String.valueOf(viewModel.getDetailInfo() == null ? viewModel.getAlbum().superId : viewModel.getDetailInfo().getAlbum().superId);
         }
         return idInfo;
     }

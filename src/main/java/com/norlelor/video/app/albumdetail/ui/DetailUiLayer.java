@@ -31,7 +31,7 @@ import com.norlelor.video.lib.share.albumlist.AlbumListHandler;
 import com.norlelor.video.lib.share.common.widget.ProgressBarGlobal;
 import com.norlelor.video.lib.share.helper.ViewListenerRegistry;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.albumlist.ErrorKind;
-import com.norlelor.video.lib.share.modules.api.feature.FeatureSwitches;
+import com.norlelor.video.lib.share.feature.config.model.FeatureSwitches;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.utils.ResourceUtil;
 import com.norlelor.video.player.feature.pingback.PingbackRegistry;

@@ -10,7 +10,7 @@ import com.norlelor.video.app.albumdetail.data.model.BannerInfo2;
  */
 public interface DetailPanel {
 
-    void show();
+    void updateAdBannerVisibility();
 
     boolean isShowing();
 
@@ -19,6 +19,4 @@ public interface DetailPanel {
     ViewGroup getContainer();
 
     void bindVideo(BannerInfo2 video);
-
-    void updateAdBannerVisibility();
 }

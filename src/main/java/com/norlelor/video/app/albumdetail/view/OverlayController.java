@@ -8,7 +8,7 @@ import com.norlelor.video.app.albumdetail.ui.overlay.guide.GuideManager;
  * int animation style.
  */
 public interface OverlayController {
-    void hideAll();
+    void showPanel();
 
     void setMode(int mode);
 

@@ -87,7 +87,7 @@ public class PlayPanelImpl implements PlayerController {
                 bundle.putSerializable("play_list_info", playParams);
             }
             player = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.VOD)
-                    .setContext(host.getContext()).setContainer(bodyRoot).setBundle(bundle).create();
+                    .withContext(host.getContext()).withContainer(bodyRoot).withBundle(bundle).build();
             player.changeScreenMode(screenMode);
         }
         return player;

@@ -1,5 +1,6 @@
 package com.norlelor.video.app.compound.data;
 
+import com.norlelor.tvapi.tv3.IApi;
 import com.norlelor.tvapi.tv3.IApiCallback;
 import com.norlelor.tvapi.tv3.ITVApi;
 import com.norlelor.tvapi.tv3.result.EpgInfoResult;
@@ -25,7 +26,7 @@ public class CompoundApi {
         // Sent before the call starts, so an observer already counts as subscribed while the
         // request is in flight.
         ObserverNotifier.notifySubscribe(observer1, null);
-        final ITVApi<ResGroupResult> api = ITVApi.resGroupApi();
+        final IApi<ResGroupResult> api = ITVApi.resGroupApi();
         api.callAsync(new IApiCallback<ResGroupResult>() {
             @Override
             public void onSuccess(ResGroupResult resGroupResult) {
@@ -56,7 +57,7 @@ public class CompoundApi {
             String sourceId, String categoryId, String subjectId, String itemKey) {
         final Observer<PlayListResult, ApiException> observer1 = observer;
         ObserverNotifier.notifySubscribe(observer1, null);
-        final ITVApi<PlayListResult> api = ITVApi.playListApi();
+        final IApi<PlayListResult> api = ITVApi.playListApi();
         api.callAsync(new IApiCallback<PlayListResult>() {
             @Override
             public void onSuccess(PlayListResult playListResult) {
@@ -83,7 +84,7 @@ public class CompoundApi {
                        String sourceId, String categoryId) {
         final Observer<MultipleSubjectResult, ApiException> observer1 = observer;
         ObserverNotifier.notifySubscribe(observer1, null);
-        final ITVApi<MultipleSubjectResult> api = ITVApi.multipleSubjectApi();
+        final IApi<MultipleSubjectResult> api = ITVApi.multipleSubjectApi();
         api.callAsync(new IApiCallback<MultipleSubjectResult>() {
             @Override
             public void onSuccess(MultipleSubjectResult multipleSubjectResult) {
@@ -111,7 +112,7 @@ public class CompoundApi {
             String sourceId, String eids, String pageId, String categoryKey) {
         final Observer<ResourceResult, ApiException> observer1 = observer;
         ObserverNotifier.notifySubscribe(observer1, null);
-        ITVApi<ResourceResult> api = ITVApi.resourceApi();
+        IApi<ResourceResult> api = ITVApi.resourceApi();
         api.callAsync(new IApiCallback<ResourceResult>() {
             @Override
             public void onSuccess(ResourceResult resourceResult) {
@@ -140,7 +141,7 @@ public class CompoundApi {
             long aid, int episodeIndex, int sortDirect, String st) {
         final Observer<EpisodeListResult, ApiException> observer1 = observer;
         ObserverNotifier.notifySubscribe(observer1, null);
-        ITVApi<EpisodeListResult> api = ITVApi.episodeListApi();
+        IApi<EpisodeListResult> api = ITVApi.episodeListApi();
         api.callAsync(new IApiCallback<EpisodeListResult>() {
             @Override
             public void onSuccess(EpisodeListResult episodeListResult) {
@@ -166,7 +167,7 @@ public class CompoundApi {
     public void fetchEpg(final Observer<EpgInfoResult, ApiException> observer, long aid) {
         final Observer<EpgInfoResult, ApiException> observer1 = observer;
         ObserverNotifier.notifySubscribe(observer1, null);
-        ITVApi<EpgInfoResult> api = ITVApi.epgInfoApi();
+        IApi<EpgInfoResult> api = ITVApi.epgInfoApi();
         api.callAsync(new IApiCallback<EpgInfoResult>() {
             @Override
             public void onSuccess(EpgInfoResult result) {

@@ -18,7 +18,7 @@ import com.norlelor.video.lib.share.project.Project;
 import com.norlelor.video.lib.share.utils.ResourceUtil;
 import com.gitvfoxconn.video.R;
 
-public class OpenApkModeManager extends OperatorWrapper.Stub {
+public class OpenApkModeManager extends OperatorWrapper.OperatorWrapperStub {
     private boolean initialized = false;
     // 0: regular apk mode, 1: open-apk mode
     private int startMode = 0;

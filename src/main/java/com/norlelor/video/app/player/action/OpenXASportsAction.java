@@ -55,6 +55,17 @@ public class OpenXASportsAction extends AbstractOpenAction {
         }
     }
 
+    /** Usable when it names a plugin path or a video (videoId, vrsAlbumId, episodeId or vrsTvId). */
+    private static boolean checkParams(JSONObject jsonObject) {
+        String[] keys = {"path", "videoId", "vrsAlbumId", "episodeId", "vrsTvId"};
+        for (String key : keys) {
+            if (!TextUtils.isEmpty(jsonObject.optString(key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void playXASports(final Context context, final String qipuId, final boolean isLive, final BaseAction.Callback2 callback) {
         LogUtils.d("OpenXASportsAction", "go to play page of xasports plugin.");
         GetInterfaceTools.getPlayerProvider().initialize(context, new IPlayerProvider.PlayerInitCallback() {

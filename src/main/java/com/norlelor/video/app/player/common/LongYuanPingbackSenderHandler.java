@@ -104,7 +104,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
         // non-empty, so every later call reports "0".
         if (StringUtils2.isAllEmpty(isFirstPlay)) isFirstPlay = "1";
         else isFirstPlay = "0";
-        maps.put("hd_type", PlayerPingbackUtils.getVideoHdtype2(video).getHdtypeValue());
+        maps.put("hd_type", PlayerPingbackUtils.getVideoHdtype(video).getHdtypeValue());
         maps.put("isfirstplay", isFirstPlay);
         // "1" only while from is "aiplay" and the AI watch track record is still empty.
         maps.put("ainew", (StringUtils2.equalsNullSafe(from, "aiplay") && AIWatchTrackRecord.getInstance().isEmpty()) ? "1" : "0");

@@ -234,7 +234,7 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
       return bPlaynext;
     }
     // Compares the block types of the current and next video to pick which VV to send
-    int result = PlayerPingbackUtils.compareHdtype(PlayerPingbackUtils.getVideoHdtype2(this.mVideo), PlayerPingbackUtils.getVideoHdtype2(newVideo));
+    int result = PlayerPingbackUtils.compareHdtype(PlayerPingbackUtils.getVideoHdtype(this.mVideo), PlayerPingbackUtils.getVideoHdtype(newVideo));
     IVideo oldVideo = this.mVideo;
     switch (result) {
       case -1:
@@ -569,7 +569,7 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
     Iterator localIterator = this.mListeners.iterator();
     while (localIterator.hasNext()) {
       PlayerEventListener listener = (PlayerEventListener) localIterator.next();
-      Map<String, String> initParams = listener.buildInitParams(this.mVideo);
+      HashMap<String, String> initParams = listener.buildInitParams(this.mVideo);
       listener.sendPlayerCreate(initParams, this.mVideo);
     }
   }

@@ -115,7 +115,7 @@ public class RedirectOutPageListener implements ErrorStrategyEvent {
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
                 new IntentFilter("action_login_window"));
         WebIntentParams params = new WebIntentParams();
-        Map<String, String> pageData = new HashMap<>();
+        HashMap<String, String> pageData = new HashMap<>();
         pageData.put("s1", entrance);
         params.pageUrl = WebUtils.generateCommonPageUrl(1002, pageData);
         params.resultCode = 22;

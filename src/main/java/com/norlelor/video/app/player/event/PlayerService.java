@@ -34,7 +34,7 @@ import com.norlelor.video.app.player.data.provider.PreviousVideoProvider;
 import com.norlelor.video.app.player.data.provider.video.VideoUtils;
 import com.norlelor.video.app.player.data.provider.VideoSwitchInfo;
 import com.norlelor.video.app.player.data.util.DataUtils;
-import com.norlelor.video.app.player.error.DebugApiException;
+import com.norlelor.video.app.player.utils.DebugApiException;
 import com.norlelor.video.app.player.error.JobErrorProxy;
 import com.norlelor.video.app.player.error.PlayerError1001;
 import com.norlelor.video.app.player.error.PlayerError1004;

@@ -79,7 +79,7 @@ public class SeekbarConfigProvider implements PreviewCallback {
                                 indicatorUrl = configsBean.getImageOfIndicatorBtn();
                                 pauseButtonUrl = configsBean.getImageOfPauseBtn();
                                 playButtonUrl = configsBean.getImageOfPlayBtn();
-                                List<String> list = new ArrayList<>(3);
+                                ArrayList<String> list = new ArrayList<>(3);
                                 // Empty URLs are skipped. A matching entry with no images loads
                                 // nothing but still ends the search.
                                 if (!StringUtils.isEmpty(indicatorUrl)) {

@@ -116,7 +116,7 @@ public class AIRecommendDataModel implements DataModel, IVideoProvider.PlaylistC
             mAIRecommendAutoType = false;
         } else {
             if (mPlaylistReady) {
-                boolean isLastVideo = AIRecommendUtils.isLastVideo2(mProvider.getCurrent(), mProvider.getNext());
+                boolean isLastVideo = AIRecommendUtils.isLastVideo(mProvider.getCurrent(), mProvider.getNext());
                 LogUtils.i(TAG, "updateAutoPlay() isLastVideo:", isLastVideo);
                 mAIRecommendAutoType = isLastVideo;
             } else {

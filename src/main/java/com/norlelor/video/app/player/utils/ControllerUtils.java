@@ -14,6 +14,7 @@ import com.norlelor.video.app.player.data.provider.video.CarouselVideo;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
+import com.norlelor.sdk.player.BitStream;
 import com.norlelor.video.share.player.datamodel.VideoDataModel;
 import com.norlelor.video.share.player.framework.IVideoProvider;
 import com.norlelor.video.share.player.framework.OverlayContext;
@@ -59,7 +60,7 @@ public class ControllerUtils {
             title = video.getTvName();
             albumId = video.getAlbumId();
         }
-        if (StringHelper.isEmpty(title)) {
+        if (android.text.TextUtils.isEmpty(title)) {
             title = carouselTitle;
         }
         loadingInfo.setTitle(title);
@@ -75,7 +76,7 @@ public class ControllerUtils {
         if (album != null) {
             String name = album.getAlbumSubName();
             String title = album.getAlbumSubTvName();
-            if (StringHelper.isEmpty(title)) {
+            if (android.text.TextUtils.isEmpty(title)) {
                 title = name;
             }
             loadingInfo.setTitle(title);
@@ -94,6 +95,28 @@ public class ControllerUtils {
             return null;
         }
         return data.getAllVideoStreams();
+    }
+
+    /** The bit stream now playing, or null without a model. */
+    public static BitStream getCurrentBitStreamInfo(VideoDataModel data) {
+        return data == null ? null : data.getCurrentBitStream();
+    }
+
+    /**
+     * The bit streams the user can switch to: each playable video stream paired with the audio
+     * stream now playing. Empty (not null) without a model or streams.
+     */
+    public static List<BitStream> getBitStreamOptions(VideoDataModel data) {
+        List<BitStream> options = new java.util.ArrayList<>();
+        if (data == null || data.getPlayVideoStreams() == null) {
+            return options;
+        }
+        BitStream current = data.getCurrentBitStream();
+        AudioStream audio = current == null ? null : current.getAudioStream();
+        for (VideoStream stream : data.getPlayVideoStreams()) {
+            options.add(new BitStream(stream, audio));
+        }
+        return options;
     }
 
     public static List<VideoStream> fetchPushDeviceVideoStreams(VideoDataModel data) {
@@ -176,8 +199,8 @@ public class ControllerUtils {
     public static boolean isPlaybackInfoNotEnough2(IVideo video) {
         boolean isPlaybackInfoNotEnough;
         LogUtils.d(TAG, "isPlaybackInfoNotEnough(", video, ")");
-        if ((video.isTvSeries() && StringHelper.isEmpty(video.getAlbumId()))
-                || (!video.isTvSeries() && StringHelper.isEmpty(video.getTvId()))) {
+        if ((video.isTvSeries() && android.text.TextUtils.isEmpty(video.getAlbumId()))
+                || (!video.isTvSeries() && android.text.TextUtils.isEmpty(video.getTvId()))) {
             isPlaybackInfoNotEnough = true;
         } else {
             isPlaybackInfoNotEnough = false;

@@ -65,12 +65,12 @@ public class EpisodeDataUtils {
     }
 
     /**
-     * No vipInfo gives an empty string; isSingleType3 picks the album-level mark, otherwise the
+     * No vipInfo gives an empty string; isSingleType2 picks the album-level mark, otherwise the
      * episode-level mark.
      */
     public static String getPayMarkUrl(IVideo video) {
         if (video.getAlbum().vipInfo != null) {
-            return AlbumListHandler.getAlbumInfoHelper().isSingleType3(video.getAlbum())
+            return AlbumListHandler.getAlbumInfoHelper().isSingleType2(video.getAlbum())
                     ? video.getAlbum().vipInfo.payMarkUrl : video.getAlbum().vipInfo.epPayMarkUrl;
         } else {
             return "";
@@ -81,7 +81,7 @@ public class EpisodeDataUtils {
         if (album.vipInfo == null) {
             return "";
         }
-        return AlbumListHandler.getAlbumInfoHelper().isSingleType3(album)
+        return AlbumListHandler.getAlbumInfoHelper().isSingleType2(album)
                 ? album.vipInfo.payMarkUrl : album.vipInfo.epPayMarkUrl;
     }
 }

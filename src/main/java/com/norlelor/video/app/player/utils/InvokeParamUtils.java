@@ -34,7 +34,7 @@ public final class InvokeParamUtils {
         // Live albums get "onair" once sliveTime, compared as millis, is before server time, else
         // "coming", e.g. 1000 against 2000 is "onair"; the -1 fallback also compares as earlier.
         if (album.isLive == 1) {
-            serverTimeMillis = ParseUtils.parseLong(album.sliveTime, -1) < DeviceUtils.getServerTimeMillis() ? "onair" : "coming";
+            serverTimeMillis = com.norlelor.video.lib.framework.core.utils.StringUtils.parse(album.sliveTime, -1L) < DeviceUtils.getServerTimeMillis() ? "onair" : "coming";
         } else {
             serverTimeMillis = "";
         }

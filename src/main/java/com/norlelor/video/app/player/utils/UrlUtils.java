@@ -12,7 +12,7 @@ public class UrlUtils {
      */
     public static String encodeUrl(String url) {
         String newUrl = "";
-        if (!StringHelper.isEmpty(url)) {
+        if (!android.text.TextUtils.isEmpty(url)) {
             try {
                 newUrl = URLEncoder.encode(url, "utf-8");
             } catch (UnsupportedEncodingException enex) {

@@ -24,7 +24,7 @@ public class ThirdAuthCompleteHandler implements IDataBus.DataChangeListener<Str
     }
 
     @Override
-    public void onDataChanged(String data) {
+    public void onChanged(String data) {
         final Activity activity = this.activityRef.get();
         if(activity == null) {
             LogUtils.d("ThirdAuthComplete", "update, activity is null");
@@ -73,7 +73,7 @@ public class ThirdAuthCompleteHandler implements IDataBus.DataChangeListener<Str
         }
         LogUtils.d("ThirdAuthComplete", "appCompleteExit()");
         try {
-            GetInterfaceTools.getILogRecordProvider().onAppExit();
+            GetInterfaceTools.getILogRecordProvider().stopRecord();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ public class QualiControlDataProvider implements IToBFeatures {
     }
 
     @Override
-    public void clear4() {
+    public void clear() {
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "clear()");
         }
@@ -128,7 +128,7 @@ public class QualiControlDataProvider implements IToBFeatures {
     }
 
     /**
-     * Sets inQCDevList only when a config was matched. Only clear4 sets it back to false.
+     * Sets inQCDevList only when a config was matched. Only clear sets it back to false.
      */
     public static void checkCurrentDevice() {
         if (EmptyUtils.isNull(currentDevice) || EmptyUtils.isNull(currentDevice.getCurrentQCConfig())) {
@@ -148,7 +148,7 @@ public class QualiControlDataProvider implements IToBFeatures {
     }
 
     @Override
-    public boolean isSupportHomepagePlay2() {
+    public boolean isSupportHomepagePlay() {
         // Outside the list this returns true. Inside the list, a missing or non-"true" value
         // returns false.
         if(isInDevList()){
@@ -163,7 +163,7 @@ public class QualiControlDataProvider implements IToBFeatures {
     }
 
     @Override
-    public boolean isSupportBackToHomepage2() {
+    public boolean isSupportBackToHomepage() {
         // Outside the list this switch is off.
         if(isInDevList()){
             String switchValue = currentDevice.getCurrentQCConfig().getSupportBackToHomepage();
@@ -177,7 +177,7 @@ public class QualiControlDataProvider implements IToBFeatures {
     }
 
     @Override
-    public boolean isSupportfilterJavaAndNativeCrash2() {
+    public boolean isSupportfilterJavaAndNativeCrash() {
         if(isInDevList()){
             String switchValue = currentDevice.getCurrentQCConfig().getSupportfilterJavaAndNativeCrash();
             boolean value = parseSwitch(switchValue);

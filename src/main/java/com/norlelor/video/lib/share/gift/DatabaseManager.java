@@ -49,4 +49,16 @@ public class DatabaseManager
       this.database.close();
     }
   }
+
+  /**
+   * Closes the shared database whatever the open count, as the app does on exit; a later open
+   * opens it again.
+   */
+  public synchronized void release()
+  {
+    if (this.database != null && this.database.isOpen()) {
+      this.database.close();
+    }
+    this.refCount.set(0);
+  }
 }

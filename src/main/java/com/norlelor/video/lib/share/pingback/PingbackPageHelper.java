@@ -38,6 +38,10 @@ public class PingbackPageHelper {
             return PingbackPage.Ucenter;
         } else if (name.contains("AllView")) {
             return PingbackPage.AllUniversal;
+        } else if (name.contains("SoloTab")) {
+            return PingbackPage.SoloTab;
+        } else if (name.contains("VoiceSearch")) {
+            return PingbackPage.VoiceSearch;
         }
         return null;
     }

@@ -1,5 +1,14 @@
 package com.norlelor.video.lib.share.utils;
 
-/* shell */
-public class DebugConfig {
+import com.norlelor.video.lib.framework.core.utils.LogUtils;
+
+/**
+ * Whether this is a debug run (debug logging on).
+ */
+public final class DebugConfig {
+    /** True when debug logging is on (read at first use). */
+    public static boolean isDebug = LogUtils.mIsDebug;
+
+    private DebugConfig() {
+    }
 }

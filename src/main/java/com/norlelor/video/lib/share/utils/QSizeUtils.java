@@ -1,5 +1,20 @@
 package com.norlelor.video.lib.share.utils;
 
-/* shell */
-public class QSizeUtils {
+import android.util.TypedValue;
+import android.widget.TextView;
+
+/**
+ * Sizes of views from dimension resources.
+ */
+public final class QSizeUtils {
+    private QSizeUtils() {
+    }
+
+    /** Sets the text size to the dimension resource dimenId (in pixels, as resolved). */
+    public static void setTextSize(TextView textView, int dimenId) {
+        if (textView == null) {
+            return;
+        }
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimen(dimenId));
+    }
 }

@@ -1,5 +1,10 @@
 package com.norlelor.video.lib.share.utils;
 
-/* shell */
-public class TextTruncateUtils {
+/**
+ * The tab bar's name for {@link StringTruncator}: truncateToWidth(String, int) cuts a text to a
+ * width of full-width characters.
+ */
+public final class TextTruncateUtils extends StringTruncator {
+    private TextTruncateUtils() {
+    }
 }

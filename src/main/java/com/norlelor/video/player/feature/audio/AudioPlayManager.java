@@ -135,7 +135,7 @@ public class AudioPlayManager {
         return false;
     }
 
-    public void cacheAudioRes2(AudioPlayRequest request, byte[] audioRes) {
+    public void cacheAudioRes(AudioPlayRequest request, byte[] audioRes) {
         LogUtils.d(tag, "cacheAudioRes() -> request = ", request, " audioRes.length = ", audioRes != null ? audioRes.length : 0);
         // A null request or null data is ignored. A second call for the same request replaces the
         // earlier data.

@@ -25,7 +25,7 @@ public class RelativeAdWebView extends WebViewController
     initWebView();
     String jsonString = null;
     if (panel != null) {
-      jsonString = panel.getJsonData();
+      jsonString = panel.getWebViewJsonForAd();
     }
     LogUtils.d(logTag, "loadWebView: json=" + jsonString);
     // If there is no panel or no JSON, init is skipped, but loading and show still run.

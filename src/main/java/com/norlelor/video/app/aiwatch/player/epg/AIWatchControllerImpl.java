@@ -21,7 +21,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
 import com.norlelor.video.lib.share.modulemanager.api.IAIWatchProvider;
 import com.norlelor.video.lib.share.sdk.event.SpecialEventConstants;
 import com.norlelor.video.lib.share.sdk.event.SpecialEventListener;
-import com.norlelor.video.lib.share.sdk.player.OnPlayerStateChangedListener;
+import com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback;
 import com.norlelor.video.lib.share.sdk.player.VideoSource;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.data.aiwatch.AIWatchDataSource;
@@ -40,9 +40,9 @@ import java.util.List;
  * starts and tears it down on quit. listeners fans player events out to the caller's callback, the
  * window menu and this object.
  */
-class AIWatchControllerImpl implements IAIWatchController, OnPlayerStateChangedListener {
+class AIWatchControllerImpl implements IAIWatchController, VideoPlayerCallback {
     private volatile Context context;
-    private IAIWatchController.DataLoadCallback callback;
+    private IAIWatchController.Callback2 callback;
     private final String logTag = ("Player/AIWatchController@" + Integer.toHexString(hashCode()));
     private AIWatchPlayerPanel playerPanel;
     private final AIWatchVideoEventDispatcher listeners = new AIWatchVideoEventDispatcher();
@@ -77,7 +77,7 @@ class AIWatchControllerImpl implements IAIWatchController, OnPlayerStateChangedL
     }
 
     @Override // com.norlelor.video.lib.share.ai.IAIWatchController
-    public void initView(ViewGroup videoContainer, ViewGroup pageContainer, OnPlayerStateChangedListener videoCallback, IAIWatchController.DataLoadCallback callback, ViewGroup.LayoutParams layoutParams, Bundle params, int aiWatchType, IAIWatchProvider.HomeViewInfo info) {
+    public void initView(ViewGroup videoContainer, ViewGroup pageContainer, VideoPlayerCallback videoCallback, IAIWatchController.Callback2 callback, ViewGroup.LayoutParams layoutParams, Bundle params, int aiWatchType, IAIWatchProvider.HomeViewInfo info) {
         LogUtils.i(this.logTag, ">> initView() videoContainer:", videoContainer, ", pageContainer: ", pageContainer, ", aiWatchType: ", Integer.valueOf(aiWatchType), ", layoutParams: ", layoutParams);
         // The context is taken from videoContainer and params is written to below, so both must be
         // non-null.
@@ -376,13 +376,13 @@ class AIWatchControllerImpl implements IAIWatchController, OnPlayerStateChangedL
     public void release() {
     }
 
-    @Override // com.norlelor.video.lib.share.sdk.player.OnPlayerStateChangedListener
+    @Override // com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback
     public void onScreenModeChanged(ScreenMode mode) {
         // Keeps the working config in step with mode changes made by the player.
         this.screenConfig.setScreenMode(mode);
     }
 
-    @Override // com.norlelor.video.lib.share.sdk.player.OnPlayerStateChangedListener
+    @Override // com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback
     public void onVideoChanged(IVideo video) {
         LogUtils.d(this.logTag, "onVideoStarted: ", video);
         if (video != null) {
@@ -391,32 +391,32 @@ class AIWatchControllerImpl implements IAIWatchController, OnPlayerStateChangedL
         }
     }
 
-    @Override // com.norlelor.video.lib.share.sdk.player.OnPlayerStateChangedListener
+    @Override // com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback
     public void onVideoStarted(IVideo video) {
     }
 
-    @Override // com.norlelor.video.lib.share.sdk.player.OnPlayerStateChangedListener
+    @Override // com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback
     public void onVideoLoaded(IVideo video, boolean ads) {
     }
 
-    @Override // com.norlelor.video.lib.share.sdk.player.OnPlayerStateChangedListener
+    @Override // com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback
     public void onPlaybackFinished() {
     }
 
-    @Override // com.norlelor.video.lib.share.sdk.player.OnPlayerStateChangedListener
+    @Override // com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback
     public void onVideoCompleted(IVideo video) {
     }
 
-    @Override // com.norlelor.video.lib.share.sdk.player.OnPlayerStateChangedListener
+    @Override // com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback
     public boolean onErrorOccurred(IVideo video, ISdkError err) {
         return false;
     }
 
-    @Override // com.norlelor.video.lib.share.sdk.player.OnPlayerStateChangedListener
+    @Override // com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback
     public void onVideoSourceChanged(IVideo ivideo, boolean b, VideoSource videoSource, VideoSource videoSource1) {
     }
 
-    @Override // com.norlelor.video.lib.share.sdk.player.OnPlayerStateChangedListener
+    @Override // com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback
     public void onNetworkChanged(boolean isMetered, int network) {
     }
 }

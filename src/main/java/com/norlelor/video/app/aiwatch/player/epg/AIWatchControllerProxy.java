@@ -10,7 +10,7 @@ import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ai.IAIWatchController;
 import com.norlelor.video.lib.share.modulemanager.api.IAIWatchProvider;
-import com.norlelor.video.lib.share.sdk.player.OnPlayerStateChangedListener;
+import com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback;
 
 /**
  * Registered as the IAIWatchController module for all processes. Every call is forwarded to at
@@ -43,7 +43,7 @@ public final class AIWatchControllerProxy extends BasePlayerAIWatchControllerMod
     }
 
     @Override // com.norlelor.video.lib.share.ai.IAIWatchController
-    public void initView(ViewGroup videoContainer, ViewGroup pageContainer, OnPlayerStateChangedListener videoCallback, IAIWatchController.DataLoadCallback callback, ViewGroup.LayoutParams layoutParams, Bundle bundle, int aiWatchType, IAIWatchProvider.HomeViewInfo info) {
+    public void initView(ViewGroup videoContainer, ViewGroup pageContainer, VideoPlayerCallback videoCallback, IAIWatchController.Callback2 callback, ViewGroup.LayoutParams layoutParams, Bundle bundle, int aiWatchType, IAIWatchProvider.HomeViewInfo info) {
         // A repeated initView releases the previous controller first, so only one controller holds
         // the containers and listeners.
         if (mController != null) {

@@ -13,7 +13,7 @@ import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.sdk.event.SpecialEventListener;
 import com.norlelor.video.lib.share.sdk.player.AdViewConfig;
 import com.norlelor.video.lib.share.sdk.player.GalaVideoPlayer;
-import com.norlelor.video.lib.share.sdk.player.OnPlayerStateChangedListener;
+import com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.params.PlayerWindowParams;
@@ -34,7 +34,7 @@ public class AIWatchPlayerPanel implements WindowMenuListener {
         this.container = contentView;
     }
 
-    public void createPlayer(Bundle bundle, PlayerWindowParams params, OnPlayerStateChangedListener callback, SpecialEventListener specialEventListener, String firstFrameCover) {
+    public void createPlayer(Bundle bundle, PlayerWindowParams params, VideoPlayerCallback callback, SpecialEventListener specialEventListener, String firstFrameCover) {
         LogUtils.i("aiwatch/AIWatchPlayerPanel", ">> createPlayer--bundle：" + bundle);
         // A null bundle is replaced by an empty one. A given bundle is modified in place.
         if (bundle == null) {
@@ -48,7 +48,7 @@ public class AIWatchPlayerPanel implements WindowMenuListener {
             bundle.putString("ai_watch_enter_image_url", firstFrameCover);
         }
         AdViewConfig adViewConfig = new AdViewConfig(true, 0.54f);
-        this.galaVideoPlayer = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.AIWATCH).setContext(this.context).setContainer(this.container).setBundle(bundle).setStateListener(callback).setWindowParams(params).setAdViewConfig(adViewConfig).setSpecialEventListener(specialEventListener).create();
+        this.galaVideoPlayer = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.AIWATCH).withContext(this.context).withContainer(this.container).withBundle(bundle).withPlayParams(callback).withWindowParams(params).withPlaySettings(adViewConfig).withEventListener(specialEventListener).build();
         this.playerView = this.galaVideoPlayer.getView();
         LogUtils.i("aiwatch/AIWatchPlayerPanel", "<< createPlayer end");
     }

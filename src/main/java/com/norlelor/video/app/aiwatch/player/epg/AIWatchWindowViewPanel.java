@@ -295,18 +295,18 @@ public class AIWatchWindowViewPanel {
             final AIWatchPingbackUtils.TabPingbackBuilder builder = new AIWatchPingbackUtils.TabPingbackBuilder();
             // Positions from the provider are zero-based and are reported one-based, so position 0
             // is sent as "1".
-            builder.setBlock("player")
-                .setPosition(String.valueOf(currentVideoPosition + 1))
-                .setChannelId(String.valueOf(video.getChannelId()))
-                .setTvId(video.getTvId())
-                .setPlaylistId(GetInterfaceTools.getPlayerProvider().getAIWatchPlaylistManager().getStationKey())
-                .setStationPosition(String.valueOf(currentStationPosition + 1))
-                .setStationId(stationId)
-                .setStationItemPosition(String.valueOf(currentVideoPosition + 1));
+            builder.setTabId("player")
+                .setTabType(String.valueOf(currentVideoPosition + 1))
+                .setTabSource(String.valueOf(video.getChannelId()))
+                .setTabPageName(video.getTvId())
+                .setPlayTitle(GetInterfaceTools.getPlayerProvider().getAIWatchPlaylistManager().getStationKey())
+                .setChannelName(String.valueOf(currentStationPosition + 1))
+                .setPageType(stationId)
+                .setSourceUrl(String.valueOf(currentVideoPosition + 1));
             if (data != null) {
-                builder.setArea(data.getArea());
-                builder.setEventId(data.getEventId());
-                builder.setBucket(data.getBucket());
+                builder.setAlbumId(data.getArea());
+                builder.setTvId(data.getEventId());
+                builder.setAlbumName(data.getBucket());
             }
             AIWatchPingbackUtils.reportTabChannel(builder, ABTestMode.B, false, false);
         }

@@ -39,13 +39,13 @@ public class AIWatchPingbackUtils {
         // carries the preset item, never a caller value.
         PingbackManagerImpl.getInstance().getPingback(81)
                 .addItem(PingbackParams.AliasGroupC.QtcurlAlias.PRESET_ITEM)
-                .addItem(PingbackParams.AliasGroupC.BlockAlias.withValue(type))
-                .addItem(PingbackParams.AliasGroupC.C1Alias.withValue(c1))
-                .addItem(PingbackParams.AliasGroupC.QpidAlias.withValue(qpid))
-                .addItem(PingbackParams.AliasGroupC.EAlias.withValue(getUniplayerSdkInfo()))
-                .addItem(PingbackParams.AliasGroupC.SessionIdAlias.withValue(pageType))
-                .addItem(PingbackParams.AliasGroupC.CardIdAlias.withValue(cardId))
-                .addItem(PingbackParams.AliasGroupC.CardId1Alias.withValue(cardId1))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create(type))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(c1))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(qpid))
+                .addItem(PingbackParams.AliasGroupC.EAlias.create(getUniplayerSdkInfo()))
+                .addItem(PingbackParams.AliasGroupC.SessionIdAlias.create(pageType))
+                .addItem(PingbackParams.AliasGroupC.CardIdAlias.create(cardId))
+                .addItem(PingbackParams.AliasGroupC.CardId1Alias.create(cardId1))
                 .post();
     }
 
@@ -56,13 +56,13 @@ public class AIWatchPingbackUtils {
      */
     public static void sendAIPlayPanelPingback(String pageType, String ruleId, String recommendId, String rpage, String cardId) {
         PingbackManagerImpl.getInstance().getPingback(79)
-                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.withValue("aiplay_panel"))
-                .addItem(PingbackParams.AliasGroupC.EAlias.withValue(getUniplayerSdkInfo()))
-                .addItem(PingbackParams.AliasGroupC.BlockAlias.withValue(pageType))
-                .addItem(PingbackParams.AliasGroupC.NowC1Alias.withValue(ruleId))
-                .addItem(PingbackParams.AliasGroupC.SessionIdAlias.withValue(recommendId))
-                .addItem(PingbackParams.AliasGroupC.CardIdAlias.withValue(cardId))
-                .addItem(PingbackParams.AliasGroupC.CardId1Alias.withValue(rpage))
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("aiplay_panel"))
+                .addItem(PingbackParams.AliasGroupC.EAlias.create(getUniplayerSdkInfo()))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create(pageType))
+                .addItem(PingbackParams.AliasGroupC.NowC1Alias.create(ruleId))
+                .addItem(PingbackParams.AliasGroupC.SessionIdAlias.create(recommendId))
+                .addItem(PingbackParams.AliasGroupC.CardIdAlias.create(cardId))
+                .addItem(PingbackParams.AliasGroupC.CardId1Alias.create(rpage))
                 .post();
     }
 
@@ -73,26 +73,26 @@ public class AIWatchPingbackUtils {
      */
     public static void sendAIPlayerPingback(PingbackData data) {
         PingbackSpec spec = PingbackManagerImpl.getInstance().getPingback(80)
-                                        .addItem(PingbackParams.AliasGroupD.RParamAlias.withValue(data.pageType))
-                                        .addItem(PingbackParams.AliasGroupD.C1Alias.withValue(data.sourceName))
-                                        .addItem(PingbackParams.AliasGroupC.EAlias.withValue(getUniplayerSdkInfo()))
-                                        .addItem(PingbackParams.AliasGroupD.BlockAlias.withValue(data.tvId))
-                                        .addItem(PingbackParams.AliasGroupD.RseatAlias.withValue(data.albumId))
-                                        .addItem(PingbackParams.AliasGroupD.NowC1Alias.withValue(data.title))
-                                        .addItem(PingbackParams.AliasGroupD.PtAlias.withValue(data.rank))
-                                        .addItem(PingbackParams.AliasGroupD.AllTimeAlias.withValue(data.videoType))
-                                        .addItem(PingbackParams.AliasGroupD.AreaAlias.withValue(data.albumTitle))
-                                        .addItem(PingbackParams.AliasGroupD.EventIdAlias.withValue(data.duration))
-                                        .addItem(PingbackParams.AliasGroupD.BucketAlias.withValue(data.playTime))
-                                        .addItem(PingbackParams.AliasGroupD.SessionIdAlias.withValue(data.source))
-                                        .addItem(PingbackParams.AliasGroupD.RpageAlias.withValue("aiplay_panel"));
+                                        .addItem(PingbackParams.AliasGroupD.RParamAlias.create(data.pageType))
+                                        .addItem(PingbackParams.AliasGroupD.C1Alias.create(data.sourceName))
+                                        .addItem(PingbackParams.AliasGroupC.EAlias.create(getUniplayerSdkInfo()))
+                                        .addItem(PingbackParams.AliasGroupD.BlockAlias.create(data.tvId))
+                                        .addItem(PingbackParams.AliasGroupD.RseatAlias.create(data.albumId))
+                                        .addItem(PingbackParams.AliasGroupD.NowC1Alias.create(data.title))
+                                        .addItem(PingbackParams.AliasGroupD.PtAlias.create(data.rank))
+                                        .addItem(PingbackParams.AliasGroupD.AllTimeAlias.create(data.videoType))
+                                        .addItem(PingbackParams.AliasGroupD.AreaAlias.create(data.albumTitle))
+                                        .addItem(PingbackParams.AliasGroupD.EventIdAlias.create(data.duration))
+                                        .addItem(PingbackParams.AliasGroupD.BucketAlias.create(data.playTime))
+                                        .addItem(PingbackParams.AliasGroupD.SessionIdAlias.create(data.source))
+                                        .addItem(PingbackParams.AliasGroupD.RpageAlias.create("aiplay_panel"));
         // Rule id and recommend id are optional: when empty, the CardId or CardId1 item is left
         // out entirely rather than sent blank.
         if (!StringUtils.isEmpty(data.ruleId)) {
-            spec.addItem(PingbackParams.AliasGroupC.CardIdAlias.withValue(data.ruleId));
+            spec.addItem(PingbackParams.AliasGroupC.CardIdAlias.create(data.ruleId));
         }
         if (!StringUtils.isEmpty(data.recommendId)) {
-            spec.addItem(PingbackParams.AliasGroupC.CardId1Alias.withValue(data.recommendId));
+            spec.addItem(PingbackParams.AliasGroupC.CardId1Alias.create(data.recommendId));
         }
         // Post only after the optional items are added, or they would be missing from this
         // pingback.
@@ -105,12 +105,12 @@ public class AIWatchPingbackUtils {
      */
     public static void sendChannelPingback(String pageType, String ruleId, String recommendId, String rpage) {
         PingbackManagerImpl.getInstance().getPingback(83)
-                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.withValue("aichannel"))
-                .addItem(PingbackParams.AliasGroupC.EAlias.withValue(getUniplayerSdkInfo()))
-                .addItem(PingbackParams.AliasGroupC.BlockAlias.withValue(pageType))
-                .addItem(PingbackParams.AliasGroupC.C1Alias.withValue(ruleId))
-                .addItem(PingbackParams.AliasGroupC.QpidAlias.withValue(recommendId))
-                .addItem(PingbackParams.AliasGroupC.SessionIdAlias.withValue(rpage))
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("aichannel"))
+                .addItem(PingbackParams.AliasGroupC.EAlias.create(getUniplayerSdkInfo()))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create(pageType))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(ruleId))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(recommendId))
+                .addItem(PingbackParams.AliasGroupC.SessionIdAlias.create(rpage))
                 .post();
     }
 
@@ -134,21 +134,21 @@ public class AIWatchPingbackUtils {
      */
     private static void sendChannelClickPingback(DetailPingbackBuilder builder) {
         PingbackManagerImpl.getInstance().getPingback(84)
-                .addItem(PingbackParams.AliasGroupC.EAlias.withValue(getUniplayerSdkInfo()))
-                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.withValue(builder.getPageName()))
-                .addItem(PingbackParams.AliasGroupC.BlockAlias.withValue(builder.getPageId()))
-                .addItem(PingbackParams.AliasGroupC.C1Alias.withValue(builder.getPageSource()))
-                .addItem(PingbackParams.AliasGroupC.QpidAlias.withValue(""))
-                .addItem(PingbackParams.AliasGroupC.SessionIdAlias.withValue(builder.getPlayTitle()))
-                .addItem(PingbackParams.AliasGroupC.CardRankAlias.withValue(builder.getChannelName()))
-                .addItem(PingbackParams.AliasGroupC.CardIdAlias.withValue(builder.getPageType()))
-                .addItem(PingbackParams.AliasGroupC.CardRank1Alias.withValue(builder.getReferrer()))
-                .addItem(PingbackParams.AliasGroupC.CardId1Alias.withValue(builder.getSortOrder()))
-                .addItem(PingbackParams.AliasGroupC.CardPostListAlias.withValue(""))
-                .addItem(PingbackParams.AliasGroupC.ShowListAlias.withValue(builder.getExtraInfo()))
-                .addItem(PingbackParams.AliasGroupC.AreaAlias.withValue(builder.getAlbumId()))
-                .addItem(PingbackParams.AliasGroupC.BucketAlias.withValue(builder.getAlbumName()))
-                .addItem(PingbackParams.AliasGroupC.EventIdAlias.withValue(builder.getTvId()))
+                .addItem(PingbackParams.AliasGroupC.EAlias.create(getUniplayerSdkInfo()))
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create(builder.getPageName()))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create(builder.getPageId()))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(builder.getPageSource()))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(""))
+                .addItem(PingbackParams.AliasGroupC.SessionIdAlias.create(builder.getPlayTitle()))
+                .addItem(PingbackParams.AliasGroupC.CardRankAlias.create(builder.getChannelName()))
+                .addItem(PingbackParams.AliasGroupC.CardIdAlias.create(builder.getPageType()))
+                .addItem(PingbackParams.AliasGroupC.CardRank1Alias.create(builder.getReferrer()))
+                .addItem(PingbackParams.AliasGroupC.CardId1Alias.create(builder.getSortOrder()))
+                .addItem(PingbackParams.AliasGroupC.CardPostListAlias.create(""))
+                .addItem(PingbackParams.AliasGroupC.ShowListAlias.create(builder.getExtraInfo()))
+                .addItem(PingbackParams.AliasGroupC.AreaAlias.create(builder.getAlbumId()))
+                .addItem(PingbackParams.AliasGroupC.BucketAlias.create(builder.getAlbumName()))
+                .addItem(PingbackParams.AliasGroupC.EventIdAlias.create(builder.getTvId()))
                 .post();
     }
 
@@ -158,22 +158,22 @@ public class AIWatchPingbackUtils {
      */
     private static void sendChannelShowPingback(DetailPingbackBuilder builder) {
         PingbackManagerImpl.getInstance().getPingback(85)
-                .addItem(PingbackParams.AliasGroupC.EAlias.withValue(getUniplayerSdkInfo()))
-                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.withValue(builder.getPageName()))
-                .addItem(PingbackParams.AliasGroupC.BlockAlias.withValue(builder.getPageId()))
-                .addItem(PingbackParams.AliasGroupC.C1Alias.withValue(builder.getPageSource()))
-                .addItem(PingbackParams.AliasGroupC.QpidAlias.withValue(builder.getPageTitle()))
-                .addItem(PingbackParams.AliasGroupC.SessionIdAlias.withValue(builder.getPlayTitle()))
-                .addItem(PingbackParams.AliasGroupC.CardRankAlias.withValue(builder.getChannelName()))
-                .addItem(PingbackParams.AliasGroupC.CardIdAlias.withValue(builder.getPageType()))
-                .addItem(PingbackParams.AliasGroupC.CardRank1Alias.withValue(builder.getReferrer()))
-                .addItem(PingbackParams.AliasGroupC.CardId1Alias.withValue(builder.getSortOrder()))
-                .addItem(PingbackParams.AliasGroupC.RParamAlias.withValue(builder.getRuleId()))
-                .addItem(PingbackParams.AliasGroupC.CardPostListAlias.withValue(builder.getSourceUrl()))
-                .addItem(PingbackParams.AliasGroupC.ShowListAlias.withValue(builder.getExtraInfo()))
-                .addItem(PingbackParams.AliasGroupC.AreaAlias.withValue(builder.getAlbumId()))
-                .addItem(PingbackParams.AliasGroupC.BucketAlias.withValue(builder.getAlbumName()))
-                .addItem(PingbackParams.AliasGroupC.EventIdAlias.withValue(builder.getTvId()))
+                .addItem(PingbackParams.AliasGroupC.EAlias.create(getUniplayerSdkInfo()))
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create(builder.getPageName()))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create(builder.getPageId()))
+                .addItem(PingbackParams.AliasGroupC.C1Alias.create(builder.getPageSource()))
+                .addItem(PingbackParams.AliasGroupC.QpidAlias.create(builder.getPageTitle()))
+                .addItem(PingbackParams.AliasGroupC.SessionIdAlias.create(builder.getPlayTitle()))
+                .addItem(PingbackParams.AliasGroupC.CardRankAlias.create(builder.getChannelName()))
+                .addItem(PingbackParams.AliasGroupC.CardIdAlias.create(builder.getPageType()))
+                .addItem(PingbackParams.AliasGroupC.CardRank1Alias.create(builder.getReferrer()))
+                .addItem(PingbackParams.AliasGroupC.CardId1Alias.create(builder.getSortOrder()))
+                .addItem(PingbackParams.AliasGroupC.RParamAlias.create(builder.getRuleId()))
+                .addItem(PingbackParams.AliasGroupC.CardPostListAlias.create(builder.getSourceUrl()))
+                .addItem(PingbackParams.AliasGroupC.ShowListAlias.create(builder.getExtraInfo()))
+                .addItem(PingbackParams.AliasGroupC.AreaAlias.create(builder.getAlbumId()))
+                .addItem(PingbackParams.AliasGroupC.BucketAlias.create(builder.getAlbumName()))
+                .addItem(PingbackParams.AliasGroupC.EventIdAlias.create(builder.getTvId()))
                 .post();
     }
 
@@ -206,21 +206,21 @@ public class AIWatchPingbackUtils {
      */
     private static void sendTabClickPingback(TabPingbackBuilder builder) {
         PingbackManagerImpl.getInstance().getPingback(86)
-                .addItem(PingbackParams.AliasGroupD.RpageAlias.withValue(builder.getTabName()))
-                .addItem(PingbackParams.AliasGroupD.BlockAlias.withValue(builder.getTabId()))
-                .addItem(PingbackParams.AliasGroupD.RseatAlias.withValue(builder.getTabType()))
-                .addItem(PingbackParams.AliasGroupD.C1Alias.withValue(builder.getTabSource()))
-                .addItem(PingbackParams.AliasGroupD.RParamAlias.withValue(builder.getTabPageName()))
-                .addItem(PingbackParams.AliasGroupC.EAlias.withValue(getUniplayerSdkInfo()))
-                .addItem(PingbackParams.AliasGroupD.SessionIdAlias.withValue(builder.getPlayTitle()))
-                .addItem(PingbackParams.AliasGroupD.CardRankAlias.withValue(builder.getChannelName()))
-                .addItem(PingbackParams.AliasGroupD.CardIdAlias.withValue(builder.getPageType()))
-                .addItem(PingbackParams.AliasGroupD.CardRank1Alias.withValue(builder.getReferrer()))
-                .addItem(PingbackParams.AliasGroupD.CardId1Alias.withValue(builder.getSortOrder()))
-                .addItem(PingbackParams.AliasGroupD.CardPostListAlias.withValue(builder.getSourceUrl()))
-                .addItem(PingbackParams.AliasGroupD.AreaAlias.withValue(builder.getAlbumId()))
-                .addItem(PingbackParams.AliasGroupD.EventIdAlias.withValue(builder.getTvId()))
-                .addItem(PingbackParams.AliasGroupD.BucketAlias.withValue(builder.getAlbumName()))
+                .addItem(PingbackParams.AliasGroupD.RpageAlias.create(builder.getTabName()))
+                .addItem(PingbackParams.AliasGroupD.BlockAlias.create(builder.getTabId()))
+                .addItem(PingbackParams.AliasGroupD.RseatAlias.create(builder.getTabType()))
+                .addItem(PingbackParams.AliasGroupD.C1Alias.create(builder.getTabSource()))
+                .addItem(PingbackParams.AliasGroupD.RParamAlias.create(builder.getTabPageName()))
+                .addItem(PingbackParams.AliasGroupC.EAlias.create(getUniplayerSdkInfo()))
+                .addItem(PingbackParams.AliasGroupD.SessionIdAlias.create(builder.getPlayTitle()))
+                .addItem(PingbackParams.AliasGroupD.CardRankAlias.create(builder.getChannelName()))
+                .addItem(PingbackParams.AliasGroupD.CardIdAlias.create(builder.getPageType()))
+                .addItem(PingbackParams.AliasGroupD.CardRank1Alias.create(builder.getReferrer()))
+                .addItem(PingbackParams.AliasGroupD.CardId1Alias.create(builder.getSortOrder()))
+                .addItem(PingbackParams.AliasGroupD.CardPostListAlias.create(builder.getSourceUrl()))
+                .addItem(PingbackParams.AliasGroupD.AreaAlias.create(builder.getAlbumId()))
+                .addItem(PingbackParams.AliasGroupD.EventIdAlias.create(builder.getTvId()))
+                .addItem(PingbackParams.AliasGroupD.BucketAlias.create(builder.getAlbumName()))
                 .post();
     }
 
@@ -231,19 +231,19 @@ public class AIWatchPingbackUtils {
      */
     private static void sendTabShowPingback(TabPingbackBuilder builder) {
         PingbackManagerImpl.getInstance().getPingback(87)
-                .addItem(PingbackParams.AliasGroupD.RpageAlias.withValue("tab_AI随心看"))
-                .addItem(PingbackParams.AliasGroupD.BlockAlias.withValue("player"))
+                .addItem(PingbackParams.AliasGroupD.RpageAlias.create("tab_AI随心看"))
+                .addItem(PingbackParams.AliasGroupD.BlockAlias.create("player"))
                 .addItem(PingbackParams.AliasGroupD.RseatAlias.DEFAULT_ITEM)
-                .addItem(PingbackParams.AliasGroupD.C1Alias.withValue(builder.getTabSource()))
-                .addItem(PingbackParams.AliasGroupD.RParamAlias.withValue(builder.getTabPageName()))
-                .addItem(PingbackParams.AliasGroupC.EAlias.withValue(getUniplayerSdkInfo()))
-                .addItem(PingbackParams.AliasGroupD.SessionIdAlias.withValue(builder.getPlayTitle()))
-                .addItem(PingbackParams.AliasGroupD.CardRankAlias.withValue(builder.getChannelName()))
-                .addItem(PingbackParams.AliasGroupD.CardIdAlias.withValue(builder.getPageType()))
-                .addItem(PingbackParams.AliasGroupD.CardPostListAlias.withValue(builder.getSourceUrl()))
-                .addItem(PingbackParams.AliasGroupD.AreaAlias.withValue(builder.getAlbumId()))
-                .addItem(PingbackParams.AliasGroupD.EventIdAlias.withValue(builder.getTvId()))
-                .addItem(PingbackParams.AliasGroupD.BucketAlias.withValue(builder.getAlbumName()))
+                .addItem(PingbackParams.AliasGroupD.C1Alias.create(builder.getTabSource()))
+                .addItem(PingbackParams.AliasGroupD.RParamAlias.create(builder.getTabPageName()))
+                .addItem(PingbackParams.AliasGroupC.EAlias.create(getUniplayerSdkInfo()))
+                .addItem(PingbackParams.AliasGroupD.SessionIdAlias.create(builder.getPlayTitle()))
+                .addItem(PingbackParams.AliasGroupD.CardRankAlias.create(builder.getChannelName()))
+                .addItem(PingbackParams.AliasGroupD.CardIdAlias.create(builder.getPageType()))
+                .addItem(PingbackParams.AliasGroupD.CardPostListAlias.create(builder.getSourceUrl()))
+                .addItem(PingbackParams.AliasGroupD.AreaAlias.create(builder.getAlbumId()))
+                .addItem(PingbackParams.AliasGroupD.EventIdAlias.create(builder.getTvId()))
+                .addItem(PingbackParams.AliasGroupD.BucketAlias.create(builder.getAlbumName()))
                 .post();
     }
 
@@ -253,9 +253,9 @@ public class AIWatchPingbackUtils {
      */
     public static void sendShowDurationPingback(long duration) {
         PingbackManagerImpl.getInstance().getPingback(91)
-                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.withValue("tab_AI随心看"))
-                .addItem(PingbackParams.AliasGroupC.BlockAlias.withValue("tab_AI随心看"))
-                .addItem(PingbackParams.AliasGroupC.TdAlias2.withValue(String.valueOf(duration)))
+                .addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("tab_AI随心看"))
+                .addItem(PingbackParams.AliasGroupC.BlockAlias.create("tab_AI随心看"))
+                .addItem(PingbackParams.AliasGroupC.TdAlias2.create(String.valueOf(duration)))
                 .post();
     }
 

@@ -20,7 +20,7 @@ public class AIWatchLoadingVideo extends VideoProxy implements IAIWatchVideo {
 
     public AIWatchLoadingVideo(String text) {
         // Backed by a new empty Album of source type AIWATCH.
-        super(GetInterfaceTools.getPlayerProvider().getVideoItemFactory().createVideoItem(SourceType.AIWATCH, new Album()));
+        super(GetInterfaceTools.getPlayerProvider().getVideoItemFactory().create(SourceType.AIWATCH, new Album()));
         disPlayName = text;
     }
 

@@ -342,7 +342,7 @@ public class AIWatchStationView extends RelativeLayout
 		// An error is only logged, which leaves the panel cleared. A null result is ignored. An
 		// empty list is still stored, along with attrs, so setCurrentVideo keeps skipping panel
 		// updates.
-		this.dataSource.loadStationList(new Dispatcher<Pair<List<AIWatchStation>, ItvWatchAsYouLikeV2AttrsData>>()
+		this.dataSource.loadStationList(new Dispatcher<Pair<List<AIWatchStation>, ItvWatchAsYouLikeV2AttrsData>, ISdkError>()
 				{
 
 			@Override

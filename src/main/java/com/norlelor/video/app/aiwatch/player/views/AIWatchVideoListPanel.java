@@ -789,7 +789,7 @@ public class AIWatchVideoListPanel extends AbsAIWatchPanel {
         }
 
         @Override
-        public void onDataUpdate(IStationRefreshData refreshData) {
+        public void notifyItem(IStationRefreshData refreshData) {
             LogUtils.d(logTag, "onDataUpdate() data=", refreshData);
             if (refreshData == null) {
                 return;

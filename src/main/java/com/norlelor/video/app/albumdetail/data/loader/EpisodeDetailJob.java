@@ -58,7 +58,7 @@ public class EpisodeDetailJob extends BaseDetailLoader {
 
             @Override
             public void onNextAccpet(EpisodeEntity data) {
-                DetailViewModelProvider.getBasicInfoViewModel(activity).setEpisodeData(data);
+                DetailViewModelProvider.getBasicInfoViewModel(activity).setTabData(data);
             }
 
             @Override

@@ -54,7 +54,7 @@ public class KnowledgePaymentJob extends BaseDetailLoader {
             @Override
             public void onNextAccpet(PriceInfo priceInfo) {
                 LogUtils.i("Detail-Init", ">>RKnowledgePaymentJob MAIN == onNext user time :", System.currentTimeMillis() - startTime);
-                DetailViewModelProvider.getBasicInfoViewModel(activity).setDetailInfo(priceInfo);
+                DetailViewModelProvider.getBasicInfoViewModel(activity).setEpisodeData(priceInfo);
             }
 
             @Override

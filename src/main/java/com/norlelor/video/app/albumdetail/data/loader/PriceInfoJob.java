@@ -60,7 +60,7 @@ public class PriceInfoJob extends BaseDetailLoader  {
             @Override
             public void onNextAccpet(ViewingCardInfo viewingCardInfo) {
                 LogUtils.i("Detail-Init", ">>RPriceInfoJob MAIN == onNext user time :", System.currentTimeMillis() - startTime);
-                DetailViewModelProvider.getBasicInfoViewModel(activity).setDetailInfo(viewingCardInfo);
+                DetailViewModelProvider.getBasicInfoViewModel(activity).setDetailState(viewingCardInfo);
             }
 
             @Override

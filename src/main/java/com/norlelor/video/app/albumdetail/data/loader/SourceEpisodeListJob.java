@@ -56,7 +56,7 @@ public class SourceEpisodeListJob extends BaseDetailLoader {
 
             @Override
             public void onNextAccpet(EpisodeEntity data) {
-                DetailViewModelProvider.getBasicInfoViewModel(activity).setEpisodeData(data);
+                DetailViewModelProvider.getBasicInfoViewModel(activity).setTabData(data);
             }
 
             @Override

@@ -20,7 +20,7 @@ public abstract class RxDetailObserver<T>
 
     @Override
     public void onSubscribe(@NonNull Disposable d) {
-        if (DisposableHelper.haa(this, d)) {
+        if (DisposableHelper.setOnce(this, d)) {
             try {
                 // Callbacks receive this observer, not the upstream disposable, so disposing
                 // always goes through this wrapper.

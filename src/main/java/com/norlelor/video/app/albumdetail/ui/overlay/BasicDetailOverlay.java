@@ -345,7 +345,7 @@ public class BasicDetailOverlay {
 
             // Always passes false to playVideo here, whereas handleProgramClicked passes the
             // single-detail flag.
-            IVideo video = GetInterfaceTools.getPlayerProvider().getVideoItemFactory().createVideoItem(sourceType, info);
+            IVideo video = GetInterfaceTools.getPlayerProvider().getVideoItemFactory().create(sourceType, info);
             video.setVideoSource(VideoSource.EPISODE);
             playPanel.playVideo(video, false);
         }
@@ -413,7 +413,7 @@ public class BasicDetailOverlay {
         AlbumDetailPingback.sendProgramClickPingback(program, viewModel.getAlbum(), pingbackSender,
                 index, order, albumInfo,DetailConfig.isKnowledgeDetail(((Activity) context).getIntent()));
 
-        IVideo video = GetInterfaceTools.getPlayerProvider().getVideoItemFactory().createVideoItem(sourceType, program);
+        IVideo video = GetInterfaceTools.getPlayerProvider().getVideoItemFactory().create(sourceType, program);
         // Single-detail pages tag the video as a single recommendation and pass true to playVideo;
         // all other pages tag it as an episode.
         if(DetailConfig.isSingleDetail(((Activity)context).getIntent())){

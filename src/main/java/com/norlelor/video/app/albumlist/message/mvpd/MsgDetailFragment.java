@@ -52,7 +52,7 @@ public class MsgDetailFragment extends Fragment implements PresenterView<MsgDeta
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.a_message_fragment_msg_detail, container, false);
         actionBarPresenter = new ActionBarPresenter(getActivity(), (ActionBarLayout) root.findViewById(R.id.a_message_action_bar),
-                new VipAnimationView());
+                new VipAnimationView(getActivity()));
         listView = (VerticalGridView) root.findViewById(R.id.a_message_list);
         listView.setNumRows(1);
         listView.setVerticalMargin(ResourceUtil.getDimen(R.dimen.dimen_12dp));

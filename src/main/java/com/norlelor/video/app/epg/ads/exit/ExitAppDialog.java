@@ -56,10 +56,10 @@ public class ExitAppDialog extends GalaCompatAlertDialog implements DialogInterf
     
     protected ExitAppContract.Presenter exitAppPresenter = null;
 
-    protected ExitAppContract.View exitAppView = null;
+    protected ExitAppContract.View2 exitAppView = null;
     protected ExitOperateContract.Presenter exitOperatePresenter = null;
 
-    protected ExitOperateContract.View exitOperateView = null;
+    protected ExitOperateContract.View2 exitOperateView = null;
     protected com.norlelor.video.app.epg.ads.exit.operate.ExitOperateContract.ExitOperatePresenter exitOperateDetailPresenter = null;
     protected com.norlelor.video.app.epg.ads.exit.operate.ExitOperateContract.ExitOperateView exitOperateDetailView = null;
 
@@ -213,12 +213,12 @@ public class ExitAppDialog extends GalaCompatAlertDialog implements DialogInterf
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss2() {
         dismiss();
     }
 
     @Override
-    public void setPresenter(ExitDialogContract.Presenter aPresenter) {
+    public void onResult(ExitDialogContract.Presenter aPresenter) {
         presenter = aPresenter;
     }
 

@@ -40,6 +40,6 @@ public class FeedBackApiImpl extends BaseFeedBackModule {
      */
     @Override
     public void sendFeedback(Context arg0, NewFeedbackEntry arg1, NewFeedbackType arg2, Boolean arg3, IFeedbackResultCallback.SourceType arg4) {
-        FeedBackHelper.sendFeedback(arg0,arg1,arg2,arg3,arg4);
+        FeedBackHelper.showFeedback(arg0,arg1,arg2,arg3,arg4);
     }
 }

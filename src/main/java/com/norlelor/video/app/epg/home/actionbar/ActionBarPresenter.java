@@ -283,7 +283,7 @@ public class ActionBarPresenter implements HomePageBuilder.PageChangeListener {
 			return;
 		}
 		LogUtils.i("ActionBarPresenter", "onPageChanged, index: ", Integer.valueOf(index), ", curPageManage: ", curPageManage);
-		HomeTabInfo tabInfo = curPageManage.getTabInfo();
+		HomeTabInfo tabInfo = curPageManage.getPageData();
 		boolean isCloseSportsVipDisplay = Project.getInstance().getBuild().isCloseSportsVipDisplay();
 		boolean isXinaiEnable = GetInterfaceTools.getIDynamicQDataProvider().getDynamicQDataModel().enableDisplayXinaiContent();
 		LogUtils.i("ActionBarPresenter", "#handleActionBarChange, isCloseSportsVipDisplay:", Boolean.valueOf(isCloseSportsVipDisplay), ", xaContentEnable:", Boolean.valueOf(isXinaiEnable));

@@ -377,11 +377,11 @@ public class HomeController implements HomePageController,
 
     private void unregisterAll() {
         if (topViewManager != null) {
-            topViewManager.onDestroy();
+            topViewManager.release();
         }
 
         if (homeCardController != null) {
-            homeCardController.release();
+            homeCardController.onDestroy();
         }
 
         ExtendDataBus.getInstance().unRegister("request_default_focus", focusObserver);

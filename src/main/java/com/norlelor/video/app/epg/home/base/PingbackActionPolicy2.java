@@ -134,6 +134,11 @@ public class PingbackActionPolicy2 extends UserActionPolicy {
         this.handler = new PingbackHandler(this, Looper.getMainLooper());
     }
 
+    /** The view onStart and previewCompleted work on, for a policy made without one. */
+    public void setBlocksView(BlocksView blocksView) {
+        this.blocksView = blocksView;
+    }
+
     public void onStart() {
         // Unregister first so that a repeated onStart never registers twice, which EventBus
         // rejects with an exception. Registration happens only on the default page and only while

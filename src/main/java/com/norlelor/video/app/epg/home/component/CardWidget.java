@@ -81,12 +81,12 @@ public class CardWidget extends Widget implements MultiSubjectCard {
     }
 
     @Override
-    public void setWidth(int width) {
+    public void setPosition(int width) {
         this.width = width;
     }
 
     @Override
-    public void setHeight(int height) {
+    public void refreshItem(int height) {
         this.height = height;
     }
 

@@ -3,11 +3,13 @@ package com.norlelor.video.app.epg.home.component;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.norlelor.uikit.card.Card;
 import com.norlelor.video.app.epg.home.actionbar.DetailTabPage;
 import com.norlelor.video.app.epg.home.base.TabPageLoader;
 import com.norlelor.video.app.epg.home.base.HomePageController;
 import com.norlelor.video.app.epg.home.component.page.PageBase;
 import com.norlelor.video.app.epg.home.widget.tabtip.TabTipPingbackUtils;
+import com.norlelor.video.app.epg.uikit.card.FullScreenPlayCard;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.lib.share.ifmanager.CreateInterfaceTools;
@@ -49,6 +51,19 @@ public class HomeTabPage extends PageBase {
         }
         if (this.pageConfig != null && this.pageConfig.isSelected()) {
             CreateInterfaceTools.createLogOutProvider().checkUserInfo(this.context);
+        }
+    }
+
+    /** Stops the full-screen play card of this page, if it shows one. */
+    public void stopFullScreen() {
+        if (this.pageView == null || this.pageView.getUIKitEngine() == null
+                || this.pageView.getUIKitEngine().getPage() == null) {
+            return;
+        }
+        for (Card card : this.pageView.getUIKitEngine().getPage().getCards()) {
+            if (card instanceof FullScreenPlayCard) {
+                ((FullScreenPlayCard) card).stopAndNotify();
+            }
         }
     }
 

@@ -557,7 +557,7 @@ public class ClickPingbackUtils2 extends PingbackComposerStub {
         if (item instanceof FocusedPlayItem) {
             String td = ((FocusedPlayItem) item).getPingBackTd();
             String tm = ((FocusedPlayItem) item).getPlayerPosition();
-            String alltm = ((FocusedPlayItem) item).getPlayerStatus();
+            String alltm = ((FocusedPlayItem) item).getPlayerDuration();
             pingbackMap.put("td", td);
             pingbackMap.put("tm", tm);
             pingbackMap.put("alltm", alltm);

@@ -115,17 +115,17 @@ public class EpgItemConverter {
 			switch (type) {
 				case ALBUM:
 				case VIDEO:
-					url = com.norlelor.tclp.ImageUrlHelper.insertSuffixBeforeExtension(data.albumPic, "_1080_608");
+					url = com.norlelor.tclp.ItemUtils2.insertSuffixBeforeExtension(data.albumPic, "_1080_608");
 					break;
 				case LIVE:
-					url = com.norlelor.tclp.ImageUrlHelper.insertSuffixBeforeExtension(data.livePic, "_1080_608");
+					url = com.norlelor.tclp.ItemUtils2.insertSuffixBeforeExtension(data.livePic, "_1080_608");
 					break;
 				case PERSON:
 				case PLAY_LIST:
-					url = com.norlelor.tclp.ImageUrlHelper.insertSuffixBeforeExtension(data.coverPic, "_1080_608");
+					url = com.norlelor.tclp.ItemUtils2.insertSuffixBeforeExtension(data.coverPic, "_1080_608");
 					break;
 				case LIVE_CHANNEL:
-					url = com.norlelor.tclp.ImageUrlHelper.insertSuffixBeforeExtension(data.logo, "_1080_608");
+					url = com.norlelor.tclp.ItemUtils2.insertSuffixBeforeExtension(data.logo, "_1080_608");
 					break;
 				default:
 					break;

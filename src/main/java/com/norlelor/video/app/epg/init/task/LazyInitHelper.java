@@ -187,7 +187,7 @@ public class LazyInitHelper extends BaseLazyInitHelperModule {
         TVApiProperty property = TVApi.getTVApiProperty();
         property.setDebugFlag(ConfigConstants.isEnabled());
         property.setOSVersion(Build.VERSION.RELEASE.toString());
-        property.setCheckYinHe(EpgFeatureHelper.shouldAuthMac2());
+        property.setCheckYinHe(EpgFeatureHelper.shouldAuthMac());
         property.setContext(AppRuntimeEnv.get().getApplicationContext());
         property.setShowLiveFlag(Project.getInstance().getBuild().isShowLive());
         property.setShowVipFlag(true);

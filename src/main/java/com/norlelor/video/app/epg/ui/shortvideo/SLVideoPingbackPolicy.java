@@ -51,7 +51,7 @@ public class SLVideoPingbackPolicy extends PingbackActionPolicy2 {
 	@Override
 	protected String getBannerTag(CardInfoModel cardInfoModel, Card card) {
 		if (card != null && card instanceof ShortVideoCard) {
-			Album album = ((ShortVideoCard) card).getCommonMap();
+			Album album = ((ShortVideoCard) card).getAlbum();
 			if (album != null) {
 				return album.qpId;
 			}

@@ -45,6 +45,20 @@ public abstract class BaseHScrollAdapter extends BlocksView.Adapter {
      *
      * @param imageView 图片view
      */
+    /** The item's view came into sight with its card (or left it); subclasses react to it. */
+    public void onItemShow(BlocksView.ViewHolder holder, int position) {
+    }
+
+    public void onItemHide(BlocksView.ViewHolder holder, int position) {
+    }
+
+    /** The item's view was attached to the list (or detached from it). */
+    public void onViewAttached(BlocksView.ViewHolder holder, int position) {
+    }
+
+    public void onViewDetached(BlocksView.ViewHolder holder, int position) {
+    }
+
     protected abstract void setDefaultImage(ImageView imageView);
 
     private UiHandler uiHandler = new UiHandler();

@@ -297,7 +297,7 @@ public class FullScreenPlayItemActionPolicy extends ActionPolicy {
     private void startPlayer(int position) {
         LogUtils.d(TAG, "startPlayer-", position);
         if (itemProvider.getFullScreenCard() != null) {
-            itemProvider.getFullScreenCard().updatePlayItems(position);
+            itemProvider.getFullScreenCard().switchVideo(position);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.norlelor.video.app.epg.uikit.item;
 
 import android.content.Context;
+import android.view.View;
 
 import com.norlelor.uikit.actionpolicy.ActionPolicy;
 import com.norlelor.uikit.item.Item;
@@ -47,6 +48,11 @@ public abstract class BaseHScrollItem extends Item implements CardContract2.Card
 
     public CardContract2.FocusListener getCallback() {
         return callback;
+    }
+
+    /** The view bound to this item: the one that set itself as its focus listener on bind. */
+    public View getView() {
+        return callback instanceof View ? (View) callback : null;
     }
 
     /**

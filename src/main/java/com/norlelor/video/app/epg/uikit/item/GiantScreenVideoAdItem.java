@@ -181,15 +181,15 @@ public class GiantScreenVideoAdItem implements GiantScreenAdContract.AdViewListe
                 LogUtils.i(TAG, new Object[]{"stotalCost = ", Long.valueOf(totalCost)});
                 sendPrepareCostPingback(totalCost);
 
-                // isFirstPlay is static and shared by all instances, so the start event goes to
+                // sessionFlag is static and shared by all instances, so the start event goes to
                 // the ad SDK only once per process run, not once per item.
-                if (GiantScreenAdItem.isFirstPlay) {
+                if (GiantScreenAdItem.sessionFlag) {
                     LogUtils.i(TAG, "send to ad sdk first play.");
                     Map<String, Object> extendData  = new HashMap<String, Object>();
                     extendData.put(EventProperty.KEY_CACHE_CREATIVE.value(), isCreativeCached() ? "1" : "0");
                     extendData.put(EventProperty.KEY_REAL_RENDER_TYPE.value(), "video");
                     adStateProvider.sendAdEvent(AdEvent.AD_EVENT_START);
-                    GiantScreenAdItem.isFirstPlay = false;
+                    GiantScreenAdItem.sessionFlag = false;
                 }
 
                 // Applies the position saved by a user stop in onAdEnd; it is 0 unless one was

@@ -14,7 +14,7 @@ public class AIWatchLoader extends VideoLoader {
     }
 
     @Override
-    protected void onFullLoad2() {
+    protected void onFullLoad() {
         LogUtils.d(TAG, "AIWatchLoader onFullLoad ");
         dispatchAIWatchEvent();
     }
@@ -25,6 +25,6 @@ public class AIWatchLoader extends VideoLoader {
      */
     private void dispatchAIWatchEvent() {
         LogUtils.d(TAG, "AIWatchEventJob");
-        runJob(new EmptyJob(getVideo2(), getHistoryProxy()));
+        runJob(new EmptyJob(getVideo(), getHistoryProxy()));
     }
 }

@@ -25,7 +25,7 @@ public class FetchTrailerPlaylistJob extends AlbumListJob{
      */
     private TrailerCallback trailerListener = new TrailerCallback() {
         @Override
-        public void onSuccess6(List<Album> albumList) {
+        public void onSuccess(List<Album> albumList) {
             LogUtils.d("Player/Lib/Data/FetchTrailerPlaylistJob", "IFetchTrailerTaskListener onSuccess!");
         }
 

@@ -62,7 +62,7 @@ public class CarouselCurrentAndNextLoader {
         }
 
         @Override
-        public void onJobDone(JobResult<IVideo> result) {
+        public void accept(JobResult<IVideo> result) {
             LogUtils.d(TAG, "mCurrentProgramListProxy.onJobDone(", result, ")");
             // State 2 is success and 3 is error. Any other state is ignored, so nothing reaches
             // the listener for it.
@@ -129,7 +129,7 @@ public class CarouselCurrentAndNextLoader {
         if (loadJob == null) {
             loadJob = new DefaultCancelable();
         }
-        jobExecutor.run2(loadJob, job);
+        jobExecutor.run(loadJob, job);
     }
 
     public void setListener(StationSelectionListener listener) {

@@ -59,7 +59,7 @@ public class CarouselProgramListLoader {
     private TVChannelCarousel channel;
     private final BaseVideoJobListener webProgramProxy = new BaseVideoJobListener() {
         @Override
-        public void onJobDone(JobResult<IVideo> result) {
+        public void accept(JobResult<IVideo> result) {
             LogUtils.d("Player/Lib/Data/CarouselProgramListLoader", "mWebProgramListProxy.onJobDone(" + result + ")");
             switch (result.getState()) {
                 case 2:

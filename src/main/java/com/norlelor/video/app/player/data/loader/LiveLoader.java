@@ -47,7 +47,7 @@ public class LiveLoader extends VideoLoader {
      * 4 live program has none of start time or end time: err: invalid time
      */
     @Override
-    protected void onFullLoad2() {
+    protected void onFullLoad() {
         // A start or end time of 0 or less is treated as absent. Every branch below produces
         // exactly one job, and runJob starts it.
         long startTime = video2.getLiveStartTime();

@@ -13,9 +13,9 @@ public class LiveTwoPhaseLoader extends VideoLoader {
     }
 
     @Override
-    protected void onFullLoad2() {
+    protected void onFullLoad() {
         LogUtils.d("Player/Lib/Data/LiveTwoPhaseLoader", "onFullLoad");
-        runJob(new EmptyJob(getVideo2(), null));
+        runJob(new EmptyJob(getVideo(), null));
     }
 
     @Override
@@ -23,11 +23,11 @@ public class LiveTwoPhaseLoader extends VideoLoader {
         BaseVideoJob job;
         // Album info is fetched in preload only for a live trailer. Other videos finish preload at
         // once.
-        if (getVideo2().isLiveTrailer()) {
-            job = new FetchAlbumInfoJob(getVideo2(), getBasicProxy());
-            job.link(new EmptyJob(getVideo2(), null));
+        if (getVideo().isLiveTrailer()) {
+            job = new FetchAlbumInfoJob(getVideo(), getBasicProxy());
+            job.link(new EmptyJob(getVideo(), null));
         } else {
-            job = new EmptyJob(getVideo2(), null);
+            job = new EmptyJob(getVideo(), null);
         }
         runJob(job);
     }

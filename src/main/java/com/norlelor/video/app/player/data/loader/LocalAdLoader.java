@@ -11,9 +11,9 @@ public class LocalAdLoader extends VideoLoader {
     }
 
     @Override
-    protected void onFullLoad2() {
+    protected void onFullLoad() {
         LogUtils.d("Player/Lib/Data/LocalAdLoader", "onFullLoad" + this);
-        runJob(new EmptyJob(getVideo2(), getHistoryProxy()));
+        runJob(new EmptyJob(getVideo(), getHistoryProxy()));
     }
 
     @Override

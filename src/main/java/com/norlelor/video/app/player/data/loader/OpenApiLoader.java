@@ -21,13 +21,13 @@ public class OpenApiLoader extends VideoLoader {
     }
 
     @Override
-    protected void onFullLoad2() {
-        LogUtils.d("Player/Lib/Data/OpenAPILoader", "onRun() video.tvId=" + getVideo2().getTvId() + "video.albumId" + getVideo2().getAlbumId());
+    protected void onFullLoad() {
+        LogUtils.d("Player/Lib/Data/OpenAPILoader", "onRun() video.tvId=" + getVideo().getTvId() + "video.albumId" + getVideo().getAlbumId());
 
-        BaseVideoJob job = new FetchAlbumInfoJob(getVideo2(), getBasicProxy());
-        job.link(new FetchHistoryJob(getVideo2(), getHistoryProxy(), albumProvider));
+        BaseVideoJob job = new FetchAlbumInfoJob(getVideo(), getBasicProxy());
+        job.link(new FetchHistoryJob(getVideo(), getHistoryProxy(), albumProvider));
 
-        BaseVideoJob checkTvIdJob = new CheckTvIdJob(getVideo2(), createExceptionProxy(2));
+        BaseVideoJob checkTvIdJob = new CheckTvIdJob(getVideo(), createExceptionProxy(2));
         checkTvIdJob.link(job);
 
         runJob(checkTvIdJob);

@@ -12,10 +12,10 @@ public class PushTwoPhaseLoader extends VideoLoader {
     }
 
     @Override
-    protected void onFullLoad2() {
+    protected void onFullLoad() {
         LogUtils.d("Player/Lib/Data/PushTwoPhaseLoader", "onFullLoad: network available=");
 
-        BaseVideoJob job = new FetchPushInfoJob(getVideo2(), getBasicProxy());
+        BaseVideoJob job = new FetchPushInfoJob(getVideo(), getBasicProxy());
         runJob(job);
     }
 

@@ -16,9 +16,9 @@ public class SuiKeLoader extends VideoLoader {
 
 
     @Override
-    protected void onFullLoad2() {
+    protected void onFullLoad() {
         LogUtils.d("Player/Lib/Data/SuiKeLoader", "onFullLoad()" + this);
-        BaseVideoJob job = new CheckTvIdJob(getVideo2(), getHistoryProxy());
+        BaseVideoJob job = new CheckTvIdJob(getVideo(), getHistoryProxy());
         runJob(job);
     }
 

@@ -23,7 +23,7 @@ public class VideoLoader {
     private IVideoProvider.BasicInfoListener basicListener;
     private final BaseVideoJobListener basicProxy = new BaseVideoJobListener() {
         @Override
-        public void onJobDone(JobResult<IVideo> result) {
+        public void accept(JobResult<IVideo> result) {
             LogUtils.d("Player/Lib/Data/VideoLoader", "mBasicProxy.onJobDone(" + result + ")");
             // State 2 reports basic info ready and state 3 reports a failure of type 1. Any other
             // state is ignored.
@@ -49,7 +49,7 @@ public class VideoLoader {
     private IVideoProvider.HistoryInfoListener historyListener;
     private final BaseVideoJobListener historyProxy = new BaseVideoJobListener() {
         @Override
-        public void onJobDone(JobResult<IVideo> result) {
+        public void accept(JobResult<IVideo> result) {
             LogUtils.d("Player/Lib/Data/VideoLoader", "mHistoryProxy.onJobDone(" + result + ")");
             switch (result.getState()) {
                 case 2:
@@ -230,7 +230,7 @@ public class VideoLoader {
         }
 
         @Override
-        public void onJobDone(JobResult<IVideo> result) {
+        public void accept(JobResult<IVideo> result) {
             LogUtils.d("Player/Lib/Data/VideoLoader", new Object[]{
                     "ExceptionProxy.onJobDone(", result, ") mType=",
                     Integer.valueOf(this.exceptionType)});

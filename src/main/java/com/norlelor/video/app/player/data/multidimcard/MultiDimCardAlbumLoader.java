@@ -28,8 +28,8 @@ public class MultiDimCardAlbumLoader extends VideoLoader {
 
     @Override
     protected void onPreLoad() {
-        CheckTvIdJob checkTvIdJob = new CheckTvIdJob(getVideo2(), getHistoryProxy());
-        BaseVideoJob fetchAlbumInfoJob = new FetchAlbumInfoJob(getVideo2(), getBasicProxy());
+        CheckTvIdJob checkTvIdJob = new CheckTvIdJob(getVideo(), getHistoryProxy());
+        BaseVideoJob fetchAlbumInfoJob = new FetchAlbumInfoJob(getVideo(), getBasicProxy());
         // The album fetch is the head of the chain and the tvid check is linked behind it. Only
         // the head is passed to runJob, so the check is reached only through the link.
         fetchAlbumInfoJob.link(checkTvIdJob);
@@ -37,7 +37,7 @@ public class MultiDimCardAlbumLoader extends VideoLoader {
     }
 
     @Override
-    protected void onFullLoad2() {
+    protected void onFullLoad() {
         LogUtils.d("Player/data/loader/multidimcard/MultiDimCardAlbumLoader", "onFullLoad()" + this);
     }
 }

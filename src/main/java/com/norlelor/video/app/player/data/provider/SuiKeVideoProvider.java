@@ -93,7 +93,7 @@ public final class SuiKeVideoProvider extends BodanVideoProvider {
     public void stopLoad() {
         LogUtils.d(this.logTag, "stopLoad()");
         if (this.currentLoader != null) {
-            this.currentLoader.cancelLoad2();
+            this.currentLoader.cancelLoad();
         }
     }
 

@@ -55,7 +55,7 @@ public class FetchInteractiveMarketingTask {
 
     private final BaseVideoJobListener marketingCallback = new BaseVideoJobListener() {
         @Override
-        public void onJobDone(JobResult<IVideo> result) {
+        public void accept(JobResult<IVideo> result) {
             // Only results in state 2 reach the listener. Any other state ends here with no
             // callback.
             if (result.getState() == 2) {

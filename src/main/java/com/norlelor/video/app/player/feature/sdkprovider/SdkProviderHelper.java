@@ -118,7 +118,7 @@ public class SdkProviderHelper {
                item.addOnVideoCompletedListener(listener);
                FetchAlbumInfoJob job = new FetchAlbumInfoJob(video, new BaseVideoJobListener() {
                   @Override
-                  public void onResult(JobResult<IVideo> result) {
+                  public void accept(JobResult<IVideo> result) {
                      LogUtils.i("SdkProviderHelper", "fetch albumInfo ready tvid:" + item.getTvId() + ",status:" + result.getState());
                      SdkProviderHelper.CompletionTask task = new SdkProviderHelper.CompletionTask(result);
                      // Completion is always delivered on the main thread.

@@ -133,13 +133,13 @@ public class RecomAdapter extends BlocksView.Adapter {
 
         final ImageView cornerView = (ImageView) holder.itemView.findViewById(R.id.player_layout_recom_item_conner);
         // Exclusive-play albums get the fixed corner drawable. Others use the pay-mark URL
-        // matching isSingleType3, and the corner is cleared when there is none.
+        // matching isSingleType2, and the corner is cleared when there is none.
         if (album.isExclusivePlay()) {
             cornerView.setImageDrawable(ImageCacheUtil.getCornerDuboDrawable());
         } else {
             String picUrl = "";
             if (album.vipInfo != null) {
-                if (AlbumListHandler.getAlbumInfoHelper().isSingleType3(album)) {
+                if (AlbumListHandler.getAlbumInfoHelper().isSingleType2(album)) {
                     picUrl = album.vipInfo.payMarkUrl;
                 } else {
                     picUrl = album.vipInfo.epPayMarkUrl;

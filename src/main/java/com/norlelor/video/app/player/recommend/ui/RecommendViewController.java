@@ -662,7 +662,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
         setItemShadowVisible(false, this.listView.getFocusView());
         // Alpha starts at 0 so the update listener's fade is visible from the first frame.
         this.centerView.setAlpha(0.0f);
-        this.centerHelper.show8();
+        this.centerHelper.show();
         this.centerAnimator = new AnimatorSet();
         ValueAnimator alphaNufMov = ValueAnimator.ofFloat(1.0f);
         alphaNufMov.setDuration(600L);
@@ -851,7 +851,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
         LogUtils.d(this.logTag, "showCenterView ");
         setItemShadowVisible(false, this.listView.getFocusView());
         this.centerView.setAlpha(1.0f);
-        this.centerHelper.show8();
+        this.centerHelper.show();
         for (int index = this.listView.getFirstAttachedPosition(); index < this.listView.getFocusPosition(); index++) {
             View viewByPosition = this.listView.getViewByPosition(index);
             if (viewByPosition != null) {

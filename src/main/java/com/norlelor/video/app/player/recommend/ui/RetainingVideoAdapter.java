@@ -249,7 +249,7 @@ public class RetainingVideoAdapter extends RecyclerView.Adapter {
                 Album album = video.getAlbum();
                 // Updates the isOtherType field as a side effect on every bind, so it only
                 // reflects the item bound last.
-                this.isOtherType = !AlbumTextUtils.isKnownChannel(album.chnId);
+                this.isOtherType = !AlbumTextUtils.isScoreChannel(album.chnId);
                 VideoKind kind = video.getKind();
                 LogUtils.d("Player/ui/RetainingVideoAdapter", ">> SourceType = ", this.sourceType, "; mIsOtherType = ", Boolean.valueOf(this.isOtherType), "; VideoKind = ", kind);
                 switch (kind) {
@@ -259,7 +259,7 @@ public class RetainingVideoAdapter extends RecyclerView.Adapter {
                         break;
                     case ALBUM_EPISODE:
                     case ALBUM_SOURCE:
-                        desc = this.sourceType == SourceType.BO_DAN ? AlbumTextUtils.getAlbumTitle(album) : info.getText(4);
+                        desc = this.sourceType == SourceType.BO_DAN ? AlbumTextUtils.getPlaylistDesc(album) : info.getText(4);
                         break;
                     case VIDEO_EPISODE:
                         // Channel id 15 shows the album order through a format string instead of

@@ -7,7 +7,7 @@ import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.sdk.util.job.PlayException;
 import com.norlelor.video.app.player.common.ProgressListener;
 import com.norlelor.video.app.player.data.provider.video.VideoUtils;
-import com.norlelor.video.app.player.error.DebugApiException;
+import com.norlelor.video.app.player.utils.DebugApiException;
 import com.norlelor.video.app.player.ui.widget.GalaPlayerView;
 import com.norlelor.video.app.player.utils.ControllerUtils;
 import com.norlelor.video.app.player.utils.PlayerDebugUtils;

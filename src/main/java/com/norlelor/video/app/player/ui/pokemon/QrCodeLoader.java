@@ -56,7 +56,7 @@ public class QrCodeLoader {
      */
     private String buildDeviceId(Context context) {
         //1、get mac
-        String mac = MacAddressHelper.getMacAddress(context);
+        String mac = com.norlelor.video.player.utils.MacAddressUtils.getMacAddress();
         //2、format mac ( if mac is empty will see as 00:00:00:00:00:00)
         if (StringUtils2.isAllEmpty(mac)) {
             mac = "00:00:00:00:00:00";

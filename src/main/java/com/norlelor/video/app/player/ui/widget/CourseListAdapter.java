@@ -172,7 +172,8 @@ public class CourseListAdapter extends RecyclerView.Adapter {
         LogUtils.d("Player/UI/CourseListAdapter", ">> updateDataSet, datas.size=", datas.size());
         this.playingIndex = playingIndex;
         cardModel = convertToCard(datas);
-        notifyDataSetAdd();
+        // The whole list is new: everything from position 0 is bound again.
+        notifyDataSetAdd(0);
     }
 
     public void changeDataSet(List<IVideo> datas, int playingIndex) {

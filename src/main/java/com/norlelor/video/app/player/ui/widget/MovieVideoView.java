@@ -25,7 +25,7 @@ public class MovieVideoView extends VideoSurfaceView implements IVideoOverlay {
     }
 
     private void initFormat() {
-        int format = new CommonPlayerProfileImpl().getSurfaceFormat2();
+        int format = new CommonPlayerProfileImpl().getSurfaceFormat();
         // A format of 0 leaves the surface format as the base view set it.
         if (format != 0) {
             getVideoSizeable().setFormat(format);

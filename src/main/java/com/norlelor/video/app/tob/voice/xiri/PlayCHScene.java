@@ -136,13 +136,13 @@ public class PlayCHScene extends VoiceScene {
             cmds.put(pair.getKey(), pair.getValue().getCommand());
         }
         ((Map) scene).put("_commands", cmds);
-        HashMap<String, String> allFuzzys = new HashMap();
+        HashMap<String, Object> allFuzzys = new HashMap();
         for (Map.Entry<String, CHVoiceCommand> pair : this.commands.entrySet()) {
             // getFuzzyWords() is called before the null check, so it must never return null.
             // putAll lets a later command overwrite a shared fuzzy key, and HashMap iteration
             // order decides which command wins.
             if (!pair.getValue().getFuzzyWords().isEmpty()) {
-                Map<String, String> fuzzys = pair.getValue().getFuzzyWords();
+                Map<String, Object> fuzzys = pair.getValue().getFuzzyWords();
                 if ((fuzzys != null) && (!fuzzys.isEmpty())) {
                     LogUtils.d("PlayCHScene", new Object[]{"buildSceneJSON, fuzzys = " + new JSONObject(fuzzys).toString()});
                     allFuzzys.putAll(fuzzys);

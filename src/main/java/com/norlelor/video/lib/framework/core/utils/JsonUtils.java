@@ -16,4 +16,17 @@ public class JsonUtils {
             return null;
         }
     }
+
+    /** The object as JSON text ("" for null or when it can't be written). */
+    public static String toJson(Object object) {
+        if (object == null) {
+            return "";
+        }
+        try {
+            return JSON.toJSONString(object);
+        } catch (Exception e) {
+            LogUtils.e("JsonUtils", "toJson error ", e);
+            return "";
+        }
+    }
 }

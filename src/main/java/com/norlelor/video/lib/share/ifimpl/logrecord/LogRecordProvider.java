@@ -76,7 +76,7 @@ class LogRecordProvider extends ILogRecordProvider.ILogRecordProviderStub implem
             if (!SecretManager.getInstance().isEnabled("force_direct_write_log")) {
                 // The write_log_debug switch overrides server and JS support and turns direct
                 // writing off.
-                if (!model.isDirectWriteLog() || !GetInterfaceTools.getIJSConfigDataProvider().getJSConfigResult().supportDirectWriteLog() || SecretManager.getInstance().isEnabled("write_log_debug")) {
+                if (!model.isDirectWriteLog() || !GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().supportDirectWriteLog() || SecretManager.getInstance().isEnabled("write_log_debug")) {
                     isDirectWriteLog = false;
                 } else {
                     isDirectWriteLog = true;

@@ -71,7 +71,7 @@ public class DiagnoseTaskFactory
     DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
     // Domains are read from the config result once, when this controller is built. setFlag is not
     // called, so the job keeps its default flag.
-    NsLookupCheck localNsLookupCheck = new NsLookupCheck(paramNetDiagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigResult().getNsLookDomains());
+    NsLookupCheck localNsLookupCheck = new NsLookupCheck(paramNetDiagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getNsLookDomains());
     localDiagnoseJobController.setJob(localNsLookupCheck);
     localDiagnoseJobController.setDoneListener(paramResultCallback);
     return localDiagnoseJobController;
@@ -82,7 +82,7 @@ public class DiagnoseTaskFactory
     DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
     // Like the lookup check, the domains are read from config at build time and the flag is left
     // unset.
-    PingCheck localPingCheck = new PingCheck(paramNetDiagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigResult().getPingDomains());
+    PingCheck localPingCheck = new PingCheck(paramNetDiagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getPingDomains());
     localDiagnoseJobController.setJob(localPingCheck);
     localDiagnoseJobController.setDoneListener(paramResultCallback);
     return localDiagnoseJobController;
@@ -122,7 +122,7 @@ public class DiagnoseTaskFactory
   {
     DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
     // Both URLs come from the config result read at build time. The flag is forced on.
-    SpeedCheck localSpeedCheck = new SpeedCheck(paramNetDiagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigResult().getThridSpeedFirstURL(), GetInterfaceTools.getIJSConfigDataProvider().getJSConfigResult().getThridSpeedSecordURL());
+    SpeedCheck localSpeedCheck = new SpeedCheck(paramNetDiagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getThridSpeedFirstURL(), GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getThridSpeedSecordURL());
     localSpeedCheck.setFlag(true);
     localDiagnoseJobController.setJob(localSpeedCheck);
     localDiagnoseJobController.setDoneListener(paramResultCallback);
@@ -143,7 +143,7 @@ public class DiagnoseTaskFactory
   {
     DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
     // Tracert domains are taken from config at build time, and the flag is forced on.
-    TracertCheck localTracertCheck = new TracertCheck(paramNetDiagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigResult().getTracertDomains());
+    TracertCheck localTracertCheck = new TracertCheck(paramNetDiagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getTracertDomains());
     localTracertCheck.setFlag(true);
     localDiagnoseJobController.setJob(localTracertCheck);
     localDiagnoseJobController.setDoneListener(paramResultCallback);

@@ -1,5 +1,10 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-/* shell */
+import android.view.View;
+
+/**
+ * Hears the seek input (IEventInput) switch its seek mode.
+ */
 public interface EventInputListener {
+    void onSeekModeChanged(View view, IEventInput.SeekMode seekMode);
 }

@@ -1,5 +1,16 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-/* shell */
-public class PlayControl {
+/**
+ * Play/pause control of a player, for callers that steer it from outside (the menu panel,
+ * voice and multi-screen scene actions).
+ */
+public interface PlayControl {
+    /** Resumes or starts playback. */
+    void onPlay();
+
+    /** Pauses playback. */
+    void onPause();
+
+    /** Toggles between playing and paused. */
+    void onPlayPause();
 }

@@ -75,4 +75,22 @@ public interface PlayerConfig {
     String getPlaceholder();
     boolean isJustLookSupported();
     boolean isAiRecommendSupported();
+    /** Whether the AI-watch station requests ask for live stations too. */
+    boolean isIncludeLive();
+    /** Whether a login seen by the player SDK's account listener still has to refresh the profile. */
+    boolean isLoginRefreshPending();
+    /** Refreshes the profile after a login (called when isLoginRefreshPending). */
+    void refreshOnLogin();
+    /** The SDK account's VIP benefit was granted (true) or removed (false). */
+    void setVipBenefit(boolean hasBenefit);
+    /** When true, AI-watch shows no preview of VIP videos. */
+    boolean isPreviewDisabled();
+    /** Whether the player SDK skips its play check. */
+    boolean isSkipPlayCheck();
+    /** Whether an error on a paid stream sends the WeChat push. */
+    boolean isWeChatPushEnabled();
+    /** Whether video is stretched to the wide (full-screen) ratio. */
+    boolean isWideVideoRatioEnabled();
+    /** Passed to the full-episode fetch as its refresh flag (see EpisodeListTask.getFullEpisodeList2). */
+    boolean getEpisodeRequestCount();
 }

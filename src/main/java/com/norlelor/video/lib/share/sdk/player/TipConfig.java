@@ -64,6 +64,11 @@ public class TipConfig
     return this.level;
   }
   
+  public boolean isSupportPersistent()
+  {
+    return this.persistent;
+  }
+  
   // Checks the tip's level against a fixed set of level codes.
   public static boolean isBlockingType(TipItem tip)
   {

@@ -6,7 +6,7 @@ import com.norlelor.sdk.player.BitStream;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.data.InteractiveMarketingData;
-import com.norlelor.video.lib.share.sdk.player.ui.TipRunnable;
+import com.norlelor.video.lib.share.sdk.player.ui.PlayerEventListener;
 
 /**
  * Tip data object; setters return this so calls can be chained. Start and end times begin at -1
@@ -19,7 +19,7 @@ public class TipInfo implements TipItem
   private int endTime = -1;
   private TipStyle style;
   private int duration;
-  private TipRunnable runnable;
+  private PlayerEventListener runnable;
   private IVideo video;
   private TipConfig config;
   private GuideTipBuilder callback;
@@ -37,7 +37,7 @@ public class TipInfo implements TipItem
    * The config may be null, since toString checks for it; TipConfig.isBlockingType, however, calls
    * getLevel on it without a check.
    */
-  public TipInfo(TipConfig config, int duration, TipRunnable runnable)
+  public TipInfo(TipConfig config, int duration, PlayerEventListener runnable)
   {
     this.config = config;
     this.duration = duration;
@@ -63,7 +63,7 @@ public class TipInfo implements TipItem
     this.duration = removeDuration;
   }
   
-  public TipRunnable getRunnable()
+  public PlayerEventListener getRunnable()
   {
     return this.runnable;
   }

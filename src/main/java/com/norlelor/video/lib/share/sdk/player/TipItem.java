@@ -1,5 +1,8 @@
 package com.norlelor.video.lib.share.sdk.player;
 
-/* shell */
+/**
+ * A tip as TipConfig.isBlockingType sees it: its config.
+ */
 public interface TipItem {
+    TipConfig getType();
 }

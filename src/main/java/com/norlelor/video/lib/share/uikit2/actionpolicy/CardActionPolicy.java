@@ -173,11 +173,11 @@ public class CardActionPolicy extends UserActionPolicy
 
             // Action kinds are checked in this order and the first match wins. Only the fallback
             // route passes msm, the card title and the pingback position.
-            if (com.norlelor.video.lib.share.uikit2.utils.ActionTypeUtils.isType1Action(item.getModel().getAction())) {
+            if (com.norlelor.video.lib.share.uikit2.utils.ActionRouteUtils.isType1Action(item.getModel().getAction())) {
                 startTypedAction(host.getContext(), item);
-            } else if (com.norlelor.video.lib.share.uikit2.utils.ActionTypeUtils.isType2Action(item.getModel().getAction())) {
+            } else if (com.norlelor.video.lib.share.uikit2.utils.ActionRouteUtils.isType2Action(item.getModel().getAction())) {
                 startPlainAction(host.getContext(), item);
-            } else if (com.norlelor.video.lib.share.uikit2.utils.ActionTypeUtils.isType3Action(item.getModel().getAction())) {
+            } else if (com.norlelor.video.lib.share.uikit2.utils.ActionRouteUtils.isType3Action(item.getModel().getAction())) {
                 startAlternateAction(host.getContext(), item);
             } else {
                 String s = null;
@@ -200,39 +200,42 @@ public class CardActionPolicy extends UserActionPolicy
         PingbackPage page = PingbackPageHelper.getPingbackPage(host.getContext());
 
         String rpage = "";
-        switch (page) {
-            case HomePage:
-                rpage = "tab_" + PingBackCollectionFieldUtils.getTabName();
-                break;
-            case SoloTab:
-                rpage = "solo_";
+        // A screen that is no pingback page leaves rpage empty.
+        if (page != null) {
+            switch (page) {
+                case HomePage:
+                    rpage = "tab_" + PingBackCollectionFieldUtils.getTabName();
+                    break;
+                case SoloTab:
+                    rpage = "solo_";
 
-                PingbackParams params = PingbackParams.getInstance();
-                String deviceId = params.getDeviceId();
-                String userId = params.getUserId();
-                // A non-empty device id is preferred; otherwise the user id is appended.
-                rpage = rpage + (!TextUtils.isEmpty(deviceId) ? deviceId: userId);
-                break;
-            case AlbumDetail:
-                rpage = "detail";
-                break;
-            case MultiSubject:
-                rpage = "multitopic";
-                break;
-            case DetailAll:
-                rpage = "all_detail";
-                break;
-            case Ucenter:
-                rpage = GetInterfaceTools.getIGalaAccountManager().isLogin(AppRuntimeEnv.get().getApplicationContext()) ? "mine_loggedin" : "mine_guest";
-                break;
-            case AllUniversal:
-                rpage = "all_universal";
-                break;
-            case VoiceSearch:
-                rpage = "voice_search";
-                break;
-            default:
-                break;
+                    PingbackParams params = PingbackParams.getInstance();
+                    String deviceId = params.getDeviceId();
+                    String userId = params.getUserId();
+                    // A non-empty device id is preferred; otherwise the user id is appended.
+                    rpage = rpage + (!TextUtils.isEmpty(deviceId) ? deviceId: userId);
+                    break;
+                case AlbumDetail:
+                    rpage = "detail";
+                    break;
+                case MultiSubject:
+                    rpage = "multitopic";
+                    break;
+                case DetailAll:
+                    rpage = "all_detail";
+                    break;
+                case Ucenter:
+                    rpage = GetInterfaceTools.getIGalaAccountManager().isLogin(AppRuntimeEnv.get().getApplicationContext()) ? "mine_loggedin" : "mine_guest";
+                    break;
+                case AllUniversal:
+                    rpage = "all_universal";
+                    break;
+                case VoiceSearch:
+                    rpage = "voice_search";
+                    break;
+                default:
+                    break;
+            }
         }
 
         String block = "card_" + PingbackUtils2.getCardShowBlockValue(item.getParent().getModel());
@@ -243,7 +246,7 @@ public class CardActionPolicy extends UserActionPolicy
         return model;
     }
     private void startTypedAction(Context context, Item item) {
-        com.norlelor.video.lib.share.uikit2.action.ActionNavigator.getInstance().navigateByUri(context, com.norlelor.video.lib.share.uikit2.utils.ActionTypeUtils.buildRouteUri(item.getModel().getAction()), item);
+        com.norlelor.video.lib.share.uikit2.action.ActionNavigator.getInstance().navigateByUri(context, com.norlelor.video.lib.share.uikit2.utils.ActionRouteUtils.buildRouteUri(item.getModel().getAction()), item);
     }
 
     private void startPlainAction(Context context, Item item) {
@@ -251,7 +254,7 @@ public class CardActionPolicy extends UserActionPolicy
     }
 
     private void startAlternateAction(Context context, Item item) {
-        com.norlelor.video.lib.share.uikit2.action.ActionNavigator.getInstance().navigateByUriIntent(context, com.norlelor.video.lib.share.uikit2.utils.ActionTypeUtils.buildRouteUri(item.getModel().getAction()), item);
+        com.norlelor.video.lib.share.uikit2.action.ActionNavigator.getInstance().navigateByUriIntent(context, com.norlelor.video.lib.share.uikit2.utils.ActionRouteUtils.buildRouteUri(item.getModel().getAction()), item);
     }
 
     private boolean isRelatedOrTrailer(Object msm) {

@@ -87,6 +87,13 @@ public class CardCache
         }
     }
     
+    /** Drops every page's cards. */
+    public static void clearAll() {
+        synchronized (cardsByPage) {
+            cardsByPage.clear();
+        }
+    }
+
     public static void clearPage(int page) {
         synchronized (cardsByPage) {
             List<CardInfoModel> list = cardsByPage.get(page);

@@ -40,8 +40,21 @@ public class UikitDataCache
 
     }
 
+    /** The page urls whose pages this cache put in the memory cache. */
+    private final java.util.Set<String> memoryKeys =
+            java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+
+    /** Drops the pages kept in memory (the copies on disk stay). */
     public void reset()
     {
+        String[] keys;
+        synchronized (memoryKeys) {
+            keys = memoryKeys.toArray(new String[0]);
+            memoryKeys.clear();
+        }
+        for (String key : keys) {
+            CacheHelper.getMemoryCache().remove(key);
+        }
     }
 
     public PageInfoModel getPage(int dataSrc, String pageUrl, int dataPage, int dataPageSize, boolean strictMode)
@@ -63,9 +76,11 @@ public class UikitDataCache
                     holder = new SortedPageCache();
                     holder.putPage(dataPage, pageInfo);
                     CacheHelper.getMemoryCache().put(pageUrl, holder);
+                    memoryKeys.add(pageUrl);
                 } else {
                     holder.putPage(dataPage, pageInfo);
                     CacheHelper.getMemoryCache().put(pageUrl, holder);
+                    memoryKeys.add(pageUrl);
                 }
             }
         } else {
@@ -95,6 +110,7 @@ public class UikitDataCache
             holder = new SortedPageCache();
             holder.putPage(dataPage, pageInfo);
             CacheHelper.getMemoryCache().put(pageUrl, holder);
+            memoryKeys.add(pageUrl);
         }
     }
 

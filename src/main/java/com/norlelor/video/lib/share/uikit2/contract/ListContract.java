@@ -1,7 +1,7 @@
 package com.norlelor.video.lib.share.uikit2.contract;
 
 import com.norlelor.uikit.contract.ItemContract;
-import com.norlelor.video.lib.share.uikit2.data.BenefitModel.BenefitData;
+import com.norlelor.video.lib.share.uikit2.item.VipBenefitItem.BenefitData;
 
 public class ListContract {
 

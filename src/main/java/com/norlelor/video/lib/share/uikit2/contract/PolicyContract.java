@@ -1,7 +1,7 @@
 package com.norlelor.video.lib.share.uikit2.contract;
 
 import com.norlelor.uikit.actionpolicy.ActionPolicy;
-import com.norlelor.video.lib.share.uikit2.data.IpRecommendData.IpRecommendAdapter;
+import com.norlelor.video.lib.share.uikit2.item.IpRecommendItem.IpRecommendAdapter;
 
 public class PolicyContract {
 

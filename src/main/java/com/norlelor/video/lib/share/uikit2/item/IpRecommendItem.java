@@ -25,7 +25,7 @@ import com.norlelor.video.lib.framework.core.utils.JsonUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.widget.roundedimageview.RoundedImageView;
 import com.norlelor.video.lib.share.data.callback.UiHandler;
-import com.norlelor.video.lib.share.uikit2.contract.IpRecommendContract;
+import com.norlelor.video.lib.share.uikit2.contract.PolicyContract;
 import com.norlelor.video.lib.share.uikit2.data.data.Model.IpRecommendData;
 import com.norlelor.video.lib.share.uikit2.globallayer.offlight.OffLightListener;
 import com.norlelor.video.lib.share.uikit2.globallayer.offlight.data.OffLightViewTag;
@@ -47,7 +47,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * @ClassName IpRecommendItem
  *
  */
-public class IpRecommendItem extends Item implements IpRecommendContract.PolicyHolder {
+public class IpRecommendItem extends Item implements PolicyContract.PolicyHolder {
     /**
      * Created lazily. It holds this item only weakly, so it yields no rows once the item is
      * collected.
@@ -58,7 +58,7 @@ public class IpRecommendItem extends Item implements IpRecommendContract.PolicyH
     private Context context;
     private CardInfoModel cardInfoModel;
     private ServiceManager serviceManager;
-    private IpRecommendContract.PolicyShowCallback callback;
+    private PolicyContract.PolicyShowCallback callback;
 
     @Override
     public IpRecommendAdapter getPolicyPresenter() {
@@ -108,7 +108,7 @@ public class IpRecommendItem extends Item implements IpRecommendContract.PolicyH
     }
 
     @Override
-    public void bindShowCallback(IpRecommendContract.PolicyShowCallback callback) {
+    public void bindShowCallback(PolicyContract.PolicyShowCallback callback) {
         this.callback = callback;
     }
 
@@ -183,7 +183,7 @@ public class IpRecommendItem extends Item implements IpRecommendContract.PolicyH
         public void onFocusPositionChanged(ViewGroup parent, int position, boolean gainFocus) {
             super.onFocusPositionChanged(parent, position, gainFocus);
             // Kept for checkVisibleItems, which runs later from the handler.
-            blocksView = cast(parent);
+            blocksView = parent instanceof BlocksView ? (BlocksView) parent : null;
             // delay检测是否为未露出item。
             if (gainFocus) {
                 handler.removeCallbacksAndMessages(null);
@@ -282,6 +282,9 @@ public class IpRecommendItem extends Item implements IpRecommendContract.PolicyH
          * laid out, counts as hidden.
          */
         private boolean isItemVisible(BlocksView blocksView, int position) {
+            if (blocksView == null) {
+                return false;
+            }
             View view = blocksView.getViewByPosition(position);
             if (null != view) {
                 int left = view.getLeft() - blocksView.getScrollX();

@@ -121,7 +121,7 @@ public class IpRecommendView extends HorizontalGridView
         BlocksView.ViewHolder localViewHolder = getViewHolder(k);
         if ((localViewHolder != null) && 
           (paramPolicyHolder.getPolicyPresenter() != null))
-          paramPolicyHolder.getPolicyPresenter().onItemShow(localViewHolder, k);
+          paramPolicyHolder.getPolicyPresenter().loadImageForHolder(localViewHolder, k);
       }
     }
   }
@@ -136,7 +136,7 @@ public class IpRecommendView extends HorizontalGridView
         BlocksView.ViewHolder localViewHolder = getViewHolder(k);
         if ((localViewHolder != null) && 
           (paramPolicyHolder.getPolicyPresenter() != null))
-          paramPolicyHolder.getPolicyPresenter().onItemHide(localViewHolder, k);
+          paramPolicyHolder.getPolicyPresenter().resetImage(localViewHolder, k);
       }
     }
   }

@@ -323,7 +323,7 @@ public class RecognizeRelationScrollAdapter2 extends RecognizeVideoScrollAdapter
             case ALBUM_SOURCE:
             case ALBUM_EPISODE: {
                 text = (type == SourceType.BO_DAN ?
-                        AlbumTextUtils.getAlbumDesc(video)
+                        AlbumTextUtils.getPlaylistDesc(video)
                         : item.getText(4));
                 break;
             }

@@ -50,8 +50,9 @@ public abstract class RecognizeVideoScrollAdapter<T>
   public void addData(List<T> datas)
   {
     LogUtils.d("Player/ui/RecognizeVideoScrollAdapter", new Object[] { ">> updateDataSet, datas.size=", Integer.valueOf(datas.size()) });
+    int insertedAt = this.dataList.size();
     this.dataList.addAll(datas);
-    notifyDataSetAdd();
+    notifyDataSetAdd(insertedAt);
   }
   
   /**

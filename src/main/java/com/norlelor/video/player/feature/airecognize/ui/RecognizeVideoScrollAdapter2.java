@@ -276,7 +276,7 @@ public class RecognizeVideoScrollAdapter2 extends RecognizeVideoScrollAdapter<AI
         SourceType type = video.getSourceType();
         // Stored in a field and overwritten for every view described; the VIDEO_SINGLE case reads
         // it.
-        this.isOtherType = !AlbumTextUtils.isCommonChannel(album.chnId);
+        this.isOtherType = !AlbumTextUtils.isScoreChannel(album.chnId);
         VideoKind kind = video.getVideoKind();
         LogUtils.d("Player/ui/RecognizeVideoScrollAdapter", ">> SourceType = ", type, "; mIsOtherType = ", Boolean.valueOf(this.isOtherType), "; VideoKind = ", kind);
         switch (kind) {

@@ -237,7 +237,7 @@ public class RecognizeVideoScrollAdapter3 extends RecognizeVideoScrollAdapter<AI
         SourceType type = info.getSourceType();
         // This is a side effect: every description lookup overwrites isOtherType from the current
         // item's channel.
-        isOtherType = !AlbumTextUtils.isOwnChannel(album.chnId);
+        isOtherType = !AlbumTextUtils.isScoreChannel(album.chnId);
         VideoKind videoKind = info.getVideoKind();
         LogUtils.d(TAG, ">> SourceType = ", type, "; mIsOtherType = ", isOtherType, "; VideoKind = ", videoKind);
 
@@ -262,7 +262,7 @@ public class RecognizeVideoScrollAdapter3 extends RecognizeVideoScrollAdapter<AI
             return info.getText(7);
         case VIDEO_SOURCE:
             if (type == SourceType.BO_DAN) {
-                if (RecognizeAlbumHelper.isSingleVideo(info.getAlbum()) && info.getAlbum().getContentType() == ContentType.FEATURE_FILM) {
+                if (AlbumUtils2.isSingleSeriesOrUnit(info.getAlbum()) && info.getAlbum().getContentType() == ContentType.FEATURE_FILM) {
                     // For VIDEO_SOURCE items the left and right slots differ. Only a non-feature
                     // item that is not playing has left text, its first-issue time. All other left
                     // requests fall through to "".

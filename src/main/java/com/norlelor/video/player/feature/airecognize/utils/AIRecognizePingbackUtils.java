@@ -274,11 +274,11 @@ public class AIRecognizePingbackUtils {
                 .addItem(PingbackParams.AliasGroupD.RParamAlias.create(easyCast))
                 .addItem(PingbackParams.AliasGroupD.CastAlias.create(readyCast))
                 .addItem(PingbackParams.AliasGroupD.AlbumIdAlias.create(albumId))
-                .add(PingbackParams.AliasGroupD.SortTypeAlias.create(CommonSettingSortHelper.getInstance().getMenuValue(StringUtils.parseInt(c1), "airecog_tip")))
-                .add(PingbackParams.AliasGroupD.BucketAlias.create(CommonSettingSortHelper.getInstance().getBucket()))
-                .add(PingbackParams.AliasGroupD.EventIdAlias.create(CommonSettingSortHelper.getInstance().getEventId()))
-                .add(PingbackParams.Count.create(String.valueOf(count)))
-                .send();
+                .addItem(PingbackParams.AliasGroupD.SortTypeAlias.create(CommonSettingSortHelper.getInstance().getMenuValue(StringUtils.parseInt(c1), "airecog_tip")))
+                .addItem(PingbackParams.AliasGroupD.BucketAlias.create(CommonSettingSortHelper.getInstance().getBucket()))
+                .addItem(PingbackParams.AliasGroupD.EventIdAlias.create(CommonSettingSortHelper.getInstance().getEventId()))
+                .addItem(PingbackParams.Count.create(String.valueOf(count)))
+                .post();
     }
 
     /**

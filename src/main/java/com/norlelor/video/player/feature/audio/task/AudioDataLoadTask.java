@@ -39,7 +39,7 @@ public class AudioDataLoadTask implements Runnable {
             if (initData()) {
                 audioInfo.getLoadListener().onLoadSuccess();
             } else {
-                audioInfo.getLoadListener().onLoadFailed(0);
+                audioInfo.getLoadListener().onLoadError(0);
             }
         }
     }

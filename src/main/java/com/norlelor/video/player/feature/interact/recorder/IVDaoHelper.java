@@ -74,7 +74,7 @@ public class IVDaoHelper {
     int result = -1;
 
     try {
-      result = historyDao.insertBlockInfo(currPlaybackBlockInfo, launchVideoScriptUrl);
+      result = (int) historyDao.insertBlockInfo(currPlaybackBlockInfo, launchVideoScriptUrl);
     } catch (IVRecordDbException e) {
       // keep the error result
     }

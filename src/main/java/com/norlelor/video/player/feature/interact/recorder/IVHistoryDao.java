@@ -102,7 +102,7 @@ class IVHistoryDao {
 	 * @param blockInfo
 	 * @param launchVideoScriptUrl
 	 */
-	private long insertBlockInfo(IVHistoryBlockInfo blockInfo, String launchVideoScriptUrl) {
+	public long insertBlockInfo(IVHistoryBlockInfo blockInfo, String launchVideoScriptUrl) {
 		if (LogUtils.mIsDebug) {
 			LogUtils.d(tag, ">> insert blockInfo = ", blockInfo, " ,launchVideoScriptUrl = ", launchVideoScriptUrl);
 		}

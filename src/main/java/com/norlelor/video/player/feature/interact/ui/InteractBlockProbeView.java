@@ -648,6 +648,8 @@ public class InteractBlockProbeView extends FrameLayout implements InteractView,
         String url;
         public LocalBitmapThread(InputStream inputStream, String url)
         {
+            // No target: the thread runs this class's own run().
+            super((Runnable) null);
             this.inputStream = inputStream;
             this.url = url;
         }

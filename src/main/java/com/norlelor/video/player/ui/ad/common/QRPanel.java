@@ -63,7 +63,7 @@ public class QRPanel extends FrameLayout {
             lineView = new ImageView(context);
             LayoutParams fl2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lineView.setScaleType(ImageView.ScaleType.FIT_XY);
-            lineView.setImageDrawable(ResourceHelper.getDrawable3(context, R.drawable.ad_qr_line));
+            lineView.setImageDrawable(ResourceHelper.getDrawable(context, R.drawable.ad_qr_line));
             addView(lineView, fl2);
 
             qrView = new ImageView(context);

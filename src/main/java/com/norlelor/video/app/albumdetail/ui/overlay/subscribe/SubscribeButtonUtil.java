@@ -164,11 +164,11 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
   private SubscribeProvider.SubscribeLoginCallback subscribeListener = new SubscribeProvider.SubscribeLoginCallback()
   {
     @Override
-    public void onStatusChanged(int paramAnonymousInt, String paramAnonymousString) {
+    public void onLoginSuccess(int paramAnonymousInt, String paramAnonymousString) {
     }
 
     @Override
-    public void onBind(int paramAnonymousInt, String paramAnonymousString, boolean paramAnonymousBoolean) {
+    public void onBindSuccess(int paramAnonymousInt, String paramAnonymousString, boolean paramAnonymousBoolean) {
       if (LogUtils.mIsDebug)
         LogUtils.d("SubscribeButtonUtil", "onBind qpid :" + paramAnonymousString + " from :" + paramAnonymousInt + " isDeviceBind :" + paramAnonymousBoolean);
       Album localAlbum = DetailViewModelProvider.getBasicInfoViewModel((Activity)SubscribeButtonUtil.this.context).getAlbum();
@@ -1035,7 +1035,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
    * Reports interaction while the firstGuide popup is showing.
    */
   @Override
-  public boolean isInteracting() {
+  public boolean isGuideShowing() {
     return this.firstGuide.isShowing();
   }
 

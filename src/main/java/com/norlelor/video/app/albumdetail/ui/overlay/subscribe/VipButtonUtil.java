@@ -145,7 +145,7 @@ public class VipButtonUtil implements FocusCheckable {
                 if (visible && this.textView.getVisibility() != 0) {
                     this.btnType = 0;
                     this.textView.setVisibility(0);
-                    this.listener.onButtonVisibilityChanged();
+                    this.listener.onPanelChanged();
                 }
                 // A null album leaves the text, icon and type unchanged.
                 if (curPlayingAlbum != null) {
@@ -216,7 +216,7 @@ public class VipButtonUtil implements FocusCheckable {
             }
             this.btnType = -1;
             this.textView.setVisibility(8);
-            this.listener.onButtonVisibilityChanged();
+            this.listener.onPanelChanged();
         }
     }
 

@@ -101,7 +101,7 @@ public class ExitAppPresenter implements ExitAdLoader.Listener, ExitAppContract.
                 AdsClientUtils.getInstance().onAdClicked(adModel.getAdId());
                 GetInterfaceTools.getIAdProcessingUtils().onClickAd(context, adModel, pingbackData);
                 PingBackCollectionFieldUtils.setIncomeSrc("others");
-                exitDialog.onJumped();
+                exitDialog.onDismiss();
             }
             exitDialog.sendClickPingback("ok");
         }

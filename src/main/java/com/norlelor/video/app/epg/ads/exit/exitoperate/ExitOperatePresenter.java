@@ -86,7 +86,7 @@ public class ExitOperatePresenter implements ExitOperateContract.Presenter {
             pingbackModel.setS1("tcapk");
             HomeOperatePingbackHelper.onJumpClick(context, operateImageModel.getEpgData(), pingbackModel);
             PingBackCollectionFieldUtils.setIncomeSrc("others");
-            exitDialog.onJumped();
+            exitDialog.onDismiss();
         }
         exitDialog.sendClickPingback("ok");
     }

@@ -332,7 +332,7 @@ public class HomeCardB extends MoreEntryCard implements PingbackMapProvider {
 
             // window type 1 reports only the item position, others append the data position
             boolean fullScreen = (item instanceof SmallWindowItem2)
-                    && (((SmallWindowItem2) item).getWindowType() == 1);
+                    && (((SmallWindowItem2) item).getPosition() == 1);
             // Both positions are 1-based. For example, item 0 with data 2 gives "1_3", but only
             // "1" for window type 1.
             String pos = (itemPosition + 1) + (fullScreen ? "" : ("_" + (dataPosition + 1)));
@@ -487,8 +487,8 @@ public class HomeCardB extends MoreEntryCard implements PingbackMapProvider {
         boolean isThirdAppState = EpgItemConverter.isOffline();
         if (item instanceof SmallWindowItem2) {
             SmallWindowItem2 window = (SmallWindowItem2) item;
-            boolean shouldScaleSmallWindow = ((window.getWindowType() == 1)
-                    || (window.getWindowType() == 0)) && isThirdAppState;
+            boolean shouldScaleSmallWindow = ((window.getPosition() == 1)
+                    || (window.getPosition() == 0)) && isThirdAppState;
 
             if (shouldScaleSmallWindow) {
                 return super.getItemScale(item);

@@ -258,7 +258,7 @@ public class FocusedPlayItem extends StandardItem implements FocusedPlayContract
         } else {
             t = "";
         }
-        String r = HomePingbackSender.getInstance().getTabResource();
+        String r = HomePingbackSender.getInstance().getTabIdString();
         String bi_r = "";
 
         String bi_a = "";
@@ -275,11 +275,11 @@ public class FocusedPlayItem extends StandardItem implements FocusedPlayContract
             if (bi_pingback != null) {
                 // 卡片页面数据
                 // 区域
-                bi_a = bi_pingback.get("area") + "," + HomePingbackSender.getInstance().getBiArea();
+                bi_a = bi_pingback.get("area") + "," + HomePingbackSender.getInstance().getArea();
                 // 引导路径
-                bi_ce = bi_pingback.get("event_id") + "," + HomePingbackSender.getInstance().getBiEventId();
+                bi_ce = bi_pingback.get("event_id") + "," + HomePingbackSender.getInstance().getEventIdJson();
                 // 桶的信息
-                bi_bu = bi_pingback.get("bucket") + "," + HomePingbackSender.getInstance().getBiBucket();
+                bi_bu = bi_pingback.get("bucket") + "," + HomePingbackSender.getInstance().getBucket();
                 // 卡片名称
                 bi_card_name = bi_pingback.get("cardname");
                 // 卡片来源
@@ -289,7 +289,7 @@ public class FocusedPlayItem extends StandardItem implements FocusedPlayContract
 
 
         String n = PingBackCollectionFieldUtils.getTabIndex();
-        HomePingbackSender.getInstance().getCurrentTab();
+        HomePingbackSender.getInstance().getTabInfo();
         // Row and line values are 1-based, so index 0 is saved as "1". Without a page or parent,
         // "1" is used.
         String c = page != null ? "" + (PingbackUtils2.getLine(page, getParent(), this) + 1) : "1";

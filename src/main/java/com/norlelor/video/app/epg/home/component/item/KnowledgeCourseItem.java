@@ -41,7 +41,7 @@ public class KnowledgeCourseItem extends CardWidget {
 
     @Override
     public void bindData(ItemDataSource item) {
-        setDataSource(item);
+        setData(item);
         // The cast requires an ItemData source. Any other type throws ClassCastException.
         itemData = (ItemData) item;
 

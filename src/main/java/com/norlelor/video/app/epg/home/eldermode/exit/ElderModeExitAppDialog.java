@@ -50,7 +50,7 @@ public class ElderModeExitAppDialog extends ExitAppDialog {
 
     @Override
     protected void sendExitShowPingback() {
-        presenter.sendExitPingback(null);
+        presenter.onDialogCreate(null);
     }
 
     /**
@@ -101,7 +101,7 @@ public class ElderModeExitAppDialog extends ExitAppDialog {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // Every key on the cancel button goes to the presenter first, including the one that
             // then dismisses.
-            presenter.handleKeyEvent((ViewGroup) decorView, v, event);
+            presenter.dispatchKeyEvent((ViewGroup) decorView, v, event);
             if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)
                     && event.getAction() == KeyEvent.ACTION_UP) {
                 // Dismisses before calling onExitKey; only key-up of enter or center is consumed,

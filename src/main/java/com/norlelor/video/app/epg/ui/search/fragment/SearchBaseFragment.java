@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.norlelor.video.app.epg.ui.search.SearchPageView;
 import com.norlelor.video.app.epg.ui.search.db.SearchHistoryDao;
@@ -44,6 +45,11 @@ public abstract class SearchBaseFragment extends QBaseFragment {
         // Only the listener is cleared; context and searchHelper stay set after detach.
         searchListener = null;
         super.onDetach();
+    }
+
+    /** A view of this fragment's content (once it is created), by id. */
+    protected View findView(int id) {
+        return getView() == null ? null : getView().findViewById(id);
     }
 
     protected void notifySearchEvent() {

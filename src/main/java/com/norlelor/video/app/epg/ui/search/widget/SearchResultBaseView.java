@@ -1,6 +1,9 @@
 package com.norlelor.video.app.epg.ui.search.widget;
 
 import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 
 import com.norlelor.tileui.group.TileGroup;
@@ -27,5 +30,15 @@ public class SearchResultBaseView extends TileGroup {
     private void init() {
         setFocusable(true);
         setClipChildren(false);
+    }
+
+    protected int getDimenSize(int resId) {
+        return getResources().getDimensionPixelSize(resId);
+    }
+
+    /** The room the paint's font leaves above (top) and below (bottom) its glyphs. */
+    protected void getFontPadding(TextPaint paint, Rect outRect) {
+        Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
+        outRect.set(0, metrics.ascent - metrics.top, 0, metrics.bottom - metrics.descent);
     }
 }

@@ -536,7 +536,7 @@ public class AIWatchVideoProvider extends BaseVideoProvider implements IAIWatchV
     public void stopLoad() {
         LogUtils.d(this.TAG, "stopLoad()");
         if (this.currentLoader != null) {
-            this.currentLoader.cancelLoad2();
+            this.currentLoader.cancelLoad();
         }
     }
 

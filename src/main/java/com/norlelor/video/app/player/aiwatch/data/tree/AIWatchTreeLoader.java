@@ -142,7 +142,7 @@ class AIWatchTreeLoader {
         }
 
         @Override
-        public void onJobDone(JobResult<IVideo> result) {
+        public void accept(JobResult<IVideo> result) {
             AlbumListJob albumListJob = (AlbumListJob) result;
             LogUtils.d(AIWatchTreeLoader.this.logTag, new Object[]{"PlaylistListener onJobDone ", Integer.valueOf(albumListJob.getState())});
             // Only state 2 reads the albums; every other state returns without touching the node.

@@ -98,13 +98,13 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
       }
       this.source = localVideo;
       this.currentLoader = createSourceLoader(this.source);
-      this.dataTree = this.providerStrategy.createPlaylistLoader(this.dataSource, this.currentLoader.getVideo2(), this, this.playlistLoadListeners);
+      this.dataTree = this.providerStrategy.createPlaylistLoader(this.dataSource, this.currentLoader.getVideo(), this, this.playlistLoadListeners);
 
       VideoDataChangeInfo videoChangeInfo;
       switch (this.providerStrategy.getSourceType()) {
           case EPISOD:
           case SOURCE:
-              this.current = this.currentLoader.getVideo2();
+              this.current = this.currentLoader.getVideo();
               LogUtils.d(this.logTag, "setmCurrentVideo FLAG_EPISODE");
               videoChangeInfo = this.dataTree.getChangeInfoFor(this.source);
               if (videoChangeInfo != null) {
@@ -339,7 +339,7 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
   {
     LogUtils.d(this.logTag, "stopLoad()");
     if (this.currentLoader != null)
-      this.currentLoader.cancelLoad2();
+      this.currentLoader.cancelLoad();
   }
 
   @Override

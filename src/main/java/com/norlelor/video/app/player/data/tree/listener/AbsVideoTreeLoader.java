@@ -64,7 +64,7 @@ abstract class AbsVideoTreeLoader<T extends BaseTreeNode<T>> extends PlaylistLoa
         }
 
         @Override
-        public void onJobDone(JobResult<IVideo> result) {
+        public void accept(JobResult<IVideo> result) {
             List<Album> albums;
             AlbumListJob job = (AlbumListJob) result;
             // State 2 is handled as a finished fetch and state 3 as a failure. Any other state is
@@ -191,12 +191,12 @@ abstract class AbsVideoTreeLoader<T extends BaseTreeNode<T>> extends PlaylistLoa
         }
 
         @Override
-        public void onJobDone(JobResult<IVideo> result) {
+        public void accept(JobResult<IVideo> result) {
             // Once the chain is stopped, later results never reach the node listener, so those
             // nodes stay untouched.
             if (!this.state.isCancelled()) {
                 if (this.delegate != null) {
-                    this.delegate.onJobDone(result);
+                    this.delegate.accept(result);
                 }
                 // Checked after delegating, so the job that produced results is still applied. A
                 // job with zero albums lets the chain go on to the next node.
@@ -262,11 +262,11 @@ abstract class AbsVideoTreeLoader<T extends BaseTreeNode<T>> extends PlaylistLoa
         final AlbumListJob finishJob = new EmptyAlbumListJob("PreloadFinishJob", getOriginVideo());
         finishJob.setListener(new VideoJobListener() {
             @Override
-            public void onJobDone(JobResult<IVideo> jobResult) {
+            public void accept(JobResult<IVideo> jobResult) {
                 LogUtils.i(AbsVideoTreeLoader.this.logTag, "onFullLoad preLoad finished");
                 AbsVideoTreeLoader.this.createNextExpandJobs(finishJob, state, originVideo, it).link(new AlbumListJob("NextLoadFinishJob", AbsVideoTreeLoader.this.getOriginVideo(), new VideoJobListener() {
                     @Override
-                    public void onJobDone(JobResult<IVideo> jobResult) {
+                    public void accept(JobResult<IVideo> jobResult) {
                         LogUtils.i(AbsVideoTreeLoader.this.logTag, "onFullLoad nextLoad finished ");
                         // Passes when nothing stopped the chain, or when it stopped because albums
                         // arrived. A stop from cancelLoad alone leaves the playlist not ready and

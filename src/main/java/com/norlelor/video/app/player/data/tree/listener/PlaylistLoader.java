@@ -47,7 +47,7 @@ public abstract class PlaylistLoader<T extends TreeNode<T>> {
         return this.callback;
     }
 
-    protected final IVideo getOriginVideo() {
+    public final IVideo getOriginVideo() {
         return this.originVideo;
     }
 

@@ -82,7 +82,7 @@ public class SingleVideoLoader extends AbsVideoTreeLoader<VideoTreeNode> {
         }
 
         @Override
-        public void onJobDone(JobResult<IVideo> result) {
+        public void accept(JobResult<IVideo> result) {
             switch (result.getState()) {
                 case 2: // success
                     LogUtils.d(tag, "SinglePlaylistListener onJobDone STATE_SUCCESS");
@@ -96,11 +96,11 @@ public class SingleVideoLoader extends AbsVideoTreeLoader<VideoTreeNode> {
                         // album at index 0.
                         job.getAlbums().add(0, album);
                     }
-                    super.onJobDone(result);
+                    super.accept(result);
                     return;
                 case 3: // failure
                     LogUtils.d(tag, "SinglePlaylistListener onJobDone STATE_FAIL");
-                    super.onJobDone(result);
+                    super.accept(result);
                     return;
                 // Any other state is dropped here and never reaches the base listener.
                 default:

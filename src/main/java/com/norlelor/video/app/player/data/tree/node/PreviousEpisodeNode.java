@@ -19,7 +19,7 @@ public class PreviousEpisodeNode extends PlaylistTreeNode {
     }
 
     @Override
-    public BaseTreeNode createNode(IVideo video) {
+    public VideoTreeNode createNode(IVideo video) {
         return createVideoNode(video);
     }
 

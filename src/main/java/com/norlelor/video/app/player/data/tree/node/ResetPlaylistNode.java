@@ -15,7 +15,7 @@ public class ResetPlaylistNode extends PlaylistTreeNode {
     }
 
     @Override
-    public BaseTreeNode createNode(IVideo video) {
+    public VideoTreeNode createNode(IVideo video) {
         return createVideoNode(video);
     }
 

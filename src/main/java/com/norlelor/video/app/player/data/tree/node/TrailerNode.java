@@ -10,7 +10,7 @@ public class TrailerNode extends PlaylistTreeNode {
     }
 
     @Override
-    public BaseTreeNode createNode(IVideo video) {
+    public VideoTreeNode createNode(IVideo video) {
         return createVideoNode(video);
     }
 

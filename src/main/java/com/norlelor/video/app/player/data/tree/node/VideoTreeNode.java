@@ -6,7 +6,7 @@ import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 /**
  * A leaf holding one video. The video may be null, which hasVideo reports.
  */
-public class VideoTreeNode extends BaseTreeNode {
+public class VideoTreeNode extends BaseTreeNode<VideoTreeNode> {
     private final IVideo video;
     private boolean resetPlaylist = false;
     private VideoSource source;
@@ -48,7 +48,7 @@ public class VideoTreeNode extends BaseTreeNode {
     }
 
     @Override
-    public BaseTreeNode createNode(IVideo video) {
+    public VideoTreeNode createNode(IVideo video) {
         return createVideoNode(video);
     }
 

@@ -5,13 +5,17 @@ package com.norlelor.video.app.player.ui.overlay.contents;
  */
 public interface ContentListeners {
     /**
-     * Told when an item of a content is clicked or focused, and when its list is ready.
+     * Told when an item of a content is clicked or focused, and when its list is ready: the same
+     * calls as OverlayContent.ItemListener, so one listener serves both kinds of content.
      */
-    interface ItemListener<T> {
+    interface ItemListener<T> extends OverlayContent.ItemListener<T> {
+        @Override
         void onItemClicked(T data, int index);
 
+        @Override
         void onItemFocused(T data, int index, boolean fromUser);
 
+        @Override
         void onListReady();
     }
 }

@@ -715,7 +715,7 @@ public class CourseListContent implements Content {
         LogUtils.d(logTag, "<< sendAdPingback()");
 
         if (this.pingbackSender != null) {
-            PingbackManagerImpl.getInstance().getPingback(53).setBstpAlias(PingbackParams.AliasGroupC.BstpAlias.ONE).setQtcurlAlias(PingbackParams.AliasGroupC.QtcurlAlias.create("ad_chgep")).setRecord(this.pingbackSender.getRecord("e")).setBlockAlias(PingbackParams.AliasGroupC.BlockAlias.create("ad_chgep")).post();
+            PingbackManagerImpl.getInstance().getPingback(53).addItem(PingbackParams.AliasGroupC.BstpAlias.ONE).addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("ad_chgep")).addItem(this.pingbackSender.getRecord("e")).addItem(PingbackParams.AliasGroupC.BlockAlias.create("ad_chgep")).post();
         }
     }
 

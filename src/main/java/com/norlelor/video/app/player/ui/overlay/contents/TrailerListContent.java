@@ -28,7 +28,7 @@ import com.norlelor.video.lib.share.utils.AnimationUtil;
 import com.norlelor.video.lib.share.utils.ResourceUtil;
 import com.norlelor.video.player.feature.pingback.PingbackManagerImpl;
 import com.norlelor.video.player.feature.pingback.PingbackParams;
-import com.norlelor.video.player.feature.pingback.PingbackProvider;
+import com.norlelor.video.player.feature.pingback.PingbackRegistry;
 import com.norlelor.video.widget.waterfall.mode.WaterFallItemMode;
 import com.gitvfoxconn.video.R;
 
@@ -52,7 +52,7 @@ public class TrailerListContent implements Content
     private NamingAdData adData;
     private RelativeLayout adView;
     private PlayerEventListener overlayListener;
-    private PingbackProvider pingback;
+    private PingbackRegistry pingback;
     private SourceType sourceType;
     private ProgressBarGlobal loadingView;
     private boolean itemsReady = false;
@@ -135,8 +135,8 @@ public class TrailerListContent implements Content
     public TrailerListContent(Context context, String title, SourceType sourceType)
     {
         this.context = context;
-        // The context must also implement PingbackProvider, or this cast throws.
-        pingback = ((PingbackProvider)context);
+        // Without a registry (a context that is not the player page) the "e" record is simply left out.
+        // Without a registry (a context that is not the player page) no ad pingback is sent.
         this.title = (title == null ? "" : title);
         this.sourceType = sourceType;
 
@@ -534,7 +534,7 @@ public class TrailerListContent implements Content
     {
         if (this.pingback != null) {
             LogUtils.d(this.logTag, " sendAdPingback()");
-            PingbackManagerImpl.getInstance().getPingback(53).addItem(PingbackParams.AliasGroupC.BstpAlias.VALUE).addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("ad_chgep")).addParam(this.pingback.create("e")).addItem(PingbackParams.AliasGroupC.BlockAlias.create("ad_chgep")).post();
+            PingbackManagerImpl.getInstance().getPingback(53).addItem(PingbackParams.AliasGroupC.BstpAlias.VALUE).addItem(PingbackParams.AliasGroupC.QtcurlAlias.create("ad_chgep")).addItem(this.pingback.getRecord("e")).addItem(PingbackParams.AliasGroupC.BlockAlias.create("ad_chgep")).post();
         }
     }
 

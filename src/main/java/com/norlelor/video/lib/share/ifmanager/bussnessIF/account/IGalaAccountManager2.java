@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.norlelor.video.lib.share.ifmanager.IInterfaceWrapper;
-import com.norlelor.video.lib.share.utils.TraceUtils;
+import com.norlelor.video.lib.share.utils.NoopUtils;
 
 public interface IGalaAccountManager2 extends IInterfaceWrapper {
     void setAuthCookie(String value);
@@ -37,7 +37,7 @@ public interface IGalaAccountManager2 extends IInterfaceWrapper {
          * null return.
          */
         public static IGalaAccountManager2 asInterface(Object obj) {
-            TraceUtils.trace("IGalaAccountManager.asInterface");
+            NoopUtils.trace("IGalaAccountManager.asInterface");
             try {
                 if (obj != null) {
                     if (obj instanceof IGalaAccountManager2) {
@@ -46,7 +46,7 @@ public interface IGalaAccountManager2 extends IInterfaceWrapper {
                 }
                 return null;
             } finally {
-                TraceUtils.clear();
+                NoopUtils.clear();
             }
         }
     }

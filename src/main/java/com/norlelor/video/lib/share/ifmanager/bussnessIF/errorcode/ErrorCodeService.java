@@ -2,10 +2,15 @@ package com.norlelor.video.lib.share.ifmanager.bussnessIF.errorcode;
 
 import com.norlelor.video.lib.share.ifmanager.IInterfaceWrapper;
 
+/**
+ * The error-code table: the user-facing text of server error codes. Lookups give null for codes
+ * the table doesn't have (callers then show their own text).
+ */
 public interface ErrorCodeService extends IInterfaceWrapper {
-    ErrorCodeModel getErrorCode(String errorCode);
+    ErrorCodeModel getErrorCodeModel(String errorCode);
 
-    ErrorCodeModel getErrorCodeWithSource(String errorCode, String source);
+    /** The entry of errorCode for source (an entry of any source when there is none for it). */
+    ErrorCodeModel getErrorCodeModel(String errorCode, String source);
 
     void setErrorCallback(ErrorCallback callback);
 

@@ -10,7 +10,7 @@ import com.norlelor.report.sdk.core.upload.recorder.Recorder;
 import com.norlelor.video.lib.share.ifmanager.IInterfaceWrapper;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.logrecord.model.UploadInfoSource;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.logrecord.model.UploadOptionSource;
-import com.norlelor.video.lib.share.utils.TraceUtils;
+import com.norlelor.video.lib.share.utils.NoopUtils;
 
 public interface ILogRecordProvider extends IInterfaceWrapper {
     void clearRecord();
@@ -57,7 +57,7 @@ public interface ILogRecordProvider extends IInterfaceWrapper {
          * null is returned.
          */
         public static ILogRecordProvider asInterface(Object obj) {
-            TraceUtils.trace("ILogRecordProvider.asInterface");
+            NoopUtils.trace("ILogRecordProvider.asInterface");
             try {
                 if (obj != null) {
                     if (obj instanceof ILogRecordProvider) {
@@ -66,7 +66,7 @@ public interface ILogRecordProvider extends IInterfaceWrapper {
                 }
                 return null;
             } finally {
-                TraceUtils.clear();
+                NoopUtils.clear();
             }
         }
     }

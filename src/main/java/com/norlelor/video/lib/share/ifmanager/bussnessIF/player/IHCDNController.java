@@ -1,5 +1,7 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.player;
 
-/* shell */
-public class IHCDNController {
+/**
+ * The player's HCDN (P2P download) controller that IPlayerProvider.getHCDNController hands out.
+ */
+public interface IHCDNController {
 }

@@ -14,7 +14,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.openplay.IOpenApiComman
 import com.norlelor.video.lib.share.page.detail.factory.AlbumDetailFactory;
 import com.norlelor.video.lib.share.page.smallwindow.ISupportSmallWindow;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
-import com.norlelor.video.lib.share.sdk.player.data.VideoItemFactory;
+import com.norlelor.video.lib.share.sdk.player.data.VideoFactory;
 import com.norlelor.video.player.feature.airecognize.AIRecognizeStore;
 
 /**
@@ -39,7 +39,7 @@ public interface IPlayerProvider {
     JavaInstance onlyJavaInstance();
     String getLog(int level);
     AdCacheManager getAdCacheManager();
-    VideoItemFactory getVideoItemFactory();
+    VideoFactory getVideoItemFactory();
     void updateDeviceCheckInfo(String apiKey, String authId);
     void updateAuthorization(String authorization);
     void setHCDNCleanAvailable(boolean isAvailable);
@@ -50,15 +50,15 @@ public interface IPlayerProvider {
     IAIWatchController getAIWatchController();
     AIWatchPlaylistManager getAIWatchPlaylistManager();
     PlayerFlagsController getPlayerConfigProvider();
-    IPlayerUpgradeManager getPPlayerUpgradeManager();
+    PlayerActivityController getPPlayerUpgradeManager();
     IGalaPlayerPageProvider getPlayerPageProvider();
     IOpenApiCommandHolder createPlayerOpenApiHolder();
     IPlayerBroadcastHolder createPlayerBroadcastHolder();
-    IGalaVideoPlayerGenerator getGalaVideoPlayerGenerator(SourceType type);
-    IADPlayerGenerator getADPlayerGenerator();
+    PlayerOptionsBuilder getGalaVideoPlayerGenerator(SourceType type);
+    PlayerBuilder getADPlayerGenerator();
     IHCDNController getHCDNController();
-    IActiveStateChangeHandler getActiveStateChangeHandler();
-    IMultiEventHelper createMultiEventHelper(SourceType sourceType);
+    PlayerActionListener getActiveStateChangeHandler();
+    VoiceDlnaController createMultiEventHelper(SourceType sourceType);
     IPlayTimePositionChecker getPlayTimePositionChecker();
     AlbumDetailFactory getAlbumDetailFactory();
     AIRecognizeStore getAIRecognizeActivityLocalConfig();
@@ -67,7 +67,7 @@ public interface IPlayerProvider {
     PlayerParamsReceiver getPlayerSdkPingbackHelper();
     InteractStoryLineRecorder getInteractStoryLineRecorder();
     HotVideoCallback getHotVideoPreloader();
-    IMediaPreloadManager getMediaPreloadManager();
+    MediaPreloaderProvider getMediaPreloadManager();
     PlayerNameProvider getUniplayerSdkHelper();
     ISupportSmallWindow getSupportSmallwindow();
 }

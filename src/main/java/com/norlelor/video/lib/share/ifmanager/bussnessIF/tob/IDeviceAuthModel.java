@@ -1,5 +1,8 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.tob;
 
-/* shell */
+/**
+ * The device authorisation of a ToB build (IToBManager.getDeviceAuthModel).
+ */
 public interface IDeviceAuthModel {
+    boolean isDevAuthSuccess();
 }

@@ -1,5 +1,8 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.tob;
 
-/* shell */
+/**
+ * Adds the ToB build's start tasks (IToBManager.getTaskModel).
+ */
 public interface IToBTaskModel {
+    void invokeToBTask();
 }

@@ -407,9 +407,9 @@ public class StandardItemView extends BaseItemView implements OnFocusChangeListe
         // Function corners go through CornerImageManager. Other non-empty "http:" URLs go through
         // the VIP corner provider.
         if (CornerImageManager.isCornerFunc(cornerUrl)) {
-            CornerImageManager.getInstance().load(new CornerImageManager.DefaultCornerCallback() {
+            CornerImageManager.getInstance().load(cornerUrl, new CornerImageManager.DefaultCornerCallback() {
                 @Override
-                public void onNotFound(Drawable bitmap) {
+                public void onSuccess(Drawable bitmap) {
                     // 避免异步导致到时机成功回调到时候角标已经换了的情况
                     String AfterGetCorner = model.getCuteShowValue("ID_CORNER_R_T", "value");
                     if (TextUtils.equals(cornerUrl, AfterGetCorner)) {

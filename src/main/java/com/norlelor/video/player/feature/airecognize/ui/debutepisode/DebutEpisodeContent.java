@@ -532,7 +532,7 @@ public class DebutEpisodeContent extends RelationMusicBase implements TabContent
         }
     }
 
-    private int updatePlayingSelection(IMedia media) {
+    public int updatePlayingSelection(IMedia media) {
         LogUtils.d(logTag, ">> updatePlayingSelection, media=" + media);
         // Only the item whose tvQid matches the playing media is marked, unless playing selection
         // is disabled. Every item gets its corner shown. When nothing matches, 0 is returned so

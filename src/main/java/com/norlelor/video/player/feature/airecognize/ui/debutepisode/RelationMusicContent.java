@@ -499,7 +499,7 @@ public class RelationMusicContent extends RelationMusicBase implements TabConten
         }
     }
 
-    private int updatePlayingSelection(IMedia media) {
+    public int updatePlayingSelection(IMedia media) {
         LogUtils.d(this.logTag, ">> updatePlayingSelection, media=" + media);
         int index = this.findPosition(this.dataList, media);
         LogUtils.d(this.logTag, new Object[]{"updatePlayingSelection, position=", Integer.valueOf(index)});

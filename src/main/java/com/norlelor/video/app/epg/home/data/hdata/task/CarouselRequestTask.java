@@ -13,7 +13,7 @@ import com.norlelor.video.lib.share.project.Project;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.norlelor.video.lib.share.utils.ListUtils.isNullOrEmpty;
+import static com.norlelor.video.lib.share.utils.EmptyUtils.isNullOrEmpty;
 
 public class CarouselRequestTask extends HomeDataTask {
     private List<ChannelModel> channelList = new ArrayList<ChannelModel>();

@@ -182,7 +182,7 @@ public class NewGiantAdRequestTask
                                                                 // done before delivering.
                                                                 if (data.displayType == 0) {
                                                                     NewGiantAdSaver.getInstance().onNewGiantShowDone();
-                                                                    NewGiantAdPingBack.postGiantScreenRequest(adType, status);
+                                                                    NewGiantAdPingBack.postOldImaxRequest(adType, status);
                                                                     GiantScreenAdModel giantModel = convertToModel(data);
                                                                     giantModel.prepareTime = (SystemClock.elapsedRealtime() - requestStartTime);
                                                                     GiantScreenAdManager.getInstance().onAdRequestFinished(giantModel);

@@ -1,5 +1,10 @@
 package com.norlelor.video.lib.share.ifimpl.ucenter.account.impl;
 
-/* shell */
-public class AccountNameFormatter {
+/**
+ * Another name for {@link AccountHelper} (its callers' name): formatPhone(String),
+ * formatUserName(String).
+ */
+public final class AccountNameFormatter extends AccountHelper {
+    private AccountNameFormatter() {
+    }
 }

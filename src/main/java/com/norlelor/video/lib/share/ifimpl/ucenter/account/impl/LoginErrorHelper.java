@@ -1,5 +1,9 @@
 package com.norlelor.video.lib.share.ifimpl.ucenter.account.impl;
 
-/* shell */
-public class LoginErrorHelper {
+/**
+ * The phone sign-in's name for {@link AccountErrorHelper}: getErrorMessage(ApiException).
+ */
+public final class LoginErrorHelper extends AccountErrorHelper {
+    private LoginErrorHelper() {
+    }
 }

@@ -1,5 +1,10 @@
 package com.norlelor.video.lib.share.ifimpl.ucenter.account.impl;
 
-/* shell */
-public class PhoneUtils {
+/**
+ * Another name for {@link AccountHelper} (its callers' name): formatPhone(String),
+ * formatUserName(String).
+ */
+public final class PhoneUtils extends AccountHelper {
+    private PhoneUtils() {
+    }
 }

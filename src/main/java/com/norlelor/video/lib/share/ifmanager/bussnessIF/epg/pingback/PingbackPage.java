@@ -10,5 +10,7 @@ public enum PingbackPage {
     MultiSubject,
     ShortVideo,
     Ucenter,
-    AllUniversal
+    AllUniversal,
+    SoloTab,
+    VoiceSearch
 }

@@ -522,11 +522,11 @@ public class CardInfoBuildTool {
 
                     item.copyStyleInfo(itemInfoModel);
 
-                    List<Map<String, String>> showMap = item.getShow();
+                    List<HashMap<String, String>> showMap = item.getShow();
 
                     // New list and new maps, so adding or removing keys on the new item leaves the
                     // cached item's show maps untouched.
-                    List<Map<String, String>> newShows = new ArrayList<Map<String, String>>();
+                    List<HashMap<String, String>> newShows = new ArrayList<HashMap<String, String>>();
                     if (!ListUtils.isEmpty(showMap)) {
                         for (int j = 0; j < showMap.size(); j++) {
                             newShows.add(new HashMap<String, String>(showMap.get(j)));

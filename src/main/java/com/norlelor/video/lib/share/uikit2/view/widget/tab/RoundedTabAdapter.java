@@ -30,7 +30,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * Builds MultiTabItemView tabs. The small-window build flag decides whether tabs get a distinct
  * "selected" look and a triangle marker besides the focused look.
  */
-public class RoundedTabAdapter extends TabAdapter {
+public class RoundedTabAdapter extends TabAdapter<View, MultiDimensionSmallWindowData> {
     private UiHandler uiThreadExecutor = new UiHandler();
     /**
      * Read once per adapter, so bindTabItem and onTabShow always agree on the same value.

@@ -33,7 +33,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * Tab adapter for star headers; each item is a MultiTabItemView bound to a
  * StarRecommendHeaderData, and its position index is stored as the view's tag.
  */
-public class StarTabAdapter extends TabAdapter {
+public class StarTabAdapter extends TabAdapter<View, StarRecommendHeaderData> {
     /**
      * Replaced in the constructor with a tag that includes hashCode(), so log lines from different
      * adapters can be told apart.
@@ -90,7 +90,7 @@ public class StarTabAdapter extends TabAdapter {
                     StarTabAdapter.this.tabActionPolicy.onTabSelected(tabIndex);
                 }
                 if (StarTabAdapter.this.tabSelectedListener != null) {
-                    StarTabAdapter.this.tabSelectedListener.onTabFocused(tabIndex);
+                    StarTabAdapter.this.tabSelectedListener.onTabSelected(tabIndex);
                 }
                 return;
             }
@@ -112,7 +112,7 @@ public class StarTabAdapter extends TabAdapter {
     }
 
     @Override
-    public LinearLayout.LayoutParams createLayoutParams(View view, int index) {
+    public LinearLayout.LayoutParams getLayoutParams(View view, int index) {
         return createItemLayoutParams((MultiTabItemView) view, index);
     }
 

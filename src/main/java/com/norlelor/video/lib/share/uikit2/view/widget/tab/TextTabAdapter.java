@@ -39,7 +39,7 @@ public class TextTabAdapter extends TabAdapter {
     }
 
     @Override
-    public LinearLayout.LayoutParams createLayoutParams(View view, int index) {
+    public LinearLayout.LayoutParams getLayoutParams(View view, int index) {
         return createTextLayoutParams((TextView) view, index);
     }
 

@@ -1,5 +1,0 @@
-package com.norlelor.video.lib.share.gift.data;
-
-/* shell */
-public class GiftDataStore {
-}

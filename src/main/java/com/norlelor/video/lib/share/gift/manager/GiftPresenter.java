@@ -1,5 +1,0 @@
-package com.norlelor.video.lib.share.gift.manager;
-
-/* shell */
-public class GiftPresenter {
-}

@@ -1,5 +1,0 @@
-package com.norlelor.video.lib.share.pingback2;
-
-/* shell */
-public class PingbackComposerStub {
-}

@@ -1,5 +1,0 @@
-package com.norlelor.video.lib.share.uikit2.contract;
-
-/* shell */
-public interface SmallWindowContract {
-}

@@ -1,5 +1,0 @@
-package com.norlelor.video.lib.share.utils;
-
-/* shell */
-public class TraceUtils {
-}
