@@ -13,6 +13,7 @@ public class AccountManagerImpl implements AccountManager {
     private static final String TAG = "AccountManagerImpl";
     private static AccountManagerImpl sInstance;
     private final List<AccountListener> mListeners = new CopyOnWriteArrayList<AccountListener>();
+    private volatile Account mAccount;
 
     private AccountManagerImpl() {
     }
@@ -27,13 +28,20 @@ public class AccountManagerImpl implements AccountManager {
     @Override
     public void login(Account account) {
         if (account != null) {
+            mAccount = account;
             native_login(account.getCookie(), account.getUid(), account.getExtra());
         }
     }
 
     @Override
     public void logout() {
+        mAccount = null;
         native_logout();
+    }
+
+    /** Whether an account is logged in: the last login(account) not followed by logout(). */
+    public boolean isLogin() {
+        return mAccount != null;
     }
 
     @Override

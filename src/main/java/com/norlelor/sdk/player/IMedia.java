@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * A playable item as the player SDK sees it: ids, live/drm/vip flags, start position and extras.
  */
-public interface IMedia {
+public interface IMedia extends java.io.Serializable {
     String getAlbumId();
     String getTvId();
     int getChannelId();

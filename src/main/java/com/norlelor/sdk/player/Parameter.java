@@ -29,8 +29,9 @@ public class Parameter {
         mInvokeType = invokeType;
     }
 
-    public void setInt32(String key, int value) {
+    public Parameter setInt32(String key, int value) {
         mInt32s.put(key, value);
+        return this;
     }
 
     public int getInt32(String key) {
@@ -42,8 +43,9 @@ public class Parameter {
         return value != null ? value : defaultValue;
     }
 
-    public void setInt64(String key, long value) {
+    public Parameter setInt64(String key, long value) {
         mInt64s.put(key, value);
+        return this;
     }
 
     public long getInt64(String key) {
@@ -51,8 +53,9 @@ public class Parameter {
         return value != null ? value : 0L;
     }
 
-    public void setBoolean(String key, boolean value) {
+    public Parameter setBoolean(String key, boolean value) {
         mBooleans.put(key, value);
+        return this;
     }
 
     public boolean getBoolean(String key) {
@@ -64,8 +67,9 @@ public class Parameter {
         return value != null ? value : defaultValue;
     }
 
-    public void setString(String key, String value) {
+    public Parameter setString(String key, String value) {
         mStrings.put(key, value);
+        return this;
     }
 
     public String getString(String key) {
@@ -77,16 +81,18 @@ public class Parameter {
         return value != null ? value : defaultValue;
     }
 
-    public void setObject(String key, Object value) {
+    public Parameter setObject(String key, Object value) {
         mObjects.put(key, value);
+        return this;
     }
 
     public Object getObject(String key) {
         return mObjects.get(key);
     }
 
-    public void setGroupParams(String key, Map<String, String> group) {
+    public Parameter setGroupParams(String key, Map<String, String> group) {
         mGroups.put(key, group);
+        return this;
     }
 
     public Map<String, String> getGroupParams(String key) {

@@ -281,7 +281,7 @@ public class PlayerSdkImpl extends PlayerSdk
   public IMediaPlayer createPlayer(Parameter parameter)
   {
     // The white-list config is saved again before every player is created.
-    PlayerConfigCache.saveConfigFromWhiteList2(this.appContext);
+    PlayerConfigCache.saveConfigFromWhiteList(this.appContext);
     IMediaPlayer player = this.playerFactory.createPlayer(appContext, parameter);
     LogUtils.i(logTag, new StringBuilder().append("createPlayer return ").append(player).toString());
     this.currentPlayerRef = new WeakReference<IMediaPlayer>(player);
@@ -517,7 +517,7 @@ public class PlayerSdkImpl extends PlayerSdk
         SdkConfig.getInstance().initConfig();
       }
 
-      PlayerConfigCache.saveConfigFromWhiteList2(this.appContext);
+      PlayerConfigCache.saveConfigFromWhiteList(this.appContext);
       PlayerConfigCache.saveString(this.appContext, "ver_code", com.norlelor.sdk.player.Build.getVersion());
       // Notifications are posted, not called directly, so the listener runs after initialize has
       // finished its remaining steps.

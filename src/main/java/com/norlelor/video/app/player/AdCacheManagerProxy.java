@@ -157,11 +157,11 @@ public class AdCacheManagerProxy extends com.norlelor.video.player.ads.cache.Bas
             switch (adType) {
                 case 1:
                     cachePath = new SharedPrefsStore(AppRuntimeEnv.get().getApplicationContext(), "sp_ad_cache")
-                            .getString("startup_ad_cache_path");
+                            .getString("startup_ad_cache_path", null);
                     break;
                 case 4:
                     cachePath = new SharedPrefsStore(AppRuntimeEnv.get().getApplicationContext(), "sp_ad_cache")
-                            .getString("imax_ad_cache_path");
+                            .getString("imax_ad_cache_path", null);
                     break;
                 default:
                     break;

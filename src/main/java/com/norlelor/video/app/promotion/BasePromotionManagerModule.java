@@ -146,7 +146,7 @@ public abstract class BasePromotionManagerModule extends BaseCommunication<Modul
                 break;
             case 8:
                 arg0 = (Context) data.getArg("arg0");
-                IPromotionManagerApi.GiftContract.Listener arg1 = (IPromotionManagerApi.GiftContract.Listener) data.getArg("arg1");
+                IPromotionManagerApi.PromotionViewCallbacks.PresenterCallback arg1 = (IPromotionManagerApi.PromotionViewCallbacks.PresenterCallback) data.getArg("arg1");
                 LogUtils.d(TAG, "doAction# action=", data.getAction(), ", arg0=", arg0, ", arg1=", arg1);
                 initGiftPresenter(arg0, arg1);
                 break;
@@ -171,7 +171,7 @@ public abstract class BasePromotionManagerModule extends BaseCommunication<Modul
                 break;
             case 13:
                 arg0 = (Context) data.getArg("arg0");
-                IPromotionManagerApi.IGiftShowLinsenter arg12 = (IPromotionManagerApi.IGiftShowLinsenter) data.getArg("arg1");
+                IPromotionManagerApi.GiftToolbarMessage arg12 = (IPromotionManagerApi.GiftToolbarMessage) data.getArg("arg1");
                 // arg2 is unboxed when passed to takeGift, so a missing value ends up in the catch
                 // of sendDataToModule.
                 Boolean arg22 = (Boolean) data.getArg("arg2");

@@ -173,7 +173,7 @@ public class PromotionManager extends BasePromotionManagerModule {
      * calls with a different context or listener.
      */
     @Override
-    public void initGiftPresenter(Context context, IPromotionManagerApi.GiftContract.Listener listener) {
+    public void initGiftPresenter(Context context, IPromotionManagerApi.PromotionViewCallbacks.PresenterCallback listener) {
         if (newUserActivityPresenter == null) {
             newUserActivityPresenter = new GiftManager();
             newUserActivityPresenter.start(context, listener);
@@ -220,9 +220,9 @@ public class PromotionManager extends BasePromotionManagerModule {
     }
 
     @Override
-    public void takeGift(Context context, IPromotionManagerApi.IGiftShowLinsenter listener, boolean newUser) {
+    public void takeGift(Context context, IPromotionManagerApi.GiftToolbarMessage message, boolean newUser) {
         if (newUserActivityPresenter != null) {
-            newUserActivityPresenter.showGifts(listener, newUser);
+            newUserActivityPresenter.showGifts(message, newUser);
         }
     }
 

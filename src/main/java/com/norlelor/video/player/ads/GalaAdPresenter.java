@@ -80,7 +80,7 @@ public class GalaAdPresenter implements AdOverlayPresenter
     this.commonOverlay.setOverlayVisibilityListener(this.commonOverlayListener);
     // Both common overlays use cornerPauseListener, so their overlap check is made against the
     // pause overlay.
-    this.commonOverlay.setOverlapChecker(this.cornerPauseListener);
+    this.commonOverlay.setOverlappedListener(this.cornerPauseListener);
   }
 
   void setUpperOverlay(CommonAdPresenter paramCommonAdPresenter)
@@ -88,7 +88,7 @@ public class GalaAdPresenter implements AdOverlayPresenter
     this.upperOverlay = paramCommonAdPresenter;
     addComponent(this.upperOverlay);
     this.upperOverlay.setOverlayVisibilityListener(this.commonOverlayListener);
-    this.upperOverlay.setOverlapChecker(this.cornerPauseListener);
+    this.upperOverlay.setOverlappedListener(this.cornerPauseListener);
   }
 
   void setPauseOverlay(PauseAdPresenter paramPauseAdPresenter)
@@ -340,7 +340,7 @@ public class GalaAdPresenter implements AdOverlayPresenter
 
 
   @Override
-  public boolean handleEvent(int paramInt, Object paramObject)
+  public boolean handleTrunkAdEvent(int paramInt, Object paramObject)
   {
     boolean bool = false;
 
@@ -473,11 +473,11 @@ public class GalaAdPresenter implements AdOverlayPresenter
       // visible rect overlaps it. The corner ad is re-evaluated afterwards, so it sees the
       // overlays after they have been hidden.
       if (GalaAdPresenter.this.isCommonAndPausedOverlapped(GalaAdPresenter.this.commonOverlay, GalaAdPresenter.this.pauseOverlay)) {
-        GalaAdPresenter.this.commonOverlay.hide();
+        GalaAdPresenter.this.commonOverlay.notifyHide();
       }
 
       if (GalaAdPresenter.this.isCommonAndPausedOverlapped(GalaAdPresenter.this.upperOverlay, GalaAdPresenter.this.pauseOverlay)) {
-        GalaAdPresenter.this.upperOverlay.hide();
+        GalaAdPresenter.this.upperOverlay.notifyHide();
       }
       GalaAdPresenter.this.updateWholeCornerAd();
     }
@@ -489,8 +489,8 @@ public class GalaAdPresenter implements AdOverlayPresenter
         LogUtils.d(GalaAdPresenter.logTag, "mOnPauseAdOverlayVisibilityChangedListener.onGone()");
       }
       // Both overlays are shown again whether or not onStart hid them.
-      GalaAdPresenter.this.commonOverlay.show();
-      GalaAdPresenter.this.upperOverlay.show();
+      GalaAdPresenter.this.commonOverlay.notifyShow();
+      GalaAdPresenter.this.upperOverlay.notifyShow();
       GalaAdPresenter.this.updateWholeCornerAd();
     }
   };

@@ -18,8 +18,7 @@ import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.player.player.AbsMediaPlayer;
-import com.norlelor.video.player.ui.AdViewListener;
-import com.norlelor.video.player.ui.ad.AdStateManager;
+import com.norlelor.video.player.ui.ad.FrontAdManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,10 +116,10 @@ public class PasterAdPresenter implements AdOverlayPresenter
 
     private final String logTag = "Player/ads/PasterAdPresenter@" + Integer.toHexString(hashCode());
 
-    AdViewListener uiListener = new AdViewListener() {
+    com.norlelor.video.player.ui.AdEventListener uiListener = new com.norlelor.video.player.ui.AdEventListener() {
 
         @Override
-        public void onClickThroughAdShow(int adType, int adId, String url) {
+        public void onEvent(int adType, int adId, String url) {
             LogUtils.d(logTag, "onClickThroughAdShow(" + adType + "," + adId + "," + url + ")");
 
             AdManager.getInstance().sendAdPingback(100, adId, url, 3);
@@ -129,7 +128,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
             // starts it again unless a purchase completed.
             mediaPlayer.pause();
 
-            ((AbsMediaPlayer) mediaPlayer).notifyAdAction(500, null);
+            ((AbsMediaPlayer) mediaPlayer).notifyAdInfo(500, null);
 
             ArrayList<Integer> adEvents = new ArrayList<Integer>();
             // 3305 is added only for click-through types 1 and 2, ahead of 3304.
@@ -143,10 +142,10 @@ public class PasterAdPresenter implements AdOverlayPresenter
         }
 
         @Override
-        public void onClickThroughAdHide(int adType, int adId, String url, Bundle adInfo) {
+        public void onEvent(int adType, int adId, String url, Bundle adInfo) {
             LogUtils.d(logTag, "onClickThroughAdHide(" + adType + "," + adId + "," + url + ")");
 
-            ((AbsMediaPlayer) mediaPlayer).notifyAdAction(501, adInfo);
+            ((AbsMediaPlayer) mediaPlayer).notifyAdInfo(501, adInfo);
 
             if (adInfo != null) {
                 LogUtils.d(logTag, "onAdInfo, bundle=" + adInfo);
@@ -179,7 +178,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
         }
 
         @Override
-        public void onAdSkipClick(int adType, int adId, String url) {
+        public void onStatus(int adType, int adId, String url) {
             AdManager.getInstance().sendAdPingback(adType, adId,
                     url, 2);
 
@@ -187,23 +186,23 @@ public class PasterAdPresenter implements AdOverlayPresenter
         }
 
         @Override
-        public void onPurchaseTipsClick(int adType, int adId, String url) {
-            ((AbsMediaPlayer) mediaPlayer).notifyAdAction(
+        public void onAdEvent(int adType, int adId, String url) {
+            ((AbsMediaPlayer) mediaPlayer).notifyAdInfo(
                     502, url);
 
         }
 
 		@Override
-		public void onAdDynamicTipShow(String url)
+		public void onMessage(String url)
 		{
 			LogUtils.d(logTag, "onAdDynamicTipShow");
 			
-            ((AbsMediaPlayer) mediaPlayer).notifyAdAction(
+            ((AbsMediaPlayer) mediaPlayer).notifyAdInfo(
                    1901, url);
 		}
 
         @Override
-        public void onAdEffectiveView(int adType, int adId, String url)
+        public void onProgress(int adType, int adId, String url)
 		{
 			AdManager.getInstance().sendAdPingback(adType, adId,
                     url, 5);
@@ -211,7 +210,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
 		}
 
         @Override
-        public void onAdCancelClick(int adType, int adId, String url)
+        public void onNotice(int adType, int adId, String url)
         {
             AdManager.getInstance().sendAdPingback(adType, adId, url, 1);
 
@@ -229,7 +228,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
         this.countDownHandler = new CountDownHandler(Looper.getMainLooper());
     }
 
-    public AdViewListener getUiListener() {
+    public com.norlelor.video.player.ui.AdEventListener getUiListener() {
         return uiListener;
     }
 
@@ -281,12 +280,12 @@ public class PasterAdPresenter implements AdOverlayPresenter
                      notifyAdEvents(adEvents);
                 }
 
-                AdStateManager.getInstance().onAdShown(currentAd);
+                FrontAdManager.getInstance().prepareAd(currentAd);
 
                 // Delivery type 14 is marked as a QR ad and uses pingback 8. Other delivery types
                 // use pingback 7.
                 if (adItem.getAdDeliverType() == 14) {
-                    AdStateManager.getInstance().onQrAdShown();
+                    FrontAdManager.getInstance().resumeAd();
                     AdManager.getInstance().sendAdPingback(adItem.getType(), adItem.getId(), adItem.getUrl(),
                             8);
                 } else {
@@ -411,7 +410,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
             LogUtils.d(logTag, "skipAd(),mAdItem=" + currentAd);
 
             // On build type 0, type 10 and inline delivery ads keep the view and layout. The skip
-            // is still recorded with AdStateManager below.
+            // is still recorded with FrontAdManager below.
             if (!(Build.getBuildType() == 0
                     && (currentAd.getType() == 10 || isInlineDeliveryAd()))) {
                 hideAdView();
@@ -419,7 +418,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
                         currentAd.getId(), adEvent);
             }
 
-            AdStateManager.getInstance().onAdSkipped(currentAd, adEvent);
+            FrontAdManager.getInstance().startAd(currentAd, adEvent);
         }
     }
     
@@ -625,7 +624,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
     }
 
     @Override
-    public List<Integer> getSupportedEvents() {
+    public List<Integer> getEvents() {
         return null;
     }
 
@@ -672,7 +671,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
             return;
         }
 
-        AdStateManager.getInstance().onQrAdShown();
+        FrontAdManager.getInstance().resumeAd();
         if (!isShowPingback) {
             AdManager.getInstance().sendAdPingback(currentAd.getType(), currentAd.getId(), currentAd.getUrl(),
                     4);

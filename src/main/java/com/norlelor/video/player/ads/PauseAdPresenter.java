@@ -129,7 +129,7 @@ public class PauseAdPresenter
         LogUtils.d(PauseAdPresenter.this.TAG, "onGifAnimEnd loadWebView url=" + PauseAdPresenter.this.adItem.getImageUrl());
         
         PauseAdPresenter.this.pauseAdView.getWebViewController().setErrorText(PauseAdPresenter.this.pauseAdView.getContext().getResources().getString(R.string.loading_error));
-        PauseAdPresenter.this.pauseAdView.getWebViewController().loadUrl(PauseAdPresenter.this.adItem.getImageUrl());
+        PauseAdPresenter.this.pauseAdView.getWebViewController().onErrorText(PauseAdPresenter.this.adItem.getImageUrl());
       }
     }
   };
@@ -309,7 +309,7 @@ public class PauseAdPresenter
       {
         // With no actUrl there is no gif stage, so the page loads at once.
         this.pauseAdView.getWebViewController().setErrorText(this.pauseAdView.getContext().getResources().getString(R.string.loading_error));
-        this.pauseAdView.getWebViewController().loadUrl(imageUrl);
+        this.pauseAdView.getWebViewController().onErrorText(imageUrl);
       }
     }
     else if (this.adItem.getRenderType() == 2)
@@ -724,7 +724,7 @@ public class PauseAdPresenter
   public void requestNamingAd(int type, INamingAdDataProvider provider) {}
   
   @Override
-  public boolean onCommand(int ctl, Object param)
+  public boolean handleEvent(int ctl, Object param)
   {
     switch (ctl)
     {
@@ -747,13 +747,13 @@ public class PauseAdPresenter
   }
   
   @Override
-  public List<Integer> getVisibleIds()
+  public List<Integer> getPendingEvents()
   {
     return null;
   }
   
   @Override
-  public List<Integer> getBlockedIds()
+  public List<Integer> getEvents()
   {
     return null;
   }
@@ -851,7 +851,7 @@ public class PauseAdPresenter
     Rect rect = this.pauseAdView.getNeedRect();
     LogUtils.d(this.TAG, new Object[] { "getRegion = " + rect.left + "/" + rect.right + "/" + rect.top + "/" + rect.bottom });
     
-    List<Integer> regionList = PlayerViewController.getInstance().calculateRegion(rect, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+    HashSet<Integer> regionList = PlayerViewController.getInstance().calculateRegion(rect, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
     for (Iterator localIterator = regionList.iterator(); localIterator.hasNext();)
     {
       int region = ((Integer)localIterator.next()).intValue();

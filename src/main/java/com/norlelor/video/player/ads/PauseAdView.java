@@ -425,7 +425,7 @@ public class PauseAdView extends RelativeLayout {
             this.hideContainer();
 
             if (null != this.mWebViewController) {
-                this.mWebViewController.hideWebView();
+                this.mWebViewController.hide();
             }
         }
     }
@@ -436,7 +436,7 @@ public class PauseAdView extends RelativeLayout {
         // the web view is hidden and the other children keep their state.
         if (!this.isShown()) {
             if (null != this.mWebViewController) {
-                this.mWebViewController.hideWebView();
+                this.mWebViewController.hide();
             }
             return;
         }
@@ -532,7 +532,7 @@ public class PauseAdView extends RelativeLayout {
         this.qrPanel.setVisibility(VISIBLE);
 
         if (null != this.mWebViewController) {
-            this.mWebViewController.hideWebView();
+            this.mWebViewController.hide();
         }
 
         this.setContainerVisibility(VISIBLE);
@@ -550,7 +550,7 @@ public class PauseAdView extends RelativeLayout {
             this.qrPanel.setVisibility(GONE);
 
             if (null != this.mWebViewController) {
-                this.mWebViewController.hideWebView();
+                this.mWebViewController.hide();
             }
 
             this.setContainerVisibility(VISIBLE);
@@ -565,9 +565,9 @@ public class PauseAdView extends RelativeLayout {
             // Plays exactly once, so onAnimationEnd fires after a single loop.
             gif.setLoopCount(1);
             // After one loop the gif shrinks away and is removed
-            gif.setAnimationListener(new GifDrawable.AnimationListener() {
+            gif.addAnimationListener(new pl.droidsonroids.gif.AnimationListener() {
                 @Override
-                public void onAnimationEnd() {
+                public void onAnimationCompleted(int loopNumber) {
                     LogUtils.d(PauseAdView.this.logTag, "showPauseGif end");
                     if(listener != null){
                         listener.onOverlayHidden(overlayid);

@@ -55,7 +55,7 @@ import com.norlelor.video.player.PlayerParameterHolder;
 import com.norlelor.video.player.PlayerSdkImpl;
 import com.norlelor.video.player.InteractListenerProvider;
 import com.norlelor.video.player.Tip.DimenUtils;
-import com.norlelor.video.player.ads.AdOverlayInfoListener;
+import com.norlelor.video.player.ads.AdCommandHandler;
 import com.norlelor.video.player.ads.AdScaleListener;
 import com.norlelor.video.player.ads.GalaAdView;
 import com.norlelor.video.player.ads.PasterAdPresenter;
@@ -230,7 +230,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, AdScaleListener {
 				}
 				if (livePollView != null) {
 					livePollView.setShouldShow(true);
-					livePollView.setInteractListenerCallback(overlayViewListener);
+					livePollView.setVisibilityCallback(overlayViewListener);
 					livePollView.setText(this.dataSource.getLiveProgramId());
 				}
 				if(subtitleView != null){
@@ -1667,10 +1667,10 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, AdScaleListener {
 	 * Overlay info 1 becomes ad info 1802, and query 0 asks the ad listeners with 1803. Other
 	 * codes give nothing or "".
 	 */
-	private AdOverlayInfoListener adOverlayListener = new AdOverlayInfoListener() {
+	private AdCommandHandler adOverlayListener = new AdCommandHandler() {
 
 		@Override
-		public void onOverlayInfo(int what, Object extra) {
+		public void dispatchCommand(int what, Object extra) {
 			switch (what) {
 			case 1:
 				notifyAdInfo(1802, extra);
@@ -1681,7 +1681,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, AdScaleListener {
 		}
 
 		@Override
-		public String queryOverlayInfo(int what, Object extra) {
+		public String queryCommand(int what, Object extra) {
 			String info;
 			switch (what) {
 			case 0:
@@ -2518,7 +2518,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, AdScaleListener {
 	/**
 	 * The live poll view's visibility decides whether the number overlay is shown.
 	 */
-	private ILiveOverlay.InteractListenerCallback overlayViewListener = new ILiveOverlay.InteractListenerCallback(){
+	private ILiveOverlay.VisibilityCallback overlayViewListener = new ILiveOverlay.VisibilityCallback(){
 
 		@Override
 		public void onVisibilityChanged(boolean visible) {

@@ -154,55 +154,55 @@ public class UniPlayer extends AbsMediaPlayer
       switch (msg.what)
       {
       case 113: 
-        UniPlayer.this.notifyStateStopped2(media); break;
+        UniPlayer.this.notifyStateStopped(media); break;
       case 115: 
         // After release every context mapping is discarded, so later events with a nonzero context
         // are dropped by the callback.
-        UniPlayer.this.notifyReleased2();
+        UniPlayer.this.notifyReleased();
         UniPlayer.this.clearMediaContexts();
         break;
       case 111: 
-        UniPlayer.this.notifyStateCompleted2(media);
+        UniPlayer.this.notifyStateCompleted(media);
         break;
       case 112: 
-        UniPlayer.this.notifyStateStopping2(media);
+        UniPlayer.this.notifyStateStopping(media);
         // A new stopping cycle invalidates the position saved by the previous stop().
         UniPlayer.this.stoppedPosition = -1;
         break;
       case 107: 
       {
         boolean isAutoStart = msg.arg1 != 0;
-        UniPlayer.this.notifyStateStarted2(isAutoStart, media);
+        UniPlayer.this.notifyStateStarted(isAutoStart, media);
         break;
       }
       case 103: 
       {
         boolean isAutoStart = msg.arg1 != 0;
-        UniPlayer.this.notifyStateAdStarted2(1, isAutoStart, media);
+        UniPlayer.this.notifyStateAdStarted(1, isAutoStart, media);
         break;
       }
       case 104: 
         UniPlayer.this.notifyStateAdEnded(1, media);
         break;
       case 108: 
-        UniPlayer.this.notifyStatePaused2(media);
+        UniPlayer.this.notifyStatePaused(media);
         break;
       case 116: 
-        UniPlayer.this.notifyStateAdPaused2(media);
+        UniPlayer.this.notifyStateAdPaused(media);
         break;
       case 117: 
         UniPlayer.this.notifyStateAdResumed(media);
         break;
       case 109: 
-        UniPlayer.this.notifyStateSleeped2(media);
+        UniPlayer.this.notifyStateSleeped(media);
         break;
       case 110: 
-        UniPlayer.this.notifyStateWakeuped2(media);
+        UniPlayer.this.notifyStateWakeuped(media);
         break;
       case 105: 
       {
         int type = msg.arg1;
-        UniPlayer.this.notifyStateAdStarted2(type, true, media);
+        UniPlayer.this.notifyStateAdStarted(type, true, media);
         break;
       }
       case 106: 
@@ -230,7 +230,7 @@ public class UniPlayer extends AbsMediaPlayer
         if ((msg.obj instanceof BitStream))
         {
           BitStream selectedBs = (BitStream)msg.obj;
-          UniPlayer.this.notifyBitStreamSelected2(selectedBs, media);
+          UniPlayer.this.notifyBitStreamSelected(selectedBs, media);
         }
         break;
       case 1201: 
@@ -238,7 +238,7 @@ public class UniPlayer extends AbsMediaPlayer
         // until setNextDataSource is called again.
         UniPlayer.this.dataSource = media;
         UniPlayer.this.nextDataSource = null;
-        UniPlayer.this.notifyPlayNext2(media);
+        UniPlayer.this.notifyPlayNext(media);
         break;
       case 1502: 
         if ((msg.obj instanceof String))
@@ -265,7 +265,7 @@ public class UniPlayer extends AbsMediaPlayer
         }
         break;
       case 101: 
-        UniPlayer.this.notifyStatePreparing2(media);
+        UniPlayer.this.notifyStatePreparing(media);
         break;
       case 1501: 
         if ((msg.obj instanceof ArrayList))
@@ -294,20 +294,20 @@ public class UniPlayer extends AbsMediaPlayer
       case 1101: 
       {
         int during = msg.arg1;
-        UniPlayer.this.notifySeekStarted2(during, media);
+        UniPlayer.this.notifySeekStarted(during, media);
         break;
       }
       case 1102: 
       {
         int timeCost = msg.arg1;
-        UniPlayer.this.notifySeekCompleted2(timeCost, media);
+        UniPlayer.this.notifySeekCompleted(timeCost, media);
         break;
       }
       case 801: 
       {
         int infoType = msg.arg1;
         Object extra = msg.obj;
-        UniPlayer.this.notifyInfo2(infoType, extra, media);
+        UniPlayer.this.notifyInfo(infoType, extra, media);
         break;
       }
       case 702: 
@@ -320,7 +320,7 @@ public class UniPlayer extends AbsMediaPlayer
         break;
       }
       case 701: 
-        UniPlayer.this.notifyBufferStarted2(media);
+        UniPlayer.this.notifyBufferStarted(media);
         break;
       case 155: 
         // The media comes from the wrapper, because the bundle of a message made by Message.obtain
@@ -329,7 +329,7 @@ public class UniPlayer extends AbsMediaPlayer
         {
           LogUtils.i(UniPlayer.this.logTag, "msg.obj instanceof ISdkErrorWrapper");
           final UniPlayer.SdkErrorWrapper errorWrapper = (UniPlayer.SdkErrorWrapper)msg.obj;
-          UniPlayer.this.notifyStateError2(errorWrapper.error, errorWrapper.media);
+          UniPlayer.this.notifyStateError(errorWrapper.error, errorWrapper.media);
         }
         break;
       case 114: 
@@ -362,21 +362,21 @@ public class UniPlayer extends AbsMediaPlayer
         {
           LogUtils.i(UniPlayer.this.logTag, "msg.obj instanceof ISdkError");
           ISdkError sdkError = (ISdkError)msg.obj;
-          UniPlayer.this.notifyStateError2(sdkError, media);
+          UniPlayer.this.notifyStateError(sdkError, media);
         }
         break;
       case 301: 
       {
         int header = msg.arg1;
         int tailer = msg.arg2;
-        UniPlayer.this.notifyHeaderTailerInfo(header, tailer, media);
+        UniPlayer.this.notifyHeaderTailerInfoReady(header, tailer, media);
         break;
       }
       case 401: 
       {
         int width = msg.arg1;
         int height = msg.arg2;
-        UniPlayer.this.notifyVideoSizeChanged2(width, height, media);
+        UniPlayer.this.notifyVideoSizeChanged(width, height, media);
         break;
       }
       case 601: 
@@ -386,12 +386,12 @@ public class UniPlayer extends AbsMediaPlayer
         if (msg.obj != null)
         {
           int segment = ((Integer)msg.obj).intValue();
-          UniPlayer.this.notifyPreviewInfoReady2(height, width, segment, media);
+          UniPlayer.this.notifyPreviewInfoReady(height, width, segment, media);
         }
         break;
       }
       case 102: 
-        UniPlayer.this.notifyStatePrepared2(media);
+        UniPlayer.this.notifyStatePrepared(media);
         break;
       case 1702: 
         if ((msg.obj instanceof SubtitleInfo))
@@ -403,7 +403,7 @@ public class UniPlayer extends AbsMediaPlayer
       case 1701: 
         if ((msg.obj instanceof ArrayList))
         {
-          ArrayList<SubtitleInfo> infoList = (ArrayList)msg.obj;
+          ArrayList<ISubtitle> infoList = (ArrayList)msg.obj;
           UniPlayer.this.notifySubtitleListUpdated(infoList);
         }
         break;
@@ -447,7 +447,7 @@ public class UniPlayer extends AbsMediaPlayer
       case 1301: 
         // Besides the listener call, a runnable is posted that hides the loading view through
         // invokeOperation(72).
-        UniPlayer.this.notifyVideoStartRendering2(media);
+        UniPlayer.this.notifyVideoStartRendering(media);
         UniPlayer.this.notifyVideoStartRender();
         break;
       case 1401: 
@@ -469,7 +469,7 @@ public class UniPlayer extends AbsMediaPlayer
         break;
       }
       case 1801: 
-        UniPlayer.this.notifyQiBubbleInfo2(media);
+        UniPlayer.this.notifyQiBubbleInfo(media);
         break;
       case 1001: 
       {
@@ -491,7 +491,7 @@ public class UniPlayer extends AbsMediaPlayer
             UniPlayer.this.seekEnabled = true;
           }
         }
-        UniPlayer.this.notifyAdInfo2(type, extra);
+        UniPlayer.this.notifyAdInfo(type, extra);
         break;
       }
       }

@@ -9,4 +9,9 @@ public class BackgroundThread extends Thread {
         super(task, "Player-Background");
         setPriority(Thread.MIN_PRIORITY);
     }
+
+    public BackgroundThread(Runnable task, String name) {
+        super(task, name);
+        setPriority(Thread.MIN_PRIORITY);
+    }
 }

@@ -52,6 +52,6 @@ public class TabModelManager extends BaseTabModelModule {
 
     @Override
     public long getHomeBuildEndTime() {
-        return StartPerformance.getHomeBuildEndTime();
+        return StartPerformance.getHomeEndTime();
     }
 }

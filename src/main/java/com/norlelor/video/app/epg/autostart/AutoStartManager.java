@@ -164,7 +164,7 @@ public class AutoStartManager extends BaseLifeCycleComponent {
                                     successBitmap = pBitmap;
                                 }
                                 // The dialog is prepared only when both bitmaps exist. If home is
-                                // not showing yet, previewReady lets onHide2 call showDialog
+                                // not showing yet, previewReady lets onPreviewComplete call showDialog
                                 // later.
                                 if (welcomeBitmap != null && successBitmap != null) {
                                     LogUtils.d("AutoStartManager", "all bitmap download finished, preview complete? " + homePresenter.isHomeShowing());
@@ -257,7 +257,7 @@ public class AutoStartManager extends BaseLifeCycleComponent {
         // Uses the server clock, the same source AutoStartUtils.isDayGapped compares against.
         long currentTime = DeviceUtils.getServerTimeMillis();
         AutoStartPreference.saveLastDialogTime(currentTime);
-        // With the flag cleared, a later showDialog from onHide2 reports status 3 instead of
+        // With the flag cleared, a later showDialog from onPreviewComplete reports status 3 instead of
         // queuing the dialog again.
         shouldShowToday = false;
     }
@@ -280,8 +280,8 @@ public class AutoStartManager extends BaseLifeCycleComponent {
     }
 
     @Override
-    public void onHide2() {
-        super.onHide2();
+    public void onPreviewComplete() {
+        super.onPreviewComplete();
         if (previewReady) {
             showDialog();
         }

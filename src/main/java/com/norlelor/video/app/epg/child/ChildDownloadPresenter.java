@@ -75,7 +75,7 @@ public class ChildDownloadPresenter extends ChildBaseView {
 
         viewFlipper.setItemShowListener(new VerticalFlipperView.ItemShowListener() {
             @Override
-            public void onItemShow(int position) {
+            public void onItemShown(int position) {
                 LogUtils.d("ChildDownloadPresenter", "onItemShow： position is " + position);
                 // The pingback position is 1-based, so the first image reports "1".
                 viewIndicator.select(position);

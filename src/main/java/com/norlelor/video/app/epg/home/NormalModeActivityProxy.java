@@ -1105,7 +1105,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // KEYCODE_TV_INPUT and KEYCODE_SEARCH are consumed and dropped unless the ToB feature
         // "sharp_LCH_keycode_INPUT" is enabled.
-        if (GetInterfaceTools.getToBFeatureCenter().isEnabled("sharp_LCH_keycode_INPUT")
+        if (GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("sharp_LCH_keycode_INPUT")
                 || (event.getKeyCode() != KeyEvent.KEYCODE_TV_INPUT
                 && event.getKeyCode() != KeyEvent.KEYCODE_SEARCH)) {
             return dispatchKeyEventBase(event);
@@ -1937,7 +1937,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
             if (!ListUtils.isEmpty(tabList)) {
                 for (int i = 0; i < tabList.size(); ++i) {
                     TabModel tabData = tabList.get(i);
-                    action.add(CreateInterfaceTools.createVoiceCommon().create(
+                    action.add(CreateInterfaceTools.createVoiceCommon().createAction(
                         tabData.getTitle(), new TabFocusRunnable(i), KeyWordType.DEFAULT));
                 }
             }
@@ -2157,7 +2157,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
         public void onChanged(Object data) {
             LogUtils.i(TAG, "TabComplete, initAiWatch.");
 
-            ModuleManager.withLocalModule(IAIWatchProvider.class, new MmAction<IAIWatchProvider>() {
+            ModuleManager.withLocalModule(IAIWatchProvider.class, new MmAction<Object, IAIWatchProvider>() {
                 @Override
                 public Object execute(@Nullable IAIWatchProvider provider) {
                     // The provider may be null; in that case initialisation is skipped and only an

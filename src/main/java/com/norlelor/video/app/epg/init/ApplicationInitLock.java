@@ -1,6 +1,8 @@
 package com.norlelor.video.app.epg.init;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.startup.IInit;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
@@ -35,6 +37,7 @@ public class ApplicationInitLock {
             if (pendingTaskCount == 0) {
                 hasNotified = true;
                 condition.signal();
+                GetInterfaceTools.getIInit().notifyStageDone(IInit.STAGE_ASYNC);
                 LogUtils.d("ApplicationInitLock", "complete done");
             }
         } finally {

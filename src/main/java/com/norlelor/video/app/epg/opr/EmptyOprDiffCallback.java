@@ -34,4 +34,9 @@ public class EmptyOprDiffCallback implements OprDiffCallback {
     public void onItemChanged(Item item) {
 
     }
+
+    @Override
+    public void registerLiveCardItems(UIKitEngine engine) {
+
+    }
 }

@@ -21,4 +21,7 @@ public interface OprDiffCallback {
     void onDispatchChanged(boolean should);
 
     void onItemChanged(Item item);
+
+    /** Registers the operator's live card items with the engine's builder. */
+    void registerLiveCardItems(UIKitEngine engine);
 }

@@ -338,9 +338,9 @@ public class WebCommonActivity extends QMultiScreenActivity implements Token, Pi
     private void initWebView() {
         webView = (IGaLaWebView) findViewById(R.id.epg_webview);
         webLoadTracker = new WebLoadTracker();
-        webLoadTracker.onInitStart();
+        webLoadTracker.onStart();
         webView.init(loadUrl);
-        webLoadTracker.onInitEnd();
+        webLoadTracker.onFinish();
         webView.setIWebPageStatusListener(new PageNavigationListener());
         webView.setLoadStateListener(new WebEventListener.SimpleCallback() {
             @Override

@@ -115,7 +115,7 @@ public class AIWatchPresenter extends AbsPresenter
   private final OnAIProgramChangeListener programChangeListener = new OnAIProgramChangeListener()
   {
     @Override
-    public void onProgramChangeStart(OnAIProgramChangeListener.Type type)
+    public void onProgramChanged(OnAIProgramChangeListener.Type type)
     {
       LogUtils.i(AIWatchPresenter.this.tag, new Object[] { ">> OnAIProgramChangeStart, type=", type });
       AIWatchPresenter.this.isProgramChanging = true;
@@ -149,7 +149,7 @@ public class AIWatchPresenter extends AbsPresenter
     }
 
     @Override
-    public void onProgramChangeEnd(OnAIProgramChangeListener.Type type, IAIWatchVideo video)
+    public void onProgramChanged(OnAIProgramChangeListener.Type type, IAIWatchVideo video)
     {
       LogUtils.i(AIWatchPresenter.this.tag, new Object[] { ">> OnAIProgramChangeEnd type:", type });
       ((GalaPlayerView)AIWatchPresenter.this.overlayContext.getRootView()).getVideoView().setVisibility(8);

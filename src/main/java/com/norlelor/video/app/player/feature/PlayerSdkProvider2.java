@@ -49,13 +49,13 @@ public class PlayerSdkProvider2 implements IPlayerSdkProvider {
 
     @Override
     public void initialize(Context context) {
-        PlayerProviderImpl.getInstance2().initialize(context);
+        PlayerProviderImpl.getInstance().initialize(context);
     }
 
     @Override
     public void initialize(Context context, final OnStateChangedListener listener) {
         // Passes false, so no loading dialog is shown for this path.
-        PlayerProviderImpl.getInstance2().initialize(context, new IPlayerProvider.PlayerInitCallback() {
+        PlayerProviderImpl.getInstance().initialize(context, new IPlayerProvider.PlayerInitCallback() {
             @Override
             public void onSuccess() {
                 if (listener != null)
@@ -73,7 +73,7 @@ public class PlayerSdkProvider2 implements IPlayerSdkProvider {
 
     @Override
     public boolean isPlayerSdkAlready() {
-        return PlayerProviderImpl.getInstance2().isPlayerAlready();
+        return PlayerProviderImpl.getInstance().isPlayerAlready();
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class InteractStoryLineOverlay extends Overlay {
         storyLineView = new InteractStoryLineView(viewContext, container, context.getVideoProvider().getSourceType());
         storyLineView.setChangeStoryListener(new StoryChangeListener() {
             @Override
-            public void onStoryLineChanged(StoryLineNode storyLine) {
+            public void onStoryChange(StoryLineNode storyLine) {
                 // Playback is resumed first so the selected node is applied to a running player.
                 if (context.getPlayerManager().isPaused()) {
                     context.getPlayerManager().start();
@@ -106,7 +106,8 @@ public final class InteractStoryLineOverlay extends Overlay {
             }
 
             @Override
-            public void onChangeToWindow() {
+            public void onStoryChangeReset() {
+                // Back on a storyline opened from full screen returns to the window (or leaves the page).
                 LogUtils.i(tag, "change To window");
                 if (isWindowScreenSupported()) {
                     context.getPlayerManager().changeScreenMode(ScreenMode.WINDOWED);

@@ -164,7 +164,7 @@ public class InsertCardUtils {
                                 LoadTask task = new LoadTask();
                                 task.channelId = channelId;
                                 task.eventType = EVENT_TYPE_INSERT_CARD;
-                                task.cardInfoModel = cardInfoModel;
+                                task.card = cardInfoModel;
                                 // Hands the filled card to the UI loader as an insert-card event
                                 // for the stored channel.
                                 UikitEventDispatcher.getInstance().postEvent(task, false);

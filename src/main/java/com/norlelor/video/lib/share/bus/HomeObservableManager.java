@@ -10,10 +10,11 @@ import com.norlelor.video.lib.share.multiscreen.coreservice.model.MSMessage;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f.haa;
-import io.reactivex.f.hah;
-import io.reactivex.f.hbb;
-import io.reactivex.f.hha;
+import io.reactivex.subjects.AsyncSubject;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.subjects.Subject;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -164,7 +165,7 @@ public class HomeObservableManager {
     /**
      * Holds one subject, created on first need.
      */
-    public static class HomeObservable<T> extends AtomicReference<hbb<T>> {
+    public static class HomeObservable<T> extends AtomicReference<Subject<T>> {
         public HomeObservable() {
         }
 
@@ -176,12 +177,12 @@ public class HomeObservableManager {
          * compareAndSet lets concurrent callers agree on one instance. A losing thread's subject
          * is dropped. With the no-arg constructor the type is null, so the "publish" kind is used.
          */
-        public hbb<T> create() {
+        public Subject<T> create() {
             if (get() != null) {
-                return (hbb) get();
+                return get();
             }
             compareAndSet(null, create(null));
-            return (hbb) get();
+            return get();
         }
 
         /**
@@ -195,12 +196,17 @@ public class HomeObservableManager {
         }
 
         // Picks the subject kind by type name; unknown or null types fall back to "publish".
-        protected hbb<T> create(String type) {
-            return type == null ? hha.ha() :
-                    "publish".equals(type) ? hha.ha() :
-                            "replay".equals(type) ? hah.ha() :
-                                    "behavior".equals(type) ? haa.ha() :
-                                            "async".equals(type) ? io.reactivex.f.ha.ha() : hha.ha();
+        protected Subject<T> create(String type) {
+            if ("replay".equals(type)) {
+                return ReplaySubject.<T>create().toSerialized();
+            }
+            if ("behavior".equals(type)) {
+                return BehaviorSubject.<T>create().toSerialized();
+            }
+            if ("async".equals(type)) {
+                return AsyncSubject.<T>create().toSerialized();
+            }
+            return PublishSubject.<T>create().toSerialized();
         }
 
         /**
@@ -208,7 +214,7 @@ public class HomeObservableManager {
          */
         public void completed() {
             if (get() != null) {
-                ((hbb) get()).onComplete();
+                (get()).onComplete();
             }
         }
 

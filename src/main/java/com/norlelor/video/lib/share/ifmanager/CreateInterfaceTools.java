@@ -36,6 +36,12 @@ public class CreateInterfaceTools {
         return IUserInfoProvider.Stub.asInterface(create("com.norlelor.video.app.epg.home.ucenter.LogoutProvider"));
     }
 
+    /** The epg's open-broadcast actions. */
+    public static com.norlelor.video.lib.share.ifmanager.bussnessIF.l.ActionProvider createEpgBroadcastActionHolder() {
+        return com.norlelor.video.lib.share.ifmanager.bussnessIF.l.ActionProvider.ActionProviderStub.asInterface(
+                create("com.norlelor.video.app.epg.openBroadcast.OpenBroadcastEpgActionHolder"));
+    }
+
     public static VoiceActionManager createVoiceCommon() {
         return VoiceActionManager.VoiceActionManagerStub.asInterface(create("com.norlelor.video.lib.share.ifimpl.voice.VoiceCommonCreater"));
     }

@@ -183,7 +183,7 @@ public class GetInterfaceTools {
     }
 
     public static IOpenapiReporterManager getOpenapiReporterManager() {
-        return IOpenapiReporterManager.Wrapper.asInterface(InterfaceFetcher.getInterface("com.norlelor.video.lib.share.ifmanager.bussnessIF.openplay.OpenapiReporterManagerCreator"));
+        return IOpenapiReporterManager.Stub.asInterface(InterfaceFetcher.getInterface("com.norlelor.video.lib.share.ifmanager.bussnessIF.openplay.OpenapiReporterManagerCreator"));
     }
 
     public static CustomerInterface getCustomerLoginProvider() {

@@ -1,6 +1,7 @@
 package com.norlelor.video.lib.share.pingback2;
 
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.video.lib.share.common.lifecycle.ActivityLifecycleOwner;
 import com.norlelor.video.lib.share.common.lifecycle.ILifecycleOwner;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.screensaver.IScreenSaverStatusDispatcher;
 import com.norlelor.video.lib.share.livedata.LifecycleObserver;
@@ -46,6 +47,11 @@ public class PageShowPingback {
         return new PageShowPingbackRegistry(owner);
     }
 
+    /** For an activity: its page-show pingbacks follow the activity's start and stop. */
+    public static PageShowPingbackRegistry with(android.app.Activity activity) {
+        return new PageShowPingbackRegistry(ActivityLifecycleOwner.of(activity));
+    }
+
     /**
      * If the owner or its lifecycle is null, no observer is added and the page sends no pingbacks.
      */
@@ -72,9 +78,6 @@ public class PageShowPingback {
                 .rpage(config.rpage)
                 .ce(config.sessionId)
                 .bstp("1")
-                .block("")
-                .rseat("")
-                .position("")
                 .send();
     }
 
@@ -84,7 +87,7 @@ public class PageShowPingback {
                 .rpage(config.rpage)
                 .ce(config.sessionId)
                 .bstp("1")
-                .duration(time)
+                .setTime(time)
                 .send();
     }
 
@@ -124,7 +127,7 @@ public class PageShowPingback {
         }
 
         @Override
-        public void onStart4() {
+        public void onStart() {
             if(!firstStart) {
                 notifyPageEnter(REASON_LIFECYCLE);
             }else {
@@ -136,7 +139,7 @@ public class PageShowPingback {
         }
 
         @Override
-        public void onStop4() {
+        public void onStop() {
             notifyPageExit(REASON_LIFECYCLE);
             ScreenSaverCreator.getIScreenSaver().unregisterStatusListener(screenSaverListener);
         }

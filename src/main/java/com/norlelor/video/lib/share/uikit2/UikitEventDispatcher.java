@@ -54,7 +54,7 @@ public class UikitEventDispatcher {
     private class EventSubscriber implements IDataBus.DataChangeListener<LoadTask> {
 
         @Override
-        public void onEvent(LoadTask uikitEvent) {
+        public void onChanged(LoadTask uikitEvent) {
             LogUtils.i(TAG, "update call");
             if (uikitEvent == null) {
                 return;
@@ -212,7 +212,7 @@ public class UikitEventDispatcher {
      */
     public void dispatchEvent(LoadTask uikitEvent) {
         if (dataBusSubscriber != null) {
-            dataBusSubscriber.onEvent(uikitEvent);
+            dataBusSubscriber.onChanged(uikitEvent);
         }
     }
 

@@ -17,6 +17,29 @@ import java.net.URL;
  */
 public abstract class BaseAdCacheManager implements IAdCacheManager {
     private static final String TAG = "BaseAdCacheManager";
+    /** Calls made before the manager could serve them, replayed in order by flushAllCachedInvokes. */
+    private final java.util.List<Runnable> cachedInvokes = new java.util.ArrayList<>();
+
+    /** Keeps a call to run later, when flushAllCachedInvokes is called. */
+    protected final void cacheInvoke(Runnable invoke) {
+        if (invoke != null) {
+            synchronized (cachedInvokes) {
+                cachedInvokes.add(invoke);
+            }
+        }
+    }
+
+    /** Runs the kept calls in the order they were made, then forgets them. */
+    protected void flushAllCachedInvokes() {
+        java.util.List<Runnable> invokes;
+        synchronized (cachedInvokes) {
+            invokes = new java.util.ArrayList<>(cachedInvokes);
+            cachedInvokes.clear();
+        }
+        for (Runnable invoke : invokes) {
+            invoke.run();
+        }
+    }
 
     public String getRenameFileName(String fileName, int cacheType) {
         return fileName;

@@ -46,6 +46,16 @@ public abstract class BasePingback implements PingbackSpec {
     }
 
     @Override
+    public synchronized BasePingback addItems(Map<String, String> entries) {
+        if (entries != null) {
+            for (Map.Entry<String, String> e : entries.entrySet()) {
+                addItem(new PingbackEntry(e.getKey(), e.getValue()));
+            }
+        }
+        return this;
+    }
+
+    @Override
     public void post() {
         Map<String, String> data = new LinkedHashMap<>();
         synchronized (this) {

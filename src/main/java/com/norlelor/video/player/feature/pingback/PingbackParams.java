@@ -758,6 +758,10 @@ public class PingbackParams {
        public static class QtcurlAlias extends PingbackParams.Qtcurl{}
        public static class C1Alias extends PingbackParams.C1{}
        public static class BstpAlias extends PingbackParams.Bstp{}
+          public static class NowC2Alias extends PingbackParams.NowC2 {}
+       public static class NowSpeedAlias extends PingbackParams.NowSpeed {}
+       public static class RpageAlias extends PingbackParams.Rpage {}
+       public static class RtAlias extends PingbackParams.RtParam {}
    }
    
    /**
@@ -806,6 +810,8 @@ public class PingbackParams {
        public static class BlockAlias extends PingbackParams.Block{}
        public static class RParamAlias extends PingbackParams.RParam{}
        public static class BstpAlias extends PingbackParams.Bstp{}
+          public static class QpidAlias extends PingbackParams.Qpid {}
+       public static class QtcurlAlias extends PingbackParams.Qtcurl {}
    }
 
    // Alias groups: the keys above gathered per pingback family, as ClickParams and ShowParams

@@ -38,12 +38,12 @@ public class FrontAdManager
    */
   public void attachAdView(WrapperAdItem item, int offsetX, int offsetY, boolean ifAuto, boolean isFullScreen)
   {
-    frontAd.sendMaxViewQrShow(item, offsetX, offsetY, ifAuto, isFullScreen);
+    frontAd.sendPauseShow(item, offsetX, offsetY, ifAuto, isFullScreen);
   }
 
   public void attachAdViewWithMargin(WrapperAdItem item, int offsetX, int offsetY, int marginLeft, boolean ifAuto, boolean isFullScreen)
   {
-    frontAd.sendPauseRequest(item, offsetX, offsetY, marginLeft, ifAuto, isFullScreen);
+    frontAd.sendPauseHide(item, offsetX, offsetY, marginLeft, ifAuto, isFullScreen);
   }
 
   public void prepareAd(AdItem item) {
@@ -82,7 +82,7 @@ public class FrontAdManager
 
   public void setAdPlaying(boolean playing)
   {
-    frontAd.sendPauseShow(playing);
+    frontAd.sendMaxViewQrShow(playing);
   }
 
   public void showAd(AdItem item)
@@ -102,6 +102,6 @@ public class FrontAdManager
 
   public void updateLayout(boolean isFullScreen, int displayTimeSecond, int displayedTimeMs, int offsetMarginTop)
   {
-    frontAd.sendPauseHide(isFullScreen, displayTimeSecond, displayedTimeMs, offsetMarginTop);
+    frontAd.sendPauseRequest(isFullScreen, displayTimeSecond, displayedTimeMs, offsetMarginTop);
   }
 }

@@ -347,7 +347,7 @@ public class VideoGifViewPanel {
         if (type == TYPE_GIF) {
             this.imageLoader.loadGif(url, mediaType, this.adItem.hashCode());
         } else if (type == TYPE_IMAGE) {
-            this.imageLoader.loadImg(url, mediaType, this.adItem.hashCode());
+            this.imageLoader.loadImage(url, mediaType, this.adItem.hashCode());
         }
 
     }
@@ -683,7 +683,7 @@ public class VideoGifViewPanel {
 
     }
 
-    public void setInteractionCallback(Callback cb) {
+    public void setInteractionCallback(AdWebViewListener cb) {
         this.interactionController = new ForwardingAdListener(cb);
     }
 
@@ -727,7 +727,7 @@ public class VideoGifViewPanel {
         this.handler.removeCallbacksAndMessages(null);
         this.loadListener = null;
         if (this.placementHelper != null) {
-            this.placementHelper.setLoadListener(null);
+            this.placementHelper.setImgLoadListener(null);
         }
 
         if (this.imageLoader != null) {

@@ -43,7 +43,7 @@ public class NamingAdContent {
         this.context = context;
         urlResolver = new AdHelper(context);
         imageLoader = new AdImageLoader();
-        imageLoader.setImgLoadListener2(loadCallback);
+        imageLoader.setImgLoadListener(loadCallback);
         panel = new NamingAdPanel(context);
         logTag = "Player/NamingAdContent" + this.hashCode();
     }
@@ -153,9 +153,9 @@ public class NamingAdContent {
             LogUtils.d(logTag, "startLoadUrl type" + type);
             // 2: gif resource, 1: picture resource
             if (type == 2) {
-                imageLoader.loadGif3(imageUrl, adId);
+                imageLoader.loadGif(imageUrl, adId);
             } else if (type == 1) {
-                imageLoader.loadImage18(imageUrl, adId);
+                imageLoader.loadImage(imageUrl, adId);
             }
             if (eventListener != null && !StringUtil.isAllEmpty(imageUrl)) {
                 eventListener.onNotice(-1, adId, imageUrl);

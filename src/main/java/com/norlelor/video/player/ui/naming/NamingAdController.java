@@ -77,7 +77,7 @@ public class NamingAdController {
 
     /**
      * Pushes the type 3 ad to the provider once its image has arrived. Only contentThird registers
-     * this listener. Nothing is pushed until requestNamingAd2 has stored a provider.
+     * this listener. Nothing is pushed until requestNamingAd has stored a provider.
      */
     private ReadyListener readyListener = new ReadyListener() {
 
@@ -215,7 +215,7 @@ public class NamingAdController {
     /**
      * Resets all contents but keeps the objects, the provider and the fetcher for reuse.
      */
-    public void clearAd4() {
+    public void clearAd() {
         LogUtils.d(TAG, "clearAd()");
         if (contentFirst != null) {
             contentFirst.clear();
@@ -233,7 +233,7 @@ public class NamingAdController {
      * reloads a failed image, with delivery later through readyListener, or notifies adFetcher.
      * adFetcher must have been set before that happens.
      */
-    public void requestNamingAd2(int type, INamingAdDataProvider dataProvider) {
+    public void requestNamingAd(int type, INamingAdDataProvider dataProvider) {
         LogUtils.d(TAG, "requestNamingAd() mEpisodeContent = " + contentThird);
         NamingAdData data;
         // Kept so that a later onReady can push type 3 data to it.
@@ -274,7 +274,7 @@ public class NamingAdController {
         }
     }
 
-    public void setAdFetcher2(StateCallback adFetcher) {
+    public void setAdFetcher(StateCallback adFetcher) {
         LogUtils.d(TAG, "setAdFetcher()");
         this.adFetcher = adFetcher;
     }

@@ -23,7 +23,7 @@ public abstract interface ILiveOverlay extends
 	public abstract void onSizeChanged(int[] realContentPoint,
 			int[] videoViewGroupSize);
 
-	public abstract void updateDisplay();
+	public abstract void release();
 	
 	public abstract void setLiveInfoListener(
 			IMediaPlayer.OnLiveInfoListener paramOnLiveInfoListener);

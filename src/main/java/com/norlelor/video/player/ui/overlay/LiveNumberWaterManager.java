@@ -241,7 +241,7 @@ public class LiveNumberWaterManager implements ILiveOverlay
      * nothing.
      */
     @Override
-    public void updateDisplay() {
+    public void release() {
         LogUtils.d(logTag,"release");
         if (waterView != null)
         {

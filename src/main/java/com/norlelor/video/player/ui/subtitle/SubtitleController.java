@@ -15,7 +15,7 @@ public interface SubtitleController extends IMediaPlayer.OnStateChangedListener,
 	 *                         
 	 * @param subtitle  字幕内容
 	 */
-	void show21(int type, CharSequence subtitle);
+	void showSubtitle(int type, CharSequence subtitle);
 
 	/**
 	 * 隐藏字幕

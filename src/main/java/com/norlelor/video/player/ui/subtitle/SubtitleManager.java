@@ -98,7 +98,7 @@ public class SubtitleManager implements SubtitleController {
 	}
 
 	@Override
-	public void show21(int type, CharSequence subtitle) {
+	public void showSubtitle(int type, CharSequence subtitle) {
 		if (LogUtils.mIsDebug) {
 			LogUtils.d("SubtitleManager", "show(" + enabled + ", " + dualSubtitle + ", " + type + ", " + subtitle + ")");
 		}
@@ -497,7 +497,7 @@ public class SubtitleManager implements SubtitleController {
 		// the old spans, so the lines are split again from plain text. This only takes effect
 		// while enabled.
 		if (updateTextSpan && (null != subtitleView1) && !TextUtils.isEmpty(subtitleView1.getText()) && subtitleView1.isShown()) {
-			show21(ISubtitle.SubtitleType.SubtitleType_NONE.getValue(), subtitleView1.getText().toString());
+			showSubtitle(ISubtitle.SubtitleType.SubtitleType_NONE.getValue(), subtitleView1.getText().toString());
 		}       
 
 		final int screenHeight = DisplayUtils.getScreenHeight();

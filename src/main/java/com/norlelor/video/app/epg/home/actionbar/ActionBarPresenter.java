@@ -48,12 +48,12 @@ public class ActionBarPresenter implements HomePageBuilder.PageChangeListener {
 	private CompositeDisposable disposables = new CompositeDisposable();
 	private final ActionBarAdapter.BarTingleInterceptor barAnimationInterceptor = new ActionBarAdapter.BarTingleInterceptor() {
 		@Override
-		public boolean shouldInterceptHorizontal(View v, KeyEvent event) {
+		public boolean interceptHorizontal(View v, KeyEvent event) {
 			return false;
 		}
 
 		@Override
-		public boolean shouldInterceptVertical(View v, KeyEvent event) {
+		public boolean interceptVertical(View v, KeyEvent event) {
 			return interceptDpadUpKeyEvent(event);
 		}
 	};

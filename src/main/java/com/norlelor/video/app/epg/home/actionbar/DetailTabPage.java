@@ -190,7 +190,7 @@ public class DetailTabPage extends EmptyPresenterCallback implements KeyListener
         }
 
         public void onSurfaceReleased() {
-            DetailTabPage.this.mPresenter.getHomeDataRef().getContentView();
+            DetailTabPage.this.mPresenter.getHomeDataRef().getActivity();
         }
 
         public void onFocusReset() {
@@ -516,30 +516,30 @@ public class DetailTabPage extends EmptyPresenterCallback implements KeyListener
     }
 
     /**
-     * true calls onLeaveDetail and false calls onAnimationEnd on the home data ref. A null ref
+     * true shows the home's top panel (hideError) and false hides it (refreshData). A null ref
      * does nothing.
      */
     private void setHeaderVisible(boolean visible) {
         if (this.mPresenter.getHomeDataRef() != null) {
             if (visible) {
-                this.mPresenter.getHomeDataRef().onLeaveDetail();
+                this.mPresenter.getHomeDataRef().hideError();
             } else {
-                this.mPresenter.getHomeDataRef().onAnimationEnd();
+                this.mPresenter.getHomeDataRef().refreshData();
             }
         }
 
     }
 
     /**
-     * true calls onEnterDetail and false calls onDestroyView on the home data ref. A null ref does
-     * nothing.
+     * true shows the home's tab bar (pauseHome) and false hides it (updateLiveScreen). A null ref
+     * does nothing.
      */
     private void setHeaderEnabled(boolean visible) {
         if (this.mPresenter.getHomeDataRef() != null) {
             if (visible) {
-                this.mPresenter.getHomeDataRef().onEnterDetail();
+                this.mPresenter.getHomeDataRef().pauseHome();
             } else {
-                this.mPresenter.getHomeDataRef().onDestroyView();
+                this.mPresenter.getHomeDataRef().updateLiveScreen();
             }
         }
 

@@ -753,7 +753,7 @@ public class HomeController implements HomePageController,
     public int[] getDialogTypes() {
         // Returns null while the gift view does not exist.
         if(giftController != null && giftController.getView() != null){
-            return giftController.getView().getDialogTypes();
+            return giftController.getView().getIconLocation();
         }
         return null;
     }
@@ -761,7 +761,7 @@ public class HomeController implements HomePageController,
     @Override
     public void onDataChanged() {
         if(giftController != null && giftController.getView() != null){
-            giftController.getView().notifyDataChanged();
+            giftController.getView().hideTarget();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.norlelor.video.app.epg.home.base;
 
 import com.norlelor.video.lib.share.bus.HomeObservableManager;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerCallback;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.VoiceDlnaController;
 import com.norlelor.video.lib.share.multiscreen.MultiScreenListener;
 import com.norlelor.video.lib.share.multiscreen.coreservice.model.Action;
 import com.norlelor.video.lib.share.multiscreen.coreservice.model.MSMessage;
@@ -10,7 +10,7 @@ import com.norlelor.video.lib.share.multiscreen.coreservice.model.Video;
 import java.util.List;
 
 /**
- * Forwards every call unchanged to the wrapped listener, except setPlayerCallback, which is
+ * Forwards every call unchanged to the wrapped listener, except onPlayerStateChanged, which is
  * dropped.
  */
 public class MultiScreenDelegate implements MultiScreenListener {
@@ -26,13 +26,13 @@ public class MultiScreenDelegate implements MultiScreenListener {
 
     // Intentionally ignored; the player callback is not forwarded.
     @Override
-    public void setPlayerCallback(PlayerCallback listener) {
+    public void onPlayerStateChanged(VoiceDlnaController listener) {
 
     }
 
     @Override
-    public boolean onPushVideos(List<Video> videos) {
-        return delegate.onPushVideos(videos);
+    public boolean onVideoList(List<Video> videos) {
+        return delegate.onVideoList(videos);
     }
 
     @Override
@@ -49,28 +49,28 @@ public class MultiScreenDelegate implements MultiScreenListener {
     }
 
     @Override
-    public void onKeyCommand(MSMessage.KeyKind keyKind) {
-        delegate.onKeyCommand(keyKind);
+    public void onLongKeyEvent(MSMessage.KeyKind keyKind) {
+        delegate.onLongKeyEvent(keyKind);
     }
 
     @Override
-    public boolean onPushVideoId(String videoId) {
-        return delegate.onPushVideoId(videoId);
+    public boolean onTextInput(String videoId) {
+        return delegate.onTextInput(videoId);
     }
 
     @Override
-    public long getPosition() {
-        return delegate.getPosition();
+    public long getCurrentPosition() {
+        return delegate.getCurrentPosition();
     }
 
     @Override
-    public int getPlayStatus() {
-        return delegate.getPlayStatus();
+    public int getCurrentIndex() {
+        return delegate.getCurrentIndex();
     }
 
     @Override
-    public boolean onSeek(long position) {
-        return delegate.onSeek(position);
+    public boolean onTimeSeek(long position) {
+        return delegate.onTimeSeek(position);
     }
 
     @Override
@@ -79,17 +79,17 @@ public class MultiScreenDelegate implements MultiScreenListener {
     }
 
     @Override
-    public boolean onSelect(int position) {
-        return delegate.onSelect(position);
+    public boolean onIntegerKey(int position) {
+        return delegate.onIntegerKey(position);
     }
 
     @Override
-    public void notifyStart() {
-        delegate.notifyStart();
+    public void onStart() {
+        delegate.onStart();
     }
 
     @Override
-    public void notifyStop() {
-        delegate.notifyStop();
+    public void onPause() {
+        delegate.onPause();
     }
 }

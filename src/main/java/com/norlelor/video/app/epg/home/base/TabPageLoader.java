@@ -121,19 +121,19 @@ public class TabPageLoader implements TabPage {
         switch (event.eventType) {
             case 32:
                 page.loading = false;
-                if (event.pageInfoModel == null || ListUtils.isEmpty(event.pageInfoModel.getCards())) {
+                if (event.pageInfo == null || ListUtils.isEmpty(event.pageInfo.getCards())) {
                     LogUtils.w(tag, "no cards for group ", groupId);
                     notifyBuilt();
                     return;
                 }
-                engine.setData(event.pageInfoModel);
+                engine.setData(event.pageInfo);
                 page.pageReady = true;
                 notifyBuilt();
                 bindGiantAd();
                 break;
             case 33:
-                if (event.pageInfoModel != null && !ListUtils.isEmpty(event.pageInfoModel.getCards())) {
-                    engine.appendData(event.pageInfoModel);
+                if (event.pageInfo != null && !ListUtils.isEmpty(event.pageInfo.getCards())) {
+                    engine.appendData(event.pageInfo);
                 }
                 break;
             case 34:

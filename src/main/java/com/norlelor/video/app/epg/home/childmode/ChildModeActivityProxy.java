@@ -47,7 +47,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.activity.ActivityLifeCycleDispatcher;
 import com.norlelor.video.lib.share.common.widget.CardFocusHelper;
 import com.norlelor.video.lib.share.common.widget.QToast;
-import com.norlelor.video.lib.share.gift.data.GiftDataStore;
+import com.norlelor.video.lib.share.local.store.GiftManager;
 import com.norlelor.video.lib.share.gift.LocalTimeStore;
 import com.norlelor.video.lib.share.home.focus.FocusZoomListener;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
@@ -475,7 +475,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
 
     private void closeDatabase2() {
         MsgDatabaseManager.getInstance(this.activity).closeDatabase();
-        GiftDataStore.getInstance().release();
+        GiftManager.getInstance().release();
     }
 
     private void showPickModeDialog() {

@@ -98,7 +98,7 @@ public class PatchDownloadDialog extends AlertDialog {
         indicator = (VerticalIndicatorView) findViewById(R.id.epg_dialog_child_patch_download_indicator);
         flipper.setItemShowListener(new VerticalFlipperView.ItemShowListener() {
             @Override
-            public void onItemShow(int position) {
+            public void onItemShown(int position) {
                 LogUtils.d("PatchDownloadDialog", "onItemShow： position is ", position);
                 indicator.select(position);
 

@@ -81,7 +81,7 @@ import com.norlelor.video.lib.share.common.widget.CardFocusHelper;
 import com.norlelor.video.lib.share.common.widget.QToast;
 import com.norlelor.video.lib.share.common.widget.actionbar.widget.VipReceiveHelper;
 import com.norlelor.video.lib.share.device.DeviceCheckManager;
-import com.norlelor.video.lib.share.gift.manager.GiftPresenter;
+import com.norlelor.video.lib.share.local.store.GiftManager;
 import com.norlelor.video.lib.share.gift.LocalTimeStore;
 import com.norlelor.video.lib.share.helper.GalaContextCompatHelper;
 import com.norlelor.video.lib.share.home.aiwatch.AIWatchAnimController;
@@ -728,7 +728,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     private void closeDatabase() {
         // 关闭推送消息数据库
         MsgDatabaseManager.getInstance(activity).closeDatabase();
-        GiftPresenter.getInstance().release();
+        GiftManager.getInstance().release();
     }
 
     /**

@@ -193,8 +193,8 @@ public class GiftPresenterImpl extends GiftContract.GiftPresenter {
     }
 
     @Override
-    public void onHide2() {
-        super.onHide2();
+    public void onPreviewComplete() {
+        super.onPreviewComplete();
         if (view != null) {
             view.onPause();
         }

@@ -20,6 +20,8 @@ import com.norlelor.video.lib.framework.core.pingback.PingBack;
 import com.norlelor.video.lib.framework.core.secret.SecretManager;
 import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.startup.IInit;
 import com.norlelor.video.lib.framework.core.utils.NetworkUtils;
 import com.norlelor.video.lib.share.common.configs.DeviceStateManager;
 import com.norlelor.video.lib.share.project.Project;
@@ -63,6 +65,7 @@ public class MainThreadInitTask extends WorkJob {
 
         // Must stay last: completion is reported only after every step above has run.
         ApplicationInitLock.getInstance().complete("startup/MainThreadInitTask");
+        GetInterfaceTools.getIInit().notifyStageDone(IInit.STAGE_MAIN);
     }
 
     private void registerNetworkListener() {

@@ -15,8 +15,8 @@ public class MultiScreenInitTask extends WorkJob {
     @Override
     public void doWork() {
         LogUtils.i("init/MultiScreenInitTask","MultiScreen init");
-        // Text sending follows the "dlna_debug" secret setting.
-        MultiScreenManager.getInstance().initialize().sendText(SecretManager.getInstance().isEnabled("dlna_debug"));
+        // The DLNA log follows the "dlna_debug" secret setting.
+        MultiScreenManager.getInstance().initialize().setEnabled(SecretManager.getInstance().isEnabled("dlna_debug"));
         // Supported devices register the helper; otherwise the manager starts its own helper.
         // initialize() is called on both paths.
         if (MultiScreenControl.isSupported()) {

@@ -4,7 +4,7 @@ import com.norlelor.video.app.epg.init.InitTaskRegistry;
 import com.norlelor.video.job.JobManager;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.IInterfaceWrapper;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.plugin.BizPluginServiceStub;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.plugin.BizPluginService.BizPluginServiceStub;
 import com.norlelor.video.lib.share.multiscreen.MultiScreenState;
 
 /**

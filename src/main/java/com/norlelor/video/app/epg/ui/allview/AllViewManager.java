@@ -133,11 +133,11 @@ public class AllViewManager {
     private void handleUikitEvent(final LoadTask event) {
         switch(event.eventType) {
             case 32:
-                LogUtils.d(TAG, "onUikitEvent loader_set_cards,sourceId = ", event.sourceId, " pageNo = ", event.pageNo, " pageInfoModel = ", event.pageInfoModel);
+                LogUtils.d(TAG, "onUikitEvent loader_set_cards,sourceId = ", event.sourceId, " pageNo = ", event.pageNo, " pageInfoModel = ", event.pageInfo);
                 // An empty result keeps the loading view up and leaves successFetchedData false,
                 // so a later reconnect reloads through NetworkListener. The toast only appears
                 // when the network is down.
-                if (event.pageInfoModel == null || ListUtils.isEmpty(event.pageInfoModel.getCards())) {
+                if (event.pageInfo == null || ListUtils.isEmpty(event.pageInfo.getCards())) {
                     showLoading();
                     successFetchedData = false;
                     NetWorkManager.getInstance().checkNetWork(new INetWorkManager.StateCallback() {
@@ -158,13 +158,13 @@ public class AllViewManager {
                     LogUtils.d(TAG, "setData, Engine id:", engine.getId(), " mSourceId = ", infoModel.getSourceId());
                     // Only the first card is read. Its title moves to titleView before
                     // clearCardHeader blanks it, so the card renders without a header.
-                    cardInfo = (CardInfoModel) event.pageInfoModel.getCards().get(0);
+                    cardInfo = (CardInfoModel) event.pageInfo.getCards().get(0);
                     if(cardInfo != null) {
                         String title = cardInfo.getTitle();
                         titleView.setText(title);
                         clearCardHeader(cardInfo);
                     }
-                    engine.setData(event.pageInfoModel);
+                    engine.setData(event.pageInfo);
                     hideLoading();
                     reportPage();
                 }
@@ -172,8 +172,8 @@ public class AllViewManager {
 
             // Appends a page to the cards already set by the first event.
             case 33:
-                LogUtils.d(TAG, "onUikitEvent loader_add_cards,sourceId = ", event.sourceId,",pageNo = ", event.pageNo, "pageInfoModel = ", event.pageInfoModel);
-                engine.appendData(event.pageInfoModel);
+                LogUtils.d(TAG, "onUikitEvent loader_add_cards,sourceId = ", event.sourceId,",pageNo = ", event.pageNo, "pageInfoModel = ", event.pageInfo);
+                engine.appendData(event.pageInfo);
                 break;
 
             default:

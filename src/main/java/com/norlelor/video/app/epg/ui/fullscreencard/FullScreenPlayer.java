@@ -327,7 +327,7 @@ public class FullScreenPlayer {
                     return;
                 }
                 LogUtils.d(TAG, "switchNextVideo success");
-                player.switchVideo(GetInterfaceTools.getPlayerProvider().getVideoItemFactory().createVideoItem(
+                player.switchVideo(GetInterfaceTools.getPlayerProvider().getVideoItemFactory().create(
                         SourceType.PERSONALIZE_TAB, videoList.get(currentIndex).getAlbum()));
             }
         });

@@ -280,7 +280,7 @@ public class SLVideoManager implements SLVideoScrollPolicy.ScrollCallback{
         LogUtils.i(tag, "handleDataEvent event=", event);
         switch (event.eventType) {
             case 32: // set cards
-                PageInfoModel pageInfoModel = event.pageInfoModel;
+                PageInfoModel pageInfoModel = event.pageInfo;
                 LogUtils.i(tag, "LOADER_SET_CARDS: sourceId=", event.sourceId,
                                                 " pageNo=", event.pageNo,
                                                 " pageInfoModel=", pageInfoModel);
@@ -305,9 +305,9 @@ public class SLVideoManager implements SLVideoScrollPolicy.ScrollCallback{
             case 33: // add cards
                 LogUtils.i(tag, "LOADER_ADD_CARDS: sourceId=", event.sourceId,
                         " pageNo=", event.pageNo,
-                        " pageInfoModel=", event.pageInfoModel);
+                        " pageInfoModel=", event.pageInfo);
 
-                pageInfoModel = event.pageInfoModel;
+                pageInfoModel = event.pageInfo;
                 // Appended to the player list and the engine in the same order as on set, so both
                 // lists stay aligned.
                 SLVideoPlayerHelper.getInstance().appendData(SLVideoUtils.buildShortVideoList(pageInfoModel));

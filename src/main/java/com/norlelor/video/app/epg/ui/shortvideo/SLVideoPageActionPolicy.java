@@ -71,7 +71,7 @@ public class SLVideoPageActionPolicy extends UserActionPolicy {
 		// ExtendedPlayerCallback hosts the player.
 		for (int pos = firstPos; pos <= lastPos; pos++) {
 			View childView = cast(parent).getViewByPosition(pos);
-			if (childView != null && childView instanceof ISLItemView.ExtendedPlayerCallback) {
+			if (childView != null && childView instanceof PlayerCallback.ExtendedPlayerCallback) {
 				videoView = childView;
 				break;
 			}
@@ -245,7 +245,7 @@ public class SLVideoPageActionPolicy extends UserActionPolicy {
 			List<Item> items = focusCard.getBody().getItems();
 			for (int pos = 0; pos < items.size(); pos++) {
 				Item item = items.get(pos);
-				if (item != null && item instanceof ISLItemView.ExtendedPlayerCallback) {
+				if (item != null && item instanceof PlayerCallback.ExtendedPlayerCallback) {
 					firstPos += pos;
 					return firstPos;
 				}

@@ -112,7 +112,7 @@ public class GiantScreenVideoAdItem implements GiantScreenAdContract.AdViewListe
         }
 
         @Override
-        public void onVideoSwitched(IVideo video, boolean switched, VideoSource oldSource, VideoSource newSource) {
+        public void onVideoSourceChanged(IVideo video, boolean switched, VideoSource oldSource, VideoSource newSource) {
         }
 
         @Override
@@ -125,7 +125,7 @@ public class GiantScreenVideoAdItem implements GiantScreenAdContract.AdViewListe
         }
 
         @Override
-        public boolean onError(IVideo video, ISdkError error) {
+        public boolean onErrorOccurred(IVideo video, ISdkError error) {
             LogUtils.i(TAG, "onError");
             playStatus = PlayStatus.ERROR;
             if (isPrepared) {
@@ -138,14 +138,14 @@ public class GiantScreenVideoAdItem implements GiantScreenAdContract.AdViewListe
         }
 
         @Override
-        public void onAdStarted(IVideo video, boolean started) {
+        public void onVideoLoaded(IVideo video, boolean started) {
             LogUtils.i(TAG, "onAdStarted");
             playStatus = PlayStatus.PLAYING;
             showCover(false);
         }
 
         @Override
-        public void onAdEnd(boolean userStop, int resumeTime) {
+        public void onNetworkChanged(boolean userStop, int resumeTime) {
             LogUtils.i(TAG, new Object[]{"onAdEnd, userStop=", Boolean.valueOf(userStop), ",", Integer.valueOf(resumeTime)});
             playStatus = PlayStatus.STOPPED;
             // A natural end counts as a show. A user stop instead keeps the position in the model
@@ -160,11 +160,11 @@ public class GiantScreenVideoAdItem implements GiantScreenAdContract.AdViewListe
         }
 
         @Override
-        public void onScreenModeSwitched(ScreenMode screenMode) {
+        public void onScreenModeChanged(ScreenMode screenMode) {
         }
 
         @Override
-        public void onVideoInfoUpdated(IVideo video) {
+        public void onVideoChanged(IVideo video) {
         }
     };
 

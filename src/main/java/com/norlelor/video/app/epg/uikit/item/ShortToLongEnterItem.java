@@ -228,7 +228,7 @@ public class ShortToLongEnterItem extends Item implements ShortToLongFetcher.Sho
     }
 
     @Override
-    public void onSuccess(final ShortToLongData data) {
+    public void onSuccess4(final ShortToLongData data) {
         if (view == null) {
             return;
         }
@@ -308,7 +308,7 @@ public class ShortToLongEnterItem extends Item implements ShortToLongFetcher.Sho
     }
 
     @Override
-    public void onFailure() {
+    public void onFailure2() {
     }
 
     @Override

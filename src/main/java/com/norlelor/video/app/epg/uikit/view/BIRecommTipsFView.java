@@ -88,7 +88,7 @@ public class BIRecommTipsFView extends BaseBiTipView {
         return new AnimatedPolygonButton.OnFeedbackListener() {
             @Override
             public void onFeedback() {
-                presenter.onClose();
+                presenter.dismissAd();
                 // Posts under key 3, not key 2, so this view's own subscriber is not triggered by
                 // its feedback.
                 ExtendDataBus.getInstance().postName(String.valueOf(3));
@@ -103,7 +103,7 @@ public class BIRecommTipsFView extends BaseBiTipView {
             public void onRefresh() {
                 LogUtils.d("BIRecommTipsFView", "onPositiveCutDownEnd");
                 if (null != presenter) {
-                    presenter.onClose();
+                    presenter.dismissAd();
                 }
                 // Unlike BIRecommTipsView, the countdown end also strips the overlay and all
                 // children, so the tip cannot reappear in this view.
@@ -123,7 +123,7 @@ public class BIRecommTipsFView extends BaseBiTipView {
             public void onRefresh() {
                 LogUtils.d("BIRecommTipsFView", "onNegativeCutDownEnd");
                 if (null != presenter) {
-                    presenter.onNegative();
+                    presenter.hideAd();
                 }
                 removeBiRecommViews();
             }
@@ -194,7 +194,7 @@ public class BIRecommTipsFView extends BaseBiTipView {
                 public void run() {
                     LogUtils.d("BIRecommTipsFView", "post dismiss msg:", BIRecommTabManager.getInstance().getCardTip());
                     removeBiRecommViews();
-                    presenter.onClose();
+                    presenter.dismissAd();
                 }
             }, 13000);
         } else {
@@ -437,7 +437,7 @@ public class BIRecommTipsFView extends BaseBiTipView {
         public void onChanged(String recType) {
             LogUtils.d("BIRecommTipsFView", "onFocusObserverUpdate: ", this, ", event: ", recType);
             removeBiRecommViews();
-            presenter.onClose();
+            presenter.dismissAd();
         }
     }
 

@@ -39,7 +39,7 @@ public class BIRecommTipsView extends BaseBiTipView {
         return new AnimatedPolygonButton.OnFeedbackListener() {
             @Override
             public void onFeedback() {
-                presenter.onClose();
+                presenter.dismissAd();
             }
         };
     }
@@ -51,7 +51,7 @@ public class BIRecommTipsView extends BaseBiTipView {
             public void onRefresh() {
                 LogUtils.d("BIRecommTipsView", "onPositiveCutDownEnd");
                 if (null != presenter) {
-                    presenter.onClose();
+                    presenter.dismissAd();
                 }
             }
 
@@ -68,7 +68,7 @@ public class BIRecommTipsView extends BaseBiTipView {
             public void onRefresh() {
                 LogUtils.d("BIRecommTipsView", "onNegativeCutDownEnd");
                 if (null != presenter) {
-                    presenter.onNegative();
+                    presenter.hideAd();
                 }
             }
 

@@ -22,7 +22,7 @@ import com.gitvfoxconn.video.R;
  * Horizontal row of three focusable panels (main info, left function, right function) separated by
  * 1px spacers. Each panel zooms on focus and reports its tag to the presenter on click.
  */
-public class SportUserInfoItemView extends GalaCompatLinearLayout implements IViewLifecycle<SportUserInfoContract.Presenter>
+public class SportUserInfoItemView extends GalaCompatLinearLayout implements IViewLifecycle<SportUserInfoContract.SportUserInfoPresenter>
 {
     protected static final int DEFAULT_DURATION = 300;
     protected static final float DEFAULT_SCALE = 1.1F;
@@ -32,7 +32,7 @@ public class SportUserInfoItemView extends GalaCompatLinearLayout implements IVi
     private SportFunctionView leftFunctionView;
     private SportMainInfoView mainInfoView;
     private SportFunctionView rightFunctionView;
-    private SportUserInfoContract.Presenter presenter;
+    private SportUserInfoContract.SportUserInfoPresenter presenter;
     private int itemHeight = ResourceUtil.getPx(224);
     private int mainInfoWidth = ResourceUtil.getPx(910);
     private int leftFunctionWidth = ResourceUtil.getPx(419);
@@ -92,23 +92,23 @@ public class SportUserInfoItemView extends GalaCompatLinearLayout implements IVi
         init(context);
     }
 
-    public void onBind(SportUserInfoContract.Presenter presenter) {
+    public void onBind(SportUserInfoContract.SportUserInfoPresenter presenter) {
         LogUtils.i(this.logTag, "onBind");
         this.presenter = presenter;
         this.presenter.bindItemView(this);
     }
 
-    public void onUnbind(SportUserInfoContract.Presenter presenter)
+    public void onUnbind(SportUserInfoContract.SportUserInfoPresenter presenter)
     {
     }
 
-    public void onShow(SportUserInfoContract.Presenter presenter) {
+    public void onShow(SportUserInfoContract.SportUserInfoPresenter presenter) {
         LogUtils.i(this.logTag, "onShow");
         this.presenter = presenter;
         this.presenter.unbindItemView(this);
     }
 
-    public void onHide(SportUserInfoContract.Presenter presenter)
+    public void onHide(SportUserInfoContract.SportUserInfoPresenter presenter)
     {
     }
 

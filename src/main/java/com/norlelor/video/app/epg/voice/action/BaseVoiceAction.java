@@ -35,7 +35,7 @@ public abstract class BaseVoiceAction extends ShareVoiceAction {
     protected List<AbsVoiceAction> createVoiceActions() {
         List<AbsVoiceAction> actions = new ArrayList<AbsVoiceAction>();
         final String keyword = mContext.getString(getDefaultTextResId());
-        actions.add(CreateInterfaceTools.createVoiceCommon().create(keyword, new Runnable() {
+        actions.add(CreateInterfaceTools.createVoiceCommon().createAction(keyword, new Runnable() {
             @Override
             public void run() {
                 LogUtils.i("voice/BaseVoiceAction", "voice keyword ", keyword, ", handled = ", execute());

@@ -15,7 +15,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.widget.QToast;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebViewDataImpl;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.freead.FreeAdManager.GiftCallback;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.newuser.NewUserService.GiftCallback;
 import com.norlelor.video.lib.share.pingback.SubscribePingback;
 import com.norlelor.video.lib.share.utils.JsonParamUtils;
 import com.norlelor.video.lib.share.utils.WebDataUtils;

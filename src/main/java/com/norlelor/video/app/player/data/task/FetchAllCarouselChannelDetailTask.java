@@ -154,15 +154,15 @@ public class FetchAllCarouselChannelDetailTask
         LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask", "fetchAllChannelDetailsInTag" + tag);
         synchronized (lock)
         {
-            CopyOnWriteArrayList<TVChannelCarousel> overTimeChannelList = CarouselChannelDetailPollingManager.getInstance().getAllOverTimeChannelList2();
+            CopyOnWriteArrayList<TVChannelCarousel> overTimeChannelList = CarouselChannelDetailPollingManager.getInstance().getAllOverTimeChannelList();
             // When no channel is over time, the polling manager's list is refreshed once and read
             // again.
             if (ListUtils2.isEmpty(overTimeChannelList))
             {
                 LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask", "mOverTimeChannels is empty");
                 //刷新本地缓存再从缓存中获取
-                CarouselChannelDetailPollingManager.getInstance().updateOverTimeChannelList2();
-                overTimeChannelList = CarouselChannelDetailPollingManager.getInstance().getAllOverTimeChannelList2();
+                CarouselChannelDetailPollingManager.getInstance().updateOverTimeChannelList();
+                overTimeChannelList = CarouselChannelDetailPollingManager.getInstance().getAllOverTimeChannelList();
             }
 
             if (!ListUtils2.isEmpty(overTimeChannelList))

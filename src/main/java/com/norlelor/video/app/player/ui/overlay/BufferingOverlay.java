@@ -213,7 +213,7 @@ public class BufferingOverlay implements ProgressListener, OnAIProgramChangeList
     };
 
     @Override
-    public void onProgramChangeStart(Type type) {
+    public void onProgramChanged(Type type) {
         LogUtils.d("Player/Ui/BufferingOverlay", "OnAIProgramChangeStart()");
         hideBuffering2();
     }

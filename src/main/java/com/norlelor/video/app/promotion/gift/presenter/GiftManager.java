@@ -27,14 +27,14 @@ public class GiftManager {
      * A presenter is built only when the stored activity type is -2 or 2 and none exists yet. Any
      * other type leaves task null, so start then registers nothing.
      */
-    private void initTask(final Context context, final IPromotionManagerApi.GiftContract.PresenterCallback presenterCallback) {
+    private void initTask(final Context context, final IPromotionManagerApi.PromotionViewCallbacks.PresenterCallback presenterCallback) {
         int activityState = LocalTimeStore.getInstance().getActivityType(context);
         if ((activityState == -2 || activityState == 2)
                 && task == null)
             task = new NewUserGiftPresenter(context, presenterCallback);
     }
 
-    public void start(final Context context, final IPromotionManagerApi.GiftContract.PresenterCallback presenterCallback) {
+    public void start(final Context context, final IPromotionManagerApi.PromotionViewCallbacks.PresenterCallback presenterCallback) {
         // Creation and registration run through ThreadUtils, so start returns before the presenter
         // exists.
         ThreadUtils.execute(new Runnable() {

@@ -46,7 +46,6 @@ public class TaskRequest {
 
                     @Override
                     public void onFailure(com.norlelor.tvapi.api.ApiException apiException) {
-                        super.onFailure(apiException);
                         callback.onFailure(String.valueOf(apiException));
                     }
                 });
@@ -74,7 +73,6 @@ public class TaskRequest {
 
                     @Override
                     public void onFailure(com.norlelor.tvapi.api.ApiException apiException) {
-                        super.onFailure(apiException);
                         callback.onFailure(String.valueOf(apiException));
                     }
                 });

@@ -43,7 +43,13 @@ public class UiHandler {
 		this(null);
 	}
 
+	/** Same as {@link #post(Runnable)} (the name some callers use). */
 	public boolean post2(Runnable runnable) {
+		return post(runnable);
+	}
+
+	/** Runs runnable on the main thread; false (dropped) while disabled or for null. */
+	public boolean post(Runnable runnable) {
 		if (runnable != null) {
 			// The check and the post share the lock with setEnabled, so nothing is queued after a
 			// disable has cleared the queue.

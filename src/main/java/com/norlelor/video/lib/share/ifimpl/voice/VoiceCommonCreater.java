@@ -14,6 +14,11 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.o.VoiceActionManager;
 public class VoiceCommonCreater extends VoiceActionManager.VoiceActionManagerStub {
     private static final String TAG = "VoiceCommonCreater";
 
+    /** The factory call of the interface fetcher (an instance is made, then this is called). */
+    public VoiceActionManager create() {
+        return this;
+    }
+
     /** An action for events of the given type (VoiceEvent.TYPE_*) whose text is str. */
     @Override
     public AbsVoiceAction createAction(int type, String str, Runnable runnable, KeyWordType keyWordType) {

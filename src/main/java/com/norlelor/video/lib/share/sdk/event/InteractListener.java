@@ -1,5 +1,11 @@
 package com.norlelor.video.lib.share.sdk.event;
 
-/* shell */
-public class InteractListener {
+import com.norlelor.video.lib.share.sdk.player.data.IVideo;
+
+/**
+ * Told when an interactive video starts an interaction (a choice point) while playing.
+ */
+public interface InteractListener {
+    /** interactType: the video's interaction kind. */
+    void onInteract(IVideo video, int interactType);
 }

@@ -1,5 +1,7 @@
 package com.norlelor.video.lib.share.sdk.event;
 
-/* shell */
-public class OnVideoPreparedListener {
+/**
+ * The small-window players' name for {@link OnPreparedListener}: told when a video is prepared.
+ */
+public interface OnVideoPreparedListener extends OnPreparedListener {
 }

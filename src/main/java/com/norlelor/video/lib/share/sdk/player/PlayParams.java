@@ -20,6 +20,7 @@ public class PlayParams implements Serializable {
     public String from;
     public String fromH5;
     public String h5PlayType;
+    public String h5mvTopicID;
     public String mSearchKeyword;
     public boolean isHomeAd;
     public boolean isDetailTrailer;

@@ -19,35 +19,32 @@ public class LoadTask {
     /** The kind of update, e.g. 17 to add cards. */
     public int type;
     public int subType;
-    /** Where the data came from: the net, a cache, ... */
-    public int source;
+    /** Where the data came from (a card's source, "app", or the loader's "1" first page / "2" refresh). */
+    public String source;
     public int loadMode;
     public int mode;
-    public int animType;
+    /** Whether adding cards animates: "needAnim" or "notAnim". */
+    public String animType;
 
     public String pageId;
     public String groupId;
     public int channelId;
+    /** The uikit engine (page) the event is for. */
     public int engineId;
-    public int uikitEngineId;
     public int pageNo;
     public int pageIndex;
     public int pageCount;
     public String sourceId;
-    public String sessionId;
+    /** The card session the update belongs to. */
+    public long sessionId;
     public String tag;
 
-    /** The page's data an event brings to the page (e.g. event 32). */
-    public PageInfoModel pageData;
     /** The raw items of the server's answer, for pages that keep them. */
     public List<JSONObject> serverDataList;
-    public PageInfoModel pageModel;
-    public PageInfoModel pageInfoModel;
+    /** The page's data the event brings (e.g. a page loaded, event 32; the page to add after, 17). */
     public PageInfoModel pageInfo;
-    public PageInfoModel page;
+    /** The card the event concerns. */
     public CardInfoModel card;
-    public CardInfoModel cardModel;
-    public CardInfoModel cardInfoModel;
     public int cardId;
     public String cardKey;
     public String position;
@@ -66,4 +63,60 @@ public class LoadTask {
     /** Whatever else the event carries. */
     public Object extra;
     public Object context;
+    /** When the task was made or last refreshed (ms, the caller's clock). */
+    public long timestamp;
+
+    public LoadTask() {
+    }
+
+    /** A copy of other (null: an empty task); lists and models are shared, not copied. */
+    public LoadTask(LoadTask other) {
+        if (other == null) {
+            return;
+        }
+        this.eventType = other.eventType;
+        this.msgType = other.msgType;
+        this.type = other.type;
+        this.subType = other.subType;
+        this.source = other.source;
+        this.loadMode = other.loadMode;
+        this.mode = other.mode;
+        this.animType = other.animType;
+        this.pageId = other.pageId;
+        this.groupId = other.groupId;
+        this.channelId = other.channelId;
+        this.engineId = other.engineId;
+        this.pageNo = other.pageNo;
+        this.pageIndex = other.pageIndex;
+        this.pageCount = other.pageCount;
+        this.sourceId = other.sourceId;
+        this.sessionId = other.sessionId;
+        this.tag = other.tag;
+        this.serverDataList = other.serverDataList;
+        this.pageInfo = other.pageInfo;
+        this.card = other.card;
+        this.cardId = other.cardId;
+        this.cardKey = other.cardKey;
+        this.position = other.position;
+        this.adId = other.adId;
+        this.adLocation = other.adLocation;
+        this.pendingItems = other.pendingItems;
+        this.background = other.background;
+        this.backgroundScrolling = other.backgroundScrolling;
+        this.notifyUi = other.notifyUi;
+        this.activeUpdate = other.activeUpdate;
+        this.refreshing = other.refreshing;
+        this.needAnimation = other.needAnimation;
+        this.extra = other.extra;
+        this.context = other.context;
+        this.timestamp = other.timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
 }

@@ -33,8 +33,8 @@ public class PageDataLoader extends BaseDataLoader {
         UikitEventDispatcher.getInstance()
                 .replaceSubscriber(this.setting.getChannelId(), setting.getChannelId(), "DataLoader-" + this.setting.getPageId(), eventListener);
         this.setting = setting;
-        cardProcessor.changeSetting(setting);
-        itemProcessor.changeSetting(setting);
+        cardProcessor.onDataReady(setting);
+        itemProcessor.onDataReady(setting);
     }
 
     private void requestFirstPage() {
@@ -61,7 +61,7 @@ public class PageDataLoader extends BaseDataLoader {
 
         LoadTask fetchEvent = new LoadTask();
         fetchEvent.channelId = setting.getChannelId();
-        fetchEvent.source = 1;
+        fetchEvent.source = "1";
         fetchEvent.eventType = 1;
         fetchEvent.pageId = setting.getPageId();
 
@@ -79,34 +79,41 @@ public class PageDataLoader extends BaseDataLoader {
         if (setting.getRetryCount() != 3) {
             LoadTask task = new LoadTask();
             task.eventType = 83;
-            task.source = 2;
+            task.source = "2";
             task.pageId = setting.getPageId();
             task.channelId = setting.getChannelId();
             dispatchEvent(task);
         }
     }
 
+    /**
+     * Events of the card processor: 1 first page, 16 back to the top (show the newer data kept),
+     * 17 next page, 18 page shown, 98 reload the page, 99 the giant ad's refresh of the home, 48
+     * the periodic page update. Events of the item processor: 81 ad items, 86 ad banners, 100 an
+     * ad card by its key, 67 the play-record card, 68 the carousel-history card, 83 drop the
+     * cached pages (refresh).
+     */
     @Override
     protected void handleEvent(LoadTask loaderTask) {
         // Unknown event types are ignored.
         switch (loaderTask.eventType) {
             case 1:
-                cardProcessor.loadFirstPage(loaderTask);
+                cardProcessor.onLoaded(loaderTask);
                 break;
             case 16:
-                cardProcessor.onEvent16(loaderTask);
+                cardProcessor.onRetry(loaderTask);
                 break;
             case 17:
-                cardProcessor.loadNextPage(loaderTask);
+                cardProcessor.onFailed(loaderTask);
                 break;
             case 18:
-                cardProcessor.onEvent18(loaderTask);
+                cardProcessor.onPrepared(loaderTask);
                 break;
             case 98:
-                cardProcessor.onEvent98(loaderTask);
+                cardProcessor.onRecycled(loaderTask);
                 break;
             case 99:
-                cardProcessor.continueLoad(loaderTask);
+                cardProcessor.onCancelled(loaderTask);
                 break;
             case 48:
                 // While playing in home, event 48 does not update a page whose page size is 50001,
@@ -120,27 +127,27 @@ public class PageDataLoader extends BaseDataLoader {
                     if (AppRuntimeEnv.get().isPlayInHome() && pageId.equals(setting.getPageId())) {
                         LogUtils.d("UikitDataLoader2", "Time share window is playing,no update elder mode page");
                     } else {
-                        cardProcessor.updatePage(loaderTask, -1);
+                        cardProcessor.onLoadedAt(loaderTask, -1);
                     }
                 }
                 break;
             case 100:
-                itemProcessor.onEvent100(loaderTask);
+                itemProcessor.onRetry(loaderTask);
                 break;
             case 67:
-                itemProcessor.onEvent67(loaderTask);
+                itemProcessor.onFailed(loaderTask);
                 break;
             case 68:
-                itemProcessor.onEvent68(loaderTask);
+                itemProcessor.onPrepared(loaderTask);
                 break;
             case 81:
-                itemProcessor.onEvent81(loaderTask);
+                itemProcessor.onLoaded(loaderTask);
                 break;
             case 86:
-                itemProcessor.onEvent86(loaderTask);
+                itemProcessor.onCancelled(loaderTask);
                 break;
             case 83:
-                itemProcessor.refreshItems(loaderTask);
+                itemProcessor.onRecycled(loaderTask);
                 break;
         }
     }

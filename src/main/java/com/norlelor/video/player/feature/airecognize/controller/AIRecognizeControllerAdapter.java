@@ -440,12 +440,12 @@ public class AIRecognizeControllerAdapter implements IMediaPlayer.OnBitStreamInf
 
     @Override
     public int getInfoCode() {
-        return infoProvider != null ? infoProvider.getCategory() : 0;
+        return infoProvider != null ? infoProvider.getDrmEnableFlag() : 0;
     }
 
     @Override
     public String getInfoText() {
-        return infoProvider != null ? infoProvider.getTitle() : "";
+        return infoProvider != null ? infoProvider.getAuthorization() : "";
     }
 
     @Override
@@ -469,7 +469,7 @@ public class AIRecognizeControllerAdapter implements IMediaPlayer.OnBitStreamInf
 
     @Override
     public String getInfoName() {
-        return infoProvider == null ? null : infoProvider.getTvId();
+        return infoProvider == null ? null : infoProvider.fetchTagData();
     }
 
 

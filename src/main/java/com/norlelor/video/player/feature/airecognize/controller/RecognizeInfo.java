@@ -1,12 +1,14 @@
 package com.norlelor.video.player.feature.airecognize.controller;
 
 /**
- * Exposes category, title and TvId of the item to recognize.
+ * What the recognize requests need from the app: the DRM flag and the authorization of the
+ * registered device, and the recognize tag data (fetched from the dynamic-config url).
  */
 public interface RecognizeInfo {
-    int getCategory();
+    int getDrmEnableFlag();
 
-    String getTitle();
+    String getAuthorization();
 
-    String getTvId();
+    /** Fetches the tag data; blocking (network), so not for the main thread. */
+    String fetchTagData();
 }

@@ -27,10 +27,10 @@ public class AlbumConverter {
             internal.name = mAlbum.getName();
             internal.qpId = String.valueOf(mAlbum.getQipuId());
             if (mAlbum.getDefaultEpisode() != null) {
-                internal.tvQid = String.valueOf(mAlbum.getDefaultEpisode().getTvQid());
+                internal.tvQid = mAlbum.getDefaultEpisode().getQipuId();
                 internal.len = String.valueOf(mAlbum.getDefaultEpisode().getLength());
-                internal.time = mAlbum.getDefaultEpisode().getTime();
-                internal.tvName = mAlbum.getDefaultEpisode().getTvName();
+                internal.time = mAlbum.getDefaultEpisode().getPublishTime();
+                internal.tvName = mAlbum.getDefaultEpisode().getName();
             }
         } else {
             internal.tvQid = String.valueOf(mAlbum.getQipuId());

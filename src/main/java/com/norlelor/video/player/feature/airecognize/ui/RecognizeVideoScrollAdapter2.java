@@ -159,7 +159,7 @@ public class RecognizeVideoScrollAdapter2 extends RecognizeVideoScrollAdapter<AI
         albumView.setTag(infoTagKey, data);
         // Runs on every bind, even with unchanged content, because focus can change without a new
         // qid.
-        updatePlaying3(albumView);
+        updatePlaying(albumView);
         if (needRefreshAlbumView(data, oldData)) {
             albumView.releaseData();
             // "PINGFEN" means the film score is shown instead of a description
@@ -173,7 +173,7 @@ public class RecognizeVideoScrollAdapter2 extends RecognizeVideoScrollAdapter<AI
         }
     }
 
-    private void updatePlaying3(AIRecognizeAlbumView albumView) {
+    public void updatePlaying(AIRecognizeAlbumView albumView) {
         if (albumView == null) {
             LogUtils.e("Player/ui/RecognizeVideoScrollAdapter", "updatePlaying\uff0calbumView is null.");
             return;

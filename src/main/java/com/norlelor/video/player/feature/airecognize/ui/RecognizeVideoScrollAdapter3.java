@@ -103,11 +103,11 @@ public class RecognizeVideoScrollAdapter3 extends RecognizeVideoScrollAdapter<AI
         }
         AIRecognizeVideoData right = dataList.get(position);
         AIRecognizeVideoData current = (AIRecognizeVideoData)albumView.getTag(itemTagKey);
-        // The new item is stored in the tag first, because updatePlaying4, updateImage and
+        // The new item is stored in the tag first, because updatePlaying, updateImage and
         // updateBottomName4 all read their data from this tag.
         albumView.setTag(itemTagKey,right);
 
-        updatePlaying4(albumView);
+        updatePlaying(albumView);
 
         if(needRefreshAlbumView(right,current)) {
             albumView.releaseData();
@@ -135,7 +135,7 @@ public class RecognizeVideoScrollAdapter3 extends RecognizeVideoScrollAdapter<AI
 
     }
 
-    private void updatePlaying4(AIRecognizeAlbumView albumView) {
+    public void updatePlaying(AIRecognizeAlbumView albumView) {
         if (albumView == null) {
             LogUtils.e(TAG, "updatePlaying，albumView is null.");
             return;

@@ -40,6 +40,7 @@ import com.norlelor.video.player.player.UniPlayer;
 import com.norlelor.video.player.feature.interact.recorder.DataCallback;
 import com.norlelor.video.player.feature.interact.recorder.IVHistoryRecorderManager;
 import com.norlelor.video.player.feature.interact.recorder.IVRecordRepository;
+import com.norlelor.video.player.feature.interact.recorder.data.IVPlayBackHistoryBean;
 import com.norlelor.video.player.feature.interact.recorder.data.StoryLineBlockIds;
 import com.norlelor.video.player.feature.interact.script.ISEScriptListener;
 import com.norlelor.video.player.feature.interact.script.data.ISEInteractBlockInfo;
@@ -101,9 +102,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     public InteractSceneHelper(Context context, Parameter param) {
         super(context, param);
         LogUtils.d(logTag11, "new InteractVideoPlayer()");
-        // Bound to the looper returned by resetSurface2(). handleVideoInfoReady and the created
+        // Bound to the looper returned by getLooper(). handleVideoInfoReady and the created
         // play blocks run there.
-        handler3 = new Handler(resetSurface2());
+        handler3 = new Handler(getLooper());
     }
 
     private void putMediaToCache(String tvId, InteractMedia media) {
@@ -198,7 +199,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             setNextInteractVideo(nextMedia, playBlock.getInsertToTime());
         } else if (nextMedia.getInteractMediaType() == InteractMediaType.INSERT) {
             // The current media remembers its position so the chain can return to it after the
-            // insert. Its next play-next is held back by the flag used in notifyPlayNext2.
+            // insert. Its next play-next is held back by the flag used in notifyPlayNext.
             InteractMedia current = getCurrentInteractMedia();
             current.setStartPosition(getCurrentPosition());
             current.setNotifyOnPlayNext(false);
@@ -470,7 +471,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     }
 
     /**
-     * Drains the queued player calls on the looper returned by resetSurface2(), and posts there
+     * Drains the queued player calls on the looper returned by getLooper(), and posts there
      * when called from another thread, such as a history callback. The first queued task is always
      * the one offered in setOriginDataSource, so the real data source is set before any queued
      * prepareAsync() or start() runs. The first drain runs while ready is still false, so any call
@@ -493,7 +494,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                 }
             }
         };
-        if (Looper.myLooper() == resetSurface2()) {
+        if (Looper.myLooper() == getLooper()) {
             r.run();
         } else {
             handler3.post(r);
@@ -675,7 +676,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     /**
      * The requested next media is always kept. It goes to the base player now only when nothing
      * interactive is queued, or when the queued media belongs to another origin. Otherwise
-     * notifyStatePreparing2 applies it when the current interactive media prepares.
+     * notifyStatePreparing applies it when the current interactive media prepares.
      */
     @Override
     public void setNextDataSource(IMedia media) {
@@ -940,7 +941,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     }
 
     @Override
-    protected void notifyStatePreparing2(IMedia media) {
+    protected void notifyStatePreparing(IMedia media) {
         LogUtils.d(logTag11, "notifyStatePreparing media=" + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyStatePreparing media is null");
@@ -954,7 +955,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             adStarted = false;
             InteractMedia mi = (InteractMedia) media;
             if (isFullStateCycle2(mi)) {
-                super.notifyStatePreparing2(toPlayerMedia(mi));
+                super.notifyStatePreparing(toPlayerMedia(mi));
             }
 
             // INSERT and GASKET media pass their own chain link to the base player without an end
@@ -988,7 +989,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     }
 
     @Override
-    protected void notifyStatePrepared2(IMedia media) {
+    protected void notifyStatePrepared(IMedia media) {
         LogUtils.d(logTag11, "notifyStatePrepared media=" + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyStatePrepared media is null");
@@ -996,13 +997,13 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             adStarted = false;
             InteractMedia mi = (InteractMedia) media;
             if (isFullStateCycle2(mi)) {
-                super.notifyStatePrepared2(toPlayerMedia(mi));
+                super.notifyStatePrepared(toPlayerMedia(mi));
             }
         }
     }
 
     @Override
-    protected void notifyStateAdStarted2(int adType, boolean first, IMedia media) {
+    protected void notifyStateAdStarted(int adType, boolean first, IMedia media) {
         LogUtils.d(logTag11, "notifyStateAdStarted media=" + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyStateAdStarted media is null");
@@ -1010,13 +1011,13 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             adStarted = false;
             InteractMedia mi = (InteractMedia) media;
             if (isFullStateCycle2(mi)) {
-                super.notifyStateAdStarted2(adType, first, toPlayerMedia(mi));
+                super.notifyStateAdStarted(adType, first, toPlayerMedia(mi));
             } else {
                 // Without the full cycle only the first ad start is forwarded, as type 2.
                 // adStarted records it so only its matching end is forwarded.
                 if (first) {
                     adStarted = true;
-                    super.notifyStateAdStarted2(2, true, toPlayerMedia(mi));
+                    super.notifyStateAdStarted(2, true, toPlayerMedia(mi));
                 }
             }
         }
@@ -1041,7 +1042,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     }
 
     @Override
-    protected void notifyStateAdPaused2(IMedia media) {
+    protected void notifyStateAdPaused(IMedia media) {
         LogUtils.d(logTag11, "notifyStateAdPaused media=" + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyStateAdPaused media is null");
@@ -1049,7 +1050,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             if (engine != null) {
                 engine.pause();
             }
-            super.notifyStateAdPaused2(toPlayerMedia((InteractMedia) media));
+            super.notifyStateAdPaused(toPlayerMedia((InteractMedia) media));
         }
     }
 
@@ -1067,7 +1068,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     }
 
     @Override
-    protected void notifyStateStarted2(boolean first, IMedia media) {
+    protected void notifyStateStarted(boolean first, IMedia media) {
         LogUtils.d(logTag11, "notifyStateStarted first=" + first + ", media=" + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyStateStarted media is null");
@@ -1080,12 +1081,12 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             }
 
             if (isFullStateCycle2(interactMedia)) {
-                super.notifyStateStarted2(first, toPlayerMedia(interactMedia));
+                super.notifyStateStarted(first, toPlayerMedia(interactMedia));
             } else {
                 // Listeners already saw this title start, so only later starts are forwarded, and
                 // always with first false.
                 if (!first) {
-                    super.notifyStateStarted2(false, toPlayerMedia(interactMedia));
+                    super.notifyStateStarted(false, toPlayerMedia(interactMedia));
                 }
             }
 
@@ -1111,7 +1112,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     }
 
     @Override
-    protected void notifyStatePaused2(IMedia media) {
+    protected void notifyStatePaused(IMedia media) {
         LogUtils.d(logTag11, "notifyStatePaused media=" + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyStatePaused media is null");
@@ -1119,12 +1120,12 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             if (engine != null) {
                 engine.pause();
             }
-            super.notifyStatePaused2(toPlayerMedia((InteractMedia) media));
+            super.notifyStatePaused(toPlayerMedia((InteractMedia) media));
         }
     }
 
     @Override
-    protected void notifyStateSleeped2(IMedia media) {
+    protected void notifyStateSleeped(IMedia media) {
         LogUtils.d(logTag11, "notifyStateSleeped media=" + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyStateSleeped media is null");
@@ -1132,12 +1133,12 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             if (engine != null) {
                 engine.pause();
             }
-            super.notifyStateSleeped2(toPlayerMedia((InteractMedia) media));
+            super.notifyStateSleeped(toPlayerMedia((InteractMedia) media));
         }
     }
 
     @Override
-    protected void notifyStateWakeuped2(IMedia media) {
+    protected void notifyStateWakeuped(IMedia media) {
         LogUtils.d(logTag11, "notifyStateWakeuped media=" + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyStateWakeuped media is null");
@@ -1145,12 +1146,12 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             if (engine != null) {
                 engine.resume();
             }
-            super.notifyStateWakeuped2(toPlayerMedia((InteractMedia) media));
+            super.notifyStateWakeuped(toPlayerMedia((InteractMedia) media));
         }
     }
 
     @Override
-    protected void notifyStateCompleted2(IMedia media) {
+    protected void notifyStateCompleted(IMedia media) {
         LogUtils.d(logTag11, "notifyStateCompleted " + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyStateCompleted media is null");
@@ -1183,19 +1184,19 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                 } else if (mi.getInteractMediaType() == InteractMediaType.BRANCH) {
                     playBlockNotifier.onPlayBlockPlayEnd(mi.getMedia());
                     if (lastMedia) {
-                        super.notifyStateCompleted2(mi.getOriginMedia().getValue());
+                        super.notifyStateCompleted(mi.getOriginMedia().getValue());
                     }
                 } else if (mi.getInteractMediaType() == InteractMediaType.INSERT) {
                     playBlockNotifier.onPlayBlockPlayEnd(mi.getMedia());
-                    super.notifyStateCompleted2(mi.getMedia());
+                    super.notifyStateCompleted(mi.getMedia());
                 } else if (mi.getInteractMediaType() == InteractMediaType.INSERT_MAIN) {
                     // When an insert follows, the main title is reported as stopped, not
                     // completed, since playback goes on in the insert chain.
                     if (!lastMedia) {
-                        super.notifyStateStopping2(mi.getOriginMedia().getValue());
-                        super.notifyStateStopped2(mi.getOriginMedia().getValue());
+                        super.notifyStateStopping(mi.getOriginMedia().getValue());
+                        super.notifyStateStopped(mi.getOriginMedia().getValue());
                     } else {
-                        super.notifyStateCompleted2(mi.getOriginMedia().getValue());
+                        super.notifyStateCompleted(mi.getOriginMedia().getValue());
                     }
                 }
                 if (lastMedia) {
@@ -1203,14 +1204,14 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                             mi.getInteractType());
                 }
             } else {
-                super.notifyStateCompleted2(mi.getOriginMedia().getValue());
+                super.notifyStateCompleted(mi.getOriginMedia().getValue());
                 clearMediaContexts();
             }
         }
     }
 
     @Override
-    protected void notifyStateStopping2(IMedia media) {
+    protected void notifyStateStopping(IMedia media) {
         LogUtils.d(logTag11, "notifyStateStopping media=" + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyStateStopping media is null");
@@ -1232,22 +1233,22 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             }
             // From now on play blocks restart playback directly instead of being chained.
             endOfStory = true;
-            super.notifyStateStopping2(mi.getOriginMedia().getValue());
+            super.notifyStateStopping(mi.getOriginMedia().getValue());
         }
     }
 
     @Override
-    protected void notifyStateStopped2(IMedia media) {
+    protected void notifyStateStopped(IMedia media) {
         LogUtils.d(logTag11, "notifyStateStopped media=" + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyStateStopped media is null");
         } else {
-            super.notifyStateStopped2((((InteractMedia) media).getOriginMedia().getValue()));
+            super.notifyStateStopped((((InteractMedia) media).getOriginMedia().getValue()));
         }
     }
 
     @Override
-    protected void notifyStateError2(ISdkError error, IMedia media) {
+    protected void notifyStateError(ISdkError error, IMedia media) {
         LogUtils.i(logTag11, "notifyStateError media=" + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyStateError media is null");
@@ -1309,14 +1310,14 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                     engine.stop(false);
                 }
             }
-            super.notifyStateError2(error, toPlayerMedia(mi));
+            super.notifyStateError(error, toPlayerMedia(mi));
         }
     }
 
     @Override
-    protected void notifyReleased2() {
+    protected void notifyReleased() {
         LogUtils.d(logTag11, "notifyReleased");
-        super.notifyReleased2();
+        super.notifyReleased();
     }
 
     @Override
@@ -1345,18 +1346,18 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     }
 
     @Override
-    protected void notifyBitStreamSelected2(BitStream bs, IMedia media) {
-        super.notifyBitStreamSelected2(bs, toPlayerMedia((InteractMedia) media));
+    protected void notifyBitStreamSelected(BitStream bs, IMedia media) {
+        super.notifyBitStreamSelected(bs, toPlayerMedia((InteractMedia) media));
     }
 
     @Override
-    protected void notifyHeaderTailerInfoReady2(int type, int pos, IMedia media) {
-        super.notifyHeaderTailerInfoReady2(type, pos, toPlayerMedia((InteractMedia) media));
+    protected void notifyHeaderTailerInfoReady(int type, int pos, IMedia media) {
+        super.notifyHeaderTailerInfoReady(type, pos, toPlayerMedia((InteractMedia) media));
     }
 
     @Override
-    protected void notifyBufferStarted2(IMedia media) {
-        super.notifyBufferStarted2(toPlayerMedia((InteractMedia) media));
+    protected void notifyBufferStarted(IMedia media) {
+        super.notifyBufferStarted(toPlayerMedia((InteractMedia) media));
     }
 
     @Override
@@ -1365,16 +1366,16 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     }
 
     @Override
-    protected void notifyVideoSizeChanged2(int width, int height, IMedia media) {
-        super.notifyVideoSizeChanged2(width, height, toPlayerMedia((InteractMedia) media));
+    protected void notifyVideoSizeChanged(int width, int height, IMedia media) {
+        super.notifyVideoSizeChanged(width, height, toPlayerMedia((InteractMedia) media));
     }
 
     @Override
-    protected void notifyPreviewInfoReady2(int duration, int start, int end, IMedia media) {
+    protected void notifyPreviewInfoReady(int duration, int start, int end, IMedia media) {
         InteractMedia imedia = (InteractMedia) media;
         // Gaskets have no preview info for the title, so theirs is not forwarded.
         if (imedia.getInteractMediaType() != InteractMediaType.GASKET) {
-            super.notifyPreviewInfoReady2(duration, start, end, toPlayerMedia(imedia));
+            super.notifyPreviewInfoReady(duration, start, end, toPlayerMedia(imedia));
         }
     }
 
@@ -1393,8 +1394,8 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     }
 
     @Override
-    protected void notifyInfo2(int what, Object extra, IMedia media) {
-        super.notifyInfo2(what, extra, toPlayerMedia((InteractMedia) media));
+    protected void notifyInfo(int what, Object extra, IMedia media) {
+        super.notifyInfo(what, extra, toPlayerMedia((InteractMedia) media));
     }
 
     @Override
@@ -1430,17 +1431,17 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     }
 
     @Override
-    protected void notifySeekStarted2(int start, IMedia media) {
-        super.notifySeekStarted2(start, toPlayerMedia((InteractMedia) media));
+    protected void notifySeekStarted(int start, IMedia media) {
+        super.notifySeekStarted(start, toPlayerMedia((InteractMedia) media));
     }
 
     @Override
-    protected void notifySeekCompleted2(int end, IMedia media) {
-        super.notifySeekCompleted2(end, toPlayerMedia((InteractMedia) media));
+    protected void notifySeekCompleted(int end, IMedia media) {
+        super.notifySeekCompleted(end, toPlayerMedia((InteractMedia) media));
     }
 
     @Override
-    protected void notifyPlayNext2(IMedia media) {
+    protected void notifyPlayNext(IMedia media) {
         LogUtils.d(logTag11, "notifyPlayNext " + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyPlayNext media is null");
@@ -1456,32 +1457,32 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                     // The flag is cleared when an insert is chained after this media. The first
                     // play-next after that only re-arms it, and the next one is forwarded.
                     if (mi.isNotifyOnPlayNext()) {
-                        super.notifyPlayNext2(mi.getOriginMedia().getValue());
+                        super.notifyPlayNext(mi.getOriginMedia().getValue());
                         mi.setNotifyOnPlayNext(false);
                     } else {
                         mi.setNotifyOnPlayNext(true);
                     }
                     break;
                 default:
-                    super.notifyPlayNext2(mi.getMedia());
+                    super.notifyPlayNext(mi.getMedia());
                     break;
             }
         }
     }
 
     @Override
-    protected void notifyQiBubbleInfo2(IMedia media) {
-        super.notifyQiBubbleInfo2(toPlayerMedia((InteractMedia) media));
+    protected void notifyQiBubbleInfo(IMedia media) {
+        super.notifyQiBubbleInfo(toPlayerMedia((InteractMedia) media));
     }
 
     @Override
-    protected void notifyVideoStartRendering2(IMedia media) {
+    protected void notifyVideoStartRendering(IMedia media) {
         LogUtils.d(logTag11, "notifyVideoStartRendering " + media);
         if (media == null) {
             LogUtils.e(logTag11, "notifyVideoStartRendering media is null");
         } else {
             if (((InteractMedia) media).isFullStateCycle()) {
-                super.notifyVideoStartRendering2(toPlayerMedia((InteractMedia) media));
+                super.notifyVideoStartRendering(toPlayerMedia((InteractMedia) media));
             }
         }
     }
@@ -1567,9 +1568,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
         IVRecordRepository vr = IVHistoryRecorderManager.getInstance().acquireRecorder();
         if (vr != null) {
             vr.queryPlaybackHistory(media.getAlbumId(), media.getTvId(),
-                    new DataCallback<StoryLineBlockIds>() {
+                    new DataCallback<IVPlayBackHistoryBean>() {
                         @Override
-                        public void onSuccess(StoryLineBlockIds historyBean) {
+                        public void onSuccess(IVPlayBackHistoryBean historyBean) {
                             // After release() the result is dropped, so nothing queued by
                             // setOriginDataSource runs on a released player.
                             if (!released2) {
@@ -1583,7 +1584,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                         }
 
                         @Override
-                        public void onResult(int code, StoryLineBlockIds value) {
+                        public void onResult(int code, IVPlayBackHistoryBean value) {
                             if (!released2) {
                                 LogUtils.e(logTag11,
                                         "getStoryBranchHistory onFailed code=" + code);

@@ -47,7 +47,7 @@ final class InteractSession {
         player.setOnStateChangedListener(stateListener);
     }
 
-    String getBlockId() {
+    String getScriptUrl() {
         return blockId;
     }
 
@@ -56,26 +56,26 @@ final class InteractSession {
     }
 
     /**
-     * Cleared before start, so isBlockFinished() stays false until finish() runs.
+     * Cleared before start, so isFinished() stays false until stop() runs.
      */
-    void startBlock() {
+    void start() {
         blockFinished = false;
         script.start(blockId);
     }
 
-    void setPosition(int position) {
+    void setDuration(int position) {
         this.position = position;
     }
 
-    void setButtonInfo(InteractButtonInfo info) {
+    void setInteractButtonSelected(InteractButtonInfo info) {
         script.onButtonSelected(info);
     }
 
-    void setBlockIndex(int index) {
+    void setPredictionInterval(int index) {
         script.setSeekMode(index);
     }
 
-    void setStoryLineNode(StoryLineNode node) {
+    void setStoryLineNodeSelected(StoryLineNode node) {
         script.onStoryNodeSelected(node);
     }
 
@@ -83,31 +83,31 @@ final class InteractSession {
         currentMedia = m;
     }
 
-    void setBlockData(ISEPlayBlock blockData) {
+    void onPlayBlockCompleted(ISEPlayBlock blockData) {
         script.onPlayBlockCompleted(blockData);
     }
 
-    void stopBlock() {
+    void onError() {
         script.forceSaveCurrentBlockHistory();
     }
 
-    void skipBlock() {
+    void onInsertAdError() {
         script.revertValidBlockHistory();
     }
 
-    void loadBlock(ISEPlayBlock blockData) {
+    void onPlayBlockStarted(ISEPlayBlock blockData) {
         script.onPlayBlockStarted(blockData);
     }
 
-    void replayBlock() {
+    void pause() {
         script.onPause();
     }
 
-    void hideBlock() {
+    void resume() {
         script.onResume();
     }
 
-    void setSeekTarget(int target) {
+    void restart(int target) {
         script.onModeChanged(target);
     }
 
@@ -115,25 +115,25 @@ final class InteractSession {
      * The flag is set before stopping, so anything the stop triggers already sees the block as
      * finished.
      */
-    void finish(boolean finished) {
+    void stop(boolean finished) {
         blockFinished = true;
         script.stop(finished);
     }
 
-    boolean isBlockFinished() {
+    boolean isFinished() {
         return blockFinished;
     }
 
-    boolean isShowing() {
+    boolean isStarted() {
         return script.getMode() == 2;
     }
 
     /**
-     * Stops with finished=true first, then notifies the listener given at construction.
+     * Stops with finished=true first, then detaches the listener given at construction.
      */
-    void completeBlock() {
-        finish(true);
-        script.notifyInteractBlockStart(config);
+    void destroy() {
+        stop(true);
+        script.removeListener(config);
     }
 
     public String getAlbumId() {
@@ -143,40 +143,40 @@ final class InteractSession {
     private final ISEBlockData scriptCallback = new ISEBlockData() {
 
         @Override
-        public int getNextPlayTime() {
+        public int getInteractType() {
             // Returns the constructor index, which is fixed for the session.
             return index;
         }
 
         @Override
-        public int getInsertTime() {
+        public int getPlayDuration() {
             // Returns the last setPosition() value, or 0 if it was never called.
             return position;
         }
 
         @Override
-        public int getDuration() {
+        public int getCurrentPosition() {
             // -1 marks an errored player until the next onPreparing.
             return errored ? -1 : player.getCurrentPosition();
         }
 
         @Override
-        public int getStartTime() {
+        public int getFallbackPosition() {
             return errored ? -1 : player.getStoppedPosition();
         }
 
         @Override
-        public String getDes() {
+        public String getAlbumId() {
             return media.getAlbumId();
         }
 
         @Override
-        public String getTitle() {
+        public String getLaunchTvid() {
             return media.getTvId();
         }
 
         @Override
-        public String getBlockId() {
+        public String getTvid() {
             // Null until setCurrentMedia() receives a non-null media.
             return currentMedia != null ? currentMedia.getTvId() : null;
         }

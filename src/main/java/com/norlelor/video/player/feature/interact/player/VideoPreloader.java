@@ -133,7 +133,7 @@ public class VideoPreloader implements IMediaPlayer.OnBitStreamChangedListener, 
     /**
      * 清除所有预加载视频.
      */
-    public void clearAllVideos() {
+    public void release() {
         // Returns without effect when the SDK gives no preloader.
         IVideoPreloader videoPreloader = PlayerSdk.getInstance().getVideoPreloader();
         if (null == videoPreloader) {

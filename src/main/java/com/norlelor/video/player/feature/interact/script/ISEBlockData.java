@@ -1,14 +1,15 @@
 package com.norlelor.video.player.feature.interact.script;
 
 /**
- * Read-only view of a script block: its id, text and timing values.
+ * What the script engine reads of the player session: the interact type, the album, the launch and
+ * current tv ids, the play position (current and fallback) and the play duration.
  */
 public interface ISEBlockData {
-	int getStartTime();
-	int getDuration();
-	String getDes();
-	String getTitle();
-	int getInsertTime();
-	String getBlockId();
-	int getNextPlayTime();
+	int getFallbackPosition();
+	int getCurrentPosition();
+	String getAlbumId();
+	String getLaunchTvid();
+	int getPlayDuration();
+	String getTvid();
+	int getInteractType();
 }

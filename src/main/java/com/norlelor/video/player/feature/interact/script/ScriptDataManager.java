@@ -154,7 +154,7 @@ public class ScriptDataManager {
     }
 
     public synchronized ISEBlockType getBlockByPosition(int pos) {
-        String currentTvId = playerState.getCurrentTvId();
+        String currentTvId = playerState.getTvid();
         
         LogUtils.i(logTag, "in getBlockByPosition current tv id:"+currentTvId);
         
@@ -524,7 +524,7 @@ public class ScriptDataManager {
      */
     public synchronized ISEBlockType getNextInvalidBlock() {
         ISEBlockType result = null;
-        String currentTvId = playerState.getCurrentTvId();
+        String currentTvId = playerState.getTvid();
         if (TextUtils.isEmpty(currentTvId)) {
             return result;
         }
@@ -850,7 +850,7 @@ public class ScriptDataManager {
             
             // The recorder is acquired once here and released in both callbacks, whichever of the
             // two is called.
-            IVHistoryRecorderManager.getInstance().acquireRecorder().requestStoryLine(playerState.getAlbumId(), playerState.getVideoId(), new DataCallback<List<IVStoryLineBlockBean>>() {
+            IVHistoryRecorderManager.getInstance().acquireRecorder().queryStoryLineBlocks(playerState.getAlbumId(), playerState.getLaunchTvid(), new DataCallback<List<IVStoryLineBlockBean>>() {
 
                 @Override
                 public void onSuccess(List<IVStoryLineBlockBean> data) {

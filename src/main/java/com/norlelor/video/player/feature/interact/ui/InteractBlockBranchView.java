@@ -111,7 +111,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
         this.context = context;
         this.parentView = view;
         this.sourceType = type;
-        OverlayKeyManager.getInstance().registerView("KEY_INTERACT_STORY_SELECTION_VIEW", this);
+        OverlayKeyManager.getInstance().registerKeyController("KEY_INTERACT_STORY_SELECTION_VIEW", this);
         setVisibility(8);
         this.pingbackHelper = new DynamicBitmapLoader();
         this.adaptableTypes.add("UI0001");
@@ -540,7 +540,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
         // The hide request goes to the controller only while visible and not already hiding, so
         // the same hide is not requested twice.
         if (getVisibility() == 0 && !this.isHiding) {
-            PlayerViewController.getInstance().hideView(25);
+            PlayerViewController.getInstance().hide(25);
         }
     }
 

@@ -333,10 +333,10 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
             this.viewVisibleListener.onShown();
         }
         // The guide appears once. The persisted flag is set as soon as the guide is shown.
-        if (!GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().isStoryLineGuideShown())
+        if (!GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().isMuted())
         {
             this.guideView.setVisibility(View.VISIBLE);
-            GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().setStoryLineGuideShown(true);
+            GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().setLocked(true);
         }
         this.layoutView.setVisibility(View.VISIBLE);
         this.gridView.requestFocus();

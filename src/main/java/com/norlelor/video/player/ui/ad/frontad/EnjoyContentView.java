@@ -97,7 +97,7 @@ public class EnjoyContentView implements FullScreenAdView {
             this.countdownView.setTextSize(0,
                     ResourceHelper.getDimen(this.context, R.dimen.enjoy_countdown_size));
             this.countdownView.setTextColor(
-                    ResourceHelper.getColor3(this.context, R.color.jumptip_txt_color_light));
+                    ResourceHelper.getColor(this.context, R.color.jumptip_txt_color_light));
             this.countdownView.setShadowLayer(5.0f, -3.0f, 3.0f, Color.parseColor("#66000000"));
             this.enjoyLayout.addView(this.countdownView, layoutParams2);
             this.enjoyTextView = new TextView(this.context);
@@ -107,7 +107,7 @@ public class EnjoyContentView implements FullScreenAdView {
             this.enjoyTextView.setTextSize(0,
                     ResourceHelper.getDimen(this.context, R.dimen.enjoy_text_size));
             this.enjoyTextView.setTextColor(
-                    ResourceHelper.getColor3(this.context, R.color.jumptip_txt_color));
+                    ResourceHelper.getColor(this.context, R.color.jumptip_txt_color));
             this.enjoyTextView.setShadowLayer(5.0f, -3.0f, 3.0f, Color.parseColor("#66000000"));
             this.enjoyTextView.setSingleLine(true);
             this.enjoyTextView.setIncludeFontPadding(false);
@@ -117,8 +117,8 @@ public class EnjoyContentView implements FullScreenAdView {
 
     @Override
     public void setAdItem(final AdItem mAdItem) {
-        // The reset must come before the new item is stored, because hide14 clears adItem.
-        this.hide14();
+        // The reset must come before the new item is stored, because hide clears adItem.
+        this.hide();
         this.adItem = mAdItem;
         if (this.adItem != null) {
             // If the item is null, enjoyTime keeps its previous value. computeSpanTime reads it,
@@ -134,7 +134,7 @@ public class EnjoyContentView implements FullScreenAdView {
     }
 
     @Override
-    public void show18() {
+    public void show() {
         LogUtils.d(this.logTag,
                 "hide(), mEnjoyView=" + this.enjoyLayout + ",mAdItem=" + this.adItem);
         // Items of type 10 never show the row.
@@ -144,7 +144,7 @@ public class EnjoyContentView implements FullScreenAdView {
     }
 
     @Override
-    public void hide14() {
+    public void hide() {
         LogUtils.d(this.logTag, "hide(), mEnjoyView=" + this.enjoyLayout);
         if (this.enjoyLayout != null) {
             this.adItem = null;
@@ -208,7 +208,7 @@ public class EnjoyContentView implements FullScreenAdView {
             if (n2 > 0) {
                 this.countdownView.setVisibility(0);
                 this.countdownView.setText(String.valueOf(n2));
-                this.enjoyTextView.setText(ResourceHelper.getString4(this.context, R.string.jump_ad));
+                this.enjoyTextView.setText(ResourceHelper.getString(this.context, R.string.jump_ad));
             } else if (n2 <= 0 && n2 >= -3) {
                 this.countdownView.setVisibility(8);
                 final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
@@ -228,7 +228,7 @@ public class EnjoyContentView implements FullScreenAdView {
                     text2.setSpan(new ForegroundColorSpan(-5066062), 0, s.length(), 33);
                     spannableStringBuilder.append(this.context.getResources().getString(R.string.an)).append(text2).append(this.context.getResources().getString(R.string.jump_ad_up));
                     this.enjoyTextView.setText(spannableStringBuilder);
-                    // Only hide14 sets this back to false.
+                    // Only hide sets this back to false.
                     this.enableSkip = true;
                 }
             }

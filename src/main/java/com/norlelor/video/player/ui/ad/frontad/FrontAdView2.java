@@ -14,7 +14,7 @@ public interface FrontAdView2 extends Refreshable, FrontAdView {
 
     void setAdData(AdCommandHandler adCommandHandler);
 
-    void setWebViewParams3(WebViewParams webViewParams);
+    void setWebViewParams(WebViewParams webViewParams);
 
     void setVisible(boolean isVisible);
 

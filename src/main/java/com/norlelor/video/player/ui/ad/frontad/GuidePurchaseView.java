@@ -21,7 +21,7 @@ import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.sdk.player.PlayerSdkProvider;
-import com.norlelor.video.player.ads.AdData;
+import com.norlelor.video.player.ads.AdCommandHandler;
 import com.norlelor.video.player.ui.AdEventListener;
 import com.norlelor.video.player.ui.IAdDisplayConfig;
 import com.norlelor.video.player.ui.ad.FrontAdManager;
@@ -275,7 +275,7 @@ public class GuidePurchaseView implements FrontAdView2
     }
 
     @Override
-    public void setAdData(AdData paramAdData) {
+    public void setAdData(AdCommandHandler paramAdData) {
     }
 
     /**

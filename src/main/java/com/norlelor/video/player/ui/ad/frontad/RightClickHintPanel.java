@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * web view (click-through types 1 and 2) or a full-screen jump image (type 6). getDuration()
  * reports hintState rather than a time.
  */
-public class RightClickHintPanel implements IRightClickHintPanel, IClickThroughHint {
+public class RightClickHintPanel implements FrontAdView2, IndexListener {
     private final String logTag = "Player/UI/RightClickHintPanel@" + Integer.toHexString(hashCode());
     private Context context;
     private IAdDisplayConfig adProfile;
@@ -413,7 +413,7 @@ public class RightClickHintPanel implements IRightClickHintPanel, IClickThroughH
 				|| type == 2) {
 			if (webViewController != null) {
 				if (adStateChangeListener != null) {
-					adStateChangeListener.onClickThroughAdClicked(adItem.getType(), adItem.getId(), adItem.getClickThroughUrl());
+					adStateChangeListener.onEvent(adItem.getType(), adItem.getId(), adItem.getClickThroughUrl());
 				}
 				jumpToH5(adItem.getClickThroughUrl());
 				FrontAdManager.getInstance().showAd(adItem);
@@ -423,7 +423,7 @@ public class RightClickHintPanel implements IRightClickHintPanel, IClickThroughH
 			// ignored.
 			if (jumpImageView != null && jumpBitmap != null) {
 				if (adStateChangeListener != null) {
-					adStateChangeListener.onClickThroughAdClicked(adItem.getType(), adItem.getId(), adItem.getClickThroughUrl());
+					adStateChangeListener.onEvent(adItem.getType(), adItem.getId(), adItem.getClickThroughUrl());
 				}
 				jumpImageView.setImageBitmap(jumpBitmap);
 				jumpImageView.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class RightClickHintPanel implements IRightClickHintPanel, IClickThroughH
 				if (adStateChangeListener != null && adItem != null) {
 					LogUtils.d(logTag,
 							"hideJumpImg() mAdStateChangeListener.onClickThroughAdHide");
-					adStateChangeListener.onClickThroughAdHide(adItem.getType(),
+					adStateChangeListener.onEvent(adItem.getType(),
 							adItem.getId(), adItem.getClickThroughUrl(), null);
 				}
 				webViewController.hide();
@@ -493,7 +493,7 @@ public class RightClickHintPanel implements IRightClickHintPanel, IClickThroughH
 				if (adStateChangeListener != null && adItem != null) {
 					LogUtils.d(logTag,
 							"hideJumpImg() mAdStateChangeListener.onClickThroughAdHide");
-					adStateChangeListener.onClickThroughAdHide(adItem.getType(),
+					adStateChangeListener.onEvent(adItem.getType(),
 							adItem.getId(), adItem.getClickThroughUrl(), null);
 				}
 			}

@@ -22,72 +22,72 @@ public class SdkAdPingbackHelper implements AdController {
      * wherever an AdController is required but no event should be reported.
      */
     @Override
-    public void onAdShown(AdItem item) {
+    public void sendPasterAdShow(AdItem item) {
 
     }
 
     @Override
-    public void onAdClosed(AdItem item) {
+    public void sendPasterHintShow(AdItem item) {
 
     }
 
     @Override
-    public void onAdClicked(AdItem item) {
+    public void sendPasterHintClick(AdItem item) {
 
     }
 
     @Override
-    public void onAdPlayed(AdItem item, boolean fullscreen) {
+    public void sendVipPurchaseTipShow(AdItem item, boolean fullscreen) {
 
     }
 
     @Override
-    public void onAdCompleted(AdItem item, boolean fullscreen) {
+    public void sendVipPurchaseTipClick(AdItem item, boolean fullscreen) {
 
     }
 
     @Override
-    public void onAdSkipped(AdItem item) {
+    public void sendPasterJumpImgShow(AdItem item) {
 
     }
 
     @Override
-    public void onAdProgress(AdItem item, int progressTime) {
+    public void sendPasterAdSkipped(AdItem item, int progressTime) {
 
     }
 
     @Override
-    public void onPingbackReset() {
+    public void sendBandAidClick() {
 
     }
 
     @Override
-    public void onPingbackEvent(String event, String extras) {
+    public void sendAdShowRaw(String event, String extras) {
 
     }
 
     @Override
-    public void onPlaybackState(boolean start, int T, int bufSize, int error) {
+    public void sendPauseRequest(boolean start, int T, int bufSize, int error) {
 
     }
 
     @Override
-    public void onPlaybackChanged(WrapperAdItem activeItem, int adCached, int adPosition, boolean adStarted, boolean adFinished) {
+    public void sendPauseShow(WrapperAdItem activeItem, int adCached, int adPosition, boolean adStarted, boolean adFinished) {
 
     }
 
     @Override
-    public void onAdRender(WrapperAdItem item, int position, int duration, int event, boolean fullscreen, boolean interactive) {
+    public void sendPauseHide(WrapperAdItem item, int position, int duration, int event, boolean fullscreen, boolean interactive) {
 
     }
 
     @Override
-    public void onAdStop() {
+    public void sendMaxViewShow() {
 
     }
 
     @Override
-    public void onMuteChanged(boolean mute) {
+    public void sendMaxViewQrShow(boolean mute) {
 
     }
 }

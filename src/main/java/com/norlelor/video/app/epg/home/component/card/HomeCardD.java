@@ -92,7 +92,7 @@ public  class HomeCardD extends MoreEntryCard implements PingMapComposer, ItemPi
     }
 
     @Override
-    public CardInfoModel getCardModel() {
+    public CardInfoModel getCommonMap() {
         return getCurrentCardModel();
     }
 

@@ -221,7 +221,7 @@ public class FocusedPreviewItem extends StandardItem
     }
 
     @Override
-    public void startPlay() {
+    public void getThemeName() {
         if (player != null) {
             player.startPlay();
         }

@@ -128,7 +128,7 @@ public class NonNetworkItemView extends LinearLayout implements
 		String btnName = ResourceUtil.getStr(R.string.albumlist_networksetting);  
 		try {
 			// devices with this feature open their own Wi-Fi settings app
-			if(GetInterfaceTools.getToBFeatureCenter().isFeatureSupported("lmix_LCH_app_tab")){
+			if(GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("lmix_LCH_app_tab")){
 			    Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.dlp.setting",
                               "com.dlp.setting.module.wifi.activity.WifiMainActivity"));

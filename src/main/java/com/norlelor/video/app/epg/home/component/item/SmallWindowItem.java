@@ -26,8 +26,8 @@ import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.history.HistoryInfo;
 import com.norlelor.video.lib.share.pingback2.PingbackUtils2;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
-import com.norlelor.video.lib.share.uikit2.contract.SmallWindowContract.PlayerPresenter;
-import com.norlelor.video.lib.share.uikit2.contract.SmallWindowContract.PlayerView;
+import com.norlelor.video.lib.share.uikit2.contract.PlayerContract.PlayerPresenter;
+import com.norlelor.video.lib.share.uikit2.contract.PlayerContract.PlayerView;
 import com.norlelor.video.lib.share.uikit2.data.data.Model.MultiDimensionSmallWindowData;
 import com.norlelor.video.lib.share.uikit2.data.data.Model.MultiDimensionSmallWindowData.OriDataSourceType;
 import com.norlelor.video.lib.share.utils.MultiWindowUtils;
@@ -64,7 +64,7 @@ public class SmallWindowItem extends Item implements IActivityLifeCycle, PlayerP
     private ScrollPolicy scrollPolicy;
     private ScrollListener scrollListener = new ScrollListener() {
         @Override
-        public void onScrollStart() {
+        public void onStart() {
             // Only acts while the player is bound and the item is visible. The position is saved
             // before the player is released, so the record holds the spot where scrolling started.
             if (player != null && isVisible(false)) {
@@ -76,7 +76,7 @@ public class SmallWindowItem extends Item implements IActivityLifeCycle, PlayerP
         }
 
         @Override
-        public void onScrollStop() {
+        public void onStop() {
         }
     };
 

@@ -162,7 +162,7 @@ public class SmallWindowItem2 extends FlaggedItem implements VideoPlayerContract
     }
 
     @Override
-    public void playNext() {
+    public void releasePlayer() {
         if (this.stateController != null) {
             this.stateController.click();
         }
@@ -255,7 +255,7 @@ public class SmallWindowItem2 extends FlaggedItem implements VideoPlayerContract
     }
 
     @Override
-    public void isContinuePlay() {
+    public void hideCover2() {
         // Schedules the advance to the next element in 5 s. The raised isScheduled flag makes
         // createPlayBundle report the next play as "continue".
         this.postDelayedPlay(5000L);
@@ -776,7 +776,7 @@ public class SmallWindowItem2 extends FlaggedItem implements VideoPlayerContract
     }
 
     @Override
-    public void selectFirst(boolean isCurrent, boolean animate) {
+    public void setVisible(boolean isCurrent, boolean animate) {
         this.selectItem(0, isCurrent, animate);
     }
 
@@ -870,7 +870,7 @@ public class SmallWindowItem2 extends FlaggedItem implements VideoPlayerContract
     }
 
     /**
-     * Marks the item hidden first, so a late onPlayerLoaded will not start a player and
+     * Marks the item hidden first, so a late onSuccess will not start a player and
      * onActivityResume will not restart one.
      */
     @Override
@@ -949,7 +949,7 @@ public class SmallWindowItem2 extends FlaggedItem implements VideoPlayerContract
      * resetPlayer has hidden the item meanwhile.
      */
     @Override
-    public void onPlayerLoaded() {
+    public void onSuccess() {
         GalaTask.runInUiThread(new Runnable() {
             @Override
             public void run() {
@@ -969,7 +969,7 @@ public class SmallWindowItem2 extends FlaggedItem implements VideoPlayerContract
     }
 
     @Override
-    public void onPlayerLoadFailed() {
+    public void onCanceled() {
     }
 
     /**

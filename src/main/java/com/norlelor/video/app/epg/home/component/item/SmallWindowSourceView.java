@@ -70,7 +70,7 @@ public class SmallWindowSourceView extends BlocksView implements IViewLifecycle<
             this.mPresenter = presenter;
             if (this.mPresenter != null) {
                 this.mPresenter.setPresenter(this);
-                setAdapter(this.mPresenter.getAdapter());
+                setAdapter(this.mPresenter.getBlocksAdapter());
                 // One ListLayout is sized from the adapter count read once at this point, so it
                 // must come after setAdapter.
                 ListLayout layout = new ListLayout();
@@ -78,16 +78,16 @@ public class SmallWindowSourceView extends BlocksView implements IViewLifecycle<
                 getLayoutManager().setLayouts(Collections.singletonList(layout));
                 // The same presenter listener object is registered for all ten callbacks, so it
                 // must implement every listener type. onUnbind clears each of these registrations.
-                setOnScrollListener(this.mPresenter.getListener());
-                setOnItemClickListener(this.mPresenter.getListener());
-                setOnItemFocusChangedListener(this.mPresenter.getListener());
-                setOnItemStateChangeListener(this.mPresenter.getListener());
-                setOnFirstLayoutListener(this.mPresenter.getListener());
-                setOnFocusPositionChangedListener(this.mPresenter.getListener());
-                setOnMoveToTheBorderListener(this.mPresenter.getListener());
-                setOnAttachStateChangeListener(this.mPresenter.getListener());
-                setOnFocusLostListener(this.mPresenter.getListener());
-                setOnLayoutFinishedListener(this.mPresenter.getListener());
+                setOnScrollListener(this.mPresenter.getPolicy());
+                setOnItemClickListener(this.mPresenter.getPolicy());
+                setOnItemFocusChangedListener(this.mPresenter.getPolicy());
+                setOnItemStateChangeListener(this.mPresenter.getPolicy());
+                setOnFirstLayoutListener(this.mPresenter.getPolicy());
+                setOnFocusPositionChangedListener(this.mPresenter.getPolicy());
+                setOnMoveToTheBorderListener(this.mPresenter.getPolicy());
+                setOnAttachStateChangeListener(this.mPresenter.getPolicy());
+                setOnFocusLostListener(this.mPresenter.getPolicy());
+                setOnLayoutFinishedListener(this.mPresenter.getPolicy());
                 int selectedIndex = this.mPresenter.getSelectedIndex();
                 // An out-of-range selection falls back to the first item. For example, -1
                 // (NO_POSITION) or 5 with 3 items both become 0.

@@ -33,11 +33,11 @@ import com.gitvfoxconn.video.R;
  * Player tile with a cover image above a video container. The title and play icon are inflated
  * lazily from ViewStubs, and wave-animation values come from WaveAnimDelegate.
  */
-public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLifecycle<SmallWindowPlayerContract.PlayerController>, SmallWindowPlayerContract.PlayerView, WaveAnimView.WaveItem {
+public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLifecycle<VideoPlayerContract.PlayerController>, VideoPlayerContract.PlayerView, WaveAnimView.WaveItem {
     protected GalaLifecycleImageView coverView;
     protected FrameLayout flTitle;
     private int focusDirection;
-    protected SmallWindowPlayerContract.PlayerController localPresenter;
+    protected VideoPlayerContract.PlayerController localPresenter;
     private boolean mTitleOut = false;
     private WaveAnimDelegate mWaveAnimDelegate = new WaveAnimDelegate(this);
     protected ImageView playIcon;
@@ -242,7 +242,7 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
         return isFocused();
     }
 
-    public void onBind(SmallWindowPlayerContract.PlayerController presenter) {
+    public void onBind(VideoPlayerContract.PlayerController presenter) {
         Log.i(this.TAG, "onBind: " + presenter);
         Item item = presenter == null ? null : presenter.getItem();
         // setPlayerView comes before showPlayer so that the presenter already holds this view when
@@ -272,10 +272,10 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
      * Requires localPresenter to be non-null.
      */
     protected boolean isTitleOut() {
-        return this.localPresenter.getPlayState() == 1;
+        return this.localPresenter.getPosition() == 1;
     }
 
-    public void onUnbind(SmallWindowPlayerContract.PlayerController presenter) {
+    public void onUnbind(VideoPlayerContract.PlayerController presenter) {
         Log.i(this.TAG, "onUnbind: " + presenter);
         Item item = presenter == null ? null : presenter.getItem();
         // Works on the stored localPresenter rather than the argument, and leaves it assigned
@@ -290,7 +290,7 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
         }
     }
 
-    public void onShow(SmallWindowPlayerContract.PlayerController presenter) {
+    public void onShow(VideoPlayerContract.PlayerController presenter) {
         Log.i(this.TAG, "onShow: " + presenter);
         Item item = presenter == null ? null : presenter.getItem();
         if (!this.itemStateGuard.checkSkipShow(item)) {
@@ -302,7 +302,7 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
         }
     }
 
-    public void onHide(SmallWindowPlayerContract.PlayerController presenter) {
+    public void onHide(VideoPlayerContract.PlayerController presenter) {
         Log.i(this.TAG, "onHide: " + presenter);
         Item item = presenter == null ? null : presenter.getItem();
         if (!this.itemStateGuard.resetItemState(item)) {

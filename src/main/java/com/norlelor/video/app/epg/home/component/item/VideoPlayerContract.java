@@ -45,7 +45,7 @@ public interface VideoPlayerContract {
 
         void showPlayer();
 
-        int getPlayState();
+        int getPosition();
 
         void startPlayer();
 

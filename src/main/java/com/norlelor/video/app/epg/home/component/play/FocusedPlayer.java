@@ -48,7 +48,7 @@ public class FocusedPlayer {
         }
 
         @Override
-        public void onVideoSwitched(IVideo iVideo, boolean b, VideoSource videoSource, VideoSource videoSource1) {
+        public void onVideoSourceChanged(IVideo iVideo, boolean b, VideoSource videoSource, VideoSource videoSource1) {
             LogUtils.d("FocusedPlayer", "onVideoSwitched");
         }
 
@@ -64,29 +64,29 @@ public class FocusedPlayer {
         }
 
         @Override
-        public boolean onError(IVideo iVideo, ISdkError iSdkError) {
+        public boolean onErrorOccurred(IVideo iVideo, ISdkError iSdkError) {
             LogUtils.i("FocusedPlayer", "onError");
             stopPlay();
             return false;
         }
 
         @Override
-        public void onAdStarted(IVideo iVideo, boolean b) {
+        public void onVideoLoaded(IVideo iVideo, boolean b) {
             LogUtils.d("FocusedPlayer", "onAdStarted");
         }
 
         @Override
-        public void onAdEnd(boolean b, int i) {
+        public void onNetworkChanged(boolean b, int i) {
             LogUtils.d("FocusedPlayer", "onAdEnd");
         }
 
         @Override
-        public void onScreenModeSwitched(ScreenMode screenMode) {
+        public void onScreenModeChanged(ScreenMode screenMode) {
             LogUtils.d("FocusedPlayer", "onScreenModeSwitched");
         }
 
         @Override
-        public void onStartRendering(IVideo iVideo) {
+        public void onVideoChanged(IVideo iVideo) {
             LogUtils.i("FocusedPlayer", "onStartRending");
             // Forwarded only if a callback was set before rendering starts.
             if (callback != null) {

@@ -84,7 +84,7 @@ public class MultiCardPlayer {
         Log.d("MultiCardPlayer", "start Play");
         player.setOnReleaseListener(new PlayerReleaseListener() {
             @Override
-            public void onReleased() {
+            public void onRelease() {
                 Log.d("MultiCardPlayer", "release player");
             }
         });

@@ -29,7 +29,7 @@ import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback;
 import com.norlelor.video.lib.share.sdk.player.VideoSource;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
-import com.norlelor.video.lib.share.sdk.player.data.IVideoItemFactory;
+import com.norlelor.video.lib.share.sdk.player.data.VideoFactory;
 import com.norlelor.video.lib.share.sdk.player.params.PlayerWindowParams;
 
 import java.io.Serializable;
@@ -230,7 +230,7 @@ public class SLVideoPlayer {
     }
 
     private void switchVideoInternal(Album album) {
-        IVideoItemFactory videoItemFactory = GetInterfaceTools.getPlayerProvider().getVideoItemFactory();
+        VideoFactory videoItemFactory = GetInterfaceTools.getPlayerProvider().getVideoItemFactory();
         if (player != null) {
             LogUtils.d(logTag, "switchVideoInternal start");
             // The item is built with the player's own source type so it matches the running
@@ -432,7 +432,7 @@ public class SLVideoPlayer {
             }
 
             @Override
-            public void onStartRendering(IVideo iVideo) {
+            public void onVideoChanged(IVideo iVideo) {
                 LogUtils.i(logTag, "onStartRending: playIndex=", playIndex,
                         " dataIndex=", dataIndex, " screenMode=", getScreenMode());
                 if (stateListener != null && player != null) {
@@ -443,7 +443,7 @@ public class SLVideoPlayer {
             }
 
             @Override
-            public void onAdStarted(IVideo iVideo, boolean isPreview) {
+            public void onVideoLoaded(IVideo iVideo, boolean isPreview) {
                 LogUtils.i(logTag, "onAdStarted: playIndex=", playIndex,
                         " dataIndex=", dataIndex, " screenMode=", getScreenMode());
                 if (stateListener != null && player != null) {
@@ -453,7 +453,7 @@ public class SLVideoPlayer {
             }
 
             @Override
-            public void onVideoSwitched(IVideo result, boolean fromChoose,
+            public void onVideoSourceChanged(IVideo result, boolean fromChoose,
             VideoSource videoSourceType,
             VideoSource previewType) {
                 LogUtils.i(logTag, "onVideoSwitched: playIndex=", playIndex,
@@ -468,7 +468,7 @@ public class SLVideoPlayer {
              * Called when the player had switched it's screen mode.
              */
             @Override
-            public void onScreenModeSwitched(ScreenMode screenMode) {
+            public void onScreenModeChanged(ScreenMode screenMode) {
                 LogUtils.i(logTag, "onScreenModeSwitched: playIndex=", playIndex,
                         " dataIndex=", dataIndex, " screenMode=", getScreenMode());
                 if (stateListener != null) {
@@ -483,11 +483,11 @@ public class SLVideoPlayer {
             }
 
             @Override
-            public void onAdEnd(boolean isFullNetwork, int speed) {
+            public void onNetworkChanged(boolean isFullNetwork, int speed) {
             }
 
             @Override
-            public boolean onError(IVideo interactiveInfo, ISdkError error) {
+            public boolean onErrorOccurred(IVideo interactiveInfo, ISdkError error) {
                 LogUtils.i(logTag, "onError: playIndex=", playIndex,
                         " dataIndex=", dataIndex, " screenMode=", getScreenMode());
                 return false;

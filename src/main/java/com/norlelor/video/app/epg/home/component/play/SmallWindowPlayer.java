@@ -43,7 +43,7 @@ public class SmallWindowPlayer {
         released = false;
         player.setOnReleaseListener(new PlayerReleaseListener() {
             @Override
-            public void onReleased() {
+            public void onRelease() {
                 LogUtils.d("SmallWindowPlayer", "auto release player");
                 // Set from the player's own release callback so a later release() skips
                 // player.release().

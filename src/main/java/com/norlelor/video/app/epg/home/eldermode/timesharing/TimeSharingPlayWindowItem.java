@@ -840,7 +840,7 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
         // play.
         if (null != model) {
             LogUtils.d(logTag, "startPlayFromWindowMode(), direct start play, not call startPlayFromWindowMode() function ");
-            onGetWindowPlayDataSuccess(model);
+            onPlayItem(model);
         } else {
             playDataModel.startPlayback();
         }
@@ -855,7 +855,7 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
     }
 
     @Override
-    public void onGetWindowPlayDataSuccess(TimeSharingPlayData selectedPlayData) {
+    public void onPlayItem(TimeSharingPlayData selectedPlayData) {
         LogUtils.i(logTag, "onGetWindowPlayDataSuccess, playData = ", selectedPlayData);
         this.curPlayData = selectedPlayData;
         // Playable data starts after MSG_PREPARE_PLAY_DELAY (500 ms). Preview data is shown at
@@ -868,7 +868,7 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
     }
 
     @Override
-    public void onGetWindowPlayDataFailure() {
+    public void onStartPlay() {
         LogUtils.e(logTag, "onGetWindowPlayDataFailure");
     }
 
@@ -892,7 +892,7 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
         }
         screenMode = ScreenMode.WINDOWED;
         showElderViews();
-        onGetWindowPlayDataSuccess(selectedPlayData);
+        onPlayItem(selectedPlayData);
     }
 
     @Override
@@ -955,7 +955,7 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
         // Focus alone previews only non-playable entries. Playable entries wait for a click.
         if (playData != null && !playData.isPlayable()) {
             // item data not registered for playing, start preview
-            onGetWindowPlayDataSuccess(playData);
+            onPlayItem(playData);
         }
     }
 
@@ -978,7 +978,7 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
         if (null != statsReporter) {
             Album album = getItemInfoModel2().getSelectedElement().getAlbum();
             // The location is "2_" plus the 1-based selected index, e.g. index 0 gives "2_1".
-            statsReporter.sendClickPingback("window", String.valueOf(album.chnId), album.qpId, this, "2_" + (getItemInfoModel2().getSelectedIndex() + 1));
+            statsReporter.postTabClickPingback("window", String.valueOf(album.chnId), album.qpId, this, "2_" + (getItemInfoModel2().getSelectedIndex() + 1));
         }
     }
 
@@ -988,7 +988,7 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
             album = curPlayData.getAlbum();
         }
         LastWatchProgramMgr.saveLastWatchProgram(album);
-        GetInterfaceTools.getIActionRouter().startAction(this.context, ActionFactory.createHistoryToPlayAction(album), ActionFactory.createHistoryJumpData(album, PingbackPageHelper.buildPageFrom(getContext(), "_rec"), ""), null);
+        GetInterfaceTools.getIActionRouter().startAction(this.context, ActionFactory.createHistoryToPlayAction(album), ActionFactory.createHistoryJumpData(album, PingbackPageHelper.getFrom(getContext(), "_rec"), ""), null);
     }
 
     private void requestFullScreen() {
@@ -1239,7 +1239,7 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
     }
 
     @Override
-    public void onPlayerPluginLoadCanceledFlag() {
+    public void onFocus() {
         // Same effect as a home press: the next start resets to windowed mode and clears the
         // container.
         stopToSmallWindow = true;
@@ -1273,7 +1273,7 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
         Album album = getItemInfoModel2().getSelectedElement().getAlbum();
 
         if (null != statsReporter) {
-            statsReporter.sendClickPingback("autofull", String.valueOf(album.chnId), album.qpId, this, "2_" + (getItemInfoModel2().getSelectedIndex() + 1));
+            statsReporter.postTabClickPingback("autofull", String.valueOf(album.chnId), album.qpId, this, "2_" + (getItemInfoModel2().getSelectedIndex() + 1));
         }
     }
 

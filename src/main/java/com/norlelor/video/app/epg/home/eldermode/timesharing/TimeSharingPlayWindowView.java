@@ -109,7 +109,7 @@ public class TimeSharingPlayWindowView extends GalaCompatRelativeLayout implemen
         super.onDetachedFromWindow();
         attached = false;
         if (this.presenter != null) {
-            this.presenter.onViewDetached();
+            this.presenter.onShow2();
         }
     }
 
@@ -152,7 +152,7 @@ public class TimeSharingPlayWindowView extends GalaCompatRelativeLayout implemen
         if (presenter != null) {
             LogUtils.d(logTag, "presenter onUnbind");
             presenter.onPause();
-            presenter.onViewUnbind();
+            presenter.onStart2();
         }
         itemStateHelper.resetFlags(item);
     }
@@ -182,7 +182,7 @@ public class TimeSharingPlayWindowView extends GalaCompatRelativeLayout implemen
         }
         if (this.presenter != null) {
             LogUtils.d(logTag, "presenter onHide");
-            this.presenter.onViewHide();
+            this.presenter.onDestroy5();
         }
         itemStateHelper.onHide(item);
     }

@@ -20,7 +20,7 @@ import com.norlelor.video.lib.share.ifimpl.logrecord.utils.LogRecordUtils;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.opr.live.OprLiveScreenHolder;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.opr.live.OprLiveScreenMode;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.MultiEventHelper;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.VoiceDlnaController;
 import com.norlelor.video.lib.share.sdk.player.AdViewConfig;
 import com.norlelor.video.lib.share.sdk.player.GalaVideoPlayer;
 import com.norlelor.video.lib.share.sdk.player.PlayerReleaseListener;
@@ -69,7 +69,7 @@ public class TimeSharingPlayer implements PlayerReleaseListener, VideoPlayerCall
     }
 
     @Override
-    public void stop() {
+    public void onRelease() {
         stopPlayer(true);
     }
 
@@ -119,7 +119,7 @@ public class TimeSharingPlayer implements PlayerReleaseListener, VideoPlayerCall
             LogUtils.e(logTag, "createPlayer bundle is null");
             return null;
         }
-        MultiEventHelper voiceController = GetInterfaceTools.getPlayerProvider().createMultiEventHelper(sourceType);
+        VoiceDlnaController voiceController = GetInterfaceTools.getPlayerProvider().createMultiEventHelper(sourceType);
         // Starts windowed with the layout params given at construction. setSupportWindowMode lets
         // the player move between the small window and fullscreen.
         PlayerWindowParams windowParamsHot = new PlayerWindowParams(ScreenMode.WINDOWED, layoutParams);

@@ -593,7 +593,7 @@ public class ToolBarView implements View.OnFocusChangeListener, GiftFocusSource,
         giftView.hideGiftTextView();
         giftView.showGiftButtonView();
         giftView.setCanExpand(false);
-        updateHintVisibility();
+        hideTarget();
     }
 
     private void applyNormalGiftState(int promotionStatus) {
@@ -632,11 +632,11 @@ public class ToolBarView implements View.OnFocusChangeListener, GiftFocusSource,
         giftView.showGiftButtonView();
         giftView.showGiftTextView();
         giftView.setGiftText(this.promotionInfo.getText());
-        updateHintVisibility();
+        hideTarget();
     }
 
     @Override
-    public void updateHintVisibility() {
+    public void hideTarget() {
         // The hint stays visible until the first-day gift has been received.
         if (GiftUtils.isFirstDayGiftReceived()) {
             giftView.hideHintView();

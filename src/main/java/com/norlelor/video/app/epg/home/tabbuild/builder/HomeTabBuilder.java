@@ -425,7 +425,7 @@ public final class HomeTabBuilder implements Handler.Callback {
     }
 
     @UiThread
-    private boolean isAllPagesBuilt() {
+    public boolean isAllPagesBuilt() {
         // A null entry is ignored, and a page counts as done when either flag is set. An empty
         // list counts as complete.
         boolean complete = true;

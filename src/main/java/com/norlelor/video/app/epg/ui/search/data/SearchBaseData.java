@@ -137,7 +137,7 @@ public class SearchBaseData implements IData {
                     playParams = new PlayParams();
                     playParams.mSearchKeyword = "";
                     if (albumInfo.getSearchModel() != null) {
-                        searchKeyWord = albumInfo.getSearchModel().getKeyWord();
+                        searchKeyWord = albumInfo.getSearchModel().getInput();
                         if (!StringUtils.isEmpty(searchKeyWord)) {
                             playParams.mSearchKeyword = searchKeyWord;
                             PingbackUtils2.saveSearchKeyword(searchKeyWord);

@@ -285,7 +285,7 @@ public class SearchResultCardView extends SearchResultBaseView {
 
     private void setInteractCorner() {
         if (this.cornerView != null) {
-            CornerImageManager.getInstance().load(new CornerImageManager.DefaultCornerCallback() {
+            CornerImageManager.getInstance().load(CornerImageManager.CORNER_INTERACT, new CornerImageManager.DefaultCornerCallback() {
                 @Override
                 public void onSuccess(Drawable drawable) {
                     SearchResultCardView.this.cornerView.setImage(drawable);

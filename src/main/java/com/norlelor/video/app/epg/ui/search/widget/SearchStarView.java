@@ -386,7 +386,7 @@ public class SearchStarView extends GalaCompatRelativeLayout {
         // Lets the result list react to a click on this card. Nothing happens when no result view
         // is set.
         if (searchResultView != null) {
-            searchResultView.onStarViewClicked();
+            searchResultView.hideLoading();
         }
     }
 

@@ -52,7 +52,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * unfocused. Focus stops the cycle and shows the play button. All list access assumes epgs and
  * recElement line up index by index.
  */
-public class TimelyShortVideoItemView extends RelativeLayout implements IViewLifecycle<ShortVideoPresenter>, ShortVideoView, WaveAnimView.WaveAnimItem {
+public class TimelyShortVideoItemView extends RelativeLayout implements IViewLifecycle<ShortVideoPresenter>, ShortVideoView, WaveAnimView.WaveItem {
     // message that advances to the next short video
     private static final int TIME_SHORT_VIDEO_PLAY = 100000;
     private static final long PLAY_INTERVAL_TIME = 5000L;

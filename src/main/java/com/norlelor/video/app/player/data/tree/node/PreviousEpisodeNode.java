@@ -33,8 +33,8 @@ public class PreviousEpisodeNode extends PlaylistTreeNode {
     public void addNodeAll(List<VideoTreeNode> nodeList) {
         // Each batch is reversed and put at the front, so listIterator restores arrival order. For
         // example, [a,b] then [c,d] is stored as [d,c,b,a] and iterated as a,b,c,d.
-        List<VideoTreeNode> newNodeList = new ArrayList(ListUtils2.getSize(nodeList));
-        for (int i = ListUtils2.getSize(nodeList) - 1; i >= 0; i--) {
+        List<VideoTreeNode> newNodeList = new ArrayList(ListUtils2.size(nodeList));
+        for (int i = ListUtils2.size(nodeList) - 1; i >= 0; i--) {
             newNodeList.add(nodeList.get(i));
         }
         super.addNodeAll(0, newNodeList);
@@ -46,7 +46,7 @@ public class PreviousEpisodeNode extends PlaylistTreeNode {
         List<VideoTreeNode> oldChild = children();
         // The iterator walks a copy, so removing through it leaves the children unchanged. Null
         // children give an empty iterator.
-        List<VideoTreeNode> newChild = new ArrayList(ListUtils2.getSize(oldChild));
+        List<VideoTreeNode> newChild = new ArrayList(ListUtils2.size(oldChild));
         if (oldChild != null) {
             for (int i = oldChild.size() - 1; i >= 0; i--) {
                 newChild.add(oldChild.get(i));

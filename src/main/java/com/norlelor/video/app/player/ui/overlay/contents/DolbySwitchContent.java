@@ -90,11 +90,11 @@ public class DolbySwitchContent extends AbsTabContent implements CommonSettingLi
             // The index passed is the target state, 0 for off and 1 for on. The two branches call
             // click and select in opposite order.
             if (isCurrentDolby) {
-                itemListener.onItemClick(null, 0);
-                itemListener.onItemSelected(null, 0, false);
+                itemListener.onItemClicked(null, 0);
+                itemListener.onItemFocused(null, 0, false);
             } else {
-                itemListener.onItemSelected(null, 1, false);
-                itemListener.onItemClick(null, 1);
+                itemListener.onItemFocused(null, 1, false);
+                itemListener.onItemClicked(null, 1);
             }
         }
         return false;

@@ -25,9 +25,9 @@ import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.lib.share.boot.BootManager;
 import com.norlelor.video.lib.share.common.widget.QToast;
 import com.norlelor.video.lib.share.gift.GiftUtils;
-import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.PromotionDialog.PromotionEventCallback;
-import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.PromotionDialog.PromotionImageCallback;
-import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.PromotionDialog.PromotionValueCallback;
+import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.PromotionViewCallbacks.PromotionEventCallback;
+import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.PromotionViewCallbacks.PromotionImageCallback;
+import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.PromotionViewCallbacks.ValueCallback;
 import com.norlelor.video.lib.share.utils.FocusShakeHelper;
 import com.norlelor.video.lib.share.utils.FontManager;
 import com.norlelor.video.lib.share.utils.ResourceUtil;
@@ -118,7 +118,7 @@ public class NewUserAutoStartDialog extends AlertDialog implements DialogInterfa
         }
     };
     private View decorView;
-    private PromotionValueCallback<NewUserAutoStartDialog> callback;
+    private ValueCallback<NewUserAutoStartDialog> callback;
     private AnimatorListener fadeOutListener = new AnimatorListener() {
 
         @Override
@@ -314,7 +314,7 @@ public class NewUserAutoStartDialog extends AlertDialog implements DialogInterfa
     }
 
     @Override
-    public void setCallback(PromotionValueCallback<NewUserAutoStartDialog> callback) {
+    public void setCallback(ValueCallback<NewUserAutoStartDialog> callback) {
         this.callback = callback;
     }
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.norlelor.video.lib.framework.core.pingback.PingBack;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.GiftDialog.PromotionEventCallback;
-import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.GiftDialog.TextStatusAltCallback;
+import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.PromotionViewCallbacks.PromotionEventCallback;
+import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.PromotionViewCallbacks.TextStatusAltCallback;
 import com.norlelor.video.lib.share.pingback.PingBackParams;
 import com.norlelor.video.lib.share.utils.FocusShakeHelper;
 import com.norlelor.video.lib.share.utils.ResourceUtil;

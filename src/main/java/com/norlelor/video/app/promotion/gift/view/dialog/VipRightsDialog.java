@@ -35,7 +35,7 @@ import java.util.List;
  * to five hold an open-vip text, and the fifth button starts the trial. The bitmaps, texts and
  * callback must all be given before the first show.
  */
-public class VipRightsDialog extends AlertDialog implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, IPromotionManagerApi.GiftDialog.PromotionFullCallback
+public class VipRightsDialog extends AlertDialog implements DialogInterface.OnDismissListener, DialogInterface.OnShowListener, IPromotionManagerApi.PromotionViewCallbacks.PromotionFullCallback
 {
     private static final String TAG = "VIPRightsDialog";
     
@@ -56,7 +56,7 @@ public class VipRightsDialog extends AlertDialog implements DialogInterface.OnDi
     private TextView forthOpenVipText;
     private TextView fifthOpenVipText;
     
-    private IPromotionManagerApi.GiftDialog.PromotionEventCallback callback;
+    private IPromotionManagerApi.PromotionViewCallbacks.PromotionEventCallback callback;
     
     private PagerAdapter pagerAdapter;
     
@@ -371,7 +371,7 @@ public class VipRightsDialog extends AlertDialog implements DialogInterface.OnDi
     }
     
     @Override
-    public void setListener(IPromotionManagerApi.GiftDialog.PromotionEventCallback listener)
+    public void setListener(IPromotionManagerApi.PromotionViewCallbacks.PromotionEventCallback listener)
     {
         // Needed before any click or dismiss, since those call the callback without a null check.
         this.callback = listener;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.norlelor.video.lib.framework.core.pingback.PingBack;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.PromotionDialog.PromotionEventCallback;
-import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.PromotionDialog.TextStatusCallback;
+import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.PromotionViewCallbacks.PromotionEventCallback;
+import com.norlelor.video.lib.share.modulemanager.api.IPromotionManagerApi.PromotionViewCallbacks.TextStatusCallback;
 import com.norlelor.video.lib.share.pingback.PingBackParams;
 import com.norlelor.video.lib.share.utils.AnimationUtil;
 import com.norlelor.video.lib.share.utils.FocusShakeHelper;

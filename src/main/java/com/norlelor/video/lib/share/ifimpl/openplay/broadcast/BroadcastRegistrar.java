@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
+import com.norlelor.video.lib.share.ifmanager.CreateInterfaceTools;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.l.ActionHolder;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.l.ActionProvider;
 
 import java.util.List;
 
@@ -28,8 +32,12 @@ public class BroadcastRegistrar {
         return new BroadcastRegistrar(context, actions);
     }
 
-    /** Starts listening. */
+    /**
+     * Registers the actions of the epg and the player with the action registry, then listens for
+     * the build's broadcasts.
+     */
     public void start() {
+        registerActions();
         if (actions == null || actions.isEmpty()) {
             LogUtils.w(TAG, "no open broadcast actions");
             return;
@@ -47,5 +55,28 @@ public class BroadcastRegistrar {
                 ctx.startService(service);
             }
         }, filter);
+    }
+
+    private static void registerActions() {
+        try {
+            add(CreateInterfaceTools.createEpgBroadcastActionHolder());
+        } catch (RuntimeException e) {
+            LogUtils.w(TAG, "no epg broadcast actions: ", e);
+        }
+        try {
+            add(GetInterfaceTools.getPlayerProvider().createPlayerBroadcastHolder());
+        } catch (RuntimeException e) {
+            LogUtils.w(TAG, "no player broadcast actions: ", e);
+        }
+        LogUtils.d(TAG, "broadcast actions: ", BroadcastActionRegistry.getInstance().listActions());
+    }
+
+    private static void add(ActionProvider provider) {
+        ActionHolder[] holders = provider == null ? null : provider.getActionHolder();
+        if (holders != null) {
+            for (ActionHolder holder : holders) {
+                BroadcastActionRegistry.getInstance().register(holder);
+            }
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.card.CardInfoListener;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.card.HistoryCardService;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.card.CardServiceBase;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.card.CardService.CardServiceBase;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.history.HistoryInfo;
 
 import java.util.ArrayList;

@@ -1,5 +1,10 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.broadcast;
 
-/* shell */
-public class IPlayerBroadcastHolder {
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.l.ActionProvider;
+
+/**
+ * The player's open-broadcast actions (open a detail page, play a video...): the action holders
+ * the broadcast registrar registers for it.
+ */
+public interface IPlayerBroadcastHolder extends ActionProvider {
 }

@@ -8,9 +8,16 @@ import com.norlelor.video.lib.share.ifmanager.IInterfaceWrapper;
 public interface NewUserService extends IInterfaceWrapper {
 
     /**
-     * Declares no methods, so a call site cannot receive anything through it.
+     * Told how taking the new-user gift went; both default to doing nothing, so a caller may
+     * override just what it needs (or nothing).
      */
     public interface GiftCallback {
+        /** The gift was taken: days of it (ad-free or VIP days). */
+        default void onSuccess(int days) {
+        }
+
+        default void onFailed(String code, String message) {
+        }
     }
 
     int daysBeNewUser();

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.norlelor.sdk.player.IConfigProvider;
 import com.norlelor.sdk.player.IPingbackCacheManager;
 import com.norlelor.sdk.player.interact.InteractStoryLineRecorder;
-import com.norlelor.video.app.player.aiwatch.data.tree.AIWatchPlaylistManager;
 import com.norlelor.video.lib.share.adcache.AdCacheManager;
 import com.norlelor.video.lib.share.ai.IAIWatchController;
 import com.norlelor.video.lib.share.hotvideo.HotVideoCallback;
@@ -15,6 +14,7 @@ import com.norlelor.video.lib.share.page.detail.factory.AlbumDetailFactory;
 import com.norlelor.video.lib.share.page.smallwindow.ISupportSmallWindow;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.data.VideoFactory;
+import com.norlelor.video.lib.share.sdk.player.data.aiwatch.AIWatchDataSource;
 import com.norlelor.video.player.feature.airecognize.AIRecognizeStore;
 
 /**
@@ -48,7 +48,7 @@ public interface IPlayerProvider {
     String getBuildJsParams();
     IConfigProvider getConfigProvider();
     IAIWatchController getAIWatchController();
-    AIWatchPlaylistManager getAIWatchPlaylistManager();
+    AIWatchDataSource getAIWatchPlaylistManager();
     PlayerFlagsController getPlayerConfigProvider();
     PlayerActivityController getPPlayerUpgradeManager();
     IGalaPlayerPageProvider getPlayerPageProvider();

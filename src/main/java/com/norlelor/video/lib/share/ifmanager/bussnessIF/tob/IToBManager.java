@@ -64,7 +64,7 @@ public interface IToBManager extends IInterfaceWrapper {
 
     IToBFeatures getToBFeatures();
 
-    boolean hasFeature(String feature);
+    boolean isFeatureEnabled(String feature);
 
     void initActivity(Activity activity);
 

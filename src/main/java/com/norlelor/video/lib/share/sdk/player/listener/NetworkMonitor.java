@@ -27,7 +27,7 @@ public final class NetworkMonitor {
                     LogUtils.i("NetworkMonitor", "onStateChanged oldState=", oldNetwork, ", newState=", newNetwork);
                     // Only real transitions are forwarded.
                     if (oldNetwork != newNetwork) {
-                        listeners.onStateChanged(newNetwork);
+                        listeners.onNetworkStateChanged(newNetwork);
                     }
                 }
             });
@@ -59,12 +59,12 @@ public final class NetworkMonitor {
 
     private static class ListenerList extends ListenerRegistry<WeakReference<EventListener>> implements EventListener {
         @Override
-        public void onStateChanged(int newNetwork) {
+        public void onNetworkStateChanged(int newNetwork) {
             // Cleared references are pruned as they are met during dispatch.
             for (WeakReference<EventListener> ref : getListeners()) {
                 EventListener l = ref.get();
                 if (l != null) {
-                    l.onStateChanged(newNetwork);
+                    l.onNetworkStateChanged(newNetwork);
                 } else {
                     super.removeListener(ref);
                 }

@@ -45,7 +45,7 @@ abstract class PageInfoLoader extends BaseDataLoader {
     private int pageLimit = 800;
     private static boolean cardLogEnabled = false;
 
-    public void requestPage(final int pageNo, final LoaderSetting loaderSetting, final int modId, final PageCallback callback) {
+    public void loadPage(final int pageNo, final LoaderSetting loaderSetting, final int modId, final PageCallback callback) {
         // Requesting the first page starts a new listing, so the cap left by a previous pass is
         // lifted back to 800 before the check below.
         if (pageNo == 1) {
@@ -193,8 +193,7 @@ abstract class PageInfoLoader extends BaseDataLoader {
                     }
 
                     public void onFailure(com.norlelor.tvapi.api.ApiException e) {
-                        super.onFailure(e);
-                        TVServerPingbackUtils.sendErrorPingback("201", e);
+                        TVServerPingbackUtils.sendApiErrorPingback("201", e);
                         // When no cause is attached, a Throwable is built from the exception text,
                         // so onError never receives null.
                         Throwable throwable = e.getThrowable() == null ? new Throwable(e.toString()) : e.getThrowable();

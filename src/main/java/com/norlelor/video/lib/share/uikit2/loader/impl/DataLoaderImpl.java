@@ -119,7 +119,7 @@ public class DataLoaderImpl implements BannerListener {
                     cachedTask.notifyUi = false;
                     cachedTask.loadMode = 1;
                     cachedTask.channelId = this.pageConfig.getChannelId();
-                    cachedTask.pageModel = cachedModel;
+                    cachedTask.pageInfo = cachedModel;
                     this.dispatcher.dispatchEvent(cachedTask);
                     preloadImages(cachedModel);
                 }
@@ -144,7 +144,7 @@ public class DataLoaderImpl implements BannerListener {
                         emptyTask.notifyUi = true;
                         emptyTask.pageId = DataLoaderImpl.this.pageConfig.getPageId();
                         emptyTask.loadMode = 0;
-                        emptyTask.pageModel = null;
+                        emptyTask.pageInfo = null;
                         DataLoaderImpl.this.dispatcher.dispatchEvent(emptyTask);
                         return;
                     }
@@ -165,7 +165,7 @@ public class DataLoaderImpl implements BannerListener {
                     }
                     LoadTask loadTask = new LoadTask(task);
                     loadTask.channelId = DataLoaderImpl.this.pageConfig.getChannelId();
-                    loadTask.pageModel = pageInfoModel;
+                    loadTask.pageInfo = pageInfoModel;
                     loadTask.msgType = 32;
                     loadTask.loadMode = 1;
                     loadTask.notifyUi = true;
@@ -211,7 +211,7 @@ public class DataLoaderImpl implements BannerListener {
                     task1.notifyUi = true;
                     task1.channelId = DataLoaderImpl.this.pageConfig.getChannelId();
                     task1.pageId = DataLoaderImpl.this.pageConfig.getPageId();
-                    task1.pageModel = null;
+                    task1.pageInfo = null;
                     DataLoaderImpl.this.dispatcher.dispatchEvent(task1);
                 }
             });
@@ -305,7 +305,7 @@ public class DataLoaderImpl implements BannerListener {
                         refreshTask.msgType = 32;
                         refreshTask.channelId = DataLoaderImpl.this.pageConfig.getChannelId();
                         refreshTask.pageId = DataLoaderImpl.this.pageConfig.getPageId();
-                        refreshTask.pageModel = pageInfoModel;
+                        refreshTask.pageInfo = pageInfoModel;
                         refreshTask.notifyUi = true;
                         refreshTask.pageIndex = 1;
                         // Reads the background from index 1. With the giant-ad build, index 1 is
@@ -356,7 +356,7 @@ public class DataLoaderImpl implements BannerListener {
                 task.msgType = 32;
                 task.channelId = DataLoaderImpl.this.pageConfig.getChannelId();
                 task.pageId = DataLoaderImpl.this.pageConfig.getPageId();
-                task.pageModel = null;
+                task.pageInfo = null;
                 task.pageIndex = 1;
                 DataLoaderImpl.this.dispatcher.dispatchEvent(task);
             }
@@ -460,7 +460,7 @@ public class DataLoaderImpl implements BannerListener {
                     }
                 }
             }
-            GetInterfaceTools.getPlayerProvider().getHotVideoPreloader().preload();
+            GetInterfaceTools.getPlayerProvider().getHotVideoPreloader().onSuccess();
         }
     }
 
@@ -485,7 +485,7 @@ public class DataLoaderImpl implements BannerListener {
                                 task.cardId = cardInfo.getId();
                                 task.source = cardInfo.getSource();
                                 task.pageIndex = pageModel.getBase().getPage_index();
-                                task.pageModel = pageModel;
+                                task.pageInfo = pageModel;
                                 Message msg = Message.obtain();
                                 msg.obj = task;
                                 this.dispatcher.getHandler().sendMessage(msg);
@@ -497,7 +497,7 @@ public class DataLoaderImpl implements BannerListener {
                                 task2.cardId = cardInfo.getId();
                                 task2.source = cardInfo.getSource();
                                 task2.pageIndex = pageModel.getBase().getPage_index();
-                                task2.pageModel = pageModel;
+                                task2.pageInfo = pageModel;
                                 Message msg2 = Message.obtain();
                                 msg2.obj = task2;
                                 this.dispatcher.getHandler().sendMessage(msg2);
@@ -544,7 +544,7 @@ public class DataLoaderImpl implements BannerListener {
                                     task4.pageIndex = pageModel.getBase().getPage_index();
                                     task4.adId = advertisement.advertisementID;
                                     task4.adLocation = advertisement.advertisementLocation;
-                                    task4.pageModel = pageModel;
+                                    task4.pageInfo = pageModel;
                                     task4.card = cardInfo;
                                     Message msg4 = Message.obtain();
                                     msg4.obj = task4;
@@ -573,7 +573,7 @@ public class DataLoaderImpl implements BannerListener {
                             task5.source = cardInfo.getSource();
                             task5.pageIndex = pageModel.getBase().getPage_index();
                             task5.extra = marketAdLocationInfos;
-                            task5.pageModel = pageModel;
+                            task5.pageInfo = pageModel;
                             task5.card = cardInfo;
                             Message msg5 = Message.obtain();
                             msg5.obj = task5;
@@ -590,7 +590,7 @@ public class DataLoaderImpl implements BannerListener {
                             task6.source = cardInfo.getSource();
                             task6.pageIndex = pageModel.getBase().getPage_index();
                             task6.extra = inactiveAdInfos;
-                            task6.pageModel = pageModel;
+                            task6.pageInfo = pageModel;
                             task6.card = cardInfo;
                             Message msg6 = Message.obtain();
                             msg6.obj = task6;
@@ -605,9 +605,9 @@ public class DataLoaderImpl implements BannerListener {
     @Override
     public void onCancelled(LoadTask task) {
         LogUtils.i("UIKitDataLoader/DataLoaderImpl", "updateGiantAd ", Integer.valueOf(this.pageConfig.getChannelId()));
-        // Animation is used only when the task extra reads "needAnim" and card-add animation is
+        // Animation is used only when the task's animType reads "needAnim" and card-add animation is
         // supported.
-        this.needAnimation = "needAnim".equals(String.valueOf(task.extra)) && FunctionModeTool.get().isSupportCardAddAnim();
+        this.needAnimation = "needAnim".equals(task.animType) && FunctionModeTool.get().isSupportCardAddAnim();
         this.pendingGiantAdUpdate = true;
         if (this.cachedPageModel == null) {
             LogUtils.i("UIKitDataLoader/DataLoaderImpl", "updateGiantAd mUpdateCardInfoModelList == null");
@@ -667,7 +667,7 @@ public class DataLoaderImpl implements BannerListener {
             updateTask.msgType = 32;
             updateTask.channelId = this.pageConfig.getChannelId();
             updateTask.pageId = this.pageConfig.getPageId();
-            updateTask.pageModel = pageInfo;
+            updateTask.pageInfo = pageInfo;
             if (this.pageConfig.isHomeLaunch()) {
                 if (FunctionModeTool.get().isSupportTabPageBackground() && !ListUtils.isEmpty(pageInfo.getCards())) {
                     CardInfoModel firstCardInfo = pageInfo.getCards().get(0);
@@ -688,7 +688,7 @@ public class DataLoaderImpl implements BannerListener {
                     updateTask.backgroundScrolling = pageInfo.isDisappearBackgroundScrolling();
                     updateTask.background = pageInfo.getBackground();
                 }
-                GetInterfaceTools.getPlayerProvider().getHotVideoPreloader().resume();
+                GetInterfaceTools.getPlayerProvider().getHotVideoPreloader().onSuccess();
             }
             this.dispatcher.dispatchEvent(updateTask);
             AdsClientUtils.clearErrorAd(this.pageConfig.getPageId());
@@ -707,10 +707,10 @@ public class DataLoaderImpl implements BannerListener {
     @Override
     public void onFailed(LoadTask task) {
         LogUtils.i("UIKitDataLoader/DataLoaderImpl", "add card action ", this.pageConfig.getPageId());
-        if (task.pageModel != null) {
+        if (task.pageInfo != null) {
             // Loads the page after the one the request came from. Example: page_index 1 gives
             // pageNo 2. If loadedPageNumber is already 2, the request is dropped as a duplicate.
-            final int pageNo = task.pageModel.getBase().getPage_index() + 1;
+            final int pageNo = task.pageInfo.getBase().getPage_index() + 1;
             LogUtils.i("UIKitDataLoader/DataLoaderImpl", "add card action , page id=", Integer.valueOf(pageNo));
             if (this.loadedPageNumber == pageNo) {
                 LogUtils.e("UIKitDataLoader/DataLoaderImpl", "Discard adding more cards, because the page number ", Integer.valueOf(pageNo), " has been loaded, page ", this.pageConfig.getPageId());
@@ -762,7 +762,7 @@ public class DataLoaderImpl implements BannerListener {
                         syncTask.msgType = 33;
                         syncTask.pageIndex = pageNo;
                         syncTask.pageId = DataLoaderImpl.this.pageConfig.getPageId();
-                        syncTask.pageModel = pageInfoModel;
+                        syncTask.pageInfo = pageInfoModel;
                         // loadedPageNumber is set before dispatch, so a repeat request for the
                         // same page arriving during dispatch is discarded.
                         DataLoaderImpl.this.loadedPageNumber = pageNo;
@@ -782,7 +782,7 @@ public class DataLoaderImpl implements BannerListener {
                         failTask.msgType = 33;
                         failTask.pageIndex = pageNo;
                         failTask.pageId = DataLoaderImpl.this.pageConfig.getPageId();
-                        failTask.pageModel = null;
+                        failTask.pageInfo = null;
                         DataLoaderImpl.this.dispatcher.dispatchEvent(failTask);
                     }
                 });
@@ -792,7 +792,7 @@ public class DataLoaderImpl implements BannerListener {
             cachedTask.msgType = 33;
             cachedTask.pageIndex = pageNo;
             cachedTask.pageId = this.pageConfig.getPageId();
-            cachedTask.pageModel = cachedPage;
+            cachedTask.pageInfo = cachedPage;
             this.dispatcher.dispatchEvent(cachedTask);
             // On the cached path, loadedPageNumber is updated only after dispatch.
             this.loadedPageNumber = pageNo;
@@ -948,7 +948,7 @@ public class DataLoaderImpl implements BannerListener {
                     CardInfoModel cardInfoModel = cardInfoList.get(i);
                     String source = cardInfoModel.getSource();
                     if (!StringUtils.isEmpty(source) && "recordRecommend".equals(source)) {
-                        cardInfoList.set(i, GetInterfaceTools.getIRecommendRecordController().getCardBuilder().buildRecordCard(cardInfoModel));
+                        cardInfoList.set(i, GetInterfaceTools.getIRecommendRecordController().getHistory().processCardInfo(cardInfoModel));
                     }
                     if (cardInfoModel.getType() == 1007) {
                         CardCache.putCard(StringUtils.parseInt(this.pageConfig.getPageId()), cardInfoModel);
@@ -1020,7 +1020,7 @@ public class DataLoaderImpl implements BannerListener {
     private class GiantAdShowListener implements IDataBus.DataChangeListener<String> {
 
         @Override
-        public void onDataChanged(String value) {
+        public void onChanged(String value) {
             LogUtils.i("UIKitDataLoader/DataLoaderImpl", "NewGiantAdShowComplete event mUpdateCardInfoModelList = ", DataLoaderImpl.this.cachedPageModel, ",mNeedUpdateCard =", Boolean.valueOf(DataLoaderImpl.this.needUpdateCard));
             ExtendDataBus.getInstance().unRegister("new_giant_ad_show_completed", this);
             DataLoaderImpl.this.giantAdFinished = true;

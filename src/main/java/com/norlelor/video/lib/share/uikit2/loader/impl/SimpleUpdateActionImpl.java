@@ -85,7 +85,7 @@ public class SimpleUpdateActionImpl
         changeTask.card = card;
         changeTask.pageNo = task.pageNo;
         
-        SimpleUpdateActionImpl.this.loader.changeSetting(changeTask);
+        SimpleUpdateActionImpl.this.loader.dispatchEvent(changeTask);
       }
       
       @Override
@@ -132,7 +132,7 @@ public class SimpleUpdateActionImpl
         changeTask.card = card;
         changeTask.pageNo = task.pageNo;
         
-        SimpleUpdateActionImpl.this.loader.changeSetting(changeTask);
+        SimpleUpdateActionImpl.this.loader.dispatchEvent(changeTask);
       }
       
       @Override
@@ -224,7 +224,7 @@ public class SimpleUpdateActionImpl
             changeTask.channelId = SimpleUpdateActionImpl.this.pageData.getChannelId();
             changeTask.card = oldCard;
             changeTask.pageNo = task.pageNo;
-            SimpleUpdateActionImpl.this.loader.changeSetting(changeTask);
+            SimpleUpdateActionImpl.this.loader.dispatchEvent(changeTask);
           }
         }
       }
@@ -240,7 +240,7 @@ public class SimpleUpdateActionImpl
   public void onFailed(LoadTask task)
   {
     LogUtils.d("UikitDataLoader/SimpleUpdateActionImpl", "Update record card");
-    List<CardInfoModel> cards = task.page.getCards();
+    List<CardInfoModel> cards = task.pageInfo.getCards();
     for (int i = 0; i < cards.size(); i++) {
       CardInfoModel card = (CardInfoModel)cards.get(i);
       if ((card != null) && ("record".equals(card.getSource()))) {
@@ -251,7 +251,7 @@ public class SimpleUpdateActionImpl
         changeTask.channelId = this.pageData.getChannelId();
         changeTask.card = card;
         changeTask.pageNo = task.pageNo;
-        this.loader.changeSetting(changeTask);
+        this.loader.dispatchEvent(changeTask);
         return;
       }
     }
@@ -262,8 +262,8 @@ public class SimpleUpdateActionImpl
   public void onPrepared(LoadTask task)
   {
     LogUtils.d("UikitDataLoader/SimpleUpdateActionImpl", new Object[] { "Update carousel history card, page ", this.pageData.getPageId() });
-    if (task.page != null) {
-      List<CardInfoModel> cards = task.page.getCards();
+    if (task.pageInfo != null) {
+      List<CardInfoModel> cards = task.pageInfo.getCards();
       if ((cards != null) && (cards.size() > 0)) {
         for (CardInfoModel card : cards)
           if ((card.getSource() != null) && 
@@ -276,7 +276,7 @@ public class SimpleUpdateActionImpl
             changeTask.channelId = this.pageData.getChannelId();
             changeTask.card = card;
             changeTask.pageNo = task.pageNo;
-            this.loader.changeSetting(changeTask);
+            this.loader.dispatchEvent(changeTask);
             break;
           }
         }

@@ -170,7 +170,7 @@ public class DebutEpisodeContent extends RelationMusicBase implements TabContent
     private void updateDataSource(List<AIRecognizeVideoData> list) {
         LogUtils.d(logTag, "updateDataSource");
         if (gridView != null && adapter != null) {
-            adapter.setDataList(list);
+            adapter.replaceData(list);
         }
     }
 
@@ -571,7 +571,7 @@ public class DebutEpisodeContent extends RelationMusicBase implements TabContent
                 }
                 gridView.setFocusPosition(position, true);
                 if (adapter != null) {
-                    adapter.updateDataList(dataList);
+                    adapter.replaceData(dataList);
                     // onContentClear is sent at most once for this instance, because the shown
                     // code never resets selectionNotified.
                     if (!selectionNotified) {
@@ -656,7 +656,7 @@ public class DebutEpisodeContent extends RelationMusicBase implements TabContent
             meta.put("key_page_no", pageNo + "");
             meta.put("key_page_count", pageCount + "");
             // 4106：请求首秀剧集数据
-            fetcher.sendEvent(4106, 0, meta);
+            fetcher.check(4106, 0, meta);
         }
     }
 
@@ -664,7 +664,7 @@ public class DebutEpisodeContent extends RelationMusicBase implements TabContent
         LogUtils.d(logTag, "cancelFetchDebutEpisode");
         if (fetcher != null) {
             // 4107：取消首秀剧集请求
-            fetcher.sendEvent(4107, 0, null);
+            fetcher.check(4107, 0, null);
         }
     }
 }

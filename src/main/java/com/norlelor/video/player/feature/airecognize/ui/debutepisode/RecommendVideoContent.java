@@ -328,7 +328,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
         {
             if (adapter != null)
             {
-                adapter.setDataList(videos);
+                adapter.replaceData(videos);
             }
         }
     }
@@ -630,7 +630,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
             AIRecognizeVideoData video = (AIRecognizeVideoData)this.dataList.get(position);
             video.setFocused(false);
             if (this.adapter != null) {
-                this.adapter.setDataList(this.dataList);
+                this.adapter.replaceData(this.dataList);
             }
         }
     }
@@ -664,7 +664,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
                 this.gridView.setFocusPosition(position, true);
                 if (this.adapter != null)
                 {
-                    this.adapter.refreshSelection(this.dataList);
+                    this.adapter.replaceData(this.dataList);
 
                     LogUtils.d(this.logTag, new Object[] { "updateSelection, mFirstSetData=", Boolean.valueOf(this.firstDataSet) });
                     // onContentClear is sent once per instance, on the first selection update that

@@ -440,7 +440,7 @@ public class RelationMusicContent extends RelationMusicBase implements TabConten
     private void cancelFetchRelationMusic() {
         LogUtils.d(this.logTag, "cancelFetchRelationMusic");
         if (this.fetcher != null) {
-            this.fetcher.notifyEvent(4112, 0, null);
+            this.fetcher.check(4112, 0, null);
         }
     }
 
@@ -601,7 +601,7 @@ public class RelationMusicContent extends RelationMusicBase implements TabConten
         if (this.fetcher != null && data != null && this.playingMedia != null) {
             Map<String, Object> attachInfo = new HashMap<String, Object>();
             attachInfo.put("key_tag", this.logTag);
-            this.fetcher.notifyEvent(4111, 0, attachInfo);
+            this.fetcher.check(4111, 0, attachInfo);
         }
     }
 }

@@ -285,7 +285,7 @@ public class ItemCornerHelper
     getCornerRtImage();
     // The corner appears only when the async load succeeds, through showCornerDrawable.
     if (this.cornerRtImage != null)
-      CornerImageManager.getInstance().load(new CornerImageManager.DefaultCornerCallback()
+      CornerImageManager.getInstance().load(CornerImageManager.CORNER_HD, new CornerImageManager.DefaultCornerCallback()
       {
         @Override
         public void onSuccess(Drawable drawable) {

@@ -306,6 +306,11 @@ public class FlowLayout extends ViewGroup implements View.OnFocusChangeListener,
         }
     }
 
+    /** Forgets the child focused last, so focus enters the layout at its first child again. */
+    public void resetLastFocusView() {
+        lastFocusedView = null;
+    }
+
     public void setOnLayoutFocusChangeListener(LayoutFocusChangeListener onLayoutFocusChangeListener) {
         this.onLayoutFocusChangeListener = onLayoutFocusChangeListener;
     }

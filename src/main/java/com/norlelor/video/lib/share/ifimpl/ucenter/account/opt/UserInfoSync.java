@@ -21,7 +21,7 @@ public class UserInfoSync {
             String cookie = "logout";
             if (GetInterfaceTools.getIGalaAccountManager().isLogin(ResourceUtil.getContext()))
                 cookie = GetInterfaceTools.getIGalaAccountManager().getAuthCookie();
-            GetInterfaceTools.getChildShareDataHelper().ha(cookie);
+            GetInterfaceTools.getChildShareDataHelper().remove(cookie);
             return;
         }
 
@@ -44,7 +44,7 @@ public class UserInfoSync {
         makeFile(getUserInfoPath());
         Log.e("AccountSyncOuter", "syncUserInfo  after makeFile ");
         Utils.saveData(ResourceUtil.getContext(), getUserInfoPath(), jsonStr);
-        GetInterfaceTools.getChildShareDataHelper().ha(cookie);
+        GetInterfaceTools.getChildShareDataHelper().remove(cookie);
 
     }
 

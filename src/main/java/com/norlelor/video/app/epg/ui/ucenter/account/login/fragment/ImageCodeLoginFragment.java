@@ -329,7 +329,7 @@ public class ImageCodeLoginFragment extends BaseLoginFragment
     {
         if (host != null)
         {
-            host.createDialog(fragment, bundle);
+            host.addFragment(fragment, bundle);
         }
     }
 

@@ -203,7 +203,7 @@ public class LoginQrFragment extends BaseLoginFragment implements View.OnClickLi
             public void run()
             {
                 // Falls back to the built-in tip text when no login code is configured.
-                tipView.setText(StringUtils.isEmpty(loginCode2) ? getStringRes(R.string.login_qr_tip) : loginCode2);
+                tipView.setText(StringUtils.isEmpty(loginCode2) ? getResString(R.string.login_qr_tip) : loginCode2);
             }
         });
 
@@ -310,7 +310,7 @@ public class LoginQrFragment extends BaseLoginFragment implements View.OnClickLi
                 @Override
                 public void run()
                 {
-                    qrLayout.setBackgroundColor(getColorRes(R.color.qr_backgroud));
+                    qrLayout.setBackgroundColor(getResColor(R.color.qr_backgroud));
                     qrBitmapView.setImageBitmap(qrBitmap);
                     failureView.setVisibility(View.GONE);
                 }

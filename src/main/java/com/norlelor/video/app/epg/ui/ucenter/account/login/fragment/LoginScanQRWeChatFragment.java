@@ -731,7 +731,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
             @Override
             public void run() {
                 mWxGzhQrBitmap.setImageRequest(new ImageRequest(url));
-                mQrLayout.setBackgroundColor(getColor(R.color.qr_backgroud));
+                mQrLayout.setBackgroundColor(getResColor(R.color.qr_backgroud));
                 sIsWXGzhImageCompleted = true;
                 if (mCurrentQRType == QR_TYPE_WX_GZH) {
                     changeQrImageVisibility(QR_TYPE_WX_GZH);
@@ -756,7 +756,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
                 @Override
                 public void run() {
                     mWxXcxQrBitmap.setImageBitmap(qrBitmap);
-                    mQrLayout.setBackgroundColor(getColor(R.color.qr_backgroud));
+                    mQrLayout.setBackgroundColor(getResColor(R.color.qr_backgroud));
 
                     sIsWXXcxImageCompleted = true;
                     LogUtils.d(TAG, "setWechatXcxQrBitmap mCurrentQRType = ", mCurrentQRType);
@@ -786,7 +786,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
                 @Override
                 public void run() {
                     mPhoneQrBitmap.setImageBitmap(qrBitmap);
-                    mQrLayout.setBackgroundColor(getColor(R.color.qr_backgroud));
+                    mQrLayout.setBackgroundColor(getResColor(R.color.qr_backgroud));
                 }
             });
 

@@ -331,7 +331,7 @@ public class RegisterFragment extends BaseLoginFragment
      * through unchanged.
      */
     @Override
-    public void startAccountCursor(long paramLong) {
+    public void startUsernameCursor(long paramLong) {
         accountCursorText.startCursor(paramLong);
     }
 
@@ -351,7 +351,7 @@ public class RegisterFragment extends BaseLoginFragment
     }
 
     @Override
-    public void stopAccountCursor() {
+    public void stopUsernameCursor() {
         accountCursorText.stopCursor();
     }
 
@@ -371,17 +371,17 @@ public class RegisterFragment extends BaseLoginFragment
     }
 
     @Override
-    public void setAccountText(String string) {
+    public void setUsername(String string) {
         accountCursorText.setText(string);
     }
 
     @Override
-    public void setPasswordText(String string) {
+    public void setPassword(String string) {
         passwordCursorText.setText(string);
     }
 
     @Override
-    public void setVerifyCodeText(String string) {
+    public void setVerifyCode(String string) {
         verifyCodeCursorText.setText(string);
     }
 
@@ -394,17 +394,17 @@ public class RegisterFragment extends BaseLoginFragment
      * The four getters return the text currently held by each field as a String.
      */
     @Override
-    public String getAccountText() {
+    public String getUsername() {
         return accountCursorText.getText().toString();
     }
 
     @Override
-    public String getPasswordText() {
+    public String getPassword() {
         return passwordCursorText.getText().toString();
     }
 
     @Override
-    public String getVerifyCodeText() {
+    public String getVerifyCode() {
         return verifyCodeCursorText.getText().toString();
     }
 
@@ -418,7 +418,7 @@ public class RegisterFragment extends BaseLoginFragment
      * onCreateView to have run.
      */
     @Override
-    public void updateKeyboardText(String string) {
+    public void setKeyboardText(String string) {
         keyboard.updateTextBuffer(string);
     }
 
@@ -428,12 +428,12 @@ public class RegisterFragment extends BaseLoginFragment
     }
 
     @Override
-    public void setConfirmButton(int textResId, int drawableResId) {
+    public void setConfirmTextAndDrawable(int textResId, int drawableResId) {
         keyboard.setConfirmTextAndDrawable(textResId, drawableResId);
     }
 
     @Override
-    public void initKeyboardLayout(int xmlLayoutResId, int cellLayoutResId) {
+    public void initKeyLayout(int xmlLayoutResId, int cellLayoutResId) {
         keyboard.initKeyLayout(xmlLayoutResId, cellLayoutResId);
     }
 
@@ -525,14 +525,14 @@ public class RegisterFragment extends BaseLoginFragment
      * Showing is unconditional. hideProgress only acts on a VISIBLE bar, so a GONE bar stays GONE.
      */
     @Override
-    public void showProgress() {
+    public void showLoading() {
         if (null != verifyProgress) {
             verifyProgress.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         if (null != verifyProgress && verifyProgress.getVisibility() == View.VISIBLE) {
             verifyProgress.setVisibility(View.INVISIBLE);
         }
@@ -553,8 +553,8 @@ public class RegisterFragment extends BaseLoginFragment
     }
 
     @Override
-    public boolean isBackEnabled() {
-        // Back is always allowed from this screen.
+    public boolean isVerifyCodeVisible() {
+        // The verification code row always shows on this screen.
         return true;
     }
 

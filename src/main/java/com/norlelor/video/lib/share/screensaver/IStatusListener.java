@@ -1,5 +1,0 @@
-package com.norlelor.video.lib.share.screensaver;
-
-/* shell */
-public interface IStatusListener {
-}

@@ -1,5 +1,0 @@
-package com.norlelor.video.lib.share.sdk.player.playback;
-
-/* shell */
-public class VideoPlayer {
-}

@@ -1,0 +1,7 @@
+package com.norlelor.video.player.feature.interact.model.bean;
+
+public class InteractActionPause extends InteractAction {
+    public InteractActionPause(String actionName) {
+        super(actionName);
+    }
+}

@@ -1,0 +1,7 @@
+package com.norlelor.video.player.feature.interact.model.bean;
+
+public class InteractActionPlayEnd extends InteractAction {
+    public InteractActionPlayEnd(String actionName) {
+        super(actionName);
+    }
+}
