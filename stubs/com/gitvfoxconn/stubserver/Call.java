@@ -1,7 +1,8 @@
 /*
  * Part of the content-server stand-in (see ContentServer): one request as it arrived, with the
  * host it was meant for (the proxy request's host, the Host header, or the universal api
- * stand-in's X-Original-Host), its path, decoded query and form parameters, headers and body.
+ * stand-in's X-Original-Host), its path, decoded query and form parameters, headers and body
+ * (a gzip-encoded body is unpacked), and the address it came from.
  */
 package com.gitvfoxconn.stubserver;
 
@@ -18,6 +19,7 @@ import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 public final class Call {
 
@@ -29,9 +31,12 @@ public final class Call {
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, String> headers = new LinkedHashMap<>();
     public final String body;
+    /** The client's address. */
+    public final String remoteAddress;
 
-    Call(String method, String host, String path, String query, Map<String, String> headers, String body) {
+    Call(String method, String host, String path, String query, Map<String, String> headers, String body, String remoteAddress) {
         this.method = method;
+        this.remoteAddress = remoteAddress;
         this.host = host == null ? "" : host;
         this.path = path == null || path.isEmpty() ? "/" : path;
         this.headers.putAll(headers);
@@ -61,8 +66,13 @@ public final class Call {
                 host = host.substring(0, host.indexOf(':'));
             }
         }
-        String body = read(exchange.getRequestBody());
-        return new Call(exchange.getRequestMethod(), host, uri.getRawPath(), uri.getRawQuery(), headers, body);
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        String body = read(in);
+        return new Call(exchange.getRequestMethod(), host, uri.getRawPath(), uri.getRawQuery(), headers, body,
+                exchange.getRemoteAddress().getAddress().getHostAddress());
     }
 
     /** A parameter, or "" when absent. */

@@ -35,6 +35,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -110,6 +112,18 @@ public final class ContentServer {
         int bound = server.getAddress().getPort();
 
         SSLContext serverContext = tlsContext(new File(data, "tls.p12"));
+        // Robolectric puts its Conscrypt provider first while a test runs, and Conscrypt can't set
+        // up all the curves the JDK's TLS classes (shared by this server and the app's
+        // HttpsURLConnection) set up once per JVM: let them do that without it.
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        Security.removeProvider("Conscrypt");
+        try {
+            serverContext.createSSLEngine();
+        } finally {
+            if (conscrypt != null) {
+                Security.insertProviderAt(conscrypt, 1);
+            }
+        }
         tlsServer = HttpsServer.create(new InetSocketAddress(loopback, 0), 50);
         tlsServer.setHttpsConfigurator(new HttpsConfigurator(serverContext));
         tlsServer.createContext("/", handler);

@@ -3,8 +3,10 @@
  * server. Pictures (stubs/data/images, any _W_H size suffix), streams for the player stand-in,
  * the error-code list (stubs/data/errorcodes.json), the plugin centre (no plugin APK
  * is shipped: its lists are empty, and device authorisation, which needs the real server's key,
- * is refused), the boot black/white list, and the uploads: pingbacks, tracker logs, crash logs and
- * feedback are accepted (ContentServer keeps every request) and answered with an id.
+ * is refused), the boot black/white list, the address lookup (v.ts, v.f4v) that the log and
+ * feedback senders make, and the uploads: pingbacks, tracker logs, crash logs and feedback are
+ * accepted (ContentServer keeps every request) and answered with an id; a feedback form gets a
+ * feedback id and short code, which its log-file upload must name.
  */
 package com.gitvfoxconn.stubserver;
 
@@ -15,7 +17,11 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.gitvfoxconn.stubserver.Catalogue.obj;
 
@@ -27,6 +33,8 @@ final class ServiceApi {
     private final Catalogue catalogue;
     private final File dir;
     private final AtomicLong uploads = new AtomicLong();
+    /** Feedback forms received: feedback id to short code. */
+    private final Map<String, String> feedbacks = new ConcurrentHashMap<>();
 
     ServiceApi(Catalogue catalogue, File dir) {
         this.catalogue = catalogue;
@@ -55,6 +63,23 @@ final class ServiceApi {
             JSONObject answer = new JSONObject(true);
             answer.put("boot", boot);
             return answer;
+        } else if (p.equals("/v.ts") || p.equals("/v.f4v")) {
+            // Where the client is: its address (t), as the senders read it for the device ip.
+            JSONObject where = obj("t", "LOCAL|" + call.remoteAddress, "l", "loopback", "z", "local",
+                    "v", "1", "time", System.currentTimeMillis() / 1000);
+            if (p.equals("/v.f4v")) {
+                return where;
+            }
+            JSONObject answer = obj("code", "A00000", "data", where);
+            return "location=" + answer.toJSONString();
+        } else if (p.endsWith("/feedbacks")) {
+            return feedback(call);
+        } else if (p.endsWith("/feedback/uploadFile")) {
+            Matcher id = Pattern.compile("name=id\\r\\n\\r\\n([^\\r\\n]*)").matcher(call.body);
+            if (!id.find() || !feedbacks.containsKey(id.group(1))) {
+                return DataApi.error("E000404", "no such feedback");
+            }
+            return obj("code", "A00000", "msg", "", "data", obj("id", id.group(1)));
         } else if (isUpload(host, p)) {
             String id = String.valueOf(uploads.incrementAndGet());
             JSONObject data = new JSONObject(true);
@@ -68,12 +93,26 @@ final class ServiceApi {
         return null;
     }
 
+    /**
+     * A feedback form (JSON): answered with the code the feedback sender reads as success
+     * ("20001"), a new feedback id and its short code; a body that is no form is refused.
+     */
+    private JSONObject feedback(Call call) {
+        if (call.jsonBody().isEmpty()) {
+            return DataApi.error("E000400", "no feedback form");
+        }
+        String id = String.valueOf(uploads.incrementAndGet());
+        String shortCode = DataApi.digest("feedback|" + id).substring(0, 6).toUpperCase(java.util.Locale.ROOT);
+        feedbacks.put(id, shortCode);
+        return obj("code", "20001", "msg", "", "data", obj("feedbackId", id, "shortCode", shortCode));
+    }
+
     /** Pingback, log, crash report and feedback hosts and paths. */
     private static boolean isUpload(String host, String path) {
         return host.contains("pingback") || host.startsWith("stats.") || host.startsWith("tracker.")
                 || host.startsWith("logs.") || host.contains("feedback") || host.startsWith("report.apm")
                 || path.endsWith("/api/collect") || path.contains("/naja/log/") || path.startsWith("/f/b/")
-                || path.endsWith("/feedbacks") || path.endsWith("/feedback/uploadFile") || path.endsWith("/scp2.gif");
+                || path.endsWith("/scp2.gif");
     }
 
     /** A picture by name; "poster_blue_480_270.png" is "poster_blue.png" at that size. */

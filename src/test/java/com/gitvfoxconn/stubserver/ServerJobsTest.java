@@ -2,7 +2,16 @@ package com.gitvfoxconn.stubserver;
 
 import android.app.Application;
 
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
+import com.norlelor.report.sdk.core.upload.IFeedbackResultListener;
+import com.norlelor.report.sdk.core.upload.XUploadCore;
+import com.norlelor.report.sdk.core.upload.config.UploadExtraInfoImpl;
+import com.norlelor.report.sdk.core.upload.config.UploadOptionImpl;
+import com.norlelor.report.sdk.core.upload.feedback.NewFeedbackEntry;
+import com.norlelor.report.sdk.core.upload.feedback.NewFeedbackType;
+import com.norlelor.report.sdk.core.upload.recorder.NewRecorder;
 import com.norlelor.tvapi.tv3.ApiException;
 import com.norlelor.tvapi.tv3.IApiCallback;
 import com.norlelor.tvapi.tv3.ITVApi;
@@ -38,6 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs that read server data, through the app's own api client, against the content-server
@@ -176,5 +186,36 @@ public class ServerJobsTest {
     @Test
     public void pluginCentreReadsServerTimeOverHttps() {
         assertTrue(Math.abs(new ServerTimeRequest().sync().time - System.currentTimeMillis() / 1000) < 60);
+    }
+
+    @Test
+    public void userFeedbackIsFiledWithAnIdAndShortCode() throws Exception {
+        XUploadCore.init(RuntimeEnvironment.getApplication());
+        final String[] heard = new String[3];
+        IFeedbackResultListener listener = new IFeedbackResultListener() {
+            public void beginsendLog() {
+            }
+
+            public void lastsendNotComplete() {
+            }
+
+            public void sendReportSuccess(String feedbackId, String shortFeedbackId, String ip) {
+                heard[0] = feedbackId;
+                heard[1] = shortFeedbackId;
+            }
+
+            public void sendReportFailed(String message, String errorCode) {
+                heard[2] = message;
+            }
+        };
+        NewRecorder recorder = new NewRecorder.RecorderBuilder(NewFeedbackType.OTHER, NewFeedbackEntry.CLICK_FEEDBACK, "").build();
+        XUploadCore.sendRecorder(new UploadExtraInfoImpl(), new UploadOptionImpl(), recorder, listener);
+        for (int i = 0; i < 200 && heard[0] == null && heard[2] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(null, heard[2]);
+        assertEquals(6, heard[1].length());
+        assertEquals(1, ContentServer.received("/feedbacks").size());
     }
 }

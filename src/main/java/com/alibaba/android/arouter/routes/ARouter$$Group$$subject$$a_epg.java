@@ -21,5 +21,10 @@ public class ARouter$$Group$$subject$$a_epg implements IRouteGroup {
         allViewParams.put("isVip", TypeKind.BOOLEAN.ordinal());
         allViewParams.put("isAdTab", TypeKind.BOOLEAN.ordinal());
         routes.put("/subject/allView", RouteMeta.build(RouteType.ACTIVITY, com.norlelor.video.app.epg.ui.allview.AllViewActivity.class, "/subject/allView", "subject", allViewParams, -1, Integer.MIN_VALUE));
+        Map<String, Integer> soloTabParams = new HashMap<>();
+        soloTabParams.put("isVip", TypeKind.BOOLEAN.ordinal());
+        soloTabParams.put("isAdTab", TypeKind.BOOLEAN.ordinal());
+        soloTabParams.put("isNewUserTab", TypeKind.BOOLEAN.ordinal());
+        routes.put("/subject/solo_tab", RouteMeta.build(RouteType.ACTIVITY, com.norlelor.video.app.epg.ui.solotab.SoloTabActivity.class, "/subject/solo_tab", "subject", soloTabParams, -1, Integer.MIN_VALUE));
     }
 }

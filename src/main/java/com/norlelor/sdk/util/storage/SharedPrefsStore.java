@@ -1,24 +1,22 @@
 package com.norlelor.sdk.util.storage;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * A named SharedPreferences file of the app holding strings: get answers null for a key never
- * saved.
+ * The named preferences store of sdk.util.prefs, with get answering null for a key never saved
+ * and save writing a string.
  */
-public class SharedPrefsStore {
-    private final SharedPreferences preferences;
+public class SharedPrefsStore extends com.norlelor.sdk.util.prefs.SharedPrefsStore {
 
     public SharedPrefsStore(Context context, String name) {
-        preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        super(context, name);
     }
 
     public String get(String key) {
-        return preferences.getString(key, null);
+        return getString(key, null);
     }
 
     public void save(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        putString(key, value);
     }
 }

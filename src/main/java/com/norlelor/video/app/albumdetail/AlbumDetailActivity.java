@@ -1,65 +1,68 @@
 package com.norlelor.video.app.albumdetail;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.norlelor.tvapi.tv2.model.Album;
-import com.norlelor.video.app.albumdetail.config.LoadConfig;
-import com.norlelor.video.app.albumdetail.data.PageInfoListener;
-import com.norlelor.video.app.albumdetail.data.loader.DetailAlbumLoader;
-import com.norlelor.video.app.albumdetail.data.loader.DetailDataLoader;
-import com.norlelor.video.app.albumdetail.data.loader.DetailRequestManager;
-import com.norlelor.video.app.albumdetail.data.viewmodel.AlbumDetailViewModel;
-import com.norlelor.video.app.player.ui.config.AlbumDetailUiConfig;
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.app.albumdetail.ui.DetailView;
 import com.norlelor.video.lib.share.common.activity.QMultiScreenActivity;
 
 /**
- * The album detail page. It is opened with the album ("albumInfo") and the page kind
- * ("detail_type"), puts the album in the page's view model and starts the detail data loader,
- * whose jobs fill the view models the page's parts observe.
+ * The album detail page as a screen of its own. It is opened with the album ("albumInfo") and the
+ * page kind ("detail_type"); the page itself (DetailView) fills the screen, and the activity hands
+ * it its lifecycle, results and keys.
  */
 @Route(path = "/detail/main")
-public class AlbumDetailActivity extends QMultiScreenActivity implements PageInfoListener {
-    private static final String TAG = "AlbumDetailActivity";
-    private DetailDataLoader loader;
-    private DetailRequestManager requestManager;
+public class AlbumDetailActivity extends QMultiScreenActivity {
+    private DetailView detailView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AlbumPlayerCounter.getInstance().register(this);
-        setContentView(new AlbumDetailUiConfig().getLayoutId());
-
-        AlbumDetailViewModel viewModel = DetailViewModelProvider.getBasicInfoViewModel(this);
-        Album album = (Album) getIntent().getSerializableExtra("albumInfo");
-        if (album != null) {
-            viewModel.setAlbum(album);
-        }
-        requestManager = new DetailRequestManager(this);
-        viewModel.setDataLoader(requestManager);
-        loader = new DetailDataLoader(this, this, getIntent(), new LoadConfig());
-        requestManager.setLoader(loader);
-        requestManager.startRequest();
-        loader.onLoad(DetailAlbumLoader.LoadType.FULLLOAD_NORMAL);
-        loader.onViewCreated();
+        detailView = new DetailView(this, null, null);
+        detailView.onCreate(savedInstanceState);
     }
 
     @Override
-    public void setRequestState(int state) {
-        LogUtils.d(TAG, "page request state ", state);
+    protected void onStart() {
+        super.onStart();
+        detailView.onStart();
     }
 
     @Override
-    public void onPageIdReady(String resId, int channelId, boolean isSwitchSourceRefresh) {
-        LogUtils.d(TAG, "page id ", resId, " for channel ", channelId, ", switch source ", isSwitchSourceRefresh);
+    protected void onResume() {
+        super.onResume();
+        detailView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        detailView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        detailView.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        detailView.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return detailView.onKeyEvent(event) || super.dispatchKeyEvent(event);
     }
 
     @Override
     protected void onDestroy() {
-        if (loader != null) {
-            loader.onLoadEnd();
-        }
+        detailView.onDestroy();
         AlbumPlayerCounter.getInstance().unregister(this);
         super.onDestroy();
     }

@@ -70,6 +70,7 @@ import com.norlelor.video.share.player.framework.event.OnVideoReplayEvent;
 import com.norlelor.video.share.player.framework.event.state.NormalState;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -86,7 +87,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
     private Context context;
     private View playerView;
     private IVideoOverlay videoOverlay;
-    private final VideoPlayerCallback playbackCallback;
+    private VideoPlayerCallback playbackCallback;
     private final OnInteractBlockPredictionListener interactBlockListener;
     private final InteractListener interactHandler;
     private final FinishListener finishHandler;
@@ -168,7 +169,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         public void onReceive(OnPlayerLoadingEvent event) {
             // Only the END state of loading is reported; BEGIN is ignored.
             if (playbackCallback != null && event.getState() == NormalState.END) {
-                playbackCallback.onLoadingEnd(event.getVideo());
+                playbackCallback.onVideoCompleted(event.getVideo());
             }
         }
     };
@@ -205,13 +206,13 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
                     }
                 }
             }
-            // Always posted to the main looper, whatever the screen mode, so onPlayFinished runs
+            // Always posted to the main looper, whatever the screen mode, so onPlaybackFinished runs
             // on the main thread after this dispatch returns rather than inside it.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     if (playbackCallback != null) {
-                        playbackCallback.onPlayFinished();
+                        playbackCallback.onPlaybackFinished();
                     }
                 }
             });
@@ -249,11 +250,11 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         @Override
         public void onReceive(OnStarPointsInfoReadyEvent event) {
             LogUtils.d(logTag, "OnStarPointsInfoReadyEvent BuildConfig.IS_TOB=", true);
-            LogUtils.d(logTag, "OnStarPointsInfoReadyEvent isToBSupportXiriVoice=", GetInterfaceTools.getToBFeatureCenter().isToBSupportXiriVoice());
+            LogUtils.d(logTag, "OnStarPointsInfoReadyEvent isToBSupportXiriVoice=", GetInterfaceTools.getToBFeatureCenter().isTobVersion());
             // The star points go to the voice manager only when the feature center says voice is
             // supported.
-            if (GetInterfaceTools.getToBFeatureCenter().isToBSupportXiriVoice()) {
-                GetInterfaceTools.getToBFeatureCenter().getXiriVoiceManager().setStarValuePoints(event.getStarPoints());
+            if (GetInterfaceTools.getToBFeatureCenter().isTobVersion()) {
+                GetInterfaceTools.getToBFeatureCenter().getJustLookVoiceModel().setStarValuePoints(event.getStarPoints());
             }
         }
     };
@@ -342,7 +343,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
                         // Forwarded to the player profile as event 0x01, only when both the
                         // profile and the extra exist.
                         if (playerProfile != null && event.getExtra() != null) {
-                            playerProfile.notifyEvent(0x01, event.getExtra());
+                            playerProfile.pushToWeb(0x01, event.getExtra());
                         }
                         break;
                 }
@@ -428,24 +429,20 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         eventListeners.addListener(listener);
     }
 
-    @Override
     public void resetSdk() {
         PlayerListenerManager.getInstance().notifyListeners();
     }
 
-    @Override
     public void notifyPresenter(int actionCode) {
         if (presenter != null) {
             presenter.onNotify(actionCode);
         }
     }
 
-    @Override
     public void sendPageShowPingback() {
         overlayContext.getPingbackManager().sendPlayerPageShowPingback();
     }
 
-    @Override
     public void sendPageStayPingback() {
         overlayContext.getPingbackManager().sendPlayerPageStayPingback();
     }
@@ -455,11 +452,10 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         screenModeController.onScreenModeChanged(screenMode);
     }
 
-    @Override
     public void setScreenModeWithParams(ScreenMode screenMode, ViewGroup.LayoutParams layoutParams, AdViewConfig adViewConfig) {
         // The application context is used for the ratio; without an AdViewConfig the ratio is 0.
         Context tempContext = this.context != null ? this.context.getApplicationContext() : null;
-        float ratio = adViewConfig != null ? adViewConfig.getRatio(tempContext, layoutParams) : 0.0F;
+        float ratio = adViewConfig != null ? adViewConfig.getZoomRatio(tempContext, layoutParams) : 0.0F;
         screenModeController.changeScreenModeWithParams(screenMode, layoutParams, ratio);
     }
 
@@ -479,7 +475,6 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         presenter.switchVideo2(video);
     }
 
-    @Override
     public void switchVideoWithBundle(IVideo video, Bundle bundle) {
         // A null bundle takes the plain switch path, which also marks the switch in PerfTracker;
         // handleSwitch does not.
@@ -571,7 +566,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
             if (presenter != null) {
                 presenter.release();
             }
-            eventListeners.notifyReleased();
+            eventListeners.onRelease();
 
             overlayHost.release();
             LogUtils.d(logTag, "<< releasePlayer");
@@ -613,7 +608,6 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         return video;
     }
 
-    @Override
     public IVideo getSource() {
         IVideoProvider videoProvider = overlayContext.getVideoProvider();
         IVideo video = videoProvider != null ? videoProvider.getSource() : null;
@@ -647,7 +641,6 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         return ret;
     }
 
-    @Override
     public boolean isCompleted() {
         // Completion is read from the STOP status, so a stopped player also reports completed.
         boolean ret = overlayContext.getPlayerManager().getStatus() == PlayerStatus.STOP;
@@ -662,7 +655,6 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         return ret;
     }
 
-    @Override
     public void onErrorClicked() {
         LogUtils.d(logTag, "onErrorClicked");
         if (presenter != null) {
@@ -674,7 +666,6 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         }
     }
 
-    @Override
     public void onPlay() {
         LogUtils.d(logTag, "onPlay");
         // Skipped while an ad is playing or paused, so host lifecycle calls do not start or pause
@@ -685,7 +676,6 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         }
     }
 
-    @Override
     public void onPause() {
         LogUtils.d(logTag, "onPause");
         if (!overlayContext.isReleased()
@@ -694,7 +684,6 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         }
     }
 
-    @Override
     public IVideoOverlay getVideoOverlay() {
         return videoOverlay;
     }
@@ -709,7 +698,6 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         return overlayContext.getPlayerManager().isSleeping();
     }
 
-    @Override
     public boolean isReleasedPlayer() {
         return isReleased.get();
     }
@@ -784,8 +772,69 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         }
     }
 
-    @Override
     public void notifyPlayerEvent(int eventCode, Object eventData) {
         overlayHost.getOverlayContext().notifyPlayerEvent(eventCode, eventData);
+    }
+
+    @Override
+    public void play() {
+        start();
+    }
+
+    @Override
+    public void resume() {
+        start();
+    }
+
+    @Override
+    public void stop() {
+        LogUtils.d(logTag, "stop()");
+        overlayContext.getPlayerManager().stop("stop");
+    }
+
+    @Override
+    public void resetError() {
+        onErrorClicked();
+    }
+
+    @Override
+    public void preloadPlayList(List<Album> playlist) {
+        updatePlayList(playlist);
+    }
+
+    @Override
+    public void setFeature(int feature) {
+        notifyPresenter(feature);
+    }
+
+    @Override
+    public void invokeOperation(int operation, Map<String, String> params) {
+        Parameter parameter = Parameter.createInstance();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                parameter.setString(entry.getKey(), entry.getValue());
+            }
+        }
+        overlayContext.getPlayerManager().invokeOperation(operation, parameter);
+    }
+
+    @Override
+    public void changeScreenMode(ScreenMode screenMode) {
+        setScreenMode(screenMode);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return handleKeyEvent(event);
+    }
+
+    @Override
+    public void setReleaseListener(PlayerReleaseListener listener) {
+        setOnReleaseListener(listener);
+    }
+
+    @Override
+    public void setCallback(VideoPlayerCallback callback) {
+        this.playbackCallback = callback;
     }
 }

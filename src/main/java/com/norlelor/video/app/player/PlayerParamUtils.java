@@ -70,7 +70,7 @@ public class PlayerParamUtils {
         String uniapiConfigJson = "";
         try {
             JSONObject uniapiConfig = new JSONObject();
-            String applyCode = sourceParams.getApplyCodeJson();
+            String applyCode = sourceParams.getDynamicJson();
             String httpsSwitch = sourceParams.getHttpsSwitch();
             String sslCertPath = ITVApiDataProvider.getInstance().getCertFilePath();
             String netConfig = sourceParams.getNetConfig();
@@ -105,7 +105,7 @@ public class PlayerParamUtils {
                 final String uid = sourceParams.getUid();
                 final String cookie = sourceParams.getAuthCookie();
                 LogUtils.d("PlayerParamUtils", "checkAndUpdateUserInfoForPlayer current: uid=", uid);
-                accountManager.login(Account.createSharedAccount(cookie, uid, sourceParams.getAccountType()));
+                accountManager.login(Account.createSharedAccount(cookie, uid, sourceParams.getQimoAgentType()));
             } else {
                 accountManager.logout();
             }
@@ -115,7 +115,7 @@ public class PlayerParamUtils {
     private void initializeParams() {
         LogUtils.d("PlayerParamUtils", "initializeParams");
         Parameter setFlagParams = Parameter.createInstance();
-        setFlagParams.setBoolean("b_need_check_userInfo", sourceParams.isNeedCheckUserInfo());
+        setFlagParams.setBoolean("b_need_check_userInfo", sourceParams.isFeatureDisabled());
         setFlagParams.setString("s_platform_code", sourceParams.getPlatformCode());
         setFlagParams.setString("s_vrs_param_dash", DataUtils.getDashVrsParams(sourceParams));
         setFlagParams.setString("s_vrs_param_live", DataUtils.getLiveVrsParams(sourceParams));
@@ -137,7 +137,7 @@ public class PlayerParamUtils {
         PlayerSdkManager.getInstance().invokeParams(20, setUniapiConfig);
 
         Parameter setEscapedPlayerParam = Parameter.createInstance();
-        setEscapedPlayerParam.setGroupParams("m_escaped_params", sourceParams.getEscapedParams());
+        setEscapedPlayerParam.setGroupParams("m_escaped_params", sourceParams.getForceConfigs());
         PlayerSdkManager.getInstance().invokeParams(30, setEscapedPlayerParam);
 
         Parameter setPumaDebugSettings = Parameter.createInstance();
@@ -177,8 +177,8 @@ public class PlayerParamUtils {
         // A low-definition request replaces the saved definition with 10; audio type and HDR still
         // come from the stream setting.
         Parameter setStreamParams = createDefaultBitStreamParams(bLowDefinition ? 10
-                : (sourceParams.getStreamSetting().getDefinition()), sourceParams
-                .getStreamSetting().getAudioType(), sourceParams.isOpenHdr());
+                : (sourceParams.createBitStream().getDefinition()), sourceParams
+                .createBitStream().getAudioType(), sourceParams.isHardwareFlagEnabled());
 
         this.player.invokeOperation(2, setStreamParams);
         setSkipAd(skipAdForNonvip);
@@ -306,7 +306,7 @@ public class PlayerParamUtils {
     }
 
     public void updateSkipAdSetting2() {
-        boolean skipFrontAdForNewUser = sourceParams.isSkipFrontAdForNewUser();
+        boolean skipFrontAdForNewUser = sourceParams.isFreeAd();
         LogUtils.d("PlayerParamUtils", "updateSkipAdSetting() isSkipAd():" + skipFrontAdForNewUser);
         Parameter setParams = Parameter.createInstance();
         setParams.setBoolean("b_skip_front_ad_for_new_user", skipFrontAdForNewUser);

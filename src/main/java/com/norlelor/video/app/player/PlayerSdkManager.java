@@ -114,7 +114,7 @@ public class PlayerSdkManager extends PlayerSdk
 				initLock.notifyAll();
 			}
 			// Cached invokes are replayed only on success; onFailed does not flush them.
-			PlayerInvokeCache.getInstance().flushCachedInvokes();
+			AdCacheManagerProxy.getInstance().flushCachedInvokes();
 
 			// The account listener is added only after a successful init, so account changes are
 			// not tracked after a failed one.

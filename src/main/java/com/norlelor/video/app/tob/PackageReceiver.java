@@ -29,24 +29,24 @@ public class PackageReceiver extends BroadcastReceiver {
         loadTask.eventType = 32;
         // The page is built fresh on every broadcast, so each package change triggers a full
         // rebuild of page 1 of 1.
-        loadTask.page = ToBUtils.getLchAppCardPageFromUri("content://vendor-appstore.example/AppHomePage");
+        loadTask.pageInfo = ToBUtils.getLchAppCardPageFromUri("content://vendor-appstore.example/AppHomePage");
 
-        UikitModelTransformer.transformPage(loadTask.page);
+        UikitModelTransformer.transformPage(loadTask.pageInfo);
         loadTask.pageNo = 1;
         loadTask.pageCount = 1;
         loadTask.activeUpdate = true;
-        loadTask.uikitEngineId = AppPreference.get(context,
+        loadTask.engineId = AppPreference.get(context,
                 "sharp_LCH_app_tab").getInt("sharp_LCH_app_tab", -1);
         loadTask.sourceId = "sharp_LCH_app_tab";
         // -1 means no engine id was saved under this key, so no event is posted. A null page is
         // also skipped.
-        if (loadTask.uikitEngineId != -1) {
-            if (loadTask.page != null) {
+        if (loadTask.engineId != -1) {
+            if (loadTask.pageInfo != null) {
                 UikitEventDispatcher.getInstance().postEvent(loadTask, false);
             }
         }
         LogUtils.d(tag, "Active Update-home state changed-update-" +
                         ",sourceId:", loadTask.sourceId,
-                ",uikitEngineId:", loadTask.uikitEngineId);
+                ",uikitEngineId:", loadTask.engineId);
     }
 }

@@ -217,11 +217,11 @@ class AIWatchHistoryRecorder implements AIWatchMarker {
                             "player.getDuration()", overlayContext.getPlayerManager().getDuration());
                     // A stopped position of 0 or less saves nothing.
                     if(stoppedPosition > 0) {
-                        LogUtils.d(logTag, "mProfile.isSkipVideoHeaderAndTail()(", profile.isSkipVideoHeaderAndTail());
+                        LogUtils.d(logTag, "mProfile.isSkipVideoHeaderAndTail()(", profile.isSupportFeature());
                         // When header and tail skipping is on and an end time is known, that end
                         // time marks completion. Otherwise a positive duration does. Example:
                         // endTime=100 and stopped=120 saves -2.
-                        if (profile.isSkipVideoHeaderAndTail()
+                        if (profile.isSupportFeature()
                                 && video.getEndTime() > 0)
                         {
                             if (stoppedPosition >= video.getEndTime())

@@ -608,7 +608,7 @@ public class ActionRouter extends IActionRouter.ActionRouterBase
                 LogUtils.d(TAG, "userActionReport = ", userActionReport);
                 // The voice action is reported before playback starts, whichever of the two
                 // launches follows.
-                VoiceTransClientProvider.getClient().reportUserAction("searchResultData", userActionReport, "");
+                VoiceTransClientProvider.getClient().sendMessageWithExtra("searchResultData", userActionReport, "");
 
                 if (!TextUtils.isEmpty(album.businessTypes) && (album.businessTypes.contains("4")))
                 {
@@ -1252,7 +1252,7 @@ public class ActionRouter extends IActionRouter.ActionRouterBase
                 VoiceJumpData voiceJumpData = JSON.parseObject(data, VoiceJumpData.class);
                 String userActionReport = voiceJumpData.getVoiceUserActionReport();
                 LogUtils.d(TAG, "userActionReport = ", userActionReport);
-                VoiceTransClientProvider.getClient().reportUserAction("searchResultData", userActionReport, "");
+                VoiceTransClientProvider.getClient().sendMessageWithExtra("searchResultData", userActionReport, "");
                 PlayerLauncher.playBasePlayer(context, voiceJumpData.getAlbum(), null, voiceJumpData.getFrom(), voiceJumpData.getPlayParams(), voiceJumpData.getBuySource(), null);
             }
         }

@@ -49,11 +49,11 @@ public class ApmHelper {
             // Test builds always trace ANR, whatever the dynamic switch says.
             anrEnabled = true;
         } else {
-            anrEnabled = GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().isApmAnrEnabled();
+            anrEnabled = GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().isEnableANRMonitor();
         }
-        frameEnabled = GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().isApmFrameEnabled();
-        frameFrozenEnabled = GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().isApmFrameFrozenEnabled();
-        memoryEnabled = GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().isApmMemoryEnabled();
+        frameEnabled = GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().isEnableFpsMonitor();
+        frameFrozenEnabled = GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().isEnableFrameFrozenMonitor();
+        memoryEnabled = GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().isEnableMemoryMonitor();
 
         // With every switch off, Apm is never built or started and no init status is reported.
         if (!anrEnabled && !frameEnabled && !frameFrozenEnabled && !memoryEnabled) {

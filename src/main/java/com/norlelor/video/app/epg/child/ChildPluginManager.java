@@ -121,10 +121,10 @@ public class ChildPluginManager
                         LogUtils.d("ChildPluginManager", "startChildPlugin");
                         try {
                             //启动儿童i插件需要在share存储儿童的一些数据
-                            JSONObject data = GetInterfaceTools.getChildShareDataHelper().hha();
+                            JSONObject data = GetInterfaceTools.getChildShareDataHelper().getData();
                             data.put("way", way);
                             data.put("autostart", ChildCommonUtil.isBaselineOrAutostart(way));
-                            GetInterfaceTools.getChildShareDataHelper().ha(data, true, false);
+                            GetInterfaceTools.getChildShareDataHelper().save(data, true, false);
 
                             // The query parameters carry the package and activity the plugin
                             // center should open.

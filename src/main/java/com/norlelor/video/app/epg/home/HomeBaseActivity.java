@@ -79,7 +79,7 @@ public class HomeBaseActivity {
         // in the foreground.
         ExtendDataBus.getInstance().register("app_download_complete", this.appDownloadListener);
         ScreenSaverCreator.getIScreenSaver().onActivityResumed(this.activity);
-        GetInterfaceTools.getPlayerProvider().getPPlayerUpgradeManager().checkUpgrade(this.activity);
+        GetInterfaceTools.getPlayerProvider().getPPlayerUpgradeManager().attachActivity(this.activity);
         IMsgHelper.getInstance().onResume();
         IScreenSaverOperate screenSaverAction = ScreenSaverCreator.getIScreenSaver();
         // The screen saver timer is restarted only while the app is in the foreground.

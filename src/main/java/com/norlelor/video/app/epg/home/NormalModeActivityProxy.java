@@ -838,7 +838,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
                     @Override
                     public void run() {
                         QToast.makeText(activity, R.string.switch_to_normal_mode_tip, 3000).show();
-                        GetInterfaceTools.getChildShareDataHelper().syncChildShareData();
+                        GetInterfaceTools.getChildShareDataHelper().clear();
                         GetInterfaceTools.getIHistoryCacheManager().synchronizeKidHistoryList();
                         GetInterfaceTools.getIHistoryCacheManager().synchronizeHistoryList();
                     }
@@ -1070,7 +1070,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
      */
     private void doExit() {
         if (GetInterfaceTools.isPlayerLoaded()) {
-            GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().setPlayerEnabled(false);
+            GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().setHidden(false);
         }
         OpenPageBackHelper.clearBackKeyStrategy(activity);
         GetInterfaceTools.getStartupDataLoader().stop();
@@ -1079,7 +1079,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
         StartScreenAdManager.getInstance().reset();
         PageCacheManager.getInstance().clear();
         StartUpCostInfoProvider.getInstance().clear();
-        HomeObservableManager.getInstance().reset();
+        HomeObservableManager.getInstance().disposeAll();
         if (HomeTabPageHelper.getInstance().isDetailPage()) {
             if (Project.getInstance().getBuild().isBackKillProcess()) {
                 ExitAppManager.getInstance().exitAndKill(activity);
@@ -1093,7 +1093,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
         ScreenSaverCreator.getIScreenSaver().clearScreensaverTempFiles();
         GetInterfaceTools.getIBackgroundManager().clearDefaultDrawable();
         if (Project.getInstance().getBuild().isOttToBVersion()) {
-            GetInterfaceTools.getToBFeatureCenter().getExitHelper().onAppExit();
+            GetInterfaceTools.getToBFeatureCenter().release();
         }
         PingBack.getInstance().clearDE();
         LocalTimeStore.getInstance().clearCachedEnterMode();
@@ -1120,7 +1120,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             ScreenSaverCreator.getIScreenSaver().reStart("NormalModeActivityProxybaseDispatchKey");
             GetInterfaceTools.getIFeedbackKeyProcess().dispatchKeyEvent(event, activity);
-            GetInterfaceTools.getActiveStateDispatcher().dispatchActive();
+            GetInterfaceTools.getActiveStateDispatcher().dispatch();
         }
 
         boolean handled = dispatchKeyEventToChildren(event);
@@ -1335,7 +1335,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
     }
 
     @Override
-    public void finish2() {
+    public void finish() {
         homePageHelper.onBackPressed();
     }
 
@@ -1585,7 +1585,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
         GalaTask.runInUiThread(new Runnable() {
             @Override
             public void run() {
-                GetInterfaceTools.getToBFeatureCenter().attach(activity, rootView);
+                GetInterfaceTools.getToBFeatureCenter().attachLayout(activity, rootView);
             }
         });
 
@@ -1676,7 +1676,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
         // Inverted pairing: resume pauses the "tag_home_activity" action and onPauseImpl resumes
         // it.
         ActionManager.getInstance().pause("tag_home_activity");
-        GetInterfaceTools.getToBFeatureCenter().resume(activity);
+        GetInterfaceTools.getToBFeatureCenter().initActivity(activity);
 
         // A new subscription is made on every resume without observeOn. Each one is kept in
         // disposables until destroy.
@@ -1774,7 +1774,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
             operatorPaused = true;
         }
 
-        GetInterfaceTools.getToBFeatureCenter().pause(activity);
+        GetInterfaceTools.getToBFeatureCenter().releaseActivity(activity);
         Project.getInstance().getConfig().initHomeEnd();
         ActivityLifeCycleDispatcher.getInstance().dispatchPause();
         getMsgApi().setHomeActivityFlag(false, null);
@@ -1873,7 +1873,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
         }
 
         @Override
-        protected void onConfirm(NormalModeActivityProxy hostContext) {
+        protected void dispatchConfirm(NormalModeActivityProxy hostContext) {
 
         }
 
@@ -1882,7 +1882,7 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
          * button and then exits. Confirm does nothing here.
          */
         @Override
-        protected void onCancel(NormalModeActivityProxy hostContext) {
+        protected void dispatchCancel(NormalModeActivityProxy hostContext) {
             PingBackParams pingBackParams = new PingBackParams();
             pingBackParams.add("t", "14").add("r", "00001");
             PingBack.getInstance().postPingBackToLongYuan(pingBackParams.build());
@@ -2042,12 +2042,12 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
         }
 
         @Override
-        protected void onConfirm(NormalModeActivityProxy host) {
+        protected void dispatchConfirm(NormalModeActivityProxy host) {
 
         }
 
         @Override
-        protected void onCancel(NormalModeActivityProxy host) {
+        protected void dispatchCancel(NormalModeActivityProxy host) {
             host.doExit();
         }
     }

@@ -107,9 +107,9 @@ public class ShortToLongFetcher {
             }
         }
 
-        baseRequest.execute(new HttpCallBack() {
+        baseRequest.execute(new HttpCallBack<ShortToLongData>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ShortToLongData response) {
                 handleData((ShortToLongData)response);
             }
 
@@ -123,7 +123,6 @@ public class ShortToLongFetcher {
 
             @Override
             public void onFailure(ApiException exp) {
-                super.onFailure(exp);
                 LogUtils.e(logTag, exp.toString());
                 if (callback != null) {
                     callback.onFailure2();

@@ -273,16 +273,16 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
                 playerWindowParams.setSupportWindowMode(true);
 
                 this.adPlayer= GetInterfaceTools.getPlayerProvider().getADPlayerGenerator()
-                        .setContext(this.context)
-                        .setContainer(this.playLayout)
-                        .setBundle(bundle)
-                        .setPlayerCallback(this.playerListener)
-                        .setPreparedListener(this.prepareListener)
-                        .setWindowParams(playerWindowParams)
-                        .setAdViewConfig(new AdViewConfig(true, 0.72F))
-                    .setSpecialEventListener(this.specialEventListener)
+                        .withContext(this.context)
+                        .withContainer(this.playLayout)
+                        .withBundle(bundle)
+                        .withPlayParams(this.playerListener)
+                        .withLegacyEventListener(this.prepareListener)
+                        .withWindowParams(playerWindowParams)
+                        .withPlaySettings(new AdViewConfig(true, 0.72F))
+                    .withEventListener(this.specialEventListener)
                     .build();
-                this.adPlayer.setDuration(this.switchToImageMode2());
+                this.adPlayer.setEnabled(this.switchToImageMode2());
                 LogUtils.i(this.tag, new Object[]{"create player=", this.adPlayer});
             }
         } else {
@@ -298,7 +298,7 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
 
     public void start2() {
         super.start2();
-        this.adPlayer.setDuration(this.switchToImageMode2());
+        this.adPlayer.setEnabled(this.switchToImageMode2());
     }
 
     private void resumePlayer() {

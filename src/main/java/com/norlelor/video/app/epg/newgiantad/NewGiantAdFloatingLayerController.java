@@ -295,9 +295,9 @@ public class NewGiantAdFloatingLayerController {
      * 创建近场广告
      */
     private void startSpotLightPlay() {
-        boolean onHomePage = PageStateDispatcher.getInstance().isOnHomePage();
+        boolean onHomePage = PageStateDispatcher.getInstance().isHomeActive();
         boolean isHomePageOnTop = PageStateDispatcher.getInstance().isHomePageOnTop();
-        boolean needOnResume = NewGiantAdSaver.getInstance().needShowGiantOnResume();
+        boolean needOnResume = NewGiantAdSaver.getInstance().isPageVisible();
         LogUtils.i("NewGiantAdFloatingLayerController", "startSpotLightPlay homePage=", onHomePage
                 , ",homePageOnTop=", isHomePageOnTop
                 , ",needOnResume=", needOnResume);
@@ -331,9 +331,9 @@ public class NewGiantAdFloatingLayerController {
      * 创建普通巨星
      */
     private void startGiantAdPlay() {
-        boolean onHomePage = PageStateDispatcher.getInstance().isOnHomePage();
+        boolean onHomePage = PageStateDispatcher.getInstance().isHomeActive();
         boolean isHomePageOnTop = PageStateDispatcher.getInstance().isHomePageOnTop();
-        boolean needShowOnResume = NewGiantAdSaver.getInstance().needShowGiantOnResume();
+        boolean needShowOnResume = NewGiantAdSaver.getInstance().isPageVisible();
         LogUtils.i("NewGiantAdFloatingLayerController", "startGiantAdPlay homePage=", onHomePage
                 , ", homePageOnTop=", isHomePageOnTop
                 , ", needOnResume=", needShowOnResume);
@@ -363,8 +363,8 @@ public class NewGiantAdFloatingLayerController {
         if (needShowManual) {
             // Reuses the splash player only when both playMode and playType are "video" and a
             // presenter was given. Otherwise it falls back to tryPlay.
-            if ("video".equalsIgnoreCase(NewGiantAdSaver.getInstance().playMode)
-                    && "video".equalsIgnoreCase(NewGiantAdSaver.getInstance().playType)
+            if ("video".equalsIgnoreCase(NewGiantAdSaver.getInstance().adSource)
+                    && "video".equalsIgnoreCase(NewGiantAdSaver.getInstance().adKey)
                     && startUpPresenter != null) {
                 ScreenVideoAd startScreenVideoAd = startUpPresenter.getVideoAd();
                 LogUtils.i("NewGiantAdFloatingLayerController", "startScreenVideoAd=", startScreenVideoAd);
@@ -385,8 +385,8 @@ public class NewGiantAdFloatingLayerController {
             }
         } else {
             LogUtils.i("NewGiantAdFloatingLayerController"
-                    , "needShowGaintOnResume -> ", NewGiantAdSaver.getInstance().needShowGiantOnResume());
-            if (NewGiantAdSaver.getInstance().needShowGiantOnResume()) {
+                    , "needShowGaintOnResume -> ", NewGiantAdSaver.getInstance().isPageVisible());
+            if (NewGiantAdSaver.getInstance().isPageVisible()) {
                 tryPlay();
             } else {
                 // Only for fromType 302 with an existing presenter. Sends event 18 with the
@@ -406,8 +406,8 @@ public class NewGiantAdFloatingLayerController {
      */
     public void onResume() {
         if (floatingLayerView != null) {
-            LogUtils.i("NewGiantAdFloatingLayerController", "needShowGaintOnResume -> ", NewGiantAdSaver.getInstance().needShowGiantOnResume());
-            if (NewGiantAdSaver.getInstance().needShowGiantOnResume()) {
+            LogUtils.i("NewGiantAdFloatingLayerController", "needShowGaintOnResume -> ", NewGiantAdSaver.getInstance().isPageVisible());
+            if (NewGiantAdSaver.getInstance().isPageVisible()) {
                 // Pairs with the runnable that performPlay registered without a status when a
                 // resume display was pending.
                 PriorityPopManager.getInstance().setStatus("new_giant_ad", 1);
@@ -499,8 +499,8 @@ public class NewGiantAdFloatingLayerController {
     }
 
     public boolean needContinuePlay() {
-        String playType = NewGiantAdSaver.getInstance().playType;
-        String playMode = NewGiantAdSaver.getInstance().playMode;
+        String playType = NewGiantAdSaver.getInstance().adKey;
+        String playMode = NewGiantAdSaver.getInstance().adSource;
         // A splash that is video in both type and mode counts as ready even when no cover bitmap
         // was downloaded.
         boolean needContinueFlags = (("video".equalsIgnoreCase(playType) && "video".equalsIgnoreCase(playMode)) || bitmapDownloadFinished);
@@ -520,10 +520,10 @@ public class NewGiantAdFloatingLayerController {
     }
 
     public void destroy() {
-        boolean isNewGiantShowDone = NewGiantAdSaver.getInstance().isNewGiantShowDone();
-        boolean isOldGiantShowDone = NewGiantAdSaver.getInstance().isOldGiantShowDone();
-        boolean isAdPopCancel = NewGiantAdSaver.getInstance().adPopCancel;
-        boolean isAdImpression = NewGiantAdSaver.getInstance().adImpression;
+        boolean isNewGiantShowDone = NewGiantAdSaver.getInstance().isNewShowDone();
+        boolean isOldGiantShowDone = NewGiantAdSaver.getInstance().isOldShowDone();
+        boolean isAdPopCancel = NewGiantAdSaver.getInstance().timedOut;
+        boolean isAdImpression = NewGiantAdSaver.getInstance().isLoaded;
         LogUtils.i("NewGiantAdFloatingLayerController", "destroy, isNewGiantShowDone=", isNewGiantShowDone
                 , ", isOldGiantShowDone=", isOldGiantShowDone
                 , ", isAdPopCancel=", isAdPopCancel

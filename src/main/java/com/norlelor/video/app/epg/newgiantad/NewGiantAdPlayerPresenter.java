@@ -2,11 +2,11 @@ package com.norlelor.video.app.epg.newgiantad;
 
 import android.content.Context;
 
-import com.norlelor.video.lib.share.sdk.player.PlayerInterface;
+import com.norlelor.video.lib.share.sdk.player.TipView;
 
 public class NewGiantAdPlayerPresenter extends BaseNewGiantAdVideoPresenter {
 
-	NewGiantAdPlayerPresenter(Context context, PlayerInterface adPlayer, long startTime) {
+	NewGiantAdPlayerPresenter(Context context, TipView adPlayer, long startTime) {
 		super(context, startTime);
 		this.adPlayer = adPlayer;
 	}
@@ -17,7 +17,7 @@ public class NewGiantAdPlayerPresenter extends BaseNewGiantAdVideoPresenter {
 		scheduleResume();
 		// The player's voice mode follows switchToImageMode2(), the same value the floating
 		// panel's sound label shows.
-		adPlayer.setVoiceMode(switchToImageMode2());
+		adPlayer.setEnabled(switchToImageMode2());
 		NewGiantAdPingBack.postNewImaxBlock(getBlock(), startTime);
 	}
 

@@ -290,7 +290,7 @@ public class WebCommonActivity extends QMultiScreenActivity implements Token, Pi
             if (Project.getInstance().getBuild().isOprProject()
                     && (webInfo.getCurrentPageType() == 1
                     || webInfo.getCurrentPageType() == 17)) {
-                pageUrl = WebDataUtils.getOprPageUrl(
+                pageUrl = WebDataUtils.getOprPurchaseUrl(
                             webInfo.isVipAuthorized(),
                             webInfo.isAlbumSinglePay(),
                             webInfo.isCoupon(),
@@ -298,7 +298,7 @@ public class WebCommonActivity extends QMultiScreenActivity implements Token, Pi
             } else {
                 pageUrl = webInfo.getPageUrl();
                 if (StringUtils.isEmpty(pageUrl)) {
-                    pageUrl = WebDataUtils.getDefaultPageUrl(webInfo.getCurrentPageType());
+                    pageUrl = WebDataUtils.getConfigUrl(webInfo.getCurrentPageType());
                 }
             }
 
@@ -306,12 +306,12 @@ public class WebCommonActivity extends QMultiScreenActivity implements Token, Pi
              * If the src is a relative path ,convert it to a absolute path
              */
             if (Project.getInstance().getBuild().isOprProject()) {
-                pageUrl = WebDataUtils.toAbsoluteUrl(pageUrl);
+                pageUrl = WebDataUtils.parseWebUrl(pageUrl);
             }
             LogUtils.i(TAG, "getCommonUrl() pageUrl = ", pageUrl);
 
             if (Project.getInstance().getBuild().isOperatorVersion()) {
-                pageUrl = WebDataUtils.getOperatorUrl(pageUrl);
+                pageUrl = WebDataUtils.getOpenApkOprUrl(pageUrl);
             }
         }
         return pageUrl;
@@ -325,14 +325,14 @@ public class WebCommonActivity extends QMultiScreenActivity implements Token, Pi
         } else {
             result = webInfo.getPageUrl();
             if (StringUtils.isEmpty(result)) {
-                result = WebDataUtils.getSubjectPageUrl(webInfo.getCurrentPageType());
+                result = WebDataUtils.getSubjectUrl(webInfo.getCurrentPageType());
             }
         }
 
         if (StringUtils.isEmpty(result)) {
             result = "subject2/index.html";
         }
-        return WebDataUtils.buildSubjectUrl(result);
+        return WebDataUtils.parseWebUrl(result);
     }
 
     private void initWebView() {
@@ -363,9 +363,9 @@ public class WebCommonActivity extends QMultiScreenActivity implements Token, Pi
     private WebViewDataImpl createWebViewData() {
         WebViewDataImpl webViewData = GetInterfaceTools.getWebJsonParmsProvider().getWebViewData();
         if (webInfo.isPlayPage()) {
-            webViewData = WebDataUtils.fillPlayPageData(webViewData, webInfo);
+            webViewData = WebDataUtils.fillTagWebViewData(webViewData, webInfo);
         } else {
-            webViewData = WebDataUtils.fillCommonPageData(webViewData, webInfo);
+            webViewData = WebDataUtils.fillWebViewData(webViewData, webInfo);
         }
         return webViewData;
     }

@@ -1,9 +1,10 @@
 package com.norlelor.video.app.player.action;
 
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.broadcast.IPlayerBroadcastHolder;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.l.ActionHolder;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.l.ActionProvider;
 
-public class OpenPlayActionRegistry extends ActionProvider.ActionProviderStub {
+public class OpenPlayActionRegistry extends ActionProvider.ActionProviderStub implements IPlayerBroadcastHolder {
     @Override
     public ActionHolder[] getActionHolder() {
         // Each call creates new handler instances, so no action object is shared between returned

@@ -138,7 +138,7 @@ public class AdPlayer implements TipView {
             public void release() {
                 LogUtils.d(logTag, "startGLRender");
                 // Not guarded by released, and reached on every GL frame in spotlight mode.
-                playerCallback.onVideoStopped(null);
+                playerCallback.onVideoCompleted(null);
             }
 
             @Override

@@ -413,7 +413,7 @@ public class AIWatchPresenter extends AbsPresenter
 
   private void logSessionInfo()
   {
-    String userJson = this.playerProfile.getUserJson();
+    String userJson = this.playerProfile.getUserVipInfoJson();
     String uid = this.playerProfile.getUid();
     String cookie = this.playerProfile.getAuthCookie();
     // Only whether a cookie exists is logged, never its value.

@@ -265,7 +265,7 @@ public class BufferUpdater {
         boolean isLowestDefinition = lowestBitStream != null && currentBitStream != null && (currentBitStream.getDefinition() == lowestBitStream.getDefinition());
         // Adaptive switching is in effect only when both the stream event and the profile support
         // it. Stream support alone selects the ABS hint text.
-        boolean isAbsSupported = adaptiveSupported && playerProfile.isSupportAbs();
+        boolean isAbsSupported = adaptiveSupported && playerProfile.isLowMemoryDevice();
         LogUtils.d(TAG, "checkLagToast: is lowest definition=", isLowestDefinition, ", current lag toast count=", mLagToastCount, ", is movie playing=", playerManager.isPlaying(), ", is cur abs=",
                 isAbsSupported);
         if (!isLowestDefinition && mLagToastCount < 2 && playerManager.isPlaying() && !isAbsSupported) {

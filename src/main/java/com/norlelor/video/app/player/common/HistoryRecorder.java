@@ -166,7 +166,7 @@ public class HistoryRecorder {
     private int getPlaybackPosition(int currentPos, int currentSeek) {
         int currentPlaybackPosition;
         boolean isSkipTail =
-                (mPlayerProfile == null || mPlayerProfile.isSkipVideoHeaderAndTail());
+                (mPlayerProfile == null || mPlayerProfile.isSupportFeature());
         if ((isSkipTail && currentSeek > 0
                 ? Math.max(currentPos, 0) >= currentSeek : false)) {
             // 影视剧播放至片尾，记录-2
@@ -203,7 +203,7 @@ public class HistoryRecorder {
                     && !StringUtils2.isAllEmpty(channelTableNo)
                     && AbTestUtils.parseLong(channelTableNo, -1L) >= 0L;
             if (ok) {
-                AbTestUtils.saveCarouselHistory(mPlayerProfile.getCarouselHistoryParam(), channelId, channelName,
+                AbTestUtils.saveCarouselHistory(mPlayerProfile.getAppContext(), channelId, channelName,
                         channelTableNo);
                 recordStartTime = DeviceUtils.getServerTimeMillis();
             } else {
@@ -345,11 +345,11 @@ public class HistoryRecorder {
                 LogUtils.d(tag, "getStoppedPosition(", position, ") skip=", skip, ", duration=", duration);
                 // A stopped position of 0 or less sends no record.
                 if (position > 0) {
-                    LogUtils.d(tag, "isSkipVideoHeaderAndTail=", mPlayerProfile.isSkipVideoHeaderAndTail());
+                    LogUtils.d(tag, "isSkipVideoHeaderAndTail=", mPlayerProfile.isSupportFeature());
                     // With skipping on and a positive end time, reaching the end time counts as
                     // finished (-2). Otherwise the full duration is used, and only a positive
                     // duration can mark it finished.
-                    if (mPlayerProfile.isSkipVideoHeaderAndTail() && skip > 0) {
+                    if (mPlayerProfile.isSupportFeature() && skip > 0) {
                         if (position >= skip) {
                             sendRecordWithBundle(video, -2, false, extraData);
                         } else {

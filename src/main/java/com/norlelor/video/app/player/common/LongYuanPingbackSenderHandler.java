@@ -494,7 +494,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
 
         if (StringUtils2.equalsNullSafe(from, "phone")) {
             String pushHu = PlayerPingbackUtils.getPushHuField(playerInfo);
-            String pushPu = playerInfo.getPushPu();
+            String pushPu = playerInfo.getUid();
             String mbversion = bundle.getString("push_mb_version", "");
             String mbplatform = bundle.getString("push_auth_platform", "");
             tempParams.put("mbversion", mbversion);
@@ -648,7 +648,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
 
         if (StringUtils2.equalsNullSafe(from, "phone")) {
             String pushHu = PlayerPingbackUtils.getPushHuField(playerInfo);
-            String pushPu = playerInfo.getPushPu();
+            String pushPu = playerInfo.getUid();
             String mbversion = bundle.getString("push_mb_version", "");
             String mbplatform = bundle.getString("push_auth_platform", "");
             maps.put("mbversion", mbversion);

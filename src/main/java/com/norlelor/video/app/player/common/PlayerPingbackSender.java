@@ -355,7 +355,7 @@ public class PlayerPingbackSender implements PlayerEventListener {
         //处理推送startPlay点过来时的化，多传几个参数
         if (StringUtils2.equalsNullSafe(this.currentFrom, "phone")) {
             String mobile_hu = PlayerPingbackUtils.getPushHuField(playerInfo);
-            String mobile_pu = playerInfo.getPushPu();
+            String mobile_pu = playerInfo.getUid();
 
             // Push extras come from the launch bundle and default to "" when absent.
             String sedv = bundle.getString("push_mb_version", "");
@@ -541,7 +541,7 @@ public class PlayerPingbackSender implements PlayerEventListener {
 
         if (StringUtils2.equalsNullSafe(this.currentFrom, "phone")) {
             String mobile_hu = PlayerPingbackUtils.getPushHuField(playerInfo);
-            String mobile_pu = playerInfo.getPushPu();
+            String mobile_pu = playerInfo.getUid();
 
             String sedv = bundle.getString("push_mb_version", "");
             String sep1 = bundle.getString("push_auth_platform", "");

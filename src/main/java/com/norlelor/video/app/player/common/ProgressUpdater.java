@@ -74,6 +74,11 @@ public class ProgressUpdater implements IEventInput.OnSeekListener, ProgressData
         }
     };
     private final ProgressObservable progressObservable = new ProgressObservable();
+
+    /** The progress listeners (PlaybackAdjusters); each added one hears the duration at once. */
+    public ListenerRegistry<PlaybackAdjuster> getObservable() {
+        return progressObservable;
+    }
     private final EventReceiver<OnBitStreamChangedEvent> bitStreamReceiver = new EventReceiver<OnBitStreamChangedEvent>() {
         public void handleState(OnBitStreamChangedEvent event) {
             ProgressUpdater.this.refreshProgress();
@@ -99,7 +104,7 @@ public class ProgressUpdater implements IEventInput.OnSeekListener, ProgressData
                     // The second argument is the maximum seek position, 3000 ms before the end:
                     // duration 60000 gives 57000. A non-positive duration leaves durationUpdated
                     // false, so the next tick reads and announces it again.
-                    ProgressUpdater.this.progressObservable.onDurationUpdate(duration, duration - 3000);
+                    ProgressUpdater.this.progressObservable.setDisplayRange(duration, duration - 3000);
                     if (duration <= 0) {
                         z = false;
                     }
@@ -123,10 +128,10 @@ public class ProgressUpdater implements IEventInput.OnSeekListener, ProgressData
                 // The ad duration is announced only when Ad5sUtils allows ad progress; otherwise
                 // the event is ignored.
                 case ON_AD_STARTED:
-                    if (Ad5sUtils.shouldShowAdProgress(ProgressUpdater.this.overlayContext)) {
+                    if (Ad5sUtils.isAd5s(ProgressUpdater.this.overlayContext)) {
                         int duration2 = ProgressUpdater.this.overlayContext.getPlayerManager().getDuration();
                         LogUtils.d(ProgressUpdater.this.logTag, "onStarted duration=", Integer.valueOf(duration2), " mOnPlayProgressObservable=", ProgressUpdater.this.progressObservable.getListeners());
-                        ProgressUpdater.this.progressObservable.onDurationUpdate(duration2, duration2 - 3000);
+                        ProgressUpdater.this.progressObservable.setDisplayRange(duration2, duration2 - 3000);
                         ProgressUpdater.this.refreshProgress();
                         return;
                     }
@@ -171,7 +176,7 @@ public class ProgressUpdater implements IEventInput.OnSeekListener, ProgressData
             }
             int duration = ProgressUpdater.this.overlayContext.getPlayerManager().getDuration();
             if (duration > 0) {
-                listener.onDurationUpdate(duration, duration - 3000);
+                listener.setDisplayRange(duration, duration - 3000);
             }
         }
 
@@ -193,23 +198,23 @@ public class ProgressUpdater implements IEventInput.OnSeekListener, ProgressData
         }
 
         @Override
-        public void onDurationUpdate(int duration, int maxSeekPosition) {
+        public void setDisplayRange(int duration, int maxSeekPosition) {
             for (PlaybackAdjuster listener : getListeners()) {
-                listener.onDurationUpdate(duration, maxSeekPosition);
+                listener.setDisplayRange(duration, maxSeekPosition);
             }
         }
 
         @Override
-        public void onProgressUpdate(int position, boolean seeking, int seekPosition) {
+        public void setOutputMode(int position, boolean seeking, int seekPosition) {
             for (PlaybackAdjuster listener : getListeners()) {
-                listener.onProgressUpdate(position, seeking, seekPosition);
+                listener.setOutputMode(position, seeking, seekPosition);
             }
         }
 
         @Override
-        public void onCachePercentUpdate(int percent) {
+        public void setVolume(int percent) {
             for (PlaybackAdjuster listener : getListeners()) {
-                listener.onCachePercentUpdate(percent);
+                listener.setVolume(percent);
             }
         }
     }
@@ -269,7 +274,7 @@ public class ProgressUpdater implements IEventInput.OnSeekListener, ProgressData
             if (!this.durationUpdated) {
                 int duration = this.overlayContext.getPlayerManager().getDuration();
                 LogUtils.d(this.logTag, "onDurationUpdate  duration=", Integer.valueOf(duration));
-                this.progressObservable.onDurationUpdate(duration, duration - 3000);
+                this.progressObservable.setDisplayRange(duration, duration - 3000);
                 this.durationUpdated = duration > 0;
             }
             // Both 0 and -1 mean use the player's current position.
@@ -279,8 +284,8 @@ public class ProgressUpdater implements IEventInput.OnSeekListener, ProgressData
                 position = this.overlayContext.getPlayerManager().getCurrentPosition();
             }
             LogUtils.d(this.logTag, "onProgressUpdate() durationUpdated=", Boolean.valueOf(this.durationUpdated), ", position=", Integer.valueOf(position), ", isSeeking=", Boolean.valueOf(this.seeking), ", seekPosition=", Integer.valueOf(startFrom));
-            this.progressObservable.onProgressUpdate(position, this.seeking, this.seekProgress);
-            this.progressObservable.onCachePercentUpdate(this.overlayContext.getPlayerManager().getCachePercent());
+            this.progressObservable.setOutputMode(position, this.seeking, this.seekProgress);
+            this.progressObservable.setVolume(this.overlayContext.getPlayerManager().getCachePercent());
         }
         return position;
     }
@@ -300,8 +305,8 @@ public class ProgressUpdater implements IEventInput.OnSeekListener, ProgressData
 
     private void resetProgress() {
         LogUtils.d(this.logTag, "innerReset()");
-        this.progressObservable.onProgressUpdate(0, false, -1);
-        this.progressObservable.onDurationUpdate(0, 0);
+        this.progressObservable.setOutputMode(0, false, -1);
+        this.progressObservable.setDisplayRange(0, 0);
         this.seeking = false;
         this.seekProgress = -1;
         this.durationUpdated = false;
@@ -320,9 +325,9 @@ public class ProgressUpdater implements IEventInput.OnSeekListener, ProgressData
         LogUtils.d(this.logTag, "updateMaxProgress mDurationUpdated=", Boolean.valueOf(this.durationUpdated));
         // Position and cache are zeroed before the new duration goes out. durationUpdated is true
         // only for a positive maxProgress.
-        this.progressObservable.onProgressUpdate(0, this.seeking, this.seekProgress);
-        this.progressObservable.onCachePercentUpdate(0);
-        this.progressObservable.onDurationUpdate(maxProgress, maxProgress - 3000);
+        this.progressObservable.setOutputMode(0, this.seeking, this.seekProgress);
+        this.progressObservable.setVolume(0);
+        this.progressObservable.setDisplayRange(maxProgress, maxProgress - 3000);
         this.durationUpdated = maxProgress > 0;
     }
 

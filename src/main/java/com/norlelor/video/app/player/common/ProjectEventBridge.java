@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
-import com.norlelor.video.lib.share.sdk.player.playback.PlayerStateListener;
-import com.norlelor.video.lib.share.sdk.player.playback.VideoPlayer;
+import com.norlelor.video.lib.share.sdk.player.events.PlayerEventListener;
+import com.norlelor.video.lib.share.sdk.player.events.PlayerEventSource;
 
 /**
  * Forwards player lifecycle callbacks to a reporter that is loaded by class name at construction.
@@ -26,70 +26,70 @@ public class ProjectEventBridge {
 
     /**
      * Returns null when no reporter was loaded, so callers must check before registering.
-     * Completion maps to onReset and an error to onRelease. Preparing, loading, progress and ad
+     * Completion maps to onReset and an error to onRelease. Prepared, buffering, progress and ad
      * callbacks are not forwarded.
      */
-    public PlayerStateListener createPlayerListener() {
+    public PlayerEventListener createPlayerListener() {
         if (this.reporter != null) {
-            return new PlayerStateListener() {
+            return new PlayerEventListener() {
                 @Override
-                public void onStopped(VideoPlayer player, IVideo video, boolean isTimeout) {
+                public void onVideoStopped(PlayerEventSource player, IVideo video) {
                     ProjectEventBridge.this.reporter.onStop();
                 }
 
                 @Override
-                public void onStarted(VideoPlayer player, IVideo video) {
+                public void onVideoStarted(PlayerEventSource player, IVideo video) {
                     ProjectEventBridge.this.reporter.onStart();
                 }
 
                 @Override
-                public void onPreparing(VideoPlayer player, IVideo video) {
-                }
-
-                @Override
-                public void onCompleted(VideoPlayer player, IVideo video) {
+                public void onVideoCompleted(PlayerEventSource player, IVideo video) {
                     ProjectEventBridge.this.reporter.onReset();
                 }
 
                 @Override
-                public void onResumed(VideoPlayer player, IVideo video) {
+                public void onVideoResumed(PlayerEventSource player, IVideo video) {
                     ProjectEventBridge.this.reporter.onResume();
                 }
 
                 @Override
-                public void onLoadingChanged(VideoPlayer player, IVideo video, int percent, boolean isPreLoad) {
+                public void onBufferUpdated(PlayerEventSource player, IVideo video, int percent, boolean isPreLoad) {
                 }
 
                 @Override
-                public void onProgressChanged(VideoPlayer player, IVideo video, int progress) {
+                public void onSeekProgress(PlayerEventSource player, IVideo video, int progress) {
                 }
 
                 @Override
-                public void onVideoChanged(VideoPlayer player, IVideo video) {
+                public void onVideoSwitched(PlayerEventSource player, IVideo video) {
                     ProjectEventBridge.this.reporter.onVideoChanged(video);
                 }
 
                 @Override
-                public void onPrepared(VideoPlayer player, IVideo video) {
+                public void onVideoPrepared(PlayerEventSource player, IVideo video) {
                 }
 
                 @Override
-                public void onAdEnded(VideoPlayer player, IVideo video) {
+                public void onAdStarted(PlayerEventSource player, IVideo video) {
                 }
 
                 @Override
-                public void onAdStarted(VideoPlayer player, IVideo video) {
-                }
-
-                @Override
-                public void onPaused(VideoPlayer player, IVideo video) {
+                public void onVideoPaused(PlayerEventSource player, IVideo video) {
                     ProjectEventBridge.this.reporter.onPause();
                 }
 
                 @Override
-                public boolean onError(VideoPlayer player, IVideo video, ISdkError error) {
+                public boolean onErrorOccurred(PlayerEventSource player, IVideo video, ISdkError error) {
                     ProjectEventBridge.this.reporter.onRelease();
                     return false;
+                }
+
+                @Override
+                public void onPlayStateChanged(PlayerEventSource player, IVideo video, boolean playing) {
+                }
+
+                @Override
+                public void onVideoReleased(PlayerEventSource player, IVideo video) {
                 }
             };
         }

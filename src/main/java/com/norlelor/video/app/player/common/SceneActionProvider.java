@@ -82,7 +82,7 @@ public class SceneActionProvider implements VoiceActionProvider
   private void setSkipHeadAndTail2(boolean paramBoolean) {
     OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
     if (localOverlayContext != null) {
-      localOverlayContext.getConfigProvider().getPlayerProfile().setSkipHeadAndTail(paramBoolean);
+      localOverlayContext.getConfigProvider().getPlayerProfile().setPlayerFlag(paramBoolean);
       localOverlayContext.getPlayerManager().setSkipHeadAndTail(paramBoolean);
     }
   }
@@ -550,7 +550,7 @@ public class SceneActionProvider implements VoiceActionProvider
         public void run() {
           PlayControl localPlayControl = (PlayControl)playControlRef.get();
           if (localPlayControl != null)
-            localPlayControl.play();
+            localPlayControl.onPlay();
         }
       };
       // The same runnable is registered under both aliases, so either phrase has the same effect.
@@ -561,7 +561,7 @@ public class SceneActionProvider implements VoiceActionProvider
         public void run() {
           PlayControl localPlayControl = (PlayControl)playControlRef.get();
           if (localPlayControl != null)
-            localPlayControl.pause();
+            localPlayControl.onPause();
         }
       };
       paramCommandRegistry.registerAlias(localResources.getString(R.string.vc_pause), local17);
@@ -617,7 +617,7 @@ public class SceneActionProvider implements VoiceActionProvider
         public void run() {
           PlayControl localPlayControl = (PlayControl)playControlRef.get();
           if (localPlayControl != null)
-            localPlayControl.play();
+            localPlayControl.onPlay();
         }
       };
       VoiceActionManager localVoiceActionManager = CreateInterfaceTools.createVoiceCommon();
@@ -628,7 +628,7 @@ public class SceneActionProvider implements VoiceActionProvider
         public void run() {
           PlayControl localPlayControl = (PlayControl)playControlRef.get();
           if (localPlayControl != null)
-            localPlayControl.pause();
+            localPlayControl.onPause();
         }
       };
       paramList.add(localVoiceActionManager.createAction(localResources.getString(R.string.vc_pause), local21, KeyWordType.DEFAULT));

@@ -96,7 +96,7 @@ public class ScreenSaverObserver implements PlayerEventListener {
         if (!released && isScreenSaverEnabled) {
             LogUtils.e("Player/Lib/App/ScreenSaverObserver", "disableScreenSaver,from=" + from);
             isScreenSaverEnabled = false;
-            screenSaverController.setScreenSaverEnabled(false, from);
+            screenSaverController.updateScreenSaver(false, from);
         }
     }
 
@@ -104,7 +104,7 @@ public class ScreenSaverObserver implements PlayerEventListener {
         if (!released && !isScreenSaverEnabled) {
             LogUtils.e("Player/Lib/App/ScreenSaverObserver", "enableScreenSaver,from=" + from);
             isScreenSaverEnabled = true;
-            screenSaverController.setScreenSaverEnabled(true, from);
+            screenSaverController.updateScreenSaver(true, from);
         }
     }
 

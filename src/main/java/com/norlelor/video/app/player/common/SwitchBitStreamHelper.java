@@ -12,7 +12,7 @@ import com.norlelor.video.app.player.ui.overlay.VoiceControlOverlay;
 import com.norlelor.video.app.player.utils.PlayerDebugUtils;
 import com.norlelor.video.app.player.utils.StringUtils2;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.sdk.player.ErrorStrategyListener;
+import com.norlelor.video.lib.share.sdk.player.ErrorStrategyEvent;
 import com.norlelor.video.lib.share.sdk.player.MultiScreenStateListener;
 import com.norlelor.video.lib.share.sdk.player.OnUserStreamChangeListener;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig;
@@ -35,7 +35,7 @@ final class SwitchBitStreamHelper implements OnUserStreamChangeListener {
     private final PlayerConfig playerProfile;
     private final VoiceControlOverlay voiceControlOverlay;
     private final PlayerEventListener switchCallback;
-    private final ErrorStrategyListener errorStrategyListener;
+    private final ErrorStrategyEvent errorStrategyListener;
     private final TipOverlay tipOverlay;
     private MultiScreenStateListener bitStreamListener;
     private BitStream fromBitStream;
@@ -139,7 +139,7 @@ final class SwitchBitStreamHelper implements OnUserStreamChangeListener {
     /**
      * All four receivers are registered here, so the event bus is listening from construction on.
      */
-    SwitchBitStreamHelper(OverlayContext overlayContext, PlayerEventListener switchCallback, ErrorStrategyListener
+    SwitchBitStreamHelper(OverlayContext overlayContext, PlayerEventListener switchCallback, ErrorStrategyEvent
             errorStrategyListener, VoiceControlOverlay voiceControlOverlay, TipOverlay tipOverlay, MultiScreenStateListener bitStreamListener) {
         this.overlayContext = overlayContext;
         dataModel = overlayContext.getDataModel(VideoDataModel.class);
@@ -184,7 +184,7 @@ final class SwitchBitStreamHelper implements OnUserStreamChangeListener {
         // Streams with definition 10 are not saved to the player profile; every other target is
         // saved before the rights check, even if the switch is later refused or fails.
         if (targetBitStream.getDefinition() != 10) {
-            this.playerProfile.saveBitStream(targetBitStream);
+            this.playerProfile.setDefinitionFromStream(targetBitStream);
         }
         // A false result means the stream is refused for rights reasons, and the switch stops here
         // with no player call.
@@ -396,7 +396,7 @@ final class SwitchBitStreamHelper implements OnUserStreamChangeListener {
             }
             // Control type 1 is handed to the error strategy listener when one is set.
             if (this.errorStrategyListener != null && targetBitStream.getCtrlType() == 1) {
-                this.errorStrategyListener.onStrategyEvent(1, targetBitStream);
+                this.errorStrategyListener.redirectToLoginPage(1, targetBitStream);
             }
             LogUtils.d("SwitchBitStreamHelper", "switchBitStream return");
             return false;

@@ -23,7 +23,7 @@ public class TimingRecordHandler extends Handler {
     void startRecordTiming() {
         LogUtils.i(this.logTag, "startRecordTimeing()");
         // Hands this handler, message 100 and a 10000 ms delay to the message helper.
-        GetInterfaceTools.getToBFeatureCenter().getMessageHelper().sendEmptyMessageDelayed(this, 100, 10000);
+        GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().sendProgress(this, 100, 10000);
     }
 
     void stopTimingRecord() {

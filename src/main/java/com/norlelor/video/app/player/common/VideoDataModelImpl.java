@@ -13,8 +13,8 @@ import com.norlelor.video.app.player.utils.ListUtils;
 import com.norlelor.video.app.player.utils.StringUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.player.VideoSource;
-import com.norlelor.video.lib.share.sdk.player.dispatch.ListenerCallback;
-import com.norlelor.video.lib.share.sdk.player.dispatch.ListenerDispatcher;
+import com.norlelor.video.lib.share.sdk.player.listener.Consumer2;
+import com.norlelor.video.lib.share.sdk.player.listener.WeakListenerSet;
 import com.norlelor.video.share.player.datamodel.VideoDataModel;
 import com.norlelor.video.share.player.framework.EventReceiver;
 import com.norlelor.video.share.player.framework.IVideoProvider;
@@ -420,7 +420,7 @@ public class VideoDataModelImpl implements VideoDataModel {
      * The dispatcher is itself a listener and forwards each change to every registered listener.
      * All of them receive the same BitSet instance.
      */
-    private static class VideoDataDispatcher extends ListenerDispatcher<VideoDataModel.OnVideoDataChangedListener>
+    private static class VideoDataDispatcher extends WeakListenerSet<VideoDataModel.OnVideoDataChangedListener>
             implements VideoDataModel.OnVideoDataChangedListener {
         private final String tag;
 
@@ -431,9 +431,9 @@ public class VideoDataModelImpl implements VideoDataModel {
         @Override
         public void onVideoDataChanged(final BitSet flags) {
             LogUtils.d(this.tag, "VideoDataDispatcher onVideoDataChanged ", flags);
-            dispatch(new ListenerCallback<VideoDataModel.OnVideoDataChangedListener>() {
+            forEach(new Consumer2<VideoDataModel.OnVideoDataChangedListener>() {
                 @Override
-                public void onCallback(VideoDataModel.OnVideoDataChangedListener listener) {
+                public void accept(VideoDataModel.OnVideoDataChangedListener listener) {
                     listener.onVideoDataChanged(flags);
                 }
             });

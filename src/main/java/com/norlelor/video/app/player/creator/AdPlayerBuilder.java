@@ -77,7 +77,7 @@ public class AdPlayerBuilder implements PlayerBuilder {
     }
 
     @Override
-    public PlayerBuilder withScreenModeConfig(PlayerWindowParams screenModeConfig) {
+    public PlayerBuilder withWindowParams(PlayerWindowParams screenModeConfig) {
         this.screenModeConfig = screenModeConfig;
         return this;
     }
@@ -107,9 +107,9 @@ public class AdPlayerBuilder implements PlayerBuilder {
         // written into the caller's bundle under "init_screenmode".
         this.screenModeConfig = this.screenModeConfig != null ? this.screenModeConfig : new PlayerWindowParams();
         this.extras.putSerializable("init_screenmode", this.screenModeConfig.getScreenMode());
-        // Computed after wrapping, so getViewRatio receives the wrapped context. With no play
+        // Computed after wrapping, so getZoomRatio receives the wrapped context. With no play
         // settings the ratio is 1.0F.
-        float viewRatio = this.playerConfig != null ? this.playerConfig.getViewRatio(this.context, this.screenModeConfig.getLayoutParams()) : 1.0F;
+        float viewRatio = this.playerConfig != null ? this.playerConfig.getZoomRatio(this.context, this.screenModeConfig.getLayoutParams()) : 1.0F;
 
         // Each value goes in under its numeric key, null fields included. The ratio is boxed as a
         // Float.

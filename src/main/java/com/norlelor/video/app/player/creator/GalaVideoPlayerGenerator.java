@@ -48,7 +48,7 @@ import com.norlelor.video.lib.share.sdk.player.events.PlayerEventSource;
 import com.norlelor.video.lib.share.sdk.player.params.PlayerWindowParams;
 import com.norlelor.video.lib.share.sdk.player.tools.PlayTimePositionChecker;
 import com.norlelor.video.lib.share.sdk.player.tools.SingleDayPlayTimeRecorder;
-import com.norlelor.video.lib.share.sdk.player.listener.FeatureReader;
+import com.norlelor.video.lib.share.sdk.player.listener.FeatureFlags.FeatureReader;
 import com.norlelor.video.player.feature.pingback.PingbackContextWrapper;
 import com.norlelor.video.player.feature.pingback.PingbackRegistry;
 import com.norlelor.video.share.player.framework.IFunctionSwitch;
@@ -126,7 +126,7 @@ public class GalaVideoPlayerGenerator implements PlayerOptionsBuilder {
     }
 
     @Override // com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerOptionsBuilder
-    public PlayerOptionsBuilder withZoomRatioProvider(AdViewConfig zoomRatioProvider) {
+    public PlayerOptionsBuilder withPlaySettings(AdViewConfig zoomRatioProvider) {
         this.zoomRatioProvider = zoomRatioProvider;
         return this;
     }

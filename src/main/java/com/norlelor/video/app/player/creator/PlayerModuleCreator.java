@@ -86,7 +86,7 @@ public class PlayerModuleCreator {
             // the view stays unscaled.
             if (isFocusedPreviewScale) {
                 if (mWindowParams.getWindowInfo() != null) {
-                    galaPlayerView.setScaleSize(mWindowParams.getWindowInfo().getX(), mWindowParams.getWindowInfo().getY(), mWindowParams.getWindowInfo().getWidth(), mWindowParams.getWindowInfo().getHeight(), mWindowParams.getWindowInfo().getScale());
+                    galaPlayerView.setScaleSize(mWindowParams.getWindowInfo().getWidth(), mWindowParams.getWindowInfo().getHeight(), mWindowParams.getWindowInfo().getScaleX(), mWindowParams.getWindowInfo().getScaleY(), mWindowParams.getWindowInfo().getGravity());
                 } else {
                     LogUtils.e(TAG, "获焦放大类的都需要传递ScaleWindowParams");
                 }

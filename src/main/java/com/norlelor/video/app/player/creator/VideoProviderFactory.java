@@ -48,7 +48,7 @@ final class VideoProviderFactory {
                     // The AI recommend task is passed only when the config enables it; otherwise
                     // the provider receives null.
                     provider = new VodVideoProvider(context, bundle, type,
-                            new AlbumHistoryProvider(), config, config.isAIRecommendEnabled() ? task : null, callback);
+                            new AlbumHistoryProvider(), config, config.isAiRecommendSupported() ? task : null, callback);
                 }
                 break;
             case CAROUSEL:

@@ -177,7 +177,7 @@ public class ErrorHelper implements EventListener, KeyEventInterceptor
         LogUtils.d("Player/error/ErrorHelper", "handleErrorFinished");
         ErrorHelper.this.screenModeListener.onScreenModeChanged(ScreenMode.WINDOWED);
         if (ErrorHelper.this.playerStateListener != null) {
-          ErrorHelper.this.playerStateListener.onErrorFinished();
+          ErrorHelper.this.playerStateListener.onPlaybackFinished();
         } else {
           LogUtils.i("Player/error/ErrorHelper", "onErrorFinished mOnPlayerStateChangedListener is null");
         }
@@ -409,8 +409,8 @@ public class ErrorHelper implements EventListener, KeyEventInterceptor
     
     // The cookie is logged masked as "***". The uid is logged as is.
     LogUtils.d("OnErrorForDebug", new Object[] { "userInfo={", "uid=", this.playerProfile.getUid(), ", cookie=", "***", "}" });
-    LogUtils.d("OnErrorForDebug", new Object[] { "versionInfo={", this.playerProfile.getVersionInfo(), ", uuid=", this.playerProfile.getUuid() });
-    LogUtils.d("OnErrorForDebug", new Object[] { "platformInfo={", "model=", Build.MODEL, ", macAddr=", this.playerProfile.getMacAddress(), ", ip=", this.playerProfile.getIpAddress() });
+    LogUtils.d("OnErrorForDebug", new Object[] { "versionInfo={", this.playerProfile.getVersionName(), ", uuid=", this.playerProfile.getVrsUuid() });
+    LogUtils.d("OnErrorForDebug", new Object[] { "platformInfo={", "model=", Build.MODEL, ", macAddr=", this.playerProfile.getMacAddress(), ", ip=", this.playerProfile.getDeviceIp() });
   }
   
   private TrackerRecord buildTrackerRecord(ISdkError error)
@@ -456,7 +456,7 @@ public class ErrorHelper implements EventListener, KeyEventInterceptor
   {
     Map<String, String> params = new HashMap();
     params.put("sgti", error.getUniqueId());
-    params.put("src", this.playerProfile.getSrc());
+    params.put("src", this.playerProfile.getPlatformCode());
     // vt is "2" only when a video is set and the source type is live. Otherwise it is "0".
     params.put("vt", this.video != null ? DataUtils.isLiveSourceType(this.sourceType) ? "2" : "0" : "0");
     

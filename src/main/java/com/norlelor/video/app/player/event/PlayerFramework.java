@@ -98,7 +98,7 @@ public class PlayerFramework {
         LogUtils.i(this.tag, ">> PlayerFramework()");
         // The router must exist before EventProxy, PlayerService and AdManager2 are built, because
         // each receives it.
-        this.eventRouter = new CacheEventRouter(playerConfig.getPlayerProfile().isDebug());
+        this.eventRouter = new CacheEventRouter(playerConfig.getPlayerProfile().isDebugProfile());
         this.interactListener = new EventProxy(this.eventRouter);
         this.notifyDispatcher = new NotifyPlayerDispatcher();
 
@@ -111,7 +111,7 @@ public class PlayerFramework {
 
         this.context = context;
         this.activityBundle = bundle;
-        this.debug = playerConfig.getPlayerProfile().isDebug();
+        this.debug = playerConfig.getPlayerProfile().isDebugProfile();
         LogUtils.d(this.tag, "PlayerFramework isDebug=", debug);
         this.frameworkConfig = frameworkConfig;
 
@@ -296,7 +296,7 @@ public class PlayerFramework {
                 LogUtils.e(tag, "register get overlay attribute failed ", overlay);
                 // Reads the profile's debug flag at call time, while the other lookups use the
                 // debug field cached in the constructor.
-                if (playerConfig.getPlayerProfile().isDebug()) {
+                if (playerConfig.getPlayerProfile().isDebugProfile()) {
                     //直接崩溃，以方便开发时候确保由OverlayTag注解
                     throw new RuntimeException(overlay + " has no OverlayTag!!!");
                 }

@@ -306,14 +306,14 @@ class PlayerService
 
                 PlayerService.this.playerHooks.afterHistoryReady(video);
 
-                PlayerService.this.skipHeadAndTail = PlayerService.this.playerProfile.isSkipHeadAndTail();
+                PlayerService.this.skipHeadAndTail = PlayerService.this.playerProfile.isSupportFeature();
                 if (!PlayerService.this.preStarted) {
                     PlayerService.this.playerStarter.updateMaxView(PlayerService.this.playerConfig.isOpenMaxView(), PlayerService.this.playerConfig.getScreenStatus());
 
                     PlayerService.this.player.setDataSource(video);
                     PlayerService.this.player.setSkipHeadAndTail(PlayerService.this.skipHeadAndTail);
 
-                    PlayerService.this.setAdaptiveBitStreamParam(PlayerService.this.playerProfile.isAdaptiveBitStreamEnabled());
+                    PlayerService.this.setAdaptiveBitStreamParam(PlayerService.this.playerProfile.isLowMemoryDevice());
 
                     PlayerService.this.playbackController.prepareAsync(PlayerService.this.playerConfig.getPerfPlayUUID());
                     PlayerService.this.player.prepareAsync();
@@ -509,7 +509,7 @@ class PlayerService
         this.player.getPlayNextListeners().addListener(this);
         this.player.getAdInfoListeners().addListener(this.adInfoListener);
         this.player.getSeekChangedListeners().addListener(this);
-        if (this.playerProfile.isStarValuePointEnabled()) {
+        if (this.playerProfile.isJustLookSupported()) {
             this.player.getStarValuePointsInfoListeners().addListener(this);
         }
 
@@ -1951,7 +1951,7 @@ class PlayerService
     public void onAdaptiveStreamSupported(IMediaPlayer player, boolean supported) {
         LogUtils.d(this.logTag, new Object[] { "onAdaptiveStreamSupported supported=", Boolean.valueOf(supported) });
         // Adaptive switching is enabled only if the player supports it and the profile allows it.
-        setAdaptiveBitStreamParam((supported) && (this.playerConfig.getPlayerProfile().isAdaptiveBitStreamEnabled()));
+        setAdaptiveBitStreamParam((supported) && (this.playerConfig.getPlayerProfile().isLowMemoryDevice()));
         postEvent(new OnAdaptiveStreamSupportedEvent(supported));
     }
 
@@ -1963,7 +1963,7 @@ class PlayerService
     }
 
     @Override
-    public void onNetworkChange(int type) {
+    public void onNetworkStateChanged(int type) {
         LogUtils.i(this.logTag, "onNetworkChange(" + type + ")");
         if (isReleased()) {
             return;

@@ -10,9 +10,8 @@ import com.norlelor.sdk.player.interact.InteractStoryLineRecorder;
 import com.norlelor.tvapi.tv3.cache.ApiDataCache;
 import com.norlelor.video.app.albumdetail.factory.AlbumDetailFactoryImpl;
 import com.norlelor.video.app.player.BitStreamSelector;
-import com.norlelor.video.app.player.PlayerAdCacheManager;
+import com.norlelor.video.app.player.AdCacheManagerProxy;
 import com.norlelor.video.app.player.PlayerSdkManager;
-import com.norlelor.video.app.player.aiwatch.data.tree.PlaylistTreeManager;
 import com.norlelor.video.app.player.action.OpenPlayActionRegistry;
 import com.norlelor.video.app.player.common.PingbackCacheSwitchManager;
 import com.norlelor.video.app.player.controller.ActiveStateChangeHandler;
@@ -33,16 +32,16 @@ import com.norlelor.video.lib.share.ai.IAIWatchController;
 import com.norlelor.video.lib.share.hotvideo.HotVideoCallback;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.broadcast.IPlayerBroadcastHolder;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.openplay.IOpenApiCommandHolder;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IADPlayerGenerator;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IActiveStateChangeHandler;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerBuilder;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerActionListener;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IGalaPlayerPageProvider;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IGalaVideoPlayerGenerator;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerOptionsBuilder;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IHCDNController;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IMediaPreloadManager;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IMultiEventHelper;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.MediaPreloaderProvider;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.VoiceDlnaController;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayTimePositionChecker;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
-import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerUpgradeManager;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerActivityController;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerFlagsController;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerMarker;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerNameProvider;
@@ -50,7 +49,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerParamsRece
 import com.norlelor.video.lib.share.page.detail.factory.AlbumDetailFactory;
 import com.norlelor.video.lib.share.page.smallwindow.ISupportSmallWindow;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
-import com.norlelor.video.lib.share.sdk.player.data.VideoItemFactory;
+import com.norlelor.video.lib.share.sdk.player.data.VideoFactory;
 import com.norlelor.video.app.player.aiwatch.data.tree.AIWatchPlaylistManager;
 import com.norlelor.video.lib.share.sdk.player.tools.PlayTimePositionChecker;
 import com.norlelor.video.module.v2.ModuleManager;
@@ -64,7 +63,7 @@ import com.norlelor.video.player.feature.airecognize.bean.config.LotteryDrawConf
  */
 public class PlayerProviderImpl implements IPlayerProvider {
     private static PlayerProviderImpl instance;
-    private VideoItemFactory videoItemFactory = new VideoItemCreator();
+    private VideoFactory videoItemFactory = new VideoItemCreator();
     private AlbumDetailFactory albumDetailFactory = null;
 
     private PlayerProviderImpl() {
@@ -121,11 +120,11 @@ public class PlayerProviderImpl implements IPlayerProvider {
 
     @Override
     public com.norlelor.video.lib.share.adcache.AdCacheManager getAdCacheManager() {
-        return PlayerAdCacheManager.getInstance();
+        return AdCacheManagerProxy.getInstance();
     }
 
     @Override
-    public VideoItemFactory getVideoItemFactory() {
+    public VideoFactory getVideoItemFactory() {
         return this.videoItemFactory;
     }
 
@@ -201,7 +200,7 @@ public class PlayerProviderImpl implements IPlayerProvider {
 
     @Override
     public AIWatchPlaylistManager getAIWatchPlaylistManager() {
-        return PlaylistTreeManager.getInstance();
+        return AIWatchPlaylistManager.getInstance();
     }
 
     @Override
@@ -211,8 +210,8 @@ public class PlayerProviderImpl implements IPlayerProvider {
     }
 
     @Override
-    public IPlayerUpgradeManager getPPlayerUpgradeManager() {
-        return PlayerUpgradeManager.getInstance();
+    public PlayerActivityController getPPlayerUpgradeManager() {
+        return PPlayerUpgradeManager.getInstance();
     }
 
     @Override
@@ -236,13 +235,13 @@ public class PlayerProviderImpl implements IPlayerProvider {
      * Each call builds a separate generator bound to the given source type.
      */
     @Override
-    public IGalaVideoPlayerGenerator getGalaVideoPlayerGenerator(SourceType type) {
+    public PlayerOptionsBuilder getGalaVideoPlayerGenerator(SourceType type) {
         LogUtils.d("PlayerProvider", "getGalaVideoPlayerGenerator: ", type);
         return new GalaVideoPlayerGenerator(type);
     }
 
     @Override
-    public IADPlayerGenerator getADPlayerGenerator() {
+    public PlayerBuilder getADPlayerGenerator() {
         return new AdPlayerBuilder();
     }
 
@@ -252,12 +251,12 @@ public class PlayerProviderImpl implements IPlayerProvider {
     }
 
     @Override
-    public IActiveStateChangeHandler getActiveStateChangeHandler() {
+    public PlayerActionListener getActiveStateChangeHandler() {
         return new ActiveStateChangeHandler();
     }
 
     @Override
-    public IMultiEventHelper createMultiEventHelper(SourceType sourceType) {
+    public VoiceDlnaController createMultiEventHelper(SourceType sourceType) {
         return new MultiEventHelper(sourceType);
     }
 
@@ -311,7 +310,7 @@ public class PlayerProviderImpl implements IPlayerProvider {
     }
 
     @Override
-    public IMediaPreloadManager getMediaPreloadManager() {
+    public MediaPreloaderProvider getMediaPreloadManager() {
         return MediaPreloadManager.getInstance();
     }
 

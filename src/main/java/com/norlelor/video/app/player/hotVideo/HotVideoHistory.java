@@ -113,7 +113,7 @@ public class HotVideoHistory {
         PlayerConfig config = PlayerSdkManager.getInstance().getProfile();
         // Without a player profile, the definition keeps the VideoInfo default.
         if (config != null) {
-            videoInfo.setDefinition(config.getPlaySettings().getDefinition());
+            videoInfo.setDefinition(config.createBitStream().getDefinition());
         }
         // Every entry built here gets video type 2.
         videoInfo.setVideoType(2);

@@ -180,6 +180,11 @@ public final class PlayerSettings {
         getCachePreferences().putBoolean("storyLineGuideShow", isShow);
     }
 
+    /** Seeking is on unless the "seekEnabled" setting was turned off. */
+    public static boolean isSeekEnabled() {
+        return getCachePreferences().getBoolean("seekEnabled", true);
+    }
+
     public static boolean isReservedSwitchOn() {
         return false;
     }

@@ -569,7 +569,7 @@ public class AIRecommendOverlay extends Overlay implements AIRecommendCondition 
         if (autoRecommendEnabled) {
             autoRecommendEnabled = false;
             context.getPlayerManager().setPlayCompletedCallback(null);
-            playerManager.setSkipHeadAndTail(context.getConfigProvider().getPlayerProfile().isSkipHeadAndTailEnabled());
+            playerManager.setSkipHeadAndTail(context.getConfigProvider().getPlayerProfile().isSupportFeature());
         }
 
         videoFinished = false;
@@ -679,7 +679,7 @@ public class AIRecommendOverlay extends Overlay implements AIRecommendCondition 
                 public void onSuccess(ApiResult data) {
                     LogUtils.d(logTag, "subscribe add successful ");
                     GetInterfaceTools.getOpenapiReporterManager().onAddFavRecord(album);
-                    GetInterfaceTools.getToBFeatureCenter().getFavoriteNotifier().onFavoriteAdded(album);
+                    GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().onAlbumChanged(album);
                     listener.onAlbumSelected(album, 3, true);
                 }
 
@@ -751,7 +751,7 @@ public class AIRecommendOverlay extends Overlay implements AIRecommendCondition 
 
                 public void onSuccess(ApiResult data) {
                     LogUtils.d(logTag, "cancelSubscribe success");
-                    GetInterfaceTools.getToBFeatureCenter().getFavoriteNotifier().onFavoriteRemoved(album);
+                    GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().setAlbum(album);
                     listener.onAlbumSelected(album, 2, true);
                 }
 
@@ -966,7 +966,7 @@ public class AIRecommendOverlay extends Overlay implements AIRecommendCondition 
         if (speedController != null) {
             rate = context.getPlayerManager().getRate();
             if (rate != 100) {
-                speedController.setRate(100, false);
+                speedController.onSpeedChange(100, false);
             }
         }
         // Types 100 to 104 select the entry path. Other types only get the rate change.
@@ -993,7 +993,7 @@ public class AIRecommendOverlay extends Overlay implements AIRecommendCondition 
         LogUtils.d(logTag, "onHide() mIsShowing = ", showing);
 
         if (speedController != null && rate != 100) {
-            speedController.setRate(100, false);
+            speedController.onSpeedChange(100, false);
             rate = 100;
         }
         if (showing && recommendView != null) {

@@ -422,12 +422,12 @@ public class StartupPlayer
         PlayerSetupHelper.setup(this.playerWrapper, this.sourceType, this.startBundle);
         this.playerWrapper.getPlayerNeedInfosListeners().addListener(this.playerController);
         LogUtils.d(this.logTag, "start step 5 ");
-        PlayerSdkManager.getInstance().invokeEnableABS(this.playerWrapper, profile.isAbsEnabled());
+        PlayerSdkManager.getInstance().invokeEnableABS(this.playerWrapper, profile.isLowMemoryDevice());
         final PlayerParamUtils playerParamUtils = new PlayerParamUtils(this.playerWrapper, profile);
         playerParamUtils.onHistoryReady(false, video, false);
         playerParamUtils.updateMaxView(this.startBundle.getBoolean("need_player_to_open_maxview", false), this.screenMode);
         LogUtils.d(this.logTag, "start step 6");
-        final boolean skipHeadAndTail = profile.isSkipHeadAndTail();
+        final boolean skipHeadAndTail = profile.isSupportFeature();
         this.playerWrapper.setSkipHeadAndTail(skipHeadAndTail);
         this.playerWrapper.setDataSource(video);
         this.prepared = true;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.data.InteractiveMarketingData;
-import com.norlelor.video.lib.share.sdk.player.ui.PlayerUiHost;
+import com.norlelor.video.lib.share.sdk.player.ui.PlayerEventListener;
 import com.norlelor.video.share.player.datamodel.VideoDataModel;
 import com.norlelor.video.share.player.framework.IPlayerManager;
 import com.norlelor.video.share.player.framework.OverlayContext;
@@ -22,7 +22,7 @@ public class OverlayParams {
     private InteractiveMarketingData marketingData;
     private PlayerConfig playerHost;
     private String tag;
-    private PlayerUiHost uiHost;
+    private PlayerEventListener uiHost;
     private IVideo video;
     private boolean enabled;
     /**
@@ -110,12 +110,12 @@ public class OverlayParams {
         return this.enabled;
     }
 
-    public OverlayParams setUiHost(PlayerUiHost playerUiHost) {
+    public OverlayParams setUiHost(PlayerEventListener playerUiHost) {
         this.uiHost = playerUiHost;
         return this;
     }
 
-    public PlayerUiHost getUiHost() {
+    public PlayerEventListener getUiHost() {
         return this.uiHost;
     }
 

@@ -825,7 +825,7 @@ public class ReminderController implements MessageReminder, IVideoProvider.Playl
      */
     private boolean isAdaptiveStreamAllowed()
     {
-        return (this.mOverlayContext != null) && (this.mAdaptiveStreamSupported) && (this.mOverlayContext.getConfigProvider().getPlayerProfile().isAdaptiveStreamEnabled());
+        return (this.mOverlayContext != null) && (this.mAdaptiveStreamSupported) && (this.mOverlayContext.getConfigProvider().getPlayerProfile().isLowMemoryDevice());
     }
 
     /**
@@ -1051,7 +1051,7 @@ public class ReminderController implements MessageReminder, IVideoProvider.Playl
             return;
         }
         LogUtils.d(this.TAG, "TipClickListener type:" + data.getType());
-        switch (data.getType().getType()) {
+        switch (data.getType().getLevel()) {
         case 301:
             if (this.mPlayerActionCallback != null)
                 this.mPlayerActionCallback.onAction(6, data);
@@ -1073,7 +1073,7 @@ public class ReminderController implements MessageReminder, IVideoProvider.Playl
         case 307:
         case 316:
             if (this.mPlayerActionCallback != null) {
-                this.mPlayerActionCallback.onAction(data.getType().getType(), null);
+                this.mPlayerActionCallback.onAction(data.getType().getLevel(), null);
             }
             break;
         case 317:

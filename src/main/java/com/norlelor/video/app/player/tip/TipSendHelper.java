@@ -118,7 +118,7 @@ public class TipSendHelper {
                 // The history or replay tip and the skip-ad tip are sent before the rotation and
                 // do not take part in it. They also never change sLastTipType.
                 sendHistoryOrJumpTip(param);
-                String countList = param.getPlayerHost().getTipCountList();
+                String countList = param.getPlayerHost().getPlayerTips();
                 LogUtils.d(TAG, new Object[]{"guideAndPreviewTips: countList=", countList});
                 ArrayList<com.norlelor.video.app.player.tip.TipInfo> tipInfoList = TipJsonHelper.parseTipList(countList);
                 sendStartPlayTips(tipInfoList, param, sourceType);
@@ -287,7 +287,7 @@ public class TipSendHelper {
                     LogUtils.d(TAG, "TipSendHelper want to show jumpAdTip toast compareCount=false");
                 }
             } else if (param.getPlayerHost() != null) {
-                boolean isNewUserFreeAd = param.getPlayerHost().isNewUserFreeAd();
+                boolean isNewUserFreeAd = param.getPlayerHost().isFreeAd();
                 boolean hasFrontAd = param.isInteractive();
                 LogUtils.d(TAG, new Object[]{"isNewUserFreeAd =", isNewUserFreeAd});
                 LogUtils.d(TAG, new Object[]{"hasFrontAd=", hasFrontAd});
@@ -507,7 +507,7 @@ public class TipSendHelper {
             }
 
             int headerTime = param.getVideo().getHeaderTime();
-            boolean shouldSkip = param.getPlayerHost().shouldSkipHeader();
+            boolean shouldSkip = param.getPlayerHost().isSupportFeature();
             LogUtils.d(TAG, "headerTime: " + headerTime);
             LogUtils.d(TAG, "shouldSkip: " + shouldSkip);
             LogUtils.d(TAG, "startWithHistory: " + startPlayWithHistory);
@@ -686,7 +686,7 @@ public class TipSendHelper {
             } else if (param.getVideo().getKind() == VideoKind.VIDEO_SINGLE && sourceType != SourceType.BO_DAN && param.getVideo().getVideoSource() != VideoSource.RECOMMEND) {
                 LogUtils.d(TAG, "sendSelectionTip return");
                 return isSend;
-            } else if (param.getPlayerHost().isSelectionPanelShown()) {
+            } else if (param.getPlayerHost().isAutoDefinition()) {
                 LogUtils.w(TAG, "sendSelectionTip: selection panel already shown");
                 return isSend;
             } else {
@@ -715,7 +715,7 @@ public class TipSendHelper {
             if (param.getVideo().isPreview()) {
                 LogUtils.d(TAG, "sendSuikeKeyTip isPreview");
                 return isSend;
-            } else if (param.getPlayerHost().isSelectionPanelShown()) {
+            } else if (param.getPlayerHost().isAutoDefinition()) {
                 LogUtils.w(TAG, "sendSuikeKeyTip: selection panel already shown");
                 return isSend;
             } else {

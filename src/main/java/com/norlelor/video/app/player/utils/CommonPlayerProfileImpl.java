@@ -2,6 +2,8 @@ package com.norlelor.video.app.player.utils;
 
 import android.content.Context;
 
+import com.norlelor.video.app.iptv.IptvHelper;
+
 import com.norlelor.sdk.log.SdkLog;
 import com.norlelor.sdk.player.AudioStream;
 import com.norlelor.sdk.player.BitStream;
@@ -62,7 +64,7 @@ public class CommonPlayerProfileImpl
     if (isEnable) {
       screenSaver.reStart(bookId);
     }
-    GetInterfaceTools.getPlayerProvider().getPPlayerUpgradeManager().setPlaying(!isEnable);
+    GetInterfaceTools.getPlayerProvider().getPPlayerUpgradeManager().setVisible(!isEnable);
   }
 
   @Override
@@ -599,5 +601,61 @@ public class CommonPlayerProfileImpl
   public boolean isAiRecommendSupported()
   {
     return FunctionModeTool.get().isSupportAIRecommend();
+  }
+
+  /** The common profile asks the AI-watch stations without live ones. */
+  @Override
+  public boolean isIncludeLive()
+  {
+    return false;
+  }
+
+  /** Its login state is read from the account each time, so a login leaves nothing to refresh. */
+  @Override
+  public boolean isLoginRefreshPending()
+  {
+    return false;
+  }
+
+  @Override
+  public void refreshOnLogin()
+  {
+  }
+
+  @Override
+  public void setVipBenefit(boolean hasBenefit)
+  {
+    LogUtils.d("CommonPlayerProfile", "setVipBenefit ", hasBenefit);
+  }
+
+  @Override
+  public boolean isPreviewDisabled()
+  {
+    return IptvHelper.isPreviewDisabled();
+  }
+
+  @Override
+  public boolean isSkipPlayCheck()
+  {
+    return false;
+  }
+
+  @Override
+  public boolean isWeChatPushEnabled()
+  {
+    return false;
+  }
+
+  @Override
+  public boolean isWideVideoRatioEnabled()
+  {
+    return PlayerSettings.getStretchPlaybackToFullScreen();
+  }
+
+  /** The full episode list is fetched at once. */
+  @Override
+  public boolean getEpisodeRequestCount()
+  {
+    return true;
   }
 }

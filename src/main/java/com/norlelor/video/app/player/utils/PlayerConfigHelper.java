@@ -1,8 +1,11 @@
 package com.norlelor.video.app.player.utils;
 
 import android.support.annotation.Nullable;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
+import com.norlelor.sdk.player.IConfigProvider;
+import com.norlelor.video.app.player.feature.PlayerProviderImpl;
 import com.norlelor.video.app.player.utils.a.AdaptationSettings;
 import com.norlelor.video.app.player.utils.a.DebugConfig;
 import com.norlelor.video.app.player.utils.a.DebugSettings;
@@ -10,6 +13,7 @@ import com.norlelor.video.app.player.utils.a.PlayerConfigBase;
 import com.norlelor.video.app.player.utils.a.SystemPlayerConfig;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.functionoptim.FunctionModeTool;
+import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.utils.JsonParamUtils;
 
 import java.util.HashMap;
@@ -83,8 +87,8 @@ public class PlayerConfigHelper {
             }
         }
 
-        if (systemOptions.isSetUniPlayerDataMode()) {
-            if (systemOptions.isUniPlayerDataWithHcdn()) {
+        if (systemOptions.hasLocalServerType()) {
+            if (systemOptions.isLocalServerType1()) {
                 // An empty is_open is treated as the opposite state and rewritten. Any value other
                 // than "0", "1" or empty is kept unchanged.
                 if (is_open.equals("0") || is_open.isEmpty()) {
@@ -95,7 +99,7 @@ public class PlayerConfigHelper {
                     modules = modules + "#hcdnproxy";
                     is_modules_modified = true;
                 }
-            } else if (systemOptions.isUniPlayerDataWithoutHcdn()) {
+            } else if (systemOptions.isLocalServerType2()) {
                 if (is_open.equals("0") || is_open.isEmpty()) {
                     is_open = "1";
                     is_config_modified = true;
@@ -105,7 +109,7 @@ public class PlayerConfigHelper {
                     modules = modules.replaceAll("#hcdnproxy", "");
                     is_modules_modified = true;
                 }
-            } else if (systemOptions.isUniPlayerDataClosed()) {
+            } else if (systemOptions.isLocalServerType3()) {
                 if (is_open.equals("1") || is_open.isEmpty()) {
                     is_open = "0";
                     is_config_modified = true;
@@ -175,21 +179,21 @@ public class PlayerConfigHelper {
         }
         // Only flags that have been explicitly set are added. Flags that are unset keep whatever
         // the stored profile already holds.
-        if (systemOptions.isSetPermitSeekBeforeStart()) {
+        if (systemOptions.hasPermitSeekBeforeStart()) {
             profile.put("permit_seek_before_start",
-                    systemOptions.isPermitSeekBeforeStart() ? true : false);
+                    !systemOptions.isSeekBeforeStartDenied() ? true : false);
         }
-        if (systemOptions.isSetPauseBeforeSeek()) {
+        if (systemOptions.hasPauseBeforeSeek()) {
             profile.put("do_pause_before_seek",
                     systemOptions.isPauseBeforeSeek() ? true : false);
         }
-        if (systemOptions.isSetStartAfterSeekComplete()) {
+        if (systemOptions.hasStartAfterSeekComplete()) {
             profile.put("do_start_after_seek_complete",
                     systemOptions.isStartAfterSeekComplete() ? true : false);
         }
-        if (systemOptions.isSetResetInsteadOfStop()) {
+        if (systemOptions.hasResetInsteadStop()) {
             profile.put("reset_instead_of_stop",
-                    systemOptions.isResetInsteadOfStop() ? true : false);
+                    systemOptions.isResetInsteadStop() ? true : false);
         }
         configs.put("player_adaptation_profile", profile.toString());
     }
@@ -263,36 +267,36 @@ public class PlayerConfigHelper {
 
         // The uniplayer-data and adaptation steps run only when the system preference holds at
         // least one entry.
-        if (systemOptions != null && systemOptions.getPreference().size() > 0) {
+        if (systemOptions != null && systemOptions.getPreference().getGlobalCount() > 0) {
             if (systemOptions.isSetF4vToHls()
-                    || systemOptions.isSetUniPlayerDataMode()
+                    || systemOptions.hasLocalServerType()
                     || systemOptions.isSetDvbStandard()) {
                 applyUniPlayerDataConfig(configs);
             }
 
-            if (systemOptions.isSetNeedFilterDiscontinuity()) {
-                configs.put("need_filter_discontinuty", String.valueOf(systemOptions.getNeedFilterDiscontinuity()));
+            if (systemOptions.hasFilterDiscontinuity()) {
+                configs.put("need_filter_discontinuty", String.valueOf(systemOptions.isFilterDiscontinuityEnabled()));
             }
-            if (systemOptions.isSetSurfaceFormat()) {
+            if (systemOptions.hasSurfaceFormat()) {
                 configs.put("surfaceFormat", String.valueOf(systemOptions.getSurfaceFormat()));
             }
-            if (systemOptions.isSetFixedSize()) {
+            if (systemOptions.hasFixedSize()) {
                 LogUtils.d("PlayerConfigHelper", "mDebugOptionsCache.isSetgetFixedSize() " +
-                        " if this is the first time ,executing this word shows failure ",systemOptions.isSetFixedSize());
+                        " if this is the first time ,executing this word shows failure ",systemOptions.hasFixedSize());
                 // A fixed size is forwarded only when it is positive; zero or a negative value
                 // sends nothing.
-                if (systemOptions.getFixedSize() > 0) {
-                    configs.put("setFixedSize", String.valueOf(systemOptions.getFixedSize()));
+                if (systemOptions.getFixedSizeMode() > 0) {
+                    configs.put("setFixedSize", String.valueOf(systemOptions.getFixedSizeMode()));
                 }
             }
-            if (systemOptions.isSetUpdateSurfaceViewAfterStart()) {
-                configs.put("update_surfaceview_after_start", String.valueOf(systemOptions.getUpdateSurfaceViewAfterStart()));
+            if (systemOptions.hasUpdateSurfaceAfterStart()) {
+                configs.put("update_surfaceview_after_start", String.valueOf(systemOptions.isUpdateSurfaceAfterStart()));
             }
             // The profile is rebuilt only if at least one of its four flags was set.
-            if (systemOptions.isSetPauseBeforeSeek()
-                    || systemOptions.isSetPermitSeekBeforeStart()
-                    || systemOptions.isSetStartAfterSeekComplete()
-                    || systemOptions.isSetResetInsteadOfStop()) {
+            if (systemOptions.hasPauseBeforeSeek()
+                    || systemOptions.hasPermitSeekBeforeStart()
+                    || systemOptions.hasStartAfterSeekComplete()
+                    || systemOptions.hasResetInsteadStop()) {
                 LogUtils.d("PlayerConfigHelper", "buildPlayerAdaptationProfile");
                 buildPlayerAdaptationProfile(configs);
             }
@@ -492,7 +496,7 @@ public class PlayerConfigHelper {
         if (player_type != -1 || codec_option != -1 || fourK != -1 || dolby != -1 || dolby_panorama != -1
                 || hdr10 != -1 || dolby_vision != -1 || reset) {
             is_diy_mode = true;
-            if (reset) DebugConfig.getInstance().getPreference().remove("diy_reset_all");
+            if (reset) DebugConfig.getInstance().getPreference().removeKey("diy_reset_all");
         }
         if (player_type == 1) {
             //just build system capability,set common player type to system
@@ -565,7 +569,7 @@ public class PlayerConfigHelper {
         if (playerSPCache == null) {
             LogUtils.e("PlayerConfigHelper", "playerSPCache is null");
             return null;
-        }else if (playerSPCache.getPreference().size() <= 0 ){
+        }else if (playerSPCache.getPreference().getGlobalCount() <= 0 ){
             LogUtils.e("PlayerConfigHelper", "Options ", playerSPCache.getCacheName(), " is not modified");
             if (!debugConfig.isSetPlayerType()){
                 return null;
@@ -687,5 +691,66 @@ public class PlayerConfigHelper {
     public static String getPlayerCacheValue() {
         String playerCache = playerSettings.getCacheValue();
         return playerCache;
+    }
+
+    private static IConfigProvider configProvider;
+
+    // Lazily resolves the config provider and caches it; returns null while the player provider is unavailable.
+    private static IConfigProvider getConfigProvider() {
+        LogUtils.d("WhiteListHelper", " getConfigProvider()  start");
+        // Once a provider is cached, later calls return it without checking the player provider
+        // again.
+        if (configProvider == null) {
+            LogUtils.d("WhiteListHelper", " getConfigProvider   in mConfigProvider == null");
+            // Bails out before touching the concrete provider; nothing is cached, so a later call
+            // retries.
+            if (GetInterfaceTools.getPlayerProvider() == null) {
+                LogUtils.e("WhiteListHelper", "getPlayerProvider failed");
+                return null;
+            }
+            configProvider = PlayerProviderImpl.getInstance().getConfigProvider();
+
+            LogUtils.e("WhiteListHelper", "getConfigProvider before mConfigProvider ");
+            Log.i("WhiteListHelper", " getConfigProvider   before feature == null");
+            // A null result leaves the cache empty, so the next call repeats the whole lookup
+            // instead of keeping null.
+            if (configProvider == null) {
+                LogUtils.e("WhiteListHelper", "getConfigProvider mConfigProvider == null");
+                LogUtils.d("WhiteListHelper", "getConfigProvider failed");
+                return null;
+            }
+            LogUtils.e("WhiteListHelper", "getConfigProvider end ok");
+        }
+        Log.i("WhiteListHelper", " getConfigProvider before return ");
+        return configProvider;
+    }
+
+    public static String getUniPlayerDataConfigJson() {
+        LogUtils.d("WhiteListHelper", "getUniPlayerDataConfigJson");
+        // Callers get an empty string when no config provider is available.
+        String uniPlayerDataConfigJson = "";
+        IConfigProvider configProvider = getConfigProvider();
+        if (configProvider != null) {
+            uniPlayerDataConfigJson = configProvider.getString("uniplayer_data_config_json");
+        }
+        LogUtils.d("WhiteListHelper", "getUniPlayerDataConfigJson ", uniPlayerDataConfigJson);
+        return uniPlayerDataConfigJson;
+    }
+
+    public static String getPlayerAdaptationProfile() {
+        LogUtils.d("WhiteListHelper", "getPlayerAdaptationProfile");
+        // Same fallback as the data config: empty string when the provider lookup fails.
+        String playerAdaptationProfile = "";
+        IConfigProvider configProvider = getConfigProvider();
+        if (configProvider != null) {
+            playerAdaptationProfile = configProvider.getString("player_adaptation_profile");
+        }
+        LogUtils.d("WhiteListHelper", "getPlayerAdaptationProfile ", playerAdaptationProfile);
+        return playerAdaptationProfile;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
     }
 }

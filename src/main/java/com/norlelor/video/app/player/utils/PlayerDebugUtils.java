@@ -36,13 +36,13 @@ public class PlayerDebugUtils
         debugConfig = config;
         if (debugConfig != null)
         {
-            LogUtils.d("Player/Lib/Utils/PlayerDebugUtils", "initialize, allowDebug: " + debugConfig.isDebugAllowed());
+            LogUtils.d("Player/Lib/Utils/PlayerDebugUtils", "initialize, allowDebug: " + debugConfig.isHcdnEnabled());
         }
     }
 
     private static boolean isDebugAllowed()
     {
-        return debugConfig != null ? debugConfig.isDebugAllowed() : false;
+        return debugConfig != null ? debugConfig.isHcdnEnabled() : false;
     }
 
     /**

@@ -39,14 +39,14 @@ public final class QiMoPushPlayerProfile extends CommonPlayerProfileImpl
     }
 
     @Override
-    public boolean isLogin2()
+    public boolean isLogin()
     {
         // Logged-in state follows only AbTestUtils.isValid on the pushed cookie.
         return AbTestUtils.isValid(authCookie);
     }
 
     @Override
-    public String getAuthCookie2()
+    public String getAuthCookie()
     {
         return authCookie;
     }
@@ -80,10 +80,10 @@ public final class QiMoPushPlayerProfile extends CommonPlayerProfileImpl
     }
 
     /* (non-Javadoc)
-     * @see com.norlelor.video.app.player.utils.CommonPlayerProfileImpl#getVipInfoJson()
+     * @see com.norlelor.video.app.player.utils.CommonPlayerProfileImpl#getUserVipInfoJson()
      */
     @Override
-    public String getVipInfoJson()
+    public String getUserVipInfoJson()
     {
         // Returns the value last passed to onTokenRefresh, or "" before any call.
         return extraParam;
@@ -99,20 +99,20 @@ public final class QiMoPushPlayerProfile extends CommonPlayerProfileImpl
     }
 
     /* (non-Javadoc)
-     * @see com.norlelor.video.app.player.utils.CommonPlayerProfileImpl#getPlatformCode2()
+     * @see com.norlelor.video.app.player.utils.CommonPlayerProfileImpl#getPlatformCode()
      */
     @Override
-    public String getPlatformCode2()
+    public String getPlatformCode()
     {
         // This is the composed push source, while getPlaceholder returns the bare platform code.
         return pushSrc;
     }
 
     /* (non-Javadoc)
-     * @see com.norlelor.video.app.player.utils.CommonPlayerProfileImpl#getAgentType2()
+     * @see com.norlelor.video.app.player.utils.CommonPlayerProfileImpl#getAgentType()
      */
     @Override
-    public String getAgentType2()
+    public String getAgentType()
     {
         return agentType;
     }
@@ -172,11 +172,11 @@ public final class QiMoPushPlayerProfile extends CommonPlayerProfileImpl
             platformCode = pushPlatform.getPlatformCode();
             agentType = pushPlatform.getAgentType();
             // Format is push code, base code, then "04": codes "A" and "B" give "A-B-04". super is
-            // needed because this class's getPlatformCode2 returns pushSrc, which is still null
+            // needed because this class's getPlatformCode returns pushSrc, which is still null
             // here.
             StringBuilder builder = new StringBuilder();
             builder.append(pushPlatform.getPlatformCode()).append("-");
-            builder.append(super.getPlatformCode2()).append("-");
+            builder.append(super.getPlatformCode()).append("-");
             builder.append("04");
             pushSrc = builder.toString();
             LogUtils.i("QiMoPushPlayerProfile", "push src=", pushSrc, ", agentType=",

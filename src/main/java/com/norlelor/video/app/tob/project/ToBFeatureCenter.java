@@ -227,7 +227,7 @@ public class ToBFeatureCenter extends IToBManager.IToBManagerStub {
      * empty feature always returns true.
      */
     @Override
-    public boolean hasFeature(String feature) {
+    public boolean isFeatureEnabled(String feature) {
         return ToBProvider.getInstance().getCustomValue("TOB_EXTRA_SWITCH").contains(feature);
     }
 

@@ -120,8 +120,8 @@ public class ToBUtils {
      */
     public static void loadLchAppCardPage(ObservableEmitter<PageInfoModel> emitter) {
         LogUtils.i(TAG, "callLCHAppCardPage");
-        if (GetInterfaceTools.getToBFeatureCenter().hasFeature("sharp_LCH_app_tab")) {
-            if (!GetInterfaceTools.getToBFeatureCenter().hasFeature("sharp_LCH_app_tab") ||
+        if (GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("sharp_LCH_app_tab")) {
+            if (!GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("sharp_LCH_app_tab") ||
                     !NetworkUtils.isNetworkAvaliable()) {
                 //失败
                 emitter.onError(new Throwable());
@@ -158,11 +158,11 @@ public class ToBUtils {
         // Feature checks run in priority order and the first supported one picks the source; with
         // none supported the result is null.
         PageInfoModel pageInfoModel = null;
-        if(GetInterfaceTools.getToBFeatureCenter().hasFeature("sharp_LCH_app_tab")) {
+        if(GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("sharp_LCH_app_tab")) {
             pageInfoModel = getLchAppCardPageFromUri(MAIN_PAGE_FILE_JSON_URI);
-        }else if (GetInterfaceTools.getToBFeatureCenter().hasFeature("lmix_LCH_app_tab")){
+        }else if (GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("lmix_LCH_app_tab")){
             pageInfoModel = getThemeLchAppCardPage();
-        }else if(GetInterfaceTools.getToBFeatureCenter().hasFeature("xunma_LCH_app_tab")){
+        }else if(GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("xunma_LCH_app_tab")){
             pageInfoModel = getAppJsonLchAppCardPage();
         }
         return pageInfoModel;
@@ -334,7 +334,7 @@ public class ToBUtils {
         // The incoming intent is changed in place. On sharp, the ro.board.manufacturer property
         // read through System.getProperty chooses between the general settings page with pageidx 5
         // and the network settings page.
-        if(GetInterfaceTools.getToBFeatureCenter().hasFeature("sharp_LCH_network_setting")) {
+        if(GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("sharp_LCH_network_setting")) {
             if ("serd".equals(System.getProperty("ro.board.manufacturer"))) {
                 networkSettingIntent.setAction("android.settings.SETTINGS");
                 networkSettingIntent.putExtra("pageidx", 5);
@@ -345,7 +345,7 @@ public class ToBUtils {
         // This runs after the sharp branch, so when both features are on, com.dlp.setting's launch
         // intent replaces the result; if that package has no launch intent, the earlier intent is
         // kept.
-        if (GetInterfaceTools.getToBFeatureCenter().hasFeature("lmix_LCH_setting")) {
+        if (GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("lmix_LCH_setting")) {
             String lmixPackageName = "com.dlp.setting";
             PackageManager pm = AppRuntimeEnv.get().getApplicationContext().getPackageManager();
             if (!StringUtils.isEmpty(lmixPackageName) && pm.getLaunchIntentForPackage(lmixPackageName) != null) {

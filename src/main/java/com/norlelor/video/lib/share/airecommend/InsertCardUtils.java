@@ -105,9 +105,9 @@ public class InsertCardUtils {
                 .param("gps", "")
                 .param("drmEnabled", "")
                 .param("purchaseType", "")
-                .execute(new HttpCallBack() {
+                .execute(new HttpCallBack<BIRecommendModel>() {
                     @Override
-                    public void onResponse(Object obj) {
+                    public void onResponse(BIRecommendModel obj) {
                         handleRecommendResponse((BIRecommendModel) obj);
                     }
 

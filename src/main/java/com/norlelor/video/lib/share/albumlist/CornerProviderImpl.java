@@ -150,6 +150,27 @@ class CornerProviderImpl implements ICornerProvider {
     }
 
     @Override
+    public String getTitle(AlbumEpgData data, QLayoutKind layoutKind) {
+        if (data == null || data.getEpg() == null) {
+            return "";
+        }
+        com.norlelor.tvapi.tv3.result.model.EPGData epg = data.getEpg();
+        if (layoutKind == QLayoutKind.PORTRAIT && !TextUtils.isEmpty(epg.shortName)) {
+            return epg.shortName;
+        }
+        return epg.name == null ? "" : epg.name;
+    }
+
+    @Override
+    public String getBigViewTitle(AlbumEpgData data) {
+        if (data == null || data.getEpg() == null) {
+            return "";
+        }
+        String focus = data.getEpg().focus;
+        return !TextUtils.isEmpty(focus) ? focus : getTitle(data, QLayoutKind.LANDSCAPE);
+    }
+
+    @Override
     public boolean isSpecialChannel(int channelId) {
         return channelId == CHANNEL_FILM;
     }

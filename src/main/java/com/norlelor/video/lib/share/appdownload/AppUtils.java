@@ -21,6 +21,19 @@ public class AppUtils {
         }
     }
 
+    /** Whether the package is installed at all (false for an empty name). */
+    public static boolean isInstalled(Context context, String packageName) {
+        if (context == null || packageName == null || packageName.length() == 0) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public static void openApp(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {

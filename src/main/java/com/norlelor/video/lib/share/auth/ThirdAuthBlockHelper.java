@@ -27,7 +27,7 @@ public class ThirdAuthBlockHelper implements IDataBus.DataChangeListener<AuthRea
     }
 
     @Override
-    public void onAuthEvent(AuthReadyEvent event) {
+    public void onChanged(AuthReadyEvent event) {
         LogUtils.i("ThirdAuthBlockHelper", "update: ", event);
         authEvent = event;
         if (latch != null) {

@@ -21,12 +21,11 @@ public class SubscribeMerger {
         HttpFactory.post(ApiUrls.url + "?deviceId=" + deviceId + "&uid=" + uid + "&optType=" + optType)
                 .requestName("api_user_mergeSubscribe")
                 .successCode(201)
-                .execute(new HttpCallBack() {
+                .execute(new HttpCallBack<com.norlelor.tvapi.http.response.HttpResponse>() {
                     @Override
-                    public void onResponse(Object data) {
-                        // Assumes the callback delivers a String; any other type throws
-                        // ClassCastException here.
-                        logSuccess((String) data);
+                    public void onResponse(com.norlelor.tvapi.http.response.HttpResponse data) {
+                        // The raw answer's body is the message.
+                        logSuccess(data == null ? null : data.getContent());
                     }
 
                     public void logSuccess(String msg) {
@@ -36,7 +35,6 @@ public class SubscribeMerger {
                     @Override
                     public void onFailure(ApiException error) {
                         // Keeps the base class failure handling before logging.
-                        super.onFailure(error);
                         // Falls back to an empty message so a null error still logs.
                         String string = "";
                         if (error != null) {

@@ -61,7 +61,7 @@ public class DeviceCheckManager {
         }
         this.authorization = authorization;
         // A null or empty value, including clearing, sets state 2. A non-empty value sets 1.
-        DeviceStateManager.getInstance().setState3(hasAuthorization() ? 1 : 2);
+        DeviceStateManager.getInstance().setState(hasAuthorization() ? 1 : 2);
     }
 
     public ApiExceptionModel getApiException() {

@@ -140,9 +140,9 @@ public class MenuSettingDataHelper {
             if (model == null) {
                 continue;
             }
-            // getSettingHideValues must not return null. Splitting on ';' gives whole titles, so
+            // getSessionId (the hidden setting titles) must not return null. Splitting on ';' gives whole titles, so
             // "A;B" hides titles "A" and "B" but not "AB".
-            String hideValues = GetInterfaceTools.getToBFeatureCenter().getSettingHideValues();
+            String hideValues = GetInterfaceTools.getToBFeatureCenter().getSessionId();
             LogUtils.d("getSettingListData", "settingHideValues=" + hideValues);
             if (Arrays.asList(hideValues.split(";")).contains(model.getTitle())) {
                 continue;
@@ -198,7 +198,7 @@ public class MenuSettingDataHelper {
         if (TextUtils.isEmpty(title)) {
             return true;
         }
-        String hideValues = GetInterfaceTools.getToBFeatureCenter().getSettingHideValues();
+        String hideValues = GetInterfaceTools.getToBFeatureCenter().getSessionId();
         LogUtils.d("settingHide", "settingHideValues=" + hideValues);
         if (Arrays.asList(hideValues.split(";")).contains(title)) {
             return true;

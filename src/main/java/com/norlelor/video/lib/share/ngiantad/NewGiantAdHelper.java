@@ -10,13 +10,13 @@ import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 public class NewGiantAdHelper {
     public static boolean isVolumeSettable() {
         // Queried afresh on each call; the result is not cached.
-        boolean isSupportSetVolume = GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().isSupportSetVolume(false);
+        boolean isSupportSetVolume = GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().toggleActive(false);
         LogUtils.i("NewGiantAdHelper", new Object[]{"isSupportSetVolume =", Boolean.valueOf(isSupportSetVolume)});
         return isSupportSetVolume;
     }
 
     public static boolean isSpotLightPlayable() {
-        boolean isSupportSpotLightVideoPlay = GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().isSupportSpotLightVideoPlay(false);
+        boolean isSupportSpotLightVideoPlay = GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().applyMode(false);
         LogUtils.i("NewGiantAdHelper", new Object[]{"isSupportSpotLightVideoPlay =", Boolean.valueOf(isSupportSpotLightVideoPlay)});
         return isSupportSpotLightVideoPlay;
     }

@@ -15,6 +15,8 @@ public class PingBackCollectionFieldUtils {
     private static String rfr = "";
     private static String e = "";
     private static String voicePageType = "";
+    /** The income source before the last change (e.g. before a phone push made it "phone"). */
+    private static String preIncomeSrc = "";
 
     public static String getTabName() {
         return tabName;
@@ -84,4 +86,23 @@ public class PingBackCollectionFieldUtils {
         PingBackCollectionFieldUtils.tabIndex = tabIndex;
     }
 
+    public static void setRfr(String rfr) {
+        PingBackCollectionFieldUtils.rfr = rfr;
+    }
+
+    public static void setE(String e) {
+        PingBackCollectionFieldUtils.e = e;
+    }
+
+    public static void setVoicePageType(String voicePageType) {
+        PingBackCollectionFieldUtils.voicePageType = voicePageType;
+    }
+
+    public static String getPreIncomeSrc() {
+        return preIncomeSrc;
+    }
+
+    public static void setPreIncomeSrc(String preIncomeSrc) {
+        PingBackCollectionFieldUtils.preIncomeSrc = preIncomeSrc;
+    }
 }

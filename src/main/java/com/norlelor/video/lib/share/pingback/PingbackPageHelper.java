@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
+import com.norlelor.video.lib.share.common.activity.QBaseActivity;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.multisubject.IMultiSubjectInfoModel;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.pingback.PingbackPage;
 import com.norlelor.video.lib.share.sdk.player.PlayParams;
@@ -22,6 +23,9 @@ public class PingbackPageHelper {
     public static PingbackPage getPingbackPage(Context context) {
         if (!(context instanceof Activity)) {
             return null;
+        }
+        if (context instanceof QBaseActivity && ((QBaseActivity) context).getPingbackPage() != null) {
+            return ((QBaseActivity) context).getPingbackPage();
         }
         String name = context.getClass().getSimpleName();
         if (name.contains("Home") || name.contains("Loading")) {

@@ -357,16 +357,15 @@ public class PingbackReporter {
                     .header("user-agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1;SV1)")
                     .requestName("bi_opendata")
                     .async(false)
-                    .execute(new HttpCallBack() {
+                    .execute(new HttpCallBack<com.norlelor.tvapi.http.response.HttpResponse>() {
 
                         @Override
-                        public void onResponse(Object o) {
+                        public void onResponse(com.norlelor.tvapi.http.response.HttpResponse o) {
                             setResponse((HttpResponse) o);
                         }
 
                         @Override
                         public void onFailure(ApiException apiException) {
-                            super.onFailure(apiException);
                         }
 
                         public void setResponse(HttpResponse httpResponse) {

@@ -174,13 +174,18 @@ public class TVServerPingbackUtils {
             final String[] ret = {""};
             String host = u.getHost();
             HttpRequestConfigManager.registerUrlConfig(host, host, false, true);
-            HttpFactory.post(url).header("Content-Type", "application/json").async(false).execute(new HttpCallBack() {
-                public void onResponse(Object responseObject) {
+            HttpFactory.post(url).header("Content-Type", "application/json").async(false).execute(new HttpCallBack<HttpResponse>() {
+                public void onResponse(HttpResponse responseObject) {
                     this.storeResponse((HttpResponse) responseObject);
                 }
 
                 public void storeResponse(HttpResponse httpResponse) {
                     ret[0] = httpResponse.getContent();
+                }
+
+                @Override
+                public void onFailure(com.norlelor.tvapi.api.ApiException apiException) {
+                    LogUtils.w("TVServerPingbackUtils", "post failed: ", apiException);
                 }
             });
             result = ret[0];

@@ -33,4 +33,26 @@ public class Project {
     public ProjectResProvider getResProvider() {
         return mResProvider;
     }
+
+    /** The plugin environment the player runs in (its version goes to the player SDK). */
+    public PluginEnv getPluginEnv() {
+        return new PluginEnv(mBuild.getVersionString());
+    }
+
+    /**
+     * The plugin environment: the app is built as one apk, so the player plugin's version is the
+     * app's own.
+     */
+    public static final class PluginEnv {
+        private final String mValue;
+
+        PluginEnv(String value) {
+            mValue = value == null ? "" : value;
+        }
+
+        /** The player plugin's version. */
+        public String getValue() {
+            return mValue;
+        }
+    }
 }

@@ -258,7 +258,7 @@ public class RouterRetryService implements DegradeService {
                 LogUtils.d(TAG, "onLoad");
             }
             if(context != null){
-                if(!pluginResolver.installWithCallback(pluginPackage)){
+                if(!pluginResolver.installPlugin(pluginPackage)){
                     QToast.makeText(context, mMsgLoading, 3000).show();
                 }
             }

@@ -41,9 +41,9 @@ public final class FollowStarHttpUtils {
                 .param("subKeys", subKeys)
                 .param("agentType", "02")
                 .requestName("add_subscribe")
-                .execute(new HttpCallBack() {
+                .execute(new HttpCallBack<HttpResponse>() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(HttpResponse o) {
                         HttpResponse response = (HttpResponse)o;
                         LogUtils.d("FollowStarHttpUtils", "getSubscribeStarInfo onResponse: " + response.getContent());
                         // Only HTTP 200 bodies are parsed. For any other status, or a body whose
@@ -66,7 +66,6 @@ public final class FollowStarHttpUtils {
 
                     @Override
                     public void onFailure(ApiException e) {
-                        super.onFailure(e);
                         callback.onFailure();
                     }
                 });
@@ -80,9 +79,9 @@ public final class FollowStarHttpUtils {
                 .param("subKeys", subKeys)
                 .param("agentType", "02")
                 .requestName("cancel_subscribe")
-                .execute(new HttpCallBack() {
+                .execute(new HttpCallBack<HttpResponse>() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(HttpResponse o) {
                         HttpResponse response = (HttpResponse)o;
                         LogUtils.d("FollowStarHttpUtils", "getSubscribeStarInfo onResponse: " + response.getContent());
                         if (response.getHttpCode() == 200) {
@@ -102,7 +101,6 @@ public final class FollowStarHttpUtils {
 
                     @Override
                     public void onFailure(ApiException e) {
-                        super.onFailure(e);
                         callback.onFailure();
                     }
                 });
@@ -120,9 +118,9 @@ public final class FollowStarHttpUtils {
                 .param("subKeys", subKey)
                 .param("agentType", "04")
                 .requestName("query_subscribe")
-                .execute(new HttpCallBack() {
+                .execute(new HttpCallBack<HttpResponse>() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(HttpResponse o) {
                         HttpResponse response = (HttpResponse)o;
                         LogUtils.d("FollowStarHttpUtils", "getSubscribeStarInfo onResponse: " + response.getContent());
                         if (response.getHttpCode() == 200) {
@@ -157,7 +155,6 @@ public final class FollowStarHttpUtils {
 
                     @Override
                     public void onFailure(ApiException e) {
-                        super.onFailure(e);
                         LogUtils.d("FollowStarHttpUtils", "onFailure throwable: " + e);
                         callback.onFailure();
                     }
@@ -175,9 +172,9 @@ public final class FollowStarHttpUtils {
                 .param("page", page)
                 .param("rows", rows)
                 .requestName("list_subscribe")
-                .execute(new HttpCallBack() {
+                .execute(new HttpCallBack<FollowStarInfoModel>() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(FollowStarInfoModel o) {
                         handleListResponse((FollowStarInfoModel) o);
                     }
 
@@ -201,7 +198,6 @@ public final class FollowStarHttpUtils {
 
                     @Override
                     public void onFailure(ApiException e) {
-                        super.onFailure(e);
                         LogUtils.d("FollowStarHttpUtils", "onFailure");
                         callback.onFailure();
                     }

@@ -132,7 +132,7 @@ public class SubscribeUtils {
                     // The report and the sync run before the callback, so the caller sees the sync
                     // already updated.
                     GetInterfaceTools.getOpenapiReporterManager().onAddFavRecord(album);
-                    GetInterfaceTools.getToBFeatureCenter().getFavoriteSync().onFavoriteAdded(album);
+                    GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().onAlbumChanged(album);
                     callback.onResult(album, 3, true);
                 }
 
@@ -202,7 +202,7 @@ public class SubscribeUtils {
 
                 private void handleResult(ApiResult apiResult) {
                     LogUtils.d("SubscribeUtils", "cancelSubscribe success");
-                    GetInterfaceTools.getToBFeatureCenter().getFavoriteSync().onFavoriteCancelled(album);
+                    GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().setAlbum(album);
                     callback.onResult(album, 2, true);
                 }
 
@@ -266,9 +266,9 @@ public class SubscribeUtils {
             }
             // An album with both its own subType and a non-empty subKey uses them as given.
             // Otherwise both values are derived from the album.
-            if (album.subType != 0 && !StringUtils.isEmpty(album.subKey)) {
+            if (!StringUtils.isEmpty(album.subType) && !"0".equals(album.subType) && !StringUtils.isEmpty(album.subKey)) {
                 subKey = album.subKey;
-                subType = String.valueOf(album.subType);
+                subType = album.subType;
                 LogUtils.e("SubscribeUtils/DataHelper", "album.subType != 0 updateFavData: subType=", subType, ", subKey=", subKey);
             } else {
                 if (album.isSeries()) {

@@ -32,6 +32,13 @@ public final class PingbackFields {
         }
     }
 
+    /** Whether the clicked episode is a preview. */
+    public static final Field IS_PREVUE = new Field("isprevue");
+    /** The seat (position) of the clicked item. */
+    public static final Field SEAT = new Field("seat");
+    /** The tags selected in the menu (audio, HDR). */
+    public static final Field SELECTED_TAGS = new Field("selected_tags");
+
     /** Fields of a click pingback (rt = i). */
     public static final class Click {
         public static final Field CLICK_TYPE = new Field("rt", "i");

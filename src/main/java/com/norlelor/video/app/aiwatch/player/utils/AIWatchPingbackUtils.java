@@ -196,7 +196,7 @@ public class AIWatchPingbackUtils {
      */
     private static String getUniplayerSdkInfo() {
         IPlayerProvider playerProvider = GetInterfaceTools.getPlayerProvider();
-        return playerProvider != null ? playerProvider.getUniplayerSdkHelper().getSdkInfo() : "";
+        return playerProvider != null ? playerProvider.getUniplayerSdkHelper().getName() : "";
     }
 
     /**

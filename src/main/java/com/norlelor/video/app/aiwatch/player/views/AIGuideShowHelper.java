@@ -30,24 +30,24 @@ public final class AIGuideShowHelper
 		} catch (NumberFormatException e) {
 		}
 		// Reached for both the incremented count and the fallback of 1.
-		GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().ha(nShowTimes);
+		GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().setMode(nShowTimes);
 		LogUtils.d("Player/AIGuideShowHelper", "<< increaseShowGuideTimes return " + nShowTimes);
 	}
 	
 	public static int getShowGuideTimes(final Context context)
 	{
-		return GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().haa();
+		return GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().getMode();
 	}
 	
 	public static void setFirstShowAIWatchGuide(final Context context, final boolean isFirst)
 	{
 		LogUtils.d("Player/AIGuideShowHelper", ">> setFirstShowAIWatchGuide(" + isFirst + ")");
-		GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().hah(isFirst);
+		GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().setPaused(isFirst);
 	}
 	
 	public static boolean isFirstShowAIWatchGuide(final Context context)
 	{
-		boolean ret = GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().hha();
+		boolean ret = GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().isHidden();
 		LogUtils.d("Player/AIGuideShowHelper", "<< isFirstShowAIWatchGuide return " + ret);
 		return ret;
 	}
@@ -55,12 +55,12 @@ public final class AIGuideShowHelper
 	public static void setFirstAIWatchVideo(final Context context, final boolean isFirst)
 	{
 		LogUtils.d("Player/AIGuideShowHelper", ">> setFirstAIWatchVideo(" + isFirst + ")");
-		GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().hb(isFirst);
+		GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().setMuted(isFirst);
 	}
 	
 	public static boolean isFirstAIWatchVideo(final Context context)
 	{
-		boolean ret = GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().hah();
+		boolean ret = GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().isPaused();
 		LogUtils.d("Player/AIGuideShowHelper", "<< isFirstAIWatchVideo return " + ret);
 		return ret;
 	}

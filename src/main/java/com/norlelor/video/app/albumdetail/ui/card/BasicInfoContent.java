@@ -1,7 +1,6 @@
 package com.norlelor.video.app.albumdetail.ui.card;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.norlelor.video.app.albumdetail.view.DetailOverlayController;
 import com.norlelor.video.app.albumdetail.view.DetailPanel;
@@ -11,8 +10,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
 /**
  * The first card of the detail page: the play window, the album's info and buttons, the ad banner
- * and, for non-episode lists, the list card. Its height is the play window's plus the banner's
- * while a banner is bound.
+ * and, for non-episode lists, the list card, one under the other.
  */
 public class BasicInfoContent {
     private static final String TAG = "BasicInfoContent";
@@ -22,7 +20,6 @@ public class BasicInfoContent {
     private PlayerController playWindowPanel;
     private DetailOverlayController ctrlButtonPanel;
     private boolean backResponse = true;
-    private int contentHeight;
 
     public BasicInfoContent(View view) {
         this.view = view;
@@ -60,40 +57,23 @@ public class BasicInfoContent {
     }
 
     /**
-     * Sets the card to the play window's height; the banner is added by addAdBannerHeight.
+     * The card wraps its parts (play window, buttons, banner, list): after one of them changes it
+     * is laid out again.
      */
     public void changeHeight() {
-        contentHeight = playWindowPanel != null ? playWindowPanel.getCurrentPosition() : 0;
-        applyHeight(contentHeight);
+        LogUtils.d(TAG, "card content ", contentHolder, ", play window ", playWindowPanel, ", buttons ", ctrlButtonPanel);
+        view.requestLayout();
     }
 
     public void addAdBannerHeight() {
-        applyHeight(contentHeight + bannerHeight());
+        view.requestLayout();
     }
 
     /**
-     * Called before the banner panel updates its state: the card follows whether it will show.
+     * Called before the banner panel updates its state.
      */
     public void changeAdBannerHeight() {
-        applyHeight(contentHeight + bannerHeight());
-    }
-
-    private int bannerHeight() {
-        if (adPanel == null || !adPanel.isShowing() || adPanel.getContainer() == null) {
-            return 0;
-        }
-        ViewGroup.LayoutParams lp = adPanel.getContainer().getLayoutParams();
-        return lp != null && lp.height > 0 ? lp.height : adPanel.getContainer().getMeasuredHeight();
-    }
-
-    private void applyHeight(int height) {
-        LogUtils.d(TAG, "card height ", height, ", content ", contentHolder, ", buttons ", ctrlButtonPanel);
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
-        if (lp == null || height <= 0) {
-            view.requestLayout();
-            return;
-        }
-        lp.height = height;
-        view.setLayoutParams(lp);
+        LogUtils.d(TAG, "banner shown ", adPanel != null && adPanel.isShowing());
+        view.requestLayout();
     }
 }

@@ -457,7 +457,7 @@ public class MsgDialog extends BaseMsgDialog {
     /*判断取消按钮是否需要显示文案*/
     private void updateCancelText() {
         // The text is only ever replaced, never reset, so it stays the same on a later show().
-        if (GetInterfaceTools.getMsgCenter().getDialogHelper().isNoRemindAvailable(msgData)) {
+        if (GetInterfaceTools.getMsgCenter().getDialogHandler().isNoRemindAvailable(msgData)) {
             cancelButton.setText("不再提醒");
         }
     }

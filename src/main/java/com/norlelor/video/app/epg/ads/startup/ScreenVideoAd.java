@@ -96,14 +96,14 @@ public class ScreenVideoAd extends StartUpAdViewBase {
         PlayerWindowParams windowParams = new PlayerWindowParams(ScreenMode.WINDOWED);
         windowParams.setSupportWindowMode(true);
         player = GetInterfaceTools.getPlayerProvider().getADPlayerGenerator()
-                .setContext(viewGroup.getContext())
-                .setContainer(playLayout)
-                .setBundle(bundle)
-                .setPreparedListener(preparedListener)
-                .setWindowParams(windowParams)
+                .withContext(viewGroup.getContext())
+                .withContainer(playLayout)
+                .withBundle(bundle)
+                .withLegacyEventListener(preparedListener)
+                .withWindowParams(windowParams)
                 .build();
         if (adData.mMutePlay) {
-            player.setVoiceMode(false);
+            player.setEnabled(false);
         }
         handler.postDelayed(timeoutTask, PREPARE_TIMEOUT);
     }

@@ -189,7 +189,7 @@ public class ActionBarPresenter implements HomePageBuilder.PageChangeListener {
 					}
 				}
 			}
-		}, HomeObservableManager.getErrorConsumer()));
+		}, HomeObservableManager.errorConsumer()));
 		this.disposables.add(HomeObservableManager.getInstance().upTabShown.create()
 		.subscribe(new Consumer<Boolean>() {
 			@Override
@@ -202,7 +202,7 @@ public class ActionBarPresenter implements HomePageBuilder.PageChangeListener {
 					}
 				}
 			}
-		}, HomeObservableManager.getErrorConsumer()));
+		}, HomeObservableManager.errorConsumer()));
 		this.disposables.add(HomeObservableManager.getInstance().rightTabShown.create()
 		.subscribe(new Consumer<Boolean>() {
 			@Override
@@ -216,7 +216,7 @@ public class ActionBarPresenter implements HomePageBuilder.PageChangeListener {
 					ActionBarPresenter.this.onStop();
 				}
 			}
-		}, HomeObservableManager.getErrorConsumer()));
+		}, HomeObservableManager.errorConsumer()));
 	}
 
 	/**

@@ -140,7 +140,7 @@ public class HomeController implements HomePageController,
         @Override
         public void onProxyChanged(final BaseHomeProxy mode) {
             LogUtils.d("HomeController", "mode status is changed, current mode is ", mode.getProxyType());
-            GetInterfaceTools.getIRecommendRecordController().getRecordManager().reset();
+            GetInterfaceTools.getIRecommendRecordController().getHistory().clear();
         }
     };
     private ScrollViewPager viewPager;

@@ -44,7 +44,7 @@ public class MultiScreenDelegate implements MultiScreenListener {
     public String onRequest(MSMessage.RequestKind callback, String dataJson) {
         // The request kind is published to home observers before forwarding, so observers see it
         // even when the wrapped listener throws.
-        HomeObservableManager.getInstance().requestKindObservable.call(callback);
+        HomeObservableManager.getInstance().multiScreenRequest.call(callback);
         return delegate.onRequest(callback, dataJson);
     }
 

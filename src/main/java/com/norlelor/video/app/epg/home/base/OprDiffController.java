@@ -13,7 +13,8 @@ import com.norlelor.video.lib.share.home.aiwatch.AIWatchFlag;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.opr.live.OprLiveScreenHolder;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.opr.live.OprLiveScreenMode;
 import com.norlelor.video.lib.share.modulemanager.creator.AIWatchCreator;
-import com.norlelor.video.lib.share.voice.aidl.VoiceTransClient;
+import com.norlelor.video.lib.share.voice.aidl.VoiceHelper;
+import com.norlelor.video.lib.share.voice.aidl.VoiceTransClientProvider;
 
 /**
  * Control opr diff, such as full screen card
@@ -72,13 +73,13 @@ public class OprDiffController extends BaseLifeCycleComponent {
             s2 = s2 + ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getChannelId();
         }
 
-        VoiceTransClient.getClient().invokePageAction(
+        VoiceTransClientProvider.getClient().sendMessageWithExtra(
                 "registerPage",
-                "homePage",
-                VoiceTransClient.getClient().getPageContext(
+                VoiceHelper.getPageContext(
                         s, s2, "", "",
                         "homePage"
-                )
+                ),
+                "homePage"
         );
     }
 
@@ -92,13 +93,13 @@ public class OprDiffController extends BaseLifeCycleComponent {
         // Unregisters on every pause once homeView exists, with an all-empty page context.
         LogUtils.d(TAG, "onPause> VoiceTransClient.instance().unRegisterPage(VoiceTransClient.PAGE_HOME,\"\")");
 
-        VoiceTransClient.getClient().invokePageAction(
+        VoiceTransClientProvider.getClient().sendMessageWithExtra(
                 "unRegisterPage",
-                "homePage",
-                VoiceTransClient.getClient().getPageContext(
+                VoiceHelper.getPageContext(
                         "", "", "", "",
                         "homePage"
-                )
+                ),
+                "homePage"
         );
     }
 
@@ -123,13 +124,13 @@ public class OprDiffController extends BaseLifeCycleComponent {
             }
 
             LogUtils.d(TAG, "home page completed > handle> register voice page.");
-            VoiceTransClient.getClient().invokePageAction(
+            VoiceTransClientProvider.getClient().sendMessageWithExtra(
                     "registerPage",
-                    "homePage",
-                    VoiceTransClient.getClient().getPageContext(
+                    VoiceHelper.getPageContext(
                             s, s2, "", "",
                             "homePage"
-                    )
+                    ),
+                    "homePage"
             );
         }
     }
@@ -140,32 +141,33 @@ public class OprDiffController extends BaseLifeCycleComponent {
         // Only updates the context of the current tab; it does not register the page. Both the
         // page and its tab model must be present.
         if (currentPageManage != null && currentPageManage.getTabModel() != null) {
-            VoiceTransClient.getClient().setPageContext(
-                    "homePage",
-                    VoiceTransClient.getClient().getPageContext(
+            VoiceTransClientProvider.getClient().sendMessageWithExtra(
+                    "setPageContext",
+                    VoiceHelper.getPageContext(
                             currentPageManage.getTabModel().getTitle(),
                             "" + currentPageManage.getTabModel().getChannelId(),
                             "",
                             "",
                             "homePage"
                     ),
-                    ""
+                    "homePage"
             );
         }
     }
 
     /**
-     * Unregistering goes through unRegisterPage directly, while registering goes through
-     * invokePageAction with the current tab's name and channel id.
+     * Unregistering sends an empty page context, while registering sends the current tab's name
+     * and channel id.
      */
     private void setVoicePageRegistered(boolean register) {
         if (!register) {
-            VoiceTransClient.getClient().unRegisterPage(
-                    "homePage",
-                    VoiceTransClient.getClient().getPageContext(
+            VoiceTransClientProvider.getClient().sendMessageWithExtra(
+                    VoiceHelper.ACTION_UNREGISTER_PAGE,
+                    VoiceHelper.getPageContext(
                             "", "", "", "",
                             "homePage"
-                    )
+                    ),
+                    "homePage"
             );
         } else {
             LogUtils.d(TAG, "changeScreenMode> VoiceTransClient.instance().registerPage(homePage,\"\")");
@@ -180,13 +182,13 @@ public class OprDiffController extends BaseLifeCycleComponent {
                 s2 = s2 + ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getChannelId();
             }
 
-            VoiceTransClient.getClient().invokePageAction(
+            VoiceTransClientProvider.getClient().sendMessageWithExtra(
                     "registerPage",
-                    "homePage",
-                    VoiceTransClient.getClient().getPageContext(
+                    VoiceHelper.getPageContext(
                             s, s2, "", "",
                             "homePage"
-                    )
+                    ),
+                    "homePage"
             );
         }
     }

@@ -138,7 +138,7 @@ public class TabPageLoader implements TabPage {
                 break;
             case 34:
             case 37:
-                engine.updateCardModel(event.cardModel);
+                engine.updateCardModel(event.card);
                 break;
             default:
                 break;

@@ -63,6 +63,7 @@ import com.norlelor.video.lib.share.utils.AnimationUtil;
 import com.norlelor.video.lib.share.utils.ExitUtil;
 import com.norlelor.video.lib.share.utils.FontManager;
 import com.norlelor.video.lib.share.utils.ResourceUtil;
+import com.norlelor.video.lib.share.voice.aidl.VoiceHelper;
 import com.norlelor.video.lib.share.voice.aidl.VoiceTransClientProvider;
 import com.norlelor.video.pushservice.MsgDatabaseManager;
 import com.gitvfoxconn.video.R;
@@ -440,7 +441,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
 
     private void exitApp() {
         if (GetInterfaceTools.isPlayerLoaded()) {
-            GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().setEnabled(false);
+            GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().setHidden(false);
         }
         GetInterfaceTools.getStartupDataLoader().stop();
         TaskExecutor.getInstance().clear();
@@ -574,7 +575,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     LogUtils.d("ChildModeActivityProxy", "mQuitChildModeDialog.onCancel> VoiceTransClient.instance().registerPage(homePage)\uff1a\u513f\u7ae5");
-                    VoiceTransClientProvider.getClient().invoke("registerPage", "homePage", "\u513f\u7ae5");
+                    VoiceTransClientProvider.getClient().sendMessageWithExtra(VoiceHelper.ACTION_REGISTER_PAGE, VoiceHelper.getPageContext("\u513f\u7ae5", "", "", "", "homePage"), "homePage");
                 }
             });
             this.quitChildModeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -638,12 +639,12 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     }
 
     @Override
-    public boolean dispatchKeyEvent2(KeyEvent ev) {
+    public boolean dispatchKeyEvent(KeyEvent ev) {
         boolean handled = true;
         // Keys 178 (TV input) and 84 (search) are swallowed here unless the
         // "sharp_LCH_keycode_INPUT" feature is present. Because handled starts as true, every path
         // that does not reset it consumes the key.
-        if (GetInterfaceTools.getToBFeatureCenter().hasFeature("sharp_LCH_keycode_INPUT")
+        if (GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("sharp_LCH_keycode_INPUT")
                 || ev.getKeyCode() != 178 && ev.getKeyCode() != 84) {
             dispatchFeedbackKeyProgress(ev);
             // Menu (82) only shakes the guide icon and is consumed. While the loading screen is

@@ -139,10 +139,10 @@ public class ChildModePresenter implements ChildModeCallback {
                 }
                 break;
             case 34:
-                uikitEngine.updateCardModel(event.cardModel);
+                uikitEngine.updateCardModel(event.card);
                 break;
             case 37:
-                uikitEngine.updateCardModel(event.cardModel);
+                uikitEngine.updateCardModel(event.card);
                 break;
             default:
                 break;
@@ -220,7 +220,7 @@ public class ChildModePresenter implements ChildModeCallback {
         tabSubscriber = new TabModelEventSubscriber();
         ExtendDataBus.getInstance().register(tabSubscriber);
         // Registered under the engine id; onExit unregisters with the same id and listener.
-        UikitEventDispatcher.getInstance().register(uikitEngine.getId(), "ChildModePresenter", uikitEventListener);
+        UikitEventDispatcher.getInstance().register4(uikitEngine.getId(), "ChildModePresenter", uikitEventListener);
     }
 
     @Override

@@ -304,7 +304,7 @@ public class HomeModePingBackUtils {
                 pingbackParams.put("agednew", params.mIsAgedNew);
                 // spcmode is taken from the mirror global params, not from the init params.
                 pingbackParams.put("spcmode", PingBack.getInstance().getQYMirrorGlobalParams().spcmode);
-                GetInterfaceTools.getPlayerProvider().getPlayerSdkPingbackHelper().updatePingbackParams(pingbackParams);
+                GetInterfaceTools.getPlayerProvider().getPlayerSdkPingbackHelper().applyParams(pingbackParams);
             }
         }
     }

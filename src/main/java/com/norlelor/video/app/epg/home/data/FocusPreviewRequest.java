@@ -144,9 +144,9 @@ public class FocusPreviewRequest {
                 .param("duration", String.valueOf(durationI))
                 .param("purchaseType", "0")
                 .requestName("focus_preview_v2")
-                .execute(new HttpCallBack() {
+                .execute(new HttpCallBack<HttpResponse>() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(HttpResponse o) {
                         HttpResponse response = (HttpResponse) o;
                         try {
                             String url = response.getUrl();
@@ -173,7 +173,6 @@ public class FocusPreviewRequest {
 
                     @Override
                     public void onFailure(ApiException e) {
-                        super.onFailure(e);
                         String url = e.getUrl();
                         LogUtils.e("FocusdPreviewRequest", new Object[]{"onFailure url=" + url, e});
                         if (callback != null) {

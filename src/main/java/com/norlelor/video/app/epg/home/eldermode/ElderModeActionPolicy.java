@@ -51,9 +51,9 @@ public class ElderModeActionPolicy extends UserActionPolicy {
                         addCardsEvent.engineId = uikitEngine.getId();
                         // The request's page info is taken from the last card's model, so it
                         // follows whatever card currently ends the list.
-                        addCardsEvent.pageData = page.getPageInfoModel(lastCard.getModel());
+                        addCardsEvent.pageInfo = page.getPageInfoModel(lastCard.getModel());
                         UikitEventDispatcher.getInstance().postEvent(addCardsEvent, true);
-                        LogUtils.d("ElderModeActionPolicy", "UIKIT_ADD_CARDS index = ", addCardsEvent.pageData.getBase().getPage_index());
+                        LogUtils.d("ElderModeActionPolicy", "UIKIT_ADD_CARDS index = ", addCardsEvent.pageInfo.getBase().getPage_index());
                     }
                 }
             }

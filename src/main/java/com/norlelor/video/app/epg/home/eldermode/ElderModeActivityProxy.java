@@ -307,7 +307,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                 postDelayedStickyEvent();
             }
             if (null != adPreviewController) {
-                // Dropping the presenter stops dispatchKeyEvent2 from offering keys to the ad once
+                // Dropping the presenter stops dispatchKeyEvent from offering keys to the ad once
                 // it has finished.
                 adPreviewController.setStateCallback(null);
                 adPreviewController = null;
@@ -545,7 +545,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
         // A new weak listener is registered on each resume. onPause unregisters it.
         networkPrompt.registerNetworkListener(new WeakNetworkListener(this));
 
-        ActivityLifeCycleDispatcher.getInstance().onResume();
+        ActivityLifeCycleDispatcher.getInstance().dispatchResume();
 
         HomeObservableManager.getInstance().showUpTab();
 
@@ -1016,7 +1016,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
      */
     private void exitApp() {
         if (GetInterfaceTools.isPlayerLoaded()) {
-            GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().setEnabled(false);
+            GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().setHidden(false);
         }
         // 停止启动数据加载
         GetInterfaceTools.getStartupDataLoader().stop();
@@ -1055,7 +1055,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
      * consumed here.
      */
     @Override
-    public boolean dispatchKeyEvent2(KeyEvent event) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
         // 未开启该特性时，输入键和搜索键直接消费
         boolean isOttVersion = GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("sharp_LCH_keycode_INPUT");
         if (!isOttVersion && (event.getKeyCode() == KeyEvent.KEYCODE_TV_INPUT || event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
@@ -1095,7 +1095,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
         // processor once, on release, and counts as user activity.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             GetInterfaceTools.getIFeedbackKeyProcess().dispatchKeyEvent(event, activity);
-            GetInterfaceTools.getActiveStateDispatcher().notifyActive();
+            GetInterfaceTools.getActiveStateDispatcher().dispatch();
         }
     }
 
@@ -1342,7 +1342,7 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
      */
     private void initUpgradeChecks() {
         PriorityPopManager.getInstance().init();
-        if (!PrivacyPolicyPreference.isAgreed(activity)) {
+        if (!PrivacyPolicyPreference.isPolicyPassed(activity)) {
             PriorityPopManager.getInstance().register(PopNodeFactory.newPendingNode("private_policy"));
         }
         if (Project.getInstance().getBuild().isHomeVersion()) {
@@ -1456,11 +1456,11 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
         }
 
         @Override
-        protected void onCancelled(ElderModeActivityProxy activity) {
+        protected void dispatchCancel(ElderModeActivityProxy activity) {
         }
 
         @Override
-        protected void onConfirmed(ElderModeActivityProxy activity) {
+        protected void dispatchConfirm(ElderModeActivityProxy activity) {
             activity.exitApp();
         }
     }

@@ -146,37 +146,37 @@ public class ElderModePresenter implements IElderModePresenter {
         switch (event.eventType) {
             case 32:
                 // 页面数据
-                if (event.pageData == null || ListUtils.isEmpty(event.pageData.getCards())) {
+                if (event.pageInfo == null || ListUtils.isEmpty(event.pageInfo.getCards())) {
                     handleLoadFailure();
                     break;
                 }
 
                 // The bottom and logo cards are added only when the server says there is no next
                 // page. A missing base counts as having more pages.
-                if (event.pageData.getBase() != null && !event.pageData.getBase().getHasnext()) {
+                if (event.pageInfo.getBase() != null && !event.pageInfo.getBase().getHasnext()) {
                     addExtraCards(event);
                 }
 
                 // The server data list is handed over before the engine receives the page.
                 TimeSharingPlayUtils.setServerDataList(event.serverDataList);
-                applyPageData(event.pageData);
+                applyPageData(event.pageInfo);
                 break;
             case 33:
                 // 追加数据
-                if (event.pageData == null || ListUtils.isEmpty(event.pageData.getCards())) {
+                if (event.pageInfo == null || ListUtils.isEmpty(event.pageInfo.getCards())) {
                     // An empty append only hides the page's loading indicator.
                     uikitEngine.getPage().hideLoading();
                     break;
                 }
-                if (event.pageData.getBase() != null && !event.pageData.getBase().getHasnext()) {
+                if (event.pageInfo.getBase() != null && !event.pageInfo.getBase().getHasnext()) {
                     addExtraCards(event);
                 }
-                uikitEngine.appendData(event.pageData);
+                uikitEngine.appendData(event.pageInfo);
                 break;
             case 34:
             case 37:
                 // 卡片数据更新
-                uikitEngine.updateCardModel(event.cardModel);
+                uikitEngine.updateCardModel(event.card);
                 break;
             default:
                 break;
@@ -191,12 +191,12 @@ public class ElderModePresenter implements IElderModePresenter {
      */
     private void addExtraCards(LoadTask event) {
         // 过滤是否存在card_4000
-        if (!containsCardType(event.pageData.getCards(), 4000)) {
-            event.pageData.getCards().add(createBottomCard());
+        if (!containsCardType(event.pageInfo.getCards(), 4000)) {
+            event.pageInfo.getCards().add(createBottomCard());
         }
         //过滤是否存在card_1011
-        if (!containsCardType(event.pageData.getCards(), 1011)) {
-            event.pageData.getCards().add(createLogoCard());
+        if (!containsCardType(event.pageInfo.getCards(), 1011)) {
+            event.pageInfo.getCards().add(createLogoCard());
         }
     }
 
@@ -353,7 +353,7 @@ public class ElderModePresenter implements IElderModePresenter {
     @Override
     public void registerDataListener() {
         UikitEventDispatcher.getInstance()
-                .register(uikitEngine.getId(), "ElderModePresenter", uikitListener);
+                .register4(uikitEngine.getId(), "ElderModePresenter", uikitListener);
     }
 
     @Override

@@ -314,7 +314,7 @@ public class GiftPresenterImpl extends GiftContract.GiftPresenter {
                     public void run() {
                         IGalaAccountManager hub = GetInterfaceTools.getIGalaAccountManager();
                         hub.isVip();
-                        if (hub.updateUserInfo().isSuccess()) {
+                        if (hub.updateUserInfo().getError() == null) {
                             GalaTask.runInUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -242,7 +242,7 @@ public class ClickPingbackUtils2 extends PingbackComposerStub {
     private void composeCardClickInfo(Context context, PingBackModel pbModel, HashMap<String, String> pingbackMap, Item item) {
         this.composeTabInfo(context, pingbackMap);
         String r = "";
-        pingbackMap.put("hissrch", pbModel.getName());
+        pingbackMap.put("hissrch", pbModel.getBlockNameValue());
         int columnIndex = pbModel.getColumnIndex();
         int position = pbModel.getItemPosition();
         switch (columnIndex) {

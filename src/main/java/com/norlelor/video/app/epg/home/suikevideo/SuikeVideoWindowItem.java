@@ -348,14 +348,14 @@ public class SuikeVideoWindowItem extends FlaggedItem
                 else
                 {
                     videoPlayer = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.SUI_KE)
-                                .setContext(context)
-                                .setBundle(bundle)
-                                .setViewGroup(playContainer)
-                                .setWindowParams(windowParams)
-                                .setPlayerCallback(playerListener)
-                                .setAdConfig(new AdViewConfig(false, 0.54F))
-                                .setMultiEventHelper(voiceDlnaController)
-                                .create();
+                                .withContext(context)
+                                .withBundle(bundle)
+                                .withContainer(playContainer)
+                                .withWindowParams(windowParams)
+                                .withPlayParams(playerListener)
+                                .withPlaySettings(new AdViewConfig(false, 0.54F))
+                                .withVoiceController(voiceDlnaController)
+                                .build();
                     
                     videoPlayer.setPlayMode(2);
                 }

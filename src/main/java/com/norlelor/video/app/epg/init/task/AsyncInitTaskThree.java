@@ -41,10 +41,10 @@ public class AsyncInitTaskThree extends WorkJob {
         HomeObservableManager.getInstance().initObservables();
 
         // Debug logging is on for test builds, or when the dynamic setting enables it.
-        LogUtils.setDebug(Project.getInstance().getBuild().isApkTest() || GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().isDebugLogEnabled());
+        LogUtils.setDebug(Project.getInstance().getBuild().isApkTest() || GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().isEnableDebugLevelLog());
         // The memory cache size comes from the dynamic settings.
         CacheHelper.initCache(appContext,
-                new MemoryConfig(true, GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().getMemoryCacheSize()));
+                new MemoryConfig(true, GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().getDataMemoryCacheSize2()));
 
         AlbumProviderApi.getAlbumProvider().isNeedChannelCache(EpgFeatureHelper.isAlbumListCacheSupported());
         AlbumProviderApi.getAlbumProvider().setContext(appContext);

@@ -147,7 +147,7 @@ public class AsyncInitTaskTwo extends WorkJob {
                         enableAshmem = ToBCustomConfig.getInstance().isCustomSwitchEnabled("TOB_ENABLE_ASHMEM");
                         break;
                     } else {
-                        enableAshmem = GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().isEnableAshmem();
+                        enableAshmem = GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().isAshmemForImage();
                         break;
                     }
                 } else {

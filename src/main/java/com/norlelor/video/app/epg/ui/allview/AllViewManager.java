@@ -188,7 +188,7 @@ public class AllViewManager {
             if (engine == null || handler == null) {
                 return;
             }
-            LogUtils.d(TAG, "eventbus, uikitEngineId=", event.uikitEngineId, ",mEngine.getId() = ", engine.getId());
+            LogUtils.d(TAG, "eventbus, uikitEngineId=", event.engineId, ",mEngine.getId() = ", engine.getId());
             if (!hasCardInfo) {
                 // Loader events are handled on the main looper because handleUikitEvent touches
                 // views. They are dropped when the page was built from a card passed in with the

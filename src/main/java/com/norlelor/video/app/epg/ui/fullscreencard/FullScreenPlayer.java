@@ -278,9 +278,9 @@ public class FullScreenPlayer {
                     playerWindowParams.setSupportWindowMode(true);
                     LogUtils.d(TAG, "reload view ", playerContainer);
                     player = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.PERSONALIZE_TAB)
-                            .setContext(context).setParentView(playerContainer)
-                            .setBundle(bundle).setCallback(playerListener).setWindowParams(playerWindowParams)
-                            .setAdViewConfig(new AdViewConfig(true, 0.54f)).create();
+                            .withContext(context).withContainer(playerContainer)
+                            .withBundle(bundle).withPlayParams(playerListener).withWindowParams(playerWindowParams)
+                            .withPlaySettings(new AdViewConfig(true, 0.54f)).build();
                     // After a release, stopped is set so a pending preload does nothing.
                     player.setReleaseListener(new PlayerReleaseListener() {
                         @Override

@@ -77,7 +77,7 @@ public class SLVideoManager implements SLVideoScrollPolicy.ScrollCallback{
         @Override
         public void onGetUikitEvent(final LoadTask event) {
             if (uikitEngine != null && mainHandler != null) {
-                LogUtils.i(tag, "received event: event.uikitEngineId=", event.uikitEngineId,
+                LogUtils.i(tag, "received event: event.engineId=", event.engineId,
                         " mEngine.getId()=", uikitEngine.getId());
                 mainHandler.post(new Runnable() {
                     @Override
@@ -440,7 +440,7 @@ public class SLVideoManager implements SLVideoScrollPolicy.ScrollCallback{
         LoadTask uikitEvent = new LoadTask();
         // scroll-to-top event
         uikitEvent.eventType = 16;
-        uikitEvent.uikitEngineId = uikitEngine.getId();
+        uikitEvent.engineId = uikitEngine.getId();
 
         UikitEventDispatcher.getInstance().postEvent(uikitEvent, true);
         LogUtils.i(tag, "UITKI_SCROLL_TOP uikitEngineId=", uikitEngine.getId());

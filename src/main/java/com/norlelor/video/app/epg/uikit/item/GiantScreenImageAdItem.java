@@ -27,7 +27,7 @@ import java.util.Map;
 public class GiantScreenImageAdItem implements GiantScreenAdContract.AdViewListener {
 
     private GiantScreenAdModel adModel;
-    private GiantScreenAdContract.GiantScreenAdView view;
+    private GiantScreenAdContract.AdView view;
     private Context context;
     private GiantScreenAdItem host;
     private GiantScreenAdJumpHandler adJumper = new GiantScreenAdJumpHandler();
@@ -35,7 +35,7 @@ public class GiantScreenImageAdItem implements GiantScreenAdContract.AdViewListe
     private static String TAG = "GiantScreenImageAdItem";
 
     public GiantScreenImageAdItem(GiantScreenAdModel adModel,
-                                  GiantScreenAdContract.GiantScreenAdView reportItem, Context context, GiantScreenAdItem host) {
+                                  GiantScreenAdContract.AdView reportItem, Context context, GiantScreenAdItem host) {
         super();
         this.adModel = adModel;
         view = reportItem;

@@ -411,12 +411,12 @@ public class GiantScreenVideoAdItem implements GiantScreenAdContract.AdViewListe
 
                 PlayerWindowParams windowParam = new PlayerWindowParams(ScreenMode.WINDOWED);
                 windowParam.setSupportWindowMode(true);
-                videoPlayer = GetInterfaceTools.getPlayerProvider().getADPlayerGenerator().setContext(context)
-                        .setParentView(playLayout).setBundle(params).setPlayerCallback(playerListener).setOnPreparedListener(prepareListener)
-                        .setWindowParams(windowParam)
-                        .setAdViewConfig(new AdViewConfig(true, 0.72f))
-                        .setSpecialEventListener(specialEventListener)
-                        .create();
+                videoPlayer = GetInterfaceTools.getPlayerProvider().getADPlayerGenerator().withContext(context)
+                        .withContainer(playLayout).withBundle(params).withPlayParams(playerListener).withLegacyEventListener(prepareListener)
+                        .withWindowParams(windowParam)
+                        .withPlaySettings(new AdViewConfig(true, 0.72f))
+                        .withEventListener(specialEventListener)
+                        .build();
                 videoPlayer.setEnabled(adStateProvider.isMute());
             }
         } else {

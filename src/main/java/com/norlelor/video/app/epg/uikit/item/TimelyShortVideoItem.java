@@ -110,7 +110,7 @@ public class TimelyShortVideoItem extends Item implements ShortVideoPresenter, A
 
     @Override
     public void loadData() {
-        ActivityLifeCycleDispatcher.getInstance().addActivityResultListener(this);
+        ActivityLifeCycleDispatcher.getInstance().addLifeCycle(this);
     }
 
     @Override

@@ -12,6 +12,9 @@ import com.norlelor.uikit.card.Card;
 import com.norlelor.uikit.item.Item;
 import com.norlelor.uikit.model.PageInfoModel;
 import com.norlelor.uikit.page.Page;
+import com.norlelor.uikit.resolver.CardResolver;
+import com.norlelor.uikit.resolver.ItemBinderResolver;
+import com.norlelor.uikit.resolver.ItemResolver;
 import com.norlelor.video.app.epg.home.component.card.HomeBannerCard;
 import com.norlelor.video.app.epg.home.component.card.HomeCardB;
 import com.norlelor.video.app.epg.home.component.card.HomeCardD;
@@ -157,7 +160,7 @@ public class HomeUiKitEngine extends BaseHomeUiKitEngineModule {
             }
             // Each engine gets its own page with PageActionPolicy2 and a loading layout that is
             // shown while the page has no data.
-            UIKitEngine engine = InitGuardEngine.newInstance(uiKitBuilder);
+            UIKitEngine engine = new InitGuardEngine(uiKitBuilder);
             Page page = engine.getPage();
             page.registerActionPolicy(new PageActionPolicy2(page));
             //给engine空数据展示加布局
@@ -316,8 +319,14 @@ public class HomeUiKitEngine extends BaseHomeUiKitEngineModule {
      */
     public class InitGuardEngine extends UIKitEngine {
 
-        protected InitGuardEngine() {
-            super(null);
+        /** An engine of builder, with the services the builder gives the engines it builds. */
+        protected InitGuardEngine(UIKitBuilder builder) {
+            super(builder);
+            UIKitEngine built = builder.build();
+            register(ItemResolver.class, built.getService(ItemResolver.class));
+            register(CardResolver.class, built.getService(CardResolver.class));
+            register(ItemBinderResolver.class, built.getService(ItemBinderResolver.class));
+            register(Context.class, built.getService(Context.class));
         }
 
         @Override

@@ -147,7 +147,7 @@ public class BIRecommTipsFView extends BaseBiTipView {
     }
 
     @Override
-    public void onBind(CardAdContract.Presenter model) {
+    public void onBind(CardAdContract.CardAdPresenter model) {
         super.onBind(model);
         LogUtils.d("BIRecommTipsFView", "onBind: ", this);
         // Focus is granted only while the tip is visible, in show(); every hide path clears it
@@ -156,21 +156,21 @@ public class BIRecommTipsFView extends BaseBiTipView {
     }
 
     @Override
-    public void onUnbind(CardAdContract.Presenter mode) {
+    public void onUnbind(CardAdContract.CardAdPresenter mode) {
         super.onUnbind(mode);
         LogUtils.d("BIRecommTipsFView", "onUnBind: ", this);
         hideAll();
     }
 
     @Override
-    public void onShow(final CardAdContract.Presenter model) {
+    public void onShow(final CardAdContract.CardAdPresenter model) {
         LogUtils.d("BIRecommTipsFView", "onShow: ", this, ", tab:", BIRecommTabManager.getInstance().getCardTip());
         dataBusSubscriber = new DataBusSubscriber();
         // Paired with the unregister in onHide; the subscriber is replaced on every onShow.
         ExtendDataBus.getInstance().register(String.valueOf(2), dataBusSubscriber);
 
         boolean isCurCardShown = BIRecommTabManager.getInstance().isCardShown();
-        String cardIds = BIRecommTabManager.getInstance().getShownCardIds(AppRuntimeEnv.get().getApplicationContext());
+        String cardIds = BIRecommTabManager.getInstance().getCardTipRemoved(AppRuntimeEnv.get().getApplicationContext());
         // Proceed only if the card is shown and its index does not appear in the stored
         // shown-card-id string; an empty string counts as not shown yet.
         if (isCurCardShown && (StringUtils.isEmpty(cardIds) || !cardIds.contains(String.valueOf(BIRecommTabManager.getInstance().getCardIndex())))) {
@@ -180,7 +180,7 @@ public class BIRecommTipsFView extends BaseBiTipView {
                 @Override
                 public void run() {
                     // Checked again because the card may be recorded as shown during the 3 s wait.
-                    String cardIds = BIRecommTabManager.getInstance().getShownCardIds(AppRuntimeEnv.get().getApplicationContext());
+                    String cardIds = BIRecommTabManager.getInstance().getCardTipRemoved(AppRuntimeEnv.get().getApplicationContext());
                     if (StringUtils.isEmpty(cardIds) || !cardIds.contains(String.valueOf(BIRecommTabManager.getInstance().getCardIndex()))) {
                         LogUtils.d("BIRecommTipsFView", "post show msg:", BIRecommTabManager.getInstance().getCardTip());
                         BIRecommTipsFView.this.show(model);
@@ -204,7 +204,7 @@ public class BIRecommTipsFView extends BaseBiTipView {
     }
 
     @Override
-    public void onHide(CardAdContract.Presenter model) {
+    public void onHide(CardAdContract.CardAdPresenter model) {
         LogUtils.d("BIRecommTipsFView", "onHide: ", this, " , ", BIRecommTabManager.getInstance().getCardTip());
         if (null != dataBusSubscriber) {
             ExtendDataBus.getInstance().unRegister(String.valueOf(2), dataBusSubscriber);
@@ -350,7 +350,7 @@ public class BIRecommTipsFView extends BaseBiTipView {
      * behind the tip in the player container.
      */
     @Override
-    protected void show(CardAdContract.Presenter model) {
+    protected void show(CardAdContract.CardAdPresenter model) {
         setFocusable(true);
         super.show(model);
 

@@ -27,10 +27,10 @@ public class WebInfoManager {
             return String.valueOf(DeviceUtils.getServerTimeMillis());
         }
         if (str.equals("multiDataFunction")) {
-            return GetInterfaceTools.getWebJsonParmsProvider().getMultiDataFunction();
+            return GetInterfaceTools.getWebJsonParmsProvider().getReferer();
         }
         if (str.equals("multiDataContent")) {
-            return GetInterfaceTools.getWebJsonParmsProvider().getMultiDataContent();
+            return GetInterfaceTools.getWebJsonParmsProvider().getCookie();
         }
         if (str.equals("vipUsers")) {
             return GetInterfaceTools.getIGalaAccountManager().getVipUserJson();
@@ -42,13 +42,13 @@ public class WebInfoManager {
             return buildJsonData("data", GetInterfaceTools.getIGalaAccountManager().getAuthCookie());
         }
         if (str.equals("scoreTransfer")) {
-            return GetInterfaceTools.getWebJsonParmsProvider().getScoreTransfer();
+            return GetInterfaceTools.getWebJsonParmsProvider().getOrigin();
         }
         if (str.equals("uidTransferTask")) {
-            return GetInterfaceTools.getWebJsonParmsProvider().getUidTransferTask();
+            return GetInterfaceTools.getWebJsonParmsProvider().getUserAgent();
         }
         if (str.equals("loginPageFocus")) {
-            return buildJsonData("data", GetInterfaceTools.getWebJsonParmsProvider().getLoginPageFocus());
+            return buildJsonData("data", GetInterfaceTools.getWebJsonParmsProvider().getPageName());
         }
         if (str.equals("finger_print")) {
             return buildJsonData("data", GetInterfaceTools.getFingerPrintHelper().getFingerPrint(AppRuntimeEnv.get().getApplicationContext(), null));
@@ -56,7 +56,7 @@ public class WebInfoManager {
             return buildJsonData("data", Boolean.valueOf(IptvChannelHelper.isTimeoutEnabled()));
         } else {
             if (str.equals("lotteryResultOfPlayer")) {
-                return GetInterfaceTools.getPlayerProvider().getAIRecognizeActivityLocalConfig().getLotteryResult(str2);
+                return GetInterfaceTools.getPlayerProvider().getAIRecognizeActivityLocalConfig().getValue(str2);
             }
             if (str.equals("bootStartUpStatus")) {
                 return buildJsonData("status", Integer.valueOf(GetInterfaceTools.getAutoStartManager().isAutoStart() ? 1 : 0));
@@ -121,13 +121,13 @@ public class WebInfoManager {
             LogUtils.i("EPG/WebInfoManager", new Object[]{"putNativeData basic info paramJson: ", str2});
             GetInterfaceTools.getIGalaAccountManager().setUserBaseJson(str2);
         } else if (str.equals("updateScoreTransfer")) {
-            GetInterfaceTools.getWebJsonParmsProvider().updateScoreTransfer(str2);
+            GetInterfaceTools.getWebJsonParmsProvider().setCookie(str2);
         } else if (str.equals("uidTransferTask")) {
-            GetInterfaceTools.getWebJsonParmsProvider().setUidTransferTask(str2);
+            GetInterfaceTools.getWebJsonParmsProvider().setReferer(str2);
         } else if (str.equals("loginPageFocus")) {
-            GetInterfaceTools.getWebJsonParmsProvider().setLoginPageFocus(str2);
+            GetInterfaceTools.getWebJsonParmsProvider().setOrigin(str2);
         } else if (str.equals("whiteCardsOfPlayer")) {
-            GetInterfaceTools.getPlayerProvider().getAIRecognizeActivityLocalConfig().setWhiteCards(str2);
+            GetInterfaceTools.getPlayerProvider().getAIRecognizeActivityLocalConfig().setValue(str2);
         } else if (str.equals("bootStartUpStatus")) {
             GetInterfaceTools.getAutoStartManager().openAutoStart();
         } else {

@@ -13,8 +13,6 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.video.app.epg.web.bridge.FunctionDialogHandler;
 import com.norlelor.video.app.epg.web.bridge.JsBridgeHandler;
@@ -136,17 +134,6 @@ public class IGaLaWebView extends FrameLayout {
         }
     }
 
-    /** The same with the page's data given as JSON. */
-    public void bindCommonJsFunction(String jsonData) {
-        WebViewDataImpl data = new WebViewDataImpl();
-        JSONObject json = jsonData == null ? null : JSON.parseObject(jsonData);
-        if (json != null) {
-            for (String key : json.keySet()) {
-                data.put(key, json.get(key));
-            }
-        }
-        bindCommonJsFunction(data);
-    }
 
     /** The page's player functions. */
     public void bindPlayerJsFunction(WebJsCallback callback) {

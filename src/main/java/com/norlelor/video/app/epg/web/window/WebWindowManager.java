@@ -26,6 +26,7 @@ import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.lib.share.common.widget.QToast;
 import com.norlelor.video.lib.share.helper.GalaContextCompatHelper;
 import com.norlelor.video.lib.share.helper.WeakRunnable;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebViewDataImpl;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebInfo;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.web.model.WebIntentModel;
@@ -490,7 +491,7 @@ public class WebWindowManager {
         webView.setIsFloatingMode(true);
         webView.setIWindowCallback(listener);
         webView.init(url);
-        String jsCommonData = WebDataUtils.fillWebViewData(GetInterfaceTools.getWebJsonParmsProvider().getJsonParams(), intentModel);
+        WebViewDataImpl jsCommonData = WebDataUtils.fillWebViewData(GetInterfaceTools.getWebJsonParmsProvider().getWebViewData(), intentModel);
         webView.bindCommonJsFunction(jsCommonData);
         webView.show(url);
     }

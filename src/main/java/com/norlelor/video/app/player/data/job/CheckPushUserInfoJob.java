@@ -45,7 +45,7 @@ public class CheckPushUserInfoJob extends BaseVideoJob {
     @Override
     public void onRun(Cancelable cancelable) {
         String agentType = playerInfo.getAgentType();
-        String ptid = playerInfo.getPtid();
+        String ptid = playerInfo.getPlaceholder();
         // The cookie is logged only as "***" or null, so its value never reaches the log.
         LogUtils.d(logTag, "onRun: cookie=" + (cookie != null ? "***" : null) + ", agentType=" + agentType + ", ptid=" + ptid);
         // If any of the three values is empty, the request is skipped: the uid is reset to "" and
@@ -73,7 +73,7 @@ public class CheckPushUserInfoJob extends BaseVideoJob {
             }
         }
         LogUtils.d(logTag, "updateUserInfo(), uid=" + uid);
-        playerInfo.setUid(uid);
+        playerInfo.onPlayerEvent(uid);
     }
 
     private class UserInfoCallback extends CancelableHolder implements IApiCallback {
@@ -110,12 +110,12 @@ public class CheckPushUserInfoJob extends BaseVideoJob {
             }
             // The VIP request starts only after userInfo succeeds. The job succeeds only when both
             // calls succeed, and ptid is read again from the config here.
-            VipUserApi.requestVipUser(cookie, playerInfo.getPtid(), new VipUserApi.VipUserCallback() {
+            VipUserApi.requestVipUser(cookie, playerInfo.getPlaceholder(), new VipUserApi.VipUserCallback() {
                         @Override
                         public void onSuccess(VipUserResult vipUserResult) {
                             Log.d(logTag, "result=" + vipUserResult.code);
                             Log.d(logTag, "userJson=" + vipUserResult.response);
-                            playerInfo.setUserJson(vipUserResult.response);
+                            playerInfo.onTokenRefresh(vipUserResult.response);
                             notifyJobSuccess(getCancelable());
                         }
 

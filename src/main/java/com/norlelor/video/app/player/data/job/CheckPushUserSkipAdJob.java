@@ -41,7 +41,7 @@ public class CheckPushUserSkipAdJob extends BaseVideoJob {
     @Override
     public void onRun(final Cancelable cancelable) {
         String agentType = account.getAgentType();
-        String ptid = account.getPtid();
+        String ptid = account.getPlaceholder();
         // the cookie itself is not written to the log
         LogUtils.d(logTag, "onRun: cookie=" + (cookie == null ? null : "***") + ", agentType=" + agentType + ", ptid=" + ptid);
         // If agent type, cookie or ptid is empty, no request is sent and the job succeeds, leaving
@@ -57,7 +57,7 @@ public class CheckPushUserSkipAdJob extends BaseVideoJob {
      * This is the job's only write to the shared PlayerConfig.
      */
     private void updateVipState(boolean isVIP) {
-        account.setVip(isVIP);
+        account.setAccountFlag(isVIP);
     }
 
     private class CheckPushUserCallback extends CancelableHolder implements IApiCallback<CheckAccountVipResult> {

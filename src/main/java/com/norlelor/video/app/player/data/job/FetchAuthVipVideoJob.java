@@ -28,7 +28,7 @@ public class FetchAuthVipVideoJob extends AlbumListJob {
 
         // Without a config, the request goes out with an empty user id and an empty cookie.
         if (authInfo != null) {
-            defaultUserId = authInfo.getDefaultUserId();
+            defaultUserId = authInfo.getUserId();
             cookie = authInfo.getAuthCookie();
         }
 

@@ -42,7 +42,7 @@ public class FetchInteractiveMarketingJob extends BaseVideoJob {
         String vipType;
         IVideo video = getData();
         LogUtils.d("Player/Lib/Data/FetchInteractiveMarketingJob", "onRun mCodes:", this.codes);
-        String playerId = this.interactiveSource.getPlayerId();
+        String playerId = this.interactiveSource.getUid();
         // The language and app_lm values go together. TW builds send zh_TW/tw and every other
         // build sends zh_CN/cn.
         if (PlatformManager.isTWPlatform()) {

@@ -38,17 +38,17 @@ public class LoaderEnvironment implements LoaderEnv {
     public boolean isTrailerEnabled() {
         // playerConfig is not checked for null, so these getters need a config from the
         // constructor.
-        return this.playerConfig.isTrailerEnabled();
+        return this.playerConfig.isLogin();
     }
 
     @Override
     public String getSourceTag() {
-        return this.playerConfig.getSourceTag();
+        return this.playerConfig.getAuthCookie();
     }
 
     @Override
     public String getPlayerId() {
-        return this.playerConfig.getPlayerId();
+        return this.playerConfig.getUid();
     }
 
     @Override

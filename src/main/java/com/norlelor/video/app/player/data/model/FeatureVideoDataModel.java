@@ -126,8 +126,8 @@ public class FeatureVideoDataModel implements DataModel {
         LogUtils.d(TAG, "createFeatureVideo tvId = " + tvid);
         /** 获取正片数据 */
         AlbumInfoLoader albumInfoLoader = AlbumInfoLoader.getInstance();
-        AlbumInfoLoader.AlbumInfoListenerProxy listener =
-                new AlbumInfoLoader.AlbumInfoListenerProxy() {
+        AlbumInfoLoader.AlbumInfoListener listener =
+                new AlbumInfoLoader.AlbumInfoListener() {
                     @Override
                     public void onSuccess(Album album) {
                         LogUtils.i(TAG, "onSuccess() ", album.qpId);

@@ -242,7 +242,7 @@ abstract class BodanVideoProvider extends BaseVideoProvider {
             conditions.resetBits();
             // The old tree is released before its replacement is built under the same lock.
             if (playlistTree != null) {
-                playlistTree.release();
+                playlistTree.clear();
             }
 
             playlistTree = new BodanPlaylistManager(loaderEnv, newCurrent, this, playlistLoadListeners);
@@ -269,7 +269,7 @@ abstract class BodanVideoProvider extends BaseVideoProvider {
     @Override
     public boolean isPlaylistReady() {
         synchronized (this.lock) {
-            return playlistTree.isReady();
+            return playlistTree.isEmpty();
         }
     }
 
@@ -377,7 +377,7 @@ abstract class BodanVideoProvider extends BaseVideoProvider {
         // Loading is stopped and listeners are cleared before the tree is released.
         super.release();
         if (playlistTree != null) {
-            playlistTree.release();
+            playlistTree.clear();
         }
     }
 

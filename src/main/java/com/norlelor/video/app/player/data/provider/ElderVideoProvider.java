@@ -17,7 +17,7 @@ import com.norlelor.video.app.player.data.loader.VideoLoader;
 import com.norlelor.video.app.player.data.provider.video.VideoUtils;
 import com.norlelor.video.app.player.data.task.VideoInfoFetcher;
 import com.norlelor.video.app.player.data.tree.VideoDataChangeInfo;
-import com.norlelor.video.app.player.data.tree.VideoNode;
+import com.norlelor.video.app.player.data.tree.VideoItem2;
 import com.norlelor.video.app.player.data.tree.VideoList;
 import com.norlelor.video.app.player.data.tree.playlist.PlaylistManagerApi;
 import com.norlelor.video.app.player.data.tree.playlist.SeriesLoopPlaylistManager;
@@ -46,6 +46,8 @@ public class ElderVideoProvider extends BaseVideoProvider
     private final String TAG = "Player/Lib/Data/ElderVideoProvider@" + Integer.toHexString(hashCode());
 
     private IVideo mVideo;
+
+    private IVideo mInitialVideo;
 
     /**
      * Volatile because getCurrent and other readers access it outside the lock, while switches
@@ -102,7 +104,7 @@ public class ElderVideoProvider extends BaseVideoProvider
     private PlaylistManagerApi createPlaylistManager(IVideo v)
     {
         LogUtils.d(TAG, "createPlaylistManager mIsElderModeWindow is true return SeriesLoopPlaylistManager");
-        PlaylistManagerApi manager = new SeriesLoopPlaylistManager(mLoaderEnv, v, this, mPlaylistLoadListeners);
+        PlaylistManagerApi manager = new SeriesLoopPlaylistManager(mLoaderEnv, v, this, playlistLoadListeners);
         manager.getChangeInfoFor(mCurrent);
         return manager;
     }
@@ -180,7 +182,7 @@ public class ElderVideoProvider extends BaseVideoProvider
     public IVideo getNext() {
         // Reads the manager's head node without moving it, so repeated calls return the same
         // video.
-        VideoNode nextItem = mPlaylistManager.getHeadNode();
+        VideoItem2 nextItem = mPlaylistManager.getHeadNode();
         IVideo nextVideo = nextItem != null ? nextItem.getVideo() : null;
         LogUtils.d(TAG, "getNext ", nextVideo);
         return nextVideo;
@@ -400,7 +402,7 @@ public class ElderVideoProvider extends BaseVideoProvider
         LogUtils.d(TAG, "startLoad() mCurrentLoader=" + mCurrentLoader  + getCurrent());
         if (mCurrentLoader != null) {
             if (getCurrent() != null) {
-                mCurrentLoader.runJob(getCurrent());
+                mCurrentLoader.setVideo(getCurrent());
             } else {
                 LogUtils.d(TAG, "startLoad() why current null?");
             }
@@ -422,7 +424,7 @@ public class ElderVideoProvider extends BaseVideoProvider
     public void release()
     {
         LogUtils.d(TAG, "release()" + mPlaylistManager);
-        LogUtils.d(TAG, "release vip=" + playerConfig.isVip()
+        LogUtils.d(TAG, "release vip=" + playerConfig.isAccountLinked()
                 + ", series=" + mVideo.isTvSeries() + ", mVideo" + mVideo);
         super.release();
         releaseCurrentLoader();
@@ -579,7 +581,7 @@ public class ElderVideoProvider extends BaseVideoProvider
      * Returns null for a null node. For an unavailable node, the cast of the current video is
      * copied onto the node's video.
      */
-    private IVideo resolveVideo(VideoNode node)
+    private IVideo resolveVideo(VideoItem2 node)
     {
         IVideo resolved = null;
         if (node != null) {
@@ -688,7 +690,7 @@ public class ElderVideoProvider extends BaseVideoProvider
                 LogUtils.d(TAG, "loadNextPlayList prepare playlist step one : onPlaylistReady");
                 // After the lock is released, details are prefetched for the next head node, only
                 // when it is available and of ALBUM type.
-                VideoNode nextItem = mPlaylistManager.getHeadNode();
+                VideoItem2 nextItem = mPlaylistManager.getHeadNode();
                 if ((nextItem != null) && (nextItem.isAvailable()) && (nextItem.getVideo().getAlbumType() == AlbumType.ALBUM)) {
                     fetchVideoInfo(nextItem.getVideo());
                 }

@@ -12,7 +12,7 @@ import com.norlelor.video.app.player.data.loader.LoaderEnvironment;
 import com.norlelor.video.app.player.data.loader.VideoLoader;
 import com.norlelor.video.app.player.data.provider.video.VideoUtils;
 import com.norlelor.video.app.player.data.tree.VideoDataChangeInfo;
-import com.norlelor.video.app.player.data.tree.VideoItem;
+import com.norlelor.video.app.player.data.tree.VideoItem2;
 import com.norlelor.video.app.player.data.tree.VideoList;
 import com.norlelor.video.app.player.data.tree.playlist.LivePlaylistManager;
 import com.norlelor.video.app.player.data.tree.playlist.PlaylistManagerApi;
@@ -140,7 +140,7 @@ public final class LiveVideoProvider extends BaseVideoProvider implements Previo
     public IVideo getNext() {
         // The next video is the playlist manager's head node. It is null when there is no next
         // item.
-        VideoItem nextItem = this.playlistManager.getHeadNode();
+        VideoItem2 nextItem = this.playlistManager.getHeadNode();
         IVideo video = null;
         if (nextItem != null) {
             video = videoOf(nextItem);
@@ -307,7 +307,7 @@ public final class LiveVideoProvider extends BaseVideoProvider implements Previo
         }
         VideoSource toSource;
         if (videoChangeInfo != null) {
-            toSource = videoChangeInfo.getData().getVideoSource();
+            toSource = videoChangeInfo.getData().getSource();
         } else {
             toSource = video.getVideoSource();
         }
@@ -358,7 +358,7 @@ public final class LiveVideoProvider extends BaseVideoProvider implements Previo
         LogUtils.d(this.logTag, "startLoadLiveNextVideoInfo no next");
     }
 
-    private IVideo videoOf(VideoItem item) {
+    private IVideo videoOf(VideoItem2 item) {
         // Null-safe unwrap of a playlist item.
         return item != null ? item.getVideo() : null;
     }

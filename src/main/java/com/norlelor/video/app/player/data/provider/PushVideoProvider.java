@@ -53,7 +53,7 @@ public final class PushVideoProvider extends BodanVideoProvider {
     public PushVideoProvider(Context applicationContext, Bundle initData, PlayerConfig callback) {
         super(applicationContext, initData, callback, AbTestUtils.getAbTestParam(initData));
         this.dataConfig = callback;
-        this.playlistTree = new BodanPlaylistManager(this.dataLoadDispatcher, this.source, this, this.playlistLoadListeners);
+        this.playlistTree = new BodanPlaylistManager(this.loaderEnv, this.source, this, this.playlistLoadListeners);
         this.currentLoader = createSourceLoader(getSource());
         this.playlistLoadListeners.addListener(this.playlistListener);
     }
@@ -161,7 +161,7 @@ public final class PushVideoProvider extends BodanVideoProvider {
 
     private VideoLoader createSourceLoader(IVideo video) {
         LogUtils.d(this.logTag, "createSourceLoader");
-        VideoLoader loader = new PushVideoLoader(this.dataLoadDispatcher, video, this.dataConfig);
+        VideoLoader loader = new PushVideoLoader(this.loaderEnv, video, this.dataConfig);
         loader.setBasicInfoListener(this.basicInfoListeners);
         loader.setHistoryInfoListener(this.historyInfoListeners);
         LogUtils.d(this.logTag, "createSourceLoader() return ", loader.getLogTag(), DataUtils.loaderToString(loader), ", video=", video);
@@ -189,7 +189,7 @@ public final class PushVideoProvider extends BodanVideoProvider {
             LogUtils.d(this.logTag, "startLoadLiveNextVideoInfo:");
             // The next-item loader is never kept in a field, so stopLoad and release do not reach
             // it.
-            VideoLoader nextLoader = new LiveTwoPhaseLoader(this.dataLoadDispatcher, getNext());
+            VideoLoader nextLoader = new LiveTwoPhaseLoader(this.loaderEnv, getNext());
             nextLoader.setHistoryInfoListener(this.historyInfoListeners);
             nextLoader.setBasicInfoListener(this.basicInfoListeners);
             nextLoader.load();
@@ -212,7 +212,7 @@ public final class PushVideoProvider extends BodanVideoProvider {
     private void startLoadPushNextVideoInfo() {
         if (hasNext()) {
             LogUtils.d(this.logTag, "startLoadPushNextVideoInfo:");
-            VideoLoader nextLoader = new PushTwoPhaseLoader(this.dataLoadDispatcher, getNext());
+            VideoLoader nextLoader = new PushTwoPhaseLoader(this.loaderEnv, getNext());
             nextLoader.setBasicInfoListener(this.basicInfoListeners);
             nextLoader.setHistoryInfoListener(this.historyInfoListeners);
             nextLoader.load();

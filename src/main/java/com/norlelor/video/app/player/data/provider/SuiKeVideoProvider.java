@@ -27,7 +27,7 @@ public final class SuiKeVideoProvider extends BodanVideoProvider {
 
     public SuiKeVideoProvider(Context context, Bundle sourceParams, PlayerConfig callback, SourceType sourceType) {
         super(context, sourceParams, callback, sourceType);
-        this.playlistTree = new SuiKePlaylistManager(this.dataLoadDispatcher, this.source, this, this.playlistLoadListeners);
+        this.playlistTree = new SuiKePlaylistManager(this.loaderEnv, this.source, this, this.playlistLoadListeners);
         this.currentLoader = createVideoLoader2(getSource());
         // playParams is assigned only in createSource. When it is null or its list is empty, no
         // playlist is set here.
@@ -137,7 +137,7 @@ public final class SuiKeVideoProvider extends BodanVideoProvider {
     private VideoLoader createVideoLoader2(IVideo video) {
         // Each loader shares this provider's dispatcher and listener sets, so its results reach
         // the same listeners.
-        VideoLoader loader = new SuiKeLoader(this.dataLoadDispatcher, video);
+        VideoLoader loader = new SuiKeLoader(this.loaderEnv, video);
         LogUtils.d(this.logTag, "createVideoLoader() return ", loader.getLogTag(), DataUtils.objectHash(loader), ", video=", video);
         loader.setBasicInfoListener(this.basicInfoListeners);
         loader.setHistoryInfoListener(this.historyInfoListeners);
@@ -150,7 +150,7 @@ public final class SuiKeVideoProvider extends BodanVideoProvider {
         // Returns null while the playlist is not ready or there is no current node.
         if (this.playlistReady) {
             if (this.playlistTree.getCurrentNode() != null) {
-                previous = this.playlistTree.getCurrentNode().getPreviousVideo();
+                previous = this.playlistTree.getCurrentNode().getVideo();
             }
             LogUtils.d(this.logTag, "getPrevious ", previous);
         } else {

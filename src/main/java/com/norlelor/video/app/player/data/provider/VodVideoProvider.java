@@ -19,7 +19,7 @@ import com.norlelor.video.app.player.data.loader.VideoLoader;
 import com.norlelor.video.app.player.data.task.AiRecommendFetcher;
 import com.norlelor.video.app.player.data.task.VideoInfoFetcher;
 import com.norlelor.video.app.player.data.tree.VideoDataChangeInfo;
-import com.norlelor.video.app.player.data.tree.VideoItem;
+import com.norlelor.video.app.player.data.tree.VideoItem2;
 import com.norlelor.video.app.player.data.tree.VideoList;
 import com.norlelor.video.app.player.data.tree.playlist.ChinaDreamPlaylistManager;
 import com.norlelor.video.app.player.data.tree.playlist.PlaylistManagerApi;
@@ -64,6 +64,7 @@ public class VodVideoProvider extends BaseVideoProvider {
     private IVideo mSourceVideo;
     private IVideo mInsertOriginVideo;//插播前的Video，用于恢复
     private IVideo mDetailOriVideo = null;
+    private IVideo mOutSource;
 
     public VodVideoProvider(Context context, Bundle bundle, SourceType sourceType,
                             AlbumProvider repository, PlayerConfig playerConfig, AiRecommendFetcher aiRecommendFetcher, SubscribeCallback subscribeCallback) {
@@ -190,7 +191,7 @@ public class VodVideoProvider extends BaseVideoProvider {
     @Override
     public IVideo getNext() {
         IVideo next = null;
-        VideoItem nextNode = playlistManager.getHeadNode();
+        VideoItem2 nextNode = playlistManager.getHeadNode();
         if (nextNode != null) {
             next = nextNode.getVideo();
         }
@@ -463,7 +464,7 @@ public class VodVideoProvider extends BaseVideoProvider {
     @Override
     public void release() {
         LogUtils.d(TAG, "release()" + playlistManager);
-        LogUtils.d(TAG, "release vip=" + playerConfig.isVip() + ", series=" + mSourceVideo.isTvSeries() + ", mSourceVideo" + mSourceVideo);
+        LogUtils.d(TAG, "release vip=" + playerConfig.isAccountLinked() + ", series=" + mSourceVideo.isTvSeries() + ", mSourceVideo" + mSourceVideo);
 
         super.release();
         releaseCurrentLoader();
@@ -650,7 +651,7 @@ public class VodVideoProvider extends BaseVideoProvider {
             LogUtils.d(TAG, "loadNextPlayList prepare playlist step one : onPlaylistReady");
             // Full info is fetched only for the next item when it is available and of
             // AlbumType.ALBUM.
-            VideoItem videoItem = playlistManager.getHeadNode();
+            VideoItem2 videoItem = playlistManager.getHeadNode();
             if (videoItem != null &&
                     videoItem.isAvailable() && videoItem.getVideo().getAlbumType() == AlbumType.ALBUM) {
                 fetchVideoInfo(videoItem.getVideo());
@@ -706,7 +707,7 @@ public class VodVideoProvider extends BaseVideoProvider {
         return VideoUtils.createVideo(getSourceType(), album);
     }
 
-    private IVideo resolveVideo(VideoItem data) {
+    private IVideo resolveVideo(VideoItem2 data) {
         IVideo ret = null;
         if (data != null) {
             ret = data.getVideo();
@@ -813,7 +814,7 @@ public class VodVideoProvider extends BaseVideoProvider {
                         }
 
                         @Override
-                        public void onError(String errorMsg) {
+                        public void onFailed(String errorMsg) {
                             LogUtils.d(TAG, "fetchVideoInfo onFailed ", nextVideo, ", ", errorMsg);
                         }
                     });

@@ -367,7 +367,7 @@ public class EpisodeListTask
     public void onException(ApiException paramApiException)
     {
       TrackInfo info = new TrackInfo();
-      info.setCode(paramApiException.getCode());
+      info.setName(paramApiException.getCode());
       EpisodeListTask.this.firstStat.update(info);
     }
 
@@ -447,7 +447,7 @@ public class EpisodeListTask
     public void onException(ApiException paramApiException)
     {
       TrackInfo info = new TrackInfo();
-      info.setCode(paramApiException.getCode());
+      info.setName(paramApiException.getCode());
       EpisodeListTask.this.lastStat.update(info);
     }
 
@@ -523,7 +523,7 @@ public class EpisodeListTask
       LogUtils.d(EpisodeListTask.this.logTag, new Object[] { "MyCallbackEx.onException(" + paramApiException + ")" });
 
       TrackInfo info = new TrackInfo();
-      info.setCode(paramApiException.getCode());
+      info.setName(paramApiException.getCode());
       EpisodeListTask.this.fullStat.update(info);
       if (EpisodeListTask.this.handler != null) {
         EpisodeListTask.this.handler.sendEmptyMessage(102);

@@ -141,7 +141,7 @@ public class FetchInteractiveMarketingTask {
             // The fourth code is added only if the album check passes, playerConfig is non-null
             // and tiny buy is enabled.
             if (InteractiveMarketingUtil.checkShowTinyBuyPage(context, album) && playerConfig != null
-                    && playerConfig.isTinyBuyEnabled()) {
+                    && playerConfig.isInteractiveEnabled()) {
                 interfaceCodes.append(",");
                 interfaceCodes.append("bc05ab4832265746");
             }

@@ -235,7 +235,7 @@ public class FetchPlaylistBySourceTask {
         public void onException(ApiException apiException) {
             LogUtils.d(tag, "MyFirstCallback onException:", apiException);
             TrackInfo info = new TrackInfo();
-            info.setIndex(apiException.getCode());
+            info.setName(apiException.getCode());
             // On exception needMore stays false, so the loop stops with the pages collected so
             // far. The error code is recorded in firstState.
             firstState.update(info);
@@ -286,7 +286,7 @@ public class FetchPlaylistBySourceTask {
         public void onException(ApiException myError) {
             LogUtils.d(tag, "MySecondCallback onException:", myError);
             TrackInfo info = new TrackInfo();
-            info.setIndex(myError.getCode());
+            info.setName(myError.getCode());
             secondState.update(info);
         }
 

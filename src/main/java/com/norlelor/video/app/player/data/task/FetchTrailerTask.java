@@ -117,7 +117,7 @@ public class FetchTrailerTask {
         public void onException(ApiException e) {
             LogUtils.d("Player/Lib/Data/FetchTrailerTask", "onException(" + e + ")");
             TrackInfo mi = new TrackInfo();
-            mi.setIndex(e.getCode());
+            mi.setName(e.getCode());
             FetchTrailerTask.this.errorReporter.update(mi);
             if (FetchTrailerTask.this.handler != null) {
                 FetchTrailerTask.this.handler.sendEmptyMessage(102);

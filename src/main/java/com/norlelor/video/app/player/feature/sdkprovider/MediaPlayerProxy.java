@@ -19,7 +19,7 @@ import com.norlelor.video.app.player.PlayerSdkManager;
 import com.norlelor.video.app.player.listener.PlayerWrapper;
 import com.norlelor.video.app.player.common.PlayerEventDispatcher2;
 import com.norlelor.video.app.player.common.ScreenSaverObserver;
-import com.norlelor.video.app.player.creator.PlayerConfigCreator;
+import com.norlelor.video.app.player.creator.PlayerModuleCreator;
 import com.norlelor.video.app.player.keyevent.CommonAdKeyController;
 import com.norlelor.video.app.player.keyevent.TrunkAdKeyController;
 import com.norlelor.video.app.player.keyevent.PlayerStatusProvider;
@@ -195,7 +195,7 @@ public class MediaPlayerProxy
     
     initPingback(this.bundle);
     
-    PlayerConfig playerConfig = PlayerConfigCreator.createPlayerData(this.sourceType, this.bundle);
+    PlayerConfig playerConfig = PlayerModuleCreator.createPlayerData(this.sourceType, this.bundle);
     
     PlayerSdkManager.getInstance().invokeEnableABS(this, playerConfig.isAbsEnabled());
     

@@ -220,7 +220,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
                     type = -1;
                 } else {
                     // Showing a 335 tip first drops any persistent 329 tip.
-                    if (335 == tip.getType().getId()) {
+                    if (335 == tip.getType().getLevel()) {
                         TipOverlay.this.tipPresenter.removePersistentTip(329, false);
                     }
                     if (TipOverlay.this.sourceType == SourceType.LIVE) {
@@ -231,7 +231,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
                         if (TipOverlay.this.overlayContext.getPlayerManager().isAdPlayingOrPausing() && newTip.getType().isSupportPersistent()) {
                             return -1;
                         }
-                        type = tip.getType().getId();
+                        type = tip.getType().getLevel();
                     }
                     LogUtils.d("Player/ui/TipOverlay", new Object[]{"showTipType: Tip=", newTip, ", result=", Integer.valueOf(type)});
                     if (type != -1) {
@@ -247,7 +247,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
     };
     private int getCurrentType() {
         // 0 when there is no current tip or it has no type.
-        return this.currentTip != null && this.currentTip.getType() != null ? this.currentTip.getType().getId() : 0;
+        return this.currentTip != null && this.currentTip.getType() != null ? this.currentTip.getType().getLevel() : 0;
     }
     AnimationEndListener animationCallback = new AnimationEndListener() {
         @Override
@@ -260,8 +260,8 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
         public void onAdShown() {
             LogUtils.d("Player/ui/TipOverlay", "mAdCallBack show()");
             // Ad state 101 is reported only for tips with a positive id.
-            if (TipOverlay.this.adStateListener != null && TipOverlay.this.currentTip != null && TipOverlay.this.currentTip.getId() > 0) {
-                TipOverlay.this.adStateListener.onValueChangedWithData(101, Integer.valueOf(TipOverlay.this.currentTip.getId()));
+            if (TipOverlay.this.adStateListener != null && TipOverlay.this.currentTip != null && TipOverlay.this.currentTip.getType().getLevel() > 0) {
+                TipOverlay.this.adStateListener.onValueChangedWithData(101, Integer.valueOf(TipOverlay.this.currentTip.getType().getLevel()));
             }
 
             if (TipOverlay.this.pingbackHelper != null) {
@@ -617,10 +617,10 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
             LogUtils.d("Player/ui/TipOverlay", "dispatchKeyEvent: mTip == null");
             return false;
         } else {
-            LogUtils.d("Player/ui/TipOverlay", new Object[]{"dispatchKeyEvent: TipUtils.isSupportClick()=", Boolean.valueOf(TipUtils.isSupportClick2(this.currentTip))});
-            if (TipUtils.isSupportClick2(this.currentTip)) {
+            LogUtils.d("Player/ui/TipOverlay", new Object[]{"dispatchKeyEvent: TipUtils.isSupportClick()=", Boolean.valueOf(TipUtils.isSupportClick(this.currentTip))});
+            if (TipUtils.isSupportClick(this.currentTip)) {
                 this.pingbackHelper.sendTipClickPingback2((PingbackRegistry) this.context, currentTip);
-                this.currentTip.getRunnable().handleTip(currentTip);
+                this.currentTip.getRunnable().onPlayerEvent(currentTip);
                 // Free tips stay on screen after the click; other tips are hidden at once without
                 // animation.
                 if (!TipUtils.isFreeTip(currentTip)) {
@@ -711,11 +711,11 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
         switch (type) {
             case 4:
                 this.showTipByType(type, -1, null, null, tip.getCallback());
-                this.reportTipType(this.currentTip.getType().getId());
+                this.reportTipType(this.currentTip.getType().getLevel());
                 break;
             default:
                 this.showTipByType(type, tip.getStartTime(), this.currentTip.getText(), tip.getStyle(), tip.getCallback());
-                this.reportTipType(this.currentTip.getType().getId());
+                this.reportTipType(this.currentTip.getType().getLevel());
                 this.pingbackHelper.sendTipShowPingback2((PingbackRegistry) this.context, tip);
         }
 
@@ -930,7 +930,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
     private boolean checkShowToast(final TipInfo tip) {
         boolean show = true;
         if (tip != null && tip.getType() != null) {
-            switch (tip.getType().getId()) {
+            switch (tip.getType().getLevel()) {
                 case 305:
                     this.mainHandler.post(new Runnable() {
                         @Override

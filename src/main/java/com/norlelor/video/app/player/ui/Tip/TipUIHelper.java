@@ -65,7 +65,7 @@ public class TipUIHelper {
     // Types without a decorator yield null.
     public TipInfo decorateTip(TipInfo originTip, OverlayContext overlayContext, IVideo currentVideo) {
         TipInfo decoratedTip = null;
-        int typeId = originTip.getType().getTypeId();
+        int typeId = originTip.getType().getLevel();
         LogUtils.d(TAG, ">> decorateTip type=", typeId, ";origintip=", originTip);
 
         switch (typeId) {

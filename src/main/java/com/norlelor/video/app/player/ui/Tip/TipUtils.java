@@ -17,9 +17,9 @@ public class TipUtils {
     public static int getTipType(TipInfo tipInfo) {
         int tipType = 0;
         if (tipInfo != null) {
-            if ((tipInfo.getType().getCode() == 308 || tipInfo.getType().getCode() == 357) && tipInfo.getCallback() != null) {
+            if ((tipInfo.getType().getLevel() == 308 || tipInfo.getType().getLevel() == 357) && tipInfo.getCallback() != null) {
                 tipType = 4;
-            } else if ((tipInfo.getType().getCode() == 350 || tipInfo.getType().getCode() == 351 || tipInfo.getType().getCode() == 353) && tipInfo.getCallback() != null) {
+            } else if ((tipInfo.getType().getLevel() == 350 || tipInfo.getType().getLevel() == 351 || tipInfo.getType().getLevel() == 353) && tipInfo.getCallback() != null) {
                 tipType = 5;
             } else if (tipInfo.getText() == null || tipInfo.getStyle() == null || tipInfo.getStyle().getMarginTop() <= 0 || tipInfo.getStyle().getLabel() == null) {
                 if (tipInfo.getText() != null && tipInfo.getStartTime() > 0) {
@@ -39,17 +39,17 @@ public class TipUtils {
         if (tipInfo == null || tipInfo.getRunnable() == null || tipInfo.getStyle() == null) {
             return false;
         }
-        boolean supportClick = TipConfig.isSupportClick(tipInfo);
+        boolean supportClick = TipConfig.isBlockingType(tipInfo);
         LogUtils.d("Player/Ui/TipUtils", "isSupportClick() supportClick=", Boolean.valueOf(supportClick));
         return supportClick;
     }
 
     public static boolean isSpecialTip(TipInfo tipInfo) {
-        return tipInfo != null && tipInfo.getView() != null && tipInfo.getType().getCode() == 312;
+        return tipInfo != null && tipInfo.getView() != null && tipInfo.getType().getLevel() == 312;
     }
 
     public static boolean isFreeTip(TipInfo tipInfo) {
-        return tipInfo != null && (tipInfo.getType().getCode() == 317 || tipInfo.getType().getCode() == 301 || tipInfo.getType().getCode() == 323 || tipInfo.getType().getCode() == 329 || tipInfo.getType().getCode() == 336 || tipInfo.getType().getCode() == 500);
+        return tipInfo != null && (tipInfo.getType().getLevel() == 317 || tipInfo.getType().getLevel() == 301 || tipInfo.getType().getLevel() == 323 || tipInfo.getType().getLevel() == 329 || tipInfo.getType().getLevel() == 336 || tipInfo.getType().getLevel() == 500);
     }
 
     /**

@@ -30,6 +30,7 @@ import com.norlelor.video.app.player.utils.ControllerUtils;
 import com.norlelor.video.app.player.utils.StringUtils2;
 import com.norlelor.video.lib.framework.core.pingback.PingBackUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.album.IAlbumInfoHelper;
 import com.norlelor.video.lib.share.sdk.player.ChannelJumper;
 import com.norlelor.video.lib.share.sdk.player.UserChannelChangeListener;
 import com.norlelor.video.lib.share.sdk.player.VideoChangeListener;
@@ -93,15 +94,15 @@ public class CarouselMediaControllerOverlay
 
         LogUtils.d("Player/UI/CarouselMediaControllerOverlay", new Object[] { "onVideoChange for carousel, album=", DataUtils.albumInfoToString(album) });
         
-        DataUtils.JumpKind kind = DataUtils.getJumpKind(album);
+        IAlbumInfoHelper.JumpKind kind = DataUtils.getJumpKind(album);
         // Only DETAILS jumps pass the extra 0 argument; other kinds use the overload without it.
-        if (kind == DataUtils.JumpKind.DETAILS) {
-          CarouselMediaControllerOverlay.this.videoJumper.jump(CarouselMediaControllerOverlay.this.androidContext, album, "carousel_rec", 
+        if (kind == IAlbumInfoHelper.JumpKind.DETAILS) {
+          CarouselMediaControllerOverlay.this.videoJumper.jumpToPlayerWithFlags(CarouselMediaControllerOverlay.this.androidContext, album, "carousel_rec", 
           
 
             0, "carousel_rec", CarouselMediaControllerOverlay.this.fromPage);
         } else {
-          CarouselMediaControllerOverlay.this.videoJumper.jump(CarouselMediaControllerOverlay.this.androidContext, album, "carousel_rec", 
+          CarouselMediaControllerOverlay.this.videoJumper.jumpToPlayer(CarouselMediaControllerOverlay.this.androidContext, album, "carousel_rec", 
           
 
             "carousel_rec", CarouselMediaControllerOverlay.this.fromPage);

@@ -957,7 +957,7 @@ public class TitleAndSeekBarOverlay extends Overlay implements AIRecommendDataLi
     }
 
     @Override
-    public void onSeekBarFocus(View v, int key) {
+    public void onSeekBegin(View v, int key) {
         if (seekBarView != null) {
             seekBarView.onSeekBegin(v, key);
         }
@@ -967,14 +967,14 @@ public class TitleAndSeekBarOverlay extends Overlay implements AIRecommendDataLi
     }
 
     @Override
-    public void onSeekBarDrag(View v, int focus, int progress, int secondaryProgress) {
+    public void onSeekProgressChanged(View v, int focus, int progress, int secondaryProgress) {
         if (seekBarView != null) {
             seekBarView.onSeekEnd(v, focus, progress, secondaryProgress);
         }
     }
 
     @Override
-    public void onSeekBarStop(View v, int motion, int progress) {
+    public void onSeekEnd(View v, int motion, int progress) {
         if (seekBarView != null) {
             seekBarView.onSeekCommit(v, motion, progress);
             // Hide type 1105 skips MSG_ENABLE_KEY_EVENT in doHide.
@@ -1025,13 +1025,13 @@ public class TitleAndSeekBarOverlay extends Overlay implements AIRecommendDataLi
     }
 
     @Override
-    public void onSeekBarHover(View v, int motion) {
+    public void onSeekCancel(View v, int motion) {
         if (seekBarView != null)
             seekBarView.onSeekIdle(v, motion);
     }
 
     @Override
-    public void onSeekBarEnter(View v, int key, int progress, int secondaryProgress) {
+    public void onSeekForbidden(View v, int key, int progress, int secondaryProgress) {
         if (seekBarView != null)
             seekBarView.onSeekForbidden(v, key, progress, secondaryProgress);
     }
@@ -1041,7 +1041,7 @@ public class TitleAndSeekBarOverlay extends Overlay implements AIRecommendDataLi
     }
 
     @Override
-    public void onProgressChanged(int max, int progress) {
+    public void setDisplayRange(int max, int progress) {
         if (seekBarView != null) {
             seekBarView.onDurationUpdate(max, progress);
         }
@@ -1052,7 +1052,7 @@ public class TitleAndSeekBarOverlay extends Overlay implements AIRecommendDataLi
     }
 
     @Override
-    public void onSeekPreview(int progress, boolean isTimeShift, int time) {
+    public void setOutputMode(int progress, boolean isTimeShift, int time) {
         if (seekBarView != null) {
             seekBarView.seekTo(progress, isTimeShift, time);
         }
@@ -1060,7 +1060,7 @@ public class TitleAndSeekBarOverlay extends Overlay implements AIRecommendDataLi
     }
 
     @Override
-    public void onSeekTypeChanged(int type) {
+    public void setVolume(int type) {
         if (seekBarView != null)
             seekBarView.onCachePercentUpdate(type);
     }

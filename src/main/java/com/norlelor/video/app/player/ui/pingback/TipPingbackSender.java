@@ -40,7 +40,7 @@ public class TipPingbackSender {
             return;
         }
 
-        int type = intent.getType().getId();
+        int type = intent.getType().getLevel();
         LogUtils.d(TAG, "sendTipShowPingback() type:" + type);
         switch (type) {
             // Types 301 and 336 share one path and report only when TipUtils reports the video as
@@ -122,7 +122,7 @@ public class TipPingbackSender {
         if (intent != null) {
             data = intent.getMarketingData();
         }
-        int type = intent.getType().getId();
+        int type = intent.getType().getLevel();
         LogUtils.d(TAG, "sendTipClickPingback() type:" + type);
         // Unlike the show path, 336 has no case here. Types 323 and 317 are handled only on click.
         switch (type) {

@@ -153,4 +153,34 @@ public class SystemPlayerConfig extends PlayerConfigBase
     {
       return 1 == getPrefsHelper().getIntByResId(R.id.sp_do_start_after_seek_complete, 0);
     }
+
+    public boolean isSetF4vToHls()
+    {
+      return getPrefsHelper().containsResId(R.id.sp_f4v_to_hls);
+    }
+  
+    public boolean isF4vToHlsEnabled()
+    {
+      return 1 == getPrefsHelper().getIntByResId(R.id.sp_f4v_to_hls, 0);
+    }
+  
+    public boolean isSetDvbStandard()
+    {
+      return getPrefsHelper().containsResId(R.id.sp_use_dvb_standard);
+    }
+  
+    public boolean isUseDvbStandard()
+    {
+      return 1 == getPrefsHelper().getIntByResId(R.id.sp_use_dvb_standard, 0);
+    }
+  
+    public boolean isSetMultiAudioTrack()
+    {
+      return getPrefsHelper().containsResId(R.id.sp_multi_audio_track);
+    }
+  
+    public boolean isSupportMultiAudioTrack()
+    {
+      return 1 == getPrefsHelper().getIntByResId(R.id.sp_multi_audio_track, 0);
+    }
   }

@@ -60,7 +60,7 @@ public class GiftDetailRequest {
             LogUtils.d(TAG, "is open new user gift in dynamic ", newUserGift);
             //动态开关开启的情况下才会请求新用户的接口
             if (newUserGift) {
-                GetInterfaceTools.getTVApiProvider().requestGiftActivityDetail("1", "1", "1", new BaseGiftApi<GiftActivityDetailResult>(GiftActivityDetailResult.class) {
+                GetInterfaceTools.getTVApiProvider().load("1", "1", "1", new BaseGiftApi<GiftActivityDetailResult>(GiftActivityDetailResult.class) {
 
                     @Override
                     public void onResult(GiftActivityDetailResult result) {
@@ -108,7 +108,7 @@ public class GiftDetailRequest {
             // Returning users retry only while the flag set by an earlier new-user success is
             // still true and no earlier failure stored state 5.
             if (GiftUtils.isNewUserGiftStatus() && giftActivityState != 5) {
-                GetInterfaceTools.getTVApiProvider().requestGiftActivityDetail("1", "1", "1", new BaseGiftApi<GiftActivityDetailResult>(GiftActivityDetailResult.class) {
+                GetInterfaceTools.getTVApiProvider().load("1", "1", "1", new BaseGiftApi<GiftActivityDetailResult>(GiftActivityDetailResult.class) {
 
                     @Override
                     public void onResult(GiftActivityDetailResult result) {

@@ -1,22 +1,20 @@
 package com.norlelor.video.app.setting.netdiagnose.core;
 
 import com.norlelor.sdk.player.ISdkError;
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.helper.ServerUrls;
-
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import com.norlelor.video.lib.share.ifimpl.netdiagnose.NetDiagnoseController;
 
 /**
- * Runs network checks off the main thread, one at a time: for a playback error's url, or for
- * the app's servers as a whole.
+ * Network checks for a playback error's url, or for the app's servers as a whole. The checks run
+ * off the main thread; a report for the tracker is marked as uploading until it is handed on.
  */
 public class NetDiagnoseManager {
     private static final String TAG = "NetDiagnoseManager";
     private static final NetDiagnoseManager INSTANCE = new NetDiagnoseManager();
 
-    private ExecutorService uploader = Executors.newSingleThreadExecutor();
     private final NetDiagnoser diagnoser = new NetDiagnoser();
+    private NetDiagnoseController tracker;
     private volatile boolean uploading;
 
     public static NetDiagnoseManager getInstance() {
@@ -34,55 +32,42 @@ public class NetDiagnoseManager {
         return new NetDiagnosePingInfo(code, urlFinger, appVersion);
     }
 
-    public void doPing(final NetDiagnosePingInfo info) {
+    public void doPing(NetDiagnosePingInfo info) {
         if (info == null) {
             return;
         }
-        execute(new Runnable() {
-            @Override
-            public void run() {
-                LogUtils.i(TAG, "ping: ", diagnoser.diagnose(info));
-            }
-        });
+        diagnoser.diagnoseServers(AppRuntimeEnv.get().getApplicationContext(), info, log("ping"));
     }
 
     public void startTotalDiagnose() {
-        execute(new Runnable() {
-            @Override
-            public void run() {
-                String[] servers = {ServerUrls.getDataServerUrl(), ServerUrls.getLiveServerUrl()};
-                for (String server : servers) {
-                    LogUtils.i(TAG, "total diagnose: ", diagnoser.diagnose(new NetDiagnosePingInfo("", server, "")));
-                }
-            }
-        });
+        diagnoser.diagnoseServers(AppRuntimeEnv.get().getApplicationContext(), new NetDiagnosePingInfo("", "", ""), log("total diagnose"));
     }
 
-    public void diagnoseToTracker(final NetDiagnosePingInfo info, final NetDiagnoser.DiagnoseSuccessCallback callback) {
+    public void diagnoseToTracker(NetDiagnosePingInfo info, NetDiagnoser.DiagnoseSuccessCallback callback) {
         uploading = true;
-        execute(new Runnable() {
-            @Override
-            public void run() {
-                String report = diagnoser.diagnose(info);
-                if (callback != null) {
-                    callback.onSuccess(report);
-                }
-            }
-        });
+        tracker = diagnoser.diagnose(AppRuntimeEnv.get().getApplicationContext(), info, callback);
     }
 
     public void setUploading(boolean uploading) {
         this.uploading = uploading;
     }
 
-    public synchronized void shutDownUploader() {
-        uploader.shutdown();
+    /**
+     * Stops the checks of a report for the tracker that is not yet handed on.
+     */
+    public void shutDownUploader() {
+        if (tracker != null && uploading) {
+            tracker.stopCheck();
+        }
+        tracker = null;
     }
 
-    private synchronized void execute(Runnable task) {
-        if (uploader.isShutdown()) {
-            uploader = Executors.newSingleThreadExecutor();
-        }
-        uploader.execute(task);
+    private static NetDiagnoser.DiagnoseSuccessCallback log(final String what) {
+        return new NetDiagnoser.DiagnoseSuccessCallback() {
+            @Override
+            public void onSuccess(String report) {
+                LogUtils.i(TAG, what, ": ", report);
+            }
+        };
     }
 }

@@ -79,6 +79,8 @@ public class PingBack {
         public String pageParam;
         public int memoryLevel;
         public boolean isNewUser;
+        /** The user's VIP state as the pingbacks report it ("1" VIP, "0" not; IGalaVipManager sets it). */
+        public String vipAct;
         public boolean debug;
         public boolean flagEnabled;
         public boolean highPerformance;
@@ -174,6 +176,7 @@ public class PingBack {
         map.put("login", text(p.loginState));
         map.put("wxbound", text(p.weChatBind));
         map.put("newuser", flag(p.isNewUser));
+        map.put("vipact", text(p.vipAct));
         map.put("entermode", text(p.enterMode));
         map.put("sid", mSessionId);
         map.put("de", mDe);

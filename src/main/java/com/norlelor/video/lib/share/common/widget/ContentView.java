@@ -172,7 +172,20 @@ public class ContentView extends ViewAnimator implements View.OnClickListener {
                 addView(loadingView);
             }
         }
+        startLoadingCircle(loadingView);
         return scheduleDisplay(loadingView);
+    }
+
+    /**
+     * The default loading page holds the global loading circle, which draws nothing until it is
+     * initialised and started.
+     */
+    private void startLoadingCircle(View view) {
+        View bar = view == null ? null : view.findViewById(R.id.progress_bar);
+        if (bar instanceof ProgressBarGlobal) {
+            ((ProgressBarGlobal) bar).init(ProgressBarGlobal.LOADING_BIG);
+            ((ProgressBarGlobal) bar).start();
+        }
     }
 
     public View showContentView() {

@@ -226,10 +226,10 @@ class DetailDataRequester {
     public void getPackageContentOfAlbum(final Observer<ApiResultPackageContent, ApiException> observer, String id, String appVersion) {
         ObserverNotifier.notifySubscribe(observer, null);
 
-        VrsHelper.packageContentOfAlbum.call(new IVrsCallback() {
+        VrsHelper.packageContentOfAlbum.call(new IVrsCallback<ApiResultPackageContent>() {
             @Override
-            public void onSuccess(ApiResponse content) {
-                handleResult((ApiResultPackageContent) content);
+            public void onSuccess(ApiResultPackageContent content) {
+                handleResult(content);
             }
 
             public void handleResult(ApiResultPackageContent result) {

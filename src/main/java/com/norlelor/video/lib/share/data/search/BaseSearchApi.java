@@ -23,9 +23,9 @@ public abstract class BaseSearchApi implements SearchApi {
         // The response object is cast to HotWordsResult, so the request must produce that type.
         HttpFactory.get(ServerUrls.getDataServerUrl() + "api/hotWords")
                 .requestName("hot_words")
-                .async(true).param("u", u).param("pu", pu).execute(new HttpCallBack() {
+                .async(true).param("u", u).param("pu", pu).execute(new HttpCallBack<HotWordsResult>() {
             @Override
-            public void onResponse(final Object result) {
+            public void onResponse(final HotWordsResult result) {
                 deliverResult((HotWordsResult) result);
             }
 
@@ -36,7 +36,6 @@ public abstract class BaseSearchApi implements SearchApi {
             @Override
             public void onFailure(com.norlelor.tvapi.api.ApiException e) {
                 // The base failure handling runs before the observer is notified.
-                super.onFailure(e);
                 ObserverNotifier.notifyError(observer, e);
             }
         });
@@ -48,9 +47,9 @@ public abstract class BaseSearchApi implements SearchApi {
         // The k argument is sent as the "key" query parameter.
         HttpFactory.get(ServerUrls.getDataServerUrl() + "api/suggest")
                 .requestName("suggest")
-                .async(true).param("u", u).param("pu", pu).param("key", k).execute(new HttpCallBack() {
+                .async(true).param("u", u).param("pu", pu).param("key", k).execute(new HttpCallBack<SuggestResult>() {
             @Override
-            public void onResponse(final Object result) {
+            public void onResponse(final SuggestResult result) {
                 deliverResult((SuggestResult) result);
             }
 
@@ -60,7 +59,6 @@ public abstract class BaseSearchApi implements SearchApi {
 
             @Override
             public void onFailure(com.norlelor.tvapi.api.ApiException e) {
-                super.onFailure(e);
                 ObserverNotifier.notifyError(observer, e);
             }
         });
@@ -81,10 +79,10 @@ public abstract class BaseSearchApi implements SearchApi {
                 .param("pn", String.valueOf(pageNum))
                 .param("ps", String.valueOf(pageSize))
                 .param("drmEnabled", String.valueOf(ApiDataCache
-                        .getRegisterDataCache().getDrmEnableFlag())).execute(new HttpCallBack() {
+                        .getRegisterDataCache().getDrmEnableFlag())).execute(new HttpCallBack<AlbumListResult>() {
 
             @Override
-            public void onResponse(final Object result) {
+            public void onResponse(final AlbumListResult result) {
                 // The response object is cast to AlbumListResult, so it must be that type.
                 deliverResult((AlbumListResult) result);
             }
@@ -95,7 +93,6 @@ public abstract class BaseSearchApi implements SearchApi {
 
             @Override
             public void onFailure(com.norlelor.tvapi.api.ApiException e) {
-                super.onFailure(e);
                 ObserverNotifier.notifyError(observer, e);
             }
         });

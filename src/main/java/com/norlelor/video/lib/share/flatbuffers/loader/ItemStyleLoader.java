@@ -22,7 +22,6 @@ import com.norlelor.video.lib.share.flatbuffers.StyleConverter;
 import com.norlelor.video.lib.share.project.Project;
 import com.norlelor.video.lib.share.system.preference.AppPreference;
 import com.gitvfoxconn.video.R;
-import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -127,12 +126,8 @@ public class ItemStyleLoader {
 
 
     private StyleModel[] parseItemStyles(byte[] fileData) {
-        ByteBuffer buffer = ByteBuffer.allocate(fileData.length);
-
-        buffer.put(fileData);
-
-        FlatBufferBuilder builder = new FlatBufferBuilder();
-        builder.init(buffer);
+        // Read from the start of the data (the root offset is the first word).
+        ByteBuffer buffer = ByteBuffer.wrap(fileData);
         StyleConverter converter = new StyleConverter();
         return converter.toItemStyles(buffer);
     }

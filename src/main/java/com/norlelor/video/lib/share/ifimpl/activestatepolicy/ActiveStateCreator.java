@@ -4,9 +4,10 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.registry.Registry;
 
 public class ActiveStateCreator {
     /**
-     * Returns a new ActiveStateImpl on every call; nothing is cached here.
+     * The one active-state registry of the process (callbacks registered through any fetch are
+     * all told).
      */
     public static Registry create() {
-        return new ActiveStateImpl();
+        return ActiveStateImpl.getInstance();
     }
 }

@@ -135,7 +135,7 @@ public class GiftApiProvider extends Loader.LoaderStub
               if (detailResult.giftList_1 != null)
                 giftResult.giftList_1 = GiftApiProvider.this.toGift(detailResult.giftList_1);
               giftResult.giftList = gifts;
-              callback.onLoaded(giftResult);
+              callback.onResult(giftResult);
             }
             else
             {

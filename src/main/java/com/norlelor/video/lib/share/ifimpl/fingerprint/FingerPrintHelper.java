@@ -40,7 +40,7 @@ public class FingerPrintHelper extends FingerprintService.FingerprintServiceStub
     }
 
     @Override
-    public String getFingerPrintWithCallback(final Context context, final FingerPrintCallBack callback) {
+    public String getFingerPrint(final Context context, final FingerPrintCallBack callback) {
         // Without a callback nothing is fetched; the cached value is returned as is, and it may be
         // null.
         if(null == callback) {

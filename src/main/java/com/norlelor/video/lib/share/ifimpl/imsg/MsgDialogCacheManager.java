@@ -49,6 +49,16 @@ class MsgDialogCacheManager implements PushDialogHandler {
     }
 
     @Override
+    public boolean isNoRemindAvailable(MsgDialogParams params) {
+        if (!com.norlelor.video.lib.share.ifimpl.imsg.fetch.RecMsgHandler.isRecMsg(params)) {
+            return false;
+        }
+        return new com.norlelor.video.lib.share.ifimpl.imsg.fetch.RecMsgHandler(
+                com.norlelor.video.lib.framework.core.env.AppRuntimeEnv.get().getApplicationContext())
+                .isNextCancelLast();
+    }
+
+    @Override
     public MsgDialogParams getDialogParams() {
         // Stays null when no urgent, normal or tip message is waiting.
         MsgDialogParams params = null;

@@ -202,7 +202,7 @@ class LogRecordProvider extends ILogRecordProvider.ILogRecordProviderStub implem
     private void applyUploadOption(UploadOption option, UploadOptionSource source) {
         if (option != null) {
             // source must not be null; its map is parsed into the freshly created option.
-            option.parseUploadOptionMap(source.toMap());
+            option.parseUploadOptionMap(new java.util.HashMap<String, Object>(source.toMap()));
         }
     }
 
@@ -220,7 +220,7 @@ class LogRecordProvider extends ILogRecordProvider.ILogRecordProviderStub implem
     private void applyUploadExtraInfo(UploadExtraInfo info, UploadInfoSource source) {
         if (info != null) {
             // source must not be null; its map is parsed into the freshly created info.
-            info.parseUploadExtraInfoMap(source.toMap());
+            info.parseUploadExtraInfoMap(new java.util.HashMap<String, Object>(source.toMap()));
         }
     }
 

@@ -93,7 +93,7 @@ public interface IPromotionManagerApi extends IMMApi {
   void unRegisterGiftPresenter();
 
   /**
-   * Most view callbacks below extend ConsumerCallback, so accept() hands them a
+   * Most view callbacks below extend ConsumerCallback, so setListener() hands them a
    * PromotionEventCallback.
    */
   interface PromotionViewCallbacks {
@@ -107,7 +107,7 @@ public interface IPromotionManagerApi extends IMMApi {
     }
 
     interface ConsumerCallback<T> {
-      void accept(T callback);
+      void setListener(T callback);
     }
 
     interface TextStatusCallback extends ConsumerCallback<PromotionViewCallbacks.PromotionEventCallback> {

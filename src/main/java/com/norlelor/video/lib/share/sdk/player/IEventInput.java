@@ -24,10 +24,9 @@ public interface IEventInput {
     }
 
     /** Hears a seek as the progress bar shows it. */
-    interface OnSeekListener {
+    interface OnSeekListener extends EventInputListener {
         void onSeekBegin(View view, int progress);
 
-        void onSeekModeChanged(View view, SeekMode seekMode);
 
         void onSeekProgressChanged(View view, int progress, int originProgress, int pressCount);
 
@@ -39,7 +38,7 @@ public interface IEventInput {
     }
 
     /** Hears the user's seek steps (ms). */
-    interface OnUserSeekListener {
+    interface OnUserSeekListener extends EventInputListener {
         void onSeekBegin(View view, int progressInMs);
 
         void onSeekProgress(View view, int progressInMs, int stepInMs, int length);
@@ -50,18 +49,16 @@ public interface IEventInput {
 
         void onSeekCancel(View view, int progressInMs);
 
-        void onSeekModeChanged(View view, SeekMode mode);
     }
 
     /** Hears a seek's start, its positions and its end. */
-    interface SeekListener {
+    interface SeekListener extends EventInputListener {
         void onSeekBegin(View view, int seekPosition);
 
         void onSeekProgressChanged(View view, int startSeekPosition, int endSeekPosition, int duration);
 
         void onSeekEnd(View view, int seekPosition, int maxPosition);
 
-        void onSeekModeChanged(View view, SeekMode mode);
     }
 
     /** Handles a key; true when it was used. */

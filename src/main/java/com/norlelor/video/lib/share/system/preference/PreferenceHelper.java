@@ -27,6 +27,15 @@ public class PreferenceHelper {
         return prefs(context).getString(key, "");
     }
 
+    /** Keeps a configuration text under its name. */
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value == null ? "" : value).apply();
+    }
+
+    public static void savePokemonTagConfigJson(Context context, String json) {
+        putString(context, "pokemon_tag_config", json);
+    }
+
     public static String getPokemonTagConfigJson(Context context) {
         return getString(context, "pokemon_tag_config");
     }

@@ -229,10 +229,10 @@ public class ActionFactory
         return action;
     }
 
-    public static JSONObject createBindWechatJumpData(int day, String jumpUrl) {
+    public static JSONObject createBindWechatJumpData(int day, String s1) {
         BindWechatJumpData data = new BindWechatJumpData();
         data.setDay(day);
-        data.setJumpUrl(jumpUrl);
+        data.setS1(s1);
         return (JSONObject) JSONObject.toJSON(data);
     }
 
@@ -458,9 +458,9 @@ public class ActionFactory
         return action;
     }
 
-    public static JSONObject createLoginJumpData(String jumpUrl, int loginSucessTo){
+    public static JSONObject createLoginJumpData(String s1, int loginSucessTo){
         LoginJumpData data = new LoginJumpData();
-        data.setJumpUrl(jumpUrl);
+        data.setS1(s1);
         data.setLoginSucessTo(loginSucessTo);
         return  (JSONObject) JSON.toJSON(data);
     }
@@ -468,9 +468,9 @@ public class ActionFactory
     /**
      * 新用户入口-登录跳转数据，带提示文案
      */
-    public static JSONObject createNewUserGiftLoginJumpData(String jumpUrl, int loginSucessTo, String toastText){
+    public static JSONObject createNewUserGiftLoginJumpData(String s1, int loginSucessTo, String toastText){
         LoginJumpData data = new LoginJumpData();
-        data.setJumpUrl(jumpUrl);
+        data.setS1(s1);
         data.setLoginSucessTo(loginSucessTo);
         data.setToastText(toastText);
         return  (JSONObject) JSON.toJSON(data);

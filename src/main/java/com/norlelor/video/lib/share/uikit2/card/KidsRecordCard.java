@@ -140,7 +140,7 @@ public class KidsRecordCard extends MoreEntryCard implements PingbackMapProvider
     @SubscribeOnType(sticky = true)
     private class HistoryReloadListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChange(String event) {
+        public void onChanged(String event) {
             // The static flag guards against a second delivery and is set before unregistering.
             if (!historyReloaded) {
                 LogUtils.d(tag, "receive HISTORY_DB_RELOAD_COMPLETED event");

@@ -153,7 +153,7 @@ public class MyRecordCard extends MoreEntryCard {
     @SubscribeOnType(threadMode = ThreadMode.MAIN)
     private class MyRecordListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChange(String event) {
+        public void onChanged(String event) {
             Log.d(TAG, "receive event: " + event);
             refreshRecord();
         }

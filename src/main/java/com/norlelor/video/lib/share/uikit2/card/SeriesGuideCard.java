@@ -46,7 +46,7 @@ public class SeriesGuideCard extends MoreEntryCard
     if (this.dataListener == null)
     {
       this.dataListener = new DataChangeListener(this);
-      GetInterfaceTools.getIRecommendRecordController().setCardInfoListener(this.dataListener);
+      GetInterfaceTools.getIRecommendRecordController().setListener(this.dataListener);
     }
   }
 
@@ -56,7 +56,7 @@ public class SeriesGuideCard extends MoreEntryCard
     super.onDestroy();
     // Clearing the controller's listener stops updates after destroy. Resetting dataListener lets
     // a later onStart register again.
-    GetInterfaceTools.getIRecommendRecordController().setCardInfoListener((CardInfoListener) null);
+    GetInterfaceTools.getIRecommendRecordController().setListener((CardInfoListener) null);
     this.dataListener = null;
   }
 

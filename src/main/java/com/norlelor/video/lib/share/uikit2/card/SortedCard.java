@@ -79,24 +79,24 @@ public class SortedCard extends Card {
                     consumed = true;
                     // Example: parent height 1000 gives 500; with layout min 200 and max 600,
                     // centerFocusY is 500 - 200 = 300 plus centerOfCardToTop.
-                    int offsetToCenter = cast(parent).getHeight() / 2;
+                    int offsetToCenter = ((BlocksView) parent).getHeight() / 2;
                     int centerOfCard = vh.itemView.getHeight() / 2;
                     int centerOfCardToTop = vh.itemView.getTop() - card.getBody().getBlockLayout().getLayoutMin() + centerOfCard + topBarHeight;
                     int centerFocusY = offsetToCenter - (card.getBody().getBlockLayout().getLayoutMax() - card.getBody().getBlockLayout().getLayoutMin())/2;
                     centerFocusY += centerOfCardToTop;
-                    cast(parent).setFocusPlace(centerFocusY, centerFocusY);
+                    ((BlocksView) parent).setFocusPlace(centerFocusY, centerFocusY);
 
                 } else if(pageActionPolicy.isKeepFocusOnTop()) {
                     consumed = true;
-                    BlockLayout bl = cast(parent).getBlockLayout(vh.getLayoutPosition());
+                    BlockLayout bl = ((BlocksView) parent).getBlockLayout(vh.getLayoutPosition());
                     Card containerCard = containerItem.getParent();
                     // count the header only when an attached earlier position belongs to another block layout
                     boolean shouldCountingHeaderOffset = false;
                     int start = vh.getLayoutPosition() - 1;
                     // Scans back from the previous position to one before the first attached
                     // position, never below 0.
-                    for(int i=start; i >= cast(parent).getFirstAttachedPosition() - 1 && i >= 0; i--) {
-                        if(cast(parent).getBlockLayout(i) != bl) {
+                    for(int i=start; i >= ((BlocksView) parent).getFirstAttachedPosition() - 1 && i >= 0; i--) {
+                        if(((BlocksView) parent).getBlockLayout(i) != bl) {
                             shouldCountingHeaderOffset = true;
                             break;
                         }
@@ -108,7 +108,7 @@ public class SortedCard extends Card {
                     // Example: top 400, header offset 60, layout min 100, item height 200 and top
                     // bar 50 give 400 + 60 - 100 + 150 = 510.
                     int centerOfCardToTop = vh.itemView.getTop() + headerOffset - containerCard.getBody().getBlockLayout().getLayoutMin() + centerOfCard;
-                    cast(parent).setFocusPlace(centerOfCardToTop, centerOfCardToTop);
+                    ((BlocksView) parent).setFocusPlace(centerOfCardToTop, centerOfCardToTop);
                 }
             }
             return consumed;

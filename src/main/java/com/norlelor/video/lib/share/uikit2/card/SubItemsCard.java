@@ -19,9 +19,7 @@ public class SubItemsCard extends Card {
         if(getItems().size() > 0) {
             if(itemGroup == null)
                 itemGroup = createItemGroup();
-            itemGroup.setItems(getItems());
-            itemGroup.setServiceManager(getServiceManager());
-            itemGroup.setCardModel(getModel());
+            // The group reads the items and the model from its parent card (this).
             itemGroup.assignParent(this);
             setItem(itemGroup);
         }

@@ -4,5 +4,5 @@ package com.norlelor.video.lib.share.uikit2.contract;
  * The UI kit's item contract (com.norlelor.uikit.contract.ItemContract) under the share package's
  * name: its Presenter and View are the UI kit's.
  */
-public interface ItemContract extends com.norlelor.uikit.contract.ItemContract {
+public class ItemContract extends com.norlelor.uikit.contract.ItemContract {
 }

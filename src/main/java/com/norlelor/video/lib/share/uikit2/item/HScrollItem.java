@@ -36,6 +36,12 @@ public class HScrollItem extends Item implements CardAdapterContract.CardAdapter
         return adapter;
     }
 
+    /** The number of items the row scrolls through (its card's items). */
+    public int getItemCount() {
+        Card parent = getParent();
+        return parent == null || parent.getItems() == null ? 0 : parent.getItems().size();
+    }
+
     /** The view is told to show once it has the adapter. */
     @Override
     public void bindShowCallback(CardAdapterContract.ShowCallback callback) {

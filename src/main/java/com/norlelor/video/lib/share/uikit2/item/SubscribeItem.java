@@ -173,7 +173,7 @@ public class SubscribeItem extends StandardItem implements ButtonPresenter {
     }
 
     @Override
-    public void bindView(ButtonView view) {
+    public void bindButtonView(ButtonView view) {
         btnCallback = view;
     }
 

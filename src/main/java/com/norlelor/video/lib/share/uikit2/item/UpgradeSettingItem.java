@@ -32,7 +32,7 @@ public class UpgradeSettingItem extends SettingItem2 {
     @SubscribeOnType(sticky = true)
     private class UpgradeListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onUpgradeEvent(String data) {
+        public void onChanged(String data) {
             if (LogUtils.mIsDebug) {
                 LogUtils.d("UpgradeSettingItem", "receive upgrade event");
             }

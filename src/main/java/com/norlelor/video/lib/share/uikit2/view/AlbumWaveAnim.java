@@ -16,10 +16,9 @@ public class AlbumWaveAnim extends PlayButtonWaveAnim {
     public boolean enableWaveAnim() {
         // A playing album view never shows the wave. Other groups fall through to the play-button
         // check.
-        if (this.tileGroup instanceof AlbumView) {
-            if (((AlbumView) this.tileGroup).isPlaying()) {
-                return false;
-            }
+        Object group = this.tileGroup;
+        if (group instanceof AlbumView && ((AlbumView) group).isPlaying()) {
+            return false;
         }
         return super.enableWaveAnim();
     }

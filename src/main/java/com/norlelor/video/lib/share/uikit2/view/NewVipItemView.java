@@ -180,7 +180,7 @@ public class NewVipItemView extends LinearLayout implements IViewLifecycle<CardI
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
     private class DataBusSubscriber implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChanged(String s) {
+        public void onChanged(String s) {
             if (userInfoItemView != null) {
                 userInfoItemView.onShow(null);
             }

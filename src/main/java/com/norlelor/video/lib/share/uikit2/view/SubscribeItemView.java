@@ -70,7 +70,7 @@ public class SubscribeItemView extends SubscribeItemLayout implements
         subscribeBtnView.onBind(presenter);
 
         // Registers this view so the presenter can push button state through updateBtn.
-        presenter.bindView(this);
+        presenter.bindButtonView(this);
 
         // Both casts rely on the children having LinearLayout params inside this layout.
         LinearLayout.LayoutParams linLp = (LinearLayout.LayoutParams) standardItemView.getLayoutParams();

@@ -1271,7 +1271,7 @@ public class VipBenefitItemView extends BaseItemView implements IViewLifecycle<L
         // Measures first so the content bounds reflect the text just set.
         this.measureChildrenNow();
         this.setTag(CardFocusHelper.TAG_FOCUS_RES_ENDS_WITH, this.presenter.getTheme());
-        this.setTag(CardFocusHelper.TAG_FOCUS_RES, this.presenter.getFocusRes());
+        this.setTag(CardFocusHelper.TAG_FOCUS_RES, CardFocusHelper.FOCUS_HOME_V2);
         this.setTag(CardFocusHelper.TAG_RESOURCE_PADDING, null);
         this.setTag(CardFocusHelper.TAG_SIZE_DIFF, Integer.valueOf(0));
 

@@ -11,6 +11,24 @@ import java.io.UnsupportedEncodingException;
 
 public class VoiceHelper {
 
+    /** The voice page registration actions (sent as the message's id). */
+    public static final String ACTION_REGISTER_PAGE = "registerPage";
+    public static final String ACTION_UNREGISTER_PAGE = "unRegisterPage";
+
+    /**
+     * The context a page registers with the voice side: {"tabName", "channelId", "albumId",
+     * "tvId", "page"} as JSON (null values as "").
+     */
+    public static String getPageContext(String tabName, String channelId, String albumId, String tvId, String page) {
+        com.alibaba.fastjson.JSONObject o = new com.alibaba.fastjson.JSONObject(true);
+        o.put("tabName", tabName == null ? "" : tabName);
+        o.put("channelId", channelId == null ? "" : channelId);
+        o.put("albumId", albumId == null ? "" : albumId);
+        o.put("tvId", tvId == null ? "" : tvId);
+        o.put("page", page == null ? "" : page);
+        return o.toJSONString();
+    }
+
     // {"source": {"videoId": "[视频ID]","provider": "[提供方]","offsetInSeconds": [播放的秒数],"opEndInSeconds": [片头结束的秒数], "edStartInSeconds": [片尾开始的秒数]},
     // "playerActivity": "[播放器状态]",
     // "screenMode": "[当前播放的屏幕模式]",

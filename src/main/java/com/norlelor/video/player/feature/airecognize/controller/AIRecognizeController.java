@@ -11,7 +11,6 @@ import com.norlelor.sdk.player.PlayerSdk;
 import com.norlelor.sdk.util.ListenerRegistry;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.player.feature.airecognize.bean.config.DynamicConfig;
-import com.norlelor.video.player.feature.airecognize.data.AIRecognizeDataManager;
 import com.norlelor.video.player.feature.airecognize.data.AIRecognizeResult;
 
 import java.lang.ref.WeakReference;
@@ -32,7 +31,7 @@ public class AIRecognizeController implements ResultFilter {
     private HandlerThread thread;
     private volatile RecognitionController recogController;
     private volatile GuideController guideController;
-    private volatile RecognizeEventController eventController;
+    private volatile RecognizeController2 eventController;
     private List<RecognizeTask> modules;
 
     private InitDataRunnable initRunnable;
@@ -67,10 +66,10 @@ public class AIRecognizeController implements ResultFilter {
             }
             LogUtils.i(tag, new Object[]{"init data supportAudioTrack:", Integer.valueOf(supportAudioTrack)});
             if (supportAudioTrack == 1) {
-                AIRecognizeDataManager.getInstance()
+                com.norlelor.video.player.feature.airecognize.data.AIRecognizeController.getInstance()
                         .setForceShow(false);
             } else {
-                AIRecognizeDataManager.getInstance()
+                com.norlelor.video.player.feature.airecognize.data.AIRecognizeController.getInstance()
                         .setForceShow(true);
             }
         }
@@ -87,7 +86,7 @@ public class AIRecognizeController implements ResultFilter {
             if (correctDuration <= 0) {
                 correctDuration = 0;
             }
-            AIRecognizeDataManager.getInstance()
+            com.norlelor.video.player.feature.airecognize.data.AIRecognizeController.getInstance()
                     .setRecognizeCount(correctDuration);
         }
 
@@ -104,10 +103,10 @@ public class AIRecognizeController implements ResultFilter {
                     DynamicConfig data = DynamicConfig
                             .getInstance();
                     data.parse(infoName);
-                    AIRecognizeDataManager.getInstance()
+                    com.norlelor.video.player.feature.airecognize.data.AIRecognizeController.getInstance()
                             .setDynamicConfig(data);
                     LogUtils.i(tag, new Object[]{"is fix vc guide allowed:",
-                            Boolean.valueOf(AIRecognizeDataManager.getInstance().isVcGuideAllowed())});
+                            Boolean.valueOf(com.norlelor.video.player.feature.airecognize.data.AIRecognizeController.getInstance().isVcGuideAllowed())});
                     initCorrectDuration();
                     initAudioTrackSupport();
                     GuideController guide = controller.guideController;
@@ -158,9 +157,9 @@ public class AIRecognizeController implements ResultFilter {
     public AIRecognizeController(RecognizeConfig recognizeContext, Context appContext) {
         this.recognizeContext = recognizeContext;
         this.appContext = appContext.getApplicationContext();
-        AIRecognizeDataManager.getInstance()
+        com.norlelor.video.player.feature.airecognize.data.AIRecognizeController.getInstance()
                 .init(this.appContext);
-        AIRecognizeDataManager.getInstance()
+        com.norlelor.video.player.feature.airecognize.data.AIRecognizeController.getInstance()
                 .setAdapter(this.recognizeContext);
     }
 
@@ -252,7 +251,7 @@ public class AIRecognizeController implements ResultFilter {
         } else if ((event == 4104) || (event == 4105) || (event == 4106) ||
                 (event == 4107) || (event == 4108) || (event == 4109) ||
                 (event == 4111) || (event == 4112)) {
-            RecognizeEventController controller = eventController;
+            RecognizeController2 controller = eventController;
             if (controller != null) {
                 controller.dispatchMessage(event, params, obj);
             }
@@ -305,7 +304,7 @@ public class AIRecognizeController implements ResultFilter {
             Looper mainLooper = appContext.getMainLooper();
             guideController = new GuideController(mLooper, mainLooper, recognizeContext);
             recogController = new RecognitionController(mLooper, mainLooper, recognizeContext, guideController, listeners);
-            eventController = new RecognizeEventController(mLooper, mainLooper, recognizeContext);
+            eventController = new RecognizeController2(mLooper, mainLooper, recognizeContext);
 
             initRunnable = new InitDataRunnable(tag, this);
             // The init runnable is queued before modules execute(), so its start() calls run on

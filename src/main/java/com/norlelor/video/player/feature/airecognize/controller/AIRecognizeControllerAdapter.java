@@ -20,7 +20,6 @@ import com.norlelor.sdk.player.interact.OnPlayBlockPlayListener;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.player.feature.airecognize.bean.config.LotteryDrawConfig;
 import com.norlelor.video.player.feature.airecognize.data.NetworkDataCache;
-import com.norlelor.video.player.feature.airecognize.data.RecognizeDataManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -136,7 +135,7 @@ public class AIRecognizeControllerAdapter implements IMediaPlayer.OnBitStreamInf
         LogUtils.i(tag, "setAIRecognizeController:", controller);
         this.controller = controller;
         if (handler != null) {
-            handler.setAIRecognizeController(this.controller);
+            handler.setResultFilter(this.controller);
         }
         if (callback != null) {
             callback.registerListener(this.controller);
@@ -484,7 +483,7 @@ public class AIRecognizeControllerAdapter implements IMediaPlayer.OnBitStreamInf
         LogUtils.i(tag, "onSeekCompleted");
         controller.pauseGuide();
         // Example: position 120000 with a recognize count of 3 sets the guide state to 120003.
-        controller.setGuideState(getCurrentPosition() + RecognizeDataManager.getInstance().getRecognizeCount());
+        controller.setGuideState(getCurrentPosition() + com.norlelor.video.player.feature.airecognize.data.AIRecognizeController.getInstance().getRecognizeCount());
     }
 
     @Override

@@ -68,7 +68,7 @@ class GuideController implements GuideParamProvider {
 
         DynamicConfig config = AIRecognizeController.getInstance().getDynamicConfig();
         if (config != null) {
-            guideDuration = config.getGuideGlobalConfig().getDisplayDurationMax();
+            guideDuration = config.getGuideGlobalConfig().getGuideDuration();
         }
         LogUtils.d(tag, "initData guideDuration=", guideDuration);
     }

@@ -78,8 +78,8 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
         LogUtils.i(tag, "requestPrizeInfo() isLogin:", isLogin);
         // Prize info is requested only for a logged-in user on a video the config allows.
         // Otherwise nothing is sent and prizeRequest keeps its old value.
-        if (isLogin && LotteryDrawConfig.getInstance().isVideoAllowed2()) {
-            String partnerCode = LotteryDrawConfig.getInstance().getPartnerCode2();
+        if (isLogin && LotteryDrawConfig.getInstance().isVideoAllowed()) {
+            String partnerCode = LotteryDrawConfig.getInstance().getPartnerCode();
             prizeRequest = new AIRecognizePrizeInfoRequest(partnerCode);
             prizeRequest.setController(overlayProvider);
             prizeRequest.setCallback(this);
@@ -137,7 +137,7 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
 
         // Without a current person id, no result can match and no draw happens.
         String currentPersonId =
-                AIRecognizeController.getInstance().getDynamicConfig().getPersonId();
+                AIRecognizeController.getInstance().getDynamicConfig().getBackwardPerson();
         if (TextUtils.isEmpty(currentPersonId)) {
             return;
         }
@@ -151,7 +151,7 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
         LogUtils.d(tag, "onRecognizeSuccess person size=", personList.size());
         // A draw needs at least one match and both config checks to pass. Login only picks which
         // kind of draw.
-        if (personList.size() > 0 && LotteryDrawConfig.getInstance().isVideoAllowed2()
+        if (personList.size() > 0 && LotteryDrawConfig.getInstance().isVideoAllowed()
                 && LotteryDrawConfig.getInstance().isTimesAllowed()) {
             if (GetInterfaceTools.getIGalaAccountManager()
                     .isLogin(AppRuntimeEnv.get().getApplicationContext())) {
@@ -174,7 +174,7 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
         for (AIRecognizeResult recognizeInfo : personList) {
             String starId = recognizeInfo.getResId();
             String starName = recognizeInfo.getShortName();
-            if (!LotteryDrawConfig.getInstance().isStarAllowed2(starId)) {
+            if (!LotteryDrawConfig.getInstance().isStarAllowed(starId)) {
                 continue;
             }
             if (remainTimes == 0) {
@@ -216,7 +216,7 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
         for (AIRecognizeResult recognizeInfo : personList) {
             String starId = recognizeInfo.getResId();
             String starName = recognizeInfo.getShortName();
-            if (!LotteryDrawConfig.getInstance().isStarAllowed2(starId)) {
+            if (!LotteryDrawConfig.getInstance().isStarAllowed(starId)) {
                 continue;
             }
             if (remainTimes == 0) {
@@ -229,13 +229,13 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
         if (!ListUtils.isEmpty(starIdList)) {
             LotteryRewardResult lotteryData =
                     new LotteryRewardResult();
-            // The same type value that mergeResults sets for a non-empty reward list.
-            lotteryData.setType(1);
+            // The same status that mergeResults sets for a non-empty reward list.
+            lotteryData.setStatus(1);
             List<AIRecognizeTaskState> pendingList = new ArrayList<>();
             // Read before saveWhiteCard2 runs. There is one placeholder pending entry for each
             // card in this list.
             List<AIRecognizeWhiteCardInfo> cardList = LotteryDrawConfig.getInstance()
-                    .getUnOpenWhiteCard2();
+                    .getUnOpenWhiteCard();
             for (int drawingCount = 0;
                  drawingCount < cardList.size(); drawingCount++) {
                 AIRecognizeTaskState tmpData = new AIRecognizeTaskState();
@@ -244,7 +244,7 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
             }
             lotteryData.setPendingList(pendingList);
             LogUtils.d(tag, "lotteryDrawWhiteCard() starList.size = ", starIdList.size());
-            LotteryDrawConfig.getInstance().saveWhiteCard2(starIdList);
+            LotteryDrawConfig.getInstance().saveWhiteCard(starIdList);
             List<AIRecognizeTaskState> rewardList = new ArrayList<>();
             // One reward per collected star, in the same order as starIdList, with the star name
             // as hint.
@@ -258,15 +258,15 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
             lotteryData.setRewardList(rewardList);
             RecognizeController dataContainer = overlayProvider.getDataBuffer();
             if (dataContainer != null) {
-                dataContainer.onLotteryDrawResult(lotteryData);
+                dataContainer.setPlayerEventListener(lotteryData);
             }
         }
     }
 
     /**
      * Builds one reward list: rewards of every non-root result first, then the root's own. For
-     * example, sub results with 2 and 1 rewards plus a root with 1 give 4 rewards and type 1; none
-     * at all gives type 3. Every result in the list is cast to LotteryRewardResult.
+     * example, sub results with 2 and 1 rewards plus a root with 1 give 4 rewards and status 1; none
+     * at all gives status 3. Every result in the list is cast to LotteryRewardResult.
      */
     private synchronized BaseRequest2 mergeResults(List<BaseRequest2> cacheResultList) {
         if (lotteryDrawJob != null) {
@@ -293,9 +293,9 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
             LogUtils.d(tag, "all result size:", reResultData.size());
             lotteryDraw.setRewardList(reResultData);
             if (reResultData.size() > 0) {
-                lotteryDraw.setType(1);
+                lotteryDraw.setStatus(1);
             } else {
-                lotteryDraw.setType(3);
+                lotteryDraw.setStatus(3);
             }
         }
         // The root itself is returned, with its reward list and type replaced.
@@ -336,7 +336,7 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
                     if (dataContainer != null) {
                         LogUtils.d(tag, "notifyDataType:", dataSource.getType(),
                                 " to overlay doing");
-                        dataContainer.onDataResult(dataSource.getResult());
+                        dataContainer.setPlayerEventListener(dataSource.getResult());
                     }
                     // Set after delivery even when there is no data buffer. It is skipped only if
                     // cancelled or the controller is gone.

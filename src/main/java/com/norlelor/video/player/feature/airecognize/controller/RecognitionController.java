@@ -66,7 +66,7 @@ class RecognitionController {
                                               callback) {
             final DefaultCancelable taskId = new DefaultCancelable();
             RecognizeEntry request = buildRequest(overlayHost);
-            request.setTimePoint(timePoint);
+            request.setTimestamp(timePoint);
             final ScreenshotJob job = new ScreenshotJob(serialNumber, request);
             job.setListener(new JobConsumer<JobResult<AIRecognizeRequestResult<Bitmap>>>() {
                 @Override
@@ -117,7 +117,7 @@ class RecognitionController {
     public void initialize() {
     }
 
-    public synchronized void release20() {
+    public synchronized void release() {
         LogUtils.i(tag, "in release():", active);
         // Only the loader and the work queue are stopped. Runnables already posted on
         // callbackHandler, such as screenshot timeouts, stay queued.
@@ -182,7 +182,7 @@ class RecognitionController {
         }
 
         RecognizeEntry request = new RecognizeEntry();
-        int newTimestamp = host.getTimestamp();
+        int newTimestamp = host.getCurrentPosition();
         // The id comes from overlayHost and the other fields from host. Every call here passes
         // overlayHost, so both are the same object.
         request.setId(overlayHost.getInfoText());

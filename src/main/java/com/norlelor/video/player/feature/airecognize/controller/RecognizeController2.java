@@ -221,11 +221,11 @@ public class RecognizeController2 implements ResultCallback {
                 if (controller != null) {
                     LogUtils.i(tag, "notifyDataType:", result.getType(), " to overlay start");
                     // Every result type goes to the RecognizeController from config through
-                    // onScreenshotResult.
+                    // setPlayerEventListener, its data-ready callback.
                     com.norlelor.video.player.feature.airecognize.controller.RecognizeController dataBuffer = controller.config.getDataBuffer();
                     if (dataBuffer != null) {
                         LogUtils.i(tag, "notifyDataType:", result.getType(), " to overlay doing");
-                        dataBuffer.onScreenshotResult(result.getResult());
+                        dataBuffer.setPlayerEventListener(result.getResult());
                     }
                     // Caching is enabled once delivery has been attempted, even when there was no
                     // RecognizeController to receive the result.

@@ -125,7 +125,7 @@ public class AIRecognizeGuideDataManager
         boolean result = false;
         GuideGlobalConfig globalConfig = dynamicConfig.getGuideGlobalConfig();
 
-        if (!globalConfig.checkConstraint(config.getPageKey(), config.getAlbumId(), config.getChannelId()))
+        if (!globalConfig.isEnabled(config.getPageKey(), config.getAlbumId(), config.getChannelId()))
         {
             LogUtils.i(tag, "checkGuideCondition invalid whiteBlack list");
         }
@@ -425,7 +425,7 @@ public class AIRecognizeGuideDataManager
                 {
                     GuideConfig guideConfig = dynamicConfig.getGuideConfig(iterable_element.getResType());
                     if ((guideConfig != null) &&
-                            (!guideConfig.checkConstraint(recognizeConfig.getPageKey(), recognizeConfig.getAlbumId(), recognizeConfig.getChannelId())))
+                            (!guideConfig.isEnabled(recognizeConfig.getPageKey(), recognizeConfig.getAlbumId(), recognizeConfig.getChannelId())))
                     {
                         continue;
                     }
@@ -497,7 +497,7 @@ public class AIRecognizeGuideDataManager
             {
                 continue;
             }
-            if (!configItem.checkConstraint(recognizeConfig.getPageKey(), recognizeConfig.getAlbumId(), recognizeConfig.getChannelId()))
+            if (!configItem.isEnabled(recognizeConfig.getPageKey(), recognizeConfig.getAlbumId(), recognizeConfig.getChannelId()))
             {
                 LogUtils.d(tag, "checkBusinessGuide check wbConfig false");
             }

@@ -5,20 +5,16 @@ import com.norlelor.video.player.feature.airecognize.bean.AIRecognizeTaskState;
 import java.util.List;
 
 /**
- * The result of a lottery draw: its type, the task states it rewarded and those still pending.
+ * The result of a lottery draw (type 10): the cards it gave (rewards) and the white cards still
+ * waiting to be opened (pending). Its status is 1 when it gave cards, 3 when not.
  */
 public class LotteryRewardResult extends BaseResult {
-    private int type;
     private List<AIRecognizeTaskState> rewardList;
     private List<AIRecognizeTaskState> pendingList;
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     @Override
     public int getType() {
-        return type;
+        return 10;
     }
 
     public List<AIRecognizeTaskState> getRewardList() {
@@ -29,12 +25,16 @@ public class LotteryRewardResult extends BaseResult {
         this.rewardList = rewardList;
     }
 
+    public List<AIRecognizeTaskState> getPendingList() {
+        return pendingList;
+    }
+
     public void setPendingList(List<AIRecognizeTaskState> pendingList) {
         this.pendingList = pendingList;
     }
 
     @Override
     public String toString() {
-        return "LotteryRewardResult{type=" + type + ", reward=" + rewardList + ", pending=" + pendingList + '}';
+        return "LotteryRewardResult{reward=" + rewardList + ", pending=" + pendingList + '}';
     }
 }

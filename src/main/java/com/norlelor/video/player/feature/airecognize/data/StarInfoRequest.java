@@ -76,7 +76,7 @@ public class StarInfoRequest extends BaseRequest2 implements StarInfoLoader.Call
             if(cancelled3){
                 return;
             }
-            result.setType(1);
+            result.setStatus(1);
             result.setStarInfos(infoList);
         }
         notifyFinish();
@@ -90,12 +90,12 @@ public class StarInfoRequest extends BaseRequest2 implements StarInfoLoader.Call
             }
             // 255 is a server error, anything else a network error
             if(errorType == 255){
-                result.setType(2);
+                result.setStatus(2);
             }else{
-                result.setType(3);
+                result.setStatus(3);
             }
-            result.setErrorCode(errorCurlCode);
-            result.setErrorMsg(errorMsg);
+            result.setResponse(errorCurlCode);
+            result.setMsg(errorMsg);
         }
         notifyFinish();
     }

@@ -193,7 +193,7 @@ public class AIRecognizeResultHelper {
             // The loop stops at the first type 2 result, so i equals the list size only when there
             // is none.
             for (i = 0; i < results.size(); i++) {
-                if (LotteryDrawConfig.getInstance().isStarAllowed2(results.get(i).getResId())) {
+                if (LotteryDrawConfig.getInstance().isStarAllowed(results.get(i).getResId())) {
                     isAllow = true;
                 }
                 if (results.get(i).getType() == 2) {
@@ -226,13 +226,13 @@ public class AIRecognizeResultHelper {
      */
     public static List<AIRecognizeResult> buildTabList(List<AIRecognizeResult> rawTabList) {
         List<AIRecognizeResult> tabList = new ArrayList<>();
-        if (LotteryDrawConfig.getInstance().isVideoAllowed2()) {
-            AIRecognizeTextInfo recognizeTabConfig = LotteryDrawConfig.getInstance().getAIRecognizeTabConfig2();
+        if (LotteryDrawConfig.getInstance().isVideoAllowed()) {
+            AIRecognizeTextInfo recognizeTabConfig = LotteryDrawConfig.getInstance().getAIRecognizeTabConfig();
             if (recognizeTabConfig != null) {
                 AIRecognizeSubjectInfo aiRecognizeSubjectInfo = new AIRecognizeSubjectInfo();
                 aiRecognizeSubjectInfo.setResType("collect");
-                aiRecognizeSubjectInfo.setTabTitle(recognizeTabConfig.getFooter());
-                aiRecognizeSubjectInfo.setCardTitle(recognizeTabConfig.getDetail());
+                aiRecognizeSubjectInfo.setShortName(recognizeTabConfig.getFooter());
+                aiRecognizeSubjectInfo.setLongName(recognizeTabConfig.getDetail());
                 aiRecognizeSubjectInfo.setTitle(recognizeTabConfig.getSummary());
                 tabList.add(aiRecognizeSubjectInfo);
             }
@@ -243,8 +243,8 @@ public class AIRecognizeResultHelper {
                 AIRecognizeSubjectInfo aiRecognizeSubjectInfo = new AIRecognizeSubjectInfo();
                 aiRecognizeSubjectInfo.setResType("event_H5");
                 CampaignConfig campaignConfig = campaignConfigList.get(i);
-                aiRecognizeSubjectInfo.setTabTitle(campaignConfig.getTabTitle());
-                aiRecognizeSubjectInfo.setCardTitle(campaignConfig.getCardTitle());
+                aiRecognizeSubjectInfo.setShortName(campaignConfig.getTabTitle());
+                aiRecognizeSubjectInfo.setLongName(campaignConfig.getCardTitle());
                 aiRecognizeSubjectInfo.setSubtitle(campaignConfig.getEnterTip());
                 // The card background URL goes into the title field and the guide URL into the
                 // description field.

@@ -88,7 +88,7 @@ public class DetailGuideButton extends DetailExpandButton {
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         this.context = context;
-        sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
+        sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

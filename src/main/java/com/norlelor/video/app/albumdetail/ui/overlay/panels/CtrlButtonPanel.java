@@ -86,7 +86,9 @@ public class CtrlButtonPanel implements DetailOverlayController {
 
     @Override
     public void onCreate() {
-        fullButton = rootView.findViewById(R.id.share_detail_btn_album_full);
+        // The button sits in the page's first card, which the list may not have attached yet.
+        View card = uiLayerView != null ? uiLayerView.getBasicInfoView() : rootView;
+        fullButton = card.findViewById(R.id.share_detail_btn_album_full);
         if (fullButton != null) {
             fullButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -465,7 +465,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
               {
                 public void onSuccess(ApiResult paramAnonymousApiResult) {
                   LogUtils.d("SubscribeButtonUtil", "gotoCancelFav cancel successful ");
-                  GetInterfaceTools.getToBFeatureCenter().getFavoriteReporter().onFavCanceled(paramAlbum);
+                  GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().setAlbum(paramAlbum);
                   SubscribeButtonUtil.this.handler.sendEmptyMessage(6);
                 }
 
@@ -541,7 +541,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
                 public void onSuccess(ApiResult paramAnonymousApiResult) {
                   LogUtils.d("SubscribeButtonUtil", "gotoAddlFav add successful ");
                   GetInterfaceTools.getOpenapiReporterManager().onAddFavRecord(paramAlbum);
-                  GetInterfaceTools.getToBFeatureCenter().getFavoriteReporter().onFavAdded(paramAlbum);
+                  GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().onAlbumChanged(paramAlbum);
                   SubscribeButtonUtil.this.handler.sendEmptyMessage(4);
                 }
 

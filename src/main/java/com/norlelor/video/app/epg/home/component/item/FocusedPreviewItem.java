@@ -19,7 +19,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.MediaPreloaderProvider;
 import com.norlelor.video.lib.share.pingback2.PingbackMapProvider;
 import com.norlelor.video.lib.share.sdk.player.PlayerReleaseListener;
-import com.norlelor.video.lib.share.uikit2.contract.ItemContract;
+import com.norlelor.video.lib.share.uikit2.contract.StandardItemContract;
 import com.norlelor.video.lib.share.uikit2.globallayer.offlight.data.DataHelper;
 import com.norlelor.video.lib.share.uikit2.item.StandardItem;
 
@@ -143,7 +143,7 @@ public class FocusedPreviewItem extends StandardItem
     private boolean previewEnabled;
 
     @Override
-    public ItemContract.Presenter getItemData() {
+    public StandardItemContract.StandardItemPresenter getItemData() {
         return this;
     }
 

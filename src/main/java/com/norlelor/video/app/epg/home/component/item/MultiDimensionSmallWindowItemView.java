@@ -568,8 +568,8 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
     public void onFocusChange(View v, boolean hasFocus)
     {
       String theme = MultiDimensionSmallWindowItemView.this.contract.getTheme();
-      Drawable nextBgDrawable = ThemeManager.getInstance().getDrawable("uk_md_next_bg_fs", theme);
-      int color = ThemeManager.getInstance().getColor("uk_md_next_title_fs", theme);
+      Drawable nextBgDrawable = ThemeManager.getInstance().resolveDrawable("uk_md_next_bg_fs", theme);
+      int color = ThemeManager.getInstance().resolveColor("uk_md_next_title_fs", theme);
       // 0x19 alpha is about 10% white, used as the unfocused background. -1 below is opaque white.
       int langingBgColor = Color.parseColor("#19FFFFFF");
       if (hasFocus)

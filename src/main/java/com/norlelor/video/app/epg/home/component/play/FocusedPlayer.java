@@ -156,13 +156,13 @@ public class FocusedPlayer {
                 new PlayerWindowParams(ScreenMode.WINDOWED, layoutParams);
         windowParams.setSupportWindowMode(true);
         player = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.PERSONALIZE_TAB)
-                .setContext(context)
-                .setParentView(playLayout)
-                .setBundle(bundle)
-                .setPlayerCallback(playerListener)
-                .setWindowParams(windowParams)
-                .setAdViewConfig(new AdViewConfig(true, 0.54F)) // 广告配置
-                .create();
+                .withContext(context)
+                .withContainer(playLayout)
+                .withBundle(bundle)
+                .withPlayParams(playerListener)
+                .withWindowParams(windowParams)
+                .withPlaySettings(new AdViewConfig(true, 0.54F)) // 广告配置
+                .build();
 
         // The release listener is optional; without one the release is not reported.
         if (releaseListener != null) {

@@ -21,7 +21,7 @@ import com.norlelor.video.lib.share.sdk.player.PlayerReleaseListener;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback;
 import com.norlelor.video.lib.share.sdk.player.VideoSource;
-import com.norlelor.video.lib.share.sdk.player.WindowZoomRatio;
+import com.norlelor.video.lib.share.sdk.player.AdViewConfig;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
 import com.norlelor.video.lib.share.sdk.player.params.PlayerWindowParams;
 import com.norlelor.video.lib.share.sdk.player.params.ViewLayout2;
@@ -247,9 +247,9 @@ public class FocusedPreviewPlayer {
         playerWindowParams.setWindowInfo(viewLayout);
         playerWindowParams.setSupportWindowMode(true);
         player = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.FOCUSED_PREVIEW_SCALE)
-                .setContext(context).setViewGroup(playLayout).setBundle(playerCreateBundle).setPlayerCallback(playerCallback).setPreparedListener(preparedListener)
-                .setPlayerWindowParams(playerWindowParams).setWindowZoomRatio(new WindowZoomRatio(true, 0.54f))
-                .create();
+                .withContext(context).withContainer(playLayout).withBundle(playerCreateBundle).withPlayParams(playerCallback).withLegacyEventListener(preparedListener)
+                .withWindowParams(playerWindowParams).withPlaySettings(new AdViewConfig(true, 0.54f))
+                .build();
 
         // A null listener leaves the player's release listener unset.
         if (listener != null) {

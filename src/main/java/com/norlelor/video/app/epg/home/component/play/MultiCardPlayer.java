@@ -73,14 +73,14 @@ public class MultiCardPlayer {
         PlayerWindowParams windowParams = new PlayerWindowParams(ScreenMode.WINDOWED);
         windowParams.setSupportWindowMode(true);
         player = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.MULTI_DIM_CARD)
-                .setContext(context)
-                .setParentLayout(layout)
-                .setBundle(bundle)
-                .setCallback(callback)
-                .setWindowParams(windowParams)
-                .setAdViewConfig(new AdViewConfig(true, 0.54f))
-                .setEventListener(eventListener)
-                .create();
+                .withContext(context)
+                .withContainer(layout)
+                .withBundle(bundle)
+                .withPlayParams(callback)
+                .withWindowParams(windowParams)
+                .withPlaySettings(new AdViewConfig(true, 0.54f))
+                .withEventListener(eventListener)
+                .build();
         Log.d("MultiCardPlayer", "start Play");
         player.setOnReleaseListener(new PlayerReleaseListener() {
             @Override

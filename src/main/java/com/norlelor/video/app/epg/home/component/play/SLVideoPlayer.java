@@ -579,15 +579,15 @@ public class SLVideoPlayer {
                 new PlayerWindowParams(screenMode, layoutParams);
         windowParams.setSupportWindowMode(true);
         player = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.SHORT_TO_FEATURE)
-                .setContext(context)
-                .setParentView(playLayout)
-                .setBundle(bundle)
-                .setPlayerCallback(playerCallback)
-                .setOnPreparedListener(eventListener)
-                .setWindowParams(windowParams)
-                .setAdViewConfig(new AdViewConfig(true,
+                .withContext(context)
+                .withContainer(playLayout)
+                .withBundle(bundle)
+                .withPlayParams(playerCallback)
+                .withLegacyEventListener(eventListener)
+                .withWindowParams(windowParams)
+                .withPlaySettings(new AdViewConfig(true,
                         0.54F))
-                .create();
+                .build();
         // Set after create because the listener is not part of the generator chain.
         player.setReleaseListener(releaseListener);
         player.setFeature(2);

@@ -31,14 +31,14 @@ public class SmallWindowPlayer {
         PlayerWindowParams windowParams = new PlayerWindowParams(ScreenMode.WINDOWED, params);
         windowParams.setSupportWindowMode(true);
         player = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(sourceType)
-                .setContext(context)
-                .setParentLayout(windowLayout)
-                .setBundle(bundle)
-                .setCallback(callback)
-                .setWindowParams(windowParams)
-                .setAdViewConfig(new AdViewConfig(true, 0.54f))
-                .setEventListener(voiceController)
-                .create();
+                .withContext(context)
+                .withContainer(windowLayout)
+                .withBundle(bundle)
+                .withPlayParams(callback)
+                .withWindowParams(windowParams)
+                .withPlaySettings(new AdViewConfig(true, 0.54f))
+                .withVoiceController(voiceController)
+                .build();
         // Reset for the new player, since an earlier release() leaves it true.
         released = false;
         player.setOnReleaseListener(new PlayerReleaseListener() {

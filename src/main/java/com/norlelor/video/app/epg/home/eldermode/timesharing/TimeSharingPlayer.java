@@ -126,19 +126,19 @@ public class TimeSharingPlayer implements PlayerReleaseListener, VideoPlayerCall
         windowParamsHot.setSupportWindowMode(true);//是否支持小窗播放
         GalaVideoPlayer builder = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(sourceType)
                 // 上下文
-                .setContext(context)
+                .withContext(context)
                 // 播放视图
-                .setPlayView(playView)
+                .withContainer(playView)
                 // 播放bundle数据
-                .setBundle(bundle)
+                .withBundle(bundle)
                 // 回调接口类对象
-                .setCallback(this)
+                .withPlayParams(this)
                 // 播放窗口大小配置
-                .setWindowParams(windowParamsHot)
+                .withWindowParams(windowParamsHot)
                 // 广告配置
-                .setAdConfig(new AdViewConfig(true, 0.54f))
+                .withPlaySettings(new AdViewConfig(true, 0.54f))
                 // 多事件处理
-                .setVoiceController(voiceController)
+                .withVoiceController(voiceController)
                 // 创建播放器
                 .build();
         return builder;

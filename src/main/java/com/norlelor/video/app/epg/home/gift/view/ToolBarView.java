@@ -316,7 +316,7 @@ public class ToolBarView implements View.OnFocusChangeListener, GiftFocusSource,
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     // The feature center may return a different intent. If nothing can handle it,
                     // a toast is shown for 3000 ms.
-                    Intent action = GetInterfaceTools.getToBFeatureCenter().getSettingsIntent(intent);
+                    Intent action = GetInterfaceTools.getToBFeatureCenter().handleIntent(intent);
                     context.startActivity(action);
                 } catch (ActivityNotFoundException e) {
                     QToast.makeTextAndShow(context, R.string.setting_not_install, 3000);

@@ -312,8 +312,8 @@ public final class HomeTabBuilder implements Handler.Callback {
             tabView.buildPagesAsync(pages, handler, initTabCallback);
             loadTabData(pages, false);
             BuildTimer.markEnd(TAG, "process-initTabMessage");
-            if (GetInterfaceTools.getToBFeatureCenter().isAvailable()) {
-                GetInterfaceTools.getToBFeatureCenter().getFeatureTabHelper().setTabModels(tabModels);
+            if (GetInterfaceTools.getToBFeatureCenter().isTobVersion()) {
+                GetInterfaceTools.getToBFeatureCenter().getHomeTabVoiceModel().setTabModels(tabModels);
             }
         }
     }
@@ -352,8 +352,8 @@ public final class HomeTabBuilder implements Handler.Callback {
                 currentTabPages.add(cachedPage);
             }
             BuildTimer.markEnd(TAG, "process-buildCachedHomePage");
-            if (GetInterfaceTools.getToBFeatureCenter().isAvailable()) {
-                GetInterfaceTools.getToBFeatureCenter().getFeatureTabHelper().setTabModels(tabModels);
+            if (GetInterfaceTools.getToBFeatureCenter().isTobVersion()) {
+                GetInterfaceTools.getToBFeatureCenter().getHomeTabVoiceModel().setTabModels(tabModels);
             }
         }
     }
@@ -396,8 +396,8 @@ public final class HomeTabBuilder implements Handler.Callback {
             }
         }
         BuildTimer.markEnd(TAG, "process-tabUpdateMessage");
-        if (GetInterfaceTools.getToBFeatureCenter().isAvailable()) {
-            GetInterfaceTools.getToBFeatureCenter().getFeatureTabHelper().setTabModels(tabModels);
+        if (GetInterfaceTools.getToBFeatureCenter().isTobVersion()) {
+            GetInterfaceTools.getToBFeatureCenter().getHomeTabVoiceModel().setTabModels(tabModels);
         }
     }
 

@@ -118,11 +118,11 @@ class HomeTabActionPolicy extends OnScrollListener implements OnFirstLayoutListe
                 if (isSelectedState) {
                     if (viewHolder instanceof HomeTabAdapter.TextTabViewHolder) {
                         ((HomeTabAdapter.TextTabViewHolder) viewHolder).textTab
-                                .setTextColor(FocusThemeUtils.getInstance().getSelectedTextColor());
+                                .setTextColor(FocusThemeUtils.getInstance().getSelectTextColor());
                     } else if (viewHolder instanceof HomeTabAdapter.ImageTabViewHolder) {
                         ImageTabView imageTab = ((HomeTabAdapter.ImageTabViewHolder) viewHolder).imageTab;
                         if (imageTab.isTextStyle()) {
-                            imageTab.setTextColor(FocusThemeUtils.getInstance().getSelectedTextColor());
+                            imageTab.setTextColor(FocusThemeUtils.getInstance().getSelectTextColor());
                         } else {
                             imageTab.setImageBitmap(tabItem);
                         }
@@ -172,7 +172,7 @@ class HomeTabActionPolicy extends OnScrollListener implements OnFirstLayoutListe
             if (focusGainTabItem.model.isVipTab()) {
                 tabType = TabType.VIP;
             }
-            FocusThemeUtils.getInstance().updateThemeColor(focusGainTabItem.model.getId(), tabType);
+            FocusThemeUtils.getInstance().updateColor(focusGainTabItem.model.getId(), tabType);
             LogUtils.d("TabLayout-HomeTabActionPolicy", "onItemFocusChanged, updateThemeColor, tabType: ", tabType);
         }
         if (focusGainTabItem.isImageType() && hasFocus) {
@@ -331,7 +331,7 @@ class HomeTabActionPolicy extends OnScrollListener implements OnFirstLayoutListe
                         //频道埋点
                         String qpid = Integer.toString(tabModel.getChannelId());
                         String billName = tabModel.getTitle();
-                        GetInterfaceTools.getToBFeatureCenter().sendEvent("click", qpid, billName, "Video_Cat");
+                        GetInterfaceTools.getToBFeatureCenter().reportEvent("click", qpid, billName, "Video_Cat");
                     }
                     
                 } else if (!StringUtils.isEmpty(tabModel.getResourceGroupId())) {

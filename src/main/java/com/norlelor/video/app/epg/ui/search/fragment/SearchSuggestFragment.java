@@ -206,7 +206,7 @@ public class SearchSuggestFragment extends SearchGridFragment implements SearchV
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return getActivity();
     }
 

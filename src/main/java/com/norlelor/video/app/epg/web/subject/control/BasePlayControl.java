@@ -228,14 +228,14 @@ public abstract class BasePlayControl {
         PlayerWindowParams windowParams = new PlayerWindowParams(ScreenMode.WINDOWED);
         windowParams.setSupportWindowMode(true);
         GalaVideoPlayer player = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(sourceType)
-                .setContext(activity)
-                .setParentLayout(playerContainer)
-                .setBundle(extras)
-                .setCallback(playerCallback)
-                .setWindowParams(windowParams)
-                .setAdViewConfig(adViewConfig)
-                .setEventListener(specialEventListener)
-                .create();
+                .withContext(activity)
+                .withContainer(playerContainer)
+                .withBundle(extras)
+                .withPlayParams(playerCallback)
+                .withWindowParams(windowParams)
+                .withPlaySettings(adViewConfig)
+                .withEventListener(specialEventListener)
+                .build();
         contentView = new PlayerHolder(player);
     }
 

@@ -46,7 +46,7 @@ public class VideoPreloadManager {
         PlayerConfig config = PlayerSdkManager.getInstance().getProfile();
         // Without a player profile the definition is left unset.
         if (config != null) {
-            info.setDefinition(config.getDefinitionSetting().getDefinition());
+            info.setDefinition(config.createBitStream().getDefinition());
         }
         info.setVideoType(1);
         return info;

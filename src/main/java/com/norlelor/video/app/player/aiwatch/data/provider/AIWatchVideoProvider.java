@@ -550,7 +550,7 @@ public class AIWatchVideoProvider extends BaseVideoProvider implements IAIWatchV
     @Override
     public void release() {
         // playerListener is dereferenced here, so it must not be null at release.
-        LogUtils.d(this.TAG, "release vip=" + this.playerListener.isVip());
+        LogUtils.d(this.TAG, "release vip=" + this.playerListener.isAccountLinked());
         // The base provider is released before the loader it shares listeners with.
         super.release();
         releaseCurrentLoader();

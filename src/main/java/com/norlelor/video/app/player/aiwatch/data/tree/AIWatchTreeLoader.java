@@ -547,7 +547,7 @@ class AIWatchTreeLoader {
         LogUtils.d(this.logTag, "expandEpisode:into not isEpisodeFilled");
         AlbumListJob root = new FetchAuthVipVideoJob(video, null, this.playerInfo);
         // A single follow-up job whose episodes replace the node's children.
-        root.link(new AlbumListJob[]{new FetchFullEpisodeJob(video, new PlaylistListener(node, false), this.playerInfo.getEpisodeParams())});
+        root.link(new AlbumListJob[]{new FetchFullEpisodeJob(video, new PlaylistListener(node, false), this.playerInfo.getEpisodeRequestCount())});
         return root;
     }
 }

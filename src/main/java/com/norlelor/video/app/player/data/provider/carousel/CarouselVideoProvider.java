@@ -30,6 +30,7 @@ import com.norlelor.video.lib.share.sdk.player.data.carousel.StationSelectionLis
 import com.norlelor.video.lib.share.sdk.player.data.carousel.VideoEventListener;
 import com.norlelor.video.share.player.framework.IVideoSwitchInfo;
 
+import com.norlelor.video.share.player.framework.IVideoProvider;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -249,7 +250,7 @@ public final class CarouselVideoProvider extends BaseVideoProvider implements Ca
     public void startLoadCarouselProgramList(VideoEventListener listener, TVChannelCarousel channel) {
         // Loaders reach the provider through a WeakReference, so a running load does not keep the
         // provider reachable.
-        CarouselProgramListLoader videoListLoader = new CarouselProgramListLoader(loaderFactory, getCurrent(), channel, new WeakReference<CarouselChannelProvider>(this));
+        CarouselProgramListLoader videoListLoader = new CarouselProgramListLoader(loaderFactory, getCurrent(), channel, new WeakReference<IVideoProvider>(this));
         videoListLoader.setListener(listener);
         videoListLoader.startLoad();
         LogUtils.d(logTag, "startLoadCarouseProgramList(): channel=", channel);
@@ -257,7 +258,7 @@ public final class CarouselVideoProvider extends BaseVideoProvider implements Ca
 
     @Override
     public void startLoadAllChannelDetail(TVChannelCarouselTag tag, StationListener listener) {
-        AllCarouselChannelDetailLoader loader = new AllCarouselChannelDetailLoader(tag, loaderFactory, getCurrent(), new WeakReference<CarouselChannelProvider>(this));
+        AllCarouselChannelDetailLoader loader = new AllCarouselChannelDetailLoader(tag, loaderFactory, getCurrent(), new WeakReference<IVideoProvider>(this));
         loader.setListener(listener);
         loader.startLoad();
         LogUtils.d(logTag, "startLoadAllChannelDetail()");
@@ -270,7 +271,7 @@ public final class CarouselVideoProvider extends BaseVideoProvider implements Ca
         // the current video before the loader is built, so the loader works on it.
         if (channel != null && getCurrent() != null) {
             ((CarouselVideo) getCurrent()).setCarouselChannel(channel);
-            CarouselCurrentAndNextLoader loader = new CarouselCurrentAndNextLoader(loaderFactory, getCurrent(), new WeakReference<CarouselChannelProvider>(this));
+            CarouselCurrentAndNextLoader loader = new CarouselCurrentAndNextLoader(loaderFactory, getCurrent(), new WeakReference<IVideoProvider>(this));
             loader.setListener(listener);
             loader.startLoad();
         }

@@ -351,7 +351,7 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
     super.release();
     releaseCurrentLoader();
     if (this.dataTree != null)
-      this.dataTree.clear3();
+      this.dataTree.clear();
   }
 
   private IVideo initVideoData(Bundle inputData)

@@ -885,7 +885,7 @@ public class VideoItem implements IVideo, Serializable, Cloneable
         Album pushAlbum = result.getAlbum();
         LogUtils.d(TAG, "updatePushInfo: pushAlbum=", AbTestUtils.describeAlbum(pushAlbum));
         // tvQid
-        if (!VideoChecker.isValidTvId5(mAlbum.tvQid))
+        if (!VideoChecker.isValidTvId(mAlbum.tvQid))
         {
             mAlbum.tvQid = pushAlbum.tvQid;
         }
@@ -897,9 +897,9 @@ public class VideoItem implements IVideo, Serializable, Cloneable
         // desc is cleared rather than copied from the push album.
         mAlbum.desc = null;
         // vid
-        if (!VideoChecker.isValidVid2(mAlbum.vid))
+        if (!VideoChecker.isValidVid(mAlbum.vid))
         {
-            if (!VideoChecker.isValidVid2(pushAlbum.vid))
+            if (!VideoChecker.isValidVid(pushAlbum.vid))
             {//auto-repair
                 mAlbum.vid = "12345678912345678912345678912345";
             } else
@@ -920,7 +920,7 @@ public class VideoItem implements IVideo, Serializable, Cloneable
         // isVip && purchase
         mAlbum.isPurchase = pushAlbum.isPurchase;
         //albumId
-        if (!VideoChecker.isValidAlbumId2(mAlbum.qpId))
+        if (!VideoChecker.isValidAlbumId(mAlbum.qpId))
         {
             mAlbum.qpId = pushAlbum.qpId;
         }
@@ -1421,7 +1421,7 @@ public class VideoItem implements IVideo, Serializable, Cloneable
     public PaymentUnlockState getPaymentUnlockState()
     {
         // Derived from the current album each time, not cached.
-        return PaymentUtils.getPaymentUnlockState(mAlbum);
+        return PaymentUtils.getVideoState(mAlbum);
     }
 
 }

@@ -10,7 +10,7 @@ import com.norlelor.video.app.player.data.loader.LoaderEnv;
 import com.norlelor.video.app.player.data.provider.video.VideoUtils;
 import com.norlelor.video.app.player.data.tree.NodeExpandStatus;
 import com.norlelor.video.app.player.data.tree.VideoDataChangeInfo;
-import com.norlelor.video.app.player.data.tree.VideoItem;
+import com.norlelor.video.app.player.data.tree.VideoItem2;
 import com.norlelor.video.app.player.data.tree.VideoList;
 import com.norlelor.video.app.player.data.tree.core.TreeIterator;
 import com.norlelor.video.app.player.data.tree.core.TreeNode;
@@ -31,19 +31,19 @@ import java.util.List;
 import java.util.ListIterator;
 
 /**
- * Keeps one tree rooted at mTreeNode. The rule is that mIterator sits just after mCurrentNode, so
- * mIterator.copy().previous() == mCurrentNode while they are in step. Tree edits and iterator
- * moves happen under synchronized(mTreeNode). All listener callbacks are posted to the main
+ * Keeps one tree rooted at rootNode. The rule is that nodeIterator sits just after currentNode, so
+ * nodeIterator.copy().previous() == currentNode while they are in step. Tree edits and iterator
+ * moves happen under synchronized(rootNode). All listener callbacks are posted to the main
  * looper.
  */
 abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements PlaylistManagerApi {
-    protected final T mTreeNode;
-    protected T mCurrentNode;
-    protected TreeIterator<T> mIterator;
-    protected boolean mLoop = false;
-    protected boolean mNotLiveMode;
-    protected LoaderEnv mLoaderEnv;
-    protected PlaylistLoader<T> mPlaylistLoader;
+    protected final T rootNode;
+    protected T currentNode;
+    protected TreeIterator<T> nodeIterator;
+    protected boolean loop = false;
+    protected boolean autoLoad;
+    protected LoaderEnv config;
+    protected PlaylistLoader<T> playlistLoader;
     /**
      * volatile because release() clears it from any thread while the handler reads it on the main
      * thread. Each case checks for null, so messages still queued after release are dropped.
@@ -63,12 +63,10 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
     private boolean mFirstLoad = true;
     private final NodeExpandListener<T> mNodeExpandListener = new NodeExpandListener<T>() {
 
-        @Override
         public void onExpandComplete(TreeNode treeNode) {
             onNodeExpandSuccess((T) (BaseTreeNode) treeNode);
         }
 
-        @Override
         public void onNodeExpanded(TreeNode treeNode) {
             onAllNodeExpand((T) (BaseTreeNode) treeNode);
         }
@@ -77,32 +75,32 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
             LogUtils.d(AbsPlaylistManager.this.mTag, "onNodeExpand node ", TreeUtils.dumpParents(t));
             // Ignores nodes no longer under this root, for example after release() cleared it, and
             // expansions that did not succeed.
-            if (TreeUtils.getRoot(t) != AbsPlaylistManager.this.mTreeNode || t.getExpandStatus() != NodeExpandStatus.SUCCESS) {
+            if (TreeUtils.getRoot(t) != AbsPlaylistManager.this.rootNode || t.getExpandStatus() != NodeExpandStatus.SUCCESS) {
                 return;
             }
-            if (AbsPlaylistManager.this.mCurrentNode != null && t.getChildCount() > 0) {
-                LogUtils.d(AbsPlaylistManager.this.mTag, "onNodeExpand node mCurrentNode ", AbsPlaylistManager.this.mCurrentNode.dumpNodeAndParent());
-                LogUtils.d(AbsPlaylistManager.this.mTag, "onNodeExpand node previous ", TreeUtils.dumpParents((TreeNode) AbsPlaylistManager.this.mIterator.copy().previous()));
-                // Adding children can leave the iterator out of step with mCurrentNode. When
+            if (AbsPlaylistManager.this.currentNode != null && t.getChildCount() > 0) {
+                LogUtils.d(AbsPlaylistManager.this.mTag, "onNodeExpand node currentNode ", AbsPlaylistManager.this.currentNode.dumpNodeAndParent());
+                LogUtils.d(AbsPlaylistManager.this.mTag, "onNodeExpand node previous ", TreeUtils.dumpParents((TreeNode) AbsPlaylistManager.this.nodeIterator.copy().previous()));
+                // Adding children can leave the iterator out of step with currentNode. When
                 // previous() no longer returns the current node, the walk below rebuilds the
                 // position.
-                boolean z = AbsPlaylistManager.this.mCurrentNode != AbsPlaylistManager.this.mIterator.copy().previous();
+                boolean z = AbsPlaylistManager.this.currentNode != AbsPlaylistManager.this.nodeIterator.copy().previous();
                 LogUtils.d(AbsPlaylistManager.this.mTag, "onNodeExpand node, needSetCurrent=", Boolean.valueOf(z));
                 if (z) {
-                    AbsPlaylistManager.this.mIterator = AbsPlaylistManager.this.mTreeNode.treeIterator();
-                    TreeIterator<T> it = AbsPlaylistManager.this.mTreeNode.treeIterator();
+                    AbsPlaylistManager.this.nodeIterator = AbsPlaylistManager.this.rootNode.treeIterator();
+                    TreeIterator<T> it = AbsPlaylistManager.this.rootNode.treeIterator();
                     // Re-find the current node in the rebuilt tree and move the iterator there
                     while (true) {
                         BaseTreeNode baseTreeNode = (BaseTreeNode) it.next();
                         if (baseTreeNode == null) {
                             break;
-                        } else if (AbsPlaylistManager.this.mCurrentNode.getSource() == baseTreeNode.getSource() && AbsPlaylistManager.this.mCurrentNode.getVideo().equalVideo(baseTreeNode.getVideo())) {
+                        } else if (AbsPlaylistManager.this.currentNode.getSource() == baseTreeNode.getSource() && AbsPlaylistManager.this.currentNode.getVideo().equalVideo(baseTreeNode.getVideo())) {
                             LogUtils.d(AbsPlaylistManager.this.mTag, "onNodeExpand setCurrent success");
-                            AbsPlaylistManager.this.mCurrentNode = (T) baseTreeNode;
-                            // `it` has just returned the match, so previous() gives mCurrentNode
-                            // again and the iterator rule holds. If nothing matches, mIterator
-                            // stays at the start of the tree and mCurrentNode keeps the old node.
-                            AbsPlaylistManager.this.mIterator = it;
+                            AbsPlaylistManager.this.currentNode = (T) baseTreeNode;
+                            // `it` has just returned the match, so previous() gives currentNode
+                            // again and the iterator rule holds. If nothing matches, nodeIterator
+                            // stays at the start of the tree and currentNode keeps the old node.
+                            AbsPlaylistManager.this.nodeIterator = it;
                             break;
                         }
                     }
@@ -113,17 +111,17 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
             // ordinal().
             BaseTreeNode baseTreeNode2 = (BaseTreeNode) t.getChildAt(0);
             if (baseTreeNode2 != null) {
-                AbsPlaylistManager.this.notifyPlaylistReady(AbsPlaylistManager.this.mPlaylistLoader.getOriginVideo(), baseTreeNode2.getSource());
+                AbsPlaylistManager.this.notifyPlaylistReady(AbsPlaylistManager.this.playlistLoader.getOriginVideo(), baseTreeNode2.getSource());
             } else {
-                AbsPlaylistManager.this.notifyPlaylistReady(AbsPlaylistManager.this.mPlaylistLoader.getOriginVideo(), t.getSource());
+                AbsPlaylistManager.this.notifyPlaylistReady(AbsPlaylistManager.this.playlistLoader.getOriginVideo(), t.getSource());
             }
         }
 
         public void onNodeExpandSuccess(T t) {
             // Only the root finishing means the whole playlist is ready; child completions are
             // ignored here.
-            if (t == AbsPlaylistManager.this.mTreeNode) {
-                AbsPlaylistManager.this.notifyAllPlaylistReady(AbsPlaylistManager.this.mPlaylistLoader.getOriginVideo());
+            if (t == AbsPlaylistManager.this.rootNode) {
+                AbsPlaylistManager.this.notifyAllPlaylistReady(AbsPlaylistManager.this.playlistLoader.getOriginVideo());
             }
         }
 
@@ -131,42 +129,42 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
         public void onNodeExpandException(T t, PlayException playException) {
             LogUtils.d(AbsPlaylistManager.this.mTag, "nodeExpand onException node=", t, ", jobError=", playException);
             // Errors from nodes detached from this tree are not reported.
-            if (TreeUtils.getRoot(t) != AbsPlaylistManager.this.mTreeNode) {
+            if (TreeUtils.getRoot(t) != AbsPlaylistManager.this.rootNode) {
                 return;
             }
-            AbsPlaylistManager.this.notifyException(AbsPlaylistManager.this.mPlaylistLoader.getOriginVideo(), playException);
+            AbsPlaylistManager.this.notifyException(AbsPlaylistManager.this.playlistLoader.getOriginVideo(), playException);
         }
     };
 
     protected abstract PlaylistLoader<T> createPlaylistLoader(LoaderEnv loaderEnv, IVideo iVideo, T t, IVideoCreator iVideoCreator, NodeExpandListener<T> nodeExpandListener);
 
-    protected abstract T createRootNode(IVideo iVideo);
+    protected abstract T createVideoTree(IVideo iVideo);
 
     @Override
-    public VideoItem getNextCurrentNode() {
+    public VideoItem2 getCurrentNode() {
         return getPreviousNode();
     }
 
     @Override
-    public VideoItem getPreviousCurrentNode() {
+    public VideoItem2 getHeadNode() {
         return getNextNode();
     }
 
     AbsPlaylistManager(LoaderEnv loaderEnv, IVideo iVideo, IVideoCreator iVideoCreator, IVideoProvider.PlaylistLoadListener playlistLoadListener) {
         LogUtils.d(this.mTag, "create AbsPlaylistManager ", VideoUtils.toBriefString(iVideo));
-        this.mCurrentNode = null;
-        this.mLoaderEnv = loaderEnv;
-        // A null LoaderEnv counts as live mode here, since mNotLiveMode is false.
-        this.mNotLiveMode = loaderEnv != null && !loaderEnv.isLiveMode();
+        this.currentNode = null;
+        this.config = loaderEnv;
+        // A null LoaderEnv counts as live mode here, since autoLoad is false.
+        this.autoLoad = loaderEnv != null && !loaderEnv.isLiveMode();
         this.mPlaylistLoadListener = playlistLoadListener;
         // Called from the constructor. Subclass field initializers have not run yet, so
         // createRootNode and createPlaylistLoader must not rely on them.
-        this.mTreeNode = createRootNode(iVideo);
+        this.rootNode = createVideoTree(iVideo);
         // The root is marked SUCCESS before the loader is created, so the loader and the expand
         // callbacks see a root that counts as expanded.
-        this.mTreeNode.setExpandStatus(NodeExpandStatus.SUCCESS);
-        this.mIterator = this.mTreeNode.treeIterator();
-        this.mPlaylistLoader = createPlaylistLoader(loaderEnv, iVideo, this.mTreeNode, iVideoCreator, this.mNodeExpandListener);
+        this.rootNode.setExpandStatus(NodeExpandStatus.SUCCESS);
+        this.nodeIterator = this.rootNode.treeIterator();
+        this.playlistLoader = createPlaylistLoader(loaderEnv, iVideo, this.rootNode, iVideoCreator, this.mNodeExpandListener);
     }
 
     private static class ExceptionInfo {
@@ -231,8 +229,8 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
                         // another load.
                         if (AbsPlaylistManager.this.mFirstLoad) {
                             LogUtils.i(AbsPlaylistManager.this.mTag, "VIDEO_All_PLAYLIST_READY first load");
-                            if (AbsPlaylistManager.this.mCurrentNode != null && AbsPlaylistManager.this.mCurrentNode.getVideo() != null && AbsPlaylistManager.this.getNextNode() == null) {
-                                AbsPlaylistManager.this.moveToVideo(AbsPlaylistManager.this.mCurrentNode.getVideo());
+                            if (AbsPlaylistManager.this.currentNode != null && AbsPlaylistManager.this.currentNode.getVideo() != null && AbsPlaylistManager.this.getNextNode() == null) {
+                                AbsPlaylistManager.this.moveToVideo(AbsPlaylistManager.this.currentNode.getVideo());
                             }
                             AbsPlaylistManager.this.mFirstLoad = false;
                             return;
@@ -260,21 +258,21 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
      */
     protected T getCurrentPlaylistNode() {
         T t;
-        T t2 = this.mCurrentNode;
+        T t2 = this.currentNode;
         if (t2 == null) {
-            LogUtils.d(this.mTag, "getCurrentPlaylist mCurrentNode is null");
+            LogUtils.d(this.mTag, "getCurrentPlaylist currentNode is null");
             t = null;
         } else {
             LogUtils.d(this.mTag, "getCurrentPlaylistNode currentNode = ", t2.dumpNodeAndParent());
-            if (this.mCurrentNode.isPlaylist() && this.mCurrentNode.hasVideo()) {
-                t = (T) this.mCurrentNode;
+            if (this.currentNode.isPlaylist() && this.currentNode.hasVideo()) {
+                t = (T) this.currentNode;
             } else {
-                t = (T) this.mCurrentNode.getParent();
+                t = (T) this.currentNode.getParent();
                 while (t != null && !t.hasVideo()) {
                     t = (T) t.getParent();
                 }
                 if (t == null) {
-                    t = (T) this.mCurrentNode.getParent();
+                    t = (T) this.currentNode.getParent();
                 }
             }
         }
@@ -292,7 +290,7 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
             return null;
         }
         LogUtils.w(this.mTag, "getPlaylistNode type ", videoSource);
-        TreeIterator<T> it = this.mTreeNode.treeIterator();
+        TreeIterator<T> it = this.rootNode.treeIterator();
         while (true) {
             T next = (T) it.next();
             if (next != null) {
@@ -301,7 +299,7 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
                         return next;
                     }
                     if (next.getParent() != null && ((BaseTreeNode) next.getParent()).isPlaylist()) {
-                        T t = this.mCurrentNode;
+                        T t = this.currentNode;
                         if (t == null) {
                             return (T) next.getParent();
                         }
@@ -346,14 +344,14 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
             return null;
         }
         LogUtils.d(this.mTag, "setCurrent album.qpid=", iVideo.getAlbumId(), ", album.tvQid=", iVideo.getTvId());
-        synchronized (this.mTreeNode) {
+        synchronized (this.rootNode) {
             LogUtils.d(this.mTag, "setCurrent ", this);
             T t = null;
             T t2 = null;
-            // Fast path only when the request matches mCurrentNode and the iterator is still in
+            // Fast path only when the request matches currentNode and the iterator is still in
             // step. A prior prepareVideo moves the iterator, so it forces the full search.
-            if (this.mCurrentNode == null || !isSameVideo(iVideo, this.mCurrentNode) || this.mCurrentNode != this.mIterator.copy().previous()) {
-                TreeIterator<T> it2 = this.mTreeNode.treeIterator();
+            if (this.currentNode == null || !isSameVideo(iVideo, this.currentNode) || this.currentNode != this.nodeIterator.copy().previous()) {
+                TreeIterator<T> it2 = this.rootNode.treeIterator();
                 while (true) {
                     T next = (T) it2.next();
                     if (next == null) {
@@ -371,25 +369,25 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
                     // used if it is a playlist with a video, otherwise its playlist parent. This
                     // makes it load again when it is revisited.
                     if (t.hasVideo() && t.needsExpand()) {
-                        LogUtils.d(this.mTag, "setCurrent old CurrentNode： ", this.mCurrentNode);
-                        if (this.mCurrentNode != null) {
-                            if (this.mCurrentNode.isPlaylist() && this.mCurrentNode.hasVideo()) {
-                                this.mCurrentNode.clear();
-                                this.mCurrentNode.setExpandStatus(NodeExpandStatus.NOT_YET);
-                            } else if (this.mCurrentNode.getParent() != null && ((BaseTreeNode) this.mCurrentNode.getParent()).isPlaylist() && ((BaseTreeNode) this.mCurrentNode.getParent()).hasVideo()) {
-                                ((BaseTreeNode) this.mCurrentNode.getParent()).setExpandStatus(NodeExpandStatus.NOT_YET);
-                                ((BaseTreeNode) this.mCurrentNode.getParent()).clear();
+                        LogUtils.d(this.mTag, "setCurrent old CurrentNode： ", this.currentNode);
+                        if (this.currentNode != null) {
+                            if (this.currentNode.isPlaylist() && this.currentNode.hasVideo()) {
+                                this.currentNode.clear();
+                                this.currentNode.setExpandStatus(NodeExpandStatus.NOT_YET);
+                            } else if (this.currentNode.getParent() != null && ((BaseTreeNode) this.currentNode.getParent()).isPlaylist() && ((BaseTreeNode) this.currentNode.getParent()).hasVideo()) {
+                                ((BaseTreeNode) this.currentNode.getParent()).setExpandStatus(NodeExpandStatus.NOT_YET);
+                                ((BaseTreeNode) this.currentNode.getParent()).clear();
                             }
                         }
                     }
                     // it2 has just returned t, so the iterator is left just after the new current
                     // node. With no match, both fields stay unchanged and null is returned.
-                    this.mIterator = it2;
-                    this.mCurrentNode = t;
+                    this.nodeIterator = it2;
+                    this.currentNode = t;
                 }
             } else {
                 LogUtils.i(this.mTag, "setCurrent already is current");
-                t = this.mCurrentNode;
+                t = this.currentNode;
             }
             if (t != null) {
                 videoDataChangeInfo = new VideoDataChangeInfo(t);
@@ -412,18 +410,18 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
     public void prepareVideo(IVideo iVideo) {
         if (iVideo != null) {
             LogUtils.d(this.mTag, "setNext album.qpid=", iVideo.getAlbumId(), ", album.tvQid=", iVideo.getTvId());
-            synchronized (this.mTreeNode) {
+            synchronized (this.rootNode) {
                 LogUtils.d(this.mTag, "setNext ", this);
-                TreeIterator<T> it = this.mTreeNode.treeIterator();
+                TreeIterator<T> it = this.rootNode.treeIterator();
                 while (true) {
                     BaseTreeNode baseTreeNode = (BaseTreeNode) it.next();
                     if (baseTreeNode != null) {
                         if (baseTreeNode.getVideo() != null && isSameVideo(iVideo, (T) baseTreeNode)) {
-                            // Steps back so the next findNextNode returns this node. mCurrentNode
+                            // Steps back so the next findNextNode returns this node. currentNode
                             // is not changed, so the iterator is now deliberately out of step with
-                            // it. With no match, mIterator is left as it was.
+                            // it. With no match, nodeIterator is left as it was.
                             it.previous();
-                            this.mIterator = it;
+                            this.nodeIterator = it;
                             break;
                         }
                     } else {
@@ -437,7 +435,7 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
     }
 
     public T getNextNode() {
-        T t = (T) findNextNode(false);
+        T t = (T) getNextNode(false);
         if (t == null) {
             t = null;
             LogUtils.d(this.mTag, "getNext return null, ", this);
@@ -450,20 +448,20 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
     }
 
     /**
-     * z true advances mIterator and mCurrentNode to the returned node; false only peeks. Returns
+     * z true advances nodeIterator and currentNode to the returned node; false only peeks. Returns
      * null while the current node still needs expansion. Nodes without a video are skipped.
      */
-    protected T findNextNode(boolean z) {
-        synchronized (this.mTreeNode) {
-            TreeIterator<T> copy = this.mIterator.copy();
-            // When looping and past the end, mIterator is rewound to the tree start. This happens
+    protected T getNextNode(boolean z) {
+        synchronized (this.rootNode) {
+            TreeIterator<T> copy = this.nodeIterator.copy();
+            // When looping and past the end, nodeIterator is rewound to the tree start. This happens
             // even for a peek with z false.
-            if (this.mLoop && this.mCurrentNode != null && !copy.hasNext()) {
-                this.mIterator = this.mTreeNode.treeIterator();
-                copy = this.mIterator.copy();
+            if (this.loop && this.currentNode != null && !copy.hasNext()) {
+                this.nodeIterator = this.rootNode.treeIterator();
+                copy = this.nodeIterator.copy();
             }
-            if (this.mCurrentNode != null && this.mCurrentNode.needsExpand()) {
-                LogUtils.d(this.mTag, "getNextNode current node needExpand ", this.mCurrentNode);
+            if (this.currentNode != null && this.currentNode.needsExpand()) {
+                LogUtils.d(this.mTag, "getNextNode current node needExpand ", this.currentNode);
                 return null;
             }
             while (true) {
@@ -477,8 +475,8 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
                 } else if (baseTreeNode.getVideo() != null) {
                     if (z) {
                         LogUtils.d(this.mTag, "getNextNode with moveToNext return node=", baseTreeNode.dumpNodeAndParent());
-                        this.mIterator = copy;
-                        this.mCurrentNode = (T) baseTreeNode;
+                        this.nodeIterator = copy;
+                        this.currentNode = (T) baseTreeNode;
                     } else {
                         LogUtils.d(this.mTag, "getNextNode return node=", baseTreeNode.dumpNodeAndParent());
                     }
@@ -491,10 +489,10 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
     @Override
     public VideoDataChangeInfo getChangeInfo() {
         VideoDataChangeInfo videoDataChangeInfo;
-        synchronized (this.mTreeNode) {
+        synchronized (this.rootNode) {
             T currentPlaylistNode = getCurrentPlaylistNode();
             // The playlist node is compared before and after the move to flag playlistChanged.
-            BaseTreeNode findNextNode = findNextNode(true);
+            BaseTreeNode findNextNode = getNextNode(true);
             if (findNextNode != null) {
                 videoDataChangeInfo = new VideoDataChangeInfo(findNextNode);
                 if (currentPlaylistNode != getCurrentPlaylistNode()) {
@@ -516,7 +514,7 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
 
     @Override
     public VideoList getRoot() {
-        synchronized (this.mTreeNode) {
+        synchronized (this.rootNode) {
             T currentPlaylistNode = getCurrentPlaylistNode();
             PlaylistWrapper playlistWrapper = null;
             if (currentPlaylistNode != null) {
@@ -531,7 +529,7 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
 
     @Override
     public VideoList getTree(VideoSource videoSource) {
-        synchronized (this.mTreeNode) {
+        synchronized (this.rootNode) {
             T findPlaylistNode = findPlaylistNode(videoSource);
             LogUtils.d(this.mTag, "getPlaylist ", findPlaylistNode);
             return findPlaylistNode != null ? new PlaylistWrapper(findPlaylistNode, this.mNodeExpandListener) : null;
@@ -546,14 +544,14 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
     @Override
     public void moveToVideo(IVideo iVideo) {
         T nextNode = getNextNode();
-        LogUtils.d(this.mTag, "startLoadPlaylist mCurrentNode=", this.mCurrentNode, ", next=", nextNode);
+        LogUtils.d(this.mTag, "startLoadPlaylist currentNode=", this.currentNode, ", next=", nextNode);
         // With no next node, any running load is cancelled and a new one starts from a copy of the
         // current position. Otherwise all-ready is reported at once.
         if (nextNode == null) {
-            PlaylistLoader<T> playlistLoader = this.mPlaylistLoader;
+            PlaylistLoader<T> playlistLoader = this.playlistLoader;
             if (playlistLoader != null) {
                 playlistLoader.cancelLoad();
-                this.mPlaylistLoader.load(iVideo, this.mIterator.copy());
+                this.playlistLoader.load(iVideo, this.nodeIterator.copy());
                 return;
             }
             return;
@@ -563,33 +561,33 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
 
     @Override
     public boolean isEmpty() {
-        PlaylistLoader<T> playlistLoader = this.mPlaylistLoader;
+        PlaylistLoader<T> playlistLoader = this.playlistLoader;
         return playlistLoader != null && playlistLoader.isPlaylistReady();
     }
 
     @Override
-    public void release() {
-        synchronized (this.mTreeNode) {
-            LogUtils.d(this.mTag, "release mTreeNode=", this.mTreeNode.dumpNodeAndChildren());
+    public void clear() {
+        synchronized (this.rootNode) {
+            LogUtils.d(this.mTag, "release rootNode=", this.rootNode.dumpNodeAndChildren());
             // Resetting the iterator keeps it valid over the emptied tree. Dropping the listener
             // makes queued messages no-ops.
-            this.mTreeNode.clear();
-            this.mIterator = this.mTreeNode.treeIterator();
+            this.rootNode.clear();
+            this.nodeIterator = this.rootNode.treeIterator();
             this.mPlaylistLoadListener = null;
-            if (this.mPlaylistLoader != null) {
-                this.mPlaylistLoader.cancelLoad();
+            if (this.playlistLoader != null) {
+                this.playlistLoader.cancelLoad();
             }
         }
     }
 
     @Override
     public String toString() {
-        synchronized (this.mTreeNode) {
+        synchronized (this.rootNode) {
             StringBuilder sb = new StringBuilder();
-            sb.append(this.mTag).append(" ").append(TreeUtils.dumpChildren(this.mTreeNode));
-            sb.append("-->").append(this.mIterator);
-            if (this.mCurrentNode != null) {
-                sb.append(" current = ").append(((BaseTreeNode) this.mCurrentNode).dumpNodeAndParent());
+            sb.append(this.mTag).append(" ").append(TreeUtils.dumpChildren(this.rootNode));
+            sb.append("-->").append(this.nodeIterator);
+            if (this.currentNode != null) {
+                sb.append(" current = ").append(((BaseTreeNode) this.currentNode).dumpNodeAndParent());
             } else {
                 sb.append(" current = null");
             }
@@ -688,7 +686,7 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
                 // Notifies only while the node is still under the root captured at creation, so
                 // edits to a detached subtree do not move the manager.
                 if (nodeExpandListener != null && TreeUtils.getRoot(this.node) == this.listenerRef.get()) {
-                    nodeExpandListener.onNodeExpanded(this.node);
+                    nodeExpandListener.onAllNodeExpand(this.node);
                 }
                 LogUtils.d(this.tag, "setPlaylist finished, ", this.node);
             }
@@ -707,7 +705,7 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
                 }
                 NodeExpandListener<T> nodeExpandListener = this.nodeRef.get();
                 if (nodeExpandListener != null && TreeUtils.getRoot(this.node) == this.listenerRef.get()) {
-                    nodeExpandListener.onNodeExpanded(this.node);
+                    nodeExpandListener.onAllNodeExpand(this.node);
                 }
                 LogUtils.d(this.tag, "appendAlbums done ", this.node.dumpNodeAndChildren());
             }

@@ -27,7 +27,7 @@ import com.norlelor.video.share.player.framework.IVideoProvider;
  * Playlist manager whose tree is a pre-expanded root with at most one EPISODE child, chosen by the
  * video's kind and content type. The loader is then picked from that child.
  */
-public class ChinaDreamPlaylistManager extends VodPlaylistManager<VideoTreeNode> {
+public class ChinaDreamPlaylistManager extends VodPlaylistManager {
     private static class PlaylistLoaderFactory {
         // Picks the loader from the first child of the tree and the kind of the video.
         static PlaylistLoader<VideoTreeNode> createLoader(LoaderEnv env, IVideo video, VideoTreeNode parent, NodeExpandListener<VideoTreeNode> listener, IVideoCreator creator) {
@@ -129,7 +129,7 @@ public class ChinaDreamPlaylistManager extends VodPlaylistManager<VideoTreeNode>
     private final String tag = ("Player/Lib/Data/ChinaDreamPlaylistManager@" + Integer.toHexString(hashCode()));
 
     @Override
-    protected VideoTreeNode createRootNode(IVideo video) {
+    protected VideoTreeNode createVideoTree(IVideo video) {
         return buildVideoTree(video);
     }
 
@@ -137,7 +137,6 @@ public class ChinaDreamPlaylistManager extends VodPlaylistManager<VideoTreeNode>
         super(env, video, videoCreator, videoConsume);
     }
 
-    @Override
     protected VideoTreeNode buildVideoTree(IVideo video) {
         // autoLoad is passed as fromDetail and logged under the name mFromOtherDataSource.
         LogUtils.d(this.tag, "createVideoTree,mFromOtherDataSource=", Boolean.valueOf(this.autoLoad));

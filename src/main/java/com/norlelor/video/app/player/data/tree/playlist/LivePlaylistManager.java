@@ -61,7 +61,7 @@ public class LivePlaylistManager extends AbsPlaylistManager<VideoTreeNode> {
     }
 
     @Override
-    protected VideoTreeNode findNextNode(boolean moveToNext) {
+    protected VideoTreeNode getNextNode(boolean moveToNext) {
         VideoTreeNode nextNode = null;
         VideoTreeNode root = ((VideoTreeNode) rootNode);
 

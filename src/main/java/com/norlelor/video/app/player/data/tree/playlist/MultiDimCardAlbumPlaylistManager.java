@@ -49,7 +49,7 @@ public class MultiDimCardAlbumPlaylistManager extends AbsPlaylistManager<VideoTr
     }
 
     @Override
-    protected VideoTreeNode findNextNode(boolean moveToNext) {
+    protected VideoTreeNode getNextNode(boolean moveToNext) {
         VideoTreeNode root = ((VideoTreeNode) rootNode);
 
         synchronized (root) {

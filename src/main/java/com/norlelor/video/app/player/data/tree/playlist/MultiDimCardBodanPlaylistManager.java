@@ -28,11 +28,10 @@ public class MultiDimCardBodanPlaylistManager extends AbsPlaylistManager<VideoTr
     }
 
     @Override
-    protected VideoTreeNode createRootNode(IVideo video) {
+    protected VideoTreeNode createVideoTree(IVideo video) {
         return createBodanRoot(video);
     }
 
-    @Override
     protected VideoTreeNode findNextNode(boolean moveToNext) {
         return getNextNode(moveToNext);
     }

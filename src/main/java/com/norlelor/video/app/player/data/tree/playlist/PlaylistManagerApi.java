@@ -27,7 +27,7 @@ public interface PlaylistManagerApi {
 
     public abstract VideoList getRoot();
 
-    public abstract void clear3();
+    public abstract void clear();
 
     public abstract VideoItem2 getCurrentNode();
 

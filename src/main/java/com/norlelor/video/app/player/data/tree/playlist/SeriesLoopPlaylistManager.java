@@ -25,7 +25,7 @@ import com.norlelor.video.share.player.framework.IVideoProvider;
  * Playlist manager that turns on the inherited loop flag whenever it builds its tree, and picks
  * its loader from the video's kind and source.
  */
-public class SeriesLoopPlaylistManager extends BasePlaylistManager{
+public class SeriesLoopPlaylistManager extends AbsPlaylistManager<VideoTreeNode> {
     private final String logTag = "Player/Lib/Data/SeriesLoopPlaylistManager@" + Integer.toHexString(hashCode());
 
     public SeriesLoopPlaylistManager(LoaderEnv env, IVideo currentVideo, IVideoCreator videoCreator, IVideoProvider.PlaylistLoadListener listener) {

@@ -83,7 +83,7 @@ public class SuiKePlaylistManager extends BodanPlaylistManager {
     /**
      * Peeks only; currentNode and the iterator are left unchanged.
      */
-    public VideoTreeNode getPrevious() {
+    public VideoTreeNode getPreviousNode() {
         VideoTreeNode target = findPreviousNode(false);
         if (target == null) {
             LogUtils.d(logTag, "getPrevious return null, ", this);

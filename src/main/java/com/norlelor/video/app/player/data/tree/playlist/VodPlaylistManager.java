@@ -72,7 +72,7 @@ public class VodPlaylistManager extends AbsPlaylistManager<VideoTreeNode> {
         super(env, video, videoCreator, listener);
     }
 
-    protected VideoTreeNode buildVideoTree(IVideo video) {
+    protected VideoTreeNode createVideoTree(IVideo video) {
         LogUtils.d(this.logTag, "createVideoTree,mFromOtherDataSource=", Boolean.valueOf(this.autoLoad));
         return VideoTreeBuilder.createVideoTree(video, this.autoLoad, this.config);
     }
@@ -91,12 +91,12 @@ public class VodPlaylistManager extends AbsPlaylistManager<VideoTreeNode> {
         if (nextNode == null || (this.currentNode != null && ((VideoTreeNode) this.currentNode).needsExpand())) {
             if (this.playlistLoader != null) {
                 this.playlistLoader.cancelLoad();
-                this.playlistLoader.load(video, this.nodeIterator.current());
+                this.playlistLoader.load(video, this.nodeIterator.copy());
                 return;
             }
             return;
         }
-        findNextNode(video);
+        notifyAllPlaylistReady(video);
     }
 
     protected VideoTreeNode getNextNode(boolean gotoLoadingNode) {

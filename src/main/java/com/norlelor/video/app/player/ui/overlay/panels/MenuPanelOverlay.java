@@ -35,10 +35,10 @@ import com.norlelor.video.app.player.data.task.FetchMoreContentTask;
 import com.norlelor.video.app.player.data.util.DataUtils;
 import com.norlelor.video.app.player.prefs.PlayerSettings;
 import com.norlelor.video.app.player.tip.TipSendHelper;
-import com.norlelor.video.app.player.ui.overlay.OverlayConditions;
 import com.norlelor.video.app.player.ui.overlay.PlayerEventListener;
 import com.norlelor.video.app.player.ui.overlay.contents.AudioTrackBtnContent;
 import com.norlelor.video.app.player.ui.overlay.contents.AudioTrackContent;
+import com.norlelor.video.app.player.ui.overlay.Ad5sUtils;
 import com.norlelor.video.app.player.ui.overlay.contents.CommonSettingContent;
 import com.norlelor.video.app.player.ui.overlay.contents.Content;
 import com.norlelor.video.app.player.ui.overlay.contents.ContentHolder2;
@@ -356,7 +356,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 // a rebuild only while the context is restricted.
                 if (event.getWhat() == 800) {
                     updateAccountStatus(PlayerSdkManager.getInstance().getAccountManager().getVipInvalidReason());
-                } else if (event.getWhat() == 100 && OverlayConditions.isRestricted(MenuPanelOverlay.this.context)) {
+                } else if (event.getWhat() == 100 && Ad5sUtils.isAd5s(MenuPanelOverlay.this.context)) {
                     needRefreshUI = true;
                 }
 
@@ -537,7 +537,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 // Audio type 1, which is also what the Dolby switch selects, resumes playback
                 // before the change is forwarded.
                 if (audioType == 1 && playPauseListener != null) {
-                    playPauseListener.play();
+                    playPauseListener.onPlay();
                 }
 
                 LogUtils.d(logTag, "notifyAudioTypeChanged(", audioType, ")");
@@ -645,7 +645,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         overlayContext.registerReceiver(OnStarPointChangedEvent.class, starPointChangedReceiver);
         overlayContext.registerReceiver(OnStarPointsInfoReadyEvent.class, starPointsReadyReceiver);
         overlayContext.registerReceiver(OnInteractBlockPlayEvent.class, interactBlockReceiver);
-        updateSkipHeadAndTail(overlayContext.getConfigProvider().getPlayerProfile().isSkipHeadAndTail());
+        updateSkipHeadAndTail(overlayContext.getConfigProvider().getPlayerProfile().isSupportFeature());
         PlayerConfigDataModel configDataModel = this.context.getDataModel(PlayerConfigDataModel.class);
         isElderMode = configDataModel != null && configDataModel.isElderMode();
         // Started once per overlay. Later calls are ignored while fetchMoreTask is set.
@@ -744,7 +744,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         ContentLoader contentLoader = MenuPanelContentsCreator.getInstance();
         // In the restricted state there is no associative content, so no episode or playlist card
         // is built.
-        if (!OverlayConditions.isRestricted(this.context)) {
+        if (!Ad5sUtils.isAd5s(this.context)) {
             this.associativeContent = ((MenuPanelContentsCreator) contentLoader).createAssociativeContent(this.appContext, this.menuDataModel, this.sourceType);
         }
 
@@ -2296,7 +2296,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         LogUtils.d(this.logTag, "notifySpeedSelected(", rate, ")");
         boolean isSetRateSuccess = false;
         if (this.speedListener != null) {
-            isSetRateSuccess = this.speedListener.setRate(rate, isUserAction);
+            isSetRateSuccess = this.speedListener.onSpeedChange(rate, isUserAction);
             LogUtils.d(this.logTag, "notifySpeedChange isSetRateSuccess=", isSetRateSuccess);
         }
 
@@ -2627,12 +2627,12 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         switch (index) {
             case 4:
                 if (this.playPauseListener != null) {
-                    this.playPauseListener.pause();
+                    this.playPauseListener.onPause();
                 }
                 break;
             case 5:
                 if (this.playPauseListener != null) {
-                    this.playPauseListener.play();
+                    this.playPauseListener.onPlay();
                 }
                 break;
             default:
@@ -2643,7 +2643,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
 
     private void handleSkipHeaderChanged(boolean skip) {
         LogUtils.d(this.logTag, "handleSkipHeaderChanged skip=", skip);
-        this.context.getConfigProvider().getPlayerProfile().setSkipHeadAndTail(skip);
+        this.context.getConfigProvider().getPlayerProfile().setPlayerFlag(skip);
         this.context.getPlayerManager().setSkipHeadAndTail(skip);
     }
 

@@ -147,8 +147,8 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
                 // Sent 400 ms after showJustLookGuide() shows the settings controller. It
                 // refreshes the controller only if it is still showing.
                 case 5:
-                    if ((SeekBarView.this.seekExtraController != null) && (SeekBarView.this.seekExtraController.isShowing())) {
-                        SeekBarView.this.seekExtraController.updateAfterShow();
+                    if ((SeekBarView.this.seekExtraController != null) && (SeekBarView.this.seekExtraController.isSettingShown())) {
+                        SeekBarView.this.seekExtraController.setDimmed();
                     }
                     break;
             }
@@ -432,7 +432,6 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
      * beyond the duration, becomes the duration. Example: duration 600000 with limit 0 gives
      * 600000.
      */
-    @Override
     public void onDurationUpdate(int duration, int maxSeekableProgress) {
         LogUtils.d("Player/Ui/TimedSeekBar", new Object[]{"onDurationUpdate(", 
                 Integer.valueOf(duration), ", ", Integer.valueOf(maxSeekableProgress), ") ", 
@@ -467,7 +466,6 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
      * With useSeekable, the seekable position is shown and a preview may open. Otherwise only the
      * mark is applied.
      */
-    @Override
     public void seekTo(int mark, boolean useSeekable, int seekable) {
         if (useSeekable)
             setProgress(seekable, true, false);
@@ -546,7 +544,6 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
      * percent is 0..100, scaled to the bar max in seconds. Example: max 600 and 25% give a
      * secondary progress of 150.
      */
-    @Override
     public void onCachePercentUpdate(int percent) {
         LogUtils.d("Player/Ui/TimedSeekBar", new Object[]{"onCachePercentUpdate(", Integer.valueOf(percent), ")"});
         int secondary = (int) ((float) percent * this.seekBar.getMax() / 100.0F);
@@ -569,9 +566,9 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
         }
         if ((this.rootView != null) && (this.rootView.getVisibility() == View.VISIBLE)) {
             this.uiHandler.removeCallbacksAndMessages(1);
-            if ((this.seekExtraController != null) && (this.seekExtraController.isShowing())) {
-                this.seekExtraController.hide();
-                this.seekExtraController.reset();
+            if ((this.seekExtraController != null) && (this.seekExtraController.isSettingShown())) {
+                this.seekExtraController.hideSetting();
+                this.seekExtraController.clearSettings();
             }
             this.rootView.clearAnimation();
             // Animated hide ends as INVISIBLE (via hideAnimationListener). A direct hide uses
@@ -633,11 +630,11 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
         // Header and tailer are stored in milliseconds and passed in seconds.
         this.seekBar.setHeaderAndTailerProgress(this.headerProgress / 1000, this.tailerProgress / 1000);
         if ((this.seekExtraController != null) && (!this.overlayContext.getPlayerManager().isQiBubblePlaying())) {
-            if (!this.seekExtraController.isShowing()) {
-                this.seekExtraController.bind(this.video, this.playRateEnable, this.overlayContext.getDataModel(VideoDataModel.class));
-                this.seekExtraController.show();
+            if (!this.seekExtraController.isSettingShown()) {
+                this.seekExtraController.updateSettings(this.video, this.playRateEnable, this.overlayContext.getDataModel(VideoDataModel.class));
+                this.seekExtraController.showSetting();
             }
-            if (this.seekExtraController.hasSettingItems())
+            if (this.seekExtraController.hasCommonSetting())
                 this.seekArrow.setVisibility(View.VISIBLE);
             else {
                 this.seekArrow.setVisibility(View.INVISIBLE);
@@ -773,7 +770,6 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
         this.seekBar.setHeaderAndTailerProgress(this.headerProgress / 1000, this.tailerProgress / 1000);
     }
 
-    @Override
     public void onSeekBegin(View view, int anchor) {
         LogUtils.d("Player/Ui/TimedSeekBar", new Object[]{"onSeekBegin(", Integer.valueOf(anchor), ")"});
     }
@@ -800,7 +796,6 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
      * when a backward seek ends at 0, and the default text otherwise. The seek always counts as
      * user input.
      */
-    @Override
     public void onSeekEnd(View view, int seekTo, int anchor, int pointNum) {
         boolean mIsReset = true;
         if (anchor == 1) {
@@ -825,7 +820,6 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
         setProgress(seekTo, true, true);
     }
 
-    @Override
     public void onSeekCommit(View view, int seekTo, int seekEvent) {
         if ((this.isAiSeekMode) && (this.video != null))
             AiSeekUtils.sendAutoSeekPingback("player", "aiseek", "auto", PingbackUtils.getChannelId(this.video, this.sourceType), 
@@ -835,7 +829,6 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
     /**
      * Shows the back hint and reveals the bar container, in every mode.
      */
-    @Override
     public void onSeekForbidden(View view, int toSeek, int mark, int pos) {
         LogUtils.d("Player/Ui/TimedSeekBar", new Object[]{"onSeekForbidden direction=", 
                 Integer.valueOf(mark), " mInteractText=", this.interactText});
@@ -844,7 +837,6 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
         this.seekBarContainer.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void onIdle(View view, int pos) {
     }
 
@@ -895,7 +887,7 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
             this.video = video;
             updateInteractMode();
             initChannelProvider();
-            if ((DataUtils.isSettingDisabled(this.sourceType)) || (!this.seekExtraController.hasSettingItems()))
+            if ((DataUtils.isSettingDisabled(this.sourceType)) || (!this.seekExtraController.hasCommonSetting()))
                 this.seekArrow.setVisibility(View.INVISIBLE);
         }
     }
@@ -1135,9 +1127,9 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
         this.seekBar.setHeaderAndTailerProgress(this.headerProgress / 1000, this.tailerProgress / 1000);
 
         if (this.seekExtraController != null) {
-            this.seekExtraController.bind(this.video, this.playRateEnable, 
+            this.seekExtraController.updateSettings(this.video, this.playRateEnable, 
                     this.overlayContext.getDataModel(VideoDataModel.class));
-            this.seekExtraController.show();
+            this.seekExtraController.showSetting();
 
             this.uiHandler.sendEmptyMessageDelayed(5, 400L);
 
@@ -1146,7 +1138,7 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
 
             LogUtils.d("Player/Ui/TimedSeekBar", "showJustLook showGuideTimes=" + showGuideTimes);
             if ((isShowGuidePop) && (showGuideTimes < 3)) {
-                this.seekExtraController.showGuide();
+                this.seekExtraController.onSeekEnd();
                 increaseJustLookGuideTimes();
             }
 

@@ -25,6 +25,11 @@ public class CheckedFrameLayout extends FrameLayout implements Checkable {
         super(context, attrs, defStyleAttr);
     }
 
+    /** FrameLayout's four-argument form (API 21+). */
+    public CheckedFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
     @Override
     public void setChecked(boolean checked) {
         if (mChecked != checked) {

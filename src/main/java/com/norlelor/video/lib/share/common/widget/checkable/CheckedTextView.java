@@ -25,6 +25,11 @@ public class CheckedTextView extends TextView implements Checkable {
         super(context, attrs, defStyleAttr);
     }
 
+    /** TextView's four-argument form (API 21+). */
+    public CheckedTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
     @Override
     public void setChecked(boolean checked) {
         if (mChecked != checked) {

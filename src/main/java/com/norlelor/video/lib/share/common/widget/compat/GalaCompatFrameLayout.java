@@ -20,4 +20,9 @@ public class GalaCompatFrameLayout extends FrameLayout {
     public GalaCompatFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** FrameLayout's four-argument form (API 21+). */
+    public GalaCompatFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
 }

@@ -171,7 +171,7 @@ public class FetchMsgTask {
 			// return empty because we don't need local messages for OPR version
 			letMsgs = new ArrayList<IMsgContent>();
 		} else {
-			if (!GetInterfaceTools.getMsgCenter().getLocalMsgConfig().canSendLocalMsg()) {
+			if (!GetInterfaceTools.getMsgCenter().getMsgManager().canShowRecMsg()) {
 				Log.d(TAG, "can't send local msg, return");
 				letMsgs = collectMsgs((IMsgContent) null);
 			} else {

@@ -124,4 +124,14 @@ public class RecMsgHandler {
         }
         return z;
     }
+
+    /** Whether one more user cancel reaches the configured cancel limit. */
+    public boolean isNextCancelLast() {
+        RecMsgConfigModel configModel = LocalTimeStore.getInstance().fetchMsgOrderInterval(this.context).recMsgConfigModel;
+        if (configModel == null) {
+            configModel = new RecMsgConfigModel();
+        }
+        int cancelTimes = LocalTimeStore.getInstance().getStoredCount(this.context);
+        return cancelTimes >= 0 && cancelTimes + 1 >= configModel.cancelTimes;
+    }
 }

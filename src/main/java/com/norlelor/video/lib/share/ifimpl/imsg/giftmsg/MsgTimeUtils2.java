@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 public class MsgTimeUtils2 {
     public static long getTodaySplitTime() {
         String splitTime = getSplitTimeString();
-        return TimeUtils.getDelayTime(DeviceUtils.getServerTimeMillis(), splitTime);
+        return TimeUtils.getDistanceToTime(DeviceUtils.getServerTimeMillis(), splitTime);
     }
 
     public static long getSplitTimeExpiry() {

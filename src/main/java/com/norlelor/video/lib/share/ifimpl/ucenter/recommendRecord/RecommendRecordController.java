@@ -65,12 +65,12 @@ public class RecommendRecordController extends CardServiceBase {
             if (mergeResult == null || mergeResult.isEmpty()) {
                 card.getBody().getItems().clear();
                 LogUtils.i("RecommendRecordController", new Object[]{"<onCardInit>  return card = ", card});
-                RecommendRecordUtils.callTvCounts(epgUpdatesCallback, RecommendRecordCache.INSTANCE.getRecCache());
+                RecommendRecordUtils.callTvCounts(epgUpdatesCallback);
                 return card;
             }
             List<RecommendRecordModel> list = mergeResult.records;
             RecommendRecordCache.INSTANCE.setShowList(list);
-            RecommendRecordUtils.callTvCounts(epgUpdatesCallback, RecommendRecordCache.INSTANCE.getRecCache());
+            RecommendRecordUtils.callTvCounts(epgUpdatesCallback);
             RecommendRecordUtils.setCardItems(card, mergeResult.items);
             LogUtils.i("RecommendRecordController", new Object[]{"<onCardInit>  return card = ", card == null ? "null" : card});
             return card;

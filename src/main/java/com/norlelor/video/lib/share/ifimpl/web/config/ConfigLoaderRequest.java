@@ -46,9 +46,9 @@ class ConfigLoaderRequest {
             URL url = new URL(configUrl);
             HttpRequestConfigManager.registerUrlConfig(url.getHost(), url.getHost(), false, true);
             HttpFactory.get(configUrl).async(true).requestName("ConfigLoaderRequest")
-                    .execute(new HttpCallBack() {
+                    .execute(new HttpCallBack<com.norlelor.tvapi.http.response.HttpResponse>() {
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(com.norlelor.tvapi.http.response.HttpResponse response) {
                             onNetworkResponse((HttpResponse) response);
                         }
 

@@ -16,7 +16,7 @@ public class WebJsonParmsProvider extends WebViewDataApi.Stub implements WebView
   private String mCookie;
 
   @Override
-  public WebViewDataImpl getDefaultDataImpl()
+  public WebViewDataImpl getWebViewData()
   {
     // The data object is built and initialised only on first use, and later calls reuse it.
     if (this.mWebViewDataImpl == null)
@@ -34,6 +34,12 @@ public class WebJsonParmsProvider extends WebViewDataApi.Stub implements WebView
     this.mWebViewDataImpl.initDynamicJsonData();
     this.mWebViewDataImpl.initDVBOTT();
     return this.mWebViewDataImpl;
+  }
+
+  @Override
+  public String getJsonParams()
+  {
+    return getWebViewData().getJson();
   }
 
   @Override
@@ -65,7 +71,7 @@ public class WebJsonParmsProvider extends WebViewDataApi.Stub implements WebView
   @Override
   public String getTitle()
   {
-    return getDefaultDataImpl().getJson();
+    return getWebViewData().getJson();
   }
 
   @Override

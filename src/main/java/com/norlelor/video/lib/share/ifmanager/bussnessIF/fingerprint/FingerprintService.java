@@ -9,7 +9,7 @@ import tv.gitv.ptqy.security.fingerprint.callback.FingerPrintCallBack;
 public interface FingerprintService extends IInterfaceWrapper {
     String getFingerPrint2(Context context);
 
-    String getFingerPrintWithCallback(Context context, FingerPrintCallBack fingerPrintCallBack);
+    String getFingerPrint(Context context, FingerPrintCallBack fingerPrintCallBack);
 
     void saveFingerPrint(String fingerPrint);
 

@@ -13,4 +13,10 @@ public interface PushDialogHandler {
     void onMsgReceived(IMsgContent msgContent);
 
     void setDialogShown(boolean shown);
+
+    /**
+     * Whether the dialog's cancel button offers "don't remind again" (a recommendation whose
+     * next cancel reaches the cancel limit).
+     */
+    boolean isNoRemindAvailable(MsgDialogParams params);
 }

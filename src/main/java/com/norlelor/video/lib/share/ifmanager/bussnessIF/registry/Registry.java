@@ -21,4 +21,12 @@ public interface Registry extends IInterfaceWrapper {
     void register(Callback2 callback);
 
     void unregisterAll();
+
+    /**
+     * Starts following the app's active state (the home calls it once it is created): from then
+     * on the registered callbacks get onStart when the app becomes active (a screen of it is
+     * visible and the screen is on) and onStop when it stops being so. Calling it again does
+     * nothing.
+     */
+    void dispatch();
 }

@@ -29,7 +29,7 @@ public class PluginDetailProcessor extends BaseProcessor{
             String userActionReport = ((Item) tag).getModel().getMyTags().getTag("voiceUserActionReport", String.class);
             if (userActionReport != null && !userActionReport.isEmpty()) {
                 LogUtils.d("ScnPluginDetailProcessor", new Object[]{"userActionReport = ", userActionReport});
-                VoiceTransClientProvider.getClient().send("searchResultData", userActionReport, "");
+                VoiceTransClientProvider.getClient().sendMessageWithExtra("searchResultData", userActionReport, "");
             }
         }
     }

@@ -154,7 +154,7 @@ public class AlbumInfoView extends LinearLayout
             else {
                 detailText = AlbumTextHelper2.buildFullInfo(albumData, context).toString();
 
-                actorsText = AlbumTextHelper2.getAlbumInfoText(album);
+                actorsText = AlbumTextHelper2.getCreditsText(album);
             }
             descText = AlbumTextHelper2.getDescription(albumData);
         }

@@ -25,7 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 
 /**
  * Turns an azt ad response into banner models; fetchBannerAd wraps one of them in a single-item
@@ -255,8 +254,6 @@ public class BannerAdRequest
                 }
             }
             Log.d("uikit2/BannerAdRequest", "banner ad size = " + bannerList.size());
-        } catch (JSONException e) {
-            Log.e("uikit2/BannerAdRequest", "parseAd exception", e);
         } catch (Exception e) {
             Log.e("uikit2/BannerAdRequest", "parseAd exception", e);
         }

@@ -47,7 +47,7 @@ abstract class BaseDataLoader
         }
         params.put("isSupportSmallWindow", isMultiProcess);
         params.put("isSupportSwitchableSmallWindow", isSmallWindow);
-        params.put("isSupport4K", !GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().is4KDisabled());
+        params.put("isSupport4K", GetInterfaceTools.getPlayerProvider().getPlayerConfigProvider().isActive());
         // Sent as the inverse of the high-performance check, so a high-performance device reports
         // false.
         params.put("isLowPerformance",

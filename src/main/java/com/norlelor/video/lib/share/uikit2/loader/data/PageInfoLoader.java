@@ -73,9 +73,9 @@ abstract class PageInfoLoader extends BaseDataLoader {
                 LogUtils.i(PageInfoLoader.LOG_TAG, "request page");
                 // Only home builds with the LCH_app_tab feature send these three page IDs to the
                 // feature center. Every other page goes through the render API.
-                if (Project.getInstance().getBuild().isHomeVersion() && GetInterfaceTools.getToBFeatureCenter().isFeatureSupported("LCH_app_tab")) {
+                if (Project.getInstance().getBuild().isHomeVersion() && GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("LCH_app_tab")) {
                     if ("sharp_LCH_app_tab".equals(loaderSetting.getPageId()) || "lmix_LCH_app_tab".equals(loaderSetting.getPageId()) || "xunma_LCH_app_tab".equals(loaderSetting.getPageId())) {
-                        GetInterfaceTools.getToBFeatureCenter().fetchAppTabPage(emitter);
+                        GetInterfaceTools.getToBFeatureCenter().subscribePageInfo(emitter);
                     } else {
                         PageInfoLoader.this.fetchPageData(pageNo, loaderSetting, emitter);
                     }
@@ -403,7 +403,6 @@ abstract class PageInfoLoader extends BaseDataLoader {
                     }
 
                     public void onFailure(com.norlelor.tvapi.api.ApiException e) {
-                        super.onFailure(e);
                         callback.onFail();
                     }
                 });

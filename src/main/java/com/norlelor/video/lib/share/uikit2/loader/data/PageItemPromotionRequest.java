@@ -97,11 +97,10 @@ public class PageItemPromotionRequest extends BaseDataLoader{
         } 
         
         //2、request promotion
-        TargetPromotionRequest.requestPromotionData(cacheKey, new HttpCallBack() {
+        TargetPromotionRequest.requestPromotionData(cacheKey, new HttpCallBack<TargetPromotionModel>() {
 
-            @SuppressWarnings("unchecked")
             @Override
-            public void onResponse(Object promotionModel) {
+            public void onResponse(TargetPromotionModel promotionModel) {
                 
                 storeAndDeliver((TargetPromotionModel) promotionModel);
             }
@@ -124,7 +123,6 @@ public class PageItemPromotionRequest extends BaseDataLoader{
 
             @Override
             public void onFailure(ApiException error) {
-                super.onFailure(error);
                 LogUtils.e("PageItemPromotionRequest", "onFailure = ", error);
                 if (callback != null) {
                     callback.onFail();

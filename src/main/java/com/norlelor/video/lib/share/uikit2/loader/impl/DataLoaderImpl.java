@@ -502,7 +502,7 @@ public class DataLoaderImpl implements BannerListener {
                                 msg2.obj = task2;
                                 this.dispatcher.getHandler().sendMessage(msg2);
                             }
-                        } else if (GetInterfaceTools.getToBFeatureCenter().isFilteredApp()) {
+                        } else if (GetInterfaceTools.getToBFeatureCenter().isEnabled()) {
                             // A filtered app card is skipped entirely, including the advertisement
                             // handling below.
                             continue;

@@ -69,6 +69,16 @@ public class PageStateDispatcher
     return this.homeActive;
   }
 
+  /**
+   * Whether the home screen is the app's top screen (the last opened one still open): a home
+   * that is active but covered by another screen of the app is not on top.
+   */
+  public boolean isHomePageOnTop()
+  {
+    android.app.Activity top = com.norlelor.video.lib.framework.core.env.AppRuntimeEnv.get().getActivity();
+    return top != null && !top.isFinishing() && top.getClass().getSimpleName().equals("HomeActivity");
+  }
+
   public void setActiveFlag(boolean activeFlag)
   {
     this.activeFlag = activeFlag;

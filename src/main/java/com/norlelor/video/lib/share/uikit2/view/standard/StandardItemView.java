@@ -160,7 +160,7 @@ public class StandardItemView extends BaseItemView implements OnFocusChangeListe
             if (this.presenter instanceof Item) {
                 itemViewHelper.bindItem((Item) this.presenter);
             } else {
-                itemViewHelper.clearItem();
+                itemViewHelper.reset();
             }
         }
     }

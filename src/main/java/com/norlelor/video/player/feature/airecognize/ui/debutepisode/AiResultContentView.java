@@ -352,7 +352,7 @@ public class AiResultContentView extends RelationMusicBase implements TabContent
                         } else if (TextUtils.equals(currentType, "star")) {
                             // A star jumps only once updateStartInfo has recorded its id; until
                             // then the tab shakes instead.
-                            if (startedIds.containsKey(dataList.get(index).getId())) {
+                            if (startedIds.containsKey(dataList.get(index).getResId())) {
                                 sendCardClickPingback2(dataList.get(index), 2);
                                 listener.onContentSelected(dataList.get(index), 2);
                             } else {
@@ -400,7 +400,7 @@ public class AiResultContentView extends RelationMusicBase implements TabContent
                     // shake the selected tab.
                     if (listener != null && selectedIndex != -1) {
                         if (TextUtils.equals(currentType, "star")) {
-                            if (startedIds.containsKey(dataList.get(selectedIndex).getId())) {
+                            if (startedIds.containsKey(dataList.get(selectedIndex).getResId())) {
                                 sendCardClickPingback2(dataList.get(selectedIndex), 3);
                                 listener.onContentSelected(dataList.get(selectedIndex), 3);
                             } else {

@@ -16,15 +16,15 @@ public abstract class RelationMusicBase {
     public RelationMusicBase() {
     }
 
-    public void setPlayingMedia(IMedia media) {
+    public void setMedia(IMedia media) {
         this.playingMedia = media;
     }
 
-    public void setRelationData(AIRecognizeResult relationData) {
+    public void setUserData(AIRecognizeResult relationData) {
         this.relationData = relationData;
     }
 
-    public void setFetcher(ResultFilter fetcher) {
+    public void setResultFilter(ResultFilter fetcher) {
         this.fetcher = fetcher;
     }
 

@@ -535,7 +535,7 @@ public class RelationMusicContent extends RelationMusicBase implements TabConten
 
                 this.gridView.setFocusPosition(position, true);
                 if (this.adapter != null) {
-                    this.adapter.reloadBitmaps(this.dataList);
+                    this.adapter.replaceData(this.dataList);
                     LogUtils.d(this.logTag, new Object[]{"updateSelection, mFirstSetData=", this.firstSetData});
                     // onContentClear fires only on the first non-empty data set, and only when an
                     // adapter exists. Nothing shown resets the flag.

@@ -243,7 +243,7 @@ public class AIRecognizeOverlay implements IShowController {
             resultController.setData(data);
             LogUtils.d(TAG, "setData aiRecognizing");
             recognizingController.onAiRecognizeSuccess();
-            resultController.showView2(1);
+            resultController.showView(1);
         }
     }
 
@@ -253,11 +253,11 @@ public class AIRecognizeOverlay implements IShowController {
             // Dispatches on result type. Types 10 and 9 are cast to LotteryRewardResult and
             // StarListResult, so their payloads must be those classes.
             if(result.getType() == 4) {
-                resultController.updateRelationContent2(result);
+                resultController.updateRelationContent(result);
             } else if (result.getType() == 7) {
-                resultController.updateEpisodeContent2(result);
+                resultController.updateEpisodeContent(result);
             } else if (result.getType() == 6) {
-                resultController.updateVCRecommendContent2(result);
+                resultController.updateVCRecommendContent(result);
             } else if (result.getType() == 10) {
                 dataController.updateData(result);
                 dataController.start();
@@ -265,9 +265,9 @@ public class AIRecognizeOverlay implements IShowController {
 
                 sendStarCardPingback((LotteryRewardResult)result);
             } else if (result.getType() == 12) {
-                resultController.updateRelationMusicContent2(result);
+                resultController.updateRelationMusicContent(result);
             } else if (result.getType() == 9) {
-                resultController.updateHasCollectCardData2(result);
+                resultController.updateHasCollectCardData(result);
 
                 // The count is only replaced by a non-empty list. An empty or null list keeps the
                 // previous value.
@@ -565,7 +565,7 @@ public class AIRecognizeOverlay implements IShowController {
             this.recognizingController.hide();
         }
         if (resultController != null) {
-            resultController.hideView2();
+            resultController.hideView();
         }
     }
 
@@ -623,7 +623,7 @@ public class AIRecognizeOverlay implements IShowController {
         // empty string is sent.
         if (AIRecognizeController.getInstance().shouldShowGuide()) {
             boolean shouldDelimiter = false;
-            for (String guide : AIRecognizeController.getInstance().getDynamicConfig().getAvailableGuides()) {
+            for (String guide : AIRecognizeController.getInstance().getDynamicConfig().getEnabledControls()) {
                 if (shouldDelimiter) {
                     showpanel.append(",");
                 }

@@ -130,7 +130,7 @@ public class AIRecognizeResultViewController {
                             tab.getTabView().requestFocus();
                         }
 
-                        String id = contentHolder.getId();
+                        String id = contentHolder.getTag();
                         if (DetailTabNames.airecognizeResult.equals(id)) {
                             // The icon is focused only when the selection came with direction 2.
                             if (direction == 2 && mResultContent != null) {

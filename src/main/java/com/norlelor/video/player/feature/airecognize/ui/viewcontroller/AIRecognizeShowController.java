@@ -75,7 +75,7 @@ public class AIRecognizeShowController implements RecognizeController, KeyEventI
     {
         LogUtils.d(logTag, "onIAIRecognizeControllerReady() controller : ", resultFilter);
         axisGuide.setCallback(resultFilter);
-        resultController.setRecognizeData(resultFilter);
+        resultController.setResultFilter(resultFilter);
     }
 
     /**
@@ -87,7 +87,7 @@ public class AIRecognizeShowController implements RecognizeController, KeyEventI
     {
         LogUtils.d(logTag, "hideGuide() hideType:", Integer.valueOf(hideType));
         boolean isUserTriggered = hideType == 1;
-        axisGuide.hideGuide2(isUserTriggered);
+        axisGuide.hideGuide(isUserTriggered);
         overlayController.hide(17, 2);
         overlayController.hide(36, hideType);
     }
@@ -99,13 +99,13 @@ public class AIRecognizeShowController implements RecognizeController, KeyEventI
         if (TextUtils.equals(guideData.getResType(), "star"))
         {
             if (guideData.isBusiness())
-                axisGuide.showBPPersonGuide2(guideData);
+                axisGuide.showBPPersonGuide(guideData);
             else
-                axisGuide.showPersonGuide2(guideData);
+                axisGuide.showPersonGuide(guideData);
         }
         else
         {
-            axisGuide.showDefaultGuide2(guideData);
+            axisGuide.showDefaultGuide(guideData);
         }
         if (guideData != null)
         {
@@ -121,7 +121,7 @@ public class AIRecognizeShowController implements RecognizeController, KeyEventI
     private void showContentGuide(GuideBean goodsGuideData)
     {
         // Data is set before the overlay is shown, so the view has it on first display.
-        contentGuide.setData4(goodsGuideData);
+        contentGuide.setData(goodsGuideData);
         overlayController.show(36, 1000);
     }
 
@@ -129,7 +129,7 @@ public class AIRecognizeShowController implements RecognizeController, KeyEventI
     {
         LogUtils.d(logTag, "showBGMGuide() bgmGuideData : ", bgmGuideData);
         // Media is null here until setMedia has been called.
-        bgmGuide.setData2(bgmGuideData, media);
+        bgmGuide.setData(bgmGuideData, media);
         overlayController.show(17, 0);
     }
 
@@ -226,7 +226,7 @@ public class AIRecognizeShowController implements RecognizeController, KeyEventI
     {
         LogUtils.d(logTag, "showFixedGuide() goodsGuideData = ", goodsGuideData);
         // Fixed guide data is set before overlay 12 is shown; setTimeout hides the same overlay.
-        fixedGuide.setData3(goodsGuideData);
+        fixedGuide.setData(goodsGuideData);
         overlayController.show(12, 1000);
     }
 

@@ -618,7 +618,7 @@ public class AIRecognizingViewController
     // example, ids a and b give "a,b".
     if (AIRecognizeController.getInstance().shouldShowGuide()) {
         boolean first = true;
-        for (String s : AIRecognizeController.getInstance().getDynamicConfig().getIdList()) {
+        for (String s : AIRecognizeController.getInstance().getDynamicConfig().getEnabledControls()) {
             if (!first) {
                 ids.append(",");
             }

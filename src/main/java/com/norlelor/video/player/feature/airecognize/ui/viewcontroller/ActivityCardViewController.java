@@ -24,12 +24,12 @@ import com.norlelor.video.lib.share.helper.GalaContextCompatHelper;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.utils.AnimationUtil;
 import com.norlelor.video.lib.share.utils.FontManager;
-import com.norlelor.video.player.feature.airecognize.bean.ActivityCardInfo;
-import com.norlelor.video.player.feature.airecognize.bean.LotteryCard;
-import com.norlelor.video.player.feature.airecognize.bean.LotteryDrawTabConfig;
+import com.norlelor.video.player.feature.airecognize.bean.AIRecognizeSubjectInfo;
+import com.norlelor.video.player.feature.airecognize.bean.AIRecognizeTaskState;
+import com.norlelor.video.player.feature.airecognize.bean.AIRecognizeTextInfo;
 import com.norlelor.video.player.feature.airecognize.bean.config.LotteryDrawConfig;
 import com.norlelor.video.player.feature.airecognize.data.BaseResult;
-import com.norlelor.video.player.feature.airecognize.data.CardReceiveResult;
+import com.norlelor.video.player.feature.airecognize.data.LotteryRewardResult;
 import com.norlelor.video.player.feature.airecognize.ui.Refreshable;
 import com.gitvfoxconn.video.R;
 
@@ -66,14 +66,14 @@ public class ActivityCardViewController {
     private boolean hasReachCardLimit = false;
     private boolean isFirstShow = true;
     private boolean hasInitViews = false;
-    private List<LotteryCard> cardList;
-    private List<LotteryCard> preWhiteCardList;
+    private List<AIRecognizeTaskState> cardList;
+    private List<AIRecognizeTaskState> preWhiteCardList;
     private int lotteryCardNum = 0;
     private int otherLotteryCardNum = 0;
 
-    private List<LotteryCard> collectedCards;
+    private List<AIRecognizeTaskState> collectedCards;
     private boolean addAniDataReady = false;
-    private ActivityCardInfo activityInfo;
+    private AIRecognizeSubjectInfo activityInfo;
     private View rootView;
     private boolean hasCardData = false;
     private boolean isCardListUpdate = false;
@@ -138,7 +138,7 @@ public class ActivityCardViewController {
         });
     }
 
-    public void showActivityView(ActivityCardInfo card) {
+    public void showActivityView(AIRecognizeSubjectInfo card) {
         LogUtils.d(TAG, "showActivityView  mHasInitViews = ", hasInitViews,
                 ", isLogin = ", GetInterfaceTools.getIGalaAccountManager().isLogin(AppRuntimeEnv.get().getApplicationContext()));
         if (!hasInitViews) {
@@ -148,7 +148,7 @@ public class ActivityCardViewController {
         activityContainer.setVisibility(View.VISIBLE);
         // 显示活动抽卡
         if (GetInterfaceTools.getIGalaAccountManager().isLogin(AppRuntimeEnv.get().getApplicationContext())) {
-            LotteryDrawTabConfig config = LotteryDrawConfig.getInstance().getAIRecognizeTabConfig();
+            AIRecognizeTextInfo config = LotteryDrawConfig.getInstance().getAIRecognizeTabConfig();
             LogUtils.d(TAG, "AIRecognizeLotteryDrawTabConfigData  data = ",config.getTitle(),"/",config.getSubtitle());
             if (config != null && !TextUtils.isEmpty(config.getTitle())) {
                 titleText.setText(config.getTitle());
@@ -311,7 +311,7 @@ public class ActivityCardViewController {
         if (LotteryDrawConfig.getInstance().getRemainTimes(false) <= 0 && hasReachCardLimit) {
             showText = context.getResources().getString(R.string.airecognize_recognize_white_card_times_out);
         } else if (activityInfo != null) {
-            showText = activityInfo.getDisplayText();
+            showText = activityInfo.getLongName();
         }
         return showText + " " + loginText;
     }
@@ -326,7 +326,7 @@ public class ActivityCardViewController {
         if (LotteryDrawConfig.getInstance().getRemainTimes(false) <= 0 && hasReachCardLimit) {
             showText = context.getResources().getString(R.string.airecognize_recognize_activity_card_times_out);
         } else if (activityInfo != null) {
-            showText = activityInfo.getDisplayText();
+            showText = activityInfo.getLongName();
         }
         return showText + " " + clickText;
     }
@@ -404,10 +404,10 @@ public class ActivityCardViewController {
         if (!hasInitViews) {
             return;
         }
-        CardReceiveResult receiveResult = (CardReceiveResult) data;
+        LotteryRewardResult receiveResult = (LotteryRewardResult) data;
         if (receiveResult != null) {
             // A null reward list becomes empty, so both null and empty results take the fail path.
-            cardList = receiveResult.getRewardList() == null ? new ArrayList<LotteryCard>() : receiveResult.getRewardList();
+            cardList = receiveResult.getRewardList() == null ? new ArrayList<AIRecognizeTaskState>() : receiveResult.getRewardList();
             preWhiteCardList = receiveResult.getPendingList();
             if (cardList == null || cardList.isEmpty()) {
                 showActivityFail();
@@ -439,10 +439,10 @@ public class ActivityCardViewController {
         }
     }
 
-    public void setActivityHasCollectCardData(List<LotteryCard> data) {
+    public void setActivityHasCollectCardData(List<AIRecognizeTaskState> data) {
         // A null list is stored as empty, so the counts show "0" and the steps below can still
         // run.
-        collectedCards = data == null ? new ArrayList<LotteryCard>() : data;
+        collectedCards = data == null ? new ArrayList<AIRecognizeTaskState>() : data;
         LogUtils.d(TAG, "setActivityHasCollectCardData  list = ", collectedCards.size());
         if (hasInitViews) {
             firstNumText.setText(getLotteryCardCountStr());
@@ -631,7 +631,7 @@ public class ActivityCardViewController {
         return "" + number;
     }
 
-    private int countActivityCards(List<LotteryCard> cards) {
+    private int countActivityCards(List<AIRecognizeTaskState> cards) {
         int num = 0;
         if (cards != null && !cards.isEmpty()) {
             for (int i = 0; i < cards.size(); i++) {
@@ -646,7 +646,7 @@ public class ActivityCardViewController {
         return num;
     }
 
-    private int countOtherLotteryCards(List<LotteryCard> cards) {
+    private int countOtherLotteryCards(List<AIRecognizeTaskState> cards) {
         int num = 0;
         if (cards != null) {
             for (int i = 0; i < cards.size(); i++) {

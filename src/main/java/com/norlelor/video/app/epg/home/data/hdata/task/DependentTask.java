@@ -8,6 +8,6 @@ import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 public class DependentTask extends HomeDataTask {
     @Override
     public void doWork() {
-        GetInterfaceTools.getChildShareDataHelper().syncChildShareData();
+        GetInterfaceTools.getChildShareDataHelper().clear();
     }
 }

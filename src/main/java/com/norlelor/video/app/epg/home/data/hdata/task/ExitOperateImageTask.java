@@ -76,7 +76,7 @@ public class ExitOperateImageTask extends HomeDataTask {
                                                               //没有获取退出操作图信息
                                                               HomeDataProvider.getInstance().clearExitOperateData();
                                                           } else {
-                                                              boolean hasChargePoint = ModuleApiProvider.getPointApi().enablePoint();
+                                                              boolean hasChargePoint = ModuleApiProvider.getPointSystemApi().enablePoint();
 
                                                               // Removing through the iterator keeps the loop valid
                                                               // while it deletes, so the list must be mutable. An
@@ -86,11 +86,11 @@ public class ExitOperateImageTask extends HomeDataTask {
                                                               Iterator<EPGData> iterator = hhData.iterator();
                                                               while (iterator.hasNext()) {
                                                                   EPGData epgData = iterator.next();
-                                                                  if (EPGData.ResourceType.LIVE == epgData.getType() && !PromotionDataHelper.isLiveAvailable(epgData)) {
+                                                                  if (EPGData.ResourceType.LIVE == epgData.getType() && !PromotionDataHelper.isLiveNotEnded(epgData)) {
                                                                       iterator.remove();
-                                                                  } else if (!PromotionDataHelper.isValidResource(epgData)) {
+                                                                  } else if (!PromotionDataHelper.isShownByMinVersion(epgData)) {
                                                                       iterator.remove();
-                                                                  } else if (!hasChargePoint && PromotionDataHelper.isPointResource(epgData)) {
+                                                                  } else if (!hasChargePoint && PromotionDataHelper.isPointType(epgData)) {
                                                                       iterator.remove();
                                                                   }
                                                               }

@@ -47,7 +47,7 @@ public class ShortDelayDailyTask extends HomeDataTask {
                     return;
                 }
                 for (EPGData epgData : result.epg) {
-                    if (PromotionDataHelper.isValidResource(epgData)) {
+                    if (PromotionDataHelper.isShownByMinVersion(epgData)) {
                         StartOperateImageRepository.getInstance().save(epgData);
                         return;
                     }

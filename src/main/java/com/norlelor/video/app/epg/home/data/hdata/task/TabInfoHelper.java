@@ -111,11 +111,10 @@ public class TabInfoHelper {
 
                                @Override
                                public void onFailure(com.norlelor.tvapi.api.ApiException e) {
-                                   super.onFailure(e);
                                    // Failures also update the refresh time, so the next request
                                    // reports this attempt's time too.
                                    saveLastRefreshTime(DeviceUtils.getServerTimeMillis());
-                                   TVServerPingbackUtils.sendErrorPingback("202", e);
+                                   TVServerPingbackUtils.sendApiErrorPingback("202", e);
                                    LogUtils.e("TabInfoRequest", "buildTabInfo failed, exception=", e != null ? e.toString() : "");
                                    emitter.onError(e.getThrowable());
                                }
@@ -506,8 +505,8 @@ public class TabInfoHelper {
      * HDR counts as supported when either Dolby Vision or HDR10 playback is offered.
      */
     private static boolean isHdrSupported() {
-        return GetInterfaceTools.getToBFeatureCenter().isSupportFeature("vodDolbyVision")
-                || GetInterfaceTools.getToBFeatureCenter().isSupportFeature("vodHdr10");
+        return GetInterfaceTools.getToBFeatureCenter().checkFeature("vodDolbyVision")
+                || GetInterfaceTools.getToBFeatureCenter().checkFeature("vodHdr10");
     }
 
     private static void translateVipTitle(TabModel tabPage) {

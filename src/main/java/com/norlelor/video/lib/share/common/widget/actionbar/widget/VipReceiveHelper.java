@@ -52,9 +52,9 @@ public class VipReceiveHelper {
 
         HttpFactory.get(url).requestName("queryGiftVip")
                 .param("sign", StringUtils.md5(sb.toString()))
-                .param("pUid", pUid).param("partner", partner).execute(new HttpCallBack() {
+                .param("pUid", pUid).param("partner", partner).execute(new HttpCallBack<HttpResponse>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(HttpResponse response) {
                 handleResponse((HttpResponse) response);
             }
 
@@ -81,7 +81,6 @@ public class VipReceiveHelper {
 
             @Override
             public void onFailure(ApiException e) {
-                super.onFailure(e);
                 LogUtils.i("VipReceiveHelper", "onFailure, exception = ", e.toString());
             }
         });

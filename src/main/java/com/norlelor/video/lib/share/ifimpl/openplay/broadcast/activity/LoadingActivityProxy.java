@@ -13,6 +13,7 @@ import com.norlelor.video.lib.share.common.widget.QToast;
 import com.norlelor.video.lib.share.ifimpl.openplay.broadcast.BroadcastActionRegistry;
 import com.norlelor.video.lib.share.ifimpl.openplay.broadcast.c.ActionNameResolver;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.l.BaseAction;
+import com.norlelor.video.lib.share.utils.HomeActivityUtils;
 
 /**
  * The loading page of an open request from another app: shows a loading circle, hands the
@@ -21,6 +22,8 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.l.BaseAction;
  */
 public class LoadingActivityProxy extends BaseActivity {
     private static final String TAG = "openplay/LoadingActivityProxy";
+    /** The manifest's action of the home activity. */
+    private static final String HOME_ACTION = "com.norlelor.video.HomeActivity";
 
     private final BaseAction.Callback2 mCallback = new BaseAction.Callback2() {
         @Override
@@ -71,12 +74,45 @@ public class LoadingActivityProxy extends BaseActivity {
         Intent intent = getIntent();
         String action = ActionNameResolver.resolveAction(mContext, intent == null ? null : intent.getAction());
         BaseAction handler = BroadcastActionRegistry.getInstance().findAction(action);
+        if (handler == null && isLauncherStart(intent)) {
+            startHome(intent);
+            finish();
+            return;
+        }
         if (handler == null) {
             LogUtils.e(TAG, "no action for ", action, ", supported: ", BroadcastActionRegistry.getInstance().listActions());
             finish();
             return;
         }
         handler.handleIntent(mContext, intent, mCallback);
+    }
+
+    /**
+     * A start from the launcher (action MAIN, or no action at all) on the launcher activity itself.
+     * Inside the home activity (which wraps this proxy for IPTV loading intents) it is never one,
+     * as starting the home from there would relaunch it.
+     */
+    private boolean isLauncherStart(Intent intent) {
+        if (mContext == null || mContext.getClass().getName().endsWith(".HomeActivity")) {
+            return false;
+        }
+        String raw = intent == null ? null : intent.getAction();
+        return raw == null || Intent.ACTION_MAIN.equals(raw);
+    }
+
+    /** Opens the home page with the launch intent's extras. */
+    private void startHome(Intent launch) {
+        Intent home = new Intent(HomeActivityUtils.getActionName(HOME_ACTION));
+        home.setPackage(mContext.getPackageName());
+        if (launch != null && launch.getExtras() != null) {
+            home.putExtras(launch.getExtras());
+        }
+        try {
+            mContext.startActivity(home);
+            LogUtils.i(TAG, "launcher start: home opened");
+        } catch (RuntimeException e) {
+            LogUtils.e(TAG, "launcher start: can't open the home ", e);
+        }
     }
 
     /** Back leaves the loading page. */

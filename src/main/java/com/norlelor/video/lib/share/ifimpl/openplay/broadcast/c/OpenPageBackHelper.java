@@ -49,13 +49,29 @@ public class OpenPageBackHelper {
         return strategy;
     }
 
+    // The preferences are private: MODE_WORLD_READABLE throws a SecurityException from API 24
+    // on (targetSdkVersion 28).
     private static String readStrategy(Context context) {
         String strategy = context.getSharedPreferences(
                 SHARED_PREFERENCE_OPEN_APK_BACK_NAME,
-                Context.MODE_WORLD_READABLE)
+                Context.MODE_PRIVATE)
                 .getString(KEY_STRATEGY, "3");
         LogUtils.i(TAG, "getStrategy = ", strategy);
         return strategy;
+    }
+
+    /**
+     * Forgets the saved strategy (the app exits), so the next open request reads the default
+     * until saveStrategy runs again.
+     */
+    public static void clearBackKeyStrategy(Context context) {
+        if (context == null) {
+            return;
+        }
+        context.getSharedPreferences(SHARED_PREFERENCE_OPEN_APK_BACK_NAME, Context.MODE_PRIVATE)
+                .edit()
+                .remove(KEY_STRATEGY)
+                .apply();
     }
 
     public static void saveStrategy(Context context) {
@@ -70,7 +86,7 @@ public class OpenPageBackHelper {
         LogUtils.i(TAG, "setStrategy = ", strategy);
         context.getSharedPreferences(
                         SHARED_PREFERENCE_OPEN_APK_BACK_NAME,
-                        Context.MODE_WORLD_READABLE)
+                        Context.MODE_PRIVATE)
                 .edit()
                 .putString(KEY_STRATEGY, strategy)
                 .apply();

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * Singleton that keeps the auth cookie renewed. It runs one renew request at a time and renews
  * again a day after a success. After a failure or timeout it retries every 5 minutes, and once
  * retries are used up it waits a day. State is read and written only inside handler callbacks on
- * the HandlerThreadManager looper. RenewCallback posts its results back to that looper instead of
+ * its own handler thread's looper. RenewCallback posts its results back to that looper instead of
  * touching fields.
  */
 public class CookieRenewScheduler {
@@ -71,7 +71,9 @@ public class CookieRenewScheduler {
     }
 
     private CookieRenewScheduler() {
-        this.mHandler = new Handler(HandlerThreadManager.getInstance().getLooper(), this.messageCallback);
+        android.os.HandlerThread thread = new android.os.HandlerThread("CookieRenewScheduler");
+        thread.start();
+        this.mHandler = new Handler(thread.getLooper(), this.messageCallback);
         this.mRetryInterval = TimeUnit.MINUTES.toMillis(5);
         this.mFailureInterval = TimeUnit.DAYS.toMillis(1);
         this.mRenewInterval = TimeUnit.DAYS.toMillis(1);

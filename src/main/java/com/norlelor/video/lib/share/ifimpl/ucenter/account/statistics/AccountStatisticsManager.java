@@ -103,6 +103,12 @@ public class AccountStatisticsManager {
         post(error(block, errorType, api, "", e == null ? "" : e.getMessage()));
     }
 
+    /** The tv3 api's failure (not a Throwable): its wrapped exception's message is reported. */
+    public void sendErrorPingback(String block, String errorType, String api, com.norlelor.tvapi.tv3.ApiException e) {
+        Exception cause = e == null ? null : e.getException();
+        post(error(block, errorType, api, e == null ? "" : e.getCode(), cause == null ? "" : cause.getMessage()));
+    }
+
     public void reportApiException(String errorCode, String type, String api, ApiException e) {
         post(error(errorCode, type, api, e == null ? "" : e.getCode(), e == null ? "" : e.getMessage()));
     }

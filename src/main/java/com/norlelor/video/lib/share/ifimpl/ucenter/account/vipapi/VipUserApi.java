@@ -25,11 +25,11 @@ public class VipUserApi {
 		// 38 characters and a new value on every request.
 		HttpFactory.get(getVipUrl()).requestName("vip_user").param("P00001", authToken).param("platform", realPlatform)// 平台
 				.param("appVersion", TVApiConfig.get().getApkVersion()).param("deviceId", TVApiConfig.get().getPassportId()).param("bizSource", "TVAPP")
-				.param("messageId", "tvapp_" + UUID.randomUUID().toString().replaceAll("-", "")).param("version", "2.0").param("vipTypes", "vt011").async(false).execute(new HttpCallBack() {
+				.param("messageId", "tvapp_" + UUID.randomUUID().toString().replaceAll("-", "")).param("version", "2.0").param("vipTypes", "vt011").async(false).execute(new HttpCallBack<com.norlelor.tvapi.http.response.HttpResponse>() {
 					@Override
-					public void onResponse(Object t) {
-						// The response body is cast to String before parsing.
-						parseResponse((String)t);
+					public void onResponse(com.norlelor.tvapi.http.response.HttpResponse t) {
+						// The raw body is parsed here.
+						parseResponse(t == null ? null : t.getContent());
 					}
 					
 					public void parseResponse(final String response) {

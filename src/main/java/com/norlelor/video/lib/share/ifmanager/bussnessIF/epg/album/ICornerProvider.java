@@ -47,6 +47,12 @@ public interface ICornerProvider {
     /** The title of a big picture item: the label's description, else its name. */
     String getBigViewTitle(ChannelLabel label);
 
+    /** The title of an EPG entry's item: its short name in the small layouts, else its name. */
+    String getTitle(AlbumEpgData data, QLayoutKind layoutKind);
+
+    /** The title of an EPG entry's big picture item: its focus line, else its name. */
+    String getBigViewTitle(AlbumEpgData data);
+
     /** Whether the channel shows scores on single videos (films). */
     boolean isSpecialChannel(int channelId);
 }

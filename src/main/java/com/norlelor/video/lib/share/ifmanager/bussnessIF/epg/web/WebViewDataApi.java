@@ -31,6 +31,9 @@ public abstract interface WebViewDataApi extends IInterfaceWrapper
 
   public abstract WebViewDataImpl getWebViewData();
 
+  /** The web page parameters (the rebuilt WebViewDataImpl) as one JSON text. */
+  public abstract String getJsonParams();
+
   public abstract void setReferer(String paramString);
 
   public static abstract class Stub

@@ -284,16 +284,19 @@ public class AlbumTextHelper2
     return str;
   }
 
-  // 拼接两组以逗号分隔的人员名单
+  // 拼接两组以逗号分隔的人员名单: the hosts, then the guests
   public static String getCreditsText(Album paramAlbum)
   {
     StringBuilder localStringBuilder = new StringBuilder();
-    String str1 = DataHelper.getCreditNames(paramAlbum);
+    String str1 = DataHelper.getHost(paramAlbum);
     if (!TextUtils.isEmpty(str1))
       localStringBuilder.append(str1.replaceAll(",", " "));
-    String str2 = DataHelper.getExtraCreditNames(paramAlbum);
-    if (!TextUtils.isEmpty(str2))
+    String str2 = DataHelper.getGuest(paramAlbum);
+    if (!TextUtils.isEmpty(str2)) {
+      if (localStringBuilder.length() > 0)
+        localStringBuilder.append(' ');
       localStringBuilder.append(str2.replaceAll(",", " "));
+    }
     return localStringBuilder.toString();
   }
 

@@ -43,7 +43,7 @@ public class HistoryItemView extends LinearLayout implements IViewLifecycle<Hist
     @SubscribeOnType(sticky = true, threadMode = ThreadMode.MAIN)
     private class HistoryChangeListener implements IDataBus.DataChangeListener<String> {
         @Override
-        public void onDataChanged(String historyItem) {
+        public void onChanged(String historyItem) {
             LogUtils.d(logTag, "on receive history change event, event = ", historyItem);
             notifyPresenter();
         }

@@ -234,15 +234,14 @@ public class VipInfoFunctionView extends BaseItemView {
                 .param("sign", sign)
                 .async(!async)
                 .requestName("coupon_count")
-                .execute(new HttpCallBack() {
+                .execute(new HttpCallBack<com.norlelor.tvapi.http.response.HttpResponse>() {
                     @Override
-                    public void onResponse(Object result) {
-                        onCouponCountResponse((String) result);
+                    public void onResponse(com.norlelor.tvapi.http.response.HttpResponse result) {
+                        onCouponCountResponse(result == null ? null : result.getContent());
                     }
 
                     @Override
                     public void onFailure(com.norlelor.tvapi.api.ApiException exception) {
-                        super.onFailure(exception);
                         LogUtils.d("UserInfoView", "onFailure HttpCode = ", exception.getHttpCode(), " ;ErrorCode = ",
                                 exception.getErrorCode(), " ; Error = ",
                                 exception.getError(), " ; Throwable = " + exception.getThrowable());

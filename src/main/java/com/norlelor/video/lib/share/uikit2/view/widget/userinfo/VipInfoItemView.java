@@ -317,7 +317,7 @@ public class VipInfoItemView extends GalaCompatLinearLayout implements IViewLife
                     // The icon is swapped only while it is shown and VIP has not expired; an
                     // expired account keeps the overdue icon set in VipInfoView.
                     if (infoView.getIconView().getVisibility() == View.VISIBLE
-                            && (!GetInterfaceTools.getIGalaAccountManager().getTvUserType().isVipExpired())) {
+                            && !isTvVipExpired()) {
                         infoView.getIconView().setImage(hasFocus ? ResourceUtil
                                 .getDrawable(R.drawable.vipinfo_icon_f)
                                 : ResourceUtil
@@ -420,4 +420,11 @@ public class VipInfoItemView extends GalaCompatLinearLayout implements IViewLife
 		return retIndex;
 	}
 
+
+    /** Whether the TV VIP (type 5) or diamond VIP (type 54) has expired. */
+    private static boolean isTvVipExpired() {
+        com.norlelor.video.lib.share.ifimpl.ucenter.account.vipinfo.VipInfo2 info =
+                GetInterfaceTools.getIGalaAccountManager().getTvUserType();
+        return info != null && (info.isVipType5Unknown() || info.isMainTennisVipExpired());
+    }
 }

@@ -155,10 +155,11 @@ public class VipInfoView extends BaseItemView {
             // A null VipInfo2 leaves both flags false, which reads as never VIP and no auto-renew.
             vipInfo = GetInterfaceTools.getIGalaAccountManager().getTvUserType();
             if (vipInfo != null) {
-                // isCommonVip holds the expired state, so the non-VIP branch below shows the
+                // isCommonVip holds the expired state (TV VIP type 5 or diamond type 54 expired),
+                // so the non-VIP branch below shows the
                 // expired text when it is true.
-                isCommonVip = vipInfo.isVipExpired();
-                isLitchiVip = vipInfo.isMonthlyAutoRenew();
+                isCommonVip = vipInfo.isVipType5Unknown() || vipInfo.isMainTennisVipExpired();
+                isLitchiVip = vipInfo.isCurrentVipValid();
             }
             if (isVip) {
                 strBottomText = getVipDeadLine();

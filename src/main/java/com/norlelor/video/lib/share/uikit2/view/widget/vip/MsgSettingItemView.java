@@ -157,7 +157,7 @@ public class MsgSettingItemView extends TileGroup {
                     ModuleManager
                         .getModule("OprCommonProvider", IOprCommonProviderApi.class)
                         .getCallSettingHelper()
-                        .callSystemSetting(getContext());
+                        .start(getContext());
                 } else {
                     ARouter.getInstance().build("/setting/settingMenu").navigation(getContext());
                 }
@@ -212,12 +212,12 @@ public class MsgSettingItemView extends TileGroup {
      */
     private void updateBubbleDesc() {
         int msgCount = 0;
-        long latestTime = GetInterfaceTools.getMsgCenter().getLatestMsgTime();
+        long latestTime = GetInterfaceTools.getMsgCenter().getLastMsgTime();
         if (latestTime >= 0) {
-            msgCount = GetInterfaceTools.getMsgCenter().getLatestUnreadMsgCount(latestTime);
+            msgCount = GetInterfaceTools.getMsgCenter().getMsgCountSince(latestTime);
             LogUtils.i("MsgSettingItemView", "setBubbleDesc#getLatestUnreadMsgCount:", msgCount, " latestTime: ", latestTime);
         } else {
-            msgCount = GetInterfaceTools.getMsgCenter().getUnreadIMsgListCount();
+            msgCount = GetInterfaceTools.getMsgCenter().getUnreadCount();
             LogUtils.i("MsgSettingItemView", "setBubbleDesc#getUnreadIMsgListCount:", msgCount);
         }
 
@@ -260,7 +260,7 @@ public class MsgSettingItemView extends TileGroup {
     private void clearUnread() {
         bubbleBg.setVisibility(-2);
         bubbleDesc.setVisibility(-2);
-        GetInterfaceTools.getMsgCenter().markAllMsgRead();
+        GetInterfaceTools.getMsgCenter().clearUnread();
     }
 
     /**

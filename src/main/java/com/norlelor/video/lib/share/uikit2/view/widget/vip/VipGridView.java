@@ -83,7 +83,7 @@ public class VipGridView extends BlocksView implements IViewLifecycle<CardInfoCo
     @Override
     public void onShow(CardInfoContract.CardInfoPresenter presenter) {
         // Showing only restarts the page and does not reload data.
-        engine.getPage().onStart();
+        engine.getPage().start();
     }
 
     @Override

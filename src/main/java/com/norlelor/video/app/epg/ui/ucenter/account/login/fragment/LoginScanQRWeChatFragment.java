@@ -373,16 +373,15 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
                     .async(false)
                     .requestName(TAG)
                     .redirect(5)
-                    .execute(new HttpCallBack() {
+                    .execute(new HttpCallBack<HttpResponse>() {
                         @Override
-                        public void onResponse(Object result) {
+                        public void onResponse(HttpResponse result) {
                             HttpResponse httpResponse = (HttpResponse) result;
                             mJsonBuilder.append(httpResponse.getContent());
                         }
 
                         @Override
                         public void onFailure(ApiException apiException) {
-                            super.onFailure(apiException);
                         }
                     });
         } catch (Exception e) {
@@ -680,9 +679,9 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
                 .bodyString(bodyString.toString())
                 .callbackThread(CallbackThread.MAIN)
                 .requestName("load_WXQR")
-                .execute(new HttpCallBack() {
+                .execute(new HttpCallBack<HttpResponse>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(HttpResponse result) {
                         HttpResponse httpResponse = (HttpResponse) result;
                         httpResponse.getContent();
                         LogUtils.d(TAG, "loadWXQRBitmap build wxQRResult success, wxQRResult.getContent()=", httpResponse.getContent());
@@ -691,7 +690,6 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
                     }
                     @Override
                     public void onFailure(ApiException exception) {
-                        super.onFailure(exception);
                         LogUtils.e(TAG, "loadWXQRBitmap build wxQRResult failed, exception=", exception != null ? exception.toString() : "");
                         sIsWxQrImageFailed = true;
                         if (mCurrentQRType == QR_TYPE_WX_GZH) {
@@ -1338,9 +1336,9 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
                 .async(true)
                 .bodyString(bodyStr)
                 .requestName(TAG)
-                .execute(new HttpCallBack() {
+                .execute(new HttpCallBack<String>() {
                     @Override
-                    public void onResponse(Object result) {
+                    public void onResponse(String result) {
                         handleResponse((String) result);
                     }
 

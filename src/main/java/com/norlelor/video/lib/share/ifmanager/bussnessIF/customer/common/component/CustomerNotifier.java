@@ -1,31 +1,32 @@
 package com.norlelor.video.lib.share.ifmanager.bussnessIF.customer.common.component;
 
 /**
- * Returned by CustomerInterface.createScreen.
+ * Returned by CustomerInterface.createScreen: the presenter of an image-code sign-in page (its
+ * CustomerScreen). The names are the ones the page calls and the presenter (epg
+ * LoginCodePresenter) implements.
  */
 public interface CustomerNotifier {
-    void cancel();
-
-    void dismiss();
+    void show();
 
     void hide();
 
-    /**
-     * The Boolean is boxed and may be null.
-     */
-    void onResult(String str, Boolean bool, String str2);
-
-    void refresh();
-
-    void release();
+    void dismiss();
 
     void reset();
 
-    void retry();
+    /** Starts with the page name, the pingback flag and its extra value. */
+    void showWith(String pageName, Boolean pingbackFlag, String pingbackExtra);
 
-    void setEnabled(boolean z);
+    void setShown(boolean isShown);
 
-    void setMessage(String str);
+    void enable();
 
-    void show();
+    void disable();
+
+    /** Text typed on the page's keyboard. */
+    void showText(String text);
+
+    void toggle();
+
+    void finish();
 }

@@ -3,43 +3,49 @@ package com.norlelor.video.lib.share.ifmanager.bussnessIF.customer.common.compon
 import android.os.Bundle;
 
 /**
- * Returned by CustomerInterface.createSession.
+ * Returned by CustomerInterface.createSession: the presenter of a phone sign-in page (its
+ * CustomerSession), which the page drives through these steps. The names are the ones the page
+ * calls and the presenter (epg PhoneLoginPresenter) implements.
  */
 public interface CustomerPlayer {
-    void play(String str);
+    /** A digit typed on the page's keyboard. */
+    void play(String digit);
 
     void stop();
 
-    void cancel();
-
-    void init(Bundle bundle);
-
-    void onDestroy();
-
-    void onPause();
-
-    void onResult(String str, Boolean bool, String str2);
-
-    void onResume();
-
-    void onStart();
-
     void pause();
-
-    void refresh();
 
     void release();
 
+    /** Back to phone entry. */
     void reset();
 
-    void resume();
+    /** Refreshes the page from the presenter's state. */
+    void update();
 
-    void retry();
+    /** Starts with the pingback parameter, whether to toast, and where the user came from. */
+    void playWith(String pingbackParam, Boolean showToast, String sourceFrom);
 
-    void setEnabled(boolean z);
+    void open();
 
-    /**
-     * State is a raw int; no valid range is defined here.
-     */
-    void setState(int i);
+    void next();
+
+    void previous();
+
+    void close();
+
+    void load();
+
+    /** Restores the presenter's fields from the saved state. */
+    void restore(Bundle data);
+
+    void rewind();
+
+    /** Register (true) or log in (false). */
+    void setMuted(boolean state);
+
+    /** Switches the input mode. */
+    void seekTo(int inputMode);
+
+    void finish();
 }

@@ -5,7 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 /**
- * Passed to CustomerInterface.createScreen, which returns a CustomerNotifier.
+ * Passed to CustomerInterface.createScreen, which returns a CustomerNotifier: the image-code
+ * sign-in page as its presenter sees it (epg ImageCodeLoginFragment implements it).
  */
 public interface CustomerScreen {
     void dismiss();
@@ -14,11 +15,7 @@ public interface CustomerScreen {
 
     void hide();
 
-    void hideLoading();
-
     void refresh();
-
-    void setHint(String str);
 
     void setPoster(Bitmap bitmap);
 
@@ -33,5 +30,10 @@ public interface CustomerScreen {
      */
     void showFragment(Fragment fragment, Bundle bundle);
 
-    void showLoading();
+    /** Clears the typed code. */
+    void clear();
+
+    void reset();
+
+    void showMessage(String message);
 }

@@ -40,7 +40,9 @@ public enum ItemDataType {
     PLAY_PROMPT,
     TV_TAG,
     TV_TAG_ALL,
-    RESOURCE_GROUP;
+    RESOURCE_GROUP,
+    /** The multi-screen (casting) help page. */
+    MULTI_SCREEN;
 
     /** The type's name as the server's data writes it (e.g. "tvfunction"), matched ignoring case. */
     public String getValue() {

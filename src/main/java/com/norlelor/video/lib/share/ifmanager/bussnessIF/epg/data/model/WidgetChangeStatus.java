@@ -13,5 +13,9 @@ public enum WidgetChangeStatus {
     TabLayoutChange,
     TabLayoutChangeManual,
     TabOrderChangeManual,
-    TAB_FOCUS_CHANGE_EXCLUSIVE
+    TAB_FOCUS_CHANGE_EXCLUSIVE,
+    /** The tab bar's focus goes back to the default tab. */
+    TAB_FOCUS_RESET,
+    /** The focus moves to another tab (the event carries its index). */
+    TAB_FOCUS_CHANGE
 }

@@ -30,6 +30,9 @@ public class WebInfo {
         enterType = model.getEnterType();
         resultCode = model.getResultCode();
         currentPageType = model.getCurrentPageType();
+        if (model.getAlbumJson() != null) {
+            albumJson = model.getAlbumJson();
+        }
     }
 
     private String id = "";

@@ -23,6 +23,7 @@ public class WebIntentModel implements Serializable {
     private int requestCode;
     private int resultCode;
     private int currentPageType;
+    private String albumJson;
 
     public static WebIntentModel build(WebIntentParams params) {
         WebIntentModel model = new WebIntentModel();
@@ -106,5 +107,14 @@ public class WebIntentModel implements Serializable {
 
     public void setCurrentPageType(int currentPageType) {
         this.currentPageType = currentPageType;
+    }
+
+    /** The album of the page as JSON (purchase windows hand it to the page script). */
+    public String getAlbumJson() {
+        return albumJson;
+    }
+
+    public void setAlbumJson(String albumJson) {
+        this.albumJson = albumJson;
     }
 }

@@ -25,7 +25,7 @@ public final class BoDanVideoProvider extends BodanVideoProvider {
 
     public BoDanVideoProvider(Context context, Bundle sourceParams, PlayerConfig callback, SourceType sourceType) {
         super(context, sourceParams, callback, sourceType);
-        this.playlistTree = new BodanPlaylistManager(this.dataLoadDispatcher, this.source, this, this.playlistLoadListeners);
+        this.playlistTree = new BodanPlaylistManager(this.loaderEnv, this.source, this, this.playlistLoadListeners);
         this.currentLoader = createSourceLoader5(getSource());
         // playParams comes only from createSource. The playlist is set only when that list is
         // present and non-empty.
@@ -85,7 +85,7 @@ public final class BoDanVideoProvider extends BodanVideoProvider {
     public void stopLoad() {
         LogUtils.d(this.tag, "stopLoad()");
         if (this.currentLoader != null) {
-            this.currentLoader.cancelLoad2();
+            this.currentLoader.cancelLoad();
         }
     }
 
@@ -127,7 +127,7 @@ public final class BoDanVideoProvider extends BodanVideoProvider {
     }
 
     private VideoLoader createSourceLoader5(IVideo video) {
-        VideoLoader loader = new BodanLoader(this.dataLoadDispatcher, video);
+        VideoLoader loader = new BodanLoader(this.loaderEnv, video);
         LogUtils.d(this.tag, "createSourceLoader() return ", loader.getLogTag(), DataUtils.objectHash(loader), ", video=", video);
         loader.setBasicInfoListener(this.basicInfoListeners);
         loader.setHistoryInfoListener(this.historyInfoListeners);
