@@ -4,7 +4,12 @@
  * (login by account and password, by phone and sms code, by QR token confirmed on the QR page),
  * with cookies kept in memory. Payment and vip answer unpaid; only a test's
  * ContentServer.setPaid(uid, true) makes an account paid. Also the play history, favourites and
- * subscriptions of users and devices, and the wechat binding checks (never bound).
+ * subscriptions of users and devices, and the wechat binding checks (never bound), so a wechat
+ * template message (api/templateSend) is refused. An account whose last password on a device was
+ * wrong must send the image code shown there (vcode.action, a PNG of its digits) with its next
+ * password sign-in on that device. Content
+ * on sale (vip supernatant, paid-course buy layer): none is sold alone; the user's right follows
+ * the content's vip flag and the user's paid state.
  */
 package com.gitvfoxconn.stubserver;
 
@@ -35,6 +40,10 @@ final class AccountApi {
     private final Map<String, LinkedHashMap<Long, JSONObject>> history = new ConcurrentHashMap<>();
     /** Favourites and subscriptions per owner: "kind|key" entries. */
     private final Map<String, List<String>> marks = new ConcurrentHashMap<>();
+    /** Accounts on devices ("device|account") whose last password was wrong: they need an image code. */
+    private final Set<String> needImageCode = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /** The image code last shown on each device. */
+    private final Map<String, String> imageCodes = new ConcurrentHashMap<>();
 
     AccountApi(Catalogue catalogue) {
         this.catalogue = catalogue;
@@ -72,12 +81,51 @@ final class AccountApi {
         } else if (p.endsWith("/common/tv/user/login.html")) {
             return confirmQr(call);
         } else if (p.endsWith("/apis/reglogin/tv_login.action")) {
+            String attempt = call.param("QC005") + "|" + call.param("email");
+            String imageCode = imageCodes.get(call.param("QC005"));
+            if (needImageCode.contains(attempt) && (imageCode == null || !imageCode.equals(call.param("vcode")))) {
+                return error("P00107", "image code needed");
+            }
             JSONObject account = findAccount(call.param("email"));
             if (account == null) {
                 return error("P00108", "no such account");
             }
-            return account.getString("password").equals(decodeSecret(call.param("passwd")))
-                    ? login(account.getString("uid")) : error("P00117", "wrong password");
+            if (!account.getString("password").equals(decodeSecret(call.param("passwd")))) {
+                needImageCode.add(attempt);
+                return error("P00117", "wrong password");
+            }
+            needImageCode.remove(attempt);
+            imageCodes.remove(call.param("QC005"));
+            return login(account.getString("uid"));
+        } else if (p.endsWith("/apis/register/vcode.action")) {
+            String code = DataApi.digest("vcode|" + call.param("QC005") + "|" + System.nanoTime()).replaceAll("[^0-9]", "");
+            code = (code + "0000").substring(0, 4);
+            imageCodes.put(call.param("QC005"), code);
+            return digitsPng(code, call.intParam("width", 92), call.intParam("height", 40));
+        } else if (p.endsWith("/api/templateSend")) {
+            String uid = cookies.get(call.param("authCookie"));
+            if (uid == null || !uid.equals(call.param("uid"))) {
+                return error("P00001", "not signed in");
+            }
+            return error("E000404", "no wechat is bound to this account");
+        } else if (p.endsWith("/vip-query/general/supernatant/data.action")) {
+            JSONObject album = catalogue.album(Catalogue.idOf(call.param("aid")));
+            if (album == null) {
+                return error("E000404", "no album");
+            }
+            // Nothing is sold alone (no vod price); no viewing card.
+            JSONObject card = obj("viewingCardUsable", false, "viewingCardUsableCount", 0, "unDrawViewingCardCount", 0);
+            return answer(OK, "data", obj("contentChannel", String.valueOf(album.getIntValue("chnId")),
+                    "vipContentType", album.getIntValue("vip"), "serverTime", String.valueOf(System.currentTimeMillis()),
+                    "viewingCardStructureRes", card));
+        } else if (p.endsWith("/query/content/buyLayer")) {
+            // No paid course is on sale: "A00004" (withdrawn); right 1 where the user may watch.
+            long id = Catalogue.idOf(call.param("contentId"));
+            JSONObject album = catalogue.album(id) != null ? catalogue.album(id) : catalogue.albumOfEpisode(id);
+            boolean right = album != null && (album.getIntValue("vip") == 0 || isPaid(cookies.get(call.param("P00001"))));
+            JSONObject answer = answer(OK, "data", obj("contentName", album == null ? "" : album.getString("name"), "right", right ? 1 : 0));
+            answer.put("resultCode", "A00004");
+            return answer;
         } else if (p.endsWith("/apis/reglogin/cellphone_authcode_login.action")) {
             JSONObject account = findAccount(decodeSecret(call.param("cellphoneNumber")));
             if (account == null) {
@@ -137,6 +185,14 @@ final class AccountApi {
         } else if (p.contains("/interact/api/") || p.contains("/task/api/") || p.contains("/score/api/")) {
             // Marketing layers, tasks and points of the operations team: none are running.
             return answer(OK, "data", new JSONArray());
+        } else if (p.endsWith("/lottery/api/init")) {
+            // No lottery is running: no time span.
+            return answer(OK, "data", null);
+        } else if (p.endsWith("/lottery/api/draw")) {
+            return error("E000404", "no lottery is running");
+        } else if (p.endsWith("/ext/sysAuthen") || p.endsWith("/ext/stbAuthen") || p.endsWith("/ext/authtication")) {
+            // Operator (ToB) device authorisation is a licence check: the stand-in refuses it.
+            return obj("code", "E000403", "description", "device authorisation is refused by the stand-in");
         } else if (p.contains("/nc_auth/")) {
             // Partner network authorisation is a licence check: the stand-in refuses it.
             return error("E000403", "partner authorisation is refused by the stand-in");
@@ -386,6 +442,43 @@ final class AccountApi {
             return answer(OK, "data", data);
         }
         return answer(OK, "data", "");
+    }
+
+    /** A PNG of the digits, drawn as seven-segment bars (the image code a user types). */
+    private static byte[] digitsPng(String digits, int width, int height) {
+        // Segments a..g of 0-9, as bits 0..6.
+        int[] segments = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
+        width = Math.max(40, Math.min(width, 400));
+        height = Math.max(20, Math.min(height, 200));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.setColor(java.awt.Color.DARK_GRAY);
+        int cell = width / digits.length();
+        int w = cell * 3 / 5;
+        int h = height * 3 / 4;
+        int t = Math.max(2, w / 6);
+        for (int i = 0; i < digits.length(); i++) {
+            int bits = segments[digits.charAt(i) - '0'];
+            int x = i * cell + (cell - w) / 2;
+            int y = (height - h) / 2;
+            int[][] bars = {{x, y, w, t}, {x + w - t, y, t, h / 2}, {x + w - t, y + h / 2, t, h / 2},
+                    {x, y + h - t, w, t}, {x, y + h / 2, t, h / 2}, {x, y, t, h / 2}, {x, y + (h - t) / 2, w, t}};
+            for (int s = 0; s < 7; s++) {
+                if ((bits & (1 << s)) != 0) {
+                    g.fillRect(bars[s][0], bars[s][1], bars[s][2], bars[s][3]);
+                }
+            }
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     // -- answers

@@ -205,7 +205,8 @@ public final class ContentServer {
         Call call;
         try {
             call = Call.of(exchange);
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
+            // Also a body that says it is gzip and is not.
             exchange.sendResponseHeaders(400, -1);
             exchange.close();
             return;
@@ -230,7 +231,9 @@ public final class ContentServer {
         if (answer == null) {
             send(exchange, 404, "text/plain", ("no such resource: " + call.path).getBytes("UTF-8"));
         } else if (answer instanceof byte[]) {
-            String type = call.path.endsWith(".png") || call.path.endsWith(".jpg") ? "image/png" : "application/octet-stream";
+            byte[] bytes = (byte[]) answer;
+            boolean png = bytes.length > 4 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
+            String type = png ? "image/png" : "application/octet-stream";
             send(exchange, 200, type, (byte[]) answer);
         } else if (answer instanceof String) {
             send(exchange, 200, "text/plain; charset=utf-8", ((String) answer).getBytes("UTF-8"));

@@ -2,7 +2,8 @@
  * Part of the content-server stand-in (see ContentServer): the data (tv api) server. Answers the
  * "api/..." and "itv/..." requests of the app's api client (device register, time, home tabs and
  * page cards, channels, album lists, search, episodes, detail, topics, people, live channels,
- * recommendations, messages, short videos, AI-watch lists, play info, upgrade checks) from the
+ * recommendations, messages, short videos and their long videos, AI-watch lists, AI recognition
+ * (cast, soundtracks, cartoon characters, a frame picture), play info, upgrade checks) from the
  * catalogue and the request's parameters. Success codes are those the app's parsers accept ("0",
  * "A00000", "N000000").
  */
@@ -78,6 +79,25 @@ final class DataApi {
             return focusPreview(call);
         } else if (p.endsWith("/api/live/detail")) {
             return liveDetail(call);
+        } else if (p.endsWith("/api/live/poll")) {
+            return livePoll(call);
+        } else if (p.endsWith("/api/qiguan/recognize") || p.endsWith("/api/qiguan/guide")) {
+            return stars(call, p.endsWith("/guide"));
+        } else if (p.endsWith("/api/bi/uni/short2long")) {
+            return shortToLong(call);
+        } else if (p.endsWith("/api/screenshotV2")) {
+            return screenshot(call);
+        } else if (p.endsWith("/gala/apis/public/gateway/forwardGuide")) {
+            return focusGuide(call);
+        } else if (p.endsWith("/api/ai/bgm/guide")) {
+            return music(call);
+        } else if (p.contains("/api/ost/")) {
+            return musicAlbums(call, call.segmentAfter("/api/ost/"));
+        } else if (p.endsWith("/api/ai/cartoon/episodeList") || p.endsWith("/api/ai/cartoon/debutEpisode")) {
+            return cartoonEpisodes(call, p.endsWith("/debutEpisode"));
+        } else if (p.endsWith("/api/task/complete") || p.endsWith("/api/task/completeAndGetReward")) {
+            // No task is offered (api/task/list is empty), so none can be completed.
+            return error("E000404", "no such task: " + call.param("typeCode") + "/" + call.param("channelCode"));
         } else if (p.endsWith("/api/aiwatch/stations")) {
             return aiWatchStations();
         } else if (p.endsWith("/api/aiwatch/videos")) {
@@ -88,7 +108,8 @@ final class DataApi {
             return ok("data", "1");
         } else if (p.endsWith("/api/isNewDev")) {
             return ok("isNewDev", false, "noAdDay", 0);
-        } else if (p.endsWith("/api/upgrade") || p.endsWith("/api/pluginupgrade")) {
+        } else if (p.endsWith("/api/upgrade") || p.endsWith("/api/pluginupgrade") || p.endsWith("/api/ota/upgrade")
+                || p.endsWith("/api/ota/pluginupgrade")) {
             return ok("data", new JSONArray());
         } else if (p.contains("/api/user/subscribe")) {
             return subscribe(call);
@@ -98,11 +119,12 @@ final class DataApi {
             return ok("data", obj("tinyurl", "http://tinyurl.example/" + Integer.toHexString(call.body.hashCode())));
         } else if (p.endsWith("/api/funcs") || p.endsWith("/api/confs") || p.endsWith("/api/abtest")
                 || p.endsWith("/api/refreshTime") || p.endsWith("/api/children/mode") || p.endsWith("/api/imgDocs")
-                || p.endsWith("/api/bi/playerMenus") || p.endsWith("/api/targetActivity") || p.endsWith("/api/followEpisode")
-                || p.endsWith("/api/ai/bonus/guide") || p.endsWith("/api/activitydetail")) {
+                || p.endsWith("/api/bi/playerMenus") || p.endsWith("/api/followEpisode")
+                || p.endsWith("/api/ai/bonus/guide") || p.endsWith("/api/activitydetail") || p.endsWith("/api/task/list")) {
             // Switches and operations of the real service: none are set here.
             return ok("data", new JSONArray());
-        } else if (p.endsWith("/api/sign") || p.endsWith("/api/getgift")) {
+        } else if (p.endsWith("/api/sign") || p.endsWith("/api/getgift") || p.endsWith("/api/targetActivity")) {
+            // targetActivity: the promotions by position key (none here).
             return ok("data", new JSONObject());
         } else if (p.startsWith("/vi/")) {
             // The older vrs client's video info: vi/{tvId}/{vid}/.
@@ -777,10 +799,170 @@ final class DataApi {
         return ok("data", data);
     }
 
+    /**
+     * The long videos for a short-video channel (channel_id): the channel's albums, best first,
+     * retNum of them, each with its picture (read as the item's id), first episode and reasons.
+     */
+    private JSONObject shortToLong(Call call) {
+        int chnId = call.intParam("channel_id", 0);
+        List<JSONObject> albums = select(chnId, null, false, "score");
+        JSONArray epg = new JSONArray();
+        int retNum = Math.max(1, call.intParam("retNum", 5));
+        for (int i = 0; i < albums.size() && epg.size() < retNum; i++) {
+            JSONObject album = catalogue.albumEpg(albums.get(i));
+            JSONArray reasons = new JSONArray();
+            reasons.add(album.getString("focus"));
+            reasons.add(album.getString("chnName") + " " + album.getString("score"));
+            JSONObject first = album.getJSONObject("defaultEpi");
+            JSONObject extension = obj("extra_reasons", reasons, "video_id", first == null ? "" : first.getString("qipuId"),
+                    "icon_type", 0, "icon_name", "");
+            JSONObject item = obj("id", album.getString("albumPic"), "rank", i + 1, "channel_id", chnId,
+                    "reason", album.getString("focus"), "extension", extension, "pingBack", obj("r", album.getString("qipuId")));
+            epg.add(obj("qipuId", album.getString("qipuId"), "name", album.getString("name"), "recItemV2", item));
+        }
+        JSONObject data = obj("recDataV2", obj("pingBack", obj("area", "short2long", "bucket", "stub")), "epg", epg);
+        return ok("has_next", 0, "next_params", obj("session", digest("s2l|" + chnId).substring(0, 16)), "data", data);
+    }
+
+    /** A frame of the video at t: the stand-in decodes nothing, so its picture, as base64 PNG. */
+    private JSONObject screenshot(Call call) {
+        JSONObject epg = epg(Catalogue.idOf(call.param("qipuId")));
+        if (epg == null) {
+            return error("E000404", "no video");
+        }
+        String pic = epg.getString("pic");
+        java.io.File file = new java.io.File(catalogue.dir, "images/" + pic.substring(pic.lastIndexOf('/') + 1));
+        try {
+            return ok("data", java.util.Base64.getEncoder().encodeToString(java.nio.file.Files.readAllBytes(file.toPath())));
+        } catch (java.io.IOException e) {
+            return error("E000404", "no picture");
+        }
+    }
+
+    /** The soundtracks heard in a video (qipuId): catalogue "music" plays of that video. */
+    private JSONObject music(Call call) {
+        return ok("data", music(Catalogue.idOf(call.param("qipuId"))));
+    }
+
+    private JSONArray music(long tvId) {
+        JSONArray data = new JSONArray();
+        for (JSONObject track : catalogue.list("music")) {
+            JSONArray plays = track.getJSONArray("plays");
+            for (int i = 0; i < plays.size(); i++) {
+                JSONObject play = plays.getJSONObject(i);
+                if (play.getLongValue("tvId") == tvId) {
+                    data.add(obj("id", track.getString("ostId"), "name", track.getString("name"),
+                            "startTime", play.getString("start"), "endTime", play.getString("end")));
+                }
+            }
+        }
+        return data;
+    }
+
+    /** The AI focus points of a video (JSON body qipuId): where its soundtracks start, by name. */
+    private JSONObject focusGuide(Call call) {
+        long tvId = Catalogue.idOf(call.jsonBody().getString("qipuId"));
+        JSONArray guidence = new JSONArray();
+        for (Object play : music(tvId)) {
+            JSONObject track = (JSONObject) play;
+            guidence.add(obj("progressMillii", toMillis(track.getString("startTime")), "title", track.getString("name")));
+        }
+        return answer("A00000", "data", obj("guidence", guidence));
+    }
+
+    private static long toMillis(String time) {
+        long seconds = 0;
+        for (String part : time.split(":")) {
+            seconds = seconds * 60 + Long.parseLong(part);
+        }
+        return seconds * 1000;
+    }
+
+    /** The albums a soundtrack is heard in, as a paged list (epgs). */
+    private JSONObject musicAlbums(Call call, String ostId) {
+        JSONObject track = catalogue.find("music", "ostId", ostId);
+        if (track == null) {
+            return error("E000404", "no soundtrack " + ostId);
+        }
+        List<JSONObject> albums = new ArrayList<>();
+        JSONArray plays = track.getJSONArray("plays");
+        for (int i = 0; i < plays.size(); i++) {
+            JSONObject album = catalogue.albumOfEpisode(plays.getJSONObject(i).getLongValue("tvId"));
+            if (album != null && !albums.contains(album)) {
+                albums.add(album);
+            }
+        }
+        JSONArray epgs = new JSONArray();
+        for (JSONObject album : albums) {
+            epgs.add(catalogue.albumEpg(album));
+        }
+        return ok("pageNo", 1, "pageSize", epgs.size(), "pageTotal", 1, "total", epgs.size(), "epgs", epgs);
+    }
+
+    /**
+     * A cartoon character's (personId) episodes: those of the cartoons the person voices (cast
+     * "dubber"), paged by pn (from 1) and ps; the debut episode is the first of the album asked
+     * (albumId) they voice.
+     */
+    private JSONObject cartoonEpisodes(Call call, boolean debut) {
+        long personId = Catalogue.idOf(call.param("personId"));
+        List<JSONObject> episodes = new ArrayList<>();
+        for (JSONObject album : catalogue.list("albums")) {
+            if (!voices(album, personId) || (debut && album.getLongValue("qipuId") != Catalogue.idOf(call.param("albumId")))) {
+                continue;
+            }
+            List<JSONObject> list = catalogue.episodes(album);
+            for (int i = 0; i < list.size() && !(debut && i > 0); i++) {
+                episodes.add(catalogue.episodeEpg(album, list.get(i), i + 1));
+            }
+        }
+        int pn = Math.max(1, call.intParam("pn", 1));
+        int ps = Math.max(1, call.intParam("ps", 20));
+        JSONArray epgs = new JSONArray();
+        for (int i = (pn - 1) * ps; i < episodes.size() && epgs.size() < ps; i++) {
+            epgs.add(episodes.get(i));
+        }
+        return ok("pageNo", pn, "pageSize", ps, "pageTotal", (episodes.size() + ps - 1) / ps, "total", episodes.size(), "epgs", epgs);
+    }
+
+    private static boolean voices(JSONObject album, long personId) {
+        JSONArray dubbers = album.getJSONObject("cast") == null ? null : album.getJSONObject("cast").getJSONArray("dubber");
+        return dubbers != null && (dubbers.contains(personId) || dubbers.contains((int) personId));
+    }
+
     private static JSONObject aiWatchAttrs(String area) {
         JSONObject attrs = obj("area", area, "bucket", "stub",
                 "eventId", digest(area + System.nanoTime()).substring(0, 16));
         return attrs;
+    }
+
+    /**
+     * The AI-recognize answers for a video (qipuId): its album's cast, as "star" results; the
+     * recognize answer at the frame's time (t), the guide answer over the whole video.
+     */
+    private JSONObject stars(Call call, boolean guide) {
+        JSONObject epg = epg(Catalogue.idOf(call.param("qipuId")));
+        JSONArray data = new JSONArray();
+        JSONObject album = epg == null ? null : catalogue.album(epg.getLongValue("albumId"));
+        JSONArray people = album == null ? null : catalogue.albumEpg(album).getJSONObject("cast").getJSONArray("mainActor");
+        for (int i = 0; people != null && i < people.size(); i++) {
+            JSONObject person = catalogue.personEpg(catalogue.person(people.getJSONObject(i).getLongValue("id")));
+            JSONObject star = obj("resType", "star", "resId", person.getString("qipuId"),
+                    "shortName", person.getString("name"));
+            if (guide) {
+                star.put("beginMilli", 0);
+                star.put("endMilli", epg.getLongValue("len") * 1000);
+            } else {
+                star.put("longName", person.getString("name"));
+                star.put("pic", person.getString("pic"));
+                star.put("desc", person.getString("desc"));
+                star.put("millis", call.param("t"));
+            }
+            data.add(star);
+        }
+        JSONObject answer = ok("data", data);
+        answer.put("aiCode", "A00000");
+        return answer;
     }
 
     // -- live
@@ -822,22 +1004,52 @@ final class DataApi {
         return answer("N000000", "data", data);
     }
 
+    /** A live channel with its programme on now, or a programme; with its channel's viewers. */
     private JSONObject liveDetail(Call call) {
         long qipuId = Catalogue.idOf(call.param("qipuId"));
         for (JSONObject channel : catalogue.list("live")) {
+            JSONObject epg = null;
             if (channel.getLongValue("qipuId") == qipuId) {
-                JSONObject epg = catalogue.liveChannelEpg(channel);
+                epg = catalogue.liveChannelEpg(channel);
                 epg.put("video", programmeNow(channel));
-                return ok("data", epg);
             }
             JSONArray programmes = channel.getJSONArray("programmes");
-            for (int i = 0; i < programmes.size(); i++) {
+            for (int i = 0; epg == null && i < programmes.size(); i++) {
                 if (programmes.getJSONObject(i).getLongValue("qipuId") == qipuId) {
-                    return ok("data", programmeEpg(channel, programmes.getJSONObject(i)));
+                    epg = programmeEpg(channel, programmes.getJSONObject(i));
                 }
+            }
+            if (epg != null) {
+                epg.put("liveNumber", channel.getString("viewers"));
+                epg.put("watermark", String.valueOf(channel.getBooleanValue("watermark")));
+                return ok("data", epg);
             }
         }
         return error("E000404", "no live " + qipuId);
+    }
+
+    /**
+     * The live poll of a programme (or of a channel: its programme on now): when it ends (ed,
+     * "yyyy-MM-dd HH:mm:ss") and in how many seconds to poll again (next: when it ends).
+     */
+    private JSONObject livePoll(Call call) {
+        JSONObject detail = liveDetail(call);
+        JSONObject epg = detail.getJSONObject("data");
+        if (epg != null && epg.containsKey("video")) {
+            epg = epg.getJSONObject("video");
+        }
+        if (epg == null || epg.getJSONObject("kvPairs") == null) {
+            return error("E000404", "nothing on air for " + call.param("qipuId"));
+        }
+        String end = epg.getJSONObject("kvPairs").getString("LiveEpisode_EndTime");
+        long next;
+        try {
+            next = (new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(end).getTime()
+                    - System.currentTimeMillis()) / 1000;
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+        return ok("data", obj("ed", end, "next", Math.max(0, next)));
     }
 
     private JSONObject programmeNow(JSONObject channel) {

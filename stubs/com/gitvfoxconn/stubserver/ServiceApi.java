@@ -1,10 +1,11 @@
 /*
  * Part of the content-server stand-in (see ContentServer): the service hosts around the data
- * server. Pictures (stubs/data/images, any _W_H size suffix), streams for the player stand-in,
- * the error-code list (stubs/data/errorcodes.json), the plugin centre (no plugin APK
+ * server. Pictures (stubs/data/images, any _W_H size suffix; operations pictures get the
+ * placeholder), streams for the player stand-in, the error-code lists (stubs/data/errorcodes.json),
+ * the dynamic device lists (none listed), the operator configurations (none), the plugin centre (no plugin APK
  * is shipped: its lists are empty, and device authorisation, which needs the real server's key,
- * is refused), the boot black/white list, the address lookup (v.ts, v.f4v) that the log and
- * feedback senders make, and the uploads: pingbacks, tracker logs, crash logs and feedback are
+ * is refused), the ad mixer (no ads), the boot black/white list, the address lookup (v.ts,
+ * v.f4v) that the log and feedback senders make, and the uploads: pingbacks, tracker logs, crash logs and feedback are
  * accepted (ContentServer keeps every request) and answered with an id; a feedback form gets a
  * feedback id and short code, which its log-file upload must name.
  */
@@ -48,8 +49,17 @@ final class ServiceApi {
             return image(p.substring("/image/".length()));
         } else if (p.startsWith("/media/")) {
             return p.endsWith(".mp4") && catalogueHasVideo(p) ? STREAM : null;
-        } else if (p.endsWith("/ext/tv/sdk/error_msg.json")) {
+        } else if (p.endsWith("/ext/tv/sdk/error_msg.json") || p.endsWith("/ext/tv/app/error_code.json")) {
             return read("errorcodes.json");
+        } else if (p.endsWith("/ext/tv/app/dynamic_config_epg.json")) {
+            // The device lists (low memory, no small window, ...): no device is listed.
+            return new JSONObject();
+        } else if (p.endsWith("/ext/tv/app/tob_customs.json")) {
+            // Operator (ToB) customer configurations: none.
+            return new JSONArray();
+        } else if (p.startsWith("/common/") && p.matches(".*\\.(jpg|jpeg|png)$")) {
+            // Operations pictures on the picture hosts: the placeholder.
+            return readBytes("images/placeholder.png");
         } else if (p.endsWith("/api/plugincenter") || (p.endsWith("/api/pluginupgrade") && host.startsWith("updates"))) {
             JSONObject answer = DataApi.ok("bundles", new JSONArray());
             JSONObject data = new JSONObject(true);
@@ -63,6 +73,9 @@ final class ServiceApi {
             JSONObject answer = new JSONObject(true);
             answer.put("boot", boot);
             return answer;
+        } else if (host.endsWith("cupid.example") && p.equals("/mixer")) {
+            // The ad mixer: the ad service is not rebuilt, so no slot has an ad.
+            return new JSONObject();
         } else if (p.equals("/v.ts") || p.equals("/v.f4v")) {
             // Where the client is: its address (t), as the senders read it for the device ip.
             JSONObject where = obj("t", "LOCAL|" + call.remoteAddress, "l", "loopback", "z", "local",

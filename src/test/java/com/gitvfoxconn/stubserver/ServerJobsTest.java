@@ -5,7 +5,19 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.norlelor.data.ShadowSdkConfig;
 import com.norlelor.report.sdk.core.upload.IFeedbackResultListener;
+import com.norlelor.sdk.player.IMediaPlayer;
+import com.norlelor.sdk.player.ISdkError;
+import com.norlelor.sdk.player.Parameter;
+import com.norlelor.sdk.player.PlayerSdk;
+import com.norlelor.sdk.player.SdkMedia;
+import com.norlelor.sdk.player.ShadowDataManagerImpl;
+import com.norlelor.sdk.player.ShadowSdkMediaPlayer;
+import com.norlelor.sdk.player.ShadowUniPlayerSdk;
+import com.norlelor.sdk.util.job.DefaultCancelable;
+import com.norlelor.sdk.util.job.JobConsumer;
+import com.norlelor.sdk.util.job.JobResult;
 import com.norlelor.report.sdk.core.upload.XUploadCore;
 import com.norlelor.report.sdk.core.upload.config.UploadExtraInfoImpl;
 import com.norlelor.report.sdk.core.upload.config.UploadOptionImpl;
@@ -28,6 +40,16 @@ import com.norlelor.universal.loader.juniversalloader.ShadowJUniversalLoader;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.ShadowJAPIFactory;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.ShadowJAPIGroup;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.ShadowJAPIHandles;
+import com.norlelor.video.app.albumdetail.data.model.PriceInfo;
+import com.norlelor.video.app.albumdetail.data.repository.DataCallback;
+import com.norlelor.video.app.albumdetail.data.repository.DataRequester;
+import com.norlelor.video.app.epg.init.task.LazyInitHelper;
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.lib.share.data.a.SingleResult;
+import com.norlelor.video.lib.share.data.detail.AlbumInfo2;
+import com.norlelor.video.player.ShadowNativeLibraryLoader;
+import com.norlelor.video.player.feature.airecognize.data.GuideBean;
+import com.norlelor.video.player.feature.airecognize.data.job.BgmGuideRequestJob;
 import com.norlelor.video.plugincenter.download.network.api.ServerTimeRequest;
 
 import org.junit.AfterClass;
@@ -41,7 +63,14 @@ import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +85,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowJUniversalLoader.class, ShadowJAPIFactory.class,
         ShadowJAPIGroup.class, ShadowJAPIHandles.ShadowJAPICallback.class, ShadowJAPIHandles.ShadowJAPIStrategy.class,
-        ShadowJAPIHandles.ShadowJAPIStrategyHttpDns.class})
+        ShadowJAPIHandles.ShadowJAPIStrategyHttpDns.class, ShadowJAPIHandles.ShadowJAPIStrategyPassport.class, ShadowNativeLibraryLoader.class, ShadowUniPlayerSdk.class,
+        ShadowDataManagerImpl.class, ShadowSdkMediaPlayer.class, ShadowSdkConfig.class},
+        instrumentedPackages = {"com.norlelor.sdk.player", "com.norlelor.video.player.PlayerCapabilityManager",
+                "com.norlelor.video.player.feedback.FeedbackController"})
 public class ServerJobsTest {
 
     /** Result of one synchronous api call. */
@@ -147,8 +179,12 @@ public class ServerJobsTest {
         ITVApi.loginWithCodeApi().callSync(ok, "viewer", "watch-only", "", "", "", "");
         assertEquals("1000001", ok.value.getUser().uid);
         Answer<UserInfoResult> wrong = new Answer<>();
-        ITVApi.loginWithCodeApi().callSync(wrong, "viewer", "guess", "", "", "", "");
+        ITVApi.loginWithCodeApi().callSync(wrong, "family", "guess", "", "", "", "");
         assertEquals("P00117", wrong.error.getCode());
+        // After a wrong password the account needs the image code on this device.
+        Answer<UserInfoResult> noCode = new Answer<>();
+        ITVApi.loginWithCodeApi().callSync(noCode, "family", "sofa-time", "", "", "", "");
+        assertEquals("P00107", noCode.error.getCode());
     }
 
     @Test
@@ -217,5 +253,109 @@ public class ServerJobsTest {
         assertEquals(null, heard[2]);
         assertEquals(6, heard[1].length());
         assertEquals(1, ContentServer.received("/feedbacks").size());
+    }
+
+    /** Keeps one answer of the detail page's data source. */
+    static class Kept<T> implements DataCallback<T> {
+        final CountDownLatch done = new CountDownLatch(1);
+        T value;
+
+        @Override
+        public void onResult(T result) {
+            value = result;
+            done.countDown();
+        }
+
+        T await() throws InterruptedException {
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            return value;
+        }
+    }
+
+    @Test
+    public void albumDetailReadsAlbumRecommendationsAndVipCheck() throws Exception {
+        AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
+        LazyInitHelper.get().initTvapi();
+        final DataRequester detail = DataRequester.getInstance();
+        final Kept<AlbumInfo2> album = new Kept<>();
+        final Kept<SingleResult> related = new Kept<>();
+        final Kept<PriceInfo> course = new Kept<>();
+        // The page asks from a worker thread, as its jobs do.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                detail.requestDetailData("1000401", album);
+                detail.request(false, "1000401", "2040100", "2", related);
+                detail.getKnowledgeInfo("", "1000401", course);
+            }
+        }).start();
+        assertEquals("Glass Garden", album.await().getAlbum().name);
+        assertEquals("The Quiet Station", related.await().epgList.get(0).name);
+        // Not sold as a course ("A00004"), and free to watch.
+        assertEquals("A00004", course.await().resultCode);
+        assertTrue(course.await().hasRight());
+    }
+
+    /** Starts the player SDK as the app does: from a worker thread, its start-up posted to the main thread. */
+    static void startPlayerSdk() throws InterruptedException {
+        AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
+        Thread start = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                PlayerSdk.getInstance().initialize(RuntimeEnvironment.getApplication(), Parameter.createInstance(), null);
+            }
+        });
+        start.start();
+        while (start.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void playerPlaysForTheServersLengthAndRefusesVipUnpaid() throws Exception {
+        startPlayerSdk();
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        IMediaPlayer player = PlayerSdk.getInstance().createPlayer(Parameter.createInstance());
+        player.setOnStateChangedListener((IMediaPlayer.OnStateChangedListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IMediaPlayer.OnStateChangedListener.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        heard.add(method.getName().equals("onError") ? ((ISdkError) args[2]).getServerCode() : method.getName());
+                        return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                    }
+                }));
+        player.setDataSource(SdkMedia.createVodInstance("1000601", "2060100", 4, false, 0));
+        player.prepareAsync();
+        waitFor(heard, "onPrepared");
+        assertEquals(660000, player.getDuration());
+        player.setDataSource(SdkMedia.createVodInstance("1000301", "2030100", 1, true, 0));
+        player.prepareAsync();
+        waitFor(heard, "Q00501");
+    }
+
+    private static void waitFor(List<String> heard, String event) throws InterruptedException {
+        for (int i = 0; i < 200 && !heard.contains(event); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(heard.toString(), heard.contains(event));
+    }
+
+    @Test
+    public void aiRecognizeGuideNamesTheSoundtrackAndWhenItPlays() throws Exception {
+        startPlayerSdk();
+        BgmGuideRequestJob job = new BgmGuideRequestJob("2010100", "", "bgm");
+        final CountDownLatch done = new CountDownLatch(1);
+        job.setListener(new JobConsumer<JobResult<List<GuideBean>>>() {
+            @Override
+            public void accept(JobResult<List<GuideBean>> result) {
+                done.countDown();
+            }
+        });
+        job.run(new DefaultCancelable());
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("Lantern Waltz", job.getData().get(0).getShortName());
+        assertEquals(130000, job.getData().get(0).getBeginMilli());
     }
 }

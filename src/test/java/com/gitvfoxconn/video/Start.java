@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -40,6 +42,8 @@ public class Start {
     @BeforeClass
     public static void startServer() throws java.io.IOException {
         ContentServer.start(Integer.getInteger("server.port", 0));
+        // the device's free storage (Robolectric's StatFs reports none): the log core records only above 100 MB
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
     }
 
     @AfterClass
@@ -98,6 +102,9 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("start: saved " + png);
+        for (com.gitvfoxconn.stubserver.Call call : ContentServer.received("")) {
+            System.out.println("start: server got " + call.method + " " + call.host + call.path);
+        }
     }
 
     private static void print(View view, int depth) {

@@ -80,4 +80,9 @@ public abstract class ActionPolicy extends BlocksView.OnScrollListener implement
     @Override
     public void onViewDetachedFromWindow(View v) {
     }
+
+    /** The events' ViewGroup is the BlocksView this policy listens to. */
+    protected BlocksView cast(ViewGroup parent) {
+        return (BlocksView) parent;
+    }
 }

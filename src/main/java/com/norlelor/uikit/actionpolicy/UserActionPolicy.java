@@ -77,4 +77,9 @@ public class UserActionPolicy {
 
     public void onItemAnimatorFinished(ViewGroup parent) {
     }
+
+    /** The events' ViewGroup is the page's BlocksView. */
+    protected BlocksView cast(ViewGroup parent) {
+        return (BlocksView) parent;
+    }
 }

@@ -488,7 +488,7 @@ public class Page extends Component implements PageContract.Presenter {
      * Lays the items of all cards out again: the adapter gets the items, the view the block
      * layouts (a card without body items shows nothing, not even its header).
      */
-    private void notifyPageChanged() {
+    public void notifyPageChanged() {
         refresh();
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();

@@ -16,7 +16,7 @@ public  class HostPreference {
 	public HostPreference(Context ctx, String name) {
     	if(ctx != null){
     		// preferences stays null when ctx is null, and the null checks below depend on that.
-    		preferences = ctx.getSharedPreferences(name, Context.MODE_WORLD_READABLE);
+    		preferences = ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
     	}else{
     		Log.e("HostPreference", "EXCEPTION ---- AppPreference(Context ctx, String name) --- Context IS NULL");
     	}

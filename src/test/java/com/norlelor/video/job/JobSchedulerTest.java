@@ -41,4 +41,30 @@ public class JobSchedulerTest {
         }
         assertEquals(Arrays.asList("first", "second"), done);
     }
+
+    /** A task whose dependency has already finished runs when it is enqueued off the main thread. */
+    @Test
+    public void taskEnqueuedAfterItsDependencyFinishedRuns() throws Exception {
+        final List<String> done = Collections.synchronizedList(new ArrayList<String>());
+        JobScheduler.getInstance().enqueueAll(Collections.singletonList(
+                new JobTask.JobTaskBuilder().setId(911).setJob(job("first", done)).build()));
+        for (int i = 0; i < 100 && done.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JobScheduler.getInstance().enqueueAll(Collections.singletonList(
+                        JobTask.createWithDependency(912, job("second", done), 911)));
+            }
+        });
+        worker.start();
+        worker.join(5000);
+        for (int i = 0; i < 100 && done.size() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList("first", "second"), done);
+    }
 }

@@ -78,7 +78,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * into host callbacks and forwards host calls to the presenter, the player manager or the video
  * provider.
  */
-public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.GalaVideoPlayer {
+public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.GalaVideoPlayer, com.norlelor.video.lib.share.sdk.player.PlayerInterface {
     private AbsPresenter presenter;
     private final PlayerConfig playerProfile;
     private final OverlayContext overlayContext;
@@ -100,7 +100,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
     private final PlayerFramework overlayHost;
 
     /**
-     * Set once by release() and read by handleKeyEvent2 and isReleasedPlayer.
+     * Set once by release() and read by handleKeyEvent2 and isReleased().
      */
     private AtomicBoolean isReleased = new AtomicBoolean();
 
@@ -472,7 +472,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         PerfTracker.getInstance().markSwitchVideo(true);
         // The presenter must be set before switching, and the video must be non-null because it is
         // logged first.
-        presenter.switchVideo2(video);
+        presenter.switchVideo(video);
     }
 
     public void switchVideoWithBundle(IVideo video, Bundle bundle) {
@@ -554,7 +554,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
      */
     @Override
     public synchronized void release() {
-        LogUtils.d(logTag, "releasePlayer isReleased=" + isReleasedPlayer());
+        LogUtils.d(logTag, "releasePlayer isReleased=" + isReleased());
         if (!isReleased.getAndSet(true)) {
             PerfTracker.getInstance().reset();
             Parameter p = Parameter.createInstance();
@@ -698,7 +698,8 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         return overlayContext.getPlayerManager().isSleeping();
     }
 
-    public boolean isReleasedPlayer() {
+    @Override
+    public boolean isReleased() {
         return isReleased.get();
     }
 

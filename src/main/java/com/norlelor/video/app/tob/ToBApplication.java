@@ -35,6 +35,8 @@ public class ToBApplication extends Application {
                 new ToBInterfaceFactory());
 
         GetInterfaceTools.getToBFeatureCenter().getTaskModel().invokeToBTask();
+        // The device's watch-track observer (customers with TOB_WATCH_TRACK).
+        GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().init(context);
 
         // The third-party auth init task is queued only when the customer config turns this
         // feature on.

@@ -48,7 +48,8 @@ public class JobScheduler implements JobDispatcher {
 
     /**
      * Runs the task right away, bypassing the container and dependency tracking. Only UI tasks
-     * called off the main thread are posted; every other case runs on the caller.
+     * called off the main thread are posted; every other case (a task with no thread too) runs on
+     * the caller.
      */
     @Override
     public void schedule(JobTask task) {
@@ -56,7 +57,7 @@ public class JobScheduler implements JobDispatcher {
         RunningThread runningThread = task.getRunningThread();
         if (runningThread == RunningThread.BACKGROUND_THREAD) {
             worker.run();
-        } else if (Looper.myLooper() != Looper.getMainLooper() && runningThread.isRunningInUIThread()) {
+        } else if (Looper.myLooper() != Looper.getMainLooper() && runningThread != null && runningThread.isRunningInUIThread()) {
             executor.postToMainThread(worker);
         } else {
             worker.run();

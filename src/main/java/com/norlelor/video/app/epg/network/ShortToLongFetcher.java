@@ -43,7 +43,7 @@ public class ShortToLongFetcher {
 
     private ShortToLongFetcher buildUrl() {
         String server = SecretManager.getInstance().getStringValue("FETCH_DATA_SERVER");
-        String host = "data-service.example";
+        String host = "itv.tvportal.example";
 
         // staging and test builds use the internal server
         if (TextUtils.equals(server, "staging") || TextUtils.equals(server, "test")) {

@@ -2,6 +2,7 @@ package com.norlelor.video.app.epg.startup;
 
 import com.norlelor.video.app.epg.home.data.hdata.HomeDataFetcher;
 import com.norlelor.video.app.epg.home.data.hdata.TaskExecutor;
+import com.norlelor.video.app.epg.init.task.LazyInitHelper;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.Loadable;
 
@@ -21,6 +22,8 @@ public class StartupDataLoader extends Loadable.LoadableImpl {
         }
         loaded = true;
         LogUtils.i(TAG, "load, isForce = ", isForce);
+        // The data tasks call the tv api, which LazyInitHelper sets up once per process.
+        LazyInitHelper.get().initTvapi();
         HomeDataFetcher.INSTANCE.fetch();
     }
 

@@ -66,10 +66,10 @@ public class LivePlayerAction extends BaseAction {
     private void requestLiveDetail(final String qipuId, final Context context, final Callback2 loadingCallback) {
         // The request is asynchronous, so handleIntent returns before the result arrives. Only the
         // callback reports the outcome.
-        HttpFactory.get(ServerUrls.getLiveServerUrl() + "api/live/detail").param("qipuId", qipuId).build().async(true).requestName("live_detail").execute(new HttpCallBack() {
+        HttpFactory.get(ServerUrls.getLiveServerUrl() + "api/live/detail").param("qipuId", qipuId).build().async(true).requestName("live_detail").execute(new HttpCallBack<HttpResponse>() {
             @Override
-            public void onResponse(Object response) {
-                handleResponse((HttpResponse) response);
+            public void onResponse(HttpResponse response) {
+                handleResponse(response);
             }
 
             public void handleResponse(HttpResponse httpResponse) {

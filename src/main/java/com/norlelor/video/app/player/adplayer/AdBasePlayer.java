@@ -184,7 +184,7 @@ public class AdBasePlayer {
     }
 
     public void setDataSource(String url) {
-        player.setDataSource(url);
+        player.setDataSource(url, 0);
     }
 
 
@@ -257,7 +257,7 @@ public class AdBasePlayer {
         if (playerView != null) {
 
             if (videoDisplay != null) {
-                videoDisplay.setIgnoreWindowChange(true);
+                videoDisplay.setIgnoreWindowChange2(true);
             }
 
             ViewGroup parent = (ViewGroup) playerView.getParent();
@@ -272,7 +272,7 @@ public class AdBasePlayer {
         // constructor.
         vg.addView(playerView);
         if (videoDisplay != null) {
-            videoDisplay.setIgnoreWindowChange(false);
+            videoDisplay.setIgnoreWindowChange2(false);
         }
     }
 
@@ -286,7 +286,7 @@ public class AdBasePlayer {
      */
     public void release() {
         if (videoDisplay != null) {
-            videoDisplay.setIgnoreWindowChange(false);
+            videoDisplay.setIgnoreWindowChange2(false);
             videoDisplay.setSurfaceVisibility(View.GONE);
         }
 

@@ -349,13 +349,13 @@ public class AdPlayer implements TipView {
     }
 
     @Override
-    public boolean isPlaybackLocked() {
+    public boolean isReleased() {
         return false;
     }
 
     public void sendRedirectEvent() {
         if(eventSender != null) {
-            eventSender.onEvent(SpecialEventConstants.STARTUP_AD_REDIRECT, null);
+            eventSender.onSpecialEvent(SpecialEventConstants.STARTUP_AD_REDIRECT, null);
         }
     }
 

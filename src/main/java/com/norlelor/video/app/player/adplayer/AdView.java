@@ -73,7 +73,7 @@ public class AdView extends RelativeLayout
             // The start-up panel is always laid out as not full screen, whatever fullScreen holds.
             startUpAd.switchScreen(false, zoomRatio);
             tipView.switchScreen(fullScreen, zoomRatio);
-            startUpAd.refreshHint();
+            startUpAd.show();
         }
     }
 
@@ -97,7 +97,7 @@ public class AdView extends RelativeLayout
     public void jumpFrontAd() {
         LogUtils.d(logTag, "jumpFrontAd " + startUpAd);
         if (initialized) {
-            startUpAd.jumpAd();
+            startUpAd.refresh();
         }
     }
     
@@ -160,7 +160,7 @@ public class AdView extends RelativeLayout
             countdownView.updateProgress(remainingSeconds, palyoutTime);
             // openVipGuide comes from setAdTipParams or updateOpenShowUI.
             if (openVipGuide) {
-                countdownView.refreshOpenShowState();
+                countdownView.show();
             }
         }
     }
@@ -223,7 +223,7 @@ public class AdView extends RelativeLayout
     public void updateOpenShowUI() {
         LogUtils.d(logTag, "updateOpenShowUI hasInited = ", initialized);
         if (initialized) {
-            startUpAd.refreshHint();
+            startUpAd.show();
             tipView.hideTemporarily();
             
             // Set only when initialized. Later refreshTime calls then refresh the open-show state.

@@ -16,7 +16,6 @@ import com.norlelor.sdk.player.INamingAdDataProvider;
 import com.norlelor.sdk.player.Parameter;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
-import com.norlelor.video.player.ui.AdEventListener;
 import com.norlelor.video.player.ui.ad.FrontAdManager;
 
 import java.lang.ref.WeakReference;
@@ -48,8 +47,8 @@ public class AdViewController
         countDownHandler = new CountDownHandler(Looper.getMainLooper());
     }
 
-    AdEventListener clickThroughListener =
-            new AdEventListener() {
+    com.norlelor.video.player.ui.AdEventListener clickThroughListener =
+            new com.norlelor.video.player.ui.AdEventListener() {
                 @Override
                 public void onAdEvent(int what, int extra1, String extra2) {
                 }
@@ -91,8 +90,8 @@ public class AdViewController
                     // Pauses and hides the player. 3305 is added only for click-through types 1
                     // and 2; 3304 is always added.
                     if (startupPlayerRef.get() != null) {
-                        startupPlayerRef.get().pauseAd();
-                        startupPlayerRef.get().hideAd();
+                        startupPlayerRef.get().hide();
+                        startupPlayerRef.get().reset();
 
                         List<Integer> eventList = new ArrayList();
                         if ((adItem != null) && ((adItem.getClickThroughType() == 1) || (adItem.getClickThroughType() == 2))) {
@@ -111,7 +110,7 @@ public class AdViewController
                 }
             };
 
-    public AdEventListener getClickThroughListener() {
+    public com.norlelor.video.player.ui.AdEventListener getClickThroughListener() {
         return clickThroughListener;
     }
 
@@ -294,7 +293,7 @@ public class AdViewController
                 }
                 int adCountDown = 0;
                 if (startupPlayerRef.get() != null) {
-                    adCountDown = startupPlayerRef.get().getAdCountDown();
+                    adCountDown = startupPlayerRef.get().getPriority();
                 }
                 // Reads adItem with no null check. This relies on reset() and stopAdCountDown()
                 // clearing ticks before the item goes away.
@@ -345,7 +344,7 @@ public class AdViewController
     }
 
     public void onCountDownExpired() {
-        int leftTime = startupPlayerRef.get().getAdCountDown();
+        int leftTime = startupPlayerRef.get().getPriority();
         this.adView.refreshTime(1, leftTime);
         this.adView.switchScreen(false, 0.8f);
         this.adView.updateOpenShowUI();

@@ -214,8 +214,8 @@ public class AIRecognizeEventsTransfer implements RecognizeListener {
                     pingbackRouterBase.setFrom("airecog_st_relation");
                     AIRecognizeRelationInfo relationInfo = (AIRecognizeRelationInfo) extraParam;
                     jsonObject.put("name", relationInfo.getName());
-                    jsonObject.put("pic", relationInfo.getPic());
-                    jsonObject.put("qipuId", relationInfo.getQipuId());
+                    jsonObject.put("pic", relationInfo.getRelationType());
+                    jsonObject.put("qipuId", relationInfo.getId());
                     PlayerPageLauncher.launchStarPage(context, pingbackRouterBase, jsonObject);
                     break;
                 }

@@ -143,7 +143,7 @@ public class AIWatchPresenter extends AbsPresenter
         // Marks this session's track as written, so onDestroy does not add a second one.
         AIWatchPresenter.this.isSessionReported = true;
       }
-      AIWatchPresenter.this.pingbackSender.onProgramChangeStart(type);
+      AIWatchPresenter.this.pingbackSender.onProgramChanged(type);
       AIWatchPresenter.this.overlayContext.getPlayerManager().stop("videoChange");
       LogUtils.d(AIWatchPresenter.this.tag, new Object[] { "OnAIProgramChangeStart, type:", type, ", video:", AIWatchPresenter.this.getCurrentVideo() });
     }
@@ -152,14 +152,14 @@ public class AIWatchPresenter extends AbsPresenter
     public void onProgramChanged(OnAIProgramChangeListener.Type type, IAIWatchVideo video)
     {
       LogUtils.i(AIWatchPresenter.this.tag, new Object[] { ">> OnAIProgramChangeEnd type:", type });
-      ((GalaPlayerView)AIWatchPresenter.this.overlayContext.getRootView()).getVideoView().setVisibility(8);
-      ((GalaPlayerView)AIWatchPresenter.this.overlayContext.getRootView()).getVideoView().setVisibility(0);
+      ((GalaPlayerView)AIWatchPresenter.this.overlayContext.getRootView()).getVideoView().setSurfaceVisibility(8);
+      ((GalaPlayerView)AIWatchPresenter.this.overlayContext.getRootView()).getVideoView().setSurfaceVisibility(0);
       switch (type)
       {
       // Dislike asks the playlist manager for a replacement, and the switch happens in its
       // callback. This branch and USER_SWITCH_CHANNEL do not call onVideoSwitched.
       case DIS_LIKE:
-        AIWatchPlaylistManager.getInstance().createStationEditor(new Consumer2<IAIWatchVideo>()
+        AIWatchPlaylistManager.getInstance().dislike(new Consumer2<IAIWatchVideo>()
         {
           @Override
           public void accept(IAIWatchVideo newVideo)
@@ -175,27 +175,27 @@ public class AIWatchPresenter extends AbsPresenter
       case AUTO_PLAY_NEXT:
       case ALBUM_AUTO_PLAY_NEXT:
         AIWatchPresenter.this.overlayContext.getPlayerManager().playNext();
-        AIWatchPresenter.this.pingbackSender.onVideoSwitched(AIWatchPresenter.this.getCurrentVideo());
+        AIWatchPresenter.this.pingbackSender.AIWatchSwitchVideo(AIWatchPresenter.this.getCurrentVideo());
         break;
       // A user "next" goes through moveToNextVideo, which skips child entries. Automatic next
       // instead leaves the choice to playNext().
       case USER_PLAY_NEXT:
         AIWatchPresenter.this.moveToNextVideo();
-        AIWatchPresenter.this.pingbackSender.onVideoSwitched(AIWatchPresenter.this.getCurrentVideo());
+        AIWatchPresenter.this.pingbackSender.AIWatchSwitchVideo(AIWatchPresenter.this.getCurrentVideo());
         break;
       case USER_PLAY_PREV:
         AIWatchPresenter.this.overlayContext.getPlayerManager().switchVideo(AIWatchPresenter.this.videoProvider.getPrevious());
-        AIWatchPresenter.this.pingbackSender.onVideoSwitched(AIWatchPresenter.this.getCurrentVideo());
+        AIWatchPresenter.this.pingbackSender.AIWatchSwitchVideo(AIWatchPresenter.this.getCurrentVideo());
         break;
       default:
         AIWatchPresenter.this.overlayContext.getPlayerManager().switchVideo(AIWatchPresenter.this.getCurrentVideo());
-        AIWatchPresenter.this.pingbackSender.onVideoSwitched(AIWatchPresenter.this.getCurrentVideo());
+        AIWatchPresenter.this.pingbackSender.AIWatchSwitchVideo(AIWatchPresenter.this.getCurrentVideo());
         break;
       }
       // Cleared only after the new video has been requested, so starts before this point are still
       // ignored by handleStarted.
       AIWatchPresenter.this.isProgramChanging = false;
-      AIWatchPresenter.this.pingbackSender.onProgramChangeEnd(type, video);
+      AIWatchPresenter.this.pingbackSender.onProgramChanged(type, video);
     }
   };
 
@@ -280,10 +280,10 @@ public class AIWatchPresenter extends AbsPresenter
     logSessionInfo();
     // Ensures a "player_cache_config" bundle is always present, so later readers get an empty
     // bundle rather than null.
-    if (this.playerExtras.getBundle("player_cache_config") == null)
+    if (this.bundle.getBundle("player_cache_config") == null)
     {
       Bundle bundle = new Bundle();
-      this.playerExtras.putBundle("player_cache_config", bundle);
+      this.bundle.putBundle("player_cache_config", bundle);
     }
     this.overlayContext.registerStickyReceiver(OnScreenModeChangeEvent.class, this.screenModeReceiver);
     ToastHintListener toastHintListener = new ToastHintListener(this.context);
@@ -294,8 +294,8 @@ public class AIWatchPresenter extends AbsPresenter
     long current = PerfTracker.getInstance().start("AIWatchPresenter.<init>");
     // The default of -1 disables the jump checkpoint unless the caller sets a value. The similar
     // preload defaults to 90.
-    this.jumpPercentN = this.playerExtras.getInt("ai_watch_jump_feature_n_percent_value", -1);
-    this.similarPercentN = this.playerExtras.getInt("ai_watch_similar_n_percent_value", 90);
+    this.jumpPercentN = this.bundle.getInt("ai_watch_jump_feature_n_percent_value", -1);
+    this.similarPercentN = this.bundle.getInt("ai_watch_similar_n_percent_value", 90);
     this.isSessionReported = false;
     LogUtils.d(this.tag, new Object[] { "AIWatchPresenter.<init>:jumpPercentN = ", Integer.valueOf(this.jumpPercentN), ",similarPercentN=", Integer.valueOf(this.similarPercentN) });
     // The position checker and dispatcher must exist before the overlays below register with them.
@@ -453,7 +453,7 @@ public class AIWatchPresenter extends AbsPresenter
     if (this.playerEventHandler != null)
       this.playerEventHandler.onPlayEnd();
     this.playerHelper.release();
-    ToastManager.getInstance().cancelAllQueued();
+    ToastManager.getInstance().cancelAll2();
     if (this.tipOverlay != null)
       this.tipOverlay.release();
     // Listeners are cleared last so nothing dispatches into overlays during teardown.
@@ -505,7 +505,7 @@ public class AIWatchPresenter extends AbsPresenter
     // they pass on unconsumed.
     if ((this.playerError != null) && (this.overlayContext.getPlayerManager().getScreenMode() == ScreenMode.WINDOWED))
     {
-      if ((this.errorHelper != null) && (this.errorHelper.getErrorStrategy().onKeyEvent(event)))
+      if ((this.errorHelper != null) && (this.errorHelper.getErrorStrategy().handleKeyEvent(event)))
       {
         LogUtils.d(this.tag, "dispatchKeyEvent mErrorHelper.getErrorStrategy() handled");
         return true;
@@ -539,7 +539,7 @@ public class AIWatchPresenter extends AbsPresenter
     if ((this.overlayContext.getPlayerManager().isSupportWindowScreen()) && (this.overlayContext.getPlayerManager().getScreenMode() == ScreenMode.WINDOWED) && (event.getAction() == 0) && (event.getRepeatCount() == 0) && ((event.getKeyCode() == 66) || (event.getKeyCode() == 23)))
     {
       if (this.errorHelper != null)
-        this.errorHelper.onErrorClicked();
+        this.errorHelper.onErrorClicked2();
       LogUtils.d(this.tag, new Object[] { "<< procEnterKeyForError(", event, ")" });
       return true;
     }

@@ -145,9 +145,9 @@ public abstract class AbsPresenter {
             // Skipped entirely without a multiEventHelper, so nothing is bound to the activity or
             // controller.
             this.multiEventHelper.bindContext(this.overlayContext.getActivityContext());
-            this.multiEventHelper.setPlaybackController(this.controller);
-            this.multiEventHelper.setMultiScreenCallback(sceneActionProvider);
-            this.multiEventHelper.setMultiScreenListener(this.videoPlayerHelper);
+            this.multiEventHelper.setPlaybackController(this.videoPlayerHelper);
+            this.multiEventHelper.setVoiceActionProvider(sceneActionProvider);
+            this.multiEventHelper.setMultiScreenListener(this.controller);
         }
     }
 
@@ -209,7 +209,7 @@ public abstract class AbsPresenter {
         }
     };
 
-    public void switchVideo2(IVideo video) {
+    public void switchVideo(IVideo video) {
         LogUtils.i(this.logTag, new Object[]{"switchVideo() video:", video});
         this.overlayContext.getPlayerManager().switchVideo(video);
     }
@@ -217,7 +217,7 @@ public abstract class AbsPresenter {
     public void handleSwitch(IVideo nextVideo, Bundle bundle) {
         // With no bundle there is no invoke key, so the video is switched directly.
         if (bundle == null) {
-            switchVideo2(nextVideo);
+            switchVideo(nextVideo);
             return;
         }
         // -1 marks a missing key. Only key 5 is acted on: its "tvs2" string goes out as player
@@ -230,6 +230,6 @@ public abstract class AbsPresenter {
                     break;
             }
         }
-        switchVideo2(nextVideo);
+        switchVideo(nextVideo);
     }
 }

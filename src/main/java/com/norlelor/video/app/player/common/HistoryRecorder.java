@@ -542,6 +542,7 @@ public class HistoryRecorder {
             HistoryInfo historyInfo = new HistoryInfo.Builder(uid).album(album).addedTime(addTime).
                     uploadTime(uploadTime).isStopPlay(isStopPlay).build();
             GetInterfaceTools.getIHistoryCacheManager().uploadHistory(historyInfo, needSync);
+            GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().onAlbumLoaded(album);
         }
 
         @Override

@@ -82,7 +82,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
      * put is kept; otherwise the current vvFrom is used.
      */
     @Override
-    public void fillCommonParams(HashMap<String, String> maps, IVideo video) {
+    public void sendPlayerCreate(HashMap<String, String> maps, IVideo video) {
         String centerStatus = PingBack.getInstance().getCommonParams();
 
         maps.put("pu", AbTestUtils.getCommonParam(centerStatus, "pu"));
@@ -131,22 +131,22 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
      */
     private void fillWindowParams() {
         Map<String, String> paramMap = new HashMap<>();
-        PingBack.PingbackInitParams pingbackInitParams = PingBack.getInstance().getPingbackInitParams();
+        PingBack.InitParams pingbackInitParams = PingBack.getInstance().getPingbackInitParams();
         if (pingbackInitParams != null) {
-            paramMap.put("window_disable", pingbackInitParams.windowDisable ? "1" : "0");
-            paramMap.put("rammode", pingbackInitParams.ramMode);
+            paramMap.put("window_disable", pingbackInitParams.noSmallWindow ? "1" : "0");
+            paramMap.put("rammode", String.valueOf(pingbackInitParams.memoryLevel));
 
             PlayerPingbackUtils.updateCommonParams(paramMap, logTag);
         }
     }
 
     /**
-     * Uses isClick from the last onPlayStart. resetVvFrom must run before resetFromC1, which reads
+     * Uses isClick from the last onFromChanged. resetVvFrom must run before resetFromC1, which reads
      * vvFrom: after a click vvFrom becomes "click" and fromc1 is cleared; a non-click "becontinue"
      * keeps it.
      */
     @Override
-    public void onPlayCreate(IVideo video, String continueId) {
+    public void onVideoStart(IVideo video, String continueId) {
         resetVvFrom(isClick);
         resetFromC1();
         setContinueId(continueId);
@@ -159,7 +159,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
      * next restore yields "player_recom".
      */
     @Override
-    public void onPlayStart(@NonNull String vvFrom, boolean isClick) {
+    public void onFromChanged(@NonNull String vvFrom, boolean isClick) {
         this.vvFrom = vvFrom;
         this.isClick = isClick;
         if(StringUtils2.equalsNullSafe(vvFrom, "becontinue")) {
@@ -175,16 +175,16 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
      * Unlike the other handlers, r comes from the album's tvQid, not getTvId.
      */
     @Override
-    public void onVideoRecord(IVideo video) {
+    public void onLiveChannel(IVideo video) {
         HashMap<String, String> maps = new HashMap<String, String>();
         maps.put("r", video.getAlbum().tvQid);
         maps.put("ht", (video.isVip() ? "1" : "0"));
 
-        fillCommonParams(maps, video);
+        sendPlayerCreate(maps, video);
     }
 
     /**
-     * resetPlayId must run before plid is read, and fillExt1 before fillCommonParams, which copies
+     * resetPlayId must run before plid is read, and fillExt1 before sendPlayerCreate, which copies
      * ext1 into the map.
      */
     @Override
@@ -197,7 +197,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
         maps.put("ht", (videoInfo.isVip() ? "1" : "0"));
         fillExt1(videoInfo);
 
-        fillCommonParams(maps, videoInfo);
+        sendPlayerCreate(maps, videoInfo);
     }
 
     /**
@@ -300,7 +300,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
         } else if (SourceType.LIVE == this.sourceType) {
         }
         screenMode = (ScreenMode) bundle.getSerializable("init_screenmode");
-        // Here only WINDOWED counts as a window, while onScreenModeChange treats every mode except
+        // Here only WINDOWED counts as a window, while onScreenModeChanged treats every mode except
         // FULLSCREEN as one.
         isWindow =  screenMode == ScreenMode.WINDOWED ? "1" : "0";
         maps.put("is_window", isWindow);
@@ -318,10 +318,10 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
 
     /**
      * vvFrom becomes "continue" only when the last start was a click; the c1/fromc1/ext2 params
-     * are not refreshed here, unlike onContinuePlay.
+     * are not refreshed here, unlike onAutoPlayNext.
      */
     @Override
-    public void onContinueChange(IVideo oldVideo, IVideo videoInfo) {
+    public void onVideoChangeWithPrepare(IVideo oldVideo, IVideo videoInfo) {
         if (isClick) {
             this.vvFrom = "continue";
         }
@@ -333,11 +333,11 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
         maps.put("ht", (videoInfo.isVip() ? "1" : "0"));
         fillExt1(videoInfo);
 
-        fillCommonParams(maps, videoInfo);
+        sendPlayerCreate(maps, videoInfo);
     }
 
     @Override
-    public void onContinuePlay(IVideo oldVideoInfo, IVideo videoInfo) {
+    public void onAutoPlayNext(IVideo oldVideoInfo, IVideo videoInfo) {
         // Always "continue", regardless of isClick.
         this.vvFrom = "continue";
 
@@ -349,11 +349,11 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
         fillPreparingParams(maps, videoInfo);
         fillExt1(videoInfo);
 
-        fillCommonParams(maps, videoInfo);
+        sendPlayerCreate(maps, videoInfo);
     }
 
     @Override
-    public void onVideoChangeByUser(IVideo oldVideoInfo, IVideo videoInfo) {
+    public void onVideoChangeFill(IVideo oldVideoInfo, IVideo videoInfo) {
         sendGroupParam("cause", "videoChange");
         HashMap<String, String> maps = new HashMap<String, String>();
         resetPlayId(oldVideoInfo, videoInfo);
@@ -363,7 +363,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
         fillPreparingParams(maps, videoInfo);
         fillExt1(videoInfo);
 
-        fillCommonParams(maps, videoInfo);
+        sendPlayerCreate(maps, videoInfo);
     }
 
     /**
@@ -383,27 +383,27 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
         maps.put("rsclistid", resourceListId);
         maps.put("ht", videoInfo.isVip() ? "1" : "0");
 
-        fillCommonParams(maps, videoInfo);
+        sendPlayerCreate(maps, videoInfo);
     }
 
     /**
      * Carousel changes report c2 from the channel id and send no r or ht.
      */
     @Override
-    public void onCarouselChange(TVChannelCarousel tvChannelCarousel, IVideo videoInfo) {
+    public void onChannelCarousel(TVChannelCarousel tvChannelCarousel, IVideo videoInfo) {
         sendGroupParam("cause", "videoChange");
         HashMap<String, String> maps = new HashMap<String, String>();
         maps.put("c2", String.valueOf(tvChannelCarousel.id));
-        fillCommonParams(maps, videoInfo);
+        sendPlayerCreate(maps, videoInfo);
     }
 
     @Override
-    public void onVideoSwitch(IVideo videoInfo) {
+    public void sendVideoPingback(IVideo videoInfo) {
         HashMap<String, String> maps = new HashMap<String, String>();
         maps.put("r", videoInfo.getTvId());
         maps.put("ht", (videoInfo.isVip() ? "1" : "0"));
 
-        fillCommonParams(maps, videoInfo);
+        sendPlayerCreate(maps, videoInfo);
     }
 
     @Override
@@ -444,7 +444,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
             maps.put("r", videoInfo.getTvId());
             maps.put("ht", (videoInfo.isVip() ? "1" : "0"));
 
-            fillCommonParams(maps, videoInfo);
+            sendPlayerCreate(maps, videoInfo);
         }
     }
 
@@ -453,7 +453,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
      * distinguishes it.
      */
     @Override
-    public void onScreenModeChange(ScreenMode screenModeCurrent, ViewGroup.LayoutParams videoViewLayoutParamsCurrent, float scale) {
+    public void onScreenModeChanged(ScreenMode screenModeCurrent, ViewGroup.LayoutParams videoViewLayoutParamsCurrent, float scale) {
         screenMode = screenModeCurrent;
         Parameter params = Parameter.createInstance();
         Map<String, String> tempParams = new HashMap<String, String>();
@@ -481,7 +481,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
      * reset.
      */
     @Override
-    public void onPlayInfoChange(IVideo lastPlayVideo, IVideo thisPlayVideo) {
+    public void sendAiPlayChange(IVideo lastPlayVideo, IVideo thisPlayVideo) {
         String thisPlayVideoChannelId = PlayerPingbackUtils.getChannelId(thisPlayVideo, this.sourceType);
         if (StringUtils2.isAllEmpty(fromC1))
             fromC1 = thisPlayVideoChannelId;
@@ -528,7 +528,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
     }
 
     @Override
-    public void onPlayFromChange(@NonNull String from) {
+    public void setFrom(@NonNull String from) {
         // Checks the outgoing from before it is overwritten, so ext2 is cleared when leaving
         // "aiplayfather".
         if(StringUtils2.equalsNullSafe(this.from, "aiplayfather")) {
@@ -542,7 +542,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
     }
 
     @Override
-    public void onCauseChange(@NonNull String cause) {
+    public void setDiyCause(@NonNull String cause) {
         sendGroupParam("cause", cause);
     }
 
@@ -552,13 +552,13 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
     }
 
     @Override
-    public void setCurrentPosition(int position) {
+    public void setSeekStart(int position) {
         this.currentPosition = position;
     }
 
     /**
      * Both positions are divided by 1000 with truncation, for example 65500 becomes "65". The
-     * "from" side is whatever setCurrentPosition last stored, 0 if never set.
+     * "from" side is whatever setSeekStart last stored, 0 if never set.
      */
     @Override
     public void sendSeekPingback(int toPosition) {
@@ -577,7 +577,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
     }
 
     @Override
-    public void pushPlayLocation(@NonNull String playLocation) {
+    public void pushStartPlayt(@NonNull String playLocation) {
         // Pushes the current value even when it is null, so a later pop can restore null.
         if (playLocationStack == null) playLocationStack = new LinkedList<>();
         playLocationStack.push(this.playLocation);
@@ -585,7 +585,7 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
     }
 
     @Override
-    public void popPlayLocation() {
+    public void popStartPlayt() {
         // Popping an empty stack only logs and leaves playLocation unchanged.
         if (playLocationStack != null && playLocationStack.size() != 0) {
             this.playLocation = playLocationStack.pop();
@@ -620,18 +620,18 @@ public class LongYuanPingbackSenderHandler implements PlayerEventListener {
     }
 
     /**
-     * Clears first, so a null or empty argument leaves the map empty; addExt1Map instead keeps
+     * Clears first, so a null or empty argument leaves the map empty; addExtMap instead keeps
      * existing entries and overwrites equal keys.
      */
     @Override
-    public void setExt1Map(Map<String, String> ext1Map) {
+    public void setExtMap(Map<String, String> ext1Map) {
         this.ext1Map.clear();
         if (ext1Map == null || ext1Map.isEmpty()) return;
         this.ext1Map.putAll(ext1Map);
     }
 
     @Override
-    public void addExt1Map(Map<String, String> ext1Map) {
+    public void addExtMap(Map<String, String> ext1Map) {
         if (ext1Map == null || ext1Map.isEmpty()) return;
         this.ext1Map.putAll(ext1Map);
     }

@@ -26,24 +26,28 @@ public class ProjectEventBridge {
 
     /**
      * Returns null when no reporter was loaded, so callers must check before registering.
-     * Completion maps to onReset and an error to onRelease. Prepared, buffering, progress and ad
-     * callbacks are not forwarded.
+     * The listener hears the player's state through PlayerEventListener in the order
+     * listener/PlayerStateAdapter gives its callbacks (onVideoPrepared = preparing, onVideoStarted =
+     * prepared, onPlayStateChanged = started, onVideoStopped = paused, onVideoResumed = woken up,
+     * onVideoSwitched = completed, onAdStarted = stopping, onErrorOccurred = error): a new video
+     * preparing is the reporter's onVideoChanged, completion its onReset and an error its
+     * onRelease. Prepared, buffering, progress and ad callbacks are not forwarded.
      */
     public PlayerEventListener createPlayerListener() {
         if (this.reporter != null) {
             return new PlayerEventListener() {
                 @Override
-                public void onVideoStopped(PlayerEventSource player, IVideo video) {
+                public void onAdStarted(PlayerEventSource player, IVideo video) {
                     ProjectEventBridge.this.reporter.onStop();
                 }
 
                 @Override
-                public void onVideoStarted(PlayerEventSource player, IVideo video) {
+                public void onPlayStateChanged(PlayerEventSource player, IVideo video, boolean playing) {
                     ProjectEventBridge.this.reporter.onStart();
                 }
 
                 @Override
-                public void onVideoCompleted(PlayerEventSource player, IVideo video) {
+                public void onVideoSwitched(PlayerEventSource player, IVideo video) {
                     ProjectEventBridge.this.reporter.onReset();
                 }
 
@@ -61,20 +65,16 @@ public class ProjectEventBridge {
                 }
 
                 @Override
-                public void onVideoSwitched(PlayerEventSource player, IVideo video) {
+                public void onVideoPrepared(PlayerEventSource player, IVideo video) {
                     ProjectEventBridge.this.reporter.onVideoChanged(video);
                 }
 
                 @Override
-                public void onVideoPrepared(PlayerEventSource player, IVideo video) {
+                public void onVideoStarted(PlayerEventSource player, IVideo video) {
                 }
 
                 @Override
-                public void onAdStarted(PlayerEventSource player, IVideo video) {
-                }
-
-                @Override
-                public void onVideoPaused(PlayerEventSource player, IVideo video) {
+                public void onVideoStopped(PlayerEventSource player, IVideo video) {
                     ProjectEventBridge.this.reporter.onPause();
                 }
 
@@ -85,7 +85,11 @@ public class ProjectEventBridge {
                 }
 
                 @Override
-                public void onPlayStateChanged(PlayerEventSource player, IVideo video, boolean playing) {
+                public void onVideoCompleted(PlayerEventSource player, IVideo video) {
+                }
+
+                @Override
+                public void onVideoPaused(PlayerEventSource player, IVideo video) {
                 }
 
                 @Override

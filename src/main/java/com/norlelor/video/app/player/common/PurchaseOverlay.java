@@ -289,8 +289,8 @@ public class PurchaseOverlay extends Overlay implements MarketingListener, Error
                             .addItem(PingbackParams.AliasGroupD.RpageAlias.PLAYER)
                             .addItem(PingbackParams.AliasGroupD.BlockAlias.create("concurrent_2"))
                             .addItem(PingbackParams.AliasGroupD.RseatAlias.create("ok"))
-                            .add(PingbackParams.AliasGroupD.C1Alias.create(String.valueOf(event.getVideo().getChannelId())))
-                            .add(PingbackParams.AliasGroupD.RParamAlias.create(event.getVideo().getTvId())).send();
+                            .addItem(PingbackParams.AliasGroupD.C1Alias.create(String.valueOf(event.getVideo().getChannelId())))
+                            .addItem(PingbackParams.AliasGroupD.RParamAlias.create(event.getVideo().getTvId())).post();
                 } else if (guideType == 1001) {
                     LogUtils.i(logTag, "onAdInfo interactive marketing click");
                     int index = adExtra.getIndex();
@@ -337,8 +337,8 @@ public class PurchaseOverlay extends Overlay implements MarketingListener, Error
                     PingbackManagerImpl.getInstance().getPingback(145)
                             .addItem(PingbackParams.AliasGroupC.QtcurlAlias.PLAYER)
                             .addItem(PingbackParams.AliasGroupC.BlockAlias.create("concurrent_2"))
-                            .add(PingbackParams.AliasGroupC.C1Alias.create(String.valueOf(event.getVideo().getChannelId())))
-                            .add(PingbackParams.AliasGroupC.QpidAlias.create(event.getVideo().getTvId())).send();
+                            .addItem(PingbackParams.AliasGroupC.C1Alias.create(String.valueOf(event.getVideo().getChannelId())))
+                            .addItem(PingbackParams.AliasGroupC.QpidAlias.create(event.getVideo().getTvId())).post();
 
                 } else if (guideType == 1001) {
                     LogUtils.i(logTag, "onAdInfo interactive marketing show");

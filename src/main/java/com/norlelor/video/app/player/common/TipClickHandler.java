@@ -4,7 +4,7 @@ import com.norlelor.sdk.player.BitStream;
 import com.norlelor.sdk.player.IPlayRateInfo;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.app.player.data.provider.PreviousVideoProvider;
-import com.norlelor.video.app.player.tip.RateTipPresenter;
+import com.norlelor.video.app.player.tip.PlayerEventListener;
 import com.norlelor.video.app.player.ui.Tip.TipOverlay;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.player.ErrorStrategyEvent;
@@ -28,7 +28,7 @@ final class TipClickHandler extends OnPlayerHooks implements PlayerActionCallbac
     private final ErrorStrategyEvent clickListener;
     private final SwitchBitStreamHelper bitStreamSwitcher;
     private final TipOverlay tipOverlay;
-    private final RateTipPresenter ratePresenter;
+    private final PlayerEventListener ratePresenter;
 
     /**
      * Last rate reported through afterSetRate, re-applied after the switches for types 105 to 107.
@@ -41,7 +41,7 @@ final class TipClickHandler extends OnPlayerHooks implements PlayerActionCallbac
                              SwitchBitStreamHelper bitStreamSwitcher,
                              ErrorStrategyEvent clickListener,
                              TipOverlay tipOverlay,
-                             RateTipPresenter ratePresenter) {
+                             PlayerEventListener ratePresenter) {
         this.overlayContext = overlayContext;
         this.videoProvider = overlayContext.getVideoProvider();
         this.sourceType = sourceType;
@@ -66,7 +66,7 @@ final class TipClickHandler extends OnPlayerHooks implements PlayerActionCallbac
         // A null switcher silently drops the switch, but the callers still reset loading and
         // re-apply the rate.
         if (bitStreamSwitcher != null) {
-            bitStreamSwitcher.switchBitStream2(targetStream, targetType, false, true);
+            bitStreamSwitcher.switchBitStream(targetStream, targetType, false, true);
         }
     }
 

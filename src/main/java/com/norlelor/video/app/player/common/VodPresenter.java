@@ -50,7 +50,7 @@ public class VodPresenter extends AbsPresenter
   private WaterMarkController statsReporter;
   private AdKeyOverlayHolder playerStateOverlay;
   private CommonAdKeyHolder screenOverlay;
-  private PlayerEventListener playController;
+  private ReminderController playController;
   private ProgressUpdater keyEventHelper;
   private TipOverlay tipOverlay;
   private ErrorPanelOverlay infoOverlay;
@@ -161,22 +161,22 @@ public class VodPresenter extends AbsPresenter
 
 
     if (this.menuPanel != null) {
-      this.menuPanel.setPlayStateListener(this.playStateListener);
+      this.menuPanel.setPlayPauseListener(this.playStateListener);
     }
 
 
 
-    // multiScreenListener may still be null here. setOnMultiScreenStateChangeListener forwards a
+    // multiScreenListener may still be null here. onVideoEvent forwards a
     // later listener once this helper exists.
     this.overlayManager = new SwitchBitStreamHelper(overlayContext, this.playController, this.player, null, this.tipOverlay, this.multiScreenListener);
 
     if (this.menuPanel != null) {
-      this.menuPanel.setBitStreamHelper(this.overlayManager);
+      this.menuPanel.setStreamListener(this.overlayManager);
     }
 
 
     // The handler needs overlayManager, so it can only be attached after the helper is built.
-    this.playController.setTipClickHandler(new TipClickHandler(overlayContext, this.sourceType, this.overlayManager, this.player, this.tipOverlay, this.playController));
+    this.playController.onPlayerInfo(new TipClickHandler(overlayContext, this.sourceType, this.overlayManager, this.player, this.tipOverlay, this.playController));
 
     PerfTracker.getInstance().end("createOverlay", startTime);
   }
@@ -235,13 +235,13 @@ public class VodPresenter extends AbsPresenter
   private void createBitStreamOverlay()
   {
     this.bitStreamOverlay = new BufferingOverlay(this.overlayContext);
-    this.overlayRegistry.setBufferingOverlay(this.bitStreamOverlay);
+    this.overlayRegistry.addListener(this.bitStreamOverlay);
   }
 
   private void createMenuPanel()
   {
     this.menuPanel = new MenuPanelOverlay(this.context, (GalaPlayerView)this.overlayContext.getRootView(), this.overlayContext);
-    this.menuPanel.setErrorStrategyEvent(this.player);
+    this.menuPanel.setActionCallback(this.player);
   }
 
   private void createTipOverlay()
@@ -267,19 +267,19 @@ public class VodPresenter extends AbsPresenter
   private void createMarketingManager()
   {
     this.marketingManager = new InteractiveMarketingController(this.context, this.overlayContext);
-    this.marketingManager.setPlayerEventListener(this.playController);
-    this.marketingManager.setPurchaseOverlay(this.playerController);
+    this.marketingManager.addMarketingListener(this.playController);
+    this.marketingManager.addMarketingListener(this.playerController);
   }
 
   @Override
-  public void setOnMultiScreenStateChangeListener(MultiScreenStateListener listener)
+  public void onVideoEvent(MultiScreenStateListener listener)
   {
     LogUtils.d(this.logTag, new Object[]{"setOnMultiScreenStateChangeListener(", listener, ")"});
     this.multiScreenListener = listener;
 
     // Before onVideoChanged, and after onDestroy, the listener is only stored.
     if (this.overlayManager != null)
-      this.overlayManager.setMultiScreenStateListener(listener);
+      this.overlayManager.setBitStreamListener(listener);
   }
 
   @Override
@@ -297,7 +297,7 @@ public class VodPresenter extends AbsPresenter
   {
     // errorPresenter is nulled in onDestroy, so this is a no-op after destroy.
     if (this.errorPresenter != null)
-      this.errorPresenter.onErrorClicked();
+      this.errorPresenter.onErrorClicked2();
   }
 
   @Override

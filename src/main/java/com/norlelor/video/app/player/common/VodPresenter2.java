@@ -25,13 +25,12 @@ import com.norlelor.video.app.player.interact.InteractBlockOverlay;
 import com.norlelor.video.app.player.interact.InteractStoryLineOverlay;
 import com.norlelor.video.app.player.interactmarketing.InteractiveMarketingController;
 import com.norlelor.video.app.player.maxview.MaxViewController;
-import com.norlelor.video.app.player.playlist.PlayListOverlay;
+import com.norlelor.video.app.player.airecognize.AIRecognizeGenerator;
 import com.norlelor.video.app.player.recommend.AIRecommendDataModel;
 import com.norlelor.video.app.player.recommend.AIRecommendOverlay;
 import com.norlelor.video.app.player.recommend.AIRecommendRetainingOverlay;
 import com.norlelor.video.app.player.recommend.AIRecommendTipsOverlay;
 import com.norlelor.video.app.player.creator.RedirectOutPageListener;
-import com.norlelor.video.app.player.reminder.IReminderController;
 import com.norlelor.video.app.player.tip.ReminderController;
 import com.norlelor.video.app.player.ui.Tip.TipOverlay;
 import com.norlelor.video.app.player.ui.carousel.CarouselMediaControllerOverlay;
@@ -120,8 +119,8 @@ public class VodPresenter2 extends AbsPresenter {
     private PlayerBackKeyController posterOverlay;
     private SwitchBitStreamHelper playerListener;
     private ErrorStrategyEvent multiScreenListener;
-    private PlayListOverlay playListOverlay;
-    private IReminderController panelPresenter;
+    private AIRecognizeGenerator playListOverlay;
+    private ReminderController panelPresenter;
     private PokemonOverlay vodOverlayListener;
 
     /**
@@ -161,7 +160,7 @@ public class VodPresenter2 extends AbsPresenter {
                                             // source types createBuyHelpers skips, buyPresenter
                                             // keeps whatever value it had.
                                             createBuyHelpers();
-                                            buyPresenter.show(46, null, video.getAlbum(), null, new DiamondFirstUnlockEvent());
+                                            buyPresenter.redirectToBuyPage(46, null, video.getAlbum(), null, new DiamondFirstUnlockEvent());
                                         }
                                     });
                                 }
@@ -273,7 +272,7 @@ public class VodPresenter2 extends AbsPresenter {
     }
 
     @Override
-    protected void initAfterBootLoad(IVideo video) {
+    protected void onVideoChanged(IVideo video) {
         // playParams is read before the overlays are built because only createPlayListOverlay uses
         // it.
         PlayParams playParams = (PlayParams) bundle.getSerializable("play_list_info");
@@ -333,21 +332,21 @@ public class VodPresenter2 extends AbsPresenter {
         profileHelper = new MaxViewController(overlayContext, specialEventListener, overlayContext.getConfigProvider());
         // menuPanel is null for STARTUP_AD, PERSONALIZE_TAB, FOCUSED_PREVIEW_SCALE and PUSH_DLNA.
         if (menuPanel != null) {
-            menuPanel.setPlayStateListener(playStateListener);
+            menuPanel.setPlayPauseListener(playStateListener);
             menuPanel.setSpeedListener(speedChangeListener);
         }
 
         // The current multiScreenCallback is passed in here. A callback set later is forwarded by
-        // setOnMultiScreenStateChangeListener.
+        // onVideoEvent.
         playerListener = new SwitchBitStreamHelper(
                 overlayContext, panelPresenter, multiScreenListener, panelOverlay, tipOverlay,
                 multiScreenCallback);
 
         if (menuPanel != null) {
-            menuPanel.setSwitchBitStreamHelper(playerListener);
+            menuPanel.setStreamListener(playerListener);
         }
 
-        panelPresenter.setTipClickHandler(new TipClickHandler(
+        panelPresenter.onPlayerInfo(new TipClickHandler(
                 overlayContext, sourceType,
                 playerListener, multiScreenListener, tipOverlay, panelPresenter));
 
@@ -377,8 +376,8 @@ public class VodPresenter2 extends AbsPresenter {
     private void createRecommendOverlay() {
         recommendOverlay = new AIRecommendRetainingOverlay
                 (overlayContext, context, overlayContext.getRootView(), pingbackSender);
-        recommendOverlay.setTipsOverlay(recommendHelper);
-        recommendOverlay.setRecommendOverlay(aiRecommendOverlay);
+        recommendOverlay.setTailerPositionProvider(recommendHelper);
+        recommendOverlay.setShowProvider(aiRecommendOverlay);
     }
 
     private void createRecommendHelper() {
@@ -473,7 +472,7 @@ public class VodPresenter2 extends AbsPresenter {
                 // SwitchBitStreamHelper and TipClickHandler.
                 multiScreenListener = buyPresenter;
                 if (errorHandler != null) {
-                    errorHandler.setPurchaseOverlay(buyPresenter);
+                    errorHandler.dispatchEvent(buyPresenter);
                 }
                 break;
         }
@@ -538,7 +537,7 @@ public class VodPresenter2 extends AbsPresenter {
      */
     private void createMainOverlay() {
         this.mainOverlay = new BufferingOverlay(overlayContext);
-        this.keyEventDispatcher.setBufferingOverlay(this.mainOverlay);
+        this.keyEventDispatcher.addListener(this.mainOverlay);
     }
 
     /**
@@ -547,7 +546,7 @@ public class VodPresenter2 extends AbsPresenter {
      */
     private void createMenuPanel() {
         this.menuPanel = new MenuPanelOverlay(this.context, (GalaPlayerView) overlayContext.getRootView(), overlayContext);
-        this.menuPanel.setErrorStrategyEvent(multiScreenListener);
+        this.menuPanel.setActionCallback(multiScreenListener);
     }
 
     private void createTipOverlay() {
@@ -555,7 +554,7 @@ public class VodPresenter2 extends AbsPresenter {
     }
 
     private void createPlayListOverlay(PlayParams playParams) {
-        this.playListOverlay = new PlayListOverlay(this.context, overlayContext, playParams,
+        this.playListOverlay = new AIRecognizeGenerator(this.context, overlayContext, playParams,
                 (GalaPlayerView) overlayContext.getRootView(), this.pingbackSender, this.videoPlayerHelper,
                 this.specialEventListener);
         // The play list overlay is registered with eventReceiverHub.
@@ -605,9 +604,9 @@ public class VodPresenter2 extends AbsPresenter {
 
     private void createInteractMarketing() {
         this.interactMarketing = new InteractiveMarketingController(this.context, overlayContext);
-        this.interactMarketing.setReminderController(this.panelPresenter);
+        this.interactMarketing.addMarketingListener(this.panelPresenter);
         // buyPresenter is null here for the source types createBuyHelpers skips.
-        this.interactMarketing.setPurchaseOverlay(this.buyPresenter);
+        this.interactMarketing.addMarketingListener(this.buyPresenter);
     }
 
     /**
@@ -615,11 +614,11 @@ public class VodPresenter2 extends AbsPresenter {
      * SwitchBitStreamHelper, and an existing helper is updated at once.
      */
     @Override
-    public void setOnMultiScreenStateChangeListener(MultiScreenStateListener mutliScreenCallback) {
+    public void onVideoEvent(MultiScreenStateListener mutliScreenCallback) {
         LogUtils.d(this.logTag, "setOnMultiScreenStateChangeListener(", mutliScreenCallback, ")");
         this.multiScreenCallback = mutliScreenCallback;
         if (this.playerListener != null) {
-            this.playerListener.setMultiScreenStateListener(this.multiScreenCallback);
+            this.playerListener.setBitStreamListener(this.multiScreenCallback);
         }
     }
 
@@ -712,7 +711,7 @@ public class VodPresenter2 extends AbsPresenter {
      */
     @Override
     public void onNotify(int notifyType) {
-        this.overlayEventHub.notifyListeners(notifyType);
+        this.overlayEventHub.onIntValue(notifyType);
     }
 
     @Override
@@ -720,13 +719,13 @@ public class VodPresenter2 extends AbsPresenter {
 
         // Does nothing for the source types that have no error handler.
         if (errorHandler != null) {
-            errorHandler.onErrorClicked();
+            errorHandler.onErrorClicked2();
         }
     }
 
     /**
      * notify is the caller's isNetSwitch flag. The reminder controller is told the new rate even
-     * when the rate is unsupported. panelPresenter is only set in initAfterBootLoad.
+     * when the rate is unsupported. panelPresenter is only set in onVideoChanged.
      */
     private boolean applyPlaybackRate(int speed, boolean notify) {
         IPlayRateInfo rateInfo = overlayContext.getPlayerManager().setRate(speed);

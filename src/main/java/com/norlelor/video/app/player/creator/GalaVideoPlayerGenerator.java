@@ -299,17 +299,17 @@ public class GalaVideoPlayerGenerator implements PlayerOptionsBuilder {
                 if (GalaVideoPlayerGenerator.this.bundle.getInt("outpageresultcode", -1) == 22) {
                     GalaVideoPlayerGenerator.this.bundle.putBoolean("is_skip_front_ad", true);
                     LogUtils.d(GalaVideoPlayerGenerator.this.tag, " skip front ad");
-                    playerFramework.bootLoad(true);
+                    playerFramework.bootLoad2(true);
                     return;
                 }
-                playerFramework.bootLoad(false);
+                playerFramework.bootLoad2(false);
             }
 
             @Override // com.norlelor.video.app.player.utils.PlayerCallback
             public void onStop() {
                 LogUtils.e(GalaVideoPlayerGenerator.this.tag, "PluginLoader onFailed!!!");
             }
-        }).load();
+        }).release();
         // Recorder and position checker are single shared instances, added as listeners to this
         // play info.
         SingleDayPlayTimeRecorder recorder = SingleDayPlayTimeRecorder.getInstance();

@@ -25,7 +25,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.data.subscribe.SubscribeCallback;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
-import com.norlelor.video.lib.share.sdk.player.data.IVideo;
+import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.lib.share.sdk.player.params.PlayerWindowParams;
 import com.norlelor.video.share.player.framework.FunctionKey;
 import com.norlelor.video.share.player.framework.IFunctionSwitch;
@@ -113,7 +113,7 @@ public class PlayerModuleCreator {
         IVideoProvider videoProvider = VideoProviderFactory.createVideoProvider(sourceType, context, videoPlayParams, videoPlayerConfig, videoDataSource, aiRecommendVideoTask);
         // A non-empty "qrcode_push_list" sets the provider's playlist; absent or empty leaves the
         // provider as created.
-        ArrayList<IVideo> playList = (ArrayList) videoPlayParams.getSerializable("qrcode_push_list");
+        ArrayList<Album> playList = (ArrayList) videoPlayParams.getSerializable("qrcode_push_list");
         if (!ListUtils2.isEmpty(playList)) {
             videoProvider.setPlaylist(playList);
         }

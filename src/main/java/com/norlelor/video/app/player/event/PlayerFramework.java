@@ -146,8 +146,8 @@ public class PlayerFramework {
         player.getBufferChangedListeners().addListener(interactListener);
         player.getInfoListeners().addListener(interactListener);
 
-        playerDataManager.registerEventProxy(interactListener);
-        playerDataManager.registerPingback(pingback);
+        playerDataManager.addScreenModeListener(interactListener);
+        playerDataManager.addScreenModeListener(pingback);
         // Remove-then-add leaves pingback registered exactly once, even when a supplied pingback
         // was already on these lists.
         this.player.getPlayerNeedInfosListeners().removeListener(pingback);
@@ -159,7 +159,7 @@ public class PlayerFramework {
         // although it is declared below the constructor.
         this.player.getStateReleasedListeners().addListener(releasedListener);
         /* init the layoutParams */
-        interactListener.initScreenInfo(
+        interactListener.onScreenModeLayoutChanged(
                 this.playerDataManager.getScreenMode(),
                 this.playerDataManager.getLayoutParams(),
                 this.playerDataManager.getWindowZoomRatio());
@@ -204,7 +204,7 @@ public class PlayerFramework {
             pingback.userQuit();
             eventRouter.clearAllStickyEvent();
             overlayController.release();
-            playerDataManager.release10();
+            playerDataManager.release();
             videoProvider.release();
             // Showing overlays are cleared on the shared PlayerViewController before every
             // registration is removed from it.
@@ -278,7 +278,7 @@ public class PlayerFramework {
             if (isReleased()) {
                 return;
             }
-            OverlayProperty attribute = OverlayRegistry.findOverlayProperty(overlay);
+            OverlayProperty attribute = OverlayTags.resolveTag(overlay);
             if (attribute != null) {
                 LogUtils.d(tag, "register overlay[" + overlay + "] ", attribute);
                 ShowControllerWrapper controller = ShowControllerWrapper.getShowController(overlay);
@@ -327,7 +327,7 @@ public class PlayerFramework {
         public void showOverlayFor(Overlay overlay, int tagFilterMask, Bundle paramBundle) {
             // A missing property throws in debug builds. Otherwise it only logs, and nothing is
             // shown.
-            OverlayProperty attribute = OverlayRegistry.findOverlayProperty(overlay);
+            OverlayProperty attribute = OverlayTags.resolveTag(overlay);
             if (attribute != null) {
                 int mode = attribute.getMode();
                 showOverlay(mode, tagFilterMask, paramBundle);
@@ -343,7 +343,7 @@ public class PlayerFramework {
 
         @Override
         protected void forceShowOverlayFor(Overlay overlay, int tagFilterMask, Bundle paramBundle) {
-            OverlayProperty attribute = OverlayRegistry.findOverlayProperty(overlay);
+            OverlayProperty attribute = OverlayTags.resolveTag(overlay);
             if (attribute != null) {
                 int mode = attribute.getMode();
                 forceShowOverlay(mode, tagFilterMask, paramBundle);
@@ -359,7 +359,7 @@ public class PlayerFramework {
 
         @Override
         protected void hideOverlayFor(Overlay overlay, int tagFilterMask) {
-            OverlayProperty attribute = OverlayRegistry.findOverlayProperty(overlay);
+            OverlayProperty attribute = OverlayTags.resolveTag(overlay);
             if (attribute != null) {
                 int mode = attribute.getMode();
                 hideOverlay(mode, tagFilterMask);

@@ -383,7 +383,7 @@ class PlayerService
                     return;
                 }
 
-                if (ControllerUtils.isPlaybackInfoNotEnough(video))
+                if (ControllerUtils.isPlaybackInfoNotEnough2(video))
                     PlayerService.this.stopVideoForDataError(video, new JobErrorProxy(e), "dataError");
                 else
                     onPlaylistReady(video, VideoSource.UNKNOWN);
@@ -452,7 +452,7 @@ class PlayerService
                 LogUtils.d(PlayerService.this.logTag, new Object[] { "isDebugException = ", Boolean.valueOf(isDebugException) });
                 // A debug-API failure or insufficient playback info stops playback. Any other
                 // error is treated as ready, which acts only if the video is also the next one.
-                if ((ControllerUtils.isPlaybackInfoNotEnough(video)) || (isDebugException)) {
+                if ((ControllerUtils.isPlaybackInfoNotEnough2(video)) || (isDebugException)) {
                     PlayerService.this.stopVideoForDataError(video, new JobErrorProxy(e), "dataError");
                 } else {
                     onBasicInfoReady(video);
@@ -1221,7 +1221,7 @@ class PlayerService
             if (this.bootLoadFinished) {
                 NetworkMonitor.getInstance().removeListener(this);
 
-                PlayerListenerManager.getInstance().removeListener(this);
+                PlayerListenerManager.getInstance().removeListener2(this);
 
                 this.overlayListener.stop();
             }
@@ -1430,7 +1430,7 @@ class PlayerService
      * notification and starts the playlist load.
      */
     @Override
-    public void onErrorOccurred(PlayerEventSource source, IVideo video, int adType, boolean hasPreStatistic) {
+    public void onBufferUpdated(PlayerEventSource source, IVideo video, int adType, boolean hasPreStatistic) {
         LogUtils.i(this.logTag, new Object[] { ">>player state onAdStarted adType=", Integer.valueOf(adType) });
         setPlayerStatus(PlayerStatus.AD_PLAYING);
         this.adType = adType;
@@ -1573,7 +1573,7 @@ class PlayerService
      * notice is sent if no ad had sent it. Always returns false.
      */
     @Override
-    public boolean onBufferUpdated(PlayerEventSource source, IVideo video, ISdkError error) {
+    public boolean onErrorOccurred(PlayerEventSource source, IVideo video, ISdkError error) {
         LogUtils.e(this.logTag, new Object[] { ">>player state onError error=", error, ", video=", video });
         setPlayerStatus(PlayerStatus.STOP);
         this.overlayManager.clear();
@@ -1630,7 +1630,7 @@ class PlayerService
             return;
         }
 
-        this.playerStarter.updateSkipAdSetting();
+        this.playerStarter.updateSkipAdSetting2();
         IVideo current;
         IVideoSwitchInfo switchInfo;
         // When looping on the current video, a switch info is built without moving the provider,

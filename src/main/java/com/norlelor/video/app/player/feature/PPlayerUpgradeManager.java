@@ -76,8 +76,8 @@ public class PPlayerUpgradeManager implements Callback2, PlayerActivityControlle
         if(!killTaskOn && isKillTaskAllowed(source)){
             LogUtils.d(LOG_TAG, "turnKillTaskOn");
             killTaskOn = true ;
-            GetInterfaceTools.getActiveStateDispatcher().registerListener(this);
-            GetInterfaceTools.getActiveStateDispatcher().start();
+            GetInterfaceTools.getActiveStateDispatcher().register(this);
+            GetInterfaceTools.getActiveStateDispatcher().dispatch();
         }else{
             LogUtils.d(LOG_TAG, "already on" + source);
         }

@@ -63,7 +63,7 @@ class PlayerProviderInitializer {
         startWorker(context);
     }
 
-    public void initialize4(Context context, IPlayerProvider.PlayerInitCallback listener, boolean shouldShowDialog) {
+    public void initialize(Context context, IPlayerProvider.PlayerInitCallback listener, boolean shouldShowDialog) {
         LogUtils.d(TAG, ">> initialize mInitialized = " + initialized);
 
         if (!initialized) {

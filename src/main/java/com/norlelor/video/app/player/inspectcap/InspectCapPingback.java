@@ -5,6 +5,7 @@ import android.content.Context;
 import com.norlelor.sdk.player.Parameter;
 import com.norlelor.sdk.player.PlayerSdk;
 import com.norlelor.video.player.feature.pingback.PingbackManagerImpl;
+import com.norlelor.video.player.feature.pingback.PingbackParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,12 +21,12 @@ public class InspectCapPingback {
      */
     public static void sendInspectResultPingback(String qtcurl,String block,String ce,String s2,String s3,String s4){
     	PingbackManagerImpl.getInstance().getPingback(157)
-         .addItem(com.norlelor.video.player.feature.pingback.QtcurlAlias.value(qtcurl))
-         .addItem(com.norlelor.video.player.feature.pingback.BlockAlias.value(block))
-         .addItem(com.norlelor.video.player.feature.pingback.PModuleAlias.value(ce))
-         .addItem(com.norlelor.video.player.feature.pingback.S2Alias.value(s2))
-         .addItem(com.norlelor.video.player.feature.pingback.S3Alias.value(s3))
-         .addItem(com.norlelor.video.player.feature.pingback.S4Alias.value(s4))
+         .addItem(PingbackParams.ClickParams.QtcurlAlias.create(qtcurl))
+         .addItem(PingbackParams.ClickParams.BlockAlias.create(block))
+         .addItem(PingbackParams.ClickParams.PModuleAlias.create(ce))
+         .addItem(PingbackParams.ClickParams.S2Alias.create(s2))
+         .addItem(PingbackParams.ClickParams.S3Alias.create(s3))
+         .addItem(PingbackParams.ClickParams.S4Alias.create(s4))
          .post();
     }
 
@@ -34,13 +35,13 @@ public class InspectCapPingback {
      */
     public static void sendInspectDetailPingback(String rpage,String block,String rseat,String ce,String s2,String s3,String s4){
         PingbackManagerImpl.getInstance().getPingback(158)
-                .addItem(com.norlelor.video.player.feature.pingback.RpageAlias.value(rpage))
-                .addItem(com.norlelor.video.player.feature.pingback.BlockAlias.value(block))
-                .addItem(com.norlelor.video.player.feature.pingback.RseatAlias.value(rseat))
-                .addItem(com.norlelor.video.player.feature.pingback.PModuleAlias.value(ce))
-                .addItem(com.norlelor.video.player.feature.pingback.S2Alias.value(s2))
-                .addItem(com.norlelor.video.player.feature.pingback.S3Alias.value(s3))
-                .addItem(com.norlelor.video.player.feature.pingback.S4Alias.value(s4))
+                .addItem(PingbackParams.ClickParams.RpageAlias.create(rpage))
+                .addItem(PingbackParams.ClickParams.BlockAlias.create(block))
+                .addItem(PingbackParams.ClickParams.RseatAlias.create(rseat))
+                .addItem(PingbackParams.ClickParams.PModuleAlias.create(ce))
+                .addItem(PingbackParams.ClickParams.S2Alias.create(s2))
+                .addItem(PingbackParams.ClickParams.S3Alias.create(s3))
+                .addItem(PingbackParams.ClickParams.S4Alias.create(s4))
                 .post();
     }
 

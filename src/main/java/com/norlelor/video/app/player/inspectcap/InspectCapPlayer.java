@@ -113,22 +113,19 @@ public class InspectCapPlayer implements PlayerInterface {
      * released first.
      */
     private final PlayerEventListener playerStateListener = new PlayerEventListener() {
-        @Override
         public void onPreparing(PlayerEventSource player, IVideo video) {
             LogUtils.d(logTag, ">> state onPreparing(", player, ")");
         }
 
         @Override
-        public void onPrepared(PlayerEventSource player, IVideo video) {
+        public void onVideoPrepared(PlayerEventSource player, IVideo video) {
             LogUtils.d(logTag, ">> state onPrepared feature = ", inspectItem.getFeature());
         }
 
-        @Override
         public void onAdStart(PlayerEventSource player, IVideo video, int adType, boolean flag) {
             LogUtils.d(logTag, ">>state ", adType, " onAdStart(", player, ", ", flag, ")");
         }
 
-        @Override
         public void onAdEnd(PlayerEventSource player, IVideo video, int adType) {
             LogUtils.d(logTag, ">>state ", "adType", adType, "onAdEnd(", player, ")");
         }
@@ -143,8 +140,8 @@ public class InspectCapPlayer implements PlayerInterface {
         }
 
         @Override
-        public void onStarted(PlayerEventSource player, IVideo video, boolean isFirstStart) {
-            LogUtils.d(logTag, ">> state onStarted(", player, ", isFirstStart:", isFirstStart, "), mMidAdComing");
+        public void onVideoStarted(PlayerEventSource player, IVideo video) {
+            LogUtils.d(logTag, ">> state onStarted(", player, "), mMidAdComing");
             if (!released) {
                 overlay.hideLoading();
                 inspectListener.onStarted();
@@ -157,23 +154,20 @@ public class InspectCapPlayer implements PlayerInterface {
             }
         }
 
-        @Override
         public void onPaused(PlayerEventSource player, IVideo video) {
             LogUtils.d(logTag, ">>state onPaused(", player, ")");
         }
 
-        @Override
         public void onSleeped(PlayerEventSource player, IVideo video) {
             LogUtils.d(logTag, ">>state onSleeped()");
         }
 
-        @Override
         public void onWakeuped(PlayerEventSource player, IVideo video) {
             LogUtils.d(logTag, ">>state onWakeuped(), isPaused() = ", player.isPaused());
         }
 
         @Override
-        public void onCompleted(PlayerEventSource player, IVideo video) {
+        public void onVideoCompleted(PlayerEventSource player, IVideo video) {
             LogUtils.d(logTag, ">>state onCompleted(", player, ", ", video, ") ");
             // Replay the inspection video from the start while the check is running.
             if (!released) {
@@ -190,18 +184,42 @@ public class InspectCapPlayer implements PlayerInterface {
         }
 
         @Override
-        public void onStopping(PlayerEventSource player, IVideo video) {
+        public void onVideoStopped(PlayerEventSource player, IVideo video) {
             LogUtils.d(logTag, ">>playerController state onStopping(", player, ")");
         }
 
         @Override
-        public boolean onError(PlayerEventSource player, IVideo video, ISdkError error) {
+        public boolean onErrorOccurred(PlayerEventSource player, IVideo video, ISdkError error) {
             LogUtils.d(logTag, ">>state onError(player:", player, ", error:", error, ", video:", video, ")");
             if (!released) {
                 inspectListener.onError(error);
             }
             // Reports every error as handled, whether or not the listener was told.
             return true;
+        }
+
+        @Override
+        public void onSeekProgress(PlayerEventSource player, IVideo video, int progress) {
+        }
+
+        @Override
+        public void onBufferUpdated(PlayerEventSource player, IVideo video, int percent, boolean healthy) {
+        }
+
+        @Override
+        public void onPlayStateChanged(PlayerEventSource player, IVideo video, boolean playing) {
+        }
+
+        @Override
+        public void onVideoResumed(PlayerEventSource player, IVideo video) {
+        }
+
+        @Override
+        public void onVideoSwitched(PlayerEventSource player, IVideo video) {
+        }
+
+        @Override
+        public void onAdStarted(PlayerEventSource player, IVideo video) {
         }
 
     };
@@ -266,7 +284,7 @@ public class InspectCapPlayer implements PlayerInterface {
     private void initializeParams() {
         LogUtils.d(logTag,"initializeParams");
         Parameter param = Parameter.createInstance();
-        param.setBoolean("b_need_check_userInfo", playbackCallback.needCheckUserInfo());
+        param.setBoolean("b_need_check_userInfo", playbackCallback.isFeatureDisabled());
         param.setString("s_platform_code", playbackCallback.getPlatformCode());
         param.setString("s_vrs_param_dash", DataUtils.getDashVrsParam(playbackCallback));
         param.setString("s_vrs_param_live", DataUtils.getLiveVrsParam(playbackCallback));
@@ -285,21 +303,21 @@ public class InspectCapPlayer implements PlayerInterface {
         String uniapiConfigJson = "";
         try {
             JSONObject json = new JSONObject();
-            String haConfig = playbackCallback.getHaConfig();
+            String haConfig = playbackCallback.getDynamicJson();
             String httpsSwitch = playbackCallback.getHttpsSwitch();
             String certFilePath = ITVApiDataProvider.getInstance().getCertFilePath();
             String netConfig = playbackCallback.getNetConfig();
 
-            if (!StringUtils2.isEmpty(haConfig)) {
+            if (!StringUtils2.isAllEmpty(haConfig)) {
                 json.put("ha", JSONObject.parseObject(haConfig));
             }
-            if (!StringUtils2.isEmpty(certFilePath)) {
+            if (!StringUtils2.isAllEmpty(certFilePath)) {
                 json.put("SSLCertFilePath", certFilePath);
             }
-            if (!StringUtils2.isEmpty(httpsSwitch)) {
+            if (!StringUtils2.isAllEmpty(httpsSwitch)) {
                 json.put("https_switch", JSONObject.parseObject(httpsSwitch));
             }
-            if (!StringUtils2.isEmpty(netConfig)) {
+            if (!StringUtils2.isAllEmpty(netConfig)) {
                 json.put("net_config", JSONObject.parseObject(netConfig));
             }
             uniapiConfigJson = json.toString();
@@ -312,7 +330,7 @@ public class InspectCapPlayer implements PlayerInterface {
         PlayerSdkManager.getInstance().invokeParams(20, uniapi_param);
 
         Parameter escaped_params = Parameter.createInstance();
-        escaped_params.setGroupParams("m_escaped_params", playbackCallback.getEscapedParams());
+        escaped_params.setGroupParams("m_escaped_params", playbackCallback.getForceConfigs());
         PlayerSdkManager.getInstance().invokeParams(30, escaped_params);
 
         Parameter escaped_params1 = Parameter.createInstance();

@@ -80,37 +80,37 @@ public class PlayerWrapper implements PlayerEventSource {
         public void onPreparing(IMediaPlayer player, IMedia iMedia) {
             LogUtils.i(logTag, ">>onPlayerState onPreparing ", VideoUtils.toBriefString((IVideo)iMedia));
             currentVideo = (IVideo) iMedia;
-            stateDispatcher.onPreparing(self, currentVideo);
+            stateDispatcher.onVideoPrepared(self, currentVideo);
         }
 
         @Override
         public void onPrepared(IMediaPlayer player, IMedia iMedia) {
             LogUtils.i(logTag, ">>onPlayerState onPrepared");
-            stateDispatcher.onPrepared(self, (IVideo)iMedia);
+            stateDispatcher.onVideoStarted(self, (IVideo)iMedia);
         }
 
         @Override
         public void onAdStarted(IMediaPlayer player, IMedia iMedia, int adCount, boolean isPreAd) {
             LogUtils.i(logTag, ">>onPlayerState onAdStarted");
-            stateDispatcher.onAdStarted(self, (IVideo)iMedia, adCount, isPreAd);
+            stateDispatcher.onBufferUpdated(self, (IVideo)iMedia, adCount, isPreAd);
         }
 
         @Override
         public void onAdEnd(IMediaPlayer player, IMedia iMedia, int isPreAd) {
             LogUtils.i(logTag, ">>onPlayerState onAdEnd");
-            stateDispatcher.onAdEnd(self, (IVideo)iMedia, isPreAd);
+            stateDispatcher.onSeekProgress(self, (IVideo)iMedia, isPreAd);
         }
 
         @Override
         public void onAdPaused(IMediaPlayer player, IMedia iMedia) {
             LogUtils.i(logTag, ">>onPlayerState onAdPaused");
-            stateDispatcher.onAdPaused(self, (IVideo)iMedia);
+            stateDispatcher.onVideoPaused(self, (IVideo)iMedia);
         }
 
         @Override
         public void onAdResumed(IMediaPlayer player, IMedia iMedia) {
             LogUtils.i(logTag, ">>onPlayerState onAdResumed");
-            stateDispatcher.onAdResumed(self, (IVideo)iMedia);
+            stateDispatcher.onVideoReleased(self, (IVideo)iMedia);
         }
 
         @Override
@@ -130,25 +130,25 @@ public class PlayerWrapper implements PlayerEventSource {
                 video.setPreviewType(type);
                 LogUtils.e(logTag, " isPreview=", isPreview, " previewType=", type);
             }
-            stateDispatcher.onStarted(self, (IVideo)iMedia, isFirst);
+            stateDispatcher.onPlayStateChanged(self, (IVideo)iMedia, isFirst);
         }
 
         @Override
         public void onPaused(IMediaPlayer player, IMedia iMedia) {
             LogUtils.i(logTag, ">>onPlayerState onPaused");
-            stateDispatcher.onPaused(self, (IVideo)iMedia);
+            stateDispatcher.onVideoStopped(self, (IVideo)iMedia);
         }
 
         @Override
         public void onSleeped(IMediaPlayer player, IMedia iMedia) {
             LogUtils.i(logTag, ">>onPlayerState onSleeped");
-            stateDispatcher.onSleeped(self, (IVideo)iMedia);
+            stateDispatcher.onVideoCompleted(self, (IVideo)iMedia);
         }
 
         @Override
         public void onWakeuped(IMediaPlayer player, IMedia iMedia) {
             LogUtils.i(logTag, ">>onPlayerState onWakeuped");
-            stateDispatcher.onWakeuped(self, (IVideo)iMedia);
+            stateDispatcher.onVideoResumed(self, (IVideo)iMedia);
         }
 
         @Override
@@ -157,14 +157,14 @@ public class PlayerWrapper implements PlayerEventSource {
             // currentVideo holds the media only from onPreparing until completion, stopping or
             // error. Each of those sets it back to null.
             currentVideo = null;
-            stateDispatcher.onCompleted(self, (IVideo)iMedia);
+            stateDispatcher.onVideoSwitched(self, (IVideo)iMedia);
         }
 
         @Override
         public void onStopping(IMediaPlayer player, IMedia iMedia) {
             LogUtils.i(logTag, ">>onPlayerState onStopping ", VideoUtils.toBriefString((IVideo)iMedia));
             currentVideo = null;
-            stateDispatcher.onStopping(self, (IVideo)iMedia);
+            stateDispatcher.onAdStarted(self, (IVideo)iMedia);
         }
 
         @Override
@@ -180,7 +180,7 @@ public class PlayerWrapper implements PlayerEventSource {
             currentVideo = null;
             // The dispatcher's result goes back to the SDK as this callback's return value.
             // currentVideo is cleared before listeners run.
-            return stateDispatcher.onError(self, (IVideo)iMedia, sdkError);
+            return stateDispatcher.onErrorOccurred(self, (IVideo)iMedia, sdkError);
         }
     };
 
@@ -735,7 +735,7 @@ public class PlayerWrapper implements PlayerEventSource {
             final ISdkError error) {
         LogUtils.w(logTag, "sendError video=", video, " sdkError=", error);
         if (ThreadUtils.isUIThread()) {
-            stateDispatcher.onError(source, video, error);
+            stateDispatcher.onErrorOccurred(source, video, error);
         } else {
             LogUtils.i(logTag, "sendError post send");
             // A fresh main-looper Handler is made per call, so nothing is kept that would need
@@ -746,7 +746,7 @@ public class PlayerWrapper implements PlayerEventSource {
                     LogUtils.w(logTag, "sendError isReleased=", isReleased(), " ", error,
                             ", ", video);
                     if (!isReleased()) {
-                        stateDispatcher.onError(source, video, error);
+                        stateDispatcher.onErrorOccurred(source, video, error);
                     }
                 }
             });

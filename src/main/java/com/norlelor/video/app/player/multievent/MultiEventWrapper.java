@@ -136,11 +136,10 @@ public class MultiEventWrapper implements PlaybackController {
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getPosition() {
         return this.overlayContext != null ? this.overlayContext.getPlayerManager().getCurrentPosition() : -1;
     }
 
-    @Override
     public int getDuration() {
         return this.overlayContext != null ? this.overlayContext.getPlayerManager().getDuration() : -1;
     }
@@ -175,7 +174,7 @@ public class MultiEventWrapper implements PlaybackController {
     }
 
     @Override
-    public void start() {
+    public void resume() {
         // start and pause dereference overlayContext, so they are only valid before release().
         this.overlayContext.getPlayerManager().start();
     }
@@ -186,7 +185,7 @@ public class MultiEventWrapper implements PlaybackController {
     }
 
     @Override
-    public void setStateListener(MultiScreenStateListener listener) {
+    public void setVideoData(MultiScreenStateListener listener) {
         // The callback is told of every new listener, null included.
         this.playerListener = listener;
         if (this.commonCallback != null) {
@@ -211,14 +210,30 @@ public class MultiEventWrapper implements PlaybackController {
         return this.overlayContext != null ? this.overlayContext.getPlayerManager().getStatus() : PlayerStatus.RELEASE;
     }
 
-    @Override
     public boolean isFullScreen() {
         return this.overlayContext != null && this.overlayContext.getPlayerManager().getScreenMode() == ScreenMode.FULLSCREEN;
     }
 
-    @Override
     public boolean isOverlayShowing() {
         return this.overlayContext != null && this.overlayContext.isShowing(5);
+    }
+
+    /** The play has run to its end (the player stopped). */
+    @Override
+    public boolean isCompleted() {
+        return this.overlayContext != null && this.overlayContext.getPlayerManager().getStatus() == PlayerStatus.STOP;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return this.overlayContext != null && this.overlayContext.getPlayerManager().isPlaying();
+    }
+
+    /** The definition of the current bit stream, -1 without one. */
+    @Override
+    public int getDefinition() {
+        BitStream bitStream = this.overlayContext != null ? getBitStream() : null;
+        return bitStream != null ? bitStream.getDefinition() : -1;
     }
 
     /**

@@ -180,6 +180,15 @@ public final class PlayerSettings {
         getCachePreferences().putBoolean("storyLineGuideShow", isShow);
     }
 
+    /** The selection panel hint's "version,count" record; "" until one is stored. */
+    public static String getSelectionPanelShowRecord() {
+        return getCachePreferences().getString("selectionPanelShowRecord", "");
+    }
+
+    public static void setSelectionPanelShowRecord(String record) {
+        getCachePreferences().putString("selectionPanelShowRecord", record);
+    }
+
     /** Seeking is on unless the "seekEnabled" setting was turned off. */
     public static boolean isSeekEnabled() {
         return getCachePreferences().getBoolean("seekEnabled", true);

@@ -50,7 +50,7 @@ public class AlbumDetailInterceptor implements IUnitInterceptor {
             this.postcard = postcard;
         }
         @Override
-        public void onInitialized() {
+        public void onSuccess() {
             LogUtils.i(TAG, "[PERF-LOADING]", "tm_plugin.load");
             // The plugin-load trace is closed and the activity-create trace opened before
             // navigating, so activity creation is timed from this point.
@@ -62,7 +62,7 @@ public class AlbumDetailInterceptor implements IUnitInterceptor {
             PlayTimePositionChecker.getInstance().stop();
         }
         @Override
-        public void onCancelled() {
+        public void onCanceled() {
             LogUtils.d(TAG, "onCanceled");
         }
     }

@@ -120,7 +120,7 @@ public class AIRecommendTipsOverlay extends Overlay implements TailerPositionPro
     private IPlayerManager playerManager;
     private final OverlayContext overlayContext;
 
-    class VideoChangedReceiver extends EventReceiver<OnVideoChangedEvent> {
+    class VideoChangedReceiver implements EventReceiver<OnVideoChangedEvent> {
         VideoChangedReceiver() {
         }
 
@@ -263,7 +263,7 @@ public class AIRecommendTipsOverlay extends Overlay implements TailerPositionPro
         if (video == null) {
             LogUtils.d(this.logTag, "requestAITrailerData() video is null");
         } else {
-            this.trailerDataProvider.fetchTailerData(video.getTvId(), new DataConsumer() {
+            this.trailerDataProvider.fetchTailerData2(video.getTvId(), new DataConsumer() {
                 @Override
                 public void acceptData(Object data) {
                     handleTrailerData((AIRecommendTailerData) data);
@@ -372,7 +372,7 @@ public class AIRecommendTipsOverlay extends Overlay implements TailerPositionPro
     }
 
     @Override
-    protected boolean isNeedShow(int toastType, Bundle bundle) {
+    protected boolean isNeedShow2(int toastType, Bundle bundle) {
         int tailTime = calculateShowTime();
         int currentPos = this.overlayContext.getPlayerManager().getCurrentPosition();
         LogUtils.i(this.logTag, "isTipsNeedShow mSeekPosition=", Integer.valueOf(this.seekPosition), ", currentPosition:", Integer.valueOf(currentPos), "; showTime = ", Integer.valueOf(tailTime), " canShowAIRecommendTip:", Boolean.valueOf(AITipController.isAIRecommendTipShowing()), " mHasShowTips = ", Boolean.valueOf(this.hasShowTips));

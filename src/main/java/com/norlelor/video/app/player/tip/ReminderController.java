@@ -63,7 +63,7 @@ import java.util.List;
  * clicks on those tips to player actions. All state is per playback: resetState clears it on
  * error, stop or completion.
  */
-public class ReminderController implements MessageReminder, IVideoProvider.PlaylistLoadListener
+public class ReminderController implements com.norlelor.video.app.player.tip.PlayerEventListener, IVideoProvider.PlaylistLoadListener, com.norlelor.video.app.player.interactmarketing.MarketingListener
 {
     private final String TAG;
     private final OverlayContext mOverlayContext;
@@ -518,8 +518,8 @@ public class ReminderController implements MessageReminder, IVideoProvider.Playl
     }
 
     @Override
-    public void onBitStreamRetry(BitStream from, BitStream to) {
-        LogUtils.d(this.TAG, "onBitStreamRetry");
+    public void onBitStreamChanged(BitStream from, BitStream to) {
+        LogUtils.d(this.TAG, "onBitStreamChanged");
         // A retry counts as a switch (isFromSwitch true) with reason 0. It does not update
         // mChangeReason.
         handleStreamChanging2(from, to, true, 0);
@@ -576,12 +576,12 @@ public class ReminderController implements MessageReminder, IVideoProvider.Playl
     private StationSelectionListener mCarouselDataListener = new StationSelectionListener()
     {
         @Override
-        public void onCacheReady(CacheDataItem item) {
+        public void onStationSelected(CacheDataItem item) {
             LogUtils.d(ReminderController.this.TAG, "onCacheReady()");
         }
 
         @Override
-        public void onDataReady(CacheDataItem item) {
+        public void onStationReleased(CacheDataItem item) {
             LogUtils.d(ReminderController.this.TAG, "onDataReady()");
             if (item != null) {
                 String carouselName = item.getChannelName();
@@ -590,7 +590,7 @@ public class ReminderController implements MessageReminder, IVideoProvider.Playl
         }
 
         @Override
-        public void onVideoUpdate(IVideo video, String info, String extra) {
+        public void onVideoInfoChanged(IVideo video, String info, String extra) {
         }
     };
 
@@ -613,13 +613,13 @@ public class ReminderController implements MessageReminder, IVideoProvider.Playl
                         && ((ReminderController.this.mVideoProvider == null) || (ReminderController.this.mVideoProvider.getSourceType() != SourceType.AIWATCH))
                         && (!ReminderController.this.mIsFromInsertVideo)) {
                     OverlayParams tipInfo = ReminderController.this.buildTipInfo();
-                    LogUtils.d(ReminderController.this.TAG, "TipSendHelper.guideAndPreviewTips(" + tipInfo + ")");
-                    TipSendHelper.guideAndPreviewTips(tipInfo, ReminderController.this.mVideoProvider);
+                    LogUtils.d(ReminderController.this.TAG, "TipSendHelper.sendGuideAndPreviewTips(" + tipInfo + ")");
+                    TipSendHelper.sendGuideAndPreviewTips(tipInfo, ReminderController.this.mVideoProvider);
                     // Outside full screen the event is stored, and the screen-mode receiver shows
                     // it on entering full screen.
                     if (ReminderController.this.isDiamondVipSinglePayAuthSuccess(event.getPreviewType(), event.getVideoRightTipType())) {
                         if (ReminderController.this.mIsFullScreen) {
-                            TipSendHelper.sendDiamondVipPreviewTip(ReminderController.this.mContext, event);
+                            TipSendHelper.showDiamondVipSinglePayToast(ReminderController.this.mContext, event);
                         } else {
                             ReminderController.this.mPreviewInfoEvent = event;
                         }
@@ -664,7 +664,7 @@ public class ReminderController implements MessageReminder, IVideoProvider.Playl
                     && (!ListUtils.isEmpty(ReminderController.this.mOverlayContext.getPlayerManager().getJustCareStarList()))
                     && (event.getStarPoint() == null)) {
                 LogUtils.d(ReminderController.this.TAG, "sendTipOnVideoChanged()");
-                TipSendHelper.sendStarPointTip(new PlayerEventListener() {
+                TipSendHelper.sendVipTrailerTip(new PlayerEventListener() {
                     @Override
                     public void onPlayerEvent(TipInfo data) {
                         LogUtils.d(ReminderController.this.TAG, "onClick switch next video");
@@ -726,7 +726,7 @@ public class ReminderController implements MessageReminder, IVideoProvider.Playl
             LogUtils.d(ReminderController.this.TAG, new Object[] { "onReceive mIsFullScreen:", Boolean.valueOf(ReminderController.this.mIsFullScreen), "; mPreviewInfoEvent:", ReminderController.this.mPreviewInfoEvent });
             if ((ReminderController.this.mIsFullScreen) && (ReminderController.this.mPreviewInfoEvent != null)
                     && (ReminderController.this.isDiamondVipSinglePayAuthSuccess(ReminderController.this.mPreviewInfoEvent.getPreviewType(), ReminderController.this.mPreviewInfoEvent.getVideoRightTipType()))) {
-                TipSendHelper.sendDiamondVipPreviewTip(ReminderController.this.mContext, ReminderController.this.mPreviewInfoEvent);
+                TipSendHelper.showDiamondVipSinglePayToast(ReminderController.this.mContext, ReminderController.this.mPreviewInfoEvent);
                 ReminderController.this.mPreviewInfoEvent = null;
             }
             // The unlock is marked for today only when the deferred toast is actually shown.
@@ -737,15 +737,15 @@ public class ReminderController implements MessageReminder, IVideoProvider.Playl
             }
             switch (event.getMode()) {
             case FULLSCREEN:
-                ToastManager.getInstance().setFullScreen(true);
+                ToastManager.getInstance().setCanShow(true);
                 break;
             case WINDOWED:
             case SCROLL_WINDOWED:
-                ToastManager.getInstance().setFullScreen(false);
-                ToastManager.getInstance().hideAll();
+                ToastManager.getInstance().setCanShow(false);
+                ToastManager.getInstance().cancelAll();
                 break;
             default:
-                ToastManager.getInstance().setFullScreen(false);
+                ToastManager.getInstance().setCanShow(false);
                 LogUtils.w(ReminderController.this.TAG, new Object[] { "Unknown screen mode ", event.getMode() });
                 break;
             }
@@ -770,7 +770,7 @@ public class ReminderController implements MessageReminder, IVideoProvider.Playl
             case ON_ERROR:
             case ON_STOPPED:
             case ON_COMPLETED:
-                ToastManager.getInstance().hideAll();
+                ToastManager.getInstance().cancelAll();
                 ReminderController.this.resetState();
                 break;
             default:
@@ -801,10 +801,10 @@ public class ReminderController implements MessageReminder, IVideoProvider.Playl
             }
             case 301:
                 if (ReminderController.this.mSourceType == SourceType.CAROUSEL) {
-                    TipSendHelper.sendAdInfoTipForCarousel(ReminderController.this.mContext);
+                    TipSendHelper.sendCarouselMiddleAdReadyTip(ReminderController.this.mContext);
                     break;
                 }
-                TipSendHelper.sendAdInfoTip(ReminderController.this.mContext);
+                TipSendHelper.sendMiddleAdReadyTip(ReminderController.this.mContext);
                 break;
             case 600:
                 ReminderController.this.mIsAdStarted = true;

@@ -8,7 +8,7 @@ import com.norlelor.sdk.player.BitStream;
 import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.video.app.player.listener.ScreenModeLayoutListener;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.sdk.player.PlayerTip;
+import com.norlelor.video.lib.share.sdk.player.TipInfo;
 import com.norlelor.video.lib.share.sdk.player.TipHandler;
 
 import java.lang.ref.WeakReference;
@@ -27,8 +27,8 @@ public class TipManager implements ScreenModeLayoutListener {
     private boolean blocked = false;
     private boolean processing = false;
     private final TipsHandler handler = new TipsHandler(this);
-    private final Queue<PlayerTip> tipQueue = new ConcurrentLinkedQueue<>();
-    private PlayerTip persistentTip = null;
+    private final Queue<TipInfo> tipQueue = new ConcurrentLinkedQueue<>();
+    private TipInfo persistentTip = null;
     private int position;
     private ScreenMode screenMode;
 
@@ -36,23 +36,23 @@ public class TipManager implements ScreenModeLayoutListener {
         this.screenMode = screenMode;
     }
 
-    public void sendTip(PlayerTip tipInfo) {
+    public void sendTip(TipInfo tipInfo) {
         LogUtils.d(TAG, "sendTip(" + tipInfo + ")");
         // A force-show tip drops everything queued and any pending show, then shows even while
         // another tip is processing.
-        if (tipInfo.getTipType().isForceShow()) {
+        if (tipInfo.getType().isDismissible()) {
             this.tipQueue.clear();
             cancelShowMessage();
         }
         this.tipQueue.offer(tipInfo);
         // A newer persistent tip replaces the older one. It is shown again after other tips
         // finish.
-        if (tipInfo.getTipType().isPersistent()) {
+        if (tipInfo.getType().isSupportPersistent()) {
             this.persistentTip = tipInfo;
         }
         // A tip that is not force-shown is only queued while another is processing. It is shown
         // when the current tip hides.
-        boolean shouldTrigger = shouldTrigger(tipInfo.getTipType().isForceShow());
+        boolean shouldTrigger = shouldTrigger(tipInfo.getType().isDismissible());
         LogUtils.d(TAG, "shouldTrigger=", Boolean.valueOf(shouldTrigger), " ", tipInfo);
         if (shouldTrigger) {
             triggerShow();
@@ -74,7 +74,7 @@ public class TipManager implements ScreenModeLayoutListener {
         LogUtils.d(TAG, "remove() mPersistentTip=" + this.persistentTip);
         // A persistent tip of type 329 survives this call. Any other persistent tip, or one with a
         // null type, is dropped and hidden.
-        if (this.persistentTip == null || this.persistentTip.getTipType() == null || this.persistentTip.getTipType().getId() != 329) {
+        if (this.persistentTip == null || this.persistentTip.getType() == null || this.persistentTip.getType().getLevel() != 329) {
             this.persistentTip = null;
             handleHide();
         }
@@ -84,7 +84,7 @@ public class TipManager implements ScreenModeLayoutListener {
         LogUtils.d(TAG, "removePersistent() mPersistentTip=" + this.persistentTip);
         // Only a persistent tip whose id matches is dropped. It is hidden only if the caller
         // reports it as showing.
-        if (this.persistentTip != null && this.persistentTip.getTipType() != null && this.persistentTip.getTipType().getId() == tipType) {
+        if (this.persistentTip != null && this.persistentTip.getType() != null && this.persistentTip.getType().getLevel() == tipType) {
             this.persistentTip = null;
             if (isTipShowing) {
                 handleHide();
@@ -147,8 +147,8 @@ public class TipManager implements ScreenModeLayoutListener {
      * gets 8 and sets blocked until clear(). After that, listed types no longer get 8 and fall
      * back to 5.
      */
-    private void applyDisplayRules(PlayerTip tipInfo) {
-        int tipType = tipInfo.getTipType().getId();
+    private void applyDisplayRules(TipInfo tipInfo) {
+        int tipType = tipInfo.getType().getLevel();
         if (tipInfo.getDuration() != Integer.MAX_VALUE) {
             tipInfo.setDuration(5);
         }
@@ -202,7 +202,7 @@ public class TipManager implements ScreenModeLayoutListener {
             return;
         }
         if (!this.tipQueue.isEmpty()) {
-            PlayerTip tip = this.tipQueue.poll();
+            TipInfo tip = this.tipQueue.poll();
             if (tip != null) {
                 // Display rules apply only when position is 100.
                 if (this.position == 100) {
@@ -210,7 +210,7 @@ public class TipManager implements ScreenModeLayoutListener {
                 }
                 long duration = tip.getDuration();
                 tipHandler.handleTip(tip);
-                if (!tip.getTipType().isPersistent()) {
+                if (!tip.getType().isSupportPersistent()) {
                     // A duration of 5 hides after 5000 ms. The product is a long, so
                     // Integer.MAX_VALUE becomes 2147483647000 ms without overflow.
                     triggerHideDelay(duration * 1000);

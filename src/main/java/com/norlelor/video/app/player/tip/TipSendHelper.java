@@ -634,7 +634,7 @@ public class TipSendHelper {
                 boolean isLotteryDrawValid = false;
                 if (type == 353) {
                     isChannelPlayerFromH5Open = AIRecognizeController.getInstance().isH5GuideAllowed();
-                    isLotteryDrawValid = LotteryDrawConfig.getInstance3().isVideoAllowed2();
+                    isLotteryDrawValid = LotteryDrawConfig.getInstance().isVideoAllowed();
 
                     int alreadyRecognizeCounts = AIRecognizeController.getInstance().getDailyCount();
                     boolean compareUsedCount = (tipCount.getType() > 0

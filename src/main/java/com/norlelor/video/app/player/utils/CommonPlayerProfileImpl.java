@@ -322,7 +322,7 @@ public class CommonPlayerProfileImpl
   @Override
   public String getWebJsonParams()
   {
-    return GetInterfaceTools.getWebJsonParmsProvider().getJsonParams();
+    return GetInterfaceTools.getWebJsonParmsProvider().getTitle();
   }
 
   @Override

@@ -36,6 +36,14 @@ public class PlayerFeatureUtils
         return (sourceType == SourceType.PERSONALIZE_TAB) || (sourceType == SourceType.FOCUSED_PREVIEW_SCALE);
     }
 
+    /**
+     * Errors of a page's silent preview player (personalize tab, scaled focused preview) are not
+     * passed on to a multi-screen listener; every other source's errors are.
+     */
+    public static boolean isErrorSuppressed(SourceType sourceType) {
+        return isPersonalizeOrFocusedPreview(sourceType);
+    }
+
     public static boolean isFocusedPreviewScale(SourceType sourceType) {
          return (sourceType == SourceType.FOCUSED_PREVIEW_SCALE);
     }

@@ -24,8 +24,8 @@ import com.norlelor.video.lib.share.sdk.player.PlayParams;
 import com.norlelor.video.lib.share.sdk.player.PlayerConfig;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
-import com.norlelor.video.player.feature.pingback.ChannelIdHelper;
-import com.norlelor.video.player.feature.pingback.PingbackFactory;
+import com.norlelor.video.player.feature.pingback.PingbackUtils;
+import com.norlelor.video.player.feature.pingback.PingbackManagerImpl;
 import com.norlelor.video.player.feature.pingback.PingbackItem;
 import com.norlelor.video.player.feature.pingback.items.CeItem;
 import com.norlelor.video.player.feature.pingback.items.RPageItem;
@@ -78,7 +78,7 @@ public class PlayerPingbackUtils {
             LogUtils.d("PlayerPingbackUtils", "video is null ");
             channelId = "";
         } else {
-            channelId = ChannelIdHelper.getChannelId(video, sourceType);
+            channelId = PingbackUtils.getChannelId(video, sourceType);
             LogUtils.d("PlayerPingbackUtils", "<< getChannelId, return " + channelId);
         }
 
@@ -481,7 +481,7 @@ public class PlayerPingbackUtils {
         String rpage = getPageName(sourceType);
 
         LogUtils.i("PlayerPingbackUtils", new Object[]{"sendPlayerPageShowPingback rpage = ", rpage, " ,ce =", channelId});
-        PingbackFactory.getInstance().createPingback(10000)
+        PingbackManagerImpl.getInstance().getPingback(10000)
                 .addItem(RPageItem.create(rpage))
                 .addItem(CeItem.create(channelId))
                 .addItem(new PingbackItem("s2", ""))
@@ -516,7 +516,7 @@ public class PlayerPingbackUtils {
         String rpage = getPageName(sourceType);
 
         LogUtils.i("PlayerPingbackUtils", new Object[]{"sendPlayerPageStayPingback rpage = ", rpage, " ,ce =", channelId, " ,tm = ", duration});
-        PingbackFactory.getInstance().createPingback(10001)
+        PingbackManagerImpl.getInstance().getPingback(10001)
                 .addItem(RPageItem.create(rpage))
                 .addItem(CeItem.create(channelId))
                 .addItem(TmItem.create(Long.toString(duration)))

@@ -162,7 +162,7 @@ public class InsertCardUtils {
                                 }
                                 cardInfoModel.getBody().setItems(items);
                                 LoadTask task = new LoadTask();
-                                task.channelId = channelId;
+                                task.engineId = channelId;
                                 task.eventType = EVENT_TYPE_INSERT_CARD;
                                 task.card = cardInfoModel;
                                 // Hands the filled card to the UI loader as an insert-card event
@@ -410,7 +410,7 @@ public class InsertCardUtils {
     private static final String TAG = "InsertCardUtils";
     private static final String INSERT_CARD_ENV = "insert_card_env";
     private static final String DEBUG_SERVER = "10.16.94.198";
-    private static final String BASE_URL = "recommend.service.example";
+    private static final String BASE_URL = "itv.tvportal.example";
     private static final String PLATFORM = "TV_CLIENT";
     private static final String RET_NUM = "4";
     private static final String AREA = "realtime_feedback";

@@ -129,7 +129,7 @@ public class ProjectBuild {
     }
 
     public String getForceOpen4kFlag() {
-        return mConfig.getApkForceopen4k();
+        return text(mConfig.getApkForceopen4k());
     }
 
     public String getLogoStatusFlag() {

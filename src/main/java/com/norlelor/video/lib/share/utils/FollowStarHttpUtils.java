@@ -27,7 +27,7 @@ public final class FollowStarHttpUtils {
      */
     private static final String baseUrl = SecretManager.getInstance().isEnabled("focus_star_debug")
             ? "http://10.15.226.114"
-            : "https://api.example";
+            : "https://subscription.tvportal.example";
     private static final String cancelUrl = baseUrl + "/services/subscribe/cancel.htm";
     private static final String addUrl = baseUrl + "/services/subscribe/add.htm";
     private static final String listUrl = baseUrl + "/services/subscribe/people/tv/list.htm";

@@ -41,11 +41,13 @@ public class MsgDispatcher implements BaseMsgDialog.DialogEventListener, BaseMsg
         }
     }
 
+    /**
+     * A null message (the screen saver has ended) only lets a waiting message show.
+     */
     public synchronized void dispatchMessage(IMsgContent msg) {
-        if (msg == null || !msg.isShowDialog) {
-            return;
+        if (msg != null && msg.isShowDialog) {
+            pending.add(msg);
         }
-        pending.add(msg);
         showNext();
     }
 
@@ -75,10 +77,12 @@ public class MsgDispatcher implements BaseMsgDialog.DialogEventListener, BaseMsg
         LogUtils.d(TAG, "show message ", msg.msg_id);
         dialog.setMsgData(params);
         dialog.setLifecycleListener(this);
+        // MsgDialog takes its confirm listener on attach and its cancel listener on detach.
         dialog.onDialogAttached(this);
-        dialog.onInit();
+        dialog.onDialogDetached(this);
         showing = dialog;
-        dialog.show();
+        // Shows the dialog once its picture has loaded (or failed).
+        dialog.onInit();
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.app.epg.home.actionbar.TabPage;
 import com.norlelor.video.app.epg.home.component.HomeTabPage;
 import com.norlelor.video.app.epg.home.tabbuild.PageBuildListener;
-import com.norlelor.video.app.epg.home.widget.TabPageFrameLayout;
 import com.norlelor.video.app.epg.newgiantad.NewGiantAdFloatingLayerController;
 import com.norlelor.video.app.epg.uikit.utils.HomeUiKitEngine;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
@@ -42,7 +41,9 @@ public class TabPageLoader implements TabPage {
     private final HomeTabPage page;
     private final NewGiantAdFloatingLayerController gadController;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final TabPageFrameLayout contentView;
+    // A plain frame: HomePagerAdapter wraps it and finds it again as the wrapper's first child
+    // (a TabPageFrameLayout is the detail tab's own frame, which it refills).
+    private final FrameLayout contentView;
     private final BlocksView blocksView;
     private UIKitEngine engine;
     private PageDataLoader dataLoader;
@@ -72,7 +73,7 @@ public class TabPageLoader implements TabPage {
         this.buildListener = buildListener;
         this.page = page;
         this.gadController = gadController;
-        contentView = new TabPageFrameLayout(context);
+        contentView = new FrameLayout(context);
         blocksView = new BlocksView(context);
         contentView.addView(blocksView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -147,10 +147,15 @@ public class ViewPager extends ViewGroup {
             postInvalidateOnAnimation();
         } else {
             scroller.abortAnimation();
+            // Staying on the shown page (as on the first layout) reports no scroll, as the
+            // platform's pager does not.
+            boolean moved = destX != getScrollX();
             scrollTo(destX, 0);
             dispatchScrolled();
-            setScrollState(SCROLL_STATE_SETTLING);
-            setScrollState(SCROLL_STATE_IDLE);
+            if (moved) {
+                setScrollState(SCROLL_STATE_SETTLING);
+                setScrollState(SCROLL_STATE_IDLE);
+            }
         }
     }
 

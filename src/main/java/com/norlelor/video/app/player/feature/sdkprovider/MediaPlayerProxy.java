@@ -197,7 +197,7 @@ public class MediaPlayerProxy
     
     PlayerConfig playerConfig = PlayerModuleCreator.createPlayerData(this.sourceType, this.bundle);
     
-    PlayerSdkManager.getInstance().invokeEnableABS(this, playerConfig.isAbsEnabled());
+    PlayerSdkManager.getInstance().invokeEnableABS(this, playerConfig.isLowMemoryDevice());
     
     PlayerParamUtils paramUtils = new PlayerParamUtils(this, playerConfig);
     paramUtils.onHistoryReady(this.sourceType == SourceType.OPR_AI_NEWS, video, false);
@@ -217,7 +217,7 @@ public class MediaPlayerProxy
   {
     // Definition 10 is switched to but never saved to the profile.
     if (stream.getDefinition() != 10) {
-      PlayerSdkManager.getInstance().getProfile().saveBitStream(stream);
+      PlayerSdkManager.getInstance().getProfile().setDefinitionFromStream(stream);
     }
     return super.switchBitStream(stream);
   }
@@ -457,7 +457,7 @@ public class MediaPlayerProxy
       LogUtils.i(MediaPlayerProxy.this.logTag9, "onStarted");
       MediaPlayerProxy.this.uiState.setState(1000);
       if (MediaPlayerProxy.this.overlay != null) {
-        MediaPlayerProxy.this.overlay.onPlayerStarted(MediaPlayerProxy.this);
+        MediaPlayerProxy.this.overlay.onMediaPlayerChanged(MediaPlayerProxy.this);
       }
     }
     

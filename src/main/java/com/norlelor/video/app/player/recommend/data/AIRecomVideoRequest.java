@@ -48,12 +48,10 @@ public class AIRecomVideoRequest {
                 .param("devUa", DeviceUtils.getPlatModel())
                 .param("wifiMac", DeviceUtils.getMacAddr())
                 .async(async).requestName("continuousplay").callbackThread(CallbackThread.DEFAULT)
-                .execute(new HttpCallBack() {
+                .execute(new HttpCallBack<AIRecommendDataEntry>() {
                     @Override
-                    public void onResponse(Object response) {
-                        // The cast assumes the response was already parsed into
-                        // AIRecommendDataEntry.
-                        onVideoListResponse((AIRecommendDataEntry) response);
+                    public void onResponse(AIRecommendDataEntry response) {
+                        onVideoListResponse(response);
                     }
 
                     @Override

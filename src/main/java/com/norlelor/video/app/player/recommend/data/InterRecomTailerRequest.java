@@ -20,12 +20,11 @@ public class InterRecomTailerRequest {
                 .param("qipuId", qipuId)
                 .async(true).callbackThread(CallbackThread.MAIN)
                 .requestName("bonus_guide")
-                .execute(new HttpCallBack() {
+                .execute(new HttpCallBack<AIRecommendTailerData>() {
                     @Override
-                    public void onResponse(Object o) {
-                        // The cast assumes the HTTP layer already parsed the body into
-                        // AIRecommendTailerData. A null body is passed on as null.
-                        onTailerDataLoaded((AIRecommendTailerData)o);
+                    public void onResponse(AIRecommendTailerData o) {
+                        // A null body is passed on as null.
+                        onTailerDataLoaded(o);
                     }
 
                     @Override

@@ -478,11 +478,11 @@ public class InterRecomCenterViewController
     int i = (int)this.context.getResources().getDimension(R.dimen.dimen_20dp);
     // Only channels 1, 2 and 6 get an info line. Any other chnId yields an empty builder.
     if (localAlbum.chnId == 1)
-      localSpannableStringBuilder = AlbumTextHelper.buildMovieInfo(localAlbumInfo2, i, this.context);
+      localSpannableStringBuilder = AlbumTextHelper.buildDetailInfoFull(localAlbumInfo2, i, this.context);
     else if (localAlbum.chnId == 2)
-      localSpannableStringBuilder = AlbumTextHelper.buildSeriesInfo(localAlbumInfo2, i, this.context);
+      localSpannableStringBuilder = AlbumTextHelper.buildDetailInfo(localAlbumInfo2, i, this.context);
     else if (localAlbum.chnId == 6)
-      localSpannableStringBuilder = AlbumTextHelper.buildVarietyInfo(localAlbumInfo2, i, this.context);
+      localSpannableStringBuilder = AlbumTextHelper.buildDetailInfoSimple(localAlbumInfo2, i, this.context);
     return localSpannableStringBuilder;
   }
 

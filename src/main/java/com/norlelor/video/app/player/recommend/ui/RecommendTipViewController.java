@@ -17,7 +17,7 @@ import com.norlelor.imageprovider.base.IImageCallbackV2;
 import com.norlelor.imageprovider.base.IImageProvider;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.tvapi.tv2.model.Album;
-import com.norlelor.video.app.player.recommend.RecommendPingbackSender;
+import com.norlelor.video.app.player.recommend.InterRecomPingbackUtils;
 import com.norlelor.video.app.player.ui.widget.views.AITipView;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.PicSizeUtils;
@@ -184,7 +184,7 @@ public class RecommendTipViewController implements KeyEventInterceptor, CountDow
         // handled below.
         if (!hasClicked && isTipShown() && event.getAction() == KeyEvent.ACTION_DOWN)
         {
-            sendTipClickPingback(PingbackUtils.getKeyEventValue(event));
+            sendTipClickPingback(PingbackUtils.getKeyName(event));
             switch (event.getKeyCode())
             {
             case KeyEvent.KEYCODE_BACK:
@@ -513,10 +513,10 @@ public class RecommendTipViewController implements KeyEventInterceptor, CountDow
 
             LogUtils.i(logTag, "sendTipShowPingback recom_list = ", albumList.toString());
 
-            RecommendPingbackSender.sendTipShowPingback(String.valueOf(albumNum), albumList.toString(),
-                    PingbackUtils.getAlbumValue(video, sourceType),
-                    PingbackUtils.getAlbumValue(video, sourceType),
-                    PingbackUtils.getVideoValue(video));
+            InterRecomPingbackUtils.sendTipOverlayShowPingback(String.valueOf(albumNum), albumList.toString(),
+                    PingbackUtils.getChannelId(video, sourceType),
+                    PingbackUtils.getChannelId(video, sourceType),
+                    PingbackUtils.getTvId(video));
         }
     }
 
@@ -541,12 +541,12 @@ public class RecommendTipViewController implements KeyEventInterceptor, CountDow
 
             LogUtils.i(logTag, "sendTipClickPingback reset = ", reason, "; recom_list = ", albumList.toString());
 
-            RecommendPingbackSender.sendTipClickPingback(reason, String.valueOf(albumNum), albumList.toString(),
+            InterRecomPingbackUtils.sendTipClickPingback(reason, String.valueOf(albumNum), albumList.toString(),
                     String.valueOf(System.currentTimeMillis() - showTimeMillis),
-                    PingbackUtils.getAlbumValue(video, sourceType),
-                    PingbackUtils.getAlbumValue(video, sourceType),
-                    PingbackUtils.getVideoValue(video),
-                    PingbackUtils.getVideoValue(video));
+                    PingbackUtils.getChannelId(video, sourceType),
+                    PingbackUtils.getChannelId(video, sourceType),
+                    PingbackUtils.getTvId(video),
+                    PingbackUtils.getTvId(video));
         }
     }
 

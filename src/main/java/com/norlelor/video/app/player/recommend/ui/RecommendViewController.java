@@ -218,7 +218,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
     }
 
     /**
-     * Must run before show10, which reads recomData and attrsData without null checks. Before
+     * Must run before show, which reads recomData and attrsData without null checks. Before
      * initView the adapter is not yet built, so the list is filled later.
      */
     public void setData(AIRecommendData recomVideoData) {
@@ -372,7 +372,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
      * view to the center area. Calling it while already showing only logs a warning and re-runs
      * everything.
      */
-    public void show10(int type) {
+    public void show(int type) {
         LogUtils.i(this.logTag, "show() type:", Integer.valueOf(type));
         if (this.isShowing) {
             LogUtils.w(this.logTag, "Interact recommend view is showing.");
@@ -554,7 +554,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
                 this.listView.setVisibility(8);
                 this.centerHelper.hide();
                 // The real video view is returned to the parent it had at construction, filling it
-                // (MATCH_PARENT in both directions). This undoes the removal done in show10.
+                // (MATCH_PARENT in both directions). This undoes the removal done in show.
                 ViewGroup.LayoutParams oldLp = this.videoHolder.getRealVideoView().getLayoutParams();
                 oldLp.width = -1;
                 oldLp.height = -1;
@@ -1001,7 +1001,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
     }
 
     /**
-     * Must be set before show10 or hide, which call the listener without checking for null.
+     * Must be set before show or hide, which call the listener without checking for null.
      */
     public void setActionListener(RecommendCallback listener) {
         this.actionListener = listener;

@@ -111,7 +111,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
                 TipInfo tip = (TipInfo) value;
                 LogUtils.d("Player/ui/TipOverlay", new Object[]{"Tip Message arrived. Tip: ", tip});
                 if (tip != null && !TipOverlay.this.checkShowToast(tip)) {
-                    TipOverlay.this.tipPresenter.setListener2(tip);
+                    TipOverlay.this.tipPresenter.sendTip(tip);
                 }
             }
         }
@@ -159,7 +159,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
         }
 
         public void onAdInfoReceived(OnAdInfoEvent event) {
-            TipOverlay.this.tipPresenter.onAdInfo2(event.getWhat(), event.getExtra());
+            TipOverlay.this.tipPresenter.onAdInfo(event.getWhat(), event.getExtra());
         }
     };
     EventReceiver<OnPlayerStateEvent> playerStateReceiver = new EventReceiver<OnPlayerStateEvent>() {
@@ -510,7 +510,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
 
     public void attachTipLayout(RelativeLayout top, AdShowListener listener) {
         if (this.tipRenderer != null) {
-            this.tipRenderer.showAd2(top, listener);
+            this.tipRenderer.showAd(top, listener);
         }
 
     }
@@ -830,11 +830,11 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
         boolean mToIsHdr = from != null && from.getDynamicRangeType() != 0;
         boolean mToIsSdr = to.getDynamicRangeType() == 0;
         if (mToIsHdr && mToIsSdr && !this.currentVideo.isPreview()) {
-            this.tipPresenter.clearAndRemove();
+            this.tipPresenter.removeTip();
         }
 
         if (from != null && from.getVideoStream().isVip() && !to.getVideoStream().isVip() && !this.currentVideo.isPreview()) {
-            this.tipPresenter.clearAndRemove();
+            this.tipPresenter.removeTip();
         }
 
         if (from != null && from.getAudioType() == 1 && to.getAudioType() == 0 && !this.currentVideo.isPreview()) {
@@ -1107,7 +1107,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
         // Drops toast runnables still pending so none runs after release.
         this.mainHandler.removeCallbacksAndMessages(null);
         if (this.tipPresenter != null) {
-            this.tipPresenter.release12();
+            this.tipPresenter.release();
         }
 
     }

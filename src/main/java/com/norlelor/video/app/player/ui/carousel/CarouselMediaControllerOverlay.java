@@ -249,7 +249,7 @@ public class CarouselMediaControllerOverlay
       // Channel and tag details load only when needRefreshCarouselUI2 allows it; otherwise the
       // listener is never called back.
       if (ControllerUtils.needRefreshCarouselUI2(CarouselMediaControllerOverlay.this.androidContext, CarouselMediaControllerOverlay.this.context)) {
-        ((CarouselChannelProvider)CarouselMediaControllerOverlay.this.context.getVideoProvider()).startLoadCurrentChannelDetail2(channelInfo, listener);
+        ((CarouselChannelProvider)CarouselMediaControllerOverlay.this.context.getVideoProvider()).startLoadCurrentChannelDetail(channelInfo, listener);
       }
     }
     
@@ -258,7 +258,7 @@ public class CarouselMediaControllerOverlay
     {
       LogUtils.d("Player/UI/CarouselMediaControllerOverlay", "mRequestChannelInfoListener.requestFullChannelInfoWithTag()");
       if (ControllerUtils.needRefreshCarouselUI2(CarouselMediaControllerOverlay.this.androidContext, CarouselMediaControllerOverlay.this.context)) {
-        ((CarouselChannelProvider)CarouselMediaControllerOverlay.this.context.getVideoProvider()).startLoadAllChannelDetail2(tagInfo, listener);
+        ((CarouselChannelProvider)CarouselMediaControllerOverlay.this.context.getVideoProvider()).startLoadAllChannelDetail(tagInfo, listener);
       }
     }
     

@@ -184,7 +184,7 @@ public class FeatureTipOverlay extends Overlay implements PlaybackAdjuster, KeyE
         });
         // The BI pingback extra is looked up only for SHORT_TO_FEATURE sources. Other sources send
         // null.
-        PlayerOverlayPingbackUtils.sendBlockShowPingback(PingbackUtils.getSourceName(context.getVideoProvider().getSourceType()), "hint_video", PingbackUtils.getChannelId(video, context.getVideoProvider().getSourceType()), PingbackUtils.getTvId(video), context.getVideoProvider().getSourceType() == SourceType.SHORT_TO_FEATURE ? context.getDataModel(BIExt1PingbackListDataModel.class).getBIPingbackByTvid(context.getVideoProvider().getCurrent().getTvId()) : null);
+        PlayerOverlayPingbackUtils.sendMapPingback(PingbackUtils.getSourceName(context.getVideoProvider().getSourceType()), "hint_video", PingbackUtils.getChannelId(video, context.getVideoProvider().getSourceType()), PingbackUtils.getTvId(video), context.getVideoProvider().getSourceType() == SourceType.SHORT_TO_FEATURE ? context.getDataModel(BIExt1PingbackListDataModel.class).getBIPingbackByTvid(context.getVideoProvider().getCurrent().getTvId()) : null);
     }
 
     @Override

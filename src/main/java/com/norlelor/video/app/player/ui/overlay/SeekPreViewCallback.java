@@ -1,8 +1,8 @@
 package com.norlelor.video.app.player.ui.overlay;
 
 /**
- * Told when the seek preview becomes visible.
+ * Told when the seek preview becomes visible (the title and seek bar then hides the ad under it).
  */
 public interface SeekPreViewCallback {
-    void onSeekPreViewVisible();
+    void onCallback();
 }

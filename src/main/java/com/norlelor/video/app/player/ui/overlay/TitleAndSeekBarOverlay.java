@@ -156,7 +156,7 @@ public class TitleAndSeekBarOverlay extends Overlay implements AIRecommendDataLi
                 case ON_AD_PAUSED:
                 case ON_PAUSED:
                     if (context.getPlayerManager().getScreenMode() == ScreenMode.FULLSCREEN) {
-                        if (PlayerAdUiUtils.isLandingPageAdType(context.getAdManager().getClickThroughAdType())) {
+                        if (PlayerAdUiUtils.hasAdTypes(context.getAdManager().getClickThroughAdType())) {
                             LogUtils.d("Player/ui/TitleAndSeekBarOverlay", "receive ON_PAUSED return because ad landing page is showing");
                             // Returns from the whole handler, so a landing-page ad pause neither
                             // refreshes the seek bar nor shows the overlay.
@@ -745,7 +745,7 @@ public class TitleAndSeekBarOverlay extends Overlay implements AIRecommendDataLi
     }
 
     @Override
-    public boolean isNeedShow(int showType, Bundle data) {
+    public boolean isNeedShow2(int showType, Bundle data) {
         LogUtils.d("Player/ui/TitleAndSeekBarOverlay", new Object[]{"isNeedShow type=", Integer.valueOf(showType),
                 " mIsFullScreen=", Boolean.valueOf(fullScreen), " status=", context.getPlayerManager().getStatus()});
 
@@ -1027,7 +1027,7 @@ public class TitleAndSeekBarOverlay extends Overlay implements AIRecommendDataLi
     @Override
     public void onSeekCancel(View v, int motion) {
         if (seekBarView != null)
-            seekBarView.onSeekIdle(v, motion);
+            seekBarView.onIdle(v, motion);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class QrCodeLoader {
     private static String p2Value;
 
     static {
-        bindUrl = "https://qrcode-service.example/apis/qrcode/bind";
+        bindUrl = "https://wechat.tvportal.example/apis/qrcode/bind";
         originalId = "YOUR_WECHAT_ORIGINAL_ID";
         makeShortUrl = "true";
         userType = "5";
@@ -117,10 +117,10 @@ public class QrCodeLoader {
         wxInfoString = wxInfoStringBuilder.toString();
         LogUtils.d("QRUtils", "loadQRBitmap wxInfoString=", wxInfoString);
         // Responses are requested on the main callback thread.
-        HttpFactory.post(bindUrl).bodyString(wxInfoString).callbackThread(CallbackThread.MAIN).requestName("QR").execute(new HttpCallBack() {
+        HttpFactory.post(bindUrl).bodyString(wxInfoString).callbackThread(CallbackThread.MAIN).requestName("QR").execute(new HttpCallBack<HttpResponse>() {
             @Override
-            public void onResponse(Object obj) {
-                handleResponse((HttpResponse) obj);
+            public void onResponse(HttpResponse obj) {
+                handleResponse(obj);
             }
 
             public void handleResponse(HttpResponse wxQRResult) {

@@ -68,7 +68,7 @@ public class SeekbarCommonSettingController implements SeekbarWidget {
                 // The seekbar detail holder is created once and afterwards only receives the new
                 // video, so the same holder serves every video.
                 if (this.seekBarHolder == null) {
-                    this.seekBarHolder = ((MenuPanelContentsCreator) this.contentCreator).createDetailContent(this.context, this.config, video, "seekBar", this.overlayContext.getVideoProvider().getSourceType(), srcSource);
+                    this.seekBarHolder = ((MenuPanelContentsCreator) this.contentCreator).createVideoContent(this.context, this.config, video, "seekBar", this.overlayContext.getVideoProvider().getSourceType(), srcSource);
                 } else {
                     ((DetailContent) this.seekBarHolder.getContent()).updateVideo(video);
                 }
@@ -109,7 +109,7 @@ public class SeekbarCommonSettingController implements SeekbarWidget {
      */
     @Override
     public void setDimmed() {
-        ((CommonSettingContent) this.commonSettingHolder.getContent()).startJustLookImageAnim2(0.4F, 1.1F);
+        ((CommonSettingContent) this.commonSettingHolder.getContent()).startJustLookImageAnim(0.4F, 1.1F);
     }
 
     @Override
@@ -140,14 +140,14 @@ public class SeekbarCommonSettingController implements SeekbarWidget {
     @Override
     public void focusSetting(int action) {
         if (this.commonSettingHolder != null) {
-            ((CommonSettingContent) this.commonSettingHolder.getContent()).refreshRate2(true, action);
+            ((CommonSettingContent) this.commonSettingHolder.getContent()).refreshRate(true, action);
         }
     }
 
     @Override
     public void onSeekStart() {
         if (this.commonSettingHolder != null) {
-            ((CommonSettingContent) this.commonSettingHolder.getContent()).refreshHdrBtn2();
+            ((CommonSettingContent) this.commonSettingHolder.getContent()).refreshHdrBtn();
         }
     }
 
@@ -161,7 +161,7 @@ public class SeekbarCommonSettingController implements SeekbarWidget {
     @Override
     public void clearSettings() {
         if (this.commonSettingHolder != null) {
-            ((CommonSettingContent) this.commonSettingHolder.getContent()).hideJustLookGuidePop2();
+            ((CommonSettingContent) this.commonSettingHolder.getContent()).hideJustLookGuidePop();
         }
     }
 

@@ -1,18 +1,15 @@
 package com.norlelor.video.lib.share.ifimpl.ads;
 
-import com.norlelor.tvapi.HttpFactory;
-import com.norlelor.tvapi.api.ApiException;
-import com.norlelor.tvapi.http.callback.HttpCallBack;
-import com.norlelor.tvapi.http.response.HttpResponse;
 import com.norlelor.tvapi.tv3.TVApiConfig;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
-import com.norlelor.video.lib.share.helper.ServerUrls;
+import com.norlelor.video.lib.framework.core.utils.io.HttpUtil;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ads.IAdApi;
-import com.norlelor.video.lib.share.project.Project;
 
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * The ad engine's http side. fetchAztAd asks the ad server for the ads of one slot ("azt") and
@@ -20,40 +17,24 @@ import java.net.URL;
  * .onRequestMobileServerSucceededWithAdData). Both calls block, so callers run them off the UI
  * thread.
  *
- * Stand-in: the first commit has no ad server address; the request goes to the build's domain
- * ("http://t7z." + domain + "/mixer") or, with none, to the data server's "api/adMixer".
+ * The first commit names no ad server address for this call; it goes to the ad SDK's mixer host.
  */
 public class AdApi extends IAdApi.Wrapper {
     private static final String TAG = "AdApi";
+    /** The ad mixer the ad SDK itself names (norvabex CupidAdsProvider). */
+    private static final String AD_SERVER_URL = "http://t7z.cupid.example/mixer";
 
     @Override
     public String fetchAztAd(String slotId, String value1, String value2, String value3) {
-        final String[] result = {""};
-        try {
-            HttpFactory.get(getAdServerUrl())
-                    .requestName("azt_ad_" + slotId)
-                    .param("azt", safe(slotId))
-                    .param("p1", safe(value1))
-                    .param("p2", safe(value2))
-                    .param("p3", safe(value3))
-                    .param("u", safe(TVApiConfig.get().getPassportId()))
-                    .param("v", safe(TVApiConfig.get().getApkVersion()))
-                    .async(false)
-                    .execute(new HttpCallBack<HttpResponse>() {
-                        @Override
-                        public void onResponse(HttpResponse response) {
-                            result[0] = response == null || response.getContent() == null ? "" : response.getContent();
-                        }
-
-                        @Override
-                        public void onFailure(ApiException e) {
-                            LogUtils.w(TAG, "fetchAztAd ", slotId, " failed: ", e);
-                        }
-                    });
-        } catch (RuntimeException e) {
-            LogUtils.e(TAG, "fetchAztAd ", slotId, " error ", e);
+        StringBuilder url = new StringBuilder(AD_SERVER_URL).append("?azt=").append(encode(slotId))
+                .append("&p1=").append(encode(value1)).append("&p2=").append(encode(value2))
+                .append("&p3=").append(encode(value3)).append("&u=").append(encode(TVApiConfig.get().getPassportId()))
+                .append("&v=").append(encode(TVApiConfig.get().getApkVersion()));
+        String result = new HttpUtil(url.toString()).requestString();
+        if (result == null) {
+            LogUtils.w(TAG, "fetchAztAd ", slotId, " failed");
         }
-        return result[0];
+        return result == null ? "" : result;
     }
 
     /**
@@ -85,15 +66,11 @@ public class AdApi extends IAdApi.Wrapper {
         }
     }
 
-    private static String getAdServerUrl() {
-        String domain = Project.getInstance().getBuild().getDomainName();
-        if (!StringUtils.isEmpty(domain)) {
-            return "http://t7z." + domain + "/mixer";
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
         }
-        return ServerUrls.getDataServerUrl() + "api/adMixer";
-    }
-
-    private static String safe(String value) {
-        return value == null ? "" : value;
     }
 }

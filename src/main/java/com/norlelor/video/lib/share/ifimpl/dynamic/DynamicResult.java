@@ -738,17 +738,17 @@ public class DynamicResult implements IDynamicResult {
 
     @Override
     public boolean enableHistoryTimingUpload() {
-        return getBool("enableHistoryTimingUpload", false);
+        return getBool("historyTimingUpload", false);
     }
 
     @Override
     public boolean enableHistoryTimingWriteDB() {
-        return getBool("enableHistoryTimingWriteDB", false);
+        return getBool("historyTimingWriteDB", false);
     }
 
     @Override
     public boolean enableTVServerFeedback() {
-        return getBool("enableTVServerFeedback", false);
+        return getBool("tVServerFeedback", false);
     }
 
     @Override
@@ -888,7 +888,7 @@ public class DynamicResult implements IDynamicResult {
 
     @Override
     public boolean isAshmenForImage() {
-        return getBool("ashmenForImage", false);
+        return getBool("ashmemForImage", false);
     }
 
     @Override
@@ -933,7 +933,7 @@ public class DynamicResult implements IDynamicResult {
 
     @Override
     public boolean isDisableShowDiamondInfo() {
-        return getBool("disableShowDiamondInfo", false);
+        return getBool("disableDiamadeVip", false);
     }
 
     @Override
@@ -988,7 +988,7 @@ public class DynamicResult implements IDynamicResult {
 
     @Override
     public boolean enableDisplayXinaiContent() {
-        return getBool("enableDisplayXinaiContent", false);
+        return getBool("displayXinaiContent", false);
     }
 
     @Override

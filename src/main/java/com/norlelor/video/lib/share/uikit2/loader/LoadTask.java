@@ -12,10 +12,8 @@ import java.util.List;
  * event it is and the data it brings.
  */
 public class LoadTask {
-    /** The kind of event, e.g. 32 for a page's data arriving. */
+    /** The kind of event, e.g. 32 for a page's data arriving, 34 a card changed. */
     public int eventType;
-    /** The kind of message to the UI. */
-    public int msgType;
     /** The kind of update, e.g. 17 to add cards. */
     public int type;
     public int subType;
@@ -28,11 +26,9 @@ public class LoadTask {
 
     public String pageId;
     public String groupId;
-    public int channelId;
     /** The uikit engine (page) the event is for. */
     public int engineId;
     public int pageNo;
-    public int pageIndex;
     public int pageCount;
     public String sourceId;
     /** The card session the update belongs to. */
@@ -46,11 +42,10 @@ public class LoadTask {
     /** The card the event concerns. */
     public CardInfoModel card;
     public int cardId;
+    /** The ad slot (azt) whose item goes into the card, and the item's position there. */
     public String cardKey;
     public String position;
-
-    public String adId;
-    public String adLocation;
+    /** The ads waiting to be filled into the card (market or promotion items). */
     public List<Advertisement> pendingItems;
 
     public String background;
@@ -75,7 +70,6 @@ public class LoadTask {
             return;
         }
         this.eventType = other.eventType;
-        this.msgType = other.msgType;
         this.type = other.type;
         this.subType = other.subType;
         this.source = other.source;
@@ -84,10 +78,8 @@ public class LoadTask {
         this.animType = other.animType;
         this.pageId = other.pageId;
         this.groupId = other.groupId;
-        this.channelId = other.channelId;
         this.engineId = other.engineId;
         this.pageNo = other.pageNo;
-        this.pageIndex = other.pageIndex;
         this.pageCount = other.pageCount;
         this.sourceId = other.sourceId;
         this.sessionId = other.sessionId;
@@ -98,8 +90,6 @@ public class LoadTask {
         this.cardId = other.cardId;
         this.cardKey = other.cardKey;
         this.position = other.position;
-        this.adId = other.adId;
-        this.adLocation = other.adLocation;
         this.pendingItems = other.pendingItems;
         this.background = other.background;
         this.backgroundScrolling = other.backgroundScrolling;

@@ -46,7 +46,7 @@ public class PageDataLoader extends BaseDataLoader {
         // instead. Only the detail case is expected, and -101 alone is logged as an error.
         if (String.valueOf(-101).equals(setting.getPageId()) || setting.isHasDetail()) {
             LoadTask task = new LoadTask();
-            task.channelId = setting.getChannelId();
+            task.engineId = setting.getChannelId();
             task.eventType = 32;
             task.pageId = setting.getPageId();
             task.extra = 0;
@@ -60,7 +60,7 @@ public class PageDataLoader extends BaseDataLoader {
         }
 
         LoadTask fetchEvent = new LoadTask();
-        fetchEvent.channelId = setting.getChannelId();
+        fetchEvent.engineId = setting.getChannelId();
         fetchEvent.source = "1";
         fetchEvent.eventType = 1;
         fetchEvent.pageId = setting.getPageId();
@@ -81,7 +81,7 @@ public class PageDataLoader extends BaseDataLoader {
             task.eventType = 83;
             task.source = "2";
             task.pageId = setting.getPageId();
-            task.channelId = setting.getChannelId();
+            task.engineId = setting.getChannelId();
             dispatchEvent(task);
         }
     }
@@ -131,19 +131,19 @@ public class PageDataLoader extends BaseDataLoader {
                     }
                 }
                 break;
-            case 100:
+            case 67:
                 itemProcessor.onRetry(loaderTask);
                 break;
-            case 67:
+            case 68:
                 itemProcessor.onFailed(loaderTask);
                 break;
-            case 68:
+            case 81:
                 itemProcessor.onPrepared(loaderTask);
                 break;
-            case 81:
+            case 86:
                 itemProcessor.onLoaded(loaderTask);
                 break;
-            case 86:
+            case 100:
                 itemProcessor.onCancelled(loaderTask);
                 break;
             case 83:

@@ -32,7 +32,7 @@ public class NewTipWindow {
     public NewTipWindow(String sharedPrefName, Context context, DetailGuideTextView guideText, String tipName) {
         this.context = context;
         this.guideText = guideText;
-        prefs = context.getSharedPreferences(sharedPrefName, Context.MODE_WORLD_READABLE);
+        prefs = context.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
         // A null tipName gives the plain key "first_new_tip". Otherwise the name is appended with
         // no separator: "vip" gives "first_new_tipvip". Windows with the same prefs file and
         // tipName share one flag.

@@ -27,7 +27,7 @@ public class SharedPrefGuide implements Guide {
         this.context = context;
         view = anchor;
         name = guideName;
-        prefs = context.getSharedPreferences(guideName, Context.MODE_WORLD_READABLE);
+        prefs = context.getSharedPreferences(guideName, Context.MODE_PRIVATE);
     }
 
     @Override

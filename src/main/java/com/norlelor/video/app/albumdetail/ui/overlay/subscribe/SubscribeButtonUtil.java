@@ -190,7 +190,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
     this.pingback = paramOverlay.getPingbackRegistry();
 
     this.subscribeButton = paramDetailTextView;
-    this.prefs = this.context.getSharedPreferences("detail_subscribe", 1);
+    this.prefs = this.context.getSharedPreferences("detail_subscribe", 0);
     this.newTipGuide = new NewTipWindow("detail_subscribe_new_tips", this.context, this.subscribeButton);
     this.firstGuide = paramGuideManager.createSubscribeGuide(paramDetailTextView);
     this.subscribeButton.setFocusChoseListener(this);

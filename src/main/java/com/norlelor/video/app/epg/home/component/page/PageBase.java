@@ -434,7 +434,7 @@ public abstract class PageBase extends PageState {
         public void onChanged(String data) {
             LogUtils.i(PageBase.this.tagName, new Object[]{"receive event: ", data});
             LoadTask loadTask = new LoadTask();
-            loadTask.type = 98;
+            loadTask.eventType = 98;
             loadTask.mode = 1;
             UIKitEngine engine = PageBase.this.getUIKitEngine();
             // Without both an engine and a config, the event is only logged.

@@ -6,8 +6,10 @@ import com.norlelor.tvapi.tv3.ITVApi;
 import com.norlelor.tvapi.tv3.result.AlbumListResult;
 import com.norlelor.tvapi.tv3.result.HotWordsResult;
 import com.norlelor.tvapi.tv3.result.SuggestResult;
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.data.Observable;
 import com.norlelor.video.lib.share.data.Observer;
+import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 
 /**
  * The search requests of the search page: hot words, suggestions for an input, and a page of
@@ -15,10 +17,6 @@ import com.norlelor.video.lib.share.data.Observer;
  * release, answers still in flight are dropped.
  */
 public class SearchInteractor {
-    /** hot words and suggestions asked per request */
-    private static final String HOT_WORD_COUNT = "20";
-    private static final String SUGGEST_COUNT = "20";
-
     private volatile boolean released = false;
 
     private static class Request implements Observable {
@@ -49,14 +47,23 @@ public class SearchInteractor {
         return new ApiException(e.getHttpCode(), 0, e.getUrl(), e.getCode(), e.getException(), null);
     }
 
+    /** the user (u) and passport user (pu) that every search request names */
+    private static String user() {
+        return AppRuntimeEnv.get().getDefaultUserId();
+    }
+
+    private static String passportUser() {
+        return GetInterfaceTools.getIGalaAccountManager().getUID();
+    }
+
     public void requestHotWords(Observer<HotWordsResult, ApiException> observer) {
         observer.onSubscribe(new Request());
-        ITVApi.hotWords().callAsync(wrap(observer), "0", HOT_WORD_COUNT);
+        ITVApi.hotWords().callAsync(wrap(observer), user(), passportUser());
     }
 
     public void requestSuggest(Observer<SuggestResult, ApiException> observer, String key) {
         observer.onSubscribe(new Request());
-        ITVApi.suggest().callAsync(wrap(observer), key, "0", SUGGEST_COUNT);
+        ITVApi.suggest().callAsync(wrap(observer), user(), passportUser(), key);
     }
 
     /**
@@ -64,8 +71,8 @@ public class SearchInteractor {
      */
     public void searchAlbums(Observer<AlbumListResult, ApiException> observer, String keyword, int pn, int ps) {
         observer.onSubscribe(new Request());
-        ITVApi.searchApi().callAsync(wrap(observer), keyword, String.valueOf(pn), String.valueOf(ps),
-                "0", "0", "", "0", "1");
+        ITVApi.searchApi().callAsync(wrap(observer), user(), passportUser(), keyword, "", "0", "0",
+                String.valueOf(pn), String.valueOf(ps));
     }
 
     public void release() {

@@ -310,7 +310,7 @@ class AIWatchTreeLoader {
                         // cleared it, still gets the nodes, but no listener is told.
                         if (TreeUtils.getRoot(this.parentStation) == AIWatchTreeLoader.this.rootNode) {
                             AIWatchTreeLoader.this.treeObserver.onNodeExpandSuccess(this.parentStation);
-                            AIWatchTreeLoader.this.stationRefreshCallback.notifyItem(new StationRefreshData(this.parentStation, IStationRefreshData.RefreshType.INSERT, videoNodes, insertIndex));
+                            AIWatchTreeLoader.this.stationRefreshCallback.notifyItem(new StationRefreshData(this.parentStation, IStationRefreshData.RefreshType.INSERT, (List) videoNodes, insertIndex));
                         }
                     } else {
                         // Captured before the append, so it is the first new position: a station
@@ -319,7 +319,7 @@ class AIWatchTreeLoader {
                         this.parentStation.addNodeAll(new ArrayList(videoNodes));
                         if (TreeUtils.getRoot(this.parentStation) == AIWatchTreeLoader.this.rootNode) {
                             AIWatchTreeLoader.this.treeObserver.onNodeExpandSuccess(this.parentStation);
-                            AIWatchTreeLoader.this.stationRefreshCallback.notifyItem(new StationRefreshData(this.parentStation, IStationRefreshData.RefreshType.APPEND, videoNodes, insertIndex));
+                            AIWatchTreeLoader.this.stationRefreshCallback.notifyItem(new StationRefreshData(this.parentStation, IStationRefreshData.RefreshType.APPEND, (List) videoNodes, insertIndex));
                         }
                     }
                     // With an excluded video, the station's first video is given the params of

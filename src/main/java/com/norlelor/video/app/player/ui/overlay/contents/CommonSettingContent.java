@@ -59,7 +59,7 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
     private String tag = "Player/Ui/CommonSettingContent@" + Integer.toHexString(this
         .hashCode());
     private int guidePopHeight = 0;
-    private LinkedHashMap<Integer, ContentHolder> contentMap = new LinkedHashMap<>();
+    private LinkedHashMap<Integer, ContentHolder2> contentMap = new LinkedHashMap<>();
     private ComSettingDataModel justLookDataModel;
     private PlayerHorizontalGridView gridView;
     private CommonSettingAdapter comSettingAdapter;
@@ -92,7 +92,7 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
 
     @Override
     public void setData(Object data) {
-        setContentMap((LinkedHashMap<Integer, ContentHolder>) data);
+        setContentMap((LinkedHashMap<Integer, ContentHolder2>) data);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
             }
 
             ComSettingDataModel comSettingDataModel = mDataList.get(position);
-            ContentHolder menuContentHolder = contentMap.get(comViewHolder.id);
+            ContentHolder2 menuContentHolder = contentMap.get(comViewHolder.id);
             LogUtils.d(tag, "comViewHolder.viewType=", comViewHolder.id, " MenuContentHolder:",
                 menuContentHolder);
             boolean needUpdate = false;
@@ -354,18 +354,18 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
                 starValuePoint = video.getCurrentStar();
             }
 
-            mContentView = LayoutInflater.from(context).inflate(iLayoutID, null);
-            gridView = (PlayerHorizontalGridView) mContentView.findViewById(R.id.comset_gridview);
-            container = (ViewGroup) mContentView.findViewById(R.id.ll_common_container);
+            contentView = LayoutInflater.from(context).inflate(iLayoutID, null);
+            gridView = (PlayerHorizontalGridView) contentView.findViewById(R.id.comset_gridview);
+            container = (ViewGroup) contentView.findViewById(R.id.ll_common_container);
             updateDataList();
             setupHorizontalGridView();
 
             gridView.setAdapter(comSettingAdapter);
-            mContentView.requestLayout();
+            contentView.requestLayout();
 
             if (justLookPosition != -1) {
             }
-            LogUtils.d(tag, "initContentView <= inflate: result=", mContentView);
+            LogUtils.d(tag, "initContentView <= inflate: result=", contentView);
         }
     }
 
@@ -382,7 +382,7 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
         LogUtils.d(tag, "updateDataList mContentmap:", contentMap.toString());
         needRefreshUI = false;
         comSettingAdapter.dataModels.clear();
-        for (Map.Entry<Integer, ContentHolder> entry: contentMap.entrySet()) {
+        for (Map.Entry<Integer, ContentHolder2> entry: contentMap.entrySet()) {
             if(entry.getValue() == null){
                 LogUtils.d(tag, "updateDataList entry.getValue() ==null");
                 int id = entry.getKey();
@@ -471,9 +471,9 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
 
     @Override
     public View getView(){
-        if(mContentView == null)
+        if(contentView == null)
             initContentView();
-        return mContentView;
+        return contentView;
     }
 
     /**
@@ -481,7 +481,7 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
      */
     @Override
     public View getFocusableView(){
-        return gridView != null && gridView.getViewByPosition(0) != null ? gridView.getViewByPosition(0) : mContentView;
+        return gridView != null && gridView.getViewByPosition(0) != null ? gridView.getViewByPosition(0) : contentView;
     }
 
     @Override
@@ -489,7 +489,7 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
         return ResourceUtil.getDimen(R.dimen.dimen_54dp);
     }
 
-    public LinkedHashMap<Integer, ContentHolder> getContentMap(){
+    public LinkedHashMap<Integer, ContentHolder2> getContentMap(){
         return contentMap;
     }
 
@@ -497,7 +497,7 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
      * A null map is ignored and the old rows stay. A new map is only flagged here and applied on
      * the next show().
      */
-    public void setContentMap(LinkedHashMap<Integer, ContentHolder> data){
+    public void setContentMap(LinkedHashMap<Integer, ContentHolder2> data){
         if (data == null) {
             LogUtils.d(tag, "setData  data is empty");
             return;
@@ -527,14 +527,14 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
 
     @Override
     public void show() {
-        LogUtils.d(tag, "show() mContentView:", mContentView, " mNeedRefreshUI:",
+        LogUtils.d(tag, "show() contentView:", contentView, " mNeedRefreshUI:",
             needRefreshUI);
         // A first show builds the list while inflating. Later shows rebuild only when flagged, but
         // always redraw.
-        if (mContentView == null) {
+        if (contentView == null) {
             initContentView();
         } else {
-            mContentView.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.VISIBLE);
             if (needRefreshUI) {
                 updateDataList();
             }
@@ -549,8 +549,8 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
     @Override
     public void hide(boolean animation) {
         LogUtils.d(tag, "hide()");
-        if (mContentView != null) {
-            mContentView.setVisibility(View.INVISIBLE);
+        if (contentView != null) {
+            contentView.setVisibility(View.INVISIBLE);
         }
         if (contentType != ContentType.COMSETTING_INSEEKBAR) {
             if (gridView != null) {
@@ -586,7 +586,7 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
     @Override
     public void onAction() {
         LogUtils.d(tag, "commonSettingRefresh()");
-        if (mContentView == null) {
+        if (contentView == null) {
             initContentView();
         }
         comSettingAdapter.notifyDataSetChangedSync();

@@ -9,12 +9,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Loads the overlay's contents into contentHolders. The second form also takes a preTag string.
+ * Loads the overlay's contents into contentHolders; loadContentsByTag also takes a preTag string.
  */
 public interface ContentLoader {
     void loadContents(Context context, OverlayContext overlayContext, ContentsCreatorParams params, List<ContentHolder2> contentHolders);
 
-    void loadContents(Context context, OverlayContext overlayContext, ContentsCreatorParams contentsParams, List<ContentHolder2> contentHolders, String preTag);
+    void loadContentsByTag(Context context, OverlayContext overlayContext, ContentsCreatorParams contentsParams, List<ContentHolder2> contentHolders, String preTag);
 
     /**
      * Fills contentHolderMap, keyed by Integer, from the holders and passes listener to the

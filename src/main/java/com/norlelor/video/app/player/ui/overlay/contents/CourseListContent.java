@@ -420,7 +420,7 @@ public class CourseListContent implements Content {
             checkVisibleItems(firstAttachedPosition, lastAttachedPosition);
 
             if (visibilityListener != null) {
-                visibilityListener.onVisibilityChanged(visiblePositions);
+                visibilityListener.onScrollStopped(visiblePositions);
             }
         }
     };
@@ -703,6 +703,20 @@ public class CourseListContent implements Content {
 
     public void setCallback(PlayerEventListener callback) {
         this.callback = callback;
+    }
+
+    /** Hears which positions are on screen when a scroll stops. */
+    public void setScrollListener(PlaylistContent.VisibilityListener listener) {
+        this.visibilityListener = listener;
+    }
+
+    /** Takes the ad view off the content; a later ad can be attached again. */
+    public void clearAd() {
+        if (this.adView != null && this.contentView != null) {
+            ((ViewGroup) this.contentView).removeView(this.adView);
+        }
+        this.adView = null;
+        this.adData = null;
     }
 
     private void notifyAdShown() {

@@ -132,6 +132,7 @@ public class DetailContent extends AbsTabContent<List<BitStream>, BitStream> imp
 
     public void setAdaptiveSupported(boolean supported) {
         this.adaptiveSupported = supported;
+        refreshItems();
     }
 
     /** The stream the adaptive switch moved to becomes the selected one. */
@@ -139,8 +140,10 @@ public class DetailContent extends AbsTabContent<List<BitStream>, BitStream> imp
         setCurrentBitStream(bitStream);
     }
 
+    /** The account's VIP state (0 valid); the VIP streams are marked while it is not valid. */
     public void setAccountStatus(int status) {
         this.accountStatus = status;
+        refreshItems();
     }
 
     public void setBitStreamSwitchListener(LockStateListener listener) {
@@ -187,11 +190,32 @@ public class DetailContent extends AbsTabContent<List<BitStream>, BitStream> imp
             return;
         }
         itemLayout.removeAllViews();
+        // With adaptive streaming supported, a first item turns it on.
+        if (adaptiveSupported) {
+            TextView auto = new TextView(context);
+            auto.setText(R.string.abs_text);
+            auto.setGravity(Gravity.CENTER);
+            auto.setFocusable(true);
+            auto.setBackgroundResource(R.drawable.player_content_btn_bg);
+            auto.setTextColor(textColorUnselect);
+            auto.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (bitStreamSwitchListener != null) {
+                        bitStreamSwitchListener.onLockChanged(true);
+                    }
+                }
+            });
+            itemLayout.addView(auto, new LinearLayout.LayoutParams(ResourceUtil.getDimen(R.dimen.dimen_170dp),
+                    ResourceUtil.getDimen(R.dimen.dimen_53dp)));
+        }
         for (int i = 0; i < bitStreams.size(); i++) {
             final BitStream bitStream = bitStreams.get(i);
             final int index = i;
             TextView item = new TextView(context);
-            item.setText(PlayerDataUtils.getBitStreamString(context, bitStream));
+            String name = PlayerDataUtils.getBitStreamString(context, bitStream);
+            item.setText(accountStatus != 0 && bitStream.getVideoStream() != null && bitStream.getVideoStream().isVip()
+                    ? name + " VIP" : name);
             item.setGravity(Gravity.CENTER);
             item.setFocusable(true);
             item.setBackgroundResource(R.drawable.player_content_btn_bg);

@@ -64,7 +64,7 @@ public class MenuPanelContentsCreator implements ContentLoader {
     }
 
     @Override
-    public void loadRestContents(LinkedHashMap<Integer, ContentHolder2> contentsView, Context context,
+    public void fillContentMap(LinkedHashMap<Integer, ContentHolder2> contentsView, Context context,
                                  OverlayContext overlayContext, ContentsCreatorParams contentsParams,
                                  List<ContentHolder2> contents, ContentSelectListener listener) {
         LogUtils.d("Player/UI/MenuPanelContentsCreator", ">> createRestContents, list=", contents);
@@ -134,12 +134,12 @@ public class MenuPanelContentsCreator implements ContentLoader {
     }
 
     /**
-     * loadRestContents passes "Menu" as jumpPageType. The holder type 8 is the same key the hdr
+     * fillContentMap passes "Menu" as jumpPageType. The holder type 8 is the same key the hdr
      * slot uses in the common-setting map.
      */
     public ContentHolder2 createVideoContent(Context context, BadgeStyle badgeStyle, IVideo video, String jumpPageType, SourceType sourceType, VideoDataModel dataModel) {
         DetailContent dContent = new DetailContent(context, badgeStyle, AlbumDetailConstants.TITLE_DETAIL, video, jumpPageType, sourceType, dataModel);
-        return new ContentHolder2(AlbumDetailConstants.TAG_DETAIL, 8, dContent);
+        return new ContentHolder2(AlbumDetailConstants.TAG_BITSTREAM, 8, dContent);
     }
 
     /**
@@ -167,7 +167,7 @@ public class MenuPanelContentsCreator implements ContentLoader {
         contentMaps.clear();
         if (!contentsView.containsValue(32)) {
             ContentHolder2 contentHolder = createPlaceholderContent(context, badgeStyle);
-            contentMaps.put(contentHolder.getType(), contentHolder);
+            contentMaps.put(contentHolder.getPosition(), contentHolder);
         } else {
             contentMaps.put(32, contentsView.get(32));
         }
@@ -194,7 +194,7 @@ public class MenuPanelContentsCreator implements ContentLoader {
                     // store the item under different keys.
                     if (!oldContentMap.containsValue(29)) {
                         ContentHolder2 contentHolder = createHdmapContent(context, badgeStyle);
-                        newContentMap.put(contentHolder.getType(), contentHolder);
+                        newContentMap.put(contentHolder.getPosition(), contentHolder);
                     } else {
                         newContentMap.put(29, oldContentMap.get(29));
                     }
@@ -204,7 +204,7 @@ public class MenuPanelContentsCreator implements ContentLoader {
                 if ("nextepi".equals(itemData.getKey()) && ContentVisibilityChecker.isPlayNextVisible(overlayContext) && !isTrialWatching) {
                     if (!oldContentMap.containsValue(25)) {
                         ContentHolder2 contentHolder = createNextEpisodeContent(context, badgeStyle);
-                        newContentMap.put(contentHolder.getType(), contentHolder);
+                        newContentMap.put(contentHolder.getPosition(), contentHolder);
                     } else {
                         newContentMap.put(25, oldContentMap.get(25));
                     }
@@ -228,7 +228,7 @@ public class MenuPanelContentsCreator implements ContentLoader {
                 if ("dolby".equals(itemData.getKey()) && ContentVisibilityChecker.isDolbyVisible(mVideo, sourceType, dataModel) && !isTrialWatching) {
                     if (!oldContentMap.containsValue(13)) {
                         ContentHolder2 contentHolder = createDolbyContent(context, badgeStyle, mVideo, dataModel);
-                        newContentMap.put(contentHolder.getType(), contentHolder);
+                        newContentMap.put(contentHolder.getPosition(), contentHolder);
                     } else {
                         newContentMap.put(13, oldContentMap.get(13));
                     }
@@ -236,11 +236,11 @@ public class MenuPanelContentsCreator implements ContentLoader {
                 if ("hdr".equals(itemData.getKey()) && ContentVisibilityChecker.isHdrVisible(mVideo, sourceType, dataModel) && !isTrialWatching) {
                     if (!oldContentMap.containsValue(8)) {
                         // The hdr slot holds the caller's holder, which is the detail holder of
-                        // type 8 built in loadRestContents. That same instance is also appended to
+                        // type 8 built in fillContentMap. That same instance is also appended to
                         // the top-level list. When it is null, as for featured shorts or ad mode,
                         // nothing is added for hdr.
                         if (associativeHolderItem != null) {
-                            newContentMap.put(associativeHolderItem.getType(), associativeHolderItem);
+                            newContentMap.put(associativeHolderItem.getPosition(), associativeHolderItem);
                         }
                     } else {
                         newContentMap.put(8, oldContentMap.get(8));
@@ -265,7 +265,7 @@ public class MenuPanelContentsCreator implements ContentLoader {
                     if (ContentVisibilityChecker.isAudioTrackVisible(sourceType, dataModel) && !isTrialWatching && bitStream != null) {
                         if (!oldContentMap.containsValue(26)) {
                             ContentHolder2 contentHolder = createDubContent(context, badgeStyle, bitStream);
-                            newContentMap.put(contentHolder.getType(), contentHolder);
+                            newContentMap.put(contentHolder.getPosition(), contentHolder);
                         } else {
                             newContentMap.put(26, oldContentMap.get(26));
                         }
@@ -276,7 +276,7 @@ public class MenuPanelContentsCreator implements ContentLoader {
                         // The loop flag is read from the config provider only when a new holder is
                         // created. A reused holder keeps the state it was built with.
                         ContentHolder2 contentHolder = createSingleLoopContent(context, badgeStyle, overlayContext.getConfigProvider().isSingleMovieLoop());
-                        newContentMap.put(contentHolder.getType(), contentHolder);
+                        newContentMap.put(contentHolder.getPosition(), contentHolder);
                     } else {
                         newContentMap.put(19, oldContentMap.get(19));
                     }
@@ -284,7 +284,7 @@ public class MenuPanelContentsCreator implements ContentLoader {
                 if (!isTinyPlaySetting && "speed".equals(itemData.getKey()) && isSpeedOpen && ContentVisibilityChecker.isSpeedVisible(mVideo, sourceType)) {
                     if (!oldContentMap.containsValue(17)) {
                         ContentHolder2 contentHolder = createSpeedContent(context, badgeStyle);
-                        newContentMap.put(contentHolder.getType(), contentHolder);
+                        newContentMap.put(contentHolder.getPosition(), contentHolder);
                     } else {
                         newContentMap.put(17, oldContentMap.get(17));
                     }
@@ -447,8 +447,8 @@ public class MenuPanelContentsCreator implements ContentLoader {
     }
 
     private ContentHolder2 createTaggedVideoContent(Context context, BadgeStyle badgeStyle, IVideo video, String tag, SourceType sourceType) {
-        TaggedVideoContent taggedVideoContent = new TaggedVideoContent(context, badgeStyle, tag, video, sourceType);
-        return new ContentHolder2(AlbumDetailConstants.TAG_TAGGED_VIDEO, 18, taggedVideoContent);
+        MoreContentPanel taggedVideoContent = new MoreContentPanel(context, badgeStyle, tag, video, sourceType);
+        return new ContentHolder2(AlbumDetailConstants.TAG_MORE, 18, taggedVideoContent);
     }
 
     private ContentHolder2 createOnlyTaContent(Context context, BadgeStyle badgeStyle, IVideo mCurrentVideo) {

@@ -76,6 +76,7 @@ import com.norlelor.video.lib.share.sdk.player.LockStateListener;
 import com.norlelor.video.lib.share.sdk.player.PlayControl;
 import com.norlelor.video.lib.share.sdk.player.PlaybackRateController;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
+import com.norlelor.video.lib.share.sdk.player.OnUserStreamChangeListener;
 import com.norlelor.video.lib.share.sdk.player.StreamSettingListener;
 import com.norlelor.video.lib.share.sdk.player.VideoSource;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
@@ -150,7 +151,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
     private boolean hasFocusSet;
     private int dolbyIndex;
     private int languageIndex;
-    private StreamSettingListener streamSettingListener;
+    private OnUserStreamChangeListener streamSettingListener;
     private PlayControl playPauseListener;
     private PlaybackRateController speedListener;
     private WaterFallLayout waterFallLayout;
@@ -520,14 +521,14 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         internalStreamListener = new StreamSettingListener() {
             @Override
             public void onBitStreamChanged(BitStream bitStream, boolean isUserAction) {
-                streamSettingListener.onBitStreamChanged(bitStream, isUserAction);
+                streamSettingListener.onUserBitStreamChange(bitStream, isUserAction);
             }
 
             @Override
             public void onHdrToggled(boolean isEnabled) {
                 LogUtils.d(logTag, "notifyHDRToggleChanged(", isEnabled, ")");
                 if (streamSettingListener != null) {
-                    streamSettingListener.onHdrToggled(isEnabled);
+                    streamSettingListener.onUserHDRToggleChanged(isEnabled);
                 }
 
             }
@@ -542,7 +543,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
 
                 LogUtils.d(logTag, "notifyAudioTypeChanged(", audioType, ")");
                 if (streamSettingListener != null) {
-                    streamSettingListener.onAudioTypeChanged(audioType);
+                    streamSettingListener.onUserAudioTypeChange(audioType);
                 }
 
             }
@@ -551,7 +552,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
             public void onAudioStreamChanged(AudioStream audioStream) {
                 LogUtils.d(logTag, "notifyAudioStreamLanguageChanged(", audioStream, ")");
                 if (streamSettingListener != null) {
-                    streamSettingListener.onAudioStreamChanged(audioStream);
+                    streamSettingListener.onUserAudioStreamLanguageChange(audioStream);
                 }
 
             }
@@ -562,7 +563,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
             @Override
             public void onLockChanged(boolean enable) {
                 if (enable) {
-                    overlayPanel.sendAdaptiveBitStreamPingback(currentVideo);
+                    overlayPanel.sendAbsPingback(currentVideo);
                 }
 
                 MenuPanelOverlay.this.context.getPlayerManager().setEnableAdaptiveBitStream(enable);
@@ -745,7 +746,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         // In the restricted state there is no associative content, so no episode or playlist card
         // is built.
         if (!Ad5sUtils.isAd5s(this.context)) {
-            this.associativeContent = ((MenuPanelContentsCreator) contentLoader).createAssociativeContent(this.appContext, this.menuDataModel, this.sourceType);
+            this.associativeContent = ((MenuPanelContentsCreator) contentLoader).createSourceContent(this.appContext, this.menuDataModel, this.sourceType);
         }
 
         if (this.associativeContent == null) {
@@ -860,7 +861,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                         if (content instanceof TrailerListContent) {
                             empty = ListUtils.isEmpty((List) content.getContentData());
                             LogUtils.d(logTag, "setDefaultFocusOnShow empty=", empty);
-                            ((TrailerListContent) content).setCurrentVideo(currentVideo);
+                            ((TrailerListContent) content).selectVideo(currentVideo);
                             if (content.getFocusableView() != null && !content.getFocusableView().hasFocus()) {
                                 content.getFocusableView().requestFocus();
                             }
@@ -968,9 +969,9 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
             LogUtils.e(this.logTag, new Object[]{"refresh= ", position});
             switch (position) {
                 case 16:
-                    ((CommonSettingContent) this.contentHolders.get(this.selectPosition).getContent()).refreshRate2(this.isSupportRate, this.currentRate);
+                    ((CommonSettingContent) this.contentHolders.get(this.selectPosition).getContent()).refreshRate(this.isSupportRate, this.currentRate);
                     ((CommonSettingContent) this.contentHolders.get(this.selectPosition).getContent()).setStarValuePoint(this.selectedStar);
-                    ((CommonSettingContent) this.contentHolders.get(this.selectPosition).getContent()).refreshAudioTrackBtn2();
+                    ((CommonSettingContent) this.contentHolders.get(this.selectPosition).getContent()).refreshAudioTrackBtn();
                     break;
                 case 21:
                     ((SpeedSettingCardContent) this.contentHolders.get(this.selectPosition).getContent()).onRateChanged(this.isSupportRate, this.currentRate);
@@ -1193,7 +1194,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                     ((PlaylistContent) content).setCurrentVideo(curVideo);
                     this.fillSourceEpisodes(content);
                 } else if (AlbumDetailConstants.TAG_TRAILER.equals(tag)) {
-                    ((TrailerListContent) content).setCurrentVideo(curVideo);
+                    ((TrailerListContent) content).selectVideo(curVideo);
                     this.fillTrailers(content);
                 } else if (AlbumDetailConstants.TAG_EPISODE_OR_PLAYLIST.equals(tag)) {
                     ((PlaylistContent) content).setCurrentVideo(curVideo);
@@ -1219,7 +1220,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                     ((ScreenRatioContent) content).setOptions(screenRatioOptions);
                     // Index 1 of screenRatioOptions is fullscreen (value 4) and index 0 is
                     // original (value 1). Stretch on therefore selects value 4.
-                    int index = PlayerSettings.isStretchPlaybackToFullScreen() ? 1 : 0;
+                    int index = PlayerSettings.getStretchPlaybackToFullScreen() ? 1 : 0;
                     ((ScreenRatioContent) content).setSelectedValue(screenRatioOptions.get(index).first);
                 } else if (AlbumDetailConstants.TAG_EPISODE_OR_PLAYLIST.equals(tag)) {
                     if (!this.videoDataModel.getEpisodeVideos().isEmpty()) {
@@ -1585,7 +1586,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
             if (content instanceof DetailContent) {
                 ((DetailContent) content).clearAd();
             } else if (content instanceof TrailerListContent) {
-                ((TrailerListContent) content).clearAd2();
+                ((TrailerListContent) content).clearAd();
             } else if (content instanceof PlaylistContent) {
                 ((PlaylistContent) content).clearAd();
             } else if (content instanceof EpisodeContent) {
@@ -1785,12 +1786,12 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
             case 20:
                 if (this.justLookIndex != -1) {
                     this.setWaterFallSelectPos(this.justLookIndex);
-                    this.overlayPanel.sendIsOnlyTACommonClickPingback2(this.currentVideo, position);
+                    this.overlayPanel.sendIsOnlyTACommonClickPingback(this.currentVideo, position);
                 }
                 break;
             case 27:
                 if (this.languageIndex != -1) {
-                    this.overlayPanel.sendDubCommonClickPingback(this.currentVideo, position);
+                    this.overlayPanel.sendLanguageCommonClickPingback(this.currentVideo, position);
                     this.setWaterFallSelectPos(this.languageIndex);
                 }
                 break;
@@ -1826,7 +1827,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 if (lists != null && lists.size() > 0) {
                     String name = lists.get(0).mName;
                     // Names longer than four characters are shortened with an ellipsis.
-                    CommonSettingContent.justLookStarName = name.length() > 4 ? name.subSequence(0, 4) + "\u2026" : name;
+                    CommonSettingContent.defaultValue = name.length() > 4 ? name.subSequence(0, 4) + "\u2026" : name;
                 }
             }
         }
@@ -2203,7 +2204,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
             this.handleSkipHeaderChanged(today);
         } else if (info.getDescription().equals("fullscreen")) {
             // The fullscreen item flips the stored setting, and the label reflects the new state.
-            today = PlayerSettings.isStretchPlaybackToFullScreen();
+            today = PlayerSettings.getStretchPlaybackToFullScreen();
             moreType = !today ? "ratioon" : "ratiooff";
             this.handleScreenRatioChanged(!today);
         } else if (info.getDescription().equals("homepage")) {
@@ -2247,7 +2248,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         this.playPauseListener = listener;
     }
 
-    public void setStreamListener(StreamSettingListener listener) {
+    public void setStreamListener(OnUserStreamChangeListener listener) {
         this.streamSettingListener = listener;
     }
 
@@ -2810,7 +2811,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                     break;
                 case 30:
                     MenuPanelOverlay.this.overlayPanel.sendRecommendCommonClickPingback(MenuPanelOverlay.this.currentVideo, position);
-                    PlayerSettings.setRecommendGuideShown(false);
+                    PlayerSettings.setAiRecommendNew(false);
                     PlayerViewController.getInstance().show(27, 104);
                     MenuPanelOverlay.this.notifyUserInteraction(MenuPanelOverlay.UserInteractionType.INTIME);
                     break;

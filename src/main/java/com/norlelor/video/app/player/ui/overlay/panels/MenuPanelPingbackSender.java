@@ -239,7 +239,7 @@ public class MenuPanelPingbackSender {
 	.addItem(PingbackFields.Click.LIVE_CHANNEL_ID.param(getLiveChannelId(video)))
 	.addItem(PingbackFields.Click.VIP_TYPE.param(VipTypeHelper.getVipType(video, sourceType)))
 	.addItem(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
-	.send();
+	.post();
     }
     
     /**
@@ -312,7 +312,7 @@ public class MenuPanelPingbackSender {
      */
     public void handleSpeedClicked(IVideo video, int speed, int rseat) {
 	LogUtils.d(logTag, "handlSpeedClicked");
-	PlayerOverlayPingbackUtils.sendSpeedDetailPingback(getPingbackPageSource(), PingbackUtils.speedToString(speed), PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getVideoId(video), getPlaySource(video), rseat);
+	PlayerOverlayPingbackUtils.sendSpeedDetailPingback(getPingbackPageSource(), PingbackUtils.getSpeedLabel(speed), PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getTvId(video), getPlaySource(video), rseat);
     }
     
     /**
@@ -320,7 +320,7 @@ public class MenuPanelPingbackSender {
      */
     public void handleLanguageClicked(IVideo video, AudioStream ai, int rseat) {
 	LogUtils.d(logTag, "handlLanguageClicked");
-	PlayerOverlayPingbackUtils.sendLanguageCardClickPingback(getPingbackPageSource(), "dub", "dub_" + ai.getLanguageName(), PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getVideoId(video), getPlaySource(video));
+	PlayerOverlayPingbackUtils.sendLanguageCardClickPingback(getPingbackPageSource(), "dub", "dub_" + ai.getLanguageName(), PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getTvId(video), getPlaySource(video));
     }
 
     public void sendEpisodeClickPingback2(IVideo currentVideo, List<IVideo> list,
@@ -350,9 +350,8 @@ public class MenuPanelPingbackSender {
 	case 7:
 	case 15:
 	case 33:
-	    curPlayIndex = Integer.toString(AlbumDescUtils
-		    .findVideoIndex(list,
-			    currentVideo)+1);
+	    curPlayIndex = Integer.toString(findIndexByTvId(currentVideo.getTvId(),
+		    list)+1);
 	    rseat += 1;
 	    break;
 	case 14:
@@ -385,9 +384,9 @@ public class MenuPanelPingbackSender {
 	}
 	// Caller-supplied extra fields are added after all fixed fields, just before sending.
 	if(report != null && !report.isEmpty()) {
-	    pingbackSpec.addParams(report);
+	    pingbackSpec.addItems(report);
 	}
-	pingbackSpec.send();
+	pingbackSpec.post();
     }
     /**
      * rseat is passed through unchanged under the fixed block "more".
@@ -430,7 +429,7 @@ public class MenuPanelPingbackSender {
 	.addItem(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
 	.addItem(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
 	.addItem(PingbackFields.SEAT.param(String.valueOf(rseat)))
-	.send();
+	.post();
     }
     
     /**
@@ -453,7 +452,7 @@ public class MenuPanelPingbackSender {
 	.addItem(PingbackFields.Click.CHANNEL_ID.param(String.valueOf(video.getChannelId())))
 	.addItem(PingbackFields.Click.CURRENT_CHANNEL_ID.param(String.valueOf(video.getChannelId())))
 	.addItem(PingbackFields.Click.TV_ID.param(getVideoTvId(video)))
-	.addParam(pingbackRegistry.getValue("e"))
+	.addItem(pingbackRegistry.getRecord("e"))
 	.addItem(PingbackFields.Click.BITSTREAM.param(bitstream))
 	.addItem(PingbackFields.Click.VIP_TYPE.param(VipTypeHelper.getVipType(video, sourceType)))
 	.addItem(PingbackFields.Click.PLAY_SOURCE.param(getPlaySource(video)))
@@ -461,7 +460,7 @@ public class MenuPanelPingbackSender {
 	.addItem(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
 	.addItem(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
 	.addItem(PingbackFields.SEAT.param(String.valueOf(seat)))
-	.send();
+	.post();
     }
     
     /**
@@ -491,7 +490,7 @@ public class MenuPanelPingbackSender {
 	.addItem(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
 	.addItem(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
 	.addItem(PingbackFields.SEAT.param(String.valueOf(rSeat)))
-	.send();
+	.post();
     }
     
     /**
@@ -537,7 +536,7 @@ public class MenuPanelPingbackSender {
 	if(video == null) {
 	    return ;
 	}
-	PingbackSender.sendStoryLineClickPingback(pageSource, PingbackUtils.getVideoId(video), PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getChannelId(video, sourceType), getAlbumId(video), seat);
+	PingbackSender.sendCommonFunctionEvent127(pageSource, PingbackUtils.getTvId(video), PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getChannelId(video, sourceType), getAlbumId(video), seat);
     }
     
     /**
@@ -712,7 +711,7 @@ public class MenuPanelPingbackSender {
 		.addItem(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
 		.addItem(PingbackFields.Show.PAGE.param(getPingbackPage()))
 		.addItem(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
-		.addParam(pingbackRegistry.getValue("e"))
+		.addItem(pingbackRegistry.getRecord("e"))
 		.addItem(PingbackFields.Show.BLOCK.param(getListSource(contentType)))
 		.addItem(PingbackFields.Show.LIVE_CHANNEL_ID.param(getLiveChannelId(currentVideo)))
 		.addItem(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(currentVideo)))
@@ -732,9 +731,9 @@ public class MenuPanelPingbackSender {
 		    spec.addItem(PingbackFields.Show.QP_ID.param(getQpId(currentVideo)));
 		}
 		if(report != null && !report.isEmpty()) {
-		    spec.addParams(report);
+		    spec.addItems(report);
 		}
-		spec.send();
+		spec.post();
 	    }
 	}
     }
@@ -746,7 +745,7 @@ public class MenuPanelPingbackSender {
 	if (currentVideo == null) {
 	    return;
 	}
-	int contentType = holderList.get(type).getType();
+	int contentType = holderList.get(type).getPosition();
 	LogUtils.w(logTag, "sendShowPingback:" + contentType);
 	Album currentAlbum = currentVideo.getAlbum();
 	switch (contentType) {
@@ -784,7 +783,7 @@ public class MenuPanelPingbackSender {
 	    .addItem(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
 	    .addItem(PingbackFields.Show.PAGE.param(getPingbackPage()))
 	    .addItem(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
-	    .addParam(pingbackRegistry.getValue("e"))
+	    .addItem(pingbackRegistry.getRecord("e"))
 	    .addItem(PingbackFields.Show.BLOCK.param("common_function"))
 	    .addItem(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(currentVideo)))
 	    .addItem(PingbackFields.Show.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
@@ -792,13 +791,13 @@ public class MenuPanelPingbackSender {
 	    .addItem(PingbackFields.Click.VIP_TYPE.param(VipTypeHelper.getVipType(currentVideo, sourceType)))
 	    .addItem(PingbackFields.SELECTED_TAGS.param(audioAndHdrTags))
 	    .addItem(PingbackFields.Show.PLAY_SOURCE.param(getPlaySource(currentVideo)))
-	    .addItem(PingbackFields.Show.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getMenuValues(currentVideo.getChannelId())))
+	    .addItem(PingbackFields.Show.SORT_VALUE.param(CommonSettingSortHelper.getInstance().getSettingValue(currentVideo.getChannelId())))
 	    .addItem(PingbackFields.Show.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
 	    .addItem(PingbackFields.Show.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()));
 	    if(report != null && !report.isEmpty()) {
-		spec.addParams(report);
+		spec.addItems(report);
 	    }
-	    spec.send();
+	    spec.post();
 	    break;
 	case 18:
 	    sendMoreTabShowPingback(currentVideo, pingbackRegistry);
@@ -825,7 +824,7 @@ public class MenuPanelPingbackSender {
 	ContentHolder2 holder = null;
 	if (!ListUtils.isEmpty(holderList)) {
 	    for (ContentHolder2 item : holderList) {
-		if (item.getType() == type) {
+		if (item.getPosition() == type) {
 		    holder = item;
 		    break;
 		}
@@ -894,7 +893,7 @@ public class MenuPanelPingbackSender {
 	.addItem(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
 	.addItem(PingbackFields.Show.PAGE.param(getPingbackPage()))
 	.addItem(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
-	.addParam(pingbackRegistry.getValue("e"))
+	.addItem(pingbackRegistry.getRecord("e"))
 	.addItem(PingbackFields.Show.BLOCK.param(MenuPanelOverlay.qualityTag))
 	.addItem(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(currentVideo)))
 	.addItem(PingbackFields.Show.DEFINITION_10_VIP.param(defi_10))
@@ -932,7 +931,7 @@ public class MenuPanelPingbackSender {
 	.addItem(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
 	.addItem(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
 	.addItem(PingbackFields.SEAT.param(String.valueOf(seat)))
-	.send();
+	.post();
     }
 
     /**
@@ -950,7 +949,7 @@ public class MenuPanelPingbackSender {
 	.addItem(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
 	.addItem(PingbackFields.Show.PAGE.param(getPingbackPage()))
 	.addItem(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
-	.addParam(pingbackRegistry.getValue("e"))
+	.addItem(pingbackRegistry.getRecord("e"))
 	.addItem(PingbackFields.Show.BLOCK.param("isOnlyTA"))
 	.addItem(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(video)))
 	.addItem(PingbackFields.Show.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(video, sourceType)))
@@ -983,7 +982,7 @@ public class MenuPanelPingbackSender {
 	    .addItem(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
 	    .addItem(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
 	    .addItem(PingbackFields.SEAT.param(String.valueOf(seat)))
-	    .send();
+	    .post();
     }
     
     /**
@@ -1010,20 +1009,20 @@ public class MenuPanelPingbackSender {
 	    .addItem(PingbackFields.Click.BUCKET.param(CommonSettingSortHelper.getInstance().getBucket()))
 	    .addItem(PingbackFields.Click.EVENT_ID.param(CommonSettingSortHelper.getInstance().getEventId()))
 	    .addItem(PingbackFields.SEAT.param(String.valueOf(seat)))
-	    .send();
+	    .post();
     }
     
     /**
      * The caller chooses the page. dispatchShowPingback passes getPingbackPage().
      */
     public void sendSpeedPingback(IVideo video, String pingbackPage) {
-	PlayerOverlayPingbackUtils.sendSpeedPingback(pingbackPage, PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getVideoId(video), getPlaySource(video));
+	PlayerOverlayPingbackUtils.sendSpeedPingback(pingbackPage, PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getTvId(video), getPlaySource(video));
     }
     public void sendLanguageShowPingback(IVideo video) {
-	PlayerOverlayPingbackUtils.sendLanguageCardShowPingback(getPingbackPage(), "dub", PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getVideoId(video), getPlaySource(video));
+	PlayerOverlayPingbackUtils.sendLanguageCardShowPingback(getPingbackPage(), "dub", PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getTvId(video), getPlaySource(video));
     }
     public void sendLanguageCommonClickPingback(IVideo video, int rSeat) {
-	PlayerOverlayPingbackUtils.sendLanguageBtnClickPingback(getPingbackPageSource(), "common_function", "dub", PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getVideoId(video), getPlaySource(video), rSeat);
+	PlayerOverlayPingbackUtils.sendLanguageBtnClickPingback(getPingbackPageSource(), "common_function", "dub", PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getTvId(video), getPlaySource(video), rSeat);
     }
     /**
      * Sends nothing when the video or its album is null. The registry must be non-null because its
@@ -1040,7 +1039,7 @@ public class MenuPanelPingbackSender {
 	.addItem(PingbackFields.Show.CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))
 	.addItem(PingbackFields.Show.PAGE.param(getPingbackPage()))
 	.addItem(PingbackFields.Show.TV_QID.param(currentAlbum.tvQid))
-	.addParam(pingbackRegistry.getValue("e"))
+	.addItem(pingbackRegistry.getRecord("e"))
 	.addItem(PingbackFields.Show.BLOCK.param("more"))
 	.addItem(PingbackFields.Show.VIP_PREVIEW.param(getVipPreviewFlag(currentVideo)))
 	.addItem(PingbackFields.Show.CURRENT_CHANNEL_ID.param(PingbackUtils.getChannelId(currentVideo, sourceType)))

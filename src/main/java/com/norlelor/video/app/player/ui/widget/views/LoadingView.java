@@ -484,9 +484,9 @@ public class LoadingView extends FrameLayout
 
     private void loadDeriveImage()
     {
-        // A derive image is shown only when isFeatureDisabledE returns true and TipTextUtils finds
+        // A derive image is shown only when isDormantSwitchOn returns true and TipTextUtils finds
         // a bitmap for the album.
-        if (PlayerSettings.isFeatureDisabledE())
+        if (PlayerSettings.isDormantSwitchOn())
         {
             Bitmap bitmap = TipTextUtils.getDeriveBitmap(albumId);
             if (bitmap != null && deriveImage != null)
@@ -783,7 +783,11 @@ public class LoadingView extends FrameLayout
 								}
 								adImage.setTag(TAG_KEY_BEAN, path);
 								if (isGif) {
-									adImage.setImageDrawable(new GifDrawable(path));
+									try {
+										adImage.setImageDrawable(new GifDrawable(path));
+									} catch (java.io.IOException e) {
+										LogUtils.e(TAG, "loadPathByCloud, gif failed: ", e);
+									}
 								} else {
 									Bitmap bitmap = BitmapUtils.get565BitmapFromFile(path);
 									adImage.setImageBitmap(bitmap);

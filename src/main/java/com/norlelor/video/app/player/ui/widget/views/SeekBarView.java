@@ -260,7 +260,7 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
                 SeekBarView.this.setSeekBarHeight(true);
                 if (SeekBarView.this.seekPreviewCallback != null) {
                     LogUtils.d("Player/Ui/TimedSeekBar", "setSeekPreViewStatus TimedSeek  onSeekPreViewVisible");
-                    SeekBarView.this.seekPreviewCallback.onSeekPreViewVisible();
+                    SeekBarView.this.seekPreviewCallback.onCallback();
                 }
             }
             if (SeekBarView.this.videoTimeText != null) {
@@ -483,7 +483,7 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
         if (isFromUser) {
             LogUtils.d("Player/Ui/TimedSeekBar", "setProgress:  fromUser");
             if (this.seekStateListener != null) {
-                this.seekStateListener.resetHideTimer();
+                this.seekStateListener.cancelHideMessage();
             }
         }
 
@@ -612,7 +612,7 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
             else {
                 barType = "start_bar";
             }
-            PlayerOverlayPingbackUtils.playerOverlayPingback(PingbackUtils.getSourceName(this.sourceType), barType, PingbackUtils.getChannelId(this.video, this.sourceType), PingbackUtils.getTvId(this.video), getSourceTypeName());
+            PlayerOverlayPingbackUtils.sendCommonPingback(PingbackUtils.getSourceName(this.sourceType), barType, PingbackUtils.getChannelId(this.video, this.sourceType), PingbackUtils.getTvId(this.video), getSourceTypeName());
         }
 
         updatePauseButton(isPaused, "show");
@@ -646,7 +646,7 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
         }
 
         if ((isPaused) && (this.seekStateListener != null)) {
-            this.seekStateListener.resetHideTimer();
+            this.seekStateListener.cancelHideMessage();
         }
 
         // Height follows the preview strip's actual on-screen state after updateSeekPreview() has
@@ -874,7 +874,7 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
         }
 
         if (this.seekStateListener != null)
-            this.seekStateListener.onWhitePointsUpdated(this.whitePointList);
+            this.seekStateListener.notifyStarPoints(this.whitePointList);
     }
 
     /**
@@ -979,17 +979,17 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
         }
         else {
             this.seekPreViewLayout = new SeekPreViewLayout.Builder()
-            .setNormalViewWidth(ResourceUtil.getDimen(R.dimen.dimen_201dp))
-            .setNormalViewHeight(ResourceUtil.getDimen(R.dimen.dimen_112dp))
-            .setSelectViewWidth(ResourceUtil.getDimen(R.dimen.dimen_261dp))
-            .setSelectViewHeight(ResourceUtil.getDimen(R.dimen.dimen_146dp))
-            .setTitleHeight(ResourceUtil.getDimen(R.dimen.dimen_86dp))
-            .setSeekBarLeftMargin(ResourceUtil.getDimen(R.dimen.dimen_114dp))
-            .setViewPadding(ResourceUtil.getDimen(R.dimen.dimen_12dp))
+            .setNormalViewWidth2(ResourceUtil.getDimen(R.dimen.dimen_201dp))
+            .setNormalViewHeight2(ResourceUtil.getDimen(R.dimen.dimen_112dp))
+            .setSelectViewWidth2(ResourceUtil.getDimen(R.dimen.dimen_261dp))
+            .setSelectViewHeight2(ResourceUtil.getDimen(R.dimen.dimen_146dp))
+            .setTitleHeight2(ResourceUtil.getDimen(R.dimen.dimen_86dp))
+            .setSeekBarLeftMargin2(ResourceUtil.getDimen(R.dimen.dimen_114dp))
+            .setViewPadding2(ResourceUtil.getDimen(R.dimen.dimen_12dp))
             .setNormalDrawable(ResourceUtil.getBitmap(R.drawable.bg_image))
             .setSelectDrawable(ResourceUtil.getBitmap(R.drawable.bg_image))
-            .setSelectPos(5).setTotalViewNum(11).setImageSpace(10)
-            .setLoadCacheDuration(60).setLoadImageDelay(200).build(this.context);
+            .setSelectPos2(5).setTotalViewNum2(11).setImageSpace2(10)
+            .setLoadCacheDuration2(60).setLoadImageDelay2(200).build(this.context);
             this.seekPreViewLayout.setOrientation(0);
             this.seekPreViewLayout.setGravity(80);
             // Height is the selected thumbnail height plus the title height plus 47. The layout is
@@ -1155,7 +1155,7 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
                 updatePauseButton(this.playerStateProvider.isPaused(), "updateSeekBarStatus");
             }
             if (this.seekExtraController != null)
-                this.seekExtraController.updateStatus();
+                this.seekExtraController.onSeekStart();
         }
     }
 
@@ -1292,11 +1292,11 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
     private void showAiSeekMode() {
         this.isAiSeekMode = true;
         if (this.seekStateListener != null)
-            this.seekStateListener.resetHideTimer();
+            this.seekStateListener.cancelHideMessage();
         this.seekBar.setIsWhitePointBig(true);
         this.seekBar.setCanDrawProgress(false);
         if (this.seekStateListener != null)
-            this.seekStateListener.onAiSeekModeChanged(true, true);
+            this.seekStateListener.notifyInputState(true, true);
         if (this.video != null)
             AiSeekUtils.sendEnterPingback("player", "aiseek", PingbackUtils.getChannelId(this.video, this.sourceType), PingbackUtils.getTvId(this.video));
     }
@@ -1308,11 +1308,11 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
     private void hideAiSeekMode(boolean shouldHide) {
         this.isAiSeekMode = false;
         if (this.seekStateListener != null)
-            this.seekStateListener.resetHideTimer();
+            this.seekStateListener.cancelHideMessage();
         this.seekBar.setIsWhitePointBig(false);
         this.seekBar.setCanDrawProgress(true);
         if (this.seekStateListener != null)
-            this.seekStateListener.onAiSeekModeChanged(false, shouldHide);
+            this.seekStateListener.notifyInputState(false, shouldHide);
     }
 
     private void updateAiSeekTip() {

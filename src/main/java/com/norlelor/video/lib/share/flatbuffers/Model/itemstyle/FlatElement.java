@@ -180,7 +180,7 @@ public final class FlatElement extends Table {
       int prefixImgOffset,
       int prefixImgPdOffset) {
     // 47 is the slot count and must be at least 47 to cover slot 46, used by prefixImgPd.
-    builder.startTable(47);
+    builder.startObject(47);
     // Fields are added from the last slot to the first. Every field is 4 bytes, so this order only
     // sets the layout; any order between start and end reads back the same.
     FlatElement.addPrefixImgPd(builder, prefixImgPdOffset);
@@ -237,7 +237,7 @@ public final class FlatElement extends Table {
    * This is for building field by field: call it, then any subset of the add methods, then
    * endFlatElement. Strings and nested tables must still be created before this call.
    */
-  public static void startFlatElement(FlatBufferBuilder builder) { builder.startTable(47); }
+  public static void startFlatElement(FlatBufferBuilder builder) { builder.startObject(47); }
   /**
    * addOffset with default 0 drops the field when the offset is 0, so the reader returns null for
    * it.
@@ -298,7 +298,7 @@ public final class FlatElement extends Table {
    * That offset can serve as a buffer root, a vector entry or another table's field.
    */
   public static int endFlatElement(FlatBufferBuilder builder) {
-    int o = builder.endTable();
+    int o = builder.endObject();
     return o;
   }
 }

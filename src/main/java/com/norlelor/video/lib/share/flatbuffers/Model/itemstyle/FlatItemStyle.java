@@ -32,14 +32,14 @@ public final class FlatItemStyle extends Table {
       int nameOffset,
       int layoutOffset,
       int elementsOffset) {
-    builder.startTable(3);
+    builder.startObject(3);
     FlatItemStyle.addElements(builder, elementsOffset);
     FlatItemStyle.addLayout(builder, layoutOffset);
     FlatItemStyle.addName(builder, nameOffset);
     return FlatItemStyle.endFlatItemStyle(builder);
   }
 
-  public static void startFlatItemStyle(FlatBufferBuilder builder) { builder.startTable(3); }
+  public static void startFlatItemStyle(FlatBufferBuilder builder) { builder.startObject(3); }
   public static void addName(FlatBufferBuilder builder, int nameOffset) { builder.addOffset(0, nameOffset, 0); }
   public static void addLayout(FlatBufferBuilder builder, int layoutOffset) { builder.addOffset(1, layoutOffset, 0); }
   public static void addElements(FlatBufferBuilder builder, int elementsOffset) { builder.addOffset(2, elementsOffset, 0); }
@@ -54,7 +54,7 @@ public final class FlatItemStyle extends Table {
    */
   public static void startElementsVector(FlatBufferBuilder builder, int numElems) { builder.startVector(4, numElems, 4); }
   public static int endFlatItemStyle(FlatBufferBuilder builder) {
-    int o = builder.endTable();
+    int o = builder.endObject();
     return o;
   }
 }

@@ -159,7 +159,7 @@ public final class FlatProperty extends Table {
       int prefixImgPdOffset) {
     // 43 is the field count, covering ids 0 to 42. A new field needs this raised and a new id, and
     // existing ids must keep their numbers so buffers written earlier still read correctly.
-    builder.startTable(43);
+    builder.startObject(43);
     // Fields are added from the last id to the first. All of them are 4 bytes wide, so this order
     // affects only where each value lands, not how it reads back.
     FlatProperty.addPrefixImgPd(builder, prefixImgPdOffset);
@@ -212,7 +212,7 @@ public final class FlatProperty extends Table {
    * Step-by-step alternative to createFlatProperty: call this, then any add* methods, then
    * endFlatProperty, with no other object or vector started in between.
    */
-  public static void startFlatProperty(FlatBufferBuilder builder) { builder.startTable(43); }
+  public static void startFlatProperty(FlatBufferBuilder builder) { builder.startObject(43); }
   /**
    * addOffset with default 0 skips the slot when the offset is 0, so the reader treats the field
    * as absent and returns null.
@@ -269,7 +269,7 @@ public final class FlatProperty extends Table {
    * the table's offset, for use as a vector element or as the root given to finish.
    */
   public static int endFlatProperty(FlatBufferBuilder builder) {
-    int o = builder.endTable();
+    int o = builder.endObject();
     return o;
   }
 }

@@ -23,12 +23,12 @@ public final class FlatStyleList extends Table {
 
   public static int createFlatStyleList(FlatBufferBuilder builder,
       int itemStyleListOffset) {
-    builder.startTable(1);
+    builder.startObject(1);
     FlatStyleList.addItemStyleList(builder, itemStyleListOffset);
     return FlatStyleList.endFlatStyleList(builder);
   }
 
-  public static void startFlatStyleList(FlatBufferBuilder builder) { builder.startTable(1); }
+  public static void startFlatStyleList(FlatBufferBuilder builder) { builder.startObject(1); }
   public static void addItemStyleList(FlatBufferBuilder builder, int itemStyleListOffset) { builder.addOffset(0, itemStyleListOffset, 0); }
   /**
    * Offsets are pushed from last to first because the builder fills backwards, so data[0] ends up
@@ -37,7 +37,7 @@ public final class FlatStyleList extends Table {
   public static int createItemStyleListVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
   public static void startItemStyleListVector(FlatBufferBuilder builder, int numElems) { builder.startVector(4, numElems, 4); }
   public static int endFlatStyleList(FlatBufferBuilder builder) {
-    int o = builder.endTable();
+    int o = builder.endObject();
     return o;
   }
   /**

@@ -94,7 +94,7 @@ public final class SingleDayPlayTimeRecorder
      * Only the first non-null context creates the DB helper; later contexts are ignored. The
      * application context is kept so the singleton holds no Activity.
      */
-    public synchronized void initialize2(Context context, boolean isPlayTimeRecordEnable, SourceType sourceType)
+    public synchronized void initialize(Context context, boolean isPlayTimeRecordEnable, SourceType sourceType)
     {
         LogUtils.d(TAG, "initialize() : context : ", context, ", isRecord : ", isPlayTimeRecordEnable);
         
@@ -111,7 +111,7 @@ public final class SingleDayPlayTimeRecorder
     
     public void initializeWithDefaults(Context context)
     {
-        initialize2(context,true,SourceType.VOD);
+        initialize(context,true,SourceType.VOD);
     }
     
     /**

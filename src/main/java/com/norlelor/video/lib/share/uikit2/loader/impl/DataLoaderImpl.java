@@ -113,12 +113,12 @@ public class DataLoaderImpl implements BannerListener {
                     }
                     this.cachedPageModel = cachedModel;
                     LoadTask cachedTask = new LoadTask(task);
-                    cachedTask.msgType = 32;
+                    cachedTask.eventType = 32;
                     // The cached page is handed over without notifying the UI. The fresh page from
                     // updateInitData follows with notifyUi true.
                     cachedTask.notifyUi = false;
                     cachedTask.loadMode = 1;
-                    cachedTask.channelId = this.pageConfig.getChannelId();
+                    cachedTask.engineId = this.pageConfig.getChannelId();
                     cachedTask.pageInfo = cachedModel;
                     this.dispatcher.dispatchEvent(cachedTask);
                     preloadImages(cachedModel);
@@ -139,8 +139,8 @@ public class DataLoaderImpl implements BannerListener {
                     if (pageInfoModel == null || pageInfoModel.getCards() == null || pageInfoModel.getCards().size() == 0) {
                         LogUtils.i("UIKitDataLoader/DataLoaderImpl", "The first time of load page after launching home page ", DataLoaderImpl.this.pageConfig.getPageId(), ", data is null");
                         LoadTask emptyTask = new LoadTask(task);
-                        emptyTask.channelId = DataLoaderImpl.this.pageConfig.getChannelId();
-                        emptyTask.msgType = 32;
+                        emptyTask.engineId = DataLoaderImpl.this.pageConfig.getChannelId();
+                        emptyTask.eventType = 32;
                         emptyTask.notifyUi = true;
                         emptyTask.pageId = DataLoaderImpl.this.pageConfig.getPageId();
                         emptyTask.loadMode = 0;
@@ -164,9 +164,9 @@ public class DataLoaderImpl implements BannerListener {
                         }
                     }
                     LoadTask loadTask = new LoadTask(task);
-                    loadTask.channelId = DataLoaderImpl.this.pageConfig.getChannelId();
+                    loadTask.engineId = DataLoaderImpl.this.pageConfig.getChannelId();
                     loadTask.pageInfo = pageInfoModel;
-                    loadTask.msgType = 32;
+                    loadTask.eventType = 32;
                     loadTask.loadMode = 1;
                     loadTask.notifyUi = true;
                     loadTask.pageId = DataLoaderImpl.this.pageConfig.getPageId();
@@ -207,9 +207,9 @@ public class DataLoaderImpl implements BannerListener {
                 @Override
                 public void onFail() {
                     LoadTask task1 = new LoadTask(task);
-                    task1.msgType = 32;
+                    task1.eventType = 32;
                     task1.notifyUi = true;
-                    task1.channelId = DataLoaderImpl.this.pageConfig.getChannelId();
+                    task1.engineId = DataLoaderImpl.this.pageConfig.getChannelId();
                     task1.pageId = DataLoaderImpl.this.pageConfig.getPageId();
                     task1.pageInfo = null;
                     DataLoaderImpl.this.dispatcher.dispatchEvent(task1);
@@ -302,12 +302,12 @@ public class DataLoaderImpl implements BannerListener {
                         // data.
                         DataLoaderImpl.this.initDataLoaded = true;
                         LoadTask refreshTask = new LoadTask();
-                        refreshTask.msgType = 32;
-                        refreshTask.channelId = DataLoaderImpl.this.pageConfig.getChannelId();
+                        refreshTask.eventType = 32;
+                        refreshTask.engineId = DataLoaderImpl.this.pageConfig.getChannelId();
                         refreshTask.pageId = DataLoaderImpl.this.pageConfig.getPageId();
                         refreshTask.pageInfo = pageInfoModel;
                         refreshTask.notifyUi = true;
-                        refreshTask.pageIndex = 1;
+                        refreshTask.pageNo = 1;
                         // Reads the background from index 1. With the giant-ad build, index 1 is
                         // the first card that came from the server.
                         if (!ListUtils.isEmpty(pageInfoModel.getCards()) && pageInfoModel.getCards().size() > 1) {
@@ -353,11 +353,11 @@ public class DataLoaderImpl implements BannerListener {
                 // onRetry does not replay a stale page.
                 DataLoaderImpl.this.needUpdate = false;
                 LoadTask task = new LoadTask();
-                task.msgType = 32;
-                task.channelId = DataLoaderImpl.this.pageConfig.getChannelId();
+                task.eventType = 32;
+                task.engineId = DataLoaderImpl.this.pageConfig.getChannelId();
                 task.pageId = DataLoaderImpl.this.pageConfig.getPageId();
                 task.pageInfo = null;
-                task.pageIndex = 1;
+                task.pageNo = 1;
                 DataLoaderImpl.this.dispatcher.dispatchEvent(task);
             }
         });
@@ -479,24 +479,24 @@ public class DataLoaderImpl implements BannerListener {
                         if (!this.pageConfig.isAutoPlay() || (!source.equals("app") && !source.equals("appStore") && !source.equals("recommendedApp") && (!source.equals("launcherApp") || !Project.getInstance().getBuild().isHomeVersion()))) {
                             if (this.pageConfig.isNeedVip() && source.equals("record")) {
                                 LoadTask task = new LoadTask();
-                                task.msgType = 68;
-                                task.channelId = this.pageConfig.getChannelId();
+                                task.eventType = 68;
+                                task.engineId = this.pageConfig.getChannelId();
                                 task.pageId = this.pageConfig.getPageId();
                                 task.cardId = cardInfo.getId();
                                 task.source = cardInfo.getSource();
-                                task.pageIndex = pageModel.getBase().getPage_index();
+                                task.pageNo = pageModel.getBase().getPage_index();
                                 task.pageInfo = pageModel;
                                 Message msg = Message.obtain();
                                 msg.obj = task;
                                 this.dispatcher.getHandler().sendMessage(msg);
                             } else if (this.pageConfig.isShowMore() && source.equals("carouselhistory")) {
                                 LoadTask task2 = new LoadTask();
-                                task2.msgType = 81;
-                                task2.channelId = this.pageConfig.getChannelId();
+                                task2.eventType = 81;
+                                task2.engineId = this.pageConfig.getChannelId();
                                 task2.pageId = this.pageConfig.getPageId();
                                 task2.cardId = cardInfo.getId();
                                 task2.source = cardInfo.getSource();
-                                task2.pageIndex = pageModel.getBase().getPage_index();
+                                task2.pageNo = pageModel.getBase().getPage_index();
                                 task2.pageInfo = pageModel;
                                 Message msg2 = Message.obtain();
                                 msg2.obj = task2;
@@ -508,11 +508,11 @@ public class DataLoaderImpl implements BannerListener {
                             continue;
                         } else {
                             LoadTask task3 = new LoadTask();
-                            task3.msgType = 66;
-                            task3.channelId = this.pageConfig.getChannelId();
+                            task3.eventType = 66;
+                            task3.engineId = this.pageConfig.getChannelId();
                             task3.pageId = this.pageConfig.getPageId();
                             task3.cardId = cardInfo.getId();
-                            task3.pageIndex = pageModel.getBase().getPage_index();
+                            task3.pageNo = pageModel.getBase().getPage_index();
                             task3.card = cardInfo;
                             // launcherApp cards are sent with source "app".
                             if (source.equals("launcherApp")) {
@@ -536,14 +536,14 @@ public class DataLoaderImpl implements BannerListener {
                             if ("1".equals(advertisement.adType)) {
                                 if (!StringUtils.isEmpty(advertisement.advertisementID) && !StringUtils.isEmpty(advertisement.advertisementLocation)) {
                                     LoadTask task4 = new LoadTask();
-                                    task4.msgType = 67;
-                                    task4.channelId = this.pageConfig.getChannelId();
+                                    task4.eventType = 67;
+                                    task4.engineId = this.pageConfig.getChannelId();
                                     task4.pageId = this.pageConfig.getPageId();
                                     task4.cardId = cardInfo.getId();
                                     task4.source = cardInfo.getSource();
-                                    task4.pageIndex = pageModel.getBase().getPage_index();
-                                    task4.adId = advertisement.advertisementID;
-                                    task4.adLocation = advertisement.advertisementLocation;
+                                    task4.pageNo = pageModel.getBase().getPage_index();
+                                    task4.cardKey = advertisement.advertisementID;
+                                    task4.position = advertisement.advertisementLocation;
                                     task4.pageInfo = pageModel;
                                     task4.card = cardInfo;
                                     Message msg4 = Message.obtain();
@@ -566,13 +566,13 @@ public class DataLoaderImpl implements BannerListener {
                         // Market ads are sent only when dynamic data allows market info.
                         if (GetInterfaceTools.getIDynamicQDataProvider().getDynamicQDataModel().showMarketInfo() && !marketAdLocationInfos.isEmpty()) {
                             LoadTask task5 = new LoadTask();
-                            task5.msgType = 86;
-                            task5.channelId = this.pageConfig.getChannelId();
+                            task5.eventType = 86;
+                            task5.engineId = this.pageConfig.getChannelId();
                             task5.pageId = this.pageConfig.getPageId();
                             task5.cardId = cardInfo.getId();
                             task5.source = cardInfo.getSource();
-                            task5.pageIndex = pageModel.getBase().getPage_index();
-                            task5.extra = marketAdLocationInfos;
+                            task5.pageNo = pageModel.getBase().getPage_index();
+                            task5.pendingItems = marketAdLocationInfos;
                             task5.pageInfo = pageModel;
                             task5.card = cardInfo;
                             Message msg5 = Message.obtain();
@@ -583,13 +583,13 @@ public class DataLoaderImpl implements BannerListener {
                         // message per card.
                         if (!inactiveAdInfos.isEmpty()) {
                             LoadTask task6 = new LoadTask();
-                            task6.msgType = 100;
-                            task6.channelId = this.pageConfig.getChannelId();
+                            task6.eventType = 100;
+                            task6.engineId = this.pageConfig.getChannelId();
                             task6.pageId = this.pageConfig.getPageId();
                             task6.cardId = cardInfo.getId();
                             task6.source = cardInfo.getSource();
-                            task6.pageIndex = pageModel.getBase().getPage_index();
-                            task6.extra = inactiveAdInfos;
+                            task6.pageNo = pageModel.getBase().getPage_index();
+                            task6.pendingItems = inactiveAdInfos;
                             task6.pageInfo = pageModel;
                             task6.card = cardInfo;
                             Message msg6 = Message.obtain();
@@ -632,12 +632,12 @@ public class DataLoaderImpl implements BannerListener {
                 // flags below are cleared either way.
                 if (this.pageConfig.isHomeLaunch() && this.pageConfig.isAutoContinue()) {
                     LoadTask task = new LoadTask();
-                    task.msgType = 34;
-                    task.channelId = this.pageConfig.getChannelId();
+                    task.eventType = 34;
+                    task.engineId = this.pageConfig.getChannelId();
                     task.card = cardInfoModel;
                     task.refreshing = this.refreshing;
                     task.needAnimation = this.needAnimation;
-                    task.pageIndex = 1;
+                    task.pageNo = 1;
                     this.dispatcher.dispatchEvent(task);
                 }
                 this.pendingGiantAdUpdate = false;
@@ -664,8 +664,8 @@ public class DataLoaderImpl implements BannerListener {
             PageInfoModel pageInfo = this.cachedPageModel;
             replaceRecommendCards(pageInfo);
             LoadTask updateTask = new LoadTask(task);
-            updateTask.msgType = 32;
-            updateTask.channelId = this.pageConfig.getChannelId();
+            updateTask.eventType = 32;
+            updateTask.engineId = this.pageConfig.getChannelId();
             updateTask.pageId = this.pageConfig.getPageId();
             updateTask.pageInfo = pageInfo;
             if (this.pageConfig.isHomeLaunch()) {
@@ -759,8 +759,8 @@ public class DataLoaderImpl implements BannerListener {
                             }
                         }
                         LoadTask syncTask = new LoadTask(task);
-                        syncTask.msgType = 33;
-                        syncTask.pageIndex = pageNo;
+                        syncTask.eventType = 33;
+                        syncTask.pageNo = pageNo;
                         syncTask.pageId = DataLoaderImpl.this.pageConfig.getPageId();
                         syncTask.pageInfo = pageInfoModel;
                         // loadedPageNumber is set before dispatch, so a repeat request for the
@@ -779,8 +779,8 @@ public class DataLoaderImpl implements BannerListener {
                         // requested again.
                         LogUtils.e("UIKitDataLoader/DataLoaderImpl", "Adding more cards failed, page number is ", Integer.valueOf(pageNo), " Page ", DataLoaderImpl.this.pageConfig.getPageId());
                         LoadTask failTask = new LoadTask(task);
-                        failTask.msgType = 33;
-                        failTask.pageIndex = pageNo;
+                        failTask.eventType = 33;
+                        failTask.pageNo = pageNo;
                         failTask.pageId = DataLoaderImpl.this.pageConfig.getPageId();
                         failTask.pageInfo = null;
                         DataLoaderImpl.this.dispatcher.dispatchEvent(failTask);
@@ -789,8 +789,8 @@ public class DataLoaderImpl implements BannerListener {
                 return;
             }
             LoadTask cachedTask = new LoadTask(task);
-            cachedTask.msgType = 33;
-            cachedTask.pageIndex = pageNo;
+            cachedTask.eventType = 33;
+            cachedTask.pageNo = pageNo;
             cachedTask.pageId = this.pageConfig.getPageId();
             cachedTask.pageInfo = cachedPage;
             this.dispatcher.dispatchEvent(cachedTask);
@@ -837,10 +837,10 @@ public class DataLoaderImpl implements BannerListener {
                     // when this loader's channel is the current page index and a handler exists.
                     if (DataLoaderImpl.this.refreshing && PageStateDispatcher.getInstance().isStateFlag() && DataLoaderImpl.this.pageConfig.getChannelId() == DataLoaderImpl.this.cardRecordManager.getPageIndex() && DataLoaderImpl.this.dispatcher.getHandler() != null) {
                         LoadTask task = new LoadTask();
-                        task.channelId = DataLoaderImpl.this.pageConfig.getChannelId();
-                        task.pageIndex = 1;
+                        task.engineId = DataLoaderImpl.this.pageConfig.getChannelId();
+                        task.pageNo = 1;
                         task.pageId = DataLoaderImpl.this.pageConfig.getPageId();
-                        task.msgType = 16;
+                        task.eventType = 16;
                         task.tag = "loader";
                         Message msg = Message.obtain();
                         msg.obj = task;
@@ -986,10 +986,10 @@ public class DataLoaderImpl implements BannerListener {
                     DataLoaderImpl.this.needUpdate = true;
                     if (DataLoaderImpl.this.dispatcher.getHandler() != null) {
                         LoadTask task = new LoadTask();
-                        task.channelId = DataLoaderImpl.this.pageConfig.getChannelId();
-                        task.pageIndex = 1;
+                        task.engineId = DataLoaderImpl.this.pageConfig.getChannelId();
+                        task.pageNo = 1;
                         task.pageId = DataLoaderImpl.this.pageConfig.getPageId();
-                        task.msgType = 16;
+                        task.eventType = 16;
                         task.tag = "loader";
                         Message msg = Message.obtain();
                         msg.obj = task;

@@ -89,7 +89,7 @@ public class ProcessorRegistry {
         LoadTask event = new LoadTask();
         event.eventType = EVENT_PAGE_UPDATE;
         event.pageId = task.pageId;
-        event.channelId = task.channelId;
+        event.engineId = task.channelId;
         LogUtils.i(TAG, "refresh page ", task.pageId, ", channel ", task.channelId);
         UikitEventDispatcher.getInstance().dispatchEvent(event);
     }

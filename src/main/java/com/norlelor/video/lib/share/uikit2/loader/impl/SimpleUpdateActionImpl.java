@@ -80,8 +80,8 @@ public class SimpleUpdateActionImpl
         // The copy keeps the task's other fields. Only type, channel, card and page number are
         // overwritten.
         LoadTask changeTask = new LoadTask(task);
-        changeTask.type = 34;
-        changeTask.channelId = SimpleUpdateActionImpl.this.pageData.getChannelId();
+        changeTask.eventType = 34;
+        changeTask.engineId = SimpleUpdateActionImpl.this.pageData.getChannelId();
         changeTask.card = card;
         changeTask.pageNo = task.pageNo;
         
@@ -127,8 +127,8 @@ public class SimpleUpdateActionImpl
         }
         
         LoadTask changeTask = new LoadTask(task);
-        changeTask.type = 34;
-        changeTask.channelId = SimpleUpdateActionImpl.this.pageData.getChannelId();
+        changeTask.eventType = 34;
+        changeTask.engineId = SimpleUpdateActionImpl.this.pageData.getChannelId();
         changeTask.card = card;
         changeTask.pageNo = task.pageNo;
         
@@ -217,11 +217,11 @@ public class SimpleUpdateActionImpl
             // Appending to an emptied card and replacing an existing item are pushed with
             // different types.
             if (makeAd) {
-              changeTask.type = 34;
+              changeTask.eventType = 34;
             } else {
-              changeTask.type = 37;
+              changeTask.eventType = 37;
             }
-            changeTask.channelId = SimpleUpdateActionImpl.this.pageData.getChannelId();
+            changeTask.engineId = SimpleUpdateActionImpl.this.pageData.getChannelId();
             changeTask.card = oldCard;
             changeTask.pageNo = task.pageNo;
             SimpleUpdateActionImpl.this.loader.dispatchEvent(changeTask);
@@ -247,8 +247,8 @@ public class SimpleUpdateActionImpl
         CardInfoBuildTool.buildRecordInfoCard(card);
         
         LoadTask changeTask = new LoadTask(task);
-        changeTask.type = 34;
-        changeTask.channelId = this.pageData.getChannelId();
+        changeTask.eventType = 34;
+        changeTask.engineId = this.pageData.getChannelId();
         changeTask.card = card;
         changeTask.pageNo = task.pageNo;
         this.loader.dispatchEvent(changeTask);
@@ -272,8 +272,8 @@ public class SimpleUpdateActionImpl
             CardInfoBuildTool.buildCarouselCard(card);
             
             LoadTask changeTask = new LoadTask(task);
-            changeTask.type = 34;
-            changeTask.channelId = this.pageData.getChannelId();
+            changeTask.eventType = 34;
+            changeTask.engineId = this.pageData.getChannelId();
             changeTask.card = card;
             changeTask.pageNo = task.pageNo;
             this.loader.dispatchEvent(changeTask);
@@ -289,7 +289,7 @@ public class SimpleUpdateActionImpl
     if (this.pageData.getRetryCount() != 3) {
       int fromPageNo = task.pageNo;
       String pageId = task.pageId;
-      this.pageCache.removePagesFrom(this.pageData.getRetryCount(), pageId, fromPageNo, task.channelId);
+      this.pageCache.removePagesFrom(this.pageData.getRetryCount(), pageId, fromPageNo, task.engineId);
       LogUtils.d("UikitDataLoader/SimpleUpdateActionImpl", new Object[] { "Clear page cache pageId=", pageId, " fromPageNo=", Integer.valueOf(fromPageNo), " cur card count=", Integer.valueOf(this.pageCache.getCardCount(this.pageData.getRetryCount(), pageId)) });
     }
   }

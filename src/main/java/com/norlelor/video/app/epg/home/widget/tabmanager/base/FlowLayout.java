@@ -68,6 +68,27 @@ public class FlowLayout extends ViewGroup implements View.OnFocusChangeListener,
 
     protected void init() {
         this.getViewTreeObserver().addOnGlobalFocusChangeListener(this);
+        setChildrenDrawingOrderEnabled(true);
+    }
+
+    @Override
+    public void bringChildToFront(View child) {
+        // Children are never reordered, as onLayout places them by index (= adapter position);
+        // the focused child is drawn last by getChildDrawingOrder instead.
+        invalidate();
+    }
+
+    @Override
+    protected int getChildDrawingOrder(int childCount, int i) {
+        if (hasFocus() && !isFocused()) {
+            final int focusedIndex = indexOfChild(getFocusedChild());
+            if (i == childCount - 1) {
+                i = focusedIndex;
+            } else if (i >= focusedIndex) {
+                i++;
+            }
+        }
+        return i;
     }
 
     public void setAdapter(ListAdapter adapter) {

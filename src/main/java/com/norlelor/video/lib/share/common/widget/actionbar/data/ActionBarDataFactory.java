@@ -49,11 +49,6 @@ public class ActionBarDataFactory {
                 R.drawable.share_action_bar_vip_default_new, ICON_WIDTH, true);
     }
 
-    private static ActionBarItemInfo goldenVip() {
-        return new ActionBarItemInfo(R.id.action_bar_golden_vip, TOP_BAR_TIME_NAME_RECEIVE_GOLDEN_VIP, ActionBarType.GOLDEN_VIP,
-                R.drawable.share_action_bar_golden_vip, ICON_WIDTH, true);
-    }
-
     private static List<ActionBarItemInfo> list(ActionBarItemInfo... items) {
         List<ActionBarItemInfo> list = new ArrayList<ActionBarItemInfo>();
         for (ActionBarItemInfo item : items) {
@@ -87,8 +82,8 @@ public class ActionBarDataFactory {
     }
 
     /**
-     * The detail page's right bar: the promotion of the position when there is one, then the
-     * golden VIP button.
+     * The detail page's promotion bar: the promotion of the position when there is one (its
+     * adapter draws each item as a custom item), else nothing.
      */
     public static List<ActionBarItemInfo> buildDetailRightActionBarData(TargetPromotionModel.PositionValues posValue) {
         List<ActionBarItemInfo> list = new ArrayList<ActionBarItemInfo>();
@@ -96,7 +91,6 @@ public class ActionBarDataFactory {
             list.add(new ActionBarItemInfo(R.id.action_bar_low_frequency, posValue.doc1, ActionBarType.LOW_FREQUENCY_USER,
                     R.drawable.share_action_bar_item_message, ICON_WIDTH, false).setIconUrl(posValue.icon));
         }
-        list.add(goldenVip());
         return list;
     }
 }

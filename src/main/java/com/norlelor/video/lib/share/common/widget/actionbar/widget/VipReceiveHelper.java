@@ -45,7 +45,7 @@ public class VipReceiveHelper {
         sb.append(pUid).append("_").append(partner).append("_").append(signKey);
 
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append("http").append("://").append(DomainPrefixUtils.getDomainPrefix() + "openapi.vip.tvservice.example")
+        urlBuilder.append("http").append("://").append(DomainPrefixUtils.getDomainPrefix() + "openapi.vip.tvportal.example")
                 .append("/").append("act/queryGiftVip.action");
         String url = urlBuilder.toString();
         LogUtils.i("VipReceiveHelper", "request url:", urlBuilder.toString());

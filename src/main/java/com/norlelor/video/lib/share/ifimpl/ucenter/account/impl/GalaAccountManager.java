@@ -354,6 +354,11 @@ public class GalaAccountManager extends IGalaAccountManager.IGalaAccountManagerS
                     CommonUserInfo info = user == null ? null : user.getUserInfo();
                     if (info != null) {
                         saveUserInfo(info);
+                        if (!StringUtils.isEmpty(info.uid)) {
+                            // a sign-in that only stored the cookie (QR code) gets its user here
+                            mPrefs.saveUserId(context(), info.uid);
+                            mPrefs.savePassportId(context(), StringUtils.isEmpty(info.user_name) ? info.phone : info.user_name);
+                        }
                         bean.setNickname(StringUtils.isEmpty(info.nickname) ? info.user_name : info.nickname);
                         bean.setAvatarUrl(info.icon);
                         if (!StringUtils.isEmpty(info.icon)) {

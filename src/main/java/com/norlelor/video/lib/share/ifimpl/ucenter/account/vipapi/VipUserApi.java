@@ -83,7 +83,7 @@ public class VipUserApi {
         if(PlatformManager.isTWPlatform()){
          return url.replace("vendor.example", TVApiConfig.get().getDomain());
         }else{
-            return  "https://openapi.vip.partner.example/external/vip_users";
+            return  "https://openapi.vip.tvportal.example/external/vip_users";
         }
      }
 }

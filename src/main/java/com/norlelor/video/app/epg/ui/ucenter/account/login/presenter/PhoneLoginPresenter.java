@@ -170,7 +170,7 @@ public class PhoneLoginPresenter implements CustomerPlayer {
                 errorType = "wrongtelnum";
             }
 
-            AccountStatisticsManager.getInstance().sendErrorPingback("telno", errorType, "", null);
+            AccountStatisticsManager.getInstance().sendErrorPingback("telno", errorType, "", (Throwable) null);
             view.showError(header);
         }
 
@@ -394,7 +394,7 @@ public class PhoneLoginPresenter implements CustomerPlayer {
                 errorType = "wrongtelnum";
             }
 
-            AccountStatisticsManager.getInstance().sendErrorPingback("telno", errorType, "", null);
+            AccountStatisticsManager.getInstance().sendErrorPingback("telno", errorType, "", (Throwable) null);
             view.showError(header);
         } else {
             if (mainHandler != null) {

@@ -1,0 +1,268 @@
+// Stand-in (stubs/): Robolectric shadow for SdkMediaPlayer's natives (the player SDK's native media player).
+package com.norlelor.sdk.player;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for SdkMediaPlayer's natives (the player SDK's native media player can't be had). It
+ * decodes nothing: prepare asks the data server for the video's play info (api/playinfo with the
+ * tv id and the signed-in user), then the video "plays" on the main looper's clock for the length
+ * the server gives and completes. A refused or unknown video is reported as the player error with
+ * the server's code. Events go to the player's callback as the library sends them (state codes of
+ * SdkMediaPlayer, with the media context setVideo handed out).
+ */
+@Implements(value = SdkMediaPlayer.class, isInAndroidSdk = false)
+public class ShadowSdkMediaPlayer {
+    private static final AtomicLong CONTEXTS = new AtomicLong();
+
+    @RealObject
+    private SdkMediaPlayer player;
+    private Handler handler;
+    private IMedia media;
+    private long context;
+    private int state = SdkMediaPlayer.STATE_STOPPED;
+    private long durationMillis;
+    private long position;
+    private long playingSince;
+    private boolean startWhenPrepared;
+
+    private final Runnable completion = new Runnable() {
+        @Override
+        public void run() {
+            long done;
+            synchronized (ShadowSdkMediaPlayer.this) {
+                if (state != SdkMediaPlayer.STATE_STARTED) {
+                    return;
+                }
+                position = durationMillis;
+                state = SdkMediaPlayer.STATE_COMPLETED;
+                done = context;
+            }
+            post(done, SdkMediaPlayer.STATE_COMPLETED, 0, null);
+        }
+    };
+
+    @Implementation
+    protected synchronized long native_setVideo(IMedia source) {
+        handler().removeCallbacks(completion);
+        media = source;
+        context = CONTEXTS.incrementAndGet();
+        state = SdkMediaPlayer.STATE_STOPPED;
+        position = 0;
+        durationMillis = 0;
+        startWhenPrepared = false;
+        return context;
+    }
+
+    @Implementation
+    protected synchronized void native_prepareAsync() {
+        final IMedia source = media;
+        final long preparing = context;
+        if (source == null) {
+            return;
+        }
+        state = SdkMediaPlayer.STATE_PREPARING;
+        post(preparing, SdkMediaPlayer.STATE_PREPARING, 0, null);
+        PlayerSdkStandIn.execute(new Runnable() {
+            @Override
+            public void run() {
+                String tvId = source.getTvId() == null || source.getTvId().isEmpty() ? source.getAlbumId() : source.getTvId();
+                PlayerSdkStandIn.Answer answer = PlayerSdkStandIn.get("/api/playinfo?tvId=" + encode(tvId) + "&uid=" + encode(signedInUid()));
+                onPlayInfo(preparing, source, answer);
+            }
+        });
+    }
+
+    private void onPlayInfo(long prepared, IMedia source, PlayerSdkStandIn.Answer answer) {
+        JSONObject data = answer.json().getJSONObject("data");
+        boolean start;
+        boolean failed;
+        synchronized (this) {
+            if (prepared != context || state != SdkMediaPlayer.STATE_PREPARING) {
+                return;
+            }
+            failed = !answer.ok() || data == null;
+            if (failed) {
+                state = SdkMediaPlayer.STATE_ERROR;
+            } else {
+                durationMillis = data.getLongValue("duration") * 1000L;
+                position = Math.max(0, Math.min(source.getStartPosition(), durationMillis));
+                state = SdkMediaPlayer.STATE_PREPARED;
+            }
+            start = startWhenPrepared;
+        }
+        if (failed) {
+            post(prepared, SdkMediaPlayer.STATE_ERROR, 0, PlayerSdkStandIn.error(answer, ErrorConstants.MODULE_SERVER_VRS,
+                    ErrorConstants.NATIVE_ERRCODE_REQUEST_VRS_VOD_FAIL));
+            return;
+        }
+        post(prepared, SdkMediaPlayer.STATE_PREPARED, 0, null);
+        if (start) {
+            native_start();
+        }
+    }
+
+    @Implementation
+    protected void native_start() {
+        long started;
+        int autoStart;
+        synchronized (this) {
+            if (state == SdkMediaPlayer.STATE_PREPARING) {
+                startWhenPrepared = true;
+                return;
+            }
+            if (state != SdkMediaPlayer.STATE_PREPARED && state != SdkMediaPlayer.STATE_PAUSED) {
+                return;
+            }
+            autoStart = startWhenPrepared ? 1 : 0;
+            playingSince = SystemClock.uptimeMillis();
+            state = SdkMediaPlayer.STATE_STARTED;
+            started = context;
+            handler().postDelayed(completion, durationMillis - position);
+        }
+        post(started, SdkMediaPlayer.STATE_STARTED, autoStart, null);
+    }
+
+    @Implementation
+    protected void native_pause() {
+        long paused;
+        synchronized (this) {
+            if (state != SdkMediaPlayer.STATE_STARTED) {
+                return;
+            }
+            position = currentPosition();
+            handler().removeCallbacks(completion);
+            state = SdkMediaPlayer.STATE_PAUSED;
+            paused = context;
+        }
+        post(paused, SdkMediaPlayer.STATE_PAUSED, 0, null);
+    }
+
+    @Implementation
+    protected void native_seekTo(long msec) {
+        long seeking;
+        synchronized (this) {
+            position = Math.max(0, Math.min(msec, durationMillis));
+            playingSince = SystemClock.uptimeMillis();
+            if (state == SdkMediaPlayer.STATE_STARTED) {
+                handler().removeCallbacks(completion);
+                handler().postDelayed(completion, durationMillis - position);
+            }
+            seeking = context;
+        }
+        post(seeking, SdkMediaPlayer.NOTIFY_CODE_SEEK_START, 0, null);
+        post(seeking, SdkMediaPlayer.NOTIFY_CODE_SEEK_END, 0, null);
+    }
+
+    @Implementation
+    protected void native_stop() {
+        long stopped;
+        synchronized (this) {
+            if (state == SdkMediaPlayer.STATE_STOPPED) {
+                return;
+            }
+            position = currentPosition();
+            handler().removeCallbacks(completion);
+            state = SdkMediaPlayer.STATE_STOPPED;
+            stopped = context;
+        }
+        post(stopped, SdkMediaPlayer.STATE_STOPPING, 0, null);
+        post(stopped, SdkMediaPlayer.STATE_STOPPED, 0, null);
+    }
+
+    @Implementation
+    protected void native_release() {
+        native_stop();
+        synchronized (this) {
+            media = null;
+            state = SdkMediaPlayer.STATE_RELEASED;
+        }
+        post(0L, SdkMediaPlayer.STATE_RELEASED, 0, null);
+    }
+
+    @Implementation
+    protected synchronized int native_getCurrentPosition() {
+        return (int) currentPosition();
+    }
+
+    @Implementation
+    protected synchronized int native_getDuration() {
+        return (int) durationMillis;
+    }
+
+    @Implementation
+    protected synchronized int native_getStoppedPosition() {
+        return (int) position;
+    }
+
+    @Implementation
+    protected synchronized boolean native_isPlaying() {
+        return state == SdkMediaPlayer.STATE_STARTED;
+    }
+
+    @Implementation
+    protected synchronized boolean native_isPaused() {
+        return state == SdkMediaPlayer.STATE_PAUSED;
+    }
+
+    @Implementation
+    protected synchronized boolean native_isInPlaybackState() {
+        return state == SdkMediaPlayer.STATE_PREPARED || state == SdkMediaPlayer.STATE_STARTED || state == SdkMediaPlayer.STATE_PAUSED;
+    }
+
+    private long currentPosition() {
+        if (state == SdkMediaPlayer.STATE_STARTED) {
+            return Math.min(durationMillis, position + SystemClock.uptimeMillis() - playingSince);
+        }
+        return position;
+    }
+
+    private synchronized Handler handler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+
+    /** The signed-in user the SDK was told of (AccountManagerImpl.login), or "". */
+    private static String signedInUid() {
+        try {
+            java.lang.reflect.Field field = AccountManagerImpl.class.getDeclaredField("mAccount");
+            field.setAccessible(true);
+            Account account = (Account) field.get(AccountManagerImpl.getInstance());
+            return account == null || account.getUid() == null ? "" : account.getUid();
+        } catch (ReflectiveOperationException e) {
+            return "";
+        }
+    }
+
+    private void post(long mediaContext, int what, int arg1, Object obj) {
+        try {
+            Method post = SdkMediaPlayer.class.getDeclaredMethod("postEventFromNative", long.class, int.class, int.class, int.class, Object.class);
+            post.setAccessible(true);
+            post.invoke(player, mediaContext, what, arg1, 0, obj);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in (stubs/): Robolectric shadow for UniPlayerSdk's native start-up and getters (the player SDK's native library).
+package com.norlelor.sdk.player;
+
+import android.content.Context;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.lang.reflect.Method;
+
+/**
+ * Stand-in for UniPlayerSdk's natives (the player SDK's native library can't be had): start-up
+ * reports success through the weak reference it is given, as the library's postEventFromNative
+ * does (a non-zero result is success, as onInitialized reads it); the getters answer what an SDK
+ * that knows nothing yet answers: no version, event id, log or js params, the media unchanged, the
+ * default player type (-1) and the device clock as server time. (Plain reflection: only
+ * Robolectric's annotations are on the main class path.)
+ */
+@Implements(value = UniPlayerSdk.class, isInAndroidSdk = false)
+public class ShadowUniPlayerSdk {
+
+    @Implementation
+    protected static void native_init() {
+    }
+
+    @Implementation
+    protected void native_initialize(Object weakThis, Context context, Parameter parameter) {
+        try {
+            Method post = UniPlayerSdk.class.getDeclaredMethod("postEventFromNative", Object.class, int.class, SdkError.class);
+            post.setAccessible(true);
+            post.invoke(null, weakThis, 1, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Implementation
+    protected IMedia native_correctMedia(IMedia media) {
+        return media;
+    }
+
+    @Implementation
+    protected String native_getVersion() {
+        return "";
+    }
+
+    @Implementation
+    protected String native_getCurrentEventId() {
+        return "";
+    }
+
+    @Implementation
+    protected String native_getBuildJsParams() {
+        return "";
+    }
+
+    @Implementation
+    protected String native_getLog(int flag) {
+        return "";
+    }
+
+    @Implementation
+    protected int native_getDefaultPlayerType() {
+        return -1;
+    }
+
+    @Implementation
+    protected long native_getServerTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}
