@@ -266,9 +266,9 @@ final class AccountApi {
     }
 
     private JSONObject vipUser(String uid) {
-        String deadline = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT)
-                .format(new java.util.Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
-        return obj("tv_vip_info", obj("uid", uid, "status", "1", "type", "1", "vipType", "1", "deadline", deadline));
+        long deadline = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+        return obj("tv_vip_info", obj("uid", uid, "status", "1", "type", "1", "vipType", "5", "autoRenew", "0",
+                "deadline", obj("t", deadline)));
     }
 
     /** Play authorisation: free content to all, vip content to paid users only. */

@@ -79,6 +79,8 @@ final class DataApi {
             return focusPreview(call);
         } else if (p.endsWith("/api/live/detail")) {
             return liveDetail(call);
+        } else if (p.endsWith("/api/live/programs")) {
+            return carouselSchedule(call);
         } else if (p.endsWith("/api/live/poll")) {
             return livePoll(call);
         } else if (p.endsWith("/api/qiguan/recognize") || p.endsWith("/api/qiguan/guide")) {
@@ -284,9 +286,10 @@ final class DataApi {
         for (JSONObject epg : epgs) {
             items.add(item(epg, w, h));
         }
-        JSONObject style = obj("layout", "list", "w", 1920, "h", h + 80, "space_h", 24, "space_v", 24,
-                "pd_l", 84, "pd_r", 84, "scale", 1.1);
-        // 1012: the plain card (DefaultActionCard) the app registers for a row of items.
+        JSONObject style = obj("layout", "grid", "column", String.valueOf(items.size()), "w", 1920, "h", h + 80,
+                "space_h", 24, "space_v", 24, "pd_l", 84, "pd_r", 84, "mg_b", 60, "scale", 1.1);
+        // 1012: the plain card (DefaultActionCard) the app registers for a row of items ("grid" in
+        // one row of that many columns; "list" stacks them).
         return obj("id", rule.getIntValue("id"), "title", rule.getString("title"), "name", rule.getString("title"),
                 "type", 1012, "source", "rescontainer", "header", obj("style", obj("h", 60)),
                 "body", obj("style", style, "items", items));
@@ -1004,6 +1007,39 @@ final class DataApi {
         return answer("N000000", "data", data);
     }
 
+    /**
+     * Today's programmes of a live channel (channelId), for the player SDK's carousel list: begin
+     * and end (bt, et, epoch millis); a programme that replays an album names its first episode
+     * (beQid), series flag (bea), album (beAid), channel (beCid) and order.
+     */
+    private JSONObject carouselSchedule(Call call) {
+        JSONObject channel = catalogue.find("live", "qipuId", Catalogue.idOf(call.param("channelId")));
+        if (channel == null) {
+            return error("E000404", "no live channel");
+        }
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        JSONArray data = new JSONArray();
+        JSONArray programmes = channel.getJSONArray("programmes");
+        for (int i = 0; i < programmes.size(); i++) {
+            JSONObject p = programmes.getJSONObject(i);
+            JSONObject program = obj("id", p.getLongValue("qipuId"), "name", p.getString("name"),
+                    "bt", day.getTimeInMillis() + toMillis(p.getString("start") + ":00"),
+                    "et", day.getTimeInMillis() + toMillis(p.getString("end") + ":00"), "beQid", 0);
+            JSONObject album = catalogue.album(p.getLongValue("albumId"));
+            if (album != null && !catalogue.episodes(album).isEmpty()) {
+                program.putAll(obj("beQid", catalogue.episodes(album).get(0).getLongValue("qipuId"),
+                        "bea", album.getIntValue("isSeries"), "beAid", album.getLongValue("qipuId"), "beSid", 0,
+                        "contenType", 1, "beCid", album.getIntValue("chnId"), "beOrder", 1));
+            }
+            data.add(program);
+        }
+        return ok("data", data);
+    }
+
     /** A live channel with its programme on now, or a programme; with its channel's viewers. */
     private JSONObject liveDetail(Call call) {
         long qipuId = Catalogue.idOf(call.param("qipuId"));
@@ -1085,7 +1121,7 @@ final class DataApi {
     /**
      * Play info of a video (tvId, or an album's first episode): its length and a stream address
      * on this server, for the player stand-in. A vip video is not given to an unpaid user: the
-     * answer then carries code "Q00501" and no streams.
+     * answer then carries code "Q00302" (not signed in) or "Q00310" (no right) and no streams.
      */
     private JSONObject playInfo(Call call) {
         long tvId = Catalogue.idOf(call.param("tvId"));
@@ -1097,8 +1133,12 @@ final class DataApi {
             return error("E000404", "no video " + tvId);
         }
         boolean vip = epg.getJSONObject("vipInfo") != null && epg.getJSONObject("vipInfo").getIntValue("isVip") == 1;
+        // The play authorisation's codes as the player reads them (sdk.player ErrorConstants).
+        if (vip && call.param("uid").isEmpty()) {
+            return error("Q00302", "vip content, user not signed in");
+        }
         if (vip && !AccountApi.isPaid(call.param("uid"))) {
-            return error("Q00501", "vip content, user not paid");
+            return error("Q00310", "vip content, user not paid");
         }
         JSONObject stream = obj("bid", 600,
                 "url", Catalogue.STREAM_BASE + epg.getLongValue("qipuId") + ".mp4");

@@ -4,7 +4,7 @@
  * ShadowSdkMediaPlayer) send their requests here: with java.net to the data server the library
  * talks to (paths as the SDK's callers give them; the content-server stand-in's proxy setting
  * brings any named host to it), and fill the SDK's data objects from the answers by field name
- * (mStationId <- "stationId", mVip <- "isVip"), as the library does.
+ * (mStationId <- "stationId", mVip <- "isVip", mNQipuId <- "qipuId"), as the library does.
  */
 package com.norlelor.sdk.player;
 
@@ -151,7 +151,10 @@ final class PlayerSdkStandIn {
         }
     }
 
-    /** A new object of type filled from json: field mName from key "name" (booleans also "isName"). */
+    /**
+     * A new object of type filled from json: field mName from key "name" (booleans also "isName"),
+     * a typed name mNQipuId / mSName / mBVip from "qipuId" / "name" / "isVip".
+     */
     static <T> T fill(Class<T> type, JSONObject json) {
         try {
             Constructor<T> constructor = type.getDeclaredConstructor();
@@ -165,10 +168,11 @@ final class PlayerSdkStandIn {
                 if (name.length() > 1 && name.charAt(0) == 'm' && Character.isUpperCase(name.charAt(1))) {
                     name = name.substring(1);
                 }
-                String key = Character.toLowerCase(name.charAt(0)) + name.substring(1);
-                Object value = json.get(key);
-                if (value == null && (field.getType() == boolean.class || field.getType() == Boolean.class)) {
-                    value = json.get("is" + Character.toUpperCase(name.charAt(0)) + name.substring(1));
+                Object value = valueOf(json, name, field.getType());
+                if (value == null && name.length() > 1 && "NSB".indexOf(name.charAt(0)) >= 0
+                        && (Character.isUpperCase(name.charAt(1)) || Character.isDigit(name.charAt(1)))) {
+                    // Typed names (mNQipuId, mSName, mBVip): the key without the type letter.
+                    value = valueOf(json, name.substring(1), field.getType());
                 }
                 if (value != null) {
                     field.setAccessible(true);
@@ -179,6 +183,15 @@ final class PlayerSdkStandIn {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("can't fill " + type.getName(), e);
         }
+    }
+
+    /** json's value for a field name (first letter lowered), or "is" + name for a boolean. */
+    private static Object valueOf(JSONObject json, String name, Class<?> type) {
+        Object value = json.get(Character.toLowerCase(name.charAt(0)) + name.substring(1));
+        if (value == null && (type == boolean.class || type == Boolean.class)) {
+            value = json.get("is" + Character.toUpperCase(name.charAt(0)) + name.substring(1));
+        }
+        return value;
     }
 
     private static Object convert(Object value, Class<?> type, Type generic) {

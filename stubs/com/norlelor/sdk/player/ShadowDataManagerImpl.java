@@ -1,6 +1,8 @@
 // Stand-in (stubs/): Robolectric shadow for DataManagerImpl's native fetchers (the player SDK's native library), requesting the data server through PlayerSdkStandIn.
 package com.norlelor.sdk.player;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.norlelor.sdk.player.data.aiwatch.ItvWatchAsYouLikeV2Data;
 import com.norlelor.sdk.player.data.aiwatch.ItvWatchAsYouLikeV2StationData;
 import com.norlelor.sdk.player.data.aiwatch.IWatchAsYouLikeV2Callback;
@@ -13,14 +15,17 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the native fetchers of DataManagerImpl (the player SDK's native library can't be
- * had): the AI-watch stations and station videos, and the plain network requests of
- * fetchNetworkData, each asked of the data server and answered through the callback given, off the
- * caller's thread; a failed answer goes to onFailed with the server's code. The other fetchers do
- * nothing.
+ * had): the AI-watch stations and station videos, the carousel programmes, the people AI
+ * recognition names and their videos, and the plain network requests of fetchNetworkData, each asked of the data
+ * server and answered through the callback given, off the caller's thread; a failed answer goes to
+ * onFailed with the server's code. The older face/goods guide finds nothing; the seek preview
+ * pictures fetcher does nothing.
  */
 @Implements(value = DataManagerImpl.class, isInAndroidSdk = false)
 public class ShadowDataManagerImpl {
@@ -57,6 +62,93 @@ public class ShadowDataManagerImpl {
                 } else {
                     callback.onFailed(PlayerSdkStandIn.error(answer, ErrorConstants.MODULE_SERVER_TV, answer.apiCode()));
                 }
+            }
+        });
+    }
+
+    /** A carousel channel's programmes of today; an empty list when they can't be had. */
+    @Implementation
+    protected void native_fetchProgramList(final String channelID, final DataManager.OnCarouselProgramListFetchedListener listener) {
+        PlayerSdkStandIn.execute(new Runnable() {
+            @Override
+            public void run() {
+                PlayerSdkStandIn.Answer answer = PlayerSdkStandIn.get("/api/live/programs?channelId=" + encode(channelID));
+                JSONArray data = answer.ok() ? answer.json().getJSONArray("data") : null;
+                List<CarouselProgram> programs = new ArrayList<>();
+                for (int i = 0; data != null && i < data.size(); i++) {
+                    programs.add(PlayerSdkStandIn.fill(CarouselProgram.class, data.getJSONObject(i)));
+                }
+                listener.onDataReady(channelID, programs);
+            }
+        });
+    }
+
+    /**
+     * The older AI-recognize guide: faces and goods with their positions in the picture. The
+     * stand-in decodes no picture, so it recognises none: an empty list.
+     */
+    @Implementation
+    protected void native_fetchAIRecognizeGuideList(long tvId, List<Integer> types, final DataManager.OnAIRecognizeGuideListFetchedListener listener) {
+        PlayerSdkStandIn.execute(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDataReady(new ArrayList<AIRecognizeGuide>());
+            }
+        });
+    }
+
+    /** The people AI recognition names (their qipu ids): name and id, from the data server. */
+    @Implementation
+    protected void native_fetchAIRecognizeStarInfo(final List<String> starIds, final DataManager.OnAIRecognizeStarInfoListener listener) {
+        PlayerSdkStandIn.execute(new Runnable() {
+            @Override
+            public void run() {
+                StringBuilder ids = new StringBuilder();
+                for (String id : starIds) {
+                    ids.append(ids.length() == 0 ? "" : ",").append(id);
+                }
+                PlayerSdkStandIn.Answer answer = PlayerSdkStandIn.get("/api/starInfo?qipuId=" + encode(ids.toString()));
+                JSONArray data = answer.json().getJSONArray("data");
+                if (!answer.ok() || data == null) {
+                    listener.onFailed(aiError(answer));
+                    return;
+                }
+                List<ItvStarInfoData> stars = new ArrayList<>();
+                for (int i = 0; i < data.size(); i++) {
+                    JSONObject star = data.getJSONObject(i);
+                    star.put("qipuId", star.get("id"));
+                    stars.add(PlayerSdkStandIn.fill(ItvStarInfoData.class, star));
+                }
+                listener.onDataReady(stars);
+            }
+        });
+    }
+
+    /**
+     * A person's videos, as the SDK's caller (StarVideoLoader) fills the slots: user, the person's
+     * id, content types, page (from 1), page size, card type. From the data server's star videos.
+     */
+    @Implementation
+    protected void native_fetchAIRecognizeStarVideoList(String uid, final long starId, List<String> contentTypes, final int page, final int size,
+                                                        int cardType, final DataManager.OnAIRecognizeStarVideoListFetchedListener listener) {
+        PlayerSdkStandIn.execute(new Runnable() {
+            @Override
+            public void run() {
+                PlayerSdkStandIn.Answer answer = PlayerSdkStandIn.get("/api/starVideos?qipuId=" + starId + "&pn=" + page + "&ps=" + size);
+                JSONArray epg = answer.json().getJSONArray("epg");
+                if (!answer.ok() || epg == null) {
+                    listener.onFailed(aiError(answer));
+                    return;
+                }
+                AIRecognizeStarVideo videos = new AIRecognizeStarVideo();
+                videos.lItvStarVideosEpgData = new ArrayList<>();
+                for (int i = 0; i < epg.size(); i++) {
+                    JSONObject video = epg.getJSONObject(i);
+                    video.put("itvStarVideoEpgVipInfoData", video.get("vipInfo"));
+                    video.put("itvStarVidesEpgDefaultEpiData", video.get("defaultEpi"));
+                    videos.lItvStarVideosEpgData.add(PlayerSdkStandIn.fill(ItvStarVideosEpgData.class, video));
+                }
+                listener.onDataReady(videos);
             }
         });
     }
@@ -105,6 +197,15 @@ public class ShadowDataManagerImpl {
                 cancelled = true;
             }
         };
+    }
+
+    /** The AI fetchers' error: the server's code and message; curl code 7 when nothing came back. */
+    private static AIDataError aiError(PlayerSdkStandIn.Answer answer) {
+        AIDataError error = new AIDataError();
+        PlayerSdkStandIn.set(error, "mCode", String.valueOf(answer.json().getString("code")));
+        PlayerSdkStandIn.set(error, "mCurlCode", answer.httpCode < 0 ? "7" : "");
+        PlayerSdkStandIn.set(error, "mMsg", String.valueOf(answer.json().getString("msg")));
+        return error;
     }
 
     private static String encode(String value) {

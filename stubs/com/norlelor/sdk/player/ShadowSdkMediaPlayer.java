@@ -21,7 +21,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * tv id and the signed-in user), then the video "plays" on the main looper's clock for the length
  * the server gives and completes. A refused or unknown video is reported as the player error with
  * the server's code. Events go to the player's callback as the library sends them (state codes of
- * SdkMediaPlayer, with the media context setVideo handed out).
+ * SdkMediaPlayer, with the media context setVideo handed out): a media's first start reports the
+ * front-ad stage (with no ad: ad started with no ad data, ad ended), then started and its first
+ * frame; on completion the next video set by setNextVideo, if any, is played next (play next, then
+ * its own prepare and start).
  */
 @Implements(value = SdkMediaPlayer.class, isInAndroidSdk = false)
 public class ShadowSdkMediaPlayer {
@@ -32,6 +35,8 @@ public class ShadowSdkMediaPlayer {
     private Handler handler;
     private IMedia media;
     private long context;
+    private IMedia nextMedia;
+    private long nextContext;
     private int state = SdkMediaPlayer.STATE_STOPPED;
     private long durationMillis;
     private long position;
@@ -42,6 +47,7 @@ public class ShadowSdkMediaPlayer {
         @Override
         public void run() {
             long done;
+            long next;
             synchronized (ShadowSdkMediaPlayer.this) {
                 if (state != SdkMediaPlayer.STATE_STARTED) {
                     return;
@@ -49,8 +55,21 @@ public class ShadowSdkMediaPlayer {
                 position = durationMillis;
                 state = SdkMediaPlayer.STATE_COMPLETED;
                 done = context;
+                next = nextMedia == null ? 0L : nextContext;
+                if (nextMedia != null) {
+                    media = nextMedia;
+                    context = nextContext;
+                    nextMedia = null;
+                    position = 0;
+                    durationMillis = 0;
+                    startWhenPrepared = true;
+                }
             }
             post(done, SdkMediaPlayer.STATE_COMPLETED, 0, null);
+            if (next != 0L) {
+                post(next, SdkMediaPlayer.NOTIFY_CODE_PLAY_NEXT, 0, null);
+                native_prepareAsync();
+            }
         }
     };
 
@@ -59,11 +78,19 @@ public class ShadowSdkMediaPlayer {
         handler().removeCallbacks(completion);
         media = source;
         context = CONTEXTS.incrementAndGet();
+        nextMedia = null;
         state = SdkMediaPlayer.STATE_STOPPED;
         position = 0;
         durationMillis = 0;
         startWhenPrepared = false;
         return context;
+    }
+
+    @Implementation
+    protected synchronized long native_setNextVideo(IMedia source, int scene) {
+        nextMedia = source;
+        nextContext = source == null ? 0L : CONTEXTS.incrementAndGet();
+        return nextContext;
     }
 
     @Implementation
@@ -116,8 +143,8 @@ public class ShadowSdkMediaPlayer {
 
     @Implementation
     protected void native_start() {
-        long started;
-        int autoStart;
+        final long started;
+        boolean first;
         synchronized (this) {
             if (state == SdkMediaPlayer.STATE_PREPARING) {
                 startWhenPrepared = true;
@@ -126,13 +153,32 @@ public class ShadowSdkMediaPlayer {
             if (state != SdkMediaPlayer.STATE_PREPARED && state != SdkMediaPlayer.STATE_PAUSED) {
                 return;
             }
-            autoStart = startWhenPrepared ? 1 : 0;
+            first = state == SdkMediaPlayer.STATE_PREPARED;
             playingSince = SystemClock.uptimeMillis();
             state = SdkMediaPlayer.STATE_STARTED;
             started = context;
             handler().postDelayed(completion, durationMillis - position);
         }
-        post(started, SdkMediaPlayer.STATE_STARTED, autoStart, null);
+        if (first) {
+            // The front-ad stage, empty: no ad data came (arg1 0), and it ends at once.
+            post(started, SdkMediaPlayer.STATE_AD_STARTED, 0, null);
+            post(started, SdkMediaPlayer.STATE_AD_ENDED, 0, null);
+        }
+        post(started, SdkMediaPlayer.STATE_STARTED, first ? 1 : 0, null);
+        if (first) {
+            // The first frame, after the events above have been handled on the main looper.
+            handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (ShadowSdkMediaPlayer.this) {
+                        if (started != context || (state != SdkMediaPlayer.STATE_STARTED && state != SdkMediaPlayer.STATE_PAUSED)) {
+                            return;
+                        }
+                    }
+                    post(started, SdkMediaPlayer.NOTIFY_CODE_VIDEO_RENDER_START, 0, null);
+                }
+            });
+        }
     }
 
     @Implementation

@@ -61,11 +61,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -79,14 +79,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs that read server data, through the app's own api client, against the content-server
- * stand-in (started as the start command starts it).
+ * The jobs that read server data, through the app's own api client and the player SDK, against the
+ * content-server stand-in (started as the start command starts it) and the player SDK library's
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowJUniversalLoader.class, ShadowJAPIFactory.class,
         ShadowJAPIGroup.class, ShadowJAPIHandles.ShadowJAPICallback.class, ShadowJAPIHandles.ShadowJAPIStrategy.class,
-        ShadowJAPIHandles.ShadowJAPIStrategyHttpDns.class, ShadowJAPIHandles.ShadowJAPIStrategyPassport.class, ShadowNativeLibraryLoader.class, ShadowUniPlayerSdk.class,
-        ShadowDataManagerImpl.class, ShadowSdkMediaPlayer.class, ShadowSdkConfig.class},
+        ShadowJAPIHandles.ShadowJAPIStrategyHttpDns.class, ShadowJAPIHandles.ShadowJAPIStrategyPassport.class,
+        ShadowNativeLibraryLoader.class, ShadowUniPlayerSdk.class, ShadowDataManagerImpl.class, ShadowSdkMediaPlayer.class,
+        ShadowSdkConfig.class},
         instrumentedPackages = {"com.norlelor.sdk.player", "com.norlelor.video.player.PlayerCapabilityManager",
                 "com.norlelor.video.player.feedback.FeedbackController"})
 public class ServerJobsTest {
@@ -273,7 +275,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void albumDetailReadsAlbumRecommendationsAndVipCheck() throws Exception {
+    public void albumDetailReadsAlbumRecommendationsAndCourseLayer() throws Exception {
         AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
         LazyInitHelper.get().initTvapi();
         final DataRequester detail = DataRequester.getInstance();
@@ -297,7 +299,7 @@ public class ServerJobsTest {
     }
 
     /** Starts the player SDK as the app does: from a worker thread, its start-up posted to the main thread. */
-    static void startPlayerSdk() throws InterruptedException {
+    private static void startPlayerSdk() throws InterruptedException {
         AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
         Thread start = new Thread(new Runnable() {
             @Override
@@ -306,7 +308,7 @@ public class ServerJobsTest {
             }
         });
         start.start();
-        while (start.isAlive()) {
+        for (int waited = 0; start.isAlive() && waited < 30000; waited += 10) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -331,7 +333,8 @@ public class ServerJobsTest {
         assertEquals(660000, player.getDuration());
         player.setDataSource(SdkMedia.createVodInstance("1000301", "2030100", 1, true, 0));
         player.prepareAsync();
-        waitFor(heard, "Q00501");
+        // No user is signed in to the player SDK.
+        waitFor(heard, "Q00302");
     }
 
     private static void waitFor(List<String> heard, String event) throws InterruptedException {

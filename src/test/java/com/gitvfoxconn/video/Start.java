@@ -1,10 +1,13 @@
 package com.gitvfoxconn.video;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 
 import com.gitvfoxconn.stubserver.ContentServer;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
@@ -78,17 +85,36 @@ public class Start {
                 intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
             }
         }
+        // a device on a network, driven by keys (not in touch mode)
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper(Long.parseLong(System.getProperty("wait", "2000")), java.util.concurrent.TimeUnit.MILLISECONDS);
+        activity = follow(activity);
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.trim().isEmpty()) {
                 continue;
             }
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            boolean used = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            // an arrow key that no view used moves the focus, as the window does on a device
+            int direction = code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
+                    : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View focused = activity.getWindow().getDecorView().findFocus();
+            if (!used && direction != 0) {
+                if (focused == null) {
+                    activity.getWindow().getDecorView().restoreDefaultFocus();
+                } else if (focused.focusSearch(direction) != null) {
+                    focused.focusSearch(direction).requestFocus(direction);
+                }
+            }
             ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
             System.out.println("start: key " + key.trim());
+            activity = follow(activity);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("start: screen of " + activity.getClass().getName());
@@ -107,6 +133,29 @@ public class Start {
         }
     }
 
+    /** The activity that the app started last (waiting up to -Dwait for worker threads), or the same one. */
+    private static Activity follow(Activity activity) throws Exception {
+        long wait = Long.parseLong(System.getProperty("wait", "2000"));
+        Intent next = null;
+        for (long waited = 0; next == null && waited <= wait; waited += 100) {
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+            if (next == null) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+        }
+        if (next == null || next.getComponent() == null) {
+            return activity;
+        }
+        System.out.println("start: the app started " + next.getComponent().getClassName());
+        Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        ShadowLooper.idleMainLooper(wait, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return follow(started);
+    }
+
     private static void print(View view, int depth) {
         StringBuilder line = new StringBuilder();
         for (int i = 0; i < depth; i++) {
@@ -119,6 +168,9 @@ public class Start {
             } catch (RuntimeException e) {
                 line.append(" #").append(view.getId());
             }
+        }
+        if (view.isFocused()) {
+            line.append(" focused");
         }
         line.append(view.getVisibility() == View.VISIBLE ? " visible" : view.getVisibility() == View.INVISIBLE ? " invisible" : " gone");
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -132,6 +132,9 @@ public class TileGroup extends ViewGroup implements IGroup, Tile.IParent {
 
     public boolean setLocalStyle(StyleFile styleFile) {
         StylePool pool = StylePool.getInstance();
+        if (!pool.isLoaded()) {
+            pool.load();
+        }
 
         // The file is inflated only when the pool lacks the name. The return value reports only
         // whether the entry could be supplied.

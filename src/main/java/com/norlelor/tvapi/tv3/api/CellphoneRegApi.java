@@ -62,6 +62,6 @@ public final class CellphoneRegApi<T extends ApiResult> extends Api<T> {
         // The result is read right after this call returns, so the request runs on the calling
         // thread.
         group.callSync(apiName, versions, japiResult);
-        handleResult(japiResult, callback);
+        handleStrictResult(japiResult, callback);
     }
 }

@@ -1025,7 +1025,7 @@ public class BlocksView extends ViewGroup {
             mLayoutManager.layoutFrom(rowStart(focus), mLayoutManager.getScroll() + mLayoutManager.getPaddingMin());
         }
         View focusView = getViewByPosition(focus);
-        if (focusView != null && !hasFocus() && isFocused()) {
+        if (focusView != null && isFocused()) {
             focusView.requestFocus();
         }
         mInLayout = false;

@@ -2,7 +2,6 @@ package com.norlelor.video.app.player;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.norlelor.sdk.player.ISdkError;
@@ -50,8 +49,7 @@ public class PlayerActivity extends QMultiScreenActivity implements PingbackRegi
                 .withContext(this)
                 .withContainer(container)
                 .withBundle(extras)
-                .withWindowParams(new PlayerWindowParams(ScreenMode.FULLSCREEN, new FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)))
+                .withWindowParams(new PlayerWindowParams(ScreenMode.FULLSCREEN))
                 .withPlayParams(playerCallback)
                 .build();
     }

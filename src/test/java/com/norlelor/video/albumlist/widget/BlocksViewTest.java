@@ -165,6 +165,22 @@ public class BlocksViewTest {
     }
 
     @Test
+    public void focusHeldBeforeTheItemsCameMovesToTheFocusedItem() {
+        // a page's grid takes the focus while its data still loads (the detail page)
+        BlocksView view = new BlocksView(activity);
+        view.setFocusable(true);
+        root.addView(view, new FrameLayout.LayoutParams(700, 500));
+        ListLayout list = new ListLayout();
+        list.setItemCount(3);
+        view.getLayoutManager().setLayouts(Collections.singletonList(list));
+        assertTrue(view.requestFocus());
+
+        view.setAdapter(new Items(3));
+        layout();
+        assertEquals(0, focusedPosition(view));
+    }
+
+    @Test
     public void focusStaysAtAForbiddenBorderAndTheBorderIsReported() {
         ListLayout list = new ListLayout();
         list.setItemCount(3);

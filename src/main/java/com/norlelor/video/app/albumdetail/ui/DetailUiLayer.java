@@ -183,13 +183,15 @@ public class DetailUiLayer implements DetailUiLayerView {
 	
 	/**
 	 * Registered by registerFocusListener and removed in onRelease. Each focus change is forwarded
-	 * to overlayListener.
+	 * to overlayListener, once setOverlayListener has supplied one.
 	 */
 	private final ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
 
 		@Override
 		public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-			overlayListener.linkFocus(oldFocus, newFocus);
+			if(overlayListener != null) {
+				overlayListener.linkFocus(oldFocus, newFocus);
+			}
 		}
 
 	};

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.norlelor.sdk.player.ScreenMode;
 import com.norlelor.tv.voice.service.AbsVoiceAction;
+import com.norlelor.video.app.albumdetail.player.CompositePlayerListener;
 import com.norlelor.video.app.albumdetail.player.PlayerScreenListener;
 import com.norlelor.video.app.albumdetail.ui.overlay.OverlayCallbacks;
 import com.norlelor.video.app.player.ui.config.PlayerUiConfig;
@@ -83,11 +84,13 @@ public class PlayPanelImpl implements PlayerController {
         if (player == null && video != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("videoType", SourceType.VOD);
+            bundle.putSerializable("albumInfo", video.getAlbum());
             if (playParams != null) {
                 bundle.putSerializable("play_list_info", playParams);
             }
             player = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.VOD)
-                    .withContext(host.getContext()).withContainer(bodyRoot).withBundle(bundle).build();
+                    .withContext(host.getContext()).withContainer(bodyRoot).withBundle(bundle)
+                    .withPlayParams(new CompositePlayerListener()).build();
             player.changeScreenMode(screenMode);
         }
         return player;

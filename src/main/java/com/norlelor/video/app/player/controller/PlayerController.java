@@ -1,5 +1,7 @@
 package com.norlelor.video.app.player.controller;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.norlelor.sdk.util.ListenerRegistry;
@@ -16,13 +18,16 @@ import java.util.ArrayList;
 
 /**
  * The player's key input: left/right held down move a seek in steps (or from star point to star
- * point in AI seek mode) and end it when released; OK plays or pauses. Its listeners hear each
- * seek (IEventInput's seek listeners; the title and seek bar commits it to the player). It hears
+ * point in AI seek mode) and end it once the key stops repeating; OK plays or pauses. Its
+ * listeners hear each seek (IEventInput's seek listeners; the title and seek bar commits it to
+ * the player). It hears
  * the progress from the ProgressUpdater (PlaybackAdjuster) and takes the phone's keys
  * (MultiScreenInputHandler).
  */
 public class PlayerController implements MultiScreenInputHandler, PlaybackAdjuster {
     private static final int SEEK_STEP = 10000;
+    /** How long (ms) after the last key-down of left/right the seek counts as ended. */
+    private static final int SEEK_END_DELAY = 500;
 
     /** What the source type allows. */
     public static final class Config {
@@ -55,6 +60,15 @@ public class PlayerController implements MultiScreenInputHandler, PlaybackAdjust
     private int seekPosition;
     private int pressCount;
     private int state;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable seekEndRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (seeking) {
+                endSeek();
+            }
+        }
+    };
 
     public PlayerController(OverlayContext overlayContext, Config config) {
         this.overlayContext = overlayContext;
@@ -117,7 +131,12 @@ public class PlayerController implements MultiScreenInputHandler, PlaybackAdjust
                     int step = nextStep(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT);
                     seekPosition = clamp(seekPosition + step);
                     notifyProgress(step);
+                    // The key controllers (SeekBarKeyController, OpenViewController) pass only
+                    // key-down events, so the seek ends once the key stops repeating.
+                    handler.removeCallbacks(seekEndRunnable);
+                    handler.postDelayed(seekEndRunnable, SEEK_END_DELAY);
                 } else if (event.getAction() == KeyEvent.ACTION_UP && seeking) {
+                    handler.removeCallbacks(seekEndRunnable);
                     endSeek();
                 }
                 return true;
@@ -126,7 +145,8 @@ public class PlayerController implements MultiScreenInputHandler, PlaybackAdjust
                 if (!supportPause || eventMode == IEventInput.EventMode.MODULE_INTERACT || interactBlockShowing) {
                     return false;
                 }
-                if (event.getAction() == KeyEvent.ACTION_UP && playStateListener != null) {
+                // Key-down, as the key controllers pass only that; a held key toggles once.
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && playStateListener != null) {
                     playStateListener.onPlayPause();
                 }
                 return true;

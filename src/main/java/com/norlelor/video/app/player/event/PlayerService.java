@@ -1510,14 +1510,14 @@ class PlayerService
     }
 
     @Override
-    public void onVideoResumed(PlayerEventSource source, IVideo video) {
+    public void onVideoStopped(PlayerEventSource source, IVideo video) {
         LogUtils.i(this.logTag, ">>player state onPaused");
         setPlayerStatus(PlayerStatus.PAUSE);
         postEvent(new OnPlayerStateEvent(OnPlayState.ON_PAUSED, video));
     }
 
     /**
-     * Posts ON_SLEPT and stores the current status, which the wake callback (onVideoStopped)
+     * Posts ON_SLEPT and stores the current status, which the wake callback (onVideoResumed)
      * restores.
      */
     @Override
@@ -1532,7 +1532,7 @@ class PlayerService
      * Posts ON_AWAKE and restores the status saved by the sleep callback.
      */
     @Override
-    public void onVideoStopped(PlayerEventSource source, IVideo video) {
+    public void onVideoResumed(PlayerEventSource source, IVideo video) {
         LogUtils.i(this.logTag, new Object[] { ">>player state onWakeuped ", this.statusBeforeSleep });
         setPlayerStatus(this.statusBeforeSleep);
         postEvent(new OnPlayerStateEvent(OnPlayState.ON_AWAKE, video));

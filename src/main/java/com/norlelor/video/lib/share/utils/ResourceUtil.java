@@ -41,8 +41,9 @@ public class ResourceUtil {
         return getResource().getColorStateList(id);
     }
 
+    /** The drawable of that resource id, or null for 0 (no resource), as the theme lookups expect. */
     public static Drawable getDrawable(int id) {
-        return getResource().getDrawable(id);
+        return id == 0 ? null : getResource().getDrawable(id);
     }
 
     /** The drawable of that resource name, or null when there is none. */

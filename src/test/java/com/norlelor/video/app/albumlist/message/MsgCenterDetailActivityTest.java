@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.gitvfoxconn.video.R;
 import com.norlelor.video.albumlist4.widget.VerticalGridView;
-import com.norlelor.video.lib.framework.core.cache2.ext.CacheHelper;
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.pushservice.IMsgContent;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +42,6 @@ public class MsgCenterDetailActivityTest {
      */
     @Test
     public void listsMessagesAndMarksAllRead() throws InterruptedException {
-        // as the app's start does (AppInitializer)
-        AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
-        CacheHelper.initCache(RuntimeEnvironment.getApplication());
         GetInterfaceTools.getMsgCenter().clearMsgs();
         GetInterfaceTools.getMsgCenter().addMsg(message(11, "Older message", 1000L));
         GetInterfaceTools.getMsgCenter().addMsg(message(12, "Newer message", 2000L));
@@ -62,7 +56,7 @@ public class MsgCenterDetailActivityTest {
         TextView firstTitle = (TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(1);
         assertEquals("Newer message", firstTitle.getText().toString());
 
-        activity.findViewById(R.id.a_message_menu).performClick();
+        ((ViewGroup) activity.findViewById(R.id.a_message_menu)).getChildAt(0).performClick();
         assertTrue(GetInterfaceTools.getMsgCenter().getUnreadMsgs().isEmpty());
     }
 }

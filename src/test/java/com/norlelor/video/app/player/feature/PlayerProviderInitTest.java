@@ -26,7 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The player feature, registered as the app's start registers it, initializes the player SDK on its
- * worker when asked and tells the caller on the caller's thread; a later ask is answered at once.
+ * worker when asked (also by the start-up preload from a thread without a looper, which must not
+ * build the loading dialog there) and tells the caller on the caller's thread; a later ask is
+ * answered at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,6 +54,22 @@ public class PlayerProviderInitTest {
             }
         };
         assertFalse(provider.isPlayerAlready());
+
+        // epg PlayerLoadTask's preload: a JobManager worker, no listener, no dialog.
+        final List<Throwable> preloadErrors = new ArrayList<>();
+        Thread preload = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    GetInterfaceTools.getPlayerProvider().initialize(AppRuntimeEnv.get().getApplicationContext(), null, false);
+                } catch (Throwable e) {
+                    preloadErrors.add(e);
+                }
+            }
+        });
+        preload.start();
+        preload.join();
+        assertEquals("[]", preloadErrors.toString());
 
         provider.initialize(app, callback, false);
         for (int i = 0; i < 200 && results.isEmpty(); i++) {

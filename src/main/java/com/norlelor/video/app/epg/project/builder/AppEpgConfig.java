@@ -1510,6 +1510,9 @@ public class AppEpgConfig {
         // leaves null, and setting one never changes the other.
         config.setApkChannel("tob");
         config.setApkIsSupportAutoBoot("false");
+        // The app's VRS uuid is the one its host build carries (HostBuild's getUUID); the device
+        // check refuses to register without it.
+        config.setVrsUuid(com.norlelor.video.BuildConfig.UUID);
         // The instance is returned as is. Nothing after this point freezes it, so later setter
         // calls or direct assignments by the caller still take effect.
         return config;

@@ -87,14 +87,13 @@ public class QSearchActivity extends QBaseActivity implements SearchPageView {
     private void handleIntent(Intent intent) {
         final String keyword = intent == null ? null : intent.getStringExtra(EXTRA_KEYWORD);
         final String scope = intent == null ? null : intent.getStringExtra(EXTRA_OPEN_API_SCOPE);
-        if (TextUtils.isEmpty(keyword)) {
-            onSearch(input);
-            return;
-        }
+        // Posted: the fragments' views (and so their keyword listeners) exist only after onStart.
         inputView.post(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(scope)) {
+                if (TextUtils.isEmpty(keyword)) {
+                    onSearch(input);
+                } else if (!TextUtils.isEmpty(scope)) {
                     setInput(keyword);
                     onSearchOpenApi(keyword, scope);
                 } else {

@@ -57,9 +57,9 @@ public class SLVideoUtils {
 	 */
 	public static void sendAddCardsEvent(int engine, PageInfoModel pageInfoModel) {
 		LoadTask task = new LoadTask();
-		task.type = 17;// UIKIT_ADD_CARDS
+		task.eventType = 17;// UIKIT_ADD_CARDS
 		task.engineId = engine;
-		task.context = pageInfoModel;
+		task.pageInfo = pageInfoModel;
 		UikitEventDispatcher.getInstance().postEvent(task, false);
 
 		int pageIndex = pageInfoModel != null && pageInfoModel.getBase() != null ? pageInfoModel.getBase().getPage_index() : -1;

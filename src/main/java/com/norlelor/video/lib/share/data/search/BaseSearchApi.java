@@ -19,7 +19,7 @@ public abstract class BaseSearchApi implements SearchApi {
 
     @Override
     public void searchHotWords(final Observer<HotWordsResult, ApiException> observer, final String u, final String pu) {
-        ObserverNotifier.notifyComplete(observer, null);
+        ObserverNotifier.notifySubscribe(observer, null);
         // The response object is cast to HotWordsResult, so the request must produce that type.
         HttpFactory.get(ServerUrls.getDataServerUrl() + "api/hotWords")
                 .requestName("hot_words")
@@ -43,7 +43,7 @@ public abstract class BaseSearchApi implements SearchApi {
 
     @Override
     public void searchSuggest(final Observer<SuggestResult, ApiException> observer, final String u, final String pu, final String k) {
-        ObserverNotifier.notifyComplete(observer, null);
+        ObserverNotifier.notifySubscribe(observer, null);
         // The k argument is sent as the "key" query parameter.
         HttpFactory.get(ServerUrls.getDataServerUrl() + "api/suggest")
                 .requestName("suggest")
@@ -66,7 +66,7 @@ public abstract class BaseSearchApi implements SearchApi {
 
     @Override
     public void searchAlbums(final Observer<AlbumListResult, ApiException> observer, final String u, final String pu, final String k, final String channelId, final String isPurchase, final String purchaseType, final int pageNum, final int pageSize) {
-        ObserverNotifier.notifyComplete(observer, null);
+        ObserverNotifier.notifySubscribe(observer, null);
         // The DRM flag is read from the register data cache each time a request is sent.
         HttpFactory.get(ServerUrls.getDataServerUrl() + "api/search")
                 .requestName("search")

@@ -14,13 +14,11 @@ import com.norlelor.video.lib.share.data.ObserverNotifier;
 public class TinyUrlServiceImpl implements TinyUrlService {
 
     /**
-     * The observer is told "complete" twice: first with a null result, then with the server
-     * result. If the call fails, the second signal is an error instead.
+     * The observer hears the request start, then the server's result or the error.
      */
     @Override
     public void shortenUrl(final Observer<TinyUrlResult, ApiException> observer, final String params, final String pcodes) {
-        // Observers must accept a null result here, before any request has been made.
-        ObserverNotifier.notifyComplete(observer, null);
+        ObserverNotifier.notifySubscribe(observer, null);
         ITVApi.tinyUrlApi().callSync(new IApiCallback<TinyUrlResult>() {
             @Override
             public void onSuccess(final TinyUrlResult apiResult) {

@@ -8,6 +8,7 @@ public enum VideoSource {
     EPISODE,
     TRAILER,
     INSERT,
+    GASKET,
     SIGNLE_RECOMMEND,
     RELATED,
     RELATED_START,

@@ -12,10 +12,8 @@ import java.util.List;
  * event it is and the data it brings.
  */
 public class LoadTask {
-    /** The kind of event, e.g. 32 for a page's data arriving, 34 a card changed. */
+    /** The kind of event, e.g. 32 for a page's data arriving, 17 to add the next page's cards, 34 a card changed. */
     public int eventType;
-    /** The kind of update, e.g. 17 to add cards. */
-    public int type;
     public int subType;
     /** Where the data came from (a card's source, "app", or the loader's "1" first page / "2" refresh). */
     public String source;
@@ -57,7 +55,6 @@ public class LoadTask {
 
     /** Whatever else the event carries. */
     public Object extra;
-    public Object context;
     /** When the task was made or last refreshed (ms, the caller's clock). */
     public long timestamp;
 
@@ -70,7 +67,6 @@ public class LoadTask {
             return;
         }
         this.eventType = other.eventType;
-        this.type = other.type;
         this.subType = other.subType;
         this.source = other.source;
         this.loadMode = other.loadMode;
@@ -98,7 +94,6 @@ public class LoadTask {
         this.refreshing = other.refreshing;
         this.needAnimation = other.needAnimation;
         this.extra = other.extra;
-        this.context = other.context;
         this.timestamp = other.timestamp;
     }
 

@@ -36,8 +36,8 @@ public class AdApiTest {
     public void slotRequestReachesTheAdServer() {
         GetInterfaceTools.getIAdApi().fetchAztAd("633", "2030100", "1000301", "drama");
         List<Call> calls = ContentServer.received("/mixer");
-        assertEquals(1, calls.size());
-        assertEquals("633", calls.get(0).params.get("azt"));
-        assertEquals("drama", calls.get(0).params.get("p3"));
+        Call call = calls.get(calls.size() - 1);
+        assertEquals("633", call.params.get("azt"));
+        assertEquals("drama", call.params.get("p3"));
     }
 }

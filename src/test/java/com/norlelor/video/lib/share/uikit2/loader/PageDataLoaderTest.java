@@ -7,6 +7,7 @@ import com.gitvfoxconn.stubserver.ContentServer;
 import com.norlelor.uikit.model.PageInfoModel;
 import com.norlelor.video.app.epg.init.InterfaceWrapperProvider;
 import com.norlelor.video.app.epg.init.task.LazyInitHelper;
+import com.norlelor.video.app.player.provider.PlayerProvidersImpl;
 import com.norlelor.video.lib.framework.core.cache2.ext.CacheHelper;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.ifmanager.InterfaceManager;
@@ -47,6 +48,7 @@ public class PageDataLoaderTest {
         AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
         CacheHelper.initCache(RuntimeEnvironment.getApplication());
         InterfaceManager.getInstance().register("epgInterfaceFactory", new InterfaceWrapperProvider());
+        InterfaceManager.getInstance().register("playerInterfaceFactory", new PlayerProvidersImpl());
         LazyInitHelper.get().initTvapi();
 
         // as the home screen (NormalModeActivityProxy) opens the page events

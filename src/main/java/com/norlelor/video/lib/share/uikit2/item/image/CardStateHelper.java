@@ -1,5 +1,8 @@
 package com.norlelor.video.lib.share.uikit2.item.image;
 
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
 import com.norlelor.uikit.model.ItemInfoModel;
 import com.norlelor.video.lib.share.uikit2.view.standard.StandardItemView;
 import com.norlelor.video.lib.share.uikit2.view.widget.livecorner.LiveCornerController;
@@ -8,10 +11,11 @@ import com.norlelor.video.lib.share.uikit2.view.widget.livecorner.LivePlayingLis
 import java.util.HashMap;
 
 /**
- * Keeps a shown item card's live state current: while the card is bound (shown) and its item is
- * a live one (an "ID_LIVE" corner with start and end times), its corner's live_playing_type is
- * set to "0" before the live, "1" while it plays and "2" after it, and the card is redrawn at
- * each change.
+ * A shown item card's picture and live state: on bind the card's picture (its ID_IMAGE value) is
+ * loaded at the image tile's size and handed to the card (onLoadImageSuccess / onLoadImageFail);
+ * while the item is a live one (an "ID_LIVE" corner with start and end times), its corner's
+ * live_playing_type is set to "0" before the live, "1" while it plays and "2" after it, and the
+ * card is redrawn at each change.
  */
 public class CardStateHelper {
     public static final String LIVE_BEFORE = "0";
@@ -19,6 +23,7 @@ public class CardStateHelper {
     public static final String LIVE_END = "2";
 
     private final LiveCornerController liveController = new LiveCornerController();
+    private final ImageLoaderPresenter imageLoader = new ImageLoaderPresenter();
     private StandardItemView view;
     private ItemInfoModel model;
 
@@ -26,7 +31,11 @@ public class CardStateHelper {
         clear();
         this.view = view;
         this.model = model;
-        if (view == null || model == null || model.getCuteShowFromID("ID_LIVE") == null) {
+        if (view == null || model == null) {
+            return;
+        }
+        loadImage(view, model);
+        if (model.getCuteShowFromID("ID_LIVE") == null) {
             return;
         }
         liveController.start(model, new LivePlayingListener() {
@@ -43,6 +52,24 @@ public class CardStateHelper {
             @Override
             public void onLiveEnd() {
                 update(LIVE_END);
+            }
+        });
+    }
+
+    private void loadImage(final StandardItemView view, ItemInfoModel model) {
+        String url = model.getCuteShowValue("ID_IMAGE", "value");
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        imageLoader.load(url, view.getImageViewWidth(), view.getImageViewHeight(), view, new ImageLoaderPresenter.ImageLoadCallback() {
+            @Override
+            public void onSuccess(Bitmap bitmap) {
+                view.onLoadImageSuccess(bitmap);
+            }
+
+            @Override
+            public void onFailure() {
+                view.onLoadImageFail();
             }
         });
     }
@@ -68,9 +95,10 @@ public class CardStateHelper {
         liveController.stop();
     }
 
-    /** Stops and drops the card and item. */
+    /** Stops, drops the pending picture, the card and item. */
     public void release() {
         clear();
+        imageLoader.release();
         view = null;
         model = null;
     }

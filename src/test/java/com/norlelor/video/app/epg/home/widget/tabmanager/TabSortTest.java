@@ -3,6 +3,7 @@ package com.norlelor.video.app.epg.home.widget.tabmanager;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.KeyEvent;
 
 import com.gitvfoxconn.video.R;
@@ -11,18 +12,23 @@ import com.norlelor.video.app.epg.home.data.tool.TabModelTool.TabModelEditor;
 import com.norlelor.video.app.epg.home.widget.tabmanager.sorted.SortLayout;
 import com.norlelor.video.app.epg.home.widget.tabmanager.sorted.TabSortedAdapter;
 import com.norlelor.video.app.epg.home.widget.tabmanager.sorted.TabSortedLayout;
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.data.model.TabModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class TabSortTest {
 
     /**
@@ -31,6 +37,8 @@ public class TabSortTest {
      */
     @Test
     public void movedTabIsSavedInItsNewPlace() {
+        // the app's start (AppInitializer) sets the context the views read their sizes through
+        AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SortLayout sortLayout = new SortLayout(activity);
         activity.setContentView(sortLayout);
@@ -38,6 +46,7 @@ public class TabSortTest {
         sortLayout.setTabModelManagerEditor(new TabModelEditor(shown, new ArrayList<TabModel>()));
         sortLayout.setOriginalTabList(shown);
         sortLayout.setAdapter(new TabSortedAdapter(new ArrayList<>(shown)));
+        ShadowLooper.idleMainLooper();
         TabSortedLayout row = (TabSortedLayout) activity.findViewById(R.id.epg_tab_manager_layout_tab_moving);
 
         row.getChildAt(1).requestFocus();

@@ -82,7 +82,7 @@ public class SubscribeProviderTest {
             }
         });
         final UserInfoBean[] user = new UserInfoBean[1];
-        GetInterfaceTools.getIGalaAccountManager().loginByKeyInput("family", "sofa-time", "", new UserInfoCallback() {
+        GetInterfaceTools.getIGalaAccountManager().loginByKeyInput("viewer", "watch-only", "", new UserInfoCallback() {
             public void onError(ApiException e) {
             }
 

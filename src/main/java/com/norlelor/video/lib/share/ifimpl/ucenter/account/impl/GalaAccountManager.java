@@ -16,6 +16,8 @@ import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.video.lib.share.data.vipuser.VipUserResult;
+import com.norlelor.video.lib.share.ifimpl.ucenter.account.vipapi.VipUserApi;
 import com.norlelor.video.lib.share.ifimpl.ucenter.account.vipinfo.VipInfo2;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.IGalaAccountManager;
@@ -255,7 +257,23 @@ public class GalaAccountManager extends IGalaAccountManager.IGalaAccountManagerS
         LoginCallbackRecorder.getInstance().recordUid(bean.getUid());
         setCookie(user.authcookie);
         setAccountType();
+        updateVipInfo(user.authcookie);
         return bean;
+    }
+
+    /** The user's VIP rights from the vip server, kept as the account's vip info (isVip reads it). */
+    private void updateVipInfo(String cookie) {
+        VipUserApi.requestVipUser(cookie, "", new VipUserApi.VipUserCallback() {
+            @Override
+            public void onSuccess(VipUserResult result) {
+                setUserVipJson(result.response);
+            }
+
+            @Override
+            public void onError(com.norlelor.tvapi.api.ApiException e) {
+                LogUtils.w(TAG, "vip info failed: ", e);
+            }
+        });
     }
 
     /** The user details as stored: name (nickname, else user name), phone, icon, uid. */
@@ -375,6 +393,9 @@ public class GalaAccountManager extends IGalaAccountManager.IGalaAccountManagerS
                     }
                 }
             }, cookie);
+        }
+        if (isLogin(context())) {
+            updateVipInfo(getAuthCookie());
         }
         bean.setLoggedIn(isLogin(context()));
         bean.setUserId(getUID());

@@ -99,10 +99,21 @@ public class GalaAccountManagerTest {
         assertFalse(account.isLogin(null));
         assertEquals("", account.getUID());
 
-        Result wrong = new Result();
-        account.loginByKeyInput("viewer", "guess", "", wrong);
-        assertEquals("P00117", wrong.error.getCode());
+        // (an unknown account: a wrong password would make the server ask this device for an image code)
+        Result unknown = new Result();
+        account.loginByKeyInput("stranger", "guess", "", unknown);
+        assertEquals("P00108", unknown.error.getCode());
         assertFalse(account.isLogin(null));
+
+        // the same account once paid signs in as vip
+        ContentServer.setPaid("1000001", true);
+        try {
+            account.loginByKeyInput("viewer", "watch-only", "", new Result());
+            assertTrue(account.isVip());
+            account.logOut(null);
+        } finally {
+            ContentServer.setPaid("1000001", false);
+        }
     }
 
     @Test

@@ -1,0 +1,82 @@
+package com.norlelor.video.app.epg.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gitvfoxconn.stubserver.Call;
+import com.gitvfoxconn.stubserver.ContentServer;
+import com.gitvfoxconn.video.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class QSearchActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws java.io.IOException {
+        ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ContentServer.stop();
+    }
+
+    /**
+     * A keyword handed to the search page is typed in, its suggestions are listed beside the
+     * keyboard and the albums found for it fill the results.
+     */
+    @Test
+    public void keywordShowsSuggestionsAndResults() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QSearchActivity.class)
+                .putExtra(QSearchActivity.EXTRA_KEYWORD, "Harbour");
+        QSearchActivity activity = Robolectric.buildActivity(QSearchActivity.class, intent).setup().get();
+        ViewGroup suggest = (ViewGroup) activity.findViewById(R.id.epg_search_suggest_container)
+                .findViewById(R.id.gridview_epg_search_result);
+        ViewGroup results = (ViewGroup) activity.findViewById(R.id.epg_search_result_container)
+                .findViewById(R.id.gridview_epg_search_result);
+
+        long end = System.currentTimeMillis() + 10000;
+        while ((results.getChildCount() == 0 || !showsText(suggest, "Harbour Lights"))
+                && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertEquals("Harbour", ((TextView) activity.findViewById(R.id.epg_search_input)).getText().toString());
+        assertTrue(showsText(suggest, "Harbour Lights"));
+        assertTrue(results.getChildCount() > 0);
+        boolean searched = false;
+        for (Call call : ContentServer.received("api/search")) {
+            searched |= call.param("key").startsWith("Harbour");
+        }
+        assertTrue(searched);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

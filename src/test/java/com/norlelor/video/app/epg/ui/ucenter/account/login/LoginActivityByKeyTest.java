@@ -1,0 +1,88 @@
+package com.norlelor.video.app.epg.ui.ucenter.account.login;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.gitvfoxconn.stubserver.ContentServer;
+import com.gitvfoxconn.video.R;
+import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityByKeyTest {
+    private static final int[] DIGIT_KEYS = {R.id.txt_0, R.id.txt_1, R.id.txt_2, R.id.txt_3, R.id.txt_4,
+            R.id.txt_5, R.id.txt_6, R.id.txt_7, R.id.txt_8, R.id.txt_9};
+
+    @BeforeClass
+    public static void startServer() throws java.io.IOException {
+        ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ContentServer.stop();
+    }
+
+    /**
+     * The phone login page: the number typed on its keyboard gets an SMS code sent, and that code
+     * typed in signs the phone's account in.
+     */
+    @Test
+    public void phoneNumberAndSmsCodeSignIn() throws InterruptedException {
+        LoginActivityByKey activity = Robolectric.buildActivity(LoginActivityByKey.class).setup().get();
+        Context context = activity.getApplicationContext();
+        ShadowLooper.idleMainLooper();
+        assertFalse(GetInterfaceTools.getIGalaAccountManager().isLogin(context));
+
+        type(activity, "10000000001");
+        activity.findViewById(R.id.epg_btn_to_message).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return !ContentServer.received("secure_send_cellphone_authcode").isEmpty();
+            }
+        });
+        type(activity, "246810");
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return GetInterfaceTools.getIGalaAccountManager().isLogin(activity);
+            }
+        });
+
+        assertTrue(GetInterfaceTools.getIGalaAccountManager().isLogin(context));
+    }
+
+    private static void type(LoginActivityByKey activity, String digits) {
+        for (char c : digits.toCharArray()) {
+            View key = activity.findViewById(DIGIT_KEYS[c - '0']);
+            key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+            key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.met() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,142 @@
+package com.norlelor.video.app.player;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.gitvfoxconn.stubserver.Call;
+import com.gitvfoxconn.stubserver.ContentServer;
+import com.norlelor.tvapi.tv2.model.Album;
+import com.norlelor.video.app.epg.init.InterfaceWrapperProvider;
+import com.norlelor.video.app.epg.init.task.LazyInitHelper;
+import com.norlelor.video.app.player.provider.PlayerProvidersImpl;
+import com.norlelor.video.app.tob.ToBInterfaceFactory;
+import com.norlelor.video.lib.framework.core.cache2.ext.CacheHelper;
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
+import com.norlelor.video.lib.share.ifmanager.InterfaceManager;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
+import com.norlelor.video.lib.share.sdk.player.GalaVideoPlayer;
+import com.norlelor.video.lib.share.sdk.player.SourceType;
+import com.norlelor.video.player.feature.ui.overlay.IShowController;
+import com.norlelor.video.player.feature.ui.overlay.PlayerViewController;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The player page plays the album it is opened with, for the length the server gives its video, and answers its keys. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlayerActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ContentServer.stop();
+    }
+
+    @Test
+    public void openedPageStartsTheAlbumsVideo() throws Exception {
+        GalaVideoPlayer player = openPlayerPage();
+
+        assertTrue(player.isPlaying());
+        assertEquals("2010100", player.getVideo().getTvId());
+        assertEquals(5640 * 1000, player.getDuration());
+        List<Call> playInfo = ContentServer.received("/api/playinfo");
+        assertEquals("2010100", playInfo.get(playInfo.size() - 1).params.get("tvId"));
+    }
+
+    @Test
+    public void menuKeyOpensTheMenuPanelAndBackClosesIt() throws Exception {
+        GalaVideoPlayer player = openPlayerPage();
+        pressKey(KeyEvent.KEYCODE_MENU);
+        // 5 is the menu panel's overlay key (event/OverlayRepository).
+        assertEquals(IShowController.ViewStatus.STATUS_SHOW, PlayerViewController.getInstance().getViewStatus(5));
+        pressKey(KeyEvent.KEYCODE_BACK);
+        assertEquals(IShowController.ViewStatus.STATUS_HIDE, PlayerViewController.getInstance().getViewStatus(5));
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void okKeyPausesAndResumes() throws Exception {
+        GalaVideoPlayer player = openPlayerPage();
+        pressKey(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(player.isPaused());
+        pressKey(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(player.isPlaying());
+    }
+
+    private PlayerActivity page;
+
+    private void pressKey(int keyCode) {
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private GalaVideoPlayer openPlayerPage() throws Exception {
+        // What the app's start (ToBApplication, AppInitializer, the startup loader) sets up.
+        Application app = RuntimeEnvironment.getApplication();
+        AppRuntimeEnv.get().init(app);
+        CacheHelper.initCache(app);
+        InterfaceManager.getInstance().registerFactory("ToBInterfaceFactory", new ToBInterfaceFactory());
+        InterfaceManager.getInstance().register("epgInterfaceFactory", new InterfaceWrapperProvider());
+        InterfaceManager.getInstance().register("playerInterfaceFactory", new PlayerProvidersImpl());
+        LazyInitHelper.get().initTvapi();
+        final AtomicBoolean ready = new AtomicBoolean();
+        GetInterfaceTools.getPlayerProvider().initialize(app, new IPlayerProvider.PlayerInitCallback() {
+            @Override
+            public void onSuccess() {
+                ready.set(true);
+            }
+
+            @Override
+            public void onCanceled() {
+            }
+        }, false);
+        for (int i = 0; i < 200 && !ready.get(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ready.get());
+
+        Album album = new Album();
+        album.qpId = "1000101";
+        album.tvQid = "2010100";
+        album.chnId = 1;
+        Intent intent = new Intent(app, PlayerActivity.class);
+        intent.putExtra("videoType", SourceType.VOD);
+        intent.putExtra("albumInfo", album);
+        page = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        Field field = PlayerActivity.class.getDeclaredField("player");
+        field.setAccessible(true);
+        GalaVideoPlayer player = (GalaVideoPlayer) field.get(page);
+        for (int i = 0; i < 100 && !player.isPlaying(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        // The page's overlays are made once the video's boot load is over; playing goes on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return player;
+    }
+}

@@ -1,0 +1,75 @@
+package com.norlelor.video.lib.share.uikit2.view.standard;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.gitvfoxconn.stubserver.ContentServer;
+import com.norlelor.imageprovider.ImageProviderApi;
+import com.norlelor.tileui.style.StylePool;
+import com.norlelor.tileui.utils.TileUi;
+import com.norlelor.uikit.card.Card;
+import com.norlelor.uikit.model.CardInfoModel;
+import com.norlelor.uikit.model.ItemInfoModel;
+import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.lib.share.tileui.StyleLoadCallback;
+import com.norlelor.video.lib.share.uikit2.item.StandardItem;
+import com.norlelor.video.lib.share.uikit2.theme.ThemeManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A card shown on a page gets its picture from the image server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StandardItemViewTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ContentServer.stop();
+    }
+
+    @Test
+    public void shownCardLoadsItsPicture() throws Exception {
+        // as the app's start sets up the tile engine, its styles and the image provider
+        Application app = RuntimeEnvironment.getApplication();
+        AppRuntimeEnv.get().init(app);
+        TileUi.init(app);
+        TileUi.registerEventHandler(ThemeManager.getInstance());
+        TileUi.addStyleListener(StyleLoadCallback.getInstance());
+        StylePool.getInstance().load();
+        ImageProviderApi.getImageProvider().initialize(app);
+
+        // an item of a page answer
+        ItemInfoModel model = JSON.parseObject("{\"type\":201,\"style\":{\"name\":\"titleout\",\"w\":480,\"h\":270},"
+                + "\"show\":[{\"id\":\"ID_IMAGE\",\"value\":\"http://pic0.images.example/image/poster_teal_480_270.png\"},"
+                + "{\"id\":\"ID_TITLE\",\"text\":\"Songs at Sea\"}]}", ItemInfoModel.class);
+        Card card = new Card();
+        card.setModel(JSON.parseObject("{\"id\":1,\"type\":1012,\"body\":{\"style\":{\"layout\":\"list\"}}}", CardInfoModel.class));
+        StandardItem item = new StandardItem();
+        item.assignParent(card);
+        item.setModel(model);
+        StandardItemView view = new StandardItemView(app);
+        view.onBind(item);
+        view.onShow(item);
+        for (int i = 0; i < 100 && view.getImageTile("ID_IMAGE").getImage() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(view.getImageTile("ID_IMAGE").getImage());
+        view.onUnbind(item);
+    }
+}
