@@ -147,11 +147,13 @@ public class Start {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
         }
-        if (next == null || next.getComponent() == null) {
+        ResolveInfo target = next == null ? null : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+        if (target == null) {
             return activity;
         }
-        System.out.println("start: the app started " + next.getComponent().getClassName());
-        Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        String name = target.activityInfo.targetActivity != null ? target.activityInfo.targetActivity : target.activityInfo.name;
+        System.out.println("start: the app started " + name);
+        Activity started = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
         ShadowLooper.idleMainLooper(wait, java.util.concurrent.TimeUnit.MILLISECONDS);
         return follow(started);
     }

@@ -11,6 +11,7 @@ import com.norlelor.tvapi.tv3.result.QuickLoginResult;
 import com.norlelor.tvapi.tv3.result.RegisterResult;
 import com.norlelor.tvapi.tv3.result.UserInfoResult;
 import com.norlelor.video.app.epg.init.InterfaceWrapperProvider;
+import com.norlelor.video.app.epg.init.task.LazyInitHelper;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.InterfaceManager;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -72,6 +74,7 @@ public class GalaAccountManagerTest {
         // as the app's start (AppInitializer) registers its services
         AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
         InterfaceManager.getInstance().register("epgInterfaceFactory", new InterfaceWrapperProvider());
+        LazyInitHelper.get().initTvapi();
         TVApiConfig.get().setContext(RuntimeEnvironment.getApplication());
         TVApiConfig.get().setPassportId("test-device");
         ITVApi.registerApi().callSync(new IApiCallback<RegisterResult>() {
@@ -85,7 +88,7 @@ public class GalaAccountManagerTest {
     }
 
     @Test
-    public void passwordSignInStoresTheUnpaidUserAndSignOutForgetsIt() {
+    public void passwordSignInStoresTheUnpaidUserAndSignOutForgetsIt() throws Exception {
         Result ok = new Result();
         account.loginByKeyInput("viewer", "watch-only", "", ok);
         assertNull(ok.error);
@@ -109,6 +112,11 @@ public class GalaAccountManagerTest {
         ContentServer.setPaid("1000001", true);
         try {
             account.loginByKeyInput("viewer", "watch-only", "", new Result());
+            // the vip rights arrive after the sign-in
+            for (int waited = 0; waited < 5000 && !account.isVip(); waited += 100) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
             assertTrue(account.isVip());
             account.logOut(null);
         } finally {
