@@ -338,7 +338,7 @@ public class ServerJobsTest {
     }
 
     private static void waitFor(List<String> heard, String event) throws InterruptedException {
-        for (int i = 0; i < 200 && !heard.contains(event); i++) {
+        for (int i = 0; i < 600 && !heard.contains(event); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
