@@ -169,7 +169,7 @@ public class GalaVideoPlayer implements com.norlelor.video.lib.share.sdk.player.
         public void onReceive(OnPlayerLoadingEvent event) {
             // Only the END state of loading is reported; BEGIN is ignored.
             if (playbackCallback != null && event.getState() == NormalState.END) {
-                playbackCallback.onVideoCompleted(event.getVideo());
+                playbackCallback.onVideoStarted(event.getVideo());
             }
         }
     };

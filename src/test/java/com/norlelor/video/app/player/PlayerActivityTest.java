@@ -19,6 +19,8 @@ import com.norlelor.video.lib.share.ifmanager.InterfaceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
 import com.norlelor.video.lib.share.sdk.player.GalaVideoPlayer;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
+import com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback;
+import com.norlelor.sdk.player.SdkMediaPlayer;
 import com.norlelor.video.player.feature.ui.overlay.IShowController;
 import com.norlelor.video.player.feature.ui.overlay.PlayerViewController;
 
@@ -30,13 +32,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +100,59 @@ public class PlayerActivityTest {
         assertTrue(player.isPlaying());
     }
 
+    /** The page's player listener hears the end of the loading as started; an ad's pause and resume pause and resume the player. */
+    @Test
+    public void loadingEndIsHeardAsStartedAndAnAdPausesAndResumes() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        listener = (VideoPlayerCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {VideoPlayerCallback.class},
+                (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        GalaVideoPlayer player = openPlayerPage();
+        assertTrue(heard.toString(), heard.contains("onVideoStarted"));
+        assertFalse(heard.toString(), heard.contains("onVideoCompleted"));
+
+        libraryReports(SdkMediaPlayer.STATE_AD_PAUSED);
+        assertTrue(player.isPaused());
+        libraryReports(SdkMediaPlayer.STATE_AD_RESUMED);
+        assertFalse(player.isPaused());
+        assertTrue(player.isPlaying());
+    }
+
     private PlayerActivity page;
+    private VideoPlayerCallback listener;
+
+    /** The player library reports an event of the playing video, as its native side does. */
+    private void libraryReports(int what) throws Exception {
+        Deque<Object> todo = new ArrayDeque<>(Collections.singleton(page));
+        Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+        Object sdkPlayer = null;
+        while (sdkPlayer == null && !todo.isEmpty()) {
+            Object o = todo.poll();
+            if (o instanceof SdkMediaPlayer) {
+                sdkPlayer = o;
+            } else if (seen.add(o)) {
+                for (Class<?> c = o.getClass(); c != null && c.getName().startsWith("com.norlelor"); c = c.getSuperclass()) {
+                    for (Field f : c.getDeclaredFields()) {
+                        if (!Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+                            f.setAccessible(true);
+                            if (f.get(o) != null) {
+                                todo.add(f.get(o));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        Object shadow = Shadow.extract(sdkPlayer);
+        Field context = shadow.getClass().getDeclaredField("context");
+        context.setAccessible(true);
+        Method post = SdkMediaPlayer.class.getDeclaredMethod("postEventFromNative", long.class, int.class, int.class, int.class, Object.class);
+        post.setAccessible(true);
+        post.invoke(sdkPlayer, context.get(shadow), what, 0, 0, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 
     private void pressKey(int keyCode) {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
@@ -127,10 +193,15 @@ public class PlayerActivityTest {
         Intent intent = new Intent(app, PlayerActivity.class);
         intent.putExtra("videoType", SourceType.VOD);
         intent.putExtra("albumInfo", album);
-        page = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).create();
+        page = controller.get();
         Field field = PlayerActivity.class.getDeclaredField("player");
         field.setAccessible(true);
         GalaVideoPlayer player = (GalaVideoPlayer) field.get(page);
+        if (listener != null) {
+            player.setCallback(listener);
+        }
+        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         for (int i = 0; i < 100 && !player.isPlaying(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

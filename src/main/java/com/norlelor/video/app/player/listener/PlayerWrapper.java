@@ -104,13 +104,13 @@ public class PlayerWrapper implements PlayerEventSource {
         @Override
         public void onAdPaused(IMediaPlayer player, IMedia iMedia) {
             LogUtils.i(logTag, ">>onPlayerState onAdPaused");
-            stateDispatcher.onVideoPaused(self, (IVideo)iMedia);
+            stateDispatcher.onVideoReleased(self, (IVideo)iMedia);
         }
 
         @Override
         public void onAdResumed(IMediaPlayer player, IMedia iMedia) {
             LogUtils.i(logTag, ">>onPlayerState onAdResumed");
-            stateDispatcher.onVideoReleased(self, (IVideo)iMedia);
+            stateDispatcher.onVideoPaused(self, (IVideo)iMedia);
         }
 
         @Override
