@@ -78,7 +78,7 @@ public class SettingApiImpl extends BaseSettingModule {
 
     @Override
     public void startActivityByAction(Context context, String str, Integer integer, String str2) {
-        SettingNavigator.launchAction(context, str, 1, str2);
+        SettingNavigator.launchAction(context, str, integer, str2);
     }
 
     @Override
