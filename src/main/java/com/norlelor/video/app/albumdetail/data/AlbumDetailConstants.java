@@ -20,7 +20,7 @@ public class AlbumDetailConstants {
     public static final String TAG_COMMON_SETTING = "common_setting";
     public static final String TAG_COURSE_LIST = "course_list";
     public static final String TAG_CURRENT_PLAYLIST = "current_playlist";
-    public static final String TAG_DETAIL = "detail";
+    public static final String TAG_DETAIL = TAG_BITSTREAM;
     public static final String TAG_DOLBY = "dolby";
     public static final String TAG_DOLBY_SWITCH = "dolby_switch";
     public static final String TAG_EPISODE = "episode";
@@ -47,7 +47,7 @@ public class AlbumDetailConstants {
     public static final String TAG_SPEED_CARD = "speed_card";
     public static final String TAG_STAR = "star";
     public static final String TAG_STORY_LINE = "story_line";
-    public static final String TAG_TAGGED_VIDEO = "tagged_video";
+    public static final String TAG_TAGGED_VIDEO = TAG_MORE;
     public static final String TAG_TRAILER = "trailer";
     public static final String TAG_TRAILER_LIST = "trailer_list";
 

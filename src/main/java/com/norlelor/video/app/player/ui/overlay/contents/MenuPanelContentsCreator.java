@@ -139,7 +139,7 @@ public class MenuPanelContentsCreator implements ContentLoader {
      */
     public ContentHolder2 createVideoContent(Context context, BadgeStyle badgeStyle, IVideo video, String jumpPageType, SourceType sourceType, VideoDataModel dataModel) {
         DetailContent dContent = new DetailContent(context, badgeStyle, AlbumDetailConstants.TITLE_DETAIL, video, jumpPageType, sourceType, dataModel);
-        return new ContentHolder2(AlbumDetailConstants.TAG_BITSTREAM, 8, dContent);
+        return new ContentHolder2(AlbumDetailConstants.TAG_DETAIL, 8, dContent);
     }
 
     /**
@@ -448,7 +448,7 @@ public class MenuPanelContentsCreator implements ContentLoader {
 
     private ContentHolder2 createTaggedVideoContent(Context context, BadgeStyle badgeStyle, IVideo video, String tag, SourceType sourceType) {
         MoreContentPanel taggedVideoContent = new MoreContentPanel(context, badgeStyle, tag, video, sourceType);
-        return new ContentHolder2(AlbumDetailConstants.TAG_MORE, 18, taggedVideoContent);
+        return new ContentHolder2(AlbumDetailConstants.TAG_TAGGED_VIDEO, 18, taggedVideoContent);
     }
 
     private ContentHolder2 createOnlyTaContent(Context context, BadgeStyle badgeStyle, IVideo mCurrentVideo) {
