@@ -123,6 +123,7 @@ public class ShortToLongFetcher {
 
             @Override
             public void onFailure(ApiException exp) {
+                super.onFailure(exp);
                 LogUtils.e(logTag, exp.toString());
                 if (callback != null) {
                     callback.onFailure2();

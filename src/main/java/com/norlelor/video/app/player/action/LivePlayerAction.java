@@ -125,6 +125,7 @@ public class LivePlayerAction extends BaseAction {
                 if (loadingCallback != null) {
                     loadingCallback.onError(e.getThrowable());
                 }
+                super.onFailure(e);
             }
         });
     }

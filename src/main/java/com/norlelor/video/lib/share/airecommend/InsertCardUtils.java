@@ -186,6 +186,7 @@ public class InsertCardUtils {
                     @Override
                     public void onFailure(ApiException e) {
                         // Network failures report the same "none" pingback as an empty result.
+                        super.onFailure(e);
                         LogUtils.e(TAG, new Object[]{"requestFailure due to ", e});
                         PingBackParams params = new PingBackParams();
                         params.add("t", "21").add("qtcurl", "tab_" + tabName).add("rseat", INSTANT_NONE);

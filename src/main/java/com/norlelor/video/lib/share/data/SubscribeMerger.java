@@ -35,6 +35,7 @@ public class SubscribeMerger {
                     @Override
                     public void onFailure(ApiException error) {
                         // Keeps the base class failure handling before logging.
+                        super.onFailure(error);
                         // Falls back to an empty message so a null error still logs.
                         String string = "";
                         if (error != null) {

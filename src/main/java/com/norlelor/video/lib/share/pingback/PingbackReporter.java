@@ -366,6 +366,7 @@ public class PingbackReporter {
 
                         @Override
                         public void onFailure(ApiException apiException) {
+                            super.onFailure(apiException);
                         }
 
                         public void setResponse(HttpResponse httpResponse) {

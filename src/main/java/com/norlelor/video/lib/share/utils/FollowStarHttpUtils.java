@@ -66,6 +66,7 @@ public final class FollowStarHttpUtils {
 
                     @Override
                     public void onFailure(ApiException e) {
+                        super.onFailure(e);
                         callback.onFailure();
                     }
                 });
@@ -101,6 +102,7 @@ public final class FollowStarHttpUtils {
 
                     @Override
                     public void onFailure(ApiException e) {
+                        super.onFailure(e);
                         callback.onFailure();
                     }
                 });
@@ -155,6 +157,7 @@ public final class FollowStarHttpUtils {
 
                     @Override
                     public void onFailure(ApiException e) {
+                        super.onFailure(e);
                         LogUtils.d("FollowStarHttpUtils", "onFailure throwable: " + e);
                         callback.onFailure();
                     }
@@ -198,6 +201,7 @@ public final class FollowStarHttpUtils {
 
                     @Override
                     public void onFailure(ApiException e) {
+                        super.onFailure(e);
                         LogUtils.d("FollowStarHttpUtils", "onFailure");
                         callback.onFailure();
                     }

@@ -358,6 +358,7 @@ public abstract class DetailRepository implements DetailDataSource {
 
                     @Override
                     public void onFailure(com.norlelor.tvapi.api.ApiException apiException) {
+                        super.onFailure(apiException);
                         LogUtils.i(logTag, "getSingleEpisodeInfo result onError ", apiException);
                         // Failure sets failed=true, keeps the exception, and leaves epgList null,
                         // so callers can tell a failure apart from an empty list.
@@ -417,6 +418,7 @@ public abstract class DetailRepository implements DetailDataSource {
 
                         @Override
                         public void onFailure(com.norlelor.tvapi.api.ApiException apiException) {
+                            super.onFailure(apiException);
                             LogUtils.d(logTag, "getTargetedDeliveryInfo error apiException = ", apiException);
                             callback.onResult(null);
                         }
@@ -479,6 +481,7 @@ public abstract class DetailRepository implements DetailDataSource {
 
                         @Override
                         public void onFailure(com.norlelor.tvapi.api.ApiException apiException) {
+                            super.onFailure(apiException);
                             LogUtils.d(logTag, "getContentBuy onFailure apiException = ", apiException);
                             // Failure yields an empty ViewingCardInfo, never null, so callers can
                             // read its fields directly.
@@ -569,6 +572,7 @@ public abstract class DetailRepository implements DetailDataSource {
 
                     @Override
                     public void onFailure(com.norlelor.tvapi.api.ApiException apiException) {
+                        super.onFailure(apiException);
                         LogUtils.i(logTag, ">>RKnowledgePaymentJob onError");
                         // Failure yields an empty PriceInfo rather than null.
                         PriceInfo priceTipsInfo = new PriceInfo();
@@ -651,6 +655,7 @@ public abstract class DetailRepository implements DetailDataSource {
 
                     @Override
                     public void onFailure(com.norlelor.tvapi.api.ApiException apiException) {
+                        super.onFailure(apiException);
                         // Logging is gated on the debug flag so release builds skip these calls.
                         if(LogUtils.mIsDebug){
                             LogUtils.d("Detail-Init", ">>RBannerJob onError ", apiException);

@@ -173,6 +173,7 @@ public class FocusPreviewRequest {
 
                     @Override
                     public void onFailure(ApiException e) {
+                        super.onFailure(e);
                         String url = e.getUrl();
                         LogUtils.e("FocusdPreviewRequest", new Object[]{"onFailure url=" + url, e});
                         if (callback != null) {

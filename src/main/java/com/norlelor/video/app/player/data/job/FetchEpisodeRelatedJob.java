@@ -56,6 +56,7 @@ public class FetchEpisodeRelatedJob extends AlbumListJob {
         public void onFailure(ApiException e) {
             // The base handling runs first. A null exception still fails the job, with no
             // PlayException.
+            super.onFailure(e);
             if (e != null) {
                 notifyJobFail(callback, new PlayException(e.getErrorCode() + "", e.getResponse(), e.getError(),"apiName:EpisodeRelated", null));
             } else {

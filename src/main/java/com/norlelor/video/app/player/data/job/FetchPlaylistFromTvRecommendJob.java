@@ -71,6 +71,7 @@ public class FetchPlaylistFromTvRecommendJob extends AlbumListJob {
 
         @Override
         public void onFailure(ApiException e) {
+            super.onFailure(e);
             if (e != null) {
                 // Failures from both sources are tagged apiName:EpisodeRelated, the same tag as
                 // FetchEpisodeRelatedJob.

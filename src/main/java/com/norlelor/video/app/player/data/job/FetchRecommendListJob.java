@@ -100,6 +100,7 @@ public class FetchRecommendListJob extends AlbumListJob {
 
         public void onFailure(com.norlelor.tvapi.api.ApiException exception) {
             // A null exception still fails the job, with a null PlayException.
+            super.onFailure(exception);
             if (exception != null) {
                 FetchRecommendListJob.this.notifyJobFail(this.jobCallback, new PlayException(exception.getErrorCode() + "", exception.getResponse(), exception.getError(), "apiName:EpisodeRelated", null));
                 return;

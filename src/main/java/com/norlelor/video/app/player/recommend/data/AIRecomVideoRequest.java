@@ -56,6 +56,7 @@ public class AIRecomVideoRequest {
 
                     @Override
                     public void onFailure(ApiException apiException) {
+                        super.onFailure(apiException);
                         LogUtils.i("Player/App/AIRecomVideoRequest", "onFailure");
                         if (callback != null) {
                             // The message holds the error code. It is empty when no ApiException

@@ -149,6 +149,7 @@ public class QrCodeLoader {
 
             @Override
             public void onFailure(ApiException apiException) {
+                super.onFailure(apiException);
                 LogUtils.e("QRUtils", "loadQRBitmap build wxQRResult failed, exception=", apiException != null ? apiException.toString() : "");
                 if (callback != null && callback.get() != null) {
                     // This failure path hands the listener a null exception.

@@ -36,6 +36,7 @@ public abstract class BaseSearchApi implements SearchApi {
             @Override
             public void onFailure(com.norlelor.tvapi.api.ApiException e) {
                 // The base failure handling runs before the observer is notified.
+                super.onFailure(e);
                 ObserverNotifier.notifyError(observer, e);
             }
         });
@@ -59,6 +60,7 @@ public abstract class BaseSearchApi implements SearchApi {
 
             @Override
             public void onFailure(com.norlelor.tvapi.api.ApiException e) {
+                super.onFailure(e);
                 ObserverNotifier.notifyError(observer, e);
             }
         });
@@ -93,6 +95,7 @@ public abstract class BaseSearchApi implements SearchApi {
 
             @Override
             public void onFailure(com.norlelor.tvapi.api.ApiException e) {
+                super.onFailure(e);
                 ObserverNotifier.notifyError(observer, e);
             }
         });

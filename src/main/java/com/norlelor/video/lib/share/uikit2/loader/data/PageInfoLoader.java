@@ -193,6 +193,7 @@ abstract class PageInfoLoader extends BaseDataLoader {
                     }
 
                     public void onFailure(com.norlelor.tvapi.api.ApiException e) {
+                        super.onFailure(e);
                         TVServerPingbackUtils.sendApiErrorPingback("201", e);
                         // When no cause is attached, a Throwable is built from the exception text,
                         // so onError never receives null.
@@ -403,6 +404,7 @@ abstract class PageInfoLoader extends BaseDataLoader {
                     }
 
                     public void onFailure(com.norlelor.tvapi.api.ApiException e) {
+                        super.onFailure(e);
                         callback.onFail();
                     }
                 });

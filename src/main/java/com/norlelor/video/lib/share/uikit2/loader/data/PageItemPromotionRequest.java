@@ -123,6 +123,7 @@ public class PageItemPromotionRequest extends BaseDataLoader{
 
             @Override
             public void onFailure(ApiException error) {
+                super.onFailure(error);
                 LogUtils.e("PageItemPromotionRequest", "onFailure = ", error);
                 if (callback != null) {
                     callback.onFail();

@@ -52,6 +52,7 @@ public class PlayerMenusTask extends HomeDataTask
 
         public void onFailure(ApiException e)
         {
+          super.onFailure(e);
           LogUtils.i(taskTag, new Object[]{
             "requestPlayerMenuData error:", e
           });

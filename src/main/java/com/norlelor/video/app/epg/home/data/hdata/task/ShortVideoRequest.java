@@ -41,6 +41,7 @@ public class ShortVideoRequest {
                     }
 
                     public void onFailure(ApiException ex) {
+                        super.onFailure(ex);
                         LogUtils.e("ShortVideoRequestTask", "Get tab info failed");
                         // A failed request also advances the refresh time, so the next request
                         // reports this attempt.

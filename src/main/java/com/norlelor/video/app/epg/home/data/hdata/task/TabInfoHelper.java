@@ -111,6 +111,7 @@ public class TabInfoHelper {
 
                                @Override
                                public void onFailure(com.norlelor.tvapi.api.ApiException e) {
+                                   super.onFailure(e);
                                    // Failures also update the refresh time, so the next request
                                    // reports this attempt's time too.
                                    saveLastRefreshTime(DeviceUtils.getServerTimeMillis());

@@ -81,6 +81,7 @@ public class VipReceiveHelper {
 
             @Override
             public void onFailure(ApiException e) {
+                super.onFailure(e);
                 LogUtils.i("VipReceiveHelper", "onFailure, exception = ", e.toString());
             }
         });

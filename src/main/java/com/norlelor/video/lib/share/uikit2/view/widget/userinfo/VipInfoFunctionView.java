@@ -242,6 +242,7 @@ public class VipInfoFunctionView extends BaseItemView {
 
                     @Override
                     public void onFailure(com.norlelor.tvapi.api.ApiException exception) {
+                        super.onFailure(exception);
                         LogUtils.d("UserInfoView", "onFailure HttpCode = ", exception.getHttpCode(), " ;ErrorCode = ",
                                 exception.getErrorCode(), " ; Error = ",
                                 exception.getError(), " ; Throwable = " + exception.getThrowable());

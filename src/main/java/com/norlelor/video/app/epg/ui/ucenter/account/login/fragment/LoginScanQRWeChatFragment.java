@@ -382,6 +382,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
 
                         @Override
                         public void onFailure(ApiException apiException) {
+                            super.onFailure(apiException);
                         }
                     });
         } catch (Exception e) {
@@ -690,6 +691,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
                     }
                     @Override
                     public void onFailure(ApiException exception) {
+                        super.onFailure(exception);
                         LogUtils.e(TAG, "loadWXQRBitmap build wxQRResult failed, exception=", exception != null ? exception.toString() : "");
                         sIsWxQrImageFailed = true;
                         if (mCurrentQRType == QR_TYPE_WX_GZH) {
