@@ -3,7 +3,7 @@
  * pingback, log and feedback upload, time, error codes, images and streams), which are outside
  * this project: one small HTTP server on loopback. It answers from the request's parameters and
  * from the data files in stubs/data (catalogue.json, errorcodes.json, images), in the form the
- * app's parsers read; uploads are accepted and kept in memory.
+ * app's parsers read (a URI answer is a redirect to it); uploads are accepted and kept in memory.
  *
  * start(port) points this JVM at it, through settings the app's HTTP code already honours:
  *  - "content.server" (host:port), read by the universal api stand-in, which carries every
@@ -34,6 +34,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
@@ -235,6 +236,9 @@ public final class ContentServer {
             boolean png = bytes.length > 4 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
             String type = png ? "image/png" : "application/octet-stream";
             send(exchange, 200, type, (byte[]) answer);
+        } else if (answer instanceof URI) {
+            exchange.getResponseHeaders().set("Location", answer.toString());
+            send(exchange, 302, "text/plain", ("see " + answer).getBytes("UTF-8"));
         } else if (answer instanceof String) {
             send(exchange, 200, "text/plain; charset=utf-8", ((String) answer).getBytes("UTF-8"));
         } else {

@@ -3,8 +3,9 @@
  * "api/..." and "itv/..." requests of the app's api client (device register, time, home tabs and
  * page cards, channels, album lists, search, episodes, detail, topics, people, live channels,
  * recommendations, messages, short videos and their long videos, AI-watch lists, AI recognition
- * (cast, soundtracks, cartoon characters, a frame picture), play info, upgrade checks) from the
- * catalogue and the request's parameters. Success codes are those the app's parsers accept ("0",
+ * (cast, soundtracks, cartoon characters, a frame picture), play info, upgrade checks, short
+ * links, which send whoever opens them on to their long url) from the catalogue and the
+ * request's parameters. Success codes are those the app's parsers accept ("0",
  * "A00000", "N000000").
  */
 package com.gitvfoxconn.stubserver;
@@ -12,6 +13,7 @@ package com.gitvfoxconn.stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URI;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +30,8 @@ final class DataApi {
     private final Catalogue catalogue;
     /** Subscriptions (api/user/subscribe) per device and user: "deviceId|uid" to qipuIds. */
     private final Map<String, List<Long>> subscriptions = new ConcurrentHashMap<>();
+    /** Short links (api/tinyurl): code to the long url it stands for. */
+    private final Map<String, String> tinyUrls = new ConcurrentHashMap<>();
 
     DataApi(Catalogue catalogue) {
         this.catalogue = catalogue;
@@ -118,7 +122,11 @@ final class DataApi {
         } else if (p.endsWith("/api/user/relate/device")) {
             return ok("data", "1");
         } else if (p.endsWith("/api/tinyurl")) {
-            return ok("data", obj("tinyurl", "http://tinyurl.example/" + Integer.toHexString(call.body.hashCode())));
+            String code = Integer.toHexString(call.body.hashCode());
+            tinyUrls.put(code, call.jsonBody().getString("url"));
+            return ok("data", obj("tinyurl", "http://tinyurl.example/" + code));
+        } else if (call.host.equals("tinyurl.example") && tinyUrls.containsKey(p.substring(1))) {
+            return URI.create(tinyUrls.get(p.substring(1)));
         } else if (p.endsWith("/api/funcs") || p.endsWith("/api/confs") || p.endsWith("/api/abtest")
                 || p.endsWith("/api/refreshTime") || p.endsWith("/api/children/mode") || p.endsWith("/api/imgDocs")
                 || p.endsWith("/api/bi/playerMenus") || p.endsWith("/api/followEpisode")

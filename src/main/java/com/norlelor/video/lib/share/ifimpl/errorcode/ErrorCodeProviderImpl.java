@@ -16,20 +16,21 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The error-code table, read from the app's error_code.json (static.&lt;domain&gt;/ext/tv/app/):
  * a JSON array of {"code", "content", "type"} (or an object whose "data" is that array). The
- * copy kept from the last download is used at once; a fresh copy is fetched in the background
- * on the first lookup.
+ * first lookup loads it: the copy kept from the last download is used at once and a fresh copy
+ * is fetched in the background; with no kept copy, the lookup waits for the download.
  */
 class ErrorCodeProviderImpl extends ErrorCodeService.ErrorCodeServiceStub {
     private static final String TAG = "ErrorCodeProvider";
     private static final String CACHE_KEY = "config/error_code.json";
+    /** The domain of a build that names none, as the app's other configs (ConfigLoaderRequest) use. */
+    private static final String DEFAULT_DOMAIN = "video-cdn.example";
 
     private final Map<String, List<ErrorCodeModel>> table = new HashMap<>();
-    private final AtomicBoolean loaded = new AtomicBoolean(false);
+    private boolean loaded;
     private volatile ErrorCallback errorCallback;
 
     @Override
@@ -64,10 +65,11 @@ class ErrorCodeProviderImpl extends ErrorCodeService.ErrorCodeServiceStub {
         this.errorCallback = callback;
     }
 
-    private void ensureLoaded() {
-        if (!loaded.compareAndSet(false, true)) {
+    private synchronized void ensureLoaded() {
+        if (loaded) {
             return;
         }
+        loaded = true;
         try {
             String cached = CacheHelper.getDiskCache().get(CACHE_KEY, String.class);
             if (!StringUtils.isEmpty(cached)) {
@@ -75,6 +77,10 @@ class ErrorCodeProviderImpl extends ErrorCodeService.ErrorCodeServiceStub {
             }
         } catch (RuntimeException e) {
             report(e, "read cache");
+        }
+        if (table.isEmpty()) {
+            download();
+            return;
         }
         ThreadUtils.execute(new Runnable() {
             @Override
@@ -87,7 +93,7 @@ class ErrorCodeProviderImpl extends ErrorCodeService.ErrorCodeServiceStub {
     private void download() {
         String domain = Project.getInstance().getBuild().getDomainName();
         if (StringUtils.isEmpty(domain)) {
-            return;
+            domain = DEFAULT_DOMAIN;
         }
         HttpUtil http = new HttpUtil();
         http.setUrl("http://static." + domain + "/ext/tv/app/error_code.json");

@@ -1,11 +1,13 @@
 package com.norlelor.video.app.epg.ui.ucenter.account.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.gitvfoxconn.video.R;
@@ -62,6 +64,33 @@ public class LoginActivityByKeyTest {
         });
 
         assertTrue(GetInterfaceTools.getIGalaAccountManager().isLogin(context));
+    }
+
+    /**
+     * A wrong password typed on the password page shows the error table's message for the
+     * server's code.
+     */
+    @Test
+    public void wrongPasswordShowsTheErrorTableMessage() throws InterruptedException {
+        LoginActivityByKey activity = Robolectric.buildActivity(LoginActivityByKey.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        type(activity, "10000000001");
+        activity.findViewById(R.id.epg_btn_to_password).performClick();
+        ShadowLooper.idleMainLooper();
+        View t9 = activity.findViewById(R.id.epg_passlogin_pass_t9);
+        t9.findViewById(R.id.epg_login_t9_2).performClick();
+        ShadowLooper.idleMainLooper();
+        t9.findViewById(R.id.epg_login_t9_expand_1).performClick();
+        activity.findViewById(R.id.epg_btn_login_by_password).performClick();
+        final TextView error = activity.findViewById(R.id.epg_passlogin_error_tips);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return error.getText().length() > 0;
+            }
+        });
+
+        assertEquals("The password is not right.", error.getText().toString());
     }
 
     private static void type(LoginActivityByKey activity, String digits) {
