@@ -3,7 +3,8 @@
  * pingback, log and feedback upload, time, error codes, images and streams), which are outside
  * this project: one small HTTP server on loopback. It answers from the request's parameters and
  * from the data files in stubs/data (catalogue.json, errorcodes.json, images), in the form the
- * app's parsers read (a URI answer is a redirect to it); uploads are accepted and kept in memory.
+ * app's parsers read (a URI answer is a redirect to it, a Refused one goes with status 403);
+ * uploads are accepted and kept in memory.
  *
  * start(port) points this JVM at it, through settings the app's HTTP code already honours:
  *  - "content.server" (host:port), read by the universal api stand-in, which carries every
@@ -236,6 +237,8 @@ public final class ContentServer {
             boolean png = bytes.length > 4 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
             String type = png ? "image/png" : "application/octet-stream";
             send(exchange, 200, type, (byte[]) answer);
+        } else if (answer instanceof Refused) {
+            send(exchange, 403, "application/json; charset=utf-8", JSON.toJSONString(((Refused) answer).body).getBytes("UTF-8"));
         } else if (answer instanceof URI) {
             exchange.getResponseHeaders().set("Location", answer.toString());
             send(exchange, 302, "text/plain", ("see " + answer).getBytes("UTF-8"));
@@ -243,6 +246,15 @@ public final class ContentServer {
             send(exchange, 200, "text/plain; charset=utf-8", ((String) answer).getBytes("UTF-8"));
         } else {
             send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes("UTF-8"));
+        }
+    }
+
+    /** An answer sent with HTTP status 403: the server refuses the request. */
+    static final class Refused {
+        final Object body;
+
+        Refused(Object body) {
+            this.body = body;
         }
     }
 

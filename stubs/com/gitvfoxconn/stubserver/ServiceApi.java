@@ -67,7 +67,8 @@ final class ServiceApi {
             answer.put("data", data);
             return answer;
         } else if (p.endsWith("/api/register") && host.equals("itv.example")) {
-            return DataApi.error("E000403", "device authorisation needs the real server's key; refused");
+            // Refused with its status: the plugin centre's client parses any 200 answer as a grant.
+            return new ContentServer.Refused(DataApi.error("E000403", "device authorisation needs the real server's key; refused"));
         } else if (p.endsWith("/ext/tv/app/blackwhitelist.json")) {
             JSONObject boot = obj("bootblacklist", "", "bootWhiteList", "");
             JSONObject answer = new JSONObject(true);
