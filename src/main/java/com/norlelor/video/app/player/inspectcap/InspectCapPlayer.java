@@ -113,20 +113,23 @@ public class InspectCapPlayer implements PlayerInterface {
      * released first.
      */
     private final PlayerEventListener playerStateListener = new PlayerEventListener() {
-        public void onPreparing(PlayerEventSource player, IVideo video) {
+        @Override
+        public void onVideoPrepared(PlayerEventSource player, IVideo video) {
             LogUtils.d(logTag, ">> state onPreparing(", player, ")");
         }
 
         @Override
-        public void onVideoPrepared(PlayerEventSource player, IVideo video) {
+        public void onVideoStarted(PlayerEventSource player, IVideo video) {
             LogUtils.d(logTag, ">> state onPrepared feature = ", inspectItem.getFeature());
         }
 
-        public void onAdStart(PlayerEventSource player, IVideo video, int adType, boolean flag) {
+        @Override
+        public void onBufferUpdated(PlayerEventSource player, IVideo video, int adType, boolean flag) {
             LogUtils.d(logTag, ">>state ", adType, " onAdStart(", player, ", ", flag, ")");
         }
 
-        public void onAdEnd(PlayerEventSource player, IVideo video, int adType) {
+        @Override
+        public void onSeekProgress(PlayerEventSource player, IVideo video, int adType) {
             LogUtils.d(logTag, ">>state ", "adType", adType, "onAdEnd(", player, ")");
         }
 
@@ -140,8 +143,8 @@ public class InspectCapPlayer implements PlayerInterface {
         }
 
         @Override
-        public void onVideoStarted(PlayerEventSource player, IVideo video) {
-            LogUtils.d(logTag, ">> state onStarted(", player, "), mMidAdComing");
+        public void onPlayStateChanged(PlayerEventSource player, IVideo video, boolean isFirstStart) {
+            LogUtils.d(logTag, ">> state onStarted(", player, ", isFirstStart:", isFirstStart, "), mMidAdComing");
             if (!released) {
                 overlay.hideLoading();
                 inspectListener.onStarted();
@@ -154,20 +157,23 @@ public class InspectCapPlayer implements PlayerInterface {
             }
         }
 
-        public void onPaused(PlayerEventSource player, IVideo video) {
+        @Override
+        public void onVideoStopped(PlayerEventSource player, IVideo video) {
             LogUtils.d(logTag, ">>state onPaused(", player, ")");
-        }
-
-        public void onSleeped(PlayerEventSource player, IVideo video) {
-            LogUtils.d(logTag, ">>state onSleeped()");
-        }
-
-        public void onWakeuped(PlayerEventSource player, IVideo video) {
-            LogUtils.d(logTag, ">>state onWakeuped(), isPaused() = ", player.isPaused());
         }
 
         @Override
         public void onVideoCompleted(PlayerEventSource player, IVideo video) {
+            LogUtils.d(logTag, ">>state onSleeped()");
+        }
+
+        @Override
+        public void onVideoResumed(PlayerEventSource player, IVideo video) {
+            LogUtils.d(logTag, ">>state onWakeuped(), isPaused() = ", player.isPaused());
+        }
+
+        @Override
+        public void onVideoSwitched(PlayerEventSource player, IVideo video) {
             LogUtils.d(logTag, ">>state onCompleted(", player, ", ", video, ") ");
             // Replay the inspection video from the start while the check is running.
             if (!released) {
@@ -184,7 +190,7 @@ public class InspectCapPlayer implements PlayerInterface {
         }
 
         @Override
-        public void onVideoStopped(PlayerEventSource player, IVideo video) {
+        public void onAdStarted(PlayerEventSource player, IVideo video) {
             LogUtils.d(logTag, ">>playerController state onStopping(", player, ")");
         }
 
@@ -196,30 +202,6 @@ public class InspectCapPlayer implements PlayerInterface {
             }
             // Reports every error as handled, whether or not the listener was told.
             return true;
-        }
-
-        @Override
-        public void onSeekProgress(PlayerEventSource player, IVideo video, int progress) {
-        }
-
-        @Override
-        public void onBufferUpdated(PlayerEventSource player, IVideo video, int percent, boolean healthy) {
-        }
-
-        @Override
-        public void onPlayStateChanged(PlayerEventSource player, IVideo video, boolean playing) {
-        }
-
-        @Override
-        public void onVideoResumed(PlayerEventSource player, IVideo video) {
-        }
-
-        @Override
-        public void onVideoSwitched(PlayerEventSource player, IVideo video) {
-        }
-
-        @Override
-        public void onAdStarted(PlayerEventSource player, IVideo video) {
         }
 
     };

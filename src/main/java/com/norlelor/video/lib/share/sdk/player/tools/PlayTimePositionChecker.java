@@ -19,7 +19,9 @@ import java.util.List;
  * Counts the time videos really play (between start/resume and pause/stop/end) for each listener
  * started on it, and tells the listener each time its count passes another check period. A
  * listener counts every video (TYPE_NORMAL), or only the videos whose tv id, album id or channel
- * id is the one it was started with. The listener gets the time counted so far (ms).
+ * id is the one it was started with. The listener gets the time counted so far (ms). The player
+ * reports start and resume as onPlayStateChanged, an ad's start and end as onBufferUpdated and
+ * onSeekProgress, pause as onVideoStopped (listener/PlayerStateAdapter gives the full order).
  */
 public class PlayTimePositionChecker implements IPlayTimePositionChecker, PlayerEventListener {
     private static final String TAG = "PlayTimePositionChecker";
@@ -110,7 +112,6 @@ public class PlayTimePositionChecker implements IPlayTimePositionChecker, Player
 
     @Override
     public void onVideoStarted(PlayerEventSource source, IVideo video) {
-        startSpan(video);
     }
 
     @Override
@@ -151,11 +152,7 @@ public class PlayTimePositionChecker implements IPlayTimePositionChecker, Player
 
     @Override
     public void onPlayStateChanged(PlayerEventSource source, IVideo video, boolean playing) {
-        if (playing) {
-            startSpan(video);
-        } else {
-            endSpan();
-        }
+        startSpan(video);
     }
 
     @Override
@@ -164,10 +161,12 @@ public class PlayTimePositionChecker implements IPlayTimePositionChecker, Player
 
     @Override
     public void onSeekProgress(PlayerEventSource source, IVideo video, int progress) {
+        startSpan(video);
     }
 
     @Override
     public void onBufferUpdated(PlayerEventSource source, IVideo video, int percent, boolean buffering) {
+        endSpan();
     }
 
     @Override

@@ -16,7 +16,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The point tasks hear through the player's play time checker each time another period of real
- * playing has passed; paused time does not count.
+ * playing has passed; paused time does not count. The player reports its start and its resume
+ * as onPlayStateChanged, its pause as onVideoStopped and its stop as onAdStarted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTimePositionCheckerTest {
@@ -33,15 +34,15 @@ public class PlayTimePositionCheckerTest {
             }
         }, IPlayTimePositionChecker.ListenerType.TYPE_NORMAL, null);
 
-        checker.onVideoStarted(null, null);
+        checker.onPlayStateChanged(null, null, true);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        checker.onVideoPaused(null, null);
+        checker.onVideoStopped(null, null);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(0, heard.size());
 
-        checker.onVideoResumed(null, null);
+        checker.onPlayStateChanged(null, null, false);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        checker.onVideoStopped(null, null);
+        checker.onAdStarted(null, null);
 
         assertEquals("[3000, 6000]", heard.toString());
         checker.stop();
