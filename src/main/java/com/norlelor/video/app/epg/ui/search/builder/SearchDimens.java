@@ -21,7 +21,7 @@ public class SearchDimens {
     public static int getRightMargin() { return ResourceUtil.getPx(40); }
     public static int getTopMargin() { return ResourceUtil.getPx(20); }
     public static int getBottomMargin() { return ResourceUtil.getPx(20); }
-    public static int getTopPadding() { return ResourceUtil.getPx(12); }
+    public static int getTopPadding() { return ResourceUtil.getPx(240); }
     public static int getBottomPadding() { return ResourceUtil.getPx(12); }
 
     public static int getGridLeft() { return ResourceUtil.getPx(40); }
@@ -36,7 +36,8 @@ public class SearchDimens {
     public static int getPadding() { return ResourceUtil.getPx(12); }
     public static int getSpacing() { return ResourceUtil.getPx(18); }
 
-    public static int getCardWidth() { return ResourceUtil.getPx(260); }
+    /** A result card: its 168x232dp picture and the 218dp text column beside it (SearchResultCardView). */
+    public static int getCardWidth() { return ResourceUtil.getPx(618); }
     public static int getCardHeight() { return ResourceUtil.getPx(360); }
     public static int getCardPadding() { return ResourceUtil.getPx(12); }
     public static int getWideWidth() { return ResourceUtil.getPx(536); }
