@@ -145,6 +145,7 @@ public class Start {
             if (next == null) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                frame(activity.getWindow().getDecorView());
             }
         }
         ResolveInfo target = next == null ? null : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
@@ -156,6 +157,13 @@ public class Start {
         Activity started = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
         ShadowLooper.idleMainLooper(wait, java.util.concurrent.TimeUnit.MILLISECONDS);
         return follow(started);
+    }
+
+    /** Draws the screen once, as the window does each frame (a pager's scroll goes on as it is drawn). */
+    private static void frame(View root) {
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     private static void print(View view, int depth) {

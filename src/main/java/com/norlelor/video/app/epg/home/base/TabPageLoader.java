@@ -178,10 +178,16 @@ public class TabPageLoader implements TabPage {
         }
     }
 
+    /**
+     * The tab turned to this page (PageBase.showLoading): loading shows only while the page has
+     * no cards yet, until its data is set.
+     */
     @Override
     public void setPageState(int state) {
         LogUtils.d(tag, "setPageState ", state);
-        onRefresh();
+        if (!page.pageReady) {
+            onRefresh();
+        }
     }
 
     @Override
