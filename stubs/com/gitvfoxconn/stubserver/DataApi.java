@@ -201,7 +201,8 @@ final class DataApi {
 
     /**
      * A page's cards: a page of the catalogue's "pages" with its card rules, or for a channel
-     * tab one card per tag of the channel. pageNo counts from 1; pageSize cards a page.
+     * tab one card per tag of the channel. pageNo counts from 1; pageSize cards a page. A
+     * cardRelationId other than 0 (a card's "all" page) keeps only that card.
      */
     private JSONObject page(Call call) {
         String pageId = call.param("pageId");
@@ -221,6 +222,10 @@ final class DataApi {
             rules.addAll(channelCards(tab.getIntValue("chnId")));
         } else {
             return error("E000404", "no page " + pageId);
+        }
+        int cardId = call.intParam("cardRelationId", 0);
+        if (cardId != 0) {
+            rules.removeIf(rule -> rule.getIntValue("id") != cardId);
         }
         JSONArray cards = new JSONArray();
         int from = (pageNo - 1) * pageSize;
@@ -286,18 +291,27 @@ final class DataApi {
         for (JSONObject epg : epgs) {
             items.add(item(epg, w, h));
         }
-        JSONObject style = obj("layout", "grid", "column", String.valueOf(items.size()), "w", 1920, "h", h + 80,
+        JSONObject style = obj("layout", "grid", "column", String.valueOf(items.size()), "w", 1920, "h", h + TITLE_H,
                 "space_h", 24, "space_v", 24, "pd_l", 84, "pd_r", 84, "mg_b", 60, "scale", 1.1);
         // 1012: the plain card (DefaultActionCard) the app registers for a row of items ("grid" in
-        // one row of that many columns; "list" stacks them).
+        // one row of that many columns; "list" stacks them). Its header is one title item (type
+        // 101, "header" style) as the app builds one.
+        JSONArray title = new JSONArray();
+        title.add(obj("id", "ID_TITLE", "text", rule.getString("title")));
+        JSONArray header = new JSONArray();
+        header.add(obj("type", 101, "style", obj("name", "header", "w", 1752, "h", 60), "show", title));
         return obj("id", rule.getIntValue("id"), "title", rule.getString("title"), "name", rule.getString("title"),
-                "type", 1012, "source", "rescontainer", "header", obj("style", obj("h", 60)),
+                "type", 1012, "source", "rescontainer", "header", obj("style", obj("h", 60, "pd_l", 84), "items", header),
                 "body", obj("style", style, "items", items));
     }
 
+    /** Height of a "titleout" item's title line, under its image. */
+    private static final int TITLE_H = 40;
+
     /**
      * A card item as the app's template builder makes it from an EPGData: image and title shows, a
-     * detail action by kind, the EPGData itself as data.
+     * detail action by kind, the EPGData itself as data. The "titleout" style puts the title under
+     * the w x h image, inside the item: the item is TITLE_H higher.
      */
     static JSONObject item(JSONObject epg, int w, int h) {
         long qipuId = epg.getLongValue("qipuId");
@@ -322,7 +336,7 @@ final class DataApi {
             show.add(image);
         }
         show.add(obj("id", "ID_TITLE", "text", epg.getString("name")));
-        return obj("type", 201, "data_type", "standard", "style", obj("name", "titleout", "w", w, "h", h),
+        return obj("type", 201, "data_type", "standard", "style", obj("name", "titleout", "w", w, "h", h + TITLE_H),
                 "show", show, "action", obj("scheme", "detail", "host", "gala", "path", path), "data", epg);
     }
 
