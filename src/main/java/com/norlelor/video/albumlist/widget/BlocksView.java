@@ -360,7 +360,10 @@ public class BlocksView extends ViewGroup {
             }
         }
         if (next == null) {
-            View outside = super.focusSearch(focused, direction);
+            View outside = findUserSetNextFocus(direction);
+            if (outside == null) {
+                outside = super.focusSearch(focused, direction);
+            }
             boolean stays = outside == null || containsView(this, outside)
                     || has(mFocusLeaveForbidden, direction) || (mQuickFocusLeaveForbidden && mKeyRepeating);
             if (stays) {
@@ -379,6 +382,17 @@ public class BlocksView extends ViewGroup {
             }
         }
         return next;
+    }
+
+    /**
+     * The view this one names as its next focus in the direction (setNextFocus*Id), when it can
+     * take focus; the general focus search reads that only on the focused item.
+     */
+    private View findUserSetNextFocus(int direction) {
+        int id = direction == FOCUS_UP ? getNextFocusUpId() : direction == FOCUS_DOWN ? getNextFocusDownId()
+                : direction == FOCUS_LEFT ? getNextFocusLeftId() : direction == FOCUS_RIGHT ? getNextFocusRightId() : NO_ID;
+        View view = id == NO_ID ? null : getRootView().findViewById(id);
+        return view != null && view.isFocusable() && view.isShown() ? view : null;
     }
 
     private boolean isAlongScroll(int direction) {
