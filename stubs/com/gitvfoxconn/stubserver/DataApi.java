@@ -183,20 +183,25 @@ final class DataApi {
 
     // -- home
 
+    /** The home's tabs (tconts) and the tabs it does not show (tconts2, "hiddenTabs": the child mode's). */
     private JSONObject tabInfo() {
+        JSONObject tabData = obj("recAttributes", new JSONObject(), "tconts", tconts("tabs"),
+                "tconts2", tconts("hiddenTabs"));
+        JSONArray data = new JSONArray();
+        data.add(tabData);
+        return ok("data", data);
+    }
+
+    private JSONArray tconts(String list) {
         JSONArray tconts = new JSONArray();
-        for (JSONObject tab : catalogue.list("tabs")) {
+        for (JSONObject tab : catalogue.list(list)) {
             JSONObject t = obj("id", tab.getIntValue("id"), "name", tab.getString("name"),
                     "value", tab.getString("pageId"), "type", 0, "chnId", tab.getIntValue("chnId"),
                     "tabType", 0, "tabBussinessType", "", "isFocusTab", tab.getIntValue("isFocusTab"),
                     "isMyTab", tab.getIntValue("isMyTab"));
             tconts.add(t);
         }
-        JSONObject tabData = obj("recAttributes", new JSONObject(), "tconts", tconts,
-                "tconts2", new JSONArray());
-        JSONArray data = new JSONArray();
-        data.add(tabData);
-        return ok("data", data);
+        return tconts;
     }
 
     /**
@@ -258,6 +263,13 @@ final class DataApi {
 
     /** One card from its rule: albums chosen and sorted, topics, or live channels. */
     private JSONObject card(JSONObject rule) {
+        if (rule.getIntValue("timeSharing") == 1) {
+            return timeSharingCard(rule);
+        } else if (rule.getIntValue("record") == 1 || rule.getIntValue("mine") == 1) {
+            return mineCard(rule);
+        } else if (rule.containsKey("shortVideo")) {
+            return shortVideoCard(rule);
+        }
         boolean portrait = rule.getIntValue("portrait") == 1;
         List<JSONObject> epgs = new ArrayList<>();
         if (rule.getIntValue("topics") == 1) {
@@ -293,6 +305,81 @@ final class DataApi {
         return obj("id", rule.getIntValue("id"), "title", rule.getString("title"), "name", rule.getString("title"),
                 "type", 1012, "source", "rescontainer", "header", obj("style", obj("h", 60)),
                 "body", obj("style", style, "items", items));
+    }
+
+    /**
+     * A card of the short-video page (142): one short video (the catalogue's "shortVideos" entry
+     * whose qipuId is the rule's "shortVideo") with its long video, in the card's own data
+     * (sourceData "epg"); the app makes the card's two items (the video, its information) itself.
+     */
+    private JSONObject shortVideoCard(JSONObject rule) {
+        JSONObject video = catalogue.find("shortVideos", "qipuId", rule.getLongValue("shortVideo"));
+        if (video == null) {
+            return null;
+        }
+        JSONArray epg = new JSONArray();
+        epg.add(shortVideoEpg(video));
+        JSONObject style = obj("layout", "grid", "column", "2", "w", 1920, "h", 546,
+                "space_h", 24, "pd_l", 84, "pd_r", 84, "mg_b", 40);
+        return obj("id", rule.getIntValue("id"), "title", video.getString("name"), "name", video.getString("name"),
+                "type", 142, "sourceData", obj("epg", epg, "recDataV2", obj("pingback", obj("area", "short2long", "bucket", "stub"))),
+                "body", obj("style", style, "items", new JSONArray()));
+    }
+
+    /**
+     * A card of the Mine tab, whose items the app fills from its own history and favourites:
+     * "record", the record card (1020) of "limit" play records (210) taken from the watch history;
+     * "mine", the latest watched video (236), the favourites (218) and the vip entry (216).
+     */
+    private JSONObject mineCard(JSONObject rule) {
+        JSONArray items = new JSONArray();
+        boolean record = rule.getIntValue("record") == 1;
+        for (int i = 0; record && i < rule.getIntValue("limit"); i++) {
+            items.add(obj("type", 210, "style", obj("name", "titleout", "w", 480, "h", 270)));
+        }
+        if (!record) {
+            items.add(obj("type", 236, "style", obj("w", 480, "h", 270)));
+            JSONArray favourites = new JSONArray();
+            favourites.add(obj("id", "ID_TITLE", "text", "Favourites"));
+            items.add(obj("type", 218, "style", obj("name", "titlecenter", "w", 480, "h", 270), "show", favourites,
+                    "action", obj("scheme", "detail", "host", "gala", "path", "record_favourite/collection")));
+            JSONArray vip = new JSONArray();
+            vip.add(obj("id", "ID_IMAGE", "value", Catalogue.image("poster_yellow").replace(".png", "_480_270.png")));
+            vip.add(obj("id", "ID_TITLE", "text", "Join VIP"));
+            items.add(obj("type", 216, "style", obj("name", "titleout", "w", 480, "h", 270), "show", vip,
+                    "action", obj("scheme", "detail", "host", "gala", "path", "web_common/vip_buy")));
+        }
+        JSONObject style = obj("layout", "grid", "column", String.valueOf(items.size()), "w", 1920, "h", 350,
+                "space_h", 24, "pd_l", 84, "pd_r", 84, "mg_b", 60, "scale", 1.1);
+        return obj("id", rule.getIntValue("id"), "title", rule.getString("title"), "name", rule.getString("title"),
+                "type", record ? 1020 : 1012, "source", record ? "record" : "rescontainer",
+                "header", obj("style", obj("h", 60)), "body", obj("style", style, "items", items));
+    }
+
+    /**
+     * The elder page's time-sharing card (130): a play window (268) beside its programme list
+     * (267). The card's own data (sourceData "epg") holds the programmes: the first episodes of
+     * the free albums, best first, "limit" of them, each with its album (fatherEpg) and kind
+     * (BI_item filter_type: 1 a recent recommendation, the first two; 3 a highlight).
+     */
+    private JSONObject timeSharingCard(JSONObject rule) {
+        JSONArray epg = new JSONArray();
+        for (JSONObject album : select(0, null, true, "score")) {
+            List<JSONObject> episodes = catalogue.episodes(album);
+            if (epg.size() < rule.getIntValue("limit") && !episodes.isEmpty()) {
+                JSONObject video = catalogue.episodeEpg(album, episodes.get(0), 1);
+                video.put("fatherEpg", catalogue.albumEpg(album));
+                video.put("BI_item", obj("filter_type", epg.size() < 2 ? 1 : 3));
+                epg.add(video);
+            }
+        }
+        JSONArray items = new JSONArray();
+        items.add(obj("type", 268, "style", obj("w", 1120, "h", 630)));
+        items.add(obj("type", 267, "style", obj("w", 600, "h", 630)));
+        JSONObject style = obj("layout", "grid", "column", "2", "w", 1920, "h", 630,
+                "space_h", 32, "pd_l", 84, "pd_r", 84, "mg_b", 60);
+        return obj("id", rule.getIntValue("id"), "title", rule.getString("title"), "name", rule.getString("title"),
+                "type", 130, "sourceData", obj("epg", epg), "body", obj("style", style, "items", items));
     }
 
     /**
@@ -549,16 +636,28 @@ final class DataApi {
         return answer;
     }
 
-    /** A topic page: its albums as resources. */
+    /**
+     * A topic page: its categories (res), the topic asked for first, then the other topics; each
+     * holds its albums as its subjects (epgs; types "1": albums).
+     */
     private JSONObject resGroup(String id) {
         JSONObject topic = catalogue.find("topics", "qipuId", id);
         if (topic == null) {
             return error("E000404", "no topic " + id);
         }
+        List<JSONObject> topics = catalogue.list("topics");
+        topics.remove(topic);
+        topics.add(0, topic);
         JSONArray res = new JSONArray();
-        JSONArray albums = topic.getJSONArray("albums");
-        for (int i = 0; i < albums.size(); i++) {
-            res.add(catalogue.albumEpg(catalogue.album(albums.getLongValue(i))));
+        for (JSONObject category : topics) {
+            JSONArray epgs = new JSONArray();
+            JSONArray albums = category.getJSONArray("albums");
+            for (int i = 0; i < albums.size(); i++) {
+                epgs.add(catalogue.albumEpg(catalogue.album(albums.getLongValue(i))));
+            }
+            res.add(obj("qipuId", category.getLongValue("qipuId"), "title", category.getString("name"),
+                    "kvPairs", obj("compound_background", Catalogue.image(category.getString("pic"))),
+                    "types", obj("1", epgs.size()), "epgs", epgs));
         }
         JSONObject answer = ok("res", res);
         JSONObject kv = obj("loadAds", 0, "useCover", 1,

@@ -63,7 +63,7 @@ public class BlocksView extends ViewGroup {
     private int mContentHeight;
 
     private int mDirection = View.FOCUS_DOWN;
-    private int mScrollState;
+    private int mScrollState = 1;
     private boolean mKeyRepeating;
     private boolean mDataChanged = true;
     private boolean mFirstLayoutDone;
@@ -537,7 +537,7 @@ public class BlocksView extends ViewGroup {
         if (offset == 0) {
             return;
         }
-        mScrollState = 1;
+        mScrollState = 2;
         if (mOnScrollListener != null) {
             mOnScrollListener.onScrollStart(this);
         }
@@ -545,9 +545,13 @@ public class BlocksView extends ViewGroup {
         if (mOnScrollListener != null) {
             mOnScrollListener.onScroll(this, moved);
         }
-        mScrollState = 0;
+        mScrollState = 1;
         if (mOnScrollListener != null) {
             mOnScrollListener.onScrollStop(this);
+        }
+        // the scroll laid the items out at their new places
+        if (mOnLayoutFinishedListener != null) {
+            mOnLayoutFinishedListener.onLayoutFinished(this);
         }
         invalidate();
     }
@@ -566,7 +570,7 @@ public class BlocksView extends ViewGroup {
     }
 
     /**
-     * 1 while scrolling, else 0.
+     * 1 while idle, 2 while scrolling (the callers read 1 as idle).
      */
     public int getScrollState() {
         return mScrollState;

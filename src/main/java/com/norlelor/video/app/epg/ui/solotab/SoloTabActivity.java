@@ -40,6 +40,8 @@ public class SoloTabActivity extends QMultiScreenActivity implements SoloTabCall
         engine = UikitEngineFactory.createEngine(this);
         engine.bindView((BlocksView) findViewById(R.id.epg_solotab_page));
         engine.getPage().registerActionPolicy(new SoloTabCardAdapter(this, engine.getPage(), tabInfo));
+        // Opened on its own (no home page before it), the dispatcher is started here.
+        UikitEventDispatcher.getInstance().init("SOLO_TAB");
         UikitEventDispatcher.getInstance().register4(engine.getId(), "SoloTab", uikitListener);
         dataLoader = new PageDataLoader(LoaderSetting.create()
                 .setRetryCount(3)
@@ -105,6 +107,7 @@ public class SoloTabActivity extends QMultiScreenActivity implements SoloTabCall
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         UikitEventDispatcher.getInstance().unregister(engine.getId(), uikitListener);
+        UikitEventDispatcher.getInstance().destroy("SOLO_TAB");
         dataLoader.release();
         engine.destroy();
         engine = null;

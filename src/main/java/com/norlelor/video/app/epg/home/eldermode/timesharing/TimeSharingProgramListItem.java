@@ -60,6 +60,7 @@ public class TimeSharingProgramListItem extends FlaggedItem implements TimeShari
     public void setData(List<TimeSharingPlayData> list)
     {
         LogUtils.i(logTag, "setData: list.size=", list.size());
+        playDataList = list;
         itemInfoModel.setDataList(list);
         itemInfoModel.setSelectedIndex(0);
         if (null != listListener)
