@@ -6,10 +6,12 @@ import android.widget.FrameLayout;
 
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.ScreenMode;
+import com.norlelor.tv.voice.service.AbsVoiceAction;
 import com.norlelor.video.app.albumdetail.AlbumPlayerCounter;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.activity.QMultiScreenActivity;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.VoiceDlnaController;
 import com.norlelor.video.lib.share.pingback.SharePingbackImpl;
 import com.norlelor.video.lib.share.sdk.player.GalaVideoPlayer;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
@@ -21,16 +23,20 @@ import com.norlelor.video.player.feature.pingback.PingbackConfig;
 import com.norlelor.video.player.feature.pingback.PingbackEntry;
 import com.norlelor.video.player.feature.pingback.PingbackRegistry;
 
+import java.util.List;
+
 /**
  * The full-screen player page (GalaPlayerPageProvider opens it): it builds the player for the
  * intent's source type ("videoType") with the intent's extras, hands it its keys, puts it to
  * sleep while the page is stopped and releases it with the page. When the play list is over, or
  * the user leaves the player, the page closes. Its overlays keep their pingback records here.
+ * While in front it offers the player's voice actions.
  */
 public class PlayerActivity extends QMultiScreenActivity implements PingbackRegistry {
     private static final String TAG = "Player/PlayerActivity";
     private final PingbackRegistry pingbackDelegate = new SharePingbackImpl();
     private GalaVideoPlayer player;
+    private VoiceDlnaController voiceController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,12 +51,14 @@ public class PlayerActivity extends QMultiScreenActivity implements PingbackRegi
             extras.putSerializable("videoType", sourceType);
         }
         LogUtils.i(TAG, "onCreate sourceType=", sourceType);
+        voiceController = GetInterfaceTools.getPlayerProvider().createMultiEventHelper(sourceType);
         player = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(sourceType)
                 .withContext(this)
                 .withContainer(container)
                 .withBundle(extras)
                 .withWindowParams(new PlayerWindowParams(ScreenMode.FULLSCREEN))
                 .withPlayParams(playerCallback)
+                .withVoiceController(voiceController)
                 .build();
     }
 
@@ -83,6 +91,11 @@ public class PlayerActivity extends QMultiScreenActivity implements PingbackRegi
     @Override
     public boolean handleKeyEvent(KeyEvent event) {
         return (player != null && player.handleKeyEvent(event)) || super.handleKeyEvent(event);
+    }
+
+    @Override
+    public List<AbsVoiceAction> getSupportedVoices() {
+        return voiceController.mapVoiceActions(voiceController.filterVoiceActions(super.getSupportedVoices()));
     }
 
     /** Leaves the player (the menu's exit items). */

@@ -7,14 +7,17 @@ import android.os.Looper;
 import com.norlelor.sdk.player.BitStream;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.tv.voice.service.AbsVoiceAction;
+import com.norlelor.tv.voice.service.KeyWordType;
 import com.norlelor.video.app.player.controller.PlayerController;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.ifmanager.CreateInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlaybackController;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.VoiceDlnaController;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.multiscreen.CommandRegistry;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.multiscreen.DlnaKeyEvent;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.multiscreen.MultiScreenInputHandler;
 import com.norlelor.video.lib.share.multiscreen.coreservice.model.MSMessage;
+import com.norlelor.video.lib.share.sdk.player.ISceneActionData;
 import com.norlelor.video.lib.share.sdk.player.MultiScreenStateListener;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.VoiceActionProvider;
@@ -168,9 +171,49 @@ public class MultiEventHelper implements VoiceDlnaController, MultiScreenStateLi
         return voiceActionProvider.filterVoiceActions(actions);
     }
 
+    /**
+     * Adds the provider's scene actions (episodes, skipping head and tail, single loop,
+     * definition), each under the keyword the voice commands send for it.
+     */
     @Override
     public List<AbsVoiceAction> mapVoiceActions(List<AbsVoiceAction> actions) {
+        if (!voiceEnabled || voiceActionProvider == null) {
+            return actions;
+        }
+        for (ISceneActionData scene : voiceActionProvider.getSceneActions()) {
+            String keyword = keywordOf(scene);
+            if (keyword != null) {
+                actions.add(CreateInterfaceTools.createVoiceCommon().createAction(keyword, scene.getAction(), KeyWordType.DEFAULT));
+            }
+        }
         return actions;
+    }
+
+    private static String keywordOf(ISceneActionData scene) {
+        switch (scene.getSceneType()) {
+            case NEXT_VIDEO:
+                return "下一集";
+            case PRE_VIDEO:
+                return "上一集";
+            case LAST_VIDEO:
+                return "最后一集";
+            case SELECT_EPISODE:
+                return "第" + scene.getSceneInfo().params[0] + "集";
+            case ON_SKIP_TAIL:
+                return "开启跳过片头片尾";
+            case OFF_SKIP_TAIL:
+                return "关闭跳过片头片尾";
+            case ON_SINGLE_LOOP:
+                return "开启单片循环";
+            case OFF_SINGLE_LOOP:
+                return "关闭单片循环";
+            case HIGHER_DEFINITION:
+                return "提高清晰度";
+            case LOWER_DEFINITION:
+                return "降低清晰度";
+            default:
+                return null;
+        }
     }
 
     /** The play position (ms), 0 without a player. */
