@@ -12,8 +12,8 @@ import android.os.StatFs;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.norlelor.tvapi.tv3.cache.ApiDataCache;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
-import com.norlelor.video.pushservice.TimeDataCache;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,9 +36,9 @@ public class DeviceUtils {
         return AppRuntimeEnv.get().getApplicationContext();
     }
 
-    /** The server's clock, as kept by the time sync. */
+    /** The server's clock, as the api's time cache keeps it (the local clock until it is synced). */
     public static long getServerTimeMillis() {
-        return TimeDataCache.INSTANCE.getServerTimeMillisecond();
+        return ApiDataCache.getTimeDataCache().getServerTimeMillisecond();
     }
 
     public static long getLifeStartTime() {

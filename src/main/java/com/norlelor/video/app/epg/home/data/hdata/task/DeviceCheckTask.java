@@ -3,7 +3,9 @@ package com.norlelor.video.app.epg.home.data.hdata.task;
 import com.norlelor.tvapi.tv3.ApiException;
 import com.norlelor.tvapi.tv3.IApiCallback;
 import com.norlelor.tvapi.tv3.ITVApi;
+import com.norlelor.tvapi.tv3.cache.ApiDataCache;
 import com.norlelor.tvapi.tv3.result.TV40DeviceCheckResult;
+import com.norlelor.tvapi.tv3.result.TimeResult;
 import com.norlelor.video.app.epg.home.data.util.ApiExceptionUtils;
 import com.norlelor.video.lib.framework.core.bus.ExtendDataBus;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
@@ -16,7 +18,8 @@ import com.norlelor.video.lib.share.uikit2.data.data.Model.ApiExceptionModel;
 /**
  * Checks the device with the server: stores the authorization in DeviceCheckManager, hands any
  * upgrade to HomeUpgradeManager and tells the home page through ExtendDataBus. A failure stores
- * the error event and posts start_up_error_event.
+ * the error event and posts start_up_error_event. Before the check it takes the server's clock
+ * (the time api) into the api's time cache, which the app's server time reads.
  */
 public class DeviceCheckTask extends HomeDataTask {
     private static final String TAG = "home/DeviceCheckTask";
@@ -35,6 +38,18 @@ public class DeviceCheckTask extends HomeDataTask {
             ExtendDataBus.getInstance().postStickyName("device_check_event_finished");
             return;
         }
+        ITVApi.timeApi().callSync(new IApiCallback<TimeResult>() {
+            @Override
+            public void onSuccess(TimeResult result) {
+                ApiDataCache.getTimeDataCache().putServiceTime(result.time);
+                ApiDataCache.getTimeDataCache().putDeviceTime(System.currentTimeMillis() / 1000);
+            }
+
+            @Override
+            public void onException(ApiException e) {
+                LogUtils.e(TAG, "server time failed, ", e);
+            }
+        });
         ITVApi.tv40deviceCheck().callSync(new IApiCallback<TV40DeviceCheckResult>() {
             @Override
             public void onSuccess(TV40DeviceCheckResult result) {
