@@ -12,6 +12,6 @@ import org.robolectric.annotation.Implements;
 @Implements(value = XLogCore.class, isInAndroidSdk = false)
 public class ShadowXLogCore {
     @Implementation
-    protected static void __staticinitializer__() {
+    protected static void __staticInitializer__() {
     }
 }
