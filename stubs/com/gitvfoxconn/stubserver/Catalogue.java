@@ -143,7 +143,7 @@ final class Catalogue {
         return epg;
     }
 
-    /** An episode (video) as EPGData; order counts from 1. */
+    /** An episode (video) as EPGData, with its album's tags and cast; order counts from 1. */
     JSONObject episodeEpg(JSONObject album, JSONObject episode, int order) {
         JSONObject epg = obj("qipuId", episode.getLongValue("qipuId"),
                 "albumId", album.getLongValue("qipuId"), "name", episode.getString("name"),
@@ -153,8 +153,8 @@ final class Catalogue {
                 "len", episode.getLongValue("len"), "score", album.getString("score"),
                 "desc", album.getString("desc"), "publishTime", album.getString("year") + "-01-01",
                 "albumPic", image(album.getString("pic")), "posterPic", image(album.getString("pic")),
-                "pic", image(album.getString("pic")),
-                "vipInfo", vipInfo(Math.max(album.getIntValue("vip"), episode.getIntValue("vip"))));
+                "pic", image(album.getString("pic")), "tag", join(album.getJSONArray("tags")),
+                "vipInfo", vipInfo(Math.max(album.getIntValue("vip"), episode.getIntValue("vip"))), "cast", cast(album));
         return epg;
     }
 
