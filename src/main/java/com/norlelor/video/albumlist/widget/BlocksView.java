@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -351,7 +352,12 @@ public class BlocksView extends ViewGroup {
         }
         mDirection = direction;
         int position = getViewPosition(item);
-        View next = findNextItem(item, position, direction);
+        // a view inside an item goes first to the item's next view that way
+        View next = item != focused && item instanceof ViewGroup
+                ? FocusFinder.getInstance().findNextFocus((ViewGroup) item, focused, direction) : null;
+        if (next == null) {
+            next = findNextItem(item, position, direction);
+        }
         if (next == null && has(mFocusLoop, direction) && isAlongScroll(direction)) {
             int target = isForward(direction) ? 0 : getCount() - 1;
             if (target != position) {
