@@ -1,14 +1,21 @@
 package com.norlelor.video.app.albumdetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.gitvfoxconn.stubserver.Call;
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.gitvfoxconn.video.R;
 import com.norlelor.tvapi.tv2.model.Album;
+import com.norlelor.video.widget.episode.AbsEpisodeListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailActivityTest {
@@ -33,28 +44,100 @@ public class AlbumDetailActivityTest {
     }
 
     /**
-     * The detail page of an album shows its play window with the full-screen button under it, and
-     * the album's list card in the first card of the page.
+     * "Full screen" plays the album over the whole screen; BACK returns to the page and its window.
      */
     @Test
-    public void albumPageShowsPlayWindowAndButtons() {
+    public void fullScreenFillsTheScreenAndBackReturnsToThePage() throws Exception {
+        AlbumDetailActivity activity = open("1000401", "2040100");
+        activity.findViewById(R.id.share_detail_btn_album_full).performClick();
+        View content = activity.findViewById(android.R.id.content);
+        waitFor(() -> "2040100".equals(lastPlayed())
+                && activity.findViewById(R.id.gala_player_view).getWidth() == content.getWidth());
+        View player = activity.findViewById(R.id.gala_player_view);
+        assertTrue(player.isShown());
+        assertEquals(content.getWidth(), player.getWidth());
+        assertEquals(content.getHeight(), player.getHeight());
+
+        press(activity, KeyEvent.KEYCODE_BACK);
+        assertNull(activity.findViewById(R.id.gala_player_view));
+        assertTrue(activity.findViewById(R.id.detail_play_window).isShown());
+    }
+
+    /**
+     * The album's episodes show under the player, the page's video selected; ENTER on one plays it.
+     */
+    @Test
+    public void episodesShowWithThePagesVideoSelectedAndEnterPlaysOne() throws Exception {
+        AlbumDetailActivity activity = open("1000401", "2040300");
+        AbsEpisodeListView list = (AbsEpisodeListView) activity.findViewById(R.id.view_episodelistview);
+        waitFor(() -> list.getSelectedChild() == 2);
+        assertEquals(2, list.getSelectedChild());
+
+        // the focus coming to the list lands on its selected episode
+        list.requestFocus();
+        press(activity, KeyEvent.KEYCODE_ENTER);
+        waitFor(() -> "2040300".equals(lastPlayed()));
+        assertEquals("2040300", lastPlayed());
+        assertTrue(activity.findViewById(R.id.gala_player_view).isShown());
+    }
+
+    /**
+     * The favourite button adds the album to the favourites; the page opened again shows it added,
+     * and the button takes it out again.
+     */
+    @Test
+    public void favouriteButtonAddsAndRemovesTheAlbum() throws Exception {
+        TextView fav = favButton(open("1000601", "2060100"));
+        fav.performClick();
+        waitFor(() -> fav.getText().toString().equals("Subscribed"));
+        assertEquals("1000601", ContentServer.received("/dingyue/api/subscribe.action").get(0).params.get("subKey"));
+
+        TextView again = favButton(open("1000601", "2060100"));
+        waitFor(() -> again.getText().toString().equals("Subscribed"));
+        again.performClick();
+        waitFor(() -> again.getText().toString().equals("Subscribe"));
+        assertEquals("Subscribe", again.getText().toString());
+        assertEquals(1, ContentServer.received("/dingyue/api/unsubscribe.action").size());
+    }
+
+    private static AlbumDetailActivity open(String albumId, String videoId) {
         Album album = new Album();
-        album.qpId = "1000401";
-        album.tvQid = "1000401";
-        album.name = "Glass Garden";
-        album.chnId = 1;
+        album.qpId = albumId;
+        album.tvQid = videoId;
+        album.isSeries = 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class)
                 .putExtra("albumInfo", album);
+        // a TV driven by keys, not in touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
 
-        View container = activity.findViewById(R.id.album_detail_main_container);
-        assertNotNull(container);
-        View playWindow = container.findViewById(R.id.detail_play_window);
-        View fullScreen = container.findViewById(R.id.share_detail_btn_album_full);
-        assertNotNull(playWindow);
-        assertEquals(View.VISIBLE, playWindow.getVisibility());
-        assertEquals(View.VISIBLE, fullScreen.getVisibility());
-        assertEquals(playWindow.getParent(), fullScreen.getParent());
+    private static void press(AlbumDetailActivity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The favourite button once the page knows whether the album is a favourite. */
+    private static TextView favButton(AlbumDetailActivity activity) throws Exception {
+        TextView fav = (TextView) activity.findViewById(R.id.share_detail_btn_album_fav);
+        waitFor(() -> fav.getCompoundDrawables()[0] != null);
+        return fav;
+    }
+
+    /** The video of the last play info the server was asked for. */
+    private static String lastPlayed() {
+        List<Call> playInfo = ContentServer.received("/api/playinfo");
+        return playInfo.isEmpty() ? "" : playInfo.get(playInfo.size() - 1).params.get("tvId");
+    }
+
+    /** Lets the app's requests and the main looper run until done holds (ten seconds at most). */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
     }
 }

@@ -23,10 +23,12 @@ import com.norlelor.video.app.albumdetail.data.loader.DetailRequestManager;
 import com.norlelor.video.app.albumdetail.data.loader.DetailXmlLoader;
 import com.norlelor.video.app.albumdetail.data.model.BannerInfo2;
 import com.norlelor.video.app.albumdetail.data.model.EpisodeEntity;
+import com.norlelor.video.app.albumdetail.data.observer.ActivityAwareObserver;
 import com.norlelor.video.app.albumdetail.data.viewmodel.AlbumDetailViewModel;
 import com.norlelor.video.app.albumdetail.pingback.AlbumDetailPingbackProxy;
 import com.norlelor.video.app.albumdetail.player.PlayerScreenListener;
 import com.norlelor.video.app.albumdetail.ui.overlay.BasicDetailOverlay;
+import com.norlelor.video.app.albumdetail.ui.overlay.guide.GuideManager;
 import com.norlelor.video.app.albumdetail.ui.overlay.panels.CtrlButtonPanel;
 import com.norlelor.video.app.albumdetail.view.DetailOverlayController;
 import com.norlelor.video.app.albumdetail.view.DetailPanel;
@@ -178,9 +180,21 @@ public class DetailView implements DetailViewBase, PlayerScreenListener, AlbumDe
         viewModel.observeTabData(activity, new Observer2<EpisodeEntity>() {
             @Override
             public void onChanged(EpisodeEntity entity) {
-                if (entity != null && contentHolder != null) {
-                    ((OverlayContent<EpisodeEntity, ?>) contentHolder.getContent()).setData(entity);
-                }
+                showEpisodes(entity);
+            }
+        });
+        viewModel.observeError(activity, new ActivityAwareObserver<Object>(activity) {
+            @Override
+            public void dispatchData(Object error) {
+                onError(error);
+            }
+
+            /**
+             * The error of the detail data request.
+             */
+            @Override
+            public int getRequestFlag() {
+                return 64;
             }
         });
         viewModel.observeVideo(activity, new Observer2<BannerInfo2>() {
@@ -212,6 +226,7 @@ public class DetailView implements DetailViewBase, PlayerScreenListener, AlbumDe
         playPanel.setPlayParams(playParams);
         playPanel.onCreate();
         ctrlPanel.setUiLayerView(uiLayer);
+        ctrlPanel.setGuideManager(new GuideManager(activity));
         ctrlPanel.onCreate();
         ctrlPanel.bindAlbum(album);
         ctrlPanel.setButtonListener(new CtrlButtonPanel.OnButtonClickListener() {
@@ -235,13 +250,21 @@ public class DetailView implements DetailViewBase, PlayerScreenListener, AlbumDe
         if (alwaysShowPanel.isVisible()) {
             alwaysShowPanel.setEnabled(true);
         }
-        EpisodeEntity tabData = DetailViewModelProvider.getBasicInfoViewModel(activity).getTabData();
-        if (tabData != null && contentHolder != null) {
-            ((OverlayContent<EpisodeEntity, ?>) contentHolder.getContent()).setData(tabData);
-        }
+        showEpisodes(DetailViewModelProvider.getBasicInfoViewModel(activity).getTabData());
         pingback.sendPageLoadedPingback();
         if (screenModeListener != null) {
             screenModeListener.onVideoSwitched(album);
+        }
+    }
+
+    /**
+     * The album's episodes in the list under the player, the page's video selected.
+     */
+    private void showEpisodes(EpisodeEntity entity) {
+        if (entity != null && contentHolder != null) {
+            OverlayContent<EpisodeEntity, Album> content = (OverlayContent<EpisodeEntity, Album>) contentHolder.getContent();
+            content.setSelection(getAlbum());
+            content.setData(entity);
         }
     }
 
@@ -312,15 +335,18 @@ public class DetailView implements DetailViewBase, PlayerScreenListener, AlbumDe
     }
 
     /**
-     * BACK leaves full screen first; other keys go to the play window, then to the buttons.
+     * In full screen BACK leaves it and the player takes the other keys; in the window keys go to
+     * the play window, then to the buttons.
      */
     @Override
     public boolean onKeyEvent(KeyEvent event) {
         if (playPanel == null) {
             return false;
         }
-        if (screenMode == ScreenMode.FULLSCREEN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_UP) {
+        if (screenMode == ScreenMode.FULLSCREEN) {
+            if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+                playPanel.handleKeyEvent(event);
+            } else if (event.getAction() == KeyEvent.ACTION_UP) {
                 changeScreenMode(ScreenMode.WINDOWED, false);
             }
             return true;
@@ -394,15 +420,14 @@ public class DetailView implements DetailViewBase, PlayerScreenListener, AlbumDe
         this.playParams = params;
     }
 
+    /**
+     * The play window changes its mode and tells the page (onScreenModeChanged).
+     */
     @Override
     public void changeScreenMode(ScreenMode mode, boolean isVr) {
-        if (playPanel == null || mode == screenMode) {
-            return;
+        if (playPanel != null) {
+            playPanel.setFullScreen(mode == ScreenMode.FULLSCREEN);
         }
-        ScreenMode oldMode = screenMode;
-        screenMode = mode;
-        playPanel.setFullScreen(mode == ScreenMode.FULLSCREEN);
-        onScreenModeChanged(oldMode, mode);
     }
 
     @Override
@@ -563,11 +588,13 @@ public class DetailView implements DetailViewBase, PlayerScreenListener, AlbumDe
     }
 
     /**
-     * The page's parts hide in full screen and come back with the window; the hosting page is told.
+     * The play window's mode changed: the page's parts hide in full screen and come back with the
+     * window; the hosting page is told.
      */
     @Override
     public void onScreenModeChanged(ScreenMode oldMode, ScreenMode newMode) {
         LogUtils.d(TAG, "screen mode ", oldMode, " -> ", newMode);
+        screenMode = newMode;
         ctrlPanel.changeScreenMode(newMode, oldMode != newMode);
         infoPanel.changeScreenMode(newMode, false);
         uiLayer.getDetailControl().changeScreenMode(newMode == ScreenMode.FULLSCREEN ? View.GONE : View.VISIBLE, newMode);

@@ -30,7 +30,7 @@ public class AlbumDescUtils {
     public static String cid;
     public static String aid;
     /**
-     * Album and video ids of the album given to initDescInfo.
+     * The same pair, as filled by initDescInfo for the favourite check.
      */
     public static String qpId;
     public static String tvQid;
@@ -48,8 +48,9 @@ public class AlbumDescUtils {
     }
 
     public static void initDescInfo(Album album) {
-        qpId = album.qpId;
-        tvQid = album.tvQid;
+        String[] keys = favouriteKeys(album);
+        qpId = keys[0];
+        tvQid = keys[1];
     }
 
     /**

@@ -3,6 +3,7 @@ package com.norlelor.video.app.albumdetail.view;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.norlelor.sdk.player.ScreenMode;
@@ -18,14 +19,16 @@ import com.norlelor.video.lib.share.sdk.player.GalaVideoPlayer;
 import com.norlelor.video.lib.share.sdk.player.PlayParams;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
+import com.norlelor.video.lib.share.sdk.player.params.PlayerWindowParams;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The play window of the detail page: a window player in bodyroot that plays the page's video,
- * goes full screen and back, and follows the page's lifecycle. The player is created on the first
- * play, with the page's play params.
+ * The play window of the detail page: a player over bodyroot that plays the page's video, goes
+ * full screen and back, and follows the page's lifecycle. The player is created on the first play,
+ * with the page's play params, in the page's root with the window's place and size; full screen it
+ * fills the root. Where the window does not play, the player lives only while full screen.
  */
 public class PlayPanelImpl implements PlayerController {
     private static final String TAG = "PlayPanelImpl";
@@ -88,10 +91,19 @@ public class PlayPanelImpl implements PlayerController {
             if (playParams != null) {
                 bundle.putSerializable("play_list_info", playParams);
             }
+            // the window's size and its place in the root, as the window mode's layout
+            FrameLayout.LayoutParams window = new FrameLayout.LayoutParams(bodyRoot.getLayoutParams().width,
+                    bodyRoot.getLayoutParams().height);
+            int[] at = new int[2];
+            int[] origin = new int[2];
+            bodyRoot.getLocationInWindow(at);
+            rootView.getLocationInWindow(origin);
+            window.leftMargin = at[0] - origin[0];
+            window.topMargin = at[1] - origin[1];
             player = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.VOD)
-                    .withContext(host.getContext()).withContainer(bodyRoot).withBundle(bundle)
-                    .withPlayParams(new CompositePlayerListener()).build();
-            player.changeScreenMode(screenMode);
+                    .withContext(host.getContext()).withContainer((ViewGroup) rootView).withBundle(bundle)
+                    .withPlayParams(new CompositePlayerListener())
+                    .withWindowParams(new PlayerWindowParams(ScreenMode.WINDOWED, window)).build();
         }
         return player;
     }
@@ -136,7 +148,8 @@ public class PlayPanelImpl implements PlayerController {
     }
 
     /**
-     * Switches the window to video; fullscreen also turns the window full screen.
+     * Switches the window to video; fullscreen, or a window that does not play, also turns the
+     * window full screen.
      */
     @Override
     public void playVideo(IVideo video, boolean fullscreen) {
@@ -146,7 +159,7 @@ public class PlayPanelImpl implements PlayerController {
         } else {
             player.switchVideo(video);
         }
-        if (fullscreen) {
+        if (fullscreen || !config.isAlbumDetailWindowPlaySupported()) {
             setFullScreen(true);
         }
     }
@@ -183,15 +196,28 @@ public class PlayPanelImpl implements PlayerController {
         LogUtils.d(TAG, "seekTo is left to the player, position ", progress);
     }
 
+    /**
+     * Full screen creates the player if need be; back in the window a window that does not play
+     * lets it go, and the window takes the focus again. The page is told of each change.
+     */
     @Override
     public void setFullScreen(boolean fullscreen) {
-        if (locked) {
+        ScreenMode mode = fullscreen ? ScreenMode.FULLSCREEN : ScreenMode.WINDOWED;
+        if (locked || mode == screenMode) {
             return;
         }
-        screenMode = fullscreen ? ScreenMode.FULLSCREEN : ScreenMode.WINDOWED;
+        ScreenMode oldMode = screenMode;
+        screenMode = mode;
         GalaVideoPlayer p = fullscreen ? createPlayer() : player;
         if (p != null) {
             p.changeScreenMode(screenMode);
+        }
+        if (!fullscreen && !config.isAlbumDetailWindowPlaySupported()) {
+            releasePlayer();
+        }
+        host.onScreenModeChanged(oldMode, mode);
+        if (!fullscreen) {
+            bodyRoot.requestFocus();
         }
     }
 
@@ -319,13 +345,17 @@ public class PlayPanelImpl implements PlayerController {
 
     @Override
     public void release() {
-        if (player != null) {
-            player.release();
-            bodyRoot.removeView(player.getView());
-            player = null;
-        }
+        releasePlayer();
         eventListeners.clear();
         stateListeners.clear();
         overlayListener = null;
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            player.release();
+            ((ViewGroup) rootView).removeView(player.getView());
+            player = null;
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.norlelor.video.app.albumdetail.data.loader;
 import android.app.Activity;
 
 import com.norlelor.tvapi.tv2.model.Album;
+import com.norlelor.video.api.ApiException;
 import com.norlelor.video.app.albumdetail.DetailViewModelProvider;
 import com.norlelor.video.app.albumdetail.data.cache.AlbumInfoCacheManager;
 import com.norlelor.video.app.albumdetail.data.observer.RxDetailObserver;
@@ -83,6 +84,7 @@ public class DetailDataLoader2 extends BaseDetailLoader {
 
                 // mark the detail data request as failed
                 setRequestFlag(64);
+                DetailViewModelProvider.getBasicInfoViewModel(activity).setError(new ApiException(e.getMessage()));
 
 
             }

@@ -235,7 +235,8 @@ public abstract class DetailRepository implements DetailDataSource {
     @Override
     public void checkCollect(boolean cachedLogin, String userId, String qpid, String tvid, String productTypeId, DataCallback<Boolean> callback) {
         // cachedLogin selects the logged-in API; otherwise the anonymous variant is called with
-        // the same arguments.
+        // the same arguments, in the API's order: the favourite's kind and key (qpid, tvid), the
+        // user, the channel.
         if (cachedLogin) {
             if (isMainThread()) {
                 ITVApi.checkCollect().callAsync(new IApiCallback<ApiResult>() {
@@ -256,7 +257,7 @@ public abstract class DetailRepository implements DetailDataSource {
                         LogUtils.d(logTag, ">>getFav error,", e);
                         callback.onResult(false);
                     }
-                }, userId, qpid, tvid, productTypeId);
+                }, qpid, tvid, userId, productTypeId);
             } else {
                 ITVApi.checkCollect().callSync(new IApiCallback<ApiResult>() {
                     @Override
@@ -274,7 +275,7 @@ public abstract class DetailRepository implements DetailDataSource {
                         LogUtils.d(logTag, ">>getFav error,", e);
                         callback.onResult(false);
                     }
-                }, userId, qpid, tvid, productTypeId);
+                }, qpid, tvid, userId, productTypeId);
             }
 
         } else {
@@ -295,7 +296,7 @@ public abstract class DetailRepository implements DetailDataSource {
                         LogUtils.d(logTag, ">>getFav error,", e);
                         callback.onResult(false);
                     }
-                }, userId, qpid, tvid, productTypeId);
+                }, qpid, tvid, userId, productTypeId);
             } else {
                 ITVApi.checkCollectAnonymity().callSync(new IApiCallback<ApiResult>() {
                     @Override
@@ -313,7 +314,7 @@ public abstract class DetailRepository implements DetailDataSource {
                         LogUtils.d(logTag, ">>getFav error,", e);
                         callback.onResult(false);
                     }
-                }, userId, qpid, tvid, productTypeId);
+                }, qpid, tvid, userId, productTypeId);
             }
 
         }

@@ -42,7 +42,7 @@ public class AlbumDetailViewModel extends ViewModel {
     private LiveData<PriceInfo> episodeLiveData = new LiveData<>();
     private LiveData<VipInfo2> videoInfoLiveData = new LiveData<>();
     private LiveData<Boolean> visibleLiveData = new LiveData<>();
-    private LiveData<Object> refreshLiveData = new LiveData<>();
+    private LiveData<Object> errorLiveData = new LiveData<>();
     private LiveData<EpisodeEntity> tabLiveData = new LiveData<>();
     private LiveData<GuideInfo> dataEventLiveData = new LiveData<>();
 
@@ -184,6 +184,17 @@ public class AlbumDetailViewModel extends ViewModel {
             loadingLiveData.setValue(value);
         } else {
             loadingLiveData.postValue(value);
+        }
+    }
+
+    /**
+     * Publish-only: a failed request's error, for the page to show.
+     */
+    public synchronized void setError(Object value) {
+        if (isMainThread()) {
+            errorLiveData.setValue(value);
+        } else {
+            errorLiveData.postValue(value);
         }
     }
 
@@ -332,6 +343,10 @@ public class AlbumDetailViewModel extends ViewModel {
 
     public void observeDataEvent(Observer2 observer) {
         dataEventLiveData.observe(observer);
+    }
+
+    public void observeError(Activity activity, Observer2 observer) {
+        errorLiveData.observe(activity, observer);
     }
 
     public void observeVideoInfo(Activity activity, Observer2 observer) {

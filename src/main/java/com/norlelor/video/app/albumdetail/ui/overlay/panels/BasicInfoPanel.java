@@ -14,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The info part of the detail page's first card. It hides in full screen, runs the animations it
- * is handed (pausing and resuming them with the page) and keeps the progress and the ad shown.
+ * The info part of the detail page's first card. It runs the animations it is handed (pausing and
+ * resuming them with the page) and keeps the progress and the ad shown; in full screen it hides
+ * with the card, whose list the page hides.
  */
 public class BasicInfoPanel implements PlayerControlView {
     private static final String TAG = "BasicInfoPanel";
@@ -95,7 +96,7 @@ public class BasicInfoPanel implements PlayerControlView {
 
     @Override
     public void changeScreenMode(ScreenMode mode, boolean isLast) {
-        rootView.setVisibility(mode == ScreenMode.FULLSCREEN ? View.GONE : View.VISIBLE);
+        LogUtils.d(TAG, "screen mode ", mode);
     }
 
     @Override

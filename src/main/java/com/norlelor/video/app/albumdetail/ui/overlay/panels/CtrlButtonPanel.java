@@ -13,17 +13,24 @@ import com.norlelor.video.app.albumdetail.player.PlayerListenerMarker;
 import com.norlelor.video.app.albumdetail.player.PlayerScreenListener;
 import com.norlelor.video.app.albumdetail.ui.DetailUiLayerView;
 import com.norlelor.video.app.albumdetail.ui.overlay.OverlayCallbacks;
+import com.norlelor.video.app.albumdetail.ui.overlay.fav.FavPanel;
 import com.norlelor.video.app.albumdetail.ui.overlay.guide.GuideManager;
+import com.norlelor.video.app.albumdetail.ui.overlay.subscribe.FullButtonUtil;
+import com.norlelor.video.app.albumdetail.ui.overlay.subscribe.SubscribeButtonUtil;
+import com.norlelor.video.app.albumdetail.ui.overlay.subscribe.VipButtonUtil;
 import com.norlelor.video.app.albumdetail.view.DetailOverlayController;
 import com.norlelor.video.app.albumdetail.view.PosterPanel;
 import com.norlelor.video.app.player.ui.config.PlayerUiConfig;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
+import com.norlelor.video.lib.share.common.widget.DetailGuideTextView;
+import com.norlelor.video.lib.share.common.widget.ExpandTextView;
+import com.norlelor.video.lib.share.livedata.Observer2;
 import com.gitvfoxconn.video.R;
 
 /**
- * The control buttons of the detail page's first card (the full-screen button first). It keeps the
- * page's album, the visibility of the detail, overlay, tip and loading parts, and hands button
- * clicks to the click listener.
+ * The control buttons of the detail page's first card: full screen, favourite (subscribe) and VIP,
+ * each driven by its button helper. It keeps the page's album, the visibility of the detail,
+ * overlay, tip and loading parts, and hands full-screen clicks to the click listener.
  */
 public class CtrlButtonPanel implements DetailOverlayController {
     private static final String TAG = "CtrlButtonPanel";
@@ -58,6 +65,20 @@ public class CtrlButtonPanel implements DetailOverlayController {
     private final Callback callback;
     private final Handler handler;
     private View fullButton;
+    private View buttonRow;
+    /**
+     * Told by the button helpers: a button appeared or went, so the card lays its buttons out
+     * again.
+     */
+    private final ButtonPanelListener panelListener = new ButtonPanelListener() {
+        @Override
+        public void onPanelChanged() {
+            refresh();
+        }
+    };
+    private FullButtonUtil fullButtonUtil;
+    private SubscribeButtonUtil subscribeButtonUtil;
+    private VipButtonUtil vipButtonUtil;
     private View overlayView;
     private Album album;
     private PlayerListenerMarker playerListener;
@@ -84,21 +105,49 @@ public class CtrlButtonPanel implements DetailOverlayController {
         this.handler = handler;
     }
 
+    /**
+     * The buttons sit in the page's first card, which the list may not have attached yet; the
+     * favourite button follows the album's favourite state as it is loaded.
+     */
     @Override
     public void onCreate() {
-        // The button sits in the page's first card, which the list may not have attached yet.
         View card = uiLayerView != null ? uiLayerView.getBasicInfoView() : rootView;
-        fullButton = card.findViewById(R.id.share_detail_btn_album_full);
-        if (fullButton != null) {
-            fullButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (enabled && buttonListener != null) {
-                        buttonListener.onButtonClick(v);
-                    }
+        DetailGuideTextView full = (DetailGuideTextView) card.findViewById(R.id.share_detail_btn_album_full);
+        DetailGuideTextView fav = (DetailGuideTextView) card.findViewById(R.id.share_detail_btn_album_fav);
+        ExpandTextView vip = (ExpandTextView) card.findViewById(R.id.share_detail_btn_album_vip);
+        fullButton = full;
+        buttonRow = (View) full.getParent();
+        fullButtonUtil = new FullButtonUtil(host, full, panelListener, guideManager);
+        subscribeButtonUtil = new SubscribeButtonUtil(host, fav, panelListener, guideManager);
+        subscribeButtonUtil.setFavPanel(new FavPanel(fav));
+        vipButtonUtil = new VipButtonUtil((Activity) host.getContext(), vip, panelListener);
+        full.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (enabled && buttonListener != null) {
+                    buttonListener.onButtonClick(v);
                 }
-            });
-        }
+            }
+        });
+        fav.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                subscribeButtonUtil.refreshState();
+            }
+        });
+        vip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                vipButtonUtil.onVipButtonClicked();
+            }
+        });
+        DetailViewModelProvider.getBasicInfoViewModel((Activity) host.getContext()).observeLoading((Activity) host.getContext(),
+                new Observer2<Boolean>() {
+                    @Override
+                    public void onChanged(Boolean favoured) {
+                        subscribeButtonUtil.initView(Boolean.TRUE.equals(favoured));
+                    }
+                });
     }
 
     @Override
@@ -109,7 +158,7 @@ public class CtrlButtonPanel implements DetailOverlayController {
     @Override
     public void setDetailVisible(boolean visible) {
         detailVisible = visible;
-        rootView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        buttonRow.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -140,7 +189,7 @@ public class CtrlButtonPanel implements DetailOverlayController {
 
     @Override
     public boolean isVisible() {
-        return detailVisible && rootView.getVisibility() == View.VISIBLE;
+        return detailVisible && buttonRow.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -173,20 +222,29 @@ public class CtrlButtonPanel implements DetailOverlayController {
     @Override
     public void release() {
         handler.removeCallbacksAndMessages(null);
+        if (fullButtonUtil != null) {
+            fullButtonUtil.onFinished();
+            subscribeButtonUtil.release();
+        }
         buttonListener = null;
         overlayButtonListener = null;
         buttonCallback = null;
         playerListener = null;
     }
 
+    /**
+     * The VIP button shows what the album offers (join or renew VIP, buy, coupon, unlock).
+     */
     @Override
     public void bindAlbum(Album album) {
         this.album = album;
+        vipButtonUtil.updateButton(true, album);
     }
 
     @Override
     public void updateAlbum(Album album) {
         this.album = album;
+        vipButtonUtil.updateButton(true, album);
         refresh();
     }
 
@@ -278,10 +336,15 @@ public class CtrlButtonPanel implements DetailOverlayController {
         LogUtils.d(TAG, "scrollToIndex ", index, ", episodes shown ", episodesVisible);
     }
 
+    /**
+     * The buttons' guides go with the page's content in full screen.
+     */
     @Override
     public void changeScreenMode(ScreenMode mode, boolean isChanged) {
         screenMode = mode;
         setDetailVisible(mode != ScreenMode.FULLSCREEN);
+        fullButtonUtil.notifyBaseContentVisible(mode != ScreenMode.FULLSCREEN);
+        subscribeButtonUtil.notifyBaseContentVisible(mode != ScreenMode.FULLSCREEN);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.common.widget.DetailGuideTextView;
 import com.norlelor.video.lib.share.common.widget.PopupHelper;
 import com.norlelor.video.lib.share.data.focus.FocusCheckable;
-import com.norlelor.video.share.player.framework.OverlayContext;
+import com.norlelor.video.lib.share.sdk.player.overlay.OverlayContext;
 
 /**
  * Shows the interact guide popup on the given text view. The enabled flag means "a guide may be
@@ -63,7 +63,7 @@ public class FullButtonUtil extends BaseButtonUtil implements FocusCheckable {
     }
 
     public FullButtonUtil(OverlayContext overlayContext, DetailGuideTextView textView, CtrlButtonPanel.ButtonPanelListener listener, GuideManager guideManager) {
-        this.context = overlayContext.getActivityContext();
+        this.context = overlayContext.getContext();
         this.textView = textView;
         // Registers this object for focus checks. isFocusable always answers true.
         this.textView.setFocusChoseListener(this);

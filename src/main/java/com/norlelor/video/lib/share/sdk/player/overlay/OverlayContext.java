@@ -1,8 +1,11 @@
 package com.norlelor.video.lib.share.sdk.player.overlay;
 
+import android.content.Context;
+
 /**
- * The player's overlay context (video.share.player.framework.OverlayContext) under the share
- * package's name.
+ * What a page's player parts are placed in: the page's context (the detail page's full-screen
+ * button takes its host as one).
  */
-public abstract class OverlayContext extends com.norlelor.video.share.player.framework.OverlayContext {
+public interface OverlayContext {
+    Context getContext();
 }
