@@ -177,11 +177,12 @@ final class Catalogue {
         return epg;
     }
 
-    /** A live channel as EPGData. */
+    /** A live channel as EPGData; its key/values name no albums that follow it. */
     JSONObject liveChannelEpg(JSONObject channel) {
         JSONObject epg = obj("qipuId", channel.getLongValue("qipuId"),
                 "liveChnId", channel.getLongValue("qipuId"), "name", channel.getString("name"),
-                "logo", image(channel.getString("logo")), "pic", image(channel.getString("logo")));
+                "logo", image(channel.getString("logo")), "pic", image(channel.getString("logo")),
+                "kvPairs", obj("tv_livefollower", ""));
         return epg;
     }
 

@@ -1164,6 +1164,12 @@ final class DataApi {
     /** A live channel with its programme on now, or a programme; with its channel's viewers. */
     private JSONObject liveDetail(Call call) {
         long qipuId = Catalogue.idOf(call.param("qipuId"));
+        JSONObject epg = liveEpg(qipuId);
+        return epg == null ? error("E000404", "no live " + qipuId) : ok("data", epg);
+    }
+
+    /** A live channel (with its programme on now as "video") or a programme as EPGData, or null. */
+    private JSONObject liveEpg(long qipuId) {
         for (JSONObject channel : catalogue.list("live")) {
             JSONObject epg = null;
             if (channel.getLongValue("qipuId") == qipuId) {
@@ -1179,10 +1185,10 @@ final class DataApi {
             if (epg != null) {
                 epg.put("liveNumber", channel.getString("viewers"));
                 epg.put("watermark", String.valueOf(channel.getBooleanValue("watermark")));
-                return ok("data", epg);
+                return epg;
             }
         }
-        return error("E000404", "no live " + qipuId);
+        return null;
     }
 
     /**
@@ -1225,6 +1231,7 @@ final class DataApi {
     private JSONObject programmeEpg(JSONObject channel, JSONObject programme) {
         String day = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
         JSONObject epg = obj("qipuId", programme.getLongValue("qipuId"), "name", programme.getString("name"),
+                "len", (toMillis(programme.getString("end") + ":00") - toMillis(programme.getString("start") + ":00")) / 1000,
                 "liveChnId", channel.getLongValue("qipuId"), "chnName", channel.getString("name"),
                 "livePic", Catalogue.image(channel.getString("logo")),
                 "logo", Catalogue.image(channel.getString("logo")));
@@ -1240,15 +1247,18 @@ final class DataApi {
     // -- play
 
     /**
-     * Play info of a video (tvId, or an album's first episode): its length and a stream address
+     * Play info of a video (tvId, or an album's first episode, a live programme or a live
+     * channel's programme on now): its length and a stream address
      * on this server, for the player stand-in. A vip video is not given to an unpaid user: the
      * answer then carries code "Q00302" (not signed in) or "Q00310" (no right) and no streams.
      */
     private JSONObject playInfo(Call call) {
         long tvId = Catalogue.idOf(call.param("tvId"));
-        JSONObject epg = epg(tvId);
+        JSONObject epg = tvId % 100 == 22 || tvId % 100 == 23 ? liveEpg(tvId) : epg(tvId);
         if (epg != null && epg.getLongValue("qipuId") % 100 == 1 && epg.containsKey("defaultEpi")) {
             epg = epg(epg.getJSONObject("defaultEpi").getLongValue("qipuId"));
+        } else if (epg != null && epg.containsKey("video")) {
+            epg = epg.getJSONObject("video");
         }
         if (epg == null) {
             return error("E000404", "no video " + tvId);

@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * The start command (see README): runs the app the way its host does. Robolectric creates the
  * Application from the manifest; then the launcher activity (or -Dactivity=class, with
- * -Dextras=key=value,...) is started, the key presses in -Dkeys (KeyEvent names without
+ * -Daction=name and -Dextras=key=value,...) is started, the key presses in -Dkeys (KeyEvent names without
  * KEYCODE_, comma separated) are sent to it, and its screen is printed as text and saved as a
  * PNG (-Dpng=file, default target/screen.png). The content servers' stand-in (stubs/) is started
  * first, before the Application exists, and stopped after. Holds no logic of the app.
@@ -78,7 +78,7 @@ public class Start {
             System.out.println("start: " + name + " is not in the build yet (see README: files left out)");
             return;
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).setAction(System.getProperty("action"));
         for (String kv : System.getProperty("extras", "").split(",")) {
             int eq = kv.indexOf('=');
             if (eq > 0) {
