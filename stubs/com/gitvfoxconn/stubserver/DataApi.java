@@ -119,7 +119,12 @@ final class DataApi {
             return ok("data", "1");
         } else if (p.endsWith("/api/tinyurl")) {
             return ok("data", obj("tinyurl", "http://tinyurl.example/" + Integer.toHexString(call.body.hashCode())));
-        } else if (p.endsWith("/api/funcs") || p.endsWith("/api/confs") || p.endsWith("/api/abtest")
+        } else if (p.endsWith("/api/funcs")) {
+            // The one function the service names: where the AI recognition config is.
+            return ok("funcs", obj("AIRecognizeTag", "http://itv.tvportal.example/api/ai/recognize/config"));
+        } else if (p.endsWith("/api/ai/recognize/config")) {
+            return catalogue.root.getJSONObject("recognition");
+        } else if (p.endsWith("/api/confs") || p.endsWith("/api/abtest")
                 || p.endsWith("/api/refreshTime") || p.endsWith("/api/children/mode") || p.endsWith("/api/imgDocs")
                 || p.endsWith("/api/bi/playerMenus") || p.endsWith("/api/followEpisode")
                 || p.endsWith("/api/ai/bonus/guide") || p.endsWith("/api/activitydetail") || p.endsWith("/api/task/list")) {
@@ -1140,12 +1145,23 @@ final class DataApi {
         if (vip && !AccountApi.isPaid(call.param("uid"))) {
             return error("Q00310", "vip content, user not paid");
         }
-        JSONObject stream = obj("bid", 600,
-                "url", Catalogue.STREAM_BASE + epg.getLongValue("qipuId") + ".mp4");
         JSONArray streams = new JSONArray();
-        streams.add(stream);
+        for (JSONObject stream : catalogue.list("streams")) {
+            JSONObject copy = new JSONObject(stream);
+            copy.put("url", Catalogue.STREAM_BASE + epg.getLongValue("qipuId") + ".mp4");
+            streams.add(copy);
+        }
         JSONObject data = obj("tvId", epg.getLongValue("qipuId"), "albumId", epg.getLongValue("albumId"),
-                "name", epg.getString("name"), "duration", epg.getLongValue("len"), "streams", streams);
+                "name", epg.getString("name"), "duration", epg.getLongValue("len"), "streams", streams,
+                "audios", catalogue.root.getJSONArray("audios"));
+        // The opening and closing titles of an episode that has them (seconds).
+        JSONObject album = catalogue.albumOfEpisode(epg.getLongValue("qipuId"));
+        for (JSONObject episode : album == null ? new ArrayList<JSONObject>() : catalogue.episodes(album)) {
+            if (episode.getLongValue("qipuId") == epg.getLongValue("qipuId") && episode.containsKey("tailTime")) {
+                data.put("headTime", episode.getIntValue("headTime"));
+                data.put("tailTime", episode.getIntValue("tailTime"));
+            }
+        }
         return ok("data", data);
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.annotation.Implementation;
@@ -13,6 +14,7 @@ import org.robolectric.annotation.RealObject;
 
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -21,10 +23,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * tv id and the signed-in user), then the video "plays" on the main looper's clock for the length
  * the server gives and completes. A refused or unknown video is reported as the player error with
  * the server's code. Events go to the player's callback as the library sends them (state codes of
- * SdkMediaPlayer, with the media context setVideo handed out): a media's first start reports the
- * front-ad stage (with no ad: ad started with no ad data, ad ended), then started and its first
- * frame; on completion the next video set by setNextVideo, if any, is played next (play next, then
- * its own prepare and start).
+ * SdkMediaPlayer, with the media context setVideo handed out): before prepared, what the play info
+ * tells: the server's video streams and audio tracks, the stream chosen (the definition the player
+ * asked for through invokeOperation 2, else the server's first), the header and tail times and that
+ * play rates are supported; a media's first start reports the front-ad stage (with no ad: ad
+ * started with no ad data, ad ended), the preview info (a whole play: type 4, can play), then
+ * started and its first frame; on completion the next video set by setNextVideo, if any, is played
+ * next (play next, then its own prepare and start). A stream switch, a play rate (the clock runs
+ * at it) and skipping the header and tail take effect at once; the screen ratio is kept.
  */
 @Implements(value = SdkMediaPlayer.class, isInAndroidSdk = false)
 public class ShadowSdkMediaPlayer {
@@ -42,6 +48,13 @@ public class ShadowSdkMediaPlayer {
     private long position;
     private long playingSince;
     private boolean startWhenPrepared;
+    private int preferredDefinition;
+    private BitStream bitStream;
+    private float rate = 1f;
+    private int videoRatio;
+    private boolean skipHeadAndTail;
+    private long headerMillis;
+    private long tailerMillis;
 
     private final Runnable completion = new Runnable() {
         @Override
@@ -52,7 +65,7 @@ public class ShadowSdkMediaPlayer {
                 if (state != SdkMediaPlayer.STATE_STARTED) {
                     return;
                 }
-                position = durationMillis;
+                position = end();
                 state = SdkMediaPlayer.STATE_COMPLETED;
                 done = context;
                 next = nextMedia == null ? 0L : nextContext;
@@ -116,6 +129,9 @@ public class ShadowSdkMediaPlayer {
         JSONObject data = answer.json().getJSONObject("data");
         boolean start;
         boolean failed;
+        ArrayList<VideoStream> videoStreams = new ArrayList<>();
+        ArrayList<AudioStream> audioStreams = new ArrayList<>();
+        BitStream chosen = null;
         synchronized (this) {
             if (prepared != context || state != SdkMediaPlayer.STATE_PREPARING) {
                 return;
@@ -125,7 +141,26 @@ public class ShadowSdkMediaPlayer {
                 state = SdkMediaPlayer.STATE_ERROR;
             } else {
                 durationMillis = data.getLongValue("duration") * 1000L;
+                headerMillis = data.getLongValue("headTime") * 1000L;
+                tailerMillis = data.getLongValue("tailTime") * 1000L;
                 position = Math.max(0, Math.min(source.getStartPosition(), durationMillis));
+                if (skipHeadAndTail && position < headerMillis) {
+                    position = headerMillis;
+                }
+                JSONArray streams = data.getJSONArray("streams");
+                JSONArray audios = data.getJSONArray("audios");
+                for (int i = 0; streams != null && i < streams.size(); i++) {
+                    videoStreams.add(PlayerSdkStandIn.fill(VideoStream.class, streams.getJSONObject(i)));
+                }
+                for (int i = 0; audios != null && i < audios.size(); i++) {
+                    audioStreams.add(PlayerSdkStandIn.fill(AudioStream.class, audios.getJSONObject(i)));
+                }
+                for (VideoStream stream : videoStreams) {
+                    if (chosen == null || stream.getDefinition() == preferredDefinition) {
+                        chosen = new BitStream(stream, audioStreams.isEmpty() ? null : audioStreams.get(0));
+                    }
+                }
+                bitStream = chosen;
                 state = SdkMediaPlayer.STATE_PREPARED;
             }
             start = startWhenPrepared;
@@ -135,6 +170,13 @@ public class ShadowSdkMediaPlayer {
                     ErrorConstants.NATIVE_ERRCODE_REQUEST_VRS_VOD_FAIL));
             return;
         }
+        post(prepared, SdkMediaPlayer.NOTIFY_CODE_VIDEO_STREAM_LIST_UPDATE, 0, videoStreams);
+        post(prepared, SdkMediaPlayer.NOTIFY_CODE_AUDIO_STREAM_LIST_UPDATE, 0, audioStreams);
+        if (chosen != null) {
+            post(prepared, SdkMediaPlayer.NOTIFY_CODE_BITSTREAM_SELECTED, 0, chosen);
+        }
+        post(prepared, SdkMediaPlayer.NOTIFY_CODE_MEDIA_HEADER_TAILER_INFO, (int) headerMillis, (int) tailerMillis, null);
+        post(prepared, SdkMediaPlayer.NOTIFY_CODE_PLAY_RATE_SUPPORTED, 1, null);
         post(prepared, SdkMediaPlayer.STATE_PREPARED, 0, null);
         if (start) {
             native_start();
@@ -157,12 +199,14 @@ public class ShadowSdkMediaPlayer {
             playingSince = SystemClock.uptimeMillis();
             state = SdkMediaPlayer.STATE_STARTED;
             started = context;
-            handler().postDelayed(completion, durationMillis - position);
+            handler().postDelayed(completion, remaining());
         }
         if (first) {
             // The front-ad stage, empty: no ad data came (arg1 0), and it ends at once.
             post(started, SdkMediaPlayer.STATE_AD_STARTED, 0, null);
             post(started, SdkMediaPlayer.STATE_AD_ENDED, 0, null);
+            // Preview info: arg1 the preview time, arg2 the preview type (4: the whole video can play), obj the tip type.
+            post(started, SdkMediaPlayer.NOTIFY_CODE_PREVIEW_INFO, 0, 4, Integer.valueOf(0));
         }
         post(started, SdkMediaPlayer.STATE_STARTED, first ? 1 : 0, null);
         if (first) {
@@ -204,7 +248,7 @@ public class ShadowSdkMediaPlayer {
             playingSince = SystemClock.uptimeMillis();
             if (state == SdkMediaPlayer.STATE_STARTED) {
                 handler().removeCallbacks(completion);
-                handler().postDelayed(completion, durationMillis - position);
+                handler().postDelayed(completion, remaining());
             }
             seeking = context;
         }
@@ -236,6 +280,70 @@ public class ShadowSdkMediaPlayer {
             state = SdkMediaPlayer.STATE_RELEASED;
         }
         post(0L, SdkMediaPlayer.STATE_RELEASED, 0, null);
+    }
+
+    /** Operation 2 (PlayerParamUtils.createDefaultBitStreamParams): the definition to choose. */
+    @Implementation
+    protected synchronized void native_invokeOperation(Parameter parameter) {
+        if (parameter.getInvokeType() == 2) {
+            preferredDefinition = parameter.getInt32("i_customer_bitstream_definition", 0);
+        }
+    }
+
+    /** Switches at once: changing (obj: from, to), then changed. */
+    @Implementation
+    protected SwitchBitStreamInfo native_switchBitstream(final BitStream target) {
+        final long switching;
+        final ArrayList<BitStream> change = new ArrayList<>();
+        synchronized (this) {
+            change.add(bitStream);
+            change.add(target);
+            bitStream = target;
+            switching = context;
+        }
+        SwitchBitStreamInfo info = new SwitchBitStreamInfo();
+        info.setSupportedBitstream(target);
+        handler().post(new Runnable() {
+            @Override
+            public void run() {
+                post(switching, SdkMediaPlayer.NOTIFY_CODE_BITSTREAM_CHANGING, 0, change);
+                post(switching, SdkMediaPlayer.NOTIFY_CODE_BITSTREAM_CHANGED, 0, target);
+            }
+        });
+        return info;
+    }
+
+    /** The clock of the play runs at the rate from now on. */
+    @Implementation
+    protected synchronized PlayRateInfo native_setRate(float newRate) {
+        position = currentPosition();
+        playingSince = SystemClock.uptimeMillis();
+        rate = newRate;
+        if (state == SdkMediaPlayer.STATE_STARTED) {
+            handler().removeCallbacks(completion);
+            handler().postDelayed(completion, remaining());
+        }
+        return new PlayRateInfo();
+    }
+
+    @Implementation
+    protected synchronized float native_getRate() {
+        return rate;
+    }
+
+    @Implementation
+    protected synchronized void native_setVideoRatio(int ratio) {
+        videoRatio = ratio;
+    }
+
+    /** Skipping: a play starts after the header and completes at the tail. */
+    @Implementation
+    protected synchronized void native_setSkipHeadAndTail(boolean skip) {
+        skipHeadAndTail = skip;
+        if (state == SdkMediaPlayer.STATE_STARTED) {
+            handler().removeCallbacks(completion);
+            handler().postDelayed(completion, remaining());
+        }
     }
 
     @Implementation
@@ -270,9 +378,19 @@ public class ShadowSdkMediaPlayer {
 
     private long currentPosition() {
         if (state == SdkMediaPlayer.STATE_STARTED) {
-            return Math.min(durationMillis, position + SystemClock.uptimeMillis() - playingSince);
+            return Math.min(durationMillis, position + (long) ((SystemClock.uptimeMillis() - playingSince) * rate));
         }
         return position;
+    }
+
+    /** Where the play completes: the tail when it is skipped, else the end. */
+    private long end() {
+        return skipHeadAndTail && tailerMillis > 0 ? Math.min(tailerMillis, durationMillis) : durationMillis;
+    }
+
+    /** Main-looper time until the play reaches its end. */
+    private long remaining() {
+        return Math.max(0, (long) ((end() - position) / rate));
     }
 
     private synchronized Handler handler() {
@@ -295,10 +413,14 @@ public class ShadowSdkMediaPlayer {
     }
 
     private void post(long mediaContext, int what, int arg1, Object obj) {
+        post(mediaContext, what, arg1, 0, obj);
+    }
+
+    private void post(long mediaContext, int what, int arg1, int arg2, Object obj) {
         try {
             Method post = SdkMediaPlayer.class.getDeclaredMethod("postEventFromNative", long.class, int.class, int.class, int.class, Object.class);
             post.setAccessible(true);
-            post.invoke(player, mediaContext, what, arg1, 0, obj);
+            post.invoke(player, mediaContext, what, arg1, arg2, obj);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -11,7 +11,8 @@ import java.lang.reflect.Method;
 /**
  * Stand-in for UniPlayerSdk's natives (the player SDK's native library can't be had): start-up
  * reports success through the weak reference it is given, as the library's postEventFromNative
- * does (a non-zero result is success, as onInitialized reads it); the getters answer what an SDK
+ * does (a non-zero result is success, as onInitialized reads it), then that the player capability
+ * is known; the getters answer what an SDK
  * that knows nothing yet answers: no version, event id, log or js params, the media unchanged, the
  * default player type (-1) and the device clock as server time. (Plain reflection: only
  * Robolectric's annotations are on the main class path.)
@@ -29,6 +30,10 @@ public class ShadowUniPlayerSdk {
             Method post = UniPlayerSdk.class.getDeclaredMethod("postEventFromNative", Object.class, int.class, SdkError.class);
             post.setAccessible(true);
             post.invoke(null, weakThis, 1, null);
+            // What the players can do is known at once (ShadowPlayerCapabilityManager answers it).
+            Method capability = UniPlayerSdk.class.getDeclaredMethod("postPlayerCapabilityUpdated", Object.class, int.class);
+            capability.setAccessible(true);
+            capability.invoke(null, weakThis, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

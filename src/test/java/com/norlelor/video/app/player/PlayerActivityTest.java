@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.gitvfoxconn.stubserver.Call;
 import com.gitvfoxconn.stubserver.ContentServer;
+import com.gitvfoxconn.video.R;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.app.epg.init.InterfaceWrapperProvider;
 import com.norlelor.video.app.epg.init.task.LazyInitHelper;
@@ -86,15 +89,62 @@ public class PlayerActivityTest {
         assertTrue(player.isPlaying());
     }
 
+    @Test
+    public void menuSwitchesToAnotherBitstreamOfTheServer() throws Exception {
+        openPlayerPage(-1);
+        pressKey(KeyEvent.KEYCODE_MENU);
+        // The definition row: 720P is playing; the next one is 1080P.
+        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pressKey(KeyEvent.KEYCODE_ENTER);
+        pressKey(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(page.getString(R.string.definition_1080P), ((TextView) page.findViewById(R.id.bitstream)).getText().toString());
+    }
+
+    @Test
+    public void nextEpisodeTipShowsBeforeTheTail() throws Exception {
+        // Resumed 30 s before the film's closing titles (at 5460 s).
+        openPlayerPage(5430);
+        TextView tip = (TextView) page.findViewById(R.id.fl_tipcontent).findViewById(R.id.tipmessage);
+        for (int i = 0; i < 60 && !tip.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(page.getString(R.string.continue_play_next), tip.getText().toString());
+    }
+
+    @Test
+    public void menuSpeedChangesThePlayRate() throws Exception {
+        GalaVideoPlayer player = openPlayerPage(-1);
+        pressKey(KeyEvent.KEYCODE_MENU);
+        pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
+        // The speed row: its first press reaches the row, then 1.25x, 1.5x.
+        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pressKey(KeyEvent.KEYCODE_ENTER);
+        int from = player.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(15000, player.getCurrentPosition() - from, 500);
+    }
+
     private PlayerActivity page;
 
     private void pressKey(int keyCode) {
-        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        boolean used = page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        // A right key that no view used moves the focus, as the window does.
+        View focused = page.getWindow().getDecorView().findFocus();
+        if (!used && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && focused != null && focused.focusSearch(View.FOCUS_RIGHT) != null) {
+            focused.focusSearch(View.FOCUS_RIGHT).requestFocus();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private GalaVideoPlayer openPlayerPage() throws Exception {
+        return openPlayerPage(-1);
+    }
+
+    /** The player page for the film, resumed at playTime seconds (-1: no history). */
+    private GalaVideoPlayer openPlayerPage(int playTime) throws Exception {
         // What the app's start (ToBApplication, AppInitializer, the startup loader) sets up.
         Application app = RuntimeEnvironment.getApplication();
         AppRuntimeEnv.get().init(app);
@@ -124,6 +174,7 @@ public class PlayerActivityTest {
         album.qpId = "1000101";
         album.tvQid = "2010100";
         album.chnId = 1;
+        album.playTime = playTime;
         Intent intent = new Intent(app, PlayerActivity.class);
         intent.putExtra("videoType", SourceType.VOD);
         intent.putExtra("albumInfo", album);

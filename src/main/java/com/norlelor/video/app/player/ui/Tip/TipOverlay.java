@@ -935,7 +935,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
                     this.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            TipUIHelper.getInstance().decorateCustomActionTip(tip, currentVideo);
+                            TipUIHelper.getInstance().showHistoryTip(tip, currentVideo);
                         }
                     });
                     break;

@@ -189,6 +189,8 @@ public class DetailContent extends AbsTabContent<List<BitStream>, BitStream> imp
         if (itemLayout == null) {
             return;
         }
+        // A rebuild keeps the focus on the card, on the selected item.
+        boolean focused = itemLayout.hasFocus();
         itemLayout.removeAllViews();
         // With adaptive streaming supported, a first item turns it on.
         if (adaptiveSupported) {
@@ -232,6 +234,9 @@ public class DetailContent extends AbsTabContent<List<BitStream>, BitStream> imp
             });
             itemLayout.addView(item, new LinearLayout.LayoutParams(ResourceUtil.getDimen(R.dimen.dimen_170dp),
                     ResourceUtil.getDimen(R.dimen.dimen_53dp)));
+            if (focused && selected) {
+                item.requestFocus();
+            }
         }
     }
 
