@@ -56,7 +56,9 @@ public class ShadowDataManagerImpl {
         PlayerSdkStandIn.execute(new Runnable() {
             @Override
             public void run() {
-                PlayerSdkStandIn.Answer answer = PlayerSdkStandIn.get("/api/aiwatch/videos?stationId=" + stationId + "&pageIndex=1&pageSize=" + limit);
+                // A limit of 0 (what the callers pass) asks for the server's own page size.
+                PlayerSdkStandIn.Answer answer = PlayerSdkStandIn.get("/api/aiwatch/videos?stationId=" + stationId + "&pageIndex=1"
+                        + (limit > 0 ? "&pageSize=" + limit : ""));
                 if (answer.ok() && answer.json().getJSONObject("data") != null) {
                     callback.onWatchAsYouLikeV2Ready(PlayerSdkStandIn.fill(ItvWatchAsYouLikeV2Data.class, answer.json().getJSONObject("data")));
                 } else {

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
  * Stand-in for UniPlayerSdk's natives (the player SDK's native library can't be had): start-up
  * reports success through the weak reference it is given, as the library's postEventFromNative
  * does (a non-zero result is success, as onInitialized reads it), then that the player capability
- * is known; the getters answer what an SDK
+ * is known and that its hcdn plugin is loaded (the cube engine, ShadowHcdnManager2); the getters answer what an SDK
  * that knows nothing yet answers: no version, event id, log or js params, the media unchanged, the
  * default player type (-1) and the device clock as server time. (Plain reflection: only
  * Robolectric's annotations are on the main class path.)
@@ -34,6 +34,15 @@ public class ShadowUniPlayerSdk {
             Method capability = UniPlayerSdk.class.getDeclaredMethod("postPlayerCapabilityUpdated", Object.class, int.class);
             capability.setAccessible(true);
             capability.invoke(null, weakThis, 0);
+            // Its hcdn plugin is loaded: the cube engine's module map and the clean assistant's config folder.
+            String hcdn = new java.io.File(context.getFilesDir(), "hcdn").getPath();
+            java.util.Map<String, String> plugin = new java.util.HashMap<>();
+            plugin.put(UniPlayerSdk.OnNativePluginStateChangedListener.PLUGIN_ID, "libhcdnplugin");
+            plugin.put(UniPlayerSdk.OnNativePluginStateChangedListener.MODULE_JSON_PATH, "{\"libCube.so\":\"" + hcdn + "/libCube.so\"}");
+            plugin.put(UniPlayerSdk.OnNativePluginStateChangedListener.CONFIG_PATH, hcdn);
+            Method loaded = UniPlayerSdk.class.getDeclaredMethod("postPluginOnLoadedEventFromNative", Object.class, java.util.Map.class);
+            loaded.setAccessible(true);
+            loaded.invoke(null, weakThis, plugin);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -91,7 +91,7 @@ public class PlayerActivityTest {
 
     @Test
     public void menuSwitchesToAnotherBitstreamOfTheServer() throws Exception {
-        openPlayerPage(-1);
+        openPlayerPage();
         pressKey(KeyEvent.KEYCODE_MENU);
         // The definition row: 720P is playing; the next one is 1080P.
         pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -102,10 +102,11 @@ public class PlayerActivityTest {
 
     @Test
     public void nextEpisodeTipShowsBeforeTheTail() throws Exception {
-        // Resumed 30 s before the film's closing titles (at 5460 s).
-        openPlayerPage(5430);
+        // Another film, resumed a minute before its closing titles (at 5160 s); its next video is fetched meanwhile.
+        openPlayerPage("1000201", "2020100", 5100);
         TextView tip = (TextView) page.findViewById(R.id.fl_tipcontent).findViewById(R.id.tipmessage);
-        for (int i = 0; i < 60 && !tip.isShown(); i++) {
+        for (int i = 0; i < 120 && !tip.isShown(); i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertEquals(page.getString(R.string.continue_play_next), tip.getText().toString());
@@ -113,7 +114,7 @@ public class PlayerActivityTest {
 
     @Test
     public void menuSpeedChangesThePlayRate() throws Exception {
-        GalaVideoPlayer player = openPlayerPage(-1);
+        GalaVideoPlayer player = openPlayerPage();
         pressKey(KeyEvent.KEYCODE_MENU);
         pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
         // The speed row: its first press reaches the row, then 1.25x, 1.5x.
@@ -140,11 +141,11 @@ public class PlayerActivityTest {
     }
 
     private GalaVideoPlayer openPlayerPage() throws Exception {
-        return openPlayerPage(-1);
+        return openPlayerPage("1000101", "2010100", -1);
     }
 
-    /** The player page for the film, resumed at playTime seconds (-1: no history). */
-    private GalaVideoPlayer openPlayerPage(int playTime) throws Exception {
+    /** The player page for a film, resumed at playTime seconds (-1: no history). */
+    private GalaVideoPlayer openPlayerPage(String albumId, String tvId, int playTime) throws Exception {
         // What the app's start (ToBApplication, AppInitializer, the startup loader) sets up.
         Application app = RuntimeEnvironment.getApplication();
         AppRuntimeEnv.get().init(app);
@@ -171,8 +172,8 @@ public class PlayerActivityTest {
         assertTrue(ready.get());
 
         Album album = new Album();
-        album.qpId = "1000101";
-        album.tvQid = "2010100";
+        album.qpId = albumId;
+        album.tvQid = tvId;
         album.chnId = 1;
         album.playTime = playTime;
         Intent intent = new Intent(app, PlayerActivity.class);

@@ -42,7 +42,7 @@ import java.util.ListIterator;
  * Video provider for AI-watch playback. Order and the current position live in the shared
  * AIWatchPlaylistManager singleton, and play history comes from AIWatchPlayRecord.
  */
-public class AIWatchVideoProvider extends BaseVideoProvider implements IAIWatchVideoProvider {
+public class AIWatchVideoProvider extends BaseVideoProvider implements IAIWatchVideoProvider, com.norlelor.video.share.player.module.aiwatch.AIWatchVideoProvider {
     private VideoLoader currentLoader;
     private PlayerConfig playerListener;
     private final String TAG = ("AIWatchVideoProvider@" + hashCode());
