@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.gitvfoxconn.stubserver.Call;
 import com.gitvfoxconn.stubserver.ContentServer;
+import com.gitvfoxconn.video.R;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.app.epg.init.InterfaceWrapperProvider;
 import com.norlelor.video.app.epg.init.task.LazyInitHelper;
@@ -120,6 +123,44 @@ public class PlayerActivityTest {
         assertTrue(player.isPlaying());
     }
 
+    @Test
+    public void menuSwitchesToAnotherBitstreamOfTheServer() throws Exception {
+        openPlayerPage();
+        pressKey(KeyEvent.KEYCODE_MENU);
+        // The definition row: 720P is playing; the next one is 1080P.
+        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pressKey(KeyEvent.KEYCODE_ENTER);
+        pressKey(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(page.getString(R.string.definition_1080P), ((TextView) page.findViewById(R.id.bitstream)).getText().toString());
+    }
+
+    @Test
+    public void nextEpisodeTipShowsBeforeTheTail() throws Exception {
+        // Another film, resumed a minute before its closing titles (at 5160 s); its next video is fetched meanwhile.
+        openPlayerPage("1000201", "2020100", 5100);
+        TextView tip = (TextView) page.findViewById(R.id.fl_tipcontent).findViewById(R.id.tipmessage);
+        for (int i = 0; i < 120 && !tip.isShown(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(page.getString(R.string.continue_play_next), tip.getText().toString());
+    }
+
+    @Test
+    public void menuSpeedChangesThePlayRate() throws Exception {
+        GalaVideoPlayer player = openPlayerPage();
+        pressKey(KeyEvent.KEYCODE_MENU);
+        pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
+        // The speed row: its first press reaches the row, then 1.25x, 1.5x.
+        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pressKey(KeyEvent.KEYCODE_ENTER);
+        int from = player.getCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(15000, player.getCurrentPosition() - from, 500);
+    }
+
     private PlayerActivity page;
     private VideoPlayerCallback listener;
 
@@ -155,12 +196,22 @@ public class PlayerActivityTest {
     }
 
     private void pressKey(int keyCode) {
-        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        boolean used = page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        // A right key that no view used moves the focus, as the window does.
+        View focused = page.getWindow().getDecorView().findFocus();
+        if (!used && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && focused != null && focused.focusSearch(View.FOCUS_RIGHT) != null) {
+            focused.focusSearch(View.FOCUS_RIGHT).requestFocus();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private GalaVideoPlayer openPlayerPage() throws Exception {
+        return openPlayerPage("1000101", "2010100", -1);
+    }
+
+    /** The player page for a film, resumed at playTime seconds (-1: no history). */
+    private GalaVideoPlayer openPlayerPage(String albumId, String tvId, int playTime) throws Exception {
         // What the app's start (ToBApplication, AppInitializer, the startup loader) sets up.
         Application app = RuntimeEnvironment.getApplication();
         AppRuntimeEnv.get().init(app);
@@ -187,9 +238,10 @@ public class PlayerActivityTest {
         assertTrue(ready.get());
 
         Album album = new Album();
-        album.qpId = "1000101";
-        album.tvQid = "2010100";
+        album.qpId = albumId;
+        album.tvQid = tvId;
         album.chnId = 1;
+        album.playTime = playTime;
         Intent intent = new Intent(app, PlayerActivity.class);
         intent.putExtra("videoType", SourceType.VOD);
         intent.putExtra("albumInfo", album);

@@ -273,13 +273,9 @@ public class MultiEventHelper implements VoiceDlnaController, MultiScreenStateLi
     public void onBitStreamChanged(BitStream current, List<BitStream> options) {
     }
 
-    /** A stream the phone asked for is set on the player. */
+    /** The player is switching to that stream already (SwitchBitStreamHelper reports it here). */
     @Override
     public void onBitStreamSwitch(BitStream target) {
-        PlaybackController controller = playbackController;
-        if (controller != null && target != null) {
-            controller.setBitStream(target);
-        }
     }
 
     private void runOnMain(Runnable runnable) {
