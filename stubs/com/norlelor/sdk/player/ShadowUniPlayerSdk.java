@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
  * Stand-in for UniPlayerSdk's natives (the player SDK's native library can't be had): start-up
  * reports success through the weak reference it is given, as the library's postEventFromNative
  * does (a non-zero result is success, as onInitialized reads it), then that the player capability
- * is known and that its hcdn plugin is loaded (the cube engine, ShadowHcdnManager2); the getters answer what an SDK
+ * and the white list are known and that its hcdn plugin is loaded (the cube engine, ShadowHcdnManager2); the getters answer what an SDK
  * that knows nothing yet answers: no version, event id, log or js params, the media unchanged, the
  * default player type (-1) and the device clock as server time. (Plain reflection: only
  * Robolectric's annotations are on the main class path.)
@@ -34,6 +34,10 @@ public class ShadowUniPlayerSdk {
             Method capability = UniPlayerSdk.class.getDeclaredMethod("postPlayerCapabilityUpdated", Object.class, int.class);
             capability.setAccessible(true);
             capability.invoke(null, weakThis, 0);
+            // So has the white list (the library's own configuration, unknown here: WhiteList stays empty).
+            Method whiteList = UniPlayerSdk.class.getDeclaredMethod("postWhiteListUpdated", Object.class, int.class);
+            whiteList.setAccessible(true);
+            whiteList.invoke(null, weakThis, 0);
             // Its hcdn plugin is loaded: the cube engine's module map and the clean assistant's config folder.
             String hcdn = new java.io.File(context.getFilesDir(), "hcdn").getPath();
             java.util.Map<String, String> plugin = new java.util.HashMap<>();
