@@ -128,8 +128,9 @@ final class DataApi {
         } else if (call.host.equals("tinyurl.example") && tinyUrls.containsKey(p.substring(1))) {
             return URI.create(tinyUrls.get(p.substring(1)));
         } else if (p.endsWith("/api/funcs")) {
-            // The one function the service names: where the AI recognition config is.
-            return ok("funcs", obj("AIRecognizeTag", "http://itv.tvportal.example/api/ai/recognize/config"));
+            // The functions the service names: where the AI recognition config is, and the videos the playback check plays.
+            return ok("funcs", obj("AIRecognizeTag", "http://itv.tvportal.example/api/ai/recognize/config",
+                    "inspect_tvid", catalogue.root.getJSONObject("inspectVideos").toJSONString()));
         } else if (p.endsWith("/api/ai/recognize/config")) {
             return catalogue.root.getJSONObject("recognition");
         } else if (p.endsWith("/api/confs") || p.endsWith("/api/abtest")
