@@ -24,11 +24,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * the server gives and completes. A refused or unknown video is reported as the player error with
  * the server's code. Events go to the player's callback as the library sends them (state codes of
  * SdkMediaPlayer, with the media context setVideo handed out): before prepared, what the play info
- * tells: the server's video streams and audio tracks, the stream chosen (the definition the player
- * asked for through invokeOperation 2, else the server's first), the header and tail times and that
- * play rates are supported; a media's first start reports the front-ad stage (with no ad: ad
- * started with no ad data, ad ended), the preview info (a whole play: type 4, can play), then
- * started and its first frame; on completion the next video set by setNextVideo, if any, is played
+ * tells: the server's video streams and audio tracks, the header and tail times and that play rates
+ * are supported; a media's first start reports the front-ad stage (with no ad: ad started with no
+ * ad data, ad ended), the preview info (a whole play: type 4, can play), then started, the stream
+ * it plays (the definition the player asked for through invokeOperation 2, else the server's
+ * first) and its first frame; on completion the next video set by setNextVideo, if any, is played
  * next (play next, then its own prepare and start). A stream switch, a play rate (the clock runs
  * at it) and skipping the header and tail take effect at once; the screen ratio is kept.
  */
@@ -172,9 +172,6 @@ public class ShadowSdkMediaPlayer {
         }
         post(prepared, SdkMediaPlayer.NOTIFY_CODE_VIDEO_STREAM_LIST_UPDATE, 0, videoStreams);
         post(prepared, SdkMediaPlayer.NOTIFY_CODE_AUDIO_STREAM_LIST_UPDATE, 0, audioStreams);
-        if (chosen != null) {
-            post(prepared, SdkMediaPlayer.NOTIFY_CODE_BITSTREAM_SELECTED, 0, chosen);
-        }
         post(prepared, SdkMediaPlayer.NOTIFY_CODE_MEDIA_HEADER_TAILER_INFO, (int) headerMillis, (int) tailerMillis, null);
         post(prepared, SdkMediaPlayer.NOTIFY_CODE_PLAY_RATE_SUPPORTED, 1, null);
         post(prepared, SdkMediaPlayer.STATE_PREPARED, 0, null);
@@ -187,6 +184,7 @@ public class ShadowSdkMediaPlayer {
     protected void native_start() {
         final long started;
         boolean first;
+        BitStream playing;
         synchronized (this) {
             if (state == SdkMediaPlayer.STATE_PREPARING) {
                 startWhenPrepared = true;
@@ -199,6 +197,7 @@ public class ShadowSdkMediaPlayer {
             playingSince = SystemClock.uptimeMillis();
             state = SdkMediaPlayer.STATE_STARTED;
             started = context;
+            playing = bitStream;
             handler().postDelayed(completion, remaining());
         }
         if (first) {
@@ -209,6 +208,9 @@ public class ShadowSdkMediaPlayer {
             post(started, SdkMediaPlayer.NOTIFY_CODE_PREVIEW_INFO, 0, 4, Integer.valueOf(0));
         }
         post(started, SdkMediaPlayer.STATE_STARTED, first ? 1 : 0, null);
+        if (first && playing != null) {
+            post(started, SdkMediaPlayer.NOTIFY_CODE_BITSTREAM_SELECTED, 0, playing);
+        }
         if (first) {
             // The first frame, after the events above have been handled on the main looper.
             handler().post(new Runnable() {
