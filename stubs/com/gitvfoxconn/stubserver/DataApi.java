@@ -1240,12 +1240,19 @@ final class DataApi {
     // -- play
 
     /**
-     * Play info of a video (tvId, or an album's first episode): its length and a stream address
+     * Play info of a video (tvId, or an album's first episode, or the album a carousel channel's
+     * (liveChannelId) programme on now replays): its length and a stream address
      * on this server, for the player stand-in. A vip video is not given to an unpaid user: the
      * answer then carries code "Q00302" (not signed in) or "Q00310" (no right) and no streams.
      */
     private JSONObject playInfo(Call call) {
         long tvId = Catalogue.idOf(call.param("tvId"));
+        JSONObject channel = catalogue.find("live", "qipuId", Catalogue.idOf(call.param("liveChannelId")));
+        if (channel != null) {
+            // A carousel channel plays the album its programme on now replays.
+            JSONObject now = programmeNow(channel);
+            tvId = now != null ? now.getLongValue("albumId") : 0;
+        }
         JSONObject epg = epg(tvId);
         if (epg != null && epg.getLongValue("qipuId") % 100 == 1 && epg.containsKey("defaultEpi")) {
             epg = epg(epg.getJSONObject("defaultEpi").getLongValue("qipuId"));

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for SdkMediaPlayer's natives (the player SDK's native media player can't be had). It
  * decodes nothing: prepare asks the data server for the video's play info (api/playinfo with the
- * tv id and the signed-in user), then the video "plays" on the main looper's clock for the length
+ * tv id, or a carousel channel's id, and the signed-in user), then the video "plays" on the main looper's clock for the length
  * the server gives and completes. A refused or unknown video is reported as the player error with
  * the server's code. Events go to the player's callback as the library sends them (state codes of
  * SdkMediaPlayer, with the media context setVideo handed out): a media's first start reports the
@@ -106,7 +106,10 @@ public class ShadowSdkMediaPlayer {
             @Override
             public void run() {
                 String tvId = source.getTvId() == null || source.getTvId().isEmpty() ? source.getAlbumId() : source.getTvId();
-                PlayerSdkStandIn.Answer answer = PlayerSdkStandIn.get("/api/playinfo?tvId=" + encode(tvId) + "&uid=" + encode(signedInUid()));
+                // A carousel channel (live type 3) is played by its channel id.
+                String channelId = source.getLiveType() == 3 ? source.getLiveChannelId() : "";
+                PlayerSdkStandIn.Answer answer = PlayerSdkStandIn.get("/api/playinfo?tvId=" + encode(tvId) + "&liveChannelId=" + encode(channelId)
+                        + "&uid=" + encode(signedInUid()));
                 onPlayInfo(preparing, source, answer);
             }
         });

@@ -1,5 +1,6 @@
 package com.norlelor.video.app.player;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,12 +9,15 @@ import android.view.KeyEvent;
 import com.gitvfoxconn.stubserver.Call;
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.norlelor.tvapi.tv2.model.Album;
+import com.norlelor.tvapi.vrs.model.ChannelCarousel;
 import com.norlelor.video.app.epg.init.InterfaceWrapperProvider;
 import com.norlelor.video.app.epg.init.task.LazyInitHelper;
+import com.norlelor.video.app.player.provider.PlayerPageProviderFactory;
 import com.norlelor.video.app.player.provider.PlayerProvidersImpl;
 import com.norlelor.video.app.tob.ToBInterfaceFactory;
 import com.norlelor.video.lib.framework.core.cache2.ext.CacheHelper;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.lib.share.common.model.player.CarouselPlayParamBuilder;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.InterfaceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
@@ -120,6 +124,22 @@ public class PlayerActivityTest {
         assertTrue(player.isPlaying());
     }
 
+    /** A live channel's card opens the carousel page, which plays the album the channel's programme on now replays. */
+    @Test
+    public void carouselPagePlaysTheChannel() throws Exception {
+        ChannelCarousel channel = new ChannelCarousel();
+        channel.id = 4000222;
+        channel.name = "Cartoon Live";
+        Activity home = Robolectric.buildActivity(Activity.class).get();
+        PlayerPageProviderFactory.createPageProvider().startCarouselPlayerPage(home, new CarouselPlayParamBuilder().setChannel(channel));
+        GalaVideoPlayer player = openPlayerPage(shadowOf(home).getNextStartedActivity());
+
+        assertTrue(player.isPlaying());
+        assertEquals("4000222", player.getVideo().getLiveChannelId());
+        List<Call> playInfo = ContentServer.received("/api/playinfo");
+        assertEquals("4000222", playInfo.get(playInfo.size() - 1).params.get("liveChannelId"));
+    }
+
     private PlayerActivity page;
     private VideoPlayerCallback listener;
 
@@ -161,6 +181,17 @@ public class PlayerActivityTest {
     }
 
     private GalaVideoPlayer openPlayerPage() throws Exception {
+        Album album = new Album();
+        album.qpId = "1000101";
+        album.tvQid = "2010100";
+        album.chnId = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
+        intent.putExtra("videoType", SourceType.VOD);
+        intent.putExtra("albumInfo", album);
+        return openPlayerPage(intent);
+    }
+
+    private GalaVideoPlayer openPlayerPage(Intent intent) throws Exception {
         // What the app's start (ToBApplication, AppInitializer, the startup loader) sets up.
         Application app = RuntimeEnvironment.getApplication();
         AppRuntimeEnv.get().init(app);
@@ -186,13 +217,6 @@ public class PlayerActivityTest {
         }
         assertTrue(ready.get());
 
-        Album album = new Album();
-        album.qpId = "1000101";
-        album.tvQid = "2010100";
-        album.chnId = 1;
-        Intent intent = new Intent(app, PlayerActivity.class);
-        intent.putExtra("videoType", SourceType.VOD);
-        intent.putExtra("albumInfo", album);
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).create();
         page = controller.get();
         Field field = PlayerActivity.class.getDeclaredField("player");

@@ -87,6 +87,11 @@ public class GalaPlayerPageProvider implements IGalaPlayerPageProvider {
             channel.name = builder.mChannelCarousel.name;
             channel.sid = builder.mChannelCarousel.tableNo;
             extras.putSerializable("carouselChannel", channel);
+            // The channel's album, as the carousel overlay's channel change builds it.
+            Album album = new Album();
+            album.live_channelId = String.valueOf(channel.id);
+            album.chnName = channel.name;
+            extras.putSerializable("albumInfo", album);
         }
         startPlayer(context, extras, false);
     }
