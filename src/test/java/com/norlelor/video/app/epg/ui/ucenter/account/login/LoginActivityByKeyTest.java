@@ -72,11 +72,16 @@ public class LoginActivityByKeyTest {
      */
     @Test
     public void wrongPasswordShowsTheErrorTableMessage() throws InterruptedException {
-        LoginActivityByKey activity = Robolectric.buildActivity(LoginActivityByKey.class).setup().get();
+        final LoginActivityByKey activity = Robolectric.buildActivity(LoginActivityByKey.class).setup().get();
         ShadowLooper.idleMainLooper();
         type(activity, "10000000001");
         activity.findViewById(R.id.epg_btn_to_password).performClick();
-        ShadowLooper.idleMainLooper();
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return activity.findViewById(R.id.epg_passlogin_pass_t9) != null;
+            }
+        });
         View t9 = activity.findViewById(R.id.epg_passlogin_pass_t9);
         t9.findViewById(R.id.epg_login_t9_2).performClick();
         ShadowLooper.idleMainLooper();
