@@ -1267,7 +1267,10 @@ final class DataApi {
             JSONObject now = programmeNow(channel);
             tvId = now != null ? now.getLongValue("albumId") : 0;
         }
-        JSONObject epg = tvId % 100 == 22 || tvId % 100 == 23 ? liveEpg(tvId) : epg(tvId);
+        JSONObject epg = liveEpg(tvId);
+        if (epg == null) {
+            epg = epg(tvId);
+        }
         if (epg != null && epg.getLongValue("qipuId") % 100 == 1 && epg.containsKey("defaultEpi")) {
             epg = epg(epg.getJSONObject("defaultEpi").getLongValue("qipuId"));
         } else if (epg != null && epg.containsKey("video")) {
