@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -25,6 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** OptService, started by another app with its device id, asks the server for a token and broadcasts it. */
 @RunWith(RobolectricTestRunner.class)
 public class OptServiceTest {
+
+    /** Held for the test: the service's tasks reach it through weak references only. */
+    private ServiceController<OptService> service;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -39,9 +43,9 @@ public class OptServiceTest {
     @Test
     public void startedWithADeviceIdItBroadcastsTheServersToken() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), OptService.class).putExtra("device_id", "box-42");
-        Robolectric.buildService(OptService.class, start).create().startCommand(0, 1);
+        service = Robolectric.buildService(OptService.class, start).create().startCommand(0, 1);
         Intent token = null;
-        for (int i = 0; i < 100 && token == null; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && token == null; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                 token = "com.happy.wonderland.login".equals(intent.getAction()) ? intent : token;
