@@ -93,6 +93,9 @@ import static org.robolectric.Shadows.shadowOf;
                 "com.norlelor.video.player.feedback.FeedbackController"})
 public class ServerJobsTest {
 
+    /** Held for the test: the player keeps its state listeners through weak references only. */
+    private IMediaPlayer.OnStateChangedListener stateListener;
+
     /** Result of one synchronous api call. */
     static class Answer<T> implements IApiCallback<T> {
         T value;
@@ -319,14 +322,15 @@ public class ServerJobsTest {
         startPlayerSdk();
         final List<String> heard = new CopyOnWriteArrayList<>();
         IMediaPlayer player = PlayerSdk.getInstance().createPlayer(Parameter.createInstance());
-        player.setOnStateChangedListener((IMediaPlayer.OnStateChangedListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+        stateListener = (IMediaPlayer.OnStateChangedListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{IMediaPlayer.OnStateChangedListener.class}, new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) {
                         heard.add(method.getName().equals("onError") ? ((ISdkError) args[2]).getServerCode() : method.getName());
                         return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
                     }
-                }));
+                });
+        player.setOnStateChangedListener(stateListener);
         player.setDataSource(SdkMedia.createVodInstance("1000601", "2060100", 4, false, 0));
         player.prepareAsync();
         waitFor(heard, "onPrepared");
