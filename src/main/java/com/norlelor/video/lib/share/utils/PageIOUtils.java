@@ -4,12 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.norlelor.video.lib.framework.core.utils.LogUtils;
-
 /** Opens and closes the app's pages with the page change animation (a fade). */
 public class PageIOUtils {
-    private static final String TAG = "PageIOUtils";
-
     /** Opens the page; a context that is no activity starts it in a new task. */
     public static void activityIn(Context context, Intent intent) {
         if (context == null || intent == null) {
@@ -18,13 +14,9 @@ public class PageIOUtils {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        try {
-            context.startActivity(intent);
-            if (context instanceof Activity) {
-                ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-            }
-        } catch (Exception e) {
-            LogUtils.e(TAG, "activityIn: no page for ", intent, ", ", e);
+        context.startActivity(intent);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 
