@@ -176,11 +176,13 @@ public class CompoundPresenter implements CompoundContract.ContentView2 {
                                                 playingSubject = currentSubject;
                                                 showingSubjects = category.subjectList;
                                             }
-                                            loadContent(playingSubject, false, true);
                                         }
 
                                     }
 
+                                    if (playingSubject != null) {
+                                        loadContent(playingSubject, false, true);
+                                    }
                                 }
                             }
                         });
