@@ -3,7 +3,9 @@ package com.norlelor.video.app.albumdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +15,7 @@ import com.gitvfoxconn.stubserver.Call;
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.gitvfoxconn.video.R;
 import com.norlelor.tvapi.tv2.model.Album;
+import com.norlelor.video.app.epg.LoadingActivity;
 import com.norlelor.video.widget.episode.AbsEpisodeListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -98,6 +101,24 @@ public class AlbumDetailActivityTest {
         waitFor(() -> again.getText().toString().equals("Subscribe"));
         assertEquals("Subscribe", again.getText().toString());
         assertEquals(1, ContentServer.received("/dingyue/api/unsubscribe.action").size());
+    }
+
+    /**
+     * Another app's ACTION_DETAIL for an episode of a series shows that series' episodes, the asked
+     * one selected.
+     */
+    @Test
+    public void actionDetailForAnEpisodeShowsItsSeriesEpisodes() throws Exception {
+        Intent open = new Intent("ACTION_DETAIL").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("videoId", "2050200").putExtra("albumId", "1000501");
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, open).setup().get();
+        Intent[] detail = new Intent[1];
+        waitFor(() -> (detail[0] = shadowOf(loading).getNextStartedActivity()) != null);
+        AlbumDetailActivity activity = Robolectric.buildActivity(AlbumDetailActivity.class, detail[0]).setup().get();
+        waitFor(() -> activity.findViewById(R.id.view_episodelistview) != null
+                && ((AbsEpisodeListView) activity.findViewById(R.id.view_episodelistview)).getSelectedChild() == 1);
+        assertEquals(1, ((AbsEpisodeListView) activity.findViewById(R.id.view_episodelistview)).getSelectedChild());
+        assertEquals(1, ContentServer.received("/api/episodeList/1000501").size());
     }
 
     private static AlbumDetailActivity open(String albumId, String videoId) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -135,7 +136,7 @@ public class DetailView implements DetailViewBase, PlayerScreenListener, AlbumDe
         requestManager.setLoader(loader);
         requestManager.startRequest();
         loader.onLoad(DetailAlbumLoader.LoadType.FULLLOAD_NORMAL);
-        if (album != null) {
+        if (album != null && !TextUtils.isEmpty(album.name)) {
             showDetail(album);
         } else {
             uiLayer.showLoading();
@@ -173,6 +174,9 @@ public class DetailView implements DetailViewBase, PlayerScreenListener, AlbumDe
             @Override
             public void onChanged(AlbumInfo2 info) {
                 if (info != null && info.getAlbum() != null) {
+                    if (playPanel == null) {
+                        takeAlbum(info.getAlbum());
+                    }
                     showDetail(info.getAlbum());
                 }
             }
@@ -206,6 +210,18 @@ public class DetailView implements DetailViewBase, PlayerScreenListener, AlbumDe
                 }
             }
         });
+    }
+
+    /**
+     * A page opened with ids only takes the album the server named: the page kind it is, and the
+     * whole load again for it, the loads for the ids dropped.
+     */
+    private void takeAlbum(Album album) {
+        getIntent().putExtra("detail_type", GetInterfaceTools.getPlayerProvider().getPlayerPageProvider().getDetailJumpType(album));
+        DetailViewModelProvider.getBasicInfoViewModel(activity).setAlbum(album);
+        loader.onLoadEnd();
+        loader.onLoad(DetailAlbumLoader.LoadType.TOTAL_SWITCH_LOAD);
+        loader.onViewCreated();
     }
 
     /**
