@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for SdkMediaPlayer's natives (the player SDK's native media player can't be had). It
  * decodes nothing: prepare asks the data server for the video's play info (api/playinfo with the
  * tv id, or a carousel channel's id, and the signed-in user), then the video "plays" on the main looper's clock for the length
- * the server gives and completes. A refused or unknown video is reported as the player error with
+ * the server gives and completes; a carousel channel's media gets the tv id of the video it plays. A refused or unknown video is reported as the player error with
  * the server's code. Events go to the player's callback as the library sends them (state codes of
  * SdkMediaPlayer, with the media context setVideo handed out): before prepared, what the play info
  * tells: the server's video streams and audio tracks, the header and tail times and that play rates
@@ -143,6 +143,10 @@ public class ShadowSdkMediaPlayer {
             if (failed) {
                 state = SdkMediaPlayer.STATE_ERROR;
             } else {
+                if (source.getLiveType() == 3) {
+                    // A carousel channel's media plays the video of its programme on now.
+                    source.setTvId(data.getString("tvId"));
+                }
                 durationMillis = data.getLongValue("duration") * 1000L;
                 headerMillis = data.getLongValue("headTime") * 1000L;
                 tailerMillis = data.getLongValue("tailTime") * 1000L;

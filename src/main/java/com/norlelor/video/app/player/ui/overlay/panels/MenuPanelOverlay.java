@@ -730,10 +730,10 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         }
     }
 
-    // Compares tvIds (a carousel channel's video has none), and for live and carousel sources also
-    // the channel id. The current video's channel id is dereferenced there.
+    // Compares tvIds, and for live and carousel sources also the channel id. The current video's
+    // channel id is dereferenced there.
     private boolean isVideoChanged(IVideo lastVideo) {
-        return lastVideo != null && (!StringUtils.equals(lastVideo.getTvId(), this.currentVideo.getTvId()) || this.isLiveChannelChanged(lastVideo));
+        return lastVideo != null && (!lastVideo.getTvId().equals(this.currentVideo.getTvId()) || this.isLiveChannelChanged(lastVideo));
     }
 
     // Replaces contentHolders in one step. Any iteration already under way over the copy-on-write
