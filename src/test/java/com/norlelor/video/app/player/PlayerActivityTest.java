@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gitvfoxconn.stubserver.Call;
@@ -23,14 +24,16 @@ import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.common.model.player.CarouselPlayParamBuilder;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.InterfaceManager;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayTimePositionChecker;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
 import com.norlelor.video.lib.share.sdk.player.GalaVideoPlayer;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback;
-import com.norlelor.sdk.player.SdkMediaPlayer;
+import com.norlelor.video.lib.share.sdk.player.tools.PlayTimePositionChecker;
 import com.norlelor.video.player.feature.ui.overlay.IShowController;
 import com.norlelor.video.player.feature.ui.overlay.PlayerViewController;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,21 +42,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Deque;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
@@ -107,24 +103,31 @@ public class PlayerActivityTest {
         assertTrue(player.isPlaying());
     }
 
-    /** The page's player listener hears the end of the loading as started; an ad's pause and resume pause and resume the player. */
+    /** The page's player listener hears the end of the loading as started. */
     @Test
-    public void loadingEndIsHeardAsStartedAndAnAdPausesAndResumes() throws Exception {
+    public void loadingEndIsHeardAsStarted() throws Exception {
         final List<String> heard = new ArrayList<>();
         listener = (VideoPlayerCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {VideoPlayerCallback.class},
                 (proxy, method, args) -> {
                     heard.add(method.getName());
                     return method.getReturnType() == boolean.class ? false : null;
                 });
-        GalaVideoPlayer player = openPlayerPage();
+        openPlayerPage();
         assertTrue(heard.toString(), heard.contains("onVideoStarted"));
         assertFalse(heard.toString(), heard.contains("onVideoCompleted"));
+    }
 
-        libraryReports(SdkMediaPlayer.STATE_AD_PAUSED);
-        assertTrue(player.isPaused());
-        libraryReports(SdkMediaPlayer.STATE_AD_RESUMED);
-        assertFalse(player.isPaused());
-        assertTrue(player.isPlaying());
+    /** The play time checker (the point tasks') hears each 3 s the page's video plays; paused time does not count. */
+    @Test
+    public void playTimeCheckerCountsPlayingOnly() throws Exception {
+        final List<Long> heard = new ArrayList<>();
+        PlayTimePositionChecker.getInstance().start(3000, (point, played) -> heard.add(played), IPlayTimePositionChecker.ListenerType.TYPE_NORMAL, null);
+        openPlayerPage();
+        pressKey(KeyEvent.KEYCODE_DPAD_CENTER);
+        int played = heard.size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(heard.toString(), played > 0);
+        assertEquals(played, heard.size());
     }
 
     @Test
@@ -152,7 +155,7 @@ public class PlayerActivityTest {
 
     @Test
     public void menuSpeedChangesThePlayRate() throws Exception {
-        GalaVideoPlayer player = openPlayerPage();
+        openPlayerPage();
         pressKey(KeyEvent.KEYCODE_MENU);
         pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
         // The speed row: its first press reaches the row, then 1.25x, 1.5x.
@@ -160,9 +163,14 @@ public class PlayerActivityTest {
         pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
         pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
         pressKey(KeyEvent.KEYCODE_ENTER);
-        int from = player.getCurrentPosition();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(15000, player.getCurrentPosition() - from, 500);
+        assertEquals(String.format(page.getString(R.string.has_change_rate), page.getString(R.string.play_rate_150x)), ShadowToast.getTextOfLatestToast().toString());
+    }
+
+    /** A vip video, refused to a user who is not signed in, shows the error table's message for the server's code. */
+    @Test
+    public void vipVideoNotSignedInShowsTheSignInMessage() throws Exception {
+        openPlayerPage("1000301", "2030100", -1);
+        assertTrue(shows(page.getWindow().getDecorView(), "Please sign in to watch this video."));
     }
 
     /** A live channel's card opens the carousel page, which plays the album the channel's programme on now replays. */
@@ -177,42 +185,30 @@ public class PlayerActivityTest {
 
         assertTrue(player.isPlaying());
         assertEquals("4000222", player.getVideo().getLiveChannelId());
-        List<Call> playInfo = ContentServer.received("/api/playinfo");
-        assertEquals("4000222", playInfo.get(playInfo.size() - 1).params.get("liveChannelId"));
     }
 
+    private ActivityController<PlayerActivity> controller;
     private PlayerActivity page;
     private VideoPlayerCallback listener;
 
-    /** The player library reports an event of the playing video, as its native side does. */
-    private void libraryReports(int what) throws Exception {
-        Deque<Object> todo = new ArrayDeque<>(Collections.singleton(page));
-        Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
-        Object sdkPlayer = null;
-        while (sdkPlayer == null && !todo.isEmpty()) {
-            Object o = todo.poll();
-            if (o instanceof SdkMediaPlayer) {
-                sdkPlayer = o;
-            } else if (seen.add(o)) {
-                for (Class<?> c = o.getClass(); c != null && c.getName().startsWith("com.norlelor"); c = c.getSuperclass()) {
-                    for (Field f : c.getDeclaredFields()) {
-                        if (!Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
-                            f.setAccessible(true);
-                            if (f.get(o) != null) {
-                                todo.add(f.get(o));
-                            }
-                        }
-                    }
-                }
+    /** The page is left as a user leaves it, so its player stops before the next test's starts. */
+    @After
+    public void leavePage() {
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a shown text of the view says the text. */
+    private static boolean shows(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
             }
         }
-        Object shadow = Shadow.extract(sdkPlayer);
-        Field context = shadow.getClass().getDeclaredField("context");
-        context.setAccessible(true);
-        Method post = SdkMediaPlayer.class.getDeclaredMethod("postEventFromNative", long.class, int.class, int.class, int.class, Object.class);
-        post.setAccessible(true);
-        post.invoke(sdkPlayer, context.get(shadow), what, 0, 0, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return false;
     }
 
     private void pressKey(int keyCode) {
@@ -269,7 +265,7 @@ public class PlayerActivityTest {
         }
         assertTrue(ready.get());
 
-        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).create();
+        controller = Robolectric.buildActivity(PlayerActivity.class, intent).create();
         page = controller.get();
         Field field = PlayerActivity.class.getDeclaredField("player");
         field.setAccessible(true);

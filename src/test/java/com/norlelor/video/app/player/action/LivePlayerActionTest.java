@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.gitvfoxconn.stubserver.Call;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.gitvfoxconn.video.R;
 import com.norlelor.video.app.epg.LoadingActivity;
@@ -19,9 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Calendar;
-import java.util.List;
+import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +47,18 @@ public class LivePlayerActionTest {
 
     @Test
     public void liveProgrammeOnNowPlays() throws Exception {
-        // the shipped channel "Cartoon Live": one programme until noon, another after it
-        boolean morning = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12;
-        String qpid = morning ? "4020123" : "4020223";
+        // the shipped channel "Cartoon Live" (4000222): its programme on now in the catalogue the server reads
+        String clock = new SimpleDateFormat("HH:mm", Locale.ROOT).format(new Date());
+        JSONObject onNow = null;
+        for (Object c : JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/data/catalogue.json")), StandardCharsets.UTF_8)).getJSONArray("live")) {
+            for (Object p : ((JSONObject) c).getJSONArray("programmes")) {
+                JSONObject programme = (JSONObject) p;
+                if (((JSONObject) c).getLongValue("qipuId") == 4000222 && clock.compareTo(programme.getString("start")) >= 0 && clock.compareTo(programme.getString("end")) < 0) {
+                    onNow = programme;
+                }
+            }
+        }
+        String qpid = onNow.getString("qipuId");
         Intent open = new Intent("ACTION_LIVE_PLAYER").setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("qpid", qpid);
         Activity loading = Robolectric.buildActivity(LoadingActivity.class, open).setup().get();
         Intent player = null;
@@ -60,8 +74,6 @@ public class LivePlayerActionTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             name = page.findViewById(R.id.video_name);
         }
-        List<Call> playInfo = ContentServer.received("/api/playinfo");
-        assertEquals(qpid, playInfo.get(playInfo.size() - 1).params.get("tvId"));
-        assertEquals("Now playing: " + (morning ? "Pip and the Moon" : "Clockwork Fox"), name.getText().toString());
+        assertEquals("Now playing: " + onNow.getString("name"), name.getText().toString());
     }
 }

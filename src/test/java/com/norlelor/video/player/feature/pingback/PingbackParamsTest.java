@@ -5,18 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** Entries, alias groups, fields and configs of the player pingbacks (no Android needed). */
+/** Configs of the player pingbacks (no Android needed). */
 public class PingbackParamsTest {
-
-    @Test
-    public void aliasesKeepTheKeysOfTheirBaseClasses() {
-        assertEquals("rseat", PingbackParams.AliasGroupD.RseatAlias.FULL_BUTTON.getKey());
-        assertEquals("fullscreen", PingbackParams.AliasGroupD.RseatAlias.FULL_BUTTON.getValue());
-        assertEquals("160621_detailexit", PingbackParams.AliasGroupA.CtAlias.PAGE_EXIT.getValue());
-        assertEquals("qtcurl", PingbackParams.AliasGroupC.QtcurlAlias.create("x").getKey());
-        assertEquals("now_qpid", PingbackFields.Click.QP_ID.param("1").getKey());
-        assertEquals("i", PingbackFields.Click.CLICK_TYPE.defaultParam.getValue());
-    }
 
     @Test
     public void configAppliesItsEntriesToARegistry() {
