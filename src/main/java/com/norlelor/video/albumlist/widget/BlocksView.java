@@ -335,7 +335,8 @@ public class BlocksView extends ViewGroup {
         mKeyRepeating = event.getRepeatCount() > 0;
         int code = event.getKeyCode();
         if ((code == KeyEvent.KEYCODE_DPAD_CENTER || code == KeyEvent.KEYCODE_ENTER)
-                && mOnItemClickListener != null && getViewHolder(findFocus()) != null) {
+                && mOnItemClickListener != null && getViewHolder(findFocus()) != null
+                && !findFocus().hasOnClickListeners()) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 mOnItemClickListener.onItemClick(this, getViewHolder(findFocus()));
             }
