@@ -26,12 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 
 /**
@@ -45,6 +48,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    /** The activities on screen, the top one first: BACK that finishes it shows the one below. */
+    private static final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<>();
 
     @BeforeClass
     public static void startServer() throws java.io.IOException {
@@ -91,7 +96,8 @@ public class Start {
         Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shown.push(Robolectric.buildActivity(cls, intent).setup());
+        Activity activity = shown.peek().get();
         ShadowLooper.idleMainLooper(Long.parseLong(System.getProperty("wait", "2000")), java.util.concurrent.TimeUnit.MILLISECONDS);
         activity = follow(activity);
         for (String key : System.getProperty("keys", "").split(",")) {
@@ -114,6 +120,12 @@ public class Start {
             }
             ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
             System.out.println("start: key " + key.trim());
+            if (activity.isFinishing() && shown.size() > 1) {
+                shown.pop().pause().stop().destroy();
+                activity = shown.peek().restart().resume().windowFocusChanged(true).get();
+                System.out.println("start: back to " + activity.getClass().getName());
+                ShadowLooper.idleMainLooper(Long.parseLong(System.getProperty("wait", "2000")), java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
             activity = follow(activity);
         }
         View root = activity.getWindow().getDecorView();
@@ -154,9 +166,16 @@ public class Start {
         }
         String name = target.activityInfo.targetActivity != null ? target.activityInfo.targetActivity : target.activityInfo.name;
         System.out.println("start: the app started " + name);
-        Activity started = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+        // the activity left behind pauses and stops, as on a device; a finished one goes
+        ActivityController<? extends Activity> left = shown.peek().pause();
+        shown.push(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup());
+        left.stop();
+        if (left.get().isFinishing()) {
+            shown.remove(left);
+            left.destroy();
+        }
         ShadowLooper.idleMainLooper(wait, java.util.concurrent.TimeUnit.MILLISECONDS);
-        return follow(started);
+        return follow(shown.peek().get());
     }
 
     /** Draws the screen once, as the window does each frame (a pager's scroll goes on as it is drawn). */

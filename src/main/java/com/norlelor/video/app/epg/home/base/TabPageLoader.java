@@ -300,7 +300,9 @@ public class TabPageLoader implements TabPage {
 
     @Override
     public void onFocusGained() {
-        blocksView.requestFocus();
+        if (visible) {
+            blocksView.requestFocus();
+        }
     }
 
     @Override
