@@ -13,6 +13,8 @@ import com.norlelor.video.lib.share.common.activity.QMultiScreenActivity;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.VoiceDlnaController;
 import com.norlelor.video.lib.share.pingback.SharePingbackImpl;
+import com.norlelor.video.lib.share.sdk.event.SpecialEventConstants;
+import com.norlelor.video.lib.share.sdk.event.SpecialEventListener;
 import com.norlelor.video.lib.share.sdk.player.GalaVideoPlayer;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback;
@@ -59,6 +61,7 @@ public class PlayerActivity extends QMultiScreenActivity implements PingbackRegi
                 .withWindowParams(new PlayerWindowParams(ScreenMode.FULLSCREEN))
                 .withPlayParams(playerCallback)
                 .withVoiceController(voiceController)
+                .withEventListener(specialEventListener)
                 .build();
     }
 
@@ -118,6 +121,13 @@ public class PlayerActivity extends QMultiScreenActivity implements PingbackRegi
     public void register2(PingbackConfig config) {
         pingbackDelegate.register2(config);
     }
+
+    private final SpecialEventListener specialEventListener = new SpecialEventListener() {
+        @Override
+        public void onSpecialEvent(SpecialEventConstants event, Object data) {
+            LogUtils.d(TAG, "onSpecialEvent ", event);
+        }
+    };
 
     private final VideoPlayerCallback playerCallback = new VideoPlayerCallback() {
         @Override

@@ -1,30 +1,40 @@
 package com.norlelor.video.app.player.aiwatch.data.tree;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Pair;
 
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.data.aiwatch.ItvWatchAsYouLikeV2AttrsData;
+import com.norlelor.video.app.epg.init.InterfaceWrapperProvider;
+import com.norlelor.video.app.player.PlayerActivity;
 import com.norlelor.video.app.player.provider.PlayerProvidersImpl;
+import com.norlelor.video.app.tob.ToBInterfaceFactory;
+import com.norlelor.video.helper.ModuleManagerHelper;
 import com.norlelor.video.lib.framework.core.cache2.ext.CacheHelper;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.InterfaceManager;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
+import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.lib.share.sdk.player.data.aiwatch.AIWatchStation;
 import com.norlelor.video.lib.share.sdk.player.data.aiwatch.IAIWatchVideo;
 import com.norlelor.video.lib.share.sdk.player.listener.Dispatcher;
+import com.norlelor.video.player.feature.ui.overlay.IShowController;
+import com.norlelor.video.player.feature.ui.overlay.PlayerViewController;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,11 +59,8 @@ public class AIWatchStationsTest {
 
     @Test
     public void stationsAndTheirVideosLoad() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppRuntimeEnv.get().init(app);
-        CacheHelper.initCache(app);
-        InterfaceManager.getInstance().register("playerInterfaceFactory", new PlayerProvidersImpl());
         final List<Object> results = new ArrayList<>();
+        Application app = initPlayer();
         GetInterfaceTools.getPlayerProvider().initialize(app, new IPlayerProvider.PlayerInitCallback() {
             @Override
             public void onSuccess() {
@@ -96,6 +103,44 @@ public class AIWatchStationsTest {
         waitFor(results, 2);
         List<IAIWatchVideo> videos = (List<IAIWatchVideo>) results.get(1);
         assertFalse(videos.isEmpty());
+    }
+
+    /** The full-screen player page plays a station's video and shows the stations over it. */
+    @Test
+    public void playerPagePlaysAStationsVideoAndShowsTheStations() throws Exception {
+        final List<Object> results = new ArrayList<>();
+        Application app = initPlayer();
+        GetInterfaceTools.getPlayerProvider().initialize(app, new IPlayerProvider.PlayerInitCallback() {
+            @Override
+            public void onSuccess() {
+                results.add(true);
+            }
+
+            @Override
+            public void onCanceled() {
+            }
+        }, false);
+        waitFor(results, 1);
+        Intent intent = new Intent(app, PlayerActivity.class).putExtra("videoType", SourceType.AIWATCH);
+        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && PlayerViewController.getInstance().getViewStatus(11) != IShowController.ViewStatus.STATUS_SHOW; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        // 11 is the station overlay's key (AIWatchStationOverlay).
+        assertEquals(IShowController.ViewStatus.STATUS_SHOW, PlayerViewController.getInstance().getViewStatus(11));
+        assertFalse(page.isFinishing());
+    }
+
+    private static Application initPlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRuntimeEnv.get().init(app);
+        CacheHelper.initCache(app);
+        ModuleManagerHelper.initModuleManager(app);
+        InterfaceManager.getInstance().registerFactory("ToBInterfaceFactory", new ToBInterfaceFactory());
+        InterfaceManager.getInstance().register("epgInterfaceFactory", new InterfaceWrapperProvider());
+        InterfaceManager.getInstance().register("playerInterfaceFactory", new PlayerProvidersImpl());
+        return app;
     }
 
     private static void waitFor(List<Object> results, int count) throws InterruptedException {
