@@ -726,7 +726,13 @@ final class DataApi {
                 found.add(album);
             }
         }
-        return albumPage(found, call.intParam("pn", 1), call.intParam("ps", 60));
+        JSONObject answer = albumPage(found, call.intParam("pn", 1), call.intParam("ps", 60));
+        // each video says whether it has Dolby sound ("1" or "0"), as a real answer does
+        for (Object video : answer.getJSONArray("epg")) {
+            JSONObject album = catalogue.album(((JSONObject) video).getLongValue("qipuId"));
+            ((JSONObject) video).put("dolby", String.valueOf(album.getIntValue("dolby")));
+        }
+        return answer;
     }
 
     /**
