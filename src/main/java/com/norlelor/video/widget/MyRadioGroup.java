@@ -287,6 +287,16 @@ public class MyRadioGroup extends LinearLayout {
         return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
     }
 
+    /** From outside the row only the checked option takes focus, so arrow keys enter on it. */
+    @Override
+    public void addFocusables(ArrayList<View> views, int direction, int focusableMode) {
+        if (!hasFocus() && checkedIndex >= 0 && checkedIndex < getChildCount()) {
+            getChildAt(checkedIndex).addFocusables(views, direction, focusableMode);
+        } else {
+            super.addFocusables(views, direction, focusableMode);
+        }
+    }
+
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handled = super.dispatchKeyEvent(event);

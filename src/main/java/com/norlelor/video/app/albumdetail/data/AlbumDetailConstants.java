@@ -39,7 +39,7 @@ public class AlbumDetailConstants {
     public static final String TAG_RECOMMEND_EPISODES = "recommend_episodes";
     public static final String TAG_RELATED = "related";
     public static final String TAG_SCREEN_RATIO = "screen_ratio";
-    public static final String TAG_SETTING = "setting";
+    public static final String TAG_SETTING = TAG_SCREEN_RATIO;
     public static final String TAG_SETTINGS = "settings";
     public static final String TAG_SINGLE_LOOP = "single_loop";
     public static final String TAG_SOURCE_EPISODES = "source_episodes";
