@@ -36,8 +36,8 @@ public class SearchDimens {
     public static int getPadding() { return ResourceUtil.getPx(12); }
     public static int getSpacing() { return ResourceUtil.getPx(18); }
 
-    /** A result card: its 168x232dp picture and the 218dp text column beside it (SearchResultCardView). */
-    public static int getCardWidth() { return ResourceUtil.getPx(618); }
+    /** A result card, two to a row in the results column: its picture and the text column beside it. */
+    public static int getCardWidth() { return ResourceUtil.getPx(370); }
     public static int getCardHeight() { return ResourceUtil.getPx(360); }
     public static int getCardPadding() { return ResourceUtil.getPx(12); }
     public static int getWideWidth() { return ResourceUtil.getPx(536); }
