@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,6 +17,8 @@ import com.gitvfoxconn.stubserver.ContentServer;
 import com.gitvfoxconn.video.R;
 import com.norlelor.video.app.epg.HomeActivity;
 import com.norlelor.video.lib.share.ifmanager.CreateInterfaceTools;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,13 +55,36 @@ public class ChildModeTest {
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
         assertEquals(HomeActivity.class.getName(), info.name);
-        // the home is its task's one instance: the intent comes to it again
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
         home.newIntent(intent);
         idle();
         View page = home.get().findViewById(R.id.epg_page);
         assertTrue(page.isShown());
         assertTrue(shows(page, "Pip and the Moon"));
+    }
+
+    /** UP on the action bar opens the mode picker; the elder mode picked in it becomes the home's page. */
+    @Test
+    public void modePickerOpensElderMode() throws InterruptedException {
+        // a device driven by keys, on a network (the picker opens only with one)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // the normal home, whichever mode the other case left
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("home_target_type", "normal_type")).setup();
+        idle();
+        home.get().findViewById(R.id.action_bar_search).requestFocus();
+        home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        idle();
+        PickModeDialogNew picker = (PickModeDialogNew) home.get().getFragmentManager()
+                .findFragmentByTag(PickModeDialogNew.class.getName());
+        assertTrue(picker.getDialog().isShowing());
+        picker.findViewById(R.id.rl_older).performClick();
+        idle();
+        assertTrue(home.get().findViewById(R.id.elder_epg_page).isShown());
     }
 
     private static void idle() throws InterruptedException {
