@@ -1,6 +1,7 @@
 package com.gitvfoxconn.video;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.gitvfoxconn.stubserver.ContentServer;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
@@ -45,6 +48,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    /** Whether the keys began, and the dialog shown last before them. */
+    private static boolean keying;
+    private static Dialog startDialog;
 
     @BeforeClass
     public static void startServer() throws java.io.IOException {
@@ -94,20 +100,24 @@ public class Start {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper(Long.parseLong(System.getProperty("wait", "2000")), java.util.concurrent.TimeUnit.MILLISECONDS);
         activity = follow(activity);
+        startDialog = ShadowDialog.getLatestDialog();
+        keying = true;
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.trim().isEmpty()) {
                 continue;
             }
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim());
-            boolean used = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            // the keys go to the window on top: a dialog the app shows, else the activity's
+            Window window = top(activity);
+            boolean used = window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             // an arrow key that no view used moves the focus, as the window does on a device
             int direction = code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP
                     : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-            View focused = activity.getWindow().getDecorView().findFocus();
+            View focused = window.getDecorView().findFocus();
             if (!used && direction != 0) {
                 if (focused == null) {
-                    activity.getWindow().getDecorView().restoreDefaultFocus();
+                    window.getDecorView().restoreDefaultFocus();
                 } else if (focused.focusSearch(direction) != null) {
                     focused.focusSearch(direction).requestFocus(direction);
                 }
@@ -116,8 +126,8 @@ public class Start {
             System.out.println("start: key " + key.trim());
             activity = follow(activity);
         }
-        View root = activity.getWindow().getDecorView();
-        System.out.println("start: screen of " + activity.getClass().getName());
+        View root = top(activity).getDecorView();
+        System.out.println("start: screen of " + activity.getClass().getName() + (root == activity.getWindow().getDecorView() ? "" : " (its dialog)"));
         print(root, 0);
         int w = root.getWidth() > 0 ? root.getWidth() : 1920;
         int h = root.getHeight() > 0 ? root.getHeight() : 1080;
@@ -133,6 +143,15 @@ public class Start {
         }
     }
 
+    /**
+     * The window on top: a dialog the app showed after the keys began, while it shows, else the
+     * activity's (a dialog of the start, as the privacy notice, is left as it was).
+     */
+    private static Window top(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return keying && dialog != null && dialog != startDialog && dialog.isShowing() ? dialog.getWindow() : activity.getWindow();
+    }
+
     /** The activity that the app started last (waiting up to -Dwait for worker threads), or the same one. */
     private static Activity follow(Activity activity) throws Exception {
         long wait = Long.parseLong(System.getProperty("wait", "2000"));
@@ -145,7 +164,7 @@ public class Start {
             if (next == null) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                frame(activity.getWindow().getDecorView());
+                frame(top(activity).getDecorView());
             }
         }
         ResolveInfo target = next == null ? null : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
