@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.gitvfoxconn.stubserver.ContentServer;
+import com.norlelor.video.lib.share.privacy.PrivacyPolicyDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -53,9 +54,8 @@ import java.util.List;
 public class Start {
     /** The activities on screen, the top one first: BACK that finishes it shows the one below. */
     private static final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<>();
-    /** Whether the keys began, and the dialog shown last before them. */
+    /** Whether the keys began. */
     private static boolean keying;
-    private static Dialog startDialog;
 
     @BeforeClass
     public static void startServer() throws java.io.IOException {
@@ -106,7 +106,6 @@ public class Start {
         Activity activity = shown.peek().get();
         ShadowLooper.idleMainLooper(Long.parseLong(System.getProperty("wait", "2000")), java.util.concurrent.TimeUnit.MILLISECONDS);
         activity = follow(activity);
-        startDialog = ShadowDialog.getLatestDialog();
         keying = true;
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.trim().isEmpty()) {
@@ -157,11 +156,12 @@ public class Start {
 
     /**
      * The window on top: a dialog the app showed after the keys began, while it shows, else the
-     * activity's (a dialog of the start, as the privacy notice, is left as it was).
+     * activity's. The privacy notice, which a run leaves unanswered (the home shows it again when it
+     * comes back), is left as it was.
      */
     private static Window top(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return keying && dialog != null && dialog != startDialog && dialog.isShowing() ? dialog.getWindow() : activity.getWindow();
+        return keying && dialog != null && dialog.isShowing() && !(dialog instanceof PrivacyPolicyDialog) ? dialog.getWindow() : activity.getWindow();
     }
 
     /** The activity that the app started last (waiting up to -Dwait for worker threads), or the same one. */
