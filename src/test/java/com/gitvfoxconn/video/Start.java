@@ -45,7 +45,8 @@ import java.util.List;
  * The start command (see README): runs the app the way its host does. Robolectric creates the
  * Application from the manifest; then the launcher activity (or -Dactivity=class, with
  * -Daction=name and -Dextras=key=value,...) is started, the key presses in -Dkeys (KeyEvent names without
- * KEYCODE_, comma separated) are sent to it, and its screen is printed as text and saved as a
+ * KEYCODE_, comma separated) are sent to the top activity, or to a dialog the app shows after
+ * they begin (the privacy notice aside), and its screen is printed as text and saved as a
  * PNG (-Dpng=file, default target/screen.png). The content servers' stand-in (stubs/) is started
  * first, before the Application exists, and stopped after. Holds no logic of the app.
  */
