@@ -23,9 +23,9 @@ public class ResPromotionManager {
 
   public Observable<ResPromotionModel> startPeriodicTask() {
     LogUtils.i("ResPromotionManager", "startResPeriodTask");
-    // Initial delay 0 fires right away. On the trampoline scheduler, ticks run on the subscribing
-    // thread, which is held while waiting for the next tick.
-    return Observable.interval(0L, 1L, TimeUnit.DAYS, Schedulers.trampoline())
+    // Initial delay 0 fires right away. Ticks, and so the fetches, run on an io thread; no thread is
+    // held while waiting for the next tick.
+    return Observable.interval(0L, 1L, TimeUnit.DAYS, Schedulers.io())
         .doOnNext(new Consumer<Long>() {
           @Override
           public void accept(Long interval) {

@@ -1,6 +1,7 @@
 package com.norlelor.video.app.epg.home.childmode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class ChildModeTest {
         ContentServer.stop();
     }
 
-    /** Child mode, opened from the home, comes to the home and shows its tab's cards (channel 15). */
+    /** Child mode, opened from the home, comes to the home, shows its tab's cards (channel 15) and stays. */
     @Test
     public void childModeShowsItsCards() throws InterruptedException {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -60,9 +61,10 @@ public class ChildModeTest {
         View page = home.get().findViewById(R.id.epg_page);
         assertTrue(page.isShown());
         assertTrue(shows(page, "Pip and the Moon"));
+        assertFalse(home.get().isFinishing());
     }
 
-    /** UP on the action bar opens the mode picker; the elder mode picked in it becomes the home's page. */
+    /** UP on the action bar opens the mode picker; the elder mode picked in it becomes the home's page and stays. */
     @Test
     public void modePickerOpensElderMode() throws InterruptedException {
         // a device driven by keys, on a network (the picker opens only with one)
@@ -85,6 +87,7 @@ public class ChildModeTest {
         picker.findViewById(R.id.rl_older).performClick();
         idle();
         assertTrue(home.get().findViewById(R.id.elder_epg_page).isShown());
+        assertFalse(home.get().isFinishing());
     }
 
     private static void idle() throws InterruptedException {
