@@ -142,7 +142,14 @@ public class MsgDetailFragment extends Fragment implements PresenterView<MsgDeta
                 errorView.setErrorVisibility(View.GONE);
             }
             listView.setVisibility(View.VISIBLE);
-            listView.requestFocus();
+            // Asked once the list is laid out in its window: the messages can come before the
+            // window is shown, when the request does not take and the action bar gets the focus.
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    listView.requestFocus();
+                }
+            });
         }
     }
 
