@@ -2,7 +2,6 @@ package com.norlelor.video.app.aiwatch.player.views;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.text.TextUtils;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.share.sdk.player.data.aiwatch.AIWatchStation;
@@ -44,19 +43,8 @@ public class AIWatchStationAdapter extends AbsAIWatchStationAdapter<AIWatchStati
 		if ((this.items != null) && (this.items.size() > position)) {
 			AIWatchStationListViewItem itemView = (AIWatchStationListViewItem)holder.view;
 			String label = ((AIWatchStation)this.items.get(position)).getStationName();
-			// The playing row gets a shorter label. Over 4 chars it becomes 3 chars plus "...", so
-			// "ABCDE" shows as "ABC...". Other rows over 5 chars become 4 chars plus "...".
-			if (position == this.mPlayingIndex)
-			{
-				if ((!TextUtils.isEmpty(label)) && (label.length() > 4)) {
-					label = label.substring(0, 3) + "...";
-				}
-			}
-			else if ((!TextUtils.isEmpty(label)) && (label.length() > 5)) 
-			{
-				label = label.substring(0, 4) + "...";
-			}
-
+			// The item's text view ends a label wider than the row with "...", keeping room for
+			// the playing icon.
 			itemView.setLabelInfo(label);
 			if (mode == 1)
 			{
