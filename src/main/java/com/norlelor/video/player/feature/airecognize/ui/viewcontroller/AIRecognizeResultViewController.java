@@ -610,13 +610,15 @@ public class AIRecognizeResultViewController {
 
         mResultItem = createResultItem(mContext);
         mResultMode = buildItemMode(mResultItem);
+        // The row below the results shows whole beside them (its title and a row of cards).
+        mResultMode.contentBottomHeight = ResourceUtil.getDimen(R.dimen.dimen_320dp);
         mWaterFallModes.add(mResultMode);
         mContentItems.add(mResultItem);
 
         mDebutEpisodeItem = createEpisodeItem(mContext);
         mDebutEpisodeMode = buildItemMode(mDebutEpisodeItem);
-        // Episode and music sections use a fixed content bottom height; the others keep the
-        // default.
+        // Episode and music sections, like the result, use a fixed content bottom height; the
+        // others keep the default.
         mDebutEpisodeMode.contentBottomHeight = ResourceUtil.getDimen(R.dimen.dimen_122dp);
         mWaterFallModes.add(mDebutEpisodeMode);
         mContentItems.add(mDebutEpisodeItem);
