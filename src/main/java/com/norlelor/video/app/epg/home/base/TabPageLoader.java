@@ -75,6 +75,7 @@ public class TabPageLoader implements TabPage {
         this.gadController = gadController;
         contentView = new FrameLayout(context);
         blocksView = new BlocksView(context);
+        blocksView.setClipChildren(false);
         contentView.addView(blocksView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         engine = HomeUiKitEngine.getInstance().createEngine(context);

@@ -34,9 +34,9 @@ public class CardFocusHelper {
     /** The frame jumps to this card without moving there. */
     public static final int TAG_NOT_ANIM = R.id.card_focus_not_anim;
     /** The scale the card zooms to while focused. */
-    public static final int TAG_FOCUS_END_SCALE = R.id.card_focus_end_scale;
+    public static final int TAG_FOCUS_END_SCALE = R.id.focus_end_scale;
     /** The scale the card starts zooming from. */
-    public static final int TAG_FOCUS_START_SCALE = R.id.card_focus_start_scale;
+    public static final int TAG_FOCUS_START_SCALE = R.id.focus_start_scale;
     /** The frame keeps the card's unscaled size. */
     public static final int TAG_NOT_SCALE = R.id.card_focus_not_scale;
     /** False: the card shows no frame. */
@@ -138,6 +138,7 @@ public class CardFocusHelper {
 
     public void viewGotFocus(View view) {
         mLastFocus = view;
+        mFocusVisible = true;
         drawOn(view, !Boolean.TRUE.equals(view.getTag(TAG_NOT_ANIM)));
     }
 
