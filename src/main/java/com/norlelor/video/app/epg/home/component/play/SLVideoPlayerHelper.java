@@ -614,7 +614,7 @@ public class SLVideoPlayerHelper implements KeyListener, IActivityLifeCycle {
 
                 boolean render = player.checkAlbumValid(album, focusCardIndex);
 
-                int myIndex = player.getPlayIndex();
+                int myIndex = player.getAlbumIndex(album);
                 if (currentScreenMode == ScreenMode.WINDOWED) {
                     // Pause the video if the card is scrolling or may not render
                     if (!render
