@@ -78,9 +78,18 @@ public class MyRadioGroup extends LinearLayout {
         setSelection(curSelection);
     }
 
-    /** Same as setDataSource; kept for callers that refresh an existing row. */
+    /** Refreshes an existing row in place (its options keep their views and the focus); another count of options builds it anew. */
     public void updateDataSource(List<String> list, int curSelection) {
-        setDataSource(list, curSelection);
+        if (list == null || list.size() != getChildCount()) {
+            setDataSource(list, curSelection);
+            return;
+        }
+        items.clear();
+        items.addAll(list);
+        for (int i = 0; i < list.size(); i++) {
+            ((TextView) getChildAt(i)).setText(list.get(i));
+        }
+        setSelection(curSelection);
     }
 
     /** Checks the option without telling the listener; focuses it when auto focus is on and the row has focus. */

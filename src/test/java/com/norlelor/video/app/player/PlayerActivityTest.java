@@ -158,12 +158,29 @@ public class PlayerActivityTest {
         openPlayerPage();
         pressKey(KeyEvent.KEYCODE_MENU);
         pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
-        // The speed row: its first press reaches the row, then 1.25x, 1.5x.
-        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        // The speed row, entered on 1.0x: then 1.25x, 1.5x.
         pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
         pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
         pressKey(KeyEvent.KEYCODE_ENTER);
         assertEquals(String.format(page.getString(R.string.has_change_rate), page.getString(R.string.play_rate_150x)), ShadowToast.getTextOfLatestToast().toString());
+    }
+
+    /** The menu opened again after choosing 1.5x enters the speed row on 1.5x, shown as the chosen speed. */
+    @Test
+    public void reopenedMenuEntersTheSpeedRowOnTheChosenSpeed() throws Exception {
+        openPlayerPage();
+        pressKey(KeyEvent.KEYCODE_MENU);
+        pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
+        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pressKey(KeyEvent.KEYCODE_ENTER);
+        pressKey(KeyEvent.KEYCODE_MENU);
+        pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
+        View focused = page.getWindow().getDecorView().findFocus();
+        assertTrue(String.valueOf(focused), focused instanceof TextView);
+        TextView speed = (TextView) focused;
+        assertEquals(page.getString(R.string.play_rate_150x), speed.getText().toString());
+        assertEquals(page.getColor(R.color.local_common_select_text_color), speed.getCurrentTextColor());
     }
 
     /** A vip video, refused to a user who is not signed in, shows the error table's message for the server's code. */

@@ -1,28 +1,16 @@
 package com.norlelor.video.app.player.ui.overlay.contents;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.gitvfoxconn.video.R;
 import com.norlelor.tvapi.type.AlbumType;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.video.app.player.data.ContentsCreatorParams;
 import com.norlelor.video.app.player.data.provider.video.VideoUtils;
-import com.norlelor.video.app.player.ui.config.PlayerConfigs;
-import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
 import com.norlelor.video.player.feature.pingback.PingbackContextWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,7 +18,6 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The menu panel's first row is chosen from the playing video: episodes, a kids play list, lessons. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,28 +48,6 @@ public class MenuPanelContentsTest {
         ContentHolder2 kids = sourceRowFor(album(AlbumType.VIDEO.getValue(), 1, 15, "Kids"));
         assertEquals("playlist", kids.getTag());
         assertTrue(kids.getContent() instanceof PlaylistContent);
-    }
-
-    /** The speed card shown again gives focus to the chosen speed, so entering it keeps that speed. */
-    @Test
-    public void speedCardIsEnteredOnTheChosenSpeed() {
-        AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SpeedSettingCardContent card = new SpeedSettingCardContent(new PingbackContextWrapper(activity),
-                PlayerConfigs.getPlayerFeatureConfig(), "speed");
-        LinearLayout menu = new LinearLayout(activity);
-        menu.setOrientation(LinearLayout.VERTICAL);
-        Button rowAbove = new Button(activity);
-        menu.addView(rowAbove);
-        menu.addView(card.getView());
-        activity.setContentView(menu);
-        card.setSelectionValue(150);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        rowAbove.requestFocus();
-        rowAbove.focusSearch(View.FOCUS_DOWN).requestFocus();
-        assertEquals(activity.getString(R.string.play_rate_150x), ((TextView) menu.findFocus()).getText().toString());
     }
 
     @Test
