@@ -351,8 +351,9 @@ public class DetailView implements DetailViewBase, PlayerScreenListener, AlbumDe
     }
 
     /**
-     * In full screen BACK leaves it and the player takes the other keys; in the window keys go to
-     * the play window, then to the buttons.
+     * In full screen the player takes the keys first, as on the player page: a BACK it doesn't
+     * take leaves full screen, other keys it doesn't take go on to the window; in the window keys
+     * go to the play window, then to the buttons.
      */
     @Override
     public boolean onKeyEvent(KeyEvent event) {
@@ -360,12 +361,13 @@ public class DetailView implements DetailViewBase, PlayerScreenListener, AlbumDe
             return false;
         }
         if (screenMode == ScreenMode.FULLSCREEN) {
-            if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
-                playPanel.handleKeyEvent(event);
-            } else if (event.getAction() == KeyEvent.ACTION_UP) {
+            if (playPanel.handleKeyEvent(event)) {
+                return true;
+            }
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 changeScreenMode(ScreenMode.WINDOWED, false);
             }
-            return true;
+            return event.getKeyCode() == KeyEvent.KEYCODE_BACK;
         }
         return playPanel.handleKeyEvent(event) || ctrlPanel.handleKeyEvent(event);
     }
@@ -614,6 +616,9 @@ public class DetailView implements DetailViewBase, PlayerScreenListener, AlbumDe
         ctrlPanel.changeScreenMode(newMode, oldMode != newMode);
         infoPanel.changeScreenMode(newMode, false);
         uiLayer.getDetailControl().changeScreenMode(newMode == ScreenMode.FULLSCREEN ? View.GONE : View.VISIBLE, newMode);
+        if (titlePanel != null) {
+            titlePanel.setDisplayed(newMode != ScreenMode.FULLSCREEN);
+        }
         if (screenModeListener != null) {
             screenModeListener.onScreenModeChanged(newMode, newMode == ScreenMode.WINDOWED);
         }

@@ -102,7 +102,13 @@ public class PlayPanelImpl implements PlayerController {
             window.topMargin = at[1] - origin[1];
             player = GetInterfaceTools.getPlayerProvider().getGalaVideoPlayerGenerator(SourceType.VOD)
                     .withContext(host.getContext()).withContainer((ViewGroup) rootView).withBundle(bundle)
-                    .withPlayParams(new CompositePlayerListener())
+                    .withPlayParams(new CompositePlayerListener() {
+                        @Override
+                        public void onScreenModeChanged(ScreenMode mode) {
+                            // the player leaves full screen by itself (BACK): the page follows
+                            setFullScreen(mode == ScreenMode.FULLSCREEN);
+                        }
+                    })
                     .withWindowParams(new PlayerWindowParams(ScreenMode.WINDOWED, window)).build();
         }
         return player;
