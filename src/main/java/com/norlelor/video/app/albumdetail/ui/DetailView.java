@@ -279,8 +279,8 @@ public class DetailView implements DetailViewBase, PlayerScreenListener, AlbumDe
     private void showEpisodes(EpisodeEntity entity) {
         if (entity != null && contentHolder != null) {
             OverlayContent<EpisodeEntity, Album> content = (OverlayContent<EpisodeEntity, Album>) contentHolder.getContent();
-            content.setSelection(getAlbum());
             content.setData(entity);
+            content.setSelection(getAlbum());
         }
     }
 

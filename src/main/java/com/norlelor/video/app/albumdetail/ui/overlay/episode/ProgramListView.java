@@ -126,13 +126,15 @@ public class ProgramListView implements OverlayContent<EpisodeEntity, Album> {
     }
 
     /**
-     * Marks the program that is the same video as album; one not in the list clears the mark.
+     * Marks the program that is the same video as album, where the focus enters the list; one not
+     * in the list clears the mark.
      */
     public void selectAlbum(Album album) {
         selectedIndex = -1;
         for (int i = 0; i < programs.size(); i++) {
             if (AlbumDescUtils.isSameVideo(programs.get(i), album)) {
                 selectedIndex = i;
+                listView.setFocusPosition(i);
                 break;
             }
         }
