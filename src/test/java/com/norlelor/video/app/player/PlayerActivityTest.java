@@ -153,6 +153,7 @@ public class PlayerActivityTest {
         assertEquals(page.getString(R.string.continue_play_next), tip.getText().toString());
     }
 
+    /** 1.5x from the menu's speed row changes the play rate; the menu opened again enters the row on 1.5x, shown as chosen. */
     @Test
     public void menuSpeedChangesThePlayRate() throws Exception {
         openPlayerPage();
@@ -163,17 +164,6 @@ public class PlayerActivityTest {
         pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
         pressKey(KeyEvent.KEYCODE_ENTER);
         assertEquals(String.format(page.getString(R.string.has_change_rate), page.getString(R.string.play_rate_150x)), ShadowToast.getTextOfLatestToast().toString());
-    }
-
-    /** The menu opened again after choosing 1.5x enters the speed row on 1.5x, shown as the chosen speed. */
-    @Test
-    public void reopenedMenuEntersTheSpeedRowOnTheChosenSpeed() throws Exception {
-        openPlayerPage();
-        pressKey(KeyEvent.KEYCODE_MENU);
-        pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
-        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
-        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
-        pressKey(KeyEvent.KEYCODE_ENTER);
         pressKey(KeyEvent.KEYCODE_MENU);
         pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
         View focused = page.getWindow().getDecorView().findFocus();
