@@ -296,10 +296,10 @@ public class MyRadioGroup extends LinearLayout {
         return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
     }
 
-    /** From outside the row only the checked option takes focus, so arrow keys enter on it. */
+    /** From outside the row, or up/down (a focus restored into the row too), only the checked option takes focus, so the row is entered on it. */
     @Override
     public void addFocusables(ArrayList<View> views, int direction, int focusableMode) {
-        if (!hasFocus() && checkedIndex >= 0 && checkedIndex < getChildCount()) {
+        if ((!hasFocus() || direction == FOCUS_UP || direction == FOCUS_DOWN) && checkedIndex >= 0 && checkedIndex < getChildCount()) {
             getChildAt(checkedIndex).addFocusables(views, direction, focusableMode);
         } else {
             super.addFocusables(views, direction, focusableMode);

@@ -153,7 +153,7 @@ public class PlayerActivityTest {
         assertEquals(page.getString(R.string.continue_play_next), tip.getText().toString());
     }
 
-    /** 1.5x from the menu's speed row changes the play rate; the menu opened again enters the row on 1.5x, shown as chosen. */
+    /** 1.5x from the menu's speed row changes the play rate; the menu opened again, and once more, enters the row on 1.5x, shown as chosen, and sets no other rate. */
     @Test
     public void menuSpeedChangesThePlayRate() throws Exception {
         openPlayerPage();
@@ -171,6 +171,11 @@ public class PlayerActivityTest {
         TextView speed = (TextView) focused;
         assertEquals(page.getString(R.string.play_rate_150x), speed.getText().toString());
         assertEquals(page.getColor(R.color.local_common_select_text_color), speed.getCurrentTextColor());
+        pressKey(KeyEvent.KEYCODE_BACK);
+        pressKey(KeyEvent.KEYCODE_MENU);
+        pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(page.getString(R.string.play_rate_150x), ((TextView) page.getWindow().getDecorView().findFocus()).getText().toString());
+        assertEquals(String.format(page.getString(R.string.has_change_rate), page.getString(R.string.play_rate_150x)), ShadowToast.getTextOfLatestToast().toString());
     }
 
     /** A vip video, refused to a user who is not signed in, shows the error table's message for the server's code. */
