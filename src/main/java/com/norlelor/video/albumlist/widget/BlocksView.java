@@ -1050,8 +1050,9 @@ public class BlocksView extends ViewGroup {
             mLayoutManager.layoutFrom(rowStart(focus), mLayoutManager.getScroll() + mLayoutManager.getPaddingMin());
         }
         View focusView = getViewByPosition(focus);
-        if (focusView != null && isFocused()) {
-            focusView.requestFocus();
+        // the view holding the focus itself hands it to the first item from there that takes it
+        for (int p = focus; isFocused() && getViewByPosition(p) != null; p++) {
+            getViewByPosition(p).requestFocus();
         }
         mInLayout = false;
         if (focusView != null && (dataChanged || !mFirstLayoutDone)) {

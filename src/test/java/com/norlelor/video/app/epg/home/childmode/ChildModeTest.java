@@ -47,9 +47,13 @@ public class ChildModeTest {
         ContentServer.stop();
     }
 
-    /** Child mode, opened from the home, comes to the home, shows its tab's cards (channel 15) and stays. */
+    /**
+     * Child mode, opened from the home, comes to the home, shows its tab's cards (channel 15) and
+     * stays; its first card has the focus, and RIGHT moves it to the next card.
+     */
     @Test
     public void childModeShowsItsCards() throws InterruptedException {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         idle();
         CreateInterfaceTools.createEpgEntry().startChildModeActivity(home.get());
@@ -62,6 +66,15 @@ public class ChildModeTest {
         assertTrue(page.isShown());
         assertTrue(shows(page, "Pip and the Moon"));
         assertFalse(home.get().isFinishing());
+        View card = page.findFocus();
+        assertTrue(card != null && card != page);
+        // the key, and the window's focus move when no view used it
+        if (!home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))) {
+            card.focusSearch(View.FOCUS_RIGHT).requestFocus(View.FOCUS_RIGHT);
+        }
+        home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        View next = page.findFocus();
+        assertTrue(next != null && next != page && next != card);
     }
 
     /** UP on the action bar opens the mode picker; the elder mode picked in it becomes the home's page and stays. */
