@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * The start command (see README): runs the app the way its host does. Robolectric creates the
  * Application from the manifest; then the launcher activity (or -Dactivity=class, with
- * -Daction=name and -Dextras=key=value,...) is started, the key presses in -Dkeys (KeyEvent names without
+ * -Daction=name and -Dextras=key=value,...) is started, given a new intent with -Dnewintent=key=value,... if set, the key presses in -Dkeys (KeyEvent names without
  * KEYCODE_, comma separated) are sent to the top activity, or to a dialog the app shows after
  * they begin (the privacy notice aside), and its screen is printed as text and saved as a
  * PNG (-Dpng=file, default target/screen.png). The content servers' stand-in (stubs/) is started
@@ -107,6 +107,16 @@ public class Start {
         Activity activity = shown.peek().get();
         ShadowLooper.idleMainLooper(Long.parseLong(System.getProperty("wait", "2000")), java.util.concurrent.TimeUnit.MILLISECONDS);
         activity = follow(activity);
+        // -Dnewintent=key=value,...: a new intent with these extras to the running top activity, as a start of a singleTask one gives
+        if (!System.getProperty("newintent", "").isEmpty()) {
+            Intent next = new Intent(activity, activity.getClass());
+            for (String kv : System.getProperty("newintent").split(",")) {
+                next.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            }
+            shown.peek().newIntent(next);
+            ShadowLooper.idleMainLooper(Long.parseLong(System.getProperty("wait", "2000")), java.util.concurrent.TimeUnit.MILLISECONDS);
+            activity = follow(activity);
+        }
         keying = true;
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.trim().isEmpty()) {
