@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.norlelor.uikit.UIKitEngine;
 import com.norlelor.uikit.actionpolicy.UserActionPolicy;
 import com.norlelor.uikit.card.Card;
+import com.norlelor.uikit.core.BinderViewHolder;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.app.epg.home.actionbar.TabPage;
 import com.norlelor.video.app.epg.home.component.HomeTabPage;
@@ -213,13 +214,21 @@ public class TabPageLoader implements TabPage {
     }
 
     /**
-     * The page is shown: its cards start, and data is loaded when there is none yet.
+     * The page is shown: its cards start and its items show again, so pictures whose loads the
+     * tab turn stopped (ScrollViewPager.setCurrentItem) load anew; data is loaded when there is
+     * none yet.
      */
     @Override
     public void refresh() {
         visible = true;
         if (engine != null) {
             engine.start();
+            for (int i = 0; i < blocksView.getChildCount(); i++) {
+                BlocksView.ViewHolder holder = blocksView.getViewHolder(blocksView.getChildAt(i));
+                if (holder instanceof BinderViewHolder) {
+                    ((BinderViewHolder<?, ?>) holder).show();
+                }
+            }
         }
         if (!page.pageReady && !page.loading) {
             page.reloadData();
