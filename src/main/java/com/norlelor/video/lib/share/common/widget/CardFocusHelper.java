@@ -139,6 +139,7 @@ public class CardFocusHelper {
     public void viewGotFocus(View view) {
         mLastFocus = view;
         mFocusVisible = true;
+        mForceVisible = true;
         drawOn(view, !Boolean.TRUE.equals(view.getTag(TAG_NOT_ANIM)));
     }
 

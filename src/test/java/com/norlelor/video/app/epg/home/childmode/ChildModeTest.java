@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.gitvfoxconn.video.R;
 import com.norlelor.video.app.epg.HomeActivity;
+import com.norlelor.video.lib.share.common.widget.CardFocusHelper;
 import com.norlelor.video.lib.share.ifmanager.CreateInterfaceTools;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -49,7 +50,7 @@ public class ChildModeTest {
 
     /**
      * Child mode, opened from the home, comes to the home, shows its tab's cards (channel 15) and
-     * stays; its first card has the focus, and RIGHT moves it to the next card.
+     * stays; its first card has the focus and the focus frame, and RIGHT moves both to the next card.
      */
     @Test
     public void childModeShowsItsCards() throws InterruptedException {
@@ -68,6 +69,8 @@ public class ChildModeTest {
         assertFalse(home.get().isFinishing());
         View card = page.findFocus();
         assertTrue(card != null && card != page);
+        // the focus frame shows on it
+        assertTrue(CardFocusHelper.isVisible(page.getContext()) && CardFocusHelper.getLastFocus(page.getContext()) == card);
         // the key, and the window's focus move when no view used it
         if (!home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))) {
             card.focusSearch(View.FOCUS_RIGHT).requestFocus(View.FOCUS_RIGHT);
@@ -75,6 +78,7 @@ public class ChildModeTest {
         home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
         View next = page.findFocus();
         assertTrue(next != null && next != page && next != card);
+        assertTrue(CardFocusHelper.isVisible(page.getContext()) && CardFocusHelper.getLastFocus(page.getContext()) == next);
     }
 
     /** UP on the action bar opens the mode picker; the elder mode picked in it becomes the home's page and stays. */
