@@ -70,6 +70,11 @@ public class CardFocusHelper {
         synchronized (sHelpers) {
             sHelpers.put(focusView.getContext(), helper);
         }
+        // a card that took the focus before the frame was made (the home makes it after its first page)
+        View focused = focusView.getRootView().findFocus();
+        if (focused != null && focused.getTag(TAG_NOT_ANIM) != null) {
+            helper.viewGotFocus(focused);
+        }
         return helper;
     }
 
