@@ -134,11 +134,11 @@ public class PlayerActivityTest {
     public void menuSwitchesToAnotherBitstreamOfTheServer() throws Exception {
         openPlayerPage();
         pressKey(KeyEvent.KEYCODE_MENU);
-        // The definition row: 720P is playing; the next one is 1080P.
-        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        // The definition row: 720P is playing; the one before is High (1080P is vip, not given unpaid).
+        pressKey(KeyEvent.KEYCODE_DPAD_LEFT);
         pressKey(KeyEvent.KEYCODE_ENTER);
         pressKey(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(page.getString(R.string.definition_1080P), ((TextView) page.findViewById(R.id.bitstream)).getText().toString());
+        assertEquals(page.getString(R.string.definition_high), ((TextView) page.findViewById(R.id.bitstream)).getText().toString());
     }
 
     @Test
@@ -226,10 +226,11 @@ public class PlayerActivityTest {
     private void pressKey(int keyCode) {
         boolean used = page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        // A right key that no view used moves the focus, as the window does.
+        // A left or right key that no view used moves the focus, as the window does.
         View focused = page.getWindow().getDecorView().findFocus();
-        if (!used && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && focused != null && focused.focusSearch(View.FOCUS_RIGHT) != null) {
-            focused.focusSearch(View.FOCUS_RIGHT).requestFocus();
+        int direction = keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : 0;
+        if (!used && direction != 0 && focused != null && focused.focusSearch(direction) != null) {
+            focused.focusSearch(direction).requestFocus();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
