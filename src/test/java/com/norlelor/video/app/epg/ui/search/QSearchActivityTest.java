@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 import com.gitvfoxconn.stubserver.Call;
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.gitvfoxconn.video.R;
+import com.norlelor.video.app.epg.ui.search.widget.SearchResultCardView;
+import com.norlelor.video.lib.share.utils.ImageCacheUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,7 +40,7 @@ public class QSearchActivityTest {
 
     /**
      * A keyword handed to the search page is typed in, its suggestions are listed beside the
-     * keyboard and the albums found for it fill the results.
+     * keyboard and the albums found for it fill the results, a card with its poster.
      */
     @Test
     public void keywordShowsSuggestionsAndResults() throws InterruptedException {
@@ -49,7 +53,7 @@ public class QSearchActivityTest {
                 .findViewById(R.id.gridview_epg_search_result);
 
         long end = System.currentTimeMillis() + 10000;
-        while ((results.getChildCount() == 0 || !showsText(suggest, "Harbour Lights"))
+        while ((results.getChildCount() == 0 || !showsText(suggest, "Harbour Lights") || !showsPoster(results))
                 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -58,11 +62,26 @@ public class QSearchActivityTest {
         assertEquals("Harbour", ((TextView) activity.findViewById(R.id.epg_search_input)).getText().toString());
         assertTrue(showsText(suggest, "Harbour Lights"));
         assertTrue(results.getChildCount() > 0);
+        assertTrue(showsPoster(results));
         boolean searched = false;
         for (Call call : ContentServer.received("api/search")) {
             searched |= call.param("key").startsWith("Harbour");
         }
         assertTrue(searched);
+    }
+
+    /** A result card showing a picture other than the plain default one. */
+    private static boolean showsPoster(ViewGroup results) {
+        for (int i = 0; i < results.getChildCount(); i++) {
+            View card = results.getChildAt(i);
+            Drawable image = card instanceof SearchResultCardView
+                    ? ((SearchResultCardView) card).getImageTile("ID_IMAGE").getImage() : null;
+            if (image instanceof BitmapDrawable && !((BitmapDrawable) image).getBitmap()
+                    .sameAs(((BitmapDrawable) ImageCacheUtil.getDefaultDrawable()).getBitmap())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean showsText(View view, String text) {
