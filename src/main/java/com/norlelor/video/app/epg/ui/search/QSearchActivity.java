@@ -139,9 +139,6 @@ public class QSearchActivity extends QBaseActivity implements SearchPageView {
             }
         });
         final KeyboardTabLayout tabLayout = (KeyboardTabLayout) findViewById(R.id.epg_search_keyboard_tab);
-        for (int i = 0; i < tabLayout.getChildCount(); i++) {
-            tabLayout.getChildAt(i).setBackgroundResource(R.drawable.epg_search_keyboard_tab_bg);
-        }
         findViewById(R.id.epg_tab_keyboard_full).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
