@@ -1264,8 +1264,8 @@ final class DataApi {
      * now replays): its length and a stream address
      * on this server, for the player stand-in. A vip video is not given to an unpaid user: the
      * answer then carries code "Q00302" (not signed in) or "Q00310" (no right) and no streams.
-     * A stream's ctrlType is as the player reads it (0 vip, 1 sign-in, else free); a vip stream is
-     * given to a paid user only.
+     * A stream's ctrlType is as the player reads it (0 vip, 1 sign-in, else free); its benefitType
+     * says whether the user has the right to it (1 no: a vip stream to an unpaid user, else 0).
      */
     private JSONObject playInfo(Call call) {
         long tvId = Catalogue.idOf(call.param("tvId"));
@@ -1297,10 +1297,8 @@ final class DataApi {
         }
         JSONArray streams = new JSONArray();
         for (JSONObject stream : catalogue.list("streams")) {
-            if (stream.getIntValue("ctrlType") == 0 && !AccountApi.isPaid(call.param("uid"))) {
-                continue;
-            }
             JSONObject copy = new JSONObject(stream);
+            copy.put("benefitType", stream.getIntValue("ctrlType") == 0 && !AccountApi.isPaid(call.param("uid")) ? 1 : 0);
             copy.put("url", Catalogue.STREAM_BASE + epg.getLongValue("qipuId") + ".mp4");
             streams.add(copy);
         }

@@ -28,8 +28,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * are supported; a media's first start reports the front-ad stage (with no ad: ad started with no
  * ad data, ad ended), the preview info (a whole play: type 4, can play), then started, the stream
  * it plays (the definition the player asked for through invokeOperation 2, else the server's
- * first) and its first frame; on completion the next video set by setNextVideo, if any, is played
- * next (play next, then its own prepare and start). A stream switch, a play rate (the clock runs
+ * first, among those the user has the right to: benefitType not 1) and its first frame; on
+ * completion the next video set by setNextVideo, if any, is played next (play next, then its own
+ * prepare and start). A stream switch, a play rate (the clock runs
  * at it) and skipping the header and tail take effect at once; the screen ratio is kept.
  */
 @Implements(value = SdkMediaPlayer.class, isInAndroidSdk = false)
@@ -163,7 +164,7 @@ public class ShadowSdkMediaPlayer {
                     audioStreams.add(PlayerSdkStandIn.fill(AudioStream.class, audios.getJSONObject(i)));
                 }
                 for (VideoStream stream : videoStreams) {
-                    if (chosen == null || stream.getDefinition() == preferredDefinition) {
+                    if (stream.getBenefitType() != 1 && (chosen == null || stream.getDefinition() == preferredDefinition)) {
                         chosen = new BitStream(stream, audioStreams.isEmpty() ? null : audioStreams.get(0));
                     }
                 }

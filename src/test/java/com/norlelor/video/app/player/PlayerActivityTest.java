@@ -134,11 +134,25 @@ public class PlayerActivityTest {
     public void menuSwitchesToAnotherBitstreamOfTheServer() throws Exception {
         openPlayerPage();
         pressKey(KeyEvent.KEYCODE_MENU);
-        // The definition row: 720P is playing; the one before is High (1080P is vip, not given unpaid).
+        // The definition row: 720P is playing; the one before is High.
         pressKey(KeyEvent.KEYCODE_DPAD_LEFT);
         pressKey(KeyEvent.KEYCODE_ENTER);
         pressKey(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(page.getString(R.string.definition_high), ((TextView) page.findViewById(R.id.bitstream)).getText().toString());
+    }
+
+    /** 1080P, the vip stream, chosen unpaid: the player's vip tip shows and 720P plays on. */
+    @Test
+    public void menuVipBitstreamUnpaidKeepsTheDefinition() throws Exception {
+        openPlayerPage();
+        pressKey(KeyEvent.KEYCODE_MENU);
+        // The definition row: 720P is playing; the next one is 1080P.
+        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pressKey(KeyEvent.KEYCODE_ENTER);
+        assertTrue(shows(page.getWindow().getDecorView(), String.format(page.getString(R.string.tryplay_vip_bitstream_tip), page.getString(R.string.definition_1080P))));
+        // The menu opened again enters the row on the definition playing.
+        pressKey(KeyEvent.KEYCODE_MENU);
+        assertEquals(page.getString(R.string.definition_720P), ((TextView) page.getWindow().getDecorView().findFocus()).getText().toString());
     }
 
     @Test
