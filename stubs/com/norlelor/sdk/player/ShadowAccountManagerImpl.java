@@ -9,9 +9,8 @@ import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
 /**
- * Stand-in for AccountManagerImpl's natives (the player SDK's native library can't be had): log in
- * and out keep nothing more than the Java side does (the account logged in); why VIP play is
- * refused is asked of the vip server for that account (external/vip_users with its cookie): 0 for
+ * Stand-in for AccountManagerImpl's natives (the player SDK's native library can't be had): why VIP
+ * play is refused is asked of the vip server for that account (external/vip_users with its cookie): 0 for
  * a paid vip, else 1 (not signed in or not a vip).
  */
 @Implements(value = AccountManagerImpl.class, isInAndroidSdk = false)
