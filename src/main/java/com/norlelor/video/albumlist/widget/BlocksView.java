@@ -758,7 +758,14 @@ public class BlocksView extends ViewGroup {
         if (holder != null && holder.mItemViewType == type) {
             mDetached.remove(position);
             if (!holder.mBound) {
+                // the data changed: the item leaves with its old data and comes back with the new
+                if (mOnItemStateChangeListener != null) {
+                    mOnItemStateChangeListener.onItemDetached(this, holder);
+                }
                 bind(holder, position);
+                if (mOnItemStateChangeListener != null) {
+                    mOnItemStateChangeListener.onItemAttached(this, holder);
+                }
             }
             return holder.itemView;
         }
@@ -1061,7 +1068,8 @@ public class BlocksView extends ViewGroup {
         if (animate) {
             recordChanges(false);
         }
-        if (!mFirstLayoutDone && getCount() > 0 && getLastAttachedPosition() != -1) {
+        // the first layout of each data set is reported
+        if ((!mFirstLayoutDone || dataChanged) && getCount() > 0 && getLastAttachedPosition() != -1) {
             mFirstLayoutDone = true;
             if (mOnFirstLayoutListener != null) {
                 mOnFirstLayoutListener.onFirstLayout(this);

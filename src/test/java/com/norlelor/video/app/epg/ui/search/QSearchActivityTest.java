@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.gitvfoxconn.stubserver.ContentServer;
 import com.gitvfoxconn.video.R;
 import com.norlelor.video.app.epg.ui.search.widget.SearchResultCardView;
 import com.norlelor.video.lib.share.utils.ImageCacheUtil;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -70,6 +73,35 @@ public class QSearchActivityTest {
         assertTrue(searched);
     }
 
+    /**
+     * The results change with the popular search focused (the results page keeps its cards): the
+     * card shows the new result's poster, Glass Garden's purple one, not Harbour Lights' blue one.
+     */
+    @Test
+    public void changedResultsShowTheirPoster() throws InterruptedException {
+        QSearchActivity activity = Robolectric.buildActivity(QSearchActivity.class).setup().get();
+        View suggest = activity.findViewById(R.id.epg_search_suggest_container);
+        int purple = BitmapFactory.decodeFile("stubs/data/images/poster_purple.png").getPixel(0, 0);
+
+        long end = System.currentTimeMillis() + 10000;
+        while ((!showsPoster(results(activity)) || !showsText(suggest, "Glass Garden")) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(showsPoster(results(activity)));
+        findText(suggest, "Glass Garden").requestFocus();
+        end = System.currentTimeMillis() + 10000;
+        while (!showsPoster(results(activity), purple) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(showsPoster(results(activity), purple));
+    }
+
+    private static ViewGroup results(QSearchActivity activity) {
+        return (ViewGroup) activity.findViewById(R.id.epg_search_result_container).findViewById(R.id.gridview_epg_search_result);
+    }
+
     /** A result card showing a picture other than the plain default one. */
     private static boolean showsPoster(ViewGroup results) {
         for (int i = 0; i < results.getChildCount(); i++) {
@@ -84,18 +116,36 @@ public class QSearchActivityTest {
         return false;
     }
 
+    /** A result card showing a picture of the colour. */
+    private static boolean showsPoster(ViewGroup results, int colour) {
+        for (int i = 0; i < results.getChildCount(); i++) {
+            View card = results.getChildAt(i);
+            Drawable image = card instanceof SearchResultCardView
+                    ? ((SearchResultCardView) card).getImageTile("ID_IMAGE").getImage() : null;
+            if (image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap().getPixel(0, 0) == colour) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static boolean showsText(View view, String text) {
+        return findText(view, text) != null;
+    }
+
+    private static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) {
-                    return true;
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }
