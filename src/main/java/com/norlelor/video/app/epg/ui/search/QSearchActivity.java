@@ -343,15 +343,17 @@ public class QSearchActivity extends QBaseActivity implements SearchPageView {
     }
 
     /**
-     * Back from the results returns to the predictions of the input; back from the predictions
-     * leaves the page.
+     * Back from the suggestions or results returns to the keyboard and asks again for the input,
+     * whose suggestions fill the results as when it was typed (an empty one as on opening); back
+     * from the keyboard leaves the page.
      */
     @Override
     public boolean handleKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
-                && currentFragment == resultFragment) {
+                && currentFragment == resultFragment && !((View) fullKeyboard.getParent()).hasFocus()) {
             switchFragment(predictionFragment);
-            fullKeyboard.requestFocus();
+            (fullKeyboard.getVisibility() == View.VISIBLE ? fullKeyboard : t9Keyboard).requestFocus();
+            refreshPage();
             return true;
         }
         if (currentFragment != null && currentFragment.handleKeyEvent(event)) {
