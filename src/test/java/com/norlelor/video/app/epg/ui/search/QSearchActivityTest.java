@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,6 +96,37 @@ public class QSearchActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
+        assertTrue(showsPoster(results(activity), purple));
+    }
+
+    /**
+     * ENTER on a popular search moves the focus right, to a result card of that word (Glass
+     * Garden's purple one), not to another word of the list.
+     */
+    @Test
+    public void enterOnWordFocusesItsResultCard() throws InterruptedException {
+        QSearchActivity activity = Robolectric.buildActivity(QSearchActivity.class).setup().get();
+        View suggest = activity.findViewById(R.id.epg_search_suggest_container);
+        int purple = BitmapFactory.decodeFile("stubs/data/images/poster_purple.png").getPixel(0, 0);
+
+        long end = System.currentTimeMillis() + 10000;
+        while ((!showsPoster(results(activity)) || !showsText(suggest, "Glass Garden")) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        findText(suggest, "Glass Garden").requestFocus();
+        end = System.currentTimeMillis() + 10000;
+        while (!showsPoster(results(activity), purple) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(activity.getWindow().getDecorView().findFocus() instanceof SearchResultCardView);
         assertTrue(showsPoster(results(activity), purple));
     }
 

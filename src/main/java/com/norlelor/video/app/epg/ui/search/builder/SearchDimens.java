@@ -11,8 +11,9 @@ import com.norlelor.video.lib.share.utils.ResourceUtil;
  * ResourceUtil.getPx.
  */
 public class SearchDimens {
-    public static int getLeftEdge() { return ResourceUtil.getPx(40); }
-    public static int getRightEdge() { return ResourceUtil.getPx(40); }
+    /** The word column's edges: an item (getItemWidth) between them fits the column's 300dp. */
+    public static int getLeftEdge() { return ResourceUtil.getPx(24); }
+    public static int getRightEdge() { return ResourceUtil.getPx(24); }
     public static int getTopEdge() { return ResourceUtil.getPx(110); }
     public static int getBottomEdge() { return ResourceUtil.getPx(40); }
     public static int getBaseMargin() { return ResourceUtil.getPx(10); }
