@@ -80,23 +80,8 @@ public class QSearchActivityTest {
      */
     @Test
     public void changedResultsShowTheirPoster() throws InterruptedException {
-        QSearchActivity activity = Robolectric.buildActivity(QSearchActivity.class).setup().get();
-        View suggest = activity.findViewById(R.id.epg_search_suggest_container);
-        int purple = BitmapFactory.decodeFile("stubs/data/images/poster_purple.png").getPixel(0, 0);
-
-        long end = System.currentTimeMillis() + 10000;
-        while ((!showsPoster(results(activity)) || !showsText(suggest, "Glass Garden")) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue(showsPoster(results(activity)));
-        findText(suggest, "Glass Garden").requestFocus();
-        end = System.currentTimeMillis() + 10000;
-        while (!showsPoster(results(activity), purple) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue(showsPoster(results(activity), purple));
+        QSearchActivity activity = glassGardenFocused();
+        assertTrue(showsPoster(results(activity), purple()));
     }
 
     /**
@@ -105,21 +90,7 @@ public class QSearchActivityTest {
      */
     @Test
     public void enterOnWordFocusesItsResultCard() throws InterruptedException {
-        QSearchActivity activity = Robolectric.buildActivity(QSearchActivity.class).setup().get();
-        View suggest = activity.findViewById(R.id.epg_search_suggest_container);
-        int purple = BitmapFactory.decodeFile("stubs/data/images/poster_purple.png").getPixel(0, 0);
-
-        long end = System.currentTimeMillis() + 10000;
-        while ((!showsPoster(results(activity)) || !showsText(suggest, "Glass Garden")) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        findText(suggest, "Glass Garden").requestFocus();
-        end = System.currentTimeMillis() + 10000;
-        while (!showsPoster(results(activity), purple) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+        QSearchActivity activity = glassGardenFocused();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         for (int i = 0; i < 20; i++) {
@@ -127,7 +98,30 @@ public class QSearchActivityTest {
             Thread.sleep(50);
         }
         assertTrue(activity.getWindow().getDecorView().findFocus() instanceof SearchResultCardView);
-        assertTrue(showsPoster(results(activity), purple));
+        assertTrue(showsPoster(results(activity), purple()));
+    }
+
+    /** Opens the page once its results show a poster, focuses the popular search Glass Garden and waits for its poster. */
+    private static QSearchActivity glassGardenFocused() throws InterruptedException {
+        QSearchActivity activity = Robolectric.buildActivity(QSearchActivity.class).setup().get();
+        View suggest = activity.findViewById(R.id.epg_search_suggest_container);
+        long end = System.currentTimeMillis() + 10000;
+        while ((!showsPoster(results(activity)) || !showsText(suggest, "Glass Garden")) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(showsPoster(results(activity)));
+        findText(suggest, "Glass Garden").requestFocus();
+        end = System.currentTimeMillis() + 10000;
+        while (!showsPoster(results(activity), purple()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return activity;
+    }
+
+    private static int purple() {
+        return BitmapFactory.decodeFile("stubs/data/images/poster_purple.png").getPixel(0, 0);
     }
 
     private static ViewGroup results(QSearchActivity activity) {
