@@ -156,10 +156,10 @@ public class PluginVersion {
                 // splits to nothing and allows any version.
                 if (versions.length != 0) {
                     if (!TextUtils.isEmpty(versions[0])
-                            && (versionCompare(versions[0], version) < 0)) {
+                            && (versionCompare(versions[0], version) > 0)) {
                         canLoad = false;
                     } else if ((versions.length > 1) && !TextUtils.isEmpty(versions[1])
-                            && (versionCompare(versions[1], version) > 0)) {
+                            && (versionCompare(versions[1], version) < 0)) {
                         canLoad = false;
                     }
                 }
