@@ -12,12 +12,16 @@ public class CallbackDispatcher {
 	
 	public void addFileCallback(FileRequest request, IFileCallback callback) {
 		FileCallbackTask task = new FileCallbackTask(request, callback);
-		tasks.add(task);
+		synchronized (tasks) {
+			tasks.add(task);
+		}
 	}
 	
 	public void addGifCallback(FileRequest request, IGifCallback callback) {
 		GifCallbackTask task = new GifCallbackTask(request, callback);
-		tasks.add(task);
+		synchronized (tasks) {
+			tasks.add(task);
+		}
 	}
 
 	/**
