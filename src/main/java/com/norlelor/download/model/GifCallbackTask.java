@@ -30,6 +30,8 @@ public class GifCallbackTask extends RequestTask {
 			gif = new GifDrawable(new File(filePath));
 		} catch (IOException e) {
 			e.printStackTrace();
+			callback.onFailure(getRequest(), e);
+			return ;
 		} catch (UnsatisfiedLinkError e) {
 			e.printStackTrace();
 			callback.onFailure(getRequest(), new GifException(e));
