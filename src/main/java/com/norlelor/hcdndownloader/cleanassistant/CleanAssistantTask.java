@@ -253,6 +253,7 @@ public class CleanAssistantTask implements TaskRunnableCleanMethods, TaskRunnabl
         mTaskType = INVALID_TASK;
         mScanTimeCost = 0L;
         mScanCount = 0L;
+        mNotAdviseSize = 0L;
     }
 
     public long getScanSize()
