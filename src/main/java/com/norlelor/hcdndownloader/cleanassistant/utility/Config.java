@@ -64,6 +64,7 @@ public class Config {
 			}
 		}
 		mProperties = new Properties(); // 配置信息存储对象
+		getProperties(CLEAN_SWITCH_CONFIG); // 读取配置文件中已有的配置信息
 
 	}
 
