@@ -34,7 +34,7 @@ public class HcdnWrapper {
             } else {
                 Log.i(TAG, "loadLocalServerSo: Library has been loaded(" + strLibraryPath + ")");
             }
-        } catch (Exception exception) {
+        } catch (Exception | UnsatisfiedLinkError exception) {
             Log.e(TAG, "loadLocalServerSo: Load LocalServer failed!");
         }
     }
