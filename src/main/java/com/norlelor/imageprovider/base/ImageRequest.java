@@ -139,6 +139,10 @@ public class ImageRequest {
         return radius;
     }
 
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+
     public boolean isRoundAsCircle() {
         return roundAsCircle;
     }
