@@ -105,8 +105,15 @@ public class RoundedBitmapDrawable extends Drawable {
             }
             dstRectF.set(dstRect);
             if (shader != null) {
-                shaderMatrix.setTranslate(dstRectF.left, dstRectF.top);
-                shaderMatrix.preScale(dstRectF.width() / bitmap.getWidth(), dstRectF.height() / bitmap.getHeight());
+                if (circular) {
+                    float scale = Math.max(dstRectF.width() / bitmap.getWidth(), dstRectF.height() / bitmap.getHeight());
+                    shaderMatrix.setScale(scale, scale);
+                    shaderMatrix.postTranslate(dstRectF.left + (dstRectF.width() - bitmap.getWidth() * scale) / 2f,
+                            dstRectF.top + (dstRectF.height() - bitmap.getHeight() * scale) / 2f);
+                } else {
+                    shaderMatrix.setTranslate(dstRectF.left, dstRectF.top);
+                    shaderMatrix.preScale(dstRectF.width() / bitmap.getWidth(), dstRectF.height() / bitmap.getHeight());
+                }
                 shader.setLocalMatrix(shaderMatrix);
                 paint.setShader(shader);
             }
