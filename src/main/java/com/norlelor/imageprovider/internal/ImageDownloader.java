@@ -191,7 +191,7 @@ public class ImageDownloader implements IDownloader {
                 }
                 Exception error = null;
                 String path = null;
-                for (int i = 0; i < MAX_TRIES && path == null && !canceled && fileRequest.getShouldRetry(); i++) {
+                for (int i = 0; i < MAX_TRIES && path == null && !canceled && (i == 0 || fileRequest.getShouldRetry()); i++) {
                     try {
                         path = download();
                         if (path == null) {
