@@ -17,7 +17,9 @@ public class BitmapRequestQueue {
 
     public void add(ImageRequest imageRequest, IImageCallbackV2 callback) {
         BitmapQueueInfo queueInfo = new BitmapQueueInfo(imageRequest, callback);
-        mTaskQueue.add(queueInfo);
+        synchronized (mTaskQueue) {
+            mTaskQueue.add(queueInfo);
+        }
     }
 
     public void success(BitmapModelBean model) {
