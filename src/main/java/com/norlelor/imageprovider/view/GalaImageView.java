@@ -80,7 +80,9 @@ public class GalaImageView extends GalaSafeImageView implements ImageViewCallbac
             // Runs while the helper still holds the previous request.
             helper.doOnDetach(false);
         }
-        imageRequest.setView(this);
+        if (imageRequest != null) {
+            imageRequest.setView(this);
+        }
         this.mImageRequest = imageRequest;
         this.helper.setImageRequest(imageRequest);
         if (shouldStart && helper != null) {
