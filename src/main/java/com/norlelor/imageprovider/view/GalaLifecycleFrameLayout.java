@@ -44,7 +44,8 @@ public class GalaLifecycleFrameLayout extends FrameLayout {
     @Override
     public void setBackground(Drawable background) {
         Drawable oldDrawable = getBackground();
-        if (oldDrawable != background) {
+        // From JELLY_BEAN the platform forwards to setBackgroundDrawable, which releases the old one.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN && oldDrawable != background) {
             releaseDrawable(oldDrawable);
         }
 
