@@ -44,7 +44,8 @@ public class GalaLifecycleLinearLayout extends LinearLayout {
     @Override
     public void setBackground(Drawable background) {
         Drawable oldDrawable = getBackground();
-        if (oldDrawable != background) {
+        // From JELLY_BEAN the base setBackground calls setBackgroundDrawable, which releases it.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN && oldDrawable != background) {
             releaseDrawable(oldDrawable);
         }
 
