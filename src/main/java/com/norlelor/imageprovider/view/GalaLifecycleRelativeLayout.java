@@ -46,7 +46,7 @@ public class GalaLifecycleRelativeLayout extends RelativeLayout {
     @Override
     public void setBackground(Drawable background) {
         Drawable preBackground = getBackground();
-        if (preBackground != background) {
+        if (Build.VERSION.SDK_INT < 16 && preBackground != background) {
             releaseDrawable(preBackground);
         }
 
