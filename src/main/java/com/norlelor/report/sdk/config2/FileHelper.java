@@ -18,6 +18,7 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.List;
 
 /*此类为文件助手类，涉及到的logcat文件信息，日志文件信息等文件相关的操作都放在这里*/
@@ -35,7 +36,7 @@ public final class FileHelper {
 		InputStreamReader reader3 = null;
 		StringBuilder builder = new StringBuilder();
 		Charset cs = Charset.forName("UTF-8");
-		CharsetDecoder cd = cs.newDecoder();
+		CharsetDecoder cd = cs.newDecoder().onMalformedInput(CodingErrorAction.IGNORE);
 		RandomAccessFile raf = null;
 		long sizeByte =file.length();
 		Log.v(LOGTAG, "sizebyte.length" + " = " + sizeByte);
@@ -49,7 +50,7 @@ public final class FileHelper {
 				raf = new RandomAccessFile(file, "rw");
 
 				// Maps bytes 0 to size-1. If the cut falls inside a multi-byte UTF-8 character,
-				// the decoder reports it as malformed, the catch runs, and "EOF" is returned.
+				// the decoder drops the partial character.
 				MappedByteBuffer byteBuffer = raf.getChannel().map(FileChannel.MapMode.READ_WRITE, 0, size);
 				raf.close();
 				raf.getChannel().close();
