@@ -28,6 +28,7 @@ import java.lang.reflect.Method;
 public class XLogCore
 {
     private static volatile XLogCore instance;
+    private static boolean libraryLoadFailed;
     private ILogListener listener;
     private volatile boolean isDirectWriteLog;
 
@@ -61,6 +62,7 @@ public class XLogCore
             } catch (Throwable e2)
             {
                 Log.e("XLogCore", "System.loadLibrary error");
+                libraryLoadFailed = true;
                 SyncLogger.enabled = false;
             }
 
@@ -217,7 +219,8 @@ public class XLogCore
 
 
     /**
-     * When SyncLogger is disabled this only sets the flag back to true and returns true. Otherwise
+     * When SyncLogger is disabled this only sets the flag back to true if the native library loaded,
+     * and returns true. Otherwise
      * it stops recording before releasing SyncLogger, and returns false if any step throws.
      */
     public boolean release()
@@ -226,7 +229,7 @@ public class XLogCore
         boolean result = true;
         if (!SyncLogger.enabled)
         {
-            SyncLogger.enabled = true;
+            SyncLogger.enabled = !libraryLoadFailed;
         }
         else
         {
