@@ -68,7 +68,7 @@ public final class LogRecordSender
 
     void sendFeedback(UploadExtraInfo extraInfo, UploadOption option, FeedbackInfo feedbackInfo, IFeedbackResultListener feedbackListener)
     {
-        String content = feedbackInfo.content;
+        String content = feedbackInfo != null ? feedbackInfo.content : null;
         FeedbackSender sender = FeedbackSender.getInstance();
         FeedbackRequestForm request;
         if (feedbackInfo != null)
