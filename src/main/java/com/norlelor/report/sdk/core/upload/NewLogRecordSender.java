@@ -252,7 +252,7 @@ public final class NewLogRecordSender {
             TrackerPreference.getInstance();
             long preTime = TrackerPreference.getLastSendTime(mContext);
             TrackerPreference.getInstance();
-            String preDate = TrackerPreference.getLastSendDate(mContext, CommonUtils.getCurrentDate());
+            String preDate = TrackerPreference.getLastSendDate(mContext, "");
             String curDate = CommonUtils.getCurrentDate();
             long curTime = Calendar.getInstance().getTimeInMillis();
             Log.d("test", ">>>>>test, curSize:" + curSize);
