@@ -40,7 +40,7 @@ public class HcdnManager
         {
             native_setHcdnIdleState(idle);
         }
-        catch (Exception localException)
+        catch (Exception | UnsatisfiedLinkError localException)
         {
             LogUtil.error("UniHcdnManager", "no register JNI called!");
             return;
