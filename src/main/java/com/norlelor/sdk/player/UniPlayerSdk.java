@@ -68,6 +68,9 @@ public class UniPlayerSdk {
         // Runs on the calling thread before the posted native_initialize.
         native_init();
 
+        mContext = context;
+        mInitialError = null;
+
         //在主线程中执行native初始化
         mMainHandler.post(new Runnable() {
             @Override
@@ -103,6 +106,7 @@ public class UniPlayerSdk {
     public void release() {
         if (mInitizlizeSuccess) {
             native_release();
+            mInitizlizeSuccess = false;
         }
     }
 
