@@ -143,8 +143,16 @@ public class VideoStream implements Cloneable, Comparable<VideoStream>{
 
     @Override
     public int compareTo(VideoStream another) {
-        // Orders by raw definition code, e.g. 720P (4) minus 4K (10) gives -6. A null argument
-        // throws NullPointerException.
-        return this.mDefinition - another.getDefinition();
+        // Orders by definition rank, with 1080P50 placed between X1080P and 4K, e.g. 720P (4)
+        // minus 4K (10) gives -6. A null argument throws NullPointerException.
+        return definitionRank(this.mDefinition) - definitionRank(another.getDefinition());
+    }
+
+    private static int definitionRank(int definition) {
+        // 1080P50 ranks just below 4K; every other code already orders by its value.
+        if (definition == Definition.DEFINITION_1080P50) {
+            return Definition.DEFINITION_4K - 1;
+        }
+        return definition;
     }
 }
