@@ -67,11 +67,14 @@ public class CarouselDataProvider implements ICarouselDataProvider {
 
                 public void onServerCarouselInfo(CarouselInfo info) {
                     LogUtils.d(logTag, "getCarouselChannelInfo from server");
-                    // Only a non-null result is cached and passed to the listener.
+                    // Only a non-null result is cached and passed to the listener; a null result
+                    // is reported through onError.
                     if (info != null) {
                         cache.updateCarouselInfo(info);
                         listener.onSuccess(info);
                         logCarouselInfo(info);
+                    } else {
+                        listener.onError(null);
                     }
                 }
 
