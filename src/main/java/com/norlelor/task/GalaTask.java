@@ -111,8 +111,8 @@ public class GalaTask {
         }
         GalaRunnable executor = new GalaRunnable(task);
         // get() on the returned future yields result after the task has run, or throws
-        // ExecutionException if the task threw. If execute throws, run() only logs it, and the
-        // returned future never completes.
+        // ExecutionException if the task threw. If execute throws, run() logs it and cancels the
+        // returned future.
         GalaFutureTask<T> futureTask = new GalaFutureTask<T>(executor, result);
         run(futureTask, GalaExecutors.background());
         return futureTask;
@@ -194,14 +194,17 @@ public class GalaTask {
     }
 
     /**
-     * Exceptions from execute, including rejection, are logged and dropped, so callers get no
-     * error.
+     * Exceptions from execute, including rejection, are logged and dropped. A GalaFutureTask that
+     * was not accepted is cancelled so waiting on it does not block.
      */
     private static void run(Runnable runnable, Executor executor) {
         try {
             executor.execute(runnable);
         } catch (Exception e) {
             Log.i(TAG, "execute:" + e.getMessage());
+            if (runnable instanceof GalaFutureTask) {
+                ((GalaFutureTask<?>) runnable).cancel(false);
+            }
         }
     }
 }
