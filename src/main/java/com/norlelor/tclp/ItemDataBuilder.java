@@ -400,9 +400,9 @@ public class ItemDataBuilder {
                 break;
             case LIVE:
                 path = "player/live";
-                // For LIVE, data.kvPairs must be non-null or this throws. A live collection opens
+                // For LIVE without kvPairs the player path is kept. A live collection opens
                 // the subject page instead of the player.
-                if (!ItemUtils2.isEmpty(data.kvPairs.tv_livecollection)) {
+                if (data.kvPairs != null && !ItemUtils2.isEmpty(data.kvPairs.tv_livecollection)) {
                     path = "web_subject/live";
                 }
                 break;
