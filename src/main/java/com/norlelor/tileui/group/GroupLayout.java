@@ -409,12 +409,12 @@ public class GroupLayout extends BaseLayout {
       // Take a parent of 300 with paddings 10/10, margins 5/5 and no edges set: (300-10-5) -
       // (10+5) gives 270, and a childSize of 100 becomes EXACTLY 100.
       if (childStart != Integer.MIN_VALUE && childEnd != Integer.MIN_VALUE) {
-        childSpecSize = maxAvailable;
+        childSpecSize = Math.max(0, maxAvailable);
       } else if (childSize >= 0) {
         childSpecSize = (maxAvailable >= 0) ? Math.min(maxAvailable,
                 childSize) : childSize;
       } else if (childSize == -1) {           // match parent
-        childSpecSize = maxAvailable;
+        childSpecSize = Math.max(0, maxAvailable);
       } else if (childSize == -2) {           // wrap content
         if (maxAvailable >= 0) {
           childSpecSize = maxAvailable;
@@ -660,8 +660,9 @@ public class GroupLayout extends BaseLayout {
             GraphNode dependency = nodesById.get(key);
             // A rule naming the tile itself adds no edge.
             if (dependency != null && dependency != node) {
-              dependency.dependents.add(node);
-              node.dependencies.put(key, dependency);
+              if (node.dependencies.put(key, dependency) == null) {
+                dependency.dependents.add(node);
+              }
             }
           }
         }
