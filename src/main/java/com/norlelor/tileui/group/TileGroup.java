@@ -331,12 +331,12 @@ public class TileGroup extends ViewGroup implements IGroup, Tile.IParent {
                 Tile tile = tiles[i];
                 if (tile != null) {
                     // attachTile is called directly, so each tile does not trigger requestLayout.
-                    // forceLayout below covers the whole batch.
+                    // requestLayout below covers the whole batch.
                     attachTile(tile, -1, tile.getLayoutParams());
                 }
             }
         }
-        forceLayout();
+        requestLayout();
     }
 
     /**
