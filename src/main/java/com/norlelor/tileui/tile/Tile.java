@@ -1110,7 +1110,7 @@ public class Tile implements Drawable.Callback, IClone<Tile> {
     private String prefixTagKey(String key) {
         // Tags live on the parent IGroup, keyed by this tile's id, so id "title" with key "pos" is
         // stored as "title_pos".
-        return TextUtils.isEmpty(mId) ? "" : mId + "_" + key;
+        return TextUtils.isEmpty(mId) ? key : mId + "_" + key;
     }
 
     public Object getTag(String key) {
