@@ -36,6 +36,10 @@ public final class UrlQueryParser {
     */
    public final String getQueryParam(String keyValue) {
       if (this.url != null) {
+         if (this.url.getQuery() == null) {
+            return keyValue + "=";
+         }
+
          String[] pairs;
          int count = (pairs = this.url.getQuery().split("&")).length;
 
