@@ -154,8 +154,8 @@ public class HttpDnsManager {
                 Logger.i(TAG, "buildHttpDns dns: " + this.vector);
                 this.httpDnsStrategy = new JAPIStrategyHttpDns(this.vector);
                 build = true;
-                // Wakes a thread blocked in isBuild.
-                mCompleteCondition.signal();
+                // Wakes all threads blocked in isBuild.
+                mCompleteCondition.signalAll();
             }
         } finally {
             mWaitLock.unlock();
@@ -183,7 +183,9 @@ public class HttpDnsManager {
         } else {
             mWaitLock.lock();
             try {
-                mCompleteCondition.await();
+                while (!build) {
+                    mCompleteCondition.await();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } finally {
