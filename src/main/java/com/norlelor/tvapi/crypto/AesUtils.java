@@ -71,7 +71,7 @@ public final class AesUtils
 		byte[] bytes = null;
 		try
 		{
-			bytes = HexUtils.fromHex(key);
+			bytes = sb.toString().getBytes("utf-8");
 		}
 		catch (Exception e)
 		{
@@ -92,7 +92,7 @@ public final class AesUtils
 		byte[] bytes = null;
 		try
 		{
-			bytes = HexUtils.fromHex(key);
+			bytes = sb.toString().getBytes("utf-8");
 		}
 		catch (Exception e)
 		{
