@@ -55,7 +55,7 @@ public class PollRequest {
     public void doPoolRequest(final CallBack<HttpResponse> callBack) {
         final boolean isCustom = count > 0;
 
-        disposable = Observable.intervalRange(1, 5, 0, 5, TimeUnit.SECONDS)
+        disposable = Observable.intervalRange(1, isCustom ? count : 5, initialDelay, period, TimeUnit.SECONDS)
                 .flatMap(new Function<Long, ObservableSource<HttpResponse>>() {
                     @Override
                     public ObservableSource<HttpResponse> apply(Long aLong) throws Exception {
@@ -74,7 +74,7 @@ public class PollRequest {
                     @Override
                     public void onNext(HttpResponse t) {
                         callBack.onResponse(t);
-                        if (isCustom && counter++ < count) {
+                        if (isCustom && ++counter >= count) {
                             disposable.dispose();
                         }
                     }
