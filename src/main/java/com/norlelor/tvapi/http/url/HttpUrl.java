@@ -51,14 +51,13 @@ public final class HttpUrl {
     }
 
     private static String buildUrl(String url, final List<String> queryKeys) {
+        // The last key is "body", which Retrofit always adds; its value goes to the request body,
+        // not to the url.
         if (queryKeys.size() > 1 && url.length() != 0) {
             List<String> keys = queryKeys.subList(0, queryKeys.size() - 1);
             StringBuilder query = new StringBuilder("");
             final int leftLen = url.length();
             int keyIndex = url.indexOf("?");
-            if (keyIndex > -1 && keyIndex < leftLen) {
-                url = url.substring(0, keyIndex + 1);
-            }
             for (String key: keys) {
                 query
                         .append(key)
