@@ -13,10 +13,28 @@ public interface RequestTask {
 
     /** The request can't be sent. */
     default void onFailure(ApiException e) {
-        onException(e);
+        boolean overridden;
+        try {
+            overridden = getClass().getMethod("onException", ApiException.class)
+                    .getDeclaringClass() != RequestTask.class;
+        } catch (NoSuchMethodException ignored) {
+            overridden = false;
+        }
+        if (overridden) {
+            onException(e);
+        }
     }
 
     default void onException(ApiException e) {
-        onFailure(e);
+        boolean overridden;
+        try {
+            overridden = getClass().getMethod("onFailure", ApiException.class)
+                    .getDeclaringClass() != RequestTask.class;
+        } catch (NoSuchMethodException ignored) {
+            overridden = false;
+        }
+        if (overridden) {
+            onFailure(e);
+        }
     }
 }
