@@ -286,7 +286,7 @@ public class ITVApi {
     private static final IApi<ResourceResult> resourceRequest = new ResourceApi(ResourceResult.class);
     private static final IApi<PlayListResult> playListRequest = new PlayListApi(PlayListResult.class);
     private static final IApi<AlbumListResult> starVideosRequest = new StarVideosApi(AlbumListResult.class);
-    private static final IApi<StarInfoResult> starInfoRequest = new StarInfoApi(ApiResult.class);
+    private static final IApi<StarInfoResult> starInfoRequest = new StarInfoApi(StarInfoResult.class);
     private static final IApi<HotWordsResult> hotWordsRequest = new HotWordsApi(HotWordsResult.class);
     private static final IApi<SuggestResult> suggestRequest = new SuggestApi(SuggestResult.class);
     private static final IApi<RecMessageResult> recMessageRequest = new RecMessageApi(RecMessageResult.class);
