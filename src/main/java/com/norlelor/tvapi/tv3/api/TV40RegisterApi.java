@@ -80,6 +80,7 @@ public final class TV40RegisterApi<T extends ApiResult> extends Api<T> {
 
         String response = result.getResponse();
         if (response == null) {
+            callback.onException(new ApiException(httpCode, "-100", realUrl, new Exception("response is null")));
             return;
         }
 
@@ -87,6 +88,7 @@ public final class TV40RegisterApi<T extends ApiResult> extends Api<T> {
             TV40DeviceCheckResult tV40DeviceCheckResult =
                     JSON.parseObject(response, TV40DeviceCheckResult.class);
             if (tV40DeviceCheckResult == null || tV40DeviceCheckResult.data == null) {
+                callback.onException(new ApiException(httpCode, "-100", realUrl, new Exception("result data is null")));
                 return;
             }
 
