@@ -52,7 +52,7 @@ public final class UserRelateDeviceApi<T extends ApiResult> extends Api<T> {
         int httpCode = heResult.getHttpCode();
         if (httpCode == 0) {
             callback.onException(new ApiException(-50, new Exception("network error!")));
-        } else if ("post".equals(params[0])) {
+        } else if (!"delete".equals(params[0])) {
             if (httpCode == 200) {
                 try {
                     callback.onSuccess((T) new SubcribeResult());
