@@ -99,8 +99,11 @@ public final class PassportApi
       {
         try
         {
-          boolean useStrategy = JSON.parseObject(haJson).getBoolean("passport");
-          group.setUseStrategy(useStrategy);
+          Boolean useStrategy = JSON.parseObject(haJson).getBoolean("passport");
+          if (useStrategy != null)
+          {
+            group.setUseStrategy(useStrategy);
+          }
           ApiLog.log("PassportUniversalApi", "open ha = " + useStrategy);
         }
         catch (JSONException e)
