@@ -43,6 +43,7 @@ public class ResolverRegistry {
      */
     public <V extends View> void registerSpecialItem(int type, Class<? extends Item> itemClazz, V view) {
         if (view instanceof IViewLifecycle) {
+            this.mDefaultItemResolver.registerSpecial(type, itemClazz);
             this.mDefaultItemBinderResolver.registerSpecial(type, new BaseViewBinder<>(type, view));
             return;
         }
