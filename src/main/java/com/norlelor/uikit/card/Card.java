@@ -346,7 +346,9 @@ public class Card extends Component implements CardContract.Presenter{
         public void setModel(CardHeader header) {
             super.setModel(header);
             // Header blocks are marked non-recyclable.
-            mBlockLayout.setRecyclable(false);
+            if (mBlockLayout != null) {
+                mBlockLayout.setRecyclable(false);
+            }
         }
     }
 
@@ -390,6 +392,7 @@ public class Card extends Component implements CardContract.Presenter{
                 mAllLine = 0;
                 return;
             }
+            mAllLine = 0;
             int index = 0;
             int count = ListUtils.getCount(mColumns);
             int previousColumnCount = 0;
@@ -582,6 +585,7 @@ public class Card extends Component implements CardContract.Presenter{
         private void initColumns() {
             // "3,2,~" becomes [3, 2, -1]; empty pieces are skipped and a non-numeric piece throws
             // NumberFormatException.
+            mColumns.clear();
             if (getStyle().getColumn() != null) {
                 String [] columns = getStyle().getColumn().split(",");
                 for (String s : columns) {
