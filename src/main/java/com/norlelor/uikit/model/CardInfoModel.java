@@ -414,6 +414,11 @@ public class CardInfoModel implements Serializable, Cloneable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public void setIndex(int index) {
         this.index = index;
     }
