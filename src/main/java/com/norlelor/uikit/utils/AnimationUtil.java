@@ -143,7 +143,7 @@ public class AnimationUtil {
 
     public static void clearZoomAnimation(View view) {
         if (view != null) {
-            ObjectAnimator objectAnimator = (ObjectAnimator) view.getTag(ITEM_ZOOM_ANIMATOR);
+            ValueAnimation objectAnimator = (ValueAnimation) view.getTag(ITEM_ZOOM_ANIMATOR);
 
             if (objectAnimator != null) {
                 objectAnimator.cancel();
