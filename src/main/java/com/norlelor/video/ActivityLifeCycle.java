@@ -45,7 +45,7 @@ public abstract class ActivityLifeCycle extends IActivityBinder.Wrapper implemen
 
     @Override
     public void attach(Activity context, FrameLayout rootView) {
-        mStatus = UNDEF;
+        mStatus = ATTACH;
         mContext = context;
         mRootView = rootView;
     }
