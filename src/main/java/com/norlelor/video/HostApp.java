@@ -109,6 +109,10 @@ public class HostApp extends Application {
     }
 
     private void dexInstall(Context base) {
+        if (this.mDexInstallManager == null) {
+            MultiDex.install(this);
+            return;
+        }
         this.mDexInstallManager.init(base);
         this.mDexInstallManager.install(base);
     }
