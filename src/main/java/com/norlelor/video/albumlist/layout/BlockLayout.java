@@ -81,7 +81,7 @@ public abstract class BlockLayout {
     protected void layoutItem(Object item, int position, int start, int min) {
         int length = placeItem((View) item, start, min);
         int max = adapter.getViewMax((View) item) + adapter.getMarginMax((View) item) + getPaddingMax();
-        if (position == getFirstPosition() || position == getLastPosition() || max > layoutMax) {
+        if (position == getFirstPosition() || max > layoutMax) {
             layoutMax = max;
         }
         adapter.addItem(item, position, length, 0, true);
