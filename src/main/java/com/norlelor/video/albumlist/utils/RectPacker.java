@@ -85,6 +85,9 @@ public class RectPacker {
     private void splitFreeRect(IntRect free, int w, int h) {
         int index = this.freeRects.indexOf(free);
         IntRect[] res = free.split(w, h);
+        if(res == null) {
+            return;
+        }
 
         for(int i = 0; i < res.length; ++i) {
             if(i == 0) {
