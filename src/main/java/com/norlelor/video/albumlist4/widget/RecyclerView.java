@@ -602,7 +602,7 @@ public class RecyclerView extends ViewGroup {
         mLayoutManager.layoutFrom(focusStart);
         mDataChanged = false;
         focusView = getViewByPosition(getFocusPosition());
-        if (focusView != null && !hasFocus() && isFocused()) {
+        if (focusView != null && isFocused()) {
             focusView.requestFocus();
         }
         mInLayout = false;
