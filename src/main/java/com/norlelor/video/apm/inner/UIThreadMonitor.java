@@ -244,6 +244,7 @@ public class UIThreadMonitor implements LifecycleMonitor, Runnable {
     private void onDispatchEnd() {
         // The frame is reported before the end times are read, so listener work inside reportFrame
         // counts toward this dispatch.
+        boolean isFrame = inFrame;
         if (inFrame) {
             reportFrame(frameTime);
         }
@@ -254,7 +255,7 @@ public class UIThreadMonitor implements LifecycleMonitor, Runnable {
             for (FrameListener listener : listeners) {
                 if (listener.isDispatchBegin()) {
                     listener.dispatchEnd(frameTimes[0], frameTimes[2],
-                            frameTimes[1], frameTimes[3], frameTime, inFrame);
+                            frameTimes[1], frameTimes[3], frameTime, isFrame);
                 }
             }
         }
@@ -354,19 +355,22 @@ public class UIThreadMonitor implements LifecycleMonitor, Runnable {
             callbackQueues = getFieldValue(choreographer, "mCallbackQueues");
 
             // Indices 0, 1 and 2 match TYPE_INPUT, TYPE_ANIMATION and TYPE_TRAVERSAL.
-            inputAddCallback = getMethod(callbackQueues[0],
+            inputAddCallback = getMethod(callbackQueues == null ? null : callbackQueues[0],
                     ADD_CALLBACK_LOCKED_METHOD, long.class,
                     Object.class, Object.class);
 
-            animationAddCallback = getMethod(callbackQueues[1],
+            animationAddCallback = getMethod(callbackQueues == null ? null : callbackQueues[1],
                     ADD_CALLBACK_LOCKED_METHOD, long.class,
                     Object.class, Object.class);
 
-            traversalAddCallback = getMethod(callbackQueues[2],
+            traversalAddCallback = getMethod(callbackQueues == null ? null : callbackQueues[2],
                     ADD_CALLBACK_LOCKED_METHOD, long.class,
                     Object.class, Object.class);
 
-            frameIntervalNanos = getFieldValue(choreographer, "mFrameIntervalNanos");
+            Long interval = getFieldValue(choreographer, "mFrameIntervalNanos");
+            if (interval != null) {
+                frameIntervalNanos = interval;
+            }
 
             frameCallback = new ChoreographerHelper.FrameCallback() {
                 private long costStart = 0;
