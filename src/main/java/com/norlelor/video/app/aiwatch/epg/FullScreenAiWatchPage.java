@@ -91,6 +91,9 @@ public class FullScreenAiWatchPage extends AIWatchScreenMode {
     public void onLeaveAIWatchPage() {
         super.onLeaveAIWatchPage();
         LogUtils.i("AIWatchFullScreenMode", "leave ai page.");
+        if (handler != null) {
+            handler.removeCallback(returnToTabTask);
+        }
         animController.leaveAiWatch();
     }
     @Override
