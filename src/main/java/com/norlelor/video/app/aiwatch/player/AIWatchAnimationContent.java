@@ -121,7 +121,12 @@ public class AIWatchAnimationContent extends FrameLayout {
                         @Override
                         public void onError(Exception exp) {
                             LogUtils.e(logTag, "initView() loadBitmap onFailure:", exp);
-                            loadDefaultImage(currentImageView);
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadDefaultImage(currentImageView);
+                                }
+                            });
                         }
                     });
 
