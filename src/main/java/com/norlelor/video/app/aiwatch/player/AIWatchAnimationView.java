@@ -130,7 +130,16 @@ public class AIWatchAnimationView extends FrameLayout {
                         @Override
                         public void onError(Exception exp) {
                             LogUtils.e(logTag, "showFstImage() loadBitmap onFailure:", exp);
-                            loadDefaultImage(currentImageView);
+                            if (Looper.myLooper() == Looper.getMainLooper()) {
+                                loadDefaultImage(currentImageView);
+                            } else {
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadDefaultImage(currentImageView);
+                                    }
+                                });
+                            }
                         }
                     });
 
