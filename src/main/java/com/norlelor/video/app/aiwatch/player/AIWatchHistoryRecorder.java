@@ -135,7 +135,7 @@ class AIWatchHistoryRecorder implements AIWatchMarker {
 
         if (currentPlaybackPos != 0) {
             // save to current album
-            if (!fromOnStarted) {
+            if (!fromOnStarted && video.getAlbum() != null) {
                 video.getAlbum().playTime = currentPlaybackPos;
             }
             LogUtils.d(logTag, "saveRecord: onWatchTrackAddPlayRecord(album=",
