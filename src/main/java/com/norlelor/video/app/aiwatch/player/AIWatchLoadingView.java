@@ -158,6 +158,10 @@ public class AIWatchLoadingView extends RelativeLayout {
      * Drops the animator reference so the next alpha animation builds a new one.
      */
     public void release() {
+        if(alphaAnimator != null)
+        {
+            alphaAnimator.cancel();
+        }
         alphaAnimator = null;
     }
 }
