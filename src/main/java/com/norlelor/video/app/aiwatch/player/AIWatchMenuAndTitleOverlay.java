@@ -540,8 +540,8 @@ public class AIWatchMenuAndTitleOverlay extends Overlay implements MenuTabSelect
                 	break;
                 }
                 // Feature ids and current/next station ids are attached only for the detail jump.
-                pingbackData.pageType = String.valueOf(featureData.getTvQid());
-                pingbackData.sourceName = String.valueOf(featureData.chnId);
+                pingbackData.pageType = featureData == null ? "" : String.valueOf(featureData.getTvQid());
+                pingbackData.sourceName = featureData == null ? "" : String.valueOf(featureData.chnId);
                 AIWatchStation currentStation = video.getParentStation();
                 if (currentStation != null) {
                     pingbackData.ruleId = String.valueOf(currentStation.getStationId());
