@@ -353,13 +353,13 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
                 // DPAD_CENTER/ENTER on the shadow view makes the next return to WINDOWED keep
                 // focus on the shadow view.
                 case 66:
-                    if (isKeyDown && this.windowPanel.isShadowFocused()) {
+                    if (isKeyDown && this.windowPanel != null && this.windowPanel.isShadowFocused()) {
                         this.keyTriggerState = 1;
                         break;
                     }
             }
             // With the shadow view focused, false is returned so the key goes on to the caller.
-            if (!this.windowPanel.isShadowFocused()) {
+            if (this.windowPanel != null && !this.windowPanel.isShadowFocused()) {
                 handled = this.tabPanel.handleKeyEvent(event);
             }
         }
