@@ -67,6 +67,9 @@ public class AIWatchTagParser {
                 String albumTips = context.getResources().getString(R.string.a_aiwatch_feature_more);
                 try {
                     albumTips = tagJSONObject.getString("AlbumTips");
+                    if (albumTips == null) {
+                        albumTips = context.getResources().getString(R.string.a_aiwatch_feature_more);
+                    }
                 } catch (Exception e) {
                     LogUtils.e(TAG, "parserFromDynamicQ: exception happend when albumTips", e);
                 }
