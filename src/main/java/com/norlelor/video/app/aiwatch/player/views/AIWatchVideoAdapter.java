@@ -97,9 +97,9 @@ public class AIWatchVideoAdapter extends
     public void deleteItems(int startIndex, int endIndex) {
         LogUtils.d(logTag, "deleteItems() startIndex=", startIndex, "; endIndex =", endIndex
                 , "; mList.size() = ", items.size());
-        // Both indexes must lie inside the list and endIndex must not be before startIndex;
-        // otherwise nothing is removed.
-        if (startIndex < 0 || startIndex > (items.size() - 1) || endIndex < startIndex || endIndex > (items.size() - 1)) {
+        // startIndex must lie inside the list, endIndex (exclusive) must not pass the list's size
+        // and must not be before startIndex; otherwise nothing is removed.
+        if (startIndex < 0 || startIndex > (items.size() - 1) || endIndex < startIndex || endIndex > items.size()) {
             return;
         }
         items.subList(startIndex,endIndex).clear(); //will clear items from startIndex to endIndex-1
