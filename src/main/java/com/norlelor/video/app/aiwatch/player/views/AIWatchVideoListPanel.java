@@ -170,6 +170,7 @@ public class AIWatchVideoListPanel extends AbsAIWatchPanel {
             }else{
                 // A station switch is not user-driven, so the refresh that delivers its list must
                 // not take focus.
+                clear();
                 refreshListener.setPending(false);
                 requestVideoList(station);
             }
@@ -749,7 +750,7 @@ public class AIWatchVideoListPanel extends AbsAIWatchPanel {
                 int layoutPosition = item.getLayoutPosition();
                 LogUtils.d(logTag, "onItemClick position = ", layoutPosition);
 
-                if (ListUtils.isEmpty(videoList)) {
+                if (ListUtils.isEmpty(videoList) || layoutPosition < 0 || layoutPosition >= videoList.size()) {
                     return;
                 }
                 IAIWatchVideo video = videoList.get(layoutPosition);
