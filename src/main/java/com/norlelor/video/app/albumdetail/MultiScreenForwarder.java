@@ -54,14 +54,14 @@ public class MultiScreenForwarder implements MultiScreenListener {
 
     @Override
     public boolean onTextInput(String text) {
-        // Text input, seeks, integer keys, position and index are answered from the shared
+        // Text input, seeks, integer keys and index are answered from the shared
         // PlaybackStateHolder, never from target.
         return PlaybackStateHolder.getInstance().isValidAlbum(text);
     }
 
     @Override
     public long getCurrentPosition() {
-        return PlaybackStateHolder.getInstance().getDuration();
+        return target.getCurrentPosition();
     }
 
     @Override
