@@ -32,7 +32,7 @@ public class StarHorizontalGridView extends HorizontalGridView {
         nextFocus = super.focusSearch(focused, direction);
         // Any direction other than left uses the parent's normal search. On a left move, focus
         // leaves only when the target is grid_root; otherwise it stays on the current view.
-        if (direction != View.FOCUS_LEFT || nextFocus.getId() == R.id.grid_root) {
+        if (direction != View.FOCUS_LEFT || (nextFocus != null && nextFocus.getId() == R.id.grid_root)) {
             return super.focusSearch(focused, direction);
         }
         return focused;
