@@ -531,8 +531,8 @@ public class DetailDataLoader implements DetailLoadListener {
 
                 // The observer disposes itself at the terminal event, so onLoadEnd finds it
                 // already disposed.
-                if (!bannerObserver.isDisposed()) {
-                    bannerObserver.dispose();
+                if (!isDisposed()) {
+                    dispose();
                 }
             }
 
@@ -543,8 +543,8 @@ public class DetailDataLoader implements DetailLoadListener {
                 DetailViewModelProvider.getBasicInfoViewModel((Activity) context)
                         .setVideoInfo(((BannerImageJob) bannerDataLoader).getAlbumInfo());
 
-                if (!bannerObserver.isDisposed()) {
-                    bannerObserver.dispose();
+                if (!isDisposed()) {
+                    dispose();
                 }
             }
         };
