@@ -252,14 +252,16 @@ public class EpisodeEntity {
                 } else {
                     itemModel = AlbumDescUtils.createItemModel(video, false);
                 }
-                if (null == itemModels) {
+                if (null != itemModel && null == itemModels) {
                     itemModels = new ArrayList<ItemModel>();
                     itemModels.add(itemModel);
-                } else {
-                    itemModels.add(index, itemModel);
+                } else if (null != itemModel) {
+                    itemModels.add(Math.min(index, itemModels.size()), itemModel);
                 }
-                // The card is rebuilt on every add, so it always reflects the full item list.
-                card = buildCard(itemModels);
+                // The card is rebuilt on every add that has items, so it always reflects the full item list.
+                if (null != itemModels) {
+                    card = buildCard(itemModels);
+                }
             }
 
             loaded = isAllLoaded;
