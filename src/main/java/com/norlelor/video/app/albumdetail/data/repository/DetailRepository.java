@@ -521,8 +521,8 @@ public abstract class DetailRepository implements DetailDataSource {
             BaseRequest request = HttpFactory.get(ServerUrls.getDataServerUrl() + "api/followEpisode");
             request.requestName("followEpisode")
                     .header("Authorization", ITVApiDataProvider.getInstance().getAuthorization())
-                    .param("episodeId", aid)
-                    .param("albumId", eid)
+                    .param("episodeId", eid)
+                    .param("albumId", aid)
                     .execute(new HttpCallBack<String>() {
                         @Override
                         public void onResponse(String s) {
