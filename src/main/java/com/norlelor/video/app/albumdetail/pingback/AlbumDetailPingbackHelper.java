@@ -48,7 +48,7 @@ public class AlbumDetailPingbackHelper {
 
     public static void sendBlockShowPingback(Activity activity, String block, String rseat, String curC1, String curQ, boolean isKnowledge) {
         PingBackParams params = new PingBackParams();
-        params.add("t", "20");
+        params.add("t", "21");
         params.add("rpage", "detail");
         params.add("block", block);
         params.add("rseat", rseat);
