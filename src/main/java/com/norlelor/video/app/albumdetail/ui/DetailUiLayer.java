@@ -70,6 +70,7 @@ public class DetailUiLayer implements DetailUiLayerView {
 	public void showError(Object e){
 		LogUtils.i(TAG, ">> showError, e=" + e);
 		((ViewGroup)rootView).removeAllViews();
+		errorView = null;
 		AlbumListHandler.makeNoResultView(ResourceUtil.getContext(), getErrorView().getFeedbackPanel(), ErrorKind.SHOW_QR, (ApiException)e);
 		getErrorView().showFeedbackPanel();
 	}
@@ -147,7 +148,8 @@ public class DetailUiLayer implements DetailUiLayerView {
 	}
 	
 	/**
-	 * Inflated and added to rootView on first use only; later calls return the same panel.
+	 * Inflated and added to rootView when none is cached; later calls return the same panel until
+	 * showError clears rootView.
 	 */
 	private FeedbackStatusPanel getErrorView(){
 		LogUtils.i(TAG, ">> getErrorView");
