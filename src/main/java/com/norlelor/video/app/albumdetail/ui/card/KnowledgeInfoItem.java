@@ -10,6 +10,9 @@ import com.gitvfoxconn.video.R;
  * Fixed height from dimen_210dp until the layout reports a size through onLayoutParamsChanged.
  */
 public class KnowledgeInfoItem extends Item implements BlocksLayoutContract.LayoutParamsListener {
+    private boolean mHeightReported;
+    private int mReportedHeight;
+
     public KnowledgeInfoItem() {
     }
 
@@ -22,6 +25,9 @@ public class KnowledgeInfoItem extends Item implements BlocksLayoutContract.Layo
     }
 
     public int getHeight() {
+        if (mHeightReported) {
+            return mReportedHeight;
+        }
         return ResourceUtil.getDimen(R.dimen.dimen_210dp);
     }
 
@@ -37,5 +43,7 @@ public class KnowledgeInfoItem extends Item implements BlocksLayoutContract.Layo
     public void onLayoutParamsChanged(BlocksView.LayoutParams params) {
         this.setWidth(params.width);
         this.setHeight(params.height);
+        mReportedHeight = params.height;
+        mHeightReported = true;
     }
 }
