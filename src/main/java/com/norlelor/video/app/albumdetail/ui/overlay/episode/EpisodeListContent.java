@@ -474,7 +474,6 @@ public class EpisodeListContent implements OverlayContent {
 				loadVipCorner(vipUrl);
 				
 				LogUtils.i(logTag, "<< setEpisodelist ", setDataSetChanged, " mSelectionChanged :", selectionChanged);
-				episodeListLoaded = true;
 				if (setDataSetChanged) {
 					episodeListView.setDataSource(episodeList, paly, episodesEntity.getEpisodeListViewCache());
 				} else {
