@@ -123,7 +123,9 @@ public class TopTitlePanel implements OverlayController {
         if (LogUtils.mIsDebug) {
             LogUtils.d("TopTitlePanel", ">> onDestory");
         }
-        this.titleController.release();
+        if (this.titleController != null) {
+            this.titleController.release();
+        }
         // After this, every method that checks titleController does nothing.
         this.titleController = null;
     }
@@ -158,6 +160,9 @@ public class TopTitlePanel implements OverlayController {
 
     @Override
     public void setDisplayed(boolean displayed) {
+        if (this.topTitleView == null) {
+            return;
+        }
         if (displayed) {
             this.topTitleView.setVisibility(0);
             if (this.titleController != null) {
