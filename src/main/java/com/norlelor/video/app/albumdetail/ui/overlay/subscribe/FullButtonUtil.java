@@ -50,7 +50,7 @@ public class FullButtonUtil extends BaseButtonUtil implements FocusCheckable {
         @Override
         public void onShow() {
             // hide the interact guide again after ten seconds
-            this.owner.guideProxy.dismissAfter(10000L);
+            this.owner.handler.sendEmptyMessageDelayed(1, 10000L);
             DetailPingBackUtils.sendInteractGuideShowPingback2(this.album);
             // Set only when the popup actually appears, not when it is requested.
             this.owner.interactGuideShown = true;
