@@ -223,7 +223,7 @@ public class LayerHorizontalGridView extends FrameLayout implements LayerViewHos
             ListLayout grl = new ListLayout();
             // A single ListLayout covers all items. It is rebuilt on every setAdapter so the count
             // follows the data.
-            grl.setItemCount(adapter.getCount());
+            grl.setItemCount(adapter == null ? 0 : adapter.getCount());
             gridView.getLayoutManager().setLayouts(Collections.singletonList(grl));
         }
     }
