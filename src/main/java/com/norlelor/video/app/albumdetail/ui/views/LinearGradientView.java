@@ -43,14 +43,15 @@ public class LinearGradientView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Rect leftTopVerticalDay = new Rect(getLeft(), getTop() + getPaddingTop(), getPaddingLeft(), getBottom() - getPaddingBottom());
-        Rect leftTopHorizontalDay = new Rect(getLeft() + getPaddingLeft(), getTop(), getRight() - getPaddingRight(), getPaddingTop());
-        Rect rightTopVerticalDay = new Rect(getRight() - getPaddingRight(), getTop() + getPaddingTop(), getRight(), getBottom() - getPaddingBottom());
-        Rect rightBottomHorizontalDay = new Rect(getLeft() + getPaddingLeft(), getBottom() - getPaddingBottom(), getRight() - getPaddingRight(), getBottom());
-        Rect corner0 = new Rect(getLeft(), getTop(), getLeft() + getPaddingLeft(), getTop() + getPaddingTop());
-        Rect corner1 = new Rect(getRight() - getPaddingRight(), getTop(), getRight(), getTop() + getPaddingTop());
-        Rect corner2 = new Rect(getLeft(), getBottom() - getPaddingBottom(), getLeft() + getPaddingLeft(), getBottom());
-        Rect corner3 = new Rect(getRight() - getPaddingRight(), getBottom() - getPaddingBottom(), getRight(), getBottom());
+        canvas.save();
+        Rect leftTopVerticalDay = new Rect(0, getPaddingTop(), getPaddingLeft(), getHeight() - getPaddingBottom());
+        Rect leftTopHorizontalDay = new Rect(getPaddingLeft(), 0, getWidth() - getPaddingRight(), getPaddingTop());
+        Rect rightTopVerticalDay = new Rect(getWidth() - getPaddingRight(), getPaddingTop(), getWidth(), getHeight() - getPaddingBottom());
+        Rect rightBottomHorizontalDay = new Rect(getPaddingLeft(), getHeight() - getPaddingBottom(), getWidth() - getPaddingRight(), getHeight());
+        Rect corner0 = new Rect(0, 0, getPaddingLeft(), getPaddingTop());
+        Rect corner1 = new Rect(getWidth() - getPaddingRight(), 0, getWidth(), getPaddingTop());
+        Rect corner2 = new Rect(0, getHeight() - getPaddingBottom(), getPaddingLeft(), getHeight());
+        Rect corner3 = new Rect(getWidth() - getPaddingRight(), getHeight() - getPaddingBottom(), getWidth(), getHeight());
 
         Paint paint = new Paint();
         // Every shader spans only its own strip. With CLAMP, the first color holds at the outer
