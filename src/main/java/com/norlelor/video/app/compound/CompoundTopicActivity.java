@@ -800,9 +800,10 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
 
         // Before the first layout there are no captured windowed bounds. The flag makes the
         // one-shot layout listener call this method again once captureWindowedBounds has run. The
-        // rest of this call still proceeds.
+        // rest of this call waits for that second call.
         if (windowedLayoutParams == null) {
             restoreWindowedOnLayout = true;
+            return;
         }
         onAlbumSelected(presenter.getCurrentAlbum());
 
@@ -1141,8 +1142,8 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
                 // it. payReturned is cleared here, so it triggers only once.
                 if (vipStateChangedDuringPause || payReturned) {
                     payReturned = false;
-                    videoPlayer.restart();
                     videoPlayer.stop();
+                    videoPlayer.restart();
                     if (videoPlayer.getScreenMode() == ScreenMode.WINDOWED) {
                         contentView.setVisibility(View.VISIBLE);
                         windowedPositionView.setFocusable(true);
