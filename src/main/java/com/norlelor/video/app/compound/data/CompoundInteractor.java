@@ -85,7 +85,7 @@ public class CompoundInteractor {
             resourceCallback.dispose();
         }
         resourceCallback = new GuardedObserver<ResourceResult, ApiException>(observer);
-        api.fetchResources(WeakObserver.wrap(observer), sourceId, eids, pageId, categoryKey);
+        api.fetchResources(WeakObserver.wrap(resourceCallback), sourceId, eids, pageId, categoryKey);
     }
 
     public void loadEpg(Observer<EpgInfoResult, ApiException> observer, long aid) {
@@ -93,7 +93,7 @@ public class CompoundInteractor {
             epgCallback.dispose();
         }
         epgCallback = new GuardedObserver<EpgInfoResult, ApiException>(observer);
-        api.fetchEpg(WeakObserver.wrap(observer), aid);
+        api.fetchEpg(WeakObserver.wrap(epgCallback), aid);
     }
 
     public void loadEpisodes(Observer<EpisodeListResult, ApiException> observer,
