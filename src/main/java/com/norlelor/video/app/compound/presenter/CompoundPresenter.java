@@ -545,6 +545,7 @@ public class CompoundPresenter implements CompoundContract.ContentView2 {
                                 return;
                             } else if (preloadNext) {
                                 preloadNextFrom(nextSubject, null);
+                                return;
                             }
                         }
                         subject.setContentList(albums);
@@ -688,11 +689,21 @@ public class CompoundPresenter implements CompoundContract.ContentView2 {
                                             albums.subList(0, 1000 - subject.getContentList()
                                                     .size());
                                     subject.appendContentList(subList);
-                                    view.updateAlbums(subList);
+                                    mainHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            view.updateAlbums(subList);
+                                        }
+                                    });
                                     subject.setHasMore(false);
                                 } else {
                                     subject.appendContentList(albums);
-                                    view.updateAlbums(albums);
+                                    mainHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            view.updateAlbums(albums);
+                                        }
+                                    });
                                 }
                             } else {
                                 append = false;
@@ -916,22 +927,24 @@ public class CompoundPresenter implements CompoundContract.ContentView2 {
         }
         Log.d("CompoundPresenter", "preloadNextPlayList");
         int pos;
-        final List<Subject> subjectList = playingCategory.subjectList;
+        final Category fromCategory = (preloadSubject == null) ? playingCategory
+                : findCategoryOf(preloadSubject);
+        final List<Subject> subjectList = fromCategory.subjectList;
         // A non-null preloadSubject means loading that subject failed or came back empty. The
         // search then starts after it rather than after the playing subject, so the chain skips
         // it.
         if (preloadSubject == null) {
             Log.d("CompoundPresenter", "preloadSubject == null");
-            pos = playingCategory.subjectList.indexOf(playingSubject);
+            pos = subjectList.indexOf(playingSubject);
         } else {
             Log.d("CompoundPresenter", "preloadSubject != null");
-            pos = playingCategory.subjectList.indexOf(preloadSubject);
+            pos = subjectList.indexOf(preloadSubject);
         }
         // The next subject in the same category is used if there is one. Otherwise the first
         // subject of the next category is used, wrapping from the last category back to the first.
         if (pos < (subjectList.size() - 1)) {
             Log.d("CompoundPresenter", "load next subject");
-            nextCategory = playingCategory;
+            nextCategory = fromCategory;
             nextSubject = subjectList.get(++pos);
 
             // A null content list means the subject was never loaded. An empty list is treated as
@@ -953,7 +966,7 @@ public class CompoundPresenter implements CompoundContract.ContentView2 {
             // that category.
             if (preloadNextCategory == null) {
                 Log.d("CompoundPresenter", "mNextPlayCategory == null");
-                pos = categories.indexOf(playingCategory);
+                pos = categories.indexOf(fromCategory);
             } else {
                 Log.d("CompoundPresenter", "mNextPlayCategory != null");
                 pos = categories.indexOf(preloadNextCategory);
@@ -967,7 +980,7 @@ public class CompoundPresenter implements CompoundContract.ContentView2 {
             // When the next category has no subjects yet, they are fetched with preloadNext set.
             // fetchSubjects then continues the chain, or skips to the category after it on
             // failure.
-            if (subjects != null) {
+            if (!ListUtils.isEmpty(subjects)) {
                 nextSubject = subjects.get(0);
                 if (nextSubject.getContentList() == null) {
                     Log.e("CompoundPresenter", "preloadNextPlayList: 2");
