@@ -566,7 +566,7 @@ public class ActionRouter extends IActionRouter.ActionRouterBase
                 // Albums whose businessTypes contain "4" go straight to the base player and never
                 // reach the detail page. The clicked and original albums come from the
                 // multi-subject model when there is one.
-                if (album.businessTypes.contains("4"))
+                if (!TextUtils.isEmpty(album.businessTypes) && album.businessTypes.contains("4"))
                 {
                     Album originalAlbum = null;
                     if (multiSubjectInfoModel != null)
