@@ -151,7 +151,7 @@ public class ExitOperatePresenter implements ExitOperateContract.Presenter {
                     || !isFeatureFilm) {
                 LogUtils.w("ExitOperatePresenter", "loadOperateData", ", is can play directly : ", isCanPlayDirectly,
                         ", is support resource type : ", isSupportResourceType,
-                        ", is support jump : ", isSupportJump, ", name = ", epgData.albumName
+                        ", is support jump : ", isSupportJump, ", name = ", epgData == null ? null : epgData.albumName
 
                 );
                 // Failing any one check falls back to showing the operation image.
