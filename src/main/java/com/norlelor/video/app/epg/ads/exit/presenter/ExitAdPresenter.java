@@ -118,6 +118,7 @@ public class ExitAdPresenter implements ExitAppContract.Presenter {
             @Override
             public void onFailure(ImageRequest request, Exception e) {
                 Log.e(ExitAdPresenter.TAG, "onFailure imageRequest = " + request, e);
+                ExitAdPresenter.this.onImageLoadFailed();
             }
         });
     }
