@@ -81,8 +81,8 @@ public class BootAdPreloadTask
         {
             Object bootcacheSize = result.get(CupidConfig.KEY_BOOT_SCREEN_CACHE_SIZE.value());
             Object giantcacheSize = result.get(CupidConfig.KEY_GAINT_SCREEN_CACHE_SIZE.value());
-            bootcacheNum = StringUtils.parseInt(bootcacheSize.toString());
-            giantcacheNum = StringUtils.parseInt(giantcacheSize.toString());
+            bootcacheNum = bootcacheSize == null ? 0 : StringUtils.parseInt(bootcacheSize.toString());
+            giantcacheNum = giantcacheSize == null ? 0 : StringUtils.parseInt(giantcacheSize.toString());
         }
         LogUtils.d("ads/BootAdPreloadRequestTask", new Object[] { "preload bootcacheNum: ", Integer.valueOf(bootcacheNum), " giantcacheNum: ", Integer.valueOf(giantcacheNum) });
         
