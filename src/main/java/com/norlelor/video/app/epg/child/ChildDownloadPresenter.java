@@ -59,6 +59,11 @@ public class ChildDownloadPresenter extends ChildBaseView {
      */
     private List<Drawable> frameDrawables = new ArrayList<>();
 
+    /**
+     * URL index of each entry in frameDrawables, kept in the same order.
+     */
+    private List<Integer> frameIndexes = new ArrayList<>();
+
     public ChildDownloadPresenter(Context context, ViewGroup container) {
         super(context, container);
     }
@@ -121,8 +126,7 @@ public class ChildDownloadPresenter extends ChildBaseView {
     }
 
     /**
-     * A bitmap is inserted at its own index only when the list already reaches that index;
-     * otherwise it is appended.
+     * A bitmap is inserted after those with lower indexes, so the list keeps the URL order.
      */
     private void loadImage5(String url, final int index) {
         if (StringUtils.isEmpty(url)) {
@@ -136,11 +140,12 @@ public class ChildDownloadPresenter extends ChildBaseView {
                 @Override
                 public void onSuccess(ImageRequest request, Bitmap bitmap) {
                     if (bitmap != null) {
-                        if (index <= frameDrawables.size() - 1) {
-                            frameDrawables.add(index, new BitmapDrawable(bitmap));
-                        } else {
-                            frameDrawables.add(new BitmapDrawable(bitmap));
+                        int pos = 0;
+                        while (pos < frameIndexes.size() && frameIndexes.get(pos) < index) {
+                            pos++;
                         }
+                        frameIndexes.add(pos, index);
+                        frameDrawables.add(pos, new BitmapDrawable(bitmap));
                     }
                     // The flipper and indicator get data only when every URL has produced a
                     // bitmap. A failed or null load keeps the count short, and the flipper is
@@ -262,6 +267,7 @@ public class ChildDownloadPresenter extends ChildBaseView {
             ImageUtils.releaseBitmapReference(bitmap);
             iterator.remove();
         }
+        frameIndexes.clear();
     }
 
     /**
