@@ -94,6 +94,7 @@ public class LoadingHomeProxy extends BaseHomeProxy {
         @Override
         public void onChanged(ThirdAuthEvent iMessage) {
             LogUtils.i("LoadingActivityProxyW", "AuthEventObserver.update: ");
+            ExtendDataBus.getInstance().unRegister(this);
             // Cleared before alignStatus so that later lifecycle calls go straight to
             // loadingProxy.
             authObserver = null;
