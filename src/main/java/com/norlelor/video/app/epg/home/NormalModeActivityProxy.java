@@ -1044,10 +1044,10 @@ public class NormalModeActivityProxy extends VoiceHomeProxy {
             ExtendDataBus.getInstance().postStickyName("show_preview_completed");
             EventBus.getDefault().postSticky(new EmptyServiceImpl());
 
-            // While the activity is inactive, these listeners are registered here. While it is
-            // active, registration is left to onResumeImpl, which adds them only once
+            // While the activity is inactive or already resumed, these listeners are registered
+            // here. Otherwise registration is left to onResumeImpl, which adds them only once
             // isStartUpComplete is true.
-            if (!isActive) {
+            if (!isActive || isResumed) {
                 ExtendDataBus.getInstance().register("start_up_upgrade_event", startUpUpgradeListener);
                 ExtendDataBus.getInstance().register("dynamic_request_completed", dynamicRequestListener);
             }
