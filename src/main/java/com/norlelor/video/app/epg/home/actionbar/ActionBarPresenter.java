@@ -220,14 +220,17 @@ public class ActionBarPresenter implements HomePageBuilder.PageChangeListener {
 	}
 
 	/**
-	 * Only the tab subscriptions and the interceptor are dropped here. Bus observers are removed
-	 * only through onStop.
+	 * Drops the tab subscriptions and the interceptor, and stops the bus observers and the adapter
+	 * through onStop.
 	 */
 	public void release() {
 		if (this.actionBarAdapter != null) {
 			this.actionBarAdapter.setOnBarTingleAnimationInterceptor(null);
 		}
 		HomeObservableManager.dispose(this.disposables);
+		if (this.actionBarAdapter != null) {
+			onStop();
+		}
 	}
 
 	private void showSportsVip() {
