@@ -22,9 +22,9 @@ import com.norlelor.video.lib.share.voice.aidl.VoiceTransClientProvider;
 public class OprDiffController extends BaseLifeCycleComponent {
     private static final String TAG = "HomeController-OprDiffController";
     private HomeController homeView;
-    private FullScreenCardObserver fullScreenCardObserver;
-    private LiveScreenModeObserver liveScreenObserver;
-    private AiWatchEventObserver aiWatchObserver;
+    private FullScreenCardObserver fullScreenCardObserver = new FullScreenCardObserver();
+    private LiveScreenModeObserver liveScreenObserver = new LiveScreenModeObserver();
+    private AiWatchEventObserver aiWatchObserver = new AiWatchEventObserver();
 
     /**
      * Observers are registered by instance and delivered on the main thread, per their
@@ -112,7 +112,7 @@ public class OprDiffController extends BaseLifeCycleComponent {
     @Override
     public void onFirstPageFinished() {
         // Registers only when the home page tag is "resume".
-        if (homeView.getPageTag().equals("resume")) {
+        if (homeView != null && "resume".equals(homeView.getPageTag())) {
             String s = "";
             if (HomePingbackSender.getInstance().getTabInfo() instanceof HomeTabInfo) {
                 s = ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getName();
@@ -195,7 +195,7 @@ public class OprDiffController extends BaseLifeCycleComponent {
 
     @SubscribeOnType(threadMode = ThreadMode.MAIN)
     private class FullScreenCardObserver implements IDataBus.DataChangeListener<FullScreenStartEvent> {
-        OprDiffController controller;
+        OprDiffController controller = OprDiffController.this;
 
         @Override
         public void onChanged(FullScreenStartEvent event) {
@@ -208,7 +208,7 @@ public class OprDiffController extends BaseLifeCycleComponent {
 
     @SubscribeOnType(threadMode = ThreadMode.MAIN)
     private class LiveScreenModeObserver implements IDataBus.DataChangeListener<OprLiveScreenHolder> {
-        OprDiffController controller;
+        OprDiffController controller = OprDiffController.this;
 
         @Override
         public void onChanged(OprLiveScreenHolder context) {
@@ -232,7 +232,7 @@ public class OprDiffController extends BaseLifeCycleComponent {
 
     @SubscribeOnType(threadMode = ThreadMode.MAIN)
     private class AiWatchEventObserver implements IDataBus.DataChangeListener<AIWatchFlag> {
-        OprDiffController controller;
+        OprDiffController controller = OprDiffController.this;
 
         @Override
         public void onChanged(AIWatchFlag event) {
