@@ -533,9 +533,9 @@ public class PingbackActionPolicy2 extends UserActionPolicy {
         int lastAttached = blocksView.getLastAttachedPosition();
         SparseBooleanArray visibles = new SparseBooleanArray();
         for (int position = firstAttached; position <= lastAttached; position++) {
-            // Position 0 never enters the map, and visibles.get defaults to false, so the item at
-            // position 0 is never reported.
-            if (position > 0) {
+            // Negative positions never enter the map, and visibles.get defaults to false for
+            // them.
+            if (position >= 0) {
                 visibles.put(position, isItemVisible(blocksView, position, false));
             }
         }
