@@ -60,13 +60,14 @@ public class BaseChildModeActivity {
 
     protected void onStart() {
         GetInterfaceTools.getIActionManager().onActivityStart(getPageKey());
-        // Registered on every onStart. A completed app download then triggers the install prompt
+        // Registered on every onStart and removed in onStop. A completed app download then triggers the install prompt
         // while this page is shown.
         ExtendDataBus.getInstance().register("app_download_complete", this.downloadListener);
     }
 
     protected void onStop() {
         GetInterfaceTools.getIActionManager().onActivityStop(getPageKey());
+        ExtendDataBus.getInstance().unRegister("app_download_complete", this.downloadListener);
     }
 
     protected void onDestroy() {
