@@ -101,6 +101,9 @@ public class ChildModePresenter implements ChildModeCallback {
                 .setAutoPlay(true)
                 .setSourceId(tabModel.getKind())
                 .setPageType(tabModel.getFusionPageId());
+        if (dataLoader != null) {
+            dataLoader.release();
+        }
         dataLoader = new PageDataLoader(setting);
         dataLoader.register();
     }
@@ -217,6 +220,9 @@ public class ChildModePresenter implements ChildModeCallback {
 
     @Override
     public void onPageShow() {
+        if (tabSubscriber != null) {
+            ExtendDataBus.getInstance().unRegister(tabSubscriber);
+        }
         tabSubscriber = new TabModelEventSubscriber();
         ExtendDataBus.getInstance().register(tabSubscriber);
         // Registered under the engine id; onExit unregisters with the same id and listener.
