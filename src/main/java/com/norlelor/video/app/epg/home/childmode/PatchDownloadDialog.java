@@ -56,6 +56,7 @@ public class PatchDownloadDialog extends AlertDialog {
         }
     };
     private List<Drawable> bitmapDrawables = new ArrayList<>();
+    private List<Integer> loadedIndexes = new ArrayList<>();
     private Context context;
 
     public PatchDownloadDialog(Context context) {
@@ -138,13 +139,13 @@ public class PatchDownloadDialog extends AlertDialog {
                 @Override
                 public void onSuccess(final ImageRequest imageRequest, final Bitmap bitmap) {
                     if (bitmap != null) {
-                        // Inserts at index only when the list already reaches it. Otherwise the
-                        // drawable is appended.
-                        if (index <= bitmapDrawables.size() - 1) {
-                            bitmapDrawables.add(index, new BitmapDrawable(bitmap));
-                        } else {
-                            bitmapDrawables.add(new BitmapDrawable(bitmap));
+                        // Inserts in URL order among the drawables loaded so far.
+                        int position = 0;
+                        while (position < loadedIndexes.size() && loadedIndexes.get(position) < index) {
+                            position++;
                         }
+                        loadedIndexes.add(position, index);
+                        bitmapDrawables.add(position, new BitmapDrawable(bitmap));
                     }
                     // Flipper and indicator are filled only once every URL has produced a bitmap.
                     // If any URL is empty, returns null or fails, the count is never reached and
@@ -255,6 +256,7 @@ public class PatchDownloadDialog extends AlertDialog {
             ImageUtils.releaseBitmapReference(bitmap);
             iterator.remove();
         }
+        loadedIndexes.clear();
     }
 
 }
