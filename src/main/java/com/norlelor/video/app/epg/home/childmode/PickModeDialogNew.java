@@ -777,10 +777,14 @@ public class PickModeDialogNew extends BaseDialog implements View.OnClickListene
 				childPointBitmap = loadBitmap("epg_mode_c_point.png");
 				// The views are updated only if both mid bitmaps arrived, and only while
 				// mainHandler is non-null, that is, before onDismiss.
-				if (midOlderBitmap != null && childMidBitmap != null && mainHandler != null) {
-					mainHandler.post(new Runnable() {
+				final Handler handler = mainHandler;
+				if (midOlderBitmap != null && childMidBitmap != null && handler != null) {
+					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (closed) {
+								return;
+							}
 							midOlderImage.setImageBitmap(midOlderBitmap);
 							midOlderArmImage.setImageBitmap(olderArmBitmap);
 							midOlderArmUpImage.setImageBitmap(olderArmUpBitmap);
@@ -802,10 +806,14 @@ public class PickModeDialogNew extends BaseDialog implements View.OnClickListene
 				childLogoBitmap = loadBitmap("epg_mode_c_logo.png");
 				starChildBitmap = loadBitmap("epg_mode_c_star.png");
 				childPointBitmap = loadBitmap("epg_mode_c_point.png");
-				if (midNormalBitmap != null && childMidBitmap != null && mainHandler != null) {
-					mainHandler.post(new Runnable() {
+				final Handler handler = mainHandler;
+				if (midNormalBitmap != null && childMidBitmap != null && handler != null) {
+					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (closed) {
+								return;
+							}
 							midNormalImage.setImageBitmap(midNormalBitmap);
 							lightImage.setImageBitmap(normalLightBitmap);
 							midChildImage.setImageBitmap(childMidBitmap);
@@ -825,10 +833,14 @@ public class PickModeDialogNew extends BaseDialog implements View.OnClickListene
 				olderArmBitmap = loadBitmap("epg_mode_o_arm.png");
 				olderArmUpBitmap = loadBitmap("epg_mode_o_arm_up.png");
 				olderRightBitmap = loadBitmap("epg_mode_o_right.png");
-				if (midNormalBitmap != null && midOlderBitmap != null && mainHandler != null) {
-					mainHandler.post(new Runnable() {
+				final Handler handler = mainHandler;
+				if (midNormalBitmap != null && midOlderBitmap != null && handler != null) {
+					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (closed) {
+								return;
+							}
 							midNormalImage.setImageBitmap(midNormalBitmap);
 							lightImage.setImageBitmap(normalLightBitmap);
 							midOlderImage.setImageBitmap(midOlderBitmap);
