@@ -224,6 +224,7 @@ public class VerticalFlipperView extends ViewSwitcher implements ViewSwitcher.Vi
      */
     public void setData(@NonNull List<Drawable> results) {
         this.drawables = results;
+        this.currentIndex = 0;
         showFirstItem();
     }
 
