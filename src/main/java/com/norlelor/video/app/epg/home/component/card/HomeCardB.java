@@ -278,11 +278,11 @@ public class HomeCardB extends MoreEntryCard implements PingbackMapProvider {
 
         @Override
         public boolean onItemClick(ViewGroup parent, BlocksView.ViewHolder holder) {
-            // Expects windowItem to be set, since the clicked item is resolved through its parent.
+            // The clicked item is resolved through this card.
             // The method always returns true, so the click counts as consumed even when nothing
             // handled it.
-            Item item = windowItem.getParent().getItem(holder.getLayoutPosition());
-            List<Item> list = windowItem.getParent().getItems();
+            Item item = HomeCardB.this.getItem(holder.getLayoutPosition());
+            List<Item> list = HomeCardB.this.getItems();
             if (item != null && list != null) {
                 int viewPosition = list.indexOf(item);
                 if (viewPosition >= 0) {
@@ -378,9 +378,8 @@ public class HomeCardB extends MoreEntryCard implements PingbackMapProvider {
         @Override
         public void onItemFocusChanged(ViewGroup parent, BlocksView.ViewHolder holder, boolean hasFocus) {
             LogUtils.d(logTag, "item focus changed " + hasFocus);
-            // Also expects windowItem to be set. The window item learns of the focus change before
-            // the base policy.
-            Item item = windowItem.getParent().getItem(holder.getLayoutPosition());
+            // The window item learns of the focus change before the base policy.
+            Item item = HomeCardB.this.getItem(holder.getLayoutPosition());
             if (item instanceof SmallWindowItem2) {
                 ((SmallWindowItem2) item).setPlaying(hasFocus);
             }
