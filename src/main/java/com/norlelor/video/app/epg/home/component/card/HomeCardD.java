@@ -57,8 +57,11 @@ public  class HomeCardD extends MoreEntryCard implements PingMapComposer, ItemPi
         // sharing the same indices.
         StarRecommendCardBuilder.buildStarRecommendCards(cardInfoModel, headerDataList, cardModels);
 
-        // selectedIndex is not reset here, so the model at the previously selected index is used
-        // when it is still in range. Otherwise the model is null.
+        // selectedIndex is kept, so the model at the previously selected index is used when it is
+        // still in range. Otherwise it falls back to the first tab.
+        if (selectedIndex >= headerDataList.size()) {
+            selectedIndex = 0;
+        }
         mCardInfoModel = getCurrentCardModel();
         super.setModel(mCardInfoModel);
         initTabs();
