@@ -137,7 +137,9 @@ public class MultiWindowCard extends Card implements ItemPingMapProvider, CardMo
                 map.put("line", "" + line);
             }
 
-            MultiDimensionSmallWindowData itemData = dataList.get(tabItem.getTabIndex());
+            int tabIndex = tabItem.getTabIndex();
+            MultiDimensionSmallWindowData itemData = tabIndex < dataList.size()
+                    ? dataList.get(tabIndex) : null;
             if (itemData == null) {
                 map = null;
             } else {
