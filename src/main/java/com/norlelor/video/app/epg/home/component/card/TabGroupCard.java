@@ -134,7 +134,10 @@ public class TabGroupCard extends MoreEntryCard implements PingMapComposer, Item
             LogUtils.d(tag, "mTabDataList.size() = ", tabDataList.size());
         }
         // Must run before super.setModel, which binds mCardInfoModel. selectedIndex is kept across
-        // calls, so a shorter new list can leave it past the end and yield null.
+        // calls and is clamped to the last tab when the new list is shorter.
+        if (selectedIndex >= tabDataList.size()) {
+            selectedIndex = Math.max(0, tabDataList.size() - 1);
+        }
         updateCurrentModel();
         
         super.setModel(mCardInfoModel);        
