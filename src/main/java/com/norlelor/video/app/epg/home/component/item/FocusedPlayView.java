@@ -73,6 +73,7 @@ public class FocusedPlayView extends AbsStandardItemWrapperView<FocusedPlayContr
         }
     };
     private Disposable focusDisposable;
+    private ActivityLifeCycleListener lifeCycleListener;
 
     public FocusedPlayView(@NonNull Context context) {
         super(context);
@@ -91,8 +92,8 @@ public class FocusedPlayView extends AbsStandardItemWrapperView<FocusedPlayContr
             presenter.resetScale();
 
             // Pause drops the focus subscription and stops playback. Resume rebuilds the
-            // subscription. The listener removes itself only on activity destroy.
-            ActivityLifeCycleDispatcher.getInstance().addLifeCycle(new ActivityLifeCycleListener() {
+            // subscription. The listener is removed on unbind or on activity destroy.
+            lifeCycleListener = new ActivityLifeCycleListener() {
                 @Override
                 public void onActivityPause() {
                     super.onActivityPause();
@@ -127,7 +128,8 @@ public class FocusedPlayView extends AbsStandardItemWrapperView<FocusedPlayContr
                     ActivityLifeCycleDispatcher.getInstance().removeLifeCycle(this);
 
                 }
-            });
+            };
+            ActivityLifeCycleDispatcher.getInstance().addLifeCycle(lifeCycleListener);
             createStandardItemView();
         }
 
@@ -192,6 +194,11 @@ public class FocusedPlayView extends AbsStandardItemWrapperView<FocusedPlayContr
     public void onUnbind(FocusedPlayContract.Presenter data) {
         LogUtils.i(TAG, "onUnBind");
         super.onUnbind(data);
+
+        if (lifeCycleListener != null) {
+            ActivityLifeCycleDispatcher.getInstance().removeLifeCycle(lifeCycleListener);
+            lifeCycleListener = null;
+        }
 
         if (smallWindowEnabled) {
             handler.removeCallbacks(startPlayTask);
