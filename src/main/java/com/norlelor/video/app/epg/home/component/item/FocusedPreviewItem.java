@@ -115,7 +115,9 @@ public class FocusedPreviewItem extends StandardItem
         // Clears any load, timeout, preload or animation still pending from an earlier focus, so
         // only one load is scheduled at a time.
         handler.removeCallbacksAndMessages(null);
-        handler.sendEmptyMessageDelayed(MSG_LOAD_VIDEO_INFO, currentDelay);
+        if (previewEnabled) {
+            handler.sendEmptyMessageDelayed(MSG_LOAD_VIDEO_INFO, currentDelay);
+        }
         // Start point for the "td" focus duration reported in getExtraMap.
         focusStartTime = System.currentTimeMillis();
     }
