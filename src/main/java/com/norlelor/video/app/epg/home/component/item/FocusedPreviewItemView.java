@@ -214,6 +214,11 @@ public class FocusedPreviewItemView extends AbsStandardItemWrapperView<FocusedPl
 
     @Override
     public void doAnimationBeforeStartPlay() {
+        if (stopAnimator != null) {
+            // Finish the previous stop before the new play sets anything up.
+            cancelStopAnimator();
+            restoreTiles();
+        }
         ensurePlayerLayoutParams();
 
         startWaveAnimation();
@@ -518,8 +523,8 @@ public class FocusedPreviewItemView extends AbsStandardItemWrapperView<FocusedPl
             tile.requestLayout();
         }
 
-        // Only the immediate stop path reaches this. The focus delta is recomputed from the
-        // restored layout and not from the last animated value.
+        // The immediate stop path and a play after an animated stop reach this. The focus delta is
+        // recomputed from the restored layout and not from the last animated value.
         if (mStandardItemView.isNeedMeasureChildren()) {
             mStandardItemView.measureChildrenNow();
             refreshFocusDraw();
