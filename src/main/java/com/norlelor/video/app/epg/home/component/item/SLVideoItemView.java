@@ -236,7 +236,7 @@ public class SLVideoItemView extends SLVideoBaseItemView<VideoItemSource.DataPro
     }
 
     private void resetBgImage() {
-        bgImageLoader.resumeLoading();
+        bgImageLoader.release();
         resetImage();
     }
 
