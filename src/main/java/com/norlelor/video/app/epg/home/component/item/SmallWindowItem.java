@@ -346,7 +346,9 @@ public class SmallWindowItem extends Item implements IActivityLifeCycle, PlayerP
             }
             result.add(album);
         }
-        currentAlbum = result.get(index);
+        if (!result.isEmpty()) {
+            currentAlbum = result.get(index);
+        }
         return index;
     }
 
@@ -580,7 +582,9 @@ public class SmallWindowItem extends Item implements IActivityLifeCycle, PlayerP
     public void onActivityResume() {
         // The flag must be cleared before seekBackward runs, because that method checks it.
         stopped = false;
-        seekBackward();
+        if (player != null) {
+            seekBackward();
+        }
     }
 
     @Override
