@@ -86,8 +86,6 @@ public class SmallWindowSourceItem extends FlaggedItem implements SmallWindowCon
     @Override
     public void setPresenter(SmallWindowContract.ScrollController presenter) {
         this.blocksPresenter = presenter;
-        // A new controller resets the selection to the first source.
-        infoModel.setSelectedIndex(0);
     }
 
     public void setSources(List<SourceData> sourceList) {
