@@ -263,7 +263,7 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
             }
             this.itemStateGuard.markBound(item);
             // isTitleOut reads localPresenter, so this must run after localPresenter is assigned.
-            this.mTitleOut = isTitleOut();
+            this.mTitleOut = this.localPresenter != null && isTitleOut();
             this.mWaveAnimDelegate.bind(item);
         }
     }
