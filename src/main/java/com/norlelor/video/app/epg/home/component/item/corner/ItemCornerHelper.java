@@ -67,11 +67,14 @@ public class ItemCornerHelper
       }else if(this.itemData.isDuBo) {
         showDubo();
       }else if ((!this.itemData.isDuBo) && (!TextUtils.isEmpty(vipUrl))){
+        final ItemData requestData = this.itemData;
         VipCornerProviderImpl.get().getDrawable(this.itemData.channelLabel, vipUrl, new VipCornerProvider.ICallBack()
         {
           @Override
           public void onSuccess(Drawable drawable) {
-            ItemCornerHelper.this.showCornerDrawable(drawable);
+            if (ItemCornerHelper.this.itemData == requestData) {
+              ItemCornerHelper.this.showCornerDrawable(drawable);
+            }
           }
         });
       }
