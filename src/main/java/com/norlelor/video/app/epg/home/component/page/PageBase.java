@@ -132,7 +132,7 @@ public abstract class PageBase extends PageState {
      * destroyed. A detail tab (tabType 1) keeps the detail page initPage gave it.
      */
     public void setLoader(TabPage loader) {
-        if (this.tabType == 1 && this.pageView != null) {
+        if (this.tabType == 1 && this.pageView != null && this.pageView != loader) {
             loader.onDestroy();
             return;
         }
