@@ -53,7 +53,6 @@ public class SmallWindowPlayer {
     }
 
     public void stop() {
-        released = false;
         if (player != null) {
             player.stop();
         }
