@@ -285,7 +285,7 @@ public class MatchItem extends FrameLayout implements View.OnClickListener {
                 // Finished matches open the play page with isHF set; every other state opens the
                 // live page.
                 if (ui.matchSate == 2) {
-                    navigateTo("/xassports/play", ui.liveQPID, true);
+                    navigateTo("/xassports/play", ui.dbQPID, true);
                 } else {
                     navigateTo("/xassports/live", ui.liveQPID, false);
                 }
