@@ -94,7 +94,7 @@ public class MultiDimensionUtils {
         for (int i = 0; i < epgData.epg.size(); i++) {
             albums.add(epgData.epg.get(i).toAlbum());
         }
-        return albums.get(0);
+        return albums.isEmpty() ? null : albums.get(0);
     }
     
     /**
