@@ -119,7 +119,7 @@ public class FocusPreviewRequest {
         if (resourceType == EPGData.ResourceType.ALBUM || resourceType == EPGData.ResourceType.COLLECTION) {
             fatherId = JSONUtils.getLong(item, "qipuId", 0);
         } else if (resourceType == EPGData.ResourceType.VIDEO) {
-            int albumId = JSONUtils.getInt(item, "albumId", 0);
+            long albumId = JSONUtils.getLong(item, "albumId", 0);
             if (albumId != 0 && 1 == JSONUtils.getInt(item, "isSeries", 0)) {
                 fatherId = albumId;
             } else {
