@@ -207,10 +207,9 @@ public class FunctionCloudCfgTask extends HomeDataTask {
                     // The log label swaps the suffix, for example "reducedConfigList" becomes
                     // "reducedmode".
                     LogUtils.i(FUNCCFG_TAG, "force " + name.replace("ConfigList", "mode") + " without config, use default optimItem value");
-                    // Leaving the loop here means no config list after this one is matched,
-                    // applied or saved in this run, so the order of the map's keys decides which
-                    // lists still get handled.
-                    break;
+                    // Skipping to the next list here leaves this list's stored model untouched,
+                    // while the config lists after it are still matched, applied or saved.
+                    continue;
                 } else {
                     // When the device is not in this list, the model is saved to disk and the
                     // matched model is cleared, so the next list does not see this one's match.
