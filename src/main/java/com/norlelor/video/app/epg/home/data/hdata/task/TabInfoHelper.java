@@ -92,6 +92,7 @@ public class TabInfoHelper {
                                                                     apiResponse.code,
                                                                     url,
                                                                     new Exception(apiResponse.msg)));
+                                           emitter.onError(new Exception(apiResponse.msg));
                                        }
                                        if (null != tabInfo) {
                                            emitter.onNext(tabInfo);
@@ -106,6 +107,7 @@ public class TabInfoHelper {
                                                                 "-100",
                                                                 url,
                                                                 e));
+                                       emitter.onError(e);
                                    }
                                }
 
