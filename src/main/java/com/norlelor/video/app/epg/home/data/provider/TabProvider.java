@@ -93,7 +93,7 @@ public class TabProvider {
         int lastUnSortableIndex = -1;
         if (!ListUtils.isEmpty(tabModels)) {
             for (TabModel tabModel : tabModels) {
-                if (!tabModel.isSupportSort()) {
+                if (tabModel != null && !tabModel.isSupportSort()) {
                     lastUnSortableIndex = tabModels.indexOf(tabModel);
                 }
             }
