@@ -843,6 +843,10 @@ public class ElderModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                             @Override
                             public void run() {
                                 final Activity activity = GalaContextCompatHelper.toActivity(ElderModeActivityProxy.this.activity);
+                                if (null == activity || activity.isFinishing() || !getStatus().equals("resume")) {
+                                    pickModeDialog = null;
+                                    return;
+                                }
                                 if (null != activity && !activity.isFinishing()) {
 
                                     if (getStatus().equals("resume")) {
