@@ -63,7 +63,7 @@ public class ElderModeBaseActivity {
 
     protected void onStart() {
         GetInterfaceTools.getIActionManager().onActivityStart(getActionName());
-        // Registers on every onStart, and this class has no matching unregister.
+        // Registers on every onStart; onDestroy unregisters.
         ExtendDataBus.getInstance().register("app_download_complete", dataBusListener);
     }
 
@@ -73,6 +73,7 @@ public class ElderModeBaseActivity {
 
     protected void onDestroy(){
         GetInterfaceTools.getIActionManager().onActivityDestroy(getActionName());
+        ExtendDataBus.getInstance().unRegister("app_download_complete", dataBusListener);
         if (Project.getInstance().getBuild().isIsSupportScreenSaver()){
             this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
