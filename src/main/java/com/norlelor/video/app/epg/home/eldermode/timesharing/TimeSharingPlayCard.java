@@ -81,6 +81,7 @@ public class TimeSharingPlayCard extends MoreEntryCard
         pingback = new TimeSharingPlayPingback(this, getParent().getConext());
         this.programListItem = null;
         this.playWindowItem = null;
+        this.invokedItem = null;
         playDataList.clear();
         super.setModel(cardInfoModel);
         List<Item> items = getItems();
