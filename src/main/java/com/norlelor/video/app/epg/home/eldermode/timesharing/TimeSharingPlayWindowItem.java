@@ -316,7 +316,7 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
     }
 
     /**
-     * Calls Activity.isResumed by reflection. Each of the three caught reflection failures is
+     * Calls Activity.isResumed by reflection. Each of the four caught reflection failures is
      * logged and gives false, which keeps playback from starting.
      */
     private boolean isActivityResumed() {
@@ -331,6 +331,8 @@ public class TimeSharingPlayWindowItem extends FlaggedItem implements TimeSharin
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
         return isResumed;
