@@ -47,6 +47,7 @@ public class TimeSharingPlayWindowView extends GalaCompatRelativeLayout implemen
     private ImageView coverView;
     private ImageView animationView;
     private ObjectAnimator firstAnim;
+    private boolean firstAnimPaused = false;
 
     private final String logTag = LogRecordUtils.buildLogTag(this, "Elder/TSPlayWindowView");
 
@@ -99,6 +100,10 @@ public class TimeSharingPlayWindowView extends GalaCompatRelativeLayout implemen
         LogUtils.d(logTag, "onAttachedToWindow");
         super.onAttachedToWindow();
         attached = true;
+        if (firstAnimPaused) {
+            firstAnimPaused = false;
+            showFirstAnim();
+        }
     }
 
     @Override
@@ -108,6 +113,10 @@ public class TimeSharingPlayWindowView extends GalaCompatRelativeLayout implemen
         // during onViewDetached.
         super.onDetachedFromWindow();
         attached = false;
+        if (firstAnim != null && firstAnim.isStarted()) {
+            firstAnim.cancel();
+            firstAnimPaused = true;
+        }
         if (this.presenter != null) {
             this.presenter.onShow2();
         }
@@ -250,6 +259,7 @@ public class TimeSharingPlayWindowView extends GalaCompatRelativeLayout implemen
     public void hideFirstAnim() {
         // end() snaps alpha to its final value of 0 and fires onAnimationEnd, which hides
         // animationView.
+        firstAnimPaused = false;
         if (firstAnim != null && firstAnim.isStarted()) {
             firstAnim.end();
         }
