@@ -472,7 +472,7 @@ public class ToolBarView implements View.OnFocusChangeListener, GiftFocusSource,
     public void release() {
         // The collapse animation plays only after the full background was shown. Setting the
         // welcome flag makes later refreshes skip the full-background path.
-        if (giftBackgroundShown) {
+        if (giftBackgroundShown && promotionInfo != null) {
             LogUtils.i(TAG, "showGiftToolbarAnimation");
             ToolBarViewHelper.hideView(promotionView);
             giftView.showGiftToolbarAnimation(promotionInfo.getText());
@@ -851,7 +851,9 @@ public class ToolBarView implements View.OnFocusChangeListener, GiftFocusSource,
                     // time is used.
                     long timeMillis = DebugFlags.GIFT_DEBUG ? System.currentTimeMillis() + GiftApiProvider.timeOffset.get() * 1000L : DeviceUtils.getServerTimeMillis();
                     String date = DateUtils.formatShiftedDate(timeMillis, toolbarMessage.getInterval());
-                    showTopBarGiftPrompt(ResourceUtil.getStr(R.string.epg_new_user_dialog_topbar_hint, date, gift.copyWriting));
+                    if (gift != null) {
+                        showTopBarGiftPrompt(ResourceUtil.getStr(R.string.epg_new_user_dialog_topbar_hint, date, gift.copyWriting));
+                    }
                 }
             } else {
                 giftView.setGiftTextColor(ResourceUtil.getColor(R.color.action_bar_text_normal));
