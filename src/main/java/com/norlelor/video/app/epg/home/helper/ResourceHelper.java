@@ -185,6 +185,10 @@ public class ResourceHelper {
 
     public void saveModeChangeStatus(boolean isDownloadSuccess, String url) {
         AppPreference preference = AppPreference.get(AppRuntimeEnv.get().getApplicationContext(), "Resource");
+        if (!Project.getInstance().getBuild().getVersionString().equals(preference.get("prev_version", ""))) {
+            // The gift status belongs to the older version, so clear it before the shared version is rewritten.
+            preference.save("user_gift_status", false);
+        }
         preference.save("prev_version", Project.getInstance().getBuild().getVersionString());
         // A failure stores an empty URL. Its false status already makes the next check return
         // true.
