@@ -95,7 +95,9 @@ public class LogoPresenter implements ILogoPresenter {
                     updateLogo(false);
                 }
             }
-            networkManager.start();
+            if (networkManager != null) {
+                networkManager.start();
+            }
         }
     }
 
