@@ -753,19 +753,19 @@ public class ClickPingbackUtils2 extends PingbackComposerStub {
         }
 
         Card card = item.getParent();
-        CardInfoModel cardInfoModel = card.getModel();
-        Page page = card.getParent();
+        CardInfoModel cardInfoModel = card != null ? card.getModel() : null;
+        Page page = card != null ? card.getParent() : null;
         if (card == null) {
             LogUtils.w("ClickPingbackUtils", "onSendItemClickPingback. card==null");
         }
 
         // getLine is 0-based and the value is reported 1-based, so index 0 is sent as "1".
-        String rowIndex = "" + (PingbackUtils2.getLine(page, card, item) + 1);
+        String rowIndex = "" + ((card != null ? PingbackUtils2.getLine(page, card, item) : item.getLine()) + 1);
         HashMap<String, String> pingbackMap = new HashMap<>();
         pingbackMap.put("block", "card_" + PingbackUtils2.getCardShowBlockValue(cardInfoModel));
         pingbackMap.put("rseat", pos);
         pingbackMap.put("line", rowIndex);
-        pingbackMap.put("allline", "" + card.getAllLine());
+        pingbackMap.put("allline", card != null ? "" + card.getAllLine() : "");
         pingbackMap.put("cardline", "" + (PingbackUtils2.getCardLine(item) + 1));
         PingbackPage page2 = PingbackPageHelper.getPingbackPage(context);
         // Only the home page records the card and item index and the income-source string. For
@@ -802,18 +802,18 @@ public class ClickPingbackUtils2 extends PingbackComposerStub {
         }
 
         Card card = item.getParent();
-        CardInfoModel cardInfoModel = card.getModel();
-        Page page = card.getParent();
+        CardInfoModel cardInfoModel = card != null ? card.getModel() : null;
+        Page page = card != null ? card.getParent() : null;
         if (card == null) {
             LogUtils.w("ClickPingbackUtils", "onSendItemClickPingback. card==null");
         }
 
-        String rowIndex = "" + (PingbackUtils2.getLine(page, card, item) + 1);
+        String rowIndex = "" + ((card != null ? PingbackUtils2.getLine(page, card, item) : item.getLine()) + 1);
         HashMap<String, String> pingbackMap = new HashMap<>();
         pingbackMap.put("block", "bt_card_" + PingbackUtils2.getCardShowBlockValue(cardInfoModel));
         pingbackMap.put("rseat", pos);
         pingbackMap.put("line", rowIndex);
-        pingbackMap.put("allline", "" + card.getAllLine());
+        pingbackMap.put("allline", card != null ? "" + card.getAllLine() : "");
         pingbackMap.put("ce", HomePingbackSender.getInstance().getEventId());
         pingbackMap.put("cardline", "" + (PingbackUtils2.getCardLine(item) + 1));
         PingbackPage page2 = PingbackPageHelper.getPingbackPage(context);
