@@ -215,7 +215,7 @@ public class HomeBuildController extends BaseLifeCycleComponent implements HomeS
     }
 
     public boolean isBuilding() {
-        return this.pageController.isAllPagesBuilt();
+        return !this.pageController.isAllPagesBuilt();
     }
 
     public HomeTabPage getCurrentPage() {
