@@ -94,7 +94,7 @@ class BackgroundController implements HomeComponentListener {
     }
 
     private boolean isSameBackground(BackgroundData first, BackgroundData second) {
-        return first != null && second != null && first.background.equals(second.background);
+        return first != null && second != null && (first.background == null ? second.background == null : first.background.equals(second.background));
     }
 
     private boolean isSameInstance(BackgroundData first, BackgroundData second) {
