@@ -191,6 +191,8 @@ public final class HomePageBuilder {
                                     tabBuildDone = true;
                                     StartPerfTracker.markLayoutTabHostDone();
                                     if(pageBuildDone) {
+                                        tabBuildDone = false;
+                                        pageBuildDone = false;
                                         bindFocus();
                                         callback.onBuilt();
                                     }
@@ -208,6 +210,8 @@ public final class HomePageBuilder {
                                     tabBuildDone = true;
                                     StartPerfTracker.markLayoutTabHostDone();
                                     if(pageBuildDone) {
+                                        tabBuildDone = false;
+                                        pageBuildDone = false;
                                         bindFocus();
                                         callback.onBuilt();
                                     }
@@ -287,6 +291,8 @@ public final class HomePageBuilder {
                 LogUtils.d(TAG, "asyncBuildPage-buildPageDone");
                 pageBuildDone = true;
                 if(tabBuildDone) {
+                    tabBuildDone = false;
+                    pageBuildDone = false;
                     bindFocus();
                     callback.onBuilt();
                 }
@@ -596,7 +602,7 @@ public final class HomePageBuilder {
                     curPage = pages.get(pageIndex);
                     if (curPage != null) {
                         LogUtils.i(TAG, "onPageScrollIdle, onPageIn: ", pageIndex, ", curPageName: ",
-                                curPage.getTabModel().getTitle(), ", curPageLoaded: ", curPage.pageReady,
+                                curPage.getTabModel() != null ? curPage.getTabModel().getTitle() : null, ", curPageLoaded: ", curPage.pageReady,
                                 ", background: ", curPage.getBackgroundData());
                         curPage.onPageIn();
                         pageLoader.refreshBackground(false);
@@ -608,12 +614,12 @@ public final class HomePageBuilder {
                     // rebuilt since it was shown.
                     if(prePage != null) {
                         prePage.onPageOut();
-                        LogUtils.i(TAG, "onPageScrollIdle, onPageOut: ", preIndex, ", pageName: ", prePage.getTabModel().getTitle());
+                        LogUtils.i(TAG, "onPageScrollIdle, onPageOut: ", preIndex, ", pageName: ", prePage.getTabModel() != null ? prePage.getTabModel().getTitle() : null);
                     }else if(ListUtils.isLegal(pages, preIndex)){
                         HomeTabPage perPage = pages.get(preIndex);
                         if(perPage != null) {
                             perPage.onPageOut();
-                            LogUtils.i(TAG, "onPageScrollIdle, onPageOutByIndex: ", preIndex, ", pageName: ", perPage.getTabModel().getTitle());
+                            LogUtils.i(TAG, "onPageScrollIdle, onPageOutByIndex: ", preIndex, ", pageName: ", perPage.getTabModel() != null ? perPage.getTabModel().getTitle() : null);
                         }
                     }
                 }
