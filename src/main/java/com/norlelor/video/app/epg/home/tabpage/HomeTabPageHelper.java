@@ -94,7 +94,7 @@ public class HomeTabPageHelper {
         // 更新Intent
         saveAlbumToIntent(album);
         // 通知album变化
-        HomeObservableManager.getInstance().tabName.call(getTitleOrDefault(album.name));
+        HomeObservableManager.getInstance().tabName.call(getTitleOrDefault(album == null ? null : album.name));
     }
 
     /**
