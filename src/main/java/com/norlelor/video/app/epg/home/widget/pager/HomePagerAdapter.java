@@ -99,8 +99,8 @@ public class HomePagerAdapter extends ViewPagerAdapter {
         int oldPosition = this.pageItems.indexOf(object);
         if (oldPosition >= 0) {
             int oldDataNewPosition;
-            // The first child of the stored page is taken as the data view it shows.
-            newData = itemInfo.page.getChildAt(0);
+            // A TabPageFrameLayout page is itself the data view; a wrapper's first child is.
+            newData = itemInfo.page instanceof TabPageFrameLayout ? itemInfo.page : itemInfo.page.getChildAt(0);
             if (this.pageViews.size() > oldPosition) {
                 oldData = this.pageViews.get(oldPosition);
             } else {
@@ -155,7 +155,7 @@ public class HomePagerAdapter extends ViewPagerAdapter {
         while (this.pageItems.size() <= position) {
             this.pageItems.add(null);
         }
-        ViewGroup pageView = this.pageViews.get(position % getCount());
+        ViewGroup pageView = this.pageViews.get(position % this.pageViews.size());
         FrameLayout wrapper;
         if (pageView != null) {
             // A view can have only one parent; adding one that still has a parent throws, so it is
@@ -215,7 +215,9 @@ public class HomePagerAdapter extends ViewPagerAdapter {
         LogUtils.d(this.tag, new Object[]{"destroyItem, position = ", Integer.valueOf(position)});
         PageItem itemInfo = (PageItem) object;
         if (itemInfo.page != null) {
-            itemInfo.page.removeAllViews();
+            if (!(itemInfo.page instanceof TabPageFrameLayout)) {
+                itemInfo.page.removeAllViews();
+            }
             container.removeView(itemInfo.page);
         }
         int index = this.pageItems.indexOf(object);
