@@ -200,6 +200,8 @@ public class SportFloatingController extends BaseLifeCycleComponent implements V
     @Override
     public void onTimeout() {
         onDismissed();
+        unregisterKeyListener();
+        unregisterDataBus();
     }
 
     @Override
