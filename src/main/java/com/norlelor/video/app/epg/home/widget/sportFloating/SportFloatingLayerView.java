@@ -215,6 +215,9 @@ public class SportFloatingLayerView extends RelativeLayout {
      */
     public void dismiss() {
         LogUtils.i(TAG, "floatingLayer dismiss");
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         hideLayer();
         if (statusListener != null) {
             statusListener.onDismissed();
