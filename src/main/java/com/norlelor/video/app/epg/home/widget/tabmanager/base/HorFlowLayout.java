@@ -162,7 +162,7 @@ public class HorFlowLayout extends LinearLayout implements View.OnFocusChangeLis
 
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-        if (lastFocusedView != null) {
+        if (lastFocusedView != null && lastFocusedView.getParent() == this) {
             // 焦点回到上次获得焦点的子元素
             return lastFocusedView.requestFocus(direction, previouslyFocusedRect);
         } else {
