@@ -58,6 +58,8 @@ public class SortLayout extends LinearLayout implements LayoutFocusChangeListene
     private boolean tabActivated = false;
     private boolean tabAddedOrRemoved = false;
     private boolean tabMoved = false;
+    // whether a tab moved during the current activation
+    private boolean activationMoved = false;
 
     // the start time after a tab activated (ms)
     private long activationStartTime = 0;
@@ -266,12 +268,14 @@ public class SortLayout extends LinearLayout implements LayoutFocusChangeListene
         // setTabModelManagerEditor must be called first.
         modelEditor.moveTabForward(model);
         tabMoved = true;
+        activationMoved = true;
     }
 
     @Override
     public void moveBackward(TabModel model) {
         modelEditor.moveTabBackward(model);
         tabMoved = true;
+        activationMoved = true;
     }
 
     @Override
@@ -281,9 +285,9 @@ public class SortLayout extends LinearLayout implements LayoutFocusChangeListene
         activationStartTime = SystemClock.elapsedRealtime();
         setActivatedPromoteText();
         tabActivated = true;
-        // tabMoved is cleared here so that the cancel pingback reports whether this activation
+        // activationMoved is cleared here so that the cancel pingback reports whether this activation
         // moved the tab, not an earlier one.
-        tabMoved = false;
+        activationMoved = false;
         postActivePingback(view);
     }
 
@@ -298,7 +302,7 @@ public class SortLayout extends LinearLayout implements LayoutFocusChangeListene
                 .add("rt", "i")
                 .add("rpage", "desk_manage")
                 .add("block", "move")
-                .add("rseat", tabMoved ? "deactmove" : "deactstay")
+                .add("rseat", activationMoved ? "deactmove" : "deactstay")
                 .add("e", HomePingbackSender.getInstance().getChannelName())
                 .add("r", "tab_" + view.getData().getTitle())
                 .add("td", "" + (SystemClock.elapsedRealtime() - activationStartTime))
