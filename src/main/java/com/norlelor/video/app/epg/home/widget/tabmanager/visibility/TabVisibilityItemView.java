@@ -110,7 +110,7 @@ public class TabVisibilityItemView extends FrameLayout {
 
             case NORMAL_ADDED:
                 tagView.setVisibility(VISIBLE);
-                curTabState = TabVisibilityState.NORMAL_NOT_ADDED;
+                curTabState = TabVisibilityState.NORMAL_ADDED;
                 break;
 
             case FOCUS_ADDIBLE:
