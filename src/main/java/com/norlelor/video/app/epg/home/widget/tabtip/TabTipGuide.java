@@ -142,7 +142,7 @@ class TabTipGuide {
                             case KeyEvent.KEYCODE_DPAD_UP:
                                 if (null != mTabLayout && null != mTabLayout.getAdapter()) {
                                     final TabItem focusedTab = mTabLayout.getAdapter().getCurrentTabItem();
-                                    if (null != focusedTab && focusedTab.model.isChannelTab() &&
+                                    if (null != focusedTab && null != focusedTab.model && focusedTab.model.isChannelTab() &&
                                             focusedTab.model.getChannelId() != 1000005 &&
                                             canShowTip()) {
                                         mPendingTipShow = true;
@@ -402,6 +402,10 @@ class TabTipGuide {
      * layout stay registered.
      */
     public void destroy() {
+        if (mHandler.hasMessages(3)) {
+            initTipHelper();
+            TabTipManager.getInstance().suspend();
+        }
         mContext = null;
         mRootView = null;
         mTipViewStub = null;
