@@ -245,6 +245,9 @@ public class VipFloatingLayerView extends RelativeLayout{
             } else if (jumpType.equals("11")) {
                 playAlbumDetail(context);
             }
+            if (null != countDownTimer) {
+                countDownTimer.cancel();
+            }
             setVisibleGone();
             dismissListener.onDismiss();
         }
