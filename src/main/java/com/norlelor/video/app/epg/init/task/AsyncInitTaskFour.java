@@ -107,7 +107,7 @@ public class AsyncInitTaskFour extends WorkJob {
                 String backTrace = errorReason;
                 String excptnnm = LogRecordParseUtils.getExceptionName(backTrace, crashTypeName);
                 LogUtils.i("startup/AsyncInitTaskFour", "crash backtrace = " + errorReason);
-                LogUtils.i("startup/AsyncInitTaskFour", "crash backtrace length = " + errorReason.length());
+                LogUtils.i("startup/AsyncInitTaskFour", "crash backtrace length = " + (errorReason == null ? 0 : errorReason.length()));
                 LogRecordStore.saveCrashType(AppRuntimeEnv.get().getApplicationContext(), crashTypeName);
                 LogRecordStore.saveExceptionName(AppRuntimeEnv.get().getApplicationContext(), excptnnm);
                 String memInfo = DeviceUtils.getMemoryPrint();
