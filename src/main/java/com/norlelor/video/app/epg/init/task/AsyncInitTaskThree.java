@@ -3,6 +3,7 @@ package com.norlelor.video.app.epg.init.task;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.norlelor.download.DownloaderAPI;
 import com.norlelor.tileui.utils.TileUi;
@@ -55,6 +56,7 @@ public class AsyncInitTaskThree extends WorkJob {
         DownloaderAPI.getDownloader().setGifLimitSize(1024);
 
         initTileUi(appContext);
+        appContext.registerReceiver(screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 
         GetInterfaceTools.getIGalaAccountManager().setAccountType();
 
