@@ -69,6 +69,7 @@ public class ShortToLongFetcher {
                 @Override
                 public boolean handleMessage(Message msg) {
                     if (msg != null && msg.what == 0 && callback != null) {
+                        idle = true;
                         callback.onTimeout();
                         return true;
                     }
@@ -115,6 +116,7 @@ public class ShortToLongFetcher {
 
             public void handleData(ShortToLongData response) {
                 cancelPendingTimeout();
+                idle = true;
                 LogUtils.d(logTag, JSON.toJSONString(response));
                 if (callback != null) {
                     callback.onSuccess4(response);
@@ -125,6 +127,7 @@ public class ShortToLongFetcher {
             public void onFailure(ApiException exp) {
                 super.onFailure(exp);
                 LogUtils.e(logTag, exp.toString());
+                idle = true;
                 if (callback != null) {
                     callback.onFailure2();
                 }
