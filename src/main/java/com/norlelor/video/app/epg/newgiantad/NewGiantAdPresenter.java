@@ -303,7 +303,7 @@ public abstract class NewGiantAdPresenter implements NewGiantAdContract.AdPresen
             LogUtils.e(tag, "onClickAd, giant ad model is null!!!");
         } else {
             // A null click type shows the toast instead of jumping.
-            NewGiantAdContract.JumpType clickType = adData.jumpModel.mJumpType;
+            NewGiantAdContract.JumpType clickType = adData.jumpModel != null ? adData.jumpModel.mJumpType : null;
             if (clickType == null) {
                 LogUtils.e(tag, "onClickAd, ad click type is null!!!");
                 showNoJumpTips(view.provideContext());
