@@ -411,6 +411,10 @@ public class FullScreenPlayer {
                     @Override
                     public void onSuccess(FileRequest request, String filePath) {
                         LogUtils.d(TAG, "image url=", request.getUrl(), " image path = ", filePath);
+                        // stop() may have cleared the list while the download was running.
+                        if (ListUtils.isEmpty(videoList)) {
+                            return;
+                        }
                         videoList.get(index).setImagePath(filePath);
                     }
 
