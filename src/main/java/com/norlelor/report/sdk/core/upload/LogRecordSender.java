@@ -329,9 +329,8 @@ public final class LogRecordSender
             Log.d("LogRecordSender", ">>>>>maxSize,intervalTime = " + maxCount + "," + intervalTime);
             int curSize = TrackerPreference.getInstance().getSendCount(mContext);
             long preTime = TrackerPreference.getInstance().getLastSendTime(mContext);
-            // The current date is passed as the fallback, so when no date is stored the call
-            // counts as the same day and the count and interval checks apply.
-            String preDate = TrackerPreference.getInstance().getLastSendDate(mContext, CommonUtils.getCurrentDate());
+            // An empty fallback makes a first call with no stored date a new day, which stores it.
+            String preDate = TrackerPreference.getInstance().getLastSendDate(mContext, "");
             String curDate = CommonUtils.getCurrentDate();
             long curTime = Calendar.getInstance().getTimeInMillis();
             Log.d("test", ">>>>>test, curSize:" + curSize);
