@@ -108,7 +108,7 @@ public class NativeLibraryLoader {
 
                         System.load(debugPrivateSoPath);
                         loaded = true;
-                    } catch (Exception e) {
+                    } catch (Exception | UnsatisfiedLinkError e) {
                         e.printStackTrace();
                     }
                 }
