@@ -7,6 +7,7 @@ import com.gitvfoxconn.stubserver.ContentServer;
 import com.norlelor.download.base.FileRequest;
 import com.norlelor.download.base.IDownloader;
 import com.norlelor.download.base.IFileCallback;
+import com.norlelor.download.base.IGifCallback;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +19,10 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
+import pl.droidsonroids.gif.GifDrawable;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,5 +84,29 @@ public class DownloaderTest {
         Result second = load(downloader, url);
         assertEquals(first.path, second.path);
         assertEquals(1, ContentServer.received("/image/login_guide.png").size());
+    }
+
+    @Test
+    public void aFileThatIsNoGifFailsAsAGif() throws Exception {
+        IDownloader downloader = DownloaderAPI.getDownloader();
+        downloader.initialize(RuntimeEnvironment.getApplication(), "");
+        final Object[] heard = new Object[2];
+        downloader.loadGif(new FileRequest("http://pic0.images.example/image/placeholder.png"), new IGifCallback() {
+            @Override
+            public void onSuccess(FileRequest request, GifDrawable gifDrawable) {
+                heard[0] = "success " + gifDrawable;
+            }
+
+            @Override
+            public void onFailure(FileRequest request, Exception exception) {
+                heard[1] = exception;
+            }
+        });
+        for (int i = 0; i < 200 && heard[0] == null && heard[1] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(heard[0]);
+        assertNotNull(heard[1]);
     }
 }

@@ -90,4 +90,12 @@ public class XLogCoreTest {
         assertEquals(1, ContentServer.received("/feedback/uploadFile").size());
         XLogCore.getInstance().release();
     }
+
+    @Test
+    public void aLongLogCutInsideACharacterIsStillRead() throws Exception {
+        File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cut.log");
+        java.nio.file.Files.write(log.toPath(), "播放器启动\n播放器启动\n".getBytes("UTF-8"));
+        // 7 bytes: the first two characters (3 bytes each) and one byte of the third.
+        assertEquals("播放", FileHelper.readFileSlice(log, 7));
+    }
 }
