@@ -142,4 +142,40 @@ public class UIKitEngineTest {
         assertEquals(1, CLICKED.size());
         assertSame(engine.getPage().getItem(1), CLICKED.get(0));
     }
+
+    @Test
+    public void showsAnItemRegisteredWithAViewInstance() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        BlocksView view = new BlocksView(activity);
+        root.addView(view, new FrameLayout.LayoutParams(1280, 720));
+
+        Builder builder = new Builder(activity);
+        builder.registerSpecialCard(1, ClickCard.class);
+        TitleView only = new TitleView(activity);
+        builder.registerSpecialItem(201, Item.class, only);
+        UIKitEngine engine = UIKitEngine.newInstance(builder);
+        engine.bindView(view);
+
+        CardInfoModel card = new CardInfoModel();
+        card.setType(1);
+        CardBody body = new CardBody();
+        CardStyle style = new CardStyle();
+        style.setLayout("list");
+        body.setStyle(style);
+        body.setItems(new ArrayList<>(Collections.singletonList(item("only"))));
+        card.setBody(body);
+        PageInfoModel page = new PageInfoModel();
+        page.setCards(Collections.singletonList(card));
+        engine.setData(page);
+        engine.start();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+
+        assertEquals(1, engine.getPage().getItemCount());
+        assertSame(only, view.getViewByPosition(0));
+        assertEquals("only", only.getText().toString());
+    }
 }
