@@ -2,11 +2,15 @@ package com.norlelor.video.lib.share.uikit2.view.standard;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.norlelor.imageprovider.ImageProviderApi;
+import com.norlelor.tileui.group.TileGroup;
+import com.norlelor.tileui.style.StyleParser;
 import com.norlelor.tileui.style.StylePool;
+import com.norlelor.tileui.style.model.StyleModel;
 import com.norlelor.tileui.utils.TileUi;
 import com.norlelor.uikit.card.Card;
 import com.norlelor.uikit.model.CardInfoModel;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +76,22 @@ public class StandardItemViewTest {
         }
         assertNotNull(view.getImageTile("ID_IMAGE").getImage());
         view.onUnbind(item);
+    }
+
+    @Test
+    public void titleAlignedToBothEdgesOfThePictureTakesItsWidth() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRuntimeEnv.get().init(app);
+        TileUi.init(app);
+        // a relative style whose title spans the picture's width
+        StyleModel style = JSON.parseObject("{\"name\":\"spans\",\"layout\":\"relative\",\"elements\":["
+                + "{\"id\":\"ID_IMAGE\",\"type\":\"image\",\"w\":\"200\",\"h\":\"100\"},"
+                + "{\"id\":\"ID_TITLE\",\"type\":\"text\",\"h\":\"30\",\"below\":\"ID_IMAGE\","
+                + "\"align_left\":\"ID_IMAGE\",\"align_right\":\"ID_IMAGE\"}]}", StyleModel.class);
+        TileGroup group = new TileGroup(app);
+        group.setTiles(StyleParser.getInstance().parseStyle(style, null));
+        group.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        assertEquals(group.getTile("ID_IMAGE").getWidth(), group.getTile("ID_TITLE").getWidth());
     }
 }
