@@ -87,6 +87,9 @@ public final class VideoQuality {
 	/* 获取包含指定参数名的查询项 */
 	private String findQueryParam(String paramName) {
 		if (url != null) {
+			if (url.getQuery() == null) {
+				return paramName+"=";
+			}
        	     String[] querys = url.getQuery().split("&");
              for (String query : querys) {
 				// Returns the first query item containing the name anywhere, not only as its key;
