@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.norlelor.video.albumlist.layout.BlockLayout;
 import com.norlelor.video.albumlist.layout.GridLayout;
 import com.norlelor.video.albumlist.layout.ListLayout;
+import com.norlelor.video.albumlist.layout.RectLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,12 +74,37 @@ public class BlocksViewTest {
     }
 
     private BlocksView show(BlockLayout layout, int count) {
+        return show(Collections.singletonList(layout), new Items(count));
+    }
+
+    private BlocksView show(java.util.List<BlockLayout> layouts, Items items) {
         BlocksView view = new BlocksView(activity);
         root.addView(view, new FrameLayout.LayoutParams(700, 500));
-        view.getLayoutManager().setLayouts(Collections.singletonList(layout));
-        view.setAdapter(new Items(count));
+        view.getLayoutManager().setLayouts(layouts);
+        view.setAdapter(items);
         layout();
         return view;
+    }
+
+    /**
+     * Items whose height (and width) is given per position.
+     */
+    static class SizedItems extends Items {
+        final int[] widths;
+        final int[] heights;
+
+        SizedItems(int[] widths, int[] heights) {
+            super(heights.length);
+            this.widths = widths;
+            this.heights = heights;
+        }
+
+        @Override
+        public void onBindViewHolder(Holder holder, int position) {
+            super.onBindViewHolder(holder, position);
+            holder.itemView.getLayoutParams().width = widths[position];
+            holder.itemView.getLayoutParams().height = heights[position];
+        }
     }
 
     private void layout() {
@@ -206,5 +232,25 @@ public class BlocksViewTest {
         assertNotNull(view.getViewByPosition(2));
         assertTrue(view.hasFocus());
         assertEquals(2, view.getFocusPosition());
+    }
+
+    @Test
+    public void aBlockAfterAGridStartsBelowItsTallestItemAndAnEmptyItemIsPacked() {
+        // a grid row whose last item is shorter than the one before it
+        GridLayout grid = new GridLayout();
+        grid.setNumRows(2);
+        grid.setItemCount(2);
+        ListLayout list = new ListLayout();
+        list.setItemCount(1);
+        BlocksView view = show(Arrays.<BlockLayout>asList(grid, list),
+                new SizedItems(new int[] {200, 200, 200}, new int[] {300, 100, 100}));
+        assertTrue(view.getViewByPosition(2).getTop() >= view.getViewByPosition(0).getBottom());
+
+        // a packed block may hold an item of no width
+        RectLayout rect = new RectLayout();
+        rect.setItemCount(2);
+        view = show(Collections.<BlockLayout>singletonList(rect),
+                new SizedItems(new int[] {0, 200}, new int[] {100, 100}));
+        assertNotNull(view.getViewByPosition(1));
     }
 }
