@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gitvfoxconn.stubserver.Call;
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.gitvfoxconn.video.R;
 import com.norlelor.tvapi.tv2.model.Album;
+import com.norlelor.video.api.ApiException;
 import com.norlelor.video.app.epg.LoadingActivity;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.feedback.GlobalQRFeedbackPanel;
 import com.norlelor.video.widget.episode.AbsEpisodeListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -121,6 +124,22 @@ public class AlbumDetailActivityTest {
         assertEquals(1, ContentServer.received("/api/episodeList/1000501").size());
     }
 
+    /**
+     * A page whose detail request fails shows the error panel, and still shows it when the request
+     * fails again.
+     */
+    @Test
+    public void failedDetailRequestShowsTheErrorPanelEachTime() throws Exception {
+        AlbumDetailActivity activity = open("1099901", "2099901");
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> errorPanelShown(root));
+        assertTrue(errorPanelShown(root));
+
+        DetailViewModelProvider.getBasicInfoViewModel(activity).setError(new ApiException("detail failed"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(errorPanelShown(root));
+    }
+
     private static AlbumDetailActivity open(String albumId, String videoId) {
         Album album = new Album();
         album.qpId = albumId;
@@ -146,6 +165,21 @@ public class AlbumDetailActivityTest {
         TextView fav = (TextView) activity.findViewById(R.id.share_detail_btn_album_fav);
         waitFor(() -> fav.getCompoundDrawables()[0] != null);
         return fav;
+    }
+
+    /** Whether an error panel shows in view's tree. */
+    private static boolean errorPanelShown(View view) {
+        if (view instanceof GlobalQRFeedbackPanel) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (errorPanelShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The video of the last play info the server was asked for. */
