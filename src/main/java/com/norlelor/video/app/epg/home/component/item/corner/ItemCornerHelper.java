@@ -116,11 +116,14 @@ public class ItemCornerHelper
     }else if (!TextUtils.isEmpty(this.itemData.vipUrl)) {
       String vipUrl = this.itemData.vipUrl;
       if (!TextUtils.isEmpty(vipUrl)) {
+        final ItemData requestData = this.itemData;
         VipCornerProviderImpl.get().getDrawable(this.itemData.channelLabel, vipUrl, new VipCornerProvider.ICallBack()
         {
           @Override
           public void onSuccess(Drawable drawable) {
-            ItemCornerHelper.this.showCornerDrawable(drawable);
+            if (ItemCornerHelper.this.itemData == requestData) {
+              ItemCornerHelper.this.showCornerDrawable(drawable);
+            }
           }
         });
       }
