@@ -87,10 +87,13 @@ public class KnowledgeCourseItem extends CardWidget {
                 // Corner priority is the VIP image (delivered asynchronously), then the dubo
                 // corner, then none. Clearing it removes a corner left from an earlier bind.
                 if (!TextUtils.isEmpty(vipUrl)) {
+                    final ItemData requestData = itemData;
                     VipCornerProviderImpl.get().getDrawable(itemData.channelLabel, vipUrl, new VipCornerProvider.ICallBack() {
                         @Override
                         public void onSuccess(Drawable drawable) {
-                            itemView.setCornerDrawable(drawable);
+                            if (itemData == requestData) {
+                                itemView.setCornerDrawable(drawable);
+                            }
                         }
                     });
                 } else if (TextUtils.isEmpty(vipUrl) && itemData.isDuBo) {
