@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.gitvfoxconn.video.R;
 import com.norlelor.video.app.epg.HomeActivity;
+import com.norlelor.video.lib.share.bus.HomeObservableManager;
 import com.norlelor.video.lib.share.common.widget.CardFocusHelper;
 import com.norlelor.video.lib.share.ifmanager.CreateInterfaceTools;
 
@@ -105,6 +106,31 @@ public class ChildModeTest {
         idle();
         assertTrue(home.get().findViewById(R.id.elder_epg_page).isShown());
         assertFalse(home.get().isFinishing());
+    }
+
+    /** A picker asked for while the elder home is paused is not left pending: back again, UP opens it. */
+    @Test
+    public void elderPickerOpensAfterARequestWhilePaused() throws InterruptedException {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("home_target_type", "elder_type")).setup();
+        idle();
+        home.pause();
+        HomeObservableManager.getInstance().focusChanged.call(true);
+        idle();
+        home.resume();
+        idle();
+        home.get().findViewById(R.id.elder_action_bar).requestFocus();
+        home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        idle();
+        PickModeDialogNew picker = (PickModeDialogNew) home.get().getFragmentManager()
+                .findFragmentByTag(PickModeDialogNew.class.getName());
+        assertTrue(picker != null && picker.getDialog().isShowing());
     }
 
     private static void idle() throws InterruptedException {
