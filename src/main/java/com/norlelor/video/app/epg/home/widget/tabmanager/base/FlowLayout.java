@@ -318,7 +318,7 @@ public class FlowLayout extends ViewGroup implements View.OnFocusChangeListener,
 
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-        if (lastFocusedView != null) {
+        if (lastFocusedView != null && lastFocusedView.getParent() == this) {
             // 焦点回到上次获得焦点的子元素
             return lastFocusedView.requestFocus(direction, previouslyFocusedRect);
         } else {
