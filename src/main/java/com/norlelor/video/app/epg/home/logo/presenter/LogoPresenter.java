@@ -107,12 +107,16 @@ public class LogoPresenter implements ILogoPresenter {
 
     @Override
     public void onPause() {
-        networkManager.stop();
+        if (networkManager != null) {
+            networkManager.stop();
+        }
     }
 
     @Override
     public void onDestroy() {
-        networkManager.release();
+        if (networkManager != null) {
+            networkManager.release();
+        }
         ExtendDataBus.getInstance().unRegister(updateSubscriber);
     }
 
