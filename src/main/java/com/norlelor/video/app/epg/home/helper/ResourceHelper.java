@@ -50,7 +50,7 @@ public class ResourceHelper {
         AppPreference preference = AppPreference.get(AppRuntimeEnv.get().getApplicationContext(), "Resource");
         File file = new File(DynamicResConstants.NEW_USER_GIFT_DIR);
         // prev_version is shared with the mode-change check, so saving either status rewrites the
-        // version that both checks compare against.
+        // version that both checks compare against; a save that changes it clears the other status.
         String prevVersion = preference.get("prev_version", "");
         String currentVersion = Project.getInstance().getBuild().getVersionString();
         boolean isDownloadSuccess = preference.getBoolean("user_gift_status", false);
@@ -179,6 +179,10 @@ public class ResourceHelper {
      */
     public void saveUserGiftStatus(boolean isDownloadSuccess) {
         AppPreference preference = AppPreference.get(AppRuntimeEnv.get().getApplicationContext(), "Resource");
+        if (!Project.getInstance().getBuild().getVersionString().equals(preference.get("prev_version", ""))) {
+            // The mode-change status belongs to the older version, so clear it before the shared version is rewritten.
+            preference.save("mode_change_status", false);
+        }
         preference.save("prev_version", Project.getInstance().getBuild().getVersionString());
         preference.save("user_gift_status", isDownloadSuccess);
     }
