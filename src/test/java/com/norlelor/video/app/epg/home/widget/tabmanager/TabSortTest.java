@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.KeyEvent;
 
+import com.gitvfoxconn.stubserver.ContentServer;
 import com.gitvfoxconn.video.R;
+import com.norlelor.video.HostApp;
 import com.norlelor.video.app.epg.home.data.provider.TabProvider;
 import com.norlelor.video.app.epg.home.data.tool.TabModelTool.TabModelEditor;
 import com.norlelor.video.app.epg.home.widget.tabmanager.sorted.SortLayout;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,6 +70,44 @@ public class TabSortTest {
         assertEquals(1, saved.get(0).getId());
         assertEquals(3, saved.get(1).getId());
         assertEquals(2, saved.get(2).getId());
+    }
+
+    /**
+     * In the tab manager a tab is moved, then another one is picked up and put down where it was:
+     * leaving the page still saves the new order.
+     */
+    @Test
+    @Config(application = HostApp.class)
+    public void moveIsSavedAfterAnotherTabIsPickedUpAndPutBack() throws Exception {
+        ContentServer.start(0);
+        try {
+            TabManageActivity activity = Robolectric.buildActivity(TabManageActivity.class).setup().get();
+            TabSortedLayout row = (TabSortedLayout) activity.findViewById(R.id.epg_tab_manager_layout_tab_moving);
+            long end = System.currentTimeMillis() + 30000;
+            while (row.getChildCount() == 0 && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            // the shipped tabs can't be sorted: the page shows three that can
+            activity.showTabs(new ArrayList<>(Arrays.asList(tab(1, true), tab(2, true), tab(3, true))),
+                    new ArrayList<TabModel>());
+            ShadowLooper.idleMainLooper();
+
+            row.getChildAt(0).requestFocus();
+            press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+            press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            row.getChildAt(2).requestFocus();
+            press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+            activity.finish();
+
+            List<TabModel> saved = TabProvider.getInstance().getShowTabs();
+            assertEquals(2, saved.get(0).getId());
+            assertEquals(1, saved.get(1).getId());
+        } finally {
+            ContentServer.stop();
+        }
     }
 
     private static TabModel tab(int id, boolean sortable) {
