@@ -188,6 +188,10 @@ public class ExitOperatePresenter implements ExitOperateContract.Presenter {
                 // second decode of imagePath.
                 if (bitmap == null) {
                     LogUtils.d("ExitOperatePresenter", "decodeImage, failed, operate image bitmap is null, path = ", imagePath);
+                    if (model.getEpgData() == null) {
+                        onLoadFailed();
+                        return;
+                    }
                     FileRequest fileRequest = new FileRequest(model.getEpgData().resPic);
                     LogUtils.d("ExitOperatePresenter", "resPic ", fileRequest.getUrl());
                     DownloaderAPI.getDownloader().loadFile(fileRequest, new IFileCallback() {
