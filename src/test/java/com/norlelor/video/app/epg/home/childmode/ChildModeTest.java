@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.KeyEvent;
@@ -17,6 +19,7 @@ import android.view.ViewGroup;
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.gitvfoxconn.video.R;
 import com.norlelor.video.app.epg.HomeActivity;
+import com.norlelor.video.app.epg.home.childmode.view.VerticalFlipperView;
 import com.norlelor.video.lib.share.bus.HomeObservableManager;
 import com.norlelor.video.lib.share.common.widget.CardFocusHelper;
 import com.norlelor.video.lib.share.ifmanager.CreateInterfaceTools;
@@ -34,6 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +137,20 @@ public class ChildModeTest {
         PickModeDialogNew picker = (PickModeDialogNew) home.get().getFragmentManager()
                 .findFragmentByTag(PickModeDialogNew.class.getName());
         assertTrue(picker != null && picker.getDialog().isShowing());
+    }
+
+    /** The intro flipper, paged to its third image and then given one image, pages UP to that image. */
+    @Test
+    public void introFlipperTakesAShorterList() {
+        VerticalFlipperView flipper = new VerticalFlipperView(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Integer> shown = new ArrayList<>();
+        flipper.setItemShowListener(shown::add);
+        flipper.setData(new ArrayList<>(Arrays.asList(new ColorDrawable(1), new ColorDrawable(2), new ColorDrawable(3))));
+        flipper.showNext();
+        flipper.showNext();
+        flipper.setData(new ArrayList<>(Arrays.asList(new ColorDrawable(4))));
+        flipper.showPrevious();
+        assertEquals(Arrays.asList(0, 1, 2, 0, 0), shown);
     }
 
     private static void idle() throws InterruptedException {
