@@ -103,11 +103,8 @@ public class UIKitEngineTest {
 
     @Test
     public void showsTheCardsItemsAndPassesClicksToTheCard() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        BlocksView view = new BlocksView(activity);
-        root.addView(view, new FrameLayout.LayoutParams(1280, 720));
+        BlocksView view = attachedView();
+        Activity activity = (Activity) view.getContext();
 
         Builder builder = new Builder(activity);
         builder.registerSpecialCard(1, ClickCard.class);
@@ -115,23 +112,7 @@ public class UIKitEngineTest {
         UIKitEngine engine = UIKitEngine.newInstance(builder);
         engine.bindView(view);
 
-        CardInfoModel card = new CardInfoModel();
-        card.setType(1);
-        card.setId(7);
-        CardBody body = new CardBody();
-        CardStyle style = new CardStyle();
-        style.setLayout("list");
-        body.setStyle(style);
-        body.setItems(new ArrayList<>(java.util.Arrays.asList(item("first"), item("second"))));
-        card.setBody(body);
-        PageInfoModel page = new PageInfoModel();
-        page.setCards(Collections.singletonList(card));
-        engine.setData(page);
-        engine.start();
-
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 720);
+        showListCard(engine, view, item("first"), item("second"));
 
         assertEquals(2, engine.getPage().getItemCount());
         assertEquals(1, engine.getPage().getCards().size());
@@ -145,11 +126,8 @@ public class UIKitEngineTest {
 
     @Test
     public void showsAnItemRegisteredWithAViewInstance() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        BlocksView view = new BlocksView(activity);
-        root.addView(view, new FrameLayout.LayoutParams(1280, 720));
+        BlocksView view = attachedView();
+        Activity activity = (Activity) view.getContext();
 
         Builder builder = new Builder(activity);
         builder.registerSpecialCard(1, ClickCard.class);
@@ -158,24 +136,42 @@ public class UIKitEngineTest {
         UIKitEngine engine = UIKitEngine.newInstance(builder);
         engine.bindView(view);
 
+        showListCard(engine, view, item("only"));
+
+        assertEquals(1, engine.getPage().getItemCount());
+        assertSame(only, view.getViewByPosition(0));
+        assertEquals("only", only.getText().toString());
+    }
+
+    /** A 1280x720 BlocksView in a started activity's content. */
+    private static BlocksView attachedView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        BlocksView view = new BlocksView(activity);
+        root.addView(view, new FrameLayout.LayoutParams(1280, 720));
+        return view;
+    }
+
+    /** Starts the engine on one list card (type 1, id 7) of the given items and lays the page out. */
+    private static void showListCard(UIKitEngine engine, BlocksView view, ItemInfoModel... items) {
         CardInfoModel card = new CardInfoModel();
         card.setType(1);
+        card.setId(7);
         CardBody body = new CardBody();
         CardStyle style = new CardStyle();
         style.setLayout("list");
         body.setStyle(style);
-        body.setItems(new ArrayList<>(Collections.singletonList(item("only"))));
+        body.setItems(new ArrayList<>(java.util.Arrays.asList(items)));
         card.setBody(body);
         PageInfoModel page = new PageInfoModel();
         page.setCards(Collections.singletonList(card));
         engine.setData(page);
         engine.start();
+
+        View root = (View) view.getParent();
         root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1280, 720);
-
-        assertEquals(1, engine.getPage().getItemCount());
-        assertSame(only, view.getViewByPosition(0));
-        assertEquals("only", only.getText().toString());
     }
 }

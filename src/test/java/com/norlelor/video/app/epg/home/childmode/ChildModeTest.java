@@ -91,22 +91,12 @@ public class ChildModeTest {
     /** UP on the action bar opens the mode picker; the elder mode picked in it becomes the home's page and stays. */
     @Test
     public void modePickerOpensElderMode() throws InterruptedException {
-        // a device driven by keys, on a network (the picker opens only with one)
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        onNetworkWithKeys();
         // the normal home, whichever mode the other case left
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent().putExtra("home_target_type", "normal_type")).setup();
         idle();
-        home.get().findViewById(R.id.action_bar_search).requestFocus();
-        home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-        home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
-        idle();
-        PickModeDialogNew picker = (PickModeDialogNew) home.get().getFragmentManager()
-                .findFragmentByTag(PickModeDialogNew.class.getName());
+        PickModeDialogNew picker = pressUpOn(home, R.id.action_bar_search);
         assertTrue(picker.getDialog().isShowing());
         picker.findViewById(R.id.rl_older).performClick();
         idle();
@@ -117,11 +107,7 @@ public class ChildModeTest {
     /** A picker asked for while the elder home is paused is not left pending: back again, UP opens it. */
     @Test
     public void elderPickerOpensAfterARequestWhilePaused() throws InterruptedException {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        onNetworkWithKeys();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent().putExtra("home_target_type", "elder_type")).setup();
         idle();
@@ -130,12 +116,7 @@ public class ChildModeTest {
         idle();
         home.resume();
         idle();
-        home.get().findViewById(R.id.elder_action_bar).requestFocus();
-        home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-        home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
-        idle();
-        PickModeDialogNew picker = (PickModeDialogNew) home.get().getFragmentManager()
-                .findFragmentByTag(PickModeDialogNew.class.getName());
+        PickModeDialogNew picker = pressUpOn(home, R.id.elder_action_bar);
         assertTrue(picker != null && picker.getDialog().isShowing());
     }
 
@@ -151,6 +132,25 @@ public class ChildModeTest {
         flipper.setData(new ArrayList<>(Arrays.asList(new ColorDrawable(4))));
         flipper.showPrevious();
         assertEquals(Arrays.asList(0, 1, 2, 0, 0), shown);
+    }
+
+    /** A device driven by keys, on a network (the picker opens only with one). */
+    private static void onNetworkWithKeys() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** UP on the given view of the home; the mode picker it opens, if any. */
+    private static PickModeDialogNew pressUpOn(ActivityController<HomeActivity> home, int id) throws InterruptedException {
+        home.get().findViewById(id).requestFocus();
+        home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        home.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        idle();
+        return (PickModeDialogNew) home.get().getFragmentManager()
+                .findFragmentByTag(PickModeDialogNew.class.getName());
     }
 
     private static void idle() throws InterruptedException {
