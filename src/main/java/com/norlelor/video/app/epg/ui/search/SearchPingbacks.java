@@ -239,7 +239,7 @@ public class SearchPingbacks {
                 Album album = searchResultsMap.get(key);
                 // A null album is skipped and the loop carries on.
                 if (album == null) continue;
-                newItemShowPingback().block("searchresults").rseat(String.valueOf(key)).position(key).c1(getChannelCode(album)).r(album.qpId).send();
+                newItemShowPingback().block("searchresults").rseat(String.valueOf(key)).position("3").c1(getChannelCode(album)).r(album.qpId).send();
             }
         }
     }
