@@ -38,6 +38,7 @@ public abstract class AbsGridAdapter<T> extends LoadingAdapter<T> {
     protected static final int titleTagKey;
     protected static final int imageUrlTagKey;
     protected static final int extraTagKey;
+    private static final int loadedUrlTagKey;
     protected final IImageProvider imageProvider;
     protected final Handler mainHandler;
     protected boolean stopLoadTask;
@@ -88,6 +89,9 @@ public abstract class AbsGridAdapter<T> extends LoadingAdapter<T> {
             int size = bitmap.getWidth() * bitmap.getHeight() * 4 / 1024;
             LogUtils.i(adapter.logTag, new Object[] { "loadBitmap >> onSuccess, size=", Integer.valueOf(size), "KB" });
 
+            if ((cookie instanceof View)) {
+                ((View)cookie).setTag(loadedUrlTagKey, request.getUrl());
+            }
             adapter.onImageLoaded(request.getUrl(), bitmap, cookie);
         }
 
@@ -176,7 +180,7 @@ public abstract class AbsGridAdapter<T> extends LoadingAdapter<T> {
 
         // a new url clears the old image and needs a load
         boolean shouldUpdateView = true;
-        Object tag = convertView.getTag(imageUrlTagKey);
+        Object tag = convertView.getTag(loadedUrlTagKey);
         if (imageUrl.equals(tag)) {
             shouldUpdateView = false;
         } else {
@@ -285,5 +289,6 @@ public abstract class AbsGridAdapter<T> extends LoadingAdapter<T> {
         titleTagKey = TagKeyUtil.generateTagKey();
         imageUrlTagKey = TagKeyUtil.generateTagKey();
         extraTagKey = TagKeyUtil.generateTagKey();
+        loadedUrlTagKey = TagKeyUtil.generateTagKey();
     }
 }
