@@ -157,6 +157,7 @@ public class SearchCardAdapter extends SearchGridAdapter<SearchSuggestData> {
             return;
         }
 
+        viewHolder.itemView.setVisibility(View.VISIBLE);
         switch (viewHolder.getItemViewType()) {
         case 1:
             TextView tv = (TextView) viewHolder.itemView;
