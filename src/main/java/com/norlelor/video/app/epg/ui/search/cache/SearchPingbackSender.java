@@ -198,7 +198,7 @@ public class SearchPingbackSender {
                     r = "全部内容";
                 }
                 // The intention is sent empty when neither EPG source is present.
-                String intent_type = epgData != null ? IntentQueryUtils.getIntention(albumData.getEpgBean().termQuery) : "";
+                String intent_type = epgData != null ? IntentQueryUtils.getIntention(epgData.termQuery) : "";
                 PingBackParams beanData = new PingBackParams();
                 beanData
                         .add("t","20")
