@@ -134,7 +134,6 @@ public class SearchBaseData implements IData {
                     // The search keyword goes into the play params and the pingback only when the
                     // search model has a non-empty one. Otherwise it stays empty.
                     String searchKeyWord = "";
-                    playParams = new PlayParams();
                     playParams.mSearchKeyword = "";
                     if (albumInfo.getSearchModel() != null) {
                         searchKeyWord = albumInfo.getSearchModel().getInput();
