@@ -73,7 +73,7 @@ public abstract class PagedGridModel<T, L extends BlockLayout> {
     }
 
     public int getPageIndex(int position) {
-        return position >= 0 && position < getItemCount() ? divideRoundUp(position, getItemsPerPage()) : -1;
+        return position >= 0 && position < getItemCount() ? position / getItemsPerPage() + 1 : -1;
     }
 
     /**
