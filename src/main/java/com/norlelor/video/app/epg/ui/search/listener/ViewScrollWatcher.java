@@ -19,6 +19,7 @@ public class ViewScrollWatcher implements View.OnAttachStateChangeListener, View
     public ViewScrollWatcher(View view) {
         this.view = view;
         this.view.addOnAttachStateChangeListener(this);
+        this.view.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         // Added here only if the view is scrollable; attaching to a window adds it as well.
         if (SearchScrollUtil.isScrollable(this.view))
@@ -28,11 +29,14 @@ public class ViewScrollWatcher implements View.OnAttachStateChangeListener, View
     @Override
     public void onViewAttachedToWindow(View v) {
         view.getViewTreeObserver().addOnScrollChangedListener(this);
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     @Override
     public void onViewDetachedFromWindow(View v) {
         view.getViewTreeObserver().removeOnScrollChangedListener(this);
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 
     @Override
