@@ -546,7 +546,7 @@ public class SearchResultViewModel extends SearchBaseViewModel<ResultView> {
             if (ListUtils.isEmpty(listData) || cardIndexOffset > last) {
                 return;
             }
-            first = Math.abs(first - cardIndexOffset);
+            first = Math.max(first, cardIndexOffset);
             // The visible range may extend past the flattened data.
             last = Math.min(last, listData.size() - 1);
             int capacity = last - first + 1;
