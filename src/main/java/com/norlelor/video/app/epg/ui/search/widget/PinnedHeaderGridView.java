@@ -88,6 +88,11 @@ public class PinnedHeaderGridView extends VerticalGridView {
             pinnedPosition = findFirstVisiblePosition(getPaddingTop());
             if (pinnedPosition >= 0) {
                 pinnedPosition = findPinnedPosition(pinnedPosition);
+                if (pinnedPosition < 0 && headerHolder != null) {
+                    // Nothing is pinned above the first visible row, so the header is not drawn.
+                    headerCache.put(currentHeaderType, headerHolder);
+                    headerHolder = null;
+                }
                 // The header is only rebound when the pinned position changes or no holder exists
                 // yet.
                 if (pinnedPosition >= 0
