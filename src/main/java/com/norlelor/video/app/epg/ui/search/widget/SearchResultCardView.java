@@ -325,6 +325,7 @@ public class SearchResultCardView extends SearchResultBaseView {
         this.favoriteSignView.setImage((Drawable) null);
         this.titleView.setText(null);
         this.scoreView.setText(null);
+        this.scoreView.setVisibility(-2);
         for (TextTile tile : this.descViews) {
             tile.setText(null);
         }
