@@ -181,7 +181,7 @@ public class SLVideoPageActionPolicy extends UserActionPolicy {
 		Card focusCard = getFocusCard();
 		int firstPos = getVideoViewPosition(focusCard);
 		// A negative position means there is no focused card, so nothing is played.
-		if (firstPos >= 0) {
+		if (firstPos >= 0 && focusCard instanceof ShortVideoCard) {
 			BlocksView blockView = page.getRoot();
 			View videoView = blockView.getViewByPosition(firstPos);
 			int focusCardIndex = page.getCardIndex(focusCard);
