@@ -85,9 +85,17 @@ public class LoginActivityByQR extends QBrandAddActivity {
             @Override
             public void onException(ApiException e) {
                 LogUtils.e(TAG, "login token request failed: ", e == null ? null : e.getCode());
-                for (QuickLoginCallback listener : loginListeners) {
-                    listener.onTokenChangeFailed();
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (destroyed) {
+                            return;
+                        }
+                        for (QuickLoginCallback listener : loginListeners) {
+                            listener.onTokenChangeFailed();
+                        }
+                    }
+                });
             }
         }, TVApi.getTVApiProperty().getPassportDeviceId());
     }
