@@ -347,7 +347,7 @@ public class LoginQrFragment extends BaseLoginFragment implements View.OnClickLi
                 encodedAlbumName = UrlUtils.urlEncode(UrlUtils.urlEncode(albumName));
             }
             tmpLoginUrl = tmpLoginUrl + "&qpid=" + qpid + "&bindWxType=" + bindWxType;
-            loginUrl = "&albumName=" + UrlUtils.urlEncode(albumName);
+            loginUrl += "&albumName=" + UrlUtils.urlEncode(albumName);
             tmpLoginUrl = tmpLoginUrl + "&albumName=" + encodedAlbumName;
         }
         return tmpLoginUrl;
