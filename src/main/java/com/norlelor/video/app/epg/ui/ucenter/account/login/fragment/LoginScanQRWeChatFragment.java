@@ -626,7 +626,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
         LogUtils.i(TAG, "loadXcxQRBitmap extend params = ", params.toString());
         String originPath = "/pages/login/index";
         String qrCodePath = UrlUtils.urlEncode(originPath + "?" + UrlUtils.urlEncode(params.toString()));
-        final String longUrl = "http://cms.tvportal.example/mw?path=" + qrCodePath + "&redirectUrl=" + redirectUrl;
+        final String longUrl = "http://cms.tvportal.example/mw?path=" + qrCodePath + "&redirectUrl=" + UrlUtils.urlEncode(redirectUrl);
         xcxLongUrl = longUrl;
         LogUtils.i(TAG, "loadXcxQRBitmap longUrl = ", longUrl);
         TinyUrlManager tinyUrlManager = new TinyUrlManager();
@@ -733,6 +733,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
                 mWxGzhQrBitmap.setImageRequest(new ImageRequest(url));
                 mQrLayout.setBackgroundColor(getResColor(R.color.qr_backgroud));
                 sIsWXGzhImageCompleted = true;
+                sIsWxQrImageFailed = false;
                 if (mCurrentQRType == QR_TYPE_WX_GZH) {
                     changeQrImageVisibility(QR_TYPE_WX_GZH);
                     reportQrShow("gzh");
@@ -759,6 +760,7 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
                     mQrLayout.setBackgroundColor(getResColor(R.color.qr_backgroud));
 
                     sIsWXXcxImageCompleted = true;
+                    sIsWxQrImageFailed = false;
                     LogUtils.d(TAG, "setWechatXcxQrBitmap mCurrentQRType = ", mCurrentQRType);
                     if (mCurrentQRType == QR_TYPE_WX_XCX || mCurrentQRType == QR_TYPE_WX_GZH) {
                         changeQrImageVisibility(QR_TYPE_WX_XCX);
@@ -787,6 +789,10 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
                 public void run() {
                     mPhoneQrBitmap.setImageBitmap(qrBitmap);
                     mQrLayout.setBackgroundColor(getResColor(R.color.qr_backgroud));
+                    sIsPhoneQrImageFailed = false;
+                    if (mCurrentQRType == QR_TYPE_PHONE) {
+                        changeQrImageVisibility(QR_TYPE_PHONE);
+                    }
                 }
             });
 
