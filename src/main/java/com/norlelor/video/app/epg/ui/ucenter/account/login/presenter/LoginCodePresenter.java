@@ -292,7 +292,7 @@ public class LoginCodePresenter implements CustomerNotifier {
         // handed its request to the image provider.
         if (verifyCodeReady) {
             verifyCodeReady = false;
-            // Clears the previous image. view.show() is paired with the view.hide() in onSuccess.
+            // Clears the previous image. view.show() is paired with the view.hide() in onSuccess and onFailure.
             this.view.setPoster((Bitmap)null);
 
             this.view.show();
@@ -344,7 +344,16 @@ public class LoginCodePresenter implements CustomerNotifier {
 
                                 @Override
                                 public void onFailure(ImageRequest imageRequest, Exception e) {
-
+                                    LogUtils.e(logTag, ">>>>> verifycode image load failed");
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            view.hide();
+                                            if (context != null) {
+                                                view.setPoster(BitmapFactory.decodeResource(context.getResources(), R.drawable.epg_verify_img_default));
+                                            }
+                                        }
+                                    });
                                 }
                             });
 
