@@ -247,9 +247,9 @@ public class LoginPassPresenter {
 
     public void togglePasswordVisibility() {
         if (this.view.getPasswordTransformation() == null || !(this.view.getPasswordTransformation() instanceof PasswordTransformationMethod)) {
-            this.view.showPassword();
-        } else {
             this.view.hidePassword();
+        } else {
+            this.view.showPassword();
         }
     }
 
