@@ -38,6 +38,7 @@ public class FullScreenPlayAdapter extends BaseHScrollAdapter {
         ImageView horizontalImage;
         ImageView verticalImage;
         ImageView cornerImage;
+        TransshapeItemData boundData;
 
         public FullScreenViewHolder(View itemView) {
             super(itemView);
@@ -91,6 +92,7 @@ public class FullScreenPlayAdapter extends BaseHScrollAdapter {
         LogUtils.i(logTag2, "onBindViewHolder playingIndex = ", playingIndex);
 
         TransshapeItemData data = items.get(position);
+        ((FullScreenViewHolder) holder).boundData = data;
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         boolean hasFocus = holder.itemView.hasFocus();
         params.width = data.mWidth;
@@ -158,9 +160,13 @@ public class FullScreenPlayAdapter extends BaseHScrollAdapter {
     private void bindHorizontal(final FullScreenViewHolder holder, final TransshapeItemData data, final int position) {
         final ImageView horizontalImage = holder.horizontalImage;
         final ImageView cornerImage = holder.cornerImage;
+        holder.boundData = data;
         loadImage(data.mHorizontalImage, new ImageLoadCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
+                if (holder.boundData != data) {
+                    return;
+                }
                 horizontalImage.setImageBitmap(bitmap);
                 // The corner is bound only after the main image arrives. On failure it is cleared
                 // instead.
@@ -169,6 +175,9 @@ public class FullScreenPlayAdapter extends BaseHScrollAdapter {
 
             @Override
             public void onGifLoaded(GifDrawable drawable) {
+                if (holder.boundData != data) {
+                    return;
+                }
                 horizontalImage.setImageDrawable(drawable);
                 bindCorner(data, cornerImage, position);
             }
