@@ -236,7 +236,7 @@ public class FullScreenPlayCard extends Card implements IActivityLifeCycle {
         if (playItem != null) {
             FullScreenPlayItemView view = (FullScreenPlayItemView) playItem.getCallback();
             int count = playItem.getDataBinder().getCount();
-            if (view == null || count < 0) {
+            if (view == null || count <= 0) {
                 return;
             }
             boolean hasFocus = view.hasFocus();
