@@ -309,6 +309,7 @@ public class HomeUiKitEngine extends BaseHomeUiKitEngineModule {
     public void destroy() {
         synchronized (builderInitLock) {
             uiKitBuilder = null;
+            hasInit = false;
         }
         // Queued registrations are discarded, not carried over to the next builder.
         components.clear();
