@@ -115,14 +115,14 @@ public class ShortToLongEnterImg {
 
     /**
      * One callback serves both requests, and bgHolder is checked first. When both URLs are equal,
-     * every response lands in bgHolder and bgFocusHolder stays REQUESTING.
+     * a response goes to bgHolder while it is requesting, otherwise to a pending bgFocusHolder.
      */
     private IImageCallbackV2 imageCallback = new IImageCallbackV2() {
         @Override
         public void onSuccess(ImageRequest imageRequest, Bitmap bitmap) {
             if (imageRequest == null) {
                 LogUtils.e(logTag, "image request is null!");
-            } else if (bgHolder != null && TextUtils.equals(imageRequest.getUrl(), bgHolder.url)) {
+            } else if (isBgResponse(imageRequest.getUrl())) {
                 bgHolder.status = ImageStatus.SUCCESS;
                 bgHolder.drawable = new BitmapDrawable(bitmap);
                 if (isBitmapReady(bgHolder) && listener != null) {
@@ -150,7 +150,7 @@ public class ShortToLongEnterImg {
             // FAILED lets the next loadImages retry. A null request or an unmatched URL changes no
             // state.
             if (imageRequest != null) {
-                if (bgHolder != null && TextUtils.equals(imageRequest.getUrl(), bgHolder.url)) {
+                if (isBgResponse(imageRequest.getUrl())) {
                     bgHolder.status = ImageStatus.FAILED;
                 } else if (bgFocusHolder != null && TextUtils.equals(imageRequest.getUrl(), bgFocusHolder.url)) {
                     bgFocusHolder.status = ImageStatus.FAILED;
@@ -164,7 +164,7 @@ public class ShortToLongEnterImg {
             LogUtils.e(logTag, "img download error , ", e.getMessage(), " , ",
                     imageRequest == null ? "" : imageRequest.getUrl());
             if (imageRequest != null) {
-                if (bgHolder != null && TextUtils.equals(imageRequest.getUrl(), bgHolder.url)) {
+                if (isBgResponse(imageRequest.getUrl())) {
                     bgHolder.status = ImageStatus.FAILED;
                 } else if (bgFocusHolder != null && TextUtils.equals(imageRequest.getUrl(), bgFocusHolder.url)) {
                     bgFocusHolder.status = ImageStatus.FAILED;
@@ -179,6 +179,12 @@ public class ShortToLongEnterImg {
         model.height = height;
         model.cropType = ImageRequest.ScaleType.NO_CROP;
         return model;
+    }
+
+    private boolean isBgResponse(String url) {
+        return bgHolder != null && TextUtils.equals(url, bgHolder.url)
+                && (bgHolder.status == ImageStatus.REQUESTING || bgFocusHolder == null
+                || bgFocusHolder.status != ImageStatus.REQUESTING || !TextUtils.equals(url, bgFocusHolder.url));
     }
 
     private boolean isBitmapReady(ImageHolder holder) {
