@@ -171,7 +171,7 @@ public class BarrageCreator<T> {
         // Old views are removed without requesting a layout, and the new views are added below.
         parent.removeAllViewsInLayout();
 
-        if (visibleCount > maxItemCount) {
+        if (maxItemCount != -1 && visibleCount > maxItemCount) {
             visibleCount = maxItemCount;
         }
         // 最后一项在循环后单独创建
