@@ -33,9 +33,13 @@ public class CpuAndGpuInfo {
 
     static {
         // Listed models skip the load. The getters check isForbid() again, so the native methods
-        // are never called without the library.
+        // are never called on those models. A failed load is logged and the getters return "N/A".
         if (!isForbid()) {
-            ReLinker.force().loadLibrary(AppRuntimeEnv.get().getApplicationContext(), "galacpuandgpu");
+            try {
+                ReLinker.force().loadLibrary(AppRuntimeEnv.get().getApplicationContext(), "galacpuandgpu");
+            } catch (Throwable e) {
+                Log.e(TAG, "load library failed", e);
+            }
         }
     }
 
