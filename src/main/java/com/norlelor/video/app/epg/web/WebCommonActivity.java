@@ -401,6 +401,9 @@ public class WebCommonActivity extends QMultiScreenActivity implements Token, Pi
             @Override
             public void run() {
                 LogUtils.i(TAG, "start release player:");
+                if (playController == null) {
+                    return;
+                }
                 playController.release();
                 playController = null;
                 if (screenControl instanceof MultiScreenDelegate) {
