@@ -365,12 +365,12 @@ public class JsBridgeHandler extends FunctionContext implements H5Contracts.JsBr
         JSONObject jsonObject = JsonParamUtils.getJsonObject(paramJson);
         if (jsonObject != null) {
             // "action" must be a JSON object that maps to Action, and "data" is forwarded as is.
-            // Only JSONException is caught here, so other exceptions reach the caller.
+            // Any exception is caught and logged here, so none reaches the caller.
             try {
                 Action action = ((JSONObject) jsonObject.get("action")).toJavaObject(Action.class);
                 JSONObject data = (JSONObject) jsonObject.get("data");
                 GetInterfaceTools.getIActionRouter().startAction(this.context, action, data, null, "forceDownload");
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.e("EPG/web/FunctionSkip", "downloadApp, not valid data format!", e.toString());
             }
