@@ -91,8 +91,12 @@ public class CardCollectPlayControl extends BasePlayControl {
     }
     @Override
     public void applyAlbumJson(JSONObject playParams) {
-        // The album must parse to a non-null Album, since its tvQid is read right away.
+        // A missing or unparsable album is skipped, since its tvQid is read right away.
         album = JsonParamUtils.parseAlbum(playParams.getString("album"));
+        if (album == null) {
+            LogUtils.e("EPG/Web/CardCollectPlayControl", "applyAlbumJson() -> album is null");
+            return;
+        }
         playIndex = parsePlayIndex(album.tvQid);
         goPlay();
     }
