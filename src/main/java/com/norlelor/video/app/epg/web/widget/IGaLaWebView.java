@@ -103,6 +103,8 @@ public class IGaLaWebView extends FrameLayout {
         if (jsFunctions != null) {
             jsFunctions.setCallback(listener);
             jsBridge.setCallback(listener);
+            dialogHandler = new FunctionDialogHandler(listener instanceof DialogStateCallback
+                    ? (DialogStateCallback) listener : null);
         }
     }
 
