@@ -109,7 +109,7 @@ public class AdCacheManagerProxy extends com.norlelor.video.player.ads.cache.Bas
             public void onAdCacheInfo(String infoJson) {
                 LogUtils.i(AdCacheManagerProxy.this.tag, ">>onAdCacheInfo infoJson = ", infoJson);
                 JSONObject jsonObj = JSONObject.parseObject(infoJson);
-                String adUrl = jsonObj.getString("start_time");
+                String adUrl = jsonObj.getString("url");
                 String cachedUrl = jsonObj.getString("url");
                 boolean diskPoor = jsonObj.getBooleanValue("disk_space_poor");
                 // Map the SDK download state to the callback's state code; unknown states are ignored
