@@ -91,15 +91,18 @@ public class InspectCapActivity extends QBaseActivity implements InspectCapRepor
     @Override
     protected void onResume() {
         super.onResume();
+        if(controller == null && !pollHandler.hasMessages(REQUEST_INIT)){
+            pollHandler.sendEmptyMessageDelayed(REQUEST_INIT, DELAY_MS);
+        }
     }
 
     @Override
     public void onResult(final InspectCapItem item, boolean success, int errorCode) {
         LogUtils.d(LOG_TAG,"onInspectResult",item.toString());
         InspectCapItem iItem = findItem(sourceFeature);
-        // findItem resolves the caller's feature to one item, so only that item's report changes
-        // the result code; reports for other items leave the code set in onCreate.
-        if(item == iItem){
+        // findItem resolves the caller's feature to one item, so only that item's successful report
+        // changes the result code; other reports leave the code set in onCreate.
+        if(item == iItem && success){
             if (TextUtils.equals(item.getFeature(), "vod4KH211")) {
                 LogUtils.d(LOG_TAG, "onInspectResult", "RESULT_CODE_4K_SUCCESS");
                 setResult(5041);
