@@ -387,11 +387,11 @@ public class AdPlayer implements TipView {
     private int[] parseImaxBackground(HashMap<String, Object> map) {
         int []colors = null;
         String backgroundStr = (String)map.get("imax_ad_bg");
-        // Expects two values separated by '|'. A single value throws on bgs[1]. A missing or empty
-        // string returns null, so the defaults stay.
+        // Expects two values separated by '|'. A single value, or a missing or empty string,
+        // returns null, so the defaults stay.
         if(backgroundStr != null && !backgroundStr.equals("")) {
             String[] bgs = backgroundStr.split("\\|");
-            if(bgs != null) {
+            if(bgs != null && bgs.length > 1) {
                 colors = new int[]{StringUtils2.parseInt(bgs[0]), StringUtils2.parseInt(bgs[1])};
             }
         }
@@ -452,7 +452,7 @@ public class AdPlayer implements TipView {
             adItem.setUrl(localUrl);
 
             // 1000: local file, 1001: network
-            int type = url.startsWith("/") ? 1000 : 1001;
+            int type = localUrl.startsWith("/") ? 1000 : 1001;
             basePlayer.setDataSource(localUrl, type);
         }
     }
