@@ -106,7 +106,10 @@ public class AdViewController
                 public void onEvent(int type, int code, String data, Bundle extra) {
                     LogUtils.d(logTag,
                                "onClickThroughAdHide(" + type + "," + code + "," + data + ")");
-                    startupPlayerRef.get().release();
+                    AdPlayer startupPlayer = startupPlayerRef.get();
+                    if (startupPlayer != null) {
+                        startupPlayer.release();
+                    }
                 }
             };
 
@@ -344,7 +347,11 @@ public class AdViewController
     }
 
     public void onCountDownExpired() {
-        int leftTime = startupPlayerRef.get().getPriority();
+        int leftTime = 0;
+        AdPlayer startupPlayer = startupPlayerRef.get();
+        if (startupPlayer != null) {
+            leftTime = startupPlayer.getPriority();
+        }
         this.adView.refreshTime(1, leftTime);
         this.adView.switchScreen(false, 0.8f);
         this.adView.updateOpenShowUI();
