@@ -16,6 +16,9 @@ public class AIWatchVideoItem {
     @Override
     public String toString() {
         // Prints the album form of the EPG data rather than the EPGData object itself.
+        if (this.mEpgData == null) {
+            return "null";
+        }
         return this.mEpgData.toAlbum().toString();
     }
 }
