@@ -151,7 +151,7 @@ public class VideoPreloadManager {
 
     /**
      * Removes every preloaded video from the SDK preloader. The recorded preloadedVideos list is
-     * not touched.
+     * cleared as well.
      */
     public void clearAllVideos() {
         IVideoPreloader preloader = PlayerSdk.getInstance().getVideoPreloader();
@@ -160,7 +160,10 @@ public class VideoPreloadManager {
             return;
         }
         LogUtils.d("AIWatchPreloadJob@", "clearAllVideos>>");
-        preloader.deleteAllPreloadVideo();
+        synchronized (this.preloadedVideos) {
+            preloader.deleteAllPreloadVideo();
+            this.preloadedVideos.clear();
+        }
         LogUtils.d("AIWatchPreloadJob@", "clearAllVideos<<");
     }
 }
