@@ -404,7 +404,7 @@ public class AIWatchVideoProvider extends BaseVideoProvider implements IAIWatchV
                     playSubStation = this.videoTree.insertSubStation((AIWatchStation) stationList.get(0), 0, defaultStationId, defaultStationTitle);
                 }
                 this.currentStation = playSubStation;
-                if (defaultTvQid != null) {
+                if (defaultTvQid != null && this.currentStation != null) {
                     boolean find = false;
                     List<IAIWatchVideo> subVideos = this.currentStation.getVideos();
                     if (!ListUtils.isEmpty(subVideos)) {
