@@ -91,6 +91,7 @@ public class AIWatchPlaylistManager implements IAIWatchPlaylistDataModel {
                     LogUtils.i(TAG, "nodeExpand onNodeExpand current changed");
                     TreeIterator<BaseVideoNode> it = ((BaseVideoNode) currentVideo.getParent()).treeIterator(currentVideo);
                     if (currentVideo == it.copy().previous()) {
+                        cursor = it;
                         LogUtils.d(TAG, "update current success");
                     } else {
                         LogUtils.e(TAG, "update current failed");
