@@ -399,10 +399,14 @@ public class BitStreamManager {
         }
 
         for (int i = 0; i < audioStreams.size(); i++) {
+            boolean isIncluded = false;
             for (int j = 0; j < streams.size(); j++) {
-                if (streams.get(j).getAudioType() != audioStreams.get(i).getAudioType()) {
-                    streams.add(audioStreams.get(i));
+                if (streams.get(j).getAudioType() == audioStreams.get(i).getAudioType()) {
+                    isIncluded = true;
                 }
+            }
+            if (!isIncluded) {
+                streams.add(audioStreams.get(i));
             }
         }
 
