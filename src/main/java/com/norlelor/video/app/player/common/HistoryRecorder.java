@@ -279,7 +279,7 @@ public class HistoryRecorder {
                     && video.getVideoSource() != VideoSource.TRAILER
                     && bitStream != null && bitStream.getBenefitType() != 2) {
                 LogUtils.d(tag, "Record next video for tvSeries!");
-                sendRecord(video, -1, false);
+                sendRecord(nextVideo, -1, false);
             }
             clearCurrentVideo();
         } else {
