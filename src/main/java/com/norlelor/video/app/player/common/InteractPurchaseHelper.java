@@ -41,7 +41,7 @@ public class InteractPurchaseHelper {
     private final EventReceiver<OnScreenModeChangeEvent> screenModeReceiver = new EventReceiver<OnScreenModeChangeEvent>() {
         public void onReceive(OnScreenModeChangeEvent event) {
             // Counters are reset only when a type-1 interact video goes windowed.
-            if(event.getMode() == ScreenMode.WINDOWED && playerManager.getVideo().getInteractType() == 1) { // only interact video entering windowed mode
+            if(event.getMode() == ScreenMode.WINDOWED && playerManager.getVideo() != null && playerManager.getVideo().getInteractType() == 1) { // only interact video entering windowed mode
                 processedCount = 0;
                 jumpToNormal = false;
             }
