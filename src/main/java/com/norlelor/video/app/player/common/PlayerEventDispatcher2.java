@@ -99,6 +99,7 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
       }
       if (StringUtils2.equalsNullSafe(tvqid, PlayerEventDispatcher2.this.mVideo.getTvId())) {
         PlayerEventDispatcher2.this.mAlbumFetcher.cancelFetch();
+        PingbackCacheSwitchManager.getInstance().notifyHtNegative();
       }
     }
   };
