@@ -259,7 +259,7 @@ public class SceneActionProvider implements VoiceActionProvider
       paramList.add(localSceneActionData6);
     }
     IPlayerManager localIPlayerManager = localOverlayContext.getPlayerManager();
-    if ((!localIPlayerManager.isAdPlayingOrPausing()) && (ListUtils2.isEmpty(localIPlayerManager.getJustCareStarList())))
+    if ((!localIPlayerManager.isAdPlayingOrPausing()) && (!ListUtils2.isEmpty(localIPlayerManager.getJustCareStarList())))
     {
       List<IStarValuePoint> localList = localIPlayerManager.getJustCareStarList();
       for (final IStarValuePoint localIStarValuePoint : localList) {
