@@ -114,7 +114,7 @@ final class SwitchBitStreamHelper implements OnUserStreamChangeListener {
                         tipOverlay.checkBitStreamChange(lastBitStream, bitStream);
                     }
                 }
-            } else if (!video.isPreview() && bitStream.getDynamicRangeType() != 0) {
+            } else if (video != null && !video.isPreview() && bitStream.getDynamicRangeType() != 0) {
                 overlayContext.getAdManager().handleTrunkAdEvent(6, 103);
             }
             // Cleared on every non-null changed event, so each changing event affects only the
@@ -302,7 +302,7 @@ final class SwitchBitStreamHelper implements OnUserStreamChangeListener {
         BitStream currentBitStream = this.dataModel.getCurrentBitStream();
         List<AudioStream> audioBitStreamList = this.dataModel.getAllAudioStreams();
         if (currentBitStream == null) {
-            LogUtils.d("SwitchBitStreamHelper", "switchAudioType return currentBitStream is null video@", Integer.toHexString(video.hashCode()));
+            LogUtils.d("SwitchBitStreamHelper", "switchAudioType return currentBitStream is null video@", video != null ? Integer.toHexString(video.hashCode()) : "null");
         } else if (type == currentBitStream.getAudioType()) {
             LogUtils.i("SwitchBitStreamHelper", "switchAudioType audioType=", Integer.valueOf(type), ", not need to switch");
         } else {
