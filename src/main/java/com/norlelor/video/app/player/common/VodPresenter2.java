@@ -160,7 +160,9 @@ public class VodPresenter2 extends AbsPresenter {
                                             // source types createBuyHelpers skips, buyPresenter
                                             // keeps whatever value it had.
                                             createBuyHelpers();
-                                            buyPresenter.redirectToBuyPage(46, null, video.getAlbum(), null, new DiamondFirstUnlockEvent());
+                                            if (buyPresenter != null) {
+                                                buyPresenter.redirectToBuyPage(46, null, video.getAlbum(), null, new DiamondFirstUnlockEvent());
+                                            }
                                         }
                                     });
                                 }
