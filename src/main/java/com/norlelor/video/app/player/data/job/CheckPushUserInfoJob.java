@@ -90,7 +90,7 @@ public class CheckPushUserInfoJob extends BaseVideoJob {
         @Override
         public void onException(ApiException exception) {
             LogUtils.d(logTag, "onException", exception);
-            String cookie2 = cookie;
+            String cookie2 = cookie != null ? "***" : null;
             String expMsg = exception.getCode();
             // The uid is reset to "" before reporting failure, the same as on the skip path.
             updateUserInfo2(null);
@@ -114,14 +114,14 @@ public class CheckPushUserInfoJob extends BaseVideoJob {
                         @Override
                         public void onSuccess(VipUserResult vipUserResult) {
                             Log.d(logTag, "result=" + vipUserResult.code);
-                            Log.d(logTag, "userJson=" + vipUserResult.response);
+                            Log.d(logTag, "userJson=" + (vipUserResult.response != null ? "***" : null));
                             playerInfo.onTokenRefresh(vipUserResult.response);
                             notifyJobSuccess(getCancelable());
                         }
 
                         @Override
                         public void onError(com.norlelor.tvapi.api.ApiException e) {
-                            String cookie2 = cookie;
+                            String cookie2 = cookie != null ? "***" : null;
                             int expMsg = e.getErrorCode();
                             // A VIP failure keeps the uid set from userInfo and leaves userJson
                             // unchanged.
