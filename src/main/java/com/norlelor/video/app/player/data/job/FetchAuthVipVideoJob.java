@@ -37,9 +37,10 @@ public class FetchAuthVipVideoJob extends AlbumListJob {
 
             @Override
             public void onSuccess(AuthVideoResult result) {
-                // A null result only logs. The video is left unchanged and no success is reported.
+                // A null result only logs and reports success. The video is left unchanged.
                 if (result == null) {
                     LogUtils.e("Player/Lib/Data/FetchAuthVipVideoJob", "fetchVip success, null == result");
+                    notifyJobSuccess(cancelable);
                 } else {
                     final boolean canPreview = result.canPreview();
                     LogUtils.d("Player/Lib/Data/FetchAuthVipVideoJob", "onSuccess: canPreview = ", canPreview);
