@@ -122,7 +122,7 @@ public class FetchRecommendListJob extends AlbumListJob {
                 // skip the current album and entries without a tvQid, keeping at most 60
                 for (Album album : albumList) {
                     // Only the literal tvQid "0" is dropped; a null tvQid is kept.
-                    if (!(FetchRecommendListJob.this.getData().getAlbum().qpId.equals(album.qpId) || "0".equals(album.tvQid))) {
+                    if (!((album.qpId != null && album.qpId.equals(FetchRecommendListJob.this.getData().getAlbum().qpId)) || "0".equals(album.tvQid))) {
                         newList.add(album);
                         // With 100 valid entries, only the first 60 are kept and the loop stops.
                         if (newList.size() >= 60) {
