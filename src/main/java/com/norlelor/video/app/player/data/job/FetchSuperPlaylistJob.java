@@ -75,9 +75,10 @@ public class FetchSuperPlaylistJob extends AlbumListJob {
             }
 
             public void handlePlayList(PlayListResult apiResult) {
-                // A null result returns here without reporting success or failure.
+                // A null result finishes the job as a success without setting any albums.
                 if (apiResult == null) {
                     LogUtils.d("Player/Lib/Data/FetchSuperPlaylistJob", "onException:result is null");
+                    FetchSuperPlaylistJob.this.notifyJobSuccess(cancelable);
                     return;
                 }
                 List<EPGData> epgDataList = apiResult.epg;
