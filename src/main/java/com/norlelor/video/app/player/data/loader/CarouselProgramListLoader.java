@@ -40,7 +40,7 @@ public class CarouselProgramListLoader {
                 // the job's result data.
                 case 2:
                     if (CarouselProgramListLoader.this.listener != null)
-                        CarouselProgramListLoader.this.listener.onVideoRemoved(CarouselProgramListLoader.this.video);
+                        CarouselProgramListLoader.this.listener.onVideoReady(CarouselProgramListLoader.this.video);
                     break;
                 // Code and message are both null when the job reported no error.
                 case 3:
