@@ -116,14 +116,15 @@ public class FeatureVideoDataModel implements DataModel {
     }
 
     /**
-     * Each call registers a fresh listener keyed by its own hashCode. Callbacks are not compared
-     * with the current video, so whichever load completes last sets mFeatureVideo.
+     * Each call registers a fresh listener keyed by its own hashCode. A callback sets mFeatureVideo
+     * only while the video that was current when its load started is still current.
      */
     private void fetchFeatureVideoData(String tvid) {
         if (mProvider == null) {
             return;
         }
         LogUtils.d(TAG, "createFeatureVideo tvId = " + tvid);
+        final IVideo requestVideo = getCurrentVideo();
         /** 获取正片数据 */
         AlbumInfoLoader albumInfoLoader = AlbumInfoLoader.getInstance();
         AlbumInfoLoader.AlbumInfoListener listener =
@@ -133,6 +134,9 @@ public class FeatureVideoDataModel implements DataModel {
                         LogUtils.i(TAG, "onSuccess() ", album.qpId);
                         IVideo featureVideo = VideoUtils.createVideo(mProvider.getSourceType(), album);
                         synchronized (mLock) {
+                            if (mCurrentVideo != requestVideo) {
+                                return;
+                            }
                             mFeatureVideo = featureVideo;
                         }
                         notifyDataChanged(featureVideo);
