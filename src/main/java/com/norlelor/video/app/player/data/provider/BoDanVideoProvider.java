@@ -104,8 +104,8 @@ public final class BoDanVideoProvider extends BodanVideoProvider {
         this.playParams = (PlayParams) userData.getSerializable("play_list_info");
         boolean needPlayWithHistory = userData.getBoolean("startPlayWithHistory", true);
         LogUtils.d(this.tag, "init Data mOriParams", this.playParams);
-        // Returns null when play list info or its list is missing.
-        if (this.playParams == null || this.playParams.continuePlayList == null) {
+        // Returns null when play list info or its list is missing or empty.
+        if (this.playParams == null || ListUtils2.isEmpty(this.playParams.continuePlayList)) {
             LogUtils.e(this.tag, "error: mSourceParams = null");
         } else {
             int index = this.playParams.playIndex;
