@@ -251,7 +251,7 @@ abstract class BodanVideoProvider extends BaseVideoProvider {
             VideoDataChangeInfo changeInfo = playlistTree.getChangeInfoFor(newCurrent);
             // On success, current becomes the tree's item and the result reports
             // playlistChanged=true. Otherwise the method returns null and current is unchanged.
-            if (changeInfo.getData() != null) {
+            if (changeInfo != null && changeInfo.getData() != null) {
                 notifyPlaylistChanged();
                 current = videoOf(changeInfo.getData());
                 if (conditions.clearBits(conditionBitOne)) {
