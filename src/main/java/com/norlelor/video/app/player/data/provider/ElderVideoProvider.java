@@ -304,7 +304,7 @@ public class ElderVideoProvider extends BaseVideoProvider
                 // incoming one, and the node's source is applied.
                 if (!videoChangeInfo.getData().isAvailable()) {
 
-                    VideoUtils.copyCast(video, mCurrent);
+                    VideoUtils.copyCast(mCurrent, video);
                     video.setVideoSource(videoChangeInfo.getData().getSource());
                 }
                 video.setSourceType(getSourceType());
