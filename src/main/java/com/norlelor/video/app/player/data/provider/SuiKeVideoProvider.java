@@ -113,7 +113,7 @@ public final class SuiKeVideoProvider extends BodanVideoProvider {
         boolean needPlayWithHistory = userData.getBoolean("startPlayWithHistory", true);
         LogUtils.i(this.logTag, "init Data mOriParams", this.playParams);
         // Returns null when the bundle has no play list info or no list.
-        if (this.playParams == null || this.playParams.continuePlayList == null) {
+        if (this.playParams == null || ListUtils2.isEmpty(this.playParams.continuePlayList)) {
             LogUtils.e(this.logTag, "error: mSourceParams = null");
         } else {
             int index = this.playParams.playIndex;
