@@ -320,7 +320,7 @@ public class VodVideoProvider extends BaseVideoProvider {
                 LogUtils.d(TAG, "vp_switchVideo from insert");
                 isFromInsert = true;
             } else if (!videoChangeInfo.getData().isAvailable()) {
-                VideoUtils.copyCast(video, currentVideo);
+                VideoUtils.copyCast(currentVideo, video);
                 video.setVideoSource(videoChangeInfo.getData().getSource());
             }
             video.setSourceType(getSourceType());
