@@ -2,6 +2,7 @@ package com.norlelor.video.app.player.data.provider.carousel;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 
 import com.norlelor.sdk.util.CollectionUtil;
@@ -95,8 +96,10 @@ public class CarouselChannelDetailPollingManager {
         int DEFAULT_TIME = 60 * 1000;
         // Example: a configured value of 0 or less gives 60,000 ms, which is one check per minute.
         nextProgramCacheTime = nextProgramCacheTime <= 0 ? DEFAULT_TIME : nextProgramCacheTime;
-        // Every run posts the next one, including runs started by updateOverTimeChannelList.
-        pollingHandler.sendEmptyMessageDelayed(1, nextProgramCacheTime);
+        // Only runs on the polling thread post the next one; runs started by updateOverTimeChannelList do not.
+        if (Looper.myLooper() == pollingHandler.getLooper()) {
+            pollingHandler.sendEmptyMessageDelayed(1, nextProgramCacheTime);
+        }
     }
 
     /**
@@ -115,7 +118,7 @@ public class CarouselChannelDetailPollingManager {
      */
     public void updateOverTimeChannelList() {
         LogUtils.d(TAG, "updateOverTimeChannelList()");
-        // Runs on the calling thread, not the polling thread, and posts one more delayed check.
+        // Runs on the calling thread, not the polling thread, and posts no delayed check.
         refreshOverTimeChannelList();
     }
 
