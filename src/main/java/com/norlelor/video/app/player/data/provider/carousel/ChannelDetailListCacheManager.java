@@ -70,7 +70,7 @@ public class ChannelDetailListCacheManager {
             }
             // Example for details: a cacheTime of 1,000,000 with the 900,000 ms timeout expires
             // once nowTime passes 1,900,000.
-            overTime = timeOutTime + cacheTime < nowTime;
+            overTime = cacheTime > nowTime || timeOutTime + cacheTime < nowTime;
             LogUtils.d(TAG, "isChannelOverTime, cacheTime=", cacheTime, ", nowTime", nowTime, ", overTime =", overTime, " timeOutTime", timeOutTime);
         }
         return overTime;
