@@ -148,8 +148,8 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
   @Override
   public List<IVideo> getPlaylist()
   {
-    // Only the null check on the root guards this; the tree itself is dereferenced directly.
-    VideoList localVideoList = this.dataTree.getRoot();
+    // A missing tree is treated the same as a tree with no root.
+    VideoList localVideoList = this.dataTree == null ? null : this.dataTree.getRoot();
     List<IVideo> list = null;
     if (localVideoList != null)
     {
@@ -175,14 +175,14 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
   @Override
   public boolean isPlaylistEmpty()
   {
-    VideoList localVideoList = this.dataTree.getRoot();
+    VideoList localVideoList = this.dataTree == null ? null : this.dataTree.getRoot();
     return (localVideoList == null) || (localVideoList.getCount() == 0);
   }
 
   @Override
   public int getPlaylistSize()
   {
-    VideoList localVideoList = this.dataTree.getRoot();
+    VideoList localVideoList = this.dataTree == null ? null : this.dataTree.getRoot();
     return (localVideoList == null) ? 0 : localVideoList.getCount();
   }
 
@@ -252,7 +252,7 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
     synchronized (this.lock)
     {
       // A null change info leaves current as it was, and the caller gets null.
-      VideoDataChangeInfo localVideoDataChangeInfo = this.dataTree.getChangeInfo();
+      VideoDataChangeInfo localVideoDataChangeInfo = this.dataTree == null ? null : this.dataTree.getChangeInfo();
       if (localVideoDataChangeInfo == null)
       {
         LogUtils.i(this.logTag, "moveToNext failed");
@@ -298,7 +298,7 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
     synchronized (this.lock)
     {
       // A video not found in the tree leaves current as it was and returns null.
-      VideoDataChangeInfo localVideoDataChangeInfo = this.dataTree.getChangeInfoFor(video);
+      VideoDataChangeInfo localVideoDataChangeInfo = this.dataTree == null ? null : this.dataTree.getChangeInfoFor(video);
       VideoSwitchInfo switchInfo;
       if (localVideoDataChangeInfo != null)
       {
@@ -392,7 +392,7 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
   @Override
   public boolean isPlaylistReady()
   {
-    return this.dataTree.isEmpty();
+    return this.dataTree != null && this.dataTree.isEmpty();
   }
 
   @Override
@@ -406,14 +406,15 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
   {
     LogUtils.d(this.logTag, new Object[] { "startLoadPlaylist ", VideoUtils.toBriefString(this.getCurrent()) });
 
-    this.dataTree.moveToVideo(this.getCurrent());
+    if (this.dataTree != null)
+      this.dataTree.moveToVideo(this.getCurrent());
   }
 
   @Override
   public void setPlaylist(List<Album> paramList)
   {
     LogUtils.d(this.logTag, new Object[] { "setPlaylist ", Integer.valueOf(ListUtils2.size(paramList)) });
-    VideoList localVideoList = this.dataTree.getRoot();
+    VideoList localVideoList = this.dataTree == null ? null : this.dataTree.getRoot();
     if (localVideoList != null)
     {
       // With no root, the albums are dropped and no change is signalled.
@@ -426,7 +427,8 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
   public void addNextPlaylist(List<Album> paramList)
   {
       LogUtils.d(this.logTag, new Object[] { "addNextPlaylist ", Integer.valueOf(ListUtils2.size(paramList)) });
-      this.dataTree.addPlaylist(VideoUtils.createVideoList(this, paramList, VideoSource.UNKNOWN));
+      if (this.dataTree != null)
+          this.dataTree.addPlaylist(VideoUtils.createVideoList(this, paramList, VideoSource.UNKNOWN));
   }
 
   private MultiDimCardStrategy createProviderStrategy(Bundle bundle) {
