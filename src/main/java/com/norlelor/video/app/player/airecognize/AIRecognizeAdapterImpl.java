@@ -168,7 +168,7 @@ public class AIRecognizeAdapterImpl extends AIRecognizeControllerAdapter {
         int hashCode;
         IVideo iVideo = this.playerManager.getVideo();
         if (iVideo != null) {
-            hashCode = iVideo.hashCode();
+            hashCode = System.identityHashCode(iVideo);
         } else {
             LogUtils.e(this.tag, "getPlayerHashCode Video is null");
             hashCode = -1;

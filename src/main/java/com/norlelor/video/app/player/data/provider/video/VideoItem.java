@@ -29,9 +29,9 @@ import java.util.Map;
 public class VideoItem implements IVideo, Serializable, Cloneable
 {
     /**
-     * Built once from the identity-based hashCode at construction.
+     * Built once from the identity hash code at construction.
      */
-    private String TAG = "Player/data/VideoItem@" + Integer.toHexString(hashCode());
+    private String TAG = "Player/data/VideoItem@" + Integer.toHexString(System.identityHashCode(this));
 
     private static final long serialVersionUID = -3151368508101331361L;
 
@@ -512,7 +512,14 @@ public class VideoItem implements IVideo, Serializable, Cloneable
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        if (mAlbum == null)
+        {
+            return 0;
+        }
+        int result = mAlbum.qpId != null ? mAlbum.qpId.hashCode() : 0;
+        result = 31 * result + (mAlbum.tvQid != null ? mAlbum.tvQid.hashCode() : 0);
+        result = 31 * result + (mAlbum.vid != null ? mAlbum.vid.hashCode() : 0);
+        return result;
     }
 
     /**
