@@ -140,9 +140,11 @@ public class AlbumInfoLoader {
      */
     private class AlbumCallback implements IApiCallback<EpgInfoResult> {
         private int code;
+        private String requestTvId;
 
         public AlbumCallback(int code) {
             this.code = code;
+            this.requestTvId = AlbumInfoLoader.this.tvId;
             LogUtils.d(AlbumInfoLoader.this.tag, "MyCallback start:", Integer.valueOf(this.code), ", callbackcode:", Integer.valueOf(hashCode()));
         }
 
@@ -161,12 +163,15 @@ public class AlbumInfoLoader {
                 }
                 return;
             }
-            // The album is cached under the tvId recorded when the request started, so later calls
-            // with the same id are served from the cache.
-            AlbumInfoLoader.this.album = result.data.toAlbum();
+            // The album is cached only while tvId still holds the id this request was started for,
+            // so later calls with the same id are served from the cache.
+            Album fetched = result.data.toAlbum();
+            if (StringUtils2.equalsNullSafe(this.requestTvId, AlbumInfoLoader.this.tvId)) {
+                AlbumInfoLoader.this.album = fetched;
+            }
             AlbumInfoListener listener = AlbumInfoLoader.this.getListener(this.code);
             if (listener != null) {
-                listener.onSuccess(AlbumInfoLoader.this.album);
+                listener.onSuccess(fetched);
                 AlbumInfoLoader.this.removeListener(this.code);
             }
         }
