@@ -279,6 +279,7 @@ public class EpisodeListTask
         catch (InterruptedException e)
         {
           e.printStackTrace();
+          stopHandlerThread();
         }
         LogUtils.d(this.logTag, new Object[] { "release wait" });
         // Reached after success, error or interrupt alike, so the cache then holds whatever pages
