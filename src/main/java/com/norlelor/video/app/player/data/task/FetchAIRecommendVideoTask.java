@@ -100,7 +100,7 @@ public class FetchAIRecommendVideoTask implements AiRecommendFetcher {
 
                         } else {
                             LogUtils.d(logTag, "onDataReady qpId =", qpId, "; recVideos.size = ",
-                                    Integer.valueOf(result.recVideos.size()));
+                                    Integer.valueOf(ListUtils.getCount(result.recVideos)));
 
                             AIRecommendData data = toVideoData2(result, qpId, albumId);
                             data.dataId = episodeId;
