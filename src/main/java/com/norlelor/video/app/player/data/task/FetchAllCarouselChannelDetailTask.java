@@ -140,13 +140,15 @@ public class FetchAllCarouselChannelDetailTask
             channelIdChunks.add(chunks);
         }
 
-        // Only the first chunk is requested here; ChannelListCallback requests the following ones
-        // from inside its handler. The chunk list is non-empty because the only caller passes a
-        // non-empty channel list.
-        String idListStr = channelIdChunks.get(chunkIndex);
-        LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask", "fetchChannelDetailFromTVAPI" + chunkCount + "channelIdList is " + ListUtils2.size(channelIdChunks) + "-idList=" + idListStr);
-        allDetailCache.setUrlAndTitle("vrs_nextProgramCarousel", "allChannelDetail");
-        ITVApi.tv40CurrLiveList().callSync(new ChannelListCallback(), idListStr, "0");
+        // Each chunk is requested in turn here, whatever the previous chunk returned. The chunk
+        // list is non-empty because the only caller passes a non-empty channel list.
+        for (; chunkIndex < chunkCount; chunkIndex++)
+        {
+            String idListStr = channelIdChunks.get(chunkIndex);
+            LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask", "fetchChannelDetailFromTVAPI" + chunkCount + "channelIdList is " + ListUtils2.size(channelIdChunks) + "-idList=" + idListStr);
+            allDetailCache.setUrlAndTitle("vrs_nextProgramCarousel", "allChannelDetail");
+            ITVApi.tv40CurrLiveList().callSync(new ChannelListCallback(), idListStr, "0");
+        }
     }
 
     public List<CacheDataItem> fetchAllChannelDetailsInTag(TVChannelCarouselTag tag)
@@ -253,13 +255,6 @@ public class FetchAllCarouselChannelDetailTask
                         }
                     }
                     ChannelDetailCache.getInstance().setCacheModel(tvNextProgramCarousel.cid, cacheDataItem);
-                    chunkIndex++;
-                    if (chunkIndex < chunkCount)
-                    {
-                        String idListStr = channelIdChunks.get(chunkIndex);
-                        allDetailCache.setUrlAndTitle("vrs_nextProgramCarousel", "allChannelDetail");
-                        ITVApi.tv40CurrLiveList().callSync(new ChannelListCallback(), idListStr, "0");
-                    }
                 }
             }
         }
