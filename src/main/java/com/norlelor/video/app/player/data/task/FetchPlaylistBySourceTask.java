@@ -80,7 +80,7 @@ public class FetchPlaylistBySourceTask {
             return secondList;
         }
 
-        synchronized (secondLock) {
+        synchronized (firstLock) {
             // hasMore is taken from the last page fetched by either phase.
             if (!hasMore) {
                 return secondList;
@@ -139,8 +139,6 @@ public class FetchPlaylistBySourceTask {
         LogUtils.d(tag, "getCurrentList() tvId:", tvId, "; sourceCode:", sourceCode, "; isVipAuthorized:",
                 mIsVipAuthorized, "/", mIsVipAuthorized ? "1" : "2");
         synchronized (firstLock) {
-            // position is reset on every call, including a cache hit.
-            position = 0;
             // Reuse needs a finished first list, an age under 30 minutes, and the tvId present but
             // not as the list's last item.
             if (firstReady.get()
@@ -150,6 +148,8 @@ public class FetchPlaylistBySourceTask {
                 return firstList;
             }
             // A miss discards both phases, so the second list must be fetched again after this.
+            // position is reset only on a miss, so a cache hit keeps the offset for the second phase.
+            position = 0;
             firstReady.set(false);
             secondReady.set(false);
             firstList.clear();
