@@ -417,7 +417,7 @@ public class TreeNode<T extends TreeNode<T>> {
                     z = true;
                 }
             } else {
-                z = true;
+                z = TreeNode.this.getChildCount() > 0;
             }
             return z;
         }
