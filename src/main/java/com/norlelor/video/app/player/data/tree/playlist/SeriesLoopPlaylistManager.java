@@ -53,10 +53,11 @@ public class SeriesLoopPlaylistManager extends AbsPlaylistManager<VideoTreeNode>
             LogUtils.d("PlaylistLoaderFactory",
                     "JumpKind=", DataUtils.getJumpKind(video.getAlbum()), ", playlistSource=", video.getVideoSource(),
                     ", video.getKind()=", video.getKind());
-            // Relies on the tree having a first child. buildVideoTree adds one only for the five
-            // handled VideoKind values, so for any other kind the root is empty here. This check
-            // runs before the series checks, so a single-recommend child wins over them.
-            if (((VideoTreeNode) playlistNode.getChildAt(0)).getSource() == VideoSource.SIGNLE_RECOMMEND) {
+            // buildVideoTree adds a first child only for the five handled VideoKind values, so for
+            // any other kind the root is empty and the child is not read. This check runs before
+            // the series checks, so a single-recommend child wins over them.
+            if (hasFirstChild(video.getKind())
+                    && ((VideoTreeNode) playlistNode.getChildAt(0)).getSource() == VideoSource.SIGNLE_RECOMMEND) {
                 LogUtils.d("PlaylistLoaderFactory", "create SingleVideoLoader");
                 loader =  new SingleVideoLoader(env, video, playlistNode, listener, creator);
             } else if (video.isSeries() && video.isSourceType()) {
@@ -71,6 +72,12 @@ public class SeriesLoopPlaylistManager extends AbsPlaylistManager<VideoTreeNode>
             }
 
             return loader;
+        }
+
+        private static boolean hasFirstChild(VideoKind kind) {
+            return kind == VideoKind.VIDEO_SINGLE || kind == VideoKind.VIDEO_EPISODE
+                    || kind == VideoKind.VIDEO_SOURCE || kind == VideoKind.ALBUM_SOURCE
+                    || kind == VideoKind.ALBUM_EPISODE;
         }
     }
     
