@@ -105,7 +105,7 @@ public class SuiKePlaylistManager extends BodanPlaylistManager {
                 VideoTreeNode node = nodeIterator.previous();
                 // Skips nodes without a video and any node with the same video as the current one,
                 // so duplicates are never returned.
-                if (node.getVideo() == null || currentNode.getVideo().equalVideo(node.getVideo())) {
+                if (node.getVideo() == null || (currentNode != null && currentNode.getVideo().equalVideo(node.getVideo()))) {
                     continue;
                 }
                 if (moveTo) {
@@ -126,9 +126,8 @@ public class SuiKePlaylistManager extends BodanPlaylistManager {
             TreeIterator<VideoTreeNode> nodeIterator = this.nodeIterator.copy();
             // when looping, restart from the beginning of the tree once the end is reached
             if (loop && currentNode != null && !nodeIterator.hasNext()) {
-                // Rewinds the shared iterator as well, even when moveTo is false.
-                this.nodeIterator = rootNode.treeIterator();
-                nodeIterator = this.nodeIterator.copy();
+                // Rewinds the local copy; the shared iterator is updated only when moveTo is set.
+                nodeIterator = rootNode.treeIterator();
             }
             if (currentNode != null && currentNode.needsExpand()) {
                 LogUtils.d(logTag, "getNextNode current node needExpand ", currentNode);
@@ -142,7 +141,7 @@ public class SuiKePlaylistManager extends BodanPlaylistManager {
                 // A node still awaiting expansion stops the search with null instead of being
                 // skipped.
                 if (node.hasVideo() || !node.needsExpand()) {
-                    if (node.getVideo() == null || currentNode.getVideo().equalVideo(node.getVideo())) {
+                    if (node.getVideo() == null || (currentNode != null && currentNode.getVideo().equalVideo(node.getVideo()))) {
                         continue;
                     }
                     if (moveTo) {
