@@ -48,7 +48,7 @@ public class ErrorConfigUtils
         {
             // Both module and code must match. A match with another type keeps scanning, and the
             // first "restart_app" match returns true.
-            if (info.getModule().equals(String.valueOf(module)) && info.getCode().equals(String.valueOf(errCode)))
+            if (String.valueOf(module).equals(info.getModule()) && String.valueOf(errCode).equals(info.getCode()))
             {
                 if ("restart_app".equals(info.getType()))
                 {
