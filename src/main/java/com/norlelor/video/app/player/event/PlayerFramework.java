@@ -201,10 +201,16 @@ public class PlayerFramework {
     public void release() {
         LogUtils.i(this.tag, "release player framework");
         if (!this.released.getAndSet(true)) {
-            pingback.userQuit();
+            PlayerEventDispatcher2 currentPingback = pingback;
+            WindowScreenManager currentDataManager = playerDataManager;
+            if (currentPingback != null) {
+                currentPingback.userQuit();
+            }
             eventRouter.clearAllStickyEvent();
             overlayController.release();
-            playerDataManager.release();
+            if (currentDataManager != null) {
+                currentDataManager.release();
+            }
             videoProvider.release();
             // Showing overlays are cleared on the shared PlayerViewController before every
             // registration is removed from it.
