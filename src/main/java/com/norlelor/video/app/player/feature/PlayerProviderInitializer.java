@@ -85,7 +85,11 @@ class PlayerProviderInitializer {
                 } else {
                     LogUtils.d(TAG, "noLoading dialog() ");
                 }
-                sendInitializeMessage2(handler, pluginLoadListener);
+                if (isPlayerReady()) {
+                    pluginLoadListener.onSuccess();
+                } else {
+                    sendInitializeMessage2(handler, pluginLoadListener);
+                }
             }
         }
         LogUtils.d(TAG, "<< initialize");
@@ -170,9 +174,11 @@ class PlayerProviderInitializer {
                 // Quits the worker once no init message is queued. initialized stays true, so
                 // startWorker never recreates it; later callers rely on isPlayerReady() being
                 // true.
-                if (!hasMessages(1)) {
-                    LogUtils.i(TAG, "handleMessage() Thread quit");
-                    handlerThread.quit();
+                synchronized (this) {
+                    if (!hasMessages(1)) {
+                        LogUtils.i(TAG, "handleMessage() Thread quit");
+                        handlerThread.quit();
+                    }
                 }
             }
         }
