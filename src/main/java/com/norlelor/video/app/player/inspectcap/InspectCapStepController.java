@@ -473,8 +473,9 @@ public class InspectCapStepController {
 		mIsSleep = false;
 		mHandler.removeCallbacksAndMessages(null);
 
-		// Still buffering: onBufferingEnd will resume instead.
-		if (mIsPlaying) {
+		// Still buffering: onBufferingEnd will resume instead. Before play starts, onPlayStart
+		// begins the steps.
+		if (mIsPlaying || mCurrentStep == STEP.IDLE) {
 			return;
 		}
 
@@ -671,13 +672,14 @@ public class InspectCapStepController {
 		String info = "";
 		if (mInspectCapItem.hasInspectMethods()) {
 			info = String.format(mContext.getString(R.string.player_inspect_play_error_not_support), mInspectCapItem.getFeature());
-            mLResultHintView.setText(R.string.player_inspect_result_reinspect);
+            mFinishCountDownFormat = mContext.getString(R.string.player_inspect_result_reinspect);
 		} else if (mHasNext) {
-            mLResultHintView.setText(R.string.player_inspect_result_next);
+            mFinishCountDownFormat = mContext.getString(R.string.player_inspect_result_next);
 		} else {
 			info = mContext.getString(R.string.player_inspect_error_title_remind);
-            mLResultHintView.setText(R.string.player_inspect_result_finish);
+            mFinishCountDownFormat = mContext.getString(R.string.player_inspect_result_finish);
 		}
+		mLResultHintView.setText(String.format(mFinishCountDownFormat, mFinishCountDown));
 		mLResultHintView.setVisibility(View.VISIBLE);
 		mLInfoTextView.setVisibility(View.VISIBLE);
 		mLTitleTextView.setText(R.string.player_inspect_play_error);
@@ -697,8 +699,8 @@ public class InspectCapStepController {
 		switch (mCurrentStep) {
 		case PlAYING_FIRST:
 			showPlayTip();
-			// With 19 s left the delay is 20000 - 19000 = 1000 ms.
-			mHandler.sendEmptyMessageDelayed(MSG_FIRST_PLAY_FINISH, (COUNTDOWN - mCountDownPlayTime * 1000));
+			// With 19 s left the delay is 2000 - (20000 - 19000) = 1000 ms.
+			mHandler.sendEmptyMessageDelayed(MSG_FIRST_PLAY_FINISH, FIRST_PLAY_DELAY - (COUNTDOWN - mCountDownPlayTime * 1000));
 			break;
 		case SEEK_FRONT:
 			showSeekTip();
