@@ -344,13 +344,13 @@ public class InteractBlockOverlay extends Overlay {
     }
 
     /**
-     * If the flag turns on while the block view is shown, overlay 26 is hidden.
+     * If the flag turns on while the block view is shown, overlay 25 is hidden.
      */
     private void setMiddleAdPlaying(boolean middleAdPlaying) {
         if (interactStarted) {
             this.middleAdPlaying = middleAdPlaying;
             if (middleAdPlaying && blockController != null && blockController.isBlockViewShown()) {
-                context.hideOverlay(26);
+                context.hideOverlay(25);
             }
         }
     }
