@@ -993,7 +993,7 @@ public class AIRecommendOverlay extends Overlay implements AIRecommendCondition 
         LogUtils.d(logTag, "onHide() mIsShowing = ", showing);
 
         if (speedController != null && rate != 100) {
-            speedController.onSpeedChange(100, false);
+            speedController.onSpeedChange(rate, false);
             rate = 100;
         }
         if (showing && recommendView != null) {
