@@ -164,7 +164,7 @@ public class AIRecommendRetainingOverlay extends Overlay implements KeyEventInte
     public boolean isNeedShow2(int type, Bundle bundle) {
         boolean isEmpty = ListUtils.isEmpty(dataList);
         LogUtils.d(logTag, "isNeedShow isEmpty=", isEmpty);
-        return isEmpty;
+        return !isEmpty;
     }
 
     @Override
