@@ -271,6 +271,9 @@ public class AIRecommendTipsOverlay extends Overlay implements TailerPositionPro
 
                 public void handleTrailerData(AIRecommendTailerData trailerData) {
                     LogUtils.i(AIRecommendTipsOverlay.this.logTag, "requestAITrailerData() acceptData() trailerData:", trailerData);
+                    if (!AIRecommendTipsOverlay.this.dataReady.get() || AIRecommendTipsOverlay.this.currentVideo != video) {
+                        return;
+                    }
                     if (trailerData != null && !ListUtils.isEmpty(trailerData.getBonus())) {
                         List<List<Integer>> positionList = trailerData.getBonus();
                         // Scans from the last entry. The first entry found with at least two
