@@ -132,7 +132,7 @@ public class InterRecomCenterViewController
 
   public void setData(AIRecommendData.RecommendVideo paramRecommendVideo, AIRecommendData.AttrsData paramAttrsData)
   {
-    LogUtils.d("player/ui/InterRecomCenterViewController", "setRecomVideoData recomVideoData = " + paramRecommendVideo + "/" + this.coverView.getVisibility() + "/" + this.coverView.getAlpha());
+    LogUtils.d("player/ui/InterRecomCenterViewController", "setRecomVideoData recomVideoData = " + paramRecommendVideo + (this.coverView != null ? "/" + this.coverView.getVisibility() + "/" + this.coverView.getAlpha() : ""));
     this.recommendVideo = paramRecommendVideo;
     this.attrsData = paramAttrsData;
     // Nothing is loaded until bindViews has run. Each call reloads the cover and rebuilds the tag
@@ -200,9 +200,9 @@ public class InterRecomCenterViewController
         localLayoutParams.gravity = 17;
         this.centerContainer.addView(this.customView, localLayoutParams);
       }
+      LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "show  SIZE  = ", Float.valueOf(this.jumpButton.getTextSize()) });
+      LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "info textsize  = ", Float.valueOf(this.infoText.getTextSize()) });
     }
-    LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "show  SIZE  = ", Float.valueOf(this.jumpButton.getTextSize()) });
-    LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "info textsize  = ", Float.valueOf(this.infoText.getTextSize()) });
   }
 
   public void hide()
@@ -468,9 +468,10 @@ public class InterRecomCenterViewController
   {
     SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
     Album localAlbum = this.recommendVideo.mFeatureVideo.getAlbum();
-    // album.tag is overwritten in place with the filtered list, so other readers of this Album see
-    // the stripped value after this call.
-    localAlbum.tag = getAlbumTag(localAlbum.tag, localAlbum.chnId);
+    // album.tag holds the filtered list only while the info line is built, and the original value
+    // is restored before returning.
+    String originalTag = localAlbum.tag;
+    localAlbum.tag = getAlbumTag(originalTag, localAlbum.chnId);
     LogUtils.d("player/ui/InterRecomCenterViewController", "generateInfo album = " + localAlbum.tag);
     AlbumInfo2 localAlbumInfo2 = new AlbumInfo2(localAlbum);
     localAlbumInfo2.hotSwitch = localAlbum.hotSwitch;
@@ -483,6 +484,7 @@ public class InterRecomCenterViewController
       localSpannableStringBuilder = AlbumTextHelper.buildDetailInfo(localAlbumInfo2, i, this.context);
     else if (localAlbum.chnId == 6)
       localSpannableStringBuilder = AlbumTextHelper.buildDetailInfoSimple(localAlbumInfo2, i, this.context);
+    localAlbum.tag = originalTag;
     return localSpannableStringBuilder;
   }
 
