@@ -439,6 +439,9 @@ public class RecommendTipViewController implements KeyEventInterceptor, CountDow
     private void loadPosters(List<IVideo> videos)
     {
         List<ImageRequest> requests = buildImageRequests(videos);
+        // Old bitmaps are dropped even when no request is built, so posters from a previous list
+        // cannot be shown for the new one.
+        posterBitmaps.clear();
         if (requests.isEmpty())
         {
             LogUtils.w(logTag, "ImageRequest is empty");
@@ -446,9 +449,8 @@ public class RecommendTipViewController implements KeyEventInterceptor, CountDow
         }
         LogUtils.i(logTag, "ImageRequest size = ", videos.size());
 
-        // Old bitmaps are dropped and running loads stopped, so posters from a previous list
-        // cannot fill the slots of the new one.
-        posterBitmaps.clear();
+        // Running loads are stopped, so posters from a previous list cannot fill the slots of the
+        // new one.
         imageProvider.stopAllTasks();
         imageProvider.loadImages(requests, GalaContextCompatHelper.toActivity(context), new IImageCallbackV2()
         {
@@ -457,7 +459,11 @@ public class RecommendTipViewController implements KeyEventInterceptor, CountDow
             {
                 if (request != null && bitmap != null)
                 {
-                    int index = requestIndexMap.get(request.getUrl());
+                    Integer index = requestIndexMap.get(request.getUrl());
+                    if (index == null)
+                    {
+                        return;
+                    }
 
                     LogUtils.i(logTag, "load bitmap success = ", request.getUrl(), "index = ", index);
 
