@@ -550,6 +550,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
                     this.fadeInAnimation.setAnimationListener(null);
                     this.fadeInAnimation.cancel();
                 }
+                this.handler.removeMessages(1);
                 this.handler.removeMessages(1001);
                 this.listView.setVisibility(8);
                 this.centerHelper.hide();
