@@ -189,6 +189,7 @@ public class RetainingVideoAdapter extends RecyclerView.Adapter {
                 return;
             }
             showDefaultBitmap(albumView);
+            albumView.setTag(defaultImageTagKey, Boolean.valueOf(true));
             loadBitmap2(albumView, url);
         }
     }
