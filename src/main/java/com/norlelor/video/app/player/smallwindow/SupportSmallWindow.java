@@ -26,13 +26,14 @@ public enum SupportSmallWindow implements ISupportSmallWindow {
     public boolean isSupportSmallWindow() {
         boolean ret = false;
         // Only the first call reads the stored preference. Later calls return the in-memory flag,
-        // which starts true and changes only through setSupportSmallWindow.
+        // which keeps the value read first and changes only through setSupportSmallWindow.
         if (this.mIsNotFirst.get()) {
             ret = this.mIsSupportSmallwindow.get();
             LogUtils.d(TAG, "isSupportSmallWindow ret1=", Boolean.valueOf(ret), ",isNotFirst=", this.mIsNotFirst);
         } else {
             // first query reads the persisted setting
             ret = SettingsPreferences.isSupportSmallWindow(this.mContext);
+            this.mIsSupportSmallwindow.set(ret);
             LogUtils.d(TAG, "isSupportSmallWindow ret2=", Boolean.valueOf(ret), ",isNotFirst=", this.mIsNotFirst);
             this.mIsNotFirst.set(true);
         }
