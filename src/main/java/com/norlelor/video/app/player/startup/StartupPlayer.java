@@ -176,8 +176,8 @@ public class StartupPlayer
                 }
             }
         };
-        // Acts only on the first render: it unhooks itself and the size listener, then hides
-        // loading.
+        // Acts on the first render of each playback, while the loading view is held: it unhooks
+        // itself and the size listener, then hides loading.
         this.renderListener = new IMediaPlayer.OnVideoStartRenderingListener() {
             // Also guards against repeat calls when the player is not a PlayerWrapper and the
             // listeners cannot be removed.
@@ -185,7 +185,7 @@ public class StartupPlayer
             
             @Override
             public void onVideoStartRendering(final IMediaPlayer mediaPlayer, final IMedia media) {
-                if (!this.renderStarted) {
+                if (!this.renderStarted || StartupPlayer.this.loadingView != null) {
                     if (mediaPlayer instanceof PlayerWrapper) {
                         final PlayerWrapper playerWrapper = (PlayerWrapper)mediaPlayer;
                         playerWrapper.getVideoStartRenderingListeners().removeListener(this);
@@ -472,7 +472,7 @@ public class StartupPlayer
     }
     
     private void showLoadingInfo() {
-        if (!this.loadingShown && !PlayerFeatureUtils.isDisableLoadingOverlay(this.startBundle)) {
+        if (!this.loadingShown && this.loadingView != null && !PlayerFeatureUtils.isDisableLoadingOverlay(this.startBundle)) {
             final LoadingInfo buildLoadingInfo = ControllerUtils.buildLoadingInfo(this.video.getAlbum());
             this.loadingView.setSourceType(this.sourceType);
             if (buildLoadingInfo != null) {
