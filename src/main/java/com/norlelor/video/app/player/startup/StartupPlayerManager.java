@@ -55,6 +55,7 @@ public class StartupPlayerManager {
         StartupPlayer startupPlayer = this.startupPlayer;
         if (startupPlayer != null) {
             startupPlayer.release();
+            this.startupPlayer = null;
         }
         if (!this.startupEnabled) {
             LogUtils.i("StartupPlayerManager", "disable startup player.");
