@@ -1028,7 +1028,7 @@ public class ReminderController implements com.norlelor.video.app.player.tip.Pla
         // Carousel channel data is requested only for ad type 2 on carousel sources. The cast
         // expects carousel videos to be CarouselVideo.
         if ((adType == 2) && 
-                (this.mCurrentVideo != null) && (this.mSourceType == SourceType.CAROUSEL))
+                (this.mCurrentVideo != null) && (this.mSourceType == SourceType.CAROUSEL) && (this.mCarouselManager != null))
             this.mCarouselManager.onChannelCarousel(((CarouselVideo)this.mCurrentVideo).getCarouselChannel(), this.mCarouselDataListener);
     }
 
