@@ -237,6 +237,7 @@ public class TipManager implements ScreenModeLayoutListener {
             }
             if (!this.tipQueue.isEmpty()) {
                 triggerShow();
+                return;
             }
             // With the queue empty, the persistent tip is queued again. During a middle ad it is
             // held back until the ad ends.
