@@ -592,12 +592,12 @@ public class TipSendHelper {
 
                 if (isTypeOpen && type == 350) {
                     boolean isChannelCommonOpen = AIRecognizeController.getInstance().isPersonGuideAllowed();
-                    boolean compareCountAI = checkTipCount("airecognize", tipCount);
                     int alreadyRecognizeCounts = AIRecognizeController.getInstance().getDailyCount();
                     // getType acts as a usage cap. The tip needs a positive cap and today's
                     // recognize count below it.
                     boolean compareUsedCount = (tipCount.getType() > 0
                             && (alreadyRecognizeCounts < tipCount.getType()));
+                    boolean compareCountAI = isChannelCommonOpen && compareUsedCount && checkTipCount("airecognize", tipCount);
                     LogUtils.d(TAG, new Object[] {"TipSendHelper want to show Ai Recognize common compareCountAI=",
                             compareCountAI, " compareUsedCount=", compareUsedCount, " isChannelCommonOpen=", isChannelCommonOpen});
                     // A 350 that fails here falls through to the 351 and 353 checks. Those do not
@@ -616,7 +616,7 @@ public class TipSendHelper {
 
                 if (type == 351) {
                     boolean isChannelVirtualOpen = AIRecognizeController.getInstance().isVcGuideAllowed();
-                    boolean compareCountAI = checkTipCount("airecognize_virtual", tipCount);
+                    boolean compareCountAI = isChannelVirtualOpen && checkTipCount("airecognize_virtual", tipCount);
                     LogUtils.d(TAG, new Object[] {"TipSendHelper want to show Ai Recognize virtual compareCountAI=",
                             compareCountAI, " isChannelVirtualOpen=", isChannelVirtualOpen});
                     if (isChannelVirtualOpen && compareCountAI) {
@@ -641,7 +641,8 @@ public class TipSendHelper {
                             && (alreadyRecognizeCounts < tipCount.getType()));
                     isSend = false;
                     LogUtils.d(TAG, new Object[]{"TipSendHelper want to show Ai Recognize player fromH5 alreadyRecognizeCounts=" + alreadyRecognizeCounts + "; tipcount.getUsedCount()=", tipCount.getType()});
-                    boolean compareCountAI = checkTipCount("airecognize_player_from_h5", tipCount);
+                    boolean compareCountAI = isChannelPlayerFromH5Open && isLotteryDrawValid && compareUsedCount
+                            && checkTipCount("airecognize_player_from_h5", tipCount);
                     LogUtils.d(TAG, new Object[]{"TipSendHelper want to show Ai Recognize player fromH5 compareCountAI=", compareCountAI, " isChannelPlayerFromH5Open=", isChannelPlayerFromH5Open, ", isLotteryDrawValid=", isLotteryDrawValid, " compareUsedCount=", compareUsedCount});
                     // All four conditions must hold: H5 guide allowed, lottery draw allowed for
                     // the video, counter slot free and usage below the cap.
