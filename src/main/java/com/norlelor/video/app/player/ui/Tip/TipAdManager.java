@@ -87,8 +87,8 @@ public class TipAdManager {
         }
         if (visible) {
             this.adView.setVisibility(0);
-        } else if (this.adView.getVisibility() == 4) {
-            this.adView.setVisibility(0);
+        } else if (this.adView.getVisibility() == 0) {
+            this.adView.setVisibility(4);
         }
     }
 }
