@@ -149,6 +149,9 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
         }
 
         public void onVideoReceived(OnVideoChangedEvent event) {
+            // Tip messages stop when playback ends, so listen again for the next video.
+            TipOverlay.this.unregisterObserver();
+            TipOverlay.this.registerObserver();
             TipOverlay.this.updateVideo(event.getVideo());
         }
     };
