@@ -109,6 +109,7 @@ public class TipTextView extends LinearLayout {
                 this.buttonView.setVisibility(0);
                 this.flashyView.setVisibility(0);
                 // The first flash comes after 100 ms, and the handler then repeats it every 5 s.
+                this.loopHandler.removeMessages(10);
                 this.loopHandler.sendEmptyMessageDelayed(10, 100);
             }
         }
