@@ -171,6 +171,7 @@ public class BufferingOverlay implements ProgressListener, OnAIProgramChangeList
     private void hideBuffering2() {
         LogUtils.d("Player/Ui/BufferingOverlay", "hideBuffering()");
         handler.removeCallbacks(seekEndRunnable);
+        seeking = false;
         // Cancelling the pending show stops a delayed show from appearing after the buffering has
         // already ended.
         handler.removeCallbacks(showRunnable);
