@@ -50,6 +50,7 @@ public class FeatureTipOverlay extends Overlay implements PlaybackAdjuster, KeyE
     private final String logTag = "Player/Ui/FeatureTipOverlay@" + Integer.toHexString(hashCode());
     private AITipView tipView;
     private int progress;
+    private boolean tipDismissed;
     private int tipStartTime;
     private int tipDuration;
     // Defaults are in seconds, since isInTipWindow scales them by 1000. They replace a configured
@@ -271,6 +272,7 @@ public class FeatureTipOverlay extends Overlay implements PlaybackAdjuster, KeyE
         if (isClick && this.featureVideo != null) {
             PlayerPageLauncher.launchAlbumDetailWithFrom(this.context.getActivityContext(), this.featureVideo.getAlbum(), "player_hint_video", new PlayParams());
         }
+        tipDismissed = true;
         if (tipView != null) {
             tipView.stopCountDown();
         }
@@ -294,8 +296,12 @@ public class FeatureTipOverlay extends Overlay implements PlaybackAdjuster, KeyE
     @Override
     public void setOutputMode(int progress, boolean flag, int value) {
         this.progress = progress;
-        // Every progress update inside the window requests a show again, not just the first one.
-        if (AITipController.isShort2FeatureTipShowing() && isInTipWindow(progress)) {
+        if (!isInTipWindow(progress)) {
+            tipDismissed = false;
+        }
+        // Every progress update inside the window requests a show again, unless the tip was
+        // dismissed with BACK or OK in this window.
+        if (!tipDismissed && AITipController.isShort2FeatureTipShowing() && isInTipWindow(progress)) {
             LogUtils.d(this.logTag, "onProgressUpdate show feature tip， progress=", Integer.valueOf(progress), " VideoDuration", Integer.valueOf(this.videoDuration), " start=", Integer.valueOf(videoDuration - (tipStartTime * 1000)), " end=", Integer.valueOf(videoDuration - (tipDuration * 1000)));
             this.context.showOverlay(37, 0, null);
         }
