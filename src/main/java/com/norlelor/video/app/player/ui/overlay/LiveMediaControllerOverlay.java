@@ -262,7 +262,7 @@ public class LiveMediaControllerOverlay extends Overlay {
                 // The watermark and record number appear only in the PLAYING state and only when
                 // the video is not a trailer. video is set only by an ON_AD_STARTED event with ad
                 // type 1.
-                if (state == PLAYING && !video.isLiveTrailer()) {
+                if (state == PLAYING && video != null && !video.isLiveTrailer()) {
                     showLiveWaterMark();
                     showLiveRecordNumber();
                 }
@@ -288,7 +288,7 @@ public class LiveMediaControllerOverlay extends Overlay {
             case WINDOW_LIVESTARTED_VIP:
                 context.hideOverlay(1, 1006);
                 hideTitleBar();
-                if (state == PLAYING && !video.isLiveTrailer()) {
+                if (state == PLAYING && video != null && !video.isLiveTrailer()) {
                     showLiveWaterMark();
                     showLiveRecordNumber();
                 }
@@ -679,9 +679,11 @@ public class LiveMediaControllerOverlay extends Overlay {
 
         public void handleBitStreamSelectedEvent(OnBitStreamSelectedEvent event) {
             //stream name in controller
-            mBitStreamView.setText(PlayerDataUtils.getBitStreamString(
+            if (mBitStreamView != null) {
+                mBitStreamView.setText(PlayerDataUtils.getBitStreamString(
                             context.getAppContext(),
                             event.getBitStream()));
+            }
         }
     };
 
@@ -693,9 +695,11 @@ public class LiveMediaControllerOverlay extends Overlay {
 
         public void handleBitStreamChangedEvent(OnBitStreamChangedEvent event) {
             //stream name in controller
-            mBitStreamView.setText(PlayerDataUtils.getBitStreamString(
+            if (mBitStreamView != null) {
+                mBitStreamView.setText(PlayerDataUtils.getBitStreamString(
                             context.getAppContext(),
                             event.getBitStream()));
+            }
         }
     };
 
