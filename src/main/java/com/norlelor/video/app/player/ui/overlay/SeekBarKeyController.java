@@ -74,7 +74,7 @@ public class SeekBarKeyController
           break;
         case 23:
         case 66:
-          result = true;
+          result = this.eventInput != null;
           break;
         default:
           break;
