@@ -161,7 +161,9 @@ public class AudioTrackBtnContent extends AbsTabContent implements CommonSetting
     @Override
     public void hide(boolean quick) {
         LogUtils.d(tag, "onHide");
-        contentLayout.setVisibility(View.GONE);
+        if (contentLayout != null) {
+            contentLayout.setVisibility(View.GONE);
+        }
     }
 
     @Override
