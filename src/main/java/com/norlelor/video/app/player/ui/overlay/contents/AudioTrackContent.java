@@ -142,6 +142,7 @@ public class AudioTrackContent implements Content {
      */
     public void setSelectedStream(AudioStream stream) {
         LogUtils.d(logTag, "setSelection = ", stream.getLanguageName());
+        boolean wasUnset = currentStream == null;
         currentStream = stream;
         if (initialized) {
             int index = findSelectIndex(stream.getLanguageName());
@@ -150,6 +151,9 @@ public class AudioTrackContent implements Content {
             if (scrollView != null) {
                 LogUtils.d(logTag, "setSelection myHorizontalScrollView.setSelection selectedDefIndex=", Integer.valueOf(index));
                 scrollView.setSelection(index);
+                if (wasUnset) {
+                    refreshScrollView();
+                }
             }
         }
     }
@@ -207,8 +211,8 @@ public class AudioTrackContent implements Content {
     }
 
     private void refreshScrollView() {
-        // With no current stream, the data source and listeners are never attached. The row stays
-        // empty until items are rebuilt after a stream is set.
+        // With no current stream, the data source and listeners are not attached yet;
+        // setSelectedStream attaches them when the first stream is set.
         if (currentStream == null) {
             LogUtils.d(logTag, "refreshHorizontalScrollView mCurLanguage is null return");
             return;
