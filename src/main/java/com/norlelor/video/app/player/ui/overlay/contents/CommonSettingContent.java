@@ -243,8 +243,9 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
             if (comViewHolder.id == 20) {
                 int colorint = ResourceUtil.getColor(R.color.menu_content_text_unselect);
                 View itemview = viewHolder.itemView;
-                Drawable drawable = comSettingAdapter.dataModels.get(comViewHolder.position)
-                    .unCheckDrawable;
+                Drawable drawable = comViewHolder.position < comSettingAdapter.dataModels.size()
+                    ? comSettingAdapter.dataModels.get(comViewHolder.position).unCheckDrawable
+                    : null;
                 int defRes = 0;
                 // Focus colour wins over selection. A selected row shows the select colour only
                 // while unfocused.
@@ -796,6 +797,10 @@ public class CommonSettingContent extends AbsTabContent implements ContentCallba
             return;
         }
         final View view = gridView.getChildAt(justLookPosition);
+        if (view == null) {
+            LogUtils.e(tag, "just-look row not attached");
+            return;
+        }
         initJustLookGuidePop(view);
 
         int mJustLookViewWidth = view.getMeasuredWidth();
