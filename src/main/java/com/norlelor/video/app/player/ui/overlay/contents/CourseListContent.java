@@ -135,6 +135,9 @@ public class CourseListContent implements Content {
             contentView.setVisibility(View.VISIBLE);
         }
         isShowing=true;
+        if (adData != null) {
+            addAdView(adData);
+        }
     }
 
     /**
@@ -228,9 +231,9 @@ public class CourseListContent implements Content {
 
         LogUtils.d(logTag, "updatePlayingSelection, shouldShowPlaying=", shouldShowPlaying, ", position=", position);
 
-        this.playingPosition = position;
+        this.playingPosition = shouldShowPlaying ? position : -1;
         if (adapter != null) {
-            adapter.setPlayingIndex(position);
+            adapter.setPlayingIndex(this.playingPosition);
         }
 
         if (position >= 0) {
@@ -258,14 +261,15 @@ public class CourseListContent implements Content {
     }
 
     /**
-     * Pushes the data again with the stored playingPosition. Does nothing when currentVideo is not
-     * in the list.
+     * Pushes the data again with a recomputed playingPosition. Does nothing when currentVideo is
+     * not in the list.
      */
     private void erasePlayingIcon() {
         int position = findPosition2(videoList, currentVideo);
         LogUtils.d(logTag, ">> erasePlayingIcon position=" + position);
 
         if (position >= 0) {
+            updatePlayingSelection(currentVideo);
             this.adapter.updateDataSet(videoList, playingPosition);
         }
 
@@ -661,7 +665,7 @@ public class CourseListContent implements Content {
     }
 
     /**
-     * Before the content view exists, only adData is stored and nothing is attached. Only the
+     * Before the content view exists, only adData is stored; initViews attaches it later. Only the
      * first ad view is attached. Later calls update adData but keep that view.
      */
     private void addAdView(NamingAdData data) {
