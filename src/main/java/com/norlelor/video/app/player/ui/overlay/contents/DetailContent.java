@@ -127,7 +127,7 @@ public class DetailContent extends AbsTabContent<List<BitStream>, BitStream> imp
 
     public void setCurrentBitStream(BitStream bitStream) {
         this.currentBitStream = bitStream;
-        refresh();
+        refreshItems();
     }
 
     public void setAdaptiveSupported(boolean supported) {
