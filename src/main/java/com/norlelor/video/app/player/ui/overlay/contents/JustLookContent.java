@@ -283,10 +283,10 @@ public class JustLookContent implements Content {
     public int findSelectedPosition(List<IStarValuePoint> starList){
         // Returns i + 1 when the video's current star id matches starList[i]. Returns 0, the
         // "watch full video" item, when there is no video, no current star, an empty id or no
-        // match. starList must not be null when the id is non-empty.
+        // match, or when starList is null.
         if (video != null && video.getCurrentStar() != null) {
             IStarValuePoint star = video.getCurrentStar();
-            if (!StringUtils.isEmpty(star.getID())) {
+            if (!StringUtils.isEmpty(star.getID()) && starList != null) {
                 for (int i = 0; i < starList.size(); i++) {
                     if (star.getID().equals(starList.get(i).getID())) {
                         return i + 1;
