@@ -43,6 +43,7 @@ public class PlayNextContentPanel extends AbsTabContent implements CommonSetting
     public PlayNextContentPanel(Context context, BadgeStyle config, String title)
     {
         super(context, config);
+        this.title = title;
     }
 
     /**
