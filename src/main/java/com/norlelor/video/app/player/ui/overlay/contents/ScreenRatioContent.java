@@ -40,6 +40,13 @@ public class ScreenRatioContent extends AbsTabContent<List<Pair<Integer, Integer
 
     public void setSelectedValue(Integer value) {
         this.selectedValue = value;
+        if (layout != null && layout.getChildCount() == options.size()) {
+            for (int i = 0; i < options.size(); i++) {
+                ((TextView) layout.getChildAt(i)).setTextColor(
+                        options.get(i).first.equals(selectedValue) ? textColorSelect : textColorUnselect);
+            }
+            return;
+        }
         refreshItems();
     }
 
