@@ -136,7 +136,9 @@ public class SingleMovieLoopContent extends AbsTabContent implements CommonSetti
     @Override
     public void hide(boolean revertBack) {
         LogUtils.d(logTag, "onHide");
-        loopLayout.setVisibility(View.GONE);
+        if (loopLayout != null) {
+            loopLayout.setVisibility(View.GONE);
+        }
     }
 
     @Override
