@@ -27,6 +27,7 @@ public class StoryLineContent extends AbsTabContent implements CommonSettingList
 
 	public StoryLineContent(Context context, BadgeStyle badgeStyle, String title) {
 		super(context, badgeStyle);
+		this.title = title;
 	}
 
 	@Override
