@@ -135,7 +135,9 @@ public class TrailerListContent implements Content
     public TrailerListContent(Context context, String title, SourceType sourceType)
     {
         this.context = context;
-        // Without a registry (a context that is not the player page) the "e" record is simply left out.
+        if (context instanceof PingbackRegistry) {
+            this.pingback = (PingbackRegistry)context;
+        }
         // Without a registry (a context that is not the player page) no ad pingback is sent.
         this.title = (title == null ? "" : title);
         this.sourceType = sourceType;
