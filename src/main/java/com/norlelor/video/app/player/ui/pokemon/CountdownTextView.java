@@ -117,29 +117,25 @@ public class CountdownTextView extends TextView {
                         setText("0");
                         break;
                     }
-                    // In format mode the argument is the milliseconds elapsed since start, and the
-                    // threshold callback is never checked.
+                    // Integer division of elapsed time, e.g. 10 s started 3500 ms ago: 10 - 3
+                    // = 7. Values below zero are then clamped to 0.
+                    int diff = Math.round(remainingTime - (System.currentTimeMillis() - startTime) / 1000);
+                    diff = diff < 0 ? 0 : diff;
+                    // In format mode the argument is the whole seconds left.
                     if (formatPattern != null) {
-                        String time = String.format(formatPattern,
-                                Math.round(System.currentTimeMillis() - startTime));
-                        setText(time);
-                        break;
+                        setText(String.format(formatPattern, diff));
                     } else {
-                        // Integer division of elapsed time, e.g. 10 s started 3500 ms ago: 10 - 3
-                        // = 7. Values below zero are then clamped to 0.
-                        int diff = Math.round(remainingTime - (System.currentTimeMillis() - startTime) / 1000);
-                        diff = diff < 0 ? 0 : diff;
                         setText(diff + "");
-                        if (diff == callbackThreshold) {
-                            // Zeroing first stops later ticks, so the callback fires at most once
-                            // per start.
-                            remainingTime = 0;
-                            if (countDownCallback != null) {
-                                countDownCallback.onCountdownReached(diff);
-                            }
-                        }
-                        break;
                     }
+                    if (diff == callbackThreshold) {
+                        // Stopping first ends later ticks, so the callback fires at most once
+                        // per start.
+                        stop();
+                        if (countDownCallback != null) {
+                            countDownCallback.onCountdownReached(diff);
+                        }
+                    }
+                    break;
 
                 // Any other message ends the countdown without updating the text.
                 default:
