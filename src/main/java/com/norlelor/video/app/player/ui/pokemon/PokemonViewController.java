@@ -40,7 +40,7 @@ public class PokemonViewController implements CountdownCallback, BitmapLoadCallb
     private Animation.AnimationListener animationListener = new Animation.AnimationListener() {
         @Override
         public void onAnimationEnd(Animation animation) {
-            // Only a finished hide animation removes the container (GONE) and ends the
+            // A finished hide animation removes the container (GONE) and ends the
             // pending-show state that keeps the back key intercepted.
             if (!PokemonViewController.this.isShowing) {
                 PokemonViewController.this.isPendingShow = false;
@@ -188,6 +188,8 @@ public class PokemonViewController implements CountdownCallback, BitmapLoadCallb
         LogUtils.d(this.logTag, "hide type=", Integer.valueOf(screenType));
         if (this.pokemonContainer != null && this.pokemonContainer.isShown()) {
             doShowHideAnimation(false);
+        } else {
+            this.isPendingShow = false;
         }
         if (this.countdownView != null) {
             this.countdownView.stop();
