@@ -479,7 +479,7 @@ public class SeekPreViewLayout extends LinearLayout implements PreviewCallback {
 
 				boolean isLoaded = false;
 				// The range is inclusive. The loop stops at the first index with no child.
-				for (int index = viewStartPos; index <= viewEndPos; index++) {
+				for (int index = Math.max(viewStartPos, 0); index <= viewEndPos; index++) {
 
 					View view = getChildAt(index);
 					if (view == null) {
