@@ -243,8 +243,8 @@ public class LoadingView extends FrameLayout
             descriptionBottomMargin = viewConfig.getDescriptionBottomMargin();
             helpTextTopMargin = viewConfig.getHelpTipMarginTop();
             helpTextSize = viewConfig.getDp20();
-            speedTextSize = viewConfig.getBufferingTextMarginTop();
-            speedTextTopMargin = viewConfig.getBufferingTextSize();
+            speedTextSize = viewConfig.getBufferingTextSize();
+            speedTextTopMargin = viewConfig.getBufferingTextMarginTop();
             adImageWidth = viewConfig.getAdWidth();
             adImageHeight = viewConfig.getAdHeight();
             adImageBottomMargin = viewConfig.getAdBottomMargin();
@@ -393,6 +393,22 @@ public class LoadingView extends FrameLayout
     {
         super.onAttachedToWindow();
         attachedToWindow = true;
+        // Takes the shared layout back if no other instance adopted it while this view was
+        // detached.
+        if (loadingLayout != null && loadingLayout.getParent() == null)
+        {
+            post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    if (attachedToWindow && loadingLayout.getParent() == null)
+                    {
+                        addView(loadingLayout, -1, -1);
+                    }
+                }
+            });
+        }
         if (speedMonitoring)
         {
             startSpeedUpdate();
