@@ -454,7 +454,7 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
                 Integer.valueOf(this.maxSeekableProgress)});
 
         // A non-positive duration leaves the bar max unchanged.
-        if (this.maxProgress > 0)
+        if ((this.maxProgress > 0) && (this.seekBar != null))
             this.seekBar.setMax(this.maxProgress / 1000);
     }
 
@@ -1330,7 +1330,7 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
         else if (this.seekPreViewLayout != null) {
             // Leaving AI seek mode redraws the strip at the last seek position before restoring
             // the normal tip.
-            this.seekPreViewLayout.drawView(this.seekingProgress, this.currentProgress, this.maxProgress);
+            this.seekPreViewLayout.drawView(this.seekingProgress, this.currentProgress / 1000, this.maxProgress / 1000);
             this.seekPreViewLayout.showFocusPreviewSingly(false, true);
             IDynamicResult dynamicResult = GetInterfaceTools.getIDynamicQDataProvider().getDynamicQDataModel();
             if (dynamicResult != null) {
