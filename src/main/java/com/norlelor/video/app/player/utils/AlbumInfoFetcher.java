@@ -108,11 +108,12 @@ public class AlbumInfoFetcher{
     	LogUtils.d(logTag, ">>checkNeedAsyncFetchAlbumInfo");
     	
     	boolean ret = false;
+    	Pair<IVideo, Boolean> cached = lastVideoInfo != null ? lastVideoInfo.get() : null;
 		if(video == null) {
             ret = false;
         } 
-		else if (lastVideoInfo != null && lastVideoInfo.get() != null && StringUtils2.equalsNullSafe(lastVideoInfo.get().first.getTvId(), video.getTvId())){
-			ret = lastVideoInfo.get().second.booleanValue();
+		else if (cached != null && StringUtils2.equalsNullSafe(cached.first.getTvId(), video.getTvId())){
+			ret = cached.second.booleanValue();
 		}
 		else {
 			// Assumes a non-null album for every non-null video.
