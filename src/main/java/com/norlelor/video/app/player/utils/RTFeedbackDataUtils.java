@@ -57,7 +57,7 @@ public class RTFeedbackDataUtils
 
         LogUtils.d(TAG, "setVVItem tvid = ", video.getTvId(), " ,playtime = ", endPlayTime,
                 " ,albumId = ", albumId, " ,channelId = ", video.getChannelId());
-        InsertCardUtils.getInstance().setVVItem(video.getTvId(), endPlayTime, video.getAlbumId(),
+        InsertCardUtils.getInstance().setVVItem(video.getTvId(), endPlayTime, albumId,
                 video.getChannelId());
     }
 
