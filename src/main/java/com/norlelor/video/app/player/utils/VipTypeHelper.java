@@ -24,7 +24,7 @@ public class VipTypeHelper
         if (liveVideo == null) {
             return "-1";
         }
-        Album album = video.getAlbum();
+        Album album = liveVideo.getAlbum();
         String VIP_TYPE_ARRAY[] = new String[] { "-1",
                 "0",
                 "2",
