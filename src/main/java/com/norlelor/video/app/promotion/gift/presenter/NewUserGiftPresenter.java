@@ -340,13 +340,15 @@ public class NewUserGiftPresenter implements IPromotionManagerApi.PromotionViewC
             @Override
             public void run() {
                 // The dialog is shown only when the cloud resource loads; a null bitmap shows
-                // nothing.
+                // nothing and moves the home queue on.
                 DynamicResManager.get().loadByCloud("newuser_bootup_dialog", new ILoadCallback() {
                     @Override
                     public void onResponse(Bitmap background) {
                         if (background != null) {
                             Bitmap giftImage = BitmapFactory.decodeResource(ResourceUtil.getResource(), R.drawable.a_promotion_gift_first_day);
                             NewUserGiftPresenter.this.showBootUpDialog(background, giftImage);
+                        } else {
+                            ActionManager.getInstance().next("tag_home_activity");
                         }
                     }
                 });
@@ -555,6 +557,7 @@ public class NewUserGiftPresenter implements IPromotionManagerApi.PromotionViewC
                         dialog.dismiss();
                     }
                 });
+        dialog.show();
     }
 
     /**
