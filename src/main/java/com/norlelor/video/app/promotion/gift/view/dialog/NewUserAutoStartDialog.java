@@ -332,6 +332,15 @@ public class NewUserAutoStartDialog extends AlertDialog implements DialogInterfa
 
     @Override
     public void reset() {
+        if (decorView != null) {
+            decorView.setScaleX(1.0f);
+            decorView.setScaleY(1.0f);
+            decorView.setTranslationX(0f);
+            decorView.setTranslationY(0f);
+        }
+        if (rootLayout != null) {
+            rootLayout.setAlpha(1.0F);
+        }
         show();
     }
 
@@ -354,10 +363,11 @@ public class NewUserAutoStartDialog extends AlertDialog implements DialogInterfa
     // Shrinks the whole window from the screen center towards the destination icon.
     private void startImageAnimation() {
         // setListener must have been called, or this fails. With fewer than two coordinates it
-        // returns without the shrink, so the dialog is not dismissed.
+        // dismisses at once without the shrink.
         final int[] destination = controller.getTaskIds();
         if (destination == null || destination.length < 2) {
             LogUtils.d(TAG, "startImageAnimation, destination location is illegal");
+            dismiss();
             return;
         }
 
