@@ -305,11 +305,11 @@ public class NewUserWelcomeDialog extends AlertDialog implements DialogInterface
 
     private void startImageAnimation() {
         // getTaskIds() is read as an [x, y] screen point to shrink toward. If it is null or
-        // shorter than two entries, the method returns without dismissing, and the dialog stays on
-        // screen.
+        // shorter than two entries, the dialog is dismissed at once without the shrink animation.
         int[] destinationLocation = listener.getTaskIds();
         if (destinationLocation == null || destinationLocation.length < 2) {
             LogUtils.d(TAG, "startImageAnimation, destination location is illegal");
+            dismiss();
             return;
         }
 
