@@ -119,9 +119,12 @@ public class PointHomeTask implements Runnable {
                     // no point toast for a new user while the new-user gift is enabled
                     if (isGiftAble && (!isGiftAble || Project.getInstance().getControl().isNewUser())) {
                         LogUtils.i("PointHomeTask", "isGiftAble: ", Boolean.valueOf(isGiftAble), ", Project.getInstance().getControl().isNewUser(): ", Boolean.valueOf(Project.getInstance().getControl().isNewUser()));
+                        PointHomeTask.this.executeSignTaskIfNeeded(false);
                     } else if (isToastShow && isPreloadFlag) {
                         PointSystemProvider.getInstance().showPointToast(2, scores, sales);
                         PointHomeTask.this.executeSignTaskIfNeeded(true);
+                    } else {
+                        PointHomeTask.this.executeSignTaskIfNeeded(false);
                     }
                 }
 
