@@ -40,7 +40,7 @@ public class TargetPromotionDialog extends GalaCompatDialogFragment implements D
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     LogUtils.d("TargetPromotionDialog", "onCreate");
-    if (this.getArguments() != null) {
+    if (this.getArguments() != null && this.getArguments().containsKey("param_key_bg_url")) {
       // The argument stored under this key is a Bitmap, not a URL.
       this.bgBitmap = (Bitmap) this.getArguments().getParcelable("param_key_bg_url");
     }
@@ -110,7 +110,7 @@ public class TargetPromotionDialog extends GalaCompatDialogFragment implements D
     LogUtils.d("TargetPromotionDialog", "createDialog");
     TargetPromotionDialog dialog = new TargetPromotionDialog();
     Bundle arguments = new Bundle();
-    arguments.putParcelable("param_key_bg_url", bitmap);
+    dialog.bgBitmap = bitmap;
     dialog.setArguments(arguments);
     dialog.setListener(listener);
     return dialog;
