@@ -100,6 +100,12 @@ public class TaskCompleteDialog extends DialogFragment {
 		super.onStart();
 	}
 
+	@Override
+	public void onDestroy() {
+		RxUtils.disposeQuietly(timerDisposable);
+		super.onDestroy();
+	}
+
 	/**
 	 * The dialog is always shown: after the image loads, after a load failure, when no image URL
 	 * is configured, or when the request throws.
