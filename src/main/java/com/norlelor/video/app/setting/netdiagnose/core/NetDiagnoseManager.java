@@ -36,7 +36,7 @@ public class NetDiagnoseManager {
         if (info == null) {
             return;
         }
-        diagnoser.diagnoseServers(AppRuntimeEnv.get().getApplicationContext(), info, log("ping"));
+        diagnoser.diagnose(AppRuntimeEnv.get().getApplicationContext(), info, log("ping"));
     }
 
     public void startTotalDiagnose() {
