@@ -258,6 +258,8 @@ public class NetSpeedChatView extends View {
         if (this.dataSet != null) {
             // Recomputed on every draw, so the points follow the current chart size.
             this.normalizedSet = NetSpeedSeriesDataSet.normalizeSeries(this.chartRect.width(), availableHeight, this.dataSet, this.compactLabels);
+        } else {
+            this.normalizedSet = null;
         }
         // Everything up to restore uses chart-local coordinates. Normalised y counts up from the
         // bottom, hence availableHeight - y.
