@@ -262,11 +262,13 @@ public class ToBFeatureCenter extends IToBManager.IToBManagerStub {
     }
 
     /**
-     * The presenter is unregistered but kept, so a later loadImage does not create a new one.
+     * The presenter is unregistered and dropped, so a later loadImage creates a new one.
      */
     @Override
     public void onDestroy() {
-        if (tobView != null)
+        if (tobView != null) {
             tobView.unregister();
+            tobView = null;
+        }
     }
 }
