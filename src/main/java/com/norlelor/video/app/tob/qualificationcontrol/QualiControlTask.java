@@ -46,10 +46,17 @@ public class QualiControlTask implements Runnable {
         if (!StringUtils.isEmpty(result)) {
             // The response must be a JSON object with a "qc_device" array and a
             // "default_qc_config" value. The default config is cached as JSON text.
-            String qcDevicesJson = JSONObject.parseObject(result).get("qc_device").toString();
-            QualiControlDevModel[] qcDevices = JSON.parseArray(qcDevicesJson, QualiControlDevModel.class).toArray(new QualiControlDevModel[0]);
-            LogUtils.d(TAG, "check2:" + JSON.parseArray(qcDevicesJson, QualiControlDevModel.class).toString());
-            String qcConfig = JSONObject.parseObject(result).get("default_qc_config").toString();
+            QualiControlDevModel[] qcDevices;
+            String qcConfig;
+            try {
+                String qcDevicesJson = JSONObject.parseObject(result).get("qc_device").toString();
+                qcDevices = JSON.parseArray(qcDevicesJson, QualiControlDevModel.class).toArray(new QualiControlDevModel[0]);
+                LogUtils.d(TAG, "check2:" + JSON.parseArray(qcDevicesJson, QualiControlDevModel.class).toString());
+                qcConfig = JSONObject.parseObject(result).get("default_qc_config").toString();
+            } catch (Exception e) {
+                LogUtils.d(TAG, "parse qualiCtrlLst failed: " + e);
+                return;
+            }
             if (qcDevices != null) {
                 for (QualiControlDevModel device : qcDevices) {
                     if (LogUtils.mIsDebug) {
@@ -83,7 +90,7 @@ public class QualiControlTask implements Runnable {
             URL qualiCtrlLstUrlObj = new URL(qualiCtrlLstUrl);
             urlConnection = (HttpURLConnection) qualiCtrlLstUrlObj.openConnection();
             urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             urlConnection.setUseCaches(false);
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("Content-type", "application/x-www-form-urlencoded;charset=utf-8");
