@@ -23,6 +23,7 @@ import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.NetworkUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
+import com.norlelor.video.lib.framework.core.utils.SysPropUtils;
 import com.norlelor.video.lib.framework.core.utils.ThreadUtils;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlaybackController;
@@ -332,10 +333,10 @@ public class ToBUtils {
      */
     public static Intent resolveNetworkSettingIntent(Intent networkSettingIntent) {
         // The incoming intent is changed in place. On sharp, the ro.board.manufacturer property
-        // read through System.getProperty chooses between the general settings page with pageidx 5
+        // read from the Android system properties chooses between the general settings page with pageidx 5
         // and the network settings page.
         if(GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("sharp_LCH_network_setting")) {
-            if ("serd".equals(System.getProperty("ro.board.manufacturer"))) {
+            if ("serd".equals(SysPropUtils.get("ro.board.manufacturer", ""))) {
                 networkSettingIntent.setAction("android.settings.SETTINGS");
                 networkSettingIntent.putExtra("pageidx", 5);
             } else {
