@@ -53,6 +53,7 @@ public class VoiceClientWrapper {
 
     public void release() {
         LogUtils.d("GalaVoiceClient", new Object[]{"release"});
+        this.handler.removeCallbacksAndMessages(null);
         VoiceClient tmpClient = this.client;
         VoiceClient.release();
         this.client = null;
