@@ -26,6 +26,7 @@ public class VoiceCore {
         // registers.
         if (this.currentScene != null) {
             this.currentScene.release();
+            this.currentScene = null;
         }
         // One client is created and reused across activities until onDestroy clears it.
         if (this.voiceClient == null) {
