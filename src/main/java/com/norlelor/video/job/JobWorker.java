@@ -63,7 +63,7 @@ public class JobWorker implements Runnable {
         } while (task != null);
     }
 
-    private JobTask pollNextTask() {
+    private synchronized JobTask pollNextTask() {
         return pendingTasks.poll();
     }
 
