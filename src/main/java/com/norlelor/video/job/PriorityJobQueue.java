@@ -40,7 +40,7 @@ public class PriorityJobQueue {
      * Keeps the list in descending order of the workers' priority field. A newcomer goes after
      * equal entries, so ties stay first-in first-out.
      */
-    private void insertByPriority(LinkedList<JobWorker> list, JobWorker job, int priority) {
+    private synchronized void insertByPriority(LinkedList<JobWorker> list, JobWorker job, int priority) {
         Iterator<JobWorker> it = list.iterator();
 
         int position = 0;
