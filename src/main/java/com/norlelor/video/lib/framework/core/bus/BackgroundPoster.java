@@ -36,6 +36,7 @@ final class BackgroundPoster implements MainThreadPoster, Runnable {
 
     @Override
     public void run() {
+        boolean retired = false;
         try {
             try {
                 while (true) {
@@ -47,6 +48,7 @@ final class BackgroundPoster implements MainThreadPoster, Runnable {
                             pendingPost = queue.poll();
                             if (pendingPost == null) {
                                 scheduled = false;
+                                retired = true;
                                 return;
                             }
                         }
@@ -59,7 +61,9 @@ final class BackgroundPoster implements MainThreadPoster, Runnable {
         } finally {
             // Also runs after an interrupt or a throwing subscriber, so the next post starts a new
             // runner.
-            scheduled = false;
+            if (!retired) {
+                scheduled = false;
+            }
         }
     }
 }
