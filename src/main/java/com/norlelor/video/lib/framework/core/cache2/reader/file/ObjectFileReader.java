@@ -29,15 +29,18 @@ public class ObjectFileReader implements Reader<Object> {
         // key instance do not overlap.
         synchronized (key) {
             ObjectInputStream is = null;
+            BufferedInputStream in = null;
             try {
                 File file = storage.touch(key);
-                is = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+                in = new BufferedInputStream(new FileInputStream(file));
+                is = new ObjectInputStream(in);
                 return (Serializable) is.readObject();
             } catch (Exception e) {
                 CacheLog.logError("ObjectReader", "readException:" + e.getMessage());
             } finally {
-                // is stays null if opening failed.
+                // is stays null if opening failed, so the underlying stream is closed as well.
                 IoUtils.closeQuietly(is);
+                IoUtils.closeQuietly(in);
             }
             return null;
         }
