@@ -43,7 +43,7 @@ public final class DiskUsageTracker {
             @Override
             public void run() {
                 int count = 0;
-                int size = 0;
+                long size = 0;
                 File[] files = dir.listFiles();
                 // If the directory is missing or unreadable, the totals stay zero.
                 if (files != null) {
