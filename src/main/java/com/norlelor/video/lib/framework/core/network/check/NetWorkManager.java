@@ -55,8 +55,7 @@ public class NetWorkManager implements INetWorkManager {
 
     @Override
     public int getNetState() {
-        mState = readState();
-        return mState;
+        return readState();
     }
 
     @Override
