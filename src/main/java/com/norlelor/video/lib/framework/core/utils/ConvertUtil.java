@@ -20,6 +20,7 @@ public class ConvertUtil {
             }
         } catch (Exception e) {
             Log.i("ConvertUtil", e.getMessage());
+            return null;
         } finally {
             try {
                 br.close();
