@@ -39,6 +39,8 @@ public class IconTextView extends TextView
   private int bottomOffset = 0;
   private ArrayList<LineInfo> lines = null;
   private String lastText = "";
+  private int lastWidth = 0;
+  private float lastTextSize = 0.0F;
   private int maxLines = 3;
   private Rect backgroundPadding = null;
   private float drawX = 0.0F;
@@ -125,11 +127,13 @@ public class IconTextView extends TextView
       this.mPaint.setTextSize(this.textSize);
       this.mPaint.setColor(getCurrentTextColor());
 
-      // Lines are split again only when the text differs ignoring case; a size change with the
-      // same text reuses the cached split.
-      if (!this.lastText.equalsIgnoreCase(this.text))
+      // Lines are split again when the text differs ignoring case, or when the available width or
+      // text size has changed.
+      if (!this.lastText.equalsIgnoreCase(this.text) || (this.lastWidth != this.availableWidth) || (this.lastTextSize != this.textSize))
       {
         this.lines = splitLines(this.text);
+        this.lastWidth = this.availableWidth;
+        this.lastTextSize = this.textSize;
       }
 
       drawLines(this.lines, this.text, paramCanvas);
@@ -203,7 +207,7 @@ public class IconTextView extends TextView
       // Each character's width is rounded up before it is added, so the running width never falls
       // below the unrounded sum.
       lineWidth = (int)(lineWidth + Math.ceil(f2));
-      if (lineWidth >= this.availableWidth - this.rightOffset)
+      if (lineWidth >= this.availableWidth)
       {
         i++;
         if (TextMeasureUtils.isLineBreakBefore(c))
