@@ -19,7 +19,7 @@ class AlbumInfoHelperImpl implements IAlbumInfoHelper {
 
     @Override
     public AlbumKind getAlbumType(Album album) {
-        if (album == null || album.isSeries != 1) {
+        if (album == null || (album.isSeries != 1 && !hasSource(album))) {
             return AlbumKind.SIGLE_VIDEO;
         }
         if (album.type == 0) {
