@@ -160,7 +160,15 @@ public class ParamDebugDataProvider {
                         ParamStore.getInstance().put(TOB_ENABLE_ASHMEM, model.getParamResult());
                         continue;
                     }
-                    SharedDataStore.getInstance().put(model.getParamName(), model.getParamResult());
+                    String paramName = model.getParamName();
+                    String result = model.getParamResult();
+                    // Option parameters are stored as the part before ":" of the chosen option.
+                    if(result != null && ("APK_BROADCAST_ACTIONS".equals(paramName) || "APK_FORCEOPEN_4K".equals(paramName)
+                            || "APK_DOLBY_MODE".equals(paramName) || "APK_OPERATOR_TYPE".equals(paramName)
+                            || "APK_CHANNEL".equals(paramName))) {
+                        result = result.split(":")[0];
+                    }
+                    SharedDataStore.getInstance().put(paramName, result);
                 }
             }
         }
