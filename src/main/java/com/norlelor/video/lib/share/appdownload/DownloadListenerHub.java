@@ -28,6 +28,8 @@ public class DownloadListenerHub implements IDownloadListener
     private String savePath = null;
     private DownloadItem currentItem;
     private int errorCode = -1;
+    private volatile int errorRequestId;
+    private volatile DownloadException lastError;
 
     private volatile long totalBytes;
     private volatile long downloadedBytes;
@@ -90,18 +92,22 @@ public class DownloadListenerHub implements IDownloadListener
         }
         if (state == STATE_COMPLETE)
         {
+            listener.onSuccess(currentItem);
             return true;
         }
         if (state == STATE_FAILED)
         {
+            listener.onError(errorRequestId, currentItem, lastError);
             return true;
         }
         if (state == STATE_CANCELED)
         {
+            listener.onCanceled(currentItem);
             return true;
         }
         if (state == STATE_EXISTED)
         {
+            listener.onExisted(currentItem);
             return true;
         }
         return true;
@@ -192,6 +198,8 @@ public class DownloadListenerHub implements IDownloadListener
         Iterator<IDownloadListener> iter;
         synchronized (lock)
         {
+            errorRequestId = requestId;
+            lastError = err;
             state = STATE_FAILED;
             percent = 0;
             errorCode = item.getErrorCode();
