@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -96,6 +97,29 @@ public class LoginActivityByKeyTest {
         });
 
         assertEquals("The password is not right.", error.getText().toString());
+    }
+
+    /** The eye button on the password page masks the password shown in plain text, and shows it again. */
+    @Test
+    public void eyeButtonTogglesThePasswordMask() throws InterruptedException {
+        final LoginActivityByKey activity = Robolectric.buildActivity(LoginActivityByKey.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        type(activity, "10000000001");
+        activity.findViewById(R.id.epg_btn_to_password).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return activity.findViewById(R.id.epg_passlogin_transformation) != null;
+            }
+        });
+        TextView password = activity.findViewById(R.id.epg_passlogin_pass_cursor);
+        View eye = activity.findViewById(R.id.epg_passlogin_transformation);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        eye.performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        eye.performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     private static void type(LoginActivityByKey activity, String digits) {
