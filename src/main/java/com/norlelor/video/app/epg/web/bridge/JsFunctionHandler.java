@@ -136,15 +136,15 @@ public class JsFunctionHandler extends FunctionContext implements WebJsBridge {
         JSONObject parseJson = JsonParamUtils.parseJson(str);
         if (parseJson != null) {
             try {
-                // Only bindType 0 resets. A missing key throws NullPointerException, which the
-                // JSONException handler does not catch.
+                // Only bindType 0 resets. A missing key throws NullPointerException, which is
+                // caught and logged below.
                 if (parseJson.getInteger("bindType").intValue() != 0) {
                     return;
                 }
                 if (this.callback instanceof ResetListener) {
                     ((ResetListener) this.callback).onReset();
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.e("EPG/web/FunctionBase", "notifyBindWeChatSuccessByWindow, not valid data format!", e.toString());
             }
@@ -160,8 +160,8 @@ public class JsFunctionHandler extends FunctionContext implements WebJsBridge {
         JSONObject parseJson = JsonParamUtils.parseJson(str);
         if (parseJson != null) {
             try {
-                // A missing bindWxType throws NullPointerException, which escapes this handler,
-                // and finish() is then skipped.
+                // A missing bindWxType throws NullPointerException, which is caught and logged
+                // below; finish() still follows.
                 int intValue = parseJson.getInteger("bindWxType").intValue();
                 String string = parseJson.getString("qpid");
                 String string2 = parseJson.getString("resultBindType");
@@ -178,7 +178,7 @@ public class JsFunctionHandler extends FunctionContext implements WebJsBridge {
                     paramsInstance.userBindFlag = "1";
                 }
                 PingBack.getInstance().initialize(AppRuntimeEnv.get().getApplicationContext(), paramsInstance);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.e("EPG/web/FunctionBase", "onBindWechatSuccess, not valid data format!", e.toString());
             }
