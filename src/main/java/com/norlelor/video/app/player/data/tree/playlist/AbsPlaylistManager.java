@@ -454,11 +454,10 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
     protected T getNextNode(boolean z) {
         synchronized (this.rootNode) {
             TreeIterator<T> copy = this.nodeIterator.copy();
-            // When looping and past the end, nodeIterator is rewound to the tree start. This happens
-            // even for a peek with z false.
+            // When looping and past the end, the copy is rewound to the tree start; nodeIterator
+            // follows only when z is set.
             if (this.loop && this.currentNode != null && !copy.hasNext()) {
-                this.nodeIterator = this.rootNode.treeIterator();
-                copy = this.nodeIterator.copy();
+                copy = this.rootNode.treeIterator();
             }
             if (this.currentNode != null && this.currentNode.needsExpand()) {
                 LogUtils.d(this.mTag, "getNextNode current node needExpand ", this.currentNode);
