@@ -70,8 +70,7 @@ public class MultiDimCardBodanPlaylistManager extends AbsPlaylistManager<VideoTr
             TreeIterator<VideoTreeNode> iterator = this.nodeIterator.copy();
             // Start again from the root once the current position has no more nodes.
             if (this.currentNode != null && !iterator.hasNext()) {
-                this.nodeIterator = this.rootNode.treeIterator();
-                iterator = this.nodeIterator.copy();
+                iterator = this.rootNode.treeIterator();
             }
             VideoTreeNode node;
             // Group nodes carry no video and are stepped over. The loop ends on the first video
