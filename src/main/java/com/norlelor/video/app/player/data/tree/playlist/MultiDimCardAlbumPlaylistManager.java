@@ -58,8 +58,7 @@ public class MultiDimCardAlbumPlaylistManager extends AbsPlaylistManager<VideoTr
             // root, so the list loops.
             if (currentNode != null && !iterator.hasNext()) {
                 // iterator exhausted: take a fresh one from the root
-                nodeIterator = ((VideoTreeNode) rootNode).treeIterator();
-                iterator = nodeIterator.copy();
+                iterator = ((VideoTreeNode) rootNode).treeIterator();
 
             }
 
