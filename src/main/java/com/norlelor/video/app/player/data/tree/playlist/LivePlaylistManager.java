@@ -74,8 +74,7 @@ public class LivePlaylistManager extends AbsPlaylistManager<VideoTreeNode> {
             // root, so the list loops. With no currentNode yet, a spent iterator just yields null.
             if (currentNode != null && !iterator.hasNext()) {
                 // iterator exhausted: take a fresh one from the root
-                nodeIterator = ((VideoTreeNode) rootNode).treeIterator();
-                iterator = nodeIterator.copy();
+                iterator = ((VideoTreeNode) rootNode).treeIterator();
             }
 
             VideoTreeNode node = null;
