@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.norlelor.sdk.player.DataConsumer;
@@ -443,6 +444,9 @@ public class AIRecommendTipsOverlay extends Overlay implements TailerPositionPro
                 // The preference load and lookup run off the main thread. The tip check is then
                 // posted back to the main handler, and only when a positive time is found.
                 tailer.loadFromPreference();
+                if (!overlay.dataReady.get() || overlay.currentVideo == null || !TextUtils.equals(this.videoId, overlay.currentVideo.getTvId())) {
+                    return;
+                }
                 overlay.configTailerTime = tailer.findTailerTimeByTvId(this.videoId);
                 if (overlay.configTailerTime > 0) {
                     overlay.mainHandler.post(new Runnable() {
