@@ -89,4 +89,19 @@ public class TipDeliveryTest {
         assertEquals("[325, 313, 325]", shownLevels.toString());
         assertEquals(0, resets);
     }
+
+    @Test
+    public void tipSentWhileAQueuedTipShowsWaitsItsTurn() {
+        TipSendHelper.postTip(new TipInfo(new TipConfig().setLevel(301), 5, (PlayerEventListener) null));
+        TipSendHelper.postTip(new TipInfo(new TipConfig().setLevel(302), 5, (PlayerEventListener) null));
+        TipSendHelper.postTip(new TipInfo(new TipConfig().setLevel(303), 5, (PlayerEventListener) null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("[301, 302]", shownLevels.toString());
+
+        TipSendHelper.postTip(new TipInfo(new TipConfig().setLevel(304), 5, (PlayerEventListener) null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[301, 302]", shownLevels.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("[301, 302, 303]", shownLevels.toString());
+    }
 }
