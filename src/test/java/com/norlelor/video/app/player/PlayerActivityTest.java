@@ -18,6 +18,7 @@ import com.norlelor.video.app.epg.init.InterfaceWrapperProvider;
 import com.norlelor.video.app.epg.init.task.LazyInitHelper;
 import com.norlelor.video.app.player.provider.PlayerPageProviderFactory;
 import com.norlelor.video.app.player.provider.PlayerProvidersImpl;
+import com.norlelor.video.app.player.tip.TipSendHelper;
 import com.norlelor.video.app.tob.ToBInterfaceFactory;
 import com.norlelor.video.lib.framework.core.cache2.ext.CacheHelper;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
@@ -28,8 +29,11 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayTimePositio
 import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.IPlayerProvider;
 import com.norlelor.video.lib.share.sdk.player.GalaVideoPlayer;
 import com.norlelor.video.lib.share.sdk.player.SourceType;
+import com.norlelor.video.lib.share.sdk.player.TipConfig;
+import com.norlelor.video.lib.share.sdk.player.TipInfo;
 import com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback;
 import com.norlelor.video.lib.share.sdk.player.tools.PlayTimePositionChecker;
+import com.norlelor.video.lib.share.sdk.player.ui.PlayerEventListener;
 import com.norlelor.video.player.feature.ui.overlay.IShowController;
 import com.norlelor.video.player.feature.ui.overlay.PlayerViewController;
 
@@ -165,6 +169,35 @@ public class PlayerActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertEquals(page.getString(R.string.continue_play_next), tip.getText().toString());
+    }
+
+    /** A tip sent while the next episode plays, after the one before completed, is shown. */
+    @Test
+    public void tipWhileTheNextEpisodePlaysIsShown() throws Exception {
+        // Glass Garden 1, resumed 80 s before its closing titles; its episodes are fetched meanwhile.
+        Album album = new Album();
+        album.qpId = "1000401";
+        album.tvQid = "2040100";
+        album.chnId = 2;
+        album.isSeries = 1;
+        album.playTime = 2500;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
+        intent.putExtra("videoType", SourceType.VOD);
+        intent.putExtra("albumInfo", album);
+        GalaVideoPlayer player = openPlayerPage(intent);
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        for (int i = 0; i < 240 && "2040100".equals(player.getVideo().getTvId()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("2040200", player.getVideo().getTvId());
+        TipSendHelper.postTip(new TipInfo(new TipConfig().setLevel(304), 5, (PlayerEventListener) null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shows(page.getWindow().getDecorView(), page.getString(R.string.video_replay)));
     }
 
     /** 1.5x from the menu's speed row changes the play rate; the menu opened again, and once more, enters the row on 1.5x, shown as chosen, and sets no other rate. */
