@@ -366,6 +366,8 @@ public class NewUserGiftPresenter implements IPromotionManagerApi.PromotionViewC
                         if (background != null) {
                             Bitmap giftImage = BitmapFactory.decodeResource(ResourceUtil.getResource(), R.drawable.a_promotion_gift_first_day);
                             NewUserGiftPresenter.this.showBootUpDialog(background, giftImage);
+                        } else {
+                            PriorityPopManager.getInstance().setStatus("bootup_new_user_activity_dialog", 3);
                         }
                     }
                 });
