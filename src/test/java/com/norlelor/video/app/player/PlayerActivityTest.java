@@ -225,6 +225,21 @@ public class PlayerActivityTest {
         assertEquals(String.format(page.getString(R.string.has_change_rate), page.getString(R.string.play_rate_150x)), ShadowToast.getTextOfLatestToast().toString());
     }
 
+    /** A choice of the menu's picture row keeps the focus on it. */
+    @Test
+    public void menuScreenRatioChoiceKeepsTheFocus() throws Exception {
+        openPlayerPage();
+        pressKey(KeyEvent.KEYCODE_MENU);
+        // The picture row, two below the definition row, entered on Original.
+        pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
+        pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
+        pressKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pressKey(KeyEvent.KEYCODE_ENTER);
+        View focused = page.getWindow().getDecorView().findFocus();
+        assertTrue(String.valueOf(focused), focused instanceof TextView);
+        assertEquals(page.getString(R.string.screen_fullscreen), ((TextView) focused).getText().toString());
+    }
+
     /** A vip video, refused to a user who is not signed in, shows the error table's message for the server's code. */
     @Test
     public void vipVideoNotSignedInShowsTheSignInMessage() throws Exception {
