@@ -115,7 +115,11 @@ class DiskCache extends AbstractCache {
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(ObservableEmitter<T> emitter) {
-                emitter.onNext(get(tag, clazz));
+                T value = get(tag, clazz);
+                if (value != null) {
+                    emitter.onNext(value);
+                }
+                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io());
     }
