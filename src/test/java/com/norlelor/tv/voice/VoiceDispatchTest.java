@@ -74,4 +74,14 @@ public class VoiceDispatchTest {
         assertFalse(client.dispatchKeywords("电影院"));
         client.release();
     }
+
+    /** The delayed connect of a client released within that second does not run on the released client. */
+    @Test
+    public void releaseWithinTheConnectDelayDoesNotCrash() {
+        VoiceClientWrapper client = new VoiceClientWrapper();
+        client.init(RuntimeEnvironment.getApplication());
+        client.onStart();
+        client.release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
 }
