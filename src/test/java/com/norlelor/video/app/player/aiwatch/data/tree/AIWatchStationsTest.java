@@ -109,6 +109,18 @@ public class AIWatchStationsTest {
     /** The full-screen player page plays a station's video and shows the stations over it. */
     @Test
     public void playerPagePlaysAStationsVideoAndShowsTheStations() throws Exception {
+        assertPlayerPageShowsTheStations(new Intent());
+    }
+
+    /** A station asked for that the list no longer has (and no title to add it by) leaves the page on the stations. */
+    @Test
+    public void playerPageWithAStationNoLongerListedShowsTheStations() throws Exception {
+        EPGData video = new EPGData();
+        video.qipuId = 2040100;
+        assertPlayerPageShowsTheStations(new Intent().putExtra("station_id", "999001").putExtra("aiwatch_qpid", video));
+    }
+
+    private static void assertPlayerPageShowsTheStations(Intent extras) throws Exception {
         final List<Object> results = new ArrayList<>();
         Application app = initPlayer();
         GetInterfaceTools.getPlayerProvider().initialize(app, new IPlayerProvider.PlayerInitCallback() {
@@ -122,42 +134,13 @@ public class AIWatchStationsTest {
             }
         }, false);
         waitFor(results, 1);
-        Intent intent = new Intent(app, PlayerActivity.class).putExtra("videoType", SourceType.AIWATCH);
+        Intent intent = new Intent(app, PlayerActivity.class).putExtra("videoType", SourceType.AIWATCH).putExtras(extras);
         PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && PlayerViewController.getInstance().getViewStatus(11) != IShowController.ViewStatus.STATUS_SHOW; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         // 11 is the station overlay's key (AIWatchStationOverlay).
-        assertEquals(IShowController.ViewStatus.STATUS_SHOW, PlayerViewController.getInstance().getViewStatus(11));
-        assertFalse(page.isFinishing());
-    }
-
-    /** A station asked for that the list no longer has (and no title to add it by) leaves the page on the stations. */
-    @Test
-    public void playerPageWithAStationNoLongerListedShowsTheStations() throws Exception {
-        final List<Object> results = new ArrayList<>();
-        Application app = initPlayer();
-        GetInterfaceTools.getPlayerProvider().initialize(app, new IPlayerProvider.PlayerInitCallback() {
-            @Override
-            public void onSuccess() {
-                results.add(true);
-            }
-
-            @Override
-            public void onCanceled() {
-            }
-        }, false);
-        waitFor(results, 1);
-        EPGData video = new EPGData();
-        video.qipuId = 2040100;
-        Intent intent = new Intent(app, PlayerActivity.class).putExtra("videoType", SourceType.AIWATCH)
-                .putExtra("station_id", "999001").putExtra("aiwatch_qpid", video);
-        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && PlayerViewController.getInstance().getViewStatus(11) != IShowController.ViewStatus.STATUS_SHOW; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
         assertEquals(IShowController.ViewStatus.STATUS_SHOW, PlayerViewController.getInstance().getViewStatus(11));
         assertFalse(page.isFinishing());
     }

@@ -73,16 +73,7 @@ public class LoginActivityByKeyTest {
      */
     @Test
     public void wrongPasswordShowsTheErrorTableMessage() throws InterruptedException {
-        final LoginActivityByKey activity = Robolectric.buildActivity(LoginActivityByKey.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        type(activity, "10000000001");
-        activity.findViewById(R.id.epg_btn_to_password).performClick();
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return activity.findViewById(R.id.epg_passlogin_pass_t9) != null;
-            }
-        });
+        final LoginActivityByKey activity = openPasswordPage();
         View t9 = activity.findViewById(R.id.epg_passlogin_pass_t9);
         t9.findViewById(R.id.epg_login_t9_2).performClick();
         ShadowLooper.idleMainLooper();
@@ -102,16 +93,7 @@ public class LoginActivityByKeyTest {
     /** The eye button on the password page masks the password shown in plain text, and shows it again. */
     @Test
     public void eyeButtonTogglesThePasswordMask() throws InterruptedException {
-        final LoginActivityByKey activity = Robolectric.buildActivity(LoginActivityByKey.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        type(activity, "10000000001");
-        activity.findViewById(R.id.epg_btn_to_password).performClick();
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return activity.findViewById(R.id.epg_passlogin_transformation) != null;
-            }
-        });
+        LoginActivityByKey activity = openPasswordPage();
         TextView password = activity.findViewById(R.id.epg_passlogin_pass_cursor);
         View eye = activity.findViewById(R.id.epg_passlogin_transformation);
         assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
@@ -120,6 +102,21 @@ public class LoginActivityByKeyTest {
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         eye.performClick();
         assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    /** Types a phone number on the first page and moves on to the password page. */
+    private static LoginActivityByKey openPasswordPage() throws InterruptedException {
+        final LoginActivityByKey activity = Robolectric.buildActivity(LoginActivityByKey.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        type(activity, "10000000001");
+        activity.findViewById(R.id.epg_btn_to_password).performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return activity.findViewById(R.id.epg_passlogin_pass_t9) != null;
+            }
+        });
+        return activity;
     }
 
     private static void type(LoginActivityByKey activity, String digits) {
