@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.norlelor.sdk.player.DataConsumer;
@@ -271,6 +272,9 @@ public class AIRecommendTipsOverlay extends Overlay implements TailerPositionPro
 
                 public void handleTrailerData(AIRecommendTailerData trailerData) {
                     LogUtils.i(AIRecommendTipsOverlay.this.logTag, "requestAITrailerData() acceptData() trailerData:", trailerData);
+                    if (!AIRecommendTipsOverlay.this.dataReady.get() || AIRecommendTipsOverlay.this.currentVideo != video) {
+                        return;
+                    }
                     if (trailerData != null && !ListUtils.isEmpty(trailerData.getBonus())) {
                         List<List<Integer>> positionList = trailerData.getBonus();
                         // Scans from the last entry. The first entry found with at least two
@@ -440,6 +444,9 @@ public class AIRecommendTipsOverlay extends Overlay implements TailerPositionPro
                 // The preference load and lookup run off the main thread. The tip check is then
                 // posted back to the main handler, and only when a positive time is found.
                 tailer.loadFromPreference();
+                if (!overlay.dataReady.get() || overlay.currentVideo == null || !TextUtils.equals(this.videoId, overlay.currentVideo.getTvId())) {
+                    return;
+                }
                 overlay.configTailerTime = tailer.findTailerTimeByTvId(this.videoId);
                 if (overlay.configTailerTime > 0) {
                     overlay.mainHandler.post(new Runnable() {

@@ -8,6 +8,7 @@ import android.util.Pair;
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.data.aiwatch.ItvWatchAsYouLikeV2AttrsData;
+import com.norlelor.tvapi.tv3.result.model.EPGData;
 import com.norlelor.video.app.epg.init.InterfaceWrapperProvider;
 import com.norlelor.video.app.player.PlayerActivity;
 import com.norlelor.video.app.player.provider.PlayerProvidersImpl;
@@ -108,6 +109,18 @@ public class AIWatchStationsTest {
     /** The full-screen player page plays a station's video and shows the stations over it. */
     @Test
     public void playerPagePlaysAStationsVideoAndShowsTheStations() throws Exception {
+        assertPlayerPageShowsTheStations(new Intent());
+    }
+
+    /** A station asked for that the list no longer has (and no title to add it by) leaves the page on the stations. */
+    @Test
+    public void playerPageWithAStationNoLongerListedShowsTheStations() throws Exception {
+        EPGData video = new EPGData();
+        video.qipuId = 2040100;
+        assertPlayerPageShowsTheStations(new Intent().putExtra("station_id", "999001").putExtra("aiwatch_qpid", video));
+    }
+
+    private static void assertPlayerPageShowsTheStations(Intent extras) throws Exception {
         final List<Object> results = new ArrayList<>();
         Application app = initPlayer();
         GetInterfaceTools.getPlayerProvider().initialize(app, new IPlayerProvider.PlayerInitCallback() {
@@ -121,7 +134,7 @@ public class AIWatchStationsTest {
             }
         }, false);
         waitFor(results, 1);
-        Intent intent = new Intent(app, PlayerActivity.class).putExtra("videoType", SourceType.AIWATCH);
+        Intent intent = new Intent(app, PlayerActivity.class).putExtra("videoType", SourceType.AIWATCH).putExtras(extras);
         PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && PlayerViewController.getInstance().getViewStatus(11) != IShowController.ViewStatus.STATUS_SHOW; i++) {
             Thread.sleep(50);
