@@ -139,10 +139,6 @@ public class ImageRequest {
         return radius;
     }
 
-    public void setRadius(float radius) {
-        this.radius = radius;
-    }
-
     public boolean isRoundAsCircle() {
         return roundAsCircle;
     }

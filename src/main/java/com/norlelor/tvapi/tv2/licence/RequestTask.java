@@ -13,28 +13,10 @@ public interface RequestTask {
 
     /** The request can't be sent. */
     default void onFailure(ApiException e) {
-        boolean overridden;
-        try {
-            overridden = getClass().getMethod("onException", ApiException.class)
-                    .getDeclaringClass() != RequestTask.class;
-        } catch (NoSuchMethodException ignored) {
-            overridden = false;
-        }
-        if (overridden) {
-            onException(e);
-        }
+        onException(e);
     }
 
     default void onException(ApiException e) {
-        boolean overridden;
-        try {
-            overridden = getClass().getMethod("onFailure", ApiException.class)
-                    .getDeclaringClass() != RequestTask.class;
-        } catch (NoSuchMethodException ignored) {
-            overridden = false;
-        }
-        if (overridden) {
-            onFailure(e);
-        }
+        onFailure(e);
     }
 }

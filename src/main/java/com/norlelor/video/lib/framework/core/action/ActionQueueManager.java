@@ -104,66 +104,54 @@ class ActionQueueManager {
     }
 
     /**
-     * Blocks until an action is available and never returns null. Every resumed queue is examined
-     * on each pass, and the first one in HashMap iteration order with an action ready supplies it.
+     * Blocks until an action is available and never returns null. Only the first resumed queue in
+     * HashMap iteration order is examined on each pass. Any other resumed queue waits while that
+     * one is empty or busy.
      */
     public Action2 takeAction() throws InterruptedException {
         Log.d("ActionQueueManager", "take action from queue begin");
         lock.lock();
         try {
             while (true) {
-                Map.Entry<String, ActionQueue> resumed = findResumedQueue();
-                if (resumed == null) {//没有处于恢复状态的消息队列
+                Map.Entry<String, ActionQueue> entry = findResumedQueue();
+                if (entry == null) {//没有处于恢复状态的消息队列
                     LogUtils.d("ActionQueueManager", "there is no resume actionqueue，waiting");
                     condition.await();
                 } else {
-                    // 0 means no pending timeout, so the wait lasts until a signal.
-                    long waitTime = 0;
-                    boolean timedOut = false;
-                    for (Map.Entry<String, ActionQueue> entry : queues.entrySet()) {
-                        ActionQueue queue = entry.getValue();
-                        if (!"resume".equals(queue.getState())) {
-                            continue;
+                    LogUtils.d("ActionQueueManager", "current tag is ", entry.getKey());
+                    ActionQueue queue = entry.getValue();
+                    if (queue.isDone()) {
+                        Action2 action = entry.getValue().take();
+                        if (action == null) {
+                            LogUtils.d("ActionQueueManager", "this resume action queue is empty!,waiting");
+                            condition.await();
+                        } else {
+                            return action;
                         }
-                        LogUtils.d("ActionQueueManager", "current tag is ", entry.getKey());
-                        if (queue.isDone()) {
-                            Action2 action = queue.take();
-                            if (action != null) {
-                                return action;
+
+                    } else {//前一个action没有结束
+                        LogUtils.d("ActionQueueManager", "Previous action is not done!");
+                        long currentTime = SystemClock.uptimeMillis();
+                        if (queue.getTimeout() > 0) {
+                            // Example: taken at 1000 with timeout 500. At 1600 it is marked done,
+                            // and the next pass takes the following action.
+                            if (queue.getLastTakenAt() + queue.getTimeout() <= currentTime) {//超时则自动设置下一步
+                                nextAction(entry.getKey());
+                                LogUtils.d("ActionQueueManager", "time out, action done!");
+                            } else {
+                                // Example: taken at 1000 with timeout 500, now 1200. Waits up to
+                                // 300 ms, waking earlier on any signal.
+                                long waitTime = queue.getLastTakenAt()
+                                        + queue.getTimeout()
+                                        - currentTime;
+                                LogUtils.d("ActionQueueManager", "waiting for action done!");
+                                condition.await(waitTime, TimeUnit.MILLISECONDS);
                             }
-                            LogUtils.d("ActionQueueManager", "this resume action queue is empty!");
-                        } else {//前一个action没有结束
-                            LogUtils.d("ActionQueueManager", "Previous action is not done!");
-                            long currentTime = SystemClock.uptimeMillis();
-                            if (queue.getTimeout() > 0) {
-                                // Example: taken at 1000 with timeout 500. At 1600 it is marked done,
-                                // and the next pass takes the following action.
-                                if (queue.getLastTakenAt() + queue.getTimeout() <= currentTime) {//超时则自动设置下一步
-                                    nextAction(entry.getKey());
-                                    timedOut = true;
-                                    LogUtils.d("ActionQueueManager", "time out, action done!");
-                                } else {
-                                    // Example: taken at 1000 with timeout 500, now 1200. Waits up to
-                                    // 300 ms, waking earlier on any signal.
-                                    long remaining = queue.getLastTakenAt()
-                                            + queue.getTimeout()
-                                            - currentTime;
-                                    if (waitTime == 0 || remaining < waitTime) {
-                                        waitTime = remaining;
-                                    }
-                                }
-                            }
+                        } else {
+                            // No timeout, so this waits for next() or another queue change.
+                            LogUtils.d("ActionQueueManager", "waiting for action done!");
+                            condition.await();
                         }
-                    }
-                    if (timedOut) {
-                        continue;
-                    }
-                    LogUtils.d("ActionQueueManager", "waiting for action done!");
-                    if (waitTime > 0) {
-                        condition.await(waitTime, TimeUnit.MILLISECONDS);
-                    } else {
-                        // No timeout pending, so this waits for next() or another queue change.
-                        condition.await();
                     }
                 }
             }

@@ -56,7 +56,7 @@ public class SeriesLoopPlaylistManager extends AbsPlaylistManager<VideoTreeNode>
             // buildVideoTree adds a first child only for the five handled VideoKind values, so for
             // any other kind the root is empty and the child is not read. This check runs before
             // the series checks, so a single-recommend child wins over them.
-            if (hasFirstChild(video.getKind())
+            if (playlistNode.getChildCount() > 0
                     && ((VideoTreeNode) playlistNode.getChildAt(0)).getSource() == VideoSource.SIGNLE_RECOMMEND) {
                 LogUtils.d("PlaylistLoaderFactory", "create SingleVideoLoader");
                 loader =  new SingleVideoLoader(env, video, playlistNode, listener, creator);
@@ -72,12 +72,6 @@ public class SeriesLoopPlaylistManager extends AbsPlaylistManager<VideoTreeNode>
             }
 
             return loader;
-        }
-
-        private static boolean hasFirstChild(VideoKind kind) {
-            return kind == VideoKind.VIDEO_SINGLE || kind == VideoKind.VIDEO_EPISODE
-                    || kind == VideoKind.VIDEO_SOURCE || kind == VideoKind.ALBUM_SOURCE
-                    || kind == VideoKind.ALBUM_EPISODE;
         }
     }
     
