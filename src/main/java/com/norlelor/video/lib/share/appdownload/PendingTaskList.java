@@ -45,11 +45,11 @@ public class PendingTaskList
                     if (dt.matches(task))
                     {
                         tasks.remove(i);
-                        handler.removeCallbacks(task);
                         i--;
                         size--;
                     }
                 }
+                handler.removeCallbacks(task);
             }
         }
     }
