@@ -119,7 +119,7 @@ public class SharedAppDownloadManager
         @Override
         public void onProgress(DownloadItem item, long downloadBytes, long totalBytes, long downloadBytesExtra, boolean extraFlag)
         {
-            LogUtils.i("SharedAppDownloadManager", "onProgress, progress=" + (int) (downloadBytes * 100 / totalBytes));
+            LogUtils.i("SharedAppDownloadManager", "onProgress, progress=" + (totalBytes > 0 ? (int) (downloadBytes * 100 / totalBytes) : 0));
         }
 
         @Override
