@@ -41,6 +41,7 @@ public class AlbumView extends FrameLayout implements WaveAnimView.IWaveAnim, Wa
     private float mItemScale = DEFAULT_SCALE;
     private boolean mPlaying;
     private boolean mSelectedWithNoFocus;
+    private IData mCornerData;
 
     /** The view type tells the list the item is for; every type shows the same parts. */
     public AlbumView(Context context, ViewConstant.AlbumViewType viewType) {
@@ -109,6 +110,7 @@ public class AlbumView extends FrameLayout implements WaveAnimView.IWaveAnim, Wa
      * field 8 names, which arrives later.
      */
     public void setCorner(final IData data) {
+        mCornerData = data;
         final Album album = data == null ? null : data.getAlbum();
         if (album == null) {
             return;
@@ -123,7 +125,7 @@ public class AlbumView extends FrameLayout implements WaveAnimView.IWaveAnim, Wa
             VipCornerProviderImpl.get().getDrawable(album, cornerField, new VipCornerProvider.ICallBack() {
                 @Override
                 public void onSuccess(Drawable drawable) {
-                    if (StringUtils.equals(data.getField(8), cornerField)) {
+                    if (mCornerData == data && StringUtils.equals(data.getField(8), cornerField)) {
                         setCornerDrawable(drawable);
                     }
                 }
