@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.norlelor.video.lib.share.common.widget.checkable.CheckedFrameLayout;
 
@@ -43,6 +44,26 @@ public class CheckedFocusFrameLayout extends CheckedFrameLayout {
         // Runs when a descendant gains focus, so the checked state also follows focus inside the
         // layout, not only on this view itself.
         setChecked(hasFocus());
+    }
+
+    private final ViewTreeObserver.OnGlobalFocusChangeListener mGlobalFocusChangeListener =
+            new ViewTreeObserver.OnGlobalFocusChangeListener() {
+                @Override
+                public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                    setChecked(hasFocus());
+                }
+            };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(mGlobalFocusChangeListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(mGlobalFocusChangeListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
