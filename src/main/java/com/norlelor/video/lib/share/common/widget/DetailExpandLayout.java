@@ -15,8 +15,8 @@ import java.lang.reflect.Field;
 
 /**
  * A LinearLayout that places DetailExpandButton children at their animated size. It reads
- * LinearLayout's private fields by reflection, and CapsuleUpdater repeats the horizontal layout
- * while any child animates.
+ * LinearLayout's private fields by reflection, and CapsuleUpdater repeats the layout while any
+ * child animates.
  */
 public class DetailExpandLayout extends LinearLayout {
 	private final String tag = "DetailExpandLayout";
@@ -371,9 +371,9 @@ public class DetailExpandLayout extends LinearLayout {
     }
     
     /**
-     * Reposts itself while any child is still animating. Each run calls layoutHorizontal, which
-     * steps the scrollers through getActualTotalLength, and reposting stops once all are finished.
-     * It always uses the horizontal pass, whatever the orientation.
+     * Reposts itself while any child is still animating. Each run steps the scrollers through
+     * getActualTotalLength, and reposting stops once all are finished.
+     * It uses the pass that matches the orientation.
      */
     class CapsuleUpdater implements Runnable {
 
@@ -381,7 +381,10 @@ public class DetailExpandLayout extends LinearLayout {
 		public void run() {
 			
 			if (!isCapsuleFinished()) {
-				layoutHorizontal();
+				if (getOrientation() == LinearLayout.VERTICAL) {
+					getActualTotalLength();
+					layoutVertical();
+				} else layoutHorizontal();
 				post(this);
 			}
 			
