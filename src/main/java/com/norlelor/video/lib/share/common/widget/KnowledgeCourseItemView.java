@@ -37,6 +37,7 @@ public class KnowledgeCourseItemView extends FrameLayout {
     private Drawable cornerDrawable;
     private String title;
     private String totalTime;
+    private IData boundData;
 
     private RelativeLayout containerLayout;
     private RelativeLayout titleLayout;
@@ -163,6 +164,7 @@ public class KnowledgeCourseItemView extends FrameLayout {
         // Corner priority is prevue, then the member corner, then an async VIP corner looked up by
         // field 8. With a null album, or when no case matches, the current corner drawable is left
         // as it was, not cleared.
+        boundData = data;
         final boolean showHuiYuanCorner = data.getCornerStatus(2);
         final String cornerField = data.getField(8);
         final Album album = data.getAlbum();
@@ -182,7 +184,7 @@ public class KnowledgeCourseItemView extends FrameLayout {
                 @Override
                 public void onSuccess(final Drawable drawable) {
                     // the item may have been rebound to other data in the meantime
-                    if (StringUtils.equals(data.getField(8), cornerField)) {
+                    if (StringUtils.equals(boundData.getField(8), cornerField)) {
                         setCornerDrawable(drawable);
                     }
                 }
