@@ -156,7 +156,7 @@ public class VerticalMarqueeView extends TextSwitcher {
 		paint.setTextSize(ResourceUtil.getDimen(R.dimen.dimen_19dp));
 		float maxTextWidth = 0.0F;
 		for(int i = 0; i < this.notices.size(); i++) {
-			maxTextWidth = Math.max(maxTextWidth, paint.measureText((String) this.notices.get(i)));
+			maxTextWidth = Math.max(maxTextWidth, paint.measureText(this.notices.get(i).toString()));
 		}
 
 		// Requires FrameLayout.LayoutParams to be set already, so the view must sit in a
