@@ -236,7 +236,7 @@ public class ActionBarCustomView extends LinearLayout implements
 		localTextView
 				.setTextSize(
 						TypedValue.COMPLEX_UNIT_PX,
-						ResourceUtil.getDimensionPixelSize(R.dimen.dimen_19dp));
+						this.textSize);
 
 		localTextView.setIncludeFontPadding(false);
 		localTextView.setMaxLines(1);
