@@ -1,6 +1,9 @@
 package com.norlelor.video.lib.share.data.keyevent;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.norlelor.video.lib.share.data.callback.RunUiThread;
@@ -16,6 +19,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class KeyEventDispatcher {
 	private static KeyEventDispatcher self;
 	private final WeakHashMap<Context, List<KeyEventListener>> listenersByContext = new WeakHashMap<Context, List<KeyEventListener>>();
+	private boolean destroyWatched;
+	// Drops the listeners of an activity once it is destroyed, since they may reference it.
+	private final Application.ActivityLifecycleCallbacks destroyWatcher = new Application.ActivityLifecycleCallbacks() {
+		@Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+		@Override public void onActivityStarted(Activity activity) {}
+		@Override public void onActivityResumed(Activity activity) {}
+		@Override public void onActivityPaused(Activity activity) {}
+		@Override public void onActivityStopped(Activity activity) {}
+		@Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+		@Override public void onActivityDestroyed(Activity activity) {
+			listenersByContext.remove(activity);
+		}
+	};
 	
 	private KeyEventDispatcher(){
 		
@@ -37,6 +53,10 @@ public class KeyEventDispatcher {
     			// breaking the loop in dispatchKeyEvent.
     			listeners = new CopyOnWriteArrayList<KeyEventListener>();
     			listenersByContext.put(context, listeners);
+    			if (!destroyWatched && context instanceof Activity) {
+    				((Activity) context).getApplication().registerActivityLifecycleCallbacks(destroyWatcher);
+    				destroyWatched = true;
+    			}
     		}
     		
     		// Registering the same listener twice is ignored, so it is called at most once per
