@@ -1006,9 +1006,9 @@ public abstract class BaseOptimFunctionMode implements FunctionModeInterface
                 // default decides how the config string is read.
                 if (fallbackValue instanceof Boolean) {
                     String tmpResult = (String) method.invoke(customizationModel.getConfig());
-                    // Unlike the other branches, a null or unrecognised string gives false here,
-                    // not the fallback.
-                    result = parseBool(tmpResult);
+                    // A null string keeps the fallback. Unlike the other branches, an unrecognised
+                    // string gives false here, not the fallback.
+                    result = tmpResult == null ? fallbackValue : parseBool(tmpResult);
                 } else if (fallbackValue instanceof Integer) {
                     String tmpResult = (String) method.invoke(customizationModel.getConfig());
                     result = parseIntWithDefault(tmpResult, (int)fallbackValue);
