@@ -11,8 +11,8 @@ import java.util.Stack;
 public class ExpressionParser {
 
     /**
-     * Consecutive digits form one number token; every other character, spaces included, becomes
-     * its own one-character token. Example: "12+3*(4-1)" gives [12, +, 3, *, (, 4, -, 1, )].
+     * Consecutive digits form one number token; whitespace ends a number and is skipped, and every
+     * other character becomes its own one-character token. Example: "12+3*(4-1)" gives [12, +, 3, *, (, 4, -, 1, )].
      */
     public ArrayList<String> tokenize(String strExpr){
         ArrayList<String> alInf = new ArrayList<>();
@@ -26,7 +26,8 @@ public class ExpressionParser {
                 if (strNum != "")
                     alInf.add(strNum);
 
-                alInf.add(strExpr.charAt(i) + "");
+                if (!Character.isWhitespace(strExpr.charAt(i)))
+                    alInf.add(strExpr.charAt(i) + "");
                 strNum = "";
             }
         }
