@@ -39,6 +39,7 @@ public class DatabaseHelper
       // On failure the transaction is not marked successful, so endTransaction rolls all three
       // statements back.
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
     finally
     {
