@@ -45,7 +45,7 @@ public class DatabaseManager
   public synchronized void close()
   {
     // The database is closed only when the last outstanding open is released.
-    if (this.refCount.decrementAndGet() == 0) {
+    if (this.refCount.get() > 0 && this.refCount.decrementAndGet() == 0) {
       this.database.close();
     }
   }
