@@ -413,8 +413,9 @@ class BackgroundManagerImpl extends IBackgroundManager.BackgroundManagerStub {
                 if (window != null) {
                     window.setBackgroundDrawable(drawable);
                     // Only one current drawable is tracked across all activities. Replacing it
-                    // releases the old bitmap, unless the same drawable is set again.
-                    if (drawable != currentDrawable) {
+                    // releases the old bitmap, unless the same drawable is set again or the old
+                    // one is the cached default.
+                    if (drawable != currentDrawable && currentDrawable != cachedBackground) {
                         Drawable oldDrawable = currentDrawable;
 
                         releaseDrawableBitmap(oldDrawable);
