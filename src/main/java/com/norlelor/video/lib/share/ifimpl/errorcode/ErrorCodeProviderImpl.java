@@ -80,6 +80,7 @@ class ErrorCodeProviderImpl extends ErrorCodeService.ErrorCodeServiceStub {
         }
         if (table.isEmpty()) {
             download();
+            loaded = !table.isEmpty();
             return;
         }
         ThreadUtils.execute(new Runnable() {
