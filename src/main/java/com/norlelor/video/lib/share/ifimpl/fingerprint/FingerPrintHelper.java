@@ -17,6 +17,7 @@ import com.norlelor.video.lib.share.pingback.PingBackParams;
 import com.norlelor.video.lib.share.system.preference.AppPreference;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import tv.gitv.ptqy.security.fingerprint.FingerPrintManager;
 import tv.gitv.ptqy.security.fingerprint.callback.FingerPrintCallBack;
@@ -33,6 +34,7 @@ public class FingerPrintHelper extends FingerprintService.FingerprintServiceStub
     private final long lingeringMs = 86400000;
     private String fingerPrint = null;
     private String envInfo = null;
+    private final AtomicBoolean refreshScheduled = new AtomicBoolean(false);
 
     public void setFingerPrint(String saveFingerPrint) {
         LogUtils.d(TAG, "setFingerPrint: " + saveFingerPrint);
@@ -87,6 +89,9 @@ public class FingerPrintHelper extends FingerprintService.FingerprintServiceStub
     }
 
     private void scheduleRefresh() {
+        if (!refreshScheduled.compareAndSet(false, true)) {
+            return;
+        }
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
