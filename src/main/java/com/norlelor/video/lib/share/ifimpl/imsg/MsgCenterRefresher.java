@@ -71,5 +71,6 @@ public class MsgCenterRefresher {
 
     public void cancel() {
         handler.removeCallbacks(refreshTask);
+        refreshing = false;
     }
 }
