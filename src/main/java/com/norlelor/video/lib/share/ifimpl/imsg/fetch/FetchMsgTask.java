@@ -50,12 +50,14 @@ public class FetchMsgTask {
 
 		public final Object lock = new Object();
 		public List<Album> albums;
+		public boolean delivered = false;
 
 		@Override
 		public void onSuccess(List<Album> list, int total) {
-			albums = list;
 			// albums is assigned before the notify, so the woken waiter reads the list.
 			synchronized(lock) {
+				albums = list;
+				delivered = true;
 				lock.notifyAll();
 			}
 		}
@@ -77,6 +79,7 @@ public class FetchMsgTask {
 		@Override
 		public void onException(ApiException e) {
 			LogUtils.d(TAG, "onException: code=", e.getCode(), ", msg=", e);
+			msgs = collectMsgs((IMsgContent) null);
 		}
 		
 		public void handleRecommendResult(RecommendResult result) {
@@ -109,7 +112,7 @@ public class FetchMsgTask {
 
 		@Override
 		public void onException(ApiException e) {
-
+			msgs = collectMsgs((IMsgContent) null);
 		}
 		
 		public void handleResourceResult(ResourceResult result) {
@@ -205,12 +208,14 @@ public class FetchMsgTask {
 			synchronized (callback.lock) {
 				try {
 					// wait max 20s
-					callback.lock.wait(20000);
+					if (!callback.delivered) {
+						callback.lock.wait(20000);
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				albums = callback.albums;
 			}
-			albums = callback.albums;
 
 			// Waits at most 10 s for pageStartReplay to set applicationReady, then carries on
 			// whether or not it was set.
@@ -477,7 +482,7 @@ public class FetchMsgTask {
 		// 取个数为10
 		ITVApi.recommendApi().callSync(callback, om.tvQid, sourceTag, "TV_IQIYI", "7", String.valueOf(om.chnId), ssoCookie, passportId, "0", "10");
 
-		// If onException runs instead of onSuccess, msgs is never set and null is returned.
+		// If onException runs instead of onSuccess, msgs holds only gift and point messages.
 		return callback.msgs;
 	}
 
@@ -511,7 +516,7 @@ public class FetchMsgTask {
 	private List<IMsgContent> fetchResourceMsgs(String resourceID) {
 		ResourceCallback callback = new ResourceCallback();
 		ITVApi.resourceApi().callSync(callback, resourceID, "0", "60", "");
-		// ResourceCallback.onException leaves msgs unset, so this can return null.
+		// ResourceCallback.onException sets msgs to only gift and point messages.
 		return callback.msgs;
 	}
 
