@@ -141,8 +141,14 @@ class LogRecordProvider extends ILogRecordProvider.ILogRecordProviderStub implem
                 if (sendToTrackerMaxTimes <= 0) {
                     sendToTrackerMaxTimes = 10;
                 }
-                intervalTime = configObject.getIntValue("intervalTime");
-                macSampling = configObject.getString("macSampling");
+                int intervalTimeTmp = configObject.getIntValue("intervalTime");
+                if (intervalTimeTmp > 0) {
+                    intervalTime = intervalTimeTmp;
+                }
+                String macSamplingTmp = configObject.getString("macSampling");
+                if (macSamplingTmp != null) {
+                    macSampling = macSamplingTmp;
+                }
             } catch (Exception e) {
                 LogUtils.e(TAG, "initUploadCore parse configObject exception");
             }
