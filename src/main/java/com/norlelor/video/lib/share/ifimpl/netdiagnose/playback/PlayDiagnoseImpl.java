@@ -62,6 +62,7 @@ public class PlayDiagnoseImpl implements PlayDiagnose {
 		} else {
 			// A fresh callback per check resets step, percent and progress baselines.
 			this.playCallback = new PlayCheckCallback();
+			this.running = true;
 			this.mgr.getPlayerMgr().checkDefVodAsync(this.logTag + "checkDefPlay",this.playCallback,this.playCallback);
 		}
 	}
@@ -72,6 +73,7 @@ public class PlayDiagnoseImpl implements PlayDiagnose {
 			Log.w(this.logTag, "checkPlay() is Running, cannot check play at twice!");
 		} else {
 			this.playCallback = new PlayCheckCallback();
+			this.running = true;
 			// The time point is the server time in milliseconds for F4V files and empty for every
 			// other type.
 			String action = "";
