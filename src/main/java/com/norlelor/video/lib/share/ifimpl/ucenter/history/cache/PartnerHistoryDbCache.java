@@ -119,8 +119,7 @@ public class PartnerHistoryDbCache
         values.put("playTime", Long.valueOf(info.getPlayTime()));
         values.put("playOrder", Integer.valueOf(info.getPlayOrder()));
         values.put("tvCount", Integer.valueOf(info.getAlbum().tvCount));
-        // Reads vipInfo without a null check.
-        values.put("epPayMarkUrl", info.getAlbum().vipInfo.epPayMarkUrl);
+        values.put("epPayMarkUrl", info.getAlbum().vipInfo == null ? null : info.getAlbum().vipInfo.epPayMarkUrl);
         values.put("albumPic", info.getAlbum().pic);
         values.put("videoPic", info.getAlbum().tvPic);
         values.put("isSeries", Integer.valueOf(info.getAlbum().isSeries));
@@ -366,14 +365,14 @@ public class PartnerHistoryDbCache
                     {
                         LogUtils.e("PartnerHistoryDbCache", "update:info or album is null ");
 
-                        return;
+                        continue;
                     }
                     Album album = info.getAlbum();
                     if (!(album instanceof PartnerVideoModel))
                     {
                         LogUtils.e("PartnerHistoryDbCache", new Object[] { "update:invalid data type, album= ", album.getClass().getName() });
 
-                        return;
+                        continue;
                     }
 
                     // Indices follow COLUMN_NAMES order starting at 1. Nullable strings are
@@ -566,8 +565,7 @@ public class PartnerHistoryDbCache
                     values.put("playTime", Long.valueOf(historyInfo.getPlayTime()));
                     values.put("playOrder", Integer.valueOf(historyInfo.getPlayOrder()));
                     values.put("tvCount", Integer.valueOf(historyInfo.getAlbum().tvCount));
-                    // Reads vipInfo without a null check.
-                    values.put("epPayMarkUrl", historyInfo.getAlbum().vipInfo.epPayMarkUrl);
+                    values.put("epPayMarkUrl", historyInfo.getAlbum().vipInfo == null ? null : historyInfo.getAlbum().vipInfo.epPayMarkUrl);
                     values.put("albumPic", historyInfo.getAlbum().pic);
                     values.put("videoPic", historyInfo.getAlbum().tvPic);
                     values.put("isSeries", Integer.valueOf(historyInfo.getAlbum().isSeries));
