@@ -87,13 +87,15 @@ class InterfaceFetcher {
                     return null;
                 }
             } else if (isToBInterface(str)) {
-                wrapper = getToBInterfaceFactory().getService(str);
+                IToBInterfaceProvider toBProvider = getToBInterfaceFactory();
+                wrapper = toBProvider != null ? toBProvider.getService(str) : null;
                 if (wrapper == null) {
                     LogUtils.e("InterfaceFactory", "tob interface factory not match the interface. key=" + str);
                     return null;
                 }
             } else if (isOperatorInterface(str)) {
-                wrapper = getOperatorInterfaceFactory().getInterfaceByName(str);
+                OperatorAuthProvider operatorProvider = getOperatorInterfaceFactory();
+                wrapper = operatorProvider != null ? operatorProvider.getInterfaceByName(str) : null;
                 if (wrapper == null) {
                     LogUtils.e("InterfaceFactory", "operator interface factory not match the interface. key=" + str);
                     return null;
