@@ -83,17 +83,20 @@ public class SharedPluginResolver {
                 // Routes are registered before completion is signalled, so they already exist when
                 // the observer's onComplete runs.
                 registerRoutes(packageName);
+                mainHandler.removeCallbacks(timeoutObserver);
                 timeoutObserver.onComplete();
             }
 
             @Override
             public void onFailed() {
                 LogUtils.d("SharedPluginResolver", "Plugin load failed packageName=", packageName);
+                mainHandler.removeCallbacks(timeoutObserver);
                 timeoutObserver.onError(new IllegalStateException("Plugin load failed"));
             }
 
         };
 
+        mainHandler.postDelayed(timeoutObserver, timeout);
         LogUtils.i("SharedPluginResolver", "loadPluginByPackageName, packageName=", packageName);
         // PluginCenterManager.loadPlugin is always started on the main thread; calls from other
         // threads are posted to it.
