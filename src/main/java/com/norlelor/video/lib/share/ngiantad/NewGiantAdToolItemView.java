@@ -108,9 +108,9 @@ public class NewGiantAdToolItemView extends LinearLayout {
     }
 
     private void collapse() {
-        // True only when an animator exists and is still running; a finished animator is left in
-        // the field.
-        if (!(this.widthAnimator == null || !this.widthAnimator.isRunning() || this.widthAnimator == null)) {
+        // True only when an animator exists and is started, including its start delay; a finished
+        // animator is left in the field.
+        if (!(this.widthAnimator == null || !this.widthAnimator.isStarted() || this.widthAnimator == null)) {
             this.widthAnimator.cancel();
             this.widthAnimator = null;
         }
