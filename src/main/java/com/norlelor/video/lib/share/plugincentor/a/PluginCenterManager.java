@@ -186,6 +186,9 @@ public class PluginCenterManager {
         synchronized (PluginCenterManager.class) {
             LoadState loadState = loadStates.get(pluginName);
             if (loadState == null || ListUtils.isEmpty(loadState.listeners)) {
+                if (loadState != null) {
+                    loadState.status = result ? 1 : 2;
+                }
                 LogUtils.w("PluginCenterHelper", "Plugin ", pluginName, " load success, but there is no listener!");
                 return;
             }
