@@ -17,7 +17,7 @@ public class PopNodeFactory {
     }
 
     public static PriorityPopNode newActiveNode(String tag) {
-        return newPendingNode(tag, -1L);
+        return newActiveNode(tag, -1L);
     }
 
     public static PriorityPopNode newPendingNode(String tag, long timeOut) {
@@ -29,7 +29,7 @@ public class PopNodeFactory {
     }
 
     public static PriorityPopNode newPendingNode(String tag) {
-        return newQueuedNode(tag, -1L);
+        return newPendingNode(tag, -1L);
     }
 
     public static PriorityPopNode newQueuedNode(String tag, long timeOut) {
@@ -41,7 +41,7 @@ public class PopNodeFactory {
     }
 
     public static PriorityPopNode newQueuedNode(String tag) {
-        return newLowPriorityNode(tag, -1L);
+        return newQueuedNode(tag, -1L);
     }
 
     public static PriorityPopNode newLowPriorityNode(String tag, long timeOut) {
