@@ -322,7 +322,7 @@ public final class SingleDayPlayTimeRecorder
     
     private synchronized void startRecord2()
     {
-        if (isNeedToRecord2()) {
+        if (isNeedToRecord2() && startTime == -1) {
             startTime = DeviceUtils.getServerTimeMillis();
             LogUtils.d(TAG, "startRecord(), mStartTime=" + startTime);
         }
