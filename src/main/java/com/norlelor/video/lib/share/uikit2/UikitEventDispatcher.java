@@ -64,10 +64,10 @@ public class UikitEventDispatcher {
             // An empty or missing list means the event is cached instead of delivered.
             if (!ListUtils.isEmpty(subscribers)) {
                 // Listeners run while this list is locked. Because the lock is reentrant, a
-                // callback that registers or unregisters on the same engine would change the list
-                // under the loop.
+                // callback may register or unregister on the same engine, so the loop walks a
+                // copy of the list.
                 synchronized (subscribers) {
-                    for (SubscriberEntry subscriber : subscribers) {
+                    for (SubscriberEntry subscriber : new ArrayList<>(subscribers)) {
                         LogUtils.i(TAG, "call subscriber update: " + subscriber);
                         subscriber.subscriber.onGetUikitEvent(uikitEvent);
                     }
