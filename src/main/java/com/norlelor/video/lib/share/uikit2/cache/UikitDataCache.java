@@ -208,8 +208,14 @@ public class UikitDataCache
                 pageInfo = null;
             }
             long startTime = System.currentTimeMillis();
-            LogUtils.d(TAG, "writeDisk of sourceID: ", pageUrl,",size: ", pageInfo.getCards().size());
-            CacheHelper.getDiskCache().put(diskKey(pageUrl), pageInfo);
+            LogUtils.d(TAG, "writeDisk of sourceID: ", pageUrl,",size: ",
+                    pageInfo == null || pageInfo.getCards() == null ? "null" : pageInfo.getCards().size());
+            if (pageInfo == null) {
+                // Nothing to write: the stale copy is removed, so later reads find no page.
+                CacheHelper.getDiskCache().remove(diskKey(pageUrl));
+            } else {
+                CacheHelper.getDiskCache().put(diskKey(pageUrl), pageInfo);
+            }
             LogUtils.d(TAG, "writeDisk cost: ", System.currentTimeMillis() - startTime);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -237,7 +243,7 @@ public class UikitDataCache
     public boolean isPageCached(String pageUrl)
     {
 
-        boolean pageChed = CacheHelper.getDiskCache().isCached(pageUrl);
+        boolean pageChed = CacheHelper.getDiskCache().isCached(diskKey(pageUrl));
         LogUtils.d("UikitDataCache", "pageChed:", pageUrl,",", pageChed);
         return pageChed;
     }
