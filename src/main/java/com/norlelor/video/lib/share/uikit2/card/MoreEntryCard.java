@@ -40,6 +40,8 @@ public class MoreEntryCard extends Card {
                     getBody().getItems().add(oriCount - 1, moreItem);
                     // cut list to oriCount
                     getBody().setItems(getBody().getItems().subList(0, oriCount));
+                } else {
+                    getBody().getItems().add(moreItem);
                 }
             }
 
