@@ -107,7 +107,7 @@ public class SortedCard extends Card {
                     int centerOfCard = vh.itemView.getHeight() / 2 + topBarHeight;
                     // Example: top 400, header offset 60, layout min 100, item height 200 and top
                     // bar 50 give 400 + 60 - 100 + 150 = 510.
-                    int centerOfCardToTop = vh.itemView.getTop() + headerOffset - containerCard.getBody().getBlockLayout().getLayoutMin() + centerOfCard;
+                    int centerOfCardToTop = vh.itemView.getTop() + headerOffset - (containerCard != null ? containerCard : card).getBody().getBlockLayout().getLayoutMin() + centerOfCard;
                     ((BlocksView) parent).setFocusPlace(centerOfCardToTop, centerOfCardToTop);
                 }
             }
