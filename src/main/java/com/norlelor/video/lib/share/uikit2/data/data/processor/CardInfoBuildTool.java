@@ -77,11 +77,13 @@ public class CardInfoBuildTool {
                 //skip the multi-screen entry when multi-screen is not supported
                 if (settingModel != null && settingModel.type == 240 && !MultiScreenControl.isSupported()) {
                     Log.d("ItemFilter", "不支持多屏");
+                    settingModel = null;
                     continue;
                 }
 
                 //skip type 230 unless the build supports customer
                 if (!Project.getInstance().getBuild().isSupportCustomer() && settingModel != null && settingModel.type == 230) {
+                    settingModel = null;
                     continue;
                 }
 
@@ -386,6 +388,9 @@ public class CardInfoBuildTool {
      */
     public static CardInfoModel buildChildRecordInfoCard(CardInfoModel element) {
         CardInfoModel ret = element;
+        if (element == null) {
+            return ret;
+        }
         synchronized (element) {
             if (element == null) {
                 return ret;
@@ -535,7 +540,7 @@ public class CardInfoBuildTool {
 
                     itemInfoModel.setShow(newShows);
                     itemInfoModel.setAction(item.getAction().clone());
-                    itemInfoModel.setData((JSONObject) item.getData().clone());
+                    itemInfoModel.setData(item.getData() == null ? null : (JSONObject) item.getData().clone());
                     itemInfoModel.setData_type(item.getData_type());
                     itemInfoModel.setStyle(item.getStyle());
 
@@ -587,6 +592,7 @@ public class CardInfoBuildTool {
         CardInfoModel cardInfoModel = new CardInfoModel();
         cardInfoModel.setNeedModify(true);
         cardInfoModel.setType(140);
+        cardInfoModel.setBody(new CardBody());
         cardInfoModel.getBody().getStyle().setScale(1.00f);
         cardInfoModel.setSource("rescontainer");
         cardInfoModel.getBody().getStyle().setSpace_v(ResourceUtil.getPx(48));
@@ -594,7 +600,6 @@ public class CardInfoBuildTool {
         cardInfoModel.setId(6666);
         cardInfoModel.getBody().setNo_limit(0);
         cardInfoModel.getBody().getStyle().setSpace_h(ResourceUtil.getPx(48));
-        cardInfoModel.setBody(new CardBody());
         cardInfoModel.getBody().getStyle().setLayout("list");
         int width = ResourceUtil.getPx(84);
         cardInfoModel.getBody().getStyle().setPd_l(width);
