@@ -130,8 +130,8 @@ public class WaveAnimView extends View implements Animatable {
 
     public void setAnimDuration(int duration) {
         // Integer division: 5000 ms gives 1 repeat (two cycles), and 2500 to 4999 ms gives 0.
-        // Under 2500 ms it gives -1, which equals ValueAnimator.INFINITE.
-        this.repeatCount = (duration / this.animDurationMs) - 1;
+        // Under 2500 ms it is held at 0, a single cycle, since -1 would equal ValueAnimator.INFINITE.
+        this.repeatCount = Math.max(0, (duration / this.animDurationMs) - 1);
     }
 
     public void setmPlayIcon(Drawable base) {
