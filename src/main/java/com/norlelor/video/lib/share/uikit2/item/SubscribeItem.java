@@ -251,12 +251,12 @@ public class SubscribeItem extends StandardItem implements ButtonPresenter {
             // The feature-film flag overrides the provider value, which keeps subscribeType
             // consistent with getButtonState.
             boolean iFeatureFilm = "1".equals(mItemInfoModel.getCuteShowValue("special_data", "key_special_data_featurefilm"));
-            subscribeType = value;
-            subscribeType = iFeatureFilm ? 3 : subscribeType;
             String itemQpidStr = mItemInfoModel.getCuteShowValue("special_data", "key_special_data_qpid");
             // The provider may report other qpids. Only a match for this item updates the button,
             // and that update is posted to the main thread.
             if(qpId.equals(itemQpidStr)) {
+                subscribeType = value;
+                subscribeType = iFeatureFilm ? 3 : subscribeType;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
