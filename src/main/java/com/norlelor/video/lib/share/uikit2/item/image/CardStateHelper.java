@@ -59,6 +59,7 @@ public class CardStateHelper {
     private void loadImage(final StandardItemView view, ItemInfoModel model) {
         String url = model.getCuteShowValue("ID_IMAGE", "value");
         if (TextUtils.isEmpty(url)) {
+            imageLoader.release();
             return;
         }
         imageLoader.load(url, view.getImageViewWidth(), view.getImageViewHeight(), view, new ImageLoaderPresenter.ImageLoadCallback() {
