@@ -145,14 +145,13 @@ public class MarketAdRequest extends BaseDataLoader {
 
             itemInfoModel = new ItemInfoModel();
             itemInfoModel.setType(ad.type);
-            // ad.style itself is changed, not a copy. Each call applies getPx to whatever W and H
-            // the previous call left.
-            ItemStyle style = ad.style;
+            // A copy of ad.style is scaled, so ad.style keeps its original W and H on every call.
+            ItemStyle style = JSON.parseObject(JSON.toJSONString(ad.style), ItemStyle.class);
             style.setH(ResourceUtil.getPx(style.getH()));
             style.setW(ResourceUtil.getPx(style.getW()));
             style.setMg(style.getMg());
             style.setPd(style.getPd());
-            itemInfoModel.setStyle(ad.style);
+            itemInfoModel.setStyle(style);
 
             List<HashMap<String, String>> show = itemInfoModel.getShow();
             HashMap<String, String> imageItem = new HashMap<String, String>(2);
@@ -238,6 +237,8 @@ public class MarketAdRequest extends BaseDataLoader {
 		buffer.append(linkUrl);
 		if (!linkUrl.contains("?")) {
 			buffer.append("?");
+		} else if (!linkUrl.endsWith("?") && !linkUrl.endsWith("&")) {
+			buffer.append("&");
 		}
 		buffer.append("fc").append("=").append(fc);
 		buffer.append("&");
