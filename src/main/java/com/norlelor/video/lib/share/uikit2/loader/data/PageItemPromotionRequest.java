@@ -180,10 +180,10 @@ public class PageItemPromotionRequest extends BaseDataLoader{
                         LogUtils.e("PageItemPromotionRequest", "invalid activity position.");
                     }
 
-                    // The whole loop stops only while nothing has been placed yet. An unplaced
+                    // Nothing is delivered while nothing has been placed yet. An unplaced
                     // item after an earlier placed one just delivers the array again.
                     if (data.size() == 0) {
-                        break;
+                        continue;
                     }
                     callback.onSuccess(data);
                 }
