@@ -157,7 +157,7 @@ public class DataLoaderImpl implements BannerListener {
                     LogUtils.i("UIKitDataLoader/DataLoaderImpl", "is bi tab = ", Boolean.valueOf(DataLoaderImpl.this.pageConfig.isShowHistory()), ",", DataLoaderImpl.this.pageConfig.getTvId());
                     // After the trim, a type 128 first card is also removed unless both
                     // full-screen play cards and home-page window play are supported.
-                    if (DataLoaderImpl.this.pageConfig.isShowHistory()) {
+                    if (DataLoaderImpl.this.pageConfig.isShowHistory() && !ListUtils.isEmpty(pageInfoModel.getCards())) {
                         CardInfoModel cardInfoModel = pageInfoModel.getCards().get(0);
                         if (128 == cardInfoModel.getType() && (!FunctionModeTool.get().isSupportFullScreenPlayCard() || !FunctionModeTool.get().isSupportHomePageWindowPlay())) {
                             pageInfoModel.getCards().remove(cardInfoModel);
@@ -199,7 +199,7 @@ public class DataLoaderImpl implements BannerListener {
                     }
                     DataLoaderImpl.this.cachedPageModel = pageInfoModel;
                     DataLoaderImpl.this.dispatchCardMessages(pageInfoModel);
-                    if (DataLoaderImpl.this.pageConfig.isSupportFloatWindow()) {
+                    if (DataLoaderImpl.this.pageConfig.isSupportFloatWindow() && !ListUtils.isEmpty(pageInfoModel.getCards())) {
                         DataLoaderImpl.this.updateHotVideos(pageInfoModel, 0);
                     }
                 }
@@ -343,7 +343,9 @@ public class DataLoaderImpl implements BannerListener {
                     if (DataLoaderImpl.this.pendingGiantAdUpdate) {
                         DataLoaderImpl.this.pushGiantAdCard();
                     }
-                    DataLoaderImpl.this.updateHotVideos(pageInfoModel, 1);
+                    if (pageInfoModel.getCards().size() > 1) {
+                        DataLoaderImpl.this.updateHotVideos(pageInfoModel, 1);
+                    }
                 }
             }
 
