@@ -164,7 +164,7 @@ public class ThemeManager
       if (paramString1.startsWith("#"))
       {
         int color = ThemeUtils.parseColor(paramString1);
-        if (color == -1)
+        if (!isParsedColor(paramString1, color))
         {
           LogUtils.d("theme/ThemeManager", new Object[] { "getDrawable: name -> ", paramString1, ", name.length -> ", Integer.valueOf(paramString1.length()), ", suffix -> ", str, ", color -> ", Integer.valueOf(color) });
           return localDrawable;
@@ -209,25 +209,45 @@ public class ThemeManager
     Integer localInteger = getCachedColor(paramString1, str);
     if (localInteger != null)
       return localInteger.intValue();
-    // 0xFFFFFFFF is -1 as an int, so a name without "#" goes straight to the theme and resource
-    // lookup below. A "#..." name that fails to parse also ends up there.
+    // A name without "#" goes straight to the theme and resource lookup below. A "#..." name
+    // that fails to parse also ends up there.
     int color = 0xFFFFFFFF;
+    boolean valid = false;
     if (paramString1.startsWith("#"))
+    {
       color = ThemeUtils.parseColor(paramString1);
-    if (color == -1)
+      valid = isParsedColor(paramString1, color);
+    }
+    if (!valid)
     {
       String colorStr = getStringColor(paramString1, str);
       if (StringUtils.isEmpty(colorStr))
         color = loadResourceColor(paramString1, str);
       else
         color = ThemeUtils.parseColor(colorStr);
+      valid = StringUtils.isEmpty(colorStr) ? (color != -1) : isParsedColor(colorStr, color);
     }
-    // Results of 0 and -1 are not cached and are resolved again on each call.
-    if ((color != 0) && (color != 0xFFFFFFFF))
+    // Results of 0 and failed lookups are not cached and are resolved again on each call.
+    if ((color != 0) && valid)
       cacheColor(paramString1, str, color);
-    // -1 is treated as a parse failure and returned as 0.
-    retColor = color == -1 ? 0 : color;
+    // A failed lookup is returned as 0.
+    retColor = valid ? color : 0;
     return retColor;
+  }
+
+  // -1 is both the failure value and opaque white, so -1 counts only when the text is white.
+  private boolean isParsedColor(String colorStr, int color)
+  {
+    if (color != -1)
+      return true;
+    try
+    {
+      return Color.parseColor(colorStr) == -1;
+    }
+    catch (Exception localException)
+    {
+      return false;
+    }
   }
 
   public Drawable getTabDrawable(int index)
