@@ -11,6 +11,7 @@ import android.support.annotation.Size;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.norlelor.basecore.utils.FileUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.lib.framework.core.utils.io.FileUtil;
@@ -54,15 +55,15 @@ public class ThemeUtils {
         if(arr.length == 1) {
         } else if(arr.length == 2) {
             int color = parseColor(arr[1]);
-            // -1 is parseColor's failure result, so no drawable is built.
-            if(color != -1) {
+            // An unparsable color builds no drawable.
+            if(isValidColor(arr[1])) {
                 drawable = new ColorDrawable(color);
             }
 
         } else if(arr.length == 3) {
             int startColor = parseColor(arr[1]);
             int endColor = parseColor(arr[2]);
-            if(startColor != -1 && endColor != -1) {
+            if(isValidColor(arr[1]) && isValidColor(arr[2])) {
                 drawable = createGradientDrawable(startColor, endColor, 0);
             }
 
@@ -70,7 +71,7 @@ public class ThemeUtils {
             int startColor = parseColor(arr[1]);
             int endColor = parseColor(arr[2]);
             int angle = StringUtils.parseInt(arr[3]);
-            if(startColor != -1 && endColor != -1) {
+            if(isValidColor(arr[1]) && isValidColor(arr[2])) {
                 drawable = createGradientDrawable(startColor, endColor, angle);
             }
         }
@@ -146,13 +147,26 @@ public class ThemeUtils {
         return color;
     }
 
+    private static boolean isValidColor(@NonNull String colorStr) {
+        try {
+            Color.parseColor(colorStr.startsWith("#") ? colorStr : "#" + colorStr);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static Drawable createDrawableFromFile(File file) {
         Drawable drawable = null;
         if (file != null && file.exists()) {
+            FileInputStream in = null;
             try {
-                drawable = Drawable.createFromResourceStream(ResourceUtil.getResource(), null, new FileInputStream(file), file.getName());
+                in = new FileInputStream(file);
+                drawable = Drawable.createFromResourceStream(ResourceUtil.getResource(), null, in, file.getName());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                FileUtils.closeQuietly(in);
             }
         }
         return drawable;
