@@ -353,10 +353,16 @@ public abstract class AbsHeaderView extends GalaCompatLinearLayout implements He
 
         ImageRequest imageRequest = new ImageRequest(iconUrl);
         Activity activity = mContext instanceof Activity ? (Activity) mContext : null;
+        final HeaderContract.Presenter requestPresenter = mPresenter;
 
         ImageProviderApi.getImageProvider().loadImage(imageRequest, activity, new IImageCallbackV2() {
             @Override
             public void onSuccess(ImageRequest imageRequest, Bitmap bitmap) {
+                if (bitmap != null && mPresenter != requestPresenter) {
+                    // The view was bound to another card meanwhile; drop this result.
+                    ImageUtils.releaseBitmapReference(bitmap);
+                    return;
+                }
                 if (bitmap != null) {
                     // Releases the previous unscaled bitmap before keeping the new one, so one
                     // reference at most is held.
