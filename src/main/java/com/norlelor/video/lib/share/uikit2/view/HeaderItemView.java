@@ -42,6 +42,7 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
      */
     private volatile boolean attached = true;
     private volatile boolean iconLoaded;
+    private volatile int iconRequestId;
     private Bitmap headerIcon;
     private int imageLeftMargin;
     private int imageRightMargin;
@@ -203,6 +204,8 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
         // Must be set before tiles and the icon are dropped so a late onSuccess takes the release
         // branch.
         this.attached = false;
+        // A load still running for this binding is dropped, also if the view is bound again.
+        iconRequestId++;
         this.removeAllTile();
         this.presenter = null;
 
@@ -263,6 +266,7 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
             icon.setVisibility(-2);
         } else {
             iconLoaded = false;
+            final int requestId = ++iconRequestId;
             ImageRequest request = new ImageRequest(url);
             Activity activity = (context instanceof Activity) ? ((Activity) context) : null;
 
@@ -270,8 +274,9 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
                 @Override
                 public void onSuccess(ImageRequest imageRequest, Bitmap bitmap) {
                     if (bitmap != null) {
-                        // The view was unbound while loading, so the bitmap is given back at once.
-                        if (!attached) {
+                        // The view was unbound or rebound while loading, so the bitmap is given
+                        // back at once.
+                        if (!attached || requestId != iconRequestId) {
                             ImageUtils.releaseBitmapReference(bitmap);
                         } else {
                             iconLoaded = true;
@@ -300,6 +305,9 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
                 @Override
                 public void onFailure(ImageRequest imageRequest, Exception e) {
                     LogUtils.e(tag, "on failue: imageRequest=", imageRequest, e);
+                    if (requestId != iconRequestId) {
+                        return;
+                    }
                     iconLoaded = false;
                     icon.setImage((Bitmap) null);
                     icon.setVisibility(-2);
