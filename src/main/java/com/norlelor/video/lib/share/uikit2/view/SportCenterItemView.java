@@ -140,6 +140,9 @@ public class SportCenterItemView extends BaseItemView implements IViewLifecycle<
     }
 
     private void remeasure() {
+        if (model == null) {
+            return;
+        }
         String url =  model.getCuteShowValue("ID_IMAGE", "value");
         // Each load gets a fresh callback that refers to this view only weakly.
         imageLoader.setBitmapLoadCallback(new ImageLoadCallback(this));
