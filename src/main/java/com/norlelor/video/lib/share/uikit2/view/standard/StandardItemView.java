@@ -388,7 +388,7 @@ public class StandardItemView extends BaseItemView implements OnFocusChangeListe
         final String cornerUrl = model.getCuteShowValue("ID_CORNER_R_T", "value");
         String isFixUrl = model.getCuteShowValue("ID_CORNER_R_T", "isFixUrl");
 
-        if (!TextUtils.isEmpty(isFixUrl) && TextUtils.equals(isFixUrl, "false") && cornerUrl.startsWith("http:")) {
+        if (!TextUtils.isEmpty(isFixUrl) && TextUtils.equals(isFixUrl, "false") && cornerUrl != null && cornerUrl.startsWith("http:")) {
             VipCornerProviderImpl.get().getDrawableNoReplace(cornerUrl, new VipCornerProvider.ICallBack() {
                 @Override
                 public void onSuccess(Drawable drawable) {
