@@ -180,7 +180,7 @@ public class TransshapeView extends FrameLayout {
         params.gravity = Gravity.BOTTOM | Gravity.START;
         horLeftBottomDescText.setPadding(ResourceUtil.getPx(8), 0, 0, ResourceUtil.getPx(6));
         horLeftBottomDescText.setTextColor(ResourceUtil.getColor(R.color.uk_titlein_deslb_ft_cor));
-        horLeftBottomDescText.setTextSize(ResourceUtil.getPx(17));
+        horLeftBottomDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getPx(17));
         horLeftBottomDescText.setGravity(Gravity.LEFT | Gravity.BOTTOM);
         horLeftBottomDescText.setBackgroundResource(R.drawable.uk_titlein_deslb_bg_val);
         horLeftBottomDescText.setLines(1);
