@@ -248,6 +248,9 @@ public class HeaderTabGroupLayout extends LinearLayout {
             this.removeView(tabViews.get(i));
             tabViews.remove(i);
         }
+        if(selectedIndex >= tabViews.size()) {
+            selectedIndex = Math.max(0, tabViews.size() - 1);
+        }
         // Padding comes from the adapter, and the default is zero on all sides.
         Rect rect = tabAdapter.getPadding();
         setPadding(rect.left, rect.top, rect.right, rect.bottom);
@@ -263,7 +266,7 @@ public class HeaderTabGroupLayout extends LinearLayout {
                         tabViews.get(selectedIndex - 1).requestFocus();
                     }
 
-                    if(selectedIndex == 0) {
+                    if(selectedIndex == 0 && !tabViews.isEmpty()) {
                         shakeView(tabViews.get(selectedIndex), View.FOCUS_LEFT);
                     }
                     return true;
