@@ -27,7 +27,7 @@ public class VipInfoCard extends Card {
         // The same item is reattached and resized on every setModel.
         contentItem.assignParent(this);
         contentItem.setHeight(model.getBodyH());
-        contentItem.setWidth(model.getBodyH());
+        contentItem.setWidth(model.getBody().getStyle().getW());
         ListLayout itemLayout = new ListLayout();
         itemLayout.setItemCount(1);
         getBody().setBlockLayout(itemLayout);
