@@ -336,6 +336,9 @@ public class VipInfoFunctionView extends BaseItemView {
                 public void onSearchCouponsResult(SearchCouponsResult result) {
                     // Runs on the API callback thread, so the layout changes below are posted to
                     // the main-looper handler.
+                    if (result == null || result.data == null) {
+                        return;
+                    }
                     List<Coupon> couponList = result.data.couponList;
                     Date now = new Date(System.currentTimeMillis());
                     Coupon coupon;
