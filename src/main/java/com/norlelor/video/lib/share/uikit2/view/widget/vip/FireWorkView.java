@@ -120,8 +120,8 @@ public class FireWorkView extends FrameLayout{
 
 		this.midAnimSet2 = buildSecondaryAnimator(animView2Mid, dimen93, 0, dimen93 - dimen65, -dimen100, -rotationDown);
 		this.midAnimSet3 = buildSecondaryAnimator(animView3Mid, dimen147 , 0, dimen147 + dimen65, -dimen100, rotationDown);
-		// bounceTarget is still null at construction, so bounceAnimSet stays null. A target bound
-		// later is animated only after unbindAnim, when the next startAnim rebuilds the sets.
+		// bounceTarget is still null at construction, so bounceAnimSet stays null until
+		// bindBounceTarget builds it for a bound target.
 		buildBounceAnimator(bounceTarget);
 	}
 
@@ -320,6 +320,8 @@ public class FireWorkView extends FrameLayout{
 		LogUtils.d("FireWorkView", new Object[]{"bindBounceTarget, bounceTarget == ", target});
 		if (target != null) {
 			this.bounceTarget = target;
+			unbindBounceAnim();
+			buildBounceAnimator(target);
 		}
 	}
 
