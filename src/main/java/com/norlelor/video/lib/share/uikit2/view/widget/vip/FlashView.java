@@ -93,6 +93,7 @@ public class FlashView extends LinearLayout implements IViewLifecycle{
 		// The clip is set after the own drawing, so it applies to the children drawn next in
 		// dispatchDraw.
 		super.onDraw(canvas);
+		clipPath.reset();
 		clipPath.moveTo(cornerRadius,cornerRadius);
 		// If the dimens are 140, 29 and 302: the pill spans y 12..70 and x 140..442, with arc
 		// boxes at 140..198 and 384..442.
