@@ -47,10 +47,10 @@ public class LineDrawable extends Drawable {
         int height = bounds.height();
         int width = bounds.width();
         path.reset();
-        // y comes from the height alone, not bounds.top. Example: height 20 with lineWidth 2 gives
-        // y = 11.
-        path.moveTo(bounds.left, (lineWidth + height) / 2);
-        path.lineTo(bounds.right, (height + lineWidth) / 2);
+        // y is measured from bounds.top. Example: height 20 with lineWidth 2 gives
+        // y = bounds.top + 11.
+        path.moveTo(bounds.left, bounds.top + (lineWidth + height) / 2);
+        path.lineTo(bounds.right, bounds.top + (height + lineWidth) / 2);
         // Closing adds a return segment along the same horizontal line.
         path.close();
 
