@@ -47,7 +47,7 @@ public final class FollowStarHttpUtils {
                         HttpResponse response = (HttpResponse)o;
                         LogUtils.d("FollowStarHttpUtils", "getSubscribeStarInfo onResponse: " + response.getContent());
                         // Only HTTP 200 bodies are parsed. For any other status, or a body whose
-                        // code is not A00000, no callback is invoked.
+                        // code is not A00000, failure is reported.
                         if (response.getHttpCode() == 200) {
                             try {
                                 JSONObject jsonObject = JSON.parseObject(response.getContent());
@@ -57,11 +57,13 @@ public final class FollowStarHttpUtils {
                                     // Success always carries status 0. The rest of the add
                                     // response body is not read.
                                     callback.onSuccess(0);
+                                    return;
                                 }
                             } catch (Exception e) {
                                 LogUtils.e("FollowStarHttpUtils", "getSubscribeStarInfo parseError: " + e);
                             }
                         }
+                        callback.onFailure();
                     }
 
                     @Override
