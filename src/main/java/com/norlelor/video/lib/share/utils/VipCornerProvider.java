@@ -52,7 +52,7 @@ public abstract class VipCornerProvider {
             }
             // Another request for the same URL may have filled the cache first. In that case the
             // new bitmap is released and the cached drawable is delivered.
-            BitmapDrawable drawable = (BitmapDrawable) VipCornerProvider.drawableCache.get(this.imageUrl);
+            BitmapDrawable drawable = VipCornerProvider.getCached(this.imageUrl);
             if (drawable != null) {
                 LogUtils.d("VipCornerProvider", "get drawable success: [existed] url=", this.imageUrl, " bitmap=", bitmap);
                 VipCornerProvider.this.releaseBitmap(bitmap);
@@ -64,7 +64,7 @@ public abstract class VipCornerProvider {
             LogUtils.d("VipCornerProvider", "width = ", Integer.valueOf(bitmapDrawable.getIntrinsicWidth()), ", height = ", Integer.valueOf(bitmapDrawable.getIntrinsicHeight()), ",densityDpi=", Integer.valueOf(density), ",px=", Integer.valueOf(ResourceUtil.getPx(density)));
             // If put replaced an entry, the old bitmap is released only after the new drawable has
             // been handed out.
-            BitmapDrawable preDrawable = (BitmapDrawable) VipCornerProvider.drawableCache.put(this.imageUrl, bitmapDrawable);
+            BitmapDrawable preDrawable = VipCornerProvider.putCached(this.imageUrl, bitmapDrawable);
             VipCornerProvider.this.startCallBack(this.callBack, bitmapDrawable);
             LogUtils.d("VipCornerProvider", "get drawable success: [from http] url=", this.imageUrl, " bitmap=", bitmap);
             if (preDrawable != null) {
@@ -88,7 +88,7 @@ public abstract class VipCornerProvider {
         if (!IPTVInterface_share.custom_getVipCorner()) {
             imageUrl = buildVersionedUrl(imageUrl, callBack);
             if (imageUrl != null) {
-                BitmapDrawable d = drawableCache.get(imageUrl);
+                BitmapDrawable d = getCached(imageUrl);
                 LogUtils.i("VipCornerProvider", "getDrawable imageUrl  :", imageUrl, " d :", d);
                 if (d != null) {
                     // Each cache hit gets its own BitmapDrawable over the shared bitmap, so
@@ -106,7 +106,7 @@ public abstract class VipCornerProvider {
      */
     public void getDrawableNoReplace(String imageUrl, ICallBack callBack) {
         if (!IPTVInterface_share.custom_getVipCorner() && checkLegal(imageUrl, callBack)) {
-            BitmapDrawable d = drawableCache.get(imageUrl);
+            BitmapDrawable d = getCached(imageUrl);
             LogUtils.i("VipCornerProvider", "getDrawableNoReplace imageUrl  :", imageUrl, " d :", d);
             if (d != null) {
                 startCallBack(callBack, new BitmapDrawable(ResourceUtil.getResource(), d.getBitmap()));
@@ -154,5 +154,13 @@ public abstract class VipCornerProvider {
 
     private void releaseBitmap(Bitmap bitmap) {
         ImageUtils.forceReleaseBitmapReference(bitmap);
+    }
+
+    private static synchronized BitmapDrawable getCached(String url) {
+        return drawableCache.get(url);
+    }
+
+    private static synchronized BitmapDrawable putCached(String url, BitmapDrawable drawable) {
+        return drawableCache.put(url, drawable);
     }
 }
