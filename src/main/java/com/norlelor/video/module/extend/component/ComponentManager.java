@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class ComponentManager {
     private static final String TAG = "MMV2/ComponentManager";
-    private static ComponentManager INSTANCE;
+    private static volatile ComponentManager INSTANCE;
 
     /**
      * Created lazily on the first call.
@@ -19,7 +19,9 @@ public class ComponentManager {
     public static ComponentManager getInstance() {
         if (INSTANCE == null) {
             synchronized (ComponentManager.class) {
-                INSTANCE = new ComponentManager();
+                if (INSTANCE == null) {
+                    INSTANCE = new ComponentManager();
+                }
             }
         }
         return INSTANCE;
