@@ -20,11 +20,13 @@ public class InterceptorManager {
     private static final String TAG = "MMV2/InterceptorManager";
     private static final boolean DEBUG = false;
 
-    private static InterceptorManager INSTANCE;
+    private static volatile InterceptorManager INSTANCE;
     public static InterceptorManager getInstance() {
         if (INSTANCE == null) {
             synchronized (InterceptorManager.class) {
-                INSTANCE = new InterceptorManager();
+                if (INSTANCE == null) {
+                    INSTANCE = new InterceptorManager();
+                }
             }
         }
         return INSTANCE;
@@ -47,17 +49,23 @@ public class InterceptorManager {
     public List<InterceptObservable<?, ?>> collectInterceptors(String scope) {
         List<InterceptObservable<?, ?>> list = new ArrayList<>();
 
-        if (!TextUtils.isEmpty(scope)) {
-            List<InterceptObservable<?, ?>> inner = mInterceptors.get(scope);
-            if (inner != null) {
-                list.addAll(inner);
-            }
-        }
+        try {
+            mLock.readLock().lock();
 
-        // 全局拦截器存放在 null 作用域下
-        List<InterceptObservable<?, ?>> global = mInterceptors.get(null);
-        if (global != null) {
-            list.addAll(global);
+            if (!TextUtils.isEmpty(scope)) {
+                List<InterceptObservable<?, ?>> inner = mInterceptors.get(scope);
+                if (inner != null) {
+                    list.addAll(inner);
+                }
+            }
+
+            // 全局拦截器存放在 null 作用域下
+            List<InterceptObservable<?, ?>> global = mInterceptors.get(null);
+            if (global != null) {
+                list.addAll(global);
+            }
+        } finally {
+            mLock.readLock().unlock();
         }
 
         return list;
@@ -72,9 +80,15 @@ public class InterceptorManager {
     public List<InterceptObservable<?, ?>> getInterceptors(String scope) {
         List<InterceptObservable<?, ?>> list = new ArrayList<>();
 
-        List<InterceptObservable<?, ?>> inner = mInterceptors.get(scope);
-        if (inner != null) {
-            list.addAll(inner);
+        try {
+            mLock.readLock().lock();
+
+            List<InterceptObservable<?, ?>> inner = mInterceptors.get(scope);
+            if (inner != null) {
+                list.addAll(inner);
+            }
+        } finally {
+            mLock.readLock().unlock();
         }
 
         return list;
