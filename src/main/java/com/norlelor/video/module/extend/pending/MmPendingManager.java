@@ -26,19 +26,26 @@ public class MmPendingManager  {
      */
     @Nullable
     public <T> MmPendingDispatcher<T> getDispatcher(String moduleName) {
-        return (MmPendingDispatcher<T>) mPendingMap.get(moduleName);
+        synchronized (mLock) {
+            return (MmPendingDispatcher<T>) mPendingMap.get(moduleName);
+        }
     }
 
     @Nullable
     public <T, V> MmPendingDispatcher<T> getDispatcher(ModuleSpec<V> spec) {
         String key = spec.getModuleName();
-        return (MmPendingDispatcher<T>) mPendingMap.get(key);
+        synchronized (mLock) {
+            return (MmPendingDispatcher<T>) mPendingMap.get(key);
+        }
     }
 
     @NonNull
     public <T, V> MmPendingDispatcher<T> getOrCreateDispatcher(ModuleSpec<V> Spec) {
         String key = Spec.getModuleName();
-        MmPendingDispatcher<T> observer = (MmPendingDispatcher<T>) mPendingMap.get(key);
+        MmPendingDispatcher<T> observer;
+        synchronized (mLock) {
+            observer = (MmPendingDispatcher<T>) mPendingMap.get(key);
+        }
         if (observer == null) {
             synchronized (mLock) {
                 observer = (MmPendingDispatcher<T>) mPendingMap.get(key);
