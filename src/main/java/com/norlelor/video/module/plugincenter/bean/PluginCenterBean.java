@@ -113,6 +113,7 @@ public class PluginCenterBean extends ModuleBean implements Parcelable {
         obj.bValue1 = false;
         obj.startIntent = null;
         obj.observer = null;
+        obj.mBundle = new Bundle(obj.getClass().getClassLoader());
         POOL.release(obj);
     }
 
