@@ -68,7 +68,7 @@ public class SimpleLoadStrategy implements ILoadStrategy {
             // current speed of 300 at iowait 4 gives -80, which becomes 100.
             if (sugSpeed < 0) {
                 sugSpeed = mMinSpeed;
-            } else if (sugSpeed > MAX_SPEED) {
+            } else if (sugSpeed > mMaxSpeed) {
                 sugSpeed = mMaxSpeed;
             }
             PluginDebugLog.runtimeLog(TAG, "iowait = " + sysStat.iowait + ", " +
