@@ -221,9 +221,11 @@ public class ModuleCenter {
         Set<String> processes = getProcessSet(moduleName);
         String currentProcessName = SharedContext.getInstance().getCurrentProcessName();
         List<String> result = new ArrayList<>();
-        for (String p : processes) {
-            if (!TextUtils.isEmpty(p) && !"ALL".equals(p) && !p.equals(currentProcessName)) {
-                result.add(p);
+        synchronized (mModuleProcessMap) {
+            for (String p : processes) {
+                if (!TextUtils.isEmpty(p) && !"ALL".equals(p) && !p.equals(currentProcessName)) {
+                    result.add(p);
+                }
             }
         }
 
