@@ -147,7 +147,7 @@ public class PlayerSdkImpl extends PlayerSdk
     }
     else {
       ViewPositionManager.init(R.id.position_tag);
-      RuntimeConfig.getInstance().init2(this.appContext, params);
+      RuntimeConfig.getInstance().init2(context.getApplicationContext(), params);
       PlayerParameterHolder.getInstance().setParameter(params);
       // Must precede fillInitParameter and the notify helpers, which use appContext's resources
       // and main looper.
