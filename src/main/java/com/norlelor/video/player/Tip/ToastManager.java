@@ -90,7 +90,8 @@ public class ToastManager implements ToastController {
                 // are visible text, not markup. Long messages that are neither HTML nor
                 // SpannableString keep 19 characters with no ellipsis.
                 if (message.toString().contains("font")) {
-                    subMessage = Html.fromHtml(message.toString()).subSequence(0, 19);
+                    CharSequence parsed = Html.fromHtml(message.toString());
+                    subMessage = parsed.subSequence(0, Math.min(19, parsed.length()));
                     subMessage = new SpannableStringBuilder(subMessage).append("...");
                 } else if (message instanceof SpannableString) {
                     SpannableString orgMessage = (SpannableString) message;
