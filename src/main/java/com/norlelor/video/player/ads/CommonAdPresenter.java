@@ -457,13 +457,16 @@ public class CommonAdPresenter
     }
 
     /**
-     * Clears only the pingback flag and the item and releases the timer. The other show flags keep
-     * their values until resetState.
+     * Clears the pingback flag, the show flags and the item and releases the timer. The ad-playing
+     * flag keeps its value.
      */
     @Override
     public void release(){
         LogUtils.d(logTag, "release");
         hasSentShowPingback = false;
+        isDataReady = false;
+        isInShowTime = false;
+        isShowRequested = false;
         timerController.release();
         currentAdItem = null;
     }
