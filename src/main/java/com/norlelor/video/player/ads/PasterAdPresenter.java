@@ -583,6 +583,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
             // Clears the current ad after hiding, so later dispatched events are reported as
             // unhandled.
             case 9:
+                stopAdCountDown3();
                 hideAdView();
                 this.currentAd = null;
                 break;
