@@ -218,6 +218,11 @@ public class PauseAdPresenter
       // show without the gif.
       case 100: 
         PauseAdPresenter.this.adImageState = 202;
+        if (PauseAdPresenter.this.adItem.getRenderType() == 4)
+        {
+          PauseAdPresenter.this.pauseAdView.getWebViewController().setErrorText(PauseAdPresenter.this.pauseAdView.getContext().getResources().getString(R.string.loading_error));
+          PauseAdPresenter.this.pauseAdView.getWebViewController().onErrorText(PauseAdPresenter.this.adItem.getImageUrl());
+        }
         PauseAdPresenter.this.checkAndShow();
         break;
       // A type-101 failure only records the state. No re-check follows, so a failed main image
@@ -467,6 +472,13 @@ public class PauseAdPresenter
       
       // This path is gated by the player's pause state (playState 4), not by setAdItem's override.
       this.commonInteractionPause = false;
+      this.adImage = null;
+      this.qrImage = null;
+      this.gifImage = null;
+      this.usingActUrl = false;
+      this.adImageState = 200;
+      this.qrState = 300;
+      this.h5Loaded = false;
       this.pauseAdView.init();
       this.adItem = new WrapperAdItem(adItem);
       // Must follow the adItem assignment, because getAdZone returns empty params while adItem is
