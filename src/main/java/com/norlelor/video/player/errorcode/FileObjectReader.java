@@ -25,12 +25,13 @@ public class FileObjectReader
     synchronized (paramString)
     {
       ObjectInputStream localObjectInputStream = null;
+      FileInputStream localFileInputStream = null;
       try
       {
         // touch creates the file if it is missing and stamps its modification time. A file created
         // this way is empty, so deserializing it fails and null is returned.
         File localFile = cacheManager.touch(paramString);
-        FileInputStream localFileInputStream = new FileInputStream(localFile);
+        localFileInputStream = new FileInputStream(localFile);
         BufferedInputStream localBufferedInputStream = new BufferedInputStream(localFileInputStream);
         localObjectInputStream = new ObjectInputStream(localBufferedInputStream);
         return (Serializable)localObjectInputStream.readObject();
@@ -43,6 +44,7 @@ public class FileObjectReader
       finally
       {
         IoUtils.closeQuietly(localObjectInputStream);
+        IoUtils.closeQuietly(localFileInputStream);
       }
     }
   }
