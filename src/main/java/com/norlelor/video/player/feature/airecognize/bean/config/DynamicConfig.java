@@ -162,6 +162,7 @@ public class DynamicConfig {
             subJson = root.optJSONObject("campaigns");
             LogUtils.d(TAG, "campaigns: ", subJson);
             if (subJson != null) {
+                campaigns.clear();
                 JSONArray configArray = subJson.optJSONArray("configs");
                 if (configArray != null) {
                     for (int i = 0; i < configArray.length(); i++) {
