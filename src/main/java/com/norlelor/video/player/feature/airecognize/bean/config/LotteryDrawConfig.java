@@ -635,7 +635,7 @@ public class LotteryDrawConfig implements AIRecognizeStore {
                             if (info_starAndDrawLotteryId.length > 0) {
                                 String info_starId = info_starAndDrawLotteryId[0];
                                 if (TextUtils.equals(info_starId, starId)) {
-                                    drawLotteryId = info_starAndDrawLotteryId[1];
+                                    drawLotteryId = info_starAndDrawLotteryId.length > 1 ? info_starAndDrawLotteryId[1] : "";
                                     break;
                                 }
                             }
