@@ -110,7 +110,10 @@ public class AIRecognizeControllerAdapter implements IMediaPlayer.OnBitStreamInf
             if (child instanceof SurfaceView) {
                 return (SurfaceView) child;
             } else if (child instanceof ViewGroup) {
-                return findSurfaceView((ViewGroup) child);
+                SurfaceView found = findSurfaceView((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
