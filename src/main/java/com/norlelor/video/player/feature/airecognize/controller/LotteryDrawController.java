@@ -23,6 +23,7 @@ import com.norlelor.video.player.feature.airecognize.data.ResultCallback;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Turns recognition results into lottery draws and sends draw and prize results to the overlay.
@@ -31,6 +32,7 @@ import java.util.List;
 public class LotteryDrawController implements RecognizeTask, RecognizeResultListener, ResultCallback {
     private final String tag = "Player/AIRecognizeLotteryDrawController" + Integer.toHexString(hashCode());
     private LotteryDrawRequest lotteryDrawJob = null;
+    private final List<BaseRequest2> drawRoots = new CopyOnWriteArrayList<>();
     private OverlayNotifier notifyTask;
     private Handler requestHandler;
     private RecognizeConfig overlayProvider;
@@ -168,8 +170,8 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
         // Disallowed stars are skipped before the zero check, so they never use up a draw. A
         // drawId that is empty also uses none.
         int remainTimes = LotteryDrawConfig.getInstance().getRemainTimes(true);
-        // Each call starts a new root. The earlier root is no longer reachable from here or from
-        // mergeResults.
+        // Each call starts a new root. The earlier root stays in drawRoots until mergeResults
+        // takes it.
         lotteryDrawJob = null;
         for (AIRecognizeResult recognizeInfo : personList) {
             String starId = recognizeInfo.getResId();
@@ -192,6 +194,7 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
                     lotteryDrawJob = new LotteryDrawRequest(drawId, starName);
                     lotteryDrawJob.setController(overlayProvider);
                     lotteryDrawJob.setCallback(this);
+                    drawRoots.add(lotteryDrawJob);
                 } else {
                     LotteryDrawRequest drawRequest =
                             new LotteryDrawRequest(drawId, starName);
@@ -269,14 +272,21 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
      * at all gives status 3. Every result in the list is cast to LotteryRewardResult.
      */
     private synchronized BaseRequest2 mergeResults(List<BaseRequest2> cacheResultList) {
-        if (lotteryDrawJob != null) {
+        BaseRequest2 root = null;
+        for (BaseRequest2 candidate : cacheResultList) {
+            if (drawRoots.remove(candidate)) {
+                root = candidate;
+                break;
+            }
+        }
+        if (root != null) {
             LotteryRewardResult lotteryDraw =
-                    (LotteryRewardResult) lotteryDrawJob.getResult();
+                    (LotteryRewardResult) root.getResult();
             List<AIRecognizeTaskState> rooList = lotteryDraw.getRewardList();
             List<AIRecognizeTaskState> reResultData =
                     new ArrayList<>();
             for (BaseRequest2 request : cacheResultList) {
-                if (request != lotteryDrawJob) {
+                if (request != root) {
                     LotteryRewardResult otherResultData =
                             (LotteryRewardResult) request.getResult();
                     List<AIRecognizeTaskState> result = otherResultData.getRewardList();
@@ -299,7 +309,7 @@ public class LotteryDrawController implements RecognizeTask, RecognizeResultList
             }
         }
         // The root itself is returned, with its reward list and type replaced.
-        return lotteryDrawJob;
+        return root;
     }
 
     /**
