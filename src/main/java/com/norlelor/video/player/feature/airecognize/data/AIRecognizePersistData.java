@@ -122,10 +122,13 @@ public class AIRecognizePersistData {
 
     /**
      * Stored as one JSON object per resTypeId mapping id to count. A missing or unparsable value
-     * yields 0. There is no day check here, but a day change clears these entries.
+     * yields 0. Counts from an earlier day read as 0, and a day change clears these entries.
      */
     public synchronized int getPerIdShowCount(String resTypeId, String id) {
         int count = 0;
+        if (getCurrentDay() != lastShowDay) {
+            return count;
+        }
         String json = prefs.getString(KEY_SG_PER_ID_SHOW_COUNT_PREFIX + resTypeId, "");
         try {
             JSONObject obj = new JSONObject(json);
@@ -182,7 +185,8 @@ public class AIRecognizePersistData {
         }
 
         // A new day clears the daily and per-id keys and starts the daily counts from 0.
-        if (currentDay != lastShowDay) {
+        boolean newDay = currentDay != lastShowDay;
+        if (newDay) {
             lastShowDay = currentDay;
             editor.putLong(KEY_LAST_SHOW_DAY, lastShowDay);
             //清空之前的的当日打点记录
@@ -205,7 +209,7 @@ public class AIRecognizePersistData {
         todayResCount++;
         editor.putInt(todayResKey, todayResCount);
         if(!TextUtils.isEmpty(id)){
-            increasePerIdCount(editor, resName, id);
+            increasePerIdCount(editor, resName, id, newDay);
         }
         editor.apply();
     }
@@ -278,10 +282,11 @@ public class AIRecognizePersistData {
     /**
      * On a JSON error the stored value is left unchanged and only logged.
      */
-    private void increasePerIdCount(SharedPreferences.Editor editor, String name, String id){
+    private void increasePerIdCount(SharedPreferences.Editor editor, String name, String id, boolean newDay){
         String key = KEY_SG_PER_ID_SHOW_COUNT_PREFIX + name;
         String defVal = "{}";
-        String json = prefs.getString(key, defVal);
+        // On a new day the stored entries are yesterday's; their removal is still pending in editor.
+        String json = newDay ? defVal : prefs.getString(key, defVal);
         try{
             JSONObject obj = new JSONObject(json);
             int count = obj.optInt(id, 0);
