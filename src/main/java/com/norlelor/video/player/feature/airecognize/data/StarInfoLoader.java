@@ -223,9 +223,9 @@ public class StarInfoLoader {
                                 starInfos.add(info);
                             }
                             // The 0/null error values are ignored because the result is non-null.
-                            dispatchResults(regIds, starInfos, 0, null, null);
+                            dispatchResults(newRequestIds, starInfos, 0, null, null);
                         } else {
-                            dispatchResults(regIds, null, 240, "0", "");
+                            dispatchResults(newRequestIds, null, 240, "0", "");
                         }
                     }
 
@@ -241,17 +241,17 @@ public class StarInfoLoader {
                                 // other maps to 255 (server). The server's code string is passed
                                 // as errorCurlCode.
                                 if(urlCode.trim().equals("0")){
-                                    dispatchResults(regIds, null, 240, data.getCode(), data.getMsg());
+                                    dispatchResults(newRequestIds, null, 240, data.getCode(), data.getMsg());
                                 }else{
-                                    dispatchResults(regIds, null, 255, data.getCode(), data.getMsg());
+                                    dispatchResults(newRequestIds, null, 255, data.getCode(), data.getMsg());
                                 }
                             }else{
-                                dispatchResults(regIds, null, 240, data.getCode(), data.getMsg());
+                                dispatchResults(newRequestIds, null, 240, data.getCode(), data.getMsg());
                             }
 
                         }else{
                             // No error object means the network-error defaults.
-                            dispatchResults(regIds, null, 240, "0", "");
+                            dispatchResults(newRequestIds, null, 240, "0", "");
                         }
                     }
 
