@@ -71,9 +71,9 @@ public class StarVideoLoader {
                     public void onDataReady(AIRecognizeStarVideo starVideo) {
                         LogUtils.d("Player/Data/AIRecognizeStarVideoLoader",
                                 "fetchAIRecognizeStarVideoList mIsCancel =", cancelled);
-                        // When the request was cancelled, or the response is null or holds no
-                        // entries, neither onLoaded nor onFailed2 is called, so the caller hears
-                        // nothing.
+                        // When the request was cancelled, neither onLoaded nor onFailed2 is
+                        // called, so the caller hears nothing. A null response or one that holds
+                        // no entries is delivered as an empty list.
                         if (!cancelled && starVideo != null && starVideo.lItvStarVideosEpgData != null && !starVideo
                                 .lItvStarVideosEpgData.isEmpty()) {
                             List<ItvStarVideosEpgData> lItvStarVideosEpgData = starVideo.lItvStarVideosEpgData;
@@ -93,6 +93,8 @@ public class StarVideoLoader {
                             if (listener != null) {
                                 listener.onLoaded(tag, list);
                             }
+                        } else if (!cancelled && listener != null) {
+                            listener.onLoaded(tag, new ArrayList<AIRecognizeVideoData>());
                         }
                     }
 
