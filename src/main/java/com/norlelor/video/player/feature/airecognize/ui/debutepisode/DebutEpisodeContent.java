@@ -159,12 +159,12 @@ public class DebutEpisodeContent extends RelationMusicBase implements TabContent
     };
 
     /**
-     * dataList grows by the new page, but the adapter receives only the new page.
+     * dataList grows by the new page, and the adapter receives the whole list.
      */
     private void handleDataUpdate(List<AIRecognizeVideoData> list) {
         LogUtils.d(logTag, ">> handleDataUpdate, list size = " + list.size());
         dataList.addAll(list);
-        updateDataSource(list);
+        updateDataSource(dataList);
     }
 
     private void updateDataSource(List<AIRecognizeVideoData> list) {
