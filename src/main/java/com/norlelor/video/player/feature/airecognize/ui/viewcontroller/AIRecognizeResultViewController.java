@@ -145,7 +145,7 @@ public class AIRecognizeResultViewController {
                                         && TextUtils.equals(mCurrentAIRecognizeData.getResType(), "cartoon")) {
                                     sendOtherCardShowPingback(mCurrentAIRecognizeData.getResType() + "_comic_recom_"
                                             + mCurrentAIRecognizeData.getShortName());
-                                } else {
+                                } else if (mCurrentAIRecognizeData != null) {
                                     sendOtherCardShowPingback(mCurrentAIRecognizeData.getResType() + "_recom_"
                                             + mCurrentAIRecognizeData.getShortName());
                                 }
@@ -1300,7 +1300,7 @@ public class AIRecognizeResultViewController {
                         AIRecognizeResult userData = (AIRecognizeResult) data;
                         if (TextUtils.equals(userData.getResType(), "collect")) {
                             sendRequest(8201, 0, null);
-                        } else if (TextUtils.equals(userData.getResType(), "collect")) {
+                        } else if (TextUtils.equals(userData.getResType(), "event_H5")) {
                             AIRecognizeSubjectInfo activityData = (AIRecognizeSubjectInfo) data;
                             sendRequest(8203, 0, activityData.getDescription());
                         } else {
