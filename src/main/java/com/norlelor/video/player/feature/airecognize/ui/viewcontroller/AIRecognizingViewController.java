@@ -543,7 +543,7 @@ public class AIRecognizingViewController
     } else if ((this.state == AIRecognizeState.FAIL) && (this.keyRemindButton != null) && (this.errorStringRes != 0))
       this.keyRemindButton.setText(
         this.context.getResources().
-        getString(R.string.airecognize_recognize_key_error) + " " + time + "S");
+        getString(this.errorStringRes) + " " + time + "S");
   }
 
   private void retryRecognize(boolean isForce)
