@@ -149,7 +149,7 @@ public class ActivityCardViewController {
         // 显示活动抽卡
         if (GetInterfaceTools.getIGalaAccountManager().isLogin(AppRuntimeEnv.get().getApplicationContext())) {
             AIRecognizeTextInfo config = LotteryDrawConfig.getInstance().getAIRecognizeTabConfig();
-            LogUtils.d(TAG, "AIRecognizeLotteryDrawTabConfigData  data = ",config.getTitle(),"/",config.getSubtitle());
+            LogUtils.d(TAG, "AIRecognizeLotteryDrawTabConfigData  data = ", config == null ? null : config.getTitle(), "/", config == null ? null : config.getSubtitle());
             if (config != null && !TextUtils.isEmpty(config.getTitle())) {
                 titleText.setText(config.getTitle());
             } else {
