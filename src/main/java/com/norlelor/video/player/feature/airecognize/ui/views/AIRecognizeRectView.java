@@ -131,7 +131,7 @@ public class AIRecognizeRectView extends RelativeLayout
         int surfaceAbsHeight;
         // Width 0 means the view has not been laid out yet, so the size is recomputed from the
         // bean's axis.
-        if (view.getWidth() == 0)
+        if ((view.getWidth() == 0) && (bean != null))
         {
           int[] tmpAxis = getActualAxis(bean);
           surfaceAbsWidth = tmpAxis[2];
