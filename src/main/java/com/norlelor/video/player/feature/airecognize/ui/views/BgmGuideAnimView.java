@@ -67,6 +67,8 @@ public class BgmGuideAnimView extends View{
         // give (100 - 27) / 10 = 7. Integer division leaves the remaining 3 px at the right edge.
         gap = (viewWidth - barCount * barWidth) / (barCount + 1);
         int offset = gap;
+        bars.clear();
+        barRects.clear();
         for (int i = 0; i < barCount; ++i) {
             // left and x both hold the bar's start x. top and bottom stay 0 until the first update
             // sets them.
