@@ -117,10 +117,11 @@ public class ScreenShotAnimationView extends View {
                     setAlpha(alpha);
                 }
             });
-        }
-        // addListener runs on every call. If a call arrives while the same animator is still
-        // running, another listener is stacked on it.
+        // The listener is added only when a new animator is created, so a call that arrives
+        // while the same animator is still running adds no second listener.
         fadeInAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 LogUtils.d("player/ScreenShotAnimationView", "startAlphaAnimationP1>>mAnimatorP1.onAnimationStart");
@@ -137,6 +138,9 @@ public class ScreenShotAnimationView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 LogUtils.d("player/ScreenShotAnimationView", "startAlphaAnimationP1>>mAnimatorP1.onAnimationEnd");
+                if (canceled) {
+                    return;
+                }
                 // In this mode the shrink phase is skipped, and onShotEnd fires right after the
                 // fade-in.
                 if (FunctionModeTool.get().isTinyAIRecognizingSoundAndAnim()) {
@@ -153,6 +157,7 @@ public class ScreenShotAnimationView extends View {
             @Override
             public void onAnimationCancel(Animator animation) {
                 LogUtils.d("player/ScreenShotAnimationView", "startAlphaAnimationP1>>mAnimatorP1.onAnimationCancel");
+                canceled = true;
                 // Cancelling the fade-in reports onShotEnd. Only cancelling the shrink reports
                 // onShotCancel.
                 releaseNoCancel();
@@ -165,6 +170,7 @@ public class ScreenShotAnimationView extends View {
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        }
         fadeInAnimator.setDuration(130).start();
     }
 
@@ -212,6 +218,8 @@ public class ScreenShotAnimationView extends View {
             });
         }
         shrinkAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 LogUtils.d("player/ScreenShotAnimationView", "startAlphaAnimationP2>>mAnimatorP2.onAnimationStart");
@@ -220,6 +228,9 @@ public class ScreenShotAnimationView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 LogUtils.d("player/ScreenShotAnimationView", "startAlphaAnimationP2>>mAnimatorP2.onAnimationEnd");
+                if (canceled) {
+                    return;
+                }
                 releaseNoCancel();
                 if (animationListener != null) {
                     animationListener.onShotEnd();
@@ -229,6 +240,7 @@ public class ScreenShotAnimationView extends View {
             @Override
             public void onAnimationCancel(Animator animation) {
                 LogUtils.d("player/ScreenShotAnimationView", "startAlphaAnimationP2>>mAnimatorP2.onAnimationCancel");
+                canceled = true;
                 releaseNoCancel();
                 if (animationListener != null) {
                     animationListener.onShotCancel();
