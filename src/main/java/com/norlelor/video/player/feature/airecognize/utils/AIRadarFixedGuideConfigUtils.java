@@ -63,7 +63,7 @@ public class AIRadarFixedGuideConfigUtils {
             for (AIRadarFixedGuideImgEnum imageType : imageTypes) {
 
                 // Without H5 card collect support, the two h5 player images are never downloaded.
-                // checkConfigUpdate still compares their keys, though.
+                // checkConfigUpdate skips their keys as well.
                 if (!FunctionModeTool.get().isSupportH5CardCollect()) {
                     String key = imageType.getConfigKey();
                     if ("h5PlayerCharacterFixedGuideLeftImg".equals(key) || "h5PlayerCharacterFixedGuideRightImg".equals(key)) {
@@ -99,6 +99,11 @@ public class AIRadarFixedGuideConfigUtils {
         AIRadarFixedGuideImgEnum[] imageTypes = AIRadarFixedGuideImgEnum.values();
         for (AIRadarFixedGuideImgEnum imageType : imageTypes) {
             String newUrl = object.getString(imageType.getConfigKey());
+            if (StringUtils.isEmpty(newUrl) || (!FunctionModeTool.get().isSupportH5CardCollect()
+                    && (imageType == AIRadarFixedGuideImgEnum.PLAYER_FROM_H5_CHARACTER_FIXED_GUIDE_LEFT_IMG
+                    || imageType == AIRadarFixedGuideImgEnum.PLAYER_FROM_H5_CHARACTER_FIXED_GUIDE_RIGHT_IMG))) {
+                continue;
+            }
             String oldUrl = sharePreference.get(imageType.getConfigKey(), "");
             if (!StringUtils.equals(oldUrl, newUrl)) {
                 return updated;
