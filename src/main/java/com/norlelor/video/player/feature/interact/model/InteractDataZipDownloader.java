@@ -119,6 +119,8 @@ public class InteractDataZipDownloader {
         try {
             URL url = new URL(downloadUrl);
             conn = (HttpURLConnection) url.openConnection();
+            conn.setConnectTimeout(CONNECTION_TIMEOUT);
+            conn.setReadTimeout(CONNECTION_TIMEOUT);
             int responseCode = conn.getResponseCode();
             // Only 200 counts as success; any other code, redirects included, fails this attempt.
             if (responseCode == 200) {
