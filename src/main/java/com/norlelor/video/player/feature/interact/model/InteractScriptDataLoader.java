@@ -100,6 +100,9 @@ public class InteractScriptDataLoader {
                     }
                 } catch (Exception e) {
                     LogUtils.d(InteractScriptDataLoader.TAG, "loadZip:error=" + e.getMessage());
+                    if (fileLoader != null) {
+                        fileLoader.onLoadFailed("loadZip:error=" + e.getMessage());
+                    }
                 } finally {
                     StreamUtils2.closeQuietly(zipInputStream);
                 }
@@ -360,6 +363,14 @@ public class InteractScriptDataLoader {
             if (!isInsideDir(mainFile, savePath)) {
                 LogUtils.d(TAG, "unZipReally : entry outside save path, name=" + name);
                 return -2;
+            }
+            if (entry.isDirectory()) {
+                mainFile.mkdirs();
+                return 0;
+            }
+            File parentDir = mainFile.getParentFile();
+            if (parentDir != null && !parentDir.exists()) {
+                parentDir.mkdirs();
             }
             // An existing file is left as is unless isOverWrite is set, and that case still
             // returns 0.
