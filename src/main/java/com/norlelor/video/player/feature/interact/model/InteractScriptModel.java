@@ -82,6 +82,7 @@ public class InteractScriptModel implements IInteractScriptModel {
             listener.onFailed(mUrl, "invalid, is requesting");
         } else {
             final ZipParam param = new ZipParam(mUrl, SCRIPT_VERSON, "");
+            mScriptStatus = ScriptStatus.Requsting;
             // Cleared before each download so file reads go to the zip until onPackSuccess sets it
             // again.
             mUnpackSuccess.set(false);
@@ -183,7 +184,7 @@ public class InteractScriptModel implements IInteractScriptModel {
                 // Backslash separators are turned into "/" so an entry stored as "dir\a.json"
                 // matches "dir/a.json".
                 name = name.replaceAll("\\\\", "/");
-                if(name.contains(filename)) { //找到压缩包里的对应文件
+                if(name.equals(filename) || name.endsWith("/" + filename)) { //找到压缩包里的对应文件
                     LogUtils.i(TAG, "found zipEntry");
                     InputStream inputStream = null;
                     try {
