@@ -227,6 +227,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                 setNextInteractVideo(gasketMedia, 0);
             } else {
                 nextMedia.setNextMedia(current);
+                nextMedia.setStartPosition(playBlock.getNextPlayTime());
                 setNextInteractVideo(nextMedia, 0);
             }
         } else if (nextMedia.getInteractMediaType() == InteractMediaType.INSERT_MAIN) {
@@ -906,7 +907,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     private void setNextInteractVideo(InteractMedia nextMedia, int endTime) {
         LogUtils.d(logTag11, "setNextInteractVideo current_end_time=" + endTime
                 + ", " + nextMedia);
-        if (endOfStory) {
+        if (endOfStory && nextMedia != null) {
             setPlayScene(getSceneFor(nextMedia));
             nextMedia.setFullStateCycle(true);
             super.stop();
@@ -1281,6 +1282,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                     }
                     // Plays the media after the gasket right away. The rate saved when the gasket
                     // began is restored.
+                    endOfStory = false;
                     setBaseDataSource(nextMedia);
                     super.setNextDataSource(null);
                     super.prepareAsync();
