@@ -107,8 +107,9 @@ public class VideoPreloader implements IMediaPlayer.OnBitStreamChangedListener, 
                 }
             }
             // The mirror then takes the new list's order and length exactly.
+            List<VideoInfo> newList = new ArrayList<>(IVideoToLoad);
             preloadList.clear();
-            preloadList.addAll(IVideoToLoad);
+            preloadList.addAll(newList);
 
 
         } else {
@@ -123,10 +124,13 @@ public class VideoPreloader implements IMediaPlayer.OnBitStreamChangedListener, 
     private void setDefinitionAndPreload(List<VideoInfo> IVideoToLoadList, int definition) {
         // An empty list changes nothing.
         if (IVideoToLoadList.size() > 0) {
-            for (VideoInfo IVideoToLoad : IVideoToLoadList) {
+            List<VideoInfo> toLoad = new ArrayList<>(IVideoToLoadList);
+            // Remove the entries queued at the old definition before restamping them.
+            setPreloadVideos(new ArrayList<VideoInfo>());
+            for (VideoInfo IVideoToLoad : toLoad) {
                 IVideoToLoad.setDefinition(definition);
             }
-            setPreloadVideos(IVideoToLoadList);
+            setPreloadVideos(toLoad);
         }
     }
 
