@@ -224,8 +224,8 @@ public class IVDaoHelper {
             deleteStoryline(currPlaybackBlockInfo.getAlbumId(),
                 currPlaybackBlockInfo.getLaunchTvid());
             database.setTransactionSuccessful();
-            throw new IVRecordBizLogicException(
-                "storyline block link loop on save", 501);
+            throw new IVRecordIllegalArgumentException(
+                "storyline block link loop on save");
           } else {
             if (LogUtils.mIsDebug) {
               LogUtils.d(tag, ">>saveIVStoryLineCurrentNode notLooped");
