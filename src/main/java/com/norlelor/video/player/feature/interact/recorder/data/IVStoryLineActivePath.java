@@ -24,9 +24,25 @@ public class IVStoryLineActivePath implements Parcelable {
   }
 
   protected IVStoryLineActivePath(Parcel parcel) {
-    this.prev = parcel.readParcelable(IVStoryLineActivePath.class.getClassLoader());
-    this.next = parcel.readParcelable(IVStoryLineActivePath.class.getClassLoader());
+    IVStoryLineActivePath current = this;
+    int prevCount = parcel.readInt();
+    for (int i = 0; i < prevCount; i++) {
+      IVStoryLineActivePath node = new IVStoryLineActivePath();
+      node.blockInfo = parcel.readParcelable(IVHistoryBlockInfo.class.getClassLoader());
+      node.next = current;
+      current.prev = node;
+      current = node;
+    }
     this.blockInfo = parcel.readParcelable(IVHistoryBlockInfo.class.getClassLoader());
+    current = this;
+    int nextCount = parcel.readInt();
+    for (int i = 0; i < nextCount; i++) {
+      IVStoryLineActivePath node = new IVStoryLineActivePath();
+      node.blockInfo = parcel.readParcelable(IVHistoryBlockInfo.class.getClassLoader());
+      node.prev = current;
+      current.next = node;
+      current = node;
+    }
   }
 
   @Override
@@ -36,9 +52,23 @@ public class IVStoryLineActivePath implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    dest.writeParcelable(this.prev, flags);
-    dest.writeParcelable(this.next, flags);
+    int prevCount = 0;
+    for (IVStoryLineActivePath cursor = this.prev; cursor != null; cursor = cursor.prev) {
+      prevCount++;
+    }
+    dest.writeInt(prevCount);
+    for (IVStoryLineActivePath cursor = this.prev; cursor != null; cursor = cursor.prev) {
+      dest.writeParcelable(cursor.blockInfo, flags);
+    }
     dest.writeParcelable(this.blockInfo, flags);
+    int nextCount = 0;
+    for (IVStoryLineActivePath cursor = this.next; cursor != null; cursor = cursor.next) {
+      nextCount++;
+    }
+    dest.writeInt(nextCount);
+    for (IVStoryLineActivePath cursor = this.next; cursor != null; cursor = cursor.next) {
+      dest.writeParcelable(cursor.blockInfo, flags);
+    }
   }
 
   public static final Creator<IVStoryLineActivePath> CREATOR =
