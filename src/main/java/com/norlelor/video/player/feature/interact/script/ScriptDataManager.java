@@ -130,7 +130,7 @@ public class ScriptDataManager {
 
     /**
      * Searches only when the interact type is 1; otherwise the play block itself is returned.
-     * Entries are visited in ascending start time, and the first one that starts before pos is
+     * Entries are visited in descending start time, and the first one that starts before pos is
      * returned.
      */
     public synchronized ISEBlockType findInteractBlockAt(int pos, ISEPlayBlock playBlock) {
@@ -139,7 +139,7 @@ public class ScriptDataManager {
             TreeMap<Integer, ISEInteractBlockInfo> iMap = interactBlocksByPlayBlock
                     .get(playBlock.getBlockId());
             if (iMap != null && iMap.size() != 0) {
-                Set<Entry<Integer, ISEInteractBlockInfo>> set = iMap.entrySet();
+                Set<Entry<Integer, ISEInteractBlockInfo>> set = iMap.descendingMap().entrySet();
                 for (Entry<Integer, ISEInteractBlockInfo> entry : set) {
                     if (pos > entry.getKey()) {
                         LogUtils.i(logTag, "get current block is interact id:" + entry.getValue().getBlockId());
@@ -253,6 +253,7 @@ public class ScriptDataManager {
                             theTreeMap.put(iBlock.getStartTime(), iBlock);
                         }
                     }
+                }
 
                     // build terminal play block list
 
@@ -278,7 +279,6 @@ public class ScriptDataManager {
                             terminalPlayBlocks.put(entry.getKey(), pb);
                         }
                     }
-                }
             }
         }
     }
@@ -647,6 +647,9 @@ public class ScriptDataManager {
                 if(isMatch) {
                     String playBlockId = ic.getNextPlayBlockId();
                     ISEPlayBlock pb = playBlocksById.get(playBlockId);
+                    if (pb == null) {
+                        break;
+                    }
                     // Like the plain switch, this writes the times onto the shared play block
                     // instance.
                     pb.setInsertToTime(ic.getInsertToTime());
@@ -791,6 +794,8 @@ public class ScriptDataManager {
         globalVars.clear();
         recycledInteractBlocks.clear();
         storyLineBlocks.clear();
+        terminalPlayBlocks.clear();
+        baseFileName = null;
         cutAniInfo = null;
 
     }
