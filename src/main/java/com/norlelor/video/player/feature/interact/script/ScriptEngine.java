@@ -256,7 +256,7 @@ public class ScriptEngine {
     public void onStoryNodeSelected(StoryLineNode node) {
         LogUtils.i(tag, "onStoryNodeSelected start");
         cancelTasks();
-        String blockId = node.getBlockId();
+        String blockId = node == null ? null : node.getBlockId();
         currentPlayBlock = null;
         currentInteractBlock = null;
         // The revert point is taken only while the pending block is the one now playing.
