@@ -73,7 +73,10 @@ public class InteractPositionChecker<T extends Number & Comparable<T>> extends H
         // Polling continues every interval ms only while running and checkpoints remain; otherwise
         // the chain ends here.
         if ((!this.running) || (this.checkPoints.isEmpty()))
+        {
+          this.running = false;
           break;
+        }
         sendMessageDelayed(obtainMessage(0), this.interval);
         return;
       }
