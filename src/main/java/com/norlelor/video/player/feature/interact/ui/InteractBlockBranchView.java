@@ -258,6 +258,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
         this.buttonLayout.removeAllViews();
         generateButtons();
         if (this.uiConfig.isEnabled()) {
+            this.titleView.setVisibility(0);
             this.titleView.setMaxEms(this.uiConfig.getCount());
             this.titleView.setText(this.blockInfo.getTitle());
         } else {
@@ -343,7 +344,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
         params.leftMargin = this.itemMargin;
         params.rightMargin = this.itemMargin;
         this.buttonLayout.removeAllViews();
-        if (this.blockInfo != null && this.blockInfo.getButtonList() != null & (this.blockInfo.getButtonList().size() > 0)) {
+        if (this.blockInfo != null && this.blockInfo.getButtonList() != null && (this.blockInfo.getButtonList().size() > 0)) {
             LogUtils.d("InteractBlockBranchView", "generateInteractButton size = " + this.blockInfo.getButtonList().size());
             int size = this.blockInfo.getButtonList().size();
             // The total row width is the item width plus both margins per button. For example, 3
