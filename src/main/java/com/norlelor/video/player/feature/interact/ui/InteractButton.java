@@ -132,7 +132,8 @@ public class InteractButton extends FrameLayout {
                 if (interactClickListener != null) {
                     interactClickListener.onViewClick(view);
                 }
-                // The animator is built on the first click and reused for every later click.
+                // The animator is built on the first click, rebuilt after a detach, and otherwise
+                // reused for later clicks.
                 if (animatorSet == null) {
                     initAnimator();
                 }
@@ -252,6 +253,7 @@ public class InteractButton extends FrameLayout {
             // without this a detached button would fire onClick.
             animatorSet.removeAllListeners();
             animatorSet.cancel();
+            animatorSet = null;
         }
     }
 
