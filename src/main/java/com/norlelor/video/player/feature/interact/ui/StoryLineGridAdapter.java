@@ -115,7 +115,7 @@ public class StoryLineGridAdapter extends RecyclerView.Adapter
         {
             lineViewHolder.itemView.setStoryNameColor(ResourceUtil.getColor(R.color.local_common_select_text_color));
         }
-        else if ((position == this.storyLineList.size() - 2) && (TextUtils.equals("-1", node.getBlockId())) && (position != this.focusPosition))
+        else if ((position == this.storyLineList.size() - 2) && (TextUtils.equals("-1", this.storyLineList.get(this.storyLineList.size() - 1).getBlockId())) && (position != this.focusPosition))
         {
             lineViewHolder.itemView.setStoryNameColor(ResourceUtil.getColor(R.color.local_common_select_text_color));
         }
