@@ -36,10 +36,10 @@ public class PingbackUtils {
         if (StringUtils.isEmpty(commonFields)) {
             return null;
         }
-        // Only the result loses the leading "&". The split below still uses the original, so its
-        // empty first element is skipped.
-        if (commonFields.startsWith("&")) {
-            finalFields = commonFields.replaceFirst("&", "");
+        // The result keeps a leading "&" until filtering is done, so the first field can be removed
+        // too. The split below still uses the original, so its empty first element is skipped.
+        if (!commonFields.startsWith("&")) {
+            finalFields = "&" + commonFields;
         }
         String[] fieldsInfo = commonFields.split("&");
         if (fieldsInfo == null || fieldsInfo.length < 1) {
@@ -65,9 +65,12 @@ public class PingbackUtils {
             }
             if (!isCommonField) {
                 // Removal matches the raw "&key=value" text. For example, "&pf=3&x=1&u=2" becomes
-                // "pf=3&x=1&u=2" and then "pf=3&u=2".
+                // "&pf=3&u=2" and then, with the leading "&" dropped, "pf=3&u=2".
                 finalFields = finalFields.replace("&" + fieldsStr, "");
             }
+        }
+        if (finalFields.startsWith("&")) {
+            finalFields = finalFields.replaceFirst("&", "");
         }
         LogUtils.d("Player/PingbackUtils", "<<getFinalCommonPingbackFields ret=" + finalFields);
         return finalFields;
