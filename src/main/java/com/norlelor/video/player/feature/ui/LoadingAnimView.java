@@ -285,4 +285,11 @@ public class LoadingAnimView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        attached = false;
+        stopLoadingAnimation();
+        super.onDetachedFromWindow();
+    }
+
 }
