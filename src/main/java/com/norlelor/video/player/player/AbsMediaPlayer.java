@@ -488,7 +488,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, AdScaleListener {
             }
 			break;
 		case 1019:
-		    if(param != null){
+		    if(param != null && adView != null){
                 // The flag defaults to true when the parameter lacks it.
                 boolean flag = param.getBoolean("b_normal_restore_for_ad_max_view", true);
                 PasterAdPresenter presenter = (PasterAdPresenter)adView.getPasterAdView().getPresenter();
@@ -2559,7 +2559,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, AdScaleListener {
                     // A surface arriving after a pending state clears the flag, so later rect
                     // refreshes reach the subclass again.
                     if(surfacePending){
-                        refreshSurfaceRect(surfacePending);
+                        refreshSurfaceRect(false);
                         surfacePending = false;
                     }
                     setDisplay((Surface)surface);
