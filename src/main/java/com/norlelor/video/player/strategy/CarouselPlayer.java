@@ -139,8 +139,10 @@ public class CarouselPlayer implements IMediaPlayer {
 
         // The state listener is dropped with the strategy and must be set again after release. The
         // seek preview listener is kept and reapplied.
-        stateListenerRef.clear();
-        stateListenerRef = null;
+        if (stateListenerRef != null) {
+            stateListenerRef.clear();
+            stateListenerRef = null;
+        }
     }
 
     @Override
