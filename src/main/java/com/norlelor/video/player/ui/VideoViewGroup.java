@@ -155,9 +155,11 @@ public class VideoViewGroup
         oldParent.setVisibility(4);
       }
       parent.setVisibility(0);
-      reparent(oldParent, parent);
-      if (oldParent != null) {
-        oldParent.removeAllViews();
+      if (oldParent != parent) {
+        reparent(oldParent, parent);
+        if (oldParent != null) {
+          oldParent.removeAllViews();
+        }
       }
       this.videoSurfaceView.getVideoSizeable().setIgnoreWindowChange(false);
     }
