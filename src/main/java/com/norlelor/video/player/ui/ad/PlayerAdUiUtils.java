@@ -77,8 +77,8 @@ public class PlayerAdUiUtils
 
       LogUtils.d("Player/UI/PlayerAdUiUtils", "getZoomRatio: surfaceHeight/surfaceWidth=" + surfaceHeight + "/" + surfaceWidth + ", height/width=" + height + "/" + width + ", zoomRatio=" + zoomRatio);
 
-      // A zero ratio falls back to 1, so no caller scales to nothing.
-      if (zoomRatio == 0.0F) {
+      // A zero or negative ratio falls back to 1, so no caller scales to nothing.
+      if (zoomRatio <= 0.0F) {
         zoomRatio = 1.0F;
       }
     }
