@@ -391,6 +391,7 @@ public class VideoGifViewPanel {
             this.handler.removeMessages(MSG_SHOW_GIF);
             this.handler.removeMessages(MSG_HIDE);
             this.handler.removeMessages(MSG_IMAGE_LOAD_FAILED);
+            this.handler.removeMessages(MSG_SET_BITMAP);
             this.container.setVisibility(View.GONE);
             this.adTagView.setVisibility(View.GONE);
             this.gifView.setImageBitmap(null);
