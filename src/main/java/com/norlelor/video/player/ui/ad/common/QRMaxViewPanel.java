@@ -26,10 +26,12 @@ public class QRMaxViewPanel extends FrameLayout{
 
     public QRMaxViewPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context=context;
     }
 
     public QRMaxViewPanel(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context=context;
     }
 
     /**
