@@ -40,10 +40,12 @@ public class QRPanel extends FrameLayout {
 
     public QRPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context=context;
     }
 
     public QRPanel(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context=context;
     }
 
     /**
