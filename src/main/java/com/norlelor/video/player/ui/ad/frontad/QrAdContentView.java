@@ -67,6 +67,11 @@ public class QrAdContentView implements FrontAdView {
      */
     private boolean qrShown, maxShown;
 
+    /**
+     * Bitmap for the current item that arrived before show(); show() fills it in.
+     */
+    private Bitmap pendingQr;
+
     public QrAdContentView(Context context, ViewGroup container, IAdDisplayConfig displayConfig) {
         // TAG is static, so each new instance relabels the logs of every existing instance with
         // its own hash.
@@ -176,8 +181,8 @@ public class QrAdContentView implements FrontAdView {
         // stored.
         hide();
         adItem = item;
-        // The image is requested now, but the callback discards a bitmap that arrives while state
-        // is still 2, before show().
+        // The image is requested now; a bitmap that arrives while state is still 2, before show(),
+        // is kept for show() to fill.
         if (isQrAd() && !qrShown) {
             loadQrImage();
         }
@@ -199,6 +204,11 @@ public class QrAdContentView implements FrontAdView {
                     showMaxView();
                 } else {
                     showQrPanel();
+                }
+                if (pendingQr != null) {
+                    Bitmap pending = pendingQr;
+                    pendingQr = null;
+                    qrLoadCallback.onQrImageReady(adItem, pending);
                 }
             }
         }
@@ -253,8 +263,11 @@ public class QrAdContentView implements FrontAdView {
         @Override
         public void onQrImageReady(AdItem item, Bitmap bitmap) {
             LogUtils.d(TAG, "onSuccess bitmap=" + bitmap + ", mState=" + state + ", mAdItem=" + adItem + ", item=" + item);
-            // The identity check drops a bitmap meant for an item replaced by setAdItem; state 1
-            // drops one that arrives before show() or after hide().
+            // The identity check drops a bitmap meant for an item replaced by setAdItem; one that
+            // arrives before show() is kept for show(), and one after hide() is dropped.
+            if (bitmap != null && state != 1 && adItem != null && adItem == item) {
+                pendingQr = bitmap;
+            }
             if (bitmap != null && state == 1 && adItem != null && adItem == item && item.isNeedQR()) {
                 if (item.getAdDeliverType() == 14) {
                     fillMaxQr(bitmap);
@@ -389,6 +402,7 @@ public class QrAdContentView implements FrontAdView {
         state = 2;
         qrShown = false;
         maxShown = false;
+        pendingQr = null;
         adItem = null;
     }
 
