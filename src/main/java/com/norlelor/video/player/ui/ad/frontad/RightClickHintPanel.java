@@ -104,6 +104,9 @@ public class RightClickHintPanel implements FrontAdView2, IndexListener {
 		        	break;
 		        case 1001: // jump image loaded
 					Bitmap bitmap = (Bitmap)msg.obj;
+					if (adItem == null || !StringUtils.equals(msg.getData().getString("url"), adItem.getClickThroughUrl())) {
+						break;
+					}
 					jumpBitmap = bitmap;
 					if (jumpBitmap != null) {
 						showHint();
@@ -328,6 +331,7 @@ public class RightClickHintPanel implements FrontAdView2, IndexListener {
 				Message message = Message.obtain();
 				message.what = 1001;
 				message.obj = bitmap;
+				message.getData().putString("url", urlOrig);
 				handler.sendMessage(message);
 			}
 
@@ -595,7 +599,7 @@ public class RightClickHintPanel implements FrontAdView2, IndexListener {
 		@Override
 		public void invokeNative(int type, BridgeParams dataBridge) {
             if (adDataListener != null) {
-            	adDataListener.dispatchCommand(1, dataBridge);
+            	adDataListener.dispatchCommand(type, dataBridge);
             }
 		}
 	};
