@@ -109,7 +109,7 @@ public class WholeConnerAdPresenter implements WholeConnerAd {
     }
 
     /**
-     * Stops timer events and forgets the item; the other flags are left for resetState.
+     * Stops timer events, forgets the item and clears show time and data readiness.
      */
     @Override
     public void release() {
@@ -118,6 +118,8 @@ public class WholeConnerAdPresenter implements WholeConnerAd {
         }
         timerController.release();
         hasSentAdPingback = false;
+        isDataReady = false;
+        isInShowTime = false;
         adItem = null;
     }
 
