@@ -150,7 +150,7 @@ public class NamingAdController {
             contentSecond.setShowTag(adItem.isNeedAdBadge());
             contentSecond.setAdId(this.adItem.getId());
             contentSecond.startLoad(adItem.getImageUrl());
-            contentSecond.setAdId(this.adItem.getId());
+            contentSecond.setAdText(this.adItem.getEndTipContent());
 
         } else if (adItem.getTemplateType() == 25) {
             int adType = 3;
