@@ -102,9 +102,9 @@ public class LiveNumberWaterManager implements ILiveOverlay
 
     /**
      * Must run after the view has been laid out, because a zero width or height makes
-     * Bitmap.createBitmap throw. The first call uses the view's own size. Later calls scale it:
-     * with currentRatio 0.5 a 741x40 view gives 370x20. With a ratio of 1 or more it divides by
-     * lastSizeRatio, so a 370x20 view with lastSizeRatio 0.5 gives 740x40.
+     * Bitmap.createBitmap throw. The first call uses the view's own size. With currentRatio below
+     * 1 it also uses the view's size, which onSizeChanged has already scaled. With a ratio of 1 or
+     * more it divides by lastSizeRatio, so a 370x20 view with lastSizeRatio 0.5 gives 740x40.
      */
     private Bitmap createWaterBitmap(){
         LogUtils.d(logTag,"initImageView Width= " + waterView.getWidth() + ",Height= " + waterView.getHeight());
@@ -116,8 +116,8 @@ public class LiveNumberWaterManager implements ILiveOverlay
             firstDisplay = false;
         }else {
             if(currentRatio < 1.0f){
-                bitmapWidth = (int)(waterView.getWidth()*currentRatio);
-                bitmapHeight = (int)(waterView.getHeight()*currentRatio);
+                bitmapWidth = waterView.getWidth();
+                bitmapHeight = waterView.getHeight();
             }else{
                 bitmapWidth = (int)(waterView.getWidth()/lastSizeRatio);
                 bitmapHeight = (int)(waterView.getHeight()/lastSizeRatio);
@@ -414,8 +414,9 @@ public class LiveNumberWaterManager implements ILiveOverlay
             JSONObject pollObject = object.getJSONObject("data");
             String endTime = pollObject.getString("ed");
             int nextTime = pollObject.getIntValue("next");
-            if (!StringUtils.isEmpty(endTime)){
-                liveInfoRef.get().OnLiveEndTime(mediaPlayer, endTime);
+            IMediaPlayer.OnLiveInfoListener liveInfoListener = liveInfoRef.get();
+            if (!StringUtils.isEmpty(endTime) && liveInfoListener != null){
+                liveInfoListener.OnLiveEndTime(mediaPlayer, endTime);
             }
 
             if (debugPoll) {
