@@ -209,11 +209,11 @@ public class LiveWaterMark implements ILiveWaterMark {
 			LogUtils.d(logTag, "width= " + layoutParams.width + ",height= "
 					+ layoutParams.height + ",ratio =" + ratio
 					+ ",mCurrentRatio=" + currentRatio);
-			// Below 1 the params shrink by ratio. Otherwise dividing by the previous ratio
+			// Below 1 the base size is scaled by ratio. Otherwise dividing by the previous ratio
 			// restores them, e.g. 128 to 64 at 0.5, then 64 / 0.5 = 128.
 			if (ratio < 1f) {
-				layoutParams.width = (int) (layoutParams.width * ratio);
-				layoutParams.height = (int) (layoutParams.height * ratio);
+				layoutParams.width = (int) (DimenUtils.scaleToScreen(128) * ratio);
+				layoutParams.height = (int) (DimenUtils.scaleToScreen(32) * ratio);
 			} else {
 				layoutParams.width = (int) (layoutParams.width / currentRatio);
 				layoutParams.height = (int) (layoutParams.height / currentRatio);
