@@ -8,6 +8,7 @@ import com.norlelor.sdk.util.StringUtil;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.Closeable;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -95,7 +96,14 @@ public class AssetFileUtils {
         try {
             is = context.getAssets().open(fileName);
             byte[] buffer = new byte[is.available()];
-            is.read(buffer);
+            int offset = 0;
+            while (offset < buffer.length) {
+                int count = is.read(buffer, offset, buffer.length - offset);
+                if (count < 0) {
+                    throw new EOFException();
+                }
+                offset += count;
+            }
             String filesPath = newContext.getFilesDir().getAbsolutePath();
             String taiStaticFile = filesPath + "/" + destFileName;
             File fTaiStatic = new File(taiStaticFile);
