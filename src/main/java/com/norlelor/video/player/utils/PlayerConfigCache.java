@@ -42,6 +42,7 @@ public class PlayerConfigCache {
         }
         final WhiteList whiteList = UniPlayerSdk.getInstance().getWhiteList();
         if (whiteList == null) {
+            sSaving.set(false);
             return;
         }
         new BackgroundThread(new Runnable() {
