@@ -235,6 +235,9 @@ public class BizPluginLoadStarter {
                     PluginController.getInstance().removePluginObserver(this);
                     PluginDebugLog.log(TAG, "onPluginStateChanged:State: " + pluginConfigurationInstance.pluginState
                             + ", PluginObserver = " + this + ", pkg = " + pluginConfigurationInstance.packageName);
+                    if (loadCallback != null) {
+                        loadCallback.onResult(packageName, false);
+                    }
                 }
             }
 
