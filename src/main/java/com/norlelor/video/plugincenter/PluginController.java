@@ -227,13 +227,14 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
 
   /**
    * Must be called while holding the monitor of plugins, or Object.wait throws
-   * IllegalMonitorStateException. It waits only when shouldWaitMerge is set, for at most 500 ms,
+   * IllegalMonitorStateException. It waits only when shouldWaitMerge is set and init has not yet
+   * finished, for at most 500 ms,
    * and wakes early when initInside calls notifyAll after its merges. On interrupt it gives up
    * waiting and restores the interrupt flag for the caller.
    */
   private void waitPluginMerge()
   {
-    if (this.shouldWaitMerge)
+    if (this.shouldWaitMerge && !this.isInitialized)
       try {
         this.plugins.wait(500L);
       } catch (InterruptedException e) {
@@ -441,10 +442,10 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
       mergeIntoPlugins(this.buildInManager.getPlugins(), 2);
 
       synchronized (this.plugins) {
+        this.isInitialized = true;
         this.plugins.notifyAll();
       }
 
-      this.isInitialized = true;
       sendInitOverBroadcast();
     }
 
