@@ -103,8 +103,10 @@ public class PluginStarter {
         }
 
         Intent intent = new Intent();
-        // componentClass must be non-null; ComponentName rejects a null class name.
-        intent.setComponent(new ComponentName(pluginPkgName, componentClass));
+        // Without componentClass no component is set; ComponentName rejects a null class name.
+        if (!TextUtils.isEmpty(componentClass)) {
+            intent.setComponent(new ComponentName(pluginPkgName, componentClass));
+        }
         intent.putExtra("packageName", pluginPkgName);
         intent.putExtra("plugin_intent_jump_extra", jumpExtra);
 
