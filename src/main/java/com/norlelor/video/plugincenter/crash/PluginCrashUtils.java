@@ -18,7 +18,7 @@ public class PluginCrashUtils {
 		Long startTime = System.currentTimeMillis();
 		String activityName = "";
 		if (!TextUtils.isEmpty(exceptionStr)) {
-			Pattern p = Pattern.compile("[^(Base)(QMultiScreen)\\.]\\w+(Activity)+");
+			Pattern p = Pattern.compile("\\b(?!Base|QMultiScreen)\\w+(Activity)+");
 			Matcher m = p.matcher(exceptionStr);
 			if (m.find()) {
 				activityName = m.group();
