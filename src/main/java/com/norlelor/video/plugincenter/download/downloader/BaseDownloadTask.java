@@ -48,7 +48,7 @@ abstract class BaseDownloadTask implements IDownloadTask {
                 int code = conn.getResponseCode();
                 String location = conn.getHeaderField("Location");
                 if ((code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP) && location != null) {
-                    current = location;
+                    current = new URL(new URL(current), location).toString();
                 } else {
                     break;
                 }
