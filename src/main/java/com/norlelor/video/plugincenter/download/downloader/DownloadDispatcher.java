@@ -21,9 +21,14 @@ import java.util.concurrent.atomic.AtomicInteger;
         private final AtomicInteger mCount = new AtomicInteger(1);
 
         @Override
-        public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "DownloadDispatcher #" + mCount.getAndIncrement());
-            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+        public Thread newThread(final Runnable r) {
+            Thread thread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+                    r.run();
+                }
+            }, "DownloadDispatcher #" + mCount.getAndIncrement());
             return thread;
         }
     };
