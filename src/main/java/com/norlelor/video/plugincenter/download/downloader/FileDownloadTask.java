@@ -108,6 +108,8 @@ class FileDownloadTask extends BaseDownloadTask implements Observer {
 					onCanceled();
 					return;
 				}
+				downloadedSize = 0;
+				fileSize = 0;
 				conn = prepareHttpConnection();
 				int responseCode = conn.getResponseCode();
 				if (!checkResponseCode(responseCode)) {
