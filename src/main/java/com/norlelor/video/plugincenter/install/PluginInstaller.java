@@ -94,7 +94,11 @@ public class PluginInstaller {
             return ERROR_PACKAGE_MISMATCH;
         }
         if (!TextUtils.equals(PluginInstallUtils.getSoVersion(context, info.packageName), info.pluginVersion)) {
-            unpackNativeLibs(apk, PluginConfig.getSinglePluginUnPackNativePath(context, info.packageName, info.pluginVersion));
+            try {
+                unpackNativeLibs(apk, PluginConfig.getSinglePluginUnPackNativePath(context, info.packageName, info.pluginVersion));
+            } catch (IOException e) {
+                return ERROR_COPY_FAILED;
+            }
             PluginInstallUtils.saveSoVersion(context, info.packageName, info.pluginVersion);
         }
         PluginInstallUtils.putPackageInfo(info.packageName, info.pluginVersion, packageInfo);
@@ -110,7 +114,7 @@ public class PluginInstaller {
     /**
      * The libraries of the device's first supported ABI that the APK has.
      */
-    private static void unpackNativeLibs(File apk, File libDir) {
+    private static void unpackNativeLibs(File apk, File libDir) throws IOException {
         ZipFile zip = null;
         try {
             zip = new ZipFile(apk);
@@ -119,7 +123,10 @@ public class PluginInstaller {
                 boolean found = false;
                 for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
                     ZipEntry entry = entries.nextElement();
-                    if (entry.getName().startsWith(prefix) && entry.getName().endsWith(".so")) {
+                    // Only files right in the ABI folder, as the system installs them; a name
+                    // with a further '/' (a sub folder or "..") is not a library of this ABI.
+                    if (entry.getName().startsWith(prefix) && entry.getName().endsWith(".so")
+                            && entry.getName().indexOf('/', prefix.length()) < 0) {
                         found = true;
                         libDir.mkdirs();
                         copy(zip.getInputStream(entry), new File(libDir, entry.getName().substring(prefix.length())));
@@ -131,6 +138,7 @@ public class PluginInstaller {
             }
         } catch (IOException e) {
             PluginDebugLog.installLog(TAG, "unpack libs of " + apk + " failed: " + e);
+            throw e;
         } finally {
             if (zip != null) {
                 try {
