@@ -73,7 +73,7 @@ public class ConfigParser {
                         is = jf.getInputStream(entry);
                         source = new RandomAccessFile(destDir, "rw");
                         // An empty string from getConfigForApp still produces an empty app.json.
-                        source.writeBytes(getConfigForApp(is, uuid));
+                        source.write(getConfigForApp(is, uuid).getBytes("UTF-8"));
                         destDir.renameTo(destPath);
                         break;
                     } else {
