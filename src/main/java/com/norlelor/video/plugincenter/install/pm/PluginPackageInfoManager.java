@@ -522,7 +522,7 @@ public class PluginPackageInfoManager {
 
     public List<PluginLiteInfo> getInstalledApps() {
         if (pim != null) {
-            pim.getInstalledPackages();
+            return pim.getInstalledPackages();
         }
         return new ArrayList<PluginLiteInfo>(installedPlugins.values());
     }
