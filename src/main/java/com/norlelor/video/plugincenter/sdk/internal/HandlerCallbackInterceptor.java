@@ -117,6 +117,7 @@ public class HandlerCallbackInterceptor implements Handler.Callback {
 
             @Override
             public void onPluginLoadFailure() {
+                mCacheMessageQueue.clear();
                 clearHostComponent();
             }
         }, componentName, safeToString(msg));
