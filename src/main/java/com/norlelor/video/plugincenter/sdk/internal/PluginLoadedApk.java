@@ -78,6 +78,7 @@ public class PluginLoadedApk {
     private volatile boolean isLaunchingIntent = false;
     private final String mProcessName;
     private final PActivityStackSupervisor activityStackSupervisor;
+    private final HashSet<BroadcastReceiver> mStaticReceivers = new HashSet<>();
 
 
     public PluginLoadedApk(Context hostContext, PluginManager pluginManager, @NonNull PluginLiteInfo pluginInfo, String processName)
@@ -163,6 +164,7 @@ public class PluginLoadedApk {
                     if (filters != null){
                         for (IntentFilter filter : filters) {
                             mHostContext.getApplicationContext().registerReceiver(receiver, filter);
+                            mStaticReceivers.add(receiver);
                             PluginDebugLog.runtimeLog(TAG, "registerReceiver, receiver -> " + info.name);
                         }
                     }
@@ -518,12 +520,21 @@ public class PluginLoadedApk {
     }
 
     public void quitApp(boolean killSelf, boolean callerIsOnCreate) {
-        // Only killSelf clears this plugin's activity stack and its loading intents.
+        // Only killSelf clears this plugin's activity stack, its loading intents and its static
+        // receivers.
         if (killSelf) {
             PluginDebugLog.runtimeLog(TAG, "quit app with " + mPluginPackageName);
             activityStackSupervisor.clearActivityStack();
             PActivityStackSupervisor.clearLoadingIntent(mPluginPackageName);
             PActivityStackSupervisor.removeLoadingIntent(mPluginPackageName);
+            for (BroadcastReceiver receiver : mStaticReceivers) {
+                try {
+                    mHostContext.getApplicationContext().unregisterReceiver(receiver);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
+            mStaticReceivers.clear();
         }
         // Runs whenever callerIsOnCreate is true, whatever killSelf is, and passes killSelf
         // through.
