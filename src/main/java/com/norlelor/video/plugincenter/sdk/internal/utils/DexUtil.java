@@ -33,6 +33,8 @@ public class DexUtil {
                 merged.add(nativeLibDir);
             }
             libDirs.set(hostPathList, merged);
+            Field libElements = findField(hostPathList.getClass(), "nativeLibraryPathElements");
+            libElements.set(hostPathList, combineArray(libElements.get(hostPathList), libElements.get(pluginPathList)));
         } else if (dirs instanceof File[]) {
             libDirs.set(hostPathList, combineArray(dirs, new File[]{nativeLibDir}));
         }
