@@ -182,7 +182,10 @@ public final class HostPluginStarter {
                     });
                 } else {
                     clearPluginConfig(context);
-                    postFailure();
+                    synchronized (HostPluginStarter.this) {
+                        postFailure();
+                        mPluginLoadStatus = 1;
+                    }
                     PluginPingbackSender.hostLaunchFailed(from);
                     PluginTracker.sendHostPluginsLoadErrorLog();
                 }
