@@ -121,7 +121,7 @@ class HostDialogCache {
 			@Override
 			public int compare(IMsgContent lhs, IMsgContent rhs) {
 				// Larger localTime sorts first, so element 0 is the newest message.
-				return lhs.localTime - rhs.localTime > 0 ? -1 : 1;
+				return lhs.localTime > rhs.localTime ? -1 : (lhs.localTime < rhs.localTime ? 1 : 0);
 			}
 		});
 
