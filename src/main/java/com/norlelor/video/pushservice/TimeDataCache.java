@@ -8,7 +8,7 @@ public enum TimeDataCache {
 	
 	private Long serviceTime = System.currentTimeMillis();
 
-	private Long deviceTime = System.currentTimeMillis();
+	private Long deviceTime = SystemClock.elapsedRealtime();
 	
 	/**
 	 * Stores server time together with elapsedRealtime at receipt. Later reads add the time
