@@ -88,8 +88,14 @@ public class LocalMsgSender {
                     @Override
                     public void run() {
                         // true asks fetchMsg for next-day messages. The rerun repeats the count
-                        // and conditions and may schedule itself again.
-                        handleLocalMessages(true);
+                        // and conditions and may schedule itself again. It runs off the main
+                        // thread because it waits for the network.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                handleLocalMessages(true);
+                            }
+                        }).start();
                     }
                 }, nextCheckTime);
             }
