@@ -14,9 +14,9 @@ import java.util.HashSet;
 public class ShowControllerWrapper implements IShowController {
     private final Overlay overlay;
     /**
-     * Starts at 0, so the overlay's own getPriority is consulted only after setPriority(-10000).
+     * Starts at -10000, so the overlay's own getPriority is consulted until setPriority is called.
      */
-    private int priority;
+    private int priority = -10000;
     /**
      * Null until set. While null, regions come from the overlay.
      */
