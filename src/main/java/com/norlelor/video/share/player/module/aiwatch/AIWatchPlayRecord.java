@@ -66,10 +66,12 @@ public class AIWatchPlayRecord {
 			return false;
 		}
 		synchronized (AIWatchPlayRecord.class) {
-			AIWatchVideoRecord video = this.getPlayRecordByTvId(StringUtils.parseLong(candidateVideoId));
-			if (video != null) {
-				video.setSecondValue(time);
-				return true;
+			long tvId = StringUtils.parseLong(candidateVideoId);
+			for (AIWatchPlayData playData : records) {
+				if (playData.getTvId() == tvId) {
+					playData.setPlayTime(time);
+					return true;
+				}
 			}
 		}
 		return false;
