@@ -185,6 +185,7 @@ public class AIWatchUtils {
                     LogUtils.d(TAG, "isAlbumAutoPlay() video belong to a album");
                     List<IAIWatchVideo> subVideoList = parentVideo.getSubVideos();
                     if (ListUtils.isEmpty(subVideoList)) {
+                        return false;
 
                     }
 
