@@ -332,6 +332,7 @@ public class AutoMarqueeTextView extends TextView {
         if (!this.decorated) {
             removeTextChangedListener(this.textWatcher);
             this.decorated = true;
+            addTextChangedListener(this.textWatcher);
             decorateText(getText());
         }
         int textWidth = measureTextWidth(true);
