@@ -137,7 +137,7 @@ public class DownloadListenerHub implements IDownloadListener
         synchronized (lock)
         {
             state = STATE_DOWNLOADING;
-            percent = (int) (downloadBytes * 100 / totalBytes);
+            percent = totalBytes > 0 ? (int) (downloadBytes * 100 / totalBytes) : 0;
             this.extraFlag = extraFlag;
             downloadedBytesExtra = downloadBytesExtra;
             downloadedBytes = downloadBytes;
