@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -83,5 +84,19 @@ public class PlayDiagnoseTest {
         assertEquals(JNDPlayerStep.JND_PLAYER_STEP_FINAL, outcome.success);
         assertTrue(outcome.steps.contains(JNDPlayerStep.JND_PLAYER_STEP_DOWNLOAD));
         assertEquals(1, ContentServer.received("/media/2010100.mp4").size());
+    }
+
+    @Test
+    public void aStartedCheckRunsUntilItIsCancelled() {
+        PlayDiagnoseImpl diagnose = new PlayDiagnoseImpl("video-platform.example");
+        diagnose.setCallback(new Outcome());
+        Album live = new Album();
+        live.isLive = 1;
+        live.live_channelId = "301";
+
+        diagnose.checkPlay2(RuntimeEnvironment.getApplication(), live, JNDFileType.FILE_TYPE_MP4, 0, false, "", "", "1", 0);
+        assertTrue(diagnose.isRunning());
+        diagnose.cancel();
+        assertFalse(diagnose.isRunning());
     }
 }
