@@ -40,7 +40,7 @@ public class MsgDatabaseManager {
   * The database is closed only when the last holder releases it.
   */
  public synchronized void closeDatabase() {
-   if(openCount.decrementAndGet() == 0) {
+   if(openCount.get() > 0 && openCount.decrementAndGet() == 0) {
       database.close();
    }
  }

@@ -47,7 +47,7 @@ public class ProcessDBManager {
      * shared handle.
      */
     public synchronized void closeDatabase() {
-        if (openCount.decrementAndGet() == 0) {
+        if (openCount.get() > 0 && openCount.decrementAndGet() == 0) {
             database.close();
 
         }
