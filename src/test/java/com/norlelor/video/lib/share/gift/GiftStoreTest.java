@@ -1,10 +1,14 @@
 package com.norlelor.video.lib.share.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
+import com.norlelor.video.pushservice.IMsgContent;
+import com.norlelor.video.pushservice.MsgDataHelper;
+import com.norlelor.video.pushservice.MsgDatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +39,18 @@ public class GiftStoreTest {
         assertEquals(1234L, store.fetchNewUserTimestamp(context));
         store.saveNewUserTimestamp(context, 5678L);
         assertEquals(5678L, store.getNewUserTimestamp(context));
+    }
+
+    @Test
+    public void pushMessagesAreStoredAfterTheExitClose() {
+        Context context = RuntimeEnvironment.getApplication();
+        MsgDataHelper.getInstance().init(context);
+        // the home's exit closes the message store as well
+        MsgDatabaseManager.getInstance(context).closeDatabase();
+
+        IMsgContent msg = new IMsgContent();
+        msg.msg_id = 4242;
+        MsgDataHelper.getInstance().insertIMsg(msg);
+        assertTrue(MsgDataHelper.getInstance().isMsgExist(msg));
     }
 }
