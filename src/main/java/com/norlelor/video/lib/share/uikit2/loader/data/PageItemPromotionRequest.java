@@ -192,20 +192,19 @@ public class PageItemPromotionRequest extends BaseDataLoader{
     }
 
     /**
-     * The ad's style is converted in place before the null check on cptValue, so it changes even
-     * when null is returned.
+     * A copy of the ad's style is scaled, so ad.style keeps its original W and H on every call.
      */
     private static ItemInfoModel buildPromotionItem(TargetPromotionModel.PositionValues cptValue, Advertisement ad) {
         ItemInfoModel itemInfoModel = null;
         try {
             itemInfoModel = new ItemInfoModel();
             itemInfoModel.setType(ad.type);
-            ItemStyle style = ad.style;
+            ItemStyle style = JSON.parseObject(JSON.toJSONString(ad.style), ItemStyle.class);
             style.setH(ResourceUtil.getPx(style.getH()));
             style.setW(ResourceUtil.getPx(style.getW()));
             style.setMg(style.getMg());
             style.setPd(style.getPd());
-            itemInfoModel.setStyle(ad.style);
+            itemInfoModel.setStyle(style);
             
             if (cptValue == null) {
                 return null;
