@@ -75,4 +75,28 @@ public class PageDataLoaderTest {
         loader.release();
         UikitEventDispatcher.getInstance().destroy("HOME");
     }
+
+    @Test
+    public void listenerLeavingOnItsEventLetsTheOthersHearIt() {
+        UikitEventDispatcher.getInstance().init("HOME");
+        final int[] heard = new int[1];
+        UikitEventDispatcher.getInstance().register4(8, "leaves", new UikitEventListener() {
+            @Override
+            public void onGetUikitEvent(LoadTask event) {
+                UikitEventDispatcher.getInstance().unregister(8, this);
+            }
+        });
+        UikitEventDispatcher.getInstance().register4(8, "stays", new UikitEventListener() {
+            @Override
+            public void onGetUikitEvent(LoadTask event) {
+                heard[0]++;
+            }
+        });
+        LoadTask task = new LoadTask();
+        task.engineId = 8;
+        task.eventType = 32;
+        UikitEventDispatcher.getInstance().dispatchEvent(task);
+        assertEquals(1, heard[0]);
+        UikitEventDispatcher.getInstance().destroy("HOME");
+    }
 }
