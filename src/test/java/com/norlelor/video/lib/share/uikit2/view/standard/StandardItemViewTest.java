@@ -1,6 +1,7 @@
 package com.norlelor.video.lib.share.uikit2.view.standard;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -93,5 +94,11 @@ public class StandardItemViewTest {
         group.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         assertEquals(group.getTile("ID_IMAGE").getWidth(), group.getTile("ID_TITLE").getWidth());
+    }
+
+    @Test
+    public void whiteColorOfAStyleStaysWhite() {
+        AppRuntimeEnv.get().init(RuntimeEnvironment.getApplication());
+        assertEquals(Color.WHITE, ThemeManager.getInstance().resolveColor("#FFFFFF", null));
     }
 }
