@@ -95,10 +95,14 @@ public final class FollowStarHttpUtils {
                                 // Cancel checks for a null callback before reporting success.
                                 if ("A00000".equals(code) && callback != null) {
                                     callback.onSuccess(0);
+                                    return;
                                 }
                             } catch (Exception e) {
                                 LogUtils.e("FollowStarHttpUtils", "getSubscribeStarInfo parseError: " + e);
                             }
+                        }
+                        if (callback != null) {
+                            callback.onFailure();
                         }
                     }
 
