@@ -15,12 +15,14 @@ public class AIWatchPlayRecord {
 	 * Every method that reads or writes this list holds the AIWatchPlayRecord class lock.
 	 */
 	private ArrayList<AIWatchPlayData> records;
-	private static AIWatchPlayRecord mInstance = null;
+	private static volatile AIWatchPlayRecord mInstance = null;
 
 	public static AIWatchPlayRecord getInstance() {
 		if (mInstance == null) {
 			synchronized (AIWatchPlayRecord.class) {
-				mInstance = new AIWatchPlayRecord();
+				if (mInstance == null) {
+					mInstance = new AIWatchPlayRecord();
+				}
 			}
 		}
 		return mInstance;

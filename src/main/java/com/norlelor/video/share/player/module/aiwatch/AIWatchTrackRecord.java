@@ -18,7 +18,7 @@ import java.util.Vector;
  */
 public class AIWatchTrackRecord {
     private static final String TAG = "Player/AIWatchTrackRecord";
-    private static AIWatchTrackRecord instance;
+    private static volatile AIWatchTrackRecord instance;
     private Vector<AIWatchTrackData> trackList = new Vector();
 
     /**
@@ -27,7 +27,9 @@ public class AIWatchTrackRecord {
     public static AIWatchTrackRecord getInstance() {
         if (instance == null) {
             synchronized (AIWatchTrackRecord.class) {
-                instance = new AIWatchTrackRecord();
+                if (instance == null) {
+                    instance = new AIWatchTrackRecord();
+                }
             }
         }
         return instance;
