@@ -80,6 +80,32 @@ public class StandardItemViewTest {
     }
 
     @Test
+    public void cornerWithoutAddressLeavesTheCardShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRuntimeEnv.get().init(app);
+        TileUi.init(app);
+        TileUi.registerEventHandler(ThemeManager.getInstance());
+        TileUi.addStyleListener(StyleLoadCallback.getInstance());
+        StylePool.getInstance().load();
+        // an item of a page answer whose corner entry carries no address
+        ItemInfoModel model = JSON.parseObject("{\"type\":201,\"style\":{\"name\":\"titleout\",\"w\":480,\"h\":270},"
+                + "\"show\":[{\"id\":\"ID_CORNER_R_T\",\"isFixUrl\":\"false\"},"
+                + "{\"id\":\"ID_TITLE\",\"text\":\"Songs at Sea\"}]}", ItemInfoModel.class);
+        Card card = new Card();
+        card.setModel(JSON.parseObject("{\"id\":1,\"type\":1012,\"body\":{\"style\":{\"layout\":\"list\"}}}", CardInfoModel.class));
+        StandardItem item = new StandardItem();
+        item.assignParent(card);
+        item.setModel(model);
+        StandardItemView view = new StandardItemView(app);
+        view.onBind(item);
+        view.onShow(item);
+        // as the card's picture or live state arriving redraws it
+        view.updateUiByShow(model);
+        assertEquals("Songs at Sea", view.getTextTile("ID_TITLE").getText());
+        view.onUnbind(item);
+    }
+
+    @Test
     public void titleAlignedToBothEdgesOfThePictureTakesItsWidth() {
         Application app = RuntimeEnvironment.getApplication();
         AppRuntimeEnv.get().init(app);
