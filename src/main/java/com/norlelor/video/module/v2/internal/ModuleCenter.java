@@ -241,9 +241,11 @@ public class ModuleCenter {
     public String findRemoteProcess(String moduleName) {
         Set<String> processes = getProcessSet(moduleName);
         String currentProcessName = SharedContext.getInstance().getCurrentProcessName();
-        for (String p : processes) {
-            if (!TextUtils.isEmpty(p) && !"ALL".equals(p) && !p.equals(currentProcessName)) {
-                return p;
+        synchronized (mModuleProcessMap) {
+            for (String p : processes) {
+                if (!TextUtils.isEmpty(p) && !"ALL".equals(p) && !p.equals(currentProcessName)) {
+                    return p;
+                }
             }
         }
         return null;
