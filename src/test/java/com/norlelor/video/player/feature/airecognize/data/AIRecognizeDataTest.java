@@ -2,6 +2,9 @@ package com.norlelor.video.player.feature.airecognize.data;
 
 import android.app.Application;
 
+import com.norlelor.tvapi.tv3.TVApiConfig;
+import com.norlelor.tvapi.tv3.cache.ApiDataCache;
+import com.norlelor.tvapi.tv3.cache.TimeDataCache;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.player.feature.airecognize.bean.config.DynamicConfig;
 import com.norlelor.video.player.feature.airecognize.controller.RecognizeConfig;
@@ -19,6 +22,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -102,5 +106,21 @@ public class AIRecognizeDataTest {
         strategy.onResult(guide);
         assertFalse(strategy.onResultCode(guide, 30000));
         assertTrue(new RecognizeGuideStrategy(data, "goods").onResultCode(guide, 30000));
+    }
+
+    @Test
+    public void aStarsGuideCountStartsAgainOnTheNextServerDay() {
+        TVApiConfig.get().setContext(RuntimeEnvironment.getApplication());
+        TimeDataCache time = ApiDataCache.getTimeDataCache();
+        time.putDeviceTime(System.currentTimeMillis() / 1000);
+        time.putServiceTime(20000L * 24 * 3600 + 3600);
+        AIRecognizePersistData counts = new AIRecognizePersistData();
+        counts.increaseGuideShowCount("star", "s1");
+        assertEquals(1, counts.getPerIdShowCount("star", "s1"));
+
+        time.putServiceTime(20001L * 24 * 3600 + 3600);
+        assertEquals(0, counts.getPerIdShowCount("star", "s1"));
+        counts.increaseGuideShowCount("star", "s1");
+        assertEquals(1, counts.getPerIdShowCount("star", "s1"));
     }
 }
