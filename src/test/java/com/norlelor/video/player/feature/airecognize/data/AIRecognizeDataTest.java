@@ -123,4 +123,14 @@ public class AIRecognizeDataTest {
         counts.increaseGuideShowCount("star", "s1");
         assertEquals(1, counts.getPerIdShowCount("star", "s1"));
     }
+
+    @Test
+    public void aNewConfigReplacesTheCampaignsOfTheLastOne() {
+        DynamicConfig config = DynamicConfig.getInstance();
+        config.parse("{\"campaigns\":{\"configs\":[{\"tabTitle\":\"A\"}]}}");
+        config.parse("{\"campaigns\":{\"configs\":[{\"tabTitle\":\"B\"}]}}");
+
+        assertEquals(1, config.getCampaigns().size());
+        assertEquals("B", config.getCampaigns().get(0).getTabTitle());
+    }
 }
