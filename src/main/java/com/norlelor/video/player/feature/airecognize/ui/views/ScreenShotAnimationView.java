@@ -216,7 +216,6 @@ public class ScreenShotAnimationView extends View {
                     requestLayout();
                 }
             });
-        }
         shrinkAnimator.addListener(new Animator.AnimatorListener() {
             private boolean canceled;
 
@@ -252,6 +251,7 @@ public class ScreenShotAnimationView extends View {
 
             }
         });
+        }
         shrinkAnimator.setDuration(460).start();
     }
 
