@@ -32,4 +32,10 @@ public class PingbackParamsTest {
         assertEquals("abc", registry.getRecord("e").getValue());
         assertNull(registry.getRecord("block"));
     }
+
+    @Test
+    public void commonFieldsLoseEveryFieldOffTheWhitelistTheFirstOneToo() {
+        assertEquals("pf=3&u=2", PingbackUtils.filterCommonFields("x=1&pf=3&y=5&u=2"));
+        assertEquals("pf=3&u=2", PingbackUtils.filterCommonFields("&x=1&pf=3&u=2"));
+    }
 }
