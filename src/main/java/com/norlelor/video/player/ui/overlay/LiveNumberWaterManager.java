@@ -163,11 +163,11 @@ public class LiveNumberWaterManager implements ILiveOverlay
         {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) waterView.getLayoutParams();
             LogUtils.d(logTag,"width= " + layoutParams.width + ",height= " + layoutParams.height + ",ratio =" + ratio + ",mCurrentRatio=" + currentRatio);
-            // Below 1 the current size shrinks by ratio. Otherwise it is divided by the previous
+            // Below 1 the base size is scaled by ratio. Otherwise it is divided by the previous
             // ratio, undoing the last shrink: 370 / 0.5 = 740.
             if(ratio < 1.0f){
-                layoutParams.width = (int)(layoutParams.width*ratio);
-                layoutParams.height = (int)(layoutParams.height*ratio);
+                layoutParams.width = (int)(DimenUtils.scaleToScreen(741)*ratio);
+                layoutParams.height = (int)(DimenUtils.scaleToScreen(40)*ratio);
             }else {
                 layoutParams.width = (int)(layoutParams.width/currentRatio);
                 layoutParams.height = (int)(layoutParams.height/currentRatio);
