@@ -87,15 +87,15 @@ public class LiveWaterMark implements ILiveWaterMark {
 				+ lastSizeRatio);
 		int w = 0;
 		int h = 0;
-		// The first draw uses the laid-out size. Later draws rescale it, e.g. a 128-wide view at
-		// currentRatio 0.5 gives a 64-wide bitmap.
+		// The first draw uses the laid-out size. Below ratio 1 so do later draws, because
+		// onSizeChanged has already scaled the view, e.g. to 64 wide at currentRatio 0.5.
 		if (firstDisplay) {
 			w = imageView.getWidth();
 			h = imageView.getHeight();
 			this.firstDisplay = false;
 		} else if (currentRatio < 1f) {
-			w = (int) (imageView.getWidth() * currentRatio);
-			h = (int) (imageView.getHeight() * currentRatio);
+			w = imageView.getWidth();
+			h = imageView.getHeight();
 		} else {
 			w = (int) (imageView.getWidth() / lastSizeRatio);
 			h = (int) (imageView.getHeight() / lastSizeRatio);
