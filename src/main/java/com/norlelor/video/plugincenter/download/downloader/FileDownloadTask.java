@@ -144,7 +144,11 @@ class FileDownloadTask extends BaseDownloadTask implements Observer {
 				onError(retryCount, e);
 				// error code 5 signals a redirect; follow it on the next attempt
 				if (5 == e.getErrorCode()) {
-					httpUrl = redirectUrl;
+					try {
+						httpUrl = new URL(new URL(httpUrl), redirectUrl).toString();
+					} catch (IOException ex) {
+						httpUrl = redirectUrl;
+					}
 					httpUrl = getFinalRedirectUrl(httpUrl);
 				}
 			} catch (SocketTimeoutException e) {
