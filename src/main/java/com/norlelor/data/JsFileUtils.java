@@ -6,6 +6,7 @@ import com.norlelor.sdk.runtime.RuntimeConfig;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileOutputStream;
@@ -135,7 +136,7 @@ public class JsFileUtils {
         try {
             InputStream is = context.getAssets().open(fileInAssets);
             byte[] buffer = new byte[is.available()];
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
             is.close();
             ensureParentDirs(targetFilePath);
             writeBytes(targetFilePath, buffer);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -48,7 +49,7 @@ public class KeyFileUtils {
         try {
             InputStream inputStream = context.getAssets().open(assetPath);
             byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+            new DataInputStream(inputStream).readFully(buffer);
             inputStream.close();
             ensureParentDirectory(targetPath);
              writeBytesToFile(targetPath, buffer);
