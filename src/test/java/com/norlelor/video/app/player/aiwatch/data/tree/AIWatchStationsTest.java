@@ -9,6 +9,7 @@ import com.gitvfoxconn.stubserver.ContentServer;
 import com.norlelor.sdk.player.ISdkError;
 import com.norlelor.sdk.player.data.aiwatch.ItvWatchAsYouLikeV2AttrsData;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
+import com.norlelor.tvapi.type.ContentType;
 import com.norlelor.video.app.epg.init.InterfaceWrapperProvider;
 import com.norlelor.video.app.player.PlayerActivity;
 import com.norlelor.video.app.player.provider.PlayerProvidersImpl;
@@ -25,6 +26,8 @@ import com.norlelor.video.lib.share.sdk.player.data.aiwatch.IAIWatchVideo;
 import com.norlelor.video.lib.share.sdk.player.listener.Dispatcher;
 import com.norlelor.video.player.feature.ui.overlay.IShowController;
 import com.norlelor.video.player.feature.ui.overlay.PlayerViewController;
+import com.norlelor.video.share.player.module.aiwatch.AIWatchPlayData;
+import com.norlelor.video.share.player.module.aiwatch.AIWatchPlayRecord;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -118,6 +121,17 @@ public class AIWatchStationsTest {
         EPGData video = new EPGData();
         video.qipuId = 2040100;
         assertPlayerPageShowsTheStations(new Intent().putExtra("station_id", "999001").putExtra("aiwatch_qpid", video));
+    }
+
+    /** The video asked for at entry has its stored play time reset, so it starts from zero. */
+    @Test
+    public void resetPlayTimeIsStored() {
+        AIWatchPlayRecord records = AIWatchPlayRecord.getInstance();
+        records.clear();
+        records.addVideoRecord(new AIWatchPlayData(ContentType.FEATURE_FILM, 1000401, 2040100, 60000));
+        records.updatePlayTime("2040100", 0L);
+        assertEquals(0, records.getPlayRecordByTvId(2040100).getSecondValue());
+        records.clear();
     }
 
     private static void assertPlayerPageShowsTheStations(Intent extras) throws Exception {
