@@ -48,27 +48,33 @@ public class StandardItemViewTest {
         ContentServer.stop();
     }
 
-    @Test
-    public void shownCardLoadsItsPicture() throws Exception {
-        // as the app's start sets up the tile engine, its styles and the image provider
+    /**
+     * As the app's start sets up the tile engine and its styles, an item of a page answer with the
+     * given show entries, bound and shown on a card.
+     */
+    private static StandardItem shownItem(String show) {
         Application app = RuntimeEnvironment.getApplication();
         AppRuntimeEnv.get().init(app);
         TileUi.init(app);
         TileUi.registerEventHandler(ThemeManager.getInstance());
         TileUi.addStyleListener(StyleLoadCallback.getInstance());
         StylePool.getInstance().load();
-        ImageProviderApi.getImageProvider().initialize(app);
-
-        // an item of a page answer
         ItemInfoModel model = JSON.parseObject("{\"type\":201,\"style\":{\"name\":\"titleout\",\"w\":480,\"h\":270},"
-                + "\"show\":[{\"id\":\"ID_IMAGE\",\"value\":\"http://pic0.images.example/image/poster_teal_480_270.png\"},"
-                + "{\"id\":\"ID_TITLE\",\"text\":\"Songs at Sea\"}]}", ItemInfoModel.class);
+                + "\"show\":[" + show + ",{\"id\":\"ID_TITLE\",\"text\":\"Songs at Sea\"}]}", ItemInfoModel.class);
         Card card = new Card();
         card.setModel(JSON.parseObject("{\"id\":1,\"type\":1012,\"body\":{\"style\":{\"layout\":\"list\"}}}", CardInfoModel.class));
         StandardItem item = new StandardItem();
         item.assignParent(card);
         item.setModel(model);
-        StandardItemView view = new StandardItemView(app);
+        return item;
+    }
+
+    @Test
+    public void shownCardLoadsItsPicture() throws Exception {
+        StandardItem item = shownItem("{\"id\":\"ID_IMAGE\",\"value\":\"http://pic0.images.example/image/poster_teal_480_270.png\"}");
+        // and the image provider, as the app's start sets it up
+        ImageProviderApi.getImageProvider().initialize(RuntimeEnvironment.getApplication());
+        StandardItemView view = new StandardItemView(RuntimeEnvironment.getApplication());
         view.onBind(item);
         view.onShow(item);
         for (int i = 0; i < 100 && view.getImageTile("ID_IMAGE").getImage() == null; i++) {
@@ -81,26 +87,13 @@ public class StandardItemViewTest {
 
     @Test
     public void cornerWithoutAddressLeavesTheCardShown() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppRuntimeEnv.get().init(app);
-        TileUi.init(app);
-        TileUi.registerEventHandler(ThemeManager.getInstance());
-        TileUi.addStyleListener(StyleLoadCallback.getInstance());
-        StylePool.getInstance().load();
-        // an item of a page answer whose corner entry carries no address
-        ItemInfoModel model = JSON.parseObject("{\"type\":201,\"style\":{\"name\":\"titleout\",\"w\":480,\"h\":270},"
-                + "\"show\":[{\"id\":\"ID_CORNER_R_T\",\"isFixUrl\":\"false\"},"
-                + "{\"id\":\"ID_TITLE\",\"text\":\"Songs at Sea\"}]}", ItemInfoModel.class);
-        Card card = new Card();
-        card.setModel(JSON.parseObject("{\"id\":1,\"type\":1012,\"body\":{\"style\":{\"layout\":\"list\"}}}", CardInfoModel.class));
-        StandardItem item = new StandardItem();
-        item.assignParent(card);
-        item.setModel(model);
-        StandardItemView view = new StandardItemView(app);
+        // a corner entry that carries no address
+        StandardItem item = shownItem("{\"id\":\"ID_CORNER_R_T\",\"isFixUrl\":\"false\"}");
+        StandardItemView view = new StandardItemView(RuntimeEnvironment.getApplication());
         view.onBind(item);
         view.onShow(item);
         // as the card's picture or live state arriving redraws it
-        view.updateUiByShow(model);
+        view.updateUiByShow(item.getModel());
         assertEquals("Songs at Sea", view.getTextTile("ID_TITLE").getText());
         view.onUnbind(item);
     }
