@@ -221,9 +221,11 @@ public class ModuleCenter {
         Set<String> processes = getProcessSet(moduleName);
         String currentProcessName = SharedContext.getInstance().getCurrentProcessName();
         List<String> result = new ArrayList<>();
-        for (String p : processes) {
-            if (!TextUtils.isEmpty(p) && !"ALL".equals(p) && !p.equals(currentProcessName)) {
-                result.add(p);
+        synchronized (mModuleProcessMap) {
+            for (String p : processes) {
+                if (!TextUtils.isEmpty(p) && !"ALL".equals(p) && !p.equals(currentProcessName)) {
+                    result.add(p);
+                }
             }
         }
 
@@ -239,9 +241,11 @@ public class ModuleCenter {
     public String findRemoteProcess(String moduleName) {
         Set<String> processes = getProcessSet(moduleName);
         String currentProcessName = SharedContext.getInstance().getCurrentProcessName();
-        for (String p : processes) {
-            if (!TextUtils.isEmpty(p) && !"ALL".equals(p) && !p.equals(currentProcessName)) {
-                return p;
+        synchronized (mModuleProcessMap) {
+            for (String p : processes) {
+                if (!TextUtils.isEmpty(p) && !"ALL".equals(p) && !p.equals(currentProcessName)) {
+                    return p;
+                }
             }
         }
         return null;

@@ -87,15 +87,15 @@ public class LiveWaterMark implements ILiveWaterMark {
 				+ lastSizeRatio);
 		int w = 0;
 		int h = 0;
-		// The first draw uses the laid-out size. Later draws rescale it, e.g. a 128-wide view at
-		// currentRatio 0.5 gives a 64-wide bitmap.
+		// The first draw uses the laid-out size. Below ratio 1 so do later draws, because
+		// onSizeChanged has already scaled the view, e.g. to 64 wide at currentRatio 0.5.
 		if (firstDisplay) {
 			w = imageView.getWidth();
 			h = imageView.getHeight();
 			this.firstDisplay = false;
 		} else if (currentRatio < 1f) {
-			w = (int) (imageView.getWidth() * currentRatio);
-			h = (int) (imageView.getHeight() * currentRatio);
+			w = imageView.getWidth();
+			h = imageView.getHeight();
 		} else {
 			w = (int) (imageView.getWidth() / lastSizeRatio);
 			h = (int) (imageView.getHeight() / lastSizeRatio);
@@ -209,11 +209,11 @@ public class LiveWaterMark implements ILiveWaterMark {
 			LogUtils.d(logTag, "width= " + layoutParams.width + ",height= "
 					+ layoutParams.height + ",ratio =" + ratio
 					+ ",mCurrentRatio=" + currentRatio);
-			// Below 1 the params shrink by ratio. Otherwise dividing by the previous ratio
+			// Below 1 the base size is scaled by ratio. Otherwise dividing by the previous ratio
 			// restores them, e.g. 128 to 64 at 0.5, then 64 / 0.5 = 128.
 			if (ratio < 1f) {
-				layoutParams.width = (int) (layoutParams.width * ratio);
-				layoutParams.height = (int) (layoutParams.height * ratio);
+				layoutParams.width = (int) (DimenUtils.scaleToScreen(128) * ratio);
+				layoutParams.height = (int) (DimenUtils.scaleToScreen(32) * ratio);
 			} else {
 				layoutParams.width = (int) (layoutParams.width / currentRatio);
 				layoutParams.height = (int) (layoutParams.height / currentRatio);
