@@ -8,7 +8,7 @@ import com.norlelor.sdk.util.StringUtil;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.Closeable;
-import java.io.EOFException;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -96,14 +96,7 @@ public class AssetFileUtils {
         try {
             is = context.getAssets().open(fileName);
             byte[] buffer = new byte[is.available()];
-            int offset = 0;
-            while (offset < buffer.length) {
-                int count = is.read(buffer, offset, buffer.length - offset);
-                if (count < 0) {
-                    throw new EOFException();
-                }
-                offset += count;
-            }
+            new DataInputStream(is).readFully(buffer);
             String filesPath = newContext.getFilesDir().getAbsolutePath();
             String taiStaticFile = filesPath + "/" + destFileName;
             File fTaiStatic = new File(taiStaticFile);

@@ -42,10 +42,7 @@ public class MmPendingManager  {
     @NonNull
     public <T, V> MmPendingDispatcher<T> getOrCreateDispatcher(ModuleSpec<V> Spec) {
         String key = Spec.getModuleName();
-        MmPendingDispatcher<T> observer;
-        synchronized (mLock) {
-            observer = (MmPendingDispatcher<T>) mPendingMap.get(key);
-        }
+        MmPendingDispatcher<T> observer = getDispatcher(Spec);
         if (observer == null) {
             synchronized (mLock) {
                 observer = (MmPendingDispatcher<T>) mPendingMap.get(key);

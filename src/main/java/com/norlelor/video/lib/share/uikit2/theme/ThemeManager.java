@@ -164,7 +164,7 @@ public class ThemeManager
       if (paramString1.startsWith("#"))
       {
         int color = ThemeUtils.parseColor(paramString1);
-        if (!isParsedColor(paramString1, color))
+        if (!ThemeUtils.isValidColor(paramString1))
         {
           LogUtils.d("theme/ThemeManager", new Object[] { "getDrawable: name -> ", paramString1, ", name.length -> ", Integer.valueOf(paramString1.length()), ", suffix -> ", str, ", color -> ", Integer.valueOf(color) });
           return localDrawable;
@@ -216,7 +216,7 @@ public class ThemeManager
     if (paramString1.startsWith("#"))
     {
       color = ThemeUtils.parseColor(paramString1);
-      valid = isParsedColor(paramString1, color);
+      valid = ThemeUtils.isValidColor(paramString1);
     }
     if (!valid)
     {
@@ -225,7 +225,7 @@ public class ThemeManager
         color = loadResourceColor(paramString1, str);
       else
         color = ThemeUtils.parseColor(colorStr);
-      valid = StringUtils.isEmpty(colorStr) ? (color != -1) : isParsedColor(colorStr, color);
+      valid = StringUtils.isEmpty(colorStr) ? (color != -1) : ThemeUtils.isValidColor(colorStr);
     }
     // Results of 0 and failed lookups are not cached and are resolved again on each call.
     if ((color != 0) && valid)
@@ -233,21 +233,6 @@ public class ThemeManager
     // A failed lookup is returned as 0.
     retColor = valid ? color : 0;
     return retColor;
-  }
-
-  // -1 is both the failure value and opaque white, so -1 counts only when the text is white.
-  private boolean isParsedColor(String colorStr, int color)
-  {
-    if (color != -1)
-      return true;
-    try
-    {
-      return Color.parseColor(colorStr) == -1;
-    }
-    catch (Exception localException)
-    {
-      return false;
-    }
   }
 
   public Drawable getTabDrawable(int index)

@@ -147,7 +147,10 @@ public class ThemeUtils {
         return color;
     }
 
-    private static boolean isValidColor(@NonNull String colorStr) {
+    /**
+     * Whether parseColor takes the text; -1 is both its failure value and opaque white.
+     */
+    public static boolean isValidColor(@NonNull String colorStr) {
         try {
             Color.parseColor(colorStr.startsWith("#") ? colorStr : "#" + colorStr);
             return true;
