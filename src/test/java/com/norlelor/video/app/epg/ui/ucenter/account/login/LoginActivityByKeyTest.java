@@ -119,8 +119,15 @@ public class LoginActivityByKeyTest {
         return activity;
     }
 
-    private static void type(LoginActivityByKey activity, String digits) {
-        for (char c : digits.toCharArray()) {
+    /** Presses each digit's key once the page shows it, as a user waits for the keyboard. */
+    private static void type(final LoginActivityByKey activity, String digits) throws InterruptedException {
+        for (final char c : digits.toCharArray()) {
+            waitFor(new Condition() {
+                @Override
+                public boolean met() {
+                    return activity.findViewById(DIGIT_KEYS[c - '0']) != null;
+                }
+            });
             View key = activity.findViewById(DIGIT_KEYS[c - '0']);
             key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
             key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
