@@ -750,7 +750,12 @@ public class WebCacheManager {
             // The copy starts as every local path. Each source entry that exists locally is
             // removed from it, so whatever remains is absent from the source list and gets
             // deleted.
-            List<String> invalidFileList = new ArrayList<>(cacheManager.getCacheFilePathList());
+            List<String> cachePathList = cacheManager.getCacheFilePathList();
+            if (cachePathList == null) {
+                WebLog.w(TAG, "updateSourceFile failed. Local cache info not ready");
+                return result;
+            }
+            List<String> invalidFileList = new ArrayList<>(cachePathList);
             Map<String, String> downloadResourceMap = new HashMap<String, String>();
 
             // 遍历source文件获取需要下载的资源
@@ -912,7 +917,7 @@ public class WebCacheManager {
                     // or delete.
                     webCacheManager.syncCacheFileAndDatabase(version);
 
-                    return true;
+                    return result;
                 }
             });
 
