@@ -50,7 +50,7 @@ public class ZipDownloader {
     }
 
     private String getFilePath(String parentPath, String fileName) {
-        boolean isUseSDCardPath = true;
+        boolean isUseSDCardPath = false;
         String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         String defaultPath = new StringBuffer().append(parentPath).append(File.separator)
             .append(fileName).append(".zip").toString();
