@@ -106,11 +106,13 @@ public class FileUtils {
         ZipInputStream in = null;
         try {
             File root = new File(targetDir).getCanonicalFile();
+            String rootPrefix = root.getPath().endsWith(File.separator)
+                    ? root.getPath() : root.getPath() + File.separator;
             in = new ZipInputStream(new FileInputStream(zipPath));
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(root, entry.getName()).getCanonicalFile();
-                if (!target.getPath().startsWith(root.getPath())) {
+                if (!target.equals(root) && !target.getPath().startsWith(rootPrefix)) {
                     throw new IOException("bad entry " + entry.getName());
                 }
                 if (entry.isDirectory()) {
