@@ -472,7 +472,6 @@ public class CustomSeekBar extends View implements ISeekBar {
 					onStopTrackingTouch();
 				}
 				invalidate();
-				onStopTrackingTouch();
 				break;
 		}
 		return true;
@@ -683,7 +682,6 @@ public class CustomSeekBar extends View implements ISeekBar {
 				centerX = (int) (mSeekBarWidth * temp / mMax);
 				// 白点位置超出videoview范围时，则不显示白点
 				if (temp < 0 || temp > mMax) {
-					it.remove();
 					continue;
 				}
 
@@ -693,7 +691,6 @@ public class CustomSeekBar extends View implements ISeekBar {
 							|| (centerX - mRectHeader.right <= mWhitePointRadius)
 							|| (centerX - mRectTailer.left >= mWhitePointRadius)
 							|| (centerX - mRectTailer.right >= mWhitePointRadius)) {
-						it.remove();
 						continue;
 					}
 				}
