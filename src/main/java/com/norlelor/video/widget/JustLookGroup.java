@@ -393,8 +393,8 @@ public class JustLookGroup extends FrameLayout {
         checkFocusState();
         final boolean needRestoreFocus;
         // Removing a focused child would drop focus out of the group. The group briefly takes
-        // focus itself, then hands it to the checked child. In this case mSelection must be a
-        // valid index, or get() throws.
+        // focus itself, then hands it to the checked child, or to the first child when nothing
+        // is checked.
         if(needRefresh && mFocusState == FocusState.GAIN){
             needRestoreFocus = true;
             setFocusable(true);
@@ -510,7 +510,7 @@ public class JustLookGroup extends FrameLayout {
         // The group gave itself focus above; pass it to the checked child and make the group
         // unfocusable again.
         if (needRefresh && needRestoreFocus){
-            final View v = mChildList.get(mSelection);
+            final View v = getFirstFocusableChild();
             if (!v.isFocused()) {
                 v.requestFocus();
             }
