@@ -142,16 +142,16 @@ public class JustLookViewButton extends LinearLayout implements OnItemSelectedLi
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mImageWidth, mImageHeight);
             if (StringUtils.isEmpty(textString)) {
-                layoutParams.setMargins(mImageDivide * i, 0, 0, 0);
+                layoutParams.setMargins(i == mImagesCount - 1 ? 0 : mImageDivide, 0, 0, 0);
             } else {
                 int tempImageDivide = mImageDivide;
                 if (mImagesCount > 2) {
                     tempImageDivide = mImageDivide / 2;
                     imageViewButton.setAlpha(1.0f - 0.35f * i);
                 }
-                // Image 0 gets the gap; every other image gets a negative margin so it overlaps
+                // The image next to the text gets the gap; every other image gets a negative margin so it overlaps
                 // the child before it. E.g. divide 40 with 3 images overlaps by 20.
-                if (i == 0) {
+                if (i == mImagesCount - 1) {
                     layoutParams.setMargins(textImageDivider, 0, 0, 0);
                 } else {
                     layoutParams.setMargins(-tempImageDivide, 0, 0, 0);
