@@ -43,6 +43,9 @@ public class RoundImageView extends ImageView {
     }
 
 	private void initAttrs(Context context, AttributeSet attrs) {
+		if (mBitmap != null) {
+			setImageBitmap(mBitmap);
+		}
 	}
 
 	public int getBorderColor() {
