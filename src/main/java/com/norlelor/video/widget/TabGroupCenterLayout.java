@@ -162,7 +162,11 @@ public class TabGroupCenterLayout extends LinearLayout {
             position = mTabViews.size();
         }
         if (!mTabViews.isEmpty()) {
-            addCutLineView();
+            if (position == mTabViews.size()) {
+                addCutLineView();
+            } else {
+                addCutLineView(position);
+            }
         }
         setListener(tabView);
         mTabViews.add(position, tabView);
@@ -198,9 +202,11 @@ public class TabGroupCenterLayout extends LinearLayout {
         }
         for (int i = 0; i < tabViews.size(); i++) {
             if (!mTabViews.isEmpty()) {
-                addCutLineView();
-            } else {
-                addCutLineView((position + i) * 2);
+                if (position + i == mTabViews.size()) {
+                    addCutLineView();
+                } else {
+                    addCutLineView(position + i);
+                }
             }
             setListener(tabViews.get(i));
             mTabViews.add(position + i, tabViews.get(i));
@@ -213,7 +219,7 @@ public class TabGroupCenterLayout extends LinearLayout {
         if (index != -1) {
             this.removeView(view);
             mTabViews.remove(index);
-            if (index != mTabViews.size() - 1) {
+            if (index != mTabViews.size()) {
                 removeCutLineView(index);
             } else {
                 removeCutLineView(mCutLineViews.size() - 1);
@@ -225,7 +231,7 @@ public class TabGroupCenterLayout extends LinearLayout {
         if (position >= 0 && position < mTabViews.size()) {
             this.removeView(mTabViews.get(position));
             mTabViews.remove(position);
-            if (position != mTabViews.size() - 1) {
+            if (position != mTabViews.size()) {
                 removeCutLineView(position);
             } else {
                 removeCutLineView(mCutLineViews.size() - 1);
@@ -251,7 +257,7 @@ public class TabGroupCenterLayout extends LinearLayout {
     }
 
     private void removeCutLineView(int index) {
-        if (mCutLineViews == null || index >= mCutLineViews.size() - 1)
+        if (mCutLineViews == null || index < 0 || index >= mCutLineViews.size())
             return;
         View cutLine = mCutLineViews.remove(index);
         if (cutLine != null) {
@@ -301,10 +307,10 @@ public class TabGroupCenterLayout extends LinearLayout {
         if (repeat > 0) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    if (mSelectedIndex > 0) {
+                    if (mSelectedIndex > 0 && !mTabViews.isEmpty()) {
                         mTabViews.get(mSelectedIndex - 1).requestFocus();
                     }
-                    if (mSelectedIndex == 0) {
+                    if (mSelectedIndex == 0 && !mTabViews.isEmpty()) {
                         startShakeAnimation(mTabViews.get(mSelectedIndex), View.FOCUS_LEFT);
                     }
                     return true;
