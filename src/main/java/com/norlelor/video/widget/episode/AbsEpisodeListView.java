@@ -203,6 +203,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
                 mDataMap = dataMap;
                 mParentMap = parentMap;
                 mSelectedChild = selectedChild;
+                mSelectedChildPage = currentPage;
                 if (mCache != null) {
                     mCache.setSelectedChild(selectedChild);
                     mCache.setCurrentPage(currentPage);
@@ -329,7 +330,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
     }
 
     public AbsEpisodeListView(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
 
@@ -1373,7 +1374,7 @@ public abstract class AbsEpisodeListView extends RelativeLayout implements View.
             } else {
                 LogUtils.e(TAG, "KEYCODE_DPAD_RIGHT mChildList.size =" + mChildList.size() + " childSize=" + crtChildSize);
             }
-            if (mParentList.size() > crtParentSize - 1) {
+            if (crtParentSize > 0 && mParentList.size() > crtParentSize - 1) {
                 if (mParentList.get(crtParentSize - 1).hasFocus()) {
                     leftRightKey(false, false);
                     return true;
