@@ -129,7 +129,7 @@ public class CornerImageContentView extends LinearLayout {
 		int result = 0;
 		int specMode = View.MeasureSpec.getMode(measureSpec);
 		int specSize = View.MeasureSpec.getSize(measureSpec);
-		final int min = mMinimumWidhth;
+		final int min = mMinimumHeight;
 
 		if (specMode == View.MeasureSpec.EXACTLY) {
 			result = specSize;
