@@ -250,8 +250,8 @@ public class MenuItemView extends LinearLayout{
                 
         } else if (null != mTopRightBitmap) {
             LogUtils.d(TAG, " topRightWidth=",topRightWidth," topRightHeight=",topRightHeight, " mRefreshTopRightCorner=",mRefreshTopRightCorner);
-            // The rect is rebuilt only after a width, height or outside change, or on the first
-            // draw. Otherwise the cached rect is reused.
+            // The rect is rebuilt only after an image, width, height or outside change, or on the
+            // first draw. Otherwise the cached rect is reused.
             if(mRefreshTopRightCorner) {
 				int width = topRightWidth;
                 int height = topRightHeight;
@@ -292,6 +292,7 @@ public class MenuItemView extends LinearLayout{
 	public void setTopRightCornerImage(int resId) {
 
 		mTopRightBitmap = BitmapFactory.decodeResource(mContext.getResources(), resId);
+		mRefreshTopRightCorner = true;
 	}
 
 
@@ -303,6 +304,7 @@ public class MenuItemView extends LinearLayout{
 	}
     public void setTopRightCornerImage(Bitmap bitmap) {
         mTopRightBitmap = bitmap;
+        mRefreshTopRightCorner = true;
     }
 	public void setCornerImagePadding(Rect padRect) {
 
