@@ -88,7 +88,7 @@ public class FramesAnimation {
      * 获取播放列表的下一帧资源
      **/
     private int getNext() {
-        // The index starts at -1 so the first call yields frame 0, and start does not reset it.
+        // The index starts at -1 so the first call yields frame 0, and start resets it to -1.
         // With 3 frames, looping gives 0,1,2,0,1...; one-shot gives 0,1,2 and then stays at 2 and
         // ends the run.
         mCurrentFrames++;
@@ -108,7 +108,10 @@ public class FramesAnimation {
      **/
     public synchronized void start(Context context, ImageView imageView, int framesResourceID, int delayMillis) {
         //先停止之前的动画播放,再进行初始化
+        FramesSequenceAnimationListener listener = mOnAnimationStoppedListener;
         stop();
+        mOnAnimationStoppedListener = listener;
+        mCurrentFrames = -1;
         initData(context, imageView, framesResourceID, delayMillis);
         mShouldRun = true;
         Runnable runnable = new Runnable() {
