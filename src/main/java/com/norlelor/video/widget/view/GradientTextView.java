@@ -17,6 +17,7 @@ public class GradientTextView extends TextView {
 
     public GradientTextView(Context context) {
         super(context);
+        initAttrs(context, null);
     }
 
     public GradientTextView(Context context, AttributeSet attrs) {
