@@ -464,6 +464,7 @@ public class WaterFallLayout extends LinearLayout {
         	tvTitle.setTextColor(mDefaultTitleColor);
         	tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultTitleSize);
         	llMainLayout.setAlpha(1f);
+        	llMainLayout.setVisibility(View.VISIBLE);
         	llMainLayout.setLayoutParams(new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT,
                     mode.titleHeight));
