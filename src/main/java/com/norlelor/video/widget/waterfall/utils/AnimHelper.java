@@ -45,6 +45,7 @@ public class AnimHelper {
         if (animatorSet != null) {
             animatorSet.cancel();
         }
+        builder = null;
         isFinish = true;
     }
 
@@ -71,7 +72,7 @@ public class AnimHelper {
      * 开始播放动画
      */
     public void startAnimation() {
-        if (animatorSet != null) {
+        if (animatorSet != null && builder != null) {
             // Attach the listener once, so starting the same set again does not stack duplicate
             // callbacks.
             if (ListUtils.isEmpty(animatorSet.getListeners())) {
@@ -109,7 +110,7 @@ public class AnimHelper {
             animatorSet.setDuration(150);
             animatorSet.start();
         } else {
-            // Reached only before any animator was ever added; animEnd is still sent so the
+            // Reached when no animator was added since the last set ended; animEnd is still sent so the
             // listener gets its end callback.
             isFinish = true;
             if (animListener != null) {
