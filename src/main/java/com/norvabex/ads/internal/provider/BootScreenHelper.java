@@ -185,13 +185,16 @@ public class BootScreenHelper implements CupidHttpRequest.IHttpCallback {
 
     /**
      * Parses mixerResponse once and keeps the object. Returns 1 when an object is available and 0
-     * when the text is not valid JSON.
+     * when the text is missing or not valid JSON.
      */
     public int changeMixerStr2JsonObject() {
         if (mixerJsonObj == null) {
             synchronized (this) {
                 try {
                     if (mixerJsonObj == null) {
+                        if (!CupidUtils.isValidStr(mixerResponse)) {
+                            return 0;
+                        }
                         mixerJsonObj = new JSONObject(mixerResponse);
                     }
                 } catch (JSONException e) {
@@ -473,6 +476,7 @@ public class BootScreenHelper implements CupidHttpRequest.IHttpCallback {
                     if (orderItemType != 2) {
                         // priority for baiai order item
                         mode = TYPE_QS;
+                        boiBuilder.setLength(0);
                         boiBuilder.append("http://adserver.example/baiai?")
                                 .append("dt=").append(CupidUtils.simpleDateFormat(start * 1000L, "yyyy-MM-dd"))
                                 .append("&oi=").append(orderItemId);
