@@ -87,12 +87,12 @@ public class GiantScreenHelper implements CupidHttpRequest.IHttpCallback  {
         try {
             JSONObject json = new JSONObject(mixerIds);
             // bgsd is a JSON object keyed by today's date as yyyy-MM-dd, and tvId matches when it
-            // occurs anywhere in that day's entry. A missing day reads as "", which gives
-            // FLAG_NOT_UNION_BY_LOCAL.
+            // is one of the semicolon-separated ids in that day's entry. A missing day reads as "",
+            // which gives FLAG_NOT_UNION_BY_LOCAL.
             String ids =";" + json.optString(CupidUtils.getCurDate("yyyy-MM-dd")) + ";";
             Logger.d("getGiantScreenByLocal(): "+ids+", "+tvId);
             Logger.d("getGiantScreenByLocal(): " + mixerResponse);
-            if (!ids.contains(tvId)) {
+            if (!ids.contains(";" + tvId + ";")) {
                 // id is not in today's local list
                 dataFlag = FLAG_NOT_UNION_BY_LOCAL;
                 return false;
