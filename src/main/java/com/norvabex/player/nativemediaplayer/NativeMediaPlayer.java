@@ -1,7 +1,6 @@
 package com.norvabex.player.nativemediaplayer;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -87,10 +86,10 @@ public class NativeMediaPlayer implements IMctoPlayer{
 		// load so files
 		try {
 			platform = params.platform;
-			if (new File(Environment.getExternalStorageDirectory()
+			if (context != null && new File(context.getFilesDir()
 					+ "/puma/force_load").exists()) {
-				Log.v("CLog", "forceload from sdcard detected");
-				String path = Environment.getExternalStorageDirectory()
+				Log.v("CLog", "forceload from app storage detected");
+				String path = context.getFilesDir()
 						+ "/puma/";
 				JSONStringer sw = new JSONStringer();
 				try {
