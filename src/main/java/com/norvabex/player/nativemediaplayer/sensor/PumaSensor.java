@@ -54,6 +54,7 @@ public class PumaSensor implements ISensor {
 	private volatile Vector<ISensorDataListener> listenerVector = new Vector<ISensorDataListener>();
 	private volatile ReentrantLock listenerVectorLock = new ReentrantLock();
 	private volatile boolean isStarted = false;
+	private volatile int generation = 0;
 
 	/**
 	 * Matches by reference, not equals(). Returns -1 when the listener is not registered.
@@ -107,6 +108,7 @@ public class PumaSensor implements ISensor {
 			impl.startTracking();
 			
 			isStarted = true;
+			final int myGen = ++generation;
 
 			new Thread() {
 				@Override
@@ -115,7 +117,7 @@ public class PumaSensor implements ISensor {
 					// it overwritten on the next tick.
 					SensorData sdCache = new SensorData();
 
-					while (isStarted) {
+					while (isStarted && generation == myGen) {
 
 						impl.getRotateAngles(sdCache.headView);
 
@@ -144,8 +146,12 @@ public class PumaSensor implements ISensor {
 					}
 
 					// After isStarted is cleared, the thread stops tracking and drops impl itself,
-					// so the next start builds a new tracker.
-					Release();
+					// so the next start builds a new tracker, unless a newer start owns it now.
+					synchronized (PumaSensor.this) {
+						if (generation == myGen) {
+							Release();
+						}
+					}
 				}
 			}.start();
 		}
