@@ -1,13 +1,10 @@
 package com.norlelor.video.lib.share.ifimpl.dynamic;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
-import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
-import com.norlelor.video.lib.framework.core.utils.io.FileUtil;
 import com.norlelor.video.lib.share.plugincentor.DownloadHelper;
 import com.norlelor.video.lib.share.uikit2.theme.ZipUtils;
 import com.norlelor.video.module.plugincenter.bean.download.DownloadItem;
@@ -79,22 +76,11 @@ public class ResourceDownloader {
 
 
     private String buildSavePath(String fileName) {
-        String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        LogUtils.d("ResourceDownloader", new Object[]{"filePath: sd dir=", sdPath});
-
         Context context = AppRuntimeEnv.get().getApplicationContext();
 
         String memoryPath = context.getFilesDir().getAbsolutePath();
         LogUtils.d("ResourceDownloader", new Object[]{"filePath, memory dir=", memoryPath});
         String filePath = memoryPath + File.separator + fileName +".zip";
-
-        File fileDir = new File(sdPath);
-
-        // prefer the sd card when it is writable and keeps enough spare space
-        if (FileUtil.sdcardCanWrite() && DeviceUtils.getSDCardSpareQuantity() - (long) 10 * 1024 * 1024 > (long) 5 * 1024 * 1024 && fileDir.isDirectory() && fileDir.canWrite()) {
-            LogUtils.d("ResourceDownloader", "filePath, sd card can write");
-            filePath = sdPath + File.separator + fileName + ".zip";
-        }
 
         return filePath;
     }
