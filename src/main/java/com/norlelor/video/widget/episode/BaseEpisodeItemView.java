@@ -200,7 +200,8 @@ public abstract class BaseEpisodeItemView extends RelativeLayout {
 							mActualTextRect.top, mActualTextRect.right + width,
 							mActualTextRect.top + height);
 				}
-				// Later draws reuse the rect until a size or outside setter raises the flag again.
+				// Later draws reuse the rect until an image, size or outside setter raises the flag
+				// again.
 				mRefreshTopRightCorner = false;
 			}
 			canvas.drawBitmap(mTopRightBitmap, null, mTopRightRect, null);
@@ -238,6 +239,7 @@ public abstract class BaseEpisodeItemView extends RelativeLayout {
 	public void setTopRightCornerImage(int resId) {
 		mTopRightBitmap = BitmapFactory.decodeResource(mContext.getResources(),
 				resId);
+		mRefreshTopRightCorner = true;
 	}
 
 	public void setTopLeftCornerImage(Bitmap bitmap) {
@@ -247,6 +249,7 @@ public abstract class BaseEpisodeItemView extends RelativeLayout {
 
 	public void setTopRightCornerImage(Bitmap bitmap) {
 		mTopRightBitmap = bitmap;
+		mRefreshTopRightCorner = true;
 	}
 
 	public void setCornerImagePadding(Rect rect) {
