@@ -24,6 +24,7 @@ public class StarGradientTextView extends TextView {
 
     public StarGradientTextView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public StarGradientTextView(Context context,  @Nullable AttributeSet attrs) {
@@ -39,9 +40,8 @@ public class StarGradientTextView extends TextView {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);
-        // Views inflated with attributes always get the vertical gradient. The one-argument
-        // constructor leaves gradientType at 0, so onDraw sets no shader for that view even while
-        // the gradient is enabled.
+        // Every view gets the vertical gradient, including one made with the one-argument
+        // constructor, which passes no attributes.
         gradientType = VERTICAL;
         // Styleable indexes 0 and 1 are read as the start and end colors. An attribute that is
         // absent falls back to these defaults.
