@@ -225,6 +225,19 @@ public class PlayerActivityTest {
         assertEquals(String.format(page.getString(R.string.has_change_rate), page.getString(R.string.play_rate_150x)), ShadowToast.getTextOfLatestToast().toString());
     }
 
+    /** The menu opened again after a move down takes a down key at once: it moves to the speed row. */
+    @Test
+    public void menuOpenedAgainTakesADownAtOnce() throws Exception {
+        openPlayerPage();
+        pressKey(KeyEvent.KEYCODE_MENU);
+        pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
+        pressKey(KeyEvent.KEYCODE_BACK);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        pressKey(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(page.getString(R.string.play_rate_100x), ((TextView) page.getWindow().getDecorView().findFocus()).getText().toString());
+    }
+
     /** A choice of the menu's picture row keeps the focus on it. */
     @Test
     public void menuScreenRatioChoiceKeepsTheFocus() throws Exception {
