@@ -1,7 +1,6 @@
 package com.norlelor.video.player;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.SystemClock;
 
 import com.norlelor.sdk.player.Build;
@@ -89,7 +88,7 @@ public class NativeLibraryLoader {
             result.toArray(libraries);
         }
 
-        String debugPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String debugPath = context.getFilesDir().getAbsolutePath();
 
         Logger2.debug("LibrariesLoader@", "debugPath: " + debugPath);
         long startTime = SystemClock.elapsedRealtime();
