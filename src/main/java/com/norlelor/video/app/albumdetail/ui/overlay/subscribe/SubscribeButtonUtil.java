@@ -67,34 +67,34 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
    */
   private Handler handler = new Handler() {
     @Override
-    public void handleMessage(Message paramAnonymousMessage) {
-      super.handleMessage(paramAnonymousMessage);
+    public void handleMessage(Message msg) {
+      super.handleMessage(msg);
       // A bind for this album marks it followed and shows a long toast.
-      if (paramAnonymousMessage.what == 0)
+      if (msg.what == 0)
       {
         SubscribeButtonUtil.this.followed = true;
         SubscribeButtonUtil.this.updateSubscribeButton(SubscribeButtonUtil.this.favored);
         SubscribePingback.postSubscribe(2, "newbound");
         Toast.makeText(SubscribeButtonUtil.this.context, R.string.detail_subscribe_bind_successful_msg, 1).show();
       }
-      else if (paramAnonymousMessage.what == 1)
+      else if (msg.what == 1)
       {
         SubscribeButtonUtil.this.followed = true;
         SubscribeButtonUtil.this.updateSubscribeButton(SubscribeButtonUtil.this.favored);
         SubscribeButtonUtil.this.showSuccessMessage();
         SubscribePingback.postSubscribe(2, "alreadybound");
       }
-      else if (paramAnonymousMessage.what == 2)
+      else if (msg.what == 2)
       {
         SubscribeButtonUtil.this.followed = false;
         SubscribeButtonUtil.this.showFailedMessage();
       }
-      else if (paramAnonymousMessage.what == 3)
+      else if (msg.what == 3)
       {
         SubscribeButtonUtil.this.followed = false;
         SubscribeButtonUtil.this.updateSubscribeButton(SubscribeButtonUtil.this.favored);
       }
-      else if (paramAnonymousMessage.what == 4)
+      else if (msg.what == 4)
       {
         SubscribeButtonUtil.this.favored = true;
         // setLoading receives the new favourite value, true here.
@@ -102,16 +102,16 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
         SubscribeButtonUtil.this.favPanel.updateFavState(true);
         SubscribeButtonUtil.this.updateSubscribeButton(SubscribeButtonUtil.this.favored);
       }
-      else if (paramAnonymousMessage.what == 5)
+      else if (msg.what == 5)
       {
         // obj is the error code string from obtainMessage(5, e.getCode()). For the listed codes no
         // toast is shown.
-        String str = (String)paramAnonymousMessage.obj;
-        if ((ApiCode.USER_INFO_CHANGED.equals(str)) || (ApiCode.ERROR_USER_IP.equals(str)) || (ApiCode.USER_INFO_CHANGED.equals(str)))
+        String errorCode = (String)msg.obj;
+        if ((ApiCode.USER_INFO_CHANGED.equals(errorCode)) || (ApiCode.ERROR_USER_IP.equals(errorCode)) || (ApiCode.USER_INFO_CHANGED.equals(errorCode)))
           return;
         QToast.makeTextAndShow(SubscribeButtonUtil.this.context, R.string.fav_failed, 2000);
       }
-      else if ((paramAnonymousMessage.what != 7) && (paramAnonymousMessage.what == 6))
+      else if ((msg.what != 7) && (msg.what == 6))
       {
         SubscribeButtonUtil.this.favored = false;
         DetailViewModelProvider.getBasicInfoViewModel((Activity)SubscribeButtonUtil.this.context).setLoading(SubscribeButtonUtil.this.favored);
@@ -126,8 +126,8 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
   private NewTipWindow.ShowCallback anchorCallback = new NewTipWindow.ShowCallback()
   {
     @Override
-    public void onShown(View paramAnonymousView) {
-      SubscribeButtonUtil.this.anchorView = paramAnonymousView;
+    public void onShown(View view) {
+      SubscribeButtonUtil.this.anchorView = view;
     }
   };
   private DetailGuideTextView.ZoomEndListener animationEndCallback = new DetailGuideTextView.ZoomEndListener()
@@ -164,15 +164,15 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
   private SubscribeProvider.SubscribeLoginCallback subscribeListener = new SubscribeProvider.SubscribeLoginCallback()
   {
     @Override
-    public void onLoginSuccess(int paramAnonymousInt, String paramAnonymousString) {
+    public void onLoginSuccess(int from, String qpId) {
     }
 
     @Override
-    public void onBindSuccess(int paramAnonymousInt, String paramAnonymousString, boolean paramAnonymousBoolean) {
+    public void onBindSuccess(int from, String qpId, boolean isDeviceBind) {
       if (LogUtils.mIsDebug)
-        LogUtils.d("SubscribeButtonUtil", "onBind qpid :" + paramAnonymousString + " from :" + paramAnonymousInt + " isDeviceBind :" + paramAnonymousBoolean);
-      Album localAlbum = DetailViewModelProvider.getBasicInfoViewModel((Activity)SubscribeButtonUtil.this.context).getAlbum();
-      if ((paramAnonymousInt == 2) && (paramAnonymousString != null) && (localAlbum != null) && (paramAnonymousString.equals(localAlbum.qpId)))
+        LogUtils.d("SubscribeButtonUtil", "onBind qpid :" + qpId + " from :" + from + " isDeviceBind :" + isDeviceBind);
+      Album album = DetailViewModelProvider.getBasicInfoViewModel((Activity)SubscribeButtonUtil.this.context).getAlbum();
+      if ((from == 2) && (qpId != null) && (album != null) && (qpId.equals(album.qpId)))
         SubscribeButtonUtil.this.handler.sendEmptyMessage(0);
     }
   };
@@ -184,40 +184,40 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
    * Registers subscribeListener with the provider. release() must run to remove it, or the
    * provider keeps this object and its context referenced.
    */
-  public SubscribeButtonUtil(OverlayHost paramOverlay, DetailGuideTextView paramDetailTextView, CtrlButtonPanel.ButtonPanelListener paramButtonPanelListener, GuideManager paramGuideManager)
+  public SubscribeButtonUtil(OverlayHost overlay, DetailGuideTextView detailTextView, CtrlButtonPanel.ButtonPanelListener buttonPanelListener, GuideManager guideManager)
   {
-    this.context = paramOverlay.getContext();
-    this.pingback = paramOverlay.getPingbackRegistry();
+    this.context = overlay.getContext();
+    this.pingback = overlay.getPingbackRegistry();
 
-    this.subscribeButton = paramDetailTextView;
+    this.subscribeButton = detailTextView;
     this.prefs = this.context.getSharedPreferences("detail_subscribe", 0);
     this.newTipGuide = new NewTipWindow("detail_subscribe_new_tips", this.context, this.subscribeButton);
-    this.firstGuide = paramGuideManager.createSubscribeGuide(paramDetailTextView);
+    this.firstGuide = guideManager.createSubscribeGuide(detailTextView);
     this.subscribeButton.setFocusChoseListener(this);
-    this.buttonPanel = paramButtonPanelListener;
+    this.buttonPanel = buttonPanelListener;
     GetInterfaceTools.getISubscribeProvider().addSubScribeListener(this.subscribeListener);
   }
 
-  public void setFavPanel(FavPanel paramFavPanel)
+  public void setFavPanel(FavPanel favPanel)
   {
-    this.favPanel = paramFavPanel;
+    this.favPanel = favPanel;
   }
 
   /**
-   * paramBoolean is the current favourite state. When the one-time animation cannot run, the final
+   * isFavored is the current favourite state. When the one-time animation cannot run, the final
    * label and guide are applied at once. Otherwise the plain style is set and the animation's end
    * callback applies them later.
    */
-  public void initView(boolean paramBoolean)
+  public void initView(boolean isFavored)
   {
-    this.favored = paramBoolean;
+    this.favored = isFavored;
     if (LogUtils.mIsDebug)
     {
       LogUtils.d("SubscribeButtonUtil", "initView");
     }
     if ((!canShowButton()) || (!isEnabled())) {
-      updateSubscribeButton(paramBoolean);
-      showFirstGuide((Activity)this.context, paramBoolean);
+      updateSubscribeButton(isFavored);
+      showFirstGuide((Activity)this.context, isFavored);
     }
     else {
       setSubscribeStyle();
@@ -248,9 +248,9 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
    * Shown only before the first click and while fewer than 3 shows have happened. Example: show
    * count 2 still shows, 3 stops it.
    */
-  private boolean shouldShowFirstGuide(Activity paramActivity, boolean paramBoolean)
+  private boolean shouldShowFirstGuide(Activity activity, boolean isFavored)
   {
-    return (this.firstGuide.getClickCount() < 1) && (this.firstGuide.getShowTimes() < 3) && (this.firstGuide.shouldShow()) && (!paramBoolean) && (!this.followed) && (canSubscribeResource(paramActivity));
+    return (this.firstGuide.getClickCount() < 1) && (this.firstGuide.getShowTimes() < 3) && (this.firstGuide.shouldShow()) && (!isFavored) && (!this.followed) && (canSubscribeResource(activity));
   }
 
   public void release()
@@ -291,27 +291,27 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
    */
   public void queryFollowStatus()
   {
-    final Album localAlbum = DetailViewModelProvider.getBasicInfoViewModel((Activity)this.context).getAlbum();
-    if (localAlbum != null)
+    final Album album = DetailViewModelProvider.getBasicInfoViewModel((Activity)this.context).getAlbum();
+    if (album != null)
     {
       if (canSubscribeResource((Activity)this.context))
       {
-        DetailOuter localDetailOuter = new DetailOuter();
+        DetailOuter detailOuter = new DetailOuter();
         String uid = GetInterfaceTools.getIGalaAccountManager().getUID();
 
         LogUtils.d("SubscribeButtonUtil", new Object[] { " onRun uid : ", uid });
-        localDetailOuter.getSubcribeInfo(new Observer()
+        detailOuter.getSubcribeInfo(new Observer()
         {
           public void onSuccess(SubcribeResult subscribe) {
             LogUtils.d("SubscribeButtonUtil", new Object[] { " onSuccess data.isFollowed :", Boolean.valueOf(subscribe.isFollowed) });
             SubscribeButtonUtil.this.followed = subscribe.isFollowed;
-            SubscribeButtonUtil.this.executeClick(localAlbum, true);
+            SubscribeButtonUtil.this.executeClick(album, true);
           }
 
           public void onFailure(ApiException e) {
             LogUtils.d("SubscribeButtonUtil", new Object[]{ " onError exception :", e != null ? e.toString() : "" });
             SubscribeButtonUtil.this.followed = false;
-            SubscribeButtonUtil.this.executeClick(localAlbum, true);
+            SubscribeButtonUtil.this.executeClick(album, true);
           }
 
           @Override
@@ -328,44 +328,44 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
           public void onSubscribe(Observable observable) {
           }
         }
-                , localAlbum.qpId, uid, TVApiConfig.get().getPassportId(), false);
+                , album.qpId, uid, TVApiConfig.get().getPassportId(), false);
       }
       else {
-        executeClick(localAlbum, false);
+        executeClick(album, false);
       }
     }
   }
 
   /**
-   * When the sub name is null or empty, the TV sub name is used for the binding page. paramBoolean
+   * When the sub name is null or empty, the TV sub name is used for the binding page. canSubscribe
    * false means the resource cannot be subscribed, so only the favourite is toggled.
    */
-  private void executeClick(final Album paramAlbum, final boolean paramBoolean)
+  private void executeClick(final Album album, final boolean canSubscribe)
   {
-    String str1 = paramAlbum.getAlbumSubName();
-    String str2 = paramAlbum.getAlbumSubTvName();
-    if ((str1 == null) || (str1.equals(""))) {
-      str1 = str2;
+    String name = album.getAlbumSubName();
+    String tvName = album.getAlbumSubTvName();
+    if ((name == null) || (name.equals(""))) {
+      name = tvName;
     }
 
-    final String str3 = paramAlbum.qpId;
+    final String qpId = album.qpId;
     if (LogUtils.mIsDebug)
-      LogUtils.d("SubscribeButtonUtil", "executeClick name :" + str1 + " ,qpid :" + str3);
+      LogUtils.d("SubscribeButtonUtil", "executeClick name :" + name + " ,qpid :" + qpId);
     // Snapshot of the favourite state before goOnClick sends its request. Every WeChat callback
     // below uses this value, so the subscription follows the direction of this click even if the
     // favourite reply has already flipped favored.
-    final boolean bool = this.favored;
+    final boolean wasFavored = this.favored;
     if (isUserLogin()) {
-      goOnClick(paramAlbum, true);
-      if (paramBoolean) {
-        final String albumName = str1;
+      goOnClick(album, true);
+      if (canSubscribe) {
+        final String albumName = name;
         GetInterfaceTools.getISubscribeProvider().checkWeChatBindStatusbyUid(new BindWechatStatusCallback()
         {
           @Override
           public void onBind() {
             if (LogUtils.mIsDebug)
               LogUtils.d("SubscribeButtonUtil", "login & uid bind .");
-            SubscribeButtonUtil.this.toggleSubscribe(paramAlbum, true, bool);
+            SubscribeButtonUtil.this.toggleSubscribe(album, true, wasFavored);
           }
 
           @Override
@@ -375,13 +375,13 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
               LogUtils.d("SubscribeButtonUtil", "login & uid not bind .");
             // A logged-in user whose uid is unbound falls back to the device check, still passing
             // login true.
-            SubscribeButtonUtil.this.checkWeChatDeviceBind(paramAlbum, str3, albumName, true, bool);
+            SubscribeButtonUtil.this.checkWeChatDeviceBind(album, qpId, albumName, true, wasFavored);
           }
 
           // On an exception no subscription request is sent. The favourite request was already
           // made by goOnClick.
           @Override
-          public void onException(com.norlelor.tvapi.tv3.ApiException paramAnonymousApiException) {
+          public void onException(com.norlelor.tvapi.tv3.ApiException e) {
             if (LogUtils.mIsDebug)
               LogUtils.d("SubscribeButtonUtil", "checkWeChatBindStatusbyUid exception");
           }
@@ -389,9 +389,9 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
       }
     }
     else {
-      goOnClick(paramAlbum, false);
-      if (paramBoolean)
-        checkWeChatDeviceBind(paramAlbum, str3, str1, false, bool);
+      goOnClick(album, false);
+      if (canSubscribe)
+        checkWeChatDeviceBind(album, qpId, name, false, wasFavored);
     }
   }
 
@@ -399,7 +399,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
     return GetInterfaceTools.getIGalaAccountManager().isLogin(this.context);
   }
 
-  private void checkWeChatDeviceBind(final Album paramAlbum, final String paramString1, final String paramString2, final boolean paramBoolean1, final boolean paramBoolean2)
+  private void checkWeChatDeviceBind(final Album album, final String qpId, final String albumName, final boolean isLogin, final boolean wasFavored)
   {
     GetInterfaceTools.getISubscribeProvider().checkWeChatBindStatusbyDeviceId(new BindWechatStatusCallback()
     {
@@ -407,7 +407,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
       public void onBind() {
         if (LogUtils.mIsDebug)
           LogUtils.d("SubscribeButtonUtil", "deviceid bind");
-        SubscribeButtonUtil.this.toggleSubscribe(paramAlbum, paramBoolean1, paramBoolean2);
+        SubscribeButtonUtil.this.toggleSubscribe(album, isLogin, wasFavored);
       }
 
       @Override
@@ -417,30 +417,30 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
           LogUtils.d("SubscribeButtonUtil", "deviceid not bind");
         // Only an add (not favoured before the click) with no device binding opens the WeChat
         // binding page. An unbound cancel does nothing.
-        if (!paramBoolean2) {
-          String str = "http://cms.example/common/tv/account/wechat-attention.html?qpid=" + paramString1 + "&bindWxType=2&albumName=" + paramString2;
-          ARouter.getInstance().build("/web/common").withInt("currentPageType", 12).withString("pageUrl", str).navigation(SubscribeButtonUtil.this.context);
+        if (!wasFavored) {
+          String url = "http://cms.example/common/tv/account/wechat-attention.html?qpid=" + qpId + "&bindWxType=2&albumName=" + albumName;
+          ARouter.getInstance().build("/web/common").withInt("currentPageType", 12).withString("pageUrl", url).navigation(SubscribeButtonUtil.this.context);
         }
       }
 
       @Override
-      public void onException(com.norlelor.tvapi.tv3.ApiException paramAnonymousApiException) {
+      public void onException(com.norlelor.tvapi.tv3.ApiException e) {
         if (LogUtils.mIsDebug)
           LogUtils.d("SubscribeButtonUtil", "checkWeChatBindStatusbyDeviceId exception .");
       }
     });
   }
 
-  private void goOnClick(Album paramAlbum, boolean paramBoolean)
+  private void goOnClick(Album album, boolean isLogin)
   {
-    boolean bool = this.favored;
+    boolean isFavored = this.favored;
     if (LogUtils.mIsDebug)
-      LogUtils.d("SubscribeButtonUtil", "goOnClick fav :" + bool);
-    if (bool) {
-      cancelFavorite(paramAlbum, paramBoolean);
+      LogUtils.d("SubscribeButtonUtil", "goOnClick fav :" + isFavored);
+    if (isFavored) {
+      cancelFavorite(album, isLogin);
     }
     else {
-      addFavorite(paramAlbum, paramBoolean);
+      addFavorite(album, isLogin);
     }
   }
 
@@ -449,29 +449,29 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
    * anonymous users the default user id. The login and normal calls take chnId and the user value
    * in the argument order shown, so keep that order.
    */
-  private void cancelFavorite(final Album paramAlbum, boolean paramBoolean)
+  private void cancelFavorite(final Album album, boolean isLogin)
   {
-    DetailOuter localDetailOuter = new DetailOuter();
+    DetailOuter detailOuter = new DetailOuter();
 
     // updateSubKeys stores its results in static fields of AlbumDescUtils, so they are read
     // straight after the call.
-    AlbumDescUtils.updateSubKeys(paramAlbum);
-    String str1 = AlbumDescUtils.subType;
-    String str2 = AlbumDescUtils.subKey;
-    LogUtils.d("SubscribeButtonUtil", new Object[] { ">>gotoCancelFav : subtype=", str1, ", subKey=", str2, " isLogin:", Boolean.valueOf(paramBoolean) });
-    if (paramBoolean) {
+    AlbumDescUtils.updateSubKeys(album);
+    String subType = AlbumDescUtils.subType;
+    String subKey = AlbumDescUtils.subKey;
+    LogUtils.d("SubscribeButtonUtil", new Object[] { ">>gotoCancelFav : subtype=", subType, ", subKey=", subKey, " isLogin:", Boolean.valueOf(isLogin) });
+    if (isLogin) {
       String authCookie = GetInterfaceTools.getIGalaAccountManager().getAuthCookie();
-      localDetailOuter.cancelFavLogin(new Observer()
+      detailOuter.cancelFavLogin(new Observer()
               {
-                public void onSuccess(ApiResult paramAnonymousApiResult) {
+                public void onSuccess(ApiResult result) {
                   LogUtils.d("SubscribeButtonUtil", "gotoCancelFav cancel successful ");
-                  GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().setAlbum(paramAlbum);
+                  GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().setAlbum(album);
                   SubscribeButtonUtil.this.handler.sendEmptyMessage(6);
                 }
 
-                public void onFailure(ApiException paramAnonymousApiException)
+                public void onFailure(ApiException e)
                 {
-                  LogUtils.d("SubscribeButtonUtil", new Object[] { "gotoCancelFav cancel exception, code=", paramAnonymousApiException.getCode() });
+                  LogUtils.d("SubscribeButtonUtil", new Object[] { "gotoCancelFav cancel exception, code=", e.getCode() });
                   SubscribeButtonUtil.this.handler.sendEmptyMessage(7);
                 }
 
@@ -489,20 +489,20 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
         public void onSubscribe(Observable observable) {
                 }
             }
-              , str1, str2, String.valueOf(paramAlbum.chnId), authCookie, false);
+              , subType, subKey, String.valueOf(album.chnId), authCookie, false);
     } else {
-      String str3 = AppRuntimeEnv.get().getDefaultUserId();
-      LogUtils.d("SubscribeButtonUtil", new Object[] { ">>gotoCancelFav :anonymityUserId =", str3 });
-      localDetailOuter.cancelFavNormal(new Observer()
+      String userId = AppRuntimeEnv.get().getDefaultUserId();
+      LogUtils.d("SubscribeButtonUtil", new Object[] { ">>gotoCancelFav :anonymityUserId =", userId });
+      detailOuter.cancelFavNormal(new Observer()
               {
-                public void onSuccess(ApiResult paramAnonymousApiResult) {
+                public void onSuccess(ApiResult result) {
                   LogUtils.d("SubscribeButtonUtil", "gotoCancelFav cancel successful ");
                   SubscribeButtonUtil.this.handler.sendEmptyMessage(6);
                 }
 
-                public void onFailure(ApiException paramAnonymousApiException)
+                public void onFailure(ApiException e)
                 {
-                  LogUtils.d("SubscribeButtonUtil", new Object[] { "gotoCancelFav cancel exception, code=", paramAnonymousApiException.getCode() });
+                  LogUtils.d("SubscribeButtonUtil", new Object[] { "gotoCancelFav cancel exception, code=", e.getCode() });
                   SubscribeButtonUtil.this.handler.sendEmptyMessage(7);
                 }
 
@@ -520,7 +520,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
         public void onSubscribe(Observable observable) {
                 }
             },
-              str1, str2, String.valueOf(paramAlbum.chnId), str3, false);
+              subType, subKey, String.valueOf(album.chnId), userId, false);
     }
   }
 
@@ -528,20 +528,20 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
    * Note that addFavLogin takes the cookie before chnId, while addFavNormal takes chnId before the
    * user id. Success posts 4, and failure posts 5 carrying the error code.
    */
-  private void addFavorite(final Album paramAlbum, boolean paramBoolean)
+  private void addFavorite(final Album album, boolean isLogin)
   {
-    DetailOuter localDetailOuter = new DetailOuter();
+    DetailOuter detailOuter = new DetailOuter();
 
-    AlbumDescUtils.updateSubKeys(paramAlbum);
-    LogUtils.d("SubscribeButtonUtil", ">>gotoAddFav : subtype=" + AlbumDescUtils.subType + ", subKey=" + AlbumDescUtils.subKey + " ,isLogin :" + paramBoolean);
-    if (paramBoolean) {
+    AlbumDescUtils.updateSubKeys(album);
+    LogUtils.d("SubscribeButtonUtil", ">>gotoAddFav : subtype=" + AlbumDescUtils.subType + ", subKey=" + AlbumDescUtils.subKey + " ,isLogin :" + isLogin);
+    if (isLogin) {
       String authCookie = GetInterfaceTools.getIGalaAccountManager().getAuthCookie();
-      localDetailOuter.addFavLogin(new Observer()
+      detailOuter.addFavLogin(new Observer()
               {
-                public void onSuccess(ApiResult paramAnonymousApiResult) {
+                public void onSuccess(ApiResult result) {
                   LogUtils.d("SubscribeButtonUtil", "gotoAddlFav add successful ");
-                  GetInterfaceTools.getOpenapiReporterManager().onAddFavRecord(paramAlbum);
-                  GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().onAlbumChanged(paramAlbum);
+                  GetInterfaceTools.getOpenapiReporterManager().onAddFavRecord(album);
+                  GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().onAlbumChanged(album);
                   SubscribeButtonUtil.this.handler.sendEmptyMessage(4);
                 }
 
@@ -564,21 +564,21 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
                 public void onSubscribe(Observable observable) {
                 }
               }
-              , AlbumDescUtils.subType, AlbumDescUtils.subKey, authCookie, String.valueOf(paramAlbum.chnId), false);
+              , AlbumDescUtils.subType, AlbumDescUtils.subKey, authCookie, String.valueOf(album.chnId), false);
     } else {
-      String str = AppRuntimeEnv.get().getDefaultUserId();
-      LogUtils.d("SubscribeButtonUtil", new Object[] { ">>gotoAddFav : anonymityUserId = ", str });
-      localDetailOuter.addFavNormal(new Observer()
+      String userId = AppRuntimeEnv.get().getDefaultUserId();
+      LogUtils.d("SubscribeButtonUtil", new Object[] { ">>gotoAddFav : anonymityUserId = ", userId });
+      detailOuter.addFavNormal(new Observer()
               {
-                public void onSuccess(ApiResult paramAnonymousApiResult) {
+                public void onSuccess(ApiResult result) {
                   LogUtils.d("SubscribeButtonUtil", "gotoAddlFav add successful ");
                   SubscribeButtonUtil.this.handler.sendEmptyMessage(4);
                 }
 
-                public void onFailure(ApiException paramAnonymousApiException)
+                public void onFailure(ApiException e)
                 {
-                  LogUtils.d("SubscribeButtonUtil", new Object[] { "gotoAddlFav add exception : ", paramAnonymousApiException + " e.getCode() " + paramAnonymousApiException.getCode() + " http code :" + paramAnonymousApiException.getHttpCode() });
-                  SubscribeButtonUtil.this.handler.sendMessage(SubscribeButtonUtil.this.handler.obtainMessage(5, paramAnonymousApiException.getCode()));
+                  LogUtils.d("SubscribeButtonUtil", new Object[] { "gotoAddlFav add exception : ", e + " e.getCode() " + e.getCode() + " http code :" + e.getHttpCode() });
+                  SubscribeButtonUtil.this.handler.sendMessage(SubscribeButtonUtil.this.handler.obtainMessage(5, e.getCode()));
                 }
 
                 @Override
@@ -595,7 +595,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
                 public void onSubscribe(Observable observable) {
                 }
               }
-              , AlbumDescUtils.subType, AlbumDescUtils.subKey, String.valueOf(paramAlbum.chnId), str, false);
+              , AlbumDescUtils.subType, AlbumDescUtils.subKey, String.valueOf(album.chnId), userId, false);
     }
   }
 
@@ -605,7 +605,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
    * followed. Mixed states, such as favoured but not followed, send no request. The resource check
    * runs again because this method is reached from asynchronous callbacks.
    */
-  private void toggleSubscribe(final Album paramAlbum, final boolean paramBoolean1, final boolean paramBoolean2)
+  private void toggleSubscribe(final Album album, final boolean isLogin, final boolean wasFavored)
   {
     if (LogUtils.mIsDebug)
       LogUtils.d("SubscribeButtonUtil", "goOnClick canSubscribeResource :" + canSubscribeResource((Activity)this.context));
@@ -613,14 +613,14 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
       return;
     }
 
-    boolean bool = this.followed;
+    boolean isFollowed = this.followed;
     if (LogUtils.mIsDebug)
-      LogUtils.d("SubscribeButtonUtil", "goOnClick followed :" + bool);
-    if ((paramBoolean2) && (bool)) {
-      cancelSubscribe(paramAlbum, paramBoolean1);
+      LogUtils.d("SubscribeButtonUtil", "goOnClick followed :" + isFollowed);
+    if ((wasFavored) && (isFollowed)) {
+      cancelSubscribe(album, isLogin);
     }
-    else if ((!paramBoolean2) && (!bool))
-      addSubscribe(paramAlbum, paramBoolean1);
+    else if ((!wasFavored) && (!isFollowed))
+      addSubscribe(album, isLogin);
   }
 
   /**
@@ -628,21 +628,21 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
    * and the passport id is sent. Success reuses message 1, which shows the success popup. Failure
    * posts 2.
    */
-  private void addSubscribe(final Album paramAlbum, final boolean paramBoolean)
+  private void addSubscribe(final Album album, final boolean isLogin)
   {
-    DetailOuter localDetailOuter = new DetailOuter();
-    final String str = paramAlbum.qpId;
-    if (paramBoolean) {
+    DetailOuter detailOuter = new DetailOuter();
+    final String qpId = album.qpId;
+    if (isLogin) {
       String uid = GetInterfaceTools.getIGalaAccountManager().getUID();
-      localDetailOuter.addSubcribe(new Observer()
+      detailOuter.addSubcribe(new Observer()
               {
-                public void onSuccess(SubcribeResult paramAnonymousSubcribeResult) {
+                public void onSuccess(SubcribeResult result) {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "addSubsctibe successful");
                   SubscribeButtonUtil.this.handler.sendEmptyMessage(1);
                 }
 
-                public void onFailure(ApiException paramAnonymousApiException)
+                public void onFailure(ApiException e)
                 {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "addSubsctibe error");
@@ -663,17 +663,17 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
                 public void onSubscribe(Observable observable) {
                 }
               }
-              , str, uid, "", false);
+              , qpId, uid, "", false);
     } else {
-      localDetailOuter.addSubcribe(new Observer()
+      detailOuter.addSubcribe(new Observer()
               {
-                public void onSuccess(SubcribeResult paramAnonymousSubcribeResult) {
+                public void onSuccess(SubcribeResult result) {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "addSubsctibe successful");
                   SubscribeButtonUtil.this.handler.sendEmptyMessage(1);
                 }
 
-                public void onFailure(ApiException paramAnonymousApiException)
+                public void onFailure(ApiException e)
                 {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "addSubsctibe error");
@@ -694,7 +694,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
         public void onSubscribe(Observable observable) {
                 }
             }
-              , str, "", TVApiConfig.get().getPassportId(), false);
+              , qpId, "", TVApiConfig.get().getPassportId(), false);
     }
   }
 
@@ -702,21 +702,21 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
    * Success posts 3. A failure posts nothing, so followed and the button keep their previous
    * state.
    */
-  private void cancelSubscribe(final Album paramAlbum, final boolean paramBoolean)
+  private void cancelSubscribe(final Album album, final boolean isLogin)
   {
-    DetailOuter localDetailOuter = new DetailOuter();
-    final String str = paramAlbum.qpId;
-    if (paramBoolean) {
+    DetailOuter detailOuter = new DetailOuter();
+    final String qpId = album.qpId;
+    if (isLogin) {
       String uid = GetInterfaceTools.getIGalaAccountManager().getUID();
-      localDetailOuter.deleteSubcribe(new Observer()
+      detailOuter.deleteSubcribe(new Observer()
               {
-                public void onSuccess(SubcribeResult paramAnonymousSubcribeResult) {
+                public void onSuccess(SubcribeResult result) {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "cancel Subsctibe successful");
                   SubscribeButtonUtil.this.handler.sendEmptyMessage(3);
                 }
 
-                public void onFailure(ApiException paramAnonymousApiException)
+                public void onFailure(ApiException e)
                 {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "cancel Subsctibe error");
@@ -736,17 +736,17 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
                 public void onSubscribe(Observable observable) {
                 }
               }
-              , str, uid, "", false);
+              , qpId, uid, "", false);
     } else {
-      localDetailOuter.deleteSubcribe(new Observer()
+      detailOuter.deleteSubcribe(new Observer()
               {
-                public void onSuccess(SubcribeResult paramAnonymousSubcribeResult) {
+                public void onSuccess(SubcribeResult result) {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "cancel Subsctibe successful");
                   SubscribeButtonUtil.this.handler.sendEmptyMessage(3);
                 }
 
-                public void onFailure(ApiException paramAnonymousApiException)
+                public void onFailure(ApiException e)
                 {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "cancel Subsctibe error");
@@ -766,20 +766,20 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
         public void onSubscribe(Observable observable) {
                 }
             }
-              , str, "", TVApiConfig.get().getPassportId(), false);
+              , qpId, "", TVApiConfig.get().getPassportId(), false);
     }
   }
 
   /**
    * Hiding the base content closes both guides. Showing it again offers only the new tip.
    */
-  public void notifyBaseContentVisible(boolean paramBoolean)
+  public void notifyBaseContentVisible(boolean visible)
   {
     if (LogUtils.mIsDebug) {
-      LogUtils.d("SubscribeButtonUtil", "notifyBaseContentVisible visible :" + paramBoolean + " ,button visible :" + (this.subscribeButton.getVisibility() != 0));
+      LogUtils.d("SubscribeButtonUtil", "notifyBaseContentVisible visible :" + visible + " ,button visible :" + (this.subscribeButton.getVisibility() != 0));
     }
-    this.baseContentVisible = paramBoolean;
-    if (paramBoolean) {
+    this.baseContentVisible = visible;
+    if (visible) {
       showNewTipGuide();
     }
     else {
@@ -789,45 +789,45 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
     }
   }
 
-  public void setGuideVisible(View paramView, boolean paramBoolean)
+  public void setGuideVisible(View view, boolean visible)
   {
     if (this.anchorView != null)
-      this.newTipGuide.setIconZoom(this.anchorView, paramBoolean);
+      this.newTipGuide.setIconZoom(this.anchorView, visible);
   }
 
   private void setSubscribeStyle()
   {
     this.subscribeButton.setText(R.string.detail_button_subcribe);
-    int i = ResourceUtil.getDimensionPixelSize(R.dimen.dimen_24dp);
+    int iconSize = ResourceUtil.getDimensionPixelSize(R.dimen.dimen_24dp);
 
-    setLeftDrawableRes(this.subscribeButton, R.drawable.player_detail_subscribe_normal, i, i);
+    setLeftDrawableRes(this.subscribeButton, R.drawable.player_detail_subscribe_normal, iconSize, iconSize);
   }
 
   /**
-   * paramBoolean is the favourite state. Label and icon follow it alone, not followed. A button
+   * isFavored is the favourite state. Label and icon follow it alone, not followed. A button
    * hidden by the first animation is made visible again, and the panel is told so it can relayout.
    */
-  public void updateSubscribeButton(boolean paramBoolean)
+  public void updateSubscribeButton(boolean isFavored)
   {
     if (LogUtils.mIsDebug)
       LogUtils.d("SubscribeButtonUtil", "updateSubcribeButton");
-    int i = ResourceUtil.getDimensionPixelSize(R.dimen.dimen_24dp);
+    int iconSize = ResourceUtil.getDimensionPixelSize(R.dimen.dimen_24dp);
     if (this.subscribeButton.getVisibility() == View.GONE) {
       this.subscribeButton.setVisibility(View.VISIBLE);
       this.buttonPanel.onPanelChanged();
     }
     if (LogUtils.mIsDebug)
-      LogUtils.d("SubscribeButtonUtil", "updateSubcribeButton fav :" + paramBoolean + " ,IsFollowed" + this.followed);
-    if (paramBoolean)
+      LogUtils.d("SubscribeButtonUtil", "updateSubcribeButton fav :" + isFavored + " ,IsFollowed" + this.followed);
+    if (isFavored)
       this.subscribeButton.setText(R.string.detail_button_subcribe_already);
     else {
       this.subscribeButton.setText(R.string.detail_button_subcribe);
     }
-    if (!paramBoolean) {
-      setLeftDrawable(this.subscribeButton, ResourceUtil.getDrawable(R.drawable.ic_player_detail_sub_img), i, i);
+    if (!isFavored) {
+      setLeftDrawable(this.subscribeButton, ResourceUtil.getDrawable(R.drawable.ic_player_detail_sub_img), iconSize, iconSize);
     }
     else
-      setLeftDrawable(this.subscribeButton, ResourceUtil.getDrawable(R.drawable.player_detail_subscribe_already), i, i);
+      setLeftDrawable(this.subscribeButton, ResourceUtil.getDrawable(R.drawable.player_detail_subscribe_already), iconSize, iconSize);
   }
 
   /**
@@ -835,33 +835,33 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
    * Only an unfinished episode album or an unfinished source album qualifies; every other kind
    * returns false.
    */
-  public static boolean canSubscribeResource(Activity paramActivity)
+  public static boolean canSubscribeResource(Activity activity)
   {
-    boolean bool;
+    boolean canSubscribe;
     if (Project.getInstance().getBuild().isOperatorVersion()) {
-      bool = false;
+      canSubscribe = false;
     }
     else {
-      AlbumDetailViewModel localAlbumDetailViewModel = DetailViewModelProvider.getBasicInfoViewModel(paramActivity);
-      Album localAlbum;
-      if (localAlbumDetailViewModel.getDetailInfo() == null) {
-        localAlbum = localAlbumDetailViewModel.getAlbum();
+      AlbumDetailViewModel viewModel = DetailViewModelProvider.getBasicInfoViewModel(activity);
+      Album album;
+      if (viewModel.getDetailInfo() == null) {
+        album = viewModel.getAlbum();
       } else {
-        localAlbum = localAlbumDetailViewModel.getDetailInfo().getAlbum();
+        album = viewModel.getDetailInfo().getAlbum();
       }
-      AlbumInfo.VideoKind localVideoKind = AlbumInfoTools.getVideoKind(localAlbum);
-      if (((localVideoKind == AlbumInfo.VideoKind.ALBUM_EPISODE) && (!episodeHasBeenFinished(localAlbum))) || ((localVideoKind == AlbumInfo.VideoKind.ALBUM_SOURCE) && (!sourceHasBeenFinished(localAlbum))))
+      AlbumInfo.VideoKind videoKind = AlbumInfoTools.getVideoKind(album);
+      if (((videoKind == AlbumInfo.VideoKind.ALBUM_EPISODE) && (!episodeHasBeenFinished(album))) || ((videoKind == AlbumInfo.VideoKind.ALBUM_SOURCE) && (!sourceHasBeenFinished(album))))
       {
         if (LogUtils.mIsDebug)
           LogUtils.d("SubscribeButtonUtil", "canSubscribeResource");
-        bool = true;
+        canSubscribe = true;
       } else {
         if (LogUtils.mIsDebug)
           LogUtils.d("SubscribeButtonUtil", "can not SubscribeResource!!!");
-        bool = false;
+        canSubscribe = false;
       }
     }
-    return bool;
+    return canSubscribe;
   }
 
   /**
@@ -870,33 +870,33 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
    */
   private static boolean episodeHasBeenFinished(Album albumInfo)
   {
-    boolean bool = true;
+    boolean finished = true;
     if (LogUtils.mIsDebug)
       LogUtils.d("SubscribeButtonUtil", "episodeHasBeenFinished getEpgInfoAlbum :" + albumInfo);
     if (LogUtils.mIsDebug)
       LogUtils.d("SubscribeButtonUtil", "episodeHasBeenFinished tvcount :" + albumInfo.tvCount + " ,tvsets : " + albumInfo.tvsets);
     if (albumInfo != null) {
       if (albumInfo.tvsets == 0)
-        bool = false;
+        finished = false;
       else if (albumInfo.tvCount < albumInfo.tvsets)
-        bool = false;
+        finished = false;
     }
 
-    return bool;
+    return finished;
   }
 
   /**
    * Only isFinish == 1 counts as finished; any other value leaves the source subscribable.
    */
-  private static boolean sourceHasBeenFinished(Album paramAlbum)
+  private static boolean sourceHasBeenFinished(Album album)
   {
-    boolean bool = true;
+    boolean finished = true;
     if (LogUtils.mIsDebug)
-      LogUtils.d("SubscribeButtonUtil", "sourceHasBeenFinished isFinish :" + paramAlbum.isFinish);
-    if (paramAlbum.isFinish != 1) {
-      bool = false;
+      LogUtils.d("SubscribeButtonUtil", "sourceHasBeenFinished isFinish :" + album.isFinish);
+    if (album.isFinish != 1) {
+      finished = false;
     }
-    return bool;
+    return finished;
   }
 
   @Override
@@ -925,7 +925,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
     }
   }
 
-  private void showFirstGuide(Activity paramActivity, boolean paramBoolean)
+  private void showFirstGuide(Activity activity, boolean isFavored)
   {
     LogUtils.i("SubscribeButtonUtil", "showFirstGuide");
     if ((isBaseContentVisible()) && (isGuideEnabled())) {
@@ -934,11 +934,11 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
         LogUtils.d("SubscribeButtonUtil", "showPopwindow canExecute :" + isEnabled());
       }
       if (LogUtils.mIsDebug) {
-        LogUtils.d("SubscribeButtonUtil", "showPopwindow shouldShowGuide :" + shouldShowFirstGuide(paramActivity, paramBoolean) + " ,shouldGuideShowInOneDay :" + this.firstGuide.shouldShow());
+        LogUtils.d("SubscribeButtonUtil", "showPopwindow shouldShowGuide :" + shouldShowFirstGuide(activity, isFavored) + " ,shouldGuideShowInOneDay :" + this.firstGuide.shouldShow());
       }
-      if ((isEnabled()) && (shouldShowFirstGuide(paramActivity, paramBoolean))) {
-        final int i = this.context.getResources().getDimensionPixelSize(R.dimen.player_detail_sub_guide_offset_w);
-        final int j = this.context.getResources().getDimensionPixelSize(R.dimen.player_detail_sub_guide_offset_h);
+      if ((isEnabled()) && (shouldShowFirstGuide(activity, isFavored))) {
+        final int offsetW = this.context.getResources().getDimensionPixelSize(R.dimen.player_detail_sub_guide_offset_w);
+        final int offsetH = this.context.getResources().getDimensionPixelSize(R.dimen.player_detail_sub_guide_offset_h);
         this.firstGuide.showSubscribeGuide(new PopupHelper.OnShowListener()
         {
           @Override
@@ -948,7 +948,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
             SubscribeButtonUtil.this.dismissFirstGuide();
           }
         }
-                , i, j, R.string.detail_subscribe_guide_no_subscribe_txt);
+                , offsetW, offsetH, R.string.detail_subscribe_guide_no_subscribe_txt);
       }
     }
   }
@@ -975,7 +975,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
   }
 
   /**
-   * The button is made visible even when the popup is suppressed. str is built only for the log;
+   * The button is made visible even when the popup is suppressed. message is built only for the log;
    * the popup takes the resource id.
    */
   private void showMessageGuide(int messageId, final long timeout) {
@@ -985,7 +985,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
       this.buttonPanel.onPanelChanged();
     }
     if ((isBaseContentVisible()) && (isGuideEnabled())) {
-      PopupHelper.OnShowListener localOnShowListener = new PopupHelper.OnShowListener()
+      PopupHelper.OnShowListener onShowListener = new PopupHelper.OnShowListener()
       {
         @Override
         public void onShow()
@@ -993,20 +993,20 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
           SubscribeButtonUtil.this.dismissMessageGuide(timeout);
         }
       };
-      int i = this.context.getResources().getDimensionPixelSize(R.dimen.player_detail_sub_guide_offset_w);
-      int j = this.context.getResources().getDimensionPixelSize(R.dimen.player_detail_sub_guide_offset_h);
+      int offsetW = this.context.getResources().getDimensionPixelSize(R.dimen.player_detail_sub_guide_offset_w);
+      int offsetH = this.context.getResources().getDimensionPixelSize(R.dimen.player_detail_sub_guide_offset_h);
 
-      String str = ResourceUtil.getStr(messageId);
+      String message = ResourceUtil.getStr(messageId);
       if (LogUtils.mIsDebug)
-        LogUtils.d("SubscribeButtonUtil", "showMessageGuide, msg=" + str);
-      this.firstGuide.showSubscribeGuide(localOnShowListener, i, j, messageId);
+        LogUtils.d("SubscribeButtonUtil", "showMessageGuide, msg=" + message);
+      this.firstGuide.showSubscribeGuide(onShowListener, offsetW, offsetH, messageId);
     }
   }
 
-  private void dismissMessageGuide(long paramLong) {
+  private void dismissMessageGuide(long timeout) {
     if (LogUtils.mIsDebug)
       LogUtils.d("SubscribeButtonUtil", "dismissMessageGuide");
-    this.firstGuide.dismissAfter(paramLong);
+    this.firstGuide.dismissAfter(timeout);
   }
 
   private boolean isGuideActive()
@@ -1059,10 +1059,10 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
     this.newTipGuide.dismiss();
   }
 
-  public void setScreenMode(ScreenMode paramScreenMode, boolean paramBoolean)
+  public void setScreenMode(ScreenMode screenMode, boolean isFullScreen)
   {
-    this.screenMode = paramScreenMode;
-    this.fullScreen = paramBoolean;
+    this.screenMode = screenMode;
+    this.fullScreen = isFullScreen;
   }
 
   public boolean isBaseContentVisible()
