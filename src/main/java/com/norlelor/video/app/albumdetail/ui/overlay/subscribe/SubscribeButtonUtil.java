@@ -70,31 +70,31 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
       // A bind for this album marks it followed and shows a long toast.
-      if (msg.what == 0)
+      if (msg.what == msgBindSuccess)
       {
         SubscribeButtonUtil.this.followed = true;
         SubscribeButtonUtil.this.updateSubscribeButton(SubscribeButtonUtil.this.favored);
         SubscribePingback.postSubscribe(2, "newbound");
-        Toast.makeText(SubscribeButtonUtil.this.context, R.string.detail_subscribe_bind_successful_msg, 1).show();
+        Toast.makeText(SubscribeButtonUtil.this.context, R.string.detail_subscribe_bind_successful_msg, Toast.LENGTH_LONG).show();
       }
-      else if (msg.what == 1)
+      else if (msg.what == msgAlreadyBound)
       {
         SubscribeButtonUtil.this.followed = true;
         SubscribeButtonUtil.this.updateSubscribeButton(SubscribeButtonUtil.this.favored);
         SubscribeButtonUtil.this.showSuccessMessage();
         SubscribePingback.postSubscribe(2, "alreadybound");
       }
-      else if (msg.what == 2)
+      else if (msg.what == msgBindFailed)
       {
         SubscribeButtonUtil.this.followed = false;
         SubscribeButtonUtil.this.showFailedMessage();
       }
-      else if (msg.what == 3)
+      else if (msg.what == msgCancelSubscribeOk)
       {
         SubscribeButtonUtil.this.followed = false;
         SubscribeButtonUtil.this.updateSubscribeButton(SubscribeButtonUtil.this.favored);
       }
-      else if (msg.what == 4)
+      else if (msg.what == msgAddFavOk)
       {
         SubscribeButtonUtil.this.favored = true;
         // setLoading receives the new favourite value, true here.
@@ -102,7 +102,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
         SubscribeButtonUtil.this.favPanel.updateFavState(true);
         SubscribeButtonUtil.this.updateSubscribeButton(SubscribeButtonUtil.this.favored);
       }
-      else if (msg.what == 5)
+      else if (msg.what == msgFavFailed)
       {
         // obj is the error code string from obtainMessage(5, e.getCode()). For the listed codes no
         // toast is shown.
@@ -111,7 +111,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
           return;
         QToast.makeTextAndShow(SubscribeButtonUtil.this.context, R.string.fav_failed, 2000);
       }
-      else if ((msg.what != 7) && (msg.what == 6))
+      else if ((msg.what != msgCancelFavFailed) && (msg.what == msgCancelFavOk))
       {
         SubscribeButtonUtil.this.favored = false;
         DetailViewModelProvider.getBasicInfoViewModel((Activity)SubscribeButtonUtil.this.context).setLoading(SubscribeButtonUtil.this.favored);
@@ -173,7 +173,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
         LogUtils.d("SubscribeButtonUtil", "onBind qpid :" + qpId + " from :" + from + " isDeviceBind :" + isDeviceBind);
       Album album = DetailViewModelProvider.getBasicInfoViewModel((Activity)SubscribeButtonUtil.this.context).getAlbum();
       if ((from == 2) && (qpId != null) && (album != null) && (qpId.equals(album.qpId)))
-        SubscribeButtonUtil.this.handler.sendEmptyMessage(0);
+        SubscribeButtonUtil.this.handler.sendEmptyMessage(msgBindSuccess);
     }
   };
   private PingbackRegistry pingback;
@@ -190,7 +190,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
     this.pingback = overlay.getPingbackRegistry();
 
     this.subscribeButton = detailTextView;
-    this.prefs = this.context.getSharedPreferences("detail_subscribe", 0);
+    this.prefs = this.context.getSharedPreferences("detail_subscribe", Context.MODE_PRIVATE);
     this.newTipGuide = new NewTipWindow("detail_subscribe_new_tips", this.context, this.subscribeButton);
     this.firstGuide = guideManager.createSubscribeGuide(detailTextView);
     this.subscribeButton.setFocusChoseListener(this);
@@ -466,13 +466,13 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
                 public void onSuccess(ApiResult result) {
                   LogUtils.d("SubscribeButtonUtil", "gotoCancelFav cancel successful ");
                   GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().setAlbum(album);
-                  SubscribeButtonUtil.this.handler.sendEmptyMessage(6);
+                  SubscribeButtonUtil.this.handler.sendEmptyMessage(msgCancelFavOk);
                 }
 
                 public void onFailure(ApiException e)
                 {
                   LogUtils.d("SubscribeButtonUtil", new Object[] { "gotoCancelFav cancel exception, code=", e.getCode() });
-                  SubscribeButtonUtil.this.handler.sendEmptyMessage(7);
+                  SubscribeButtonUtil.this.handler.sendEmptyMessage(msgCancelFavFailed);
                 }
 
         @Override
@@ -497,13 +497,13 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
               {
                 public void onSuccess(ApiResult result) {
                   LogUtils.d("SubscribeButtonUtil", "gotoCancelFav cancel successful ");
-                  SubscribeButtonUtil.this.handler.sendEmptyMessage(6);
+                  SubscribeButtonUtil.this.handler.sendEmptyMessage(msgCancelFavOk);
                 }
 
                 public void onFailure(ApiException e)
                 {
                   LogUtils.d("SubscribeButtonUtil", new Object[] { "gotoCancelFav cancel exception, code=", e.getCode() });
-                  SubscribeButtonUtil.this.handler.sendEmptyMessage(7);
+                  SubscribeButtonUtil.this.handler.sendEmptyMessage(msgCancelFavFailed);
                 }
 
         @Override
@@ -542,12 +542,12 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
                   LogUtils.d("SubscribeButtonUtil", "gotoAddlFav add successful ");
                   GetInterfaceTools.getOpenapiReporterManager().onAddFavRecord(album);
                   GetInterfaceTools.getToBFeatureCenter().getAlbumHelper().onAlbumChanged(album);
-                  SubscribeButtonUtil.this.handler.sendEmptyMessage(4);
+                  SubscribeButtonUtil.this.handler.sendEmptyMessage(msgAddFavOk);
                 }
 
                 public void onFailure(ApiException e) {
                   LogUtils.d("SubscribeButtonUtil", new Object[] { "gotoAddlFav add exception : ", e + " e.getCode() :" + e.getCode() + " http code :" + e.getHttpCode() });
-                  SubscribeButtonUtil.this.handler.sendMessage(SubscribeButtonUtil.this.handler.obtainMessage(5, e.getCode()));
+                  SubscribeButtonUtil.this.handler.sendMessage(SubscribeButtonUtil.this.handler.obtainMessage(msgFavFailed, e.getCode()));
                 }
 
                 @Override
@@ -572,13 +572,13 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
               {
                 public void onSuccess(ApiResult result) {
                   LogUtils.d("SubscribeButtonUtil", "gotoAddlFav add successful ");
-                  SubscribeButtonUtil.this.handler.sendEmptyMessage(4);
+                  SubscribeButtonUtil.this.handler.sendEmptyMessage(msgAddFavOk);
                 }
 
                 public void onFailure(ApiException e)
                 {
                   LogUtils.d("SubscribeButtonUtil", new Object[] { "gotoAddlFav add exception : ", e + " e.getCode() " + e.getCode() + " http code :" + e.getHttpCode() });
-                  SubscribeButtonUtil.this.handler.sendMessage(SubscribeButtonUtil.this.handler.obtainMessage(5, e.getCode()));
+                  SubscribeButtonUtil.this.handler.sendMessage(SubscribeButtonUtil.this.handler.obtainMessage(msgFavFailed, e.getCode()));
                 }
 
                 @Override
@@ -639,14 +639,14 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
                 public void onSuccess(SubcribeResult result) {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "addSubsctibe successful");
-                  SubscribeButtonUtil.this.handler.sendEmptyMessage(1);
+                  SubscribeButtonUtil.this.handler.sendEmptyMessage(msgAlreadyBound);
                 }
 
                 public void onFailure(ApiException e)
                 {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "addSubsctibe error");
-                  SubscribeButtonUtil.this.handler.sendEmptyMessage(2);
+                  SubscribeButtonUtil.this.handler.sendEmptyMessage(msgBindFailed);
                 }
 
                 @Override
@@ -670,14 +670,14 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
                 public void onSuccess(SubcribeResult result) {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "addSubsctibe successful");
-                  SubscribeButtonUtil.this.handler.sendEmptyMessage(1);
+                  SubscribeButtonUtil.this.handler.sendEmptyMessage(msgAlreadyBound);
                 }
 
                 public void onFailure(ApiException e)
                 {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "addSubsctibe error");
-                  SubscribeButtonUtil.this.handler.sendEmptyMessage(2);
+                  SubscribeButtonUtil.this.handler.sendEmptyMessage(msgBindFailed);
                 }
 
         @Override
@@ -713,7 +713,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
                 public void onSuccess(SubcribeResult result) {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "cancel Subsctibe successful");
-                  SubscribeButtonUtil.this.handler.sendEmptyMessage(3);
+                  SubscribeButtonUtil.this.handler.sendEmptyMessage(msgCancelSubscribeOk);
                 }
 
                 public void onFailure(ApiException e)
@@ -743,7 +743,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
                 public void onSuccess(SubcribeResult result) {
                   if (LogUtils.mIsDebug)
                     LogUtils.d("SubscribeButtonUtil", "cancel Subsctibe successful");
-                  SubscribeButtonUtil.this.handler.sendEmptyMessage(3);
+                  SubscribeButtonUtil.this.handler.sendEmptyMessage(msgCancelSubscribeOk);
                 }
 
                 public void onFailure(ApiException e)
@@ -776,7 +776,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
   public void notifyBaseContentVisible(boolean visible)
   {
     if (LogUtils.mIsDebug) {
-      LogUtils.d("SubscribeButtonUtil", "notifyBaseContentVisible visible :" + visible + " ,button visible :" + (this.subscribeButton.getVisibility() != 0));
+      LogUtils.d("SubscribeButtonUtil", "notifyBaseContentVisible visible :" + visible + " ,button visible :" + (this.subscribeButton.getVisibility() != View.VISIBLE));
     }
     this.baseContentVisible = visible;
     if (visible) {
@@ -959,12 +959,12 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
    */
   private void showSuccessMessage() {
     dismissSubscribeGuide();
-    showMessageGuide(R.string.detail_subscribe_message_successful, 5000L);
+    showMessageGuide(R.string.detail_subscribe_message_successful, messageTimeout);
   }
 
   private void showFailedMessage() {
     dismissSubscribeGuide();
-    showMessageGuide(R.string.detail_subscribe_message_failed, 5000L);
+    showMessageGuide(R.string.detail_subscribe_message_failed, messageTimeout);
   }
 
   private void dismissFirstGuide()
