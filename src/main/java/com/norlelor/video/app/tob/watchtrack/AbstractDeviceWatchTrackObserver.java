@@ -16,94 +16,94 @@ public abstract class AbstractDeviceWatchTrackObserver extends WatchTrackObserve
 {
     protected String customer = "iqiyi";
 
-    protected AbstractDeviceWatchTrackObserver(Context paramContext)
+    protected AbstractDeviceWatchTrackObserver(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
     /**
      * Replaces the value sent as the "customer" extra and inside cmdInfo.
      */
-    public void setCustomer(String paramString)
+    public void setCustomer(String customer)
     {
-        this.customer = paramString;
+        this.customer = customer;
     }
 
     /**
      * Returns null when the record or its album is null, and callers then broadcast nothing.
      */
-    protected BaseVideoInfo toVideoInfo(RecordInfo paramRecordInfo)
+    protected BaseVideoInfo toVideoInfo(RecordInfo recordInfo)
     {
-        BaseVideoInfo localBaseVideoInfo = null;
-        if (paramRecordInfo != null)
+        BaseVideoInfo videoInfo = null;
+        if (recordInfo != null)
         {
-            Album localAlbum = paramRecordInfo.getAlbum();
-            if (localAlbum != null)
+            Album album = recordInfo.getAlbum();
+            if (album != null)
             {
-                LogUtils.d("DeviceWatchTrackObserver: onReceive", localAlbum);
-                localBaseVideoInfo = new BaseVideoInfo();
-                localBaseVideoInfo.setVideoId(localAlbum.qpId);
-                localBaseVideoInfo.setVideoName(localAlbum.name);
+                LogUtils.d("DeviceWatchTrackObserver: onReceive", album);
+                videoInfo = new BaseVideoInfo();
+                videoInfo.setVideoId(album.qpId);
+                videoInfo.setVideoName(album.name);
                 // Channel ids 1, 2 and 4 take tvPic, and all others take pic. Both are requested
                 // at the 260x360 size.
-                if ((1 == localAlbum.chnId) || (2 == localAlbum.chnId) || (4 == localAlbum.chnId))
-                    localBaseVideoInfo.setVideoImgUrl(PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._260_360, localAlbum.tvPic));
+                if ((1 == album.chnId) || (2 == album.chnId) || (4 == album.chnId))
+                    videoInfo.setVideoImgUrl(PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._260_360, album.tvPic));
                 else
-                    localBaseVideoInfo.setVideoImgUrl(PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._260_360, localAlbum.pic));
-                localBaseVideoInfo.setEpisodeId(localAlbum.tvQid);
+                    videoInfo.setVideoImgUrl(PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._260_360, album.pic));
+                videoInfo.setEpisodeId(album.tvQid);
                 // Default episode name is the order as text, so order 12 becomes "12". The konka
                 // branch may overwrite it.
-                localBaseVideoInfo.setEpisodeName(String.valueOf(localAlbum.order));
+                videoInfo.setEpisodeName(String.valueOf(album.order));
                 if (Project.getInstance().getBuild().getCustomerName().contains("konka"))
                 {
                     // On konka builds, channel 6, or channel 7 when it is a series, uses tvCount
                     // and the album time. Everything else uses tvsets.
-                    if ((6 != localAlbum.chnId) && ((7 != localAlbum.chnId) || (!localAlbum.isSeries())))
+                    if ((6 != album.chnId) && ((7 != album.chnId) || (!album.isSeries())))
                     {
-                        localBaseVideoInfo.setEpisodeCount(localAlbum.tvsets);
+                        videoInfo.setEpisodeCount(album.tvsets);
                     }
                     else
                     {
-                        localBaseVideoInfo.setEpisodeCount(localAlbum.tvCount);
-                        localBaseVideoInfo.setEpisodeName(localAlbum.time);
+                        videoInfo.setEpisodeCount(album.tvCount);
+                        videoInfo.setEpisodeName(album.time);
                     }
                 }
                 else
                 {
-                    localBaseVideoInfo.setEpisodeCount(localAlbum.tvsets);
+                    videoInfo.setEpisodeCount(album.tvsets);
                 }
-                localBaseVideoInfo.setCurrentPosition(localAlbum.playTime);
-                localBaseVideoInfo.setChannelId(localAlbum.chnId);
-                localBaseVideoInfo.setVipVideo(localAlbum.isVipForAccount() ? 1 : 0);
-                localBaseVideoInfo.setLongVideo(HistoryAlbumHelper.isLongVideo(localAlbum) ? 1 : 0);
+                videoInfo.setCurrentPosition(album.playTime);
+                videoInfo.setChannelId(album.chnId);
+                videoInfo.setVipVideo(album.isVipForAccount() ? 1 : 0);
+                videoInfo.setLongVideo(HistoryAlbumHelper.isLongVideo(album) ? 1 : 0);
                 // Parse failures are logged and leave duration at 0. A value such as "1:30" would
                 // fail.
-                if (localAlbum.len != null)
+                if (album.len != null)
                 {
                     try
                     {
-                        localBaseVideoInfo.setDuration(Integer.parseInt(localAlbum.len));
+                        videoInfo.setDuration(Integer.parseInt(album.len));
                     }
-                    catch (Exception localException2)
+                    catch (Exception e)
                     {
-                        localException2.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
                 // An empty score is skipped, and a non-numeric one leaves the score at 0.0.
-                if (!StringUtils.isEmpty(localAlbum.score))
+                if (!StringUtils.isEmpty(album.score))
                 {
                     try
                     {
-                        localBaseVideoInfo.setScore(Float.parseFloat(localAlbum.score));
+                        videoInfo.setScore(Float.parseFloat(album.score));
                     }
-                    catch (Exception localException1)
+                    catch (Exception e)
                     {
-                        localException1.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }
         }
-        return localBaseVideoInfo;
+        return videoInfo;
     }
 
     protected abstract String getAddFavRecordAction();

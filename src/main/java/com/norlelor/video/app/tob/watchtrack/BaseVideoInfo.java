@@ -93,64 +93,64 @@ public class BaseVideoInfo
         return this.mVipVideo;
     }
 
-    public void setChannelId(int paramInt)
+    public void setChannelId(int channelId)
     {
-        this.mChannelId = paramInt;
+        this.mChannelId = channelId;
     }
 
-    public void setCurrentPosition(int paramInt)
+    public void setCurrentPosition(int currentPosition)
     {
-        this.mCurrentPosition = paramInt;
+        this.mCurrentPosition = currentPosition;
     }
 
-    public void setDuration(int paramInt)
+    public void setDuration(int duration)
     {
-        this.mDuration = paramInt;
+        this.mDuration = duration;
     }
 
-    public void setEpisodeId(String paramString)
+    public void setEpisodeId(String episodeId)
     {
-        this.mEpisodeId = paramString;
+        this.mEpisodeId = episodeId;
     }
 
-    public void setEpisodeName(String paramString)
+    public void setEpisodeName(String episodeName)
     {
-        this.mEpisodeName = paramString;
+        this.mEpisodeName = episodeName;
     }
 
-    public void setEpisodeCount(int paramInt)
+    public void setEpisodeCount(int episodeCount)
     {
-        this.mEpisodeCount = paramInt;
+        this.mEpisodeCount = episodeCount;
     }
 
-    public void setLongVideo(int paramInt)
+    public void setLongVideo(int longVideo)
     {
-        this.mLongVideo = paramInt;
+        this.mLongVideo = longVideo;
     }
 
-    public void setScore(float paramFloat)
+    public void setScore(float score)
     {
-        this.mScore = paramFloat;
+        this.mScore = score;
     }
 
-    public void setVideoId(String paramString)
+    public void setVideoId(String videoId)
     {
-        this.mVideoId = paramString;
+        this.mVideoId = videoId;
     }
 
-    public void setVideoImgUrl(String paramString)
+    public void setVideoImgUrl(String videoImgUrl)
     {
-        this.mVideoImgUrl = paramString;
+        this.mVideoImgUrl = videoImgUrl;
     }
 
-    public void setVideoName(String paramString)
+    public void setVideoName(String videoName)
     {
-        this.mVideoName = paramString;
+        this.mVideoName = videoName;
     }
 
-    public void setVipVideo(int paramInt)
+    public void setVipVideo(int vipVideo)
     {
-        this.mVipVideo = paramInt;
+        this.mVipVideo = vipVideo;
     }
 
     @Override

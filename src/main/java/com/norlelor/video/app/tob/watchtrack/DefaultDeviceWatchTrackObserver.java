@@ -34,52 +34,52 @@ public class DefaultDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObs
      */
     protected String playType = "history";
 
-    public DefaultDeviceWatchTrackObserver(Context paramContext)
+    public DefaultDeviceWatchTrackObserver(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
     /**
      * The int argument selects the record kind. For any value other than 1 or 2, srcApp stays
      * empty and chnId is left out of cmdInfo.
      */
-    private Intent buildIntent(String paramString, BaseVideoInfo paramBaseVideoInfo, int paramInt)
+    private Intent buildIntent(String action, BaseVideoInfo videoInfo, int recordType)
     {
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = "getNewIntent,";
-        arrayOfObject[1] = paramBaseVideoInfo;
-        LogUtils.i("DefaultDeviceWatchTrackObserver", arrayOfObject);
-        Intent localIntent = new Intent();
-        localIntent.setAction(paramString);
-        localIntent.putExtra("startUpMode", "activity");
-        String str = "";
+        Object[] logArgs = new Object[2];
+        logArgs[0] = "getNewIntent,";
+        logArgs[1] = videoInfo;
+        LogUtils.i("DefaultDeviceWatchTrackObserver", logArgs);
+        Intent intent = new Intent();
+        intent.setAction(action);
+        intent.putExtra("startUpMode", "activity");
+        String srcApp = "";
         // 1 = play record, 2 = favourite record
-        if (1 == paramInt)
-            str = getPlayVideoAction();
-        else if (2 == paramInt)
-            str = getDetailAction();
+        if (1 == recordType)
+            srcApp = getPlayVideoAction();
+        else if (2 == recordType)
+            srcApp = getDetailAction();
         // For add broadcasts, srcApp carries an action string. The delete and clear broadcasts
         // send the app package name in this extra instead.
-        localIntent.putExtra("srcApp", str);
-        localIntent.putExtra("videoId", paramBaseVideoInfo.getVideoId());
-        localIntent.putExtra("videoName", paramBaseVideoInfo.getVideoName());
-        localIntent.putExtra("videoImgUrl", paramBaseVideoInfo.getVideoImgUrl());
-        localIntent.putExtra("episodeId", paramBaseVideoInfo.getEpisodeId());
-        localIntent.putExtra("chnId", paramBaseVideoInfo.getChannelId());
-        localIntent.putExtra("longVideo", paramBaseVideoInfo.getLongVideo());
-        localIntent.putExtra("episodeName", paramBaseVideoInfo.getEpisodeName());
-        localIntent.putExtra("episodeCount", paramBaseVideoInfo.getEpisodeCount());
-        localIntent.putExtra("currentPosition", paramBaseVideoInfo.getCurrentPosition());
-        localIntent.putExtra("duration", paramBaseVideoInfo.getDuration());
-        localIntent.putExtra("cmdstring", getCmdString());
+        intent.putExtra("srcApp", srcApp);
+        intent.putExtra("videoId", videoInfo.getVideoId());
+        intent.putExtra("videoName", videoInfo.getVideoName());
+        intent.putExtra("videoImgUrl", videoInfo.getVideoImgUrl());
+        intent.putExtra("episodeId", videoInfo.getEpisodeId());
+        intent.putExtra("chnId", videoInfo.getChannelId());
+        intent.putExtra("longVideo", videoInfo.getLongVideo());
+        intent.putExtra("episodeName", videoInfo.getEpisodeName());
+        intent.putExtra("episodeCount", videoInfo.getEpisodeCount());
+        intent.putExtra("currentPosition", videoInfo.getCurrentPosition());
+        intent.putExtra("duration", videoInfo.getDuration());
+        intent.putExtra("cmdstring", getCmdString());
         // May be null if JSON building failed.
-        localIntent.putExtra("cmdInfo", buildPlayInfoJson(paramBaseVideoInfo, paramInt));
-        localIntent.putExtra("customer", this.customer);
+        intent.putExtra("cmdInfo", buildPlayInfoJson(videoInfo, recordType));
+        intent.putExtra("customer", this.customer);
         // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so receivers in apps that have not run yet
         // still get the broadcast.
-        localIntent.addFlags(32);
-        localIntent.addFlags(OreoFlagUtils.getOreoFlag());
-        return localIntent;
+        intent.addFlags(32);
+        intent.addFlags(OreoFlagUtils.getOreoFlag());
+        return intent;
     }
 
     private String getDetailAction()
@@ -96,29 +96,29 @@ public class DefaultDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObs
      * Returns null on JSONException. chnId is added only for favourites, or for play records on
      * builds whose customer name contains "konka".
      */
-    protected String buildPlayInfoJson(BaseVideoInfo paramBaseVideoInfo, int paramInt)
+    protected String buildPlayInfoJson(BaseVideoInfo videoInfo, int recordType)
     {
-        JSONObject localJSONObject;
-        String str = null;
+        JSONObject json;
+        String playInfo = null;
         try
         {
-            localJSONObject = new JSONObject();
-            localJSONObject.put("playType", this.playType);
-            localJSONObject.put("videoId", paramBaseVideoInfo.getVideoId());
-            localJSONObject.put("episodeId", paramBaseVideoInfo.getEpisodeId());
+            json = new JSONObject();
+            json.put("playType", this.playType);
+            json.put("videoId", videoInfo.getVideoId());
+            json.put("episodeId", videoInfo.getEpisodeId());
             // Position is scaled by 1000 here, so a currentPosition of 95 is sent as history
             // 95000.
-            localJSONObject.put("history", paramBaseVideoInfo.getCurrentPosition() * 1000);
-            localJSONObject.put("customer", this.customer);
-            if ((2 == paramInt) || ((1 == paramInt) && (Project.getInstance().getBuild().getCustomerName().contains("konka"))))
-                localJSONObject.put("chnId", paramBaseVideoInfo.getChannelId());
-            str = localJSONObject.toString();
+            json.put("history", videoInfo.getCurrentPosition() * 1000);
+            json.put("customer", this.customer);
+            if ((2 == recordType) || ((1 == recordType) && (Project.getInstance().getBuild().getCustomerName().contains("konka"))))
+                json.put("chnId", videoInfo.getChannelId());
+            playInfo = json.toString();
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-            localJSONException.printStackTrace();
+            e.printStackTrace();
         }
-        return str;
+        return playInfo;
     }
 
     @Override
@@ -166,29 +166,29 @@ public class DefaultDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObs
     }
 
     @Override
-    public void onAddFavRecord(RecordInfo paramRecordInfo)
+    public void onAddFavRecord(RecordInfo recordInfo)
     {
-        BaseVideoInfo localBaseVideoInfo = toVideoInfo(paramRecordInfo);
+        BaseVideoInfo videoInfo = toVideoInfo(recordInfo);
         LogUtils.i("DefaultDeviceWatchTrackObserver", "onAddFavRecord");
-        if (localBaseVideoInfo != null)
+        if (videoInfo != null)
         {
             // Must come before buildIntent, which reads playType while building cmdInfo. A null
             // conversion sends nothing and leaves playType unchanged.
             this.playType = "favorite";
-            Intent localIntent = buildIntent(getAddFavRecordAction(), localBaseVideoInfo, 2);
-            this.context.sendBroadcast(localIntent);
+            Intent intent = buildIntent(getAddFavRecordAction(), videoInfo, 2);
+            this.context.sendBroadcast(intent);
         }
     }
 
     @Override
-    public void onAddPlayRecord(RecordInfo paramRecordInfo)
+    public void onAddPlayRecord(RecordInfo recordInfo)
     {
-        BaseVideoInfo localBaseVideoInfo = toVideoInfo(paramRecordInfo);
-        if (localBaseVideoInfo != null)
+        BaseVideoInfo videoInfo = toVideoInfo(recordInfo);
+        if (videoInfo != null)
         {
             this.playType = "history";
-            Intent localIntent = buildIntent(getAddPlayRecordAction(), localBaseVideoInfo, 1);
-            this.context.sendBroadcast(localIntent);
+            Intent intent = buildIntent(getAddPlayRecordAction(), videoInfo, 1);
+            this.context.sendBroadcast(intent);
             LogUtils.i("DefaultDeviceWatchTrackObserver", "onAddPlayRecord");
         }
     }
@@ -197,44 +197,44 @@ public class DefaultDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObs
     public void onDeleteAllFavRecord()
     {
         // Clear broadcasts carry only srcApp and no video fields.
-        Intent localIntent = new Intent(getClearFavRecordAction());
-        localIntent.putExtra("srcApp", WatchTrackConstants.appPackageName);
-        localIntent.addFlags(32);
-        this.context.sendBroadcast(localIntent);
+        Intent intent = new Intent(getClearFavRecordAction());
+        intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
+        intent.addFlags(32);
+        this.context.sendBroadcast(intent);
         LogUtils.i("DefaultDeviceWatchTrackObserver", "onDeleteAllFavRecord");
     }
 
     @Override
     public void onDeleteAllPlayRecord()
     {
-        Intent localIntent = new Intent(getClearPlayRecordAction());
-        localIntent.putExtra("srcApp", WatchTrackConstants.appPackageName);
-        localIntent.addFlags(32);
-        this.context.sendBroadcast(localIntent);
+        Intent intent = new Intent(getClearPlayRecordAction());
+        intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
+        intent.addFlags(32);
+        this.context.sendBroadcast(intent);
         LogUtils.i("DefaultDeviceWatchTrackObserver", "onDeleteAllPlayRecord");
     }
 
     @Override
-    public void onDeleteSingleFavRecord(RecordInfo paramRecordInfo)
+    public void onDeleteSingleFavRecord(RecordInfo recordInfo)
     {
         LogUtils.i("DefaultDeviceWatchTrackObserver", "onDeleteSingleFavRecord");
-        Intent localIntent = new Intent(getDeleteFavRecordAction());
-        localIntent.putExtra("srcApp", WatchTrackConstants.appPackageName);
+        Intent intent = new Intent(getDeleteFavRecordAction());
+        intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
         // Only the video id is sent. Unlike the add paths, this does not go through toVideoInfo's
         // null checks, so the record and its album must be non-null.
-        localIntent.putExtra("videoId", paramRecordInfo.getAlbum().qpId);
-        localIntent.addFlags(32);
-        this.context.sendBroadcast(localIntent);
+        intent.putExtra("videoId", recordInfo.getAlbum().qpId);
+        intent.addFlags(32);
+        this.context.sendBroadcast(intent);
     }
 
     @Override
-    public void onDeleteSinglePlayRecord(RecordInfo paramRecordInfo)
+    public void onDeleteSinglePlayRecord(RecordInfo recordInfo)
     {
         LogUtils.i("DefaultDeviceWatchTrackObserver", "onDeleteSinglePlayRecord");
-        Intent localIntent = new Intent(getDeletePlayRecordAction());
-        localIntent.putExtra("srcApp", WatchTrackConstants.appPackageName);
-        localIntent.putExtra("videoId", paramRecordInfo.getAlbum().qpId);
-        localIntent.addFlags(32);
-        this.context.sendBroadcast(localIntent);
+        Intent intent = new Intent(getDeletePlayRecordAction());
+        intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
+        intent.putExtra("videoId", recordInfo.getAlbum().qpId);
+        intent.addFlags(32);
+        this.context.sendBroadcast(intent);
     }
 }

@@ -167,22 +167,22 @@ public class KonkaDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObser
                 // The player is looked up by reflection. Any failure, such as a missing class or
                 // method, is caught, and then the playStatus extra is left off entirely rather
                 // than sent as 2.
-                Class<?> mClazz = Class.forName("com.norlelor.video.app.player.PlayerSdkManager");
-                Object obj = mClazz.getMethod("getInstance").invoke(new Object());
-                IMediaPlayer mPlayer = (IMediaPlayer) mClazz.getMethod("getCurrentPlayer").invoke(obj);
-                if (mPlayer != null) {
-                    if (mPlayer.isPaused()) {
+                Class<?> managerClass = Class.forName("com.norlelor.video.app.player.PlayerSdkManager");
+                Object sdkManager = managerClass.getMethod("getInstance").invoke(new Object());
+                IMediaPlayer player = (IMediaPlayer) managerClass.getMethod("getCurrentPlayer").invoke(sdkManager);
+                if (player != null) {
+                    if (player.isPaused()) {
                         playStatus = 1;
                     } else {
                         playStatus = -1;
                     }
                     // isPlaying is checked last so that it overrides paused. Neither playing nor
                     // paused gives -1.
-                    if (mPlayer.isPlaying()) {
+                    if (player.isPlaying()) {
                         playStatus = 0;
                     }
-                    LogUtils.i("PlayStatus", "mPlayer.isPlaying()=" + mPlayer.isPlaying() + ", mPlayer.isPaused()="
-                            + mPlayer.isPaused() + ", mPlayer.isSleeping()=" + mPlayer.isSleeping());
+                    LogUtils.i("PlayStatus", "mPlayer.isPlaying()=" + player.isPlaying() + ", mPlayer.isPaused()="
+                            + player.isPaused() + ", mPlayer.isSleeping()=" + player.isSleeping());
                 } else {
                     playStatus = 2;
                 }
