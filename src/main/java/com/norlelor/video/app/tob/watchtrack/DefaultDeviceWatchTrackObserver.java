@@ -75,9 +75,9 @@ public class DefaultDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObs
         // May be null if JSON building failed.
         intent.putExtra("cmdInfo", buildPlayInfoJson(videoInfo, recordType));
         intent.putExtra("customer", this.customer);
-        // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so receivers in apps that have not run yet
+        // FLAG_INCLUDE_STOPPED_PACKAGES, so receivers in apps that have not run yet
         // still get the broadcast.
-        intent.addFlags(32);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.addFlags(OreoFlagUtils.getOreoFlag());
         return intent;
     }
@@ -199,7 +199,7 @@ public class DefaultDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObs
         // Clear broadcasts carry only srcApp and no video fields.
         Intent intent = new Intent(getClearFavRecordAction());
         intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
-        intent.addFlags(32);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         this.context.sendBroadcast(intent);
         LogUtils.i("DefaultDeviceWatchTrackObserver", "onDeleteAllFavRecord");
     }
@@ -209,7 +209,7 @@ public class DefaultDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObs
     {
         Intent intent = new Intent(getClearPlayRecordAction());
         intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
-        intent.addFlags(32);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         this.context.sendBroadcast(intent);
         LogUtils.i("DefaultDeviceWatchTrackObserver", "onDeleteAllPlayRecord");
     }
@@ -223,7 +223,7 @@ public class DefaultDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObs
         // Only the video id is sent. Unlike the add paths, this does not go through toVideoInfo's
         // null checks, so the record and its album must be non-null.
         intent.putExtra("videoId", recordInfo.getAlbum().qpId);
-        intent.addFlags(32);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         this.context.sendBroadcast(intent);
     }
 
@@ -234,7 +234,7 @@ public class DefaultDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObs
         Intent intent = new Intent(getDeletePlayRecordAction());
         intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
         intent.putExtra("videoId", recordInfo.getAlbum().qpId);
-        intent.addFlags(32);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         this.context.sendBroadcast(intent);
     }
 }

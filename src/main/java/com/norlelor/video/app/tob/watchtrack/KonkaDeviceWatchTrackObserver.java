@@ -92,9 +92,9 @@ public class KonkaDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObser
     public void onDeleteAllPlayRecord() {
         Intent intent = new Intent(getClearPlayRecordAction());
         intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
-        // 0x20 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so receivers in apps that are still in the
+        // FLAG_INCLUDE_STOPPED_PACKAGES, so receivers in apps that are still in the
         // stopped state also get the broadcast.
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intent);
         LogUtils.i("DefaultDeviceWatchTrackObserver", "onDeleteAllPlayRecord");
     }
@@ -102,7 +102,7 @@ public class KonkaDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObser
     public void onDeleteAllFavRecord() {
         Intent intent = new Intent(getClearFavRecordAction());
         intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intent);
         LogUtils.i("DefaultDeviceWatchTrackObserver", "onDeleteAllFavRecord");
     }
@@ -116,7 +116,7 @@ public class KonkaDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObser
         Intent intent = new Intent(getDeleteFavRecordAction());
         intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
         intent.putExtra("videoId", recordInfo.getAlbum().qpId);
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intent);
     }
 
@@ -125,7 +125,7 @@ public class KonkaDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObser
         Intent intent = new Intent(getDeletePlayRecordAction());
         intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
         intent.putExtra("videoId", recordInfo.getAlbum().qpId);
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intent);
     }
 
@@ -193,7 +193,7 @@ public class KonkaDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObser
             }
         }
 
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
         return intent;
     }

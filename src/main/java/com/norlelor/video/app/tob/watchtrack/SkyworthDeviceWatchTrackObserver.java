@@ -99,7 +99,7 @@ public class SkyworthDeviceWatchTrackObserver extends AbstractDeviceWatchTrackOb
         // The "action" extra is JSON telling the receiver how to relaunch: start an activity by
         // action, using the play action for type 1 and the detail action for type 2.
         intent.putExtra("action", buildPlayInfoJson(videoInfo, type));
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return intent;
     }
 

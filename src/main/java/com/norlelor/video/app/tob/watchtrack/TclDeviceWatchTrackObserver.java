@@ -87,7 +87,7 @@ public class TclDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObserve
         Intent intent = new Intent(getDeleteFavRecordAction());
         intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
         intent.putExtra("videoId", recordInfo.getAlbum().qpId);
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intent);
     }
 
@@ -96,7 +96,7 @@ public class TclDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObserve
         Intent intent = new Intent(getDeletePlayRecordAction());
         intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
         intent.putExtra("videoId", recordInfo.getAlbum().qpId);
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intent);
     }
 
@@ -131,7 +131,7 @@ public class TclDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObserve
         intent.putExtra("cmdstring", getCmdString());
         intent.putExtra("cmdInfo", buildPlayInfoJson(videoInfo, type));
 
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
         return intent;
     }
