@@ -25,9 +25,9 @@ public class PlayVoiceCommand extends CHVoiceCommand
     }
 
     @Override
-    public void onExecute(Intent paramIntent, VoiceClientWrapper paramVoiceClientWrapper, VoiceFeedback paramVoiceFeedback)
+    public void onExecute(Intent intent, VoiceClientWrapper xiriClient, VoiceFeedback voiceFeedback)
     {
-        String action = paramIntent.getStringExtra("_action");
+        String action = intent.getStringExtra("_action");
         LogUtils.d(TAG, "onExecute, -->>play action " + action);
         long position;
         // These checks are separate ifs rather than else-ifs, but at most one can match because
@@ -37,48 +37,48 @@ public class PlayVoiceCommand extends CHVoiceCommand
         {
             // A missing "position" extra reads as 0, which seeks to the start just as RESTART
             // does.
-            position = paramIntent.getIntExtra("position", 0);
+            position = intent.getIntExtra("position", 0);
             LogUtils.d(TAG, "onExecute, --->>> 跳到 " + position);
-            handleFeedback(paramVoiceFeedback, paramVoiceClientWrapper.seekTo(position), "正在定位");
+            handleFeedback(voiceFeedback, xiriClient.seekTo(position), "正在定位");
         }
         if ("FORWARD".equals(action))
         {
-            long offset = paramIntent.getIntExtra("offset", 0);
+            long offset = intent.getIntExtra("offset", 0);
             LogUtils.d(TAG, "onExecute, --->>> 快进 " + offset);
-            handleFeedback(paramVoiceFeedback, paramVoiceClientWrapper.seekOffset(offset), "正在快进");
+            handleFeedback(voiceFeedback, xiriClient.seekOffset(offset), "正在快进");
         }
         if ("BACKWARD".equals(action))
         {
-            int offset = paramIntent.getIntExtra("offset", 0);
+            int offset = intent.getIntExtra("offset", 0);
             LogUtils.d(TAG, "onExecute, --->>> 后退 " + offset);
             // Backward reuses seekOffset with the sign flipped, so an offset of 10 becomes -10.
-            handleFeedback(paramVoiceFeedback, paramVoiceClientWrapper.seekOffset(offset * -1), "正在快退");
+            handleFeedback(voiceFeedback, xiriClient.seekOffset(offset * -1), "正在快退");
         }
         if ("PLAY".equals(action))
         {
             LogUtils.d(TAG, "onExecute, --->>> 播放");
-            handleFeedback(paramVoiceFeedback, paramVoiceClientWrapper.dispatchKeywords("播放"), "播放");
+            handleFeedback(voiceFeedback, xiriClient.dispatchKeywords("播放"), "播放");
         }
         if ("PAUSE".equals(action))
         {
             LogUtils.d(TAG, "onExecute, --->>> 暂停");
-            handleFeedback(paramVoiceFeedback, paramVoiceClientWrapper.dispatchKeywords("暂停"), "暂停");
+            handleFeedback(voiceFeedback, xiriClient.dispatchKeywords("暂停"), "暂停");
         }
         if ("RESUME".equals(action))
         {
             LogUtils.d(TAG, "onExecute, --->>> 继续播放");
             // RESUME sends the same keyword as PLAY. Only the feedback text differs.
-            handleFeedback(paramVoiceFeedback, paramVoiceClientWrapper.dispatchKeywords("播放"), "继续播放");
+            handleFeedback(voiceFeedback, xiriClient.dispatchKeywords("播放"), "继续播放");
         }
         if ("EXIT".equals(action))
         {
             LogUtils.d(TAG, "onExecute, --->>> 退出");
-            handleFeedback(paramVoiceFeedback, paramVoiceClientWrapper.dispatchKeywords("退出"), "退出");
+            handleFeedback(voiceFeedback, xiriClient.dispatchKeywords("退出"), "退出");
         }
         if ("RESTART".equals(action))
         {
             LogUtils.d(TAG, "onExecute, --->>> 重头播放");
-            handleFeedback(paramVoiceFeedback, paramVoiceClientWrapper.seekTo(0L), "重头播放");
+            handleFeedback(voiceFeedback, xiriClient.seekTo(0L), "重头播放");
         }
     }
 }
