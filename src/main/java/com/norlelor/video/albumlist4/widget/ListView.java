@@ -14,20 +14,20 @@ public class ListView extends VerticalGridView
   private int backgroundWidth;
   private ItemDivider itemDivider;
   
-  public ListView(Context paramContext)
+  public ListView(Context context)
   {
-    super(paramContext);
+    super(context);
     init();
   }
   
-  public ListView(Context paramContext, AttributeSet paramAttributeSet)
+  public ListView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public ListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ListView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     init();
   }
   
@@ -72,9 +72,9 @@ public class ListView extends VerticalGridView
     this.backgroundWidth = backgroundWidth;
   }
   
-  public void setDivider(int paramInt)
+  public void setDivider(int resId)
   {
-    this.divider = getContext().getResources().getDrawable(paramInt);
+    this.divider = getContext().getResources().getDrawable(resId);
 	setWillNotDraw(false);
     invalidate();
   }
@@ -117,42 +117,42 @@ public class ListView extends VerticalGridView
 		drawable = divider;
 	  }
 	  if (drawable != null){
-	      View localView = getViewByPosition(i);
-	      int j = getVerticalMargin();
-	      int k = drawable.getIntrinsicHeight();
+	      View itemView = getViewByPosition(i);
+	      int gap = getVerticalMargin();
+	      int drawableHeight = drawable.getIntrinsicHeight();
 		  if (decoration != null)
 		  {
 			// A decoration's offset replaces the margin as the gap size.
-			j = decoration.getItemOffsets(i, this);
+			gap = decoration.getItemOffsets(i, this);
 		  }
 	      // center the divider vertically inside the gap below the item
-	      int m = 0;
-	      // If the gap is 10 and the drawable is 4 high, m = 3. A gap smaller than the drawable
-	      // gives m = 0, and the divider spills past the gap.
-	      if (j > k) {
-	        m = (j - k) / 2;
+	      int offset = 0;
+	      // If the gap is 10 and the drawable is 4 high, offset = 3. A gap smaller than the drawable
+	      // gives offset = 0, and the divider spills past the gap.
+	      if (gap > drawableHeight) {
+	        offset = (gap - drawableHeight) / 2;
 	      }
 		  
 		  // center the divider horizontally when a divider width is set
-		  int temp = 0;
-		  // If the span is 400 and dividerWidth is 300, temp = 50 and the bounds are 50..350. Zero
+		  int inset = 0;
+		  // If the span is 400 and dividerWidth is 300, inset = 50 and the bounds are 50..350. Zero
 		  // or less fills the span.
 		  if (dividerWidth > 0){
-		  temp = (tmpDividerWidth - dividerWidth)/2;
+		  inset = (tmpDividerWidth - dividerWidth)/2;
 		  }
-	      drawable.setBounds(temp, localView.getBottom() + m, tmpDividerWidth - temp, localView.getBottom() + m + k);
+	      drawable.setBounds(inset, itemView.getBottom() + offset, tmpDividerWidth - inset, itemView.getBottom() + offset + drawableHeight);
 	      drawable.draw(canvas);
 		}
     }
   }
   
-  public View focusSearch(View paramView, int paramInt)
+  public View focusSearch(View focused, int direction)
   {
     // Scrollbars are woken on every focus move so they show while navigating.
     if (isVerticalScrollBarEnabled()) {
       awakenScrollBars();
     }
-    return super.focusSearch(paramView, paramInt);
+    return super.focusSearch(focused, direction);
   }
 
   public abstract static class ItemDivider {
