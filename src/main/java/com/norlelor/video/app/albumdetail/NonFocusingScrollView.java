@@ -24,8 +24,8 @@ public class NonFocusingScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public NonFocusingScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public NonFocusingScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override

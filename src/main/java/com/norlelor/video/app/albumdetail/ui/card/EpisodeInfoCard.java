@@ -31,12 +31,12 @@ public class EpisodeInfoCard extends Card
    * isKnowledge is true, otherwise an EpisodeInfoItem. Later models reuse that item even if their
    * tags differ.
    */
-  public void setModel(CardInfoModel paramCardInfoModel)
+  public void setModel(CardInfoModel cardInfoModel)
   {
-    Log.v("EpisodeInfoCard", "parserItems, cardInfoModel@" + paramCardInfoModel.hashCode());
+    Log.v("EpisodeInfoCard", "parserItems, cardInfoModel@" + cardInfoModel.hashCode());
     Log.v("EpisodeInfoCard", "parserItems, @" + hashCode());
-    Album album = paramCardInfoModel.getMyTags().getTag("detailAlbum", Album.class);
-    boolean isKnowledge = paramCardInfoModel.getMyTags().getBooleanTag("isKnowledge", false);
+    Album album = cardInfoModel.getMyTags().getTag("detailAlbum", Album.class);
+    boolean isKnowledge = cardInfoModel.getMyTags().getBooleanTag("isKnowledge", false);
     if ((album != null) && (isKnowledge)) {
       if (this.item == null) {
         this.item = new KnowledgeInfoItem();
@@ -47,38 +47,38 @@ public class EpisodeInfoCard extends Card
     }
 
     // The base card takes the model first; the item is attached and set after that.
-    super.setModel(paramCardInfoModel);
+    super.setModel(cardInfoModel);
     this.item.assignParent(this);
     setItem(this.item);
   }
 
   class EpisodeInfoActionPolicy extends CardActionPolicy {
-    public EpisodeInfoActionPolicy(Card paramCard) {
-      super(paramCard);
+    public EpisodeInfoActionPolicy(Card card) {
+      super(card);
     }
 
-    public void onFirstLayout(ViewGroup paramViewGroup) {
-      super.onFirstLayout(paramViewGroup);
+    public void onFirstLayout(ViewGroup parent) {
+      super.onFirstLayout(parent);
       Log.v("EpisodeInfoCard", "onFirstLayout");
     }
 
     /**
      * Clicks are consumed here and are not passed to the base policy.
      */
-    public boolean onItemClick(ViewGroup paramViewGroup, BlocksView.ViewHolder paramViewHolder) {
+    public boolean onItemClick(ViewGroup parent, BlocksView.ViewHolder holder) {
       Log.v("EpisodeInfoCard", "onItemClick");
       return true;
     }
 
-    public void onFocusPositionChanged(ViewGroup paramViewGroup, int paramInt, boolean paramBoolean) {
-      super.onFocusPositionChanged(paramViewGroup, paramInt, paramBoolean);
+    public void onFocusPositionChanged(ViewGroup parent, int position, boolean hasFocus) {
+      super.onFocusPositionChanged(parent, position, hasFocus);
       Log.v("EpisodeInfoCard", "onFocusPositionChanged");
     }
 
     /**
      * Unlike onFocusPositionChanged, this does not call the base policy.
      */
-    public void onItemFocusChanged(ViewGroup paramViewGroup, BlocksView.ViewHolder paramViewHolder, boolean paramBoolean)
+    public void onItemFocusChanged(ViewGroup parent, BlocksView.ViewHolder holder, boolean hasFocus)
     {
       Log.v("EpisodeInfoCard", "onItemFocusChanged");
     }

@@ -26,14 +26,14 @@ public class EpisodeInfoItem extends Item
   }
 
   @Override
-  public void onLayoutParamsChanged(BlocksView.LayoutParams paramLayoutParams)
+  public void onLayoutParamsChanged(BlocksView.LayoutParams params)
   {
     if (LogUtils.mIsDebug) {
-      LogUtils.d(this.logTag, new Object[] { "<< setViewLayoutParams, layoutParams.width =", Integer.valueOf(paramLayoutParams.width), " , layoutParams.height = ", Integer.valueOf(paramLayoutParams.height) });
+      LogUtils.d(this.logTag, new Object[] { "<< setViewLayoutParams, layoutParams.width =", Integer.valueOf(params.width), " , layoutParams.height = ", Integer.valueOf(params.height) });
     }
 
     // The item's size follows whatever the layout reports.
-    setWidth(paramLayoutParams.width);
-    setHeight(paramLayoutParams.height);
+    setWidth(params.width);
+    setHeight(params.height);
   }
 }
