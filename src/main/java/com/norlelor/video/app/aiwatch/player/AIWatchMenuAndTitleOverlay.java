@@ -77,7 +77,7 @@ public class AIWatchMenuAndTitleOverlay extends Overlay implements MenuTabSelect
     private int showType = -1; //当前显示类型，-1表示未显示
 
     private OverlayContext overlayContext;
-    private Context context3;
+    private Context activityContext;
     private ViewGroup rootView;
     private AIProgramChangeCallback changeListener;
 
@@ -138,12 +138,12 @@ public class AIWatchMenuAndTitleOverlay extends Overlay implements MenuTabSelect
     public AIWatchMenuAndTitleOverlay(OverlayContext overlayContext) {
         super(overlayContext);
         this.overlayContext = overlayContext;
-        this.context3 = overlayContext.getActivityContext();
+        this.activityContext = overlayContext.getActivityContext();
         this.rootView = overlayContext.getRootView();
 
         Bundle bundle = overlayContext.getActivityBundle();
         // A bundle value overrides the resource default for the "more" label.
-        featureMoreText = bundle.getString("ai_watch_feature_more", context3.getString(R.string.a_aiwatch_feature_more));
+        featureMoreText = bundle.getString("ai_watch_feature_more", activityContext.getString(R.string.a_aiwatch_feature_more));
 
         overlayContext.register(this);
 
@@ -162,7 +162,7 @@ public class AIWatchMenuAndTitleOverlay extends Overlay implements MenuTabSelect
     private void initControlView() {
         // Inflated on first show without attaching. Title setup finishes before the view is added
         // to rootView.
-        controlView = LayoutInflater.from(context3).inflate(R.layout.a_aiwatch_player_layout_control, rootView, false);
+        controlView = LayoutInflater.from(activityContext).inflate(R.layout.a_aiwatch_player_layout_control, rootView, false);
         titleView = (AutoMarqueeTextView) controlView.findViewById(R.id.a_aiwatch_video_name);
         // Without marquee support, the title is held to one line ending in an ellipsis.
         if (!FunctionModeTool.get().isSupportTitleMarquee()) {
@@ -199,7 +199,7 @@ public class AIWatchMenuAndTitleOverlay extends Overlay implements MenuTabSelect
 
     private void initMenuView2() {
         LogUtils.d("Player/ui/AIWatchMenuAndTitleOverlay", "initMenuView()");
-        menuContent = new AIWatchMenuContent(context3, featureMoreText, overlayContext);
+        menuContent = new AIWatchMenuContent(activityContext, featureMoreText, overlayContext);
         menuContent.setMenuTagSelectListener(this);
 
         // Full width, bottom-aligned, fixed 559dp height. It stays GONE until menuContent.show is
@@ -497,7 +497,7 @@ public class AIWatchMenuAndTitleOverlay extends Overlay implements MenuTabSelect
                 // The dislike toast appears only in full screen. The program change is requested
                 // before hiding.
                 if(isFullScreen){
-                    QToast.get(context3).showUnqueuedToast(context3, context3.getString(R.string.a_aiwatch_menu_nointerest_tips), Toast.LENGTH_SHORT);
+                    QToast.get(activityContext).showUnqueuedToast(activityContext, activityContext.getString(R.string.a_aiwatch_menu_nointerest_tips), Toast.LENGTH_SHORT);
                 }
                 if (changeListener != null) {
                     changeListener.onProgramChanged(OnAIProgramChangeListener.Type.DIS_LIKE, null);
@@ -590,7 +590,7 @@ public class AIWatchMenuAndTitleOverlay extends Overlay implements MenuTabSelect
                 album.tvQid = video.getTvId();
             }
             // Video and album targets differ only in the launch mode argument, 1 versus 3.
-            PlayerPageLauncher.launchAlbumDetail(context3, album, 1, "aiplayfather", null, "", aiWatchBIRecommendParams);
+            PlayerPageLauncher.launchAlbumDetail(activityContext, album, 1, "aiplayfather", null, "", aiWatchBIRecommendParams);
         } else if (featureType == AIWatchUtils.VideoFeatureType.ALBUM) {
             // A different album, or a video that is not the feature video, starts from the
             // beginning. The same album resumes the current episode at the current position.
@@ -600,7 +600,7 @@ public class AIWatchMenuAndTitleOverlay extends Overlay implements MenuTabSelect
                 album.playTime = playTime;
                 album.tvQid = video.getTvId();
             }
-           PlayerPageLauncher.launchAlbumDetail(context3, album, 3, "aiplayfather", null, "", aiWatchBIRecommendParams);
+           PlayerPageLauncher.launchAlbumDetail(activityContext, album, 3, "aiplayfather", null, "", aiWatchBIRecommendParams);
         }
     }
 
