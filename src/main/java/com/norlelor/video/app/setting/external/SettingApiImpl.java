@@ -77,8 +77,8 @@ public class SettingApiImpl extends BaseSettingModule {
     }
 
     @Override
-    public void startActivityByAction(Context context, String str, Integer integer, String str2) {
-        SettingNavigator.launchAction(context, str, integer, str2);
+    public void startActivityByAction(Context context, String action, Integer code, String extra) {
+        SettingNavigator.launchAction(context, action, code, extra);
     }
 
     @Override

@@ -50,27 +50,27 @@ public abstract class BaseHomeUpgradeModule extends BaseCommunication<ModuleBean
      * Actions 2 to 5 map to the four query methods; any other action yields null.
      */
     private Object getData(ModuleBean bean) {
-        Object obj = null;
+        Object data = null;
         switch (bean.getAction()) {
             case 2:
                 LogUtils.d(TAG, "getData# action=", bean.getAction());
-                obj = isShowingDialog();
+                data = isShowingDialog();
                 break;
             case 3:
                 LogUtils.d(TAG, "getData# action=",  bean.getAction());
-                obj = isNeedShowNewIcon();
+                data = isNeedShowNewIcon();
                 break;
             case 4:
                 LogUtils.d(TAG, "getData# action=",  bean.getAction());
-                obj = isNeedShowExitUpdateDialog();
+                data = isNeedShowExitUpdateDialog();
                 break;
             case 5:
                 LogUtils.d(TAG, "getData# action=", bean.getAction());
-                obj = hasUpdate();
+                data = hasUpdate();
                 break;
             default:break;
         }
-        return obj;
+        return data;
     }
 
     @Override
