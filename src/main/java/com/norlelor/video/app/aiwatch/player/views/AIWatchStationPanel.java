@@ -166,9 +166,9 @@ public class AIWatchStationPanel extends AbsAIWatchPanel
 						}
 					}
 					if ((lastPostion != -1) && (lastPostion != AIWatchStationPanel.this.stationList.size() - 1)) {
-						View view2 = AIWatchStationPanel.this.listView.getViewByPosition(lastPostion);
-						if (view2 != null)
-							((AIWatchStationListViewItem)view2).setTextViewGradient(AIWatchStationPanel.this.normalTextColor, AIWatchStationPanel.this.normalTransparentColor);
+						View lastView = AIWatchStationPanel.this.listView.getViewByPosition(lastPostion);
+						if (lastView != null)
+							((AIWatchStationListViewItem)lastView).setTextViewGradient(AIWatchStationPanel.this.normalTextColor, AIWatchStationPanel.this.normalTransparentColor);
 					}
 				}
 			});
