@@ -210,16 +210,16 @@ public class NewUserAutoStartDialog extends AlertDialog implements DialogInterfa
     }
 
     private void initWindow() {
-        Window localWindow = getWindow();
-        if (localWindow == null) {
+        Window window = getWindow();
+        if (window == null) {
             LogUtils.w(TAG, "initWindow, current window is null");
         } else {
-            localWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            localWindow.setAttributes(getWindow().getAttributes());
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.setAttributes(getWindow().getAttributes());
 
             // decorView stays null if there is no window. The key listener and the shrink
             // animation both use it.
-            decorView = localWindow.getDecorView();
+            decorView = window.getDecorView();
             decorView.setBackgroundColor(ResourceUtil.getColor(R.color.transparent));
         }
     }
