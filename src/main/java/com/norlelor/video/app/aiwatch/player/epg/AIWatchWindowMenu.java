@@ -339,20 +339,20 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
         // Keys are only looked at outside full screen, and only the first ACTION_DOWN counts
         // (repeatCount 0).
         if (this.screenMode != ScreenMode.FULLSCREEN) {
-            boolean isKeyDown = event.getAction() == 0 && event.getRepeatCount() == 0;
+            boolean isKeyDown = event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0;
             switch (event.getKeyCode()) {
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                 // BACK and DPAD_UP remember which panel had focus before leaving the small screen.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (isKeyDown) {
                         setLeaveSmallScreenType();
                         break;
                     }
                     break;
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                 // DPAD_CENTER/ENTER on the shadow view makes the next return to WINDOWED keep
                 // focus on the shadow view.
-                case 66:
+                case KeyEvent.KEYCODE_ENTER:
                     if (isKeyDown && this.windowPanel != null && this.windowPanel.isShadowFocused()) {
                         this.keyTriggerState = 1;
                         break;

@@ -125,9 +125,9 @@ public class AIWatchStationView extends RelativeLayout
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		LogUtils.d(this.tag, new Object[] { "dispatchKeyEvent(", event, ")" });
-		// 0 is KeyEvent.ACTION_DOWN. Requiring a repeat count of 0 makes a held key act once,
+		// Requiring a repeat count of 0 makes a held key act once,
 		// while its repeats are still consumed by the returns below.
-		boolean down = (event.getAction() == 0) && (event.getRepeatCount() == 0);
+		boolean down = (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0);
 		// Runs before the switch so focusLocation records the list that had focus before this key
 		// moves it. In full screen it is never updated.
 		updateFocusLocation();
