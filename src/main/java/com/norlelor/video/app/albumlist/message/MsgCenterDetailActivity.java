@@ -69,9 +69,9 @@ public class MsgCenterDetailActivity extends QMultiScreenActivity {
 
     @Override
     public boolean handleKeyEvent(KeyEvent event) {
-        // Key codes 4 and 111 are BACK and ESCAPE, and action 0 is ACTION_DOWN, so the pingback is
+        // Only ACTION_DOWN of BACK or ESCAPE counts, so the pingback is
         // sent once per press, not again on release.
-        if ((event.getKeyCode() == 4 || event.getKeyCode() == 111) && event.getAction() == 0 && this.detailFragment != null) {
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) && event.getAction() == KeyEvent.ACTION_DOWN && this.detailFragment != null) {
             this.detailFragment.sendClickPingBack(false);
         }
         return super.handleKeyEvent(event);
