@@ -147,15 +147,15 @@ public class TargetPromotionDialog extends GalaCompatDialogFragment implements D
   @Override
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
     boolean result = true;
-    if ((keyCode == 23 || keyCode == 66) && event.getAction() == 0) {
+    if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) {
       LogUtils.d("TargetPromotionDialog", "onDialogOkPressed");
       if (this.listener != null) {
         LogUtils.d("TargetPromotionDialog", "onCentreKeyDown");
         this.listener.confirm();
         this.dismissAllowingStateLoss();
       }
-    } else if ((keyCode == 19 || keyCode == 20 || keyCode == 21 || keyCode == 22)
-        && event.getAction() == 0) {
+    } else if ((keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
+        && event.getAction() == KeyEvent.ACTION_DOWN) {
       this.startScaleAnimation();
     } else {
       result = false;

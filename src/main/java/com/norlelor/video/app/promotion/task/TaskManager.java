@@ -107,9 +107,9 @@ public class TaskManager
 
   public boolean handleKeyEvent(KeyEvent event)
   {
-    // Key code 82 is KEYCODE_MENU and action 0 is ACTION_DOWN, so only the menu key press is
+    // Only ACTION_DOWN of KEYCODE_MENU counts, so only the menu key press is
     // consumed, and only while the dialog is open.
-    if ((this.completeDialog != null) && (event.getKeyCode() == 82) && (event.getAction() == 0))
+    if ((this.completeDialog != null) && (event.getKeyCode() == KeyEvent.KEYCODE_MENU) && (event.getAction() == KeyEvent.ACTION_DOWN))
     {
       this.completeDialog.gotoTaskPage();
 
