@@ -36,7 +36,7 @@ public class AIWatchSmallWindowMode extends AIWatchScreenMode
     super.onMoveToAIWatchPage(listener);
     LogUtils.i("AIWatchSmallWindowMode", "move to ai page.");
     if (this.smallWindowView != null)
-      this.smallWindowView.setVisibility(0);
+      this.smallWindowView.setVisibility(View.VISIBLE);
     Bundle arguments = this.dataSource.buildArguments(AIWatchUtils.AnimType.TAB, "tab_AI\u968f\u5fc3\u770b", null, null, false, null);
     AIWatchUtils.AnimType startType = AIWatchUtils.AnimType.TAB;
     // Start and end fire back to back with no animation between; start prepares the player and end

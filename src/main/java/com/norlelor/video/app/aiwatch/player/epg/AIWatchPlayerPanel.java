@@ -74,7 +74,7 @@ public class AIWatchPlayerPanel implements WindowMenuListener {
         View view = this.playerView;
         if (view != null) {
             // 8 is View.GONE.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             this.playerView = null;
         }
     }

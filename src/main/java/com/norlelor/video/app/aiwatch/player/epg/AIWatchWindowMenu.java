@@ -152,7 +152,7 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
         this.startUpView = new ImageView(this.context);
         this.startUpView.setTag("StartUp_View_Tag");
         this.startUpView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        this.startUpView.setVisibility(8);
+        this.startUpView.setVisibility(View.GONE);
         this.startUpView.setBackgroundColor(-16777216);
     }
 
@@ -280,13 +280,13 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
 
     private void showStartUpView() {
         LogUtils.i(this.logTag, "showStartUpView()");
-        this.startUpView.setVisibility(0);
+        this.startUpView.setVisibility(View.VISIBLE);
         showImage(this.startUpView, this.currentBitmap);
     }
 
     private void hideStartUpView() {
         LogUtils.i(this.logTag, "hideStartUpView()");
-        this.startUpView.setVisibility(8);
+        this.startUpView.setVisibility(View.GONE);
         // Also cancels a queued 101 so a late show cannot override this hide.
         this.handler.removeCallbacksAndMessages(null);
     }
