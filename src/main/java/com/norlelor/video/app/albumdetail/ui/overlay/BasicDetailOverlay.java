@@ -231,9 +231,9 @@ public class BasicDetailOverlay {
         OverlayContent gridData = new ProgramListView(context);
         gridData.setItemListener(new ItemListener<>(2));
         View view = gridData.getView();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height fitting the
+        // Full width, with the height fitting the
         // list.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = ResourceUtil.getDimen(R.dimen.dimen_16dp);
         lp.leftMargin = ResourceUtil.getDimen(R.dimen.dimen_25dp);
         view.setLayoutParams(lp);

@@ -186,8 +186,7 @@ public class LayerHorizontalGridView extends FrameLayout implements LayerViewHos
         this.gridView.showPositionInfo(false);
         this.gridView.setPadding(0, 0, 0, 0);
         this.layerView = new LayerView(this.context);
-        // Height -1 is MATCH_PARENT.
-        final FrameLayout.LayoutParams lp = new LayoutParams(layerWidth + layerExtraWidth, -1);
+        final FrameLayout.LayoutParams lp = new LayoutParams(layerWidth + layerExtraWidth, LayoutParams.MATCH_PARENT);
         this.layerView.setVisibility(GONE);
         this.contentContainer.addView(this.gridView);
         addView(this.contentContainer);

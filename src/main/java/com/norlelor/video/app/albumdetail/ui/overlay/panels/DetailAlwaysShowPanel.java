@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -76,13 +77,13 @@ public class DetailAlwaysShowPanel implements VisibilityToggle
         titleView = ((TextView)panelView.findViewById(R.id.player_detail_alwaysshow_area_title));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel size from resources is applied
         // without further scaling.
-        titleView.setTextSize(0, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_30dp));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_30dp));
         titleView.setTypeface(FontManager.getInstance().getSerifTypeface());
 
         infoView = ((TextView)panelView.findViewById(R.id.player_detail_alwaysshow_area_info));
-        infoView.setTextSize(0, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_20dp));
+        infoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_20dp));
         actorView = ((TextView)panelView.findViewById(R.id.player_detail_alwaysshow_area_actor));
-        actorView.setTextSize(0, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_20dp));
+        actorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_20dp));
         infoAreaView = panelView.findViewById(R.id.player_detail_info_area);
       }
     }
@@ -124,7 +125,7 @@ public class DetailAlwaysShowPanel implements VisibilityToggle
   }
   @Override
   public boolean isEnabled() {
-    return (this.panelView != null) && (this.panelView.getVisibility() == 0);
+    return (this.panelView != null) && (this.panelView.getVisibility() == View.VISIBLE);
   }
 
   @Override

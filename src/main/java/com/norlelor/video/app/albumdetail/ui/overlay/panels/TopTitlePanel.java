@@ -84,7 +84,7 @@ public class TopTitlePanel implements OverlayController {
             LogUtils.d("TopTitlePanel", ">> showPanel");
         }
         if (this.topTitleView != null) {
-            this.topTitleView.setVisibility(0);
+            this.topTitleView.setVisibility(View.VISIBLE);
         } else if (LogUtils.mIsDebug) {
             LogUtils.d("TopTitlePanel", ">> mTopTitleView is nulldeviceid");
         }
@@ -164,7 +164,7 @@ public class TopTitlePanel implements OverlayController {
             return;
         }
         if (displayed) {
-            this.topTitleView.setVisibility(0);
+            this.topTitleView.setVisibility(View.VISIBLE);
             if (this.titleController != null) {
                 // 262144 is FOCUS_AFTER_DESCENDANTS, which lets both action bars take focus again
                 // while the title is visible.
@@ -174,7 +174,7 @@ public class TopTitlePanel implements OverlayController {
             }
             return;
         }
-        this.topTitleView.setVisibility(8);
+        this.topTitleView.setVisibility(View.GONE);
         if (this.titleController != null) {
             // 393216 is FOCUS_BLOCK_DESCENDANTS, which keeps focus out of the hidden action bars.
             // 8 is GONE.
