@@ -34,7 +34,7 @@ public class ActionBarPresenter {
             this.adapter.mActionBarLayoutLeftMargin = lp.leftMargin;
         }
         // 0 is View.VISIBLE.
-        this.actionBar.setVisibility(0);
+        this.actionBar.setVisibility(View.VISIBLE);
         // The VIP animation shares this adapter instance rather than building its own.
         this.vipAnimationView.setActionBarAdpter(this.adapter);
     }
