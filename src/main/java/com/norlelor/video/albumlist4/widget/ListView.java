@@ -87,7 +87,7 @@ public class ListView extends VerticalGridView
   protected RecyclerView.LayoutParams generateDefaultLayoutParams()
   {
     // Width MATCH_PARENT, height WRAP_CONTENT.
-    return new RecyclerView.LayoutParams(-1, -2);
+    return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
   }
   
   public void onDraw(Canvas canvas)
