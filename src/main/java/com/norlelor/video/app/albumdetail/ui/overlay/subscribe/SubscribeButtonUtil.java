@@ -104,7 +104,7 @@ public class SubscribeButtonUtil extends BaseButtonUtil implements FocusCheckabl
       }
       else if (msg.what == msgFavFailed)
       {
-        // obj is the error code string from obtainMessage(5, e.getCode()). For the listed codes no
+        // obj is the error code string from obtainMessage(msgFavFailed, e.getCode()). For the listed codes no
         // toast is shown.
         String errorCode = (String)msg.obj;
         if ((ApiCode.USER_INFO_CHANGED.equals(errorCode)) || (ApiCode.ERROR_USER_IP.equals(errorCode)) || (ApiCode.USER_INFO_CHANGED.equals(errorCode)))
