@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norlelor.imageprovider.util.ImageUtils;
@@ -164,7 +165,7 @@ public class AdBannerPanel implements DetailPanel {
 
     private void showClickError() {
         LogUtils.e("AdBannerPanel", "onClickError");
-        QToast.makeText(this.context, R.string.ad_content_could_no_open, 1).show();
+        QToast.makeText(this.context, R.string.ad_content_could_no_open, Toast.LENGTH_LONG).show();
     }
 
     private void setBannerVisible(boolean isVisible) {
