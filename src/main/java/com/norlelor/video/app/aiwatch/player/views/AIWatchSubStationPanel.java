@@ -145,21 +145,21 @@ public class AIWatchSubStationPanel extends AbsAIWatchPanel
       {
         public void run()
         {
-          int j = AIWatchSubStationPanel.this.listView.getFirstPosition();
-          int i = AIWatchSubStationPanel.this.listView.getLastPosition();
+          int firstPosition = AIWatchSubStationPanel.this.listView.getFirstPosition();
+          int lastPosition = AIWatchSubStationPanel.this.listView.getLastPosition();
           // Fades the edge items so more rows appear to continue past them. The top fade is
           // skipped at position 0 and the bottom fade at the last station. -1 means no visible
           // item.
           View itemView;
-          if ((j != -1) && (j != 0))
+          if ((firstPosition != -1) && (firstPosition != 0))
           {
-            itemView = AIWatchSubStationPanel.this.listView.getViewByPosition(j);
+            itemView = AIWatchSubStationPanel.this.listView.getViewByPosition(firstPosition);
             if (itemView != null)
               ((AIWatchStationListViewItem)itemView).setTextViewGradient(AIWatchSubStationPanel.this.normalTransparentColor, AIWatchSubStationPanel.this.normalTextColor);
           }
-          if ((i != -1) && (i != AIWatchSubStationPanel.this.mStationList.size() - 1))
+          if ((lastPosition != -1) && (lastPosition != AIWatchSubStationPanel.this.mStationList.size() - 1))
           {
-            itemView = AIWatchSubStationPanel.this.listView.getViewByPosition(i);
+            itemView = AIWatchSubStationPanel.this.listView.getViewByPosition(lastPosition);
             if (itemView != null)
               ((AIWatchStationListViewItem)itemView).setTextViewGradient(AIWatchSubStationPanel.this.normalTextColor, AIWatchSubStationPanel.this.normalTransparentColor);
           }
@@ -340,20 +340,20 @@ public class AIWatchSubStationPanel extends AbsAIWatchPanel
     LogUtils.d(this.TAG, new Object[] { "updateVisibleView() mSelectedPosition=", Integer.valueOf(this.mSelectedPosition) });
     if (this.listView == null)
       return;
-    int i = this.listView.getFirstPosition();
-    int j = this.listView.getLastPosition();
+    int firstPosition = this.listView.getFirstPosition();
+    int lastPosition = this.listView.getLastPosition();
     // A last visible position of 0 means at most one row is visible, so there is nothing to fade.
-    if (j == 0)
+    if (lastPosition == 0)
       return;
-    for (int k = i; k < j + 1; k++)
+    for (int position = firstPosition; position < lastPosition + 1; position++)
     {
-      AIWatchStationListViewItem itemView = (AIWatchStationListViewItem)this.listView.getViewByPosition(k);
+      AIWatchStationListViewItem itemView = (AIWatchStationListViewItem)this.listView.getViewByPosition(position);
       if (itemView == null)
         continue;
       // Cleared first so a fade left by scrolling does not stick to a row that is now in the
       // middle.
       itemView.clearTextViewGradient();
-      if (this.mSelectedPosition == k)
+      if (this.mSelectedPosition == position)
       {
         if (this.mSelectedPosition == this.mPlayingPosition)
           itemView.setPlaying(true, true);
@@ -369,9 +369,9 @@ public class AIWatchSubStationPanel extends AbsAIWatchPanel
       }
 
       // A selected edge row keeps its full color.
-      if ((k == i) && (k != 0) && (this.mSelectedPosition != i))
+      if ((position == firstPosition) && (position != 0) && (this.mSelectedPosition != firstPosition))
         itemView.setTextViewGradient(this.normalTransparentColor, this.normalTextColor);
-      if ((k == j) && (k < this.mStationList.size() - 1) && (this.mSelectedPosition != j))
+      if ((position == lastPosition) && (position < this.mStationList.size() - 1) && (this.mSelectedPosition != lastPosition))
         itemView.setTextViewGradient(this.normalTextColor, this.normalTransparentColor);
     }
   }
