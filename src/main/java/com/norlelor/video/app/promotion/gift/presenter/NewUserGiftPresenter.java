@@ -94,7 +94,7 @@ public class NewUserGiftPresenter implements IPromotionManagerApi.PromotionViewC
         // unregister() subscribe. Repeated calls return without touching EventBus, so this
         // presenter never receives each event twice. If EventBus already held this object, the
         // holder is still set.
-        if (this.attachedHolder.compareAndSet((Object) null, this) && !EventBus.getDefault().isRegistered(this)) {
+        if (this.attachedHolder.compareAndSet(null, this) && !EventBus.getDefault().isRegistered(this)) {
             LogUtils.i(TAG, "register");
             EventBus.getDefault().register(this);
         }
