@@ -35,8 +35,7 @@ public class NonFocusingScrollView extends ScrollView {
 
     @Override
     public boolean arrowScroll(int direction) {
-        boolean ok = super.arrowScroll(direction);
-        return ok;
+        return super.arrowScroll(direction);
     }
 
     public boolean canScroll() {
