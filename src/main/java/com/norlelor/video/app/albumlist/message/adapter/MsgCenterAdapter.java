@@ -82,8 +82,7 @@ public class MsgCenterAdapter extends RecyclerView.Adapter {
 
     public MsgCenterAdapter.MsgCenterViewHolder createViewHolder(ViewGroup parent, int type) {
         MsgCenterView view = new MsgCenterView(this.context);
-        MsgCenterAdapter.MsgCenterViewHolder holder = new MsgCenterAdapter.MsgCenterViewHolder(view);
-        return holder;
+        return new MsgCenterAdapter.MsgCenterViewHolder(view);
     }
 
     @Override
