@@ -69,8 +69,7 @@ public class TaskCompleteDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
-		final GalaCompatDialog dialog = new GalaCompatDialog(getActivity(), getTheme());
-		return dialog;
+		return new GalaCompatDialog(getActivity(), getTheme());
 	}
 
 	public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
