@@ -3,6 +3,7 @@ package com.norlelor.video.app.aiwatch.player.epg;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -153,7 +154,7 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
         this.startUpView.setTag("StartUp_View_Tag");
         this.startUpView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.startUpView.setVisibility(View.GONE);
-        this.startUpView.setBackgroundColor(-16777216);
+        this.startUpView.setBackgroundColor(Color.BLACK);
     }
 
     /**
