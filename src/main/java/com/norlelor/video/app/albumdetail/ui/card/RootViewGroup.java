@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 import com.norlelor.video.lib.share.common.widget.FocusBlockFrameLayout;
 
@@ -32,8 +33,7 @@ public class RootViewGroup extends FocusBlockFrameLayout {
     protected void initLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super.initLayout(context, attrs, defStyleAttr, defStyleRes);
         this.setBlockFocusDownEvent(true);
-        // 262144 = FOCUS_AFTER_DESCENDANTS
-        this.setDescendantFocusability(262144);
+        this.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
     }
 
     @Override

@@ -166,20 +166,19 @@ public class TopTitlePanel implements OverlayController {
         if (displayed) {
             this.topTitleView.setVisibility(View.VISIBLE);
             if (this.titleController != null) {
-                // 262144 is FOCUS_AFTER_DESCENDANTS, which lets both action bars take focus again
+                // FOCUS_AFTER_DESCENDANTS lets both action bars take focus again
                 // while the title is visible.
-                this.titleController.getPlayerActionBarLayout().setDescendantFocusability(262144);
-                this.titleController.getActivityActionBarLayout().setDescendantFocusability(262144);
+                this.titleController.getPlayerActionBarLayout().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                this.titleController.getActivityActionBarLayout().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 return;
             }
             return;
         }
         this.topTitleView.setVisibility(View.GONE);
         if (this.titleController != null) {
-            // 393216 is FOCUS_BLOCK_DESCENDANTS, which keeps focus out of the hidden action bars.
-            // 8 is GONE.
-            this.titleController.getPlayerActionBarLayout().setDescendantFocusability(393216);
-            this.titleController.getActivityActionBarLayout().setDescendantFocusability(393216);
+            // FOCUS_BLOCK_DESCENDANTS keeps focus out of the hidden action bars.
+            this.titleController.getPlayerActionBarLayout().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+            this.titleController.getActivityActionBarLayout().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         }
     }
 
