@@ -1,6 +1,7 @@
 package com.norlelor.video.app.compound.secondlist;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -237,7 +238,7 @@ public class SecondAdapter extends BlocksView.Adapter {
             } else {
                 // Holders are recycled, so an unselected row must clear any colour set by an
                 // earlier bind. Zero is fully transparent.
-                holder.itemView.setBackgroundColor(0);
+                holder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 if (FunctionModeTool.get().isSupportEpisodeListAnimation()) {
                     playingIcon.setImageResource(R.drawable.a_compound_episode_playing_normal);
                 } else {
