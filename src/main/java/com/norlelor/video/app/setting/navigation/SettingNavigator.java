@@ -102,7 +102,7 @@ public class SettingNavigator {
         try {
             Intent intent = new Intent(action);
             // FLAG_ACTIVITY_NEW_TASK, so a non-Activity context can start the activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("custom_params", params);
             if ("mipt.gala.settings.action.ABOUT".equals(action)) {
                 intent.putExtra("public_ip", AppRuntimeEnv.get().getDeviceIp());
@@ -148,7 +148,7 @@ public class SettingNavigator {
                 ComponentName componentName = new ComponentName(pkgName, clsName);
                 // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK: the target is started in a
                 // fresh task, with any existing task of it cleared.
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.setComponent(componentName);
                 intent.setAction("android.intent.action.VIEW");
                 intent.putExtra("custom_params", params);
@@ -185,7 +185,7 @@ public class SettingNavigator {
     private static void openSystemSettings(Context context) {
         try {
             Intent intent = new Intent("android.settings.SETTINGS");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PageIOUtils.activityIn(context, intent);
         } catch (ActivityNotFoundException e) {
             showNotInstalledToast(context);
