@@ -62,19 +62,19 @@ public abstract class BasePointSystemModule extends BaseCommunication<ModuleBean
     }
 
     private Object getData(ModuleBean action) {
-        Object obj = null;
+        Object data = null;
         // Unknown action codes return null.
         switch (action.getAction()) {
             case 2:
                 LogUtils.d(TAG, "getData# action=", action.getAction());
-                obj = enablePoint();
+                data = enablePoint();
                 break;
             case 7:
                 LogUtils.d(TAG, "getData# action=", action.getAction());
-                obj = getPointTaskList();
+                data = getPointTaskList();
                 break;
         }
-        return obj;
+        return data;
     }
 
     @Override
