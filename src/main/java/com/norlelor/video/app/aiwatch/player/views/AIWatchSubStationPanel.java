@@ -251,9 +251,9 @@ public class AIWatchSubStationPanel extends AbsAIWatchPanel
       {
         if ((this.mPlayingStation != null) && (!ListUtils.isEmpty(this.mStationList)))
         {
-          int i = this.mStationList.indexOf(this.mPlayingStation);
-          LogUtils.d(this.TAG, new Object[] { "requestFocus() index=", Integer.valueOf(i) });
-          this.listView.setFocusPosition(i);
+          int index = this.mStationList.indexOf(this.mPlayingStation);
+          LogUtils.d(this.TAG, new Object[] { "requestFocus() index=", Integer.valueOf(index) });
+          this.listView.setFocusPosition(index);
         }
       }
       else
