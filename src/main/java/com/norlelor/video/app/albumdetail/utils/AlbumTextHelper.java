@@ -974,12 +974,12 @@ public class AlbumTextHelper {
      * cut position would be negative.
      */
     private static StringBuilder buildTruncated(CharSequence argContentText, String argMoreString, Layout argContentLayout, int argMaxLines, int argMaxLineWithMoreWidth) {
-        int i = argContentLayout.getLineEnd(argMaxLines - 1) - argMaxLineWithMoreWidth;
-        if (i < 0) {
+        int cutEnd = argContentLayout.getLineEnd(argMaxLines - 1) - argMaxLineWithMoreWidth;
+        if (cutEnd < 0) {
             return null;
         }
 
-        CharSequence charSequence = argContentText.subSequence(0, i);
+        CharSequence charSequence = argContentText.subSequence(0, cutEnd);
         return new StringBuilder(charSequence).append("…").append(argMoreString);
     }
 
@@ -987,8 +987,8 @@ public class AlbumTextHelper {
      * The marker goes on its own line, so its leading space (argSpaceText's length) is dropped.
      */
     private static StringBuilder concatWithNewline(CharSequence argContentText, String argSpaceText, String argMoreText) {
-        int i = argSpaceText != null ? argSpaceText.length() : 0;
-        return new StringBuilder(argContentText).append("\n").append(argMoreText.substring(i));
+        int spaceLength = argSpaceText != null ? argSpaceText.length() : 0;
+        return new StringBuilder(argContentText).append("\n").append(argMoreText.substring(spaceLength));
     }
 
     /**
