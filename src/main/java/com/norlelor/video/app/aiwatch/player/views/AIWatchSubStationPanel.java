@@ -417,8 +417,8 @@ public class AIWatchSubStationPanel extends AbsAIWatchPanel
 		LogUtils.d(TAG, "onItemClick position = ", position);
 		// Bounds check against the current list, since the bound position may refer to a list that
 		// has since changed.
-		final boolean flag = position >= 0 && !ListUtils.isEmpty(mStationList) && mStationList.size() > position;
-		if(listener==null||!flag){
+		final boolean isValidPosition = position >= 0 && !ListUtils.isEmpty(mStationList) && mStationList.size() > position;
+		if(listener==null||!isValidPosition){
 			return;
 		}
 		mSelectedPosition = position; //修改选中位置(重要！）
@@ -456,12 +456,12 @@ public class AIWatchSubStationPanel extends AbsAIWatchPanel
 				}
 				
 				// Same bounds check as in onItemBind.
-				final boolean flag = position >= 0 && !ListUtils.isEmpty(mStationList) && mStationList.size() > position;
-				LogUtils.d(TAG,"onItemFocusChanged isValidLabel：",flag);
+				final boolean isValidPosition = position >= 0 && !ListUtils.isEmpty(mStationList) && mStationList.size() > position;
+				LogUtils.d(TAG,"onItemFocusChanged isValidLabel：",isValidPosition);
 
 				// The second argument is true only if the focused item was the one previously
 				// selected, so it must be read before the reset below.
-				if (listener != null && flag){
+				if (listener != null && isValidPosition){
 					listener.onItemAction(viewHolder,mSelectedPosition == position, mStationList.get(position), 2);
 				}
 				// a focused item replaces the previous selection
