@@ -394,7 +394,7 @@ public class SettingNavigator {
      * Exact, case-sensitive match against itemKeys. Null or empty names return false.
      */
     public static boolean isKnownSettingName(String name) {
-        boolean flag = false;
+        boolean known = false;
         if (!StringUtils.isEmpty(name)) {
             for (int i = 0; i < itemKeys.length; i++) {
                 if (name.equals(itemKeys[i])) {
@@ -402,7 +402,7 @@ public class SettingNavigator {
                 }
             }
         }
-        return flag;
+        return known;
     }
 
     /**
