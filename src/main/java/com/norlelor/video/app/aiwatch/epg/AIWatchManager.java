@@ -291,7 +291,7 @@ public class AIWatchManager
     }
 
     @Override
-    public void onVideoSourceChanged(IVideo video, boolean changed, VideoSource oldSource, VideoSource newSource)
+    public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource)
     {
     }
 

@@ -413,7 +413,7 @@ class AIWatchControllerImpl implements IAIWatchController, VideoPlayerCallback {
     }
 
     @Override // com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback
-    public void onVideoSourceChanged(IVideo ivideo, boolean b, VideoSource videoSource, VideoSource videoSource1) {
+    public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource) {
     }
 
     @Override // com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback

@@ -23,9 +23,9 @@ public class AIWatchVideoEventDispatcher extends ListenerRegistry<VideoPlayerCal
     }
 
     @Override
-    public void onVideoSourceChanged(IVideo video, boolean noNext, VideoSource videoSourceType, VideoSource videoSourceType2) {
+    public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource) {
         for (VideoPlayerCallback callback : getListeners()) {
-            callback.onVideoSourceChanged(video, noNext, videoSourceType, videoSourceType2);
+            callback.onVideoSourceChanged(video, isPlaylistChanged, oldSource, newSource);
         }
     }
 

@@ -495,7 +495,7 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
     }
 
     @Override
-    public void onVideoSourceChanged(IVideo videoInfo, boolean success, VideoSource source, VideoSource fromSource) {
+    public void onVideoSourceChanged(IVideo videoInfo, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource) {
         updateCurrentVideo(videoInfo);
     }
 
