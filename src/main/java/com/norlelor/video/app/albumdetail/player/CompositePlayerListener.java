@@ -36,9 +36,9 @@ public class CompositePlayerListener implements VideoPlayerCallback {
     }
 
     @Override
-    public void onVideoSourceChanged(IVideo video, boolean changeSuccess, VideoSource oldSource, VideoSource newSource) {
+    public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource) {
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onVideoSourceChanged(video, changeSuccess, oldSource, newSource);
+            listeners.get(i).onVideoSourceChanged(video, isPlaylistChanged, oldSource, newSource);
         }
     }
 

@@ -32,11 +32,11 @@ public class WeakPlayerListener
     }
 
     @Override
-    public void onVideoSourceChanged(IVideo mVideo, boolean changeSafely, VideoSource mSource, VideoSource mTarget)
+    public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource)
     {
         VideoPlayerCallback callback = this.listener.get();
         if (callback != null)
-            callback.onVideoSourceChanged(mVideo, changeSafely, mSource, mTarget);
+            callback.onVideoSourceChanged(video, isPlaylistChanged, oldSource, newSource);
     }
 
     @Override
