@@ -43,7 +43,7 @@ public class AIWatchStationAdapter extends AbsAIWatchStationAdapter<AIWatchStati
 		// Positions outside the list skip all binding, so a stale row keeps its previous look.
 		if ((this.items != null) && (this.items.size() > position)) {
 			AIWatchStationListViewItem itemView = (AIWatchStationListViewItem)holder.view;
-			String label = ((AIWatchStation)this.items.get(position)).getStationName();
+			String label = this.items.get(position).getStationName();
 			// The playing row gets a shorter label. Over 4 chars it becomes 3 chars plus "...", so
 			// "ABCDE" shows as "ABC...". Other rows over 5 chars become 4 chars plus "...".
 			if (position == this.mPlayingIndex)

@@ -209,7 +209,7 @@ public class AIWatchStationPanel extends AbsAIWatchPanel
 		// With no playing station the first entry becomes playing. A playing station no longer in
 		// the list gives index -1.
 		if (this.playingStation == null) {
-			this.playingStation = ((AIWatchStation)this.stationList.get(0));
+			this.playingStation = this.stationList.get(0);
 			this.playingPosition = 0;
 		} else {
 			this.playingPosition = this.stationList.indexOf(this.playingStation);
@@ -336,7 +336,7 @@ public class AIWatchStationPanel extends AbsAIWatchPanel
 		int index = findStationPosition(stationId);
 		AIWatchStation station = null;
 		if ((!ListUtils.isEmpty(this.stationList)) && (index != -1)) {
-			station = (AIWatchStation)this.stationList.get(index);
+			station = this.stationList.get(index);
 		}
 		LogUtils.d(this.logTag, new Object[] { "<findStation station=", station });
 		return station;
@@ -350,7 +350,7 @@ public class AIWatchStationPanel extends AbsAIWatchPanel
 		if (!ListUtils.isEmpty(this.stationList)) {
 			stationSize = this.stationList.size();
 			for (int i = 0; i < stationSize; i++) {
-				AIWatchStation item = (AIWatchStation)this.stationList.get(i);
+				AIWatchStation item = this.stationList.get(i);
 				if (stationId != item.getStationId())
 					continue;
 				position = i;

@@ -382,7 +382,7 @@ public class AIWatchStationView extends RelativeLayout
 				// the first station when no video is set.
 				this.subStationList.setStationList2(this.stationDataList, currentSubStation.getNextStation().getStationId());
 			} else {
-				this.subStationList.setStationList2(this.stationDataList, ((AIWatchStation) this.stationDataList.get(0)).getStationId());
+				this.subStationList.setStationList2(this.stationDataList, this.stationDataList.get(0).getStationId());
 			}
 
 			this.subStationList.show2();
@@ -391,9 +391,9 @@ public class AIWatchStationView extends RelativeLayout
 			if (currentSubStation != null) {
 				list = currentSubStation.getNextStation().getChildStations();
 			} else {
-				list = ((AIWatchStation) this.stationDataList.get(0)).getChildStations();
+				list = this.stationDataList.get(0).getChildStations();
 				if (!ListUtils.isEmpty(list)) {
-					currentSubStation = (AIWatchStation) list.get(0);
+					currentSubStation = list.get(0);
 				}
 			}
 
@@ -513,7 +513,7 @@ public class AIWatchStationView extends RelativeLayout
 						// is not among the new children.
 						AIWatchStationView.this.stationList.setSubStations(nextStation.getChildStations(), currentSubStation);
 					} else if (!ListUtils.isEmpty(nextStation.getChildStations())) {
-						AIWatchStationView.this.stationList.setSubStations(nextStation.getChildStations(), (AIWatchStation)nextStation.getChildStations().get(0));
+						AIWatchStationView.this.stationList.setSubStations(nextStation.getChildStations(), nextStation.getChildStations().get(0));
 					}
 					AIWatchStationView.this.stationList.show(true);
 				} else if (tag == 2) {
@@ -555,7 +555,7 @@ public class AIWatchStationView extends RelativeLayout
 						if (currentSubStation != null) {
 							AIWatchStationView.this.stationList.setSubStations(station.getChildStations(), currentSubStation);
 						} else if (!ListUtils.isEmpty(station.getChildStations())) {
-							AIWatchStationView.this.stationList.setSubStations(station.getChildStations(), (AIWatchStation)station.getChildStations().get(0));
+							AIWatchStationView.this.stationList.setSubStations(station.getChildStations(), station.getChildStations().get(0));
 						}
 
 						AIWatchStationView.this.stationList.show(false);
