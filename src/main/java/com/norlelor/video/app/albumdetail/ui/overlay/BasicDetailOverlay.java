@@ -315,7 +315,7 @@ public class BasicDetailOverlay {
             if (data instanceof Album) {
                 info = (Album) data;
             } else {
-                info = (Album) episodeVideos.get(index);
+                info = episodeVideos.get(index);
             }
 
             // stays at the list size when the clicked album is not found
@@ -399,7 +399,7 @@ public class BasicDetailOverlay {
             playPanel.onStop();
         }
 
-        Album program = (Album) episodeEntity.getEpisodeVideos().get(index);
+        Album program = episodeEntity.getEpisodeVideos().get(index);
         OverlayContent content = currentContent.getContent();
         // Skips reselecting when the clicked program is the album this page already shows.
         if (content instanceof ProgramListView && !AlbumDescUtils.isSameVideo(program, viewModel.getAlbum())) {

@@ -227,7 +227,7 @@ public class AdBannerPanel implements DetailPanel {
             public void run() {
                 // Release the previously shown bitmap before replacing it
                 if (bitmapRef != null) {
-                    Bitmap lastBitmap = (Bitmap)bitmapRef.get();
+                    Bitmap lastBitmap = bitmapRef.get();
                     if (lastBitmap != null) {
                         ImageUtils.releaseBitmapReference(lastBitmap);
                     }
