@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.app.compound.f.DualActionCallback;
 import com.norlelor.video.app.compound.f.PositionCallback;
-import com.norlelor.video.app.compound.model.Category;
 import com.norlelor.video.app.compound.secondlist.CategoryAdapter;
 import com.norlelor.video.app.compound.utils.PingBackUtils2;
 import com.norlelor.video.lib.share.utils.AnimationUtil;
@@ -73,7 +72,7 @@ public class CategoryListener extends DefaultBlocksListener {
         if (adapter != null) {
             // The first category's flag picks the zoom target for every item, so this needs at
             // least one category.
-            boolean useCover = ((Category) adapter.getCategories().get(0)).useCover;
+            boolean useCover = adapter.getCategories().get(0).useCover;
             if (useCover) {
                 // Cover items zoom the image to 1.2x and text items zoom the title to 1.05x, both
                 // over 300 ms.

@@ -57,7 +57,7 @@ public class SubjectListener extends DefaultBlocksListener {
         if (adapter != null) {
             // The first subject's flag picks the zoom target for every item, so this needs at
             // least one subject.
-            boolean useCover = ((Subject) adapter.getSubjects().get(0)).useCover;
+            boolean useCover = adapter.getSubjects().get(0).useCover;
             if (useCover) {
                 AnimationUtil.zoomAnimation(((SecondAdapter.SecondViewHolder) viewHolder).imageLayout, hasFocus, 1.2f, 300);
             } else {
