@@ -58,7 +58,7 @@ public class NetSpeedUtils {
 
             public void cacheFirstAlbum(TV40AlbumListResult result) {
                 if (result != null && !ListUtils.isEmpty(result.getAlbumList())) {
-                    Album album = (Album) result.getAlbumList().get(0);
+                    Album album = result.getAlbumList().get(0);
                     AlbumHolder.getInstance().setAlbum(album);
                     LogUtils.d(NetSpeedUtils.logTag, new Object[]{" AlbumListCheck album.name = ", album.name});
                 }
