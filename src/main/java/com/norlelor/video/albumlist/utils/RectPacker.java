@@ -111,8 +111,8 @@ public class RectPacker {
             IntRect about;
             int i;
             for(i = 0; i < this.freeRects.size() - k - 1; ++i) {
-                about = (IntRect)this.freeRects.get(i);
-                IntRect b = (IntRect)this.freeRects.get(i + 1);
+                about = this.freeRects.get(i);
+                IntRect b = this.freeRects.get(i + 1);
                 IntRect left;
                 IntRect right;
                 if(about.top > b.top || about.top == b.top && about.left > b.left) {
@@ -155,6 +155,6 @@ public class RectPacker {
     }
 
     public IntRect getLastFreeRect() {
-        return this.freeRects.size() == 0?null:(IntRect)this.freeRects.get(this.freeRects.size() - 1);
+        return this.freeRects.size() == 0?null:this.freeRects.get(this.freeRects.size() - 1);
     }
 }

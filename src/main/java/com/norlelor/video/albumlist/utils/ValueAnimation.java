@@ -179,7 +179,7 @@ public class ValueAnimation {
 
             // Walks backwards because doFrame may remove the current animation from the list.
             for(int i = this.animations.size() - 1; i >= 0; --i) {
-                ValueAnimation animation = (ValueAnimation)this.animations.get(i);
+                ValueAnimation animation = this.animations.get(i);
                 if(animation != null) {
                     long stime = animation.getStartTime();
                     if(stime < 0L) {

@@ -62,7 +62,7 @@ public class WeakHandler {
          * throws.
          */
         public void run() {
-            Runnable r = (Runnable)this.runnableRef.get();
+            Runnable r = this.runnableRef.get();
             WeakHandler.CallbackNode n = (WeakHandler.CallbackNode)this.nodeRef.get();
             if(n != null) {
                 n.unlink();
@@ -92,7 +92,7 @@ public class WeakHandler {
 
         public void handleMessage(Message msg) {
             if(this.callbackRef != null) {
-                Callback callback = (Callback)this.callbackRef.get();
+                Callback callback = this.callbackRef.get();
                 if(callback != null) {
                     callback.handleMessage(msg);
                 }
