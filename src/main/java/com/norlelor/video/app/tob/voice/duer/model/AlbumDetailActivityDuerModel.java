@@ -66,10 +66,10 @@ public class AlbumDetailActivityDuerModel extends DuerModel
           {
             if (("ID_TITLE".equals(show.get("id"))) && (show.get("text") != null))
             {
-              LogUtils.d("AlbumDetailActivityDuerModel", "getAppendContentVoice, --> key = " + (String)show.get("text"));
+              LogUtils.d("AlbumDetailActivityDuerModel", "getAppendContentVoice, --> key = " + show.get("text"));
               // strip spaces, title brackets, colons and quotes for voice matching
-              String value = ((String)show.get("text")).replace(" ", "").replace("《", "").replace("》", "").replace("：", "").replace("“", "").replace("”", "");
-              LogUtils.d("AlbumDetailActivityDuerModel", "getAppendContentVoice, --> key = " + (String)show.get("text") + " ," + "value = " + value);
+              String value = show.get("text").replace(" ", "").replace("《", "").replace("》", "").replace("：", "").replace("“", "").replace("”", "");
+              LogUtils.d("AlbumDetailActivityDuerModel", "getAppendContentVoice, --> key = " + show.get("text") + " ," + "value = " + value);
               map.put(show.get("text"), value);
               break;
             }
@@ -130,7 +130,7 @@ public class AlbumDetailActivityDuerModel extends DuerModel
         {
           for (HashMap<String, String> show : model.getShow())
           {
-            if ("ID_TITLE".equals(show.get("id")) && key.equals((String)show.get("text")))
+            if ("ID_TITLE".equals(show.get("id")) && key.equals(show.get("text")))
             {
               name = key;
               break;
