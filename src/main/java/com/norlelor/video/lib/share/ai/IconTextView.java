@@ -51,24 +51,24 @@ public class IconTextView extends TextView
 
   DrawCompleteListener drawListener = null;
 
-  public IconTextView(Context paramContext)
+  public IconTextView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public IconTextView(Context paramContext, AttributeSet paramAttributeSet)
+  public IconTextView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public IconTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public IconTextView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
 
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.icontext);
-    if (localTypedArray != null)
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.icontext);
+    if (typedArray != null)
     {
-      this.context = paramContext;
+      this.context = context;
 
       this.mPaint = new TextPaint();
       // typeface has no field initializer, so a value stored by setTypeface while the TextView
@@ -82,28 +82,28 @@ public class IconTextView extends TextView
 
       // Styleable indices: 0 is max lines (default 3), 1 is line spacing as a dimension, 2 is
       // justify mode as an integer.
-      this.maxLines = localTypedArray.getInteger(0, 3);
+      this.maxLines = typedArray.getInteger(0, 3);
 
-      this.lineSpacing = localTypedArray.getDimension(1, this.lineSpacing);
+      this.lineSpacing = typedArray.getDimension(1, this.lineSpacing);
 
-      this.justifyMode = localTypedArray.getInteger(2, (int)this.justifyMode);
-      localTypedArray.recycle();
+      this.justifyMode = typedArray.getInteger(2, (int)this.justifyMode);
+      typedArray.recycle();
     }
   }
 
-  public void setTypeface(Typeface paramTypeface)
+  public void setTypeface(Typeface typeface)
   {
-    this.typeface = paramTypeface;
+    this.typeface = typeface;
     if (this.mPaint != null)
-      this.mPaint.setTypeface(paramTypeface);
+      this.mPaint.setTypeface(typeface);
   }
 
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
     // Empty or all-whitespace text draws nothing, and the cached lines are left untouched.
     this.text = getText().toString().trim();
@@ -136,108 +136,108 @@ public class IconTextView extends TextView
         this.lastTextSize = this.textSize;
       }
 
-      drawLines(this.lines, this.text, paramCanvas);
+      drawLines(this.lines, this.text, canvas);
       this.lastText = this.text;
     }
   }
 
-  public void setIconWidth(int paramInt)
+  public void setIconWidth(int iconWidth)
   {
-    this.iconWidth = paramInt;
+    this.iconWidth = iconWidth;
   }
 
-  public void setMaxLineIs(int paramInt)
+  public void setMaxLineIs(int maxLines)
   {
-    this.maxLines = paramInt;
+    this.maxLines = maxLines;
   }
 
-  public void setLineSpaceIs(int paramInt)
+  public void setLineSpaceIs(int lineSpacing)
   {
-    this.lineSpacing = paramInt;
+    this.lineSpacing = lineSpacing;
   }
 
-  public void setIconEnable(boolean paramBoolean)
+  public void setIconEnable(boolean iconEnabled)
   {
-    this.iconEnabled = paramBoolean;
+    this.iconEnabled = iconEnabled;
   }
 
-  private Rect getBackgroundPadding(Drawable paramDrawable)
+  private Rect getBackgroundPadding(Drawable background)
   {
-    Rect localRect = new Rect();
-    if (paramDrawable != null) {
-      paramDrawable.getPadding(localRect);
+    Rect padding = new Rect();
+    if (background != null) {
+      background.getPadding(padding);
     }
-    return localRect;
+    return padding;
   }
 
   // Breaks the text into lines that fit the available width; each line keeps
   // the per-character spacing adjustment needed to justify it.
-  private ArrayList<LineInfo> splitLines(String paramString)
+  private ArrayList<LineInfo> splitLines(String fullText)
   {
     // A null result makes drawLines return without drawing.
-    if ((paramString == null) || (paramString.isEmpty())) {
+    if ((fullText == null) || (fullText.isEmpty())) {
       return null;
     }
-    ArrayList<LineInfo> localArrayList = new ArrayList<LineInfo>();
+    ArrayList<LineInfo> lineList = new ArrayList<LineInfo>();
 
-    int i = 0;
+    int lineNo = 0;
     int lineWidth = 0;
     int lineStart = 0;
-    for (int j = 0; j < paramString.length(); j++)
+    for (int index = 0; index < fullText.length(); index++)
     {
-      char c = paramString.charAt(j);
-      String localObject = String.valueOf(c);
-      float f2 = 0.0F;
-      if ((localObject != null) && (!((String)localObject).isEmpty())) {
-        f2 = TextMeasureUtils.measureText((String)localObject, this.mPaint);
+      char c = fullText.charAt(index);
+      String charText = String.valueOf(c);
+      float charWidth = 0.0F;
+      if ((charText != null) && (!charText.isEmpty())) {
+        charWidth = TextMeasureUtils.measureText(charText, this.mPaint);
       }
       // A newline ends the current line without being included in it; a newline at the very start
       // of a line is measured like an ordinary character.
-      if ((c == '\n') && (lineStart != j))
+      if ((c == '\n') && (lineStart != index))
       {
-        i++;
-        addLine(lineStart, j, i, 0.0F, localArrayList);
-        if (j == paramString.length() - 1)
+        lineNo++;
+        addLine(lineStart, index, lineNo, 0.0F, lineList);
+        if (index == fullText.length() - 1)
           break;
-        lineStart = j + 1;
+        lineStart = index + 1;
         lineWidth = 0;
         continue;
       }
 
       // Each character's width is rounded up before it is added, so the running width never falls
       // below the unrounded sum.
-      lineWidth = (int)(lineWidth + Math.ceil(f2));
+      lineWidth = (int)(lineWidth + Math.ceil(charWidth));
       if (lineWidth >= this.availableWidth)
       {
-        i++;
+        lineNo++;
         if (TextMeasureUtils.isLineBreakBefore(c))
         {
-          j--;
+          index--;
           // Stepping back moves the overflowing character to the start of the next line, and its
           // width is removed from the overflow. The stored value is overflow per character gap:
           // 310 px on a 300 px line from index 0 to 10 gives (310 - 300) / 10 = 1.0.
-          addLine(lineStart, j, i, (float)(lineWidth - Math.ceil(f2) - this.availableWidth) / (j - lineStart), localArrayList);
+          addLine(lineStart, index, lineNo, (float)(lineWidth - Math.ceil(charWidth) - this.availableWidth) / (index - lineStart), lineList);
         }
         else if (TextMeasureUtils.isSpace(c))
         {
-          if (j == paramString.length() - 1) {
-            j--;
-            addLine(lineStart, j, i, 0.0F, localArrayList);
+          if (index == fullText.length() - 1) {
+            index--;
+            addLine(lineStart, index, lineNo, 0.0F, lineList);
           } else {
             // If the next character is a word character or punctuation that may not begin a line,
             // it is pulled onto this line and its width is added to the overflow.
-            char c2 = paramString.charAt(j + 1);
-            if (((!TextMeasureUtils.isWordChar(c2)) && (!TextMeasureUtils.isPunctuation(c2))) || (TextMeasureUtils.isLineBreakBefore(c2))) {
-              addLine(lineStart, j, i, (float)(lineWidth - this.availableWidth) / (j - lineStart), localArrayList);
+            char nextChar = fullText.charAt(index + 1);
+            if (((!TextMeasureUtils.isWordChar(nextChar)) && (!TextMeasureUtils.isPunctuation(nextChar))) || (TextMeasureUtils.isLineBreakBefore(nextChar))) {
+              addLine(lineStart, index, lineNo, (float)(lineWidth - this.availableWidth) / (index - lineStart), lineList);
             }
             else {
-              String str = String.valueOf(c2);
-              float f5 = 0.0F;
-              if ((str != null) && (!str.isEmpty())) {
-                f5 = TextMeasureUtils.measureText(str, this.mPaint);
+              String nextCharText = String.valueOf(nextChar);
+              float nextCharWidth = 0.0F;
+              if ((nextCharText != null) && (!nextCharText.isEmpty())) {
+                nextCharWidth = TextMeasureUtils.measureText(nextCharText, this.mPaint);
               }
-              j++;
-              addLine(lineStart, j, i, (float)(lineWidth + Math.ceil(f5) - this.availableWidth) / (j - lineStart), localArrayList);
+              index++;
+              addLine(lineStart, index, lineNo, (float)(lineWidth + Math.ceil(nextCharWidth) - this.availableWidth) / (index - lineStart), lineList);
             }
           }
         }
@@ -245,183 +245,183 @@ public class IconTextView extends TextView
         {
           // A word character or punctuation that overflows stays as the last character of this
           // line.
-          addLine(lineStart, j, i, (float)(lineWidth - this.availableWidth) / (j - lineStart), localArrayList);
+          addLine(lineStart, index, lineNo, (float)(lineWidth - this.availableWidth) / (index - lineStart), lineList);
         }
-        else if (j >= 1)
+        else if (index >= 1)
         {
-          char c1 = paramString.charAt(j - 1);
-          if (TextMeasureUtils.isLineBreakBefore(c1))
+          char prevChar = fullText.charAt(index - 1);
+          if (TextMeasureUtils.isLineBreakBefore(prevChar))
           {
-            String str = String.valueOf(c1);
-            float f4 = 0.0F;
-            if ((str != null) && (!str.isEmpty())) {
-              f4 = TextMeasureUtils.measureText(str, this.mPaint);
+            String prevCharText = String.valueOf(prevChar);
+            float prevCharWidth = 0.0F;
+            if ((prevCharText != null) && (!prevCharText.isEmpty())) {
+              prevCharWidth = TextMeasureUtils.measureText(prevCharText, this.mPaint);
             }
 
             // The previous character is moved down as well, so both widths are removed from the
             // overflow.
-            j -= 2;
-            addLine(lineStart, j, i, (float)(lineWidth - Math.ceil(f2) - Math.ceil(f4) - this.availableWidth) / (j - lineStart), localArrayList);
+            index -= 2;
+            addLine(lineStart, index, lineNo, (float)(lineWidth - Math.ceil(charWidth) - Math.ceil(prevCharWidth) - this.availableWidth) / (index - lineStart), lineList);
           }
           else
           {
-            j--;
-            addLine(lineStart, j, i, (float)(lineWidth - Math.ceil(f2) - this.availableWidth) / (j - lineStart), localArrayList);
+            index--;
+            addLine(lineStart, index, lineNo, (float)(lineWidth - Math.ceil(charWidth) - this.availableWidth) / (index - lineStart), lineList);
           }
 
         }
 
         // Stop when the break has consumed the last character; otherwise the next line starts
-        // right after j.
-        if (j == paramString.length() - 1)
+        // right after index.
+        if (index == fullText.length() - 1)
           break;
-        lineStart = j + 1;
+        lineStart = index + 1;
         lineWidth = 0;
       }
-      else if (j == paramString.length() - 1)
+      else if (index == fullText.length() - 1)
       {
         // The final partial line gets the next line number and no spacing adjustment.
-        addLine(lineStart, j, i + 1, 0.0F, localArrayList);
+        addLine(lineStart, index, lineNo + 1, 0.0F, lineList);
         break;
       }
     }
 
-    return localArrayList;
+    return lineList;
   }
 
   /**
    * line is 1-based, start and end are inclusive indices, and width is the per-gap overflow
    * computed by splitLines.
    */
-  private void addLine(int paramInt1, int paramInt2, int paramInt3, float paramFloat, ArrayList<LineInfo> paramArrayList)
+  private void addLine(int start, int end, int line, float width, ArrayList<LineInfo> lineList)
   {
-    if (paramArrayList != null)
+    if (lineList != null)
     {
-      LineInfo localLineInfo = new LineInfo();
-      localLineInfo.setLine(paramInt3);
-      localLineInfo.setStart(paramInt1);
-      localLineInfo.setEnd(paramInt2);
-      localLineInfo.setWidth(paramFloat);
+      LineInfo lineInfo = new LineInfo();
+      lineInfo.setLine(line);
+      lineInfo.setStart(start);
+      lineInfo.setEnd(end);
+      lineInfo.setWidth(width);
 
-      paramArrayList.add(localLineInfo);
+      lineList.add(lineInfo);
     }
   }
 
-  private void drawLines(ArrayList<LineInfo> paramArrayList, String paramString, Canvas paramCanvas)
+  private void drawLines(ArrayList<LineInfo> lineList, String fullText, Canvas canvas)
   {
-    if ((paramArrayList == null) || (paramCanvas == null) || (paramString == null) || (paramString.equals("")))
+    if ((lineList == null) || (canvas == null) || (fullText == null) || (fullText.equals("")))
       return;
-    int i = paramArrayList.size();
+    int lineCount = lineList.size();
     // Only the first maxLines lines are drawn; text beyond them is handled by ellipsizing the last
     // visible line.
-    if (i > this.maxLines) {
-      i = this.maxLines;
+    if (lineCount > this.maxLines) {
+      lineCount = this.maxLines;
     }
 
-    int j = ((LineInfo)paramArrayList.get(i - 1)).getStart();
-    int k = ((LineInfo)paramArrayList.get(i - 1)).getEnd();
-    String str = paramString.substring(j, k + 1);
+    int lastStart = lineList.get(lineCount - 1).getStart();
+    int lastEnd = lineList.get(lineCount - 1).getEnd();
+    String lastLineText = fullText.substring(lastStart, lastEnd + 1);
 
     // Estimated width of the last visible line with the per-gap overflow removed; it decides
     // whether the icon needs a line of its own.
-    float f1 = -((LineInfo)paramArrayList.get(i - 1)).getWidth2() * 1.0F;
-    float f2 = TextMeasureUtils.measureText(str, this.mPaint) + f1;
+    float lastLineAdjust = -lineList.get(lineCount - 1).getWidth() * 1.0F;
+    float lastLineWidth = TextMeasureUtils.measureText(lastLineText, this.mPaint) + lastLineAdjust;
 
     // Vertical centring of the block: height 120, text size 30, 2 lines, spacing 5 gives (120 - 60
     // - 10) / 2 = 25.
-    float f3 = (this.availableHeight - this.textSizePx * i - i * this.lineSpacing) / 2.0F;
+    float offsetY = (this.availableHeight - this.textSizePx * lineCount - lineCount * this.lineSpacing) / 2.0F;
     // When the icon will not fit after the last line and a further line is allowed, the block is
     // centred as if it had one more line.
-    if ((this.iconEnabled) && (f2 + this.iconWidth > this.availableWidth) && (i != this.maxLines))
+    if ((this.iconEnabled) && (lastLineWidth + this.iconWidth > this.availableWidth) && (lineCount != this.maxLines))
     {
-      f3 = (this.availableHeight - (i + 1) * this.textSizePx - (i + 1) * this.lineSpacing) / 2.0F;
+      offsetY = (this.availableHeight - (lineCount + 1) * this.textSizePx - (lineCount + 1) * this.lineSpacing) / 2.0F;
     }
     // Justify mode 1 always centres for maxLines lines, whatever the actual line count.
     if (this.justifyMode == 1.0F)
     {
-      f3 = (this.availableHeight - this.maxLines * this.textSizePx - this.maxLines * this.lineSpacing) / 2.0F;
+      offsetY = (this.availableHeight - this.maxLines * this.textSizePx - this.maxLines * this.lineSpacing) / 2.0F;
     }
 
-    for (int m = 0; m < i; m++)
+    for (int index = 0; index < lineCount; index++)
     {
-      int n = ((LineInfo)paramArrayList.get(m)).getStart();
-      int i1 = ((LineInfo)paramArrayList.get(m)).getEnd();
-      float f4 = ((LineInfo)paramArrayList.get(m)).getWidth2();
-      int i2 = ((LineInfo)paramArrayList.get(m)).getLine();
+      int start = lineList.get(index).getStart();
+      int end = lineList.get(index).getEnd();
+      float overflow = lineList.get(index).getWidth();
+      int line = lineList.get(index).getLine();
 
-      if ((n > i1) || (i1 > paramString.length() - 1))
+      if ((start > end) || (end > fullText.length() - 1))
         continue;
-      String localObject = paramString.substring(n, i1 + 1);
+      String lineText = fullText.substring(start, end + 1);
 
       // This adjusted width only places the icon; drawText below still draws the substring
       // unadjusted.
-      float f5 = (i1 - n) * -f4 + TextMeasureUtils.measureText(localObject, this.mPaint);
+      float lineWidth = (end - start) * -overflow + TextMeasureUtils.measureText(lineText, this.mPaint);
 
       // Baseline of line n is n text heights plus (n - 1) spacings below the top offset and
       // centring shift.
-      this.drawY = (this.textSizePx * i2 + (i2 - 1) * this.lineSpacing + this.topOffset + f3);
+      this.drawY = (this.textSizePx * line + (line - 1) * this.lineSpacing + this.topOffset + offsetY);
       this.drawX = (this.leftOffset + 0);
 
       // Only the last visible line handles icon placement and ellipsizing.
-      if (i2 == i)
+      if (line == lineCount)
       {
         // drawListener is called without a null check, so it must be set whenever the icon is
         // enabled.
         if (this.iconEnabled)
         {
-          if (f5 + this.iconWidth > this.availableWidth)
+          if (lineWidth + this.iconWidth > this.availableWidth)
           {
-            if (i2 < this.maxLines)
+            if (line < this.maxLines)
             {
               // The icon goes at the left edge of the next line.
-              float f6 = this.drawX;
-              float f7 = this.textSizePx * i2 + (i2 + 1) * this.lineSpacing + this.topOffset + f3 + (this.textSizePx - this.iconWidth);
-              this.drawListener.onDrawComplete((int)f6, (int)f7);
+              float iconX = this.drawX;
+              float iconY = this.textSizePx * line + (line + 1) * this.lineSpacing + this.topOffset + offsetY + (this.textSizePx - this.iconWidth);
+              this.drawListener.onDrawComplete((int)iconX, (int)iconY);
             }
-            else if (i2 == this.maxLines)
+            else if (line == this.maxLines)
             {
-              if (i2 < paramArrayList.size())
+              if (line < lineList.size())
               {
                 // Only the single line after the last visible one is appended before ellipsizing,
                 // with room left for the icon.
-                localObject = (String)localObject + paramString.substring(((LineInfo)paramArrayList.get(i2)).getStart(), ((LineInfo)paramArrayList.get(i2)).getEnd() + 1);
+                lineText = lineText + fullText.substring(lineList.get(line).getStart(), lineList.get(line).getEnd() + 1);
               }
-              localObject = (String)TextUtils.ellipsize((CharSequence)localObject, this.mPaint, Float.valueOf(this.availableWidth - this.iconWidth).floatValue(), TextUtils.TruncateAt.END);
+              lineText = (String)TextUtils.ellipsize(lineText, this.mPaint, Float.valueOf(this.availableWidth - this.iconWidth).floatValue(), TextUtils.TruncateAt.END);
 
-              float f6 = TextMeasureUtils.measureText((String)localObject, this.mPaint) + this.leftOffset;
-              float f7 = (i2 - 1) * this.textSizePx + i2 * this.lineSpacing + this.topOffset + f3 + (this.textSizePx - this.iconWidth);
+              float iconX = TextMeasureUtils.measureText(lineText, this.mPaint) + this.leftOffset;
+              float iconY = (line - 1) * this.textSizePx + line * this.lineSpacing + this.topOffset + offsetY + (this.textSizePx - this.iconWidth);
 
-              this.drawListener.onDrawComplete((int)f6, (int)f7);
+              this.drawListener.onDrawComplete((int)iconX, (int)iconY);
             }
 
           }
           else
           {
-            float f6 = f5 + this.leftOffset;
+            float iconX = lineWidth + this.leftOffset;
             // Adding (textSizePx - iconWidth) aligns the icon's bottom with the bottom of the text
             // box: text 30 and icon 20 shift it down by 10.
-            float f7 = (i2 - 1) * this.textSizePx + i2 * this.lineSpacing + this.topOffset + f3 + (this.textSizePx - this.iconWidth);
+            float iconY = (line - 1) * this.textSizePx + line * this.lineSpacing + this.topOffset + offsetY + (this.textSizePx - this.iconWidth);
 
-            this.drawListener.onDrawComplete((int)f6, (int)f7);
+            this.drawListener.onDrawComplete((int)iconX, (int)iconY);
           }
         }
-        else if (i2 < paramArrayList.size())
+        else if (line < lineList.size())
         {
           // Without an icon, the next hidden line's text is appended so the ellipsis shows that
           // text continues.
-          String temp = (String)localObject + paramString.substring(((LineInfo)paramArrayList.get(i2)).getStart(), ((LineInfo)paramArrayList.get(i2)).getEnd() + 1);
-          localObject = (String)TextUtils.ellipsize(temp, this.mPaint, Float.valueOf(this.availableWidth).floatValue(), TextUtils.TruncateAt.END);
+          String extendedText = lineText + fullText.substring(lineList.get(line).getStart(), lineList.get(line).getEnd() + 1);
+          lineText = (String)TextUtils.ellipsize(extendedText, this.mPaint, Float.valueOf(this.availableWidth).floatValue(), TextUtils.TruncateAt.END);
         }
 
       }
 
-      paramCanvas.drawText((String)localObject, this.drawX, this.drawY, this.mPaint);
+      canvas.drawText(lineText, this.drawX, this.drawY, this.mPaint);
     }
   }
 
-  public void setOnDrawComPleteListener(DrawCompleteListener paramDrawCompleteListener)
+  public void setOnDrawComPleteListener(DrawCompleteListener listener)
   {
-    this.drawListener = paramDrawCompleteListener;
+    this.drawListener = listener;
   }
 
   private class LineInfo
@@ -435,24 +435,24 @@ public class IconTextView extends TextView
     {
     }
 
-    public void setStart(int paramInt)
+    public void setStart(int start)
     {
-      this.start = paramInt;
+      this.start = start;
     }
 
-    public void setEnd(int paramInt)
+    public void setEnd(int end)
     {
-      this.end = paramInt;
+      this.end = end;
     }
 
-    public void setLine(int paramInt)
+    public void setLine(int line)
     {
-      this.line = paramInt;
+      this.line = line;
     }
 
-    public void setWidth(float paramFloat)
+    public void setWidth(float width)
     {
-      this.width = paramFloat;
+      this.width = width;
     }
 
     public int getStart()
@@ -470,7 +470,7 @@ public class IconTextView extends TextView
       return this.line;
     }
 
-    public float getWidth2()
+    public float getWidth()
     {
       return this.width;
     }
