@@ -5,5 +5,5 @@ package com.norlelor.video.lib.share.ai;
  */
 public abstract interface DrawCompleteListener
 {
-  public abstract void onDrawComplete(int paramInt1, int paramInt2);
+  public abstract void onDrawComplete(int x, int y);
 }

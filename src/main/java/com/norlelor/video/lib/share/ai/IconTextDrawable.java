@@ -22,11 +22,11 @@ public class IconTextDrawable
   private Drawable icon = null;
   private int iconSize = 0;
 
-  public IconTextDrawable(Context paramContext, RelativeLayout paramRelativeLayout, IconTextView paramIconTextView)
+  public IconTextDrawable(Context context, RelativeLayout container, IconTextView textView)
   {
-    this.context = paramContext;
-    this.container = paramRelativeLayout;
-    this.textView = paramIconTextView;
+    this.context = context;
+    this.container = container;
+    this.textView = textView;
     init();
   }
 
@@ -41,27 +41,27 @@ public class IconTextDrawable
     }
   }
 
-  public void setText(String paramString)
+  public void setText(String text)
   {
     if (this.ready == true)
     {
-      this.textView.setText(paramString);
+      this.textView.setText(text);
       this.textView.setOnDrawComPleteListener(new DrawCompleteListener() {
-        public void onDrawComplete(int paramAnonymousInt1, int paramAnonymousInt2) {
-          LogUtils.d("BaseIconTextProvider", new Object[] { "draw position = ", Integer.valueOf(paramAnonymousInt1), ",", Integer.valueOf(paramAnonymousInt2) });
+        public void onDrawComplete(int x, int y) {
+          LogUtils.d("BaseIconTextProvider", new Object[] { "draw position = ", Integer.valueOf(x), ",", Integer.valueOf(y) });
           // addView rejects a view that already has a parent, so the icon is detached before it is
           // added again on each draw.
           if (IconTextDrawable.this.iconView.getParent() != null)
           {
             IconTextDrawable.this.container.removeView(IconTextDrawable.this.iconView);
           }
-          RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(IconTextDrawable.this.iconSize, IconTextDrawable.this.iconSize);
+          RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(IconTextDrawable.this.iconSize, IconTextDrawable.this.iconSize);
           // Reported coordinates are local to the text view; adding its left and top and
           // subtracting the container padding turns them into margins from the container's padding
           // edge.
-          localLayoutParams.setMargins(IconTextDrawable.this.textView.getLeft() + paramAnonymousInt1 - IconTextDrawable.this.container.getPaddingLeft(), IconTextDrawable.this.textView.getTop() + paramAnonymousInt2 - IconTextDrawable.this.container.getPaddingTop(), 0, 0);
+          layoutParams.setMargins(IconTextDrawable.this.textView.getLeft() + x - IconTextDrawable.this.container.getPaddingLeft(), IconTextDrawable.this.textView.getTop() + y - IconTextDrawable.this.container.getPaddingTop(), 0, 0);
           IconTextDrawable.this.iconView.setImageDrawable(IconTextDrawable.this.icon);
-          IconTextDrawable.this.container.addView(IconTextDrawable.this.iconView, localLayoutParams);
+          IconTextDrawable.this.container.addView(IconTextDrawable.this.iconView, layoutParams);
           if ((IconTextDrawable.this.icon instanceof AnimationDrawable))
             ((AnimationDrawable)IconTextDrawable.this.icon).start();
         }
@@ -73,22 +73,22 @@ public class IconTextDrawable
    * setIcon passes the current iconSize to the text view, so call this first; the size defaults to
    * 0.
    */
-  public void setIconSize(int paramInt)
+  public void setIconSize(int iconSize)
   {
     if (this.ready == true)
     {
-      this.iconSize = paramInt;
-      this.textView.setIconWidth(paramInt);
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(paramInt, paramInt);
-      this.iconView.setLayoutParams(localLayoutParams);
+      this.iconSize = iconSize;
+      this.textView.setIconWidth(iconSize);
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+      this.iconView.setLayoutParams(layoutParams);
     }
   }
 
-  public void setIcon(Drawable paramDrawable)
+  public void setIcon(Drawable icon)
   {
     if (this.ready == true)
     {
-      this.icon = paramDrawable;
+      this.icon = icon;
 
       if (this.icon == null)
       {
@@ -107,19 +107,19 @@ public class IconTextDrawable
     }
   }
 
-  public void setTextColor(int paramInt)
+  public void setTextColor(int color)
   {
     if (this.ready == true)
-      this.textView.setTextColor(paramInt);
+      this.textView.setTextColor(color);
   }
 
-  public void setMaxLines(int paramInt)
+  public void setMaxLines(int maxLines)
   {
     if (this.ready == true)
     {
       // Sets both TextView's own limit and the custom limit that drawLines uses.
-      this.textView.setMaxLines(paramInt);
-      this.textView.setMaxLineIs(paramInt);
+      this.textView.setMaxLines(maxLines);
+      this.textView.setMaxLineIs(maxLines);
     }
   }
 }
