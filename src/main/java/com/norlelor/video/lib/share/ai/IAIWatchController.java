@@ -16,21 +16,21 @@ import com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback;
 @ModuleApi(id = 1, name = "PlayerAIWatchController")
 public abstract interface IAIWatchController
 {
-  public abstract void changeScreenMode(ScreenMode paramScreenMode);
+  public abstract void changeScreenMode(ScreenMode screenMode);
 
-  public abstract boolean dispatchKeyEvent(KeyEvent paramKeyEvent);
+  public abstract boolean dispatchKeyEvent(KeyEvent event);
 
   /**
    * QuitType separates a pause from a full termination, so implementations can keep or drop state
    * accordingly.
    */
-  public abstract void onQuit(QuitType paramQuitType);
+  public abstract void onQuit(QuitType quitType);
 
   public abstract void onAIPlayStart();
 
-  public abstract void onBeforeEnterAIWatch(Bundle paramBundle);
+  public abstract void onBeforeEnterAIWatch(Bundle params);
 
-  public abstract void backToAIWatch(FatherPage paramFatherPage);
+  public abstract void backToAIWatch(FatherPage fatherPage);
 
   public abstract boolean requestAiWatchPanelLastFocus();
 
@@ -38,11 +38,11 @@ public abstract interface IAIWatchController
    * All views, callbacks, layout params and the start bundle arrive in this one call, so it must
    * run before the other view-related methods.
    */
-  public abstract void initView(ViewGroup paramViewGroup1, ViewGroup paramViewGroup2, VideoPlayerCallback paramVideoPlayerCallback, Callback2 paramCallback2, ViewGroup.LayoutParams paramLayoutParams, Bundle paramBundle, int paramInt, IAIWatchProvider.HomeViewInfo paramHomeViewInfo);
+  public abstract void initView(ViewGroup videoContainer, ViewGroup pageContainer, VideoPlayerCallback videoCallback, Callback2 callback, ViewGroup.LayoutParams layoutParams, Bundle params, int aiWatchType, IAIWatchProvider.HomeViewInfo info);
 
   public abstract void release();
 
-  public abstract void preload(boolean paramBoolean);
+  public abstract void preload(boolean isPreloadRefresh);
 
   public static abstract interface Callback2
   {

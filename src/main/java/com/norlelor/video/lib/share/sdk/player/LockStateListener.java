@@ -5,5 +5,5 @@ package com.norlelor.video.lib.share.sdk.player;
  */
 public abstract interface LockStateListener
 {
-  public abstract void onLockChanged(boolean paramBoolean);
+  public abstract void onLockChanged(boolean enable);
 }

@@ -5,7 +5,7 @@ package com.norlelor.video.lib.share.sdk.player;
  */
 public abstract interface TipHandler
 {
-  public abstract int handleTip(TipInfo paramTipInfo);
+  public abstract int handleTip(TipInfo tip);
   
   public abstract void reset();
 }

@@ -9,19 +9,19 @@ import android.view.ViewGroup;
 public abstract interface TipView
   extends PlayerInterface
 {
-  public abstract void setData(int paramInt, Object paramObject);
+  public abstract void setData(int type, Object value);
   
-  public abstract void attachTo(ViewGroup paramViewGroup);
+  public abstract void attachTo(ViewGroup parent);
   
-  public abstract void setEnabled(boolean paramBoolean);
+  public abstract void setEnabled(boolean enabled);
   
   public abstract void show();
   
   public abstract void hide();
   
-  public abstract void hideAfter(int paramInt);
+  public abstract void hideAfter(int displayMode);
   
-  public abstract void setDuration(int paramInt);
+  public abstract void setDuration(int duration);
   
   public abstract boolean isShowing();
   

@@ -7,5 +7,5 @@ import com.norlelor.video.lib.share.sdk.player.data.IVideo;
  */
 public abstract interface VideoChangeListener
 {
-  public abstract void onVideoChanged(IVideo paramIVideo);
+  public abstract void onVideoChanged(IVideo video);
 }

@@ -10,21 +10,21 @@ import com.norlelor.video.lib.share.sdk.player.data.IVideo;
  */
 public abstract interface VideoPlayerCallback
 {
-  public abstract boolean onErrorOccurred(IVideo paramIVideo, ISdkError paramISdkError);
+  public abstract boolean onErrorOccurred(IVideo video, ISdkError error);
   
-  public abstract void onScreenModeChanged(ScreenMode paramScreenMode);
+  public abstract void onScreenModeChanged(ScreenMode screenMode);
   
-  public abstract void onVideoChanged(IVideo paramIVideo);
+  public abstract void onVideoChanged(IVideo video);
   
-  public abstract void onVideoCompleted(IVideo paramIVideo);
+  public abstract void onVideoCompleted(IVideo video);
   
-  public abstract void onVideoLoaded(IVideo paramIVideo, boolean paramBoolean);
+  public abstract void onVideoLoaded(IVideo video, boolean fromHistory);
   
-  public abstract void onVideoStarted(IVideo paramIVideo);
+  public abstract void onVideoStarted(IVideo video);
   
   public abstract void onPlaybackFinished();
   
-  public abstract void onVideoSourceChanged(IVideo paramIVideo, boolean paramBoolean, VideoSource paramVideoSource1, VideoSource paramVideoSource2);
+  public abstract void onVideoSourceChanged(IVideo video, boolean changeSuccess, VideoSource oldSource, VideoSource newSource);
   
-  public abstract void onNetworkChanged(boolean paramBoolean, int paramInt);
+  public abstract void onNetworkChanged(boolean isConnected, int type);
 }

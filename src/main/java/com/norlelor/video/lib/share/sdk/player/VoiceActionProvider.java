@@ -12,9 +12,9 @@ public abstract interface VoiceActionProvider
 {
   public abstract List<ISceneActionData> getSceneActions();
   
-  public abstract List<AbsVoiceAction> filterVoiceActions(List<AbsVoiceAction> paramList);
+  public abstract List<AbsVoiceAction> filterVoiceActions(List<AbsVoiceAction> actions);
   
-  public abstract void setMultiScreenCallback(CommandRegistry paramCommandRegistry);
+  public abstract void setMultiScreenCallback(CommandRegistry registry);
   
   public abstract List<ISceneActionData> getPendingSceneActions();
 }

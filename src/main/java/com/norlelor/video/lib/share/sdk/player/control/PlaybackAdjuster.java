@@ -5,9 +5,9 @@ package com.norlelor.video.lib.share.sdk.player.control;
  */
 public abstract interface PlaybackAdjuster
 {
-  public abstract void setVolume(int paramInt);
+  public abstract void setVolume(int volume);
   
-  public abstract void setDisplayRange(int paramInt1, int paramInt2);
+  public abstract void setDisplayRange(int startTime, int endTime);
   
-  public abstract void setOutputMode(int paramInt1, boolean paramBoolean, int paramInt2);
+  public abstract void setOutputMode(int positionMs, boolean isPlaying, int playerState);
 }

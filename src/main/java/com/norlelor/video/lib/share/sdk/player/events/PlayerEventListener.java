@@ -9,32 +9,32 @@ import com.norlelor.video.lib.share.sdk.player.data.IVideo;
  */
 public abstract interface PlayerEventListener
 {
-  public abstract void onVideoPrepared(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo);
+  public abstract void onVideoPrepared(PlayerEventSource source, IVideo video);
   
-  public abstract void onSeekProgress(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo, int paramInt);
+  public abstract void onSeekProgress(PlayerEventSource source, IVideo video, int position);
   
   /**
    * Takes an int and a boolean besides the source and video.
    */
-  public abstract void onBufferUpdated(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo, int paramInt, boolean paramBoolean);
+  public abstract void onBufferUpdated(PlayerEventSource source, IVideo video, int position, boolean isBuffering);
   
-  public abstract void onPlayStateChanged(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo, boolean paramBoolean);
+  public abstract void onPlayStateChanged(PlayerEventSource source, IVideo video, boolean isPlaying);
   
-  public abstract boolean onErrorOccurred(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo, ISdkError paramISdkError);
+  public abstract boolean onErrorOccurred(PlayerEventSource source, IVideo video, ISdkError error);
   
-  public abstract void onVideoStarted(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo);
+  public abstract void onVideoStarted(PlayerEventSource source, IVideo video);
   
-  public abstract void onVideoPaused(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo);
+  public abstract void onVideoPaused(PlayerEventSource source, IVideo video);
   
-  public abstract void onVideoResumed(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo);
+  public abstract void onVideoResumed(PlayerEventSource source, IVideo video);
   
-  public abstract void onVideoStopped(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo);
+  public abstract void onVideoStopped(PlayerEventSource source, IVideo video);
   
-  public abstract void onVideoCompleted(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo);
+  public abstract void onVideoCompleted(PlayerEventSource source, IVideo video);
   
-  public abstract void onVideoSwitched(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo);
+  public abstract void onVideoSwitched(PlayerEventSource source, IVideo video);
   
-  public abstract void onAdStarted(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo);
+  public abstract void onAdStarted(PlayerEventSource source, IVideo video);
   
-  public abstract void onVideoReleased(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo);
+  public abstract void onVideoReleased(PlayerEventSource source, IVideo video);
 }

@@ -17,7 +17,7 @@ public abstract interface PlayerEventSource
    * Takes the source as its first argument, in the same order as
    * PlayerEventListener.onErrorOccurred.
    */
-  public abstract void notifyError(PlayerEventSource paramPlayerEventSource, IVideo paramIVideo, ISdkError paramISdkError);
+  public abstract void notifyError(PlayerEventSource source, IVideo video, ISdkError error);
   
   /**
    * Registry for the PlayerEventListener callbacks; the other registries hold the IMediaPlayer
