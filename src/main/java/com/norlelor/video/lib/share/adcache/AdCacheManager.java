@@ -8,11 +8,11 @@ import com.norlelor.sdk.player.IAdCacheManager;
  */
 public abstract interface AdCacheManager
 {
-  public abstract void addTask(IAdCacheManager.AdCacheTaskInfo paramAdCacheTaskInfo);
+  public abstract void addTask(IAdCacheManager.AdCacheTaskInfo taskInfo);
 
-  public abstract void setAdCallback(CacheListener paramCacheListener);
+  public abstract void setAdCallback(CacheListener listener);
 
-  public abstract void setMaxAdCacheNum(int paramInt, long paramLong);
+  public abstract void setMaxAdCacheNum(int adType, long maxNum);
 
-  public abstract boolean isCached(IAdCacheManager.AdCacheTaskInfo paramAdCacheTaskInfo);
+  public abstract boolean isCached(IAdCacheManager.AdCacheTaskInfo taskInfo);
 }

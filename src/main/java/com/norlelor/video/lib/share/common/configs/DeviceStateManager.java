@@ -68,6 +68,6 @@ public class DeviceStateManager
   
   public static abstract interface StateListener
   {
-    public abstract void onStateChanged(int paramInt);
+    public abstract void onStateChanged(int state);
   }
 }

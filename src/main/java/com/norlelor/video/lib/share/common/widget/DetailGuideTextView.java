@@ -13,25 +13,25 @@ import android.view.View;
  */
 public class DetailGuideTextView extends ExpandTextView
 {
-    public DetailGuideTextView(Context paramContext)
+    public DetailGuideTextView(Context context)
     {
-        super(paramContext);
+        super(context);
     }
     
-    public DetailGuideTextView(Context paramContext, AttributeSet paramAttributeSet)
+    public DetailGuideTextView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
     
-    public DetailGuideTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public DetailGuideTextView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyleAttr);
     }
     
     @TargetApi(21)
-	public DetailGuideTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+	public DetailGuideTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
-    	super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+    	super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     private AttachListener attachListener;
@@ -59,12 +59,12 @@ public class DetailGuideTextView extends ExpandTextView
     }
 
     /**
-     * After paramLong ms the icon animates for 600 ms. When that starts, the view is shown,
+     * After delayMillis ms the icon animates for 600 ms. When that starts, the view is shown,
      * focused, reset to expand 0 and zoom disabled. When it ends, if expand is still enabled, the
      * text expands from 0 to 1 over 400 ms, then zoom is re-enabled and listener is called. If
      * expand was disabled meanwhile, zoom stays false and listener is never called.
      */
-    public void playImageAnimator(long paramLong, final ZoomEndListener listener)
+    public void playImageAnimator(long delayMillis, final ZoomEndListener listener)
     {
         postDelayed(new Runnable() {
 
@@ -72,16 +72,16 @@ public class DetailGuideTextView extends ExpandTextView
             {
                 DetailGuideTextView.this.animLeftIcon(600L, 0L, new AnimatorListenerAdapter()
                 {
-                    public void onAnimationEnd(Animator paramAnonymous2Animator)
+                    public void onAnimationEnd(Animator animation)
                     {
-                        super.onAnimationEnd(paramAnonymous2Animator);
+                        super.onAnimationEnd(animation);
                         if (DetailGuideTextView.this.isExpandEnabled())
                         {
                         	DetailGuideTextView.this.startExpandText(0.0F, 1.0F, 400L, 0L, new AnimatorListenerAdapter()
                             {
-                                public void onAnimationEnd(Animator paramAnonymous3Animator)
+                                public void onAnimationEnd(Animator animation)
                                 {
-                                    super.onAnimationEnd(paramAnonymous3Animator);
+                                    super.onAnimationEnd(animation);
                                     DetailGuideTextView.this.setZoomEnabled(true);
                                     if (listener != null) listener.onZoomEnd();
                                     
@@ -91,9 +91,9 @@ public class DetailGuideTextView extends ExpandTextView
                         }
                     }
 
-                    public void onAnimationStart(Animator paramAnonymous2Animator)
+                    public void onAnimationStart(Animator animation)
                     {
-                        super.onAnimationStart(paramAnonymous2Animator);
+                        super.onAnimationStart(animation);
                         DetailGuideTextView.this.setExpandEnabled(true);
                         DetailGuideTextView.this.setExpandX(0.0F);
                         DetailGuideTextView.this.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class DetailGuideTextView extends ExpandTextView
                 });
             }
         }
-        , paramLong);
+        , delayMillis);
         
     }
 
@@ -118,14 +118,14 @@ public class DetailGuideTextView extends ExpandTextView
     /**
      * volatile, so a value set from another thread is seen by later reads.
      */
-    public void setZoomEnabled(boolean paramBoolean)
+    public void setZoomEnabled(boolean zoomEnabled)
     {
-        this.zoomEnabled = paramBoolean;
+        this.zoomEnabled = zoomEnabled;
     }
 
     public static abstract interface AttachListener
     {
-    	public abstract void onAttachedChanged(boolean paramBoolean);
+    	public abstract void onAttachedChanged(boolean attached);
     }
 
     public static abstract interface ZoomEndListener

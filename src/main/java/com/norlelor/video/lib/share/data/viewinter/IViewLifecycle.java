@@ -13,13 +13,13 @@ import java.io.Serializable;
 public abstract interface IViewLifecycle
   extends LifecycleObserver, Serializable
 {
-  public abstract void onCreate(Bundle paramBundle);
+  public abstract void onCreate(Bundle savedInstanceState);
   
   public abstract void onStart();
   
   public abstract void onResume();
   
-  public abstract void onSaveInstanceState(Bundle paramBundle);
+  public abstract void onSaveInstanceState(Bundle outState);
   
   public abstract void onPause();
   

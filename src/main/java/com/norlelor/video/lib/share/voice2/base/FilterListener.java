@@ -7,5 +7,5 @@ import com.norlelor.tv.voice.service.Filter;
  */
 public abstract interface FilterListener
 {
-  public abstract void onFilterChanged(Filter paramFilter);
+  public abstract void onFilterChanged(Filter filter);
 }

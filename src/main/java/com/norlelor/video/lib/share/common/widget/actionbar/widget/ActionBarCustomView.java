@@ -228,22 +228,22 @@ public class ActionBarCustomView extends LinearLayout implements
 		if (StringUtils.isEmpty(text)) {
 			this.text = "ActionBarView";
 		}
-		TextView localTextView = new TextView(this.context);
-		localTextView.setText(this.text);
-		localTextView.setGravity(this.textGravity);
-		localTextView.setTextColor(this.textColor);
+		TextView labelView = new TextView(this.context);
+		labelView.setText(this.text);
+		labelView.setGravity(this.textGravity);
+		labelView.setTextColor(this.textColor);
 
-		localTextView
+		labelView
 				.setTextSize(
 						TypedValue.COMPLEX_UNIT_PX,
 						this.textSize);
 
-		localTextView.setIncludeFontPadding(false);
-		localTextView.setMaxLines(1);
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(
+		labelView.setIncludeFontPadding(false);
+		labelView.setMaxLines(1);
+		labelView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-		return localTextView;
+		return labelView;
 	}
 
 	/**
