@@ -26,7 +26,7 @@ public class TopPayCornerManager {
     public interface TopPayCornerCallback {
         void onDrawableLoaded(Drawable drawable);
 
-        void onNotFound(String str);
+        void onNotFound(String uri);
     }
 
     public abstract static class TopPayCornerAdapter implements TopPayCornerCallback {

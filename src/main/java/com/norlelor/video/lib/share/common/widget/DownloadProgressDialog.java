@@ -98,9 +98,9 @@ public class DownloadProgressDialog
 		return dialog != null && dialog.isShowing();
 	}
 
-	public void setCancelText(String str){
+	public void setCancelText(String text){
 		if(cancelText != null)
-			cancelText.setText(str);
+			cancelText.setText(text);
 	}
 
 	public void setMessage(String message){

@@ -27,7 +27,7 @@ public class ViewScrollHelper {
     }
 
     public static boolean canScrollUp(View view) {
-        boolean z = true;
+        boolean canScroll = true;
         // Before API 14, an AbsListView is checked by hand. It cannot scroll up when it is empty,
         // or when its first item sits at or below the top padding.
         if (Build.VERSION.SDK_INT < 14) {
@@ -36,9 +36,9 @@ public class ViewScrollHelper {
                 if (absListView.getChildCount() <= 0
                         || (absListView.getFirstVisiblePosition() <= 0 && absListView
                         .getChildAt(0).getTop() >= absListView.getPaddingTop())) {
-                    z = false;
+                    canScroll = false;
                 }
-                return z;
+                return canScroll;
             }
             // Other views also count a positive scrollY as room upward.
             if (ViewCompat.canScrollVertically(view, -1) || view.getScrollY() > 0) {
@@ -53,7 +53,7 @@ public class ViewScrollHelper {
     }
 
     public static boolean canScrollDown(View view) {
-        boolean z = false;
+        boolean canScroll = false;
         if (Build.VERSION.SDK_INT < 14) {
             if (view instanceof AbsListView) {
                 AbsListView absListView = (AbsListView) view;
@@ -62,19 +62,19 @@ public class ViewScrollHelper {
                     // one, or while the last visible child's bottom extends past the height minus
                     // bottom padding. Last minus first visible position gives that child's index.
                     if (absListView.getLastVisiblePosition() < absListView.getCount() - 1) {
-                        z = true;
-                        return z;
+                        canScroll = true;
+                        return canScroll;
                     } else if (absListView.getChildAt(
                             absListView.getLastVisiblePosition() - absListView.getFirstVisiblePosition())
                             .getBottom() > absListView.getHeight()
                             - absListView.getPaddingBottom()) {
-                        z = true;
-                        return z;
+                        canScroll = true;
+                        return canScroll;
                     } else {
-                        return z;
+                        return canScroll;
                     }
                 }
-                return z;
+                return canScroll;
             }
             // A negative scrollY counts as room downward.
             if (ViewCompat.canScrollVertically(view, 1) || view.getScrollY() < 0) {

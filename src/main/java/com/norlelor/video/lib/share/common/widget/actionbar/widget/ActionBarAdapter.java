@@ -66,7 +66,7 @@ public class ActionBarAdapter implements ActionBarStateListener, IActionBarClick
     }
 
     public interface VipFocusListener {
-        void onFocusChanged(boolean z);
+        void onFocusChanged(boolean hasFocus);
     }
 
     private final List<View> viewList;
@@ -815,14 +815,14 @@ public class ActionBarAdapter implements ActionBarStateListener, IActionBarClick
     }
 
     @Override
-    public void onClickHomeBtn(final String text, int postion) {
+    public void onClickHomeBtn(final String text, int position) {
         CreateInterfaceTools.createEpgEntry().backToExistModeHomeActivity(mContext, true);
         // The current activity is finished after returning to the existing home, so this page is
         // not left on the back stack.
         if (mContext instanceof Activity) {
             ((Activity) mContext).finish();
         }
-        mActionBarPingback.onClickBtn(0, text, postion);
+        mActionBarPingback.onClickBtn(0, text, position);
     }
 
     @Override

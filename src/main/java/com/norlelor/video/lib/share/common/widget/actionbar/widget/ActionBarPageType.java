@@ -15,8 +15,8 @@ public enum ActionBarPageType {
 
     private String value = "";
 
-    private ActionBarPageType(String str) {
-        this.value = str;
+    private ActionBarPageType(String value) {
+        this.value = value;
     }
 
     public String getValue() {

@@ -4,15 +4,15 @@ package com.norlelor.video.lib.share.common.widget.actionbar.widget;
  * Each method is called when the matching action bar button is clicked.
  */
 public interface IActionBarClickListener {
-    void onClickGoldenVipBtn(String str, int i);
+    void onClickGoldenVipBtn(String text, int position);
 
-    void onClickHomeBtn(String str, int i);
+    void onClickHomeBtn(String text, int position);
 
-    void onClickLoginBtn(String str, int i);
+    void onClickLoginBtn(String text, int position);
 
-    void onClickRecordBtn(String str, int i);
+    void onClickRecordBtn(String text, int position);
 
-    void onClickSearchBtn(String str, int i);
+    void onClickSearchBtn(String text, int position);
 
-    void onClickVipBtn(String str, int i);
+    void onClickVipBtn(String text, int position);
 }
