@@ -211,9 +211,9 @@ public class TVServerPingbackUtils {
         String res = "bad getErrorInfoFromException";
 
         try {
-            StringWriter e1 = new StringWriter();
-            e.printStackTrace(new PrintWriter(e1));
-            res = e1.toString();
+            StringWriter writer = new StringWriter();
+            e.printStackTrace(new PrintWriter(writer));
+            res = writer.toString();
         } catch (Exception ignored) {
             ;
         }

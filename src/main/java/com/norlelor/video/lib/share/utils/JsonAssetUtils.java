@@ -14,13 +14,13 @@ public class JsonAssetUtils {
      * Returns null when parsing fails. OrderedField keeps the keys in document order.
      */
     public static JSONObject parseJsonObject(String jsonString) {
-        JSONObject jSONObject = null;
+        JSONObject jsonObject = null;
         try {
-            jSONObject = JSON.parseObject(jsonString, Feature.OrderedField);
+            jsonObject = JSON.parseObject(jsonString, Feature.OrderedField);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return jsonObject;
     }
 
     /**
@@ -49,13 +49,13 @@ public class JsonAssetUtils {
                 }
             }
             return jsonStr;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
                 }
             }
             return jsonStr;
@@ -63,8 +63,8 @@ public class JsonAssetUtils {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             throw th;

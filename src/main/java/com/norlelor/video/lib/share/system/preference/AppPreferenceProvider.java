@@ -7,27 +7,27 @@ public abstract class AppPreferenceProvider {
 
     public abstract boolean clearSync();
 
-    public abstract String get(String str);
+    public abstract String get(String key);
 
-    public abstract String get(String str, String str2);
+    public abstract String get(String key, String defaultValue);
 
-    public abstract boolean getBoolean(String str, boolean z);
+    public abstract boolean getBoolean(String key, boolean defaultValue);
 
-    public abstract int getInt(String str, int i);
+    public abstract int getInt(String key, int defaultValue);
 
-    public abstract long getLong(String str, long j);
+    public abstract long getLong(String key, long defaultValue);
 
     /**
      * The value's static type picks the overload: save(k, 5) stores an int, so use 5L to store a
      * long.
      */
-    public abstract void save(String str, int i);
+    public abstract void save(String key, int value);
 
-    public abstract void save(String str, long j);
+    public abstract void save(String key, long value);
 
-    public abstract void save(String str, String str2);
+    public abstract void save(String key, String value);
 
-    public abstract void save(String str, boolean z);
+    public abstract void save(String key, boolean value);
 
     /**
      * Builds a new AppPreference on every call; nothing is cached here.

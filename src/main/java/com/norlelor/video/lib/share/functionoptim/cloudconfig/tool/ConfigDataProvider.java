@@ -209,12 +209,12 @@ public class ConfigDataProvider{
                     OptimItemDefaultValue.restoreOriginValue(field);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
-                } catch (InvocationTargetException e2) {
-                    e2.printStackTrace();
-                } catch (NoSuchMethodException e3) {
-                    e3.printStackTrace();
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (InvocationTargetException e) {
+                    e.printStackTrace();
+                } catch (NoSuchMethodException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -393,11 +393,11 @@ public class ConfigDataProvider{
                     break;
             }
             LogUtils.d("ConfigDataProvider", "level:", level, " not defined");
-        } catch (NumberFormatException e3) {
-            e3.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             LogUtils.d("ConfigDataProvider", "level parse error");
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
