@@ -184,7 +184,7 @@ public class MultiWindowUtils
                 str = "";
             } else if (!TextUtils.isEmpty(str)) {
                 int runWeight = 0;
-                int j = 0;
+                int charCount = 0;
                 for (int i = 0; i < str.length(); i++) {
                     char c = str.charAt(i);
                     if (isWideChar(c)) {
@@ -192,15 +192,15 @@ public class MultiWindowUtils
                     } else {
                         runWeight += 1;
                     }
-                    j += 1;
+                    charCount += 1;
                     // Cuts before the character that would cross maxW. With maxW 10 and widths
                     // 2,2,1,1,1,2,2 the total reaches 11 at the 7th character, so 6 characters
                     // (width 9) are kept.
                     if (runWeight == maxW) {
-                        str = str.substring(0, j);
+                        str = str.substring(0, charCount);
                         break;
                     } else if (runWeight > maxW) {
-                        str = str.substring(0, j - 1);
+                        str = str.substring(0, charCount - 1);
                         break;
                     }
                 }
