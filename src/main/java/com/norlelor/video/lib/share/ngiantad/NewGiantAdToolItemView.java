@@ -3,12 +3,15 @@ package com.norlelor.video.lib.share.ngiantad;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -68,12 +71,11 @@ public class NewGiantAdToolItemView extends LinearLayout {
         setFocusable(true);
         setEnabled(true);
         setOrientation(HORIZONTAL);
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
 
         this.iconView = new ImageView(this.context);
-        // -2 is WRAP_CONTENT for the width when wrapContent is set. The height is always 44dp.
-        LayoutParams iconParams = new LayoutParams(this.wrapContent ? -2 : ResourceUtil.getDimen(com.gitvfoxconn.video.R.dimen.dimen_44dp), ResourceUtil.getDimen(com.gitvfoxconn.video.R.dimen.dimen_44dp));
+        // The width wraps its content when wrapContent is set. The height is always 44dp.
+        LayoutParams iconParams = new LayoutParams(this.wrapContent ? LayoutParams.WRAP_CONTENT : ResourceUtil.getDimen(com.gitvfoxconn.video.R.dimen.dimen_44dp), ResourceUtil.getDimen(com.gitvfoxconn.video.R.dimen.dimen_44dp));
         this.iconView.setLayoutParams(iconParams);
         this.iconView.setImageDrawable(this.icon);
 
@@ -81,14 +83,11 @@ public class NewGiantAdToolItemView extends LinearLayout {
         LayoutParams textParams = new LayoutParams(ResourceUtil.getDimen(com.gitvfoxconn.video.R.dimen.dimen_83dp), ResourceUtil.getDimen(com.gitvfoxconn.video.R.dimen.dimen_29dp));
         this.textView.setLayoutParams(textParams);
         this.textView.setText(this.title);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels.
-        this.textView.setTextSize(0, (float) ResourceUtil.getDimensionPixelSize(com.gitvfoxconn.video.R.dimen.dimen_19dp));
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ResourceUtil.getDimensionPixelSize(com.gitvfoxconn.video.R.dimen.dimen_19dp));
         this.textView.setSingleLine(true);
         this.textView.setMaxEms(4);
-        // -1 is 0xFFFFFFFF, opaque white.
-        this.textView.setTextColor(-1);
-        // 16 is Gravity.CENTER_VERTICAL.
-        this.textView.setGravity(16);
+        this.textView.setTextColor(Color.WHITE);
+        this.textView.setGravity(Gravity.CENTER_VERTICAL);
 
         addView(this.iconView);
         addView(this.textView);

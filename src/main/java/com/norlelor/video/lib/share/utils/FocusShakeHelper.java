@@ -25,14 +25,12 @@ public class FocusShakeHelper {
     }
 
     public void onFocusKey(ViewGroup view, View focused, KeyEvent keyEvent) {
-        // 0 is KeyEvent.ACTION_DOWN, so key releases never trigger a shake.
-        if (keyEvent.getAction() == 0) {
+        // Key releases never trigger a shake.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             View nextFocused;
-            // 19 to 22 are the D-pad up, down, left and right key codes. 33, 130, 17 and 66 are
-            // the matching View focus directions.
             switch (keyEvent.getKeyCode()) {
-                case 19:
-                    nextFocused = FocusFinder.getInstance().findNextFocus(view, focused, 33);
+                case KeyEvent.KEYCODE_DPAD_UP:
+                    nextFocused = FocusFinder.getInstance().findNextFocus(view, focused, View.FOCUS_UP);
                     int nextFocusUpId = focused.getNextFocusUpId();
                     // Shakes when no view lies in that direction, or when the next-focus id points
                     // back at the focused view itself and so holds focus in place.
@@ -41,24 +39,24 @@ public class FocusShakeHelper {
                     }
                     shakeVertical(focused);
                     return;
-                case 20:
-                    nextFocused = FocusFinder.getInstance().findNextFocus(view, focused, 130);
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    nextFocused = FocusFinder.getInstance().findNextFocus(view, focused, View.FOCUS_DOWN);
                     int nextFocusDownId = focused.getNextFocusDownId();
                     if (nextFocused != null && nextFocusDownId != focused.getId()) {
                         return;
                     }
                     shakeVertical(focused);
                     return;
-                case 21:
-                    nextFocused = FocusFinder.getInstance().findNextFocus(view, focused, 17);
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                    nextFocused = FocusFinder.getInstance().findNextFocus(view, focused, View.FOCUS_LEFT);
                     int nextFocusLeftId = focused.getNextFocusLeftId();
                     if (nextFocused != null && nextFocusLeftId != focused.getId()) {
                         return;
                     }
                     shakeHorizontal(focused);
                     return;
-                case 22:
-                    nextFocused = FocusFinder.getInstance().findNextFocus(view, focused, 66);
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                    nextFocused = FocusFinder.getInstance().findNextFocus(view, focused, View.FOCUS_RIGHT);
                     int nextFocusRightId = focused.getNextFocusRightId();
                     if (nextFocused != null && nextFocusRightId != focused.getId()) {
                         return;

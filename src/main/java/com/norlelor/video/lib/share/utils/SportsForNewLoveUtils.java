@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
@@ -88,7 +89,7 @@ public class SportsForNewLoveUtils {
     }
 
     private static void showClickFailureToast(Context context) {
-        QToast.makeText(context, R.string.epg_searchresult_click_failure, 0).show();
+        QToast.makeText(context, R.string.epg_searchresult_click_failure, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -143,11 +143,9 @@ public abstract class BaseDialog extends GalaCompatDialogFragment implements Dia
         if (getDialog() != null) {
             View current = getDialog().getCurrentFocus();
             switch (event.getKeyCode()) {
-                // Codes 19 to 22 are KEYCODE_DPAD_UP, DOWN, LEFT and RIGHT; actions 0 and 1 are
-                // ACTION_DOWN and ACTION_UP.
-                case 19:
-                case 20:
-                    if (event.getAction() == 0) { // down
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) { // down
                         if (lastFocusedView != null && lastFocusedView == current) {
                             AnimationUtil.verticalTingleAnimation(current, 500);
                         }
@@ -155,7 +153,7 @@ public abstract class BaseDialog extends GalaCompatDialogFragment implements Dia
                             lastFocusedView = current;
                         }
                     }
-                    else if (event.getAction() == 1) { // up
+                    else if (event.getAction() == KeyEvent.ACTION_UP) { // up
                         if (current != null && lastFocusedView == current) {
                             AnimationUtil.verticalTingleAnimation(current, 500);
                         }
@@ -163,9 +161,9 @@ public abstract class BaseDialog extends GalaCompatDialogFragment implements Dia
                     }
 
                     break;
-                case 21:
-                case 22:
-                    if (event.getAction() == 0) { // down
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) { // down
                         if (lastFocusedView != null && lastFocusedView == current) {
                             AnimationUtil.horizontalTingleAnimation(current, 500);
                         }
@@ -173,7 +171,7 @@ public abstract class BaseDialog extends GalaCompatDialogFragment implements Dia
                             lastFocusedView = current;
                         }
                     }
-                    else if (event.getAction() == 1) { // up
+                    else if (event.getAction() == KeyEvent.ACTION_UP) { // up
                         if (current != null && lastFocusedView == current) {
                             AnimationUtil.horizontalTingleAnimation(current, 500);
                         }

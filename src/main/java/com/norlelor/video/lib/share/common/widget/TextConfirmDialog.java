@@ -123,19 +123,18 @@ public class TextConfirmDialog extends GlobalDialog{
             consumed = super.dispatchKeyEvent(event);
         } else {
             switch(event.getKeyCode()) {
-                // Key codes 19, 21 and 22 are D-pad up, left and right. Focus cannot leave the
-                // text those ways, so the link shakes instead.
-                case 19:
+                // Focus cannot leave the text up, left or right, so the link shakes instead.
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if(this.focusableLayout.isShown() && this.focusableText.hasFocus()) {
                         AnimationUtil.shakeAnimation(this.mContext, this.focusableLayout, View.FOCUS_UP, 500L, 3.0F, 4.0F);
                     }
                     break;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if(this.focusableLayout.isShown() && this.focusableText.hasFocus()) {
                         AnimationUtil.shakeAnimation(this.mContext, this.focusableLayout, View.FOCUS_LEFT, 500L, 3.0F, 4.0F);
                     }
                     break;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if(this.focusableLayout.isShown() && this.focusableText.hasFocus()) {
                         AnimationUtil.shakeAnimation(this.mContext, this.focusableLayout, View.FOCUS_RIGHT, 500L, 3.0F, 4.0F);
                     }

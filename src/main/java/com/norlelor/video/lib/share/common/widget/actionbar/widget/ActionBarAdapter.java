@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -363,10 +364,9 @@ public class ActionBarAdapter implements ActionBarStateListener, IActionBarClick
             case LOGIN:
                 if (view instanceof ActionBarCustomView) {
                     String text = ((ActionBarCustomView) view).getText();
-                    // 0 is View.VISIBLE and 8 is View.GONE. The login badge is hidden as soon as a
-                    // visible login item is clicked.
-                    if (loginView != null && loginView.getVisibility() == 0) {
-                        loginView.setMessageVisible(8);
+                    // The login badge is hidden as soon as a visible login item is clicked.
+                    if (loginView != null && loginView.getVisibility() == View.VISIBLE) {
+                        loginView.setMessageVisible(View.GONE);
                     }
                     this.onClickLoginBtn(text, position);
                 }
@@ -552,7 +552,7 @@ public class ActionBarAdapter implements ActionBarStateListener, IActionBarClick
             }
         } else {
             if (customView != null) {
-                customView.setTextSize(0, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_19dp));
+                customView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_19dp));
 
                 customView.setRadius(ResourceUtil.getPx(30));
 

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,23 +91,22 @@ public class ActionBarVipItemView extends FrameLayout implements IActionBarOpera
         this.marqueeView = (IQMarqueeView) findViewById(R.id.share_item_vip_tip);
         this.messageView = (TextView) findViewById(R.id.share_item_vip_message);
         this.vipParentView = (ViewGroup) findViewById(R.id.share_action_bar_vip_parent);
-        this.nameView.setTextSize(0, (float) ResourceUtil.getDimensionPixelSize(R.dimen.dimen_19dp));
+        this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ResourceUtil.getDimensionPixelSize(R.dimen.dimen_19dp));
         this.nameView.setTextColor(getResources().getColor(R.color.action_bar_text_normal));
         this.nameView.setIncludeFontPadding(false);
-        this.marqueeView.setTextSize(0, (float) ResourceUtil.getDimensionPixelSize(R.dimen.dimen_19dp));
+        this.marqueeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ResourceUtil.getDimensionPixelSize(R.dimen.dimen_19dp));
         this.marqueeView.setTextColor(getResources().getColor(R.color.action_bar_text_normal));
         this.marqueeView.setMaxEms(11);
         this.marqueeView.setRepeatLimit(2);
         setFocusable(true);
         setBackgroundResource(R.drawable.share_action_bar_bg_unfocused);
-        // 393216 is FOCUS_BLOCK_DESCENDANTS: the children never take focus, so this view is
-        // focused as a whole.
-        setDescendantFocusability(393216);
+        // The children never take focus, so this view is focused as a whole.
+        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
     }
 
     public void showVipTipInfo(CharSequence info, boolean isSport) {
         LogUtils.d("home/TopBarItemView", new Object[]{"showVipTipInfo: ", info});
-        this.marqueeView.setVisibility(0);
+        this.marqueeView.setVisibility(View.VISIBLE);
         this.marqueeView.setText(info);
         if (!isSport) {
             setBackgroundResource(hasFocus() ? R.drawable.vip_market_focused : R.drawable.vip_market_unfocus);
@@ -126,7 +126,7 @@ public class ActionBarVipItemView extends FrameLayout implements IActionBarOpera
     }
 
     public void hideVipTipInfo(boolean isSport) {
-        this.marqueeView.setVisibility(8);
+        this.marqueeView.setVisibility(View.GONE);
         if (!isSport) {
             setBackgroundResource(hasFocus() ? R.drawable.share_action_bar_vip_bg_focused : R.drawable.share_action_bar_bg_unfocused);
         } else if (hasFocus()) {
@@ -162,11 +162,11 @@ public class ActionBarVipItemView extends FrameLayout implements IActionBarOpera
     }
 
     /**
-     * Checks only this view's own visibility (0 is VISIBLE). Unlike isShown, it stays true while
+     * Checks only this view's own visibility. Unlike isShown, it stays true while
      * an ancestor is hidden.
      */
     public boolean isVipTipShown() {
-        return this.marqueeView.getVisibility() == 0;
+        return this.marqueeView.getVisibility() == View.VISIBLE;
     }
 
     public void setFocusBackgroundColor(int focusBackgroundColor) {
@@ -215,8 +215,8 @@ public class ActionBarVipItemView extends FrameLayout implements IActionBarOpera
         this.messageView.setBackgroundResource(textResource);
     }
 
-    public void setMessageVisible(int visiable) {
-        this.messageView.setVisibility(visiable);
+    public void setMessageVisible(int visibility) {
+        this.messageView.setVisibility(visibility);
     }
 
     public String getName() {
