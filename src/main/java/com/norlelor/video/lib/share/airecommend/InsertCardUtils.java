@@ -108,7 +108,7 @@ public class InsertCardUtils {
                 .execute(new HttpCallBack<BIRecommendModel>() {
                     @Override
                     public void onResponse(BIRecommendModel obj) {
-                        handleRecommendResponse((BIRecommendModel) obj);
+                        handleRecommendResponse(obj);
                     }
 
                     public void handleRecommendResponse(BIRecommendModel response) {

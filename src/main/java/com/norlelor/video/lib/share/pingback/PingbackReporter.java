@@ -361,7 +361,7 @@ public class PingbackReporter {
 
                         @Override
                         public void onResponse(com.norlelor.tvapi.http.response.HttpResponse o) {
-                            setResponse((HttpResponse) o);
+                            setResponse(o);
                         }
 
                         @Override

@@ -176,7 +176,7 @@ public class TVServerPingbackUtils {
             HttpRequestConfigManager.registerUrlConfig(host, host, false, true);
             HttpFactory.post(url).header("Content-Type", "application/json").async(false).execute(new HttpCallBack<HttpResponse>() {
                 public void onResponse(HttpResponse responseObject) {
-                    this.storeResponse((HttpResponse) responseObject);
+                    this.storeResponse(responseObject);
                 }
 
                 public void storeResponse(HttpResponse httpResponse) {

@@ -1048,7 +1048,7 @@ public class PingbackUtils2 {
         }
         if (TextUtils.isEmpty(blockValue)) {
             if(cardInfoModel.getBI_pingback() != null) {
-                blockValue = (String)cardInfoModel.getBI_pingback().get(BI_BLOCK_TITLE);
+                blockValue = cardInfoModel.getBI_pingback().get(BI_BLOCK_TITLE);
             }
         }
         if (StringUtils.isEmpty(blockValue)) {

@@ -162,7 +162,7 @@ public class PrivacyPolicyDialog extends AlertDialog implements DialogInterface.
         hyperlinkView.setNextFocusDownId(agreeButton.getId());
         hyperlinkView.setNextFocusLeftId(hyperlinkView.getId());
         hyperlinkView.setNextFocusRightId(hyperlinkView.getId());
-        hyperlinkLine = (View) findViewById(R.id.policy_hyperlink_line);
+        hyperlinkLine = findViewById(R.id.policy_hyperlink_line);
         hyperlinkView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

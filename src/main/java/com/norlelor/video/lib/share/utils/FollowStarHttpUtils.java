@@ -44,7 +44,7 @@ public final class FollowStarHttpUtils {
                 .execute(new HttpCallBack<HttpResponse>() {
                     @Override
                     public void onResponse(HttpResponse o) {
-                        HttpResponse response = (HttpResponse)o;
+                        HttpResponse response = o;
                         LogUtils.d("FollowStarHttpUtils", "getSubscribeStarInfo onResponse: " + response.getContent());
                         // Only HTTP 200 bodies are parsed. For any other status, or a body whose
                         // code is not A00000, failure is reported.
@@ -85,7 +85,7 @@ public final class FollowStarHttpUtils {
                 .execute(new HttpCallBack<HttpResponse>() {
                     @Override
                     public void onResponse(HttpResponse o) {
-                        HttpResponse response = (HttpResponse)o;
+                        HttpResponse response = o;
                         LogUtils.d("FollowStarHttpUtils", "getSubscribeStarInfo onResponse: " + response.getContent());
                         if (response.getHttpCode() == 200) {
                             try {
@@ -129,7 +129,7 @@ public final class FollowStarHttpUtils {
                 .execute(new HttpCallBack<HttpResponse>() {
                     @Override
                     public void onResponse(HttpResponse o) {
-                        HttpResponse response = (HttpResponse)o;
+                        HttpResponse response = o;
                         LogUtils.d("FollowStarHttpUtils", "getSubscribeStarInfo onResponse: " + response.getContent());
                         if (response.getHttpCode() == 200) {
                             try {
@@ -184,7 +184,7 @@ public final class FollowStarHttpUtils {
                 .execute(new HttpCallBack<FollowStarInfoModel>() {
                     @Override
                     public void onResponse(FollowStarInfoModel o) {
-                        handleListResponse((FollowStarInfoModel) o);
+                        handleListResponse(o);
                     }
 
                     public void handleListResponse(FollowStarInfoModel response) {

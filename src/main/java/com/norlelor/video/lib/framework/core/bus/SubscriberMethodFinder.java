@@ -29,7 +29,7 @@ class SubscriberMethodFinder {
             // Only the listener's own class is checked. SubscribeOnType is not @Inherited, so an
             // annotation on a superclass is ignored.
             ThreadMode threadMode = ThreadMode.POSTING;
-            SubscribeOnType onType = (SubscribeOnType) subscriberClass.getAnnotation(SubscribeOnType.class);
+            SubscribeOnType onType = subscriberClass.getAnnotation(SubscribeOnType.class);
             boolean sticky = false;
             boolean executeInOneThread = false;
             boolean mergeEventsPost = false;
@@ -68,7 +68,7 @@ class SubscriberMethodFinder {
             ThreadMode threadMode = ThreadMode.POSTING;
             boolean executeInOneThread = false;
             boolean mergeEventsPost = false;
-            SubscribeOnType onType = (SubscribeOnType) subscriberClass.getAnnotation(SubscribeOnType.class);
+            SubscribeOnType onType = subscriberClass.getAnnotation(SubscribeOnType.class);
             if (onType != null) {
                 sticky = onType.sticky();
                 threadMode = onType.threadMode();

@@ -254,7 +254,7 @@ public class DetailExpandButton extends LinearLayout {
 		// dstWidth starts at -1, so while it is unset the measured width is used.
 		if (dstWidth < 0)	return super.getMeasuredWidth();
 
-		if (!capsuleFinished) return (int)scroller.getCurrX();
+		if (!capsuleFinished) return scroller.getCurrX();
 
 		return expanded ? dstWidth : srcWidth;	
 	}
@@ -265,7 +265,7 @@ public class DetailExpandButton extends LinearLayout {
 		
 		if (dstHeight < 0)	return super.getMeasuredHeight();
 
-		if (!capsuleFinished) return (int)scroller.getCurrY();
+		if (!capsuleFinished) return scroller.getCurrY();
 		
 		return expanded ? dstHeight : srcHeight;	
 	}

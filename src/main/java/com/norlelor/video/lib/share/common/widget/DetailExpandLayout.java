@@ -233,8 +233,8 @@ public class DetailExpandLayout extends LinearLayout {
 
         final boolean baselineAligned = (Boolean)getField("mBaselineAligned");
 
-        final int[] maxAscent = (int[]) (int[]) getField("mMaxAscent");
-        final int[] maxDescent = (int[]) (int[]) getField("mMaxDescent");
+        final int[] maxAscent = (int[]) getField("mMaxAscent");
+        final int[] maxDescent = (int[]) getField("mMaxDescent");
 
         // The animated total lets right and center gravity follow the children as they grow.
         int totalLength = getActualTotalLength();

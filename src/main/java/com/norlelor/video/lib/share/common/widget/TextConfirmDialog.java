@@ -46,7 +46,7 @@ public class TextConfirmDialog extends GlobalDialog{
         mContentTextView = (TextView)this.mContentLayout.findViewById(R.id.share_login_dialog_text);
         focusableLayout = (RelativeLayout)this.mContentLayout.findViewById(R.id.share_login_dialog_focusable);
         focusableText = (TextView)this.mContentLayout.findViewById(R.id.share_login_dialog_focusable_text);
-        focusableLine = (View)this.mContentLayout.findViewById(R.id.share_login_dialog_focusable_line);
+        focusableLine = this.mContentLayout.findViewById(R.id.share_login_dialog_focusable_line);
         this.mBtnLine.setVisibility(View.VISIBLE);
         this.mContentTextView.setVisibility(View.VISIBLE);
     }

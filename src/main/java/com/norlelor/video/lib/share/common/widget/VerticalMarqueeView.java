@@ -234,7 +234,7 @@ public class VerticalMarqueeView extends TextSwitcher {
 					// The modulo keeps the index in range even if the list changed. With three
 					// notices, index 2 becomes 3, shows notice 0, and resets to 0.
 					view.currentIndex = (1 + view.currentIndex);
-					view.setText((CharSequence) view.getNotices().get(
+					view.setText(view.getNotices().get(
 							view.currentIndex % view.getNotices().size()));
 					if (view.currentIndex == view.getNotices().size()) {
 						view.currentIndex = 0;

@@ -26,7 +26,7 @@ public abstract class BaseSearchApi implements SearchApi {
                 .async(true).param("u", u).param("pu", pu).execute(new HttpCallBack<HotWordsResult>() {
             @Override
             public void onResponse(final HotWordsResult result) {
-                deliverResult((HotWordsResult) result);
+                deliverResult(result);
             }
 
             void deliverResult(final HotWordsResult result) {
@@ -51,7 +51,7 @@ public abstract class BaseSearchApi implements SearchApi {
                 .async(true).param("u", u).param("pu", pu).param("key", k).execute(new HttpCallBack<SuggestResult>() {
             @Override
             public void onResponse(final SuggestResult result) {
-                deliverResult((SuggestResult) result);
+                deliverResult(result);
             }
 
             void deliverResult(final SuggestResult result) {
@@ -86,7 +86,7 @@ public abstract class BaseSearchApi implements SearchApi {
             @Override
             public void onResponse(final AlbumListResult result) {
                 // The response object is cast to AlbumListResult, so it must be that type.
-                deliverResult((AlbumListResult) result);
+                deliverResult(result);
             }
 
             void deliverResult(final AlbumListResult result) {

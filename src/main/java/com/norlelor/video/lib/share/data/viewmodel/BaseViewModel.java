@@ -43,7 +43,7 @@ public abstract class BaseViewModel<V extends ViewTarget>
     case 1: 
       // CAST yields null when param is missing or not a Bundle, so onCreate must accept a null
       // bundle.
-      onCreate((Bundle)CAST(param, Bundle.class));
+      onCreate(CAST(param, Bundle.class));
       break;
     case 3: 
       onResume();

@@ -201,7 +201,7 @@ public class ConfigDataProvider{
                     // overwritten unless its field name is listed for this key.
                     if (StringUtils.isNullOrEmpty(value)) {
                         sub.getMethod(setMethodName, new Class[]{String.class}).invoke(result, new Object[]{initValue});
-                    } else if (excludedFields == null || excludedFields.get(key) == null || !((List) excludedFields.get(key)).contains(fieldName)) {
+                    } else if (excludedFields == null || excludedFields.get(key) == null || !excludedFields.get(key).contains(fieldName)) {
                         sub.getMethod(setMethodName, new Class[]{String.class}).invoke(result, new Object[]{initValue});
                     }
                     // Runs whether or not the model took the default, so each merged field is
