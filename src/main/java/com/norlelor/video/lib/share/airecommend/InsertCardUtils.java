@@ -334,28 +334,28 @@ public class InsertCardUtils {
         // Without a BI map, area, event id and bucket stay "". cardResource then falls back to
         // "01" below.
         if (pingbackMap != null) {
-            String area1 = pingbackMap.get("area");
-            String eventid1 = pingbackMap.get("event_id");
-            String bucket1 = pingbackMap.get("bucket");
+            String cardArea = pingbackMap.get("area");
+            String cardEventId = pingbackMap.get("event_id");
+            String cardBucket = pingbackMap.get("bucket");
             String rank = pingbackMap.get("cardname");
             cardResource = pingbackMap.get("cardType");
             // When the card has no area of its own, the tab's values are used alone. Otherwise the
             // card's values come first, comma-joined with the tab's, such as "a1,tabArea".
-            if (StringUtils.isEmpty(area1)) {
+            if (StringUtils.isEmpty(cardArea)) {
                 area = homePingbackApi.getTabArea();
                 eventid = homePingbackApi.getTabEventId();
                 bucket = homePingbackApi.getTabBucket();
             } else {
-                area = area1 + "," + homePingbackApi.getTabArea();
-                eventid = eventid1 + "," + homePingbackApi.getTabEventId();
-                bucket = bucket1 + "," + homePingbackApi.getTabBucket();
+                area = cardArea + "," + homePingbackApi.getTabArea();
+                eventid = cardEventId + "," + homePingbackApi.getTabEventId();
+                bucket = cardBucket + "," + homePingbackApi.getTabBucket();
             }
         }
         String count = homePingbackApi.getTabIndex();
         // line is zero-based and the pingback is one-based, so line 0 is saved as "1".
         String lineList = String.valueOf(line + 1);
         String sessionId = cardInfoModel.getTitle();
-        String cardId1 = String.valueOf(cardId);
+        String cardIdText = String.valueOf(cardId);
         if (TextUtils.isEmpty(cardResource)) {
             cardResource = "01";
         }
@@ -397,7 +397,7 @@ public class InsertCardUtils {
         PingbackUtils2.saveBiResourceList("1");
         PingbackUtils2.saveBiC1List(c1List);
         PingbackUtils2.saveSessionId(sessionId);
-        PingbackUtils2.saveBiCardId(cardId1);
+        PingbackUtils2.saveBiCardId(cardIdText);
         PingbackUtils2.saveBiCardResource(cardResource);
         PingbackUtils2.savePicType(picType);
         PingbackUtils2.saveTitleType(titleType);

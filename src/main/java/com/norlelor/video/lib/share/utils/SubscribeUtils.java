@@ -73,7 +73,7 @@ public class SubscribeUtils {
             return;
         }
         final String deviceId = AppRuntimeEnv.get().getDefaultUserId();
-        Observer observer2 = new Observer() {
+        Observer observer = new Observer() {
             @Override
             public void onSubscribe(Observable observable) {
             }
@@ -99,7 +99,7 @@ public class SubscribeUtils {
             }
         };
         // Same argument order as the login query, with the device id in place of the cookie.
-        detailInfoModel.getFavInfoWithoutLogin(observer2, subType, subKey, deviceId, album.chnId + "", false);
+        detailInfoModel.getFavInfoWithoutLogin(observer, subType, subKey, deviceId, album.chnId + "", false);
     }
 
     /**
@@ -110,8 +110,7 @@ public class SubscribeUtils {
         // Must run before the request below reads SubscribeDataHelper's static fields.
         SubscribeDataHelper.updateFavData(album);
         if (GetInterfaceTools.getIGalaAccountManager().isLogin(context)) {
-            // Despite its name, this holds the auth cookie.
-            String deviceId = GetInterfaceTools.getIGalaAccountManager().getAuthCookie();
+            String cookie = GetInterfaceTools.getIGalaAccountManager().getAuthCookie();
             Observer observer = new Observer() {
                 @Override
                 public void onSubscribe(Observable observable) {
@@ -143,11 +142,11 @@ public class SubscribeUtils {
             };
             // Login order is cookie then channel id. The anonymous call below takes channel id
             // then device id.
-            detailInfoModel.addFavLogin(observer, SubscribeDataHelper.subType, SubscribeDataHelper.subKey, deviceId, album.chnId + "", false);
+            detailInfoModel.addFavLogin(observer, SubscribeDataHelper.subType, SubscribeDataHelper.subKey, cookie, album.chnId + "", false);
             return;
         }
-        String deviceId2 = AppRuntimeEnv.get().getDefaultUserId();
-        Observer observer2 = new Observer() {
+        String deviceId = AppRuntimeEnv.get().getDefaultUserId();
+        Observer observer = new Observer() {
             @Override
             public void onSubscribe(Observable observable) {
             }
@@ -172,7 +171,7 @@ public class SubscribeUtils {
                 callback.onResult(album, 3, false);
             }
         };
-        detailInfoModel.addFavNormal(observer2, SubscribeDataHelper.subType, SubscribeDataHelper.subKey, album.chnId + "", deviceId2, false);
+        detailInfoModel.addFavNormal(observer, SubscribeDataHelper.subType, SubscribeDataHelper.subKey, album.chnId + "", deviceId, false);
     }
 
     /**
@@ -216,7 +215,7 @@ public class SubscribeUtils {
             return;
         }
         String deviceId = AppRuntimeEnv.get().getDefaultUserId();
-        Observer observer2 = new Observer() {
+        Observer observer = new Observer() {
             @Override
             public void onSubscribe(Observable observable) {
             }
@@ -241,7 +240,7 @@ public class SubscribeUtils {
                 callback.onResult(album, 2, false);
             }
         };
-        detailInfoModel.cancelFavNormal(observer2, subType, subKey, album.chnId + "", deviceId, false);
+        detailInfoModel.cancelFavNormal(observer, subType, subKey, album.chnId + "", deviceId, false);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
  */
 public class GalaCompatAlertDialog extends AlertDialog {
     private DialogInterface.OnCancelListener cancelListener;
-    private DialogInterface.OnDismissListener dismissListener2;
+    private DialogInterface.OnDismissListener dismissListener;
     private DialogInterface.OnShowListener showListener;
 
     protected GalaCompatAlertDialog(Context context) {
@@ -32,7 +32,7 @@ public class GalaCompatAlertDialog extends AlertDialog {
         super.setOnDismissListener(listener == null ? null : new GalaCompatDialog.DismissListenerWrapper(listener));
         // This strong reference keeps the listener alive for as long as the dialog. Without it the
         // wrapper could lose its referent and skip the callback.
-        dismissListener2 = listener;
+        dismissListener = listener;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class PopupHelper {
 			@Override
 			public void onDismiss() {
 				if (dismissListener != null) {
-					dismissListener.onDismiss2();
+					dismissListener.onDismiss();
 				}
 			}
 
@@ -100,7 +100,7 @@ public class PopupHelper {
 			@Override
 			public void onDismiss() {
 				if (dismissListener != null) {
-					dismissListener.onDismiss2();
+					dismissListener.onDismiss();
 				}
 			}
 
@@ -139,7 +139,7 @@ public class PopupHelper {
 			@Override
 			public void onDismiss() {
 				if (dismissListener != null) {
-					dismissListener.onDismiss2();
+					dismissListener.onDismiss();
 				}
 			}
 
@@ -174,7 +174,7 @@ public class PopupHelper {
 			@Override
 			public void onDismiss() {
 				if (dismissListener != null) {
-					dismissListener.onDismiss2();
+					dismissListener.onDismiss();
 				}
 			}
 
@@ -227,7 +227,7 @@ public class PopupHelper {
 	}
 
 	public static abstract interface OnDismissListener {
-		public abstract void onDismiss2();
+		public abstract void onDismiss();
 	}
 
 	public static abstract interface OnShowListener {

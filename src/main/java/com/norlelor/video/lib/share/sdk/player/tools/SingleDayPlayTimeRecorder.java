@@ -320,7 +320,7 @@ public final class SingleDayPlayTimeRecorder
         return savedPlayTime;
     }
     
-    private synchronized void startRecord2()
+    private synchronized void startRecord()
     {
         if (isNeedToRecord2() && startTime == -1) {
             startTime = DeviceUtils.getServerTimeMillis();
@@ -437,7 +437,7 @@ public final class SingleDayPlayTimeRecorder
             @Override
             public void run() {
 
-                startRecord2();
+                startRecord();
             }
         });
         
@@ -561,7 +561,7 @@ public final class SingleDayPlayTimeRecorder
             @Override
             public void run() {
 
-                startRecord2();
+                startRecord();
             }
         });
         
@@ -593,7 +593,7 @@ public final class SingleDayPlayTimeRecorder
             @Override
             public void run() {
 
-                startRecord2();
+                startRecord();
             }
         });
     }
@@ -607,7 +607,7 @@ public final class SingleDayPlayTimeRecorder
         handler.post(new Runnable() {
             @Override
             public void run() {
-                startRecord2();
+                startRecord();
             }
         });
     }
@@ -646,7 +646,7 @@ public final class SingleDayPlayTimeRecorder
         handler.post(new Runnable() {
             @Override
             public void run() {
-                startRecord2();
+                startRecord();
             }
         });
         
