@@ -8,28 +8,28 @@ public class AlbumLog {
     public static boolean enabled = true;
 
     /**
-     * Any exception, including a null obj, is swallowed so logging never throws.
+     * Any exception, including a null message, is swallowed so logging never throws.
      */
-    public static void debug(Object obj) {
+    public static void debug(Object message) {
         try {
             if (enabled) {
-                Log.d(TAG, withThreadId(obj.toString()));
+                Log.d(TAG, withThreadId(message.toString()));
             }
         } catch (Exception e) {
         }
     }
 
-    public static void error(Object obj) {
+    public static void error(Object message) {
         try {
             if (enabled) {
-                Log.e(TAG, withThreadId(obj.toString()));
+                Log.e(TAG, withThreadId(message.toString()));
             }
         } catch (Exception e) {
         }
     }
 
-    private static String withThreadId(String obj) {
+    private static String withThreadId(String message) {
         // For example "[TID 1234] msg".
-        return "[TID " + Process.myTid() + "] " + obj;
+        return "[TID " + Process.myTid() + "] " + message;
     }
 }
