@@ -132,7 +132,7 @@ public abstract class BaseOptimFunctionMode implements FunctionModeInterface
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
 
         // On API 19 and above, ARGB_8888 is always returned and the cloud option is never read.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return config;
         }
 

@@ -40,7 +40,7 @@ public class GalaContextCompatHelper {
         boolean result = true;
         if (activity != null) {
             // isDestroyed exists only from API 17. Below that, only isFinishing is checked.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 result = activity.isFinishing() || activity.isDestroyed();
             } else {
                 result = activity.isFinishing();

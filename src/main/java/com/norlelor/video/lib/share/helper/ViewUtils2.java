@@ -17,7 +17,7 @@ public class ViewUtils2 {
     public static boolean isSafeToPost(@NonNull View target) {
         // From API 24 posting is allowed without conditions. Below that it needs the main thread
         // or an attached view.
-        return Build.VERSION.SDK_INT >= 24 || MainThreadChecker.isMainThread() || isAttachedToWindow(target);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N || MainThreadChecker.isMainThread() || isAttachedToWindow(target);
     }
 
     /**

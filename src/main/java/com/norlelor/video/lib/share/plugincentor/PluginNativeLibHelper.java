@@ -57,7 +57,7 @@ public class PluginNativeLibHelper {
         Object pathList = getPathList(getPathClassLoader());
         // Above API 22 the nativeLibraryDirectories field is a List of File; on 22 and below it is
         // a File array. The cast must match the running release.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             List<File> nativeLibraryDirectories = (List<File>) getFieldValue(pathList.getClass(), pathList, "nativeLibraryDirectories");
             Log.d("PluginProviderHelper", "get native library dir from list");
             if (nativeLibraryDirectories == null) {

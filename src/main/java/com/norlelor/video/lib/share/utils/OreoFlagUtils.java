@@ -8,7 +8,7 @@ public class OreoFlagUtils {
 	 * version.
 	 */
 	public static int getOreoFlag() {
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			return (0x01000000);
 		else
 			return 0;

@@ -11,7 +11,7 @@ public class ReflectHelper {
         LogUtils.i(TAG, "cls=" + cls);
         // The class loader is logged only on API 14 and later with a non-null class. Exceptions
         // from that call are logged, not thrown.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (cls == null) {
                 return;
             }

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public class DetailGuideTextView extends ExpandTextView
         super(context, attrs, defStyleAttr);
     }
     
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public DetailGuideTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
     	super(context, attrs, defStyleAttr, defStyleRes);

@@ -265,7 +265,7 @@ public class KnowledgeCourseItemView extends FrameLayout {
     private void setViewBackground(View view, Drawable drawable) {
         // setBackground is used above API 16. API 16 and lower use the older
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

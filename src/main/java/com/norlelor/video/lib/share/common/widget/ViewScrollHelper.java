@@ -30,7 +30,7 @@ public class ViewScrollHelper {
         boolean canScroll = true;
         // Before API 14, an AbsListView is checked by hand. It cannot scroll up when it is empty,
         // or when its first item sits at or below the top padding.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (view instanceof AbsListView) {
                 AbsListView absListView = (AbsListView) view;
                 if (absListView.getChildCount() <= 0
@@ -54,7 +54,7 @@ public class ViewScrollHelper {
 
     public static boolean canScrollDown(View view) {
         boolean canScroll = false;
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (view instanceof AbsListView) {
                 AbsListView absListView = (AbsListView) view;
                 if (absListView.getChildCount() > 0) {

@@ -328,7 +328,7 @@ public class ActionBarCustomView extends LinearLayout implements
 				focusedDrawable);
 		stateListDrawable.addState(new int[0], normalDrawable);
 		// setBackground exists only from API 16.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			setBackgroundDrawable(stateListDrawable);
 		} else {
 			setBackground(stateListDrawable);
