@@ -47,14 +47,11 @@ class DiskCache extends AbstractCache {
 
         File cacheDir = hasCustomPath ? path : getCacheDir(context);
 
-        DiskCache mDisk = new DiskCache(cacheDir, config.size, config.count);
-        return mDisk;
+        return new DiskCache(cacheDir, config.size, config.count);
     }
 
     private static final File getCacheDir(Context context) {
-        File cacheDir = context.getFilesDir();
-
-        return cacheDir;
+        return context.getFilesDir();
     }
 
     /**

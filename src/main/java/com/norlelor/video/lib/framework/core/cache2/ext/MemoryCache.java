@@ -33,9 +33,7 @@ class MemoryCache extends AbstractCache {
     }
 
     static ICache create(MemoryConfig memConfig) {
-        ICache memCache = new MemoryCache(memConfig.size);
-
-        return memCache;
+        return new MemoryCache(memConfig.size);
     }
 
     private static class MemoryEntry {
