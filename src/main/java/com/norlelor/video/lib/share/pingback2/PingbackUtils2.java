@@ -146,10 +146,10 @@ public class PingbackUtils2 {
         StringBuilder reasonStr = new StringBuilder();
 
         for (int i = 0; i < items.size(); i++) {
-            Item item1 = items.get(i);
-            ItemInfoModel itemInfo = item1.getModel();
+            Item lineItem = items.get(i);
+            ItemInfoModel itemInfo = lineItem.getModel();
             //cardpostlist START
-            if (checkBiFlag(item1)) {
+            if (checkBiFlag(lineItem)) {
                 if (cardpostlistStr.length() == 0) {
                     // Positions are 1-based within the line. If items 0 and 2 pass the flag test,
                     // the value is "1,3".
@@ -198,10 +198,10 @@ public class PingbackUtils2 {
             // itemlist END
 
             //resourcelist START
-            if (checkBiFlag(item1)) {
+            if (checkBiFlag(lineItem)) {
                 CardInfoModel.BI_Item bi_Item = null;
-                if (item1.getModel() != null && item1.getModel().getData() != null) {
-                    bi_Item = item1.getModel().getData().getObject("BI_item", CardInfoModel.BI_Item.class);
+                if (lineItem.getModel() != null && lineItem.getModel().getData() != null) {
+                    bi_Item = lineItem.getModel().getData().getObject("BI_item", CardInfoModel.BI_Item.class);
                 }
                 if (bi_Item != null) {
                     String recSource = bi_Item.rec_source;
@@ -224,7 +224,7 @@ public class PingbackUtils2 {
             //resourcelist END
 
             // c1list START
-            if (checkBiFlag(item1) && itemInfo != null) {
+            if (checkBiFlag(lineItem) && itemInfo != null) {
 
                 JSONObject json = itemInfo.getData();
                 if (json != null) {
@@ -247,23 +247,23 @@ public class PingbackUtils2 {
             // c1list END
 
             // pictype START
-            if (checkBiFlag(item1)) {
+            if (checkBiFlag(lineItem)) {
                 // getModel() is non-null here because checkBiFlag returned true only after reading
                 // it. A missing key still appends "", so entries stay one per flagged item as long
                 // as the pingback object exists.
-                appendPingbackValue(item1.getModel().getPingback(), picTypeStr, PIC_TYPE);
+                appendPingbackValue(lineItem.getModel().getPingback(), picTypeStr, PIC_TYPE);
             }
             // pictype END
 
             // titletype START
-            if (checkBiFlag(item1)) {
-                appendPingbackValue(item1.getModel().getPingback(), titleTypeStr, TITLE_TYPE);
+            if (checkBiFlag(lineItem)) {
+                appendPingbackValue(lineItem.getModel().getPingback(), titleTypeStr, TITLE_TYPE);
             }
             // titletype END
 
             // bi_pingback START
-            if (checkBiFlag(item1)) {
-                JSONObject json = item1.getModel().getPingback();
+            if (checkBiFlag(lineItem)) {
+                JSONObject json = lineItem.getModel().getPingback();
                 if (json != null) {
                     String bi_pingback = json.getString(BI_PINGBACK);
                     // Empty bi_pingback values are skipped, unlike pictype and titletype, so this
@@ -279,7 +279,7 @@ public class PingbackUtils2 {
             }
             // bi_pingback END
 
-            if (checkBiFlag(item1)) {
+            if (checkBiFlag(lineItem)) {
                 // The reason id is read from data.BI_item.rec_reason, not from the item's pingback
                 // object.
                 JSONObject json = getBI_item(itemInfo);

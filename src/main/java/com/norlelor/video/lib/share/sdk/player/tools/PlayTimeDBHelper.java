@@ -51,7 +51,7 @@ public class PlayTimeDBHelper extends SQLiteOpenHelper {
     }
 
     private long sum(String column, String value, long currentTime) {
-        String dayStart = String.valueOf(TimeUtils.getDayStartTimeStamp2(currentTime));
+        String dayStart = String.valueOf(TimeUtils.getDayStartTimeStamp(currentTime));
         String sql = "SELECT SUM(playtime) FROM " + TABLE + " WHERE timestamp >= ?" + (column == null ? "" : " AND " + column + " = ?");
         String[] args = column == null ? new String[]{dayStart} : new String[]{dayStart, value == null ? "" : value};
         Cursor cursor = null;
@@ -69,9 +69,9 @@ public class PlayTimeDBHelper extends SQLiteOpenHelper {
     }
 
     /** Drops the rows saved before that time's day. */
-    public void clearOldData2(long currentTime) {
+    public void clearOldData(long currentTime) {
         try {
-            getWritableDatabase().delete(TABLE, "timestamp < ?", new String[]{String.valueOf(TimeUtils.getDayStartTimeStamp2(currentTime))});
+            getWritableDatabase().delete(TABLE, "timestamp < ?", new String[]{String.valueOf(TimeUtils.getDayStartTimeStamp(currentTime))});
         } catch (Exception e) {
             LogUtils.e(TAG, "clearOldData2 failed: ", e);
         }

@@ -195,7 +195,7 @@ public final class SingleDayPlayTimeRecorder
             // lastSavedTime > 0 keeps the first query after start-up from clearing data.
             if (lastSavedTime > 0 && !TimeUtils.isTimeStampTheSameDay(lastSavedTime, currentTime)) {
                 if (playTimeDb != null) {
-                    playTimeDb.clearOldData2(currentTime);
+                    playTimeDb.clearOldData(currentTime);
                 }
                 LogUtils.d(TAG, "getSingleDayPlayTime, clear local saved playtime, "
                     + "lastGetSavedSingleDayPlayTimeTimeStamp=", lastSavedTime, ", currentTime=",
@@ -248,9 +248,9 @@ public final class SingleDayPlayTimeRecorder
         } else {
             // 本次最新时长在已经跨天，重置已保存的时长数据
             if(playTimeDb != null) {
-                playTimeDb.clearOldData2(saveTime);
+                playTimeDb.clearOldData(saveTime);
             }
-            playTime = saveTime - TimeUtils.getDayStartTimeStamp2(saveTime);
+            playTime = saveTime - TimeUtils.getDayStartTimeStamp(saveTime);
         }
 
         LogUtils.d(TAG, ">> savePlayTime, playTime=", playTime, ", saveTime=", saveTime);
@@ -322,7 +322,7 @@ public final class SingleDayPlayTimeRecorder
     
     private synchronized void startRecord()
     {
-        if (isNeedToRecord2() && startTime == -1) {
+        if (isNeedToRecord() && startTime == -1) {
             startTime = DeviceUtils.getServerTimeMillis();
             LogUtils.d(TAG, "startRecord(), mStartTime=" + startTime);
         }
@@ -344,7 +344,7 @@ public final class SingleDayPlayTimeRecorder
     private long getCalculatedPlayTime(DataExchangeMode mode)
     {
         long lastPlayTime = -1;
-        if (isNeedToRecord2()) {
+        if (isNeedToRecord()) {
             long currentTime = DeviceUtils.getServerTimeMillis();
             
             if (isTimeInRange(startTime, currentTime)) {
@@ -358,7 +358,7 @@ public final class SingleDayPlayTimeRecorder
                         : SIGLE_DAY_TIME;
                 } else {
                     // 和开始记录的时间不是同一天，那么返回一个当前时间与当天0点的时间差
-                    lastPlayTime = currentTime - TimeUtils.getDayStartTimeStamp2(currentTime);
+                    lastPlayTime = currentTime - TimeUtils.getDayStartTimeStamp(currentTime);
                 }
 
                 // Queries within 10,000 ms of the span start do not write. Longer spans are saved
@@ -384,7 +384,7 @@ public final class SingleDayPlayTimeRecorder
      */
     private synchronized void stopRecord()
     {
-        if (isNeedToRecord2()) {
+        if (isNeedToRecord()) {
             long currentTime = DeviceUtils.getServerTimeMillis();
             
             if (isTimeInRange(startTime, currentTime)) {
@@ -402,7 +402,7 @@ public final class SingleDayPlayTimeRecorder
      * Requires the held video to still be reachable, recording enabled, and a source type that is
      * not carousel, live or push.
      */
-    private boolean isNeedToRecord2()
+    private boolean isNeedToRecord()
     {
         boolean isNeedToRecord = false;
         

@@ -9,7 +9,7 @@ final class TimeUtils {
     }
 
     /** The start (00:00) of the day of that time, in ms. */
-    static long getDayStartTimeStamp2(long timeMillis) {
+    static long getDayStartTimeStamp(long timeMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -20,6 +20,6 @@ final class TimeUtils {
     }
 
     static boolean isTimeStampTheSameDay(long first, long second) {
-        return getDayStartTimeStamp2(first) == getDayStartTimeStamp2(second);
+        return getDayStartTimeStamp(first) == getDayStartTimeStamp(second);
     }
 }
