@@ -65,7 +65,7 @@ public class FunctionModeTool {
     }
 
     public static boolean isReducedModeWithoutCfg() {
-        return FunctionModeHelper.isApkReduceMode2() || FunctionModeHelper.isReducedVersion();
+        return FunctionModeHelper.isApkReduceMode() || FunctionModeHelper.isReducedVersion();
     }
 
     public static boolean isLowPerformanceModeWithoutCfg() {

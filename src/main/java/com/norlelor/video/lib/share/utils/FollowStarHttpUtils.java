@@ -143,9 +143,9 @@ public final class FollowStarHttpUtils {
                                         // sent. If that entry or its state is missing, the
                                         // exception lands in the catch below and failure is
                                         // reported.
-                                        JSONObject jsonObject2 = dataJSONObject.getJSONObject(subKey);
-                                        LogUtils.d("FollowStarHttpUtils", "getSubscribeStarInfo dataJSONObject: " + jsonObject2);
-                                        Integer state = jsonObject2.getInteger("state");
+                                        JSONObject subKeyObject = dataJSONObject.getJSONObject(subKey);
+                                        LogUtils.d("FollowStarHttpUtils", "getSubscribeStarInfo dataJSONObject: " + subKeyObject);
+                                        Integer state = subKeyObject.getInteger("state");
                                         LogUtils.d("FollowStarHttpUtils", "subscribe state: " + state);
                                         callback.onSuccess(state);
                                         return;

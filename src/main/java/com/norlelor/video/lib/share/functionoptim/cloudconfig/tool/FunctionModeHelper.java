@@ -91,16 +91,16 @@ public class FunctionModeHelper {
         return isInConfig(LOW_PERFORMANCE_CONFIG_LIST);
     }
 
-    public static boolean isApkReduceMode2() {
-        boolean isApkReduceMode2 = false;
+    public static boolean isApkReduceMode() {
+        boolean isApkReduceMode = false;
 
         try {
-            isApkReduceMode2 = Project.getInstance().getBuild().isApkReduceMode();
+            isApkReduceMode = Project.getInstance().getBuild().isApkReduceMode();
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        return isApkReduceMode2;
+        return isApkReduceMode;
     }
 
     public static boolean isReducedVersion() {
