@@ -2,6 +2,7 @@ package com.norlelor.video.lib.share.common.widget;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -74,9 +75,9 @@ public class PopupHelper {
 			anchorView.post(new Runnable() {
 				@Override
 				public void run() {
-					PopupWindowProxy popup1 = popup;
-					if (popup1 != null) {
-						popup1.show(53);
+					PopupWindowProxy currentPopup = popup;
+					if (currentPopup != null) {
+						currentPopup.show(Gravity.TOP | Gravity.RIGHT);
 					}
 				}
 			});
@@ -118,7 +119,7 @@ public class PopupHelper {
 				}
 			}
 		});
-		this.popup.show(81);
+		this.popup.show(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 	}
 
 	public void showDropDown(Context context, @NonNull View viewReId, @NonNull View anchorView, final int xOffset, final int yOffset) {
@@ -152,7 +153,7 @@ public class PopupHelper {
 				}
 			}
 		});
-		this.popup.show(80);
+		this.popup.show(Gravity.BOTTOM);
 	}
 
 	public void showAnchored(Context context, @NonNull View viewReId, @NonNull View anchorView, final int xOffset, final int yOffset) {
@@ -186,7 +187,7 @@ public class PopupHelper {
 				}
 			}
 		});
-		this.popup.show(0);
+		this.popup.show(Gravity.NO_GRAVITY);
 	}
 
 	/**
