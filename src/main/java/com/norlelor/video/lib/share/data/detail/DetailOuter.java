@@ -20,10 +20,10 @@ public class DetailOuter {
 	DetailDataRequester api = new DetailDataRequester();
 
 	public void getEpgInfo(Observer<EpgDataResult, ApiException> listener,
-			String qipuId, boolean cancleable) {
-		// The cancleable flag is passed on untouched, here and in every other method that takes
+			String qipuId, boolean callSync) {
+		// The callSync flag is passed on untouched, here and in every other method that takes
 		// it.
-		api.getEpgInfo(listener, qipuId, cancleable);
+		api.getEpgInfo(listener, qipuId, callSync);
 	}
 
 	/**
@@ -42,10 +42,10 @@ public class DetailOuter {
 	 */
 	public void getFavInfoInLogin(Observer<ApiResult, ApiException> listener,
 			String qipuId, String areaCode, String frontIp, String tvfiles,
-			boolean cancleable) {
+			boolean callSync) {
 		// The anonymous variant below takes the same arguments and differs only in the requester
 		// method it calls.
-		api.getCheckCollect(listener, qipuId, areaCode, frontIp, tvfiles, cancleable);
+		api.getCheckCollect(listener, qipuId, areaCode, frontIp, tvfiles, callSync);
 	}
 
 	/**
@@ -64,8 +64,8 @@ public class DetailOuter {
 	 */
 	public void getFavInfoWithoutLogin(
 			Observer<ApiResult, ApiException> listener, String qipuId,
-			String areaCode, String frontIp, String tvfiles, boolean cancleable) {
-		api.getCheckCollectAnonymity(listener, qipuId, areaCode, frontIp, tvfiles, cancleable);
+			String areaCode, String frontIp, String tvfiles, boolean callSync) {
+		api.getCheckCollectAnonymity(listener, qipuId, areaCode, frontIp, tvfiles, callSync);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class DetailOuter {
 	public void getPackageContentOfAlbum(
 			Observer<ApiResultPackageContent, ApiException> listener,
 			String qipuId, String areaConfig) {
-		// Unlike the other calls, this one takes no cancleable flag.
+		// Unlike the other calls, this one takes no callSync flag.
 		api.getPackageContentOfAlbum(listener, qipuId, areaConfig);
 	}
 
@@ -113,8 +113,8 @@ public class DetailOuter {
 	 *            :接口回调
 	 */
 	public void getVodInfo(Observer<VodInfoResult, ApiException> listener,
-			String playVodArg, boolean cancleable) {
-		api.getVodInfo(listener, playVodArg, cancleable);
+			String playVodArg, boolean callSync) {
+		api.getVodInfo(listener, playVodArg, callSync);
 	}
 
 	/**
@@ -125,10 +125,10 @@ public class DetailOuter {
 	public void getBannerInfo(
 			Observer<BannerShowResult, ApiException> listener, String page,
 			String pc, String areacode, String sourceids, String categoryId,
-			boolean cancleable) {
+			boolean callSync) {
 		// pc is forwarded between page and areacode, the same position it has in the requester
 		// call.
-		api.getBannerShow(listener, page, pc, areacode, sourceids, categoryId, cancleable);
+		api.getBannerShow(listener, page, pc, areacode, sourceids, categoryId, callSync);
 	}
 
 	/**
@@ -144,10 +144,10 @@ public class DetailOuter {
 	 *            :当前页面ID
 	 */
 	public void getAdBannerInfo(Observer<String, Exception> listener,
-			String areacode, String usergrade, String flags, String page, boolean cancleable) {
+			String areacode, String usergrade, String flags, String page, boolean callSync) {
 		// Its observer gets a raw String and a plain Exception, not a parsed result and
 		// ApiException.
-		api.getAztAd(listener, areacode, usergrade, flags, page, cancleable);
+		api.getAztAd(listener, areacode, usergrade, flags, page, callSync);
 	}
 
 	/**
@@ -155,9 +155,9 @@ public class DetailOuter {
 	 */
 	public void getResourceApi(
 			Observer<ResourceResult, ApiException> listener, String order,
-			String qipuid, String areacode, String pagenumber, boolean cancleable) {
+			String qipuid, String areacode, String pagenumber, boolean callSync) {
 		// pagenumber stays a String and is not parsed or checked here.
-		api.getResource(listener, order, qipuid, areacode, pagenumber, cancleable);
+		api.getResource(listener, order, qipuid, areacode, pagenumber, callSync);
 
 	}
 
@@ -166,25 +166,25 @@ public class DetailOuter {
 	 */
 	public void getSubcribeInfo(
 			Observer<SubcribeResult, ApiException> listener, String uid,
-			String qpId, String from, boolean cancleable) {
+			String qpId, String from, boolean callSync) {
 		// The query, add and remove calls all pass uid, qpId and from in that order.
-		api.querySubscribe(listener, uid, qpId, from, cancleable);
+		api.querySubscribe(listener, uid, qpId, from, callSync);
 	}
 
 	/**
 	 * 增加一个订阅
 	 */
 	public void addSubcribe(Observer<SubcribeResult, ApiException> listener,
-			String uid, String qpId, String from, boolean cancleable) {
-		api.addSubscribe(listener, uid, qpId, from, cancleable);
+			String uid, String qpId, String from, boolean callSync) {
+		api.addSubscribe(listener, uid, qpId, from, callSync);
 	}
 
 	/**
 	 * 取消订阅
 	 */
 	public void deleteSubcribe(Observer<SubcribeResult, ApiException> listener,
-			String uid, String qpId, String from, boolean cancleable) {
-		api.removeSubscribe(listener, uid, qpId, from, cancleable);
+			String uid, String qpId, String from, boolean callSync) {
+		api.removeSubscribe(listener, uid, qpId, from, callSync);
 	}
 
 	/**
@@ -202,9 +202,9 @@ public class DetailOuter {
 	 *            : userTokenId
 	 */
 	public void addFavNormal(Observer<ApiResult, ApiException> listener,
-			String albumUrl, String tvid, String dateWeek, String userTokenId, boolean cancleable) {
+			String albumUrl, String tvid, String dateWeek, String userTokenId, boolean callSync) {
 		// The logged-in addFavLogin takes the same parameters but calls uploadCollect instead.
-		api.uploadAnonymousCollect(listener, albumUrl, tvid, dateWeek, userTokenId, cancleable);
+		api.uploadAnonymousCollect(listener, albumUrl, tvid, dateWeek, userTokenId, callSync);
 	}
 
 	/**
@@ -222,9 +222,9 @@ public class DetailOuter {
 	 *            : dateWeek
 	 */
 	public void cancelFavNormal(Observer<ApiResult, ApiException> listener,
-			String albumUrl, String tvlists, String tvid, String dateWeek, boolean cancleable) {
+			String albumUrl, String tvlists, String tvid, String dateWeek, boolean callSync) {
 		// tvlists goes before tvid, as the requester call expects.
-		api.cancelAnonymousCollect(listener, albumUrl, tvlists, tvid, dateWeek, cancleable);
+		api.cancelAnonymousCollect(listener, albumUrl, tvlists, tvid, dateWeek, callSync);
 	}
 
 	/**
@@ -242,8 +242,8 @@ public class DetailOuter {
 	 *            : userTokenId
 	 */
 	public void addFavLogin(Observer<ApiResult, ApiException> listener,
-			String albumUrl, String tvid, String dateWeek, String userTokenId, boolean cancleable) {
-		api.uploadCollect(listener, albumUrl, tvid, dateWeek, userTokenId, cancleable);
+			String albumUrl, String tvid, String dateWeek, String userTokenId, boolean callSync) {
+		api.uploadCollect(listener, albumUrl, tvid, dateWeek, userTokenId, callSync);
 	}
 
 	/**
@@ -260,9 +260,9 @@ public class DetailOuter {
 	 */
 	public void cancelFavLogin(Observer<ApiResult, ApiException> listener,
 			String type, String albumUrl, String userTokenId,
-			String tvid, boolean cancleable) {
+			String tvid, boolean callSync) {
 		// the last two strings go to the requester in swapped order
-		api.cancelCollect(listener, type, albumUrl, tvid, userTokenId, cancleable);
+		api.cancelCollect(listener, type, albumUrl, tvid, userTokenId, callSync);
 	}
 
 	/**
@@ -278,8 +278,8 @@ public class DetailOuter {
 	 *            : 观看用户userid
 	 */
 	public void getFavListLogin(Observer<CollectListResult, ApiException> listener,
-			String area_code, String uid, String to_uid, boolean cancleable) {
-		api.getCollectList(listener, area_code, uid, to_uid, cancleable);
+			String area_code, String uid, String to_uid, boolean callSync) {
+		api.getCollectList(listener, area_code, uid, to_uid, callSync);
 	}
 
 	/**
@@ -296,8 +296,8 @@ public class DetailOuter {
 	 */
 	public void getFavListNormal(
 			Observer<CollectListResult, ApiException> listener,
-			String area_code, String uid, String to_uid, boolean cancleable) {
-		api.getCollectListAnonymity(listener, area_code, uid, to_uid, cancleable);
+			String area_code, String uid, String to_uid, boolean callSync) {
+		api.getCollectListAnonymity(listener, area_code, uid, to_uid, callSync);
 	}
 
 	/**
@@ -309,10 +309,10 @@ public class DetailOuter {
 	 *            : userTokenId
 	 */
 	public void clearAllFavLogin(Observer<ApiResult, ApiException> listener,
-			String userTokenId, boolean cancleable) {
+			String userTokenId, boolean callSync) {
 		// The logged-in clear is keyed only by userTokenId. The anonymous clear below is keyed
 		// only by albumUrl.
-		api.clearCollect(listener, userTokenId, cancleable);
+		api.clearCollect(listener, userTokenId, callSync);
 	}
 
 	/**
@@ -324,8 +324,8 @@ public class DetailOuter {
 	 *            : albumUrl
 	 */
 	public void clearAllFavNormal(Observer<ApiResult, ApiException> listener,
-			String albumUrl, boolean cancleable) {
-		api.clearCollectAnonymity(listener, albumUrl, cancleable);
+			String albumUrl, boolean callSync) {
+		api.clearCollectAnonymity(listener, albumUrl, callSync);
 	}
 
 	/**
@@ -333,21 +333,21 @@ public class DetailOuter {
 	 */
 	public void bindUidWithDeviceId(
 			Observer<SubcribeResult, ApiException> listener, String uid,
-			String userTokenId, boolean cancleable) {
-		api.addRelatedDevice(listener, uid, userTokenId, cancleable);
+			String userTokenId, boolean callSync) {
+		api.addRelatedDevice(listener, uid, userTokenId, callSync);
 	}
 
 	public void unBindUidWithDeviceId(
 			Observer<SubcribeResult, ApiException> listener, String uid,
-			String userTokenId, boolean cancleable) {
-		api.removeRelatedDevice(listener, uid, userTokenId, cancleable);
+			String userTokenId, boolean callSync) {
+		api.removeRelatedDevice(listener, uid, userTokenId, callSync);
 	}
 
 	/**
 	 * Unlike the bind calls, its observer takes ApiResult, not SubcribeResult.
 	 */
 	public void clearAllSubscribe(Observer<ApiResult, ApiException> listener,
-			String uid, String userTokenId, boolean cancleable) {
-		api.removeAllSubscribe(listener, uid, userTokenId, cancleable);
+			String uid, String userTokenId, boolean callSync) {
+		api.removeAllSubscribe(listener, uid, userTokenId, callSync);
 	}
 }
