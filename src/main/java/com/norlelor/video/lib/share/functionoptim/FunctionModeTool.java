@@ -95,13 +95,13 @@ public class FunctionModeTool {
                 enable = false;
             }
         }
-        Object[] objArr = new Object[5];
-        objArr[0] = "check ";
-        objArr[1] = keyMode;
-        objArr[2] = " mode, ";
-        objArr[3] = "result:";
-        objArr[4] = Boolean.valueOf(enable);
-        LogUtils.i("FunctionModeTool", objArr);
+        Object[] logArgs = new Object[5];
+        logArgs[0] = "check ";
+        logArgs[1] = keyMode;
+        logArgs[2] = " mode, ";
+        logArgs[3] = "result:";
+        logArgs[4] = Boolean.valueOf(enable);
+        LogUtils.i("FunctionModeTool", logArgs);
         modeCheckCache.put(keyMode, Boolean.valueOf(enable));
         return enable;
     }
