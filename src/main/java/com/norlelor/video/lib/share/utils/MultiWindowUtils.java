@@ -290,9 +290,9 @@ public class MultiWindowUtils
             String event_id = BI_pingback.get("event_id");
             String bucket = BI_pingback.get("bucket");
             String cardid = BI_pingback.get("cardid");
-            String resouceType = BI_pingback.get("cardType");
-            if (StringUtils.isEmpty(resouceType)) {
-                resouceType = "01";
+            String resourceType = BI_pingback.get("cardType");
+            if (StringUtils.isEmpty(resourceType)) {
+                resourceType = "01";
             }
             String cardname = BI_pingback.get("cardname");
             if (StringUtils.isEmpty(cardname)) {
@@ -303,7 +303,7 @@ public class MultiWindowUtils
             headers.put("event_id", event_id);
             headers.put("bucket", bucket);
             headers.put("cardid", cardid);
-            headers.put("cardresource", resouceType);//为空时默认为"01"
+            headers.put("cardresource", resourceType);//为空时默认为"01"
             headers.put("cardname", cardname);
         }
     }
@@ -328,7 +328,7 @@ public class MultiWindowUtils
         String rpage = headers.get("rpage");
         String count = headers.get("count");
         String tabresource = headers.get("tabresource");
-        String cardrourse = headers.get("cardresource");
+        String cardResource = headers.get("cardresource");
         String cardname = headers.get("cardname");
         String column = headers.get("column");
 
@@ -341,7 +341,7 @@ public class MultiWindowUtils
         PingbackUtils2.saveBiCardRank(cardrank);
         PingbackUtils2.saveBiItemList(itemlist);
         PingbackUtils2.saveBiC1List(c1list);
-        PingbackUtils2.saveBiCardResource(cardrourse);
+        PingbackUtils2.saveBiCardResource(cardResource);
         PingbackUtils2.saveBiCardName(cardname);
 
         PingbackUtils2.saveBlock(block);
