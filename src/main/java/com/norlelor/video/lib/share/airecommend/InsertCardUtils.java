@@ -213,9 +213,9 @@ public class InsertCardUtils {
         }
     }
 
-    public void setEnterFollowPage(boolean b) {
-        LogUtils.i(TAG, "setEnterFollowPage=", b);
-        enterFollowPage = b;
+    public void setEnterFollowPage(boolean entered) {
+        LogUtils.i(TAG, "setEnterFollowPage=", entered);
+        enterFollowPage = entered;
     }
 
     public boolean isEnterFollowPage() {

@@ -530,136 +530,136 @@ public class PingbackUtils2 {
      * All save and get methods share the single "BI_PINGBACK_PARAMS" preference file. A new
      * AppPreference is built on each call, so nothing is cached in this class.
      */
-    public static void saveBiArea(String s) {
+    public static void saveBiArea(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_AREA, s);
+        preference.save(BI_AREA, value);
 
     }
 
-    public static void saveBiEventId(String s) {
+    public static void saveBiEventId(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_EVENTID, s);
+        preference.save(BI_EVENTID, value);
 
     }
 
-    public static void saveBiBucket(String s) {
+    public static void saveBiBucket(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_BUCKET, s);
+        preference.save(BI_BUCKET, value);
 
     }
 
-    public static void saveBiCardId(String s) {
+    public static void saveBiCardId(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_CARDID, s);
+        preference.save(BI_CARDID, value);
 
     }
 
-    public static void saveBiCardPostList(String s) {
+    public static void saveBiCardPostList(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_CARDPOSTLIST, s);
+        preference.save(BI_CARDPOSTLIST, value);
 
     }
 
-    public static void saveBiResourceList(String s) {
+    public static void saveBiResourceList(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_RESOURCELIST, s);
+        preference.save(BI_RESOURCELIST, value);
 
     }
 
-    public static void saveBiCardRank(String s) {
+    public static void saveBiCardRank(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_CARDRANK, s);
+        preference.save(BI_CARDRANK, value);
 
     }
 
-    public static void saveBiItemList(String s) {
+    public static void saveBiItemList(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_ITEMLIST, s);
+        preference.save(BI_ITEMLIST, value);
 
     }
 
-    public static void saveBiC1List(String s) {
+    public static void saveBiC1List(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_C1LIST, s);
+        preference.save(BI_C1LIST, value);
 
     }
 
-    public static void saveBiCardName(String s) {
+    public static void saveBiCardName(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_CARDNAME, s);
+        preference.save(BI_CARDNAME, value);
 
     }
 
-    public static void saveBiCardResource(String s) {
+    public static void saveBiCardResource(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_CARDRESOURCE, s);
+        preference.save(BI_CARDRESOURCE, value);
 
     }
 
-    public static void saveRPage(String s) {
+    public static void saveRPage(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(RPAGE, s);
+        preference.save(RPAGE, value);
 
     }
 
-    public static void saveBlock(String s) {
+    public static void saveBlock(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BLOCK, s);
+        preference.save(BLOCK, value);
 
     }
 
-    public static void saveCount(String s) {
+    public static void saveCount(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(COUNT, s);
+        preference.save(COUNT, value);
 
     }
 
-    public static void saveCardLine(String s) {
+    public static void saveCardLine(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(CARDLINE, s);
+        preference.save(CARDLINE, value);
 
     }
 
-    public static void saveLine(String s) {
+    public static void saveLine(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(LINE, s);
+        preference.save(LINE, value);
 
     }
 
-    public static void saveAllLine(String s) {
+    public static void saveAllLine(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(ALLLINE, s);
+        preference.save(ALLLINE, value);
 
     }
 
-    public static void saveSessionId(String s) {
+    public static void saveSessionId(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_SESSIONID, s);
+        preference.save(BI_SESSIONID, value);
 
     }
 
-    public static void saveTabResource(String s) {
+    public static void saveTabResource(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(TAB_RESOURCE, s);
+        preference.save(TAB_RESOURCE, value);
 
     }
 
