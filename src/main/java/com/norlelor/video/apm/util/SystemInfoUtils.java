@@ -46,17 +46,17 @@ public final class SystemInfoUtils
   /**
    * Null is ignored. Close failures are logged and never propagated.
    */
-  public static void closeQuietly(Closeable paramCloseable)
+  public static void closeQuietly(Closeable closeable)
   {
-    if (paramCloseable != null)
+    if (closeable != null)
     {
       try
       {
-        paramCloseable.close();
+        closeable.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger2.logError("Apm/CommonInternalUtils", "closeQuietly error", localException);
+        Logger2.logError("Apm/CommonInternalUtils", "closeQuietly error", e);
       }
     }
   }
@@ -65,29 +65,29 @@ public final class SystemInfoUtils
    * The destination is truncated and overwritten with the whole source. Both channels are closed
    * on every path. False on an empty path or any I/O error.
    */
-  public static boolean copyFile(String paramString1, String paramString2)
+  public static boolean copyFile(String sourcePath, String destPath)
   {
-    if ((TextUtils.isEmpty(paramString1)) || (TextUtils.isEmpty(paramString2)))
+    if ((TextUtils.isEmpty(sourcePath)) || (TextUtils.isEmpty(destPath)))
       return false;
-    File localFile1 = new File(paramString1);
-    File localFile2 = new File(paramString2);
-    FileChannel localChannel1 = null;
-    FileChannel localChannel2 = null;
+    File sourceFile = new File(sourcePath);
+    File destFile = new File(destPath);
+    FileChannel sourceChannel = null;
+    FileChannel destChannel = null;
     try
     {
-      localChannel1 = new FileInputStream(localFile1).getChannel();
-      localChannel2 = new FileOutputStream(localFile2).getChannel();
-      localChannel2.transferFrom(localChannel1, 0L, localChannel1.size());
+      sourceChannel = new FileInputStream(sourceFile).getChannel();
+      destChannel = new FileOutputStream(destFile).getChannel();
+      destChannel.transferFrom(sourceChannel, 0L, sourceChannel.size());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logError("Apm/CommonInternalUtils", "copyFile error:sourcePath=" + paramString1 + " destPath=" + paramString2, localException);
+      Logger2.logError("Apm/CommonInternalUtils", "copyFile error:sourcePath=" + sourcePath + " destPath=" + destPath, e);
       return false;
     }
     finally
     {
-      closeQuietly(localChannel1);
-      closeQuietly(localChannel2);
+      closeQuietly(sourceChannel);
+      closeQuietly(destChannel);
     }
     return true;
   }
@@ -95,112 +95,112 @@ public final class SystemInfoUtils
   /**
    * False only for an empty path or an exception. An existing regular file counts as success.
    */
-  public static boolean createFileIfNotExists(String paramString)
+  public static boolean createFileIfNotExists(String filePath)
   {
-    boolean bool = false;
-    if (!TextUtils.isEmpty(paramString))
+    boolean success = false;
+    if (!TextUtils.isEmpty(filePath))
     {
-      File localFile = new File(paramString);
-      if ((localFile.exists()) && (localFile.isFile()))
+      File file = new File(filePath);
+      if ((file.exists()) && (file.isFile()))
       {
-        bool = true;
+        success = true;
       }
       else
       {
         try
         {
-          localFile.createNewFile();
-          bool = true;
+          file.createNewFile();
+          success = true;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Logger2.logError("Apm/CommonInternalUtils", "create file error: filePath=" + paramString, localException);
+          Logger2.logError("Apm/CommonInternalUtils", "create file error: filePath=" + filePath, e);
         }
       }
     }
-    return bool;
+    return success;
   }
 
   /**
    * A null or already absent file counts as a successful delete.
    */
-  public static boolean deleteFile(File paramFile)
+  public static boolean deleteFile(File file)
   {
-    boolean bool = true;
-    if (paramFile == null)
+    boolean result = true;
+    if (file == null)
     {
       if (Logger2.DEBUG)
         Logger2.log("Apm/CommonInternalUtils", "deleteFile: filePath is null result=true");
-      return bool;
+      return result;
     }
     try
     {
-      if (paramFile.exists())
-        bool = paramFile.delete();
+      if (file.exists())
+        result = file.delete();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      Logger2.logError("Apm/CommonInternalUtils", "deleteFile error: filePath=" + paramFile.getAbsolutePath(), localThrowable);
-      bool = false;
+      Logger2.logError("Apm/CommonInternalUtils", "deleteFile error: filePath=" + file.getAbsolutePath(), t);
+      result = false;
     }
     if (Logger2.DEBUG)
-      Logger2.log("Apm/CommonInternalUtils", "deleteFile: filePath=" + paramFile.getAbsolutePath() + " result=" + bool);
-    return bool;
+      Logger2.log("Apm/CommonInternalUtils", "deleteFile: filePath=" + file.getAbsolutePath() + " result=" + result);
+    return result;
   }
 
   /**
    * An empty path counts as a successful delete, like a null File.
    */
-  public static boolean deleteFile(String paramString)
+  public static boolean deleteFile(String filePath)
   {
-    boolean bool;
-    if (TextUtils.isEmpty(paramString))
+    boolean result;
+    if (TextUtils.isEmpty(filePath))
     {
       if (Logger2.DEBUG)
         Logger2.log("Apm/CommonInternalUtils", "deleteFile: filePath is empty, result=true");
-      bool = true;
+      result = true;
     }
     else
     {
-      bool = deleteFile(new File(paramString));
+      result = deleteFile(new File(filePath));
     }
-    return bool;
+    return result;
   }
 
-  // Deletes the files ending with the suffix, keeping the last paramInt of them in name order.
-  public static boolean deleteOldFiles(File paramFile, final String suffix, int paramInt)
+  // Deletes the files ending with the suffix, keeping the last keepCount of them in name order.
+  public static boolean deleteOldFiles(File dir, final String suffix, int keepCount)
   {
-    boolean bool = true;
-    if ((paramFile != null) && (paramFile.exists()) && (paramFile.isDirectory()))
+    boolean result = true;
+    if ((dir != null) && (dir.exists()) && (dir.isDirectory()))
     {
-      File[] arrayOfFile = paramFile.listFiles(new FilenameFilter()
+      File[] files = dir.listFiles(new FilenameFilter()
       {
         @Override
-        public boolean accept(File paramAnonymousFile, String paramAnonymousString) {
-          return paramAnonymousString.endsWith(suffix);
+        public boolean accept(File directory, String name) {
+          return name.endsWith(suffix);
         }
       });
-      if ((arrayOfFile != null) && (arrayOfFile.length > paramInt))
+      if ((files != null) && (files.length > keepCount))
       {
-        // With paramInt <= 0 every match is deleted, so order does not matter and sorting is
+        // With keepCount <= 0 every match is deleted, so order does not matter and sorting is
         // skipped.
-        if (paramInt > 0)
-          Arrays.sort(arrayOfFile, new Comparator<File>() {
+        if (keepCount > 0)
+          Arrays.sort(files, new Comparator<File>() {
               @Override
-              public int compare(File paramAnonymousFile1, File paramAnonymousFile2) {
-                return paramAnonymousFile1.getName().compareTo(paramAnonymousFile2.getName());
+              public int compare(File file1, File file2) {
+                return file1.getName().compareTo(file2.getName());
               }
             });
-        bool = true;
-        for (int i = 0; i < arrayOfFile.length - paramInt; i++)
+        result = true;
+        for (int i = 0; i < files.length - keepCount; i++)
         {
           // Keeps deleting after a failure; one failed delete makes the result false.
-          if (!deleteFile(arrayOfFile[i]))
-            bool = false;
+          if (!deleteFile(files[i]))
+            result = false;
         }
       }
     }
-    return bool;
+    return result;
   }
 
   public static String formatFileTimestamp()
@@ -209,61 +209,61 @@ public final class SystemInfoUtils
     {
       fileNameFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
     }
-    Date localDate = new Date();
-    return fileNameFormat.format(localDate);
+    Date now = new Date();
+    return fileNameFormat.format(now);
   }
 
   /**
    * A time <= 0, an empty pattern or an invalid pattern all yield "".
    */
-  public static String formatTime(long paramLong, String paramString)
+  public static String formatTime(long timeMillis, String pattern)
   {
-    String str;
-    if (paramLong <= 0L)
+    String result;
+    if (timeMillis <= 0L)
     {
-      str = "";
+      result = "";
     }
-    else if (TextUtils.isEmpty(paramString))
+    else if (TextUtils.isEmpty(pattern))
     {
-      str = "";
+      result = "";
     }
     else
     {
       try
       {
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(paramString);
-        Date localDate = new Date();
-        localDate.setTime(paramLong);
-        str = localSimpleDateFormat.format(localDate);
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        Date date = new Date();
+        date.setTime(timeMillis);
+        result = format.format(date);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger2.logError("Apm/CommonInternalUtils", "formatTimeMills error: pattern=" + paramString, localException);
-        str = "";
+        Logger2.logError("Apm/CommonInternalUtils", "formatTimeMills error: pattern=" + pattern, e);
+        result = "";
       }
     }
-    return str;
+    return result;
   }
 
-  public static String formatTimeMillis(long paramLong)
+  public static String formatTimeMillis(long timeMillis)
   {
     // SS prints milliseconds with at least two digits: 5 ms shows as "05", 123 ms as "123".
-    return formatTime(paramLong, "yyyy-MM-dd HH:mm:ss.SS");
+    return formatTime(timeMillis, "yyyy-MM-dd HH:mm:ss.SS");
   }
 
   /**
    * An interrupt ends the sleep early and is only logged; the caller gets no signal.
    */
-  public static void sleepSafely(long paramLong)
+  public static void sleepSafely(long millis)
   {
     try
     {
-      Thread.sleep(paramLong);
+      Thread.sleep(millis);
       return;
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      Logger2.logError("Apm/CommonInternalUtils", "sleep error: milliSecond=" + paramLong, localInterruptedException);
+      Logger2.logError("Apm/CommonInternalUtils", "sleep error: milliSecond=" + millis, e);
     }
   }
 
@@ -273,203 +273,203 @@ public final class SystemInfoUtils
    */
   public static String getCrashDirectory(Context context)
   {
-    String str = null;
+    String result = null;
     if (context == null)
     {
       Logger2.log("Apm/CommonInternalUtils", "getCrashDirectory error: context is null");
-      return str;
+      return result;
     }
     try
     {
       String path = context.getFilesDir().getAbsolutePath() + File.separator + "app" + File.separator + "apm" + File.separator + "anr";
-      File localFile = new File(path);
-      if (!localFile.exists())
+      File dir = new File(path);
+      if (!dir.exists())
       {
-        localFile.mkdirs();
+        dir.mkdirs();
       }
-      str = path;
+      result = path;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logError("Apm/CommonInternalUtils", "getCrashDirectory error", localException);
+      Logger2.logError("Apm/CommonInternalUtils", "getCrashDirectory error", e);
     }
-    return str;
+    return result;
   }
 
-  public static long getTotalMemory(Context paramContext)
+  public static long getTotalMemory(Context context)
   {
-    long l1;
+    long totalMemory;
     if (Build.VERSION.SDK_INT >= 16)
     {
-      ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-      ((ActivityManager)paramContext.getSystemService("activity")).getMemoryInfo(localMemoryInfo);
-      l1 = localMemoryInfo.totalMem;
+      ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+      ((ActivityManager)context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+      totalMemory = memoryInfo.totalMem;
     }
     else
     {
-      l1 = 0L;
+      totalMemory = 0L;
       try
       {
-        String str = readFirstLine("/proc/meminfo");
+        String line = readFirstLine("/proc/meminfo");
         // Parses the first line of /proc/meminfo after "MemTotal:", keeping digits only, then
         // converts kB to bytes. For example, "MemTotal:  2048000 kB" gives 2048000 * 1024 =
         // 2097152000. A missing label or a read failure leaves 0.
-        l1 = Integer.parseInt(str.substring(str.indexOf("MemTotal:")).replaceAll("\\D+", "")) * 1024L;
+        totalMemory = Integer.parseInt(line.substring(line.indexOf("MemTotal:")).replaceAll("\\D+", "")) * 1024L;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
       }
     }
-    return l1;
+    return totalMemory;
   }
 
-  public static File getTraceFile(String paramString)
+  public static File getTraceFile(String processName)
   {
-    return getTraceFile(paramString, -1L);
+    return getTraceFile(processName, -1L);
   }
 
   /**
-   * Tries the fixed ANR trace path first, then traces_<paramString>.txt, then the path the system
+   * Tries the fixed ANR trace path first, then traces_<processName>.txt, then the path the system
    * property names. The first candidate passing isFileValid wins. Returns null when none
    * qualifies.
    */
-  public static File getTraceFile(String paramString, long paramLong)
+  public static File getTraceFile(String processName, long maxAgeMillis)
   {
-    File localFile = new File("/data/anr/traces.txt");
-    if (!isFileValid(localFile, paramLong))
+    File traceFile = new File("/data/anr/traces.txt");
+    if (!isFileValid(traceFile, maxAgeMillis))
     {
       Logger2.log("Apm/CommonInternalUtils", "can't find valid /data/anr/traces.txt");
-      String str1 = "/data/anr/traces_" + paramString + ".txt";
-      localFile = new File(str1);
-      if (!isFileValid(localFile, paramLong))
+      String processTracePath = "/data/anr/traces_" + processName + ".txt";
+      traceFile = new File(processTracePath);
+      if (!isFileValid(traceFile, maxAgeMillis))
       {
-        Logger2.log("Apm/CommonInternalUtils", "can't find valid " + str1);
-        String str2;
+        Logger2.log("Apm/CommonInternalUtils", "can't find valid " + processTracePath);
+        String propertyTracePath;
         try
         {
           // Only the first output line of getprop is used. An empty or absent line means no
           // configured path, so the result is null.
-          Process localProcess = new ProcessBuilder().command("/system/bin/getprop", "dalvik.vm.stack-trace-file").redirectErrorStream(true).start();
-          BufferedReader localBufferedReader = null;
+          Process process = new ProcessBuilder().command("/system/bin/getprop", "dalvik.vm.stack-trace-file").redirectErrorStream(true).start();
+          BufferedReader reader = null;
           try
           {
-            localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()), 100);
-            str2 = localBufferedReader.readLine();
-            Logger2.logDebug("Apm/CommonInternalUtils", "getprop returned " + str2);
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 100);
+            propertyTracePath = reader.readLine();
+            Logger2.logDebug("Apm/CommonInternalUtils", "getprop returned " + propertyTracePath);
           }
           finally
           {
-            if (localBufferedReader != null)
-              localBufferedReader.close();
+            if (reader != null)
+              reader.close();
             // The child process is destroyed even if reading fails, so no getprop process outlives
             // this call.
-            localProcess.destroy();
+            process.destroy();
           }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          Logger2.logError("Apm/CommonInternalUtils", "getTraceFile error", localIOException);
-          str2 = "";
+          Logger2.logError("Apm/CommonInternalUtils", "getTraceFile error", e);
+          propertyTracePath = "";
         }
-        catch (SecurityException localSecurityException)
+        catch (SecurityException e)
         {
-          Logger2.logError("Apm/CommonInternalUtils", "getTraceFile error", localSecurityException);
-          str2 = "";
+          Logger2.logError("Apm/CommonInternalUtils", "getTraceFile error", e);
+          propertyTracePath = "";
         }
-        if ((str2 != null) && (str2.length() > 0))
+        if ((propertyTracePath != null) && (propertyTracePath.length() > 0))
         {
-          Logger2.log("Apm/CommonInternalUtils", "trace file path: " + str2);
-          localFile = new File(str2);
-          if (!isFileValid(localFile, paramLong))
-            localFile = null;
+          Logger2.log("Apm/CommonInternalUtils", "trace file path: " + propertyTracePath);
+          traceFile = new File(propertyTracePath);
+          if (!isFileValid(traceFile, maxAgeMillis))
+            traceFile = null;
         }
         else
         {
-          localFile = null;
+          traceFile = null;
         }
       }
     }
-    return localFile;
+    return traceFile;
   }
 
   /**
    * Block size times block count of the data partition. 0 on any failure.
    */
   public static long getTotalDataSize() {
-    long l = 0L;
+    long size = 0L;
     try
     {
-      StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
-      long l1 = localStatFs.getBlockSize();
-      l = localStatFs.getBlockCount() * l1;
+      StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+      long blockSize = statFs.getBlockSize();
+      size = statFs.getBlockCount() * blockSize;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
-    return l;
+    return size;
   }
 
   public static long getTotalSdcardSize()
   {
-    long l = 0L;
+    long size = 0L;
     try
     {
-      StatFs localStatFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-      long l1 = localStatFs.getBlockSize();
-      l = localStatFs.getBlockCount() * l1;
+      StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+      long blockSize = statFs.getBlockSize();
+      size = statFs.getBlockCount() * blockSize;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
-    return l;
+    return size;
   }
 
   /**
    * Measures the first removable volume. Returns 0 when none is found or StatFs fails.
    */
-  public static long getTotalStorageSize(Context paramContext)
+  public static long getTotalStorageSize(Context context)
   {
-    long l = 0L;
-    String str = getStorageVolumePath(paramContext, true);
-    if (str != null)
+    long size = 0L;
+    String volumePath = getStorageVolumePath(context, true);
+    if (volumePath != null)
     {
       try
       {
-        StatFs localStatFs = new StatFs(str);
-        long l1 = localStatFs.getBlockSize();
-        l = localStatFs.getBlockCount() * l1;
+        StatFs statFs = new StatFs(volumePath);
+        long blockSize = statFs.getBlockSize();
+        size = statFs.getBlockCount() * blockSize;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
       }
     }
-    return l;
+    return size;
   }
 
   /**
    * Reads volumes through reflection and returns the path of the first one whose isRemovable
-   * equals paramBoolean. Any reflection or cast failure yields null.
+   * equals removable. Any reflection or cast failure yields null.
    */
-  public static String getStorageVolumePath(Context paramContext, boolean paramBoolean)
+  public static String getStorageVolumePath(Context context, boolean removable)
   {
     try
     {
-      StorageManager localStorageManager = (StorageManager)paramContext.getSystemService("storage");
-      Class<?> localClass = Class.forName("android.os.storage.StorageVolume");
-      Method localMethod1 = localStorageManager.getClass().getMethod("getVolumeList", new Class[0]);
-      Method localMethod2 = localClass.getMethod("getPath", new Class[0]);
-      Method localMethod3 = localClass.getMethod("isRemovable", new Class[0]);
-      Object localObject1 = localMethod1.invoke(localStorageManager, new Object[0]);
-      int j = Array.getLength(localObject1);
-      for (int i = 0; i < j; i++)
+      StorageManager storageManager = (StorageManager)context.getSystemService("storage");
+      Class<?> storageVolumeClass = Class.forName("android.os.storage.StorageVolume");
+      Method getVolumeListMethod = storageManager.getClass().getMethod("getVolumeList", new Class[0]);
+      Method getPathMethod = storageVolumeClass.getMethod("getPath", new Class[0]);
+      Method isRemovableMethod = storageVolumeClass.getMethod("isRemovable", new Class[0]);
+      Object volumes = getVolumeListMethod.invoke(storageManager, new Object[0]);
+      int volumeCount = Array.getLength(volumes);
+      for (int i = 0; i < volumeCount; i++)
       {
-        Object localObject2 = Array.get(localObject1, i);
-        String str = (String)localMethod2.invoke(localObject2, new Object[0]);
-        if (paramBoolean == ((Boolean)localMethod3.invoke(localObject2, new Object[0])).booleanValue())
-          return str;
+        Object volume = Array.get(volumes, i);
+        String path = (String)getPathMethod.invoke(volume, new Object[0]);
+        if (removable == ((Boolean)isRemovableMethod.invoke(volume, new Object[0])).booleanValue())
+          return path;
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
     return null;
@@ -487,95 +487,95 @@ public final class SystemInfoUtils
    * Blocks in use are total minus available, widened to long before multiplying by block size.
    */
   public static long getUsedSdcardSize() {
-    long l = 0L;
+    long size = 0L;
     try
     {
-      StatFs localStatFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-      long l1 = localStatFs.getBlockSize();
-      l = ((long) localStatFs.getBlockCount() - localStatFs.getAvailableBlocks()) * l1;
+      StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+      long blockSize = statFs.getBlockSize();
+      size = ((long) statFs.getBlockCount() - statFs.getAvailableBlocks()) * blockSize;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
-    return l;
+    return size;
   }
 
-  public static long getUsedStorageSize(Context paramContext)
+  public static long getUsedStorageSize(Context context)
   {
-    long l = 0L;
-    String str = getStorageVolumePath(paramContext, true);
-    if (str != null)
+    long size = 0L;
+    String volumePath = getStorageVolumePath(context, true);
+    if (volumePath != null)
     {
       try
       {
-        StatFs localStatFs = new StatFs(str);
-        long l1 = localStatFs.getBlockSize();
-        l = ((long) localStatFs.getBlockCount() - localStatFs.getAvailableBlocks()) * l1;
+        StatFs statFs = new StatFs(volumePath);
+        long blockSize = statFs.getBlockSize();
+        size = ((long) statFs.getBlockCount() - statFs.getAvailableBlocks()) * blockSize;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
       }
     }
-    return l;
+    return size;
   }
 
   public static long getAvailableDataSize() {
-    long l = 0L;
+    long size = 0L;
     try
     {
-      StatFs localStatFs = new StatFs(Environment.getDataDirectory().getPath());
-      long l1 = localStatFs.getBlockSize();
-      l = localStatFs.getAvailableBlocks() * l1;
+      StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+      long blockSize = statFs.getBlockSize();
+      size = statFs.getAvailableBlocks() * blockSize;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
-    return l;
+    return size;
   }
 
   /**
-   * Bytes the system reports as available; paramContext must be non-null.
+   * Bytes the system reports as available; context must be non-null.
    */
-  public static long getAvailableMemory(Context paramContext)
+  public static long getAvailableMemory(Context context)
   {
-    ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-    ((ActivityManager)paramContext.getSystemService("activity")).getMemoryInfo(localMemoryInfo);
-    return localMemoryInfo.availMem;
+    ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+    ((ActivityManager)context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+    return memoryInfo.availMem;
   }
 
   /**
    * Total comes from getTotalMemory, so on API levels below 16 it is the /proc/meminfo value and
    * can be 0 when parsing fails.
    */
-  public static long getUsedMemory(Context paramContext)
+  public static long getUsedMemory(Context context)
   {
-    ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-    ((ActivityManager)paramContext.getSystemService("activity")).getMemoryInfo(localMemoryInfo);
-    return getTotalMemory(paramContext) - localMemoryInfo.availMem;
+    ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+    ((ActivityManager)context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+    return getTotalMemory(context) - memoryInfo.availMem;
   }
 
   /**
-   * paramLong is an absolute timestamp in ms, compared with lastModified; it is not an age.
+   * sinceMillis is an absolute timestamp in ms, compared with lastModified; it is not an age.
    */
-  public static boolean isFileNewerThan(File paramFile, long paramLong)
+  public static boolean isFileNewerThan(File file, long sinceMillis)
   {
-    return (paramLong >= 0L) && (paramFile.isFile()) && (paramFile.canRead()) && (paramFile.lastModified() >= paramLong);
+    return (sinceMillis >= 0L) && (file.isFile()) && (file.canRead()) && (file.lastModified() >= sinceMillis);
   }
 
-  // A readable file; when paramLong >= 0 it must also have been modified less than paramLong ms ago.
-  private static boolean isFileValid(File paramFile, long paramLong)
+  // A readable file; when maxAgeMillis >= 0 it must also have been modified less than maxAgeMillis ms ago.
+  private static boolean isFileValid(File file, long maxAgeMillis)
   {
-    boolean bool = true;
-    if (paramLong >= 0L)
+    boolean valid = true;
+    if (maxAgeMillis >= 0L)
     {
-      if ((!paramFile.isFile()) || (!paramFile.canRead()) || (System.currentTimeMillis() - paramFile.lastModified() >= paramLong))
-        bool = false;
+      if ((!file.isFile()) || (!file.canRead()) || (System.currentTimeMillis() - file.lastModified() >= maxAgeMillis))
+        valid = false;
     }
-    else if ((!paramFile.isFile()) || (!paramFile.canRead()))
+    else if ((!file.isFile()) || (!file.canRead()))
     {
-      bool = false;
+      valid = false;
     }
-    return bool;
+    return valid;
   }
 
   public static String readBuddyInfo()
@@ -595,25 +595,25 @@ public final class SystemInfoUtils
   /**
    * Returns "" when the file cannot be opened or read, and null when the file is empty.
    */
-  public static String readFirstLine(String paramString)
+  public static String readFirstLine(String filePath)
   {
-    FileReader localFileReader = null;
-    BufferedReader localBufferedReader = null;
+    FileReader fileReader = null;
+    BufferedReader reader = null;
     try
     {
-      localFileReader = new FileReader(paramString);
-      localBufferedReader = new BufferedReader(localFileReader, 2048);
-      return localBufferedReader.readLine();
+      fileReader = new FileReader(filePath);
+      reader = new BufferedReader(fileReader, 2048);
+      return reader.readLine();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      Logger2.logError("Apm/CommonInternalUtils", "readFileStr error: filePath=" + paramString, localIOException);
+      Logger2.logError("Apm/CommonInternalUtils", "readFileStr error: filePath=" + filePath, e);
       return "";
     }
     finally
     {
-      closeQuietly(localBufferedReader);
-      closeQuietly(localFileReader);
+      closeQuietly(reader);
+      closeQuietly(fileReader);
     }
   }
 
@@ -621,27 +621,27 @@ public final class SystemInfoUtils
     return readFirstLine("/proc/loadavg");
   }
 
-  public static void readFileAndLog(File paramFile)
+  public static void readFileAndLog(File file)
   {
-    BufferedReader localBufferedReader = null;
+    BufferedReader reader = null;
     try
     {
-      localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(paramFile), "utf-8"));
+      reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"));
       while (true)
       {
-        String str = localBufferedReader.readLine();
-        if (str == null)
+        String line = reader.readLine();
+        if (line == null)
           break;
-        Logger2.log("Apm/CommonInternalUtils", str);
+        Logger2.log("Apm/CommonInternalUtils", line);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logError("Apm/CommonInternalUtils", "readFileAndLog error", localException);
+      Logger2.logError("Apm/CommonInternalUtils", "readFileAndLog error", e);
     }
     finally
     {
-      closeQuietly(localBufferedReader);
+      closeQuietly(reader);
     }
   }
 
@@ -650,8 +650,8 @@ public final class SystemInfoUtils
    */
   public static boolean hasSuBinary() {
     try {
-      for (String str : suBinaryPaths) {
-        if (new File(str).exists()) {
+      for (String path : suBinaryPaths) {
+        if (new File(path).exists()) {
           return true;
         }
       }
@@ -667,36 +667,36 @@ public final class SystemInfoUtils
    */
   public static String getSupportedAbis()
   {
-    String str1;
+    String abis;
     if (Build.VERSION.SDK_INT >= 21)
     {
-      str1 = TextUtils.join(",", Build.SUPPORTED_ABIS);
+      abis = TextUtils.join(",", Build.SUPPORTED_ABIS);
     }
     else
     {
-      str1 = Build.CPU_ABI;
-      String str2 = Build.CPU_ABI2;
-      if (!TextUtils.isEmpty(str2))
-        str1 = str1 + "," + str2;
+      abis = Build.CPU_ABI;
+      String cpuAbi2 = Build.CPU_ABI2;
+      if (!TextUtils.isEmpty(cpuAbi2))
+        abis = abis + "," + cpuAbi2;
     }
-    return str1;
+    return abis;
   }
 
   /**
    * Values are read in order; an exception stops later keys from being added.
    */
-  public static void fillCpuInfo(JSONObject paramJSONObject)
+  public static void fillCpuInfo(JSONObject json)
   {
     try
     {
-      paramJSONObject.put("CpuOnline", readCpuOnline());
-      paramJSONObject.put("CpuOffline", readCpuOffline());
-      paramJSONObject.put("CpuLoadAvg", readLoadAvg());
+      json.put("CpuOnline", readCpuOnline());
+      json.put("CpuOffline", readCpuOffline());
+      json.put("CpuLoadAvg", readLoadAvg());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logError("Apm/CommonInternalUtils", "fillCpuInfoForANR error", localException);
+      Logger2.logError("Apm/CommonInternalUtils", "fillCpuInfoForANR error", e);
     }
   }
 
@@ -704,31 +704,31 @@ public final class SystemInfoUtils
    * Sizes are stored as strings in bytes. Each getter returns 0 on its own failure instead of
    * throwing.
    */
-  public static void fillDeviceInfo(Context paramContext, JSONObject paramJSONObject)
+  public static void fillDeviceInfo(Context context, JSONObject json)
   {
     try
     {
-      paramJSONObject.put("TotalDisk", String.valueOf(getTotalDataSize()));
-      paramJSONObject.put("UsedDisk", String.valueOf(getUsedDataSize()));
-      paramJSONObject.put("TotalSdcard", String.valueOf(getTotalSdcardSize()));
-      paramJSONObject.put("UsedSdcard", String.valueOf(getUsedSdcardSize()));
+      json.put("TotalDisk", String.valueOf(getTotalDataSize()));
+      json.put("UsedDisk", String.valueOf(getUsedDataSize()));
+      json.put("TotalSdcard", String.valueOf(getTotalSdcardSize()));
+      json.put("UsedSdcard", String.valueOf(getUsedSdcardSize()));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logError("Apm/CommonInternalUtils", "fillDeviceinfo error", localException);
+      Logger2.logError("Apm/CommonInternalUtils", "fillDeviceinfo error", e);
     }
   }
 
   /**
    * A null context gives "".
    */
-  public static String getPackageName(Context paramContext)
+  public static String getPackageName(Context context)
   {
-    String str = "";
-    if (paramContext != null)
-      str = paramContext.getPackageName();
-    return str;
+    String packageName = "";
+    if (context != null)
+      packageName = context.getPackageName();
+    return packageName;
   }
 
   /**
@@ -738,22 +738,20 @@ public final class SystemInfoUtils
   public static DiskInfo getDiskInfo() {
     try {
       String path1 = Environment.getDataDirectory().getPath();
-      StatFs localStatFs1 = new StatFs(path1);
+      StatFs dataStatFs = new StatFs(path1);
       path1 = Environment.getExternalStorageDirectory().getPath();
-      StatFs localStatFs2 = new StatFs(path1);
+      StatFs sdcardStatFs = new StatFs(path1);
 
-      path1 = Long.toString((long) localStatFs1.getBlockSize() * localStatFs1.getBlockCount());
+      path1 = Long.toString((long) dataStatFs.getBlockSize() * dataStatFs.getBlockCount());
 
-      long l = localStatFs1.getBlockSize();
-      String str1 = Long.toString((localStatFs1.getBlockCount() - localStatFs1.getAvailableBlocks()) * l);
+      long blockSize = dataStatFs.getBlockSize();
+      String usedDisk = Long.toString((dataStatFs.getBlockCount() - dataStatFs.getAvailableBlocks()) * blockSize);
 
-      String str2 = Long.toString((long) localStatFs2.getBlockSize() * localStatFs2.getBlockCount());
+      String totalSdcard = Long.toString((long) sdcardStatFs.getBlockSize() * sdcardStatFs.getBlockCount());
 
-      l = localStatFs2.getBlockSize();
-      String str3 = Long.toString((localStatFs2.getBlockCount() - localStatFs2.getAvailableBlocks()) * l);
-      DiskInfo localDiskInfo = new DiskInfo(path1, str1, str2, str3);
-
-      return localDiskInfo;
+      blockSize = sdcardStatFs.getBlockSize();
+      String usedSdcard = Long.toString((sdcardStatFs.getBlockCount() - sdcardStatFs.getAvailableBlocks()) * blockSize);
+      return new DiskInfo(path1, usedDisk, totalSdcard, usedSdcard);
     } catch (Exception e) {
       Logger2.logError("Apm/CommonInternalUtils", "getDiskInfo error", e);
     }
@@ -770,78 +768,78 @@ public final class SystemInfoUtils
    * Never returns null. A null path, a missing directory or a listing failure gives an empty
    * array; otherwise matches are sorted by name.
    */
-  public static File[] listFilesBySuffix(String paramString, final String suffix) { File[] arrayOfFile;
-    if (paramString == null)
-      arrayOfFile = new File[0];
+  public static File[] listFilesBySuffix(String dirPath, final String suffix) { File[] files;
+    if (dirPath == null)
+      files = new File[0];
     else {
-      File localFile = new File(paramString);
+      File dir = new File(dirPath);
 
-      if ((!localFile.exists()) || (!localFile.isDirectory())) {
-        arrayOfFile = new File[0];
+      if ((!dir.exists()) || (!dir.isDirectory())) {
+        files = new File[0];
       } else {
-        FilenameFilter local1 = new FilenameFilter()
+        FilenameFilter suffixFilter = new FilenameFilter()
         {
           @Override
-          public boolean accept(File paramAnonymousFile, String paramAnonymousString) {
-            return paramAnonymousString.endsWith(suffix);
+          public boolean accept(File directory, String name) {
+            return name.endsWith(suffix);
           }
         };
-        arrayOfFile = localFile.listFiles(local1);
+        files = dir.listFiles(suffixFilter);
 
-        if (arrayOfFile == null) {
-          arrayOfFile = new File[0];
+        if (files == null) {
+          files = new File[0];
         }
         else
-          Arrays.sort(arrayOfFile, new Comparator<File>() {
+          Arrays.sort(files, new Comparator<File>() {
               @Override
-              public int compare(File paramAnonymousFile1, File paramAnonymousFile2) {
-                return paramAnonymousFile1.getName().compareTo(paramAnonymousFile2.getName());
+              public int compare(File file1, File file2) {
+                return file1.getName().compareTo(file2.getName());
               }
             });
       }
     }
-    return arrayOfFile;
+    return files;
   }
 
   /**
    * Every line, including the last, gets "\n", so "a\r\nb" becomes "a\nb\n". Closing the reader
    * also closes the passed stream. On a read error the lines read so far are returned.
    */
-  public static String readStreamToString(InputStream paramInputStream)
+  public static String readStreamToString(InputStream inputStream)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    BufferedReader localBufferedReader = null;
+    StringBuilder builder = new StringBuilder();
+    BufferedReader reader = null;
     try
     {
-      localBufferedReader = new BufferedReader(new InputStreamReader(paramInputStream, "UTF-8"));
-      for (String str = localBufferedReader.readLine(); str != null; str = localBufferedReader.readLine())
-        localStringBuilder.append(str + "\n");
+      reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+      for (String line = reader.readLine(); line != null; line = reader.readLine())
+        builder.append(line + "\n");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.logError("Apm/CommonInternalUtils", "inputStreamToString error", localException);
+      Logger2.logError("Apm/CommonInternalUtils", "inputStreamToString error", e);
     }
     finally
     {
-      closeQuietly(localBufferedReader);
+      closeQuietly(reader);
     }
-    return localStringBuilder.toString();
+    return builder.toString();
   }
 
   /**
    * Does nothing for a null object. A JSONException is logged rather than thrown.
    */
-  public static void putSafely(JSONObject paramJSONObject, String paramString, Object paramObject)
+  public static void putSafely(JSONObject json, String key, Object value)
   {
-    if (paramJSONObject != null)
+    if (json != null)
     {
       try
       {
-        paramJSONObject.put(paramString, paramObject);
+        json.put(key, value);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        Logger2.logError("Apm/CommonInternalUtils", "putSafely error", localJSONException);
+        Logger2.logError("Apm/CommonInternalUtils", "putSafely error", e);
       }
     }
   }
@@ -857,12 +855,12 @@ public final class SystemInfoUtils
      * Argument order is total disk, used disk, total sdcard, used sdcard, which differs from the
      * field declaration order.
      */
-    DiskInfo(String paramString1, String paramString2, String paramString3, String paramString4)
+    DiskInfo(String totalDisk, String usedDisk, String totalSdcard, String usedSdcard)
     {
-      this.totalDisk = paramString1;
-      this.usedDisk = paramString2;
-      this.totalSdcard = paramString3;
-      this.usedSdcard = paramString4;
+      this.totalDisk = totalDisk;
+      this.usedDisk = usedDisk;
+      this.totalSdcard = totalSdcard;
+      this.usedSdcard = usedSdcard;
     }
   }
 }
