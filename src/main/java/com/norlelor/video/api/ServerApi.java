@@ -18,15 +18,15 @@ public final class ServerApi<T extends ApiResponse> extends ConfigAwareBase
    * getExecutor builds a new two-thread executor on each call, so each ServerApi owns its own
    * pool.
    */
-  private RequestExecutor logger = RequestExecutors.getExecutor("TVApi");
+  private RequestExecutor executor = RequestExecutors.getExecutor("TVApi");
   Class<T> responseClass;
   private UrlBuilder requestBuilder;
 
 
-  protected ServerApi(UrlBuilder paramUrlBuilder, Class<T> paramClass)
+  protected ServerApi(UrlBuilder urlBuilder, Class<T> responseClass)
   {
-    this.requestBuilder = paramUrlBuilder;
-    this.responseClass = paramClass;
+    this.requestBuilder = urlBuilder;
+    this.responseClass = responseClass;
   }
 
   protected ServerApi(UrlBuilder paramUrlBuilder, Class<T> paramClass, LicenceSource paramLicenceSource)
@@ -39,134 +39,134 @@ public final class ServerApi<T extends ApiResponse> extends ConfigAwareBase
   }
 
   // Skips any prefix before the JSON object; falls back to the base response type on parse failure
-  final ApiResponse parseResponse(String paramString)
+  final ApiResponse parseResponse(String response)
   {
     try
     {
       // Text before the first "{" is dropped, so "abc{...}" parses as "{...}". With no "{", the
       // whole string is parsed.
-      int i = paramString.indexOf("{");
-      if (i != -1)
-        paramString = paramString.substring(i);
-      return (ApiResponse)JSON.parseObject(paramString, this.responseClass);
+      int jsonStart = response.indexOf("{");
+      if (jsonStart != -1)
+        response = response.substring(jsonStart);
+      return (ApiResponse)JSON.parseObject(response, this.responseClass);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     // The fallback result's class differs from responseClass, and the handlers report that as
     // "-100" when it claims success. A JSONException thrown here reaches the caller.
-    return (ApiResponse)JSON.parseObject(paramString, ApiResponse.class);
+    return (ApiResponse)JSON.parseObject(response, ApiResponse.class);
   }
 
-  private void dispatch(boolean paramBoolean, IApiCallback<T> paramIApiCallback, String... paramArrayOfString)
+  private void dispatch(boolean direct, IApiCallback<T> callback, String... args)
   {
-    String str = this.requestBuilder.buildUrl(paramArrayOfString);
+    String url = this.requestBuilder.buildUrl(args);
     // The handler keeps the built URL so that every reported exception carries it.
-    RequestHandler localRequestHandler = newHandler(paramIApiCallback, str);
+    RequestHandler handler = newHandler(callback, url);
     // True runs the request on the calling thread, so the callback fires before this returns.
     // False queues the request on the pool.
-    if (paramBoolean)
+    if (direct)
     {
-      this.logger.request(str, this.requestBuilder.getParams(), localRequestHandler, true);
+      this.executor.request(url, this.requestBuilder.getParams(), handler, true);
       return;
     }
-    this.logger.submit(str, this.requestBuilder.getParams(), localRequestHandler, true, null);
+    this.executor.submit(url, this.requestBuilder.getParams(), handler, true, null);
   }
 
-  private void dispatchWithParams(boolean paramBoolean, IApiCallback<T> paramIApiCallback, ParamSource paramParamSource, String... paramArrayOfString)
+  private void dispatchWithParams(boolean direct, IApiCallback<T> callback, ParamSource params, String... args)
   {
-    String str = this.requestBuilder.buildUrl(paramArrayOfString);
-    RequestHandler localRequestHandler = newHandler(paramIApiCallback, str);
-    if (paramBoolean)
+    String url = this.requestBuilder.buildUrl(args);
+    RequestHandler handler = newHandler(callback, url);
+    if (direct)
     {
       // Parameters come from the given source rather than the builder. A null source throws here,
       // on the calling thread.
-      this.logger.request(str, paramParamSource.getParams(), localRequestHandler, true);
+      this.executor.request(url, params.getParams(), handler, true);
       return;
     }
-    this.logger.submit(str, paramParamSource.getParams(), localRequestHandler, true, null);
+    this.executor.submit(url, params.getParams(), handler, true, null);
   }
 
-  private static void checkCallback(IApiCallback paramIApiCallback)
+  private static void checkCallback(IApiCallback callback)
   {
     // Checked before any URL is built, so nothing is sent without a callback.
-    if (paramIApiCallback == null)
+    if (callback == null)
       throw new NullPointerException("A callback is needed for ServerApi call().");
   }
 
   @Override
-  public final void call2(IApiCallback<T> paramIApiCallback, String... paramArrayOfString)
+  public final void call2(IApiCallback<T> callback, String... args)
   {
-    checkCallback(paramIApiCallback);
+    checkCallback(callback);
     // Asynchronous: the request is queued and this returns at once.
-    dispatch(false, paramIApiCallback, paramArrayOfString);
+    dispatch(false, callback, args);
   }
 
   @Override
-  public final void callDirect(IApiCallback<T> paramIApiCallback, String... paramArrayOfString)
+  public final void callDirect(IApiCallback<T> callback, String... args)
   {
-    checkCallback(paramIApiCallback);
+    checkCallback(callback);
     // Synchronous: the callback has already run by the time this returns.
-    dispatch(true, paramIApiCallback, paramArrayOfString);
+    dispatch(true, callback, args);
   }
 
   @Override
-  public final void callDirectWithParams(IApiCallback<T> paramIApiCallback, ParamSource paramParamSource, String... paramArrayOfString)
+  public final void callDirectWithParams(IApiCallback<T> callback, ParamSource params, String... args)
   {
-    checkCallback(paramIApiCallback);
-    dispatchWithParams(true, paramIApiCallback, paramParamSource, paramArrayOfString);
+    checkCallback(callback);
+    dispatchWithParams(true, callback, params, args);
   }
 
   @Override
-  public final void callWithParams(IApiCallback<T> paramIApiCallback, ParamSource paramParamSource, String... paramArrayOfString)
+  public final void callWithParams(IApiCallback<T> callback, ParamSource params, String... args)
   {
-    checkCallback(paramIApiCallback);
-    dispatchWithParams(false, paramIApiCallback, paramParamSource, paramArrayOfString);
+    checkCallback(callback);
+    dispatchWithParams(false, callback, params, args);
   }
 
-  private RequestHandler newHandler(IApiCallback<T> paramIApiCallback, String paramString)
+  private RequestHandler newHandler(IApiCallback<T> callback, String url)
   {
-    return new ServerResponseHandler(this, paramIApiCallback, paramString);
+    return new ServerResponseHandler(this, callback, url);
   }
 
   // Wraps a callback so that successful results are delivered after a random sleep
-  private IApiCallback<T> wrapWithDelay(final IApiCallback<T> paramIApiCallback)
+  private IApiCallback<T> wrapWithDelay(final IApiCallback<T> callback)
   {
     return new IApiCallback()
     {
       @Override
-      public final void onSuccess(Object paramAnonymousObject)
+      public final void onSuccess(Object result)
       {
-        ApiResponse localApiResponse = (ApiResponse)paramAnonymousObject;
+        ApiResponse response = (ApiResponse)result;
         try
         {
           Thread.sleep(ServerApi.this.random.nextLong());
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-          localInterruptedException.printStackTrace();
+          e.printStackTrace();
         }
-        paramIApiCallback.onSuccess((T) localApiResponse);
+        callback.onSuccess((T) response);
       }
 
-      private void deliverDelayed(T paramT)
+      private void deliverDelayed(T result)
       {
         try
         {
           Thread.sleep(ServerApi.this.random.nextLong());
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-          localInterruptedException.printStackTrace();
+          e.printStackTrace();
         }
-        paramIApiCallback.onSuccess(paramT);
+        callback.onSuccess(result);
       }
 
       @Override
-      public final void onException(ApiException paramApiException)
+      public final void onException(ApiException e)
       {
-        paramIApiCallback.onException(paramApiException);
+        callback.onException(e);
       }
     };
   }
