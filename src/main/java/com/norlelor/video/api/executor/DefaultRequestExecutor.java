@@ -87,7 +87,7 @@ public class DefaultRequestExecutor extends RequestExecutorBase {
      * The HTTP status of this thread's last request.
      */
     @Override
-    protected String getPlatformId() {
+    protected String getLastStatusCode() {
         String code = mLastCode.get();
         return code == null ? "" : code;
     }

@@ -24,52 +24,52 @@ public abstract class RequestExecutorBase
   private final ExecutorService executor;
   protected boolean syncMode = false;
 
-  public RequestExecutorBase(String paramString)
+  public RequestExecutorBase(String name)
   {
-    this(paramString, 1);
+    this(name, 1);
   }
 
   /**
    * Pool size is capped at 2, so a request for 5 gives 2 and a request for 1 gives 1. Zero or
    * negative makes newFixedThreadPool throw IllegalArgumentException.
    */
-  public RequestExecutorBase(final String paramString, int paramInt)
+  public RequestExecutorBase(final String name, int requestedPoolSize)
   {
-    final int i = Math.min(paramInt, 2);
-    ThreadFactory local1 = new ThreadFactory()
+    final int threadCount = Math.min(requestedPoolSize, 2);
+    ThreadFactory threadFactory = new ThreadFactory()
     {
-      private final String namePrefix = paramString;
-      private final int poolSize = i;
+      private final String namePrefix = name;
+      private final int poolSize = threadCount;
       private final AtomicInteger threadCounter = new AtomicInteger(0);
 
       @Override
-      public final Thread newThread(Runnable paramAnonymousRunnable)
+      public final Thread newThread(Runnable runnable)
       {
         // Threads use LargeStackThread and are named "prefix:n/size", e.g. "TVApi:1/2".
-        return new LargeStackThread(paramAnonymousRunnable, this.namePrefix + ":" + this.threadCounter.incrementAndGet() + "/" + this.poolSize);
+        return new LargeStackThread(runnable, this.namePrefix + ":" + this.threadCounter.incrementAndGet() + "/" + this.poolSize);
       }
     };
-    this.executor = Executors.newFixedThreadPool(i, local1);
+    this.executor = Executors.newFixedThreadPool(threadCount, threadFactory);
   }
 
-  public RequestExecutorBase(final String paramString, int paramInt, boolean paramBoolean)
+  public RequestExecutorBase(final String name, int requestedPoolSize, boolean syncMode)
   {
-    this.syncMode = paramBoolean;
-    final int i = Math.min(paramInt, 2);
-    ThreadFactory local2 = new ThreadFactory()
+    this.syncMode = syncMode;
+    final int threadCount = Math.min(requestedPoolSize, 2);
+    ThreadFactory threadFactory = new ThreadFactory()
     {
-      private final String namePrefix = paramString;
-      private final int poolSize = i;
+      private final String namePrefix = name;
+      private final int poolSize = threadCount;
       private final AtomicInteger threadCounter = new AtomicInteger(0);
 
       @Override
-      public final Thread newThread(Runnable paramAnonymousRunnable)
+      public final Thread newThread(Runnable runnable)
       {
         // The sync-mode constructor uses plain threads instead of LargeStackThread.
-        return new Thread(paramAnonymousRunnable, this.namePrefix + ":" + this.threadCounter.incrementAndGet() + "/" + this.poolSize);
+        return new Thread(runnable, this.namePrefix + ":" + this.threadCounter.incrementAndGet() + "/" + this.poolSize);
       }
     };
-    this.executor = Executors.newFixedThreadPool(i, local2);
+    this.executor = Executors.newFixedThreadPool(threadCount, threadFactory);
   }
 
   private static int getDefaultLevel()
@@ -77,69 +77,69 @@ public abstract class RequestExecutorBase
     return 1;
   }
 
-  private void processRequest(String paramString, List<String> paramList, RequestHandler paramRequestHandler, boolean paramBoolean)
+  private void processRequest(String url, List<String> headers, RequestHandler handler, boolean retry)
   {
     // Stays "" if the failure happens before buildRequest returns, so onError then gets an empty
     // response.
-    Object localObject = "";
+    String response = "";
     // buildRequest receives this list, and the handler gets the same list object.
-    ArrayList localArrayList = new ArrayList(2);
+    ArrayList requestTimes = new ArrayList(2);
     try
     {
-      String str2 = paramRequestHandler.resolve(paramString);
-      List localList2 = paramRequestHandler.resolveAll(paramList);
-      localObject = buildRequest(str2, localList2, paramBoolean, localArrayList);
+      String resolvedUrl = handler.resolve(url);
+      List resolvedHeaders = handler.resolveAll(headers);
+      response = buildRequest(resolvedUrl, resolvedHeaders, retry, requestTimes);
       // An exception thrown by the handler here is also caught below and reported through onError.
-      paramRequestHandler.onResponse((String)localObject, getPlatformId(), localArrayList);
+      handler.onResponse(response, getLastStatusCode(), requestTimes);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      String str1 = getPlatformId();
-      paramRequestHandler.onError(localException, str1, (String)localObject, localArrayList);
+      e.printStackTrace();
+      String code = getLastStatusCode();
+      handler.onError(e, code, response, requestTimes);
       return;
     }
-    catch (Error localError)
+    catch (Error error)
     {
-      localError.printStackTrace();
+      error.printStackTrace();
       // Errors are wrapped because onError accepts only an Exception.
-      Exception localException2 = new Exception(localError.fillInStackTrace());
-      String str3 = getPlatformId();
-      paramRequestHandler.onError(localException2, str3, (String)localObject, localArrayList);
+      Exception wrapped = new Exception(error.fillInStackTrace());
+      String code = getLastStatusCode();
+      handler.onError(wrapped, code, response, requestTimes);
     }
   }
 
-  protected abstract String buildRequest(String paramString, List<String> paramList, boolean paramBoolean, List<Integer> paramList1);
+  protected abstract String buildRequest(String url, List<String> headers, boolean retry, List<Integer> requestTimes);
 
-  protected abstract String getPlatformId();
+  protected abstract String getLastStatusCode();
 
   @Override
-  public final void request(String paramString, List<String> paramList, RequestHandler paramRequestHandler, boolean paramBoolean)
+  public final void request(String url, List<String> headers, RequestHandler handler, boolean retry)
   {
     try
     {
-      processRequest(paramString, paramList, paramRequestHandler, paramBoolean);
+      processRequest(url, headers, handler, retry);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      // Catches what escapes processRequest, such as a throw from onError or getPlatformId. It
+      // Catches what escapes processRequest, such as a throw from onError or getLastStatusCode. It
       // reports an empty response and a null list.
-      paramRequestHandler.onError(localException, getPlatformId(), "", null);
+      handler.onError(e, getLastStatusCode(), "", null);
     }
   }
 
   @Override
-  public final void setDelay(long paramLong)
+  public final void setDelay(long delayMillis)
   {
-    this.delayMillis = paramLong;
+    this.delayMillis = delayMillis;
     // This is an absolute deadline: setDelay(500) at time 1000 gives delayUntil 1500.
-    this.delayUntil = (paramLong + System.currentTimeMillis());
+    this.delayUntil = (delayMillis + System.currentTimeMillis());
   }
 
   @Override
-  public final void submit(final String paramString, final List<String> paramList, final RequestHandler paramRequestHandler, final boolean paramBoolean, String paramString1)
+  public final void submit(final String url, final List<String> headers, final RequestHandler handler, final boolean retry, String name)
   {
     // Only submitted tasks honour the delay; request() never waits.
     this.executor.execute(new Runnable()
@@ -160,12 +160,12 @@ public abstract class RequestExecutorBase
             // request still runs.
             Thread.sleep(RequestExecutorBase.this.delayMillis);
           }
-          catch (InterruptedException localInterruptedException)
+          catch (InterruptedException e)
           {
-            localInterruptedException.printStackTrace();
+            e.printStackTrace();
           }
         }
-        RequestExecutorBase.this.processRequest(paramString, paramList, paramRequestHandler, paramBoolean);
+        RequestExecutorBase.this.processRequest(url, headers, handler, retry);
       }
     });
   }
