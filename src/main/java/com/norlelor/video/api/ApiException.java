@@ -22,9 +22,9 @@ public class ApiException
   private List<Integer> requestTimes;
   private String url;
 
-  public ApiException(String paramString)
+  public ApiException(String message)
   {
-    super(paramString);
+    super(message);
     this.code2 = "";
     this.detailMessage = "";
     this.apiName = "";
@@ -33,51 +33,51 @@ public class ApiException
     this.parseTime = 0;
   }
 
-  public ApiException(String paramString1, String paramString2)
+  public ApiException(String message, String code)
   {
-    super(paramString1);
+    super(message);
     this.code2 = "";
     this.detailMessage = "";
     this.apiName = "";
     this.url = "";
     this.exceptionClassName = "";
     this.parseTime = 0;
-    this.code = paramString2;
+    this.code = code;
   }
 
   /**
    * Argument order is message, code, httpCode, url. The url argument overwrites the "" set above.
    */
-  public ApiException(String paramString1, String paramString2, String paramString3, String paramString4)
+  public ApiException(String message, String code, String httpCode, String url)
   {
-    super(paramString1);
+    super(message);
     this.code2 = "";
     this.detailMessage = "";
     this.apiName = "";
     this.url = "";
     this.exceptionClassName = "";
     this.parseTime = 0;
-    this.code = paramString2;
-    this.httpCode = paramString3;
-    this.url = paramString4;
+    this.code = code;
+    this.httpCode = httpCode;
+    this.url = url;
   }
 
   /**
    * Same order as the four-argument form, with the exception class name added in fifth place.
    */
-  public ApiException(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public ApiException(String message, String code, String httpCode, String url, String exceptionClassName)
   {
-    super(paramString1);
+    super(message);
     this.code2 = "";
     this.detailMessage = "";
     this.apiName = "";
     this.url = "";
     this.exceptionClassName = "";
     this.parseTime = 0;
-    this.code = paramString2;
-    this.httpCode = paramString3;
-    this.url = paramString4;
-    this.exceptionClassName = paramString5;
+    this.code = code;
+    this.httpCode = httpCode;
+    this.url = url;
+    this.exceptionClassName = exceptionClassName;
   }
 
   public String getApiName()
@@ -125,24 +125,24 @@ public class ApiException
     return this.url;
   }
 
-  public void setApiName(String paramString)
+  public void setApiName(String apiName)
   {
-    this.apiName = paramString;
+    this.apiName = apiName;
   }
 
-  public void setCode2(String paramString)
+  public void setCode2(String code2)
   {
-    this.code2 = paramString;
+    this.code2 = code2;
   }
 
-  public void setDetailMessage(String paramString)
+  public void setDetailMessage(String detailMessage)
   {
-    this.detailMessage = paramString;
+    this.detailMessage = detailMessage;
   }
 
-  public void setParseTime(int paramInt)
+  public void setParseTime(int parseTime)
   {
-    this.parseTime = paramInt;
+    this.parseTime = parseTime;
   }
 
   /**
@@ -150,16 +150,16 @@ public class ApiException
    * so later changes to the caller's list do not show here. A null element throws
    * NullPointerException on unboxing.
    */
-  public void setRequestTimes(List<Integer> paramList)
+  public void setRequestTimes(List<Integer> requestTimes)
   {
-    if ((paramList != null) && (paramList.size() > 0))
+    if ((requestTimes != null) && (requestTimes.size() > 0))
     {
-      int i = paramList.size();
-      ArrayList localArrayList = new ArrayList(i);
-      Iterator localIterator = paramList.iterator();
-      while (localIterator.hasNext())
-        localArrayList.add(Integer.valueOf(((Integer)localIterator.next()).intValue()));
-      this.requestTimes = localArrayList;
+      int size = requestTimes.size();
+      ArrayList copy = new ArrayList(size);
+      Iterator iterator = requestTimes.iterator();
+      while (iterator.hasNext())
+        copy.add(Integer.valueOf(((Integer)iterator.next()).intValue()));
+      this.requestTimes = copy;
     }
   }
 }
