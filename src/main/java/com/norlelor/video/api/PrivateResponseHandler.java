@@ -16,70 +16,70 @@ final class PrivateResponseHandler
   private ServerApi serverApi;
   private String url;
 
-  private PrivateResponseHandler(ServerApi paramServerApi, IApiCallback paramIApiCallback, String paramString)
+  private PrivateResponseHandler(ServerApi serverApi, IApiCallback callback, String url)
   {
-    this.serverApi = paramServerApi;
-    this.callback = paramIApiCallback;
-    this.url = paramString;
+    this.serverApi = serverApi;
+    this.callback = callback;
+    this.url = url;
   }
 
-  private void notifyException(ApiException paramApiException)
+  private void notifyException(ApiException e)
   {
-    paramApiException.printStackTrace();
-    this.callback.onException(paramApiException);
+    e.printStackTrace();
+    this.callback.onException(e);
   }
 
   @Override
-  public final void onError(Exception paramException, String paramString1, String paramString2, List<Integer> paramList)
+  public final void onError(Exception e, String code, String response, List<Integer> requestTimes)
   {
     // An empty code marks a failure raised before any server response was parsed.
-    notifyException(new ApiException(paramException.getMessage(), "", paramString1, this.url, paramException.getClass().toString()));
+    notifyException(new ApiException(e.getMessage(), "", code, this.url, e.getClass().toString()));
   }
 
   @Override
-  public final void onResponse(String paramString1, String paramString2, List<Integer> paramList)
+  public final void onResponse(String response, String code, List<Integer> requestTimes)
   {
     try
     {
-      long l1 = System.currentTimeMillis();
-      ApiResponse localApiResponse = this.serverApi.parseResponse(paramString1);
-      long l2 = System.currentTimeMillis() - l1;
-      Class localClass = localApiResponse.getClass();
-      ApiLogger.log("parseResult(" + l2 + "ms)", "result: " + localClass.getName());
+      long parseStart = System.currentTimeMillis();
+      ApiResponse apiResponse = this.serverApi.parseResponse(response);
+      long parseMillis = System.currentTimeMillis() - parseStart;
+      Class resultClass = apiResponse.getClass();
+      ApiLogger.log("parseResult(" + parseMillis + "ms)", "result: " + resultClass.getName());
       // A subclass of responseClass, or the fallback ApiResponse, does not count as a match here.
-      if ((localClass == this.serverApi.responseClass) && (localApiResponse.isSuccessfull()))
+      if ((resultClass == this.serverApi.responseClass) && (apiResponse.isSuccessfull()))
       {
-        this.callback.onSuccess(localApiResponse);
+        this.callback.onSuccess(apiResponse);
         return;
       }
-      if (!localApiResponse.isSuccessfull())
+      if (!apiResponse.isSuccessfull())
       {
-        String str = localApiResponse.getCode();
-        notifyException(new ApiException(paramString1, str, paramString2, this.url));
+        String serverCode = apiResponse.getCode();
+        notifyException(new ApiException(response, serverCode, code, this.url));
         return;
       }
       // Successful response parsed into an unexpected class
-      notifyException(new ApiException(paramString1, "-100", paramString2, this.url));
+      notifyException(new ApiException(response, "-100", code, this.url));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Also reached when callback.onSuccess throws, so the callback then receives onException as
       // well.
-      localException.printStackTrace();
-      notifyException(new ApiException(localException.getMessage(), "", paramString2, this.url, localException.getClass().toString()));
+      e.printStackTrace();
+      notifyException(new ApiException(e.getMessage(), "", code, this.url, e.getClass().toString()));
     }
   }
 
   @Override
-  public final String resolve(String paramString)
+  public final String resolve(String url)
   {
-    return this.serverApi.resolveUrl(paramString);
+    return this.serverApi.resolveUrl(url);
   }
 
   @Override
-  public final List<String> resolveAll(List<String> paramList)
+  public final List<String> resolveAll(List<String> headers)
   {
-    return this.serverApi.resolveParams(paramList);
+    return this.serverApi.resolveParams(headers);
   }
 }

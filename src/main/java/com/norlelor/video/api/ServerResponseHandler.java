@@ -17,9 +17,9 @@ public final class ServerResponseHandler
   {
   }
 
-  private static <T extends ApiResponse> ApiCaller<T> createServerApi(UrlBuilder paramUrlBuilder, Class<T> paramClass)
+  private static <T extends ApiResponse> ApiCaller<T> createServerApi(UrlBuilder urlBuilder, Class<T> responseClass)
   {
-    return new ServerApi(paramUrlBuilder, paramClass);
+    return new ServerApi(urlBuilder, responseClass);
   }
 
   private static <T extends ApiResponse> ApiCaller<T> createServerApiWithConfig(UrlBuilder paramUrlBuilder, Class<T> paramClass, LicenceSource paramLicenceSource)
@@ -27,76 +27,76 @@ public final class ServerResponseHandler
     return new ServerApi(paramUrlBuilder, paramClass, paramLicenceSource);
   }
 
-  ServerResponseHandler(ServerApi paramServerApi, IApiCallback paramIApiCallback, String paramString)
+  ServerResponseHandler(ServerApi serverApi, IApiCallback callback, String url)
   {
-    this.serverApi = paramServerApi;
-    this.callback = paramIApiCallback;
-    this.url = paramString;
+    this.serverApi = serverApi;
+    this.callback = callback;
+    this.url = url;
   }
 
   /**
    * Prints the trace, then hands the exception to the callback, which must be non-null.
    */
-  private void notifyException(ApiException paramApiException)
+  private void notifyException(ApiException e)
   {
-    paramApiException.printStackTrace();
-    this.callback.onException(paramApiException);
+    e.printStackTrace();
+    this.callback.onException(e);
   }
 
   @Override
-  public final void onError(Exception paramException, String paramString1, String paramString2, List<Integer> paramList)
+  public final void onError(Exception e, String code, String response, List<Integer> requestTimes)
   {
     // Code stays "" for transport failures, which keeps them apart from server-reported codes. The
     // second argument fills the httpCode slot.
-    notifyException(new ApiException(paramException.getMessage(), "", paramString1, this.url, paramException.getClass().toString()));
+    notifyException(new ApiException(e.getMessage(), "", code, this.url, e.getClass().toString()));
   }
 
   @Override
-  public final void onResponse(String paramString1, String paramString2, List<Integer> paramList)
+  public final void onResponse(String response, String code, List<Integer> requestTimes)
   {
     try
     {
-      long l1 = System.currentTimeMillis();
-      ApiResponse localApiResponse = this.serverApi.parseResponse(paramString1);
-      long l2 = System.currentTimeMillis() - l1;
-      Class localClass = localApiResponse.getClass();
-      ApiLogger.log("parseResult(" + l2 + "ms)", "result: " + localClass.getName());
+      long parseStart = System.currentTimeMillis();
+      ApiResponse apiResponse = this.serverApi.parseResponse(response);
+      long parseMillis = System.currentTimeMillis() - parseStart;
+      Class resultClass = apiResponse.getClass();
+      ApiLogger.log("parseResult(" + parseMillis + "ms)", "result: " + resultClass.getName());
       // The class must match exactly. A response built by the ApiResponse fallback, or any
       // subclass, fails this test even when it reports success.
-      if ((localClass == this.serverApi.responseClass) && (localApiResponse.isSuccessfull()))
+      if ((resultClass == this.serverApi.responseClass) && (apiResponse.isSuccessfull()))
       {
-        this.callback.onSuccess(localApiResponse);
+        this.callback.onSuccess(apiResponse);
         return;
       }
-      if (!localApiResponse.isSuccessfull())
+      if (!apiResponse.isSuccessfull())
       {
-        String str = localApiResponse.getCode();
+        String serverCode = apiResponse.getCode();
         // The raw body becomes the exception message, and the server's own code is kept.
-        notifyException(new ApiException(paramString1, str, paramString2, this.url));
+        notifyException(new ApiException(response, serverCode, code, this.url));
         return;
       }
       // Successful response parsed into an unexpected class
-      notifyException(new ApiException(paramString1, "-100", paramString2, this.url));
+      notifyException(new ApiException(response, "-100", code, this.url));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Also reached when callback.onSuccess throws, so the callback can then receive onException
       // after onSuccess.
-      localException.printStackTrace();
-      notifyException(new ApiException(localException.getMessage(), "", paramString2, this.url, localException.getClass().toString()));
+      e.printStackTrace();
+      notifyException(new ApiException(e.getMessage(), "", code, this.url, e.getClass().toString()));
     }
   }
 
   @Override
-  public final String resolve(String paramString)
+  public final String resolve(String url)
   {
-    return this.serverApi.resolveUrl(paramString);
+    return this.serverApi.resolveUrl(url);
   }
 
   @Override
-  public final List<String> resolveAll(List<String> paramList)
+  public final List<String> resolveAll(List<String> headers)
   {
-    return this.serverApi.resolveParams(paramList);
+    return this.serverApi.resolveParams(headers);
   }
 }
