@@ -7,30 +7,30 @@ public final class LargeStackThread extends Thread
 
   private static synchronized int nextThreadId()
   {
-    int i = threadCounter;
-    threadCounter = i + 1;
-    return i;
+    int threadId = threadCounter;
+    threadCounter = threadId + 1;
+    return threadId;
   }
 
   public LargeStackThread()
   {
     // Auto-named "Thread8K-n", numbered from 0 through a synchronized counter. 8192 is the
     // requested stack size in bytes, which the JVM may ignore.
-    super(null, null, "Thread8K-" + nextThreadId(), 8192L);
+    super(null, null, "Thread8K-" + nextThreadId(), STACK_SIZE);
   }
 
-  private LargeStackThread(Runnable paramRunnable)
+  private LargeStackThread(Runnable runnable)
   {
-    super(null, paramRunnable, "Thread8K-" + nextThreadId(), 8192L);
+    super(null, runnable, "Thread8K-" + nextThreadId(), STACK_SIZE);
   }
 
-  private LargeStackThread(String paramString)
+  private LargeStackThread(String name)
   {
-    super(null, null, paramString, 8192L);
+    super(null, null, name, STACK_SIZE);
   }
 
-  public LargeStackThread(Runnable paramRunnable, String paramString)
+  public LargeStackThread(Runnable runnable, String name)
   {
-    super(null, paramRunnable, paramString, 8192L);
+    super(null, runnable, name, STACK_SIZE);
   }
 }

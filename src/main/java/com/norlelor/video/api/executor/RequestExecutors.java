@@ -12,19 +12,19 @@ public final class RequestExecutors
     return DEFAULT;
   }
 
-  private static RequestExecutor createExecutor(String paramString, int paramInt)
+  private static RequestExecutor createExecutor(String name, int poolSize)
   {
-    return new DefaultRequestExecutor(paramString, paramInt);
+    return new DefaultRequestExecutor(name, poolSize);
   }
 
-  public static RequestExecutor getExecutor(String paramString)
+  public static RequestExecutor getExecutor(String name)
   {
     // Returns a new executor on every call, always with pool size 2.
-    return new DefaultRequestExecutor(paramString, 2);
+    return new DefaultRequestExecutor(name, 2);
   }
 
-  private static RequestExecutor createSyncExecutor(String paramString, int paramInt, boolean paramBoolean)
+  private static RequestExecutor createSyncExecutor(String name, int poolSize, boolean syncMode)
   {
-    return new DefaultRequestExecutor(paramString, paramInt, paramBoolean);
+    return new DefaultRequestExecutor(name, poolSize, syncMode);
   }
 }
