@@ -35,31 +35,30 @@ public class NetworkUtils2 {
     }
 
     public static boolean isWifiOrEthernet(Context context) {
-        boolean bool = false;
+        boolean isWifiOrEthernet = false;
 
-        NetworkInfo localNetworkInfo = getActiveNetworkInfo2(context);
-        if (localNetworkInfo != null) {
-            int i = localNetworkInfo.getType();
-            // Types 1 and 9 are ConnectivityManager.TYPE_WIFI and TYPE_ETHERNET.
-            if ((1 == i) || (9 == i)) {
-                bool = true;
+        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        if (networkInfo != null) {
+            int type = networkInfo.getType();
+            if ((ConnectivityManager.TYPE_WIFI == type) || (ConnectivityManager.TYPE_ETHERNET == type)) {
+                isWifiOrEthernet = true;
             }
         }
 
-        return bool;
+        return isWifiOrEthernet;
     }
 
     /**
      * [0-无网络] [1-wifi] [13-其他网络]，context 为空时返回空串
      */
-    public static String getNetworkTypeCode(Context c) {
+    public static String getNetworkTypeCode(Context context) {
         // "0" is used when no usable network is found; a null context instead gives "".
         String netType = "0";
-        if (c == null)
+        if (context == null)
             return "";
-        NetworkInfo localNetworkInfo = getActiveNetworkInfo2(c);
-        if (localNetworkInfo != null) {
-            int type = localNetworkInfo.getType();
+        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        if (networkInfo != null) {
+            int type = networkInfo.getType();
             // Every non-wifi type, ethernet included, is reported as "13".
             netType = (ConnectivityManager.TYPE_WIFI == type ? "1" : "13");
         }
@@ -69,42 +68,42 @@ public class NetworkUtils2 {
     /**
      * Get network type If type 4g to type 3g
      * 
-     * @param pContext
+     * @param context
      * @return NetworkType
      */
-    public static NetworkType getMappedNetworkType(Context pContext) {
-        NetworkType _NetType = NetworkUtils2.getNetworkType2(pContext);
+    public static NetworkType getMappedNetworkType(Context context) {
+        NetworkType networkType = NetworkUtils2.getNetworkType2(context);
         // 4G is reported as 3G; every other type passes through unchanged.
-        return _NetType == NetworkType.MOBILE_4G ? NetworkType.MOBILE_3G : _NetType;
+        return networkType == NetworkType.MOBILE_4G ? NetworkType.MOBILE_3G : networkType;
     }
 
     /**
      * Checks if the network is disconnected.
      */
     public static boolean isNetworkDisconnected(Context context) {
-        NetworkInfo localNetworkInfo = getActiveNetworkInfo2(context);
-        return (localNetworkInfo == null);
+        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        return (networkInfo == null);
     }
 
     /**
      * Get network type 2
      * 
-     * @param pContext
+     * @param context
      * @return NetworkType
      */
-    public static NetworkType getNetworkType2(Context pContext) {
+    public static NetworkType getNetworkType2(Context context) {
         NetworkType networkType = NetworkType.OFF;
-        NetworkInfo networkInfo = getActiveNetworkInfo2(pContext);
+        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
         if (networkInfo != null) {
             if (ConnectivityManager.TYPE_WIFI == networkInfo.getType()) {
                 networkType = NetworkType.WIFI;
             } else {
                 // Reached for any active non-wifi network, ethernet included; context must be
                 // non-null here.
-                TelephonyManager tm = (TelephonyManager) pContext
+                TelephonyManager tm = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                int _NetTypeNumber = tm.getNetworkType();
-                switch (_NetTypeNumber) {
+                int telephonyType = tm.getNetworkType();
+                switch (telephonyType) {
                     case TelephonyManager.NETWORK_TYPE_GPRS:
                     case TelephonyManager.NETWORK_TYPE_EDGE:
                     case TelephonyManager.NETWORK_TYPE_CDMA:
