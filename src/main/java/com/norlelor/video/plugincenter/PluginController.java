@@ -374,7 +374,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
         this.observers.add(observer);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
@@ -394,7 +394,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
     try {
       this.observers.remove(threadObserver);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
