@@ -210,9 +210,9 @@ public class ParallelSession {
             return false;
         }
         CookieManager cookieManager = CookieManager.getInstance();
-        Iterator localIterator = cookies.iterator();
-        while (localIterator.hasNext()) {
-            String cookie = (String) localIterator.next();
+        Iterator iterator = cookies.iterator();
+        while (iterator.hasNext()) {
+            String cookie = (String) iterator.next();
             cookieManager.setCookie(url, cookie);
         }
         return true;
