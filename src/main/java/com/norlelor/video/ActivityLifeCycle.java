@@ -147,37 +147,37 @@ public abstract class ActivityLifeCycle extends IActivityBinder.Wrapper implemen
      * Unknown codes fall back to their decimal text, for example 3 gives "3".
      */
     protected @NonNull String codeToString(@Status int code) {
-        String str;
+        String name;
         switch (code) {
             case DESTROY:
-                str = "DESTROY";
+                name = "DESTROY";
                 break;
             case STOP:
-                str = "STOP";
+                name = "STOP";
                 break;
             case PAUSE:
-                str = "PAUSE";
+                name = "PAUSE";
                 break;
             case RESUME:
-                str = "RESUME";
+                name = "RESUME";
                 break;
             case START:
-                str = "START";
+                name = "START";
                 break;
             case CREATE:
-                str = "CREATE";
+                name = "CREATE";
                 break;
             case ATTACH:
-                str = "ATTACH";
+                name = "ATTACH";
                 break;
             case UNDEF:
-                str = "UNDEF";
+                name = "UNDEF";
                 break;
             default:
-                str = Integer.toString(code);
+                name = Integer.toString(code);
                 break;
         }
-        return str;
+        return name;
     }
 
 }
