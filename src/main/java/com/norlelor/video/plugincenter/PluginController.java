@@ -113,9 +113,9 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
   public CertainPlugin getCertainPluginByPackageName(String packageName) {
     // The host map is searched first, so a package present in both maps resolves to the host
     // entry.
-    CertainPlugin plugin = (CertainPlugin)getCorrespondingPluginMap(true).get(packageName);
+    CertainPlugin plugin = getCorrespondingPluginMap(true).get(packageName);
     if (plugin == null) {
-      plugin = (CertainPlugin)getCorrespondingPluginMap(false).get(packageName);
+      plugin = getCorrespondingPluginMap(false).get(packageName);
     }
     return plugin;
   }
@@ -137,11 +137,11 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
   private PluginConfigurationInstance getPluginConfigurationInstance(PluginConfigurationInstance pci, Map<String, CertainPlugin> map)
   {
     if ((pci != null) && (!TextUtils.isEmpty(pci.packageName))) {
-      CertainPlugin plugin = (CertainPlugin)map.get(pci.packageName);
+      CertainPlugin plugin = map.get(pci.packageName);
       if (plugin != null) {
         List<PluginConfigurationInstance> pciInstances = plugin.pciInstances;
         for (int i = pciInstances.size() - 1; i >= 0; i--) {
-          PluginConfigurationInstance instance = (PluginConfigurationInstance)pciInstances.get(i);
+          PluginConfigurationInstance instance = pciInstances.get(i);
           if (instance.compareTo(pci) >= 0) {
             return instance;
           }
@@ -174,7 +174,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
       Iterator<Map.Entry<String, CertainPlugin>> iterator = map.entrySet().iterator();
 
       while (iterator.hasNext()) {
-        CertainPlugin certainPlugin = (CertainPlugin)((Map.Entry)iterator.next()).getValue();
+        CertainPlugin certainPlugin = iterator.next().getValue();
         if (certainPlugin != null) {
           PluginConfigurationInstance instance = certainPlugin.getDisplayedPluginConfigurationInstance();
           if ((instance != null) && (isPackageInstalled(instance)))
@@ -193,7 +193,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
     CertainPlugin plugin = getCertainPluginByPackageName(packageName);
     if (plugin != null) {
       for (int i = plugin.pciInstances.size() - 1; i >= 0; i--) {
-        PluginConfigurationInstance pci = (PluginConfigurationInstance)plugin.pciInstances.get(i);
+        PluginConfigurationInstance pci = plugin.pciInstances.get(i);
         if ((!TextUtils.isEmpty(pci.pluginVer)) && (TextUtils.equals(pci.pluginVer, pluginVer)))
           return pci;
       }
@@ -560,7 +560,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
     List certainPluginList = new ArrayList(4);
 
     for (String pkg : packageNames) {
-      CertainPlugin certainPlugin = (CertainPlugin)getCorrespondingPluginMap(true).get(pkg);
+      CertainPlugin certainPlugin = getCorrespondingPluginMap(true).get(pkg);
       certainPluginList.add(certainPlugin);
     }
 
@@ -670,7 +670,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
   private boolean hostPluginCantUpdate(@NonNull List<CertainPlugin> list) {
     boolean result = false;
     for (CertainPlugin hostCp : list) {
-      CertainPlugin insideCp = (CertainPlugin)getCorrespondingPluginMap(true).get(hostCp.getPackageName());
+      CertainPlugin insideCp = getCorrespondingPluginMap(true).get(hostCp.getPackageName());
       if ((insideCp != null) && (hostPluginCantUpdate(insideCp, hostCp))) {
         result = true;
         break;
@@ -768,10 +768,10 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
   {
     Map map;
     if (isHostPlugin) {
-      map = (Map)this.newPlugins.get(1);
+      map = this.newPlugins.get(1);
     }
     else {
-      map = (Map)this.newPlugins.get(0);
+      map = this.newPlugins.get(0);
     }
     return map;
   }
@@ -871,7 +871,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
       CertainPlugin certainPlugin = (CertainPlugin)entry.getValue();
       for (int i = 0; (certainPlugin != null) && (i < certainPlugin.pciInstances.size()); i++)
       {
-        PluginConfigurationInstance pci = (PluginConfigurationInstance)certainPlugin.pciInstances.get(i);
+        PluginConfigurationInstance pci = certainPlugin.pciInstances.get(i);
         if (pci == null) {
           continue;
         }
