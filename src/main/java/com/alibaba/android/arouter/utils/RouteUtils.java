@@ -87,17 +87,17 @@ public class RouteUtils {
             return ret;
         }
         try {
-            Object obj = extras.get(key);
-            if (obj == null) {
+            Object value = extras.get(key);
+            if (value == null) {
                 return ret;
-            } else if (obj instanceof Parcelable) {
+            } else if (value instanceof Parcelable) {
                 /** returned as stored */
-                ret = (T) obj;
-            } else if (obj instanceof String) {
-                ret = parseObject((String) obj, type);
-            } else if (obj instanceof Serializable) {
+                ret = (T) value;
+            } else if (value instanceof String) {
+                ret = parseObject((String) value, type);
+            } else if (value instanceof Serializable) {
                 /** returned as stored */
-                ret = (T) obj;
+                ret = (T) value;
             }
         } catch (Exception e) {
             Log.e(TAG, "getObject: extras=" + extras + ", key=" + key, e);
