@@ -1236,16 +1236,14 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
 
     public String getTargetAppVersion()
     {
-      String targetAppVersion = VersionUtils.getTargetAppVersion(false);
-      return targetAppVersion;
+      return VersionUtils.getTargetAppVersion(false);
     }
 
 
 
     public String getTargetHostVersion()
     {
-      String targetHostVersion = VersionUtils.getTargetHostVersion(false);
-      return targetHostVersion;
+      return VersionUtils.getTargetHostVersion(false);
     }
 
 

@@ -82,8 +82,7 @@ public class PluginListFetcher {
         int fetcherType = MockConstants.isMockUpdateFetcher ? 3 : 1;
 
         //获取fetcher
-        IPluginFetcher mFetcher = SimplePluginFetcherFactory.createFetcher(fetcherType, requestParams);
-        return mFetcher;
+        return SimplePluginFetcherFactory.createFetcher(fetcherType, requestParams);
     }
 
     /**
