@@ -67,8 +67,7 @@ public class PluginConfig {
      */
     public static File getSinglePluginUnPackNativePath(Context context, String packageName, String version) {
         // Unlike its parent directories, opt_lib is not created here.
-        File pluginNativeDir = new File(getSinglePluginUnPackPath(context, packageName, version), "opt_lib");
-        return pluginNativeDir;
+        return new File(getSinglePluginUnPackPath(context, packageName, version), "opt_lib");
     }
 
 

@@ -136,32 +136,27 @@ class StubActivityInfo {
 
 	private String getStandardStubTranslucentActivity() {
 		boolean isHostProcess = ProcessHelper.isHostProcess(PluginEnv.getApplicationContext());
-		String stubActivity = isHostProcess? STUB_ACTIVITY_STANDARD_TRANSLUCENT:MULTI_STUB_ACTIVITY_STANDARD_TRANSLUCENT;
-		return stubActivity;
+		return isHostProcess? STUB_ACTIVITY_STANDARD_TRANSLUCENT:MULTI_STUB_ACTIVITY_STANDARD_TRANSLUCENT;
 	}
 
 	private String getStandardStubActivity() {
 		boolean isHostProcess = ProcessHelper.isHostProcess(PluginEnv.getApplicationContext());
-		String stubActivity = isHostProcess? STUB_ACTIVITY_STANDARD:MULTI_STUB_ACTIVITY_STANDARD;
-		return stubActivity;
+		return isHostProcess? STUB_ACTIVITY_STANDARD:MULTI_STUB_ACTIVITY_STANDARD;
 	}
 
 	private String getSingleTopStubActivity() {
 		boolean isHostProcess = ProcessHelper.isHostProcess(PluginEnv.getApplicationContext());
-		String stubActivity = isHostProcess? STUB_ACTIVITY_SINGLETOP:MULTI_STUB_ACTIVITY_SINGLETOP;
-		return stubActivity;
+		return isHostProcess? STUB_ACTIVITY_SINGLETOP:MULTI_STUB_ACTIVITY_SINGLETOP;
 	}
 
 	private String getSingleInstanceStubActivity() {
 		boolean isHostProcess = ProcessHelper.isHostProcess(PluginEnv.getApplicationContext());
-		String stubActivity = isHostProcess? STUB_ACTIVITY_SINGLEINSTANCE:MULTI_STUB_ACTIVITY_SINGLEINSTANCE;
-		return stubActivity;
+		return isHostProcess? STUB_ACTIVITY_SINGLEINSTANCE:MULTI_STUB_ACTIVITY_SINGLEINSTANCE;
 	}
 
 	private String getSingleStubActivity() {
 		boolean isHostProcess = ProcessHelper.isHostProcess(PluginEnv.getApplicationContext());
-		String stubActivity = isHostProcess? STUB_ACTIVITY_SINGLETASK:MULTI_STUB_ACTIVITY_SINGLETASK;
-		return stubActivity;
+		return isHostProcess? STUB_ACTIVITY_SINGLETASK:MULTI_STUB_ACTIVITY_SINGLETASK;
 	}
 
 	/**

@@ -45,8 +45,7 @@ public class DownloadedState extends BasePluginState {
 	// 获取保存下载插件的全路径
 	public static String getFullSavePluginPath(String packageName, String pluginVer) {
 		// For package "a.b" and version "1.2" this gives "<plugin_patch dir>/a.b.1.2.apk".
-		String fullPluginPath = getPluginDownloadPath() + packageName + "." + pluginVer + ".apk";
-		return fullPluginPath;
+		return getPluginDownloadPath() + packageName + "." + pluginVer + ".apk";
 	}
 
 	public static String getPluginDownloadPath() {
