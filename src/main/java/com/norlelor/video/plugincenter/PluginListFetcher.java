@@ -48,8 +48,8 @@ public class PluginListFetcher {
      * null.
      */
     private void getHostPluginList(final String url, final CommonCallback<PluginListInfo> callback) {
-        IPluginFetcher mFetcher = getPluginUpgradeFetcher(url);
-        mFetcher.callAsync(new ApiCallback<PluginListInfo>() {
+        IPluginFetcher fetcher = getPluginUpgradeFetcher(url);
+        fetcher.callAsync(new ApiCallback<PluginListInfo>() {
             @Override
             public void onSuccess(PluginListInfo data) {
                 PluginDebugLog.downloadFormatLog(TAG, "getPluginList success:%s", data);
@@ -90,8 +90,8 @@ public class PluginListFetcher {
      */
     private void getRemotePluginList(final String packageName, final CommonCallback<PluginListInfo> callback) {
         PluginDebugLog.runtimeLog(TAG, "getRemotePluginList");
-        IPluginFetcher mFetcher = getPluginCenterFetcher(packageName);
-        mFetcher.callAsync(new ApiCallback<PluginListInfo>() {
+        IPluginFetcher fetcher = getPluginCenterFetcher(packageName);
+        fetcher.callAsync(new ApiCallback<PluginListInfo>() {
             @Override
             public void onSuccess(PluginListInfo data) {
                 PluginDebugLog.downloadFormatLog(TAG, "getRemotePluginList success:%s", data);
@@ -121,8 +121,7 @@ public class PluginListFetcher {
         // A mock flag picks the fetcher type, separately from the host list.
         int fetcherType = MockConstants.isMockCenterFetcher ? 2 : 0;
 
-        IPluginFetcher mFetcher = SimplePluginFetcherFactory.createFetcher(fetcherType, requestParams);
-        return mFetcher;
+        return SimplePluginFetcherFactory.createFetcher(fetcherType, requestParams);
     }
 
 
