@@ -57,12 +57,12 @@ public class AnrTracer extends com.norlelor.video.apm.trace.AnrTracer {
         onStop();
         anrObserver = new FileObserver(ANR_DIR, FileObserver.CLOSE_WRITE) {
             @Override
-            public void onEvent(int i, String s) {
+            public void onEvent(int event, String path) {
                 // A null path or a file whose name lacks "trace" is not an ANR dump and is skipped
                 // before the debounce flag is touched.
-                if ((s == null) || !s.contains("trace")) {
+                if ((path == null) || !path.contains("trace")) {
                     if (Logger2.enabled) {
-                        Logger2.info(tag, "onEvent: not anr file: path=" + s);
+                        Logger2.info(tag, "onEvent: not anr file: path=" + path);
                     }
                     return;
                 }
@@ -70,7 +70,7 @@ public class AnrTracer extends com.norlelor.video.apm.trace.AnrTracer {
                 // getLastAnrPath needs it.
                 ensureAnrDir();
                 if (Logger2.enabled) {
-                    Logger2.info(tag, "onEvent: event=" + i + " path=" + s);
+                    Logger2.info(tag, "onEvent: event=" + event + " path=" + path);
                 }
                 if (handled) {
                     Logger2.info(tag, "onEvent: ignore because has handled");

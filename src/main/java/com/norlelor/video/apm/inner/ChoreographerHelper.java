@@ -17,12 +17,12 @@ public class ChoreographerHelper {
 
     private final Printer printer = new Printer() {
         @Override
-        public void println(String x) {
-            if (x == null) {
+        public void println(String line) {
+            if (line == null) {
                 return;
             }
-            boolean begin = x.charAt(0) == '>';
-            if (!begin && x.charAt(0) != '<') {
+            boolean begin = line.charAt(0) == '>';
+            if (!begin && line.charAt(0) != '<') {
                 return;
             }
             FrameCallback[] current;
