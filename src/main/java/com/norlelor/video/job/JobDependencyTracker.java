@@ -37,13 +37,13 @@ public class JobDependencyTracker {
      */
     private static Comparator<WeakReference<AbstractJob>> priorityComparator = new Comparator<WeakReference<AbstractJob>>() {
         @Override
-        public int compare(WeakReference<AbstractJob> weakReference, WeakReference<AbstractJob> t1) {
-            return getPriority(weakReference) - getPriority(t1);
+        public int compare(WeakReference<AbstractJob> first, WeakReference<AbstractJob> second) {
+            return getPriority(first) - getPriority(second);
         }
 
-        private int getPriority(WeakReference<AbstractJob> t1) {
-            if (t1 != null) {
-                AbstractJob job = t1.get();
+        private int getPriority(WeakReference<AbstractJob> jobRef) {
+            if (jobRef != null) {
+                AbstractJob job = jobRef.get();
                 return job == null ? 0 : job.getPriority();
             }
             return 0;
