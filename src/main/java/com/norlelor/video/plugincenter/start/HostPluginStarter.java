@@ -143,17 +143,17 @@ public final class HostPluginStarter {
         PluginPingbackSender.hostLaunchStart(from);
         HostPluginLoadStarter.loadHost(context, new CommonCallback<Boolean>() {
             @Override
-            public void onCallback(Boolean b) {
+            public void onCallback(Boolean loaded) {
                 // Application creation time is left out. For example, 3000 ms elapsed minus 800 ms
                 // for the application gives 2200 ms.
                 final long time = SystemClock.elapsedRealtime() - startTime - getApplicationCostTime();
-                PluginDebugLog.log(TAG, "pluginManager load plugin:" + b + ", ProcessName -> "
+                PluginDebugLog.log(TAG, "pluginManager load plugin:" + loaded + ", ProcessName -> "
                         + ProcessHelper.getCurrentProcessName(context));
                 // Only the host process removes the marker file, on both success and failure.
                 if (ProcessHelper.isHostProcess(context)) {
                     PluginPersistenceManager.deleteMainProcessLoadFile(context);
                 }
-                if (b) {
+                if (loaded) {
                     PerformanceUtils.end("all plugin load cost time");
                     PluginDebugLog.runtimeLog(TAG, "PerformanceUtils: all plugin load cost time(exclude application) " + time + "ms.");
                     StartupInfoImpl.getInstance().setPluginLoadInterval(time);
