@@ -44,10 +44,10 @@ public class DownloadManager implements CallBack {
     }
 
 
-    public void init(Configuration c) {
+    public void init(Configuration config) {
         // Only the first non-null configuration is used; later calls are ignored.
-        if (c != null && configuration == null) {
-            configuration = c;
+        if (config != null && configuration == null) {
+            configuration = config;
             DownloadDispatcher.setPoolSize(configuration.getDownloadPoolSize());
         }
     }
@@ -55,37 +55,37 @@ public class DownloadManager implements CallBack {
     /**
      * 下载文件
      */
-    public void startDownload(DownloadItem d, IDownloadListener l) {
+    public void startDownload(DownloadItem item, IDownloadListener listener) {
 
         // Rejected requests return without calling the listener.
-        if (null == d || TextUtils.isEmpty(d.httpUrl) || TextUtils.isEmpty(d.savePath)) {
+        if (null == item || TextUtils.isEmpty(item.httpUrl) || TextUtils.isEmpty(item.savePath)) {
             PluginDebugLog.error(TAG, "item/httpUrl/savePath is empty");
             return;
         }
         // Lookup and insert share this lock, so two concurrent requests for one URL cannot create
         // two tasks.
         synchronized (this) {
-            TaskHolder holder = taskMap.get(d.httpUrl);
+            TaskHolder holder = taskMap.get(item.httpUrl);
             if (holder != null) {
                 // A joining listener receives copies of the first request's item and misses events
                 // already delivered.
-                if (l != null) {
-                    holder.addListener(l);
+                if (listener != null) {
+                    holder.addListener(listener);
                 }
-                PluginDebugLog.warn(TAG, "there is already has task with url " + d.httpUrl);
+                PluginDebugLog.warn(TAG, "there is already has task with url " + item.httpUrl);
             } else {
                 // Defaults are written into the caller's item before the task reads its values.
-                checkDownloadItem(d);
-                FileDownloadTask task = new FileDownloadTask(d.httpUrl, d.savePath,
-                        d.maxRetryCount, d.limitSpeed, !TextUtils.isEmpty(d.MD5), d.MD5
-                        , d.connectTimeOut, d.readTimeOut, d.loadStrategy, this);
+                checkDownloadItem(item);
+                FileDownloadTask task = new FileDownloadTask(item.httpUrl, item.savePath,
+                        item.maxRetryCount, item.limitSpeed, !TextUtils.isEmpty(item.MD5), item.MD5
+                        , item.connectTimeOut, item.readTimeOut, item.loadStrategy, this);
                 TaskHolder taskHolder = new TaskHolder();
-                taskHolder.downloadItem = d.copy();
+                taskHolder.downloadItem = item.copy();
                 taskHolder.task = task;
-                taskHolder.addListener(l);
+                taskHolder.addListener(listener);
                 // Registered before the task is queued, so callbacks from a task that starts at
                 // once find the holder.
-                taskMap.put(d.httpUrl, taskHolder);
+                taskMap.put(item.httpUrl, taskHolder);
                 DownloadDispatcher.getInstance().addTask(task);
             }
         }
@@ -111,19 +111,19 @@ public class DownloadManager implements CallBack {
         }
     }
 
-    private void checkDownloadItem(DownloadItem d) {
+    private void checkDownloadItem(DownloadItem item) {
         // For example, a limit of 0 or 8 becomes 500, while 9 is kept.
-        if (d.limitSpeed <= 8L) {
-            d.limitSpeed = 500L;
+        if (item.limitSpeed <= 8L) {
+            item.limitSpeed = 500L;
         }
-        if (d.connectTimeOut <= 0) {
-            d.connectTimeOut = 20000;
+        if (item.connectTimeOut <= 0) {
+            item.connectTimeOut = 20000;
         }
-        if (d.readTimeOut <= 0) {
-            d.readTimeOut = 20000;
+        if (item.readTimeOut <= 0) {
+            item.readTimeOut = 20000;
         }
-        if (d.maxRetryCount <= 0) {
-            d.maxRetryCount = 3;
+        if (item.maxRetryCount <= 0) {
+            item.maxRetryCount = 3;
         }
     }
 
