@@ -715,10 +715,10 @@ public class WebCacheManager {
 
             for (Future future : mFutureList) {
                 try {
-                    Object obj = future.get();
+                    Object taskResult = future.get();
                     // Every callable queued by this task returns a Boolean, so the unboxing cast
                     // holds.
-                    if (!(boolean) obj) {
+                    if (!(boolean) taskResult) {
                         result = false;
                         WebLog.w(TAG, "checkUpdateFinish, one task failed, so update result failed");
                     }
