@@ -68,7 +68,7 @@ public class HostApp extends Application {
         AndroidNPatcher.replaceClassloader(this, (PathClassLoader) getClassLoader());
         Log.i(TAG, new StringBuilder().append("SDK_INT -> ").append(Build.VERSION.SDK_INT).append(", SUPPORT_ASYNC_MULTI_DEX -> true, GIT_BRANCH_NAME -> , GIT_REVISION -> 5e9f3093, GIT_DATE -> Mon Aug 31 15:53:37 2020").toString());
         // From API 21 MultiDex.install is skipped, and the manager is told installation took 0 ms.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createHostAppHelper(base);
             createDexInstallManager();
             if (this.mDexInstallManager != null) {

@@ -299,7 +299,7 @@ public final class SystemInfoUtils
   public static long getTotalMemory(Context context)
   {
     long totalMemory;
-    if (Build.VERSION.SDK_INT >= 16)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
     {
       ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
       ((ActivityManager)context.getSystemService("activity")).getMemoryInfo(memoryInfo);
@@ -668,7 +668,7 @@ public final class SystemInfoUtils
   public static String getSupportedAbis()
   {
     String abis;
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
       abis = TextUtils.join(",", Build.SUPPORTED_ABIS);
     }

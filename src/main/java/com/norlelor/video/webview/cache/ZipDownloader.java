@@ -185,7 +185,7 @@ public class ZipDownloader {
                 try {
                     StatFs sf = new StatFs(sdcardDir.getPath());
                     long availCount = 0;
-                    if (Build.VERSION.SDK_INT < 18) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         seq = sf.getBlockSize();
                         availCount = sf.getAvailableBlocks();
                     } else {

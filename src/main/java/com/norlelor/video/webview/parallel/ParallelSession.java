@@ -104,7 +104,7 @@ public class ParallelSession {
         WebLog.i(TAG, "createWebResourceResponse, data: ", data, ", header: ", responseHeader);
         WebResourceResponse wrr = new WebResourceResponse(mimeType, charset, data);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wrr.setResponseHeaders(responseHeader);
         }
 

@@ -148,7 +148,7 @@ public class HandlerCallbackInterceptor implements Handler.Callback {
 
             // From API 28 the receiver class is instantiated from info.name, so it is renamed as
             // well as the intent's class.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 ActivityInfo info = PluginUtil.getActivityInfo(msg);
                 if (info != null) {
                     info.name = PROXY_RECEIVER;
@@ -220,7 +220,7 @@ public class HandlerCallbackInterceptor implements Handler.Callback {
         String s = "";
         // On API 15 and below toString is guarded and an exception leaves "". Code 159
         // (EXECUTE_TRANSACTION) logs a fixed class name instead of the message text.
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             try {
                 s = msg.toString();
             } catch (Exception e) {
