@@ -197,14 +197,14 @@ public class HostApp extends Application {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return object;
-        } catch (NoSuchMethodException e2) {
-            e2.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
             return object;
-        } catch (IllegalAccessException e3) {
-            e3.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
             return object;
-        } catch (InvocationTargetException e4) {
-            e4.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
             return object;
         }
     }
