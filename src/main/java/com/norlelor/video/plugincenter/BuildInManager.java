@@ -90,30 +90,30 @@ public class BuildInManager {
      * Returns null when the asset cannot be opened or read. Both streams are closed in every case.
      */
     private String getBuildInPluginInfo(Context context, String pkgName) {
-        String str = null;
-        InputStreamReader r = null;
-        StringWriter w = null;
+        String json = null;
+        InputStreamReader reader = null;
+        StringWriter writer = null;
         try {
-            r = new InputStreamReader(context.getAssets().open(PluginConfig.getBuildInPlugin(pkgName)));
-            w = new StringWriter();
-            char[] sBuffer = new char[1024];
+            reader = new InputStreamReader(context.getAssets().open(PluginConfig.getBuildInPlugin(pkgName)));
+            writer = new StringWriter();
+            char[] buffer = new char[1024];
             int len;
-            while ((len = r.read(sBuffer)) > 0) {
-                w.write(sBuffer, 0, len);
+            while ((len = reader.read(buffer)) > 0) {
+                writer.write(buffer, 0, len);
             }
-            str = w.toString();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+            json = writer.toString();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             //关闭输入输出流资源
-            if (r != null) {
-                FileUtils.closeQuietly(r);
+            if (reader != null) {
+                FileUtils.closeQuietly(reader);
             }
-            if (w != null) {
-                FileUtils.closeQuietly(w);
+            if (writer != null) {
+                FileUtils.closeQuietly(writer);
             }
         }
-        return str;
+        return json;
     }
 
 
