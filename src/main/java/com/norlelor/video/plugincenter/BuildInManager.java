@@ -76,9 +76,8 @@ public class BuildInManager {
         PluginListInfo pluginListInfo = PluginListInfo.parsePluginJson(jsonStr, "assets", targetAppVersion);
         if (pluginListInfo != null && pluginListInfo.certainPlugins != null && pluginListInfo.certainPlugins.size() == 1) {
             CertainPlugin certainPlugin = pluginListInfo.certainPlugins.get(0);
-            String localPackageName = pkgName;
             String serverPackageName = certainPlugin.getPackageName();
-            if (localPackageName.equals(serverPackageName)) {
+            if (pkgName.equals(serverPackageName)) {
                 return certainPlugin;
             }
         }
