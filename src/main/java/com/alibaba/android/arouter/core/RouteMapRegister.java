@@ -43,11 +43,11 @@ public class RouteMapRegister {
         Class<?> routeMapClazz = null;
         try {
             routeMapClazz = Class.forName(routeMapClazzName);
-            Object o = routeMapClazz.newInstance();
-            if (o instanceof IRouteMap) {
+            Object routeMap = routeMapClazz.newInstance();
+            if (routeMap instanceof IRouteMap) {
                 Log.i(TAG, "getRouteMap: load route map of " + mModuleName + " module success");
                 /** 调用路由列表的getRouteMap接口 */
-                ret = ((IRouteMap) o).getRouteMap();
+                ret = ((IRouteMap) routeMap).getRouteMap();
             } else  {
                 // Thrown inside the try, so the generic catch below only logs it and null is
                 // returned.
