@@ -41,29 +41,29 @@ public class MessageDispatchModule extends Basemessage_dispatchModule {
     }
 
     @Override
-    public void sendMessage(BaseEventBusMessageEvent arg0) {
-        MessageEventBusManager.getInstance().post(arg0);
+    public void sendMessage(BaseEventBusMessageEvent event) {
+        MessageEventBusManager.getInstance().post(event);
     }
 
 
     @Override
-    public void sendMessageSticky(BaseEventBusMessageEvent arg0) {
-        MessageEventBusManager.getInstance().postSticky(arg0);
+    public void sendMessageSticky(BaseEventBusMessageEvent event) {
+        MessageEventBusManager.getInstance().postSticky(event);
     }
 
 
     @Override
-    public void register(Object arg0, SubscriberInfoIndex arg1, String arg2) {
-        // The index is added before arg0 is registered, so it is already present when registration
+    public void register(Object subscriber, SubscriberInfoIndex index, String indexName) {
+        // The index is added before the subscriber is registered, so it is already present when registration
         // runs.
-        MessageEventBusManager.getInstance().addIndex(arg1, arg2);
-        MessageEventBusManager.getInstance().register(arg0);
+        MessageEventBusManager.getInstance().addIndex(index, indexName);
+        MessageEventBusManager.getInstance().register(subscriber);
     }
 
 
     @Override
-    public void unregister(Object arg0) {
-        MessageEventBusManager.getInstance().unregister(arg0);
+    public void unregister(Object subscriber) {
+        MessageEventBusManager.getInstance().unregister(subscriber);
     }
 
 
