@@ -217,24 +217,24 @@ public class HandlerCallbackInterceptor implements Handler.Callback {
     }
 
     private String safeToString(Message msg) {
-        String s = "";
+        String text = "";
         // On API 15 and below toString is guarded and an exception leaves "". Code 159
         // (EXECUTE_TRANSACTION) logs a fixed class name instead of the message text.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             try {
-                s = msg.toString();
+                text = msg.toString();
             } catch (Exception e) {
 
             }
         } else {
             // EXECUTE_TRANSACTION
             if (159 == msg.what) {
-                s = "android.app.servertransaction.ClientTransaction";
+                text = "android.app.servertransaction.ClientTransaction";
             } else {
-                s = msg.toString();
+                text = msg.toString();
             }
         }
-        return s;
+        return text;
     }
 
     private boolean isHostActivity(Message message) {
