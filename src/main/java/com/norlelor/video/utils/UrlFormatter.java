@@ -11,10 +11,10 @@ import java.util.regex.Pattern;
  */
 public class UrlFormatter {
 	public static String addDomainPrefix(String url) {
-		String s = getDomainPrefix();
+		String domainPrefix = getDomainPrefix();
 		// getDomainPrefix always returns an empty string here, so this whole branch is skipped and
 		// the url comes back unchanged.
-		if (!s.isEmpty()) {
+		if (!domainPrefix.isEmpty()) {
 			if (Pattern.matches(".*://.*", url)) {
 				String host = "";
 				try {
@@ -26,8 +26,8 @@ public class UrlFormatter {
 				}
 				// Host stays empty when URI parsing fails, which leaves the url untouched. The
 				// startsWith check keeps an already prefixed host from being prefixed twice.
-				if (host != null && !host.isEmpty() && !host.startsWith(s)) {
-					url = url.replaceAll("://", "://" + s);
+				if (host != null && !host.isEmpty() && !host.startsWith(domainPrefix)) {
+					url = url.replaceAll("://", "://" + domainPrefix);
 				}
 			} else {
 				Log.i("DomainPrefixUtils", "url: " + url + ", host: " + url);
