@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.norlelor.video.module.plugincenter.bean.PluginLiteInfo;
@@ -147,7 +148,7 @@ public abstract interface IPluginPackageManager
         if (packageInfo != null)
         {
           reply.writeInt(1);
-          packageInfo.writeToParcel(reply, 1);
+          packageInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
         else
         {
@@ -227,7 +228,7 @@ public abstract interface IPluginPackageManager
         if (pluginPackageInfo != null)
         {
           reply.writeInt(1);
-          pluginPackageInfo.writeToParcel(reply, 1);
+          pluginPackageInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
         else
         {
@@ -243,8 +244,7 @@ public abstract interface IPluginPackageManager
         reply.writeTypedList(dependencies);
         break;
       }
-      // INTERFACE_TRANSACTION
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
         // Answers the platform's descriptor query with this interface's name.
         reply.writeString("com.norlelor.video.plugincenter.install.pm.IPluginPackageManager");
         break;
@@ -295,7 +295,7 @@ public abstract interface IPluginPackageManager
             data.writeInt(0);
           }
           // Blocks until the remote side has finished the call.
-          this.mRemote.transact(4, data, reply, 0);
+          this.mRemote.transact(IPluginPackageManager.Stub.TRANSACTION_canInstallPackage, data, reply, 0);
           // Rethrows any exception the remote implementation wrote with writeNoException's
           // counterpart. This must come before any result is read.
           reply.readException();
@@ -327,7 +327,7 @@ public abstract interface IPluginPackageManager
           {
             data.writeInt(0);
           }
-          this.mRemote.transact(5, data, reply, 0);
+          this.mRemote.transact(IPluginPackageManager.Stub.TRANSACTION_canUninstallPackage, data, reply, 0);
           reply.readException();
           return reply.readInt() != 0;
         }
@@ -358,7 +358,7 @@ public abstract interface IPluginPackageManager
           data.writeStrongBinder(callback != null ? callback.asBinder() : null);
           // Flag 1 sends the call one-way. It returns without waiting, and the remote side's
           // exceptions and results never reach the caller.
-          this.mRemote.transact(7, data, null, 1);
+          this.mRemote.transact(IPluginPackageManager.Stub.TRANSACTION_deletePackage, data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {
@@ -379,7 +379,7 @@ public abstract interface IPluginPackageManager
         try
         {
           data.writeInterfaceToken("com.norlelor.video.plugincenter.install.pm.IPluginPackageManager");
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(IPluginPackageManager.Stub.TRANSACTION_getInstalledApps, data, reply, 0);
           reply.readException();
           // Returns null if the remote side returned a null list. Otherwise it returns a new list.
           return reply.createTypedArrayList(PluginLiteInfo.CREATOR);
@@ -400,7 +400,7 @@ public abstract interface IPluginPackageManager
         {
           data.writeInterfaceToken("com.norlelor.video.plugincenter.install.pm.IPluginPackageManager");
           data.writeString(packageName);
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(IPluginPackageManager.Stub.TRANSACTION_getPackageInfo, data, reply, 0);
           reply.readException();
           // Mirrors the Stub's 1/0 presence marker. A 0 yields null.
           return reply.readInt() != 0 ? PluginLiteInfo.CREATOR.createFromParcel(reply) : null;
@@ -470,7 +470,7 @@ public abstract interface IPluginPackageManager
           }
           data.writeStrongBinder(callback != null ? callback.asBinder() : null);
           // One-way, so success or failure of the install is only learned through the callback.
-          this.mRemote.transact(6, data, null, 1);
+          this.mRemote.transact(IPluginPackageManager.Stub.TRANSACTION_install, data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {
@@ -487,7 +487,7 @@ public abstract interface IPluginPackageManager
         {
           data.writeInterfaceToken("com.norlelor.video.plugincenter.install.pm.IPluginPackageManager");
           data.writeString(packageName);
-          this.mRemote.transact(3, data, reply, 0);
+          this.mRemote.transact(IPluginPackageManager.Stub.TRANSACTION_isPackageInstalled, data, reply, 0);
           reply.readException();
           return reply.readInt() != 0;
         }
@@ -515,7 +515,7 @@ public abstract interface IPluginPackageManager
             data.writeInt(0);
           }
           data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-          this.mRemote.transact(9, data, null, 1);
+          this.mRemote.transact(IPluginPackageManager.Stub.TRANSACTION_packageAction, data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {
@@ -532,7 +532,7 @@ public abstract interface IPluginPackageManager
           data.writeInterfaceToken("com.norlelor.video.plugincenter.install.pm.IPluginPackageManager");
           data.writeStrongBinder(callback != null ? callback.asBinder() : null);
           // One-way, so the caller cannot tell when the remote side has stored the callback.
-          this.mRemote.transact(IPluginPackageManager.Stub.TRANSACTION_setActionFinishCallback, data, null, 1);
+          this.mRemote.transact(IPluginPackageManager.Stub.TRANSACTION_setActionFinishCallback, data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {
@@ -558,7 +558,7 @@ public abstract interface IPluginPackageManager
           if (callback != null)
             binder = callback.asBinder();
           data.writeStrongBinder(binder);
-          this.mRemote.transact(8, data, null, 1);
+          this.mRemote.transact(IPluginPackageManager.Stub.TRANSACTION_uninstall, data, null, IBinder.FLAG_ONEWAY);
         } finally {
           data.recycle();
         }
