@@ -15,7 +15,7 @@ import com.norlelor.video.module.plugincenter.bean.PluginLiteInfo;
 public interface IActionFinishCallback extends IInterface {
     String getProcessName() throws RemoteException;
 
-    void onActionComplete(PluginLiteInfo pluginLiteInfo, int i) throws RemoteException;
+    void onActionComplete(PluginLiteInfo info, int resultCode) throws RemoteException;
 
     public abstract class Stub extends Binder implements IActionFinishCallback {
         private static final String DESCRIPTOR = "com.norlelor.video.plugincenter.install.IActionFinishCallback";
@@ -49,22 +49,21 @@ public interface IActionFinishCallback extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_onActionComplete:
                     data.enforceInterface(DESCRIPTOR);
                     // Reads in the order Proxy writes: a presence flag, the PluginLiteInfo only if
                     // the flag is nonzero, then the result code. Java evaluates arguments left to
                     // right, so this order holds. No reply is written because the call is one-way.
                     onActionComplete(data.readInt() != 0 ? PluginLiteInfo.CREATOR.createFromParcel(data) : null, data.readInt());
                     return true;
-                case 2:
+                case TRANSACTION_getProcessName:
                     data.enforceInterface(DESCRIPTOR);
                     String _result = getProcessName();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
-                // This is IBinder.INTERFACE_TRANSACTION, answered with the descriptor so callers
-                // can verify the interface.
-                case 1598968902:
+                // Answered with the descriptor so callers can verify the interface.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
@@ -98,9 +97,9 @@ public interface IActionFinishCallback extends IInterface {
                         _data.writeInt(0);
                     }
                     _data.writeInt(resultCode);
-                    // Flag 1 is FLAG_ONEWAY: the call returns without waiting, passes no reply
+                    // FLAG_ONEWAY: the call returns without waiting, passes no reply
                     // parcel, and remote exceptions never reach the caller.
-                    this.mRemote.transact(1, _data, null, 1);
+                    this.mRemote.transact(TRANSACTION_onActionComplete, _data, null, FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -111,12 +110,11 @@ public interface IActionFinishCallback extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getProcessName, _data, _reply, 0);
                     // Rethrows an exception the remote side wrote before the result string is
                     // read.
                     _reply.readException();
-                    String readString = _reply.readString();
-                    return readString;
+                    return _reply.readString();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
