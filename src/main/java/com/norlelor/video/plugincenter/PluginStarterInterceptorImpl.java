@@ -310,7 +310,7 @@ public class PluginStarterInterceptorImpl implements PluginStarter.Interceptor {
         bootHandler.setCallback(callback);
         // Message 0 is PHASE2_ONGOING. If the plugin loads or fails within 300 ms, the receiver
         // removes it, and onPhases2Ongoing never fires.
-        bootHandler.sendEmptyMessageDelayed(0, PluginBootHandler.BEGAN_SHOW_PROGRESS_STEP);
+        bootHandler.sendEmptyMessageDelayed(PluginBootHandler.PHASE2_ONGOING, PluginBootHandler.BEGAN_SHOW_PROGRESS_STEP);
         // The flag is passed as the string "true", not as a boolean extra.
         intent.putExtra("plugin_show_loading", "true");
     }
