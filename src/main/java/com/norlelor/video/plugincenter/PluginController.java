@@ -51,7 +51,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
   private static final String TAG = "PluginController";
   /**
    * The values the merge paths pass as changedFrom; mergeIntoPlugins and notifyPluginListChanged
-   * branch on them as literal numbers.
+   * branch on them.
    */
   private static final int CHANGE_FROM_UNKNOWN = -1;
   private static final int CHANGE_FROM_LOCAL = 0;
@@ -435,11 +435,11 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
       this.pluginInstallationBridge = new PluginInstallationBridge(context);
       PluginConfigurationInstance.setDefaultAppProxy(PluginAppProxy.INSTANCE);
 
-      mergeIntoPlugins(PluginPersistenceManager.getPlugins(context, true), 0);
+      mergeIntoPlugins(PluginPersistenceManager.getPlugins(context, true), CHANGE_FROM_LOCAL);
 
-      mergeIntoPlugins(PluginPersistenceManager.getPlugins(context, false), 0);
+      mergeIntoPlugins(PluginPersistenceManager.getPlugins(context, false), CHANGE_FROM_LOCAL);
 
-      mergeIntoPlugins(this.buildInManager.getPlugins(), 2);
+      mergeIntoPlugins(this.buildInManager.getPlugins(), CHANGE_FROM_BUILT_IN);
 
       synchronized (this.plugins) {
         this.isInitialized = true;
@@ -484,7 +484,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
             else {
               success = true;
 
-              PluginController.this.mergeIntoPlugins(info.certainPlugins, 3);
+              PluginController.this.mergeIntoPlugins(info.certainPlugins, CHANGE_FROM_NET);
 
               PluginController.this.fetchFollowUpProcess(packageName);
               PluginPingbackSender.pluginFetchSuccess(false);
@@ -660,7 +660,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
 
   private void mergeHostToInsidePlugins(@NonNull List<CertainPlugin> list)
   {
-    mergeIntoPlugins(list, 4);
+    mergeIntoPlugins(list, CHANGE_FROM_HOST_NET);
   }
 
   /**
@@ -723,7 +723,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
     };
     // Only for persisted data: instances whose state reports a change on restore are queued so
     // observers and storage hear about them even if nothing new is merged.
-    if (changedFrom == 0) {
+    if (changedFrom == CHANGE_FROM_LOCAL) {
       for (CertainPlugin certainPlugin : list) {
         for (PluginConfigurationInstance pci : certainPlugin.pciInstances) {
           if (pci.pluginState.onRestore()) {
@@ -756,7 +756,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
       }
     }
     cleanUpPlugin(changedInstances, changedFrom);
-    if (changedFrom == 3) {
+    if (changedFrom == CHANGE_FROM_NET) {
       handleInactivePlugins(changedInstances);
     }
     handleNotSupportedPlugins(changedInstances);
@@ -778,7 +778,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
 
   private void cleanUpPlugin(List<PluginConfigurationInstance> changedInstances, int changedFrom)
   {
-    if (changedFrom != 0) {
+    if (changedFrom != CHANGE_FROM_LOCAL) {
       return;
     }
 
@@ -1003,7 +1003,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
 
         canAdd = false;
 
-        if ((changedFrom == 3) || (changedFrom == 2)) {
+        if ((changedFrom == CHANGE_FROM_NET) || (changedFrom == CHANGE_FROM_BUILT_IN)) {
           if (capturedPci.setTargetVersionIfNeed(outsidePci.targetVersion)) {
             changedInstances.add(capturedPci);
           }
@@ -1033,12 +1033,12 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
    * to every instance before listeners are told, so later state changes of these instances reach
    * this controller.
    */
-  private void notifyPluginListChanged(List<PluginConfigurationInstance> changedInstances, int changeFrom)
+  private void notifyPluginListChanged(List<PluginConfigurationInstance> changedInstances, int changedFrom)
   {
-    if (changeFrom != 0) {
-      PluginDebugLog.log(TAG, "notifyPluginListChanged from:" + changeFrom);
+    if (changedFrom != CHANGE_FROM_LOCAL) {
+      PluginDebugLog.log(TAG, "notifyPluginListChanged from:" + changedFrom);
       Map hostPluginMap = getCorrespondingPluginMap(true);
-      if (changeFrom == 4) {
+      if (changedFrom == CHANGE_FROM_HOST_NET) {
         PluginPersistenceManager.savePlugins(this.context, hostPluginMap, true);
       }
       else {
