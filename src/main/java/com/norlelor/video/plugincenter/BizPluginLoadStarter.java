@@ -12,6 +12,7 @@ import com.norlelor.video.module.plugincenter.api.IPluginLoadCallback;
 import com.norlelor.video.module.plugincenter.bean.CertainPlugin;
 import com.norlelor.video.module.plugincenter.bean.PluginConfigurationInstance;
 import com.norlelor.video.module.plugincenter.bean.RelyOnPluginConfigurationInstance;
+import com.norlelor.video.module.plugincenter.bean.state.BasePluginState;
 import com.norlelor.video.module.plugincenter.bean.state.DownloadFailedState;
 import com.norlelor.video.module.plugincenter.bean.state.InstallFailedState;
 import com.norlelor.video.module.plugincenter.bean.state.InstalledState;
@@ -96,7 +97,7 @@ public class BizPluginLoadStarter {
             } else if (pluginConfigurationInstance.pluginState.canInstall()) {
                 PluginDebugLog.runtimeFormatLog(TAG, "plugin can install");
                 installPlugin(context, packageName, pluginConfigurationInstance, callback);
-            } else if (pluginConfigurationInstance.pluginState.stateLevel == 8) {
+            } else if (pluginConfigurationInstance.pluginState.stateLevel == BasePluginState.STATE_LEVEL_UNINSTALLING) {
                 PluginDebugLog.runtimeFormatLog(TAG, "plugin uninstalling");
                 PluginController.getInstance().addPluginObserver(new UninstallObserver(context, packageName, callback, pluginConfigurationInstance));
             } else {
