@@ -21,9 +21,9 @@ public class JSONUtils {
 		String result = defaultValue;
 		if(object != null){
 			try {
-				String s = object.getString(key);
-				if (s != null){
-					result = s;
+				String value = object.getString(key);
+				if (value != null){
+					result = value;
 				}
 			} catch (JSONException e) {
 				Log.d(logTag, "getString, key = "+key +", put def = "+defaultValue);
@@ -36,11 +36,11 @@ public class JSONUtils {
 		int result = defaultValue;
 		if(object != null){
 			try {
-				Integer s = object.getInteger(key);
+				Integer value = object.getInteger(key);
 				// This check must come before unboxing, because assigning a null Integer to an int
 				// would throw NullPointerException.
-				if (s != null){
-					result = s;
+				if (value != null){
+					result = value;
 				}
 			} catch (JSONException e) {
 				Log.d(logTag, "getInt, key = "+key +", put def = "+defaultValue);
@@ -53,9 +53,9 @@ public class JSONUtils {
 		boolean result = defaultValue;
 		if(object != null){
 			try {
-				Boolean s = object.getBoolean(key);
-				if (s != null){
-					result = s;
+				Boolean value = object.getBoolean(key);
+				if (value != null){
+					result = value;
 				}
 			} catch (JSONException e) {
 				Log.d(logTag, "getBoolean, key = "+key +", put def = "+defaultValue);
@@ -68,9 +68,9 @@ public class JSONUtils {
 		long result = defaultValue;
 		if(object != null){
 			try {
-				Long s = object.getLong(key);
-				if (s != null){
-					result = s;
+				Long value = object.getLong(key);
+				if (value != null){
+					result = value;
 				}
 			} catch (JSONException e) {
 				Log.d(logTag, "getLong, key = "+key +", put def = "+defaultValue);
