@@ -62,19 +62,19 @@ public class HookHelper {
      * This is the handler the interceptor re-sends cached messages to.
      */
     public static Handler hookActivityThreadHandler(Context context) {
-        Handler h = null;
+        Handler handler = null;
         try {
             ActivityThread activityThread = (ActivityThread) PluginUtil.getActivityThread(context);
-            h = (Handler) Reflector.with(activityThread).method("getHandler").call();
+            handler = (Handler) Reflector.with(activityThread).method("getHandler").call();
 
             PluginDebugLog.runtimeLog(TAG, "inject PluginActivityThreadHandler success!!");
 
         } catch (Exception e) {
             PluginDebugLog.error(TAG, "inject PluginActivityThreadHandler failed!! e = " + e.getMessage());
-            h = null;
+            handler = null;
         }
 
-        return h;
+        return handler;
     }
 
 }
