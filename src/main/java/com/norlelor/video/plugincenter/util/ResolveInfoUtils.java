@@ -190,20 +190,20 @@ public class ResolveInfoUtils {
                 intentFilter.addDataScheme(it.next());
             }
         }
-        Iterator<AuthorityEntry> it3 = ii.authoritiesIterator();
-        if (it3 != null) {
-            while (it3.hasNext()) {
-                AuthorityEntry authorityEntry = it3.next();
+        Iterator<AuthorityEntry> authorityIterator = ii.authoritiesIterator();
+        if (authorityIterator != null) {
+            while (authorityIterator.hasNext()) {
+                AuthorityEntry authorityEntry = authorityIterator.next();
                 // getPort() gives -1 when no port is set. String.valueOf turns that into "-1",
                 // which addDataAuthority parses back to -1, the same as having no port.
                 intentFilter.addDataAuthority(authorityEntry.getHost(),
                         String.valueOf(authorityEntry.getPort()));
             }
         }
-        Iterator<PatternMatcher> it4 = ii.pathsIterator();
-        if (it4 != null) {
-            while (it4.hasNext()) {
-                PatternMatcher patternMatcher = it4.next();
+        Iterator<PatternMatcher> pathIterator = ii.pathsIterator();
+        if (pathIterator != null) {
+            while (pathIterator.hasNext()) {
+                PatternMatcher patternMatcher = pathIterator.next();
                 // The pattern type is passed through, so literal, prefix and glob paths keep their
                 // meaning.
                 intentFilter.addDataPath(patternMatcher.getPath(), patternMatcher.getType());
