@@ -91,38 +91,38 @@ public class JobTaskExecutor implements JobExecutor {
     }
 
     @Override
-    public void postToMainThread(Runnable r) {
-        mainHandler.post(r);
+    public void postToMainThread(Runnable command) {
+        mainHandler.post(command);
     }
 
     @Override
-    public void executeOnBackground(@NonNull JobWorker r) {
-        r.markStarted();
-        JobLogger.getInstance().debug("JobTaskExecutor", "executeOnBackgroundThread:" + r.getTask().getTag());
-        final JobTask task = r.getTask();
+    public void executeOnBackground(@NonNull JobWorker command) {
+        command.markStarted();
+        JobLogger.getInstance().debug("JobTaskExecutor", "executeOnBackgroundThread:" + command.getTask().getTag());
+        final JobTask task = command.getTask();
         if (task.getRunningThread() == RunningThread.SINGLE_BACKGROUND_THREAD) {
-            executeSingle(r);
+            executeSingle(command);
         } else {
             int priority = task.getPriority();
             // Priority 0 is handled as NORMAL.
             if (priority == JobPriority.NORMAL || priority == 0) {
-                JobLogger.getInstance().debug("JobTaskExecutor", "normal:" + r.getTask().getTag());
-                executeOnNormalPool(r, priority, true);
+                JobLogger.getInstance().debug("JobTaskExecutor", "normal:" + command.getTask().getTag());
+                executeOnNormalPool(command, priority, true);
             } else if (priority == JobPriority.HIGH) {
-                JobLogger.getInstance().debug("JobTaskExecutor", "high:" + r.getTask().getTag());
-                executeOnHighPool(r, priority, true);
+                JobLogger.getInstance().debug("JobTaskExecutor", "high:" + command.getTask().getTag());
+                executeOnHighPool(command, priority, true);
             } else if (priority == JobPriority.LOW) {
-                JobLogger.getInstance().debug("JobTaskExecutor", "low:" + r.getTask().getTag());
-                executeOnLowThread(r);
+                JobLogger.getInstance().debug("JobTaskExecutor", "low:" + command.getTask().getTag());
+                executeOnLowThread(command);
             } else {
                 if (highExecutor != null && highExecutor.getPoolSize() > 0 && highPriorityQueue.isEmpty()) {
-                    executeOnHighPool(r, priority, true);
+                    executeOnHighPool(command, priority, true);
                 } else if (normalPriorityQueue.isEmpty() && isPoolAvailable(normalExecutor)) {
-                    executeOnNormalPool(r, priority, true);
+                    executeOnNormalPool(command, priority, true);
                 } else if (highExecutor == null) {
-                    executeOnHighPool(r, priority, true);
+                    executeOnHighPool(command, priority, true);
                 } else {
-                    executeOnNormalPool(r, priority, true);
+                    executeOnNormalPool(command, priority, true);
                 }
             }
         }
