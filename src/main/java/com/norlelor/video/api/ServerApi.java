@@ -48,7 +48,7 @@ public final class ServerApi<T extends ApiResponse> extends ConfigAwareBase
       int jsonStart = response.indexOf("{");
       if (jsonStart != -1)
         response = response.substring(jsonStart);
-      return (ApiResponse)JSON.parseObject(response, this.responseClass);
+      return JSON.parseObject(response, this.responseClass);
     }
     catch (JSONException e)
     {
@@ -56,7 +56,7 @@ public final class ServerApi<T extends ApiResponse> extends ConfigAwareBase
     }
     // The fallback result's class differs from responseClass, and the handlers report that as
     // "-100" when it claims success. A JSONException thrown here reaches the caller.
-    return (ApiResponse)JSON.parseObject(response, ApiResponse.class);
+    return JSON.parseObject(response, ApiResponse.class);
   }
 
   private void dispatch(boolean direct, IApiCallback<T> callback, String... args)
