@@ -144,15 +144,15 @@ public class PingbackSender {
                     // only guards against callers that also synchronize on this map while changing
                     // it.
                     synchronized (params) {
-                        String p = "";
+                        String query = "";
                         Iterator it = params.keySet().iterator();
                         while (it.hasNext()) {
                             String key = (String) it.next();
                             // Only values are URL-encoded; keys go in as given. Order follows the
                             // map's key iteration.
-                            p = p + "&" + key + "=" + UrlUtils.urlEncode((String) params.get(key));
+                            query = query + "&" + key + "=" + UrlUtils.urlEncode(params.get(key));
                         }
-                        url = url + p;
+                        url = url + query;
                     }
                 }
                 HttpUtils.sendGet(UrlFormatter.addDomainPrefix(url), null);
