@@ -25,7 +25,7 @@ public class ReceiverCache {
         PluginDebugLog.runtimeLog(TAG, "postReceiverCache, receiver cache size is " + mQueue.size());
         // Drains until empty, so intents added during the drain are sent in this same pass.
         while (!mQueue.isEmpty()) {
-            Intent intent = (Intent) mQueue.poll();
+            Intent intent = mQueue.poll();
             PluginDebugLog.runtimeLog(TAG, "intent = " + intent);
             if (intent != null) {
                 String action = intent.getAction();
