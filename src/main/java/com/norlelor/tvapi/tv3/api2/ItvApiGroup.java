@@ -36,56 +36,56 @@ public final class ItvApiGroup extends BaseUniversalApi
     // every use without rebuilding the group or registering items twice.
     if (this.apiGroup == null)
     {
-      String str = "";
+      String host = "";
       // On the TW platform the host comes from the configured domain: "norlelor.com" is replaced, so
       // the host becomes "tv.i" followed by TVApiConfig's domain. Other platforms use a fixed
       // host.
       if (PlatformManager.isTWPlatform())
-        str = "tv.igala.com".replace("norlelor.com", TVApiConfig.get().getDomain());
+        host = "tv.igala.com".replace("norlelor.com", TVApiConfig.get().getDomain());
       else
-        str = "data2.itv.ptqy.gitv.tv";
-      JAPIGroupConfig localJAPIGroupConfig = new JAPIGroupConfig(str, "http", false, "", 2, 10000L, 15000L);
+        host = "data2.itv.ptqy.gitv.tv";
+      JAPIGroupConfig groupConfig = new JAPIGroupConfig(host, "http", false, "", 2, 10000L, 15000L);
       // The JSON Content-Type map goes onto the config before the group is constructed from it.
       // Setting it after the JAPIGroup is created would leave it off that construction.
-      Map<String, String> localMap = new HashMap<>(1);
-      localMap.put("Content-Type", "application/json");
-      localJAPIGroupConfig.commonHeader = localMap;
-      this.apiGroup = new JAPIGroup(localJAPIGroupConfig, null, getHttpDnsStrategy());
+      Map<String, String> headers = new HashMap<>(1);
+      headers.put("Content-Type", "application/json");
+      groupConfig.commonHeader = headers;
+      this.apiGroup = new JAPIGroup(groupConfig, null, getHttpDnsStrategy());
       // Each template's %s count must equal the number of values the caller passes; register takes
       // three. The register item is the only one whose last two flags are true.
-      JAPIItemConfig localJAPIItemConfig1 = new JAPIItemConfig("itv/devRegister/%s/%s?p=%s&retTab=1", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, true, true);
-      RegisterCallback localRegisterCallback = new RegisterCallback();
+      JAPIItemConfig registerConfig = new JAPIItemConfig("itv/devRegister/%s/%s?p=%s&retTab=1", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, true, true);
+      RegisterCallback registerCallback = new RegisterCallback();
       // These item names are the keys requests are made under. They must stay identical to
       // ApiNames and to the helper methods below.
-      this.apiGroup.createAPIItem("tv40_register", localJAPIItemConfig1, localRegisterCallback);
-      JAPIItemConfig localJAPIItemConfig2 = new JAPIItemConfig("itv/feedbackState/%s?mac=%s&apkVer=%s&account=%s&retryTimes=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-      FeedbackStateCallback localFeedbackStateCallback = new FeedbackStateCallback();
-      this.apiGroup.createAPIItem("tv40_feedbackState", localJAPIItemConfig2, localFeedbackStateCallback);
-      JAPIItemConfig localJAPIItemConfig3 = new JAPIItemConfig("itv/queryState/%s?mac=%s&apkVer=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-      QueryStateCallback localQueryStateCallback = new QueryStateCallback();
-      this.apiGroup.createAPIItem("tv40_querystate", localJAPIItemConfig3, localQueryStateCallback);
-      JAPIItemConfig localJAPIItemConfig4 = new JAPIItemConfig("itv/moduleUpdate/%s/%s?p=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-      ModuleUpdateCallback localModuleUpdateCallback = new ModuleUpdateCallback();
-      this.apiGroup.createAPIItem("tv40_moduleUpdate", localJAPIItemConfig4, localModuleUpdateCallback);
+      this.apiGroup.createAPIItem("tv40_register", registerConfig, registerCallback);
+      JAPIItemConfig feedbackStateConfig = new JAPIItemConfig("itv/feedbackState/%s?mac=%s&apkVer=%s&account=%s&retryTimes=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+      FeedbackStateCallback feedbackStateCallback = new FeedbackStateCallback();
+      this.apiGroup.createAPIItem("tv40_feedbackState", feedbackStateConfig, feedbackStateCallback);
+      JAPIItemConfig queryStateConfig = new JAPIItemConfig("itv/queryState/%s?mac=%s&apkVer=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+      QueryStateCallback queryStateCallback = new QueryStateCallback();
+      this.apiGroup.createAPIItem("tv40_querystate", queryStateConfig, queryStateCallback);
+      JAPIItemConfig moduleUpdateConfig = new JAPIItemConfig("itv/moduleUpdate/%s/%s?p=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+      ModuleUpdateCallback moduleUpdateCallback = new ModuleUpdateCallback();
+      this.apiGroup.createAPIItem("tv40_moduleUpdate", moduleUpdateConfig, moduleUpdateCallback);
       // albumList takes eight values in order: six path segments, then u and pu.
-      JAPIItemConfig localJAPIItemConfig5 = new JAPIItemConfig("itv/albumList/%s/%s/%s/%s/%s/%s?u=%s&pu=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-      AlbumListCallback localAlbumListCallback = new AlbumListCallback();
-      this.apiGroup.createAPIItem("tv40_albumList", localJAPIItemConfig5, localAlbumListCallback);
-      JAPIItemConfig localJAPIItemConfig6 = new JAPIItemConfig("itv/liveChnList/%s/%s/%s?t=%s&version=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-      LiveChnListCallback localLiveChnListCallback = new LiveChnListCallback();
-      this.apiGroup.createAPIItem("tv40_liveChnList", localJAPIItemConfig6, localLiveChnListCallback);
-      JAPIItemConfig localJAPIItemConfig7 = new JAPIItemConfig("itv/currLiveList/%s/%s?t=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-      CurrLiveListCallback localCurrLiveListCallback = new CurrLiveListCallback();
-      this.apiGroup.createAPIItem("tv40_currLiveList", localJAPIItemConfig7, localCurrLiveListCallback);
-      JAPIItemConfig localJAPIItemConfig8 = new JAPIItemConfig("itv/albumInfo/%s/%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-      AlbumInfoCallback localAlbumInfoCallback = new AlbumInfoCallback();
-      this.apiGroup.createAPIItem("tv40_albumInfo", localJAPIItemConfig8, localAlbumInfoCallback);
-      JAPIItemConfig localJAPIItemConfig9 = new JAPIItemConfig("itv/themeList/%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-      ThemeListCallback localThemeListCallback = new ThemeListCallback();
-      this.apiGroup.createAPIItem("tv40_themeList", localJAPIItemConfig9, localThemeListCallback);
-      JAPIItemConfig localJAPIItemConfig10 = new JAPIItemConfig("itv/let2kb/%s/%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-      Let2KbCallback localLet2KbCallback = new Let2KbCallback();
-      this.apiGroup.createAPIItem("tv40_let2KB", localJAPIItemConfig10, localLet2KbCallback);
+      JAPIItemConfig albumListConfig = new JAPIItemConfig("itv/albumList/%s/%s/%s/%s/%s/%s?u=%s&pu=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+      AlbumListCallback albumListCallback = new AlbumListCallback();
+      this.apiGroup.createAPIItem("tv40_albumList", albumListConfig, albumListCallback);
+      JAPIItemConfig liveChnListConfig = new JAPIItemConfig("itv/liveChnList/%s/%s/%s?t=%s&version=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+      LiveChnListCallback liveChnListCallback = new LiveChnListCallback();
+      this.apiGroup.createAPIItem("tv40_liveChnList", liveChnListConfig, liveChnListCallback);
+      JAPIItemConfig currLiveListConfig = new JAPIItemConfig("itv/currLiveList/%s/%s?t=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+      CurrLiveListCallback currLiveListCallback = new CurrLiveListCallback();
+      this.apiGroup.createAPIItem("tv40_currLiveList", currLiveListConfig, currLiveListCallback);
+      JAPIItemConfig albumInfoConfig = new JAPIItemConfig("itv/albumInfo/%s/%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+      AlbumInfoCallback albumInfoCallback = new AlbumInfoCallback();
+      this.apiGroup.createAPIItem("tv40_albumInfo", albumInfoConfig, albumInfoCallback);
+      JAPIItemConfig themeListConfig = new JAPIItemConfig("itv/themeList/%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+      ThemeListCallback themeListCallback = new ThemeListCallback();
+      this.apiGroup.createAPIItem("tv40_themeList", themeListConfig, themeListCallback);
+      JAPIItemConfig let2KbConfig = new JAPIItemConfig("itv/let2kb/%s/%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+      Let2KbCallback let2KbCallback = new Let2KbCallback();
+      this.apiGroup.createAPIItem("tv40_let2KB", let2KbConfig, let2KbCallback);
     }
   }
 
@@ -96,72 +96,72 @@ public final class ItvApiGroup extends BaseUniversalApi
    */
   private void registerItem()
   {
-    JAPIItemConfig localJAPIItemConfig = new JAPIItemConfig("itv/devRegister/%s/%s?p=%s&retTab=1", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, true, true);
-    RegisterCallback localRegisterCallback = new RegisterCallback();
-    this.apiGroup.createAPIItem("tv40_register", localJAPIItemConfig, localRegisterCallback);
+    JAPIItemConfig itemConfig = new JAPIItemConfig("itv/devRegister/%s/%s?p=%s&retTab=1", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, true, true);
+    RegisterCallback registerCallback = new RegisterCallback();
+    this.apiGroup.createAPIItem("tv40_register", itemConfig, registerCallback);
   }
 
   private void feedbackStateItem()
   {
-    JAPIItemConfig localJAPIItemConfig = new JAPIItemConfig("itv/feedbackState/%s?mac=%s&apkVer=%s&account=%s&retryTimes=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-    FeedbackStateCallback localFeedbackStateCallback = new FeedbackStateCallback();
-    this.apiGroup.createAPIItem("tv40_feedbackState", localJAPIItemConfig, localFeedbackStateCallback);
+    JAPIItemConfig itemConfig = new JAPIItemConfig("itv/feedbackState/%s?mac=%s&apkVer=%s&account=%s&retryTimes=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+    FeedbackStateCallback feedbackStateCallback = new FeedbackStateCallback();
+    this.apiGroup.createAPIItem("tv40_feedbackState", itemConfig, feedbackStateCallback);
   }
 
   private void queryStateItem()
   {
-    JAPIItemConfig localJAPIItemConfig = new JAPIItemConfig("itv/queryState/%s?mac=%s&apkVer=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-    QueryStateCallback localQueryStateCallback = new QueryStateCallback();
-    this.apiGroup.createAPIItem("tv40_querystate", localJAPIItemConfig, localQueryStateCallback);
+    JAPIItemConfig itemConfig = new JAPIItemConfig("itv/queryState/%s?mac=%s&apkVer=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+    QueryStateCallback queryStateCallback = new QueryStateCallback();
+    this.apiGroup.createAPIItem("tv40_querystate", itemConfig, queryStateCallback);
   }
 
   private void moduleUpdateItem()
   {
-    JAPIItemConfig localJAPIItemConfig = new JAPIItemConfig("itv/moduleUpdate/%s/%s?p=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-    ModuleUpdateCallback localModuleUpdateCallback = new ModuleUpdateCallback();
-    this.apiGroup.createAPIItem("tv40_moduleUpdate", localJAPIItemConfig, localModuleUpdateCallback);
+    JAPIItemConfig itemConfig = new JAPIItemConfig("itv/moduleUpdate/%s/%s?p=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+    ModuleUpdateCallback moduleUpdateCallback = new ModuleUpdateCallback();
+    this.apiGroup.createAPIItem("tv40_moduleUpdate", itemConfig, moduleUpdateCallback);
   }
 
   private void albumListItem()
   {
-    JAPIItemConfig localJAPIItemConfig = new JAPIItemConfig("itv/albumList/%s/%s/%s/%s/%s/%s?u=%s&pu=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-    AlbumListCallback localAlbumListCallback = new AlbumListCallback();
-    this.apiGroup.createAPIItem("tv40_albumList", localJAPIItemConfig, localAlbumListCallback);
+    JAPIItemConfig itemConfig = new JAPIItemConfig("itv/albumList/%s/%s/%s/%s/%s/%s?u=%s&pu=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+    AlbumListCallback albumListCallback = new AlbumListCallback();
+    this.apiGroup.createAPIItem("tv40_albumList", itemConfig, albumListCallback);
   }
 
   private void albumInfoItem()
   {
-    JAPIItemConfig localJAPIItemConfig = new JAPIItemConfig("itv/albumInfo/%s/%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-    AlbumInfoCallback localAlbumInfoCallback = new AlbumInfoCallback();
-    this.apiGroup.createAPIItem("tv40_albumInfo", localJAPIItemConfig, localAlbumInfoCallback);
+    JAPIItemConfig itemConfig = new JAPIItemConfig("itv/albumInfo/%s/%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+    AlbumInfoCallback albumInfoCallback = new AlbumInfoCallback();
+    this.apiGroup.createAPIItem("tv40_albumInfo", itemConfig, albumInfoCallback);
   }
 
   private void liveChnListItem()
   {
-    JAPIItemConfig localJAPIItemConfig = new JAPIItemConfig("itv/liveChnList/%s/%s/%s?t=%s&version=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-    LiveChnListCallback localLiveChnListCallback = new LiveChnListCallback();
-    this.apiGroup.createAPIItem("tv40_liveChnList", localJAPIItemConfig, localLiveChnListCallback);
+    JAPIItemConfig itemConfig = new JAPIItemConfig("itv/liveChnList/%s/%s/%s?t=%s&version=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+    LiveChnListCallback liveChnListCallback = new LiveChnListCallback();
+    this.apiGroup.createAPIItem("tv40_liveChnList", itemConfig, liveChnListCallback);
   }
 
   private void currLiveListItem()
   {
-    JAPIItemConfig localJAPIItemConfig = new JAPIItemConfig("itv/currLiveList/%s/%s?t=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-    CurrLiveListCallback localCurrLiveListCallback = new CurrLiveListCallback();
-    this.apiGroup.createAPIItem("tv40_currLiveList", localJAPIItemConfig, localCurrLiveListCallback);
+    JAPIItemConfig itemConfig = new JAPIItemConfig("itv/currLiveList/%s/%s?t=%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+    CurrLiveListCallback currLiveListCallback = new CurrLiveListCallback();
+    this.apiGroup.createAPIItem("tv40_currLiveList", itemConfig, currLiveListCallback);
   }
 
   private void themeListItem()
   {
-    JAPIItemConfig localJAPIItemConfig = new JAPIItemConfig("itv/themeList/%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-    ThemeListCallback localThemeListCallback = new ThemeListCallback();
-    this.apiGroup.createAPIItem("tv40_themeList", localJAPIItemConfig, localThemeListCallback);
+    JAPIItemConfig itemConfig = new JAPIItemConfig("itv/themeList/%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+    ThemeListCallback themeListCallback = new ThemeListCallback();
+    this.apiGroup.createAPIItem("tv40_themeList", itemConfig, themeListCallback);
   }
 
   private void let2KbItem()
   {
-    JAPIItemConfig localJAPIItemConfig = new JAPIItemConfig("itv/let2kb/%s/%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
-    Let2KbCallback localLet2KbCallback = new Let2KbCallback();
-    this.apiGroup.createAPIItem("tv40_let2KB", localJAPIItemConfig, localLet2KbCallback);
+    JAPIItemConfig itemConfig = new JAPIItemConfig("itv/let2kb/%s/%s", JAPIInitializeDataType.APIRequestType.APIRequestType_GET, false, false, 0, true, true, false, false);
+    Let2KbCallback let2KbCallback = new Let2KbCallback();
+    this.apiGroup.createAPIItem("tv40_let2KB", itemConfig, let2KbCallback);
   }
 
   /**

@@ -16,16 +16,16 @@ final class QueryStateCallback extends JAPIItemCallback
   private ItvApiGroup owner;
 
   @Override
-  public final Vector<String> buildUrlParameters(Vector<String> paramVector)
+  public final Vector<String> buildUrlParameters(Vector<String> parameters)
   {
-    return paramVector;
+    return parameters;
   }
 
   @Override
-  public final Map<String, String> buildHeaderParameters(Vector<String> paramVector, String paramString)
+  public final Map<String, String> buildHeaderParameters(Vector<String> parameters, String url)
   {
-    Map<String, String> localHashMap = new HashMap<>(1);
-    localHashMap.put("apiKey", TVApi.getTVApiProperty().getApiKey());
-    return localHashMap;
+    Map<String, String> headerMap = new HashMap<>(1);
+    headerMap.put("apiKey", TVApi.getTVApiProperty().getApiKey());
+    return headerMap;
   }
 }

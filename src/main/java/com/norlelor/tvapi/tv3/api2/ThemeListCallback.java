@@ -16,17 +16,17 @@ final class ThemeListCallback extends JAPIItemCallback
   private ItvApiGroup owner;
 
   @Override
-  public final Vector<String> buildUrlParameters(Vector<String> paramVector)
+  public final Vector<String> buildUrlParameters(Vector<String> parameters)
   {
-    return paramVector;
+    return parameters;
   }
 
   @Override
-  public final Map<String, String> buildHeaderParameters(Vector<String> paramVector, String paramString)
+  public final Map<String, String> buildHeaderParameters(Vector<String> parameters, String url)
   {
-    Map<String, String> localHashMap = new HashMap<>(2);
-    localHashMap.put("apiKey", TVApi.getTVApiProperty().getApiKey());
-    localHashMap.put("apkVer", TVApi.getTVApiProperty().getVersion());
-    return localHashMap;
+    Map<String, String> headerMap = new HashMap<>(2);
+    headerMap.put("apiKey", TVApi.getTVApiProperty().getApiKey());
+    headerMap.put("apkVer", TVApi.getTVApiProperty().getVersion());
+    return headerMap;
   }
 }
