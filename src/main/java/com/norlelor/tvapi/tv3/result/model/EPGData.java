@@ -156,54 +156,54 @@ public class EPGData
    */
   @JSONField(serialize=false)
   public EPGData.ResourceType getType() {
-    ResourceType localResourceType;
+    ResourceType resourceType;
     // isIntent "true" wins over any qipuId. A negative id is caught before the modulo, because
     // Java's remainder keeps the sign and would give a negative code.
     if ((this.isIntent != null) && ("true".equals(this.isIntent)))
     {
-      localResourceType = ResourceType.INTENT;
+      resourceType = ResourceType.INTENT;
     }
     else if (this.qipuId < 0L)
     {
-      localResourceType = ResourceType.DIY;
+      resourceType = ResourceType.DIY;
     }
     else
     {
       // the last two digits of the qipu id encode the resource type
-      int i = (int)(this.qipuId % 100L);
+      int typeCode = (int)(this.qipuId % 100L);
       // Example: qipuId 202201 gives 1, so ALBUM; 202223 gives 23, so LIVE. Unlisted codes fall to
       // DEFAULT.
-      switch (i)
+      switch (typeCode)
       {
       case 0:
       case 7:
-        localResourceType = ResourceType.VIDEO;
+        resourceType = ResourceType.VIDEO;
         break;
       case 1:
       case 8:
-        localResourceType = ResourceType.ALBUM;
+        resourceType = ResourceType.ALBUM;
         break;
       case 2:
-        localResourceType = ResourceType.COLLECTION;
+        resourceType = ResourceType.COLLECTION;
         break;
       case 5:
-        localResourceType = ResourceType.PERSON;
+        resourceType = ResourceType.PERSON;
         break;
       case 12:
-        localResourceType = ResourceType.RESOURCE_GROUP;
+        resourceType = ResourceType.RESOURCE_GROUP;
         break;
       case 22:
-        localResourceType = ResourceType.LIVE_CHANNEL;
+        resourceType = ResourceType.LIVE_CHANNEL;
         break;
       case 23:
-        localResourceType = ResourceType.LIVE;
+        resourceType = ResourceType.LIVE;
         break;
       default:
-        localResourceType = ResourceType.DEFAULT;
+        resourceType = ResourceType.DEFAULT;
         break;
       }
     }
-    return localResourceType;
+    return resourceType;
   }
 
   /**
@@ -216,10 +216,10 @@ public class EPGData
     {
       if ((!StringUtils2.isAllEmpty(new String[] { this.kvPairs.LiveEpisode_StartTime })) && (!StringUtils2.isAllEmpty(new String[] { this.kvPairs.LiveEpisode_EndTime })))
       {
-        long l1 = parseLiveTime(this.kvPairs.LiveEpisode_StartTime);
-        long l2 = parseLiveTime(this.kvPairs.LiveEpisode_EndTime);
-        this.startTime = String.valueOf(l1);
-        this.endTime = String.valueOf(l2);
+        long startMillis = parseLiveTime(this.kvPairs.LiveEpisode_StartTime);
+        long endMillis = parseLiveTime(this.kvPairs.LiveEpisode_EndTime);
+        this.startTime = String.valueOf(startMillis);
+        this.endTime = String.valueOf(endMillis);
       }
     }
   }
@@ -227,19 +227,19 @@ public class EPGData
   /**
    * Any exception from parsing is printed and turned into 0, so callers never see a parse failure.
    */
-  private static long parseLiveTime(String paramString)
+  private static long parseLiveTime(String time)
   {
-    long l;
+    long millis;
     try
     {
-      l = DateLocalThread.parseYH(paramString).getTime();
+      millis = DateLocalThread.parseYH(time).getTime();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      System.out.print("Channellabelplease check itemKvs.LiveEpisode_StartTime&&itemKvs.LiveEpisode_EndTime, e = " + localException);
-      l = 0L;
+      System.out.print("Channellabelplease check itemKvs.LiveEpisode_StartTime&&itemKvs.LiveEpisode_EndTime, e = " + e);
+      millis = 0L;
     }
-    return l;
+    return millis;
   }
 
   /**
@@ -416,9 +416,9 @@ public class EPGData
       {
         return JSONObject.parseObject(this.kvPairs.tvtag, TVTags.class);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return null;
