@@ -82,7 +82,7 @@ public final class FeedbackHttpUtil {
      * attempts fail.
      */
     private static String httpGet(String url) {
-        int httpassist = 0;
+        int attempts = 0;
         String result = null;
         do {
             try {
@@ -91,10 +91,10 @@ public final class FeedbackHttpUtil {
                 if ((code >= 200) && (code < 400)) {
                     InputStream is = connection.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    int i = -1;
+                    int count = -1;
                     byte[] b = new byte[1024];
-                    while ((i = is.read(b)) != -1) {
-                        baos.write(b, 0, i);
+                    while ((count = is.read(b)) != -1) {
+                        baos.write(b, 0, count);
                         baos.flush();
                     }
                     result = baos.toString("utf-8");
@@ -104,15 +104,15 @@ public final class FeedbackHttpUtil {
                     Log.d(TAG, "Http Get Response: "+result);
                     return result;
                 } else {
-                    httpassist++;
+                    attempts++;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                httpassist++;
+                attempts++;
 
             }
 
-        } while (httpassist < 2);
+        } while (attempts < 2);
         return result;
     }
 
@@ -126,7 +126,7 @@ public final class FeedbackHttpUtil {
         // code is the HTTP status, or Constants.CUSTOM_NET_ERROR_CODE when an exception was
         // thrown, so callers can parse every non-empty result.
         String result = null;
-        int httpassist = 0;
+        int attempts = 0;
         Log.d(TAG, "HTTP Post url: " + url);
         do {
 
@@ -161,10 +161,10 @@ public final class FeedbackHttpUtil {
                 if ((code >= 200) && (code < 400)) {
                     is = new BufferedInputStream(connection.getInputStream());
                     baos = new ByteArrayOutputStream();
-                    int i = -1;
+                    int count = -1;
                     byte[] b = new byte[1024];
-                    while ((i = is.read(b)) != -1) {
-                        baos.write(b, 0, i);
+                    while ((count = is.read(b)) != -1) {
+                        baos.write(b, 0, count);
                         baos.flush();
                     }
 
@@ -181,7 +181,7 @@ public final class FeedbackHttpUtil {
                     obj.put("code", String.valueOf(code));
                     obj.put("msg", "http response code error");
                     result =  obj.toString();
-                    httpassist++;
+                    attempts++;
                 }
 
             } catch (Exception e) {
@@ -190,17 +190,17 @@ public final class FeedbackHttpUtil {
                     obj.put("code", Constants.CUSTOM_NET_ERROR_CODE);
                     obj.put("msg", "http response code error");
                 }
-                catch (Exception e2) {
+                catch (Exception ignored) {
                 }
                 result =  obj.toString();
-                httpassist++;
+                attempts++;
                 e.printStackTrace();
             } finally {
                 StreamUtil.closeOutput(gzOs);
                 StreamUtil.closeInput(is);
                 StreamUtil.closeOutput(baos);
             }
-        } while (httpassist < 2);
+        } while (attempts < 2);
         Log.d(TAG, "return " + result);
         return result;
     }
@@ -289,7 +289,7 @@ public final class FeedbackHttpUtil {
         HttpURLConnection conn = null;
         String BOUNDARY = boundary;
 
-        int httpassist = 0;
+        int attempts = 0;
 
         Log.d(TAG, "HTTP Post url: " + urlStr);
         do {
@@ -365,16 +365,16 @@ public final class FeedbackHttpUtil {
                 // loop condition, so the finally block still runs and a second attempt follows.
                 if (code < 200 || code >= 300) {
                     result = String.valueOf(code);
-                    httpassist++;
+                    attempts++;
                     continue;
                 }
 
                 is = new BufferedInputStream(conn.getInputStream());
                 baos = new ByteArrayOutputStream();
-                int i = -1;
+                int count = -1;
                 byte[] b = new byte[1024];
-                while ((i = is.read(b)) != -1) {
-                    baos.write(b, 0, i);
+                while ((count = is.read(b)) != -1) {
+                    baos.write(b, 0, count);
                     baos.flush();
                 }
 
@@ -385,7 +385,7 @@ public final class FeedbackHttpUtil {
                 return result;
 
             } catch (Exception e) {
-                httpassist++;
+                attempts++;
                 result = "-100";
                 e.printStackTrace();
             } finally {
@@ -398,7 +398,7 @@ public final class FeedbackHttpUtil {
                     conn = null;
                 }
             }
-        } while (httpassist < 2);
+        } while (attempts < 2);
         Log.d(TAG, "return " + result);
         return result;
     }
