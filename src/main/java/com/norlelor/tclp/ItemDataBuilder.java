@@ -360,8 +360,7 @@ public class ItemDataBuilder {
             return null;
         }
         ItemResourceType type = ItemResourceType.getTypeByTv(data);
-        Action action = buildActionFor(type, data);
-        return action;
+        return buildActionFor(type, data);
     }
 
     /**
