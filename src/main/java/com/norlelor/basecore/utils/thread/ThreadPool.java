@@ -31,8 +31,8 @@ public class ThreadPool {
                         public Thread newThread(Runnable r) {
                             // Numbering starts at 1, giving thread names PPNETWORK#1, PPNETWORK#2,
                             // and so on.
-                            int i2 = this.mThreadCount.getAndIncrement();
-                            return new Thread(r, "PPNETWORK#" + i2);
+                            int threadNumber = this.mThreadCount.getAndIncrement();
+                            return new Thread(r, "PPNETWORK#" + threadNumber);
                         }
                     });
                 }
