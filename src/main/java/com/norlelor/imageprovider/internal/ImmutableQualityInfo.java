@@ -48,10 +48,10 @@ public class ImmutableQualityInfo implements QualityInfo {
         if (!(that instanceof ImmutableQualityInfo)) {
             return false;
         }
-        ImmutableQualityInfo that2 = (ImmutableQualityInfo) that;
-        return quality == that2.quality
-                && fullQuality == that2.fullQuality
-                && goodEnoughQuality == that2.goodEnoughQuality;
+        ImmutableQualityInfo other = (ImmutableQualityInfo) that;
+        return quality == other.quality
+                && fullQuality == other.fullQuality
+                && goodEnoughQuality == other.goodEnoughQuality;
     }
 
     public static QualityInfo of(
