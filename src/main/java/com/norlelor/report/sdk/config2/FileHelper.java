@@ -33,7 +33,7 @@ public final class FileHelper {
 		// A file no longer than size is read whole, line by line. A longer file keeps only its
 		// first size bytes, memory-mapped and decoded as UTF-8.
 		BufferedReader reader = null;
-		InputStreamReader reader3 = null;
+		InputStreamReader fileReader = null;
 		StringBuilder builder = new StringBuilder();
 		Charset cs = Charset.forName("UTF-8");
 		CharsetDecoder cd = cs.newDecoder().onMalformedInput(CodingErrorAction.IGNORE);
@@ -44,7 +44,7 @@ public final class FileHelper {
 		try {
 			if(sizeByte<=size){
 				/*不需要分割文件的情况*/
-				reader3 = new InputStreamReader(new FileInputStream(file), "UTF-8");
+				fileReader = new InputStreamReader(new FileInputStream(file), "UTF-8");
 			}else{
 				Log.v(LOGTAG, " frontorLast =  0  read  front");
 				raf = new RandomAccessFile(file, "rw");
@@ -69,7 +69,7 @@ public final class FileHelper {
 				return resultStr;
 			}
 
-			reader = new BufferedReader(reader3);
+			reader = new BufferedReader(fileReader);
 			String value = null;
 			while ((value = reader.readLine()) != null) {
 				// readLine drops line terminators. Re-adding '\n' turns "\r\n" into "\n" and gives
@@ -91,8 +91,8 @@ public final class FileHelper {
 				if (raf != null) {
 					raf.close();
 				}
-				if (reader3 != null) {
-					reader3.close();
+				if (fileReader != null) {
+					fileReader.close();
 				}
 			} catch (IOException e2) {
 				e2.printStackTrace();

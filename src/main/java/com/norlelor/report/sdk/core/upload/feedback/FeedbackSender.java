@@ -361,17 +361,17 @@ private static String postGzipBytes(String urlstr, OutputStream gzippedStr, Outp
             Log.d("FeedbackSender", "code: " + code);
             if (200 <= code && code < 300) {
             	BufferedInputStream in = new BufferedInputStream(uc.getInputStream());
-                ByteArrayOutputStream out2 = new ByteArrayOutputStream();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
                 byte[] data = new byte[1024];
                 int i = 0;
                 
                 while ((i = in.read(data)) != -1) {
-                    out2.write(data, 0, i);
-                    out2.flush();
+                    body.write(data, 0, i);
+                    body.flush();
                 }
 
-                out2.close();
-                recv = out2.toString("utf-8");
+                body.close();
+                recv = body.toString("utf-8");
                 return recv;
             } else {
                 loop++;
