@@ -218,8 +218,8 @@ public class PropertyParser {
 			// Support continuous settings
 			String[] gravities = gravityStr.split("\\|");
 
-            for (String gravity1 : gravities) {
-                gravity |= parseGravityFlag(gravity1);
+            for (String gravityName : gravities) {
+                gravity |= parseGravityFlag(gravityName);
             }
         }
 
@@ -266,8 +266,8 @@ public class PropertyParser {
 		if (!TextUtils.isEmpty(rules)) {
 			String[] rulesArray = rules.split("\\|");
 
-            for (String rulesArray1 : rulesArray) {
-                applyRule(ruleParams, rulesArray1);
+            for (String rule : rulesArray) {
+                applyRule(ruleParams, rule);
             }
         }
 	}
