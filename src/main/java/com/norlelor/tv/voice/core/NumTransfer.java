@@ -34,13 +34,13 @@ public class NumTransfer {
           }
         }
         remain = StringUtils.substringAfter(hanzi, "\u767e\u96f6"); //百零之后的部分
-        String remain2 = StringUtils.substringAfter(hanzi, "\u767e"); //百之后的部分
+        String afterHundred = StringUtils.substringAfter(hanzi, "\u767e"); //百之后的部分
         // Text after the hundreds marker plus the next character is preferred. If nothing follows
         // the marker, the string is kept whole, the digit lookup fails, and only the hundreds
         // count.
         if (VoiceUtils.isEmpty(remain)) {
-          if (!VoiceUtils.isEmpty(remain2)) {
-            hanzi = remain2;
+          if (!VoiceUtils.isEmpty(afterHundred)) {
+            hanzi = afterHundred;
           }
         } else {
           hanzi = remain;
