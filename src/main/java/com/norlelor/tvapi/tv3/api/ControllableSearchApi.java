@@ -85,8 +85,8 @@ public final class ControllableSearchApi<T extends ApiResult> extends Controllab
                     if (httpCode == 0) {
                         String httpCodeStr = String.valueOf(httpCode);
                         TVApiRecordLog.saveLogs(jR.getUrl(), jR.getResponse(), httpCodeStr);
-                        ApiException ex2 = new ApiException(-50, new Exception("network error!"));
-                        callback.onException(ex2);
+                        ApiException ex = new ApiException(-50, new Exception("network error!"));
+                        callback.onException(ex);
                     } else if (httpCode == 200) {
                         try {
                             ApiResult result = ControllableSearchApi.this.parseResponse(jR.getResponse());
@@ -98,19 +98,19 @@ public final class ControllableSearchApi<T extends ApiResult> extends Controllab
                             }
                             String code = result != null ? result.code : "";
                             TVApiRecordLog.saveLogs(jR.getUrl(), jR.getResponse(), code);
-                            ApiException ex3 = new ApiException(httpCode, result != null ? result.code : "", new Exception("http code = " + httpCode));
-                            callback.onException(ex3);
+                            ApiException ex = new ApiException(httpCode, result != null ? result.code : "", new Exception("http code = " + httpCode));
+                            callback.onException(ex);
                         } catch (JSONException e) {
-                            String httpCodeStr2 = String.valueOf(httpCode);
-                            TVApiRecordLog.saveLogs(jR.getUrl(), jR.getResponse(), httpCodeStr2);
-                            ApiException ex4 = new ApiException(httpCode, "-100", new Exception("json parse error!"));
-                            callback.onException(ex4);
+                            String httpCodeStr = String.valueOf(httpCode);
+                            TVApiRecordLog.saveLogs(jR.getUrl(), jR.getResponse(), httpCodeStr);
+                            ApiException ex = new ApiException(httpCode, "-100", new Exception("json parse error!"));
+                            callback.onException(ex);
                         }
                     } else {
-                        String httpCodeStr3 = String.valueOf(httpCode);
-                        TVApiRecordLog.saveLogs(jR.getUrl(), jR.getResponse(), httpCodeStr3);
-                        ApiException ex5 = new ApiException(httpCode, new Exception("http code = " + httpCode));
-                        callback.onException(ex5);
+                        String httpCodeStr = String.valueOf(httpCode);
+                        TVApiRecordLog.saveLogs(jR.getUrl(), jR.getResponse(), httpCodeStr);
+                        ApiException ex = new ApiException(httpCode, new Exception("http code = " + httpCode));
+                        callback.onException(ex);
                     }
                 }
             }

@@ -72,27 +72,27 @@ public final class SignApi<T extends ApiResult> extends Api<T> {
                 try {
                     T result = parseResponse(jR.getResponse());
                     // E350, E352 and E353 are also treated as success
-                    if (result != null && ((((ApiResult) result).code == null || ((ApiResult) result).code.isEmpty() || ((ApiResult) result).code.equals("0")) || ((ApiResult) result).code.equals("E350") || ((ApiResult) result).code.equals("E352") || ((ApiResult) result).code.equals("E353"))) {
+                    if (result != null && ((result.code == null || result.code.isEmpty() || result.code.equals("0")) || result.code.equals("E350") || result.code.equals("E352") || result.code.equals("E353"))) {
                         callback.onSuccess(result);
                         return;
                     }
-                    String str = result != null ? ((ApiResult) result).code : "";
-                    ApiException ex2 = new ApiException(httpCode, str, new Exception("http code = " + httpCode));
-                    callback.onException(ex2);
+                    String errorCode = result != null ? result.code : "";
+                    ApiException ex = new ApiException(httpCode, errorCode, new Exception("http code = " + httpCode));
+                    callback.onException(ex);
                     return;
                 } catch (JSONException e) {
-                    ApiException ex3 = new ApiException(httpCode, "-100", new Exception("json parse error!"));
-                    callback.onException(ex3);
+                    ApiException ex = new ApiException(httpCode, "-100", new Exception("json parse error!"));
+                    callback.onException(ex);
                     return;
                 }
             } else {
-                ApiException ex4 = new ApiException(httpCode, new Exception("http code = " + httpCode));
-                callback.onException(ex4);
+                ApiException ex = new ApiException(httpCode, new Exception("http code = " + httpCode));
+                callback.onException(ex);
                 return;
             }
         }
         // Reached only when params is null.
-        ApiException ex5 = new ApiException(0, new Exception("params list size should be 3"));
-        callback.onException(ex5);
+        ApiException ex = new ApiException(0, new Exception("params list size should be 3"));
+        callback.onException(ex);
     }
 }

@@ -54,17 +54,17 @@ public final class StarInfoApi<T extends ApiResult> extends Api<T> {
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ApiException ex2 = new ApiException(httpCode, "-100", new Exception("json parse error!"));
-                    callback.onException(ex2);
+                    ApiException ex = new ApiException(httpCode, "-100", new Exception("json parse error!"));
+                    callback.onException(ex);
                     return;
                 }
             } else {
-                ApiException ex3 = new ApiException(httpCode, new Exception("http code = " + httpCode));
-                callback.onException(ex3);
+                ApiException ex = new ApiException(httpCode, new Exception("http code = " + httpCode));
+                callback.onException(ex);
                 return;
             }
         }
-        ApiException ex4 = new ApiException(0, new Exception("params should not be null"));
-        callback.onException(ex4);
+        ApiException ex = new ApiException(0, new Exception("params should not be null"));
+        callback.onException(ex);
     }
 }
