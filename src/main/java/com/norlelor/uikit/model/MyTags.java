@@ -24,11 +24,11 @@ public class MyTags implements Serializable {
      */
     @SuppressWarnings("unchecked")
     public <T> T getTag(String tag, Class<T> clazz) {
-        Object obj = myTag.get(tag);
-        if (obj == null) {
+        Object value = myTag.get(tag);
+        if (value == null) {
             return null;
         } else {
-            return (T) obj;
+            return (T) value;
         }
     }
     
@@ -36,18 +36,18 @@ public class MyTags implements Serializable {
      * Missing or non-Boolean values give defaultValue.
      */
     public boolean getBooleanTag(String tag, boolean defaultValue) {
-        Object obj = myTag.get(tag);
-        if (obj instanceof Boolean) {
-        	return ((Boolean) obj).booleanValue();
+        Object value = myTag.get(tag);
+        if (value instanceof Boolean) {
+        	return ((Boolean) value).booleanValue();
         }
 
         return defaultValue;
     }
     
     public String getStringTag(String tag) {
-        Object obj = myTag.get(tag);
-        if (obj instanceof String) {
-        	return (String) obj;
+        Object value = myTag.get(tag);
+        if (value instanceof String) {
+        	return (String) value;
         }
 
         return null;
