@@ -11,17 +11,17 @@ public final class TraceReader {
 	 * The exception text appears only when starting or reading the process fails.
 	 */
 	public static String readAnrTraces() {
-		String str = " ";
+		String traces = " ";
 		String[] strArgs = new String[] { "/system/bin/cat",
 				"/data/anr/traces.txt" };
 		try {
-			str = runCommand(strArgs, "/system/bin");
+			traces = runCommand(strArgs, "/system/bin");
 		} catch (Exception e) {
 			e.printStackTrace();
-			str = " read trace file exception";
+			traces = " read trace file exception";
 		}
 
-		return str;
+		return traces;
 	}
 
 	private static String runCommand(String[] cmd, String directory)

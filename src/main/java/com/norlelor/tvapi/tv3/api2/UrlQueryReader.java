@@ -27,8 +27,8 @@ public class UrlQueryReader {
 
     public String findQueryParam(String key) {
         if (this.url != null) {
-            String str = this.url.getQuery();
-            String[] params = str.split("&");
+            String query = this.url.getQuery();
+            String[] params = query.split("&");
             for (String param : params) {
                 if (param.contains(key)) {
                     return param;

@@ -270,10 +270,10 @@ private static String postForm(String urlstr, Map<String, String> params) {
            uc.setDoOutput(true);
            uc.setDoInput(true);
            uc.setUseCaches(false);
-           String str = toJson(params);
+           String body = toJson(params);
            OutputStream os = uc.getOutputStream();
            GZIPOutputStream gzo = new GZIPOutputStream(os);
-           gzo.write(str.getBytes("UTF-8"));
+           gzo.write(body.getBytes("UTF-8"));
            gzo.finish();
            gzo.close();
            int code = uc.getResponseCode();

@@ -228,17 +228,17 @@ public final class TrackerSender extends TrackerConfig {
              * 从CDN返回结果中提取IP，放入form的devIp字段
              */
 			if(currentResult!=null) {
-				String str = "";
+				String cdnIp = "";
 				String key ="(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)";
 				if(currentResult.ip!=null && !currentResult.ip.equals("")){
-					str = currentResult.ip;
+					cdnIp = currentResult.ip;
 				}else {
-					str = "";
+					cdnIp = "";
 				}
 
 				Pattern p = Pattern.compile(key);
 				String devIp="";
-				Matcher m = p.matcher(str);
+				Matcher m = p.matcher(cdnIp);
 				if(m.find()) {
 					devIp = m.group();
 				}
