@@ -9,10 +9,10 @@ package com.norlelor.uikit.protocol;
 public interface Resolver<T, O> {
 
     /** Registers the general implementation for a type. */
-    void registerCommon(int type, T obj);
+    void registerCommon(int type, T implementation);
 
     /** Registers a special implementation for a type. */
-    void registerSpecial(int type, T obj);
+    void registerSpecial(int type, T implementation);
 
     /** Number of registrations. */
     int size();

@@ -20,18 +20,18 @@ public abstract class BaseResolver<T, O> implements Resolver<T, O> {
 	/**
 	 * {@inheritDoc}
 	 */
-	public abstract void registerCommon(int type, T obj);
+	public abstract void registerCommon(int type, T implementation);
 
 	/**
 	 * <p>
 	 * Register the special implementation for one type.
 	 */
 	@Override
-	public final void registerSpecial(int type, T obj) {
+	public final void registerSpecial(int type, T implementation) {
 		// This list is per instance. Registering the same type again replaces the earlier object.
 		// The subclasses look up common registrations first, so a special one is used only when no
 		// common one exists.
-		mSpecialArray.put(type, obj);
+		mSpecialArray.put(type, implementation);
 	}
 
 	/**

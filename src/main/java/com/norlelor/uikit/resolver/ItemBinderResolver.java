@@ -26,10 +26,10 @@ public class ItemBinderResolver extends
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void registerCommon(int type, BaseViewBinder<Item, ? extends ViewHolderCreator.ViewHolder, ? extends View> obj) {
+	public void registerCommon(int type, BaseViewBinder<Item, ? extends ViewHolderCreator.ViewHolder, ? extends View> implementation) {
 		// This array is static, so every ItemBinderResolver shares it. A later registration for
 		// the same type replaces the earlier binder.
-		sCommonArray.put(type, obj);
+		sCommonArray.put(type, implementation);
 	}
 
 	/**
