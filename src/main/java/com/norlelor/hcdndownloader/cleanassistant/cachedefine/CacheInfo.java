@@ -27,11 +27,11 @@ public class CacheInfo implements Comparable<CacheInfo> {
 	}
 
 	@Override
-	public int compareTo(CacheInfo obj) {
+	public int compareTo(CacheInfo other) {
 		int iRet = 0;
-		if(this.mSize+this.mInSize>obj.mSize+obj.mInSize)
+		if(this.mSize+this.mInSize>other.mSize+other.mInSize)
 			iRet = 1;
-		else if(this.mSize+this.mInSize<obj.mSize+obj.mInSize)
+		else if(this.mSize+this.mInSize<other.mSize+other.mInSize)
 			iRet = -1;
 
 		return iRet;
