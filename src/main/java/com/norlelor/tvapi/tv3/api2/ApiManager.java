@@ -58,9 +58,9 @@ public final class ApiManager
         else
           ApiLog.info("UniversalApiManager", "cert file exists.");
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       certCopied = true;
     }
