@@ -513,8 +513,8 @@ public class GroupLayout extends BaseLayout {
     private int left, top, right, bottom;    // Bounds.
 
     @Override
-    public void clone(Object obj) {
-      copyFrom((TileGroup.LayoutParams) obj);
+    public void clone(Object src) {
+      copyFrom((TileGroup.LayoutParams) src);
     }
 
     public RuleParams(int width, int height) {
