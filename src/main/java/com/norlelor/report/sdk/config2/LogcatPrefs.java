@@ -37,8 +37,7 @@ public final class LogcatPrefs {
 		store = ps;
 		// Defaults to true when never set, so writeLogFile skips its extra logcat dump until false
 		// is stored.
-		boolean exist = ps.prefs.getBoolean("key_logcat_reader_exist", true);
-		return exist;
+		return ps.prefs.getBoolean("key_logcat_reader_exist", true);
 	}
 	
 	public static void setLogcatErrorSendNum(Context context,int sendNum){
@@ -50,8 +49,7 @@ public final class LogcatPrefs {
 	public static int getLogcatErrorSendNum(Context context){
 		PrefStore ps = getStore(context);
 		// 0 when never set.
-		int num = ps.prefs.getInt("key_logcat_error_sendnum", 0);
-		return num;
+		return ps.prefs.getInt("key_logcat_error_sendnum", 0);
 	}
 	
 	public static void setLogcatErrorPreTime(Context context,long preTime){
@@ -62,8 +60,7 @@ public final class LogcatPrefs {
 	
 	public static long getLogcatErrorPreTime(Context context){
 		PrefStore ps = getStore(context);
-		long num = ps.prefs.getLong("key_logcat_error_pretime", 0);
-		return num;
+		return ps.prefs.getLong("key_logcat_error_pretime", 0);
 	}
 	
 	
@@ -76,7 +73,6 @@ public final class LogcatPrefs {
 	public static String getLogcatErrorDate(Context context,String defaultValue){
 		PrefStore ps = getStore(context);
 		// Returns defaultValue when no date has been stored.
-		String date = ps.prefs.getString("key_logcat_error_date", defaultValue);
-		return date;
+		return ps.prefs.getString("key_logcat_error_date", defaultValue);
 	}
 }
