@@ -101,8 +101,7 @@ public final class StringUtils2
 	{
 		Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 		Matcher m = p.matcher(str);
-		String strNoBlank = m.replaceAll("");
-		return strNoBlank;
+		return m.replaceAll("");
 	}
 
 	/*
@@ -143,8 +142,7 @@ public final class StringUtils2
 			minutes = totalSec / 60;
 		}
 
-		String time = minutes + "分";
-		return time;
+		return minutes + "分";
 	}
 
 	public static String encodeBytes(String source)
