@@ -557,7 +557,7 @@ public class Card extends Component implements CardContract.Presenter{
                     for (int i = 0; i < count; i++) {
                         int index = fixPosItem.keyAt(i);
                         if (index >= 0 && index <= ListUtils.getCount(mItems)) {
-                            ((List<Item>)mItems).add(index, fixPosItem.get(index));
+                            mItems.add(index, fixPosItem.get(index));
                             fixPosItem.delete(index);
                         }
                     }
