@@ -88,7 +88,7 @@ public final class FeedbackSender extends FeedbackUrls
 				Map.Entry<String, String> entry;
 				while (iterator.hasNext()) {
 					entry = iterator.next();
-					Log.d("FeedbackSender", (String)entry.getKey() + " " + (String)entry.getValue() + "\n");
+					Log.d("FeedbackSender", entry.getKey() + " " + entry.getValue() + "\n");
 				}
 			}
 			
