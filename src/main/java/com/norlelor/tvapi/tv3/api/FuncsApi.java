@@ -41,15 +41,15 @@ public final class FuncsApi<T extends ApiResult> extends Api<T> {
             try {
                 FuncsResult funcsResult = new FuncsResult();
                 funcsResult.result = result.getResponse();
-                T t = parseResponse(result.getResponse());
+                T apiResult = parseResponse(result.getResponse());
                 // Success needs a parsed result whose code is null, empty or "0". Anything else is
                 // logged and reported with that code, or with "" when parsing gave null.
-                if (t != null && (t.code == null || t.code.isEmpty() || t.code.equals("0"))) {
+                if (apiResult != null && (apiResult.code == null || apiResult.code.isEmpty() || apiResult.code.equals("0"))) {
                     // the raw response is delivered, not the parsed result
                     ((IApiCallback) callback).onSuccess(funcsResult);
                 } else {
-                    TVApiRecordLog.saveLogs(result.getUrl(), result.getResponse(), t != null ? t.code : "");
-                    callback.onException(new ApiException(code, t != null ? t.code : "", new Exception("http code = " + code)));
+                    TVApiRecordLog.saveLogs(result.getUrl(), result.getResponse(), apiResult != null ? apiResult.code : "");
+                    callback.onException(new ApiException(code, apiResult != null ? apiResult.code : "", new Exception("http code = " + code)));
                 }
             } catch (JSONException ignored) {
                 // Parse failures are logged with the HTTP code and reported as "-100".

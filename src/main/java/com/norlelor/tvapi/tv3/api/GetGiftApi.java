@@ -60,15 +60,15 @@ public final class GetGiftApi<T extends ApiResult> extends Api<T> {
                 callback.onException(new ApiException(-50, new Exception("network error!")));
             } else if (code == 200) {
                 try {
-                    T t = parseResponse(result.getResponse());
+                    T apiResult = parseResponse(result.getResponse());
                     // A null, empty or "0" code counts as success.
-                    if (t != null && (t.code == null || t.code.isEmpty() || t.code.equals("0"))) {
-                        callback.onSuccess(t);
-                    } else if (t != null) {
+                    if (apiResult != null && (apiResult.code == null || apiResult.code.isEmpty() || apiResult.code.equals("0"))) {
+                        callback.onSuccess(apiResult);
+                    } else if (apiResult != null) {
                         // Non-success results are read as SignResult so its bcode is reported in
                         // place of the generic code.
-                        SignResult signResult = (SignResult) t;
-                        callback.onException(new ApiException(code, signResult != null ? signResult.bcode : t.code, new Exception("http code = " + code)));
+                        SignResult signResult = (SignResult) apiResult;
+                        callback.onException(new ApiException(code, signResult != null ? signResult.bcode : apiResult.code, new Exception("http code = " + code)));
                     } else {
                         // A null parse result is reported with an empty code.
                         callback.onException(new ApiException(code, "", new Exception("http code = " + code)));

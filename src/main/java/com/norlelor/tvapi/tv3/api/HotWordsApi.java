@@ -49,14 +49,14 @@ public final class HotWordsApi<T extends ApiResult> extends Api<T> {
             } else if (httpCode == 200) {
                 //处理完整结果
                 try {
-                    T obj = parseResponse(result.getResponse());
+                    T apiResult = parseResponse(result.getResponse());
                     // The body counts as success only when its code is null, empty or "0"; a null
                     // parse or any other code is reported with that code.
-                    if (obj != null && (obj.code == null || obj.code.isEmpty()
-                            || obj.code.equals("0"))) {
-                        callback.onSuccess(obj);
+                    if (apiResult != null && (apiResult.code == null || apiResult.code.isEmpty()
+                            || apiResult.code.equals("0"))) {
+                        callback.onSuccess(apiResult);
                     } else {
-                        callback.onException(new ApiException(httpCode, obj != null ? obj.code : "",
+                        callback.onException(new ApiException(httpCode, apiResult != null ? apiResult.code : "",
                                 new Exception("http code = " + httpCode)));
                     }
                 } catch (JSONException e) {

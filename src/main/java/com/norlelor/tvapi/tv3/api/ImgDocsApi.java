@@ -41,16 +41,16 @@ public final class ImgDocsApi<T extends ApiResult> extends Api<T> {
         //处理完整结果
         if (httpCode == 200) {
             try {
-                T obj = parseResponse(result.getResponse());
+                T apiResult = parseResponse(result.getResponse());
                 // Success needs a parsed body whose code is null, empty or "0".
-                if (obj != null && (obj.code == null || obj.code.isEmpty()
-                        || obj.code.equals("0"))) {
-                    callback.onSuccess(obj);
+                if (apiResult != null && (apiResult.code == null || apiResult.code.isEmpty()
+                        || apiResult.code.equals("0"))) {
+                    callback.onSuccess(apiResult);
                 } else {
                     // Failures are saved with URL and body. The third value is the server code
                     // here and the HTTP status in the other two branches.
-                    TVApiRecordLog.saveLogs(result.getUrl(), result.getResponse(), obj != null ? obj.code : "");
-                    callback.onException(new ApiException(httpCode, obj != null ? obj.code : "",
+                    TVApiRecordLog.saveLogs(result.getUrl(), result.getResponse(), apiResult != null ? apiResult.code : "");
+                    callback.onException(new ApiException(httpCode, apiResult != null ? apiResult.code : "",
                             new Exception("http code = " + httpCode)));
                 }
             } catch (JSONException e) {

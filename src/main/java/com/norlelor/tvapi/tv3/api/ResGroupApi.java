@@ -61,15 +61,15 @@ public final class ResGroupApi<T extends ApiResult> extends Api<T> {
         }else if(httpCode == 200){
 
         	try {
-        		T t = parseResponse(japiResult.getResponse());
+        		T apiResult = parseResponse(japiResult.getResponse());
                 // A 200 alone is not success: the parsed result must exist and its code must pass
                 // isZeroOrEmpty. Otherwise the server code is passed on, or "" when parsing gave
                 // null.
-                if(t == null || !isZeroOrEmpty( t.code)){
-                	callback.onException(new ApiException(httpCode,t != null ? t.code : "", new Exception(
+                if(apiResult == null || !isZeroOrEmpty( apiResult.code)){
+                	callback.onException(new ApiException(httpCode,apiResult != null ? apiResult.code : "", new Exception(
                 			"http code = " + httpCode)));
                 }else{
-                	callback.onSuccess(t);
+                	callback.onSuccess(apiResult);
                 }
 			} catch (JSONException e) {
 				// Parse failure keeps the HTTP code and uses "-100" as the result code.

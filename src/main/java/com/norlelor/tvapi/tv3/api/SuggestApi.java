@@ -44,13 +44,13 @@ public final class SuggestApi<T extends ApiResult> extends Api<T> {
                 handleErrorCode(result.getApiCode());
             } else if (httpCode == 200) {
                 try {
-                    T restlt = parseResponse(result.getResponse());
+                    T apiResult = parseResponse(result.getResponse());
                     // A 200 counts as success only when the parsed code is null, empty or "0". A
                     // code of "1", for example, becomes an ApiException carrying "1".
-                    if (restlt != null && (restlt.code == null || restlt.code.isEmpty() || restlt.code.equals("0"))) {
-                        callback.onSuccess(restlt);
+                    if (apiResult != null && (apiResult.code == null || apiResult.code.isEmpty() || apiResult.code.equals("0"))) {
+                        callback.onSuccess(apiResult);
                     } else {
-                        callback.onException(new ApiException(httpCode, restlt != null ? restlt.code : "", new Exception(
+                        callback.onException(new ApiException(httpCode, apiResult != null ? apiResult.code : "", new Exception(
                                 "http code = " + httpCode)));
                     }
                 } catch (JSONException e) {
