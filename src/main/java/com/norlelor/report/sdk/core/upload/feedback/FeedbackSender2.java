@@ -78,21 +78,21 @@ public final class FeedbackSender2 {
                 response.message = "report response is null";
                 Log.v("NewFeedbackSender", "report response is null");
             } else {
-                JSONObject obj;
+                JSONObject json;
                 try {
-                    obj = new JSONObject(result);
+                    json = new JSONObject(result);
                     // getString and getJSONObject throw when a field is missing. Such a response
                     // lands in the "-300" json exception branch rather than leaving fields empty.
-                    String code = obj.getString("code");
+                    String code = json.getString("code");
                     //反馈返回成功
                     if (TextUtils.equals(code, Constants.NEW_FEEDBACK_RESPONSE_SUCCESS_CODE)) {
                         String id = "";
                         String shortCode = "";
-                        JSONObject object = obj.getJSONObject("data");
-                        if (object != null) {
+                        JSONObject data = json.getJSONObject("data");
+                        if (data != null) {
                             //这个ID用于给反馈上传log文件时服务端用于配对
-                            shortCode = object.getString("shortCode");
-                            id  = object.getString("feedbackId");
+                            shortCode = data.getString("shortCode");
+                            id  = data.getString("feedbackId");
                         }
                         // On success, message carries the feedbackId, which uploadLogFile sends as
                         // the id part.
@@ -102,7 +102,7 @@ public final class FeedbackSender2 {
                     } else {
                         // For httpPost's own error JSON, code is the HTTP status or the network
                         // error code.
-                        String msg = obj.getString("msg");
+                        String msg = json.getString("msg");
                         response.failCode  = code;
                         response.message = msg ;
                     }

@@ -26,13 +26,13 @@ public final class F4vTrackerApi extends TrackerConfig implements TrackerApi {
 		// optString.
 		try {
 			result = new TrackerResult();
-			JSONObject obj = new JSONObject(response);
-			result.ip = obj.optString("t");
-			result.mac = obj.optString("m");
-			result.time = obj.optString("time");
-			result.version = obj.optString("v");
-			result.location = obj.optString("l");
-			result.zone = obj.optString("z");
+			JSONObject json = new JSONObject(response);
+			result.ip = json.optString("t");
+			result.mac = json.optString("m");
+			result.time = json.optString("time");
+			result.version = json.optString("v");
+			result.location = json.optString("l");
+			result.zone = json.optString("z");
 		} catch (JSONException e) {
 			result = null;
 		}
