@@ -6,7 +6,6 @@ import com.norlelor.tvapi.tv3.ApiException;
 import com.norlelor.tvapi.tv3.ApiResult;
 import com.norlelor.tvapi.tv3.IApiCallback;
 import com.norlelor.tvapi.tv3.api2.ApiManager;
-import com.norlelor.tvapi.tv3.api2.GroupProvider;
 import com.norlelor.tvapi.tv3.result.SubcribeResult;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIResult;
@@ -31,8 +30,8 @@ public final class SubscribeOnlineApi<T extends ApiResult> extends Api<T> {
 
             return;
         }
-        JAPIGroup group = ((GroupProvider) ApiManager.getInstance()
-                .getGroupProvider5()).getGroup();
+        JAPIGroup group = ApiManager.getInstance()
+                .getGroupProvider5().getGroup();
         // The call always gets three values: params[1], params[2], then params[3] when exactly
         // four are given. Otherwise an empty string takes the third place.
         Vector<String> oper = new Vector<String>(2);

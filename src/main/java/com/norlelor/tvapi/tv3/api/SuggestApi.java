@@ -6,7 +6,6 @@ import com.norlelor.tvapi.tv3.ApiException;
 import com.norlelor.tvapi.tv3.ApiResult;
 import com.norlelor.tvapi.tv3.IApiCallback;
 import com.norlelor.tvapi.tv3.api2.ApiManager;
-import com.norlelor.tvapi.tv3.api2.GroupProvider;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIResult;
 
@@ -27,7 +26,7 @@ public final class SuggestApi<T extends ApiResult> extends Api<T> {
         // added.
         if (params != null && params.length == 3) {
             int apiID = nextRequestId();
-            JAPIGroup group = ((GroupProvider) ApiManager.getInstance().getGroupProvider5()).getGroup();
+            JAPIGroup group = ApiManager.getInstance().getGroupProvider5().getGroup();
             Vector<String> oper = new Vector<String>(3);
             oper.add(params[0]);
             oper.add(params[1]);
