@@ -573,7 +573,7 @@ public class Card extends Component implements CardContract.Presenter{
             if (model != null) {
                 int itemType = model.getType();
                 // Returns null for types the resolver does not create; parseItems skips those.
-                item = (Item) mCard.getItemResolver().create(itemType);
+                item = mCard.getItemResolver().create(itemType);
                 if (item != null) {
                     item.assignParent(mCard);
                     item.setModel(model);
