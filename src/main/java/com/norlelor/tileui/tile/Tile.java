@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.norlelor.tileui.group.FrameLayout2.FrameLayoutParams;
 import com.norlelor.tileui.group.GroupLayout.RuleParams;
@@ -833,9 +834,9 @@ public class Tile implements Drawable.Callback, IClone<Tile> {
                         // A non-empty string adds the rule. An empty, null or non-string value
                         // removes it. Non-rule params ignore the property entirely.
                         if (value instanceof String && !TextUtils.isEmpty((String) value)) {
-                            ((RuleParams) mLayoutParams).addRule(8, (String) value);
+                            ((RuleParams) mLayoutParams).addRule(RelativeLayout.ALIGN_BOTTOM, (String) value);
                         } else {
-                            ((RuleParams) mLayoutParams).removeRule(8);
+                            ((RuleParams) mLayoutParams).removeRule(RelativeLayout.ALIGN_BOTTOM);
                         }
                         requestLayout();
                     }
@@ -843,9 +844,9 @@ public class Tile implements Drawable.Callback, IClone<Tile> {
                 case -10018:
                     if (mLayoutParams instanceof RuleParams) {
                         if (value instanceof String && !TextUtils.isEmpty((String) value)) {
-                            ((RuleParams) mLayoutParams).addRule(7, (String) value);
+                            ((RuleParams) mLayoutParams).addRule(RelativeLayout.ALIGN_RIGHT, (String) value);
                         } else {
-                            ((RuleParams) mLayoutParams).removeRule(7);
+                            ((RuleParams) mLayoutParams).removeRule(RelativeLayout.ALIGN_RIGHT);
                         }
                         requestLayout();
                     }
@@ -853,9 +854,9 @@ public class Tile implements Drawable.Callback, IClone<Tile> {
                 case -10017:
                     if (mLayoutParams instanceof RuleParams) {
                         if (value instanceof String && !TextUtils.isEmpty((String) value)) {
-                            ((RuleParams) mLayoutParams).addRule(6, (String) value);
+                            ((RuleParams) mLayoutParams).addRule(RelativeLayout.ALIGN_TOP, (String) value);
                         } else {
-                            ((RuleParams) mLayoutParams).removeRule(6);
+                            ((RuleParams) mLayoutParams).removeRule(RelativeLayout.ALIGN_TOP);
                         }
                         requestLayout();
                     }
@@ -863,9 +864,9 @@ public class Tile implements Drawable.Callback, IClone<Tile> {
                 case -10016:
                     if (mLayoutParams instanceof RuleParams) {
                         if (value instanceof String && !TextUtils.isEmpty((String) value)) {
-                            ((RuleParams) mLayoutParams).addRule(5, (String) value);
+                            ((RuleParams) mLayoutParams).addRule(RelativeLayout.ALIGN_LEFT, (String) value);
                         } else {
-                            ((RuleParams) mLayoutParams).removeRule(5);
+                            ((RuleParams) mLayoutParams).removeRule(RelativeLayout.ALIGN_LEFT);
                         }
                         requestLayout();
                     }
@@ -873,9 +874,9 @@ public class Tile implements Drawable.Callback, IClone<Tile> {
                 case -10015:
                     if (mLayoutParams instanceof RuleParams) {
                         if (value instanceof String && !TextUtils.isEmpty((String) value)) {
-                            ((RuleParams) mLayoutParams).addRule(3, (String) value);
+                            ((RuleParams) mLayoutParams).addRule(RelativeLayout.BELOW, (String) value);
                         } else {
-                            ((RuleParams) mLayoutParams).removeRule(3);
+                            ((RuleParams) mLayoutParams).removeRule(RelativeLayout.BELOW);
                         }
                         requestLayout();
                     }
@@ -883,9 +884,9 @@ public class Tile implements Drawable.Callback, IClone<Tile> {
                 case -10014:
                     if (mLayoutParams instanceof RuleParams) {
                         if (value instanceof String && !TextUtils.isEmpty((String) value)) {
-                            ((RuleParams) mLayoutParams).addRule(1, (String) value);
+                            ((RuleParams) mLayoutParams).addRule(RelativeLayout.RIGHT_OF, (String) value);
                         } else {
-                            ((RuleParams) mLayoutParams).removeRule(1);
+                            ((RuleParams) mLayoutParams).removeRule(RelativeLayout.RIGHT_OF);
                         }
                         requestLayout();
                     }
@@ -893,9 +894,9 @@ public class Tile implements Drawable.Callback, IClone<Tile> {
                 case -10013:
                     if (mLayoutParams instanceof RuleParams) {
                         if (value instanceof String && !TextUtils.isEmpty((String) value)) {
-                            ((RuleParams) mLayoutParams).addRule(2, (String) value);
+                            ((RuleParams) mLayoutParams).addRule(RelativeLayout.ABOVE, (String) value);
                         } else {
-                            ((RuleParams) mLayoutParams).removeRule(2);
+                            ((RuleParams) mLayoutParams).removeRule(RelativeLayout.ABOVE);
                         }
                         requestLayout();
                     }
@@ -903,9 +904,9 @@ public class Tile implements Drawable.Callback, IClone<Tile> {
                 case -10012:
                     if (mLayoutParams instanceof RuleParams) {
                         if (value instanceof String && !TextUtils.isEmpty((String) value)) {
-                            ((RuleParams) mLayoutParams).addRule(0, (String) value);
+                            ((RuleParams) mLayoutParams).addRule(RelativeLayout.LEFT_OF, (String) value);
                         } else {
-                            ((RuleParams) mLayoutParams).removeRule(0);
+                            ((RuleParams) mLayoutParams).removeRule(RelativeLayout.LEFT_OF);
                         }
                         requestLayout();
                     }
