@@ -24,7 +24,7 @@ public class FrameLayout2 extends BaseLayout {
             Tile childTile = grouped.getTileAt(j);
             final int childVisibility = childTile.getVisibility();
             // Tiles with visibility -2 or reported invalid are neither measured nor laid out.
-            if (childVisibility == -2 || !childTile.isValid()) {
+            if (childVisibility == Tile.GONE || !childTile.isValid()) {
                 continue;
             }
 
@@ -59,7 +59,7 @@ public class FrameLayout2 extends BaseLayout {
         for (int i = 0; i < grouped.getTileCount(); i++) {
             Tile child = grouped.getTileAt(i);
             final int childVisibility = child.getVisibility();
-            if (childVisibility == -2 || !child.isValid()) {
+            if (childVisibility == Tile.GONE || !child.isValid()) {
                 continue;  // 不展示或视为无效都不布局
             }
 

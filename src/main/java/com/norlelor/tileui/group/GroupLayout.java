@@ -132,7 +132,7 @@ public class GroupLayout extends BaseLayout {
     // 计算横向坐标
     for (final Tile tile : horizontalTiles) {
       // Tiles with visibility -2 get no bounds this pass and are skipped again in layout.
-      if (tile.getVisibility() == -2) {
+      if (tile.getVisibility() == Tile.GONE) {
         continue;
       }
 
@@ -149,7 +149,7 @@ public class GroupLayout extends BaseLayout {
     }
         // 计算纵向坐标
     for (final Tile tile : verticalTiles) {
-      if (tile.getVisibility() == -2) {
+      if (tile.getVisibility() == Tile.GONE) {
         continue;
       }
 
@@ -477,7 +477,7 @@ public class GroupLayout extends BaseLayout {
     contentBounds.setEmpty();
     for (int i = 0; i < count; i++) {
       final Tile child = layoutViewGroup.getTileAt(i);
-      if (child.getVisibility() != -2) {
+      if (child.getVisibility() != Tile.GONE) {
 
         final boolean isAlwaysFocusable = child.isValid();
         if (isAlwaysFocusable) {

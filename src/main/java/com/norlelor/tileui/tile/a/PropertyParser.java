@@ -137,18 +137,18 @@ public class PropertyParser {
 	 */
 	public static int parseVisibility(String visibilityStr) {
 		// Default is visible
-        int visibility = 0;
+        int visibility = Tile.VISIBLE;
 
 		if (TextUtils.isEmpty(visibilityStr)) {
-            visibility = 0;
+            visibility = Tile.VISIBLE;
 		} else if ("visible".equals(visibilityStr)) {
-            visibility = 0;
+            visibility = Tile.VISIBLE;
 		} else if ("gone".equals(visibilityStr)) {
-            visibility = -2;
+            visibility = Tile.GONE;
 		} else if ("invisible".equals(visibilityStr)) {
-            visibility = -1;
+            visibility = Tile.INVISIBLE;
 		} else {
-			visibility = -2;
+			visibility = Tile.GONE;
             DebugUtils.handleException(new IllegalArgumentException("getVisibility: visibility =" + visibilityStr + ", will use gone "));
 		}
 
