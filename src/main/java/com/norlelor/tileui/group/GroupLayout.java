@@ -459,7 +459,7 @@ public class GroupLayout extends BaseLayout {
                               :
                               MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED)
                       :
-                     (rules.width == -1) ? MeasureSpec.makeMeasureSpec(measuredMaxHeight, MeasureSpec.EXACTLY)
+                     (rules.width == RuleParams.MATCH_PARENT) ? MeasureSpec.makeMeasureSpec(measuredMaxHeight, MeasureSpec.EXACTLY)
                     :
                      MeasureSpec.makeMeasureSpec(measuredMaxHeight, MeasureSpec.AT_MOST);
 
