@@ -270,12 +270,12 @@ public abstract class Api<T extends ApiResult> implements IApi<T> {
         } else if (httpCode == 200) {
             try {
                 T val = parseResponse(result.getResponse());
-                if (val != null && (StringUtils2.isAllEmpty(new String[]{val.code}) || val.code.equals("0"))) {
+                if (val != null && (StringUtils2.isAllEmpty(val.code) || val.code.equals("0"))) {
                     callback.onSuccess(val);
                 } else {
                     String msg = null;
                     String errCode = null;
-                    if(val != null && !StringUtils2.isAllEmpty(new String[]{val.msg})) {
+                    if(val != null && !StringUtils2.isAllEmpty(val.msg)) {
                         msg = val.msg;
                     } else {
                         msg = "http code = " + httpCode;
@@ -320,7 +320,7 @@ public abstract class Api<T extends ApiResult> implements IApi<T> {
                     TVApiRecordLog.saveLogs(result.getUrl(), result.getResponse(), val!=null?val.code:"");
                     String msg = null;
                     String errCode = null;
-                    if(val != null && !StringUtils2.isAllEmpty(new String[]{val.msg})) {
+                    if(val != null && !StringUtils2.isAllEmpty(val.msg)) {
                         msg = val.msg;
                     } else {
                         msg = "http code = " + httpCode;
@@ -360,7 +360,7 @@ public abstract class Api<T extends ApiResult> implements IApi<T> {
                 } else {
                     String msg = null;
                     String errCode = null;
-                    if(val != null && !StringUtils2.isAllEmpty(new String[]{val.msg})) {
+                    if(val != null && !StringUtils2.isAllEmpty(val.msg)) {
                         msg = val.msg;
                     } else {
                         msg = "http code = " + httpCode;
@@ -398,7 +398,7 @@ public abstract class Api<T extends ApiResult> implements IApi<T> {
                 } else {
                     String msg = null;
                     String errCode = null;
-                    if(val != null && !StringUtils2.isAllEmpty(new String[]{val.msg})) {
+                    if(val != null && !StringUtils2.isAllEmpty(val.msg)) {
                         msg = val.msg;
                     } else {
                         msg = "http code = " + httpCode;
@@ -504,7 +504,7 @@ public abstract class Api<T extends ApiResult> implements IApi<T> {
      * True when the value is empty per StringUtils2.isAllEmpty, or exactly "0".
      */
     protected static boolean isZeroOrEmpty(String bid){
-        return StringUtils2.isAllEmpty(new String[]{bid})
+        return StringUtils2.isAllEmpty(bid)
                 || "0".equals(bid);
     }
 }

@@ -262,7 +262,7 @@ public class TVApiConfig {
 	 * Only added when both prefix and url are non-empty.
 	 */
 	public void addLocalPrefixUrl(String prefix, String url) {
-		if(!StringUtils2.isAllEmpty(new String[]{prefix}) && !StringUtils2.isAllEmpty(new String[]{url})) {
+		if(!StringUtils2.isAllEmpty(prefix) && !StringUtils2.isAllEmpty(url)) {
 			this.localPrefixMap.put(prefix, url);
 		}
 	}

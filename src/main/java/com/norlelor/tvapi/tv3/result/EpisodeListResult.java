@@ -25,12 +25,12 @@ public class EpisodeListResult extends ApiResult {
     		for (EPGData data : epg) {
     			// Only a non-empty list-level name overwrites an episode's own, so a blank
     			// albumName or chnName leaves entries unchanged.
-    			if (!StringUtils2.isAllEmpty(new String[]{albumName}))
+    			if (!StringUtils2.isAllEmpty(albumName))
     				data.albumName = albumName;
     			// A chnId of 0 counts as unset and keeps each episode's own id.
     			if (chnId != 0)
     				data.chnId = chnId;
-    			if (!StringUtils2.isAllEmpty(new String[]{chnName}))
+    			if (!StringUtils2.isAllEmpty(chnName))
     				data.chnName = chnName;
     		}
     	}

@@ -214,7 +214,7 @@ public class EPGData
   {
     if ((getType().equals(ResourceType.LIVE)) && (this.kvPairs != null))
     {
-      if ((!StringUtils2.isAllEmpty(new String[] { this.kvPairs.LiveEpisode_StartTime })) && (!StringUtils2.isAllEmpty(new String[] { this.kvPairs.LiveEpisode_EndTime })))
+      if ((!StringUtils2.isAllEmpty(this.kvPairs.LiveEpisode_StartTime)) && (!StringUtils2.isAllEmpty(this.kvPairs.LiveEpisode_EndTime)))
       {
         long startMillis = parseLiveTime(this.kvPairs.LiveEpisode_StartTime);
         long endMillis = parseLiveTime(this.kvPairs.LiveEpisode_EndTime);
@@ -410,7 +410,7 @@ public class EPGData
   @JSONField(serialize=false)
   public TVTags getTVTag()
   {
-    if ((this.kvPairs != null) && (!StringUtils2.isAllEmpty(new String[] { this.kvPairs.tvtag })))
+    if ((this.kvPairs != null) && (!StringUtils2.isAllEmpty(this.kvPairs.tvtag)))
     {
       try
       {
