@@ -20,7 +20,7 @@ public final class ActivityDetailApi<T extends ApiResult> extends Api<T> {
         super(parseType);
     }
 
-    @Override // com.norlelor.tvapi.tv3.Api
+    @Override
     protected final void executeAsync(IApiCallback<T> callback, String... params) {
         // Needs exactly three caller values. Otherwise it reports code 0 and sends nothing.
         if (params != null && params.length == 3) {

@@ -32,10 +32,10 @@ public final class ControllableSearchApi<T extends ApiResult> extends Controllab
     /**
      * The callback fires on the executor thread, not the caller's thread.
      */
-    @Override // com.norlelor.tvapi.tv3.ControllableApi
+    @Override
     public final void callAsync(final IControllableApiCallback callback, final String... params) {
         ApiTask task = new ApiTask() {
-            @Override // java.lang.Runnable
+            @Override
             public final void run() {
                 // Cancellation is checked only when the task starts. Once the native call begins,
                 // it runs to the end and reports normally.

@@ -21,7 +21,7 @@ public final class SearchApi<T extends ApiResult> extends Api<T> {
         super(parseType);
     }
 
-    @Override // com.norlelor.tvapi.tv3.Api
+    @Override
     protected final void executeAsync(IApiCallback<T> callback, String... params) {
         // Exactly eight caller values are required. Null or any other count reports code 0 and
         // sends no request.

@@ -19,7 +19,7 @@ public final class SearchCouponsApi<T extends ApiResult> extends Api<T> {
         super(parseType);
     }
 
-    @Override // com.norlelor.tvapi.tv3.Api
+    @Override
     protected final void executeAsync(IApiCallback<T> callback, String... params) {
         // Takes exactly one value, passed through unchanged. Other counts or null report code 0.
         if (params != null && params.length == 1) {

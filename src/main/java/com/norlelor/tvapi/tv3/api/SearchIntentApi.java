@@ -17,7 +17,7 @@ public final class SearchIntentApi<T extends ApiResult> extends Api<T> {
         super(parseType);
     }
 
-    @Override // com.norlelor.tvapi.tv3.Api
+    @Override
     protected final void executeAsync(IApiCallback<T> callback, String... params) {
         // Nine caller values become eleven request values.
         if (params != null && params.length == 9) {

@@ -18,7 +18,7 @@ public final class SendPhoneCodeApi<T extends ApiResult> extends Api<T> {
         super(parseType);
     }
 
-    @Override // com.norlelor.tvapi.tv3.Api
+    @Override
     protected final void executeAsync(IApiCallback<T> callback, String... params) {
         // Five caller values are required. params[1] is encrypted with the agent type before it is
         // sent.

@@ -18,7 +18,7 @@ public final class SetPwdApi<T extends ApiResult> extends Api<T> {
         super(parseType);
     }
 
-    @Override // com.norlelor.tvapi.tv3.Api
+    @Override
     protected final void executeAsync(IApiCallback<T> callback, String... params) {
         // Exactly three values are required. Otherwise it reports code 0 and sends no request.
         if (params == null || params.length != 3) {

@@ -21,7 +21,7 @@ public final class SignApi<T extends ApiResult> extends Api<T> {
         super(parseType);
     }
 
-    @Override // com.norlelor.tvapi.tv3.Api
+    @Override
     protected final void executeAsync(IApiCallback<T> callback, String... params) {
         // The ID is taken even when params is null, so a rejected call still uses one up.
         int id = nextRequestId();

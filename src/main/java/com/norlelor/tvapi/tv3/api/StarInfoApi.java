@@ -25,7 +25,7 @@ public final class StarInfoApi<T extends ApiResult> extends Api<T> {
         super(parseType);
     }
 
-    @Override // com.norlelor.tvapi.tv3.Api
+    @Override
     protected final void executeAsync(IApiCallback<T> callback, String... params) {
         // Exactly one value is required. Null or another count reports code 0.
         if (params != null && params.length == 1) {

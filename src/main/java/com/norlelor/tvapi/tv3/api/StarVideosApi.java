@@ -20,7 +20,7 @@ public final class StarVideosApi<T extends ApiResult> extends Api<T> {
         super(parseType);
     }
 
-    @Override // com.norlelor.tvapi.tv3.Api
+    @Override
     protected final void executeAsync(IApiCallback<T> callback, String... params) {
         // Exactly four values are required. Null or another count reports code 0 and sends
         // nothing.

@@ -9,12 +9,12 @@ import java.util.Vector;
 final class WechatBindQrCodeCallback extends JAPIItemCallback {
     private WechatUniversalApi owner;
 
-    @Override // com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIItemCallback
+    @Override
     public final Vector<String> buildUrlParameters(Vector<String> parameterList) {
         return null;
     }
 
-    @Override // com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIItemCallback
+    @Override
     public final String buildPostParameters(Vector<String> parameterList) {
         StringBuilder sb = new StringBuilder();
         sb.append("originalId=").append(parameterList.get(0)).append("&makeShortUrl=true&sceneValue=").append("qygtvDevicebind_" + parameterList.get(1));

@@ -7,7 +7,7 @@ import java.util.Vector;
 final class WechatIsBindCallback extends JAPIItemCallback {
     private WechatUniversalApi owner;
 
-    @Override // com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIItemCallback
+    @Override
     public final Vector<String> buildUrlParameters(Vector<String> parameterList) {
         return parameterList;
     }

@@ -11,7 +11,7 @@ public final class WechatUniversalApi extends BaseUniversalApi {
     private static String host = "wechat.tvservice.example";
     private static JAPIGroup group = null;
 
-    @Override // com.norlelor.tvapi.tv3.api2.BaseUniversalApi
+    @Override
     protected final void initGroup() {
         JAPIGroupConfig groupConfig;
         if (group == null) {
@@ -34,7 +34,7 @@ public final class WechatUniversalApi extends BaseUniversalApi {
         }
     }
 
-    @Override // com.norlelor.tvapi.tv3.api2.BaseUniversalApi
+    @Override
     public final JAPIGroup getGroup() {
         return group;
     }
