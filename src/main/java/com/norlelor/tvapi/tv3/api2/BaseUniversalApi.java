@@ -76,16 +76,16 @@ abstract public class BaseUniversalApi implements GroupProvider {
 
 	// Format: <timestamp>_<mac>_<10 random chars>_<md5 of the given value>
 	protected static String buildRequestId(String productVersion) {
-		String s = "0123456789abcdefghigklmnopqrstuvwxyz";
+		String chars = "0123456789abcdefghigklmnopqrstuvwxyz";
 		String result = "";
 		for (int i = 0; i < 10; i++) {
 			// Math.floor of random times length always gives an index from 0 to length minus 1.
-			String w = String.valueOf(s.charAt((int) Math.floor(Math.random() * s.length())));
-			result += w;
-			// Every occurrence of the chosen character is removed from s, so the 10 characters
+			String picked = String.valueOf(chars.charAt((int) Math.floor(Math.random() * chars.length())));
+			result += picked;
+			// Every occurrence of the chosen character is removed from chars, so the 10 characters
 			// never repeat. The characters are letters and digits, so the regex matches them
 			// literally.
-			s = s.replaceAll(w, "");
+			chars = chars.replaceAll(picked, "");
 		}
 		result = System.currentTimeMillis() + "_" + TVApiConfig.get().getMac() + "_" + result + "_"
 				+ StringUtils2.md5(productVersion);
