@@ -166,10 +166,10 @@ public class CertUtils
 		boolean bRet = false;
 		try 
 		{
-			List<String> s = null;
+			List<String> assetNames = null;
 			AssetManager assetManager = context.getResources().getAssets();
-			s = Arrays.asList(assetManager.list(""));
-			bRet = s.contains(filename);
+			assetNames = Arrays.asList(assetManager.list(""));
+			bRet = assetNames.contains(filename);
 		} 
 		catch (IOException e) 
 		{
