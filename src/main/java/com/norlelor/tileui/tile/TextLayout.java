@@ -308,9 +308,8 @@ public class TextLayout implements IClone {
         gravity &= 0x1F;
         final int vMask = this.gravity & 0x1F00;
 
-        // Despite its name, fontHeight holds the ascent.
-        final float fontHeight = paint.ascent();
-        final float lineHeight = paint.descent() - fontHeight;
+        final float ascent = paint.ascent();
+        final float lineHeight = paint.descent() - ascent;
 
         final float lineSpace = lineSpacing;
         final float totalHeight = this.totalHeight;
@@ -361,7 +360,7 @@ public class TextLayout implements IClone {
 
             // Ascent is negative, so subtracting it moves from the line top to the baseline. With
             // ascent -24 and top 0, the baseline is at 24.
-            lineInfo.textY -= fontHeight;
+            lineInfo.textY -= ascent;
         }
     }
 
