@@ -13,11 +13,7 @@ public final class DirectiveNameConstants {
   public static final String RENDER_INFO_LIST = "RenderInfoList";//返回列表结果
   public static final String RENDER_VIDEOLIST = "RenderVideoList";
   public static final String RENDER_VIDEODETAIL = "RenderVideoDetail";
-  /**
-   * The name and the value are spelled differently. The value "RenderCompositeExtendedCards" is
-   * the string that is used.
-   */
-  public static final String RENDER_COMPOSITE_EXTENDERD_CARDS = "RenderCompositeExtendedCards";//渲染混合结果
+  public static final String RENDER_COMPOSITE_EXTENDED_CARDS = "RenderCompositeExtendedCards";//渲染混合结果
   public static final String EXIT = "Exit";
   public static final String BACK = "Back";
   public static final String LAUNCH_APP = "LaunchApp";
