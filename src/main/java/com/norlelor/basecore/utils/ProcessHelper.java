@@ -77,8 +77,8 @@ public class ProcessHelper {
                 if (fileReader != null) {
                     silentlyCloseCloseable(fileReader);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 if (reader != null) {
                     silentlyCloseCloseable(reader);
                 }
