@@ -94,8 +94,8 @@ public final class FileHelper {
 				if (fileReader != null) {
 					fileReader.close();
 				}
-			} catch (IOException e2) {
-				e2.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		// Reached only after an exception.
@@ -188,8 +188,8 @@ public final class FileHelper {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-		}catch(Exception e1){
-			e1.printStackTrace();
+		}catch(Exception e){
+			e.printStackTrace();
 		}
 		finally {
 			if (raf != null) {

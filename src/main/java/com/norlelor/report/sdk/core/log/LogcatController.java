@@ -182,9 +182,9 @@ public class LogcatController
             controller.mHandler.postDelayed(new DelayedRestartTask(controller), 3600000L);
             return;
         }
-        catch(IOException e1)
+        catch(IOException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

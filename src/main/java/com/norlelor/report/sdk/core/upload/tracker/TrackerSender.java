@@ -285,9 +285,9 @@ public final class TrackerSender extends TrackerConfig {
 					return result;
 				}else
 					count++;
-			} catch (IOException e1) {
+			} catch (IOException e) {
 				count++;
-				e1.printStackTrace();
+				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
 				count++;
