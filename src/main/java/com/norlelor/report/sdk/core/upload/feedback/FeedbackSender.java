@@ -3,6 +3,7 @@ package com.norlelor.report.sdk.core.upload.feedback;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
+import com.norlelor.report.sdk.config.Constants;
 import com.norlelor.report.sdk.core.upload.ResponseEntity;
 import com.norlelor.report.sdk.domain.DomainProvider;
 
@@ -105,7 +106,7 @@ public final class FeedbackSender extends FeedbackUrls
 						json = new JSONObject(jsonStr);
 						code = json.getString("code");
 					}
-					if (!code.equals("A00000")) {
+					if (!code.equals(Constants.MSG_UPLOAD_RESPONSE_SUCCESS_CODE)) {
 						responseEntity.failCode = code;
 						responseEntity.message = code;
 					} else {
@@ -115,19 +116,19 @@ public final class FeedbackSender extends FeedbackUrls
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					responseEntity.failCode = "-300";
+					responseEntity.failCode = Constants.MSG_UPLOAD_RESPONSE_INTERNAL_EXCEPTION_CODE;
 					responseEntity.message = "report json exception";
 					Log.v("FeedbackSender", "report json exception");
 				}
 			}else {
 				Log.v("FeedbackSender", "report response is null");
-				responseEntity.failCode = "-300";
+				responseEntity.failCode = Constants.MSG_UPLOAD_RESPONSE_INTERNAL_EXCEPTION_CODE;
 				responseEntity.message = "report response is null";
 				Log.v("FeedbackSender", "report response is null");
 			}
 		} else {
 			Log.v("FeedbackSender", "report form is null");
-			responseEntity.failCode = "-300";
+			responseEntity.failCode = Constants.MSG_UPLOAD_RESPONSE_INTERNAL_EXCEPTION_CODE;
 			responseEntity.message = "report form is null";
 		}
 		return responseEntity;
@@ -177,7 +178,7 @@ public static void uploadFile(OutputStream strGzippedBytes, OutputStream fooGzip
 			final JSONObject json = new JSONObject(response);
 			String code = json.getString("code");
 			String data = json.getString("data");
-			if (code.equals("A00000")) {
+			if (code.equals(Constants.MSG_UPLOAD_RESPONSE_SUCCESS_CODE)) {
 				String id = null;
 				if (data != null) {
 					try {

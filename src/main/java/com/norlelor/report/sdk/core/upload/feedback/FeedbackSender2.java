@@ -65,7 +65,7 @@ public final class FeedbackSender2 {
         }
         if (form == null) {
             Log.v("NewFeedbackSender", "report form is null");
-            response.failCode  = "-300";
+            response.failCode  = Constants.MSG_UPLOAD_RESPONSE_INTERNAL_EXCEPTION_CODE;
             response.message = "report form is null";
         } else {
             Map<String, String> params = FeedbackFormUtil.getKeyValues(form);
@@ -74,7 +74,7 @@ public final class FeedbackSender2 {
             String result = FeedbackHttpUtil.httpPost(FeedbackApiUrls.getFeedbacksUrl(), params);
             if (TextUtils.isEmpty(result)) {
                 Log.v("NewFeedbackSender", "report response is null");
-                response.failCode  = "-300";
+                response.failCode  = Constants.MSG_UPLOAD_RESPONSE_INTERNAL_EXCEPTION_CODE;
                 response.message = "report response is null";
                 Log.v("NewFeedbackSender", "report response is null");
             } else {
@@ -108,7 +108,7 @@ public final class FeedbackSender2 {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    response.failCode  = "-300";
+                    response.failCode  = Constants.MSG_UPLOAD_RESPONSE_INTERNAL_EXCEPTION_CODE;
                     response.message = "report json exception";
                     Log.v("NewFeedbackSender", "report json exception");
                 }
