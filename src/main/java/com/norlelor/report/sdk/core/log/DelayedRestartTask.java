@@ -7,9 +7,9 @@ final class DelayedRestartTask
 {
     final LogcatController controller;
 
-    DelayedRestartTask(LogcatController logcatcontroller)
+    DelayedRestartTask(LogcatController logcatController)
     {
-        controller = logcatcontroller;
+        controller = logcatController;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.StatFs;
 import android.util.Log;
 
+import com.norlelor.report.sdk.config.Constants;
 import com.norlelor.report.sdk.config2.LogcatPrefs;
 import com.norlelor.report.sdk.config2.StreamUtil;
 import com.norlelor.report.sdk.logging.ProcessUtil;
@@ -179,7 +180,7 @@ public class LogcatController
             } while(i < repeatTimes);
             Log.v("LogcatController", " sendDelayedExcute ");
             // 3600000 ms is one hour. The task then sends message 100 to LogcatHandler.
-            controller.mHandler.postDelayed(new DelayedRestartTask(controller), 3600000L);
+            controller.mHandler.postDelayed(new DelayedRestartTask(controller), Constants.LOGCAT_READER_RESTART_TIME);
             return;
         }
         catch(IOException e)

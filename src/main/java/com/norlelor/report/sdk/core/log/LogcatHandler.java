@@ -11,10 +11,10 @@ final class LogcatHandler extends Handler
 {
     final LogcatController controller;
 
-    LogcatHandler(LogcatController logcatcontroller, Looper looper)
+    LogcatHandler(LogcatController logcatController, Looper looper)
     {
         super(looper);
-        controller = logcatcontroller;
+        controller = logcatController;
     }
 
     // Message 100 restarts logcat recording on a new thread

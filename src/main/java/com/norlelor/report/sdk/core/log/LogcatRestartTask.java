@@ -5,9 +5,9 @@ final class LogcatRestartTask
 {
     final LogcatHandler handler;
 
-    LogcatRestartTask(LogcatHandler logcathandler)
+    LogcatRestartTask(LogcatHandler logcatHandler)
     {
-        handler = logcathandler;
+        handler = logcatHandler;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.norlelor.report.sdk.core.log;
 
 import android.util.Log;
 
+import com.norlelor.report.sdk.config.Constants;
 import com.norlelor.report.sdk.logging.SyncLogger;
 
 /**
@@ -13,9 +14,9 @@ final class LogcatRunnable
 {
     final LogcatController controller;
 
-    LogcatRunnable(LogcatController logcatcontroller)
+    LogcatRunnable(LogcatController logcatController)
     {
-        controller = logcatcontroller;
+        controller = logcatController;
     }
 
     @Override
@@ -23,12 +24,12 @@ final class LogcatRunnable
     {
         try
         {
-            LogcatController.runLogcatLoop(controller, 5);
+            LogcatController.runLogcatLoop(controller, Constants.LOGCAT_RETRY_TIMES);
         }
-        catch(Exception logcatexception)
+        catch(Exception e)
         {
-            Log.v("LogcatController", "onStart unexpected IOException", logcatexception);
-            SyncLogger.write(LogcatController.formatException(logcatexception));
+            Log.v("LogcatController", "onStart unexpected IOException", e);
+            SyncLogger.write(LogcatController.formatException(e));
         }
         finally
         {
