@@ -16,23 +16,23 @@ public final class ApiManager
    */
   private static final ApiManager INSTANCE = new ApiManager();
   private static final PassportApi passportApi = new PassportApi();
-  private static final VipInfoApi accountApi = new VipInfoApi();
-  private static final CmonitorGroup feedbackApi = new CmonitorGroup();
-  private static final ApiVipGroup channelApi = new ApiVipGroup();
-  private static final ApiGroupProvider moduleApi = new ApiGroupProvider();
-  private static final CommunityApi historyApi = new CommunityApi();
-  private static final VipCouponApi playApi = new VipCouponApi();
-  private static final SubscriptionUniversalApi webApi = new SubscriptionUniversalApi();
-  private static final AuthUniversalApi albumApi = new AuthUniversalApi();
-  private static final VipUniversalApi authApi = new VipUniversalApi();
-  private static final DataVideoApi imageApi = new DataVideoApi();
-  private static final OemOtaApiGroup tagApi = new OemOtaApiGroup();
-  private static final WechatUniversalApi appApi = new WechatUniversalApi();
-  private static final UserHistoryApi liveApi = new UserHistoryApi();
-  private static final AnonymHistoryApi keyApi = new AnonymHistoryApi();
+  private static final VipInfoApi vipInfoApi = new VipInfoApi();
+  private static final CmonitorGroup cmonitorGroup = new CmonitorGroup();
+  private static final ApiVipGroup apiVipGroup = new ApiVipGroup();
+  private static final ApiGroupProvider apiGroupProvider = new ApiGroupProvider();
+  private static final CommunityApi communityApi = new CommunityApi();
+  private static final VipCouponApi vipCouponApi = new VipCouponApi();
+  private static final SubscriptionUniversalApi subscriptionApi = new SubscriptionUniversalApi();
+  private static final AuthUniversalApi authUniversalApi = new AuthUniversalApi();
+  private static final VipUniversalApi vipUniversalApi = new VipUniversalApi();
+  private static final DataVideoApi dataVideoApi = new DataVideoApi();
+  private static final OemOtaApiGroup oemOtaApiGroup = new OemOtaApiGroup();
+  private static final WechatUniversalApi wechatApi = new WechatUniversalApi();
+  private static final UserHistoryApi userHistoryApi = new UserHistoryApi();
+  private static final AnonymHistoryApi anonymHistoryApi = new AnonymHistoryApi();
   private static final ItvApiGroup itvApi = new ItvApiGroup();
-  private static final VipUniversalApi2 vipApi = new VipUniversalApi2();
-  private static final HostUpgradeApiGroup searchApi = new HostUpgradeApiGroup();
+  private static final VipUniversalApi2 vipUniversalApi2 = new VipUniversalApi2();
+  private static final HostUpgradeApiGroup hostUpgradeApiGroup = new HostUpgradeApiGroup();
   private static boolean certCopied = false;
 
   public static ApiManager getInstance()
@@ -80,99 +80,99 @@ public final class ApiManager
   @Override
   public final GroupProvider getGroupProvider2()
   {
-    accountApi.initGroup();
-    return accountApi;
+    vipInfoApi.initGroup();
+    return vipInfoApi;
   }
 
   @Override
   public final GroupProvider getGroupProvider3()
   {
-    feedbackApi.initGroup();
-    return feedbackApi;
+    cmonitorGroup.initGroup();
+    return cmonitorGroup;
   }
 
   @Override
   public final GroupProvider getGroupProvider4()
   {
-    channelApi.initGroup();
-    return channelApi;
+    apiVipGroup.initGroup();
+    return apiVipGroup;
   }
 
   @Override
   public final GroupProvider getGroupProvider5()
   {
-    moduleApi.initGroup();
-    return moduleApi;
+    apiGroupProvider.initGroup();
+    return apiGroupProvider;
   }
 
   @Override
   public final GroupProvider getGroupProvider6()
   {
-    historyApi.initGroup();
-    return historyApi;
+    communityApi.initGroup();
+    return communityApi;
   }
 
   @Override
   public final GroupProvider getGroupProvider7()
   {
-    playApi.initGroup();
-    return playApi;
+    vipCouponApi.initGroup();
+    return vipCouponApi;
   }
 
   @Override
   public final GroupProvider getGroupProvider8()
   {
-    webApi.initGroup();
-    return webApi;
+    subscriptionApi.initGroup();
+    return subscriptionApi;
   }
 
   @Override
   public final GroupProvider getGroupProvider9()
   {
-    albumApi.initGroup();
-    return albumApi;
+    authUniversalApi.initGroup();
+    return authUniversalApi;
   }
 
   @Override
   public final GroupProvider getGroupProvider10()
   {
-    authApi.initGroup();
-    return authApi;
+    vipUniversalApi.initGroup();
+    return vipUniversalApi;
   }
 
   @Override
   public final GroupProvider getGroupProvider11()
   {
-    imageApi.initGroup();
-    return imageApi;
+    dataVideoApi.initGroup();
+    return dataVideoApi;
   }
 
   @Override
   public final GroupProvider getGroupProvider12()
   {
-    tagApi.initGroup();
-    return tagApi;
+    oemOtaApiGroup.initGroup();
+    return oemOtaApiGroup;
   }
 
   @Override
   public final GroupProvider getGroupProvider13()
   {
-    appApi.initGroup();
-    return appApi;
+    wechatApi.initGroup();
+    return wechatApi;
   }
 
   @Override
   public final GroupProvider getGroupProvider14()
   {
-    liveApi.initGroup();
-    return liveApi;
+    userHistoryApi.initGroup();
+    return userHistoryApi;
   }
 
   @Override
   public final GroupProvider getGroupProvider15()
   {
-    keyApi.initGroup();
-    return keyApi;
+    anonymHistoryApi.initGroup();
+    return anonymHistoryApi;
   }
 
   @Override
@@ -185,15 +185,15 @@ public final class ApiManager
   @Override
   public final GroupProvider getGroupProvider17()
   {
-    vipApi.initGroup();
-    return vipApi;
+    vipUniversalApi2.initGroup();
+    return vipUniversalApi2;
   }
 
   @Override
   public final GroupProvider getGroupProvider18()
   {
-    searchApi.initGroup();
-    return searchApi;
+    hostUpgradeApiGroup.initGroup();
+    return hostUpgradeApiGroup;
   }
 
   /**
