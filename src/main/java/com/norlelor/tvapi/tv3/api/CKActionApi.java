@@ -68,12 +68,13 @@ public final class CKActionApi<T extends ApiResult> extends Api<T> {
     }
     // 时间戳前两位数字乘以毫秒部分，再加100和偏移量
     private static String buildTimestampCode(long timestamp,int okid){
-        long millis=timestamp%1000;
-        int exponent=String.valueOf(timestamp).length()-2;
+        long a=timestamp;
+        long b=timestamp%1000;
+        int c=String.valueOf(a).length()-2;
 
-        double divisor= Math.pow(10,exponent);
-        int leadingDigits=(int)(timestamp/divisor);
-        int code=(int)(leadingDigits * millis);
-        return String.valueOf(code+100+okid);
+        double d= Math.pow(10,c);
+        int e=(int)(a/d);
+        int i=(int)(e * b);
+        return String.valueOf(i+100+okid);
     }
 }
