@@ -203,11 +203,7 @@ public class ITVApi {
     private static final IApi<PluginUpdateResult> pluginUpdateRequest = new PluginUpdateRequest(PluginUpdateResult.class);
     private static final IApi<SignResult> signRequest = new SignApi(SignResult.class);
     private static final IApi<HostUpgradeResult> hostUpgradeRequest = new HostUpgradeRequest(HostUpgradeResult.class);
-    /**
-     * Backed by TVLoginTokenApi and exposed as tvLoginTokenApi(), even though the field is named
-     * quickLogin.
-     */
-    private static final IApi<QuickLoginResult> quickLoginRequest = new TVLoginTokenApi(QuickLoginResult.class);
+    private static final IApi<QuickLoginResult> tvLoginTokenRequest = new TVLoginTokenApi(QuickLoginResult.class);
     /**
      * userInfo, checkTokenLogin, loginWithCode and thirdPartyLogin all parse into UserInfoResult.
      * A change to that class affects all four responses.
@@ -421,7 +417,7 @@ public class ITVApi {
     }
 
     public static final IApi<QuickLoginResult> tvLoginTokenApi() {
-        return quickLoginRequest;
+        return tvLoginTokenRequest;
     }
 
     public static final IApi<UserInfoResult> userInfoApi() {
