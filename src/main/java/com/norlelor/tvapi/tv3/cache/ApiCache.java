@@ -11,7 +11,7 @@ public abstract class ApiCache {
     protected static void putString(String key, String value) {
         Context context = TVApiConfig.get().getContext();
         if (context != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("tvapi", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("tvapi", Context.MODE_PRIVATE).edit();
             editor.putString(key, value);
             editor.apply();
         }
@@ -20,7 +20,7 @@ public abstract class ApiCache {
     protected static void putLong(String key, long value) {
         Context context = TVApiConfig.get().getContext();
         if (context != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("tvapi", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("tvapi", Context.MODE_PRIVATE).edit();
             editor.putLong(key, value);
             editor.apply();
         }
@@ -29,7 +29,7 @@ public abstract class ApiCache {
     protected static void putInt(String key, int value) {
         Context context = TVApiConfig.get().getContext();
         if (context != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("tvapi", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("tvapi", Context.MODE_PRIVATE).edit();
             editor.putInt(key, value);
             editor.apply();
         }
@@ -38,7 +38,7 @@ public abstract class ApiCache {
     protected static String getString2(String key) {
         Context context = TVApiConfig.get().getContext();
         if (context != null) {
-            return context.getSharedPreferences("tvapi", 0).getString(key, null);
+            return context.getSharedPreferences("tvapi", Context.MODE_PRIVATE).getString(key, null);
         }
         return null;
     }
@@ -46,7 +46,7 @@ public abstract class ApiCache {
     protected static long getLong2(String key) {
         Context context = TVApiConfig.get().getContext();
         if (context != null) {
-            return context.getSharedPreferences("tvapi", 0).getLong(key, 0L);
+            return context.getSharedPreferences("tvapi", Context.MODE_PRIVATE).getLong(key, 0L);
         }
         return 0L;
     }
@@ -54,7 +54,7 @@ public abstract class ApiCache {
     protected static int getInt2(String key) {
         Context context = TVApiConfig.get().getContext();
         if (context != null) {
-            return context.getSharedPreferences("tvapi", 0).getInt(key, 0);
+            return context.getSharedPreferences("tvapi", Context.MODE_PRIVATE).getInt(key, 0);
         }
         return 0;
     }
