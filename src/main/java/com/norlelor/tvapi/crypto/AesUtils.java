@@ -21,12 +21,12 @@ public final class AesUtils
 		String result = null;
 		try
 		{
-			byte[] src1 = key.getBytes("utf-8");
-			SecretKeySpec keySpec = new SecretKeySpec(src1, "AES");
+			byte[] keyBytes = key.getBytes("utf-8");
+			SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			cipher.init(2, keySpec);
-			byte[] src2 = HexUtils.fromHex(src);
-			result = new String(cipher.doFinal(src2), "utf-8");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
+			byte[] encryptedBytes = HexUtils.fromHex(src);
+			result = new String(cipher.doFinal(encryptedBytes), "utf-8");
 		}
 		catch (Exception e)
 		{
@@ -52,7 +52,7 @@ public final class AesUtils
 		{
 			SecretKeySpec keySpec = makeKey(key);
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			cipher.init(1, keySpec, makeIv(key));
+			cipher.init(Cipher.ENCRYPT_MODE, keySpec, makeIv(key));
 			byte[] bytes = cipher.doFinal(src.getBytes("utf-8"));
 			result = HexUtils.toHex(bytes);
 		}
