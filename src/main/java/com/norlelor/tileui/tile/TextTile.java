@@ -39,7 +39,7 @@ public class TextTile extends Tile
      * Maps property names to the ids that setPropertyById handles. The static block fills it once,
      * and every instance shares it.
      */
-    private static final Map<String, Integer> propertyIds2 = new HashMap<String, Integer>();
+    private static final Map<String, Integer> textPropertyIds = new HashMap<String, Integer>();
 
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private String text;
@@ -65,7 +65,7 @@ public class TextTile extends Tile
     
     static
     {
-        AttributeKeys.putTextAttrs(propertyIds2);
+        AttributeKeys.putTextAttrs(textPropertyIds);
     }
 
     @Override
@@ -685,7 +685,7 @@ public class TextTile extends Tile
     {
         if(!TextUtils.isEmpty(name))
         {
-            Integer id = propertyIds2.get(name);
+            Integer id = textPropertyIds.get(name);
             if(id != null)
             {
                 return id.intValue();
