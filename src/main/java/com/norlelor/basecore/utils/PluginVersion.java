@@ -104,14 +104,14 @@ public class PluginVersion {
                 isSupport = true;
             } else {
                 String[] pluginVer = pluginVersion.split("\\.");
-                String[] supportVer2 = supportVer.split("\\.");
+                String[] supportVerParts = supportVer.split("\\.");
 
                 if (pluginVer != null && pluginVer.length == 4) {
                     pluginVersion = pluginVer[0] + "." + pluginVer[1] + "." + pluginVer[3];
                 }
 
-                if (supportVer2 != null && supportVer2.length == 4) {
-                    supportVer = supportVer2[0] + "." + supportVer2[1] + "." + supportVer2[3];
+                if (supportVerParts != null && supportVerParts.length == 4) {
+                    supportVer = supportVerParts[0] + "." + supportVerParts[1] + "." + supportVerParts[3];
                 }
 
                 int result = comparePluginVersion(pluginVersion, supportVer);
