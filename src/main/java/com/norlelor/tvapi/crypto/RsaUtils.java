@@ -19,7 +19,7 @@ public final class RsaUtils
 
 	private static PublicKey parsePublicKey(String key) throws NoSuchAlgorithmException, InvalidKeySpecException
 	{
-		byte[] decoded = Base64.decode(key, 0);
+		byte[] decoded = Base64.decode(key, Base64.DEFAULT);
 		X509EncodedKeySpec spec = new X509EncodedKeySpec(decoded);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		return keyFactory.generatePublic(spec);
@@ -27,7 +27,7 @@ public final class RsaUtils
 
 	private static PrivateKey parsePrivateKey(String key) throws NoSuchAlgorithmException, InvalidKeySpecException
 	{
-		byte[] decoded = Base64.decode(key, 0);
+		byte[] decoded = Base64.decode(key, Base64.DEFAULT);
 		PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(decoded);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		return keyFactory.generatePrivate(spec);
@@ -38,11 +38,11 @@ public final class RsaUtils
 		String result = "";
 		try
 		{
-			PublicKey e = parsePublicKey(publicKey);
+			PublicKey rsaKey = parsePublicKey(publicKey);
 			Cipher cipher = Cipher.getInstance(transformation);
-			cipher.init(1, e);
-			byte[] decryptedBytes = cipher.doFinal(source.getBytes());
-			result = HexUtils.toHex(decryptedBytes);
+			cipher.init(Cipher.ENCRYPT_MODE, rsaKey);
+			byte[] encryptedBytes = cipher.doFinal(source.getBytes());
+			result = HexUtils.toHex(encryptedBytes);
 		}
 		catch (Exception e)
 		{
@@ -58,9 +58,9 @@ public final class RsaUtils
 		try
 		{
 
-			PublicKey e = parsePublicKey(publicKey);
+			PublicKey rsaKey = parsePublicKey(publicKey);
 			Cipher cipher = Cipher.getInstance(transformation);
-			cipher.init(2, e);
+			cipher.init(Cipher.DECRYPT_MODE, rsaKey);
 			byte[] decryptedBytes = cipher.doFinal(HexUtils.fromHex(source));
 			result = HexUtils.toHex(decryptedBytes);
 		}
