@@ -23,8 +23,7 @@ public class RSAUtils {
 		byte[] by = android.util.Base64.decode(pub, android.util.Base64.DEFAULT);
 		X509EncodedKeySpec ks = new X509EncodedKeySpec(by);
 		KeyFactory kf = KeyFactory.getInstance("RSA");
-		PublicKey publicKey = kf.generatePublic(ks);
-		return publicKey;
+		return kf.generatePublic(ks);
 	}
 
 	/**
@@ -35,8 +34,7 @@ public class RSAUtils {
 		PKCS8EncodedKeySpec ks = new PKCS8EncodedKeySpec(by);
 
 		KeyFactory kf = KeyFactory.getInstance("RSA");
-		PrivateKey privateKey = kf.generatePrivate(ks);
-		return privateKey;
+		return kf.generatePrivate(ks);
 	}
 
 	/**
