@@ -80,7 +80,7 @@ public class SceneActionProvider implements VoiceActionProvider
    * It does nothing once the context is collected.
    */
   private void setSkipHeadAndTail2(boolean paramBoolean) {
-    OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+    OverlayContext localOverlayContext = contextRef.get();
     if (localOverlayContext != null) {
       localOverlayContext.getConfigProvider().getPlayerProfile().setPlayerFlag(paramBoolean);
       localOverlayContext.getPlayerManager().setSkipHeadAndTail(paramBoolean);
@@ -89,13 +89,13 @@ public class SceneActionProvider implements VoiceActionProvider
 
   private boolean isFullScreen()
   {
-    OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+    OverlayContext localOverlayContext = contextRef.get();
     // Returns false once the context has been collected.
     return (localOverlayContext != null) && (localOverlayContext.getPlayerManager().getScreenMode() == ScreenMode.FULLSCREEN);
   }
 
   private void applySingleMovieLoop(boolean paramBoolean) {
-    OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+    OverlayContext localOverlayContext = contextRef.get();
     // Loop changes are ignored while an ad is playing or paused, and the tip is sent only when the
     // change is applied.
     if ((localOverlayContext != null) && (!localOverlayContext.getPlayerManager().isAdPlayingOrPausing())) {
@@ -109,7 +109,7 @@ public class SceneActionProvider implements VoiceActionProvider
   {
     LogUtils.d("SceneActionProvider", "onGetSceneActionData");
     LinkedList localLinkedList = new LinkedList();
-    OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+    OverlayContext localOverlayContext = contextRef.get();
     // A released context gets an empty list, like a collected one. getPendingSceneActions does not
     // check isReleased.
     if ((localOverlayContext == null) || (localOverlayContext.isReleased())) {
@@ -119,7 +119,7 @@ public class SceneActionProvider implements VoiceActionProvider
       if (localIVideoProvider.getCurrent() == null) {
         LogUtils.e("SceneActionProvider", "onGetSceneActionData, currentVideo is null");
       } else {
-        VideoDataModel localVideoDataModel = (VideoDataModel)localOverlayContext.getDataModel(VideoDataModel.class);
+        VideoDataModel localVideoDataModel = localOverlayContext.getDataModel(VideoDataModel.class);
         if (localVideoDataModel == null) {
           LogUtils.e("SceneActionProvider", "onGetSceneActionData videoDataModel is null");
         } else {
@@ -138,7 +138,7 @@ public class SceneActionProvider implements VoiceActionProvider
   {
     LogUtils.d("SceneActionProvider", "onGetSceneActionDataVoice");
     LinkedList localLinkedList = new LinkedList();
-    OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+    OverlayContext localOverlayContext = contextRef.get();
     if (localOverlayContext == null)
       LogUtils.w("SceneActionProvider", "onGetSceneActionDataVoice overlayContext is null");
     else {
@@ -146,7 +146,7 @@ public class SceneActionProvider implements VoiceActionProvider
       if (localIVideoProvider.getCurrent() == null) {
         LogUtils.e("SceneActionProvider", "onGetSceneActionDataVoice, currentVideo is null");
       } else {
-        VideoDataModel localVideoDataModel = (VideoDataModel)localOverlayContext.getDataModel(VideoDataModel.class);
+        VideoDataModel localVideoDataModel = localOverlayContext.getDataModel(VideoDataModel.class);
         if (localVideoDataModel == null) {
           LogUtils.e("SceneActionProvider", "onGetSceneActionDataVoice videoDataModel is null");
         } else {
@@ -167,21 +167,21 @@ public class SceneActionProvider implements VoiceActionProvider
    */
   private void addCommonSceneActions(final List<ISceneActionData> paramList) {
     LogUtils.d("SceneActionProvider", "addCommonSceneActionData");
-    final OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+    final OverlayContext localOverlayContext = contextRef.get();
     if (localOverlayContext == null) return;
-    final VideoDataModel localVideoDataModel = (VideoDataModel)localOverlayContext.getDataModel(VideoDataModel.class);
+    final VideoDataModel localVideoDataModel = localOverlayContext.getDataModel(VideoDataModel.class);
     if (localVideoDataModel == null) return;
     Runnable local1 = new Runnable()
     {
       public void run()
       {
-        OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+        OverlayContext localOverlayContext = contextRef.get();
         if (localOverlayContext != null) {
           IVideoProvider localIVideoProvider = localOverlayContext.getVideoProvider();
           IVideo localIVideo1 = localIVideoProvider.getCurrent();
           // A preview never moves on: its next video is treated as null.
           IVideo localIVideo2 = localIVideo1.isPreview() ? null : localIVideoProvider.getNext();
-          if (ControllerUtils.containsVideoInList(localIVideo1, localIVideo2, ((VideoDataModel)localOverlayContext.getDataModel(VideoDataModel.class)).getEpisodeVideos())) {
+          if (ControllerUtils.containsVideoInList(localIVideo1, localIVideo2, localOverlayContext.getDataModel(VideoDataModel.class).getEpisodeVideos())) {
             if (localIVideoProvider.getNext() != null)
               localOverlayContext.getPlayerManager().switchVideo(localIVideo2);
           }
@@ -194,10 +194,10 @@ public class SceneActionProvider implements VoiceActionProvider
     Runnable local2 = new Runnable() {
       public void run() {
         LogUtils.d("SceneActionProvider", "preVideo run() ");
-        OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+        OverlayContext localOverlayContext = contextRef.get();
         if (localOverlayContext != null) {
           IVideo localIVideo1 = localOverlayContext.getVideoProvider().getCurrent();
-          VideoDataModel localVideoDataModel = (VideoDataModel)localOverlayContext.getDataModel(VideoDataModel.class);
+          VideoDataModel localVideoDataModel = localOverlayContext.getDataModel(VideoDataModel.class);
           if ((localIVideo1 == null) || (localVideoDataModel == null)) return;
           IVideo localIVideo2 = ControllerUtils.findPreVideoInList(localIVideo1, localVideoDataModel.getEpisodeVideos());
           LogUtils.d("SceneActionProvider", "preVideoData:" + localIVideo2);
@@ -210,9 +210,9 @@ public class SceneActionProvider implements VoiceActionProvider
     SceneActionData localSceneActionData2 = new SceneActionData(new SceneActionParams(ISceneActionData.SceneType.PRE_VIDEO), local2);
     Runnable local3 = new Runnable() {
       public void run() { LogUtils.d("SceneActionProvider", "lastVideo run() ");
-        OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+        OverlayContext localOverlayContext = contextRef.get();
         if (localOverlayContext != null) {
-          VideoDataModel localVideoDataModel = (VideoDataModel)localOverlayContext.getDataModel(VideoDataModel.class);
+          VideoDataModel localVideoDataModel = localOverlayContext.getDataModel(VideoDataModel.class);
           if (localVideoDataModel == null) return;
           IVideo localIVideo = localOverlayContext.getVideoProvider().getCurrent();
           if (ControllerUtils.containsVideoInList(localIVideo, localIVideo, localVideoDataModel.getEpisodeVideos())) {
@@ -248,9 +248,9 @@ public class SceneActionProvider implements VoiceActionProvider
       Runnable local6 = new Runnable() {
         public void run() {
           LogUtils.d("SceneActionProvider", "voice changeBitStreamData run() ");
-          OverlayContext localImpl = (OverlayContext)contextRef.get();
+          OverlayContext localImpl = contextRef.get();
           if ((localImpl != null) && 
-            (!switchBitStreamForVoice(localImpl.getVideoProvider(), (VideoDataModel)localImpl.getDataModel(VideoDataModel.class), localVideoStream)))
+            (!switchBitStreamForVoice(localImpl.getVideoProvider(), localImpl.getDataModel(VideoDataModel.class), localVideoStream)))
             LogUtils.d("SceneActionProvider", "no this bitstream ");
         }
       };
@@ -266,7 +266,7 @@ public class SceneActionProvider implements VoiceActionProvider
         Runnable local7 = new Runnable() {
           public void run() {
             LogUtils.d("SceneActionProvider", "voice change star to " + localIStarValuePoint.getID());
-            OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+            OverlayContext localOverlayContext = contextRef.get();
             if (localOverlayContext != null)
               localOverlayContext.getPlayerManager().setJustCareStarId(localIStarValuePoint.getID());
           }
@@ -303,7 +303,7 @@ public class SceneActionProvider implements VoiceActionProvider
         {
           LogUtils.d("SceneActionProvider", "voice ai recognize run()");
 
-          OverlayContext localImpl = (OverlayContext)contextRef.get();
+          OverlayContext localImpl = contextRef.get();
           // These conditions are checked again when the action runs, because screen mode, ad state
           // or guide state may have changed since the list was built.
           if ((localImpl != null) && 
@@ -355,7 +355,7 @@ public class SceneActionProvider implements VoiceActionProvider
   }
 
   private void switchBitStream(BitStream paramBitStream, boolean paramBoolean) {
-    AbsPresenter localAbsPresenter = (AbsPresenter)switcherRef.get();
+    AbsPresenter localAbsPresenter = switcherRef.get();
     // false and the caller's flag are passed on with source code 12. The nearby switch passes
     // false and the voice switch passes true.
     if (localAbsPresenter != null)
@@ -364,11 +364,11 @@ public class SceneActionProvider implements VoiceActionProvider
 
   private void switchNearbyBitStream(boolean paramBoolean)
   {
-    OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+    OverlayContext localOverlayContext = contextRef.get();
     if ((localOverlayContext == null) || (localOverlayContext.getPlayerManager().isAdPlayingOrPausing()) || (localOverlayContext.getVideoProvider().getCurrent() == null)) {
       return;
     }
-    VideoDataModel localVideoDataModel = (VideoDataModel)localOverlayContext.getDataModel(VideoDataModel.class);
+    VideoDataModel localVideoDataModel = localOverlayContext.getDataModel(VideoDataModel.class);
     if (localVideoDataModel == null)
       return;
     BitStream localBitStream1 = localVideoDataModel.getCurrentBitStream();
@@ -442,11 +442,11 @@ public class SceneActionProvider implements VoiceActionProvider
           Runnable local12 = new Runnable()
           {
             public void run() {
-              OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+              OverlayContext localOverlayContext = contextRef.get();
               if (localOverlayContext != null) {
                 LogUtils.d("SceneActionProvider", "selectVideo run() selectIndex " + k);
                 IVideo localIVideo = localOverlayContext.getVideoProvider().getCurrent();
-                VideoDataModel localVideoDataModel = (VideoDataModel)localOverlayContext.getDataModel(VideoDataModel.class);
+                VideoDataModel localVideoDataModel = localOverlayContext.getDataModel(VideoDataModel.class);
                 if ((localIVideo == null) || (localVideoDataModel == null)) return;
                 List localList = localVideoDataModel.getEpisodeVideos();
                 // The episode count is fixed when the list is built, but the list is read again
@@ -476,7 +476,7 @@ public class SceneActionProvider implements VoiceActionProvider
           final IVideo localIVideo1 = (IVideo)localList1.get(i - 1);
           Runnable local14 = new Runnable() {
             public void run() {
-              OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+              OverlayContext localOverlayContext = contextRef.get();
               if ((localOverlayContext != null) && (localIVideo1 != null)) {
                 // Picking the recommendation already playing does nothing.
                 if (localIVideo1.equalVideo(localOverlayContext.getVideoProvider().getCurrent()))
@@ -498,7 +498,7 @@ public class SceneActionProvider implements VoiceActionProvider
   private boolean switchBitStreamForVoice(IVideoProvider paramIVideoProvider, VideoDataModel paramVideoDataModel, VideoStream paramVideoStream) {
     LogUtils.d("SceneActionProvider", "switchBitStreamForVoiceCmd: " + paramVideoStream);
     boolean bool = false;
-    AbsPresenter localAbsPresenter = (AbsPresenter)switcherRef.get();
+    AbsPresenter localAbsPresenter = switcherRef.get();
     IVideo localIVideo = paramIVideoProvider.getCurrent();
     // Returns false when the presenter or current video is gone, when no stream was requested,
     // when no bit stream is playing, or when the stream is not in the list. The caller only logs
@@ -543,12 +543,12 @@ public class SceneActionProvider implements VoiceActionProvider
   }
 
   private void addMultiScreenActions(CommandRegistry paramCommandRegistry) {
-    OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+    OverlayContext localOverlayContext = contextRef.get();
     if (localOverlayContext != null) {
       Resources localResources = localOverlayContext.getActivityContext().getResources();
       Runnable local16 = new Runnable() {
         public void run() {
-          PlayControl localPlayControl = (PlayControl)playControlRef.get();
+          PlayControl localPlayControl = playControlRef.get();
           if (localPlayControl != null)
             localPlayControl.onPlay();
         }
@@ -559,7 +559,7 @@ public class SceneActionProvider implements VoiceActionProvider
 
       Runnable local17 = new Runnable() {
         public void run() {
-          PlayControl localPlayControl = (PlayControl)playControlRef.get();
+          PlayControl localPlayControl = playControlRef.get();
           if (localPlayControl != null)
             localPlayControl.onPause();
         }
@@ -568,7 +568,7 @@ public class SceneActionProvider implements VoiceActionProvider
 
       Runnable local18 = new Runnable() {
         public void run() {
-          PlayerController localPlayerController = (PlayerController)controllerRef.get();
+          PlayerController localPlayerController = controllerRef.get();
           if (localPlayerController != null) {
             // A down event followed by an up event, both with KEYCODE_DPAD_RIGHT, acts as one
             // right-key press on the player.
@@ -582,7 +582,7 @@ public class SceneActionProvider implements VoiceActionProvider
 
       Runnable local19 = new Runnable() {
         public void run() {
-          PlayerController localPlayerController = (PlayerController)controllerRef.get();
+          PlayerController localPlayerController = controllerRef.get();
           if (localPlayerController != null) {
             // One full press of KEYCODE_DPAD_LEFT, down and then up.
             localPlayerController.sendKeyEvent(new KeyEvent(0, 21));
@@ -609,13 +609,13 @@ public class SceneActionProvider implements VoiceActionProvider
   }
 
   private void addCommonPlaybackActions(List<AbsVoiceAction> paramList) {
-    OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+    OverlayContext localOverlayContext = contextRef.get();
     if (localOverlayContext != null) {
       Resources localResources = localOverlayContext.getActivityContext().getResources();
 
       Runnable local20 = new Runnable() {
         public void run() {
-          PlayControl localPlayControl = (PlayControl)playControlRef.get();
+          PlayControl localPlayControl = playControlRef.get();
           if (localPlayControl != null)
             localPlayControl.onPlay();
         }
@@ -626,7 +626,7 @@ public class SceneActionProvider implements VoiceActionProvider
 
       Runnable local21 = new Runnable() {
         public void run() {
-          PlayControl localPlayControl = (PlayControl)playControlRef.get();
+          PlayControl localPlayControl = playControlRef.get();
           if (localPlayControl != null)
             localPlayControl.onPause();
         }
@@ -635,7 +635,7 @@ public class SceneActionProvider implements VoiceActionProvider
 
       Runnable local22 = new Runnable() {
         public void run() {
-          PlayerController localPlayerController = (PlayerController)controllerRef.get();
+          PlayerController localPlayerController = controllerRef.get();
           if (localPlayerController != null) {
             localPlayerController.sendKeyEvent(new KeyEvent(0, 22));
             localPlayerController.sendKeyEvent(new KeyEvent(1, 22));
@@ -647,7 +647,7 @@ public class SceneActionProvider implements VoiceActionProvider
 
       Runnable local23 = new Runnable() {
         public void run() {
-          PlayerController localPlayerController = (PlayerController)controllerRef.get();
+          PlayerController localPlayerController = controllerRef.get();
           if (localPlayerController != null) {
             localPlayerController.sendKeyEvent(new KeyEvent(0, 21));
             localPlayerController.sendKeyEvent(new KeyEvent(1, 21));
@@ -670,7 +670,7 @@ public class SceneActionProvider implements VoiceActionProvider
     {
       protected boolean dispatchVoiceEvent(VoiceEvent paramVoiceEvent) {
         boolean bool = false;
-        OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+        OverlayContext localOverlayContext = contextRef.get();
         if (localOverlayContext != null) {
           // The duration is read before the event is checked, so it reflects the player state when
           // the event arrives.
@@ -693,7 +693,7 @@ public class SceneActionProvider implements VoiceActionProvider
             if ((mMaxProgress > 0) && (seekToPos > mMaxProgress)) {
               mainHandler.post(new Runnable() {
                 public void run() {
-                  OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+                  OverlayContext localOverlayContext = contextRef.get();
                   if (localOverlayContext != null)
                     ToastManager.getInstance().showUnqueuedToast2(
                     localOverlayContext.getActivityContext(),
@@ -706,7 +706,7 @@ public class SceneActionProvider implements VoiceActionProvider
             // main thread in the order they were posted, with the toast first.
             mainHandler.post(new Runnable() {
               public void run() {
-                PlayerController localPlayerController = (PlayerController)controllerRef.get();
+                PlayerController localPlayerController = controllerRef.get();
                 if (localPlayerController != null)
                   localPlayerController.seekTo(seekToPos, -1);
               }
@@ -725,7 +725,7 @@ public class SceneActionProvider implements VoiceActionProvider
       protected boolean dispatchVoiceEvent(VoiceEvent paramVoiceEvent) {
         boolean bool = false;
         PingBackUtils.setTabSrc("其他");
-        OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+        OverlayContext localOverlayContext = contextRef.get();
         LogUtils.d("SceneActionProvider", new Object[] { "dispatchVoiceEvent(event=", paramVoiceEvent, ")" });
         if ((localOverlayContext != null) && (paramVoiceEvent != null) && (paramVoiceEvent.getType() == 2) && (!StringUtils.isTrimEmpty(paramVoiceEvent.getKeyword()))) {
           bool = true;
@@ -745,7 +745,7 @@ public class SceneActionProvider implements VoiceActionProvider
             if ((mMaxProgress > 0) && (mProgress + seekFFDelta > mMaxProgress)) {
               mainHandler.post(new Runnable() {
                 public void run() {
-                  OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+                  OverlayContext localOverlayContext = contextRef.get();
                   if (localOverlayContext != null)
                     ToastManager.getInstance().showUnqueuedToast2(
                     localOverlayContext.getActivityContext(),
@@ -756,7 +756,7 @@ public class SceneActionProvider implements VoiceActionProvider
             }
             mainHandler.post(new Runnable() {
               public void run() {
-                PlayerController localPlayerController = (PlayerController)controllerRef.get();
+                PlayerController localPlayerController = controllerRef.get();
                 if (localPlayerController != null)
                   localPlayerController.seekByOffset(seekFFDelta, -1);
               }
@@ -770,7 +770,7 @@ public class SceneActionProvider implements VoiceActionProvider
             if ((mProgress + seekFFDelta < 0) && (mMaxProgress > 0)) {
               mainHandler.post(new Runnable() {
                 public void run() {
-                  OverlayContext localOverlayContext = (OverlayContext)contextRef.get();
+                  OverlayContext localOverlayContext = contextRef.get();
                   if (localOverlayContext != null)
                     ToastManager.getInstance().showUnqueuedToast2(
                     localOverlayContext.getActivityContext(),
@@ -781,7 +781,7 @@ public class SceneActionProvider implements VoiceActionProvider
             }
             mainHandler.post(new Runnable() {
               public void run() {
-                PlayerController localPlayerController = (PlayerController)controllerRef.get();
+                PlayerController localPlayerController = controllerRef.get();
                 if (localPlayerController != null)
                   localPlayerController.seekByOffset(seekFFDelta, -1);
               }
