@@ -572,8 +572,8 @@ public class SceneActionProvider implements VoiceActionProvider
           if (playerController != null) {
             // A down event followed by an up event, both with KEYCODE_DPAD_RIGHT, acts as one
             // right-key press on the player.
-            playerController.sendKeyEvent(new KeyEvent(0, 22));
-            playerController.sendKeyEvent(new KeyEvent(1, 22));
+            playerController.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            playerController.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
           }
         }
       };
@@ -585,8 +585,8 @@ public class SceneActionProvider implements VoiceActionProvider
           PlayerController playerController = controllerRef.get();
           if (playerController != null) {
             // One full press of KEYCODE_DPAD_LEFT, down and then up.
-            playerController.sendKeyEvent(new KeyEvent(0, 21));
-            playerController.sendKeyEvent(new KeyEvent(1, 21));
+            playerController.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+            playerController.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
           }
         }
       };
@@ -637,8 +637,8 @@ public class SceneActionProvider implements VoiceActionProvider
         public void run() {
           PlayerController playerController = controllerRef.get();
           if (playerController != null) {
-            playerController.sendKeyEvent(new KeyEvent(0, 22));
-            playerController.sendKeyEvent(new KeyEvent(1, 22));
+            playerController.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            playerController.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
           }
         }
       };
@@ -649,8 +649,8 @@ public class SceneActionProvider implements VoiceActionProvider
         public void run() {
           PlayerController playerController = controllerRef.get();
           if (playerController != null) {
-            playerController.sendKeyEvent(new KeyEvent(0, 21));
-            playerController.sendKeyEvent(new KeyEvent(1, 21));
+            playerController.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+            playerController.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
           }
         }
       };
@@ -663,7 +663,7 @@ public class SceneActionProvider implements VoiceActionProvider
     LogUtils.d("SceneActionProvider", "EventInput>getSupportedSeekVoices/TYPE_SEEK_TO、TYPE_SEEK_OFFSET");
 
     // seek to an absolute position
-    VoiceEvent seekToEvent = VoiceEventFactory.createVoiceEvent(1, "");
+    VoiceEvent seekToEvent = VoiceEventFactory.createVoiceEvent(VoiceEvent.TYPE_SEEK_TO, "");
     // The type passed to createVoiceEvent (1 here, 2 for the offset action) must match the
     // getType() check in dispatchVoiceEvent, or every event of that kind is rejected.
     AbsVoiceAction seekToAction = new AbsVoiceAction(seekToEvent)
@@ -682,11 +682,11 @@ public class SceneActionProvider implements VoiceActionProvider
           // Once the type matches and the keyword is not blank, the event counts as handled and
           // true is returned, even if the seek later does nothing because the controller has been
           // collected.
-          if ((event != null) && (event.getType() == 1) && (!StringUtils.isTrimEmpty(event.getKeyword()))) {
+          if ((event != null) && (event.getType() == VoiceEvent.TYPE_SEEK_TO) && (!StringUtils.isTrimEmpty(event.getKeyword()))) {
             handled = true;
 
             final int seekToPos = StringUtils.parseInt(event.getKeyword());
-            LogUtils.d("SceneActionProvider", new Object[] { "1 ：seekToPos = ", Integer.valueOf(seekToPos), " ;mMaxProgress=", Integer.valueOf(mMaxProgress) });
+            LogUtils.d("SceneActionProvider", new Object[] { "VoiceEvent.TYPE_SEEK_TO ：seekToPos = ", Integer.valueOf(seekToPos), " ;mMaxProgress=", Integer.valueOf(mMaxProgress) });
             // Example: duration 3600 and keyword "4000" posts the over-limit toast and then still
             // posts seekTo(4000). When the duration is 0 or below, no toast is shown and the seek
             // is posted unchecked.
@@ -719,7 +719,7 @@ public class SceneActionProvider implements VoiceActionProvider
     actions.add(seekToAction);
 
     // seek relative to the current position
-    VoiceEvent seekOffsetEvent = VoiceEventFactory.createVoiceEvent(2, "");
+    VoiceEvent seekOffsetEvent = VoiceEventFactory.createVoiceEvent(VoiceEvent.TYPE_SEEK_OFFSET, "");
     AbsVoiceAction seekOffsetAction = new AbsVoiceAction(seekOffsetEvent)
     {
       protected boolean dispatchVoiceEvent(VoiceEvent event) {
@@ -727,7 +727,7 @@ public class SceneActionProvider implements VoiceActionProvider
         PingBackUtils.setTabSrc("其他");
         OverlayContext overlayContext = contextRef.get();
         LogUtils.d("SceneActionProvider", new Object[] { "dispatchVoiceEvent(event=", event, ")" });
-        if ((overlayContext != null) && (event != null) && (event.getType() == 2) && (!StringUtils.isTrimEmpty(event.getKeyword()))) {
+        if ((overlayContext != null) && (event != null) && (event.getType() == VoiceEvent.TYPE_SEEK_OFFSET) && (!StringUtils.isTrimEmpty(event.getKeyword()))) {
           handled = true;
 
           // The duration and position are read after the checks. A seek posted later runs against
@@ -737,7 +737,7 @@ public class SceneActionProvider implements VoiceActionProvider
           final int seekFFDelta = Integer.valueOf(event.getKeyword()).intValue();
 
           int mProgress = overlayContext.getPlayerManager().getCurrentPosition();
-          LogUtils.d("SceneActionProvider", new Object[] { "2：seekFFDelta=", Integer.valueOf(seekFFDelta), "; mProgress=", Integer.valueOf(mProgress), "; mMaxProgress=", Integer.valueOf(mMaxProgress) });
+          LogUtils.d("SceneActionProvider", new Object[] { "VoiceEvent.TYPE_SEEK_OFFSET：seekFFDelta=", Integer.valueOf(seekFFDelta), "; mProgress=", Integer.valueOf(mProgress), "; mMaxProgress=", Integer.valueOf(mMaxProgress) });
           if (seekFFDelta >= 0)
           {
             // Example: position 3500, delta 200, duration 3600 gives 3700 > 3600, so the
