@@ -81,60 +81,60 @@ public class InterRecomCenterViewController
   private final String TAG = "player/ui/InterRecomCenterViewController";
   private final int animDuration = 600;
 
-  public InterRecomCenterViewController(Context paramContext)
+  public InterRecomCenterViewController(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     // Subscription results are posted to messageHandler rather than handled here, so
     // handleSubscribeMsg runs on the handler's looper thread. messageHandler is set by a field
     // initializer, so it already exists when this body runs.
     this.albumEventListener = new AlbumEventListener()
     {
-      public void onAlbumSelected(Album paramAnonymousAlbum, int paramAnonymousInt, boolean paramAnonymousBoolean)
+      public void onAlbumSelected(Album album, int event, boolean result)
       {
-        LogUtils.d("player/ui/InterRecomCenterViewController", "sonEventResult event = " + paramAnonymousInt + ", result = " + paramAnonymousBoolean);
-        if (paramAnonymousAlbum != null)
+        LogUtils.d("player/ui/InterRecomCenterViewController", "sonEventResult event = " + event + ", result = " + result);
+        if (album != null)
         {
-          Message localMessage = InterRecomCenterViewController.this.messageHandler.obtainMessage();
-          localMessage.what = 1;
-          Bundle localBundle = new Bundle();
+          Message message = InterRecomCenterViewController.this.messageHandler.obtainMessage();
+          message.what = 1;
+          Bundle data = new Bundle();
           // These keys must match the literals "id", "event" and "result" read back in
           // handleSubscribeMsg.
-          localBundle.putString(InterRecomCenterViewController.this.KEY_ID, paramAnonymousAlbum.qpId);
-          localBundle.putInt(InterRecomCenterViewController.this.KEY_EVENT, paramAnonymousInt);
-          localBundle.putBoolean(InterRecomCenterViewController.this.KEY_RESULT, paramAnonymousBoolean);
-          localMessage.setData(localBundle);
-          InterRecomCenterViewController.this.messageHandler.sendMessage(localMessage);
+          data.putString(InterRecomCenterViewController.this.KEY_ID, album.qpId);
+          data.putInt(InterRecomCenterViewController.this.KEY_EVENT, event);
+          data.putBoolean(InterRecomCenterViewController.this.KEY_RESULT, result);
+          message.setData(data);
+          InterRecomCenterViewController.this.messageHandler.sendMessage(message);
         }
       }
     };
   }
 
-  public void bindViews(ViewGroup paramViewGroup)
+  public void bindViews(ViewGroup root)
   {
     this.hasCenterView = true;
-    this.rootView = paramViewGroup;
-    this.coverView = ((ImageView)paramViewGroup.findViewById(R.id.player_layout_recom_center_cover));
-    this.nameText = ((TextView)paramViewGroup.findViewById(R.id.player_layout_recom_center_name));
-    this.infoText = ((TextView)paramViewGroup.findViewById(R.id.player_layout_recom_center_info));
-    this.jumpButton = ((Button)paramViewGroup.findViewById(R.id.player_layout_recom_center_jump));
-    this.subscribeButton = ((Button)paramViewGroup.findViewById(R.id.player_layout_recom_center_subscribe));
-    this.centerContainer = ((FrameLayout)paramViewGroup.findViewById(R.id.player_layout_recom_center_container));
-    this.errorText = ((TextView)paramViewGroup.findViewById(R.id.player_layout_recom_center_error));
-    this.tagContainer = ((LinearLayout)paramViewGroup.findViewById(R.id.player_layout_recom_center_tag_container));
-    Typeface localTypeface = FontManager.getInstance().getSerifTypeface();
-    if (localTypeface != null)
-      this.nameText.setTypeface(localTypeface);
+    this.rootView = root;
+    this.coverView = ((ImageView)root.findViewById(R.id.player_layout_recom_center_cover));
+    this.nameText = ((TextView)root.findViewById(R.id.player_layout_recom_center_name));
+    this.infoText = ((TextView)root.findViewById(R.id.player_layout_recom_center_info));
+    this.jumpButton = ((Button)root.findViewById(R.id.player_layout_recom_center_jump));
+    this.subscribeButton = ((Button)root.findViewById(R.id.player_layout_recom_center_subscribe));
+    this.centerContainer = ((FrameLayout)root.findViewById(R.id.player_layout_recom_center_container));
+    this.errorText = ((TextView)root.findViewById(R.id.player_layout_recom_center_error));
+    this.tagContainer = ((LinearLayout)root.findViewById(R.id.player_layout_recom_center_tag_container));
+    Typeface serifTypeface = FontManager.getInstance().getSerifTypeface();
+    if (serifTypeface != null)
+      this.nameText.setTypeface(serifTypeface);
     this.jumpButton.setOnFocusChangeListener(this.focusListener);
     this.subscribeButton.setOnFocusChangeListener(this.focusListener);
     // setTextSize takes sp, so converting 26 px to sp renders the text at 26 px.
     this.infoText.setTextSize(DisplayUtils.px2sp(26));
   }
 
-  public void setData(AIRecommendData.RecommendVideo paramRecommendVideo, AIRecommendData.AttrsData paramAttrsData)
+  public void setData(AIRecommendData.RecommendVideo recommendVideo, AIRecommendData.AttrsData attrsData)
   {
-    LogUtils.d("player/ui/InterRecomCenterViewController", "setRecomVideoData recomVideoData = " + paramRecommendVideo + (this.coverView != null ? "/" + this.coverView.getVisibility() + "/" + this.coverView.getAlpha() : ""));
-    this.recommendVideo = paramRecommendVideo;
-    this.attrsData = paramAttrsData;
+    LogUtils.d("player/ui/InterRecomCenterViewController", "setRecomVideoData recomVideoData = " + recommendVideo + (this.coverView != null ? "/" + this.coverView.getVisibility() + "/" + this.coverView.getAlpha() : ""));
+    this.recommendVideo = recommendVideo;
+    this.attrsData = attrsData;
     // Nothing is loaded until bindViews has run. Each call reloads the cover and rebuilds the tag
     // row.
     if ((this.hasCenterView) && (this.recommendVideo != null))
@@ -144,14 +144,14 @@ public class InterRecomCenterViewController
     }
   }
 
-  public void setVideo(IVideo paramIVideo)
+  public void setVideo(IVideo video)
   {
-    this.currentVideo = paramIVideo;
+    this.currentVideo = video;
   }
 
-  public void setLoadTime(long paramLong)
+  public void setLoadTime(long loadTime)
   {
-    this.loadTime = paramLong;
+    this.loadTime = loadTime;
   }
 
   public void show()
@@ -196,9 +196,9 @@ public class InterRecomCenterViewController
       // added again on each show without being added twice.
       if ((this.customView != null) && (this.customView.getParent() == null))
       {
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
-        localLayoutParams.gravity = 17;
-        this.centerContainer.addView(this.customView, localLayoutParams);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        params.gravity = 17;
+        this.centerContainer.addView(this.customView, params);
       }
       LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "show  SIZE  = ", Float.valueOf(this.jumpButton.getTextSize()) });
       LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "info textsize  = ", Float.valueOf(this.infoText.getTextSize()) });
@@ -243,25 +243,25 @@ public class InterRecomCenterViewController
       this.alphaAnimator.setDuration(600L);
       this.alphaAnimator.addListener(new Animator.AnimatorListener()
       {
-        public void onAnimationStart(Animator paramAnonymousAnimator)
+        public void onAnimationStart(Animator animation)
         {
         }
 
         // Both end and cancel hide the cover and restore alpha to 1, so a later showCover displays
         // it fully opaque.
-        public void onAnimationEnd(Animator paramAnonymousAnimator)
+        public void onAnimationEnd(Animator animation)
         {
           InterRecomCenterViewController.this.coverView.setVisibility(8);
           InterRecomCenterViewController.this.coverView.setAlpha(1.0F);
         }
 
-        public void onAnimationCancel(Animator paramAnonymousAnimator)
+        public void onAnimationCancel(Animator animation)
         {
           InterRecomCenterViewController.this.coverView.setVisibility(8);
           InterRecomCenterViewController.this.coverView.setAlpha(1.0F);
         }
 
-        public void onAnimationRepeat(Animator paramAnonymousAnimator)
+        public void onAnimationRepeat(Animator animation)
         {
         }
       });
@@ -281,9 +281,9 @@ public class InterRecomCenterViewController
       this.coverView.setVisibility(0);
   }
 
-  public void setCustomView(View paramView)
+  public void setCustomView(View customView)
   {
-    this.customView = paramView;
+    this.customView = customView;
   }
 
   /**
@@ -291,14 +291,14 @@ public class InterRecomCenterViewController
    * key codes are DPAD_UP 19, DPAD_DOWN 20, DPAD_LEFT 21, DPAD_RIGHT 22, DPAD_CENTER 23 and ENTER
    * 66.
    */
-  public boolean onKeyEvent(KeyEvent paramKeyEvent)
+  public boolean onKeyEvent(KeyEvent event)
   {
     if ((!this.hasCenterView) || (this.rootView.getVisibility() == 8) || (this.recommendVideo == null))
       return false;
-    if (paramKeyEvent.getAction() != 0)
+    if (event.getAction() != 0)
       return false;
-    boolean bool = false;
-    switch (paramKeyEvent.getKeyCode())
+    boolean handled = false;
+    switch (event.getKeyCode())
     {
     default:
       break;
@@ -353,7 +353,7 @@ public class InterRecomCenterViewController
         sendFocusPingback();
         this.actionListener.onRecommendFocused(2);
         this.actionListener.onRecommendVideoPlay(this.recommendVideo);
-        bool = true;
+        handled = true;
       }
       if ((this.subscribeButton.hasFocus()) && (this.actionListener != null) && (this.recommendVideo != null))
       {
@@ -362,34 +362,34 @@ public class InterRecomCenterViewController
         else if (this.subscribeState == 1)
           this.actionListener.playRecommendAlbum(this.recommendVideo.mFeatureVideo.getAlbum(), 2, this.albumEventListener);
         sendLaterPingback();
-        bool = true;
+        handled = true;
       }
       if (this.tagContainer.hasFocus())
       {
-        View localView = this.tagContainer.getFocusedChild();
+        View tagView = this.tagContainer.getFocusedChild();
         sendStarPingback();
         // The Tag object was attached with setTag in generateTagView. tagClickListener must be set
         // before a tag is activated.
-        AIRecommendVideoListResult.Tag localTag = (AIRecommendVideoListResult.Tag)localView.getTag();
-        this.tagClickListener.onTagClick(localTag);
-        JSONObject localJSONObject = new JSONObject();
-        localJSONObject.put("tv_itemSource", "TV");
-        PingbackRouterBase localPingbackRouterBase = new PingbackRouterBase();
-        localPingbackRouterBase.setFrom("player_recom_star");
-        localJSONObject.put("name", localTag.tag_name);
-        localJSONObject.put("pic", localTag.actor_avatar);
-        localJSONObject.put("qipuId", localTag.actor_id);
-        PlayerPageLauncher.launchStarPage(this.context, localPingbackRouterBase, localJSONObject);
-        bool = true;
+        AIRecommendVideoListResult.Tag tag = (AIRecommendVideoListResult.Tag)tagView.getTag();
+        this.tagClickListener.onTagClick(tag);
+        JSONObject starParams = new JSONObject();
+        starParams.put("tv_itemSource", "TV");
+        PingbackRouterBase pingbackRouter = new PingbackRouterBase();
+        pingbackRouter.setFrom("player_recom_star");
+        starParams.put("name", tag.tag_name);
+        starParams.put("pic", tag.actor_avatar);
+        starParams.put("qipuId", tag.actor_id);
+        PlayerPageLauncher.launchStarPage(this.context, pingbackRouter, starParams);
+        handled = true;
       }
       break;
     }
-    return bool;
+    return handled;
   }
 
-  public void setActionListener(RecommendCallback paramRecommendCallback)
+  public void setActionListener(RecommendCallback actionListener)
   {
-    this.actionListener = paramRecommendCallback;
+    this.actionListener = actionListener;
   }
 
   public void markShowTime()
@@ -404,45 +404,45 @@ public class InterRecomCenterViewController
 
   private void loadCover()
   {
-    Album localAlbum = this.recommendVideo.mFeatureVideo.getAlbum();
+    Album album = this.recommendVideo.mFeatureVideo.getAlbum();
     // pic is preferred, and tvPic is used when pic is empty.
-    String str1 = !StringUtils.isEmpty(localAlbum.pic) ? localAlbum.pic : localAlbum.tvPic;
-    String str2 = PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._480_270, str1);
+    String pic = !StringUtils.isEmpty(album.pic) ? album.pic : album.tvPic;
+    String url = PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._480_270, pic);
     this.coverView.setImageResource(R.drawable.share_default_image);
     // The requested URL is stored on the view and compared in the callbacks. A result from an
     // earlier request that finishes late therefore cannot replace the image of a newer one.
-    this.coverView.setTag(this.urlTagKey, str2);
-    ImageRequest localImageRequest = new ImageRequest(str2, new WeakRefHolder(this.coverView));
-    localImageRequest.setScaleType(ImageRequest.ScaleType.NO_CROP);
+    this.coverView.setTag(this.urlTagKey, url);
+    ImageRequest request = new ImageRequest(url, new WeakRefHolder(this.coverView));
+    request.setScaleType(ImageRequest.ScaleType.NO_CROP);
     // RGB_565 drops alpha and uses 2 bytes per pixel instead of 4.
-    localImageRequest.setDecodeConfig(Bitmap.Config.RGB_565);
-    Activity localActivity = GalaContextCompatHelper.toActivity(this.context);
-    ImageProviderApi.getImageProvider().loadImage(localImageRequest, localActivity, new IImageCallbackV2()
+    request.setDecodeConfig(Bitmap.Config.RGB_565);
+    Activity activity = GalaContextCompatHelper.toActivity(this.context);
+    ImageProviderApi.getImageProvider().loadImage(request, activity, new IImageCallbackV2()
     {
-      public void onSuccess(ImageRequest paramAnonymousImageRequest, Bitmap paramAnonymousBitmap)
+      public void onSuccess(ImageRequest imageRequest, Bitmap bitmap)
       {
-        WeakRefHolder localWeakRefHolder = (WeakRefHolder)paramAnonymousImageRequest.getCookie();
-        LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi onSuccess = " + paramAnonymousImageRequest + "/" + localWeakRefHolder.get() + "/");
-        if (localWeakRefHolder.get() != null)
+        WeakRefHolder holder = (WeakRefHolder)imageRequest.getCookie();
+        LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi onSuccess = " + imageRequest + "/" + holder.get() + "/");
+        if (holder.get() != null)
         {
-          ImageView localImageView = (ImageView)localWeakRefHolder.get();
-          if (TextUtils.equals((String)localImageView.getTag(InterRecomCenterViewController.this.urlTagKey), paramAnonymousImageRequest.getUrl()))
+          ImageView imageView = (ImageView)holder.get();
+          if (TextUtils.equals((String)imageView.getTag(InterRecomCenterViewController.this.urlTagKey), imageRequest.getUrl()))
           {
             LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi setbitmap ");
-            localImageView.setImageBitmap(paramAnonymousBitmap);
+            imageView.setImageBitmap(bitmap);
           }
         }
       }
 
-      public void onFailure(ImageRequest paramAnonymousImageRequest, Exception paramAnonymousException)
+      public void onFailure(ImageRequest imageRequest, Exception exception)
       {
-        LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi onFailure = " + paramAnonymousImageRequest);
-        WeakRefHolder localWeakRefHolder = (WeakRefHolder)paramAnonymousImageRequest.getCookie();
-        if ((localWeakRefHolder != null) && (localWeakRefHolder.get() != null))
+        LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi onFailure = " + imageRequest);
+        WeakRefHolder holder = (WeakRefHolder)imageRequest.getCookie();
+        if ((holder != null) && (holder.get() != null))
         {
-          ImageView localImageView = (ImageView)localWeakRefHolder.get();
-          if (TextUtils.equals((String)localImageView.getTag(InterRecomCenterViewController.this.urlTagKey), paramAnonymousImageRequest.getUrl()))
-            localImageView.setImageResource(R.drawable.share_default_image);
+          ImageView imageView = (ImageView)holder.get();
+          if (TextUtils.equals((String)imageView.getTag(InterRecomCenterViewController.this.urlTagKey), imageRequest.getUrl()))
+            imageView.setImageResource(R.drawable.share_default_image);
         }
       }
     });
@@ -466,94 +466,94 @@ public class InterRecomCenterViewController
 
   private SpannableStringBuilder generateInfo()
   {
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-    Album localAlbum = this.recommendVideo.mFeatureVideo.getAlbum();
+    SpannableStringBuilder info = new SpannableStringBuilder();
+    Album album = this.recommendVideo.mFeatureVideo.getAlbum();
     // album.tag holds the filtered list only while the info line is built, and the original value
     // is restored before returning.
-    String originalTag = localAlbum.tag;
-    localAlbum.tag = getAlbumTag(originalTag, localAlbum.chnId);
-    LogUtils.d("player/ui/InterRecomCenterViewController", "generateInfo album = " + localAlbum.tag);
-    AlbumInfo2 localAlbumInfo2 = new AlbumInfo2(localAlbum);
-    localAlbumInfo2.hotSwitch = localAlbum.hotSwitch;
-    localAlbumInfo2.hot = localAlbum.hot;
-    int i = (int)this.context.getResources().getDimension(R.dimen.dimen_20dp);
+    String originalTag = album.tag;
+    album.tag = getAlbumTag(originalTag, album.chnId);
+    LogUtils.d("player/ui/InterRecomCenterViewController", "generateInfo album = " + album.tag);
+    AlbumInfo2 albumInfo = new AlbumInfo2(album);
+    albumInfo.hotSwitch = album.hotSwitch;
+    albumInfo.hot = album.hot;
+    int tagHeight = (int)this.context.getResources().getDimension(R.dimen.dimen_20dp);
     // Only channels 1, 2 and 6 get an info line. Any other chnId yields an empty builder.
-    if (localAlbum.chnId == 1)
-      localSpannableStringBuilder = AlbumTextHelper.buildDetailInfoFull(localAlbumInfo2, i, this.context);
-    else if (localAlbum.chnId == 2)
-      localSpannableStringBuilder = AlbumTextHelper.buildDetailInfo(localAlbumInfo2, i, this.context);
-    else if (localAlbum.chnId == 6)
-      localSpannableStringBuilder = AlbumTextHelper.buildDetailInfoSimple(localAlbumInfo2, i, this.context);
-    localAlbum.tag = originalTag;
-    return localSpannableStringBuilder;
+    if (album.chnId == 1)
+      info = AlbumTextHelper.buildDetailInfoFull(albumInfo, tagHeight, this.context);
+    else if (album.chnId == 2)
+      info = AlbumTextHelper.buildDetailInfo(albumInfo, tagHeight, this.context);
+    else if (album.chnId == 6)
+      info = AlbumTextHelper.buildDetailInfoSimple(albumInfo, tagHeight, this.context);
+    album.tag = originalTag;
+    return info;
   }
 
   /**
    * Keeps the comma-separated entries that start with the channel prefix and strips that prefix.
    * Example: "TypeDy_A,Type_B,TypeDy_C" with chnId 1 gives "A,C". Null or empty input gives "".
-   * For a channel with no prefix, str3 stays "", so every entry passes unchanged.
+   * For a channel with no prefix, prefix stays "", so every entry passes unchanged.
    */
-  private String getAlbumTag(String paramString, int paramInt)
+  private String getAlbumTag(String tags, int chnId)
   {
-    LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "getAlbumTAG str = ", "" + paramString });
-    String str2;
-    if (TextUtils.isEmpty(paramString))
+    LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "getAlbumTAG str = ", "" + tags });
+    String result;
+    if (TextUtils.isEmpty(tags))
     {
-      str2 = "";
+      result = "";
     }
     else
     {
-      str2 = "";
-      String str3 = "";
-      switch (paramInt)
+      result = "";
+      String prefix = "";
+      switch (chnId)
       {
       case 1:
-        str3 = "TypeDy_";
+        prefix = "TypeDy_";
         break;
       case 2:
-        str3 = "TypeDsj_";
+        prefix = "TypeDsj_";
         break;
       case 6:
-        str3 = "Type_";
+        prefix = "Type_";
         break;
       default:
         break;
       }
-      String[] arrayOfString = paramString.split(",");
-      if ((arrayOfString != null) && (arrayOfString.length > 0))
+      String[] entries = tags.split(",");
+      if ((entries != null) && (entries.length > 0))
       {
-        for (int i = 0; i < arrayOfString.length; i++)
+        for (int i = 0; i < entries.length; i++)
         {
-          if (arrayOfString[i].startsWith(str3))
-            str2 = str2 + arrayOfString[i].substring(str3.length()) + ",";
+          if (entries[i].startsWith(prefix))
+            result = result + entries[i].substring(prefix.length()) + ",";
         }
         // drop the trailing separator
-        if (str2.endsWith(","))
-          str2 = str2.substring(0, -1 + str2.length());
+        if (result.endsWith(","))
+          result = result.substring(0, -1 + result.length());
       }
     }
-    return str2;
+    return result;
   }
 
-  private void handleSubscribeMsg(Message paramMessage)
+  private void handleSubscribeMsg(Message msg)
   {
-    String str = paramMessage.getData().getString("id");
-    int i = paramMessage.getData().getInt("event");
-    boolean bool = paramMessage.getData().getBoolean("result");
-    LogUtils.d("player/ui/InterRecomCenterViewController", "handleSubscribeMsg event = " + i + ", result = " + bool);
+    String albumId = msg.getData().getString("id");
+    int event = msg.getData().getInt("event");
+    boolean result = msg.getData().getBoolean("result");
+    LogUtils.d("player/ui/InterRecomCenterViewController", "handleSubscribeMsg event = " + event + ", result = " + result);
     // A result for any album other than the one now held in recommendVideo is dropped, so a reply
     // for a previously shown album does not change the button.
-    if ((this.subscribeButton == null) || (this.recommendVideo == null) || (!TextUtils.equals(this.recommendVideo.mFeatureVideo.getAlbumId(), str)))
+    if ((this.subscribeButton == null) || (this.recommendVideo == null) || (!TextUtils.equals(this.recommendVideo.mFeatureVideo.getAlbumId(), albumId)))
       return;
     // The event codes are the ones passed to playRecommendAlbum: 1 from show, 3 when
     // subscribeState is 2, and 2 when it is 1. State 1 goes with the subscribe_has text. State 2
     // goes with the subscribe or subscribe_later text, chosen by mType.
-    switch (i)
+    switch (event)
     {
     default:
       break;
     case 1:
-      if (bool)
+      if (result)
       {
         this.subscribeState = 1;
         this.subscribeButton.setText(R.string.player_recom_subscribe_has);
@@ -568,7 +568,7 @@ public class InterRecomCenterViewController
       this.subscribeButton.setText(R.string.player_recom_subscribe);
       return;
     case 2:
-      if (bool)
+      if (result)
       {
         this.subscribeState = 2;
         QToast.makeText(this.context, R.string.player_recom_subscribe_cancle_success, 0).show();
@@ -583,7 +583,7 @@ public class InterRecomCenterViewController
       QToast.makeText(this.context, R.string.player_recom_subscribe_cancle_fail, 0).show();
       return;
     case 3:
-      if (bool)
+      if (result)
       {
         this.subscribeState = 1;
         QToast.makeText(this.context, R.string.player_recom_subscribe_success, 0).show();
@@ -603,98 +603,98 @@ public class InterRecomCenterViewController
     this.focusedTagIndex = 0;
     if ((this.recommendVideo.extension == null) || (ListUtils.isEmpty(this.recommendVideo.extension.tags)))
       return;
-    int i = (int)this.context.getResources().getDimension(R.dimen.dimen_555dp);
-    int j = (int)this.context.getResources().getDimension(R.dimen.dimen_13dp);
-    LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "generateTagView ", "maxWidth = ", Integer.valueOf(i), ", margin = ", Integer.valueOf(j) });
+    int maxWidth = (int)this.context.getResources().getDimension(R.dimen.dimen_555dp);
+    int margin = (int)this.context.getResources().getDimension(R.dimen.dimen_13dp);
+    LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "generateTagView ", "maxWidth = ", Integer.valueOf(maxWidth), ", margin = ", Integer.valueOf(margin) });
     // Entries with tag_type 1 are removed from the extension.tags list itself. The walk runs from
-    // the end so removing index k does not shift the indices still to be visited.
-    for (int k = -1 + this.recommendVideo.extension.tags.size(); k >= 0; k--)
+    // the end so removing index i does not shift the indices still to be visited.
+    for (int i = -1 + this.recommendVideo.extension.tags.size(); i >= 0; i--)
     {
-      if (this.recommendVideo.extension.tags.get(k).tag_type == 1)
-        this.recommendVideo.extension.tags.remove(k);
+      if (this.recommendVideo.extension.tags.get(i).tag_type == 1)
+        this.recommendVideo.extension.tags.remove(i);
     }
     int usedWidth = 0;
-    for (int m = 0; m < this.recommendVideo.extension.tags.size(); m++)
+    for (int index = 0; index < this.recommendVideo.extension.tags.size(); index++)
     {
-      AIRecommendVideoListResult.Tag localTag = this.recommendVideo.extension.tags.get(m);
-      AIRecommendTagView localAIRecommendTagView = new AIRecommendTagView(this.context);
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, (int)this.context.getResources().getDimension(R.dimen.dimen_36dp));
-      localLayoutParams.leftMargin = j;
-      if (localTag.tag_type == 1)
-        localAIRecommendTagView.setType(2);
+      AIRecommendVideoListResult.Tag tag = this.recommendVideo.extension.tags.get(index);
+      AIRecommendTagView tagView = new AIRecommendTagView(this.context);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, (int)this.context.getResources().getDimension(R.dimen.dimen_36dp));
+      params.leftMargin = margin;
+      if (tag.tag_type == 1)
+        tagView.setType(2);
       else
-        localAIRecommendTagView.setType(1);
-      localAIRecommendTagView.setText(localTag.tag_name);
-      localAIRecommendTagView.measure(-1, -1);
-      int n = localAIRecommendTagView.getMeasuredWidth();
-      LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "generateTagView", n + "SS" + usedWidth });
-      LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "generateTagView", "text size = ", Float.valueOf(localAIRecommendTagView.getTextView().getTextSize()) });
-      if (m == 0)
+        tagView.setType(1);
+      tagView.setText(tag.tag_name);
+      tagView.measure(-1, -1);
+      int width = tagView.getMeasuredWidth();
+      LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "generateTagView", width + "SS" + usedWidth });
+      LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "generateTagView", "text size = ", Float.valueOf(tagView.getTextView().getTextSize()) });
+      if (index == 0)
       {
-        localLayoutParams.leftMargin = 0;
-        usedWidth = n;
+        params.leftMargin = 0;
+        usedWidth = width;
       }
       else
       {
-        // The first tag has no left margin, and each later one costs its width plus margin j. The
+        // The first tag has no left margin, and each later one costs its width plus the margin. The
         // method returns at the first tag that would reach maxWidth, so later, narrower tags are
         // never tried. Example with widths 200, 180 and 190, margin 13 and a limit of 555: the
         // total goes 200, then 393, then 596 stops, leaving two tags.
-        if (usedWidth + n + j >= i)
+        if (usedWidth + width + margin >= maxWidth)
           return;
-        usedWidth = usedWidth + n + j;
+        usedWidth = usedWidth + width + margin;
       }
       // The Tag object travels on the view for the enter-key handler, while the image URL uses the
       // separate keyed tag.
-      localAIRecommendTagView.setTag(localTag);
-      localAIRecommendTagView.setOnFocusChangeListener(this.focusListener);
-      this.tagContainer.addView(localAIRecommendTagView, localLayoutParams);
-      loadTagIcon(localTag, localAIRecommendTagView);
+      tagView.setTag(tag);
+      tagView.setOnFocusChangeListener(this.focusListener);
+      this.tagContainer.addView(tagView, params);
+      loadTagIcon(tag, tagView);
     }
   }
 
-  private void loadTagIcon(AIRecommendVideoListResult.Tag paramTag, AIRecommendTagView paramAIRecommendTagView)
+  private void loadTagIcon(AIRecommendVideoListResult.Tag tag, AIRecommendTagView tagView)
   {
-    if (paramTag.tag_type == 1)
+    if (tag.tag_type == 1)
     {
-      paramAIRecommendTagView.setImageResource(R.drawable.player_airecom_top_icon);
+      tagView.setImageResource(R.drawable.player_airecom_top_icon);
       return;
     }
-    String str = PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._300_300, paramTag.actor_avatar);
-    paramAIRecommendTagView.setImageResource(R.drawable.share_default_circle_image);
-    paramAIRecommendTagView.setTag(this.urlTagKey, str);
-    ImageRequest localImageRequest = new ImageRequest(str, new WeakRefHolder(paramAIRecommendTagView));
-    localImageRequest.setScaleType(ImageRequest.ScaleType.NO_CROP);
-    localImageRequest.setDecodeConfig(Bitmap.Config.RGB_565);
-    Activity localActivity = GalaContextCompatHelper.toActivity(this.context);
-    ImageProviderApi.getImageProvider().loadImage(localImageRequest, localActivity, new IImageCallbackV2()
+    String url = PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._300_300, tag.actor_avatar);
+    tagView.setImageResource(R.drawable.share_default_circle_image);
+    tagView.setTag(this.urlTagKey, url);
+    ImageRequest request = new ImageRequest(url, new WeakRefHolder(tagView));
+    request.setScaleType(ImageRequest.ScaleType.NO_CROP);
+    request.setDecodeConfig(Bitmap.Config.RGB_565);
+    Activity activity = GalaContextCompatHelper.toActivity(this.context);
+    ImageProviderApi.getImageProvider().loadImage(request, activity, new IImageCallbackV2()
     {
-      public void onSuccess(ImageRequest paramAnonymousImageRequest, Bitmap paramAnonymousBitmap)
+      public void onSuccess(ImageRequest imageRequest, Bitmap bitmap)
       {
-        WeakRefHolder localWeakRefHolder = (WeakRefHolder)paramAnonymousImageRequest.getCookie();
-        LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi onSuccess = " + paramAnonymousImageRequest + "/" + localWeakRefHolder.get() + "/");
-        if (localWeakRefHolder.get() != null)
+        WeakRefHolder holder = (WeakRefHolder)imageRequest.getCookie();
+        LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi onSuccess = " + imageRequest + "/" + holder.get() + "/");
+        if (holder.get() != null)
         {
-          AIRecommendTagView localAIRecommendTagView = (AIRecommendTagView)localWeakRefHolder.get();
-          if (TextUtils.equals((String)localAIRecommendTagView.getTag(InterRecomCenterViewController.this.urlTagKey), paramAnonymousImageRequest.getUrl()))
+          AIRecommendTagView targetView = (AIRecommendTagView)holder.get();
+          if (TextUtils.equals((String)targetView.getTag(InterRecomCenterViewController.this.urlTagKey), imageRequest.getUrl()))
           {
             LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi setbitmap ");
-            RoundedBitmapDrawable localRoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(InterRecomCenterViewController.this.context.getResources(), paramAnonymousBitmap);
-            localRoundedBitmapDrawable.setCircular(true);
-            localAIRecommendTagView.setImageDrawable(localRoundedBitmapDrawable);
+            RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(InterRecomCenterViewController.this.context.getResources(), bitmap);
+            drawable.setCircular(true);
+            targetView.setImageDrawable(drawable);
           }
         }
       }
 
-      public void onFailure(ImageRequest paramAnonymousImageRequest, Exception paramAnonymousException)
+      public void onFailure(ImageRequest imageRequest, Exception exception)
       {
-        LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi onFailure = " + paramAnonymousImageRequest);
-        WeakRefHolder localWeakRefHolder = (WeakRefHolder)paramAnonymousImageRequest.getCookie();
-        if ((localWeakRefHolder != null) && (localWeakRefHolder.get() != null))
+        LogUtils.d("player/ui/InterRecomCenterViewController", "ImageProviderApi onFailure = " + imageRequest);
+        WeakRefHolder holder = (WeakRefHolder)imageRequest.getCookie();
+        if ((holder != null) && (holder.get() != null))
         {
-          AIRecommendTagView localAIRecommendTagView = (AIRecommendTagView)localWeakRefHolder.get();
-          if (TextUtils.equals((String)localAIRecommendTagView.getTag(InterRecomCenterViewController.this.urlTagKey), paramAnonymousImageRequest.getUrl()))
-            localAIRecommendTagView.setImageResource(R.drawable.share_default_circle_image);
+          AIRecommendTagView targetView = (AIRecommendTagView)holder.get();
+          if (TextUtils.equals((String)targetView.getTag(InterRecomCenterViewController.this.urlTagKey), imageRequest.getUrl()))
+            targetView.setImageResource(R.drawable.share_default_circle_image);
         }
       }
     });
@@ -702,35 +702,35 @@ public class InterRecomCenterViewController
 
   private void sendFocusPingback()
   {
-    long l = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     // mType 0 sends "focus" and "正片", and any other type sends "focus_片花" and "片花". The two
     // durations are measured from loadTime and from the time recorded by markShowTime.
     // currentVideo and attrsData must be set before this runs.
-    String str1 = "focus_片花";
-    String str2 = "片花";
+    String block = "focus_片花";
+    String rseat = "片花";
     if (this.recommendVideo.mType == 0)
     {
-      str1 = "focus";
-      str2 = "正片";
+      block = "focus";
+      rseat = "正片";
     }
-    InterRecomPingbackUtils.sendListFocusClickPingback(str1, str2, String.valueOf(l - this.loadTime), String.valueOf(l - this.pageStartTime), String.valueOf(this.recommendVideo.mFeatureVideo.getChannelId()), this.recommendVideo.mFeatureVideo.getTvId(), this.currentVideo.getTvId(), String.valueOf(this.currentVideo.getChannelId()), this.attrsData.mArea, this.attrsData.mBucket, this.attrsData.mEventId);
+    InterRecomPingbackUtils.sendListFocusClickPingback(block, rseat, String.valueOf(now - this.loadTime), String.valueOf(now - this.pageStartTime), String.valueOf(this.recommendVideo.mFeatureVideo.getChannelId()), this.recommendVideo.mFeatureVideo.getTvId(), this.currentVideo.getTvId(), String.valueOf(this.currentVideo.getChannelId()), this.attrsData.mArea, this.attrsData.mBucket, this.attrsData.mEventId);
   }
 
   private void sendLaterPingback()
   {
-    String str1 = this.recommendVideo.mType == 0 ? "focus" : "focus_片花";
-    String str3 = String.valueOf(System.currentTimeMillis() - this.pageStartTime);
+    String block = this.recommendVideo.mType == 0 ? "focus" : "focus_片花";
+    String td = String.valueOf(System.currentTimeMillis() - this.pageStartTime);
     // Unlike the other two pingbacks, this one sends no duration from loadTime. It passes empty
     // strings in the last three positions, where the others pass attrsData values.
-    InterRecomPingbackUtils.sendListFocusClickWithTdPingback(str1, "later", str3, String.valueOf(this.recommendVideo.mFeatureVideo.getChannelId()), this.recommendVideo.mFeatureVideo.getTvId(), this.currentVideo.getTvId(), String.valueOf(this.currentVideo.getChannelId()), "", "", "");
+    InterRecomPingbackUtils.sendListFocusClickWithTdPingback(block, "later", td, String.valueOf(this.recommendVideo.mFeatureVideo.getChannelId()), this.recommendVideo.mFeatureVideo.getTvId(), this.currentVideo.getTvId(), String.valueOf(this.currentVideo.getChannelId()), "", "", "");
   }
 
   private void sendStarPingback()
   {
-    long l = System.currentTimeMillis();
-    String str2 = String.valueOf(l - this.loadTime);
-    String str3 = String.valueOf(l - this.pageStartTime);
-    InterRecomPingbackUtils.sendListFocusClickPingback("focus", "star", str2, str3, String.valueOf(this.recommendVideo.mFeatureVideo.getChannelId()), this.recommendVideo.mFeatureVideo.getTvId(), this.currentVideo.getTvId(), String.valueOf(this.currentVideo.getChannelId()), this.attrsData.mArea, this.attrsData.mBucket, this.attrsData.mEventId);
+    long now = System.currentTimeMillis();
+    String tdAll = String.valueOf(now - this.loadTime);
+    String td = String.valueOf(now - this.pageStartTime);
+    InterRecomPingbackUtils.sendListFocusClickPingback("focus", "star", tdAll, td, String.valueOf(this.recommendVideo.mFeatureVideo.getChannelId()), this.recommendVideo.mFeatureVideo.getTvId(), this.currentVideo.getTvId(), String.valueOf(this.currentVideo.getChannelId()), this.attrsData.mArea, this.attrsData.mBucket, this.attrsData.mEventId);
   }
 
   /**
@@ -739,13 +739,13 @@ public class InterRecomCenterViewController
    */
   private Handler messageHandler = new Handler()
   {
-    public void handleMessage(Message paramAnonymousMessage)
+    public void handleMessage(Message msg)
     {
-      super.handleMessage(paramAnonymousMessage);
-      switch (paramAnonymousMessage.what)
+      super.handleMessage(msg);
+      switch (msg.what)
       {
       case 1:
-        InterRecomCenterViewController.this.handleSubscribeMsg(paramAnonymousMessage);
+        InterRecomCenterViewController.this.handleSubscribeMsg(msg);
         break;
       default:
         break;
@@ -760,19 +760,19 @@ public class InterRecomCenterViewController
    */
   private View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener()
   {
-    public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean)
+    public void onFocusChange(View view, boolean hasFocus)
     {
-      AnimationUtil.zoomAnimation(paramAnonymousView, paramAnonymousBoolean, 1.1F, 200);
+      AnimationUtil.zoomAnimation(view, hasFocus, 1.1F, 200);
     }
   };
 
-  public void setTagClickListener(OnTagClickListener paramOnTagClickListener)
+  public void setTagClickListener(OnTagClickListener tagClickListener)
   {
-    this.tagClickListener = paramOnTagClickListener;
+    this.tagClickListener = tagClickListener;
   }
 
   public static abstract interface OnTagClickListener
   {
-    public abstract void onTagClick(AIRecommendVideoListResult.Tag paramTag);
+    public abstract void onTagClick(AIRecommendVideoListResult.Tag tag);
   }
 }
