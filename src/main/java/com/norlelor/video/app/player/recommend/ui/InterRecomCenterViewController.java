@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class InterRecomCenterViewController
         if (album != null)
         {
           Message message = InterRecomCenterViewController.this.messageHandler.obtainMessage();
-          message.what = 1;
+          message.what = MSG_SUBSCRIBE;
           Bundle data = new Bundle();
           // These keys must match the literals "id", "event" and "result" read back in
           // handleSubscribeMsg.
@@ -189,15 +190,15 @@ public class InterRecomCenterViewController
       if (this.actionListener != null)
         this.actionListener.playRecommendAlbum(this.recommendVideo.mFeatureVideo.getAlbum(), 1, this.albumEventListener);
       this.infoText.setText(generateInfo());
-      this.rootView.setVisibility(0);
-      this.coverView.setVisibility(0);
-      this.centerContainer.setVisibility(0);
+      this.rootView.setVisibility(View.VISIBLE);
+      this.coverView.setVisibility(View.VISIBLE);
+      this.centerContainer.setVisibility(View.VISIBLE);
       // hide removes every child of centerContainer. The parent check lets the custom view be
       // added again on each show without being added twice.
       if ((this.customView != null) && (this.customView.getParent() == null))
       {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         this.centerContainer.addView(this.customView, params);
       }
       LogUtils.d("player/ui/InterRecomCenterViewController", new Object[] { "show  SIZE  = ", Float.valueOf(this.jumpButton.getTextSize()) });
@@ -215,11 +216,11 @@ public class InterRecomCenterViewController
       this.alphaAnimator.cancel();
     if (this.hasCenterView)
     {
-      this.rootView.setVisibility(8);
-      this.coverView.setVisibility(0);
-      this.errorText.setVisibility(8);
+      this.rootView.setVisibility(View.GONE);
+      this.coverView.setVisibility(View.VISIBLE);
+      this.errorText.setVisibility(View.GONE);
       this.centerContainer.removeAllViews();
-      this.centerContainer.setVisibility(8);
+      this.centerContainer.setVisibility(View.GONE);
     }
   }
 
@@ -228,7 +229,7 @@ public class InterRecomCenterViewController
     if (this.hasCenterView)
     {
       this.errorText.setBackgroundDrawable(LoadingViewConfigManager.getInstance().getErrorBackground());
-      this.errorText.setVisibility(0);
+      this.errorText.setVisibility(View.VISIBLE);
     }
   }
 
@@ -237,7 +238,7 @@ public class InterRecomCenterViewController
     LogUtils.d("player/ui/InterRecomCenterViewController", "showPlayer mHasSetCenterView = " + this.hasCenterView);
     if (this.hasCenterView)
     {
-      this.centerContainer.setVisibility(0);
+      this.centerContainer.setVisibility(View.VISIBLE);
       // Fades the cover from opaque to transparent over 600 ms, the same value as animDuration.
       this.alphaAnimator = ObjectAnimator.ofFloat(this.coverView, "alpha", new float[] { 1.0F, 0.0F });
       this.alphaAnimator.setDuration(600L);
@@ -251,13 +252,13 @@ public class InterRecomCenterViewController
         // it fully opaque.
         public void onAnimationEnd(Animator animation)
         {
-          InterRecomCenterViewController.this.coverView.setVisibility(8);
+          InterRecomCenterViewController.this.coverView.setVisibility(View.GONE);
           InterRecomCenterViewController.this.coverView.setAlpha(1.0F);
         }
 
         public void onAnimationCancel(Animator animation)
         {
-          InterRecomCenterViewController.this.coverView.setVisibility(8);
+          InterRecomCenterViewController.this.coverView.setVisibility(View.GONE);
           InterRecomCenterViewController.this.coverView.setAlpha(1.0F);
         }
 
@@ -272,13 +273,13 @@ public class InterRecomCenterViewController
   public void hideError()
   {
     if (this.hasCenterView)
-      this.errorText.setVisibility(8);
+      this.errorText.setVisibility(View.GONE);
   }
 
   public void showCover()
   {
     if (this.hasCenterView)
-      this.coverView.setVisibility(0);
+      this.coverView.setVisibility(View.VISIBLE);
   }
 
   public void setCustomView(View customView)
@@ -293,9 +294,9 @@ public class InterRecomCenterViewController
    */
   public boolean onKeyEvent(KeyEvent event)
   {
-    if ((!this.hasCenterView) || (this.rootView.getVisibility() == 8) || (this.recommendVideo == null))
+    if ((!this.hasCenterView) || (this.rootView.getVisibility() == View.GONE) || (this.recommendVideo == null))
       return false;
-    if (event.getAction() != 0)
+    if (event.getAction() != KeyEvent.ACTION_DOWN)
       return false;
     boolean handled = false;
     switch (event.getKeyCode())
@@ -304,7 +305,7 @@ public class InterRecomCenterViewController
       break;
     // Up and down are always consumed, even when focus cannot move. At the top or bottom edge the
     // focused view shakes instead.
-    case 19:
+    case KeyEvent.KEYCODE_DPAD_UP:
       if (this.jumpButton.hasFocus())
         AnimationUtil.shakeAnimation(this.context, this.jumpButton, 33, 500L, 3.0F, 4.0F);
       else if (this.subscribeButton.hasFocus())
@@ -312,7 +313,7 @@ public class InterRecomCenterViewController
       else if (this.tagContainer.hasFocus())
         this.subscribeButton.requestFocus();
       return true;
-    case 20:
+    case KeyEvent.KEYCODE_DPAD_DOWN:
       if (this.subscribeButton.hasFocus())
       {
         // Down from the subscribe button returns to the tag last focused, remembered in
@@ -327,7 +328,7 @@ public class InterRecomCenterViewController
       else if (this.tagContainer.hasFocus())
         AnimationUtil.shakeAnimation(this.context, this.tagContainer.getFocusedChild(), 33, 500L, 3.0F, 4.0F);
       return true;
-    case 21:
+    case KeyEvent.KEYCODE_DPAD_LEFT:
       // Left and right are consumed only when they move focus within the tag row. Otherwise they
       // fall through and the method returns false.
       if ((this.tagContainer.hasFocus()) && (this.tagContainer.getChildCount() >= 1) && (this.focusedTagIndex > 0))
@@ -337,7 +338,7 @@ public class InterRecomCenterViewController
         return true;
       }
       break;
-    case 22:
+    case KeyEvent.KEYCODE_DPAD_RIGHT:
       if ((this.tagContainer.hasFocus()) && (this.tagContainer.getChildCount() >= 1) && (this.focusedTagIndex < -1 + this.tagContainer.getChildCount()))
       {
         this.focusedTagIndex += 1;
@@ -345,8 +346,8 @@ public class InterRecomCenterViewController
         return true;
       }
       break;
-    case 23:
-    case 66:
+    case KeyEvent.KEYCODE_DPAD_CENTER:
+    case KeyEvent.KEYCODE_ENTER:
       // Only one of these three views can hold focus, so at most one block runs.
       if ((this.jumpButton.hasFocus()) && (this.actionListener != null) && (this.recommendVideo != null))
       {
@@ -744,7 +745,7 @@ public class InterRecomCenterViewController
       super.handleMessage(msg);
       switch (msg.what)
       {
-      case 1:
+      case MSG_SUBSCRIBE:
         InterRecomCenterViewController.this.handleSubscribeMsg(msg);
         break;
       default:
