@@ -3,8 +3,8 @@ package com.norlelor.video.app.player.recommend.ui;
 import com.norlelor.tvapi.tv2.model.Album;
 
 /**
- * Callback for an album being chosen at a list position.
+ * Callback with the result of a subscription event (1 query, 2 cancel, 3 add) for an album.
  */
 public interface AlbumEventListener {
-    void onAlbumSelected(Album album, int position, boolean firstEpisode);
+    void onAlbumSelected(Album album, int event, boolean result);
 }
