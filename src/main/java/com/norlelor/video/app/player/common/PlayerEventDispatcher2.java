@@ -109,20 +109,20 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
    * Listener order is fixed here: the LongYuan handler always runs before PlayerPingbackSender on
    * every broadcast.
    */
-  public PlayerEventDispatcher2(Context paramContext, PlayerConfig paramPlayerConfig, Bundle paramBundle, SourceType paramSourceType, IVideo paramIVideo) {
-    LogUtils.d(this.mTag, "initialize: context=" + paramContext);
-    this.mBundle = paramBundle;
-    this.mSourceType = paramSourceType;
-    this.mVideo = paramIVideo;
-    this.mListeners.add(new LongYuanPingbackSenderHandler(paramContext, paramPlayerConfig, paramBundle, this.mSourceType));
-    this.mListeners.add(new PlayerPingbackSender(paramContext, paramPlayerConfig, paramBundle, this.mSourceType));
-    ((PingbackRegistry) paramContext).register2(new PingbackConfig() {
-      public PingbackEntry getEntry(String paramAnonymousString) {
-        LogUtils.d(PlayerEventDispatcher2.this.mTag, "getValue: key=" + paramAnonymousString);
-        if ("e".equals(paramAnonymousString)) {
+  public PlayerEventDispatcher2(Context context, PlayerConfig playerConfig, Bundle bundle, SourceType sourceType, IVideo video) {
+    LogUtils.d(this.mTag, "initialize: context=" + context);
+    this.mBundle = bundle;
+    this.mSourceType = sourceType;
+    this.mVideo = video;
+    this.mListeners.add(new LongYuanPingbackSenderHandler(context, playerConfig, bundle, this.mSourceType));
+    this.mListeners.add(new PlayerPingbackSender(context, playerConfig, bundle, this.mSourceType));
+    ((PingbackRegistry) context).register2(new PingbackConfig() {
+      public PingbackEntry getEntry(String key) {
+        LogUtils.d(PlayerEventDispatcher2.this.mTag, "getValue: key=" + key);
+        if ("e".equals(key)) {
           return new PingbackEntry("e", UniPlayerSdk.getInstance().getCurrentEventId());
         }
-        if (StringUtils2.equalsNullSafe("ce", paramAnonymousString)) {
+        if (StringUtils2.equalsNullSafe("ce", key)) {
           return new PingbackEntry("ce", PlayerEventDispatcher2.this.mPageSessionId);
         }
         return null;
@@ -164,9 +164,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
    */
   public void userQuit() {
     LogUtils.i(this.mTag, "userQuit");
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).onQuit();
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).onQuit();
     }
     this.mAlbumFetcher.stopFetch();
     this.mUserQuitted = true;
@@ -182,9 +182,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
     LogUtils.d(this.mTag, ">> onReplay");
     if (this.mVideo != null) {
       this.mAlbumFetcher.cancelFetchIfNeeded(this.mVideo, this.mSourceType);
-      Iterator localIterator = this.mListeners.iterator();
-      while (localIterator.hasNext()) {
-        ((PlayerEventListener) localIterator.next()).sendVideoPingback(this.mVideo);
+      Iterator iterator = this.mListeners.iterator();
+      while (iterator.hasNext()) {
+        ((PlayerEventListener) iterator.next()).sendVideoPingback(this.mVideo);
       }
       if (StringUtils2.equalsNullSafe(this.mVideo.getTvId(), this.mTvId)) {
         fetchAlbumInfo();
@@ -214,9 +214,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
       this.mVideo.setAIWatchBIRecommendParams(originVideo.getAIWatchBIRecommendParams());
     }
     this.mAlbumFetcher.cancelFetchIfNeeded(originVideo, this.mSourceType);
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).onVideoChange(originVideo, this.mVideo);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).onVideoChange(originVideo, this.mVideo);
     }
     this.mAlbumFetcher.resumeFetchIfPending();
   }
@@ -269,9 +269,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
       }
     }
     this.mAlbumFetcher.cancelFetchIfNeeded(oldVideo, this.mSourceType);
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).onVideoChangeWithPrepare(oldVideo, this.mVideo);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).onVideoChangeWithPrepare(oldVideo, this.mVideo);
     }
     this.mAlbumFetcher.resumeFetchIfPending();
   }
@@ -287,9 +287,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
       video.setAIWatchBIRecommendParams(originVideo.getAIWatchBIRecommendParams());
     }
     this.mAlbumFetcher.cancelFetchIfNeeded(originVideo, this.mSourceType);
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).onVideoChangeFill(originVideo, this.mVideo);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).onVideoChangeFill(originVideo, this.mVideo);
     }
     this.mAlbumFetcher.resumeFetchIfPending();
   }
@@ -321,9 +321,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
     }
     this.mCurrentScreenMode = screenMode;
 
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).onScreenModeChanged(screenMode, layoutParam, sv);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).onScreenModeChanged(screenMode, layoutParam, sv);
     }
   }
 
@@ -343,9 +343,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
         }
       }
       this.mAlbumFetcher.cancelFetchIfNeeded(originVideo, this.mSourceType);
-      Iterator localIterator = this.mListeners.iterator();
-      while (localIterator.hasNext()) {
-        ((PlayerEventListener) localIterator.next()).onVideoChangeWithParams(originVideo, this.mVideo, params);
+      Iterator iterator = this.mListeners.iterator();
+      while (iterator.hasNext()) {
+        ((PlayerEventListener) iterator.next()).onVideoChangeWithParams(originVideo, this.mVideo, params);
       }
       this.mAlbumFetcher.resumeFetchIfPending();
     }
@@ -358,9 +358,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
   public void onChannelChange(TVChannelCarousel channel) {
     LogUtils.i(this.mTag, ">>onChannelChange channel=" + channel);
     createEventIdForAll();
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).onChannelCarousel(channel, this.mVideo);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).onChannelCarousel(channel, this.mVideo);
     }
     this.mAlbumFetcher.resumeFetchIfPending();
   }
@@ -376,9 +376,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
     this.mVideo = video;
     createEventIdForAll();
     this.mAlbumFetcher.cancelFetchIfNeeded(originVideo, this.mSourceType);
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).onLiveChannel(video);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).onLiveChannel(video);
     }
     this.mAlbumFetcher.resumeFetchIfPending();
   }
@@ -463,9 +463,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
         }
       }
     }
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).sendAiPlayChange(oldVideo, this.mVideo);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).sendAiPlayChange(oldVideo, this.mVideo);
     }
   }
 
@@ -488,18 +488,18 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
       }
     }
     this.mAlbumFetcher.cancelFetchIfNeeded(originVideo, this.mSourceType);
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).onAutoPlayNext(originVideo, this.mVideo);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).onAutoPlayNext(originVideo, this.mVideo);
     }
     this.mAlbumFetcher.resumeFetchIfPending();
   }
 
   public void onSeekBegin(View view, int seekPosition) {
     LogUtils.i(this.mTag, new Object[]{"onSeekBegin progress=", Integer.valueOf(seekPosition)});
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).setSeekStart(seekPosition);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).setSeekStart(seekPosition);
     }
   }
 
@@ -518,16 +518,16 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
 
   public void onSeekEnd(View view, int seekPosition, int maxPosition) {
     LogUtils.i(this.mTag, new Object[]{"onSeekEnd(progress=", Integer.valueOf(seekPosition), ")"});
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).sendSeekPingback(seekPosition);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).sendSeekPingback(seekPosition);
     }
   }
 
   public void onSeekModeChanged(View view, IEventInput.SeekMode mode) {
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).setSeekMode(mode);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).setSeekMode(mode);
     }
   }
 
@@ -541,23 +541,23 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
       return;
     }
     this.mFrom = s2;
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).setFrom(s2);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).setFrom(s2);
     }
   }
 
   public void setBIExt1PingbckList(Map<String, String> bi_ext1_pingbackmap) {
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).setExtMap(bi_ext1_pingbackmap);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).setExtMap(bi_ext1_pingbackmap);
     }
   }
 
   public void appendBIExt1PingbckList(Map<String, String> bi_ext1_pingbackmap) {
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).addExtMap(bi_ext1_pingbackmap);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).addExtMap(bi_ext1_pingbackmap);
     }
   }
 
@@ -567,9 +567,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
    */
   private void initFromBundle() {
     this.mFrom = this.mBundle.getString("from");
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      PlayerEventListener listener = (PlayerEventListener) localIterator.next();
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      PlayerEventListener listener = (PlayerEventListener) iterator.next();
       HashMap<String, String> initParams = listener.buildInitParams(this.mVideo);
       listener.sendPlayerCreate(initParams, this.mVideo);
     }
@@ -580,9 +580,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
    */
   private void createEventIdForAll() {
     String eventId = PingBackUtils.createEventId();
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).onVideoStart(this.mVideo, eventId);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).onVideoStart(this.mVideo, eventId);
     }
   }
 
@@ -603,35 +603,35 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
   public void setStopReason(@NonNull String cause) {
     LogUtils.i(this.mTag, new Object[]{"setStopReason，cause = ", cause});
 
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).setDiyCause(cause);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).setDiyCause(cause);
     }
   }
 
   public void savePlaylocation(@NonNull String playlocation) {
     LogUtils.i(this.mTag, new Object[]{"savePlaylocation，playlocation = ", playlocation});
 
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).pushStartPlayt(playlocation);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).pushStartPlayt(playlocation);
     }
   }
 
   public void restorePlaylocation() {
     LogUtils.i(this.mTag, "restorePlaylocation");
 
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).popStartPlayt();
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).popStartPlayt();
     }
   }
 
   public void setVVFrom(@NonNull String vvFrom, boolean changeToNormalOnNewVV) {
     LogUtils.i(this.mTag, new Object[]{"setVVFrom，vvFrom = ", vvFrom, "changeToNormalOnNewVV = ", Boolean.valueOf(changeToNormalOnNewVV)});
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).onFromChanged(vvFrom, changeToNormalOnNewVV);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).onFromChanged(vvFrom, changeToNormalOnNewVV);
     }
   }
 
@@ -671,16 +671,16 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
   }
 
   public void mergeBIRecomParamsExt1(@NonNull String newExt1) {
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).mergeExt1(newExt1);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).mergeExt1(newExt1);
     }
   }
 
   public void restoreOriginalBIRecomParamsExt1() {
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).restoreExt1();
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).restoreExt1();
     }
   }
 
@@ -690,9 +690,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
   public void onProgramChanged(OnAIProgramChangeListener.Type type) {
     LogUtils.i(this.mTag, new Object[]{">> OnAIProgramChangeStart, type=", type});
 
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).onAiProgramChange(type);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).onAiProgramChange(type);
     }
   }
 
@@ -704,9 +704,9 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
 
     createEventIdForAll();
 
-    Iterator localIterator = this.mListeners.iterator();
-    while (localIterator.hasNext()) {
-      ((PlayerEventListener) localIterator.next()).onAiProgramChangeWithVideo(type, this.mVideo);
+    Iterator iterator = this.mListeners.iterator();
+    while (iterator.hasNext()) {
+      ((PlayerEventListener) iterator.next()).onAiProgramChangeWithVideo(type, this.mVideo);
     }
     this.mAlbumFetcher.resumeFetchIfPending();
   }
