@@ -63,8 +63,8 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
         synchronized (MultiDimCardVideoProvider.this.lock)
         {
           // The lookup result is only logged; current is not changed by this callback.
-          VideoDataChangeInfo localVideoDataChangeInfo = MultiDimCardVideoProvider.this.dataTree.getChangeInfoFor(MultiDimCardVideoProvider.this.current);
-          LogUtils.d(MultiDimCardVideoProvider.this.logTag, new Object[] { "onPlaylistReady setCurrentVideo ", localVideoDataChangeInfo, ", video=", VideoUtils.toBriefString(MultiDimCardVideoProvider.this.current) });
+          VideoDataChangeInfo changeInfo = MultiDimCardVideoProvider.this.dataTree.getChangeInfoFor(MultiDimCardVideoProvider.this.current);
+          LogUtils.d(MultiDimCardVideoProvider.this.logTag, new Object[] { "onPlaylistReady setCurrentVideo ", changeInfo, ", video=", VideoUtils.toBriefString(MultiDimCardVideoProvider.this.current) });
         }
     }
 
@@ -79,8 +79,8 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
     }
   };
 
-  public MultiDimCardVideoProvider(Context paramContext, Bundle bundle, PlayerConfig paramPlayerConfig) {
-      this.playerFactory = paramPlayerConfig;
+  public MultiDimCardVideoProvider(Context context, Bundle bundle, PlayerConfig playerConfig) {
+      this.playerFactory = playerConfig;
       // Must run before initVideoData, which reads the strategy's source type. This call also sets
       // isVideoAlbum as a side effect, so it must come before any use of getNext. A null strategy
       // makes initVideoData fail inside its try block and return null.
@@ -88,15 +88,15 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
       if (this.providerStrategy == null)
           LogUtils.d(this.logTag, "Exception null mProviderStrategy");
       addPlaylistLoadListener(this.playlistLoadListener);
-      this.dataSource = new LoaderEnvironment(paramContext.getApplicationContext(), this.playerFactory);
-      IVideo localVideo = initVideoData(bundle);
-      if (localVideo == null) {
+      this.dataSource = new LoaderEnvironment(context.getApplicationContext(), this.playerFactory);
+      IVideo video = initVideoData(bundle);
+      if (video == null) {
           // With no playable video the tree stays null for the provider's whole life, because the
           // field is final.
           this.dataTree = null;
           return;
       }
-      this.source = localVideo;
+      this.source = video;
       this.currentLoader = createSourceLoader(this.source);
       this.dataTree = this.providerStrategy.createPlaylistLoader(this.dataSource, this.currentLoader.getVideo(), this, this.playlistLoadListeners);
 
@@ -149,11 +149,11 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
   public List<IVideo> getPlaylist()
   {
     // A missing tree is treated the same as a tree with no root.
-    VideoList localVideoList = this.dataTree == null ? null : this.dataTree.getRoot();
+    VideoList root = this.dataTree == null ? null : this.dataTree.getRoot();
     List<IVideo> list = null;
-    if (localVideoList != null)
+    if (root != null)
     {
-      list = localVideoList.getVideos();
+      list = root.getVideos();
       LogUtils.d(this.logTag, new Object[] { "getPlaylist size=", Integer.valueOf(list.size()) });
     }
     else
@@ -175,15 +175,15 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
   @Override
   public boolean isPlaylistEmpty()
   {
-    VideoList localVideoList = this.dataTree == null ? null : this.dataTree.getRoot();
-    return (localVideoList == null) || (localVideoList.getCount() == 0);
+    VideoList root = this.dataTree == null ? null : this.dataTree.getRoot();
+    return (root == null) || (root.getCount() == 0);
   }
 
   @Override
   public int getPlaylistSize()
   {
-    VideoList localVideoList = this.dataTree == null ? null : this.dataTree.getRoot();
-    return (localVideoList == null) ? 0 : localVideoList.getCount();
+    VideoList root = this.dataTree == null ? null : this.dataTree.getRoot();
+    return (root == null) ? 0 : root.getCount();
   }
 
   @Override
@@ -232,17 +232,17 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
   {
     // getNext is called for its result only, but in the replay branch it also sets the current
     // video's play time, so hasNext changes the current video as well.
-    boolean bool = getNext() != null;
-    LogUtils.d(this.logTag, new Object[] { "hasNext() return ", Boolean.valueOf(bool) });
-    return bool;
+    boolean hasNextVideo = getNext() != null;
+    LogUtils.d(this.logTag, new Object[] { "hasNext() return ", Boolean.valueOf(hasNextVideo) });
+    return hasNextVideo;
   }
 
   @Override
   public boolean hasPrevious()
   {
-    boolean bool = getPrevious() != null;
-    LogUtils.d(this.logTag, new Object[] { "hasPrevious() return ", Boolean.valueOf(bool) });
-    return bool;
+    boolean hasPreviousVideo = getPrevious() != null;
+    LogUtils.d(this.logTag, new Object[] { "hasPrevious() return ", Boolean.valueOf(hasPreviousVideo) });
+    return hasPreviousVideo;
   }
 
   @Override
@@ -252,21 +252,21 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
     synchronized (this.lock)
     {
       // A null change info leaves current as it was, and the caller gets null.
-      VideoDataChangeInfo localVideoDataChangeInfo = this.dataTree == null ? null : this.dataTree.getChangeInfo();
-      if (localVideoDataChangeInfo == null)
+      VideoDataChangeInfo changeInfo = this.dataTree == null ? null : this.dataTree.getChangeInfo();
+      if (changeInfo == null)
       {
         LogUtils.i(this.logTag, "moveToNext failed");
         return null;
       }
-      this.current = getVideoFromNode(localVideoDataChangeInfo.getData());
-      if (localVideoDataChangeInfo.playlistChanged)
+      this.current = getVideoFromNode(changeInfo.getData());
+      if (changeInfo.playlistChanged)
       {
         // The loader is rebuilt for the new current before listeners hear of the playlist change,
         // so they see the new loader. Both happen while the lock is held.
         resetLoader(this.current);
         notifyPlaylistChanged();
       }
-      VideoSwitchInfo switchInfo = new VideoSwitchInfo(localVideoDataChangeInfo.playlistChanged);
+      VideoSwitchInfo switchInfo = new VideoSwitchInfo(changeInfo.playlistChanged);
         LogUtils.d(this.logTag, new Object[] { "moveToNext switchType=", switchInfo });
         return switchInfo;
     }
@@ -298,17 +298,17 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
     synchronized (this.lock)
     {
       // A video not found in the tree leaves current as it was and returns null.
-      VideoDataChangeInfo localVideoDataChangeInfo = this.dataTree == null ? null : this.dataTree.getChangeInfoFor(video);
+      VideoDataChangeInfo changeInfo = this.dataTree == null ? null : this.dataTree.getChangeInfoFor(video);
       VideoSwitchInfo switchInfo;
-      if (localVideoDataChangeInfo != null)
+      if (changeInfo != null)
       {
-        this.current = getVideoFromNode(localVideoDataChangeInfo.getData());
-        if (localVideoDataChangeInfo.playlistChanged)
+        this.current = getVideoFromNode(changeInfo.getData());
+        if (changeInfo.playlistChanged)
         {
           resetLoader(this.current);
           notifyPlaylistChanged();
         }
-        switchInfo = (new VideoSwitchInfo(localVideoDataChangeInfo.playlistChanged));
+        switchInfo = (new VideoSwitchInfo(changeInfo.playlistChanged));
         LogUtils.d(this.logTag, new Object[] { "switchVideo ", switchInfo });
       }
       else
@@ -372,9 +372,9 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
         LogUtils.d(this.logTag, new Object[] { "initData end(", video, ")" });
         return video;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-        LogUtils.d(this.logTag, "Exception in initVideoData", localRuntimeException);
+        LogUtils.d(this.logTag, "Exception in initVideoData", e);
     }
     return null;
   }
@@ -411,39 +411,39 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
   }
 
   @Override
-  public void setPlaylist(List<Album> paramList)
+  public void setPlaylist(List<Album> albums)
   {
-    LogUtils.d(this.logTag, new Object[] { "setPlaylist ", Integer.valueOf(ListUtils2.size(paramList)) });
-    VideoList localVideoList = this.dataTree == null ? null : this.dataTree.getRoot();
-    if (localVideoList != null)
+    LogUtils.d(this.logTag, new Object[] { "setPlaylist ", Integer.valueOf(ListUtils2.size(albums)) });
+    VideoList root = this.dataTree == null ? null : this.dataTree.getRoot();
+    if (root != null)
     {
       // With no root, the albums are dropped and no change is signalled.
-      localVideoList.setVideos(VideoUtils.createVideoList(this, paramList, VideoSource.UNKNOWN));
+      root.setVideos(VideoUtils.createVideoList(this, albums, VideoSource.UNKNOWN));
       notifyPlaylistChanged();
     }
   }
 
   @Override
-  public void addNextPlaylist(List<Album> paramList)
+  public void addNextPlaylist(List<Album> albums)
   {
-      LogUtils.d(this.logTag, new Object[] { "addNextPlaylist ", Integer.valueOf(ListUtils2.size(paramList)) });
+      LogUtils.d(this.logTag, new Object[] { "addNextPlaylist ", Integer.valueOf(ListUtils2.size(albums)) });
       if (this.dataTree != null)
-          this.dataTree.addPlaylist(VideoUtils.createVideoList(this, paramList, VideoSource.UNKNOWN));
+          this.dataTree.addPlaylist(VideoUtils.createVideoList(this, albums, VideoSource.UNKNOWN));
   }
 
   private MultiDimCardStrategy createProviderStrategy(Bundle bundle) {
-      MultiDimCardStrategy localMultiDimCardStrategy;
+      MultiDimCardStrategy strategy;
       try {
-          localMultiDimCardStrategy = MultiDimCardStrategyFactory.create(this, getCardSourceType(bundle));
-          return localMultiDimCardStrategy;
+          strategy = MultiDimCardStrategyFactory.create(this, getCardSourceType(bundle));
+          return strategy;
       }
-      catch (RuntimeException localRuntimeException) {
+      catch (RuntimeException e) {
           // Any failure, including an unsupported video kind thrown by getCardSourceType, ends up
           // as a null strategy.
-          LogUtils.d(this.logTag, localRuntimeException);
-          localMultiDimCardStrategy = null;
+          LogUtils.d(this.logTag, e);
+          strategy = null;
       }
-      return localMultiDimCardStrategy;
+      return strategy;
   }
 
   public enum MultiDimCardSourceType {
@@ -452,16 +452,16 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
 
   private MultiDimCardSourceType getCardSourceType(Bundle bundle) {
       LogUtils.d(logTag, new Object[] { "getCardSourceType begin(", bundle, ")" });
-      PlayParams localPlayParams = (PlayParams)bundle.getSerializable("play_list_info");
-      LogUtils.d(logTag, new Object[] { "getCardSourceType mOriParams", localPlayParams });
+      PlayParams playListInfo = (PlayParams)bundle.getSerializable("play_list_info");
+      LogUtils.d(logTag, new Object[] { "getCardSourceType mOriParams", playListInfo });
       MultiDimCardSourceType type;
       // A continue list, even an empty one, takes priority over the clicked album.
-      if ((localPlayParams != null) && (localPlayParams.continuePlayList != null))
+      if ((playListInfo != null) && (playListInfo.continuePlayList != null))
           type = MultiDimCardSourceType.BODAN;
-      else if ((localPlayParams != null) && (localPlayParams.clickedAlbum != null)) {
+      else if ((playListInfo != null) && (playListInfo.clickedAlbum != null)) {
           // createVideo depends only on the constant getSourceType, so it can be used here even
           // though the constructor has not finished yet.
-          VideoKind kind = createVideo(localPlayParams.clickedAlbum).getKind();
+          VideoKind kind = createVideo(playListInfo.clickedAlbum).getKind();
           LogUtils.d(logTag, new Object[] { "getCardSourceType VideoKind=", kind });
           switch (kind) {
               case VIDEO_EPISODE:
@@ -483,7 +483,7 @@ public class MultiDimCardVideoProvider extends BaseVideoProvider
           type = MultiDimCardSourceType.EPISOD;
       }
       else {
-          LogUtils.d(logTag, new Object[] { "getCardSourceType->Error Epg Input Album & Playlist playParams =", localPlayParams, " playParams.clickedAlbum = null" });
+          LogUtils.d(logTag, new Object[] { "getCardSourceType->Error Epg Input Album & Playlist playParams =", playListInfo, " playParams.clickedAlbum = null" });
           // Missing input falls back to EPISOD; initVideoData later rejects it for the missing
           // album.
           type = MultiDimCardSourceType.EPISOD;
