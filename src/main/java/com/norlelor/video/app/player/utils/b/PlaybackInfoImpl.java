@@ -56,24 +56,24 @@ public final class PlaybackInfoImpl implements PlaybackInfo
     return this.label;
   }
   
-  public void setStopped(boolean paramBoolean)
+  public void setStopped(boolean stopped)
   {
     // Measured on the uptime clock, which ignores wall-clock changes and deep sleep. It is
     // recomputed on every call, whether stopping or resuming.
     this.elapsedTime = (SystemClock.uptimeMillis() - this.startTime);
-    this.stopped = paramBoolean;
+    this.stopped = stopped;
     // Fires after both fields are set, so the listener sees consistent state.
     notifyListener();
   }
   
-  public void update(TrackInfo paramTrackInfo)
+  public void update(TrackInfo trackInfo)
   {
     // A null track, or one with no ids, keeps the previous ids, count and label.
-    if ((paramTrackInfo != null) && (!ListUtils.isEmpty(paramTrackInfo.getIds())))
+    if ((trackInfo != null) && (!ListUtils.isEmpty(trackInfo.getIds())))
     {
-      this.idList = toLongList(paramTrackInfo.getIds());
-      this.count = paramTrackInfo.getIndex();
-      this.label = paramTrackInfo.getName();
+      this.idList = toLongList(trackInfo.getIds());
+      this.count = trackInfo.getIndex();
+      this.label = trackInfo.getName();
     }
   }
   
@@ -81,19 +81,19 @@ public final class PlaybackInfoImpl implements PlaybackInfo
    * Copies each Integer into a new list, so [3, 7] becomes [3L, 7L]. A null element throws on
    * unboxing.
    */
-  private static final List<Long> toLongList(List<Integer> paramList)
+  private static final List<Long> toLongList(List<Integer> ids)
   {
-    List<Long> localList = new ArrayList<>();
-    for (Integer localInteger : paramList) {
-      localList.add(Long.valueOf(localInteger.intValue()));
+    List<Long> longIds = new ArrayList<>();
+    for (Integer id : ids) {
+      longIds.add(Long.valueOf(id.intValue()));
     }
-    return localList;
+    return longIds;
   }
   
   @Override
-  public void setListener(PlaybackInfo.Listener paramListener)
+  public void setListener(PlaybackInfo.Listener listener)
   {
-    this.listener = paramListener;
+    this.listener = listener;
   }
   
   private void notifyListener()
@@ -103,14 +103,14 @@ public final class PlaybackInfoImpl implements PlaybackInfo
     }
   }
   
-  public void setUrl(String paramString)
+  public void setUrl(String url)
   {
-    this.url = paramString;
+    this.url = url;
   }
   
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
   
   @Override
