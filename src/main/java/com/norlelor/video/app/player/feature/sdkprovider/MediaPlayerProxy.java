@@ -50,7 +50,7 @@ public class MediaPlayerProxy
   private Bundle bundle;
   private TrunkAdKeyController keyController;
   private CommonAdKeyController menuController;
-  private final String logTag9 = "MediaPlayerProxy@" + Integer.toHexString(hashCode());
+  private final String logTag = "MediaPlayerProxy@" + Integer.toHexString(hashCode());
   private IMedia pendingDataSource;
   private IMedia pendingNextDataSource;
   private boolean pingbackStarted;
@@ -79,7 +79,7 @@ public class MediaPlayerProxy
     this.sourceType = sourceType;
     this.helper = helper;
     this.uiState = new PlayerStateHolder();
-    setOnStateChangedListener(this.stateListener2);
+    setOnStateChangedListener(this.stateListener);
     setOnVideoStartRenderingListener(this.renderingListener);
     
     this.keyController = new TrunkAdKeyController();
@@ -152,7 +152,7 @@ public class MediaPlayerProxy
     // IPTV operator builds apply no watermark.
     if (!Project.getInstance().getBuild().isOperatorIPTV())
     {
-      LogUtils.d(this.logTag9, new Object[] { "initWaterMarkKeyParams, ", index == 0 ? "key1" : "key2", ", path=", path });
+      LogUtils.d(this.logTag, new Object[] { "initWaterMarkKeyParams, ", index == 0 ? "key1" : "key2", ", path=", path });
       if (player != null)
       {
         Parameter parameter = Parameter.createInstance();
@@ -171,7 +171,7 @@ public class MediaPlayerProxy
       @Override
       public void onListResult(List<String> paths)
       {
-        LogUtils.i(MediaPlayerProxy.this.logTag9, new Object[] { "onResponse, paths size=", Integer.valueOf(paths != null ? paths.size() : 0) });
+        LogUtils.i(MediaPlayerProxy.this.logTag, new Object[] { "onResponse, paths size=", Integer.valueOf(paths != null ? paths.size() : 0) });
         // A null list or one with more than two paths applies no watermark at all.
         if ((paths != null) && (paths.size() <= 2)) {
           for (int i = 0; i < paths.size(); i++)
@@ -191,7 +191,7 @@ public class MediaPlayerProxy
    */
   private void prepareSource(IVideo video)
   {
-    LogUtils.i(this.logTag9, "[SDK-PERF-LOADING]executeBeforePrepare");
+    LogUtils.i(this.logTag, "[SDK-PERF-LOADING]executeBeforePrepare");
     
     initPingback(this.bundle);
     
@@ -236,13 +236,13 @@ public class MediaPlayerProxy
   @Override
   public void prepareAsync()
   {
-    LogUtils.i(this.logTag9, "[SDK-PERF-LOADING]prepareAsync");
+    LogUtils.i(this.logTag, "[SDK-PERF-LOADING]prepareAsync");
     // Only an SdkVideoItem reaches completion. For other media this records state 1 and does
     // nothing else.
     this.state = 1;
     
     IVideo video = getCurrentVideo();
-    LogUtils.i(this.logTag9, new Object[] { "data source:", video });
+    LogUtils.i(this.logTag, new Object[] { "data source:", video });
     if ((video instanceof SdkVideoItem))
     {
       SdkVideoItem item = (SdkVideoItem)video;
@@ -253,7 +253,7 @@ public class MediaPlayerProxy
   @Override
   public void setDataSource(IMedia media)
   {
-    LogUtils.i(this.logTag9, "[SDK-PERF-LOADING]setDataSource:" + media);
+    LogUtils.i(this.logTag, "[SDK-PERF-LOADING]setDataSource:" + media);
     if ((media instanceof SdkVideoItem)) {
       ((SdkVideoItem)media).setSourceType(this.sourceType);
     }
@@ -264,7 +264,7 @@ public class MediaPlayerProxy
   @Override
   public void setDisplay(IVideoOverlay videoOverlay)
   {
-    LogUtils.i(this.logTag9, "[SDK-PERF-LOADING]setDisplay");
+    LogUtils.i(this.logTag, "[SDK-PERF-LOADING]setDisplay");
     if ((videoOverlay instanceof ScreenAdaptiveOverlay))
     {
       this.overlay = ((ScreenAdaptiveOverlay)videoOverlay);
@@ -277,7 +277,7 @@ public class MediaPlayerProxy
   @Override
   public void setNextDataSource(IMedia media)
   {
-    LogUtils.i(this.logTag9, "[SDK-PERF-LOADING]setNextDataSource:" + media);
+    LogUtils.i(this.logTag, "[SDK-PERF-LOADING]setNextDataSource:" + media);
     if ((media instanceof SdkVideoItem)) {
       ((SdkVideoItem)media).setSourceType(this.sourceType);
     }
@@ -289,7 +289,7 @@ public class MediaPlayerProxy
   @Override
   public void start()
   {
-    LogUtils.i(this.logTag9, "[SDK-PERF-LOADING]start");
+    LogUtils.i(this.logTag, "[SDK-PERF-LOADING]start");
     this.state = 2;
     // Checks the wrapped player's video, not the pending one. Before completion nothing starts;
     // state 2 makes the completion listener start it later.
@@ -301,7 +301,7 @@ public class MediaPlayerProxy
   @Override
   public void stop()
   {
-    LogUtils.i(this.logTag9, "[SDK-PERF-LOADING]stop");
+    LogUtils.i(this.logTag, "[SDK-PERF-LOADING]stop");
     this.state = 3;
     super.stop();
   }
@@ -309,7 +309,7 @@ public class MediaPlayerProxy
   @Override
   public void release()
   {
-    LogUtils.i(this.logTag9, "mediaPlayerProxy release");
+    LogUtils.i(this.logTag, "mediaPlayerProxy release");
     // State 6 makes a later completion discard the pending sources instead of preparing.
     this.state = 6;
     if (this.profileListener != null) {
@@ -326,7 +326,7 @@ public class MediaPlayerProxy
   
   public boolean dispatchKeyEvent(KeyEvent event)
   {
-    LogUtils.i(this.logTag9, "dispatchKeyEvent:" + event.getKeyCode() + ",action:" + event.getAction());
+    LogUtils.i(this.logTag, "dispatchKeyEvent:" + event.getKeyCode() + ",action:" + event.getAction());
     boolean handled = false;
     if (this.keyController.onInterceptKeyEvent(event)) {
       handled = this.keyController.dispatchKeyEvent(event);
@@ -345,7 +345,7 @@ public class MediaPlayerProxy
     if ((!handled) && (event.getAction() == 0) && (event.getKeyCode() == 82) && ((clearDispatchers() == SourceType.SSPORTS_VOD) || (clearDispatchers() == SourceType.SSPORTS_LIVE))) {
       this.keyController.handleDpadDown();
     }
-    LogUtils.i(this.logTag9, "dispatch key code: " + event.getKeyCode() + " return :" + handled);
+    LogUtils.i(this.logTag, "dispatch key code: " + event.getKeyCode() + " return :" + handled);
     return handled;
   }
   
@@ -358,10 +358,10 @@ public class MediaPlayerProxy
     @Override
     public void onVideoCompleted(IVideo video)
     {
-      LogUtils.i(MediaPlayerProxy.this.logTag9, "[SDK-PERF-LOADING]onVideoInfoCompleted video:" + video);
+      LogUtils.i(MediaPlayerProxy.this.logTag, "[SDK-PERF-LOADING]onVideoInfoCompleted video:" + video);
       if ((video != null) && (video.equals(MediaPlayerProxy.this.getCurrentVideo())))
       {
-        LogUtils.i(MediaPlayerProxy.this.logTag9, "mPendingStatus status:" + MediaPlayerProxy.this.state);
+        LogUtils.i(MediaPlayerProxy.this.logTag, "mPendingStatus status:" + MediaPlayerProxy.this.state);
         // After stop or release, the pending sources are dropped and nothing is prepared.
         if ((MediaPlayerProxy.this.state == 6) || (MediaPlayerProxy.this.state == 3))
         {
@@ -374,7 +374,7 @@ public class MediaPlayerProxy
           // getCurrentVideo.
           MediaPlayerProxy.this.prepareSource(video);
           
-          LogUtils.i(MediaPlayerProxy.this.logTag9, "[SDK-PERF-LOADING]realPrepareAsync");
+          LogUtils.i(MediaPlayerProxy.this.logTag, "[SDK-PERF-LOADING]realPrepareAsync");
           MediaPlayerProxy.super.setDataSource(MediaPlayerProxy.this.pendingDataSource);
           MediaPlayerProxy.this.pendingDataSource = null;
           // The next source is set after the current one, and only if one is pending.
@@ -397,7 +397,7 @@ public class MediaPlayerProxy
     @Override
     public void onVideoStartRendering(IMediaPlayer player, IMedia media)
     {
-      LogUtils.i(MediaPlayerProxy.this.logTag9, "[SDK-PERF-LOADING]onVideoStartRendering");
+      LogUtils.i(MediaPlayerProxy.this.logTag, "[SDK-PERF-LOADING]onVideoStartRendering");
     }
   };
   /**
@@ -427,7 +427,7 @@ public class MediaPlayerProxy
    * Maps player callbacks to UI state codes: 1000 started, 1001 paused, 1002 completed or error,
    * 1003 stopping, 1004 ad started. Ad end does not reset 1004.
    */
-  private IMediaPlayer.OnStateChangedListener stateListener2 = new IMediaPlayer.OnStateChangedListener()
+  private IMediaPlayer.OnStateChangedListener stateListener = new IMediaPlayer.OnStateChangedListener()
   {
     @Override
     public void onPreparing(IMediaPlayer player, IMedia media) {}
@@ -438,7 +438,7 @@ public class MediaPlayerProxy
     @Override
     public void onAdStarted(IMediaPlayer player, IMedia media, int adType, boolean firstStart)
     {
-      LogUtils.i(MediaPlayerProxy.this.logTag9, "onAdStarted");
+      LogUtils.i(MediaPlayerProxy.this.logTag, "onAdStarted");
       MediaPlayerProxy.this.uiState.setState(1004);
     }
     
@@ -454,7 +454,7 @@ public class MediaPlayerProxy
     @Override
     public void onStarted(IMediaPlayer player, IMedia media, boolean firstStart)
     {
-      LogUtils.i(MediaPlayerProxy.this.logTag9, "onStarted");
+      LogUtils.i(MediaPlayerProxy.this.logTag, "onStarted");
       MediaPlayerProxy.this.uiState.setState(1000);
       if (MediaPlayerProxy.this.overlay != null) {
         MediaPlayerProxy.this.overlay.onMediaPlayerChanged(MediaPlayerProxy.this);
@@ -464,7 +464,7 @@ public class MediaPlayerProxy
     @Override
     public void onPaused(IMediaPlayer player, IMedia media)
     {
-      LogUtils.i(MediaPlayerProxy.this.logTag9, "onPaused");
+      LogUtils.i(MediaPlayerProxy.this.logTag, "onPaused");
       MediaPlayerProxy.this.uiState.setState(1001);
     }
     
@@ -477,14 +477,14 @@ public class MediaPlayerProxy
     @Override
     public void onCompleted(IMediaPlayer player, IMedia media)
     {
-      LogUtils.i(MediaPlayerProxy.this.logTag9, "onCompleted");
+      LogUtils.i(MediaPlayerProxy.this.logTag, "onCompleted");
       MediaPlayerProxy.this.uiState.setState(1002);
     }
     
     @Override
     public void onStopping(IMediaPlayer player, IMedia media)
     {
-      LogUtils.i(MediaPlayerProxy.this.logTag9, "onStopping");
+      LogUtils.i(MediaPlayerProxy.this.logTag, "onStopping");
       MediaPlayerProxy.this.uiState.setState(1003);
     }
     
@@ -494,7 +494,7 @@ public class MediaPlayerProxy
     @Override
     public boolean onError(IMediaPlayer player, IMedia media, ISdkError error)
     {
-      LogUtils.i(MediaPlayerProxy.this.logTag9, "onError");
+      LogUtils.i(MediaPlayerProxy.this.logTag, "onError");
       // An error is recorded with the same code as completion.
       MediaPlayerProxy.this.uiState.setState(1002);
       return false;
