@@ -48,26 +48,26 @@ public class AdBasePlayer {
 
     private OnGalaSurfaceListener surfaceListener = new OnGalaSurfaceListener() {
         @Override
-        public void OnCreate(Object paramObject, int surfaceType) {
-            LogUtils.d(logTag, "OnCreate(" + paramObject + ")");
+        public void OnCreate(Object surface, int surfaceType) {
+            LogUtils.d(logTag, "OnCreate(" + surface + ")");
             // surfaceType 1 always takes the holder path and casts to SurfaceHolder. Otherwise the
             // object's own type decides.
-            if (surfaceType == 1 || (paramObject instanceof SurfaceHolder)) {
-                AdBasePlayer.this.player.setDisplay((SurfaceHolder) paramObject);
+            if (surfaceType == 1 || (surface instanceof SurfaceHolder)) {
+                AdBasePlayer.this.player.setDisplay((SurfaceHolder) surface);
             } else {
-                AdBasePlayer.this.player.setSurface((Surface) paramObject);
+                AdBasePlayer.this.player.setSurface((Surface) surface);
             }
         }
 
         @Override
-        public void OnChanged(Object paramObject, int surfaceType, int width, int height) {
+        public void OnChanged(Object surface, int surfaceType, int width, int height) {
         }
 
         @Override
-        public void OnDestoryed(Object paramObject, int surfaceType) {
-            LogUtils.d(logTag, "OnDestoryed(" + paramObject + ")");
+        public void OnDestoryed(Object surface, int surfaceType) {
+            LogUtils.d(logTag, "OnDestoryed(" + surface + ")");
             // Uses the same branch as OnCreate, so it clears exactly the slot OnCreate filled.
-            if (surfaceType == 1 || (paramObject instanceof SurfaceHolder)) {
+            if (surfaceType == 1 || (surface instanceof SurfaceHolder)) {
                 AdBasePlayer.this.player.setDisplay(null);
             } else {
                 AdBasePlayer.this.player.setSurface(null);
@@ -157,11 +157,11 @@ public class AdBasePlayer {
             glView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
             glRenderer.setSurfaceCallback(new GlRenderer.SurfaceCallback() {
                 @Override
-                public void onSurfaceReady(Surface paramSurface) {
-                    // This callback holds paramSurface only until setSurface returns, and releases
+                public void onSurfaceReady(Surface surface) {
+                    // This callback holds surface only until setSurface returns, and releases
                     // its own reference right after.
-                    AdBasePlayer.this.player.setSurface(paramSurface);
-                    paramSurface.release();
+                    AdBasePlayer.this.player.setSurface(surface);
+                    surface.release();
                 }
             });
 
@@ -193,8 +193,8 @@ public class AdBasePlayer {
         player.setDataSource(url, dataSourceType);
     }
 
-    public void setListener(AdDisplay paramAdDisplay){
-        listener = paramAdDisplay;
+    public void setListener(AdDisplay adDisplay){
+        listener = adDisplay;
     }
 
     public void start(){
