@@ -99,7 +99,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
     private final OverlayContext overlayContext;
     private final SourceType sourceType;
 
-    public RecommendViewController(Context context2, ViewGroup parent, MovieVideoView videoHolder2, OverlayContext overlayContext2) {
+    public RecommendViewController(Context context, ViewGroup parent, MovieVideoView videoHolder, OverlayContext overlayContext) {
         this.logTag = "player/ui/RecomViewController";
         this.showDurationMs = 1000;
         this.expandMsgWhat = 1;
@@ -118,25 +118,25 @@ public class RecommendViewController implements InterRecomCenterViewController.O
         this.fadeListener = new Animation.AnimationListener() {
 
             @Override // android.view.animation.Animation.AnimationListener
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override // android.view.animation.Animation.AnimationListener
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override // android.view.animation.Animation.AnimationListener
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 RecommendViewController.this.loadingView.stopLoading();
                 RecommendViewController.this.startListShowAnimation();
             }
         };
-        this.context = context2;
+        this.context = context;
         this.parentView = parent;
         // The real video view's parent is captured once, here. hide() always re-adds the view to
         // this parent.
-        this.videoParent = (ViewGroup) videoHolder2.getRealVideoView().getParent();
-        this.videoHolder = videoHolder2;
+        this.videoParent = (ViewGroup) videoHolder.getRealVideoView().getParent();
+        this.videoHolder = videoHolder;
         // While registered, keys reach this controller only when onInterceptKeyEvent returns true,
         // which is while it is showing.
         OverlayKeyManager.getInstance().registerKeyController("KEY_RECOM_VIEW", this);
@@ -144,8 +144,8 @@ public class RecommendViewController implements InterRecomCenterViewController.O
         this.centerHelper.setTagClickListener(this);
         this.centerOffsetX = this.context.getResources().getDimensionPixelOffset(R.dimen.dimen_216dp);
         this.itemOffsetX = this.context.getResources().getDimensionPixelOffset(R.dimen.dimen_37dp);
-        this.overlayContext = overlayContext2;
-        this.sourceType = overlayContext2.getVideoProvider().getSourceType();
+        this.overlayContext = overlayContext;
+        this.sourceType = overlayContext.getVideoProvider().getSourceType();
     }
 
     private void initView() {
@@ -911,15 +911,15 @@ public class RecommendViewController implements InterRecomCenterViewController.O
      * but a different object does not count.
      */
     private boolean isLastTrailer() {
-        boolean z = false;
+        boolean isLast = false;
         if (!(this.recomData == null || this.selectedVideo == null)) {
             AIRecommendData.RecommendVideo lastVideo = this.recomData.recommendVideos.get(this.recomData.recommendVideos.size() - 1);
             if (this.selectedVideo == lastVideo) {
-                z = true;
+                isLast = true;
             }
         }
-        LogUtils.d(this.logTag, "isLastTrailer isLastTrailer  = ", Boolean.valueOf(z));
-        return z;
+        LogUtils.d(this.logTag, "isLastTrailer isLastTrailer  = ", Boolean.valueOf(isLast));
+        return isLast;
     }
 
     /**
