@@ -3,6 +3,7 @@ package com.norlelor.video.app.player.ui.carousel;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -16,24 +17,24 @@ public class CarouseLabelListViewItem extends RelativeLayout
   protected String TAG;
   private TextView labelView;
 
-  public CarouseLabelListViewItem(Context paramContext)
+  public CarouseLabelListViewItem(Context context)
   {
-    super(paramContext);
-    this.context = paramContext;
+    super(context);
+    this.context = context;
     initViews();
   }
 
-  public CarouseLabelListViewItem(Context paramContext, AttributeSet paramAttributeSet)
+  public CarouseLabelListViewItem(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
+    super(context, attrs);
+    this.context = context;
     initViews();
   }
 
-  public CarouseLabelListViewItem(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public CarouseLabelListViewItem(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    this.context = paramContext;
+    super(context, attrs, defStyle);
+    this.context = context;
     initViews();
   }
 
@@ -50,13 +51,13 @@ public class CarouseLabelListViewItem extends RelativeLayout
     this.labelView = new TextView(this.context);
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the already-resolved pixel size is applied without
     // further scaling.
-    this.labelView.setTextSize(0, this.context.getResources().getDimensionPixelSize(R.dimen.dimen_30dp));
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_27dp);
+    this.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(R.dimen.dimen_30dp));
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+    params.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_27dp);
     // Rule 15 is RelativeLayout.CENTER_VERTICAL; together with WRAP_CONTENT (-2) the label stays
     // vertically centred.
-    localLayoutParams.addRule(15);
-    addView(this.labelView, localLayoutParams);
+    params.addRule(RelativeLayout.CENTER_VERTICAL);
+    addView(this.labelView, params);
     // Max width, single line and END ellipsis together cut long tag names with a trailing
     // ellipsis.
     this.labelView.setMaxWidth(this.context.getResources().getDimensionPixelSize(R.dimen.dimen_120dp));
@@ -72,11 +73,11 @@ public class CarouseLabelListViewItem extends RelativeLayout
     return this.labelView;
   }
 
-  public void setLabelInfo(TVChannelCarouselTag paramTVChannelCarouselTag)
+  public void setLabelInfo(TVChannelCarouselTag tag)
   {
     // A null tag throws here; only the view is checked.
     if (this.labelView != null)
-      this.labelView.setText(paramTVChannelCarouselTag.name);
+      this.labelView.setText(tag.name);
   }
 
   public void setSelectedColor()
