@@ -63,10 +63,10 @@ public class EpisodeListTask
    * Registers initStat and fullStat with EpisodeDataManager once per instance. A new instance is
    * made each time the album changes.
    */
-  private EpisodeListTask(Album paramAlbum)
+  private EpisodeListTask(Album album)
   {
-    LogUtils.d(this.logTag, new Object[] { "FetchEpisodeListTask albumId=", paramAlbum.qpId });
-    this.album = paramAlbum;
+    LogUtils.d(this.logTag, new Object[] { "FetchEpisodeListTask albumId=", album.qpId });
+    this.album = album;
 
     EpisodeDataManager.getInstance().register(this.initStat, this.fullStat);
   }
@@ -95,51 +95,51 @@ public class EpisodeListTask
    * Returns null for a null album. Otherwise keeps one shared instance and replaces it when the
    * album qpId differs, so state from the previous album is dropped.
    */
-  public static synchronized EpisodeListTask getInstance(Album paramAlbum, int paramInt)
+  public static synchronized EpisodeListTask getInstance(Album album, int episodeCount)
   {
-    if (paramAlbum == null) {
+    if (album == null) {
       LogUtils.e("Player/Lib/Data/FetchEpisodeListTask@", new Object[] { "getInstance album is null" });
       return null;
     }
-    if ((instance == null) || (instance.album == null) || (!StringUtils2.equalsNullSafe(instance.album.qpId, paramAlbum.qpId))) {
-      instance = new EpisodeListTask(paramAlbum);
-      cacheCount = paramInt;
+    if ((instance == null) || (instance.album == null) || (!StringUtils2.equalsNullSafe(instance.album.qpId, album.qpId))) {
+      instance = new EpisodeListTask(album);
+      cacheCount = episodeCount;
     }
     return instance;
   }
 
   /**
-   * Decides whether a cached list may stand in for a network fetch; paramBoolean set turns off the
-   * 5-minute window. Example: cacheCount 600, 600 cached items, 4 minutes old, paramBoolean false
+   * Decides whether a cached list may stand in for a network fetch; fetchAll set turns off the
+   * 5-minute window. Example: cacheCount 600, 600 cached items, 4 minutes old, fetchAll false
    * gives true. At 20 minutes old it gives true only if tvCount equals tvsets.
    */
-  private boolean useCache2(EpisodeListCacheModel paramEpisodeListCacheModel, Album paramAlbum, boolean paramBoolean)
+  private boolean useCache2(EpisodeListCacheModel cacheModel, Album album, boolean fetchAll)
   {
-    LogUtils.d(this.logTag, new Object[] { "useCache() cacheModel:", paramEpisodeListCacheModel });
-    long l = SystemClock.elapsedRealtime();
+    LogUtils.d(this.logTag, new Object[] { "useCache() cacheModel:", cacheModel });
+    long now = SystemClock.elapsedRealtime();
 
-    boolean isCountFitted = ListUtils2.size(paramEpisodeListCacheModel.getCacheEpisodeList()) == cacheCount;
+    boolean isCountFitted = ListUtils2.size(cacheModel.getCacheEpisodeList()) == cacheCount;
 
     // Strictly greater than 500. A 500-episode album never uses the count-based cache.
     boolean isLongEpisode = cacheCount > 500;
 
 
-    boolean isFinished = (paramAlbum.tvCount == paramAlbum.tvsets) && l - paramEpisodeListCacheModel.getTime() < 3600000L;
+    boolean isFinished = (album.tvCount == album.tvsets) && now - cacheModel.getTime() < 3600000L;
 
-    boolean isFreshByTime = (!paramBoolean) && l - paramEpisodeListCacheModel.getTime() < 300000L;
+    boolean isFreshByTime = (!fetchAll) && now - cacheModel.getTime() < 300000L;
 
 
     // Any cache younger than 10 seconds is used, whatever its size or the album state.
-    boolean isTempCache = l - paramEpisodeListCacheModel.getTime() < 10000L;
+    boolean isTempCache = now - cacheModel.getTime() < 10000L;
 
 
     // Age is measured with elapsedRealtime, which the cache also records, so the comparison is not
     // affected by wall-clock changes.
-    boolean main = (isTempCache) || ((isCountFitted) && (isLongEpisode) && ((isFinished) || (isFreshByTime)));
+    boolean useCache = (isTempCache) || ((isCountFitted) && (isLongEpisode) && ((isFinished) || (isFreshByTime)));
 
-    LogUtils.d(this.logTag, new Object[] { "useCache() count:", Integer.valueOf(cacheCount), " tvSet:", Integer.valueOf(paramAlbum.tvsets), "; useCache:", Boolean.valueOf(main), "; tempCache:", Boolean.valueOf(isTempCache), "; cacheComplete:", Boolean.valueOf(isCountFitted), "; longEpisode:", Boolean.valueOf(isLongEpisode), "; finishEpisode:", Boolean.valueOf(isFinished), "; noWindowPlay:", Boolean.valueOf(isFreshByTime) });
+    LogUtils.d(this.logTag, new Object[] { "useCache() count:", Integer.valueOf(cacheCount), " tvSet:", Integer.valueOf(album.tvsets), "; useCache:", Boolean.valueOf(useCache), "; tempCache:", Boolean.valueOf(isTempCache), "; cacheComplete:", Boolean.valueOf(isCountFitted), "; longEpisode:", Boolean.valueOf(isLongEpisode), "; finishEpisode:", Boolean.valueOf(isFinished), "; noWindowPlay:", Boolean.valueOf(isFreshByTime) });
 
-    return main;
+    return useCache;
   }
 
   /**
@@ -322,20 +322,20 @@ public class EpisodeListTask
   }
 
   /**
-   * True if any item's tvQid, turned into a string, equals paramString. False for a null or empty
+   * True if any item's tvQid, turned into a string, equals tvQid. False for a null or empty
    * list.
    */
-  private boolean containsTvQid(String paramString, List<EPGData> paramList)
+  private boolean containsTvQid(String tvQid, List<EPGData> episodes)
   {
-    if (!ListUtils2.isEmpty(paramList))
+    if (!ListUtils2.isEmpty(episodes))
     {
-      Iterator localIterator = paramList.iterator();
+      Iterator iterator = episodes.iterator();
       do
       {
-        if (!localIterator.hasNext()) {
+        if (!iterator.hasNext()) {
           return false;
         }
-      } while (!StringUtils2.equalsNullSafe(paramString, String.valueOf(((EPGData)localIterator.next()).getTvQid())));
+      } while (!StringUtils2.equalsNullSafe(tvQid, String.valueOf(((EPGData)iterator.next()).getTvQid())));
       return true;
     }
     return false;
@@ -357,18 +357,18 @@ public class EpisodeListTask
       this.tvQid = paramString;
     }
 
-    public void onSuccess(Object paramObject)
+    public void onSuccess(Object result)
     {
-      handleResult((EpisodeListResult)paramObject);
+      handleResult((EpisodeListResult)result);
     }
 
     /**
      * The error code is only recorded. No further page is requested.
      */
-    public void onException(ApiException paramApiException)
+    public void onException(ApiException exception)
     {
       TrackInfo info = new TrackInfo();
-      info.setName(paramApiException.getCode());
+      info.setName(exception.getCode());
       EpisodeListTask.this.firstStat.update(info);
     }
 
@@ -390,16 +390,16 @@ public class EpisodeListTask
       else
       {
 
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(",size=" + epList.size() + ",tvIds:");
-        Iterator localIterator = epList.iterator();
-        while (localIterator.hasNext())
+        StringBuilder tvIds = new StringBuilder();
+        tvIds.append(",size=" + epList.size() + ",tvIds:");
+        Iterator iterator = epList.iterator();
+        while (iterator.hasNext())
         {
-          EPGData epg = (EPGData)localIterator.next();
-          localStringBuilder.append(epg.getTvQid());
-          localStringBuilder.append(",");
+          EPGData epg = (EPGData)iterator.next();
+          tvIds.append(epg.getTvQid());
+          tvIds.append(",");
         }
-        LogUtils.d(EpisodeListTask.this.logTag, new Object[] { "FetchFirstEpisodeList", localStringBuilder.toString() });
+        LogUtils.d(EpisodeListTask.this.logTag, new Object[] { "FetchFirstEpisodeList", tvIds.toString() });
 
 
         // Capped at 10000, so a server total of 12000 is stored as 10000.
@@ -440,15 +440,15 @@ public class EpisodeListTask
       this.isVipAuthorized = paramBoolean;
     }
 
-    public void onSuccess(Object paramObject)
+    public void onSuccess(Object result)
     {
-      handleResult((EpisodeListResult)paramObject);
+      handleResult((EpisodeListResult)result);
     }
 
-    public void onException(ApiException paramApiException)
+    public void onException(ApiException exception)
     {
       TrackInfo info = new TrackInfo();
-      info.setName(paramApiException.getCode());
+      info.setName(exception.getCode());
       EpisodeListTask.this.lastStat.update(info);
     }
 
@@ -469,16 +469,16 @@ public class EpisodeListTask
       }
       else
       {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(",size=" + epList.size() + ",tvIds:");
-        Iterator localIterator = epList.iterator();
-        while (localIterator.hasNext())
+        StringBuilder tvIds = new StringBuilder();
+        tvIds.append(",size=" + epList.size() + ",tvIds:");
+        Iterator iterator = epList.iterator();
+        while (iterator.hasNext())
         {
-          EPGData epg = (EPGData)localIterator.next();
-          localStringBuilder.append(epg.getTvQid());
-          localStringBuilder.append(",");
+          EPGData epg = (EPGData)iterator.next();
+          tvIds.append(epg.getTvQid());
+          tvIds.append(",");
         }
-        LogUtils.d(EpisodeListTask.this.logTag, new Object[] { "FetchLastEpisodeList", localStringBuilder.toString() });
+        LogUtils.d(EpisodeListTask.this.logTag, new Object[] { "FetchLastEpisodeList", tvIds.toString() });
 
 
         EpisodeListTask.this.total = Math.min(evaluateResult.total, 10000);
@@ -511,20 +511,20 @@ public class EpisodeListTask
   {
     public FullListCallback() {}
 
-    public void onSuccess(Object paramObject)
+    public void onSuccess(Object result)
     {
-      handleResult((EpisodeListResult)paramObject);
+      handleResult((EpisodeListResult)result);
     }
 
     /**
      * Message 102 ends the fetch; the pages received so far stay in fullList.
      */
-    public void onException(ApiException paramApiException)
+    public void onException(ApiException exception)
     {
-      LogUtils.d(EpisodeListTask.this.logTag, new Object[] { "MyCallbackEx.onException(" + paramApiException + ")" });
+      LogUtils.d(EpisodeListTask.this.logTag, new Object[] { "MyCallbackEx.onException(" + exception + ")" });
 
       TrackInfo info = new TrackInfo();
-      info.setName(paramApiException.getCode());
+      info.setName(exception.getCode());
       EpisodeListTask.this.fullStat.update(info);
       if (EpisodeListTask.this.handler != null) {
         EpisodeListTask.this.handler.sendEmptyMessage(102);
