@@ -9,28 +9,28 @@ public class DelegatingPlaybackInfo implements PlaybackInfo
 {
   private PlaybackInfoImpl source = new PlaybackInfoImpl();
   
-  public void setUrlAndTitle(String paramString1, String paramString2)
+  public void setUrlAndTitle(String url, String title)
   {
-    this.source.setUrl(paramString1);
-    this.source.setTitle(paramString2);
+    this.source.setUrl(url);
+    this.source.setTitle(title);
   }
   
   /**
    * The track is applied before setStopped because setStopped notifies the listener, which must
    * see the new track data.
    */
-  public void update(TrackInfo paramTrackInfo)
+  public void update(TrackInfo trackInfo)
   {
-    this.source.update(paramTrackInfo);
+    this.source.update(trackInfo);
     this.source.setStopped(false);
   }
   
   /**
    * Same order as update. Elapsed time is taken at the moment of this call.
    */
-  public void stop(TrackInfo paramTrackInfo)
+  public void stop(TrackInfo trackInfo)
   {
-    this.source.update(paramTrackInfo);
+    this.source.update(trackInfo);
     this.source.setStopped(true);
   }
   
@@ -83,8 +83,8 @@ public class DelegatingPlaybackInfo implements PlaybackInfo
   }
   
   @Override
-  public void setListener(PlaybackInfo.Listener paramListener)
+  public void setListener(PlaybackInfo.Listener listener)
   {
-    this.source.setListener(paramListener);
+    this.source.setListener(listener);
   }
 }

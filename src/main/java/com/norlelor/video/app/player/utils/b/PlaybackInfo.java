@@ -23,13 +23,13 @@ public abstract interface PlaybackInfo
   /**
    * The implementation calls the listener each time its stopped state is set.
    */
-  public abstract void setListener(PlaybackInfo.Listener paramListener);
+  public abstract void setListener(PlaybackInfo.Listener listener);
   
   /**
    * Receives the instance whose state changed.
    */
   public static abstract interface Listener
   {
-    public abstract void onChanged(PlaybackInfo paramPlaybackInfo);
+    public abstract void onChanged(PlaybackInfo info);
   }
 }

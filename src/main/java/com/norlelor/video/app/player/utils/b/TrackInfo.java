@@ -11,9 +11,9 @@ public class TrackInfo
   /**
    * Returns this, so calls can be chained.
    */
-  public TrackInfo setName(String paramString)
+  public TrackInfo setName(String name)
   {
-    this.name = paramString;
+    this.name = name;
     return this;
   }
   
