@@ -11,17 +11,17 @@ public class MonitorService extends Service{
   private PerformanceMonitor monitor;
   
   @Override
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     // Returning null means clients cannot bind; the service runs only when started.
     return null;
   }
   
   @Override
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
     LogUtils.d(tag, "onStartCommand");
-    return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    return super.onStartCommand(intent, flags, startId);
   }
   
   @Override
@@ -44,8 +44,8 @@ public class MonitorService extends Service{
   }
   
   @Override
-  public boolean onUnbind(Intent paramIntent)
+  public boolean onUnbind(Intent intent)
   {
-    return super.onUnbind(paramIntent);
+    return super.onUnbind(intent);
   }
 }

@@ -17,18 +17,18 @@ public class SysTimeFloatingWindow extends FloatingWindow
    */
   private final String tag = "SysTimeFloatingWindow@" + Integer.toHexString(hashCode());
   
-  public SysTimeFloatingWindow(Context paramContext, View paramView)
+  public SysTimeFloatingWindow(Context context, View view)
   {
-    super(paramContext, paramView);
-    this.view = paramView;
-    this.context = paramContext;
+    super(context, view);
+    this.view = view;
+    this.context = context;
   }
   
-  public void setTime(String paramString)
+  public void setTime(String time)
   {
     // The view must contain txt_currentrunning as a TextView; otherwise the lookup or the cast
     // throws.
-    LogUtils.d(this.tag, "setTime: " + paramString);
-    ((TextView)this.view.findViewById(R.id.txt_currentrunning)).setText(paramString);
+    LogUtils.d(this.tag, "setTime: " + time);
+    ((TextView)this.view.findViewById(R.id.txt_currentrunning)).setText(time);
   }
 }
