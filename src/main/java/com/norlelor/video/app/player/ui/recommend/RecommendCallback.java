@@ -10,15 +10,15 @@ import com.norlelor.video.app.player.recommend.ui.AlbumEventListener;
  */
 public interface RecommendCallback
 {
-  public abstract void onRecommendFocused(int paramInt);
+  public abstract void onRecommendFocused(int focusedAction);
 
   public abstract void onRecommendHidden();
 
-  public abstract void onRecommendSelected(int paramInt);
+  public abstract void onRecommendSelected(int reason);
 
-  public abstract void onRecommendVideoFocus(AIRecommendData.RecommendVideo paramRecommendVideo);
+  public abstract void onRecommendVideoFocus(AIRecommendData.RecommendVideo video);
 
-  public abstract void onRecommendVideoPlay(AIRecommendData.RecommendVideo paramRecommendVideo);
+  public abstract void onRecommendVideoPlay(AIRecommendData.RecommendVideo video);
 
-  public abstract void playRecommendAlbum(Album paramAlbum, int paramInt, AlbumEventListener paramAlbumEventListener);
+  public abstract void playRecommendAlbum(Album album, int opeType, AlbumEventListener listener);
 }
