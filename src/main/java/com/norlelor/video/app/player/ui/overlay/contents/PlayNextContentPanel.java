@@ -85,7 +85,7 @@ public class PlayNextContentPanel extends AbsTabContent implements CommonSetting
     }
 
     @Override
-    public void bindContentCallback(ContentSelectListener paramContentSelectListener)
+    public void bindContentCallback(ContentSelectListener listener)
     {
     }
 
