@@ -50,8 +50,8 @@ public class OverlayParams {
         return this.tag;
     }
 
-    public OverlayParams setTag(String str) {
-        this.tag = str;
+    public OverlayParams setTag(String tag) {
+        this.tag = tag;
         return this;
     }
 
@@ -101,8 +101,8 @@ public class OverlayParams {
         return this.playerHost;
     }
 
-    public OverlayParams setEnabled(boolean z) {
-        this.enabled = z;
+    public OverlayParams setEnabled(boolean enabled) {
+        this.enabled = enabled;
         return this;
     }
 
@@ -132,8 +132,8 @@ public class OverlayParams {
         return this.interactive;
     }
 
-    public OverlayParams setInteractive(boolean z) {
-        this.interactive = z;
+    public OverlayParams setInteractive(boolean interactive) {
+        this.interactive = interactive;
         return this;
     }
 }

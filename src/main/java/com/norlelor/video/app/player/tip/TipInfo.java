@@ -50,23 +50,23 @@ public class TipInfo {
         return this.category;
     }
 
-    public TipInfo setTitle(String str) {
-        this.title = str;
+    public TipInfo setTitle(String title) {
+        this.title = title;
         return this;
     }
 
-    public TipInfo setSubtitle(String str) {
-        this.subtitle = str;
+    public TipInfo setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
         return this;
     }
 
-    public TipInfo setContent(String str) {
-        this.content = str;
+    public TipInfo setContent(String content) {
+        this.content = content;
         return this;
     }
 
-    public TipInfo setIconUrl(String str) {
-        this.iconUrl = str;
+    public TipInfo setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
         return this;
     }
 }
