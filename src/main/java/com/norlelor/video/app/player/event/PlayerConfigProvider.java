@@ -42,8 +42,8 @@ public final class PlayerConfigProvider implements IConfigProvider {
     }
 
     @Override
-    public void setSingleMovieLoop(boolean z) {
-        bundle.putBoolean(PlayerConfigKeys.SINGLE_VIDEO_LOOP_KEY, z);
+    public void setSingleMovieLoop(boolean loop) {
+        bundle.putBoolean(PlayerConfigKeys.SINGLE_VIDEO_LOOP_KEY, loop);
     }
 
     @Override

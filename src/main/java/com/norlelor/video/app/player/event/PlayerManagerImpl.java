@@ -217,9 +217,9 @@ public class PlayerManagerImpl implements IPlayerManager {
     }
 
     @Override
-    public void setSingleMovieLoop(boolean z) {
+    public void setSingleMovieLoop(boolean loop) {
         if (corePlayer != null) {
-            corePlayer.setSingleMovieLoop(z);
+            corePlayer.setSingleMovieLoop(loop);
         }
     }
 
