@@ -36,9 +36,9 @@ public class StartupPlayerManager {
         IConfigProvider configProvider = PlayerSdk.getInstance().getConfigProvider();
         LogUtils.i("StartupPlayerManager", "config provider:", configProvider);
         if (configProvider != null) {
-            boolean z = configProvider.getBoolean("enable_startup_player");
-            LogUtils.i("StartupPlayerManager", "enable startupPlayer:", Boolean.valueOf(z));
-            return z;
+            boolean enabled = configProvider.getBoolean("enable_startup_player");
+            LogUtils.i("StartupPlayerManager", "enable startupPlayer:", Boolean.valueOf(enabled));
+            return enabled;
         }
         return false;
     }
@@ -233,10 +233,10 @@ public class StartupPlayerManager {
     /**
      * The mute flag is forwarded as a window-focus change.
      */
-    public void setMute(boolean z) {
+    public void setMute(boolean mute) {
         StartupPlayer startupPlayer = this.startupPlayer;
         if (startupPlayer != null) {
-            startupPlayer.onWindowFocusChanged(z);
+            startupPlayer.onWindowFocusChanged(mute);
         }
     }
 }
