@@ -86,9 +86,9 @@ public class PokemonViewController implements CountdownCallback, BitmapLoadCallb
      * Registers with the overlay key manager at construction, so back-key interception works
      * before the view is inflated.
      */
-    public PokemonViewController(Context context2, ViewGroup parentView2, SourceType type) {
-        this.context = context2;
-        this.parentView = parentView2;
+    public PokemonViewController(Context context, ViewGroup parentView, SourceType type) {
+        this.context = context;
+        this.parentView = parentView;
         this.sourceType = type;
         OverlayKeyManager.getInstance().registerKeyController("KEY_POKEMON_VIEW", this);
     }
