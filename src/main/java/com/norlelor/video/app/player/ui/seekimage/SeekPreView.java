@@ -38,24 +38,24 @@ public class SeekPreView extends RelativeLayout {
     private TextView titleView;
     private int width = 220;
 
-    public SeekPreView(Context context2) {
-        this(context2, null);
+    public SeekPreView(Context context) {
+        this(context, null);
     }
 
-    public SeekPreView(Context context2, AttributeSet attrs) {
-        this(context2, attrs, 0);
+    public SeekPreView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public SeekPreView(Context context2, AttributeSet attrs, int defStyleAttr) {
-        super(context2, attrs, defStyleAttr);
-        this.context = context2;
+    public SeekPreView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
         createBitmapView();
     }
 
     @RequiresApi(api = 21)
-    public SeekPreView(Context context2, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context2, attrs, defStyleAttr, defStyleRes);
-        this.context = context2;
+    public SeekPreView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
         createBitmapView();
     }
 
