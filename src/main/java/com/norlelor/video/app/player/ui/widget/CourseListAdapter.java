@@ -230,13 +230,13 @@ public class CourseListAdapter extends RecyclerView.Adapter {
      * @return 是否显示默认图片
      */
     private boolean isShowingDefault(View convertView) {
-        boolean z = true;
+        boolean showingDefault = true;
         if (convertView == null || convertView.getTag(defaultTagKey) == null) {
             LogUtils.d("Player/UI/CourseListAdapter", "isShowingDefault--wrong-convertView =", convertView);
         } else {
-            z = ((Boolean) ((AlbumView) convertView).getTag(defaultTagKey)).booleanValue();
+            showingDefault = ((Boolean) ((AlbumView) convertView).getTag(defaultTagKey)).booleanValue();
         }
-        return z;
+        return showingDefault;
     }
 
     /**
