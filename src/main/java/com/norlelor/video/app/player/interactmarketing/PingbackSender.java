@@ -41,8 +41,8 @@ public class PingbackSender {
      */
     public static void sendSkipADShowPingback2(String qtcurl, String interfaceCode, String strategyCode, String coverCode) {
         LogUtils.i("Player/Pingback/InteractiveMarketingPingback", "sendSkipADShowPingback() interfaceCode:", interfaceCode, "; strategyCode:", strategyCode, "; coverCode:", coverCode);
-        String str = interfaceCode + "_" + strategyCode + "_" + coverCode + "_block";
-        PingbackManagerImpl.getInstance().getPingback(155).addItem(PingbackStore.ShowParams.BSTP.create("56")).addItem(PingbackStore.MCNT.create(INTERACT_MCNT)).addItem(PingbackStore.ShowParams.QTCURL.create(qtcurl)).addItem(PingbackStore.ShowParams.BLOCK.create(str)).post();
+        String block = interfaceCode + "_" + strategyCode + "_" + coverCode + "_block";
+        PingbackManagerImpl.getInstance().getPingback(155).addItem(PingbackStore.ShowParams.BSTP.create("56")).addItem(PingbackStore.MCNT.create(INTERACT_MCNT)).addItem(PingbackStore.ShowParams.QTCURL.create(qtcurl)).addItem(PingbackStore.ShowParams.BLOCK.create(block)).post();
     }
 
     /**
@@ -50,9 +50,9 @@ public class PingbackSender {
      */
     public static void sendSkipADClickPingback2(String rpage, String interfaceCode, String strategyCode, String coverCode) {
         LogUtils.i("Player/Pingback/InteractiveMarketingPingback", "sendSkipADClickPingback() interfaceCode:", interfaceCode, "; strategyCode:", strategyCode, "; coverCode:", coverCode);
-        String str = interfaceCode + "_" + strategyCode + "_" + coverCode + "_block";
-        String str2 = interfaceCode + "_" + strategyCode + "_" + coverCode + "_rseat";
-        PingbackManagerImpl.getInstance().getPingback(156).addItem(PingbackStore.ClickParams.BSTP.create("56")).addItem(PingbackStore.MCNT.create(INTERACT_MCNT)).addItem(PingbackStore.ClickParams.RPAGE.create(rpage)).addItem(PingbackStore.ClickParams.BLOCK.create(str)).addItem(PingbackStore.ClickParams.RSEAT.create(str2)).post();
+        String block = interfaceCode + "_" + strategyCode + "_" + coverCode + "_block";
+        String rseat = interfaceCode + "_" + strategyCode + "_" + coverCode + "_rseat";
+        PingbackManagerImpl.getInstance().getPingback(156).addItem(PingbackStore.ClickParams.BSTP.create("56")).addItem(PingbackStore.MCNT.create(INTERACT_MCNT)).addItem(PingbackStore.ClickParams.RPAGE.create(rpage)).addItem(PingbackStore.ClickParams.BLOCK.create(block)).addItem(PingbackStore.ClickParams.RSEAT.create(rseat)).post();
     }
 
     /**
@@ -61,8 +61,8 @@ public class PingbackSender {
      */
     private static void buildShowPingback(PingbackRegistry registry, String interfaceCode, String strategyCode, String coverCode, String c1, String qpid, String vipType) {
         LogUtils.i("Player/Pingback/InteractiveMarketingPingback", "sendShowPingback() interfaceCode:", interfaceCode, "; strategyCode:", strategyCode, "; coverCode:", coverCode);
-        String str = interfaceCode + "_" + strategyCode + "_" + coverCode + "_block";
-        PingbackManagerImpl.getInstance().getPingback(150).addItem(PingbackStore.ShowParams.BSTP.create("56")).addItem(PingbackStore.MCNT.create(INTERACT_MCNT)).addItem(PingbackStore.ShowParams.QTCURL.create("player")).addItem(PingbackStore.ShowParams.BLOCK.create(str)).addItem(PingbackStore.ShowParams.C1.create(c1)).addItem(PingbackStore.ShowParams.NOW_C1.create(c1)).addItem(registry.getRecord("e")).addItem(PingbackStore.ShowParams.QPID.create(qpid)).addItem(PingbackStore.ShowParams.VIP_TYPE.create(vipType)).post();
+        String block = interfaceCode + "_" + strategyCode + "_" + coverCode + "_block";
+        PingbackManagerImpl.getInstance().getPingback(150).addItem(PingbackStore.ShowParams.BSTP.create("56")).addItem(PingbackStore.MCNT.create(INTERACT_MCNT)).addItem(PingbackStore.ShowParams.QTCURL.create("player")).addItem(PingbackStore.ShowParams.BLOCK.create(block)).addItem(PingbackStore.ShowParams.C1.create(c1)).addItem(PingbackStore.ShowParams.NOW_C1.create(c1)).addItem(registry.getRecord("e")).addItem(PingbackStore.ShowParams.QPID.create(qpid)).addItem(PingbackStore.ShowParams.VIP_TYPE.create(vipType)).post();
     }
 
     /**
@@ -70,8 +70,8 @@ public class PingbackSender {
      */
     private static void buildClickPingback(String interfaceCode, String strategyCode, String coverCode, String c1) {
         LogUtils.i("Player/Pingback/InteractiveMarketingPingback", "sendClickPingback() interfaceCode:", interfaceCode, "; strategyCode:", strategyCode, "; coverCode:", coverCode);
-        String str = interfaceCode + "_" + strategyCode + "_" + coverCode + "_block";
-        String str2 = interfaceCode + "_" + strategyCode + "_" + coverCode + "_rseat";
-        PingbackManagerImpl.getInstance().getPingback(151).addItem(PingbackStore.ClickParams.BSTP.create("56")).addItem(PingbackStore.MCNT.create(INTERACT_MCNT)).addItem(PingbackStore.ClickParams.RPAGE.create("player")).addItem(PingbackStore.ClickParams.C1.create(c1)).addItem(PingbackStore.ClickParams.BLOCK.create(str)).addItem(PingbackStore.ClickParams.RSEAT.create(str2)).post();
+        String block = interfaceCode + "_" + strategyCode + "_" + coverCode + "_block";
+        String rseat = interfaceCode + "_" + strategyCode + "_" + coverCode + "_rseat";
+        PingbackManagerImpl.getInstance().getPingback(151).addItem(PingbackStore.ClickParams.BSTP.create("56")).addItem(PingbackStore.MCNT.create(INTERACT_MCNT)).addItem(PingbackStore.ClickParams.RPAGE.create("player")).addItem(PingbackStore.ClickParams.C1.create(c1)).addItem(PingbackStore.ClickParams.BLOCK.create(block)).addItem(PingbackStore.ClickParams.RSEAT.create(rseat)).post();
     }
 }
