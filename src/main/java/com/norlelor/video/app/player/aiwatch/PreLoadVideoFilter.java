@@ -27,7 +27,7 @@ class PreLoadVideoFilter implements Predicate<IAIWatchVideo> {
     // Videos with sub videos are skipped; their recorded (or first) sub video is accepted instead.
     @Override
     public boolean test(IAIWatchVideo video) {
-        boolean z = false;
+        boolean accepted = false;
         if (this.filter == null) {
             if (video.hasSubVideos()) {
                 AIWatchVideoRecord rec = AIWatchPlayRecord.getInstance().getPlayRecordByTvIdString(video.getTvId());
@@ -39,9 +39,9 @@ class PreLoadVideoFilter implements Predicate<IAIWatchVideo> {
                     this.filter = new FirstOnlyFilter();
                 }
             } else {
-                z = true;
+                accepted = true;
             }
-            return z;
+            return accepted;
         } else if (this.filter.test(video)) {
             if (video.getParentVideo() != null) {
                 // A sub video was accepted, so its siblings are skipped until a video without a
