@@ -96,7 +96,7 @@ public class ProgressUpdater implements IEventInput.OnSeekListener, ProgressData
     };
     private final EventReceiver<OnPlayerStateEvent> playerStateReceiver = new EventReceiver<OnPlayerStateEvent>() {
         public void handleState(OnPlayerStateEvent event) {
-            boolean z = true;
+            boolean durationKnown = true;
             switch (event.getState()) {
                 case ON_STARTED:
                     ProgressUpdater.this.refreshProgress();
@@ -106,9 +106,9 @@ public class ProgressUpdater implements IEventInput.OnSeekListener, ProgressData
                     // false, so the next tick reads and announces it again.
                     ProgressUpdater.this.progressObservable.setDisplayRange(duration, duration - 3000);
                     if (duration <= 0) {
-                        z = false;
+                        durationKnown = false;
                     }
-                    ProgressUpdater.this.durationUpdated = z;
+                    ProgressUpdater.this.durationUpdated = durationKnown;
                     return;
                 case ON_RESUME:
                 case ON_AWAKE:
