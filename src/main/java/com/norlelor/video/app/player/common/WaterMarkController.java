@@ -102,19 +102,18 @@ public final class WaterMarkController {
         Parameter params;
         // IPTV operator builds skip the initial paths; the update path has no such check.
         if (!Project.getInstance().getBuild().isOperatorIPTV()) {
-            Object obj;
-            String str = TAG;
-            Object[] objArr = new Object[4];
+            Object keyName;
+            Object[] logArgs = new Object[4];
             if (index == 0) {
-                obj = "key1";
+                keyName = "key1";
             } else {
-                obj = "key2";
+                keyName = "key2";
             }
-            objArr[0] = "initWaterMarkKeyParams, ";
-            objArr[1] = obj;
-            objArr[2] = ", path=";
-            objArr[3] = path;
-            LogUtils.d(str, objArr);
+            logArgs[0] = "initWaterMarkKeyParams, ";
+            logArgs[1] = keyName;
+            logArgs[2] = ", path=";
+            logArgs[3] = path;
+            LogUtils.d(TAG, logArgs);
             if (this.playerManager != null) {
                 params = Parameter.createInstance();
                 params.setString("s_water_mark_path", path);
@@ -125,19 +124,18 @@ public final class WaterMarkController {
     }
 
     private void updateExistWaterMarkKeyParams(String path, int index) {
-        Object obj;
-        String str = TAG;
-        Object[] objArr = new Object[4];
+        Object keyName;
+        Object[] logArgs = new Object[4];
         if (index == 0) {
-            obj = "key1";
+            keyName = "key1";
         } else {
-            obj = "key2";
+            keyName = "key2";
         }
-        objArr[0] = "updateExistWaterMarkKeyParams, ";
-        objArr[1] = obj;
-        objArr[2] = ", path=";
-        objArr[3] = path;
-        LogUtils.d(str, objArr);
+        logArgs[0] = "updateExistWaterMarkKeyParams, ";
+        logArgs[1] = keyName;
+        logArgs[2] = ", path=";
+        logArgs[3] = path;
+        LogUtils.d(TAG, logArgs);
         if (this.playerManager != null) {
             Parameter params = Parameter.createInstance();
             params.setString("s_water_mark_path", path);
