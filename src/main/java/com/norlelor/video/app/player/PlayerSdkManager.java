@@ -449,9 +449,9 @@ public class PlayerSdkManager extends PlayerSdk
 		sb.append("android_id").append("=").append(DeviceUtils.getAndroidID()).append("&");
 		sb.append("livetvhu").append("=")
 				.append(GetInterfaceTools.getIGalaAccountManager().getLiveTvHu());
-		String str=sb.toString();
-		params.setString("s_babel_pingback_public_fields",str);
-		LogUtils.d("PlayerSdkManager","<< setBabelPingbackPublicFields = "+str);
+		String publicFields=sb.toString();
+		params.setString("s_babel_pingback_public_fields",publicFields);
+		LogUtils.d("PlayerSdkManager","<< setBabelPingbackPublicFields = "+publicFields);
 	}
 
 	/**
