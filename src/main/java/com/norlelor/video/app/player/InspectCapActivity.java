@@ -181,8 +181,8 @@ public class InspectCapActivity extends QBaseActivity implements InspectCapRepor
         for(int i = 0; i < list.size(); i++){
             List<InspectCapItem> aList = list;
             InspectCapItem r = aList.get(i);
-            int i2 = r.getStatus();
-            if(i2 == 0){
+            int status = r.getStatus();
+            if(status == 0){
                 result.add(list.get(i));
             }
         }
