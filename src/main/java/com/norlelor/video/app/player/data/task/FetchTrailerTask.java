@@ -93,8 +93,8 @@ public class FetchTrailerTask {
                     try {
                         // A 50 ms pause separates page requests.
                         Thread.sleep(50);
-                    } catch (InterruptedException e2) {
-                        e2.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                     if (FetchTrailerTask.this.handler != null) {
                         FetchTrailerTask.this.handler.sendEmptyMessage(100);
