@@ -79,15 +79,12 @@ public class VideoPreloadManager {
      * Matches by tvId only and treats two null ids as equal.
      */
     private boolean containsVideo(List<VideoInfo> videos, VideoInfo info) {
-        boolean z;
         for (VideoInfo _info : videos) {
             if (StringUtils2.equalsNullSafe(_info.getTvid(), info.getTvid())) {
-                z = true;
-                return z;
+                return true;
             }
         }
-        z = false;
-        return z;
+        return false;
     }
 
     // Keeps already preloaded videos that are still wanted, drops the others and queues the new ones.
