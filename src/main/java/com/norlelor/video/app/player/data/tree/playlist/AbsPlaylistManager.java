@@ -84,9 +84,9 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
                 // Adding children can leave the iterator out of step with currentNode. When
                 // previous() no longer returns the current node, the walk below rebuilds the
                 // position.
-                boolean z = AbsPlaylistManager.this.currentNode != AbsPlaylistManager.this.nodeIterator.copy().previous();
-                LogUtils.d(AbsPlaylistManager.this.mTag, "onNodeExpand node, needSetCurrent=", Boolean.valueOf(z));
-                if (z) {
+                boolean needSetCurrent = AbsPlaylistManager.this.currentNode != AbsPlaylistManager.this.nodeIterator.copy().previous();
+                LogUtils.d(AbsPlaylistManager.this.mTag, "onNodeExpand node, needSetCurrent=", Boolean.valueOf(needSetCurrent));
+                if (needSetCurrent) {
                     AbsPlaylistManager.this.nodeIterator = AbsPlaylistManager.this.rootNode.treeIterator();
                     TreeIterator<T> it = AbsPlaylistManager.this.rootNode.treeIterator();
                     // Re-find the current node in the rebuilt tree and move the iterator there
@@ -257,26 +257,26 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
      * when there is no current node.
      */
     protected T getCurrentPlaylistNode() {
-        T t;
-        T t2 = this.currentNode;
-        if (t2 == null) {
+        T playlistNode;
+        T current = this.currentNode;
+        if (current == null) {
             LogUtils.d(this.mTag, "getCurrentPlaylist currentNode is null");
-            t = null;
+            playlistNode = null;
         } else {
-            LogUtils.d(this.mTag, "getCurrentPlaylistNode currentNode = ", t2.dumpNodeAndParent());
+            LogUtils.d(this.mTag, "getCurrentPlaylistNode currentNode = ", current.dumpNodeAndParent());
             if (this.currentNode.isPlaylist() && this.currentNode.hasVideo()) {
-                t = (T) this.currentNode;
+                playlistNode = (T) this.currentNode;
             } else {
-                t = (T) this.currentNode.getParent();
-                while (t != null && !t.hasVideo()) {
-                    t = (T) t.getParent();
+                playlistNode = (T) this.currentNode.getParent();
+                while (playlistNode != null && !playlistNode.hasVideo()) {
+                    playlistNode = (T) playlistNode.getParent();
                 }
-                if (t == null) {
-                    t = (T) this.currentNode.getParent();
+                if (playlistNode == null) {
+                    playlistNode = (T) this.currentNode.getParent();
                 }
             }
         }
-        return t;
+        return playlistNode;
     }
 
     /**
@@ -346,29 +346,29 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
         LogUtils.d(this.mTag, "setCurrent album.qpid=", iVideo.getAlbumId(), ", album.tvQid=", iVideo.getTvId());
         synchronized (this.rootNode) {
             LogUtils.d(this.mTag, "setCurrent ", this);
-            T t = null;
-            T t2 = null;
+            T target = null;
+            T oldPlaylistNode = null;
             // Fast path only when the request matches currentNode and the iterator is still in
             // step. A prior prepareVideo moves the iterator, so it forces the full search.
             if (this.currentNode == null || !isSameVideo(iVideo, this.currentNode) || this.currentNode != this.nodeIterator.copy().previous()) {
-                TreeIterator<T> it2 = this.rootNode.treeIterator();
+                TreeIterator<T> targetIterator = this.rootNode.treeIterator();
                 while (true) {
-                    T next = (T) it2.next();
+                    T next = (T) targetIterator.next();
                     if (next == null) {
                         break;
                     }
                     if (next.getVideo() != null && isSameVideo(iVideo, next)) {
-                        t = next;
+                        target = next;
                         break;
                     }
                 }
-                if (t != null) {
-                    t2 = getCurrentPlaylistNode();
+                if (target != null) {
+                    oldPlaylistNode = getCurrentPlaylistNode();
                     // Before switching to a target that still needs expansion, the old current
                     // playlist is emptied and set back to NOT_YET. The old current node itself is
                     // used if it is a playlist with a video, otherwise its playlist parent. This
                     // makes it load again when it is revisited.
-                    if (t.hasVideo() && t.needsExpand()) {
+                    if (target.hasVideo() && target.needsExpand()) {
                         LogUtils.d(this.mTag, "setCurrent old CurrentNode： ", this.currentNode);
                         if (this.currentNode != null) {
                             if (this.currentNode.isPlaylist() && this.currentNode.hasVideo()) {
@@ -380,22 +380,22 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
                             }
                         }
                     }
-                    // it2 has just returned t, so the iterator is left just after the new current
+                    // targetIterator has just returned target, so the iterator is left just after the new current
                     // node. With no match, both fields stay unchanged and null is returned.
-                    this.nodeIterator = it2;
-                    this.currentNode = t;
+                    this.nodeIterator = targetIterator;
+                    this.currentNode = target;
                 }
             } else {
                 LogUtils.i(this.mTag, "setCurrent already is current");
-                t = this.currentNode;
+                target = this.currentNode;
             }
-            if (t != null) {
-                videoDataChangeInfo = new VideoDataChangeInfo(t);
-                // t2 stays null on the fast path. There playlistChanged is true whenever the
+            if (target != null) {
+                videoDataChangeInfo = new VideoDataChangeInfo(target);
+                // oldPlaylistNode stays null on the fast path. There playlistChanged is true whenever the
                 // current node has any playlist node.
-                if (t.isAvailable() || t2 != getCurrentPlaylistNode()) {
+                if (target.isAvailable() || oldPlaylistNode != getCurrentPlaylistNode()) {
                     videoDataChangeInfo.playlistChanged = true;
-                    LogUtils.d(this.mTag, "setCurrent playlistChanged ", t);
+                    LogUtils.d(this.mTag, "setCurrent playlistChanged ", target);
                 }
                 LogUtils.d(this.mTag, "setCurrent success ", this);
             } else {
@@ -448,14 +448,14 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
     }
 
     /**
-     * z true advances nodeIterator and currentNode to the returned node; false only peeks. Returns
+     * moveToNext true advances nodeIterator and currentNode to the returned node; false only peeks. Returns
      * null while the current node still needs expansion. Nodes without a video are skipped.
      */
-    protected T getNextNode(boolean z) {
+    protected T getNextNode(boolean moveToNext) {
         synchronized (this.rootNode) {
             TreeIterator<T> copy = this.nodeIterator.copy();
             // When looping and past the end, the copy is rewound to the tree start; nodeIterator
-            // follows only when z is set.
+            // follows only when moveToNext is set.
             if (this.loop && this.currentNode != null && !copy.hasNext()) {
                 copy = this.rootNode.treeIterator();
             }
@@ -472,7 +472,7 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
                     LogUtils.i(this.mTag, "getNextNode next node needExpand, node=", baseTreeNode);
                     return null;
                 } else if (baseTreeNode.getVideo() != null) {
-                    if (z) {
+                    if (moveToNext) {
                         LogUtils.d(this.mTag, "getNextNode with moveToNext return node=", baseTreeNode.dumpNodeAndParent());
                         this.nodeIterator = copy;
                         this.currentNode = (T) baseTreeNode;
@@ -712,11 +712,11 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
 
         @Override
         public boolean setVideoAt(int i, IVideo iVideo) {
-            boolean z;
+            boolean added;
             synchronized (getLockTarget()) {
-                z = !this.node.needsExpand() && ((BaseTreeNode) this.node.addNode(i, this.node.createNode(iVideo))) != null;
+                added = !this.node.needsExpand() && ((BaseTreeNode) this.node.addNode(i, this.node.createNode(iVideo))) != null;
             }
-            return z;
+            return added;
         }
     }
 }

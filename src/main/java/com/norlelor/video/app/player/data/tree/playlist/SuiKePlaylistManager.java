@@ -121,12 +121,12 @@ public class SuiKePlaylistManager extends BodanPlaylistManager {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected VideoTreeNode getNextNode(boolean moveTo) {
+    protected VideoTreeNode getNextNode(boolean moveToNext) {
         synchronized (rootNode) {
             TreeIterator<VideoTreeNode> nodeIterator = this.nodeIterator.copy();
             // when looping, restart from the beginning of the tree once the end is reached
             if (loop && currentNode != null && !nodeIterator.hasNext()) {
-                // Rewinds the local copy; the shared iterator is updated only when moveTo is set.
+                // Rewinds the local copy; the shared iterator is updated only when moveToNext is set.
                 nodeIterator = rootNode.treeIterator();
             }
             if (currentNode != null && currentNode.needsExpand()) {
@@ -144,7 +144,7 @@ public class SuiKePlaylistManager extends BodanPlaylistManager {
                     if (node.getVideo() == null || (currentNode != null && currentNode.getVideo().equalVideo(node.getVideo()))) {
                         continue;
                     }
-                    if (moveTo) {
+                    if (moveToNext) {
                         LogUtils.d(logTag, "getNextNode with moveToNext return node=", node.dumpNodeAndParent());
                         this.nodeIterator = nodeIterator;
                         this.currentNode = node;

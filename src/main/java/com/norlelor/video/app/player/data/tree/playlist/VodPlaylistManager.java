@@ -99,14 +99,14 @@ public class VodPlaylistManager extends AbsPlaylistManager<VideoTreeNode> {
         notifyAllPlaylistReady(video);
     }
 
-    protected VideoTreeNode getNextNode(boolean gotoLoadingNode) {
+    protected VideoTreeNode getNextNode(boolean moveToNext) {
         if (this.currentNode == null) {
-            return (VideoTreeNode) super.getNextNode(gotoLoadingNode);
+            return (VideoTreeNode) super.getNextNode(moveToNext);
         }
         // Only EPISODE nodes of channel 6 walk their own siblings; every other node, and a null
         // current node, goes through the base class lookup.
         if (((VideoTreeNode) this.currentNode).getVideo().getChannelId() != 6 || ((VideoTreeNode) this.currentNode).getSource() != VideoSource.EPISODE) {
-            return (VideoTreeNode) super.getNextNode(gotoLoadingNode);
+            return (VideoTreeNode) super.getNextNode(moveToNext);
         }
         // Episodes of channel 6 step through the siblings of the current node
         synchronized (this.rootNode) {
@@ -119,7 +119,7 @@ public class VodPlaylistManager extends AbsPlaylistManager<VideoTreeNode> {
                 do {
                     next = (VideoTreeNode) itr.next();
                     if (next == null) {
-                        return (VideoTreeNode) super.getNextNode(gotoLoadingNode);
+                        return (VideoTreeNode) super.getNextNode(moveToNext);
                     } else if (!next.hasVideo()) {
                         LogUtils.i(this.logTag, "getNextNode next node has not video, node=", next);
                         return null;
@@ -127,7 +127,7 @@ public class VodPlaylistManager extends AbsPlaylistManager<VideoTreeNode> {
                 } while (next.getVideo() == null);
                 // Only a loading move changes state: the tree iterator is rebuilt from the new
                 // node so it stays in step with currentNode. Otherwise this is a peek.
-                if (gotoLoadingNode) {
+                if (moveToNext) {
                     LogUtils.d(this.logTag, "getNextNode with moveToNext return node=", next.dumpNodeAndParent());
                     this.currentNode = next;
                     this.nodeIterator = ((VideoTreeNode) this.rootNode).treeIterator(this.currentNode);
