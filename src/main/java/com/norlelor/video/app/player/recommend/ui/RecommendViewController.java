@@ -939,13 +939,13 @@ public class RecommendViewController implements InterRecomCenterViewController.O
      * Asks the center helper to show its error state whenever the center view is visible.
      */
     public boolean isCenterViewVisible() {
-        boolean z = true;
+        boolean visible = true;
         if (this.centerView == null || this.centerView.getVisibility() != 0) {
-            z = false;
+            visible = false;
         } else {
             this.centerHelper.showError();
         }
-        return z;
+        return visible;
     }
 
     public void release() {
