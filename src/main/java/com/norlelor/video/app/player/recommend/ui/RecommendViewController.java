@@ -253,17 +253,17 @@ public class RecommendViewController implements InterRecomCenterViewController.O
                 handled = true;
             } else {
                 boolean isFirstDownEvent = false;
-                if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                     isFirstDownEvent = true;
                 }
                 LogUtils.d(this.logTag, "dispatchKeyEvent  isFirstDownEvent = ", Boolean.valueOf(isFirstDownEvent), ", event = ", event);
                 // Held left/right keys (ACTION_DOWN with repeats) flag a continuous scroll. The
                 // item scale animation then waits for onScrollStop instead of restarting on every
                 // step.
-                if (event.getAction() == 0 && event.getRepeatCount() > 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() > 0) {
                     switch (event.getKeyCode()) {
-                        case 21:
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             this.isContinueScroll = true;
                             break;
                     }
@@ -274,10 +274,10 @@ public class RecommendViewController implements InterRecomCenterViewController.O
                 if (!this.centerHelper.onKeyEvent(event)) {
                     if (isFirstDownEvent) {
                         switch (event.getKeyCode()) {
-                            case 4:
+                            case KeyEvent.KEYCODE_BACK:
                                 // Back first collapses an open center view, then hides the whole
                                 // overlay in the same press.
-                                if (this.centerView.getVisibility() == 0) {
+                                if (this.centerView.getVisibility() == View.VISIBLE) {
                                     hideCenterView(1);
                                     this.handler.removeMessages(1);
                                     InterRecomPingbackUtils.sendListFocusClickSimplePingback(this.selectedVideo.mType == 0 ? "focus" : "focus_片花", "back", String.valueOf(System.currentTimeMillis() - this.lastExpandTime), String.valueOf(this.selectedVideo.mFeatureVideo.getChannelId()), this.selectedVideo.mFeatureVideo.getTvId(), this.currentVideo.getTvId(), String.valueOf(this.currentVideo.getChannelId()));
@@ -285,19 +285,19 @@ public class RecommendViewController implements InterRecomCenterViewController.O
                                 this.overlayContext.hideOverlay(27, 1);
                                 InterRecomPingbackUtils.sendListBackClickPingback(String.valueOf(System.currentTimeMillis() - this.showTime), String.valueOf(System.currentTimeMillis() - this.showTime), String.valueOf(this.currentVideo.getChannelId()), this.currentVideo.getTvId(), this.currentVideo.getTvId(), String.valueOf(this.currentVideo.getChannelId()));
                                 break;
-                            case 19:
-                            case 20:
+                            case KeyEvent.KEYCODE_DPAD_UP:
+                            case KeyEvent.KEYCODE_DPAD_DOWN:
                                 // Up/down pass on while the center view is not GONE. On the bare
                                 // list they are consumed and the focused item shakes instead.
-                                if (this.centerView.getVisibility() != 8) {
+                                if (this.centerView.getVisibility() != View.GONE) {
                                     handled = false;
                                     break;
                                 } else {
                                     AnimationUtil.shakeAnimation(this.context, this.listView.getFocusView(), 33, 500L, 3.0f, 4.0f);
                                     break;
                                 }
-                            case 21:
-                            case 22:
+                            case KeyEvent.KEYCODE_DPAD_LEFT:
+                            case KeyEvent.KEYCODE_DPAD_RIGHT:
                                 // Left/right drop the pending expand (1), scale (2) and auto-play
                                 // (1001) messages and stop running animations. They then return
                                 // false so the list itself moves focus, and onItemFocusChanged
@@ -313,7 +313,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
                                     hideCenterView(2);
                                     LogUtils.d(this.logTag, "dispatchKeyEvent  hideCenterView mExspandAni.isRunning() ");
                                 }
-                                if (this.centerView.getVisibility() != 0) {
+                                if (this.centerView.getVisibility() != View.VISIBLE) {
                                     sendKeyPingback(event);
                                     handled = false;
                                     break;
@@ -324,7 +324,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
                                     handled = false;
                                     break;
                                 }
-                            case 23:
+                            case KeyEvent.KEYCODE_DPAD_CENTER:
                             case KeyEvent.KEYCODE_ENTER:
                                 // Center/Enter during the expand animation jumps straight to the
                                 // expanded end state.
@@ -338,7 +338,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
                                 // When the center view is GONE, it is expanded at once instead of
                                 // waiting for the 1.5 s timer. This may override the handled value
                                 // set just above.
-                                if (this.centerView.getVisibility() == 8) {
+                                if (this.centerView.getVisibility() == View.GONE) {
                                     this.handler.removeMessages(1);
                                     expandCenterView();
                                     handled = true;
@@ -403,7 +403,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
         // animation.
         this.fadeInAnimation.setAnimationListener(this.fadeListener);
         this.containerView.setAnimation(this.fadeInAnimation);
-        this.containerView.setVisibility(0);
+        this.containerView.setVisibility(View.VISIBLE);
         this.fadeInAnimation.start();
         this.loadingView.startLoading();
         this.videoHolder.setIgnoreWindowChange2(true);
@@ -534,7 +534,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
             this.isShowing = false;
             if (this.containerView == null) {
                 LogUtils.d(this.logTag, "not init view ,mContainerView is null");
-            } else if (this.containerView.getVisibility() != 0) {
+            } else if (this.containerView.getVisibility() != View.VISIBLE) {
                 LogUtils.d(this.logTag, "mContainerView not visible");
             } else {
                 if (this.listShowAnimator != null && this.listShowAnimator.isRunning()) {
@@ -552,7 +552,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
                 }
                 this.handler.removeMessages(1);
                 this.handler.removeMessages(1001);
-                this.listView.setVisibility(8);
+                this.listView.setVisibility(View.GONE);
                 this.centerHelper.hide();
                 // The real video view is returned to the parent it had at construction, filling it
                 // (MATCH_PARENT in both directions). This undoes the removal done in show.
@@ -562,7 +562,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
                 this.videoParent.addView(this.videoHolder.getRealVideoView(), ViewPositionManager.getPosition(this.videoParent, 0), oldLp);
                 this.videoHolder.setIgnoreWindowChange2(false);
                 this.loadingView.stopLoading();
-                this.containerView.setVisibility(8);
+                this.containerView.setVisibility(View.GONE);
                 RTFeedbackDataUtils.saveAIRecomShownVideoList(this.shownQpidList);
                 this.actionListener.onRecommendSelected(reason);
             }
@@ -791,7 +791,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
         LogUtils.d(this.logTag, "startListShowAni ");
         this.listView.setScaleY(0.0f);
         this.listView.setScaleY(0.0f);
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
         this.listShowAnimator = new ObjectAnimator();
@@ -899,9 +899,9 @@ public class RecommendViewController implements InterRecomCenterViewController.O
         if (v != null) {
             View shadow = v.findViewById(R.id.player_layout_recom_item_shadow);
             if (isShow) {
-                shadow.setVisibility(0);
+                shadow.setVisibility(View.VISIBLE);
             } else {
-                shadow.setVisibility(8);
+                shadow.setVisibility(View.GONE);
             }
         }
     }
@@ -940,7 +940,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
      */
     public boolean isCenterViewVisible() {
         boolean visible = true;
-        if (this.centerView == null || this.centerView.getVisibility() != 0) {
+        if (this.centerView == null || this.centerView.getVisibility() != View.VISIBLE) {
             visible = false;
         } else {
             this.centerHelper.showError();
@@ -964,7 +964,7 @@ public class RecommendViewController implements InterRecomCenterViewController.O
      */
     public void onComplete() {
         LogUtils.d(this.logTag, "onComplete");
-        if (this.centerView != null && this.centerView.getVisibility() == 0) {
+        if (this.centerView != null && this.centerView.getVisibility() == View.VISIBLE) {
             hideCenterView(2);
             if (isLastTrailer() && this.recomData != null) {
                 // Takes index 0, or index 1 when index 0 is not type 0. The list therefore needs
@@ -984,19 +984,19 @@ public class RecommendViewController implements InterRecomCenterViewController.O
 
     public void onPreparing() {
         LogUtils.d(this.logTag, "onPreparing");
-        if (this.centerView != null && this.centerView.getVisibility() == 0) {
+        if (this.centerView != null && this.centerView.getVisibility() == View.VISIBLE) {
             this.centerHelper.hideError();
         }
     }
 
     public void onPause() {
-        if (this.centerView != null && this.centerView.getVisibility() == 0) {
+        if (this.centerView != null && this.centerView.getVisibility() == View.VISIBLE) {
             this.centerHelper.showCover();
         }
     }
 
     public void onResume() {
-        if (this.centerView != null && this.centerView.getVisibility() == 0) {
+        if (this.centerView != null && this.centerView.getVisibility() == View.VISIBLE) {
             this.centerHelper.fadeOutCover();
         }
     }
@@ -1021,10 +1021,10 @@ public class RecommendViewController implements InterRecomCenterViewController.O
         // Any key other than 21/22 is reported as "left"; only left/right reach here.
         String dir = "left";
         switch (event.getKeyCode()) {
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 dir = "left";
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 dir = "right";
                 break;
         }
@@ -1034,10 +1034,10 @@ public class RecommendViewController implements InterRecomCenterViewController.O
     private void sendKeyPingback(KeyEvent event) {
         String dir = "left";
         switch (event.getKeyCode()) {
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 dir = "left";
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 dir = "right";
                 break;
         }
