@@ -264,16 +264,16 @@ public class GalaVideoPlayerGenerator implements PlayerOptionsBuilder {
         this.bundle.putSerializable("startup_player_video", video);
         // With no zoom ratio provider the ratio stays 1.0; the same value reaches the window
         // screen manager and the presenter params.
-        float f = 1.0f;
+        float zoomRatio = 1.0f;
         if (this.zoomRatioProvider != null) {
-            f = this.zoomRatioProvider.getZoomRatio(this.context.getApplicationContext(), this.windowParams.getLayoutParams());
+            zoomRatio = this.zoomRatioProvider.getZoomRatio(this.context.getApplicationContext(), this.windowParams.getLayoutParams());
         }
         // Null for source types other than VOD and OPEN_API; the null is passed on to the video
         // provider and the presenter params.
         FetchAIRecommendVideoTask createDataTask = PlayerModuleCreator.createDataTask(this.sourceType, this.bundle);
         IVideoProvider createVideoProvider = PlayerModuleCreator.createVideoProvider(this.sourceType, this.context, this.bundle, createPlayerData, this.videoDataSource, createDataTask);
         GalaPlayerView createPlayerView = PlayerModuleCreator.createPlayerView(PlayerFeatureUtils.isFocusedPreviewScale(this.sourceType), this.context, this.container, this.windowParams, this.bundle);
-        final WindowScreenManager windowScreenManager = new WindowScreenManager(createPlayerView, this.windowParams, f, this.eventListener);
+        final WindowScreenManager windowScreenManager = new WindowScreenManager(createPlayerView, this.windowParams, zoomRatio, this.eventListener);
         playInfo.invokeOperation(4001, null);
         final FrameworkConfigImpl frameworkConfigImpl = new FrameworkConfigImpl(this.bundle, this.sourceType);
         PlayerConfigProvider initConfigProvider = initConfigProvider(createPlayerData, frameworkConfigImpl);
@@ -284,7 +284,7 @@ public class GalaVideoPlayerGenerator implements PlayerOptionsBuilder {
         final com.norlelor.video.app.player.GalaVideoPlayer player = new com.norlelor.video.app.player.GalaVideoPlayer(playerFramework, windowScreenManager, videoView, createPlayerView, this.context, this.sourceType, this.bundle, this.playerStateListener, this.interactPredictionListener, this.playerEventListener, this.eventListener, this.specialEventListener, this.stateEventListener);
         // Kept here so that the next build() releases it through releaseOldPlayer.
         ReleasablePlayerRefContainer.getInstance().setReleasablePlayer(player);
-        final ParameterSet<PresenterParams> presenterParams = new ParameterSet.Builder<>(PresenterParams.class).add(PresenterParams.OVERLAY_CONTEXT, playerFramework.getOverlayContext()).add(PresenterParams.SOURCE_TYPE, this.sourceType).add(PresenterParams.BUNDLE, this.bundle).add(PresenterParams.PINGBACK_SENDER, playerFramework.getPingback()).add(PresenterParams.AI_RECOMMEND_TASK, createDataTask).add(PresenterParams.ON_SPECIAL_EVENT_LISTENER, this.specialEventListener).add(PresenterParams.MULTI_EVENT_HELPER, this.multiEventHelper).add(PresenterParams.ON_PLAYER_STATE_CHANGED_LISTENER, this.playerStateListener).add(PresenterParams.WINDOW_ZOOM_RATIO, f).build();
+        final ParameterSet<PresenterParams> presenterParams = new ParameterSet.Builder<>(PresenterParams.class).add(PresenterParams.OVERLAY_CONTEXT, playerFramework.getOverlayContext()).add(PresenterParams.SOURCE_TYPE, this.sourceType).add(PresenterParams.BUNDLE, this.bundle).add(PresenterParams.PINGBACK_SENDER, playerFramework.getPingback()).add(PresenterParams.AI_RECOMMEND_TASK, createDataTask).add(PresenterParams.ON_SPECIAL_EVENT_LISTENER, this.specialEventListener).add(PresenterParams.MULTI_EVENT_HELPER, this.multiEventHelper).add(PresenterParams.ON_PLAYER_STATE_CHANGED_LISTENER, this.playerStateListener).add(PresenterParams.WINDOW_ZOOM_RATIO, zoomRatio).build();
         LogUtils.d(this.tag, ">> create Presenter start");
         LogUtils.d(this.tag, ">> create Presenter end");
         PlayerSetupHelper.setup(playInfo, this.sourceType, this.bundle);
