@@ -410,16 +410,16 @@ public class TreeNode<T extends TreeNode<T>> {
 
         @Override
         public boolean hasNext() {
-            boolean z = false;
+            boolean result = false;
             if (this.index != -1) {
                 int childCount = TreeNode.this.getChildCount();
                 if (this.index < childCount - 1) {
-                    z = true;
+                    result = true;
                 }
             } else {
-                z = TreeNode.this.getChildCount() > 0;
+                result = TreeNode.this.getChildCount() > 0;
             }
-            return z;
+            return result;
         }
 
         public T nextChild() {
