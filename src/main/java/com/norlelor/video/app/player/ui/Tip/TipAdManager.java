@@ -1,6 +1,7 @@
 package com.norlelor.video.app.player.ui.Tip;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -65,7 +66,7 @@ public class TipAdManager {
             if (isShowIcon) {
                 hideAd();
             } else {
-                this.adView.setVisibility(8);
+                this.adView.setVisibility(View.GONE);
             }
         }
         // Clearing runs after the visibility change and removes the view from the container.
@@ -76,8 +77,8 @@ public class TipAdManager {
 
     private void hideAd() {
         // Only a VISIBLE ad is switched to INVISIBLE, so a GONE ad stays GONE.
-        if (this.adView != null && this.adView.getVisibility() == 0) {
-            this.adView.setVisibility(4);
+        if (this.adView != null && this.adView.getVisibility() == View.VISIBLE) {
+            this.adView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -86,9 +87,9 @@ public class TipAdManager {
             return;
         }
         if (visible) {
-            this.adView.setVisibility(0);
-        } else if (this.adView.getVisibility() == 0) {
-            this.adView.setVisibility(4);
+            this.adView.setVisibility(View.VISIBLE);
+        } else if (this.adView.getVisibility() == View.VISIBLE) {
+            this.adView.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -31,10 +31,10 @@ public class TipAnimator {
         anim1.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                hide.setVisibility(8);
+                hide.setVisibility(View.GONE);
                 // With duration 0 the shown view's visibility is left as it is.
                 if (duration > 0) {
-                    show.setVisibility(0);
+                    show.setVisibility(View.VISIBLE);
                 }
                 ObjectAnimator anim2 = ObjectAnimator.ofFloat(show, "rotationX", -90.0f, 0.0f);
                 anim2.setInterpolator(new LinearInterpolator());

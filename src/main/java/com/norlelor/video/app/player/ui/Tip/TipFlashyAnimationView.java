@@ -68,7 +68,7 @@ public class TipFlashyAnimationView extends FrameLayout {
         flashyImageParams.gravity = 16;
         this.flashyImage.setImageResource(R.drawable.player_tip_button_flashy);
         this.flashyImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        this.flashyImage.setVisibility(8);
+        this.flashyImage.setVisibility(View.GONE);
         addView(this.flashyImage, flashyImageParams);
     }
 
@@ -80,7 +80,7 @@ public class TipFlashyAnimationView extends FrameLayout {
     public void stopAnimation() {
         LogUtils.d(this.tag, "stopAnimation");
         this.flashyImage.clearAnimation();
-        this.flashyImage.setVisibility(8);
+        this.flashyImage.setVisibility(View.GONE);
     }
 
     // Clips drawing to a rounded-rectangle shape matching the anchor view
@@ -118,8 +118,8 @@ public class TipFlashyAnimationView extends FrameLayout {
             } catch (Exception e) {
                 LogUtils.w(this.tag, "onDraw, canvas.clipPath failed!", e);
                 this.flashyImage.clearAnimation();
-                this.flashyImage.setVisibility(8);
-                setVisibility(8);
+                this.flashyImage.setVisibility(View.GONE);
+                setVisibility(View.GONE);
             }
         }
     }
@@ -140,7 +140,7 @@ public class TipFlashyAnimationView extends FrameLayout {
     }
 
     private void playAnimation(int toXDelta, int leftMargin) {
-        this.flashyImage.setVisibility(0);
+        this.flashyImage.setVisibility(View.VISIBLE);
         // Resizes and moves only when the anchor's width or left has changed, so this view keeps
         // covering the anchor.
         if (!(toXDelta == this.anchorWidth && leftMargin == this.anchorLeft)) {
@@ -165,7 +165,7 @@ public class TipFlashyAnimationView extends FrameLayout {
             public void onAnimationEnd(Animation animation) {
                 // Hides the image after each sweep until the next start.
                 TipFlashyAnimationView.this.flashyImage.clearAnimation();
-                TipFlashyAnimationView.this.flashyImage.setVisibility(8);
+                TipFlashyAnimationView.this.flashyImage.setVisibility(View.GONE);
             }
 
             @Override

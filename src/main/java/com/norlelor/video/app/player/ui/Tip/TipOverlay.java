@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -450,7 +451,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
             this.tipAnimator.flipViews(info.goneView, info.showView, 400, listener);
         } else {
             showContent();
-            info.goneView.setVisibility(0);
+            info.goneView.setVisibility(View.VISIBLE);
             this.tipAnimator.slideInFromBottom(this.tipContent, 200, listener);
         }
 
@@ -458,8 +459,8 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
 
     public void showContent() {
         LogUtils.d("Player/ui/TipOverlay", "show()");
-        if (this.tipContent != null && this.tipContent.getVisibility() != 0) {
-            this.tipContent.setVisibility(0);
+        if (this.tipContent != null && this.tipContent.getVisibility() != View.VISIBLE) {
+            this.tipContent.setVisibility(View.VISIBLE);
             // Going from hidden to visible also hides the ad view through the renderer.
             this.tipRenderer.setAdVisible(false);
         }
@@ -471,10 +472,10 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
     }
 
     private void hideContent() {
-        if (this.tipContent != null && this.tipContent.getVisibility() == 0) {
+        if (this.tipContent != null && this.tipContent.getVisibility() == View.VISIBLE) {
             // INVISIBLE rather than GONE keeps the panels laid out, so the next tip flips instead
             // of sliding.
-            this.tipContent.setVisibility(4);
+            this.tipContent.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -535,13 +536,13 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
             this.isLooping = false;
             this.tipsQueue.clear();
             // Already GONE, so nothing more is hidden, but the queue clear above still applies.
-            if (this.tipContent.getVisibility() == 8) {
+            if (this.tipContent.getVisibility() == View.GONE) {
                 LogUtils.e("Player/ui/TipOverlay", "hide（） return because mTipViewContent is GONE");
             } else if (!realHide) {
                 this.hideContent();
                 this.updateLayoutState(true, false);
             } else {
-                if (needAnim && this.tipContent.getVisibility() == 0) {
+                if (needAnim && this.tipContent.getVisibility() == View.VISIBLE) {
                     this.tipAnimator.slideOutToBottom(this.tipContent, 100);
                 } else {
                     this.hidePanels();
@@ -581,13 +582,13 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
         if (this.tipContent != null) {
             // Reorder only when leaving a non-GONE state, so repeated hides do not rotate the idle
             // queue a second time.
-            if (this.tipContent.getVisibility() != 8) {
+            if (this.tipContent.getVisibility() != View.GONE) {
                 this.checkViewOrder2();
             }
 
-            this.tipContent.setVisibility(8);
-            this.frontPanel.setVisibility(8);
-            this.backPanel.setVisibility(8);
+            this.tipContent.setVisibility(View.GONE);
+            this.frontPanel.setVisibility(View.GONE);
+            this.backPanel.setVisibility(View.GONE);
         }
     }
 
@@ -596,10 +597,10 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
         boolean result = false;
         // Only the first ACTION_DOWN (repeat count 0) qualifies; repeats and ACTION_UP are never
         // intercepted.
-        this.keyIntercepted = event.getAction() == 0 && event.getRepeatCount() == 0;
+        this.keyIntercepted = event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0;
         // Key codes 23 and 66 are DPAD_CENTER and ENTER. They are taken only while the text panels
         // are VISIBLE, and never for AIWATCH sources.
-        if (this.keyIntercepted && this.tipContent != null && this.tipContent.getVisibility() == 0 && (event.getKeyCode() == 23 || event.getKeyCode() == 66)) {
+        if (this.keyIntercepted && this.tipContent != null && this.tipContent.getVisibility() == View.VISIBLE && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (this.overlayContext.getVideoProvider().getSourceType() == SourceType.AIWATCH) {
                 LogUtils.e("Player/ui/TipOverlay", "onInterceptKeyEvent() aiwatch don't intercept keyEvent");
             } else {
@@ -668,7 +669,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
     // True for both VISIBLE and INVISIBLE; false only for GONE.
     private boolean isNeedRotate() {
         boolean needRotate = true;
-        if (this.tipContent.getVisibility() != 8) {
+        if (this.tipContent.getVisibility() != View.GONE) {
             LogUtils.d("Player/ui/TipOverlay", new Object[]{"isNeedRotate:", true});
         } else {
             LogUtils.d("Player/ui/TipOverlay", new Object[]{"isNeedRotate:", false});
@@ -761,7 +762,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
     }
 
     private boolean isShowingTheSame2() {
-        boolean isShowingTheSameTip = this.tipContent != null && this.tipContent.getVisibility() == 0 && this.shownTip != null && this.shownTip == this.currentTip;
+        boolean isShowingTheSameTip = this.tipContent != null && this.tipContent.getVisibility() == View.VISIBLE && this.shownTip != null && this.shownTip == this.currentTip;
         LogUtils.d("Player/ui/TipOverlay", new Object[]{"isShowingTheSame()=", isShowingTheSameTip});
         return isShowingTheSameTip;
     }

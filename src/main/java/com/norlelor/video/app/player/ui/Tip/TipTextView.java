@@ -68,8 +68,8 @@ public class TipTextView extends LinearLayout {
         // In this build the button and its flash are hidden from the start, and show() never
         // reveals them.
         if (Project.getInstance().getBuild().isOpenApkMixShieldVipBuy()) {
-            this.buttonView.setVisibility(8);
-            this.flashyView.setVisibility(8);
+            this.buttonView.setVisibility(View.GONE);
+            this.flashyView.setVisibility(View.GONE);
         }
     }
 
@@ -78,15 +78,15 @@ public class TipTextView extends LinearLayout {
             setRotationX(0.0f);
             // A negative resId hides the icon.
             if (resId < 0) {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             } else {
                 this.iconView.setImageResource(resId);
-                this.iconView.setVisibility(0);
+                this.iconView.setVisibility(View.VISIBLE);
             }
             if (StringUtils.isEmpty(text)) {
-                this.messageView.setVisibility(8);
+                this.messageView.setVisibility(View.GONE);
             } else {
-                this.messageView.setVisibility(0);
+                this.messageView.setVisibility(View.VISIBLE);
                 // Text containing "font" is parsed as HTML. Any other text is set as it is.
                 if (text.toString().contains("font")) {
                     this.messageView.setText(Html.fromHtml(text.toString()));
@@ -98,16 +98,16 @@ public class TipTextView extends LinearLayout {
             // marginTop serves as the button's background resource and marginBottom as its text
             // colour.
             if (tipStyle == null || StringUtils.isEmpty(tipStyle.getLabel()) || tipStyle.getMarginTop() < 0) {
-                this.buttonView.setVisibility(8);
-                this.flashyView.setVisibility(8);
+                this.buttonView.setVisibility(View.GONE);
+                this.flashyView.setVisibility(View.GONE);
                 return;
             }
             if (!Project.getInstance().getBuild().isOpenApkMixShieldVipBuy()) {
                 this.buttonView.setText(tipStyle.getLabel());
                 this.buttonView.setTextColor(tipStyle.getMarginBottom());
                 this.buttonView.setBackgroundResource(tipStyle.getMarginTop());
-                this.buttonView.setVisibility(0);
-                this.flashyView.setVisibility(0);
+                this.buttonView.setVisibility(View.VISIBLE);
+                this.flashyView.setVisibility(View.VISIBLE);
                 // The first flash comes after 100 ms, and the handler then repeats it every 5 s.
                 this.loopHandler.removeMessages(10);
                 this.loopHandler.sendEmptyMessageDelayed(10, 100);
@@ -119,11 +119,11 @@ public class TipTextView extends LinearLayout {
         LogUtils.e("Player/Ui/TipTextView", "hide()");
         if (this.iconView != null) {
             this.iconView.setImageDrawable(null);
-            this.iconView.setVisibility(8);
-            this.messageView.setVisibility(8);
-            this.buttonView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
+            this.messageView.setVisibility(View.GONE);
+            this.buttonView.setVisibility(View.GONE);
             this.flashyView.stopAnimation();
-            this.flashyView.setVisibility(8);
+            this.flashyView.setVisibility(View.GONE);
             this.loopHandler.removeMessages(10);
         }
     }
