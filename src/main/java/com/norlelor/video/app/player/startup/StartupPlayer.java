@@ -225,8 +225,8 @@ public class StartupPlayer
         this.playerView = new GalaPlayerView(this.context, MaxViewUtils.needOpenMaxView(this.startBundle), this.startBundle, true);
         container.addView(this.playerView, playerWindowParams.getLayoutParams());
         // 0 is View.VISIBLE.
-        if (this.playerView.getVisibility() != 0) {
-            this.playerView.setVisibility(0);
+        if (this.playerView.getVisibility() != View.VISIBLE) {
+            this.playerView.setVisibility(View.VISIBLE);
         }
         // Reset so the new view's surface is applied once.
         this.surfaceSet = false;
