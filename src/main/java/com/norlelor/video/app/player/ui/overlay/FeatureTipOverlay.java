@@ -194,7 +194,7 @@ public class FeatureTipOverlay extends Overlay implements PlaybackAdjuster, KeyE
         if (tipView != null) {
             // If the view is already invisible, only the pending animation is cleared, and the
             // countdown is left as is.
-            if (tipView.getVisibility() != 0) {
+            if (tipView.getVisibility() != View.VISIBLE) {
                 tipView.clearAnimation();
                 return;
             }
@@ -223,7 +223,7 @@ public class FeatureTipOverlay extends Overlay implements PlaybackAdjuster, KeyE
     public boolean onInterceptKeyEvent(KeyEvent event) {
         // Only the first ACTION_DOWN counts, never repeats, and only while the tip is visible. Key
         // 4 is BACK, 23 is DPAD_CENTER and 66 is ENTER.
-        boolean isDownEvent = event.getAction() == 0 && event.getRepeatCount() == 0;
+        boolean isDownEvent = event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0;
         if (!isDownEvent || !isTipShown()) {
             return false;
         }

@@ -38,7 +38,7 @@ public class OpenViewController
   {
     boolean result = false;
     // Only ACTION_DOWN (0) is considered; up events are never intercepted here.
-    if (event.getAction() == 0) {
+    if (event.getAction() == KeyEvent.ACTION_DOWN) {
       int keyCode = event.getKeyCode();
 
       // While the bubble plays, only DPAD_CENTER and ENTER are taken; every other key passes

@@ -29,7 +29,7 @@ public class PauseAdPingBackController implements KeyEventInterceptor {
         LogUtils.d(tag, "onInterceptKeyEvent(", event, ")");
         // Action 0 is ACTION_DOWN. Requiring repeat count 0 means a held key sends only one
         // pingback.
-        boolean isDownEvent = event.getAction() == 0 && event.getRepeatCount() == 0;
+        boolean isDownEvent = event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0;
         if (isDownEvent && adManager != null && isPauseAdShown()) {
             PauseAdPingBackSender.sendPauseAdPingBack(event);
         }

@@ -46,8 +46,8 @@ public class PlayerBackKeyController implements KeyEventInterceptor {
         boolean ret = false;
         // Claims only the first ACTION_DOWN (action 0) of Back (key code 4). Repeats and every
         // other key are left alone.
-        if ((keyEvent.getAction() == 0) && (keyEvent.getRepeatCount() == 0)) {
-            if (keyEvent.getKeyCode() == 4) {
+        if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (keyEvent.getRepeatCount() == 0)) {
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 ret = true;
             }
         }

@@ -34,7 +34,7 @@ public class SeekBarKeyController
   public boolean onInterceptKeyEvent(KeyEvent event) {
     boolean result = false;
     // True only for the first ACTION_DOWN. Repeats and up events are false.
-    this.keyDown = ((event.getAction() == 0) && (event.getRepeatCount() == 0));
+    this.keyDown = ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0));
 
     int keyCode = event.getKeyCode();
     if ((this.seekBar != null) && (this.keyDown))
@@ -87,7 +87,7 @@ public class SeekBarKeyController
   public boolean dispatchKeyEvent(KeyEvent event) {
     boolean result = true;
     // ACTION_UP (1) is consumed without handling.
-    if (event.getAction() != 1) {
+    if (event.getAction() != KeyEvent.ACTION_UP) {
       switch (event.getKeyCode()) {
       case 23:
       case 66:

@@ -584,7 +584,7 @@ public class TitleAndSeekBarOverlay extends Overlay implements AIRecommendDataLi
                         videoNameView.setVisibility(View.INVISIBLE);
                         bitStreamText.setVisibility(View.INVISIBLE);
 
-                        sysTimeText.setVisibility(0);
+                        sysTimeText.setVisibility(View.VISIBLE);
                         if (keyTipText != null) {
                             keyTipText.setVisibility(View.GONE);
                         }
@@ -599,7 +599,7 @@ public class TitleAndSeekBarOverlay extends Overlay implements AIRecommendDataLi
                 // the clock was already showing.
                 return;
             }
-            videoNameView.setVisibility(0);
+            videoNameView.setVisibility(View.VISIBLE);
             if (FunctionModeTool.get().isSupportTitleMarquee()) {
                 if (isPause)
                     videoNameView.startMarquee();

@@ -535,7 +535,7 @@ public class CourseListContent implements Content {
             this.gridView.setFocusable(false);
         } else {
             this.gridView.setVisibility(android.view.View.VISIBLE);
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
             this.gridView.setFocusable(true);
             // Focus is requested only when it is already inside the grid, so a data refresh does
             // not pull focus from another part of the overlay.

@@ -2023,8 +2023,8 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
     // shown.
     @Override
     public boolean onInterceptKeyEvent(KeyEvent keyEvent) {
-        boolean handled = keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0;
-        handled = handled || keyEvent.getKeyCode() == 22 || keyEvent.getKeyCode() == 21 || keyEvent.getKeyCode() == 20 || keyEvent.getKeyCode() == 19;
+        boolean handled = keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0;
+        handled = handled || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP;
         return handled && this.getCurrentState() == IShowController.ViewStatus.STATUS_SHOW;
     }
 
@@ -2033,7 +2033,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         boolean handled = false;
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = keyEvent.getKeyCode();
             switch (keyCode) {
                 // BACK (4) and MENU (82) close the panel only if it is actually shown. Otherwise
