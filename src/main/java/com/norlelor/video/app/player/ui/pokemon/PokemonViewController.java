@@ -44,7 +44,7 @@ public class PokemonViewController implements CountdownCallback, BitmapLoadCallb
             // pending-show state that keeps the back key intercepted.
             if (!PokemonViewController.this.isShowing) {
                 PokemonViewController.this.isPendingShow = false;
-                PokemonViewController.this.pokemonContainer.setVisibility(8);
+                PokemonViewController.this.pokemonContainer.setVisibility(View.GONE);
             }
         }
 
@@ -122,14 +122,14 @@ public class PokemonViewController implements CountdownCallback, BitmapLoadCallb
     public boolean onInterceptKeyEvent(KeyEvent event) {
         // Keys pass through unless the container is VISIBLE or a show is still pending after
         // loadPokemonInfo.
-        if ((this.pokemonContainer == null || this.pokemonContainer.getVisibility() != 0) && !this.isPendingShow) {
+        if ((this.pokemonContainer == null || this.pokemonContainer.getVisibility() != View.VISIBLE) && !this.isPendingShow) {
             LogUtils.d(this.logTag, "onInterceptKeyEvent false");
             return false;
         }
         // Only an ACTION_DOWN with no repeat counts, so a held key is not consumed again.
-        this.isKeyDown = event.getAction() == 0 && event.getRepeatCount() == 0;
+        this.isKeyDown = event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0;
         // only a fresh press of the back key is consumed
-        if (!this.isKeyDown || event.getKeyCode() != 4) {
+        if (!this.isKeyDown || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             LogUtils.d(this.logTag, "onInterceptKeyEvent false");
             return false;
         }
@@ -172,7 +172,7 @@ public class PokemonViewController implements CountdownCallback, BitmapLoadCallb
             this.shouldShow = false;
             this.isShowing = true;
             doShowHideAnimation(true);
-            this.pokemonContainer.setVisibility(0);
+            this.pokemonContainer.setVisibility(View.VISIBLE);
             sendShowPingback();
             // Counts this display against the album's show limit, which is checked in
             // onLoadBitmapSuccess.
@@ -222,7 +222,7 @@ public class PokemonViewController implements CountdownCallback, BitmapLoadCallb
     }
 
     public boolean isPokemonVisible() {
-        return this.pokemonContainer != null && this.pokemonContainer.getVisibility() == 0;
+        return this.pokemonContainer != null && this.pokemonContainer.getVisibility() == View.VISIBLE;
     }
 
     public int getAnimationDuration() {
