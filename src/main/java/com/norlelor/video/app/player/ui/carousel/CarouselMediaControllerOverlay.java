@@ -440,7 +440,7 @@ public class CarouselMediaControllerOverlay
     boolean ret = true;
     // Action 0 is ACTION_DOWN; a repeat count of 0 limits this to the first press. ACTION_UP and
     // repeats keep ret true.
-    boolean isDown = (event.getAction() == 0) && (event.getRepeatCount() == 0);
+    boolean isDown = (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0);
     if (isDown)
     {
       switch (event.getKeyCode())
@@ -488,7 +488,7 @@ public class CarouselMediaControllerOverlay
     else
     {
       int key = keyEvent.getKeyCode();
-      boolean isDown = (keyEvent.getAction() == 0) && (keyEvent.getRepeatCount() == 0);
+      boolean isDown = (keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (keyEvent.getRepeatCount() == 0);
       
       switch (key)
       {
