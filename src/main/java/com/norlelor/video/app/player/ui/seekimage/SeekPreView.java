@@ -117,13 +117,13 @@ public class SeekPreView extends RelativeLayout {
             } else {
                 this.titleView.setText(title);
             }
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideTitleView() {
         if (this.isSelectView && this.titleView != null) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         }
     }
 
@@ -146,7 +146,7 @@ public class SeekPreView extends RelativeLayout {
             if (this.bottomTipView == null) {
                 createBottomTipView();
             }
-            this.bottomTipView.setVisibility(0);
+            this.bottomTipView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -159,13 +159,13 @@ public class SeekPreView extends RelativeLayout {
                 createBottomTipView();
             }
             this.bottomTipView.setText(text);
-            this.bottomTipView.setVisibility(0);
+            this.bottomTipView.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideBottomTipView() {
         if (this.isSelectView && this.bottomTipView != null) {
-            this.bottomTipView.setVisibility(8);
+            this.bottomTipView.setVisibility(View.GONE);
         }
     }
 
