@@ -40,7 +40,7 @@ public class AIRecognizeVoiceController implements KeyEventInterceptor {
 
     @Override // com.norlelor.video.player.feature.ui.overlay.KeyEventInterceptor
     public boolean onInterceptKeyEvent(KeyEvent event) {
-        if (event.getAction() == 0 && event.getRepeatCount() != 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() != 0) {
         }
         return false;
     }
@@ -49,12 +49,12 @@ public class AIRecognizeVoiceController implements KeyEventInterceptor {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP. On key down the snapshot is taken and
         // overlay 7 is hidden if it is showing. The event is never consumed.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             preVoiceRecognize();
             if (this.overlayContext.isShowing(7)) {
                 this.overlayContext.hideOverlay(7);
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == KeyEvent.ACTION_UP) {
             LogUtils.d("AIRecognizeVoiceController", "AIRecognize voice prepare at:", Long.valueOf(System.currentTimeMillis()));
         }
         return false;
