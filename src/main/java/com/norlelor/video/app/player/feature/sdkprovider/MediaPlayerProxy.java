@@ -337,12 +337,12 @@ public class MediaPlayerProxy
       handled = this.menuController.dispatchKeyEvent(event);
     }
     // While an ad is playing, every key except back is consumed.
-    if ((this.uiState.getState() == 1004) && (!handled) && (event.getKeyCode() != 4)) {
+    if ((this.uiState.getState() == 1004) && (!handled) && (event.getKeyCode() != KeyEvent.KEYCODE_BACK)) {
       handled = true;
     }
     // An unhandled menu key down (keycode 82) on sports sources calls handleDpadDown, but the key
     // is still reported as unhandled.
-    if ((!handled) && (event.getAction() == 0) && (event.getKeyCode() == 82) && ((clearDispatchers() == SourceType.SSPORTS_VOD) || (clearDispatchers() == SourceType.SSPORTS_LIVE))) {
+    if ((!handled) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_MENU) && ((clearDispatchers() == SourceType.SSPORTS_VOD) || (clearDispatchers() == SourceType.SSPORTS_LIVE))) {
       this.keyController.handleDpadDown();
     }
     LogUtils.i(this.logTag, "dispatch key code: " + event.getKeyCode() + " return :" + handled);
