@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.util.Log;
+import android.view.View;
 
 import com.norlelor.sdk.util.job.PlayException;
 import com.norlelor.sdk.common.perf.PerfTracker;
@@ -630,8 +631,8 @@ class PlayerService
             Log.i(this.logTag, "reset surface is allowed");
             // GONE (8) followed by VISIBLE (0). videoOverlay must have been set through setDisplay
             // before a reset is allowed.
-            this.videoOverlay.getVideoSurfaceView().setVisibility(8);
-            this.videoOverlay.getVideoSurfaceView().setVisibility(0);
+            this.videoOverlay.getVideoSurfaceView().setVisibility(View.GONE);
+            this.videoOverlay.getVideoSurfaceView().setVisibility(View.VISIBLE);
         } else {
             Log.i(this.logTag, "reset surface is not allowed");
         }
