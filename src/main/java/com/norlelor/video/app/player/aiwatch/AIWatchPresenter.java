@@ -523,7 +523,7 @@ public class AIWatchPresenter extends AbsPresenter
   {
     // Handles only the first key-down (action 0, repeat 0) of BACK (4) or ESCAPE (111), and only
     // when windowed mode is supported and the player is fullscreen.
-    if ((this.overlayContext.getPlayerManager().isSupportWindowScreen()) && (this.overlayContext.getPlayerManager().getScreenMode() == ScreenMode.FULLSCREEN) && (event.getAction() == 0) && (event.getRepeatCount() == 0) && ((event.getKeyCode() == 4) || (event.getKeyCode() == 111)))
+    if ((this.overlayContext.getPlayerManager().isSupportWindowScreen()) && (this.overlayContext.getPlayerManager().getScreenMode() == ScreenMode.FULLSCREEN) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0) && ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) || (event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE)))
     {
       this.overlayContext.getPlayerManager().changeScreenMode(ScreenMode.WINDOWED);
       LogUtils.d(this.tag, new Object[] { "<< procBackKey(", event, "): changed to windowed mode" });
@@ -536,7 +536,7 @@ public class AIWatchPresenter extends AbsPresenter
   {
     // Handles only the first key-down of ENTER (66) or DPAD_CENTER (23). The key is consumed even
     // when errorHelper is null.
-    if ((this.overlayContext.getPlayerManager().isSupportWindowScreen()) && (this.overlayContext.getPlayerManager().getScreenMode() == ScreenMode.WINDOWED) && (event.getAction() == 0) && (event.getRepeatCount() == 0) && ((event.getKeyCode() == 66) || (event.getKeyCode() == 23)))
+    if ((this.overlayContext.getPlayerManager().isSupportWindowScreen()) && (this.overlayContext.getPlayerManager().getScreenMode() == ScreenMode.WINDOWED) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0) && ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)))
     {
       if (this.errorHelper != null)
         this.errorHelper.onErrorClicked2();
