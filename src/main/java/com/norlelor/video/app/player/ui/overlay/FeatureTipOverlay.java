@@ -228,9 +228,9 @@ public class FeatureTipOverlay extends Overlay implements PlaybackAdjuster, KeyE
             return false;
         }
         switch (event.getKeyCode()) {
-            case 4:
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 LogUtils.d(this.logTag, "onInterceptKeyEvent() return true");
                 return true;
             default:
@@ -241,15 +241,15 @@ public class FeatureTipOverlay extends Overlay implements PlaybackAdjuster, KeyE
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 LogUtils.d(this.logTag, "receive keycode back hide tips view");
                 // BACK also goes through dealTipsClick, so it stops the countdown and sends the
                 // same "ok" pingback, but launches nothing.
                 dealTipsClick(false);
                 context.hideOverlay(37, 1);
                 return true;
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 LogUtils.d(this.logTag, "receive keycode enter hide tips view");
                 // If the tip is not shown, dealTipsClick returns false and control falls into
                 // default. The key is then not consumed.

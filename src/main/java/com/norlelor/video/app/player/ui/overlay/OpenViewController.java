@@ -44,12 +44,12 @@ public class OpenViewController
       // While the bubble plays, only DPAD_CENTER and ENTER are taken; every other key passes
       // through.
       if (this.overlayContext.getPlayerManager().isQiBubblePlaying()) {
-        if ((keyCode == 23) || (keyCode == 66)) {
+        if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
           result = true;
         }
       } else
         switch (keyCode) {
-        case 19:
+        case KeyEvent.KEYCODE_DPAD_UP:
           // For Ad5s content, up shows a toast and is not intercepted, so dispatch never runs for
           // it.
           if (Ad5sUtils.isAd5s(this.overlayContext)) {
@@ -57,7 +57,7 @@ public class OpenViewController
           }else
         	  result = true;
           break;
-        case 82:
+        case KeyEvent.KEYCODE_MENU:
           if (Ad5sUtils.isAd5s(this.overlayContext)) {
             if (!Ad5sUtils.isDetailSupported()) {
               ToastManager.getInstance().showUnqueuedToast2(AppRuntimeEnv.get().getApplicationContext(), "清晰度暂时不可用", 3000);
@@ -68,8 +68,8 @@ public class OpenViewController
           }else
         	  result = true;
           break;
-        case 21:
-        case 22:
+        case KeyEvent.KEYCODE_DPAD_LEFT:
+        case KeyEvent.KEYCODE_DPAD_RIGHT:
             
             LogUtils.d(logTag, new Object[] { " mSourceType=", this.sourceType, " mPlayerStatus=", this.overlayContext.getPlayerManager().getStatus() });
             if (Ad5sUtils.isAd5s(this.overlayContext)) {
@@ -78,7 +78,7 @@ public class OpenViewController
             	result = true;
           
           break;
-        case 20:
+        case KeyEvent.KEYCODE_DPAD_DOWN:
           if (Ad5sUtils.isAd5s(this.overlayContext)) {
             if (!Ad5sUtils.isDetailSupported()) {
               ToastManager.getInstance().showUnqueuedToast2(AppRuntimeEnv.get().getApplicationContext(), "选集暂时不可用", 3000);
@@ -88,8 +88,8 @@ public class OpenViewController
         	  result = true;
           break;
           
-        case 23:
-        case 66:
+        case KeyEvent.KEYCODE_DPAD_CENTER:
+        case KeyEvent.KEYCODE_ENTER:
        
           result = true;
           break;
@@ -114,24 +114,24 @@ public class OpenViewController
       return result;
     }
     switch (event.getKeyCode()) {
-    case 23:
-    case 66:
+    case KeyEvent.KEYCODE_DPAD_CENTER:
+    case KeyEvent.KEYCODE_ENTER:
     	
       result = this.eventInput.handleKeyEvent(event);
       break;
-    case 21:
-    case 22:
+    case KeyEvent.KEYCODE_DPAD_LEFT:
+    case KeyEvent.KEYCODE_DPAD_RIGHT:
     	
         this.overlayContext.showOverlay(3, 1012, null);
         break;
       
-    case 82:
+    case KeyEvent.KEYCODE_MENU:
       // The pending type must be set before showOpenView, which passes it to overlay 5.
       this.pendingOverlayType = 11;
       showOpenView();
       break;
       
-    case 20:
+    case KeyEvent.KEYCODE_DPAD_DOWN:
       // When overlay 3 is showing, down always opens view 10, even on up/down-switch sources.
       if (this.overlayContext.isShowing(3))
         this.pendingOverlayType = 10;
@@ -151,7 +151,7 @@ public class OpenViewController
       showOpenView();
       break;
       
-    case 19:
+    case KeyEvent.KEYCODE_DPAD_UP:
       if (DataUtils.isUpDownSwitchSource(this.sourceType)) {
         // The else below belongs to the hasPrevious check. When overlay 3 is showing, up does
         // nothing on switching sources.

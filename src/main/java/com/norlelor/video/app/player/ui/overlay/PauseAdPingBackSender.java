@@ -31,26 +31,26 @@ class PauseAdPingBackSender {
     private static String getKeyName(KeyEvent event) {
         String keyName = "";
         switch (event.getKeyCode()) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 keyName = "back";
                 break;
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 keyName = "up";
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 keyName = "down";
                 break;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 keyName = "left";
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 keyName = "right";
                 break;
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 keyName = "ok";
                 break;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 keyName = "menu";
                 break;
         }

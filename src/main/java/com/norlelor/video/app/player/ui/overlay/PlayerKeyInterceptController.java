@@ -118,7 +118,7 @@ public class PlayerKeyInterceptController extends Overlay implements KeyEventInt
         switch(event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 if(DataUtils.isFeatureRestricted(sourceType)) {
                     ToastManager.getInstance().showUnqueuedToast2(androidContext, androidContext.getString(R.string.toast_cannot_use_this_feature), 0);
                     return true;

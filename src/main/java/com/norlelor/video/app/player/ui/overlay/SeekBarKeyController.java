@@ -43,7 +43,7 @@ public class SeekBarKeyController
     }
     // Left/right pass this gate on any action, including repeats and key-up, so a held key keeps
     // seeking.
-    if ((this.keyDown) || (keyCode == 22) || (keyCode == 21))
+    if ((this.keyDown) || (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) || (keyCode == KeyEvent.KEYCODE_DPAD_LEFT))
     {
       if (DataUtils.isSeekUnsupported(this.sourceType)) {
         return result;
@@ -51,15 +51,15 @@ public class SeekBarKeyController
       // Keys are taken only while view 3 is showing.
       if (PlayerViewController.getInstance().getViewStatus(3) == IShowController.ViewStatus.STATUS_SHOW)
         switch (keyCode) {
-        case 4:
+        case KeyEvent.KEYCODE_BACK:
           result = true;
           break;
-        case 19:
+        case KeyEvent.KEYCODE_DPAD_UP:
           if (this.seekBar != null)
             result = this.seekBar.interceptKeyEvent(event);
           break;
-        case 21:
-        case 22:
+        case KeyEvent.KEYCODE_DPAD_LEFT:
+        case KeyEvent.KEYCODE_DPAD_RIGHT:
           if (!overlayContext.getPlayerManager().isQiBubblePlaying()) {
             // Restricted sources latch the flag once the position is at or below 0, or at or above
             // 1073741823. After that, left/right fall through.
@@ -72,8 +72,8 @@ public class SeekBarKeyController
             }
           }
           break;
-        case 23:
-        case 66:
+        case KeyEvent.KEYCODE_DPAD_CENTER:
+        case KeyEvent.KEYCODE_ENTER:
           result = this.eventInput != null;
           break;
         default:
@@ -89,18 +89,18 @@ public class SeekBarKeyController
     // ACTION_UP (1) is consumed without handling.
     if (event.getAction() != KeyEvent.ACTION_UP) {
       switch (event.getKeyCode()) {
-      case 23:
-      case 66:
+      case KeyEvent.KEYCODE_DPAD_CENTER:
+      case KeyEvent.KEYCODE_ENTER:
         // Center/enter report consumed whatever the handler returns.
         this.eventInput.handleKeyEvent(event);
         break;
       
-      case 21:
-      case 22:
+      case KeyEvent.KEYCODE_DPAD_LEFT:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
         result = this.eventInput.handleKeyEvent(event);
         break;
       
-      case 4:
+      case KeyEvent.KEYCODE_BACK:
         // Back unwinds one layer per press: it leaves AI seek first, then the seek preview, and
         // only then hides view 3.
         if ((this.seekBar != null) && (this.seekBar.exitAiSeek()))
@@ -119,7 +119,7 @@ public class SeekBarKeyController
           this.overlayContext.getPlayerManager().start();
         PlayerViewController.getInstance().hide(3, 1110);
         break;
-      case 19:
+      case KeyEvent.KEYCODE_DPAD_UP:
         if (this.seekBar != null)
           result = this.seekBar.enterAiSeek();
         break;

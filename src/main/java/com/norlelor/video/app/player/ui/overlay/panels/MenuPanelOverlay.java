@@ -2038,14 +2038,14 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
             switch (keyCode) {
                 // BACK (4) and MENU (82) close the panel only if it is actually shown. Otherwise
                 // they are passed on.
-                case 4:
-                case 82:
+                case KeyEvent.KEYCODE_BACK:
+                case KeyEvent.KEYCODE_MENU:
                     if (PlayerViewController.getInstance().getViewStatus(5) == IShowController.ViewStatus.STATUS_SHOW) {
                         PlayerViewController.getInstance().hide(5);
                         handled = true;
                     }
                     break;
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     this.notifyUserInteraction(MenuPanelOverlay.UserInteractionType.ONETIME);
                     if (this.waterFallLayout != null) {
                         // Above the first card, DPAD_UP moves the selection up within the
@@ -2083,7 +2083,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                         }
                     }
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     this.notifyUserInteraction(MenuPanelOverlay.UserInteractionType.ONETIME);
                     if (this.waterFallLayout != null) {
                         this.waterFallLayout.dispatchKeyEvent(keyEvent, true);
@@ -2093,8 +2093,8 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 // Left and right move the waterfall selection but still return false. In showType
                 // 20 they also switch off automatic focus requests from onListReady for the rest
                 // of this overlay's life.
-                case 21:
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (this.waterFallLayout != null) {
                         if (this.showType == 20) {
                             this.autoFocusEnabled = false;
@@ -2105,9 +2105,9 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                     break;
                 // The volume keys (24, 25, 164) are left unhandled, so they reach the system and
                 // do not restart the auto-hide timer.
-                case 24:
-                case 25:
-                case 164:
+                case KeyEvent.KEYCODE_VOLUME_UP:
+                case KeyEvent.KEYCODE_VOLUME_DOWN:
+                case KeyEvent.KEYCODE_VOLUME_MUTE:
                     LogUtils.e(this.logTag, "volume is invalid");
                     break;
                 // Any other key only keeps the panel open for another full timeout and is not
