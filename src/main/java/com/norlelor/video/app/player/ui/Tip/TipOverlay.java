@@ -615,7 +615,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
     public boolean dispatchKeyEvent(KeyEvent event) {
         LogUtils.d("Player/ui/TipOverlay", new Object[]{"dispatchKeyEvent: ", event});
         int keyCode = event.getKeyCode();
-        if (keyCode != 23 && keyCode != 66) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
             return false;
         } else if (this.currentTip == null) {
             LogUtils.d("Player/ui/TipOverlay", "dispatchKeyEvent: mTip == null");
