@@ -142,7 +142,7 @@ public class PokemonViewController implements CountdownCallback, BitmapLoadCallb
         switch (event.getKeyCode()) {
             // Back closes the overlay through the player view controller rather than hiding it
             // directly, so the controller's own state stays in step.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 LogUtils.d(this.logTag, "dispatchKeyEvent true");
                 PlayerViewController.getInstance().hide(20);
                 return true;
