@@ -446,7 +446,7 @@ public class CarouselMediaControllerOverlay
       switch (event.getKeyCode())
       {
       // Keycode 4 is BACK; the carousel view decides whether the first BACK press is intercepted.
-      case 4: 
+      case KeyEvent.KEYCODE_BACK: 
         ret = decideKeyIntercept(event);
         break;
       default: 
