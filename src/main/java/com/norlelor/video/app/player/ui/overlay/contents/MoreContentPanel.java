@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -562,7 +563,7 @@ public class MoreContentPanel implements Content
     private View wrapInLayout(View view) {
         RelativeLayout container = new RelativeLayout(this.context);
         container.setBackgroundResource(R.drawable.player_content_btn_bg);
-        container.setGravity(17);
+        container.setGravity(Gravity.CENTER);
         container.setClipChildren(false);
         container.setClipToPadding(false);
         container.addView(view, new RelativeLayout.LayoutParams(-2, -2));
@@ -576,7 +577,7 @@ public class MoreContentPanel implements Content
      */
     private TextView createActionText(String text, int iconId, int imgWidth, int imgHeight) {
         TextView textView = new TextView(this.context);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setFocusable(false);
         textView.setFocusableInTouchMode(false);
         textView.setText(text);

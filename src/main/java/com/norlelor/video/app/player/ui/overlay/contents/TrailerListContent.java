@@ -1,6 +1,7 @@
 package com.norlelor.video.app.player.ui.overlay.contents;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -497,7 +498,7 @@ public class TrailerListContent implements Content
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.dimen_256dp), this.context.getResources().getDimensionPixelSize(R.dimen.dimen_36dp));
                 params.topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_044dp);
                 params.rightMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_20dp);
-                params.gravity = 5;
+                params.gravity = Gravity.RIGHT;
                 ((ViewGroup)this.contentView).addView(this.adView, params);
                 // A hidden content still attaches the ad but keeps it gone, and no pingback is
                 // sent until show.
