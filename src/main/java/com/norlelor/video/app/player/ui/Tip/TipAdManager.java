@@ -1,6 +1,7 @@
 package com.norlelor.video.app.player.ui.Tip;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -40,14 +41,14 @@ public class TipAdManager {
                 // The ad box is 180x60 dp, 80 dp above the bottom and 23 dp from the left. Gravity
                 // 80 is BOTTOM.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.dimen_180dp), this.context.getResources().getDimensionPixelSize(R.dimen.dimen_60dp));
-                params.gravity = 80;
+                params.gravity = Gravity.BOTTOM;
                 params.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_80dp);
                 params.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_23dp);
                 this.container.addView(this.adView, params);
             } else if (this.container instanceof RelativeLayout) {
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.dimen_180dp), this.context.getResources().getDimensionPixelSize(R.dimen.dimen_60dp));
                 // Rule 12 is ALIGN_PARENT_BOTTOM, matching the FrameLayout placement.
-                params2.addRule(12);
+                params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params2.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_80dp);
                 params2.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_23dp);
                 this.container.addView(this.adView, params2);

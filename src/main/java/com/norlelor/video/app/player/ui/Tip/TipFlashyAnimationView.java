@@ -6,6 +6,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -65,7 +66,7 @@ public class TipFlashyAnimationView extends FrameLayout {
         // A negative margin of one full image width parks the image just left of this view. The
         // image is 100dp wide, its height wraps, and gravity 16 centres it vertically.
         flashyImageParams.leftMargin = -getImageWidth();
-        flashyImageParams.gravity = 16;
+        flashyImageParams.gravity = Gravity.CENTER_VERTICAL;
         this.flashyImage.setImageResource(R.drawable.player_tip_button_flashy);
         this.flashyImage.setScaleType(ImageView.ScaleType.FIT_XY);
         this.flashyImage.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.norlelor.video.app.player.ui.Tip;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -361,11 +362,11 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
             // Anchor the tip area to the bottom of the player container
             if (container instanceof FrameLayout) {
                 layoutParams = (FrameLayout.LayoutParams) this.tipContent.getLayoutParams();
-                layoutParams.gravity = 80;
+                layoutParams.gravity = Gravity.BOTTOM;
                 this.tipContent.setLayoutParams(layoutParams);
             } else if (container instanceof RelativeLayout) {
                 layoutParams2 = (RelativeLayout.LayoutParams) this.tipContent.getLayoutParams();
-                layoutParams2.addRule(12);
+                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 this.tipContent.setLayoutParams(layoutParams2);
             }
 
