@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -311,7 +312,7 @@ public class CarouselMediaControllerOverlay
     this.fromPage = fromPage;
     this.carouselView = new CarouselMediaControllerView(overlayContext, androidContext, carouselParent);
     // Gravity 17 is CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-    this.carouselView.setGravity(17);
+    this.carouselView.setGravity(Gravity.CENTER);
     
     this.rootView = ((GalaPlayerView)overlayContext.getRootView());
     // -1 is MATCH_PARENT, so the carousel view covers the whole player root view.
