@@ -7,6 +7,7 @@ import android.support.annotation.RequiresApi;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -77,8 +78,8 @@ public class SeekPreView extends RelativeLayout {
         // titleHeight.
         int backIndent = Math.abs(-47);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(this.width + backIndent * 2, this.height + backIndent * 2);
-        lp2.addRule(14);
-        lp2.addRule(10);
+        lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         lp2.topMargin = this.titleHeight;
         // A view can have only one parent; addView would throw if the bitmap view were still
         // attached elsewhere.
@@ -104,15 +105,15 @@ public class SeekPreView extends RelativeLayout {
                 this.titleView.setEllipsize(TextUtils.TruncateAt.END);
                 this.titleView.setTextSize(0, (float) titleTextSize);
                 this.titleView.setPadding(titlePaddingLeft, titlePaddingTop, 0, 0);
-                this.titleView.setGravity(3);
+                this.titleView.setGravity(Gravity.LEFT);
                 this.titleView.setTextColor(ResourceUtil.getColor(R.color.player_aiseek_preview_color));
                 this.titleView.setBackgroundResource(R.drawable.player_aiseek_title_bg);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.width, -2);
                 // Anchored to the bottom, clearing the 47 px indent, the frame and a 10 px gap.
                 // With height 124 that is 181 px.
                 lp.bottomMargin = 47 + this.height + titleMarginGap;
-                lp.addRule(14);
-                lp.addRule(12);
+                lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 addView(this.titleView, lp);
             } else {
                 this.titleView.setText(title);
@@ -132,12 +133,12 @@ public class SeekPreView extends RelativeLayout {
         this.bottomTipView.setTextSize(0, (float) bottomTipTextSize);
         this.bottomTipView.setBackgroundDrawable(ResourceUtil.getDrawable(R.drawable.player_aiseek_bottom_tip_bg));
         this.bottomTipView.setTextColor(ResourceUtil.getColor(R.color.player_aiseek_preview_color));
-        this.bottomTipView.setGravity(17);
+        this.bottomTipView.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(this.width, bottomTipHeight);
         // The same 47 px as the frame indent, so the tip sits on the frame's lower edge.
         lp.bottomMargin = Math.abs(-47);
-        lp.addRule(14);
-        lp.addRule(12);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(this.bottomTipView, lp);
     }
 
