@@ -92,7 +92,7 @@ public class SeekbarCommonSettingController implements SeekbarWidget {
                     this.viewAdded = true;
                     this.view = this.commonSettingHolder.getContent().getView();
                     RelativeLayout.LayoutParams depthParams = new RelativeLayout.LayoutParams(-1, -2);
-                    depthParams.addRule(12);
+                    depthParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     // Bottom margin is the sum of two dimens, e.g. 34dp + 16dp = 50dp before
                     // density scaling.
                     int bottomMargin = ResourceUtil.getDimen(R.dimen.dimen_34dp) + ResourceUtil.getDimen(R.dimen.dimen_16dp);

@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -991,12 +992,12 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
             .setSelectPos2(5).setTotalViewNum2(11).setImageSpace2(10)
             .setLoadCacheDuration2(60).setLoadImageDelay2(200).build(this.context);
             this.seekPreViewLayout.setOrientation(0);
-            this.seekPreViewLayout.setGravity(80);
+            this.seekPreViewLayout.setGravity(Gravity.BOTTOM);
             // Height is the selected thumbnail height plus the title height plus 47. The layout is
             // aligned to the parent bottom (rule 12) and sits 154dp above it.
             RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, 
                     ResourceUtil.getDimen(R.dimen.dimen_146dp) + ResourceUtil.getDimen(R.dimen.dimen_86dp) + Math.abs(-47));
-            layout.addRule(12);
+            layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layout.setMargins(0, 0, 0, (int) this.context.getResources().getDimension(R.dimen.dimen_154dp));
             this.seekPreViewLayout.setVisibility(View.INVISIBLE);
             this.seekPreViewLayout.setUrl(this.seekPreviewUrl);
@@ -1421,8 +1422,8 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
                 int measureWidth = ResourceUtil.getDimen(R.dimen.dimen_261dp) + Math.abs(-47) * 2;
                 int measureHeight = ResourceUtil.getDimen(R.dimen.dimen_146dp) + Math.abs(-47) * 2;
                 RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(measureWidth, measureHeight);
-                layout.addRule(12);
-                layout.addRule(11);
+                layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 int defaultMargin = (int) this.context.getResources().getDimension(R.dimen.dimen_46dp);
 
                 if (showPos > 0) {
