@@ -124,12 +124,12 @@ public class RecognizeContent implements CommonSettingListener, Content{
     }
 
     @Override
-    public void setData(Object obj) {
-        setContentValue((Integer) obj);
+    public void setData(Object data) {
+        setContentValue((Integer) data);
     }
 
     @Override
-    public void setSelection(Object obj) {
-        setSelectionValue((Integer) obj);
+    public void setSelection(Object selection) {
+        setSelectionValue((Integer) selection);
     }
 }

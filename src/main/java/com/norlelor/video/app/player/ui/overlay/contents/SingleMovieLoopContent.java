@@ -148,13 +148,13 @@ public class SingleMovieLoopContent extends AbsTabContent implements CommonSetti
     }
 
     @Override
-    public void setData(Object obj) {
-        setContentValue((List<Boolean>) obj);
+    public void setData(Object data) {
+        setContentValue((List<Boolean>) data);
     }
 
     @Override
-    public void setSelection(Object obj) {
-        setSelectionValue((Boolean) obj);
+    public void setSelection(Object selection) {
+        setSelectionValue((Boolean) selection);
     }
 
 

@@ -260,13 +260,13 @@ public class SpeedSettingCardContent extends AbsTabContent {
     }
 
     @Override
-    public void setData(Object obj){
-        setContentValue((List<Integer>) obj);
+    public void setData(Object data){
+        setContentValue((List<Integer>) data);
     }
 
     @Override
-    public void setSelection(Object obj){
-        setSelectionValue((Integer) obj);
+    public void setSelection(Object selection){
+        setSelectionValue((Integer) selection);
     }
 
 }

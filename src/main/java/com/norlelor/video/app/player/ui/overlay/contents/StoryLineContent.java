@@ -120,13 +120,13 @@ public class StoryLineContent extends AbsTabContent implements CommonSettingList
 	}
 
 	@Override
-	public void setData(Object obj) {
-		setContentValue((List<Boolean>) obj);
+	public void setData(Object data) {
+		setContentValue((List<Boolean>) data);
 	}
 
 	@Override
-	public void setSelection(Object obj) {
-		setSelectionValue((Boolean) obj);
+	public void setSelection(Object selection) {
+		setSelectionValue((Boolean) selection);
 	}
 
 }
