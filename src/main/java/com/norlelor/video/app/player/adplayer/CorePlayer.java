@@ -332,10 +332,10 @@ public class CorePlayer
         listener = l;
     }
 
-    public void setFilterInvalidPosition(boolean f)
+    public void setFilterInvalidPosition(boolean filter)
     {
-        LogUtil.debug(logTag, "setFilterInvalidPosition(" + f + ")" + dumpState());
-        filterInvalidPosition = f;
+        LogUtil.debug(logTag, "setFilterInvalidPosition(" + filter + ")" + dumpState());
+        filterInvalidPosition = filter;
     }
 
     private void doPrepareAsync()
