@@ -102,7 +102,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                 LogUtils.d("Player/UI/CourseListAdapter", "loadBitmap >> onSuccess-------  netBitmap = null !! ");
                 return;
             }
-            CourseListAdapter adapter = (CourseListAdapter) this.adapterRef.get();
+            CourseListAdapter adapter = this.adapterRef.get();
             WeakRefHolder holder = (WeakRefHolder) request.getCookie();
             if (adapter != null && !adapter.cancelled && holder != null) {
                 Object cookie = holder.get();
@@ -119,7 +119,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
         @Override
         public void onFailure(ImageRequest request, Exception exception) {
             LogUtils.d("Player/UI/CourseListAdapter", "loadBitmap >> onFailure ------- !! ");
-            CourseListAdapter adapter = (CourseListAdapter) this.adapterRef.get();
+            CourseListAdapter adapter = this.adapterRef.get();
             WeakRefHolder holder = (WeakRefHolder) request.getCookie();
             if (adapter != null && !adapter.cancelled && holder != null) {
                 Object cookie = holder.get();
