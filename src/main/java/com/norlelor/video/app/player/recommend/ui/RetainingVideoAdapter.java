@@ -357,7 +357,7 @@ public class RetainingVideoAdapter extends RecyclerView.Adapter {
                 LogUtils.d("Player/ui/RetainingVideoAdapter", "loadBitmap >> onSuccess-------  netBitmap = null !! ");
                 return;
             }
-            final RetainingVideoAdapter adapter = (RetainingVideoAdapter) this.adapterRef.get();
+            final RetainingVideoAdapter adapter = this.adapterRef.get();
             WeakRefHolder holder = (WeakRefHolder) request.getCookie();
             if (adapter == null || adapter.canceledTask || holder == null) {
                 RetainingVideoAdapter.releaseBitmap(netBitmap);
@@ -378,7 +378,7 @@ public class RetainingVideoAdapter extends RecyclerView.Adapter {
         @Override
         public void onFailure(ImageRequest request, Exception exception) {
             LogUtils.d("Player/ui/RetainingVideoAdapter", "loadBitmap >> onFailure ------- !! ");
-            RetainingVideoAdapter adapter = (RetainingVideoAdapter) this.adapterRef.get();
+            RetainingVideoAdapter adapter = this.adapterRef.get();
             WeakRefHolder holder = (WeakRefHolder) request.getCookie();
             if (adapter != null && !adapter.canceledTask && holder != null) {
                 Object cookie = holder.get();
