@@ -436,7 +436,7 @@ public class ErrorHelper implements EventListener, KeyEventInterceptor
     TrackerRecord.ECTYPE errType = toTrackerEcType(error.getModule());
     // errorPage stays "" when the context is gone or cannot be resolved to an Activity.
     if (this.activityContextRef != null) {
-      Activity activity = GalaContextCompatHelper.toActivity((Context)this.activityContextRef.get());
+      Activity activity = GalaContextCompatHelper.toActivity(this.activityContextRef.get());
       if (activity != null) {
         errorPage = activity.getClass().getSimpleName();
       }
