@@ -39,7 +39,7 @@ public class AdProgressTracker {
       if (AdProgressTracker.this.mBundleRef.get() == null) {
         return;
       }
-      HashMap<String, Object> startupAdInfo = (HashMap) ((Bundle) AdProgressTracker.this.mBundleRef.get()).getSerializable("startup_ad_json");
+      HashMap<String, Object> startupAdInfo = (HashMap) AdProgressTracker.this.mBundleRef.get().getSerializable("startup_ad_json");
       if (startupAdInfo != null && startupAdInfo.get("adId") != null) {
         int adId = AbTestUtils.getIntOrDefault(startupAdInfo.get("adId").toString(), 0);
         int position = adPlayer.getState();
@@ -76,7 +76,7 @@ public class AdProgressTracker {
    * flag.
    */
   private boolean shouldTrack() {
-    Bundle bundle = (Bundle) this.mBundleRef.get();
+    Bundle bundle = this.mBundleRef.get();
     if (bundle != null) {
       HashMap<String, Object> startupAdInfo = (HashMap) bundle.getSerializable("startup_ad_json");
       if ((startupAdInfo == null) || (AbTestUtils.getSourceType(bundle) != SourceType.STARTUP_AD) ||
