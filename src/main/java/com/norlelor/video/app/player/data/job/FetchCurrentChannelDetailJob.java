@@ -52,7 +52,7 @@ public class FetchCurrentChannelDetailJob extends BaseVideoJob {
                 if (item != null) {
                     // The provider is held weakly. If it is gone, the detail is not handed on, but
                     // the video's current program is still updated below.
-                    IVideoProvider provider = (IVideoProvider) providerRef.get();
+                    IVideoProvider provider = providerRef.get();
                     if (provider != null) {
                         ((CarouselChannelProvider) provider).setChannelDetail(item);
                     }

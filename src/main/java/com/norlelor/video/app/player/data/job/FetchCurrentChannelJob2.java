@@ -55,7 +55,7 @@ public class FetchCurrentChannelJob2 extends BaseVideoJob {
                     // The provider is held weakly. If it has been collected, neither the provider
                     // nor the video's current program is updated. A live provider must be a
                     // CarouselChannelProvider for the cast below.
-                    IVideoProvider provider = (IVideoProvider) providerRef.get();
+                    IVideoProvider provider = providerRef.get();
                     if (provider != null) {
                         ((CarouselChannelProvider) provider).setChannelDetail(item);
                         // A detail with no current program sets the video's current program to
