@@ -162,7 +162,7 @@ public class AIRecommendTipsOverlay extends Overlay implements TailerPositionPro
         overlayContext.registerStickyReceiver(OnHeadTailInfoEvent.class, this.headTailInfoReceiver);
         overlayContext.registerReceiver(OnScreenModeChangeEvent.class, this.screenModeChangeReceiver);
         overlayContext.registerReceiver(OnVideoChangedEvent.class, this.videoChangedReceiver);
-        AIRecommendDataModel aiRecommendDataModel = (AIRecommendDataModel) overlayContext.getDataModel(AIRecommendDataModel.class);
+        AIRecommendDataModel aiRecommendDataModel = overlayContext.getDataModel(AIRecommendDataModel.class);
         if (aiRecommendDataModel != null) {
             aiRecommendDataModel.registerAIRecommendDataListener(this.aiRecommendDataListener);
         }
@@ -438,7 +438,7 @@ public class AIRecommendTipsOverlay extends Overlay implements TailerPositionPro
 
         @Override
         public void run() {
-            AIRecommendTipsOverlay overlay = (AIRecommendTipsOverlay) this.overlayRef.get();
+            AIRecommendTipsOverlay overlay = this.overlayRef.get();
             if (overlay != null) {
                 InterRecomVideoTailer tailer = new InterRecomVideoTailer();
                 // The preference load and lookup run off the main thread. The tip check is then
