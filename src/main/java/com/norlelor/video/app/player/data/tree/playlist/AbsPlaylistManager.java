@@ -265,7 +265,7 @@ abstract class AbsPlaylistManager<T extends BaseTreeNode<T>> implements Playlist
         } else {
             LogUtils.d(this.mTag, "getCurrentPlaylistNode currentNode = ", current.dumpNodeAndParent());
             if (this.currentNode.isPlaylist() && this.currentNode.hasVideo()) {
-                playlistNode = (T) this.currentNode;
+                playlistNode = this.currentNode;
             } else {
                 playlistNode = (T) this.currentNode.getParent();
                 while (playlistNode != null && !playlistNode.hasVideo()) {
