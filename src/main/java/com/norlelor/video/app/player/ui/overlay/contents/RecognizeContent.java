@@ -119,8 +119,7 @@ public class RecognizeContent implements CommonSettingListener, Content{
 
     @Override
     public Object getContentData() {
-        Integer obj = getContentValue();
-        return obj;
+        return getContentValue();
     }
 
     @Override

@@ -143,8 +143,7 @@ public class SingleMovieLoopContent extends AbsTabContent implements CommonSetti
 
     @Override
     public Object getContentData() {
-        List<Boolean> data = getContentValue();
-        return data;
+        return getContentValue();
     }
 
     @Override

@@ -255,8 +255,7 @@ public class SpeedSettingCardContent extends AbsTabContent {
 
     @Override
     public Object getContentData(){
-        List<Integer> data = getContentValue();
-        return data;
+        return getContentValue();
     }
 
     @Override

@@ -115,8 +115,7 @@ public class StoryLineContent extends AbsTabContent implements CommonSettingList
 
 	@Override
 	public Object getContentData() {
-		List<Boolean> data = getContentValue();
-		return data;
+		return getContentValue();
 	}
 
 	@Override

@@ -344,8 +344,7 @@ public class TrailerListContent implements Content
     }
 
     public int getContentHeight() {
-        int dimension = ResourceUtil.getDimen(R.dimen.dimen_133dp);
-        return dimension;
+        return ResourceUtil.getDimen(R.dimen.dimen_133dp);
     }
 
     public void applyVideoList(List<IVideo> videoList)
