@@ -150,8 +150,7 @@ public class VodVideoProvider extends BaseVideoProvider {
     @Override
     public List<IVideo> getPlaylist(VideoSource videoSource) {
         VideoList playList = playlistManager.getTree(videoSource);
-        List<IVideo> result = playList != null ? playList.getVideos() : new ArrayList<IVideo>();
-        return result;
+        return playList != null ? playList.getVideos() : new ArrayList<IVideo>();
     }
 
     /**
@@ -723,8 +722,7 @@ public class VodVideoProvider extends BaseVideoProvider {
         // The cast is copied from the current video onto the incoming one, and the incoming object
         // itself is returned.
         VideoUtils.copyCast(this.currentVideo, video);
-        IVideo ret = video;
-        return ret;
+        return video;
     }
 
     /**

@@ -242,8 +242,7 @@ public final class CarouselVideoProvider extends BaseVideoProvider implements Ca
     public IVideo createVideo(Album album) {
         // Changes the album passed in: every album used here is marked live.
         album.isLive = 1;
-        IVideo video = VideoUtils.createVideo(getSourceType(), album);
-        return video;
+        return VideoUtils.createVideo(getSourceType(), album);
     }
 
     @Override
