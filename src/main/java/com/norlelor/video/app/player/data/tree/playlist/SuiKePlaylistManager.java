@@ -33,8 +33,7 @@ public class SuiKePlaylistManager extends BodanPlaylistManager {
     @Override
     protected VideoTreeNode createVideoTree(IVideo video) {
         LogUtils.d(logTag, "createVideoTree");
-        VideoTreeNode root = new PlaylistTreeNode(VideoSource.BODAN, NodeExpandType.PRE_EXPAND, -1);
-        return root;
+        return new PlaylistTreeNode(VideoSource.BODAN, NodeExpandType.PRE_EXPAND, -1);
     }
 
     @Override
