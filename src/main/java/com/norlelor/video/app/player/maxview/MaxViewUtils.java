@@ -23,7 +23,6 @@ public class MaxViewUtils {
      * Returns false when the key is absent. args must not be null.
      */
     public static boolean needOpenMaxView(Bundle args) {
-        boolean needOpenMaxView = args.getBoolean("need_player_to_open_maxview", false);
-        return needOpenMaxView;
+        return args.getBoolean("need_player_to_open_maxview", false);
     }
 }
