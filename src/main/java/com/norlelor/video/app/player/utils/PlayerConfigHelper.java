@@ -689,8 +689,7 @@ public class PlayerConfigHelper {
     }
 
     public static String getPlayerCacheValue() {
-        String playerCache = playerSettings.getCacheValue();
-        return playerCache;
+        return playerSettings.getCacheValue();
     }
 
     private static IConfigProvider configProvider;
