@@ -705,15 +705,15 @@ public class CorePlayer
      */
     public synchronized boolean isInPlaybackState()
     {
-        boolean r = true;
+        boolean inPlaybackState = true;
 
         if (mediaPlayer == null || currentState == -1 || currentState == 0 || currentState == 1
                 || currentState == 6)
         {
-            r = false;
+            inPlaybackState = false;
         }
-        LogUtil.debug(logTag, "isInPlaybackState() return " + r);
-        return r;
+        LogUtil.debug(logTag, "isInPlaybackState() return " + inPlaybackState);
+        return inPlaybackState;
     }
 
     private int getAvailablePos()
