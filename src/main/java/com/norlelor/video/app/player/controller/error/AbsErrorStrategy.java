@@ -462,11 +462,11 @@ public abstract class AbsErrorStrategy implements ErrorListener {
     }
 
     private Album getAlbum() {
-        IVideo v = video;
-        if (v == null && media instanceof IVideo) {
-            v = (IVideo) media;
+        IVideo current = video;
+        if (current == null && media instanceof IVideo) {
+            current = (IVideo) media;
         }
-        return v == null ? null : v.getAlbum();
+        return current == null ? null : current.getAlbum();
     }
 
     private String text(int resId) {
