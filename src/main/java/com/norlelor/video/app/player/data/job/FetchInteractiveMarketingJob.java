@@ -58,10 +58,10 @@ public class FetchInteractiveMarketingJob extends BaseVideoJob {
         albumId = "";
         vipType = "";
         if (video != null) {
-            int c = video.getChannelId();
+            int chnId = video.getChannelId();
             // Only these channel ids are passed on. Any other channel sends an empty cid.
-            if (c == 1 || c == 2 || c == 4 || c == 6 || c == 15 || c == 3) {
-                channelId = c + "";
+            if (chnId == 1 || chnId == 2 || chnId == 4 || chnId == 6 || chnId == 15 || chnId == 3) {
+                channelId = chnId + "";
             }
             albumId = video.getAlbum().qpId;
             VipInfo vip = video.getAlbum().vipInfo;
