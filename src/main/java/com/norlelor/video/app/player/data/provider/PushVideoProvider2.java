@@ -28,12 +28,12 @@ public class PushVideoProvider2 extends BaseVideoProvider {
         LogUtils.d(this.logTag, "initData begin(", sourceParams, ")");
         this.sourceType = AbTestUtils.parseSourceType(sourceParams);
         int history = 0;
-        String h = sourceParams.getString("history");
+        String historyValue = sourceParams.getString("history");
         String playUrl = sourceParams.getString("playUrl");
         String title = sourceParams.getString("album_name");
         // An empty or missing history string leaves the start time at 0.
-        if (!StringUtils2.isAllEmpty(h)) {
-            history = StringUtils2.parseInt(h);
+        if (!StringUtils2.isAllEmpty(historyValue)) {
+            history = StringUtils2.parseInt(historyValue);
         }
         // Without a name, the pushed title string resource is used.
         if (StringUtils2.isAllEmpty(title)) {
