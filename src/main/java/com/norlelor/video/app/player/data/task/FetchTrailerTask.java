@@ -68,15 +68,15 @@ public class FetchTrailerTask {
                 LogUtils.d("Player/Lib/Data/FetchTrailerTask", "onSuccess() ", sb.toString());
                 FetchTrailerTask.this.total = result.total;
                 if (ListUtils.getCount(result.epg) > 0) {
-                    for (EPGData e : mEpgDatas) {
-                        Album a = e.toAlbum();
+                    for (EPGData epgData : mEpgDatas) {
+                        Album trailer = epgData.toAlbum();
                         // Feature films are dropped. Every other item takes sourceCode, chnId and
                         // chnName from the parent album.
-                        if (a.getContentType() != ContentType.FEATURE_FILM) {
-                            a.sourceCode = FetchTrailerTask.this.album.sourceCode;
-                            a.chnId = FetchTrailerTask.this.album.chnId;
-                            a.chnName = FetchTrailerTask.this.album.chnName;
-                            FetchTrailerTask.this.episodes.add(a);
+                        if (trailer.getContentType() != ContentType.FEATURE_FILM) {
+                            trailer.sourceCode = FetchTrailerTask.this.album.sourceCode;
+                            trailer.chnId = FetchTrailerTask.this.album.chnId;
+                            trailer.chnName = FetchTrailerTask.this.album.chnName;
+                            FetchTrailerTask.this.episodes.add(trailer);
                         }
                     }
                 } else {
