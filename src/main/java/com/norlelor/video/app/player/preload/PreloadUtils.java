@@ -26,15 +26,15 @@ public class PreloadUtils
      */
     public static boolean isPreloadEnabled() {
         final boolean enabledExplicitly = DebugFlagStore.isFlagEnabled("disable_preload");
-        boolean b;
+        boolean configEnabled;
         if (GetInterfaceTools.getPlayerProvider().getConfigProvider().getBoolean("enable_play_vod_preload") && FunctionModeTool.get().isSupportVodPlayPreload()) {
-            b = true;
+            configEnabled = true;
         }
         else {
-            b = false;
+            configEnabled = false;
         }
-        LogUtils.i("PreloadUtils", "debugDisable=" + enabledExplicitly + ", configEnable=" + b);
-        return b && !enabledExplicitly;
+        LogUtils.i("PreloadUtils", "debugDisable=" + enabledExplicitly + ", configEnable=" + configEnabled);
+        return configEnabled && !enabledExplicitly;
     }
     
     /**
