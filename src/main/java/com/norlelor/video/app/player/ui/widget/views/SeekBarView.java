@@ -201,28 +201,28 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
             SeekBarView.this.isTracking = false;
 
             // Keep the seek target inside the seekable range
-            int p = seekBar.getProgress() * 1000;
+            int targetProgress = seekBar.getProgress() * 1000;
             int seekTo;
             // Rule: targets up to maxSeekableProgress pass through, and targets beyond maxProgress
             // are clamped to maxProgress. Targets in between stop at maxSeekableProgress, unless
             // the drag's startProgress was already above it. Example: maxProgress 600000,
-            // maxSeekableProgress 360000, bar at 400 s gives p = 400000, so seekTo becomes 360000.
-            if ((p <= SeekBarView.this.maxSeekableProgress) || (p > SeekBarView.this.maxProgress)) {
-                if (SeekBarView.this.maxProgress <= p) {
+            // maxSeekableProgress 360000, bar at 400 s gives targetProgress = 400000, so seekTo becomes 360000.
+            if ((targetProgress <= SeekBarView.this.maxSeekableProgress) || (targetProgress > SeekBarView.this.maxProgress)) {
+                if (SeekBarView.this.maxProgress <= targetProgress) {
                     seekTo = SeekBarView.this.maxProgress;
                 } else {
-                    seekTo = p;
+                    seekTo = targetProgress;
                 }
             } else {
                 if (this.startProgress > SeekBarView.this.maxSeekableProgress) {
-                    seekTo = p;
+                    seekTo = targetProgress;
                 } else {
                     seekTo = SeekBarView.this.maxSeekableProgress;
                 }
             }
 
             LogUtils.d("Player/Ui/TimedSeekBar", new Object[]{"onStopTrackingTouch  progress= ", 
-                    Integer.valueOf(p), " ", "mMaxSeekableProgress=", Integer.valueOf(SeekBarView.this.maxSeekableProgress), 
+                    Integer.valueOf(targetProgress), " ", "mMaxSeekableProgress=", Integer.valueOf(SeekBarView.this.maxSeekableProgress), 
                     " mMaxProgress=", Integer.valueOf(SeekBarView.this.maxProgress), 
                     " seekTo=", Integer.valueOf(seekTo), " mIsFromUser=", Boolean.valueOf(this.fromUser)});
 
