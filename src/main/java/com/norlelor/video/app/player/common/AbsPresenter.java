@@ -90,7 +90,7 @@ public abstract class AbsPresenter {
 
     /**
      * Runs each time a boot-load event is delivered. Order matters: the wrapper must exist before
-     * createVideoPlayer2 hands it over as the multi-screen listener, and onVideoChanged sees the
+     * createVideoPlayer hands it over as the multi-screen listener, and onVideoChanged sees the
      * video before the player is bound. Without a multiEventHelper, videoPlayerHelper stays null.
      */
     private void initAfterBootLoad(IVideo video) {
@@ -106,7 +106,7 @@ public abstract class AbsPresenter {
         if (PlayerAdapterSettingActivity.isUniPlayerEnabled()) {
             this.overlayPanel = new DebugFloatingOverlay(this.overlayContext);
         }
-        createVideoPlayer2();
+        createVideoPlayer();
     }
 
     public void onStart() {
@@ -134,7 +134,7 @@ public abstract class AbsPresenter {
         }
     }
 
-    private void createVideoPlayer2() {
+    private void createVideoPlayer() {
         if (this.multiEventHelper != null) {
             // playStateListener is a field initializer, so it is already set here even though it
             // is declared further down.

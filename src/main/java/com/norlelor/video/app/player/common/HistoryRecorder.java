@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Writes play history for the video the player is showing. Player state events, bit stream
- * changes, player hooks and a periodic timer all feed sendRecordSync2; carousel channels get their
+ * changes, player hooks and a periodic timer all feed sendRecordSync; carousel channels get their
  * own start and end record.
  */
 public class HistoryRecorder {
@@ -80,22 +80,22 @@ public class HistoryRecorder {
     }
 
     private void sendRecord(IVideo video, final int position, boolean fromOnStarted) {
-        sendRecordSync2(video, position, fromOnStarted, null, false);
+        sendRecordSync(video, position, fromOnStarted, null, false);
     }
 
     private void sendRecordWithBundle(IVideo video, final int position, boolean fromOnStarted, Bundle extraData) {
-        sendRecordSync2(video, position, fromOnStarted, extraData, false);
+        sendRecordSync(video, position, fromOnStarted, extraData, false);
     }
 
     private void sendTimedRecord(IVideo video, final int position, boolean fromOnStarted, boolean isTimeing) {
-        sendRecordSync2(video, position, fromOnStarted, null, isTimeing);
+        sendRecordSync(video, position, fromOnStarted, null, isTimeing);
     }
 
     /**
      * Positions come in milliseconds or as the markers -1 and -2. No record is sent for a null
      * video, while an ad is playing or paused, or when any skip condition below holds.
      */
-    private void sendRecordSync2(IVideo video, final int position, boolean fromOnStarted,
+    private void sendRecordSync(IVideo video, final int position, boolean fromOnStarted,
                                  Bundle extraData, boolean isTimeingRecord) {
         if (video == null) {
             LogUtils.w(tag, "sendRecordSync: video is null");

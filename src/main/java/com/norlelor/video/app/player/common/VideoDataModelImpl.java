@@ -73,7 +73,7 @@ public class VideoDataModelImpl implements VideoDataModel {
             // playlist before the flags below are dispatched. Listeners therefore already see the
             // rebuilt list.
             if (type == VideoSource.TRAILER || current.getVideoSource() == type) {
-                VideoDataModelImpl.this.replaceCurrentPlaylist2();
+                VideoDataModelImpl.this.replaceCurrentPlaylist();
             }
             BitSet flag = new BitSet();
             List<com.norlelor.video.lib.share.sdk.player.data.IVideo> videos;
@@ -145,7 +145,7 @@ public class VideoDataModelImpl implements VideoDataModel {
         // This fills the current playlist only if no earlier onPlaylistReady already did.
         public void onAllPlaylistReady(com.norlelor.video.lib.share.sdk.player.data.IVideo video) {
             if (VideoDataModelImpl.this.currentPlaylist.isEmpty()) {
-                VideoDataModelImpl.this.replaceCurrentPlaylist2();
+                VideoDataModelImpl.this.replaceCurrentPlaylist();
             }
         }
 
@@ -154,7 +154,7 @@ public class VideoDataModelImpl implements VideoDataModel {
     };
     private final IVideoProvider.PlaylistChangedListener playlistChangedListener = new IVideoProvider.PlaylistChangedListener() {
         public void onPlaylistChanged() {
-            VideoDataModelImpl.this.replaceCurrentPlaylist2();
+            VideoDataModelImpl.this.replaceCurrentPlaylist();
         }
 
         // Reset leaves lastedEpisodes and the stream lists untouched.
@@ -359,7 +359,7 @@ public class VideoDataModelImpl implements VideoDataModel {
      * trailer channel and is a trailer album, a feature film or a trailer-source album. The
      * playlist must also hold more than one video. Otherwise the trailer list is emptied.
      */
-    private void replaceCurrentPlaylist2() {
+    private void replaceCurrentPlaylist() {
         List<com.norlelor.video.lib.share.sdk.player.data.IVideo> videos = this.videoProvider.getPlaylist();
         LogUtils.d(this.logTag, ">>replaceCurrentPlaylist() videos:", Integer.valueOf(ListUtils.size(videos)));
         replacePlaylist(this.currentPlaylist, videos);
