@@ -28,7 +28,7 @@ public final class SuiKeVideoProvider extends BodanVideoProvider {
     public SuiKeVideoProvider(Context context, Bundle sourceParams, PlayerConfig callback, SourceType sourceType) {
         super(context, sourceParams, callback, sourceType);
         this.playlistTree = new SuiKePlaylistManager(this.loaderEnv, this.source, this, this.playlistLoadListeners);
-        this.currentLoader = createVideoLoader2(getSource());
+        this.currentLoader = createVideoLoader(getSource());
         // playParams is assigned only in createSource. When it is null or its list is empty, no
         // playlist is set here.
         if (!(this.playParams == null || ListUtils2.isEmpty(this.playParams.continuePlayList))) {
@@ -55,7 +55,7 @@ public final class SuiKeVideoProvider extends BodanVideoProvider {
     private void resetLoader(IVideo newVideo) {
         LogUtils.i(this.logTag, "resetLoader video=", newVideo);
         loadPlaylistFromCurrent();
-        this.currentLoader = createVideoLoader2(newVideo);
+        this.currentLoader = createVideoLoader(newVideo);
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class SuiKeVideoProvider extends BodanVideoProvider {
         return result;
     }
 
-    private VideoLoader createVideoLoader2(IVideo video) {
+    private VideoLoader createVideoLoader(IVideo video) {
         // Each loader shares this provider's dispatcher and listener sets, so its results reach
         // the same listeners.
         VideoLoader loader = new SuiKeLoader(this.loaderEnv, video);

@@ -102,7 +102,7 @@ public class FetchAIRecommendVideoTask implements AiRecommendFetcher {
                             LogUtils.d(logTag, "onDataReady qpId =", qpId, "; recVideos.size = ",
                                     Integer.valueOf(ListUtils.getCount(result.recVideos)));
 
-                            AIRecommendData data = toVideoData2(result, qpId, albumId);
+                            AIRecommendData data = toVideoData(result, qpId, albumId);
                             data.dataId = episodeId;
 
                             // Fewer than seven usable videos count as no result: both sides get
@@ -135,7 +135,7 @@ public class FetchAIRecommendVideoTask implements AiRecommendFetcher {
 
     }
 
-    private AIRecommendData toVideoData2(AIRecommendVideoListResult result, String tvQid, String albumId) {
+    private AIRecommendData toVideoData(AIRecommendVideoListResult result, String tvQid, String albumId) {
         LogUtils.d(logTag, "toVideoData() tvQid=", tvQid, "; albumId=", albumId);
         AIRecommendData renewData = new AIRecommendData();
         AIRecommendData.AttrsData attrsData = renewData.new AttrsData();
