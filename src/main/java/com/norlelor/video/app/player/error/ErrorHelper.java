@@ -611,7 +611,7 @@ public class ErrorHelper implements EventListener, KeyEventInterceptor
     
     // Runs before the VIP checks and always has its side effect. A matching network error calls
     // onProgress(0) even when a VIP branch below then handles the error.
-    boolean handleFlag = handleNetWorkError2(error);
+    boolean handleFlag = handleNetWorkError(error);
     // Order matters. A server code such as A10001 also passes isVipAccountError, but the
     // concurrent branch here takes it first. Only errors matching none of these four checks reach
     // the fallback chain.
@@ -912,7 +912,7 @@ public class ErrorHelper implements EventListener, KeyEventInterceptor
 
 
 
-  private boolean handleNetWorkError2(ISdkError error)
+  private boolean handleNetWorkError(ISdkError error)
   {
     boolean check = false;
     // The HTTP code is compared as text. An httpCode of -50 becomes "-50" and matches, but only
