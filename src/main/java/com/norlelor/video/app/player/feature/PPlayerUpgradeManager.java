@@ -99,7 +99,7 @@ public class PPlayerUpgradeManager implements Callback2, PlayerActivityControlle
 	}
 
 
-	private void showCountDownDialog2() {
+	private void showCountDownDialog() {
 		LogUtils.d(LOG_TAG, ">> showCountDownDialog() context="
 				+ activityRef);
 
@@ -363,7 +363,7 @@ public class PPlayerUpgradeManager implements Callback2, PlayerActivityControlle
 			LogUtils.d(LOG_TAG, "turnToInActive in time" + activityRef);
 			// The dialog must exist before the first tick touches countDownDialog. Off the UI
 			// thread both go through the main queue, and the dialog task is queued first.
-			showCountDownDialog2();
+			showCountDownDialog();
 			startCountDown();
 		}
 	}

@@ -88,7 +88,7 @@ class PlayerProviderInitializer {
                 if (isPlayerReady()) {
                     pluginLoadListener.onSuccess();
                 } else {
-                    sendInitializeMessage2(handler, pluginLoadListener);
+                    sendInitializeMessage(handler, pluginLoadListener);
                 }
             }
         }
@@ -105,7 +105,7 @@ class PlayerProviderInitializer {
     /**
      * 发送初始化消息
      */
-    private void sendInitializeMessage2(InitHandler handler, PluginLoadListener listener) {
+    private void sendInitializeMessage(InitHandler handler, PluginLoadListener listener) {
         Message message = Message.obtain();
         // what = 1 is the value handleMessage later tests with hasMessages(1).
         message.what = 1;
@@ -129,7 +129,7 @@ class PlayerProviderInitializer {
     /**
      * 初始化播放器SDK
      */
-    private void initializePlayer2(PluginLoadListener listener) {
+    private void initializePlayer(PluginLoadListener listener) {
         LogUtils.d(TAG, ">> initializePlayer");
         PlayerSdkManager.getInstance().initialize(appContext, 100);
         LogUtils.d(TAG, "registerCpluginListener() ", pluginStateListener);
@@ -162,11 +162,11 @@ class PlayerProviderInitializer {
                 listener = (PluginLoadListener) message.obj;
             }
             LogUtils.d(TAG, ">> handleMessage() listener=", listener);
-            // Serialises initialisation so initializePlayer2 runs at most once; later messages
+            // Serialises initialisation so initializePlayer runs at most once; later messages
             // only get onSuccess.
             synchronized (lock) {
                 if (!isPlayerReady()) {
-                    initializePlayer2(listener);
+                    initializePlayer(listener);
                 } else if (listener != null) {
                     LogUtils.d(TAG, ">> handleMessage() onSuccess!!");
                     listener.onSuccess();
