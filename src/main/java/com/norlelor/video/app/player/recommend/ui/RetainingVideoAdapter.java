@@ -145,7 +145,7 @@ public class RetainingVideoAdapter extends RecyclerView.Adapter {
         updatePlaying2(albumView, isBoard);
         updateDescLines(albumView, data.getVideo(), isBoard);
         updateImage(albumView, isBoard);
-        updateBottomName2(albumView, isBoard);
+        updateBottomName(albumView, isBoard);
     }
 
     private void updatePlaying2(AlbumView albumView, boolean isAllHost) {
@@ -432,7 +432,7 @@ public class RetainingVideoAdapter extends RecyclerView.Adapter {
         });
     }
 
-    private void updateBottomName2(AlbumView albumView, boolean isMoreRecommend) {
+    private void updateBottomName(AlbumView albumView, boolean isMoreRecommend) {
         if (albumView != null) {
             CornerData info = (CornerData) albumView.getTag(videoInfoTagKey);
             if (info == null)
