@@ -522,7 +522,7 @@ public class ReminderController implements com.norlelor.video.app.player.tip.Pla
         LogUtils.d(this.TAG, "onBitStreamChanged");
         // A retry counts as a switch (isFromSwitch true) with reason 0. It does not update
         // mChangeReason.
-        handleStreamChanging2(from, to, true, 0);
+        handleStreamChanging(from, to, true, 0);
     }
 
     private final EventReceiver<OnBitStreamChangingEvent> mOnBitStreamChangingReceiver = new EventReceiver<OnBitStreamChangingEvent>()
@@ -532,9 +532,9 @@ public class ReminderController implements com.norlelor.video.app.player.tip.Pla
             // Arms the changed receiver for the matching changed event.
             ReminderController.this.mHasSendBitStreamChangedTip = true;
             ReminderController.this.mChangeReason = event.getType();
-            ReminderController.this.handleStreamChanging2(event.getFrom(), event.getTo(), false, event.getType());
+            ReminderController.this.handleStreamChanging(event.getFrom(), event.getTo(), false, event.getType());
 
-            // Set after handleStreamChanging2, which does not read this flag. It suppresses
+            // Set after handleStreamChanging, which does not read this flag. It suppresses
             // first-preview guide tips until the change finishes.
             ReminderController.this.mIsBitStreamChanging = true;
         }
@@ -832,7 +832,7 @@ public class ReminderController implements com.norlelor.video.app.player.tip.Pla
      * Handles the start of a switch, or a retry when isFromSwitch is true. It records the
      * requested pair even when tips are disabled, so a later changed event can still be compared.
      */
-    private void handleStreamChanging2(BitStream from, BitStream to, boolean isFromSwitch, int changeReason)
+    private void handleStreamChanging(BitStream from, BitStream to, boolean isFromSwitch, int changeReason)
     {
         // A null end leaves the previous request recorded.
         if ((from == null) || (to == null)) {
