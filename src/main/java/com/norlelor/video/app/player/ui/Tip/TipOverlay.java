@@ -372,7 +372,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
 
             this.frontPanel = (TipTextView) container.findViewById(R.id.front_panel);
             this.backPanel = (TipTextView) container.findViewById(R.id.back_panel);
-            // The back panel goes in first, so it is the first one filled; checkViewOrder2
+            // The back panel goes in first, so it is the first one filled; checkViewOrder
             // restores this same order on every full hide.
             this.idleTipViews.add(this.backPanel);
             this.idleTipViews.add(this.frontPanel);
@@ -584,7 +584,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
             // Reorder only when leaving a non-GONE state, so repeated hides do not rotate the idle
             // queue a second time.
             if (this.tipContent.getVisibility() != View.GONE) {
-                this.checkViewOrder2();
+                this.checkViewOrder();
             }
 
             this.tipContent.setVisibility(View.GONE);
@@ -683,7 +683,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
     // Restores the initial rotation, with the back panel at the head of the idle queue. If the
     // back panel is already at the head, the panels are flipped with duration 0. If the front
     // panel is at the head, it is moved to the tail.
-    private void checkViewOrder2() {
+    private void checkViewOrder() {
         LogUtils.d("Player/ui/TipOverlay", "checkViewOrder()");
         TipTextView topView = this.peekView();
         if (topView != null) {
@@ -701,16 +701,16 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
         LogUtils.d("Player/ui/TipOverlay", new Object[]{"onShow: type=", mode, ", mTip=", this.getTipDescription()});
         // The same TipInfo instance (reference compare) is already visible, so re-rendering and
         // duplicate pingbacks are skipped.
-        if (!this.isShowingTheSame2()) {
-            this.decideShowType2(this.currentTip);
-            this.checkAd2();
+        if (!this.isShowingTheSame()) {
+            this.decideShowType(this.currentTip);
+            this.checkAd();
             this.shownTip = this.currentTip;
         }
     }
 
     // tip must be non-null, and currentTip and its type are dereferenced too. Type 4 sends no show
     // pingback.
-    private void decideShowType2(TipInfo tip) {
+    private void decideShowType(TipInfo tip) {
         int type = TipUtils.getTipType(tip);
         LogUtils.d("Player/ui/TipOverlay", "decideShowType() type=" + type);
         switch (type) {
@@ -750,7 +750,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
 
     }
 
-    private void checkAd2() {
+    private void checkAd() {
         // Special tips attach their own view with adCallback; any other tip resets the ad layout.
         boolean needAd = TipUtils.isSpecialTip(this.currentTip);
         LogUtils.d("Player/ui/TipOverlay", "checkAd():" + needAd);
@@ -762,7 +762,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
 
     }
 
-    private boolean isShowingTheSame2() {
+    private boolean isShowingTheSame() {
         boolean isShowingTheSameTip = this.tipContent != null && this.tipContent.getVisibility() == View.VISIBLE && this.shownTip != null && this.shownTip == this.currentTip;
         LogUtils.d("Player/ui/TipOverlay", new Object[]{"isShowingTheSame()=", isShowingTheSameTip});
         return isShowingTheSameTip;
