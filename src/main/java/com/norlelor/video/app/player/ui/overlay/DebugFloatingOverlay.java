@@ -78,7 +78,7 @@ public final class DebugFloatingOverlay {
      * The stream list is only logged; the tracker gets the bit stream and tvId, and the overlay is
      * shown on every update.
      */
-    private void updateVideoStream2(List<VideoStream> streams, BitStream bitStream, String tvId) {
+    private void updateVideoStream(List<VideoStream> streams, BitStream bitStream, String tvId) {
         LogUtils.d("DebugFloatingOverlay", "updateVideoStream(", bitStream, ", list ", streams, ")");
         if (this.perfTracker != null) {
             this.perfTracker.setBitStream(bitStream, tvId);
@@ -138,7 +138,7 @@ public final class DebugFloatingOverlay {
                         DebugFloatingOverlay.this.reportInfo("player_mode", DebugFloatingOverlay.this.getPlayerMode2());
                         // The event's video must be non-null here, because its tvId is read
                         // without a check.
-                        DebugFloatingOverlay.this.updateVideoStream2(vdm.getAllVideoStreams(), bitStream, video.getTvId());
+                        DebugFloatingOverlay.this.updateVideoStream(vdm.getAllVideoStreams(), bitStream, video.getTvId());
                     }
                 }
             }
@@ -167,7 +167,7 @@ public final class DebugFloatingOverlay {
             public void onReceive(OnBitStreamSelectedEvent event) {
                 List<VideoStream> list = ControllerUtils.fetchBitStreams(DebugFloatingOverlay.this.getVideoDataModel());
                 // Uses the bit stream carried by the event rather than the model's current one.
-                DebugFloatingOverlay.this.updateVideoStream2(list, event.getBitStream(), event.getVideo().getTvId());
+                DebugFloatingOverlay.this.updateVideoStream(list, event.getBitStream(), event.getVideo().getTvId());
                 DebugFloatingOverlay.this.reportInfo("player_mode", DebugFloatingOverlay.this.getPlayerMode2());
             }
         };
@@ -200,7 +200,7 @@ public final class DebugFloatingOverlay {
                     List<VideoStream> list = ControllerUtils.fetchBitStreams(vdm);
                     // Unlike the selected and changed events, the bit stream comes from the data
                     // model.
-                    DebugFloatingOverlay.this.updateVideoStream2(list, vdm.getCurrentBitStream(), event.getVideo().getTvId());
+                    DebugFloatingOverlay.this.updateVideoStream(list, vdm.getCurrentBitStream(), event.getVideo().getTvId());
                     DebugFloatingOverlay.this.reportInfo("player_mode", DebugFloatingOverlay.this.getPlayerMode2());
                 }
             }
@@ -213,7 +213,7 @@ public final class DebugFloatingOverlay {
             @Override
             public void onReceive(OnBitStreamChangedEvent event) {
                 List<VideoStream> list = ControllerUtils.fetchBitStreams(DebugFloatingOverlay.this.getVideoDataModel());
-                DebugFloatingOverlay.this.updateVideoStream2(list, event.getBitStream(), event.getVideo().getTvId());
+                DebugFloatingOverlay.this.updateVideoStream(list, event.getBitStream(), event.getVideo().getTvId());
                 DebugFloatingOverlay.this.reportInfo("player_mode", DebugFloatingOverlay.this.getPlayerMode2());
             }
         };

@@ -219,7 +219,7 @@ public class LiveMediaControllerOverlay extends Overlay {
         // touched only after initView has built them.
         state = THE_FIRST;
         if (initialized) {
-            clearHideViewMessageQueue2();
+            clearHideViewMessageQueue();
             hideTitleBar();
             hideLiveWaterMark();
             hideCountDown();
@@ -299,7 +299,7 @@ public class LiveMediaControllerOverlay extends Overlay {
     /**
      * Cancels only the pending auto-hide of the title bar.
      */
-    private synchronized void clearHideViewMessageQueue2() {
+    private synchronized void clearHideViewMessageQueue() {
         LogUtils.d(TAG, "clearHideViewMessageQueue()");
         hideHandler.removeMessages(MSG_HIDE_VIDEOTITLEBAR_AUTO3);
     }

@@ -255,7 +255,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         contentMap = new LinkedHashMap<>();
         fetchedTag = "";
         moreContents = new CopyOnWriteArrayList<>();
-        // Must exist before fetchMoreContentData2 runs at the end of the constructor, because the
+        // Must exist before fetchMoreContentData runs at the end of the constructor, because the
         // fetch result is posted to this handler.
         overlayHandler = new HideHandler(this);
         hasFocusSet = false;
@@ -333,7 +333,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         bitStreamChangedReceiver = new EventReceiver<OnBitStreamChangedEvent>() {
             @Override
             public void onReceive(OnBitStreamChangedEvent event) {
-                updateVideoStream3(VideoStreamUtils.getVideoStreams(videoDataModel), event.getBitStream());
+                updateVideoStream(VideoStreamUtils.getVideoStreams(videoDataModel), event.getBitStream());
                 updateAudioStream(videoDataModel.getLanguageAudioStreams(), event.getBitStream());
             }
         };
@@ -344,7 +344,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 // With no current bitstream yet, only the account status is refreshed.
                 BitStream currentBitStream = videoDataModel.getCurrentBitStream();
                 if (currentBitStream != null) {
-                    updateVideoStream3(event.getVideoStreamList(), currentBitStream);
+                    updateVideoStream(event.getVideoStreamList(), currentBitStream);
                 }
 
                 updateAccountStatus(PlayerSdkManager.getInstance().getAccountManager().getVipInvalidReason());
@@ -366,7 +366,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         bitStreamSelectedReceiver = new EventReceiver<OnBitStreamSelectedEvent>() {
             @Override
             public void onReceive(OnBitStreamSelectedEvent event) {
-                updateVideoStream3(VideoStreamUtils.getVideoStreams(videoDataModel), event.getBitStream());
+                updateVideoStream(VideoStreamUtils.getVideoStreams(videoDataModel), event.getBitStream());
                 updateAudioStream(videoDataModel.getLanguageAudioStreams(), event.getBitStream());
             }
         };
@@ -375,7 +375,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
             public void onReceive(OnPreviewInfoEvent event) {
                 // Non-preview videos are left to the bitstream events.
                 if (event.getVideo().isPreview()) {
-                    updateVideoStream3(videoDataModel.getAllVideoStreams(), videoDataModel.getCurrentBitStream());
+                    updateVideoStream(videoDataModel.getAllVideoStreams(), videoDataModel.getCurrentBitStream());
                     updateAudioStream(videoDataModel.getLanguageAudioStreams(), videoDataModel.getCurrentBitStream());
                 }
 
@@ -421,13 +421,13 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         starPointsReadyReceiver = new EventReceiver<OnStarPointsInfoReadyEvent>() {
             @Override
             public void onReceive(OnStarPointsInfoReadyEvent event) {
-                notifyStarListUpdated2(event.getStarPoints());
+                notifyStarListUpdated(event.getStarPoints());
             }
         };
         starPointChangedReceiver = new EventReceiver<OnStarPointChangedEvent>() {
             @Override
             public void onReceive(OnStarPointChangedEvent event) {
-                notifyStarSelected2(event.isFromUser(), event.getStarPoint());
+                notifyStarSelected(event.isFromUser(), event.getStarPoint());
             }
         };
         // Refills only the associative card, and only when the change flag matches that card's
@@ -650,7 +650,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         PlayerConfigDataModel configDataModel = this.context.getDataModel(PlayerConfigDataModel.class);
         isElderMode = configDataModel != null && configDataModel.isElderMode();
         // Started once per overlay. Later calls are ignored while fetchMoreTask is set.
-        fetchMoreContentData2();
+        fetchMoreContentData();
     }
 
     // Does nothing before the first show builds the views. It rebuilds the common settings map of
@@ -1011,7 +1011,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         LogUtils.d(this.logTag, "<< initViews.");
     }
 
-    private void fetchMoreContentData2() {
+    private void fetchMoreContentData() {
         LogUtils.d(this.logTag, "fetchMoreContentData Start");
         if (this.fetchMoreTask != null) {
             LogUtils.w(this.logTag, "fetchMoreContentData() FetchMoreContentTask have done");
@@ -1394,7 +1394,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 this.resolveSelectPos();
             }
 
-            this.preAdjustHeight2();
+            this.preAdjustHeight();
             // The selection panel hint is counted per app version. For example, a stored "v,2"
             // under the same version is rewritten as "v,3". The next show reads 3 and sets the
             // hint as permanently shown.
@@ -1469,7 +1469,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
 
     // Only when showType is 20. An episode card is focused once per show. hasFocusSet is reset
     // when the panel hides.
-    private void handleContentRequestFocus2(int type) {
+    private void handleContentRequestFocus(int type) {
         LogUtils.d(this.logTag, "handleContentRequestFocus()");
         if (this.showType == 20) {
             LogUtils.d(this.logTag, "handleContentRequestFocus contentType=", type);
@@ -1596,7 +1596,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
 
     }
 
-    private void preAdjustHeight2() {
+    private void preAdjustHeight() {
         LogUtils.d(this.logTag, ">> preAdjustHeight() ");
         this.applyHdrPreAdjust();
     }
@@ -1657,11 +1657,11 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
     }
 
     // Each stream update also marks the panel for a rebuild at its next show.
-    private void updateVideoStream3(List<VideoStream> vsList, BitStream bitStream) {
+    private void updateVideoStream(List<VideoStream> vsList, BitStream bitStream) {
         LogUtils.i(this.logTag, new Object[]{"updateVideoStream( ", bitStream, ",list ", vsList, ")"});
         this.updateBitStreamContent(bitStream);
         this.updateCommonSetting(bitStream);
-        this.updateDolbyContent2(bitStream);
+        this.updateDolbyContent(bitStream);
         this.needRefreshUI = true;
     }
 
@@ -1676,7 +1676,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         if (content != null) {
             ((DetailContent) content).setCurrentBitStream(bitStream);
             this.fillBitStreamData(content);
-            this.preAdjustHeight2();
+            this.preAdjustHeight();
         }
 
     }
@@ -1686,7 +1686,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         if (content != null) {
             ((CommonSettingContent) content).setBitStreamSelection(bitStream);
             this.logBitStreamData(content);
-            this.preAdjustHeight2();
+            this.preAdjustHeight();
             // The Dolby switch nested in common settings under type 13 is on when the audio type
             // is 1.
             DolbySwitchContent dolbyContent = (DolbySwitchContent) ((CommonSettingContent) content).getContent(13);
@@ -1697,7 +1697,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
 
     }
 
-    private void updateDolbyContent2(BitStream bitStream) {
+    private void updateDolbyContent(BitStream bitStream) {
         Content<?, ?> content = this.findContentByTag(AlbumDetailConstants.TAG_DOLBY_SWITCH);
         LogUtils.i(this.logTag, new Object[]{"updateDolbyContent( ", bitStream, ")"});
         if (content != null) {
@@ -1715,7 +1715,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
 
         if (audioContent != null) {
             ((AudioTrackContent) audioContent).setSelectedStream(bitStream.getAudioStream());
-            this.preAdjustHeight2();
+            this.preAdjustHeight();
         }
 
     }
@@ -1801,13 +1801,13 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
 
     }
 
-    private void notifyStarSelected2(boolean fromUser, IStarValuePoint selected) {
+    private void notifyStarSelected(boolean fromUser, IStarValuePoint selected) {
         LogUtils.d(this.logTag, "notifyStarSelected(", fromUser, ", ", selected, ")");
         this.needRefreshUI = true;
         this.selectedStar = selected;
     }
 
-    private void notifyStarListUpdated2(List<IStarValuePoint> stars) {
+    private void notifyStarListUpdated(List<IStarValuePoint> stars) {
         LogUtils.d(this.logTag, "notifyStarListUpdated(", stars, ")", " mJustLookContentIndex=", this.justLookIndex);
         this.starList = stars;
         // The star card is refilled only if the holder at the remembered index is still a position
@@ -1940,7 +1940,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
     }
 
     // Hide type 2 is immediate. It also drops every pending message and runnable on
-    // overlayHandler, including a fetch result posted by fetchMoreContentData2.
+    // overlayHandler, including a fetch result posted by fetchMoreContentData.
     @Override
     protected void doHide(int type) {
         LogUtils.d(this.logTag, new Object[]{"onHide type=", type});
@@ -2176,7 +2176,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
 
                 ARouter.getInstance().build("/player/inspection").withString("inspect_source_rpage", this.overlayPanel.getPageSource()).withString("inspect_source_block", "speed_test").withString("inspect_source_rseat", "speed_" + value + "_test").withString("inspect_source_feature", feature).navigation(context, 0);
             } else {
-                boolean isSetRateSuccess = this.notifySpeedSelected2(rate, isUserClick);
+                boolean isSetRateSuccess = this.notifySpeedSelected(rate, isUserClick);
                 LogUtils.d(this.logTag, "handlSpeedChanged isSetRateSuccess=", isSetRateSuccess);
                 // currentRate changes only when the speed listener accepts the rate.
                 if (isSetRateSuccess) {
@@ -2293,7 +2293,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
 
     }
 
-    private boolean notifySpeedSelected2(int rate, boolean isUserAction) {
+    private boolean notifySpeedSelected(int rate, boolean isUserAction) {
         LogUtils.d(this.logTag, "notifySpeedSelected(", rate, ")");
         boolean isSetRateSuccess = false;
         if (this.speedListener != null) {
@@ -2506,7 +2506,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
             // panel.
             String curTvId = this.currentVideo.getTvId();
             if (!video.getTvId().equals(curTvId)) {
-                this.notifyVideoChange2(video);
+                this.notifyVideoChange(video);
             } else {
                 this.notifyUserInteraction(MenuPanelOverlay.UserInteractionType.INTIME);
                 LogUtils.d(this.logTag, "click the same episode from menu panel.");
@@ -2546,15 +2546,15 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         if (adData != null) {
             int type = adData.getType();
             if (type == 3) {
-                this.setPrecisionAdData2(adData);
+                this.setPrecisionAdData(adData);
             } else if (type == 2) {
-                this.setBitStreamAdData2(adData);
+                this.setBitStreamAdData(adData);
             }
 
         }
     }
 
-    private void setPrecisionAdData2(NamingAdData adData) {
+    private void setPrecisionAdData(NamingAdData adData) {
         LogUtils.d(this.logTag, "setPrecisionAdData()");
         if (this.associativeContent != null) {
             Content contentInfo = this.associativeContent.getContent();
@@ -2572,7 +2572,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
     }
 
     // Only a card at position 8 that carries the bitstream tag accepts the ad.
-    private void setBitStreamAdData2(NamingAdData adData) {
+    private void setBitStreamAdData(NamingAdData adData) {
         if (!ListUtils.isEmpty(this.contentHolders)) {
             ContentHolder2 holder = this.findHolderByPosition(8);
             LogUtils.d(this.logTag, "setBitStreamAdData():", holder);
@@ -2724,7 +2724,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
         return null;
     }
 
-    private void notifyVideoChange2(IVideo video) {
+    private void notifyVideoChange(IVideo video) {
         LogUtils.d(this.logTag, "notifyVideoChange(", video, ")");
         this.context.getPlayerManager().switchVideo(video);
     }
@@ -2895,7 +2895,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 case 15:
                 case 33:
                     if (MenuPanelOverlay.this.autoFocusEnabled) {
-                        MenuPanelOverlay.this.handleContentRequestFocus2(this.itemType);
+                        MenuPanelOverlay.this.handleContentRequestFocus(this.itemType);
                     }
                     break;
                 default:

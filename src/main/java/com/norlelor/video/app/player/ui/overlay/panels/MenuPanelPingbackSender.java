@@ -109,7 +109,7 @@ public class MenuPanelPingbackSender {
 	// is above the clamped end, nothing is appended and "" is returned.
 	int realEndIndex = Math.min(rseatEnd, list.size() - 1);
 	for(int i = rseatStart; i <= realEndIndex; i++) {
-	    String rSource = getRSource2(list.get(i));
+	    String rSource = getRSource(list.get(i));
 	    // Joins with commas but no trailing comma. An item with no r_source still takes a slot, so
 	    // positions in the string line up with list positions, e.g. "a,,c".
 	    if(i==realEndIndex) {
@@ -130,7 +130,7 @@ public class MenuPanelPingbackSender {
      * pingback object leaves "". A null item also gives "". Any exception from the JSON lookup is
      * logged and "" is kept.
      */
-    private String getRSource2(final IVideo item) {
+    private String getRSource(final IVideo item) {
 	String rSource = "";
 	if(item != null) {
 	    JSONObject recItem = item.getAlbum().recItemV2;
@@ -380,7 +380,7 @@ public class MenuPanelPingbackSender {
 	.addItem(PingbackFields.Click.AB_TEST.param(AbTestUtils.getAbTest(currentVideo)));
 	// Only related-content clicks (type 33) carry the clicked item's r_source.
 	if(contentType == 33) {
-	    pingbackSpec.addItem(PingbackFields.Click.R_SOURCE.param(getRSource2(clickedVideo)));
+	    pingbackSpec.addItem(PingbackFields.Click.R_SOURCE.param(getRSource(clickedVideo)));
 	}
 	// Caller-supplied extra fields are added after all fixed fields, just before sending.
 	if(report != null && !report.isEmpty()) {
@@ -697,7 +697,7 @@ public class MenuPanelPingbackSender {
      * Sends nothing unless both the registry and the current album are present. The registry's "e"
      * value is attached to the pingback.
      */
-    private void sendMenuProgramShowPingback2(IVideo currentVideo, int contentType, PingbackRegistry pingbackRegistry, List<IVideo> currentPlaylist, Map<String, String> report) {
+    private void sendMenuProgramShowPingback(IVideo currentVideo, int contentType, PingbackRegistry pingbackRegistry, List<IVideo> currentPlaylist, Map<String, String> report) {
 	if (currentVideo == null ) {
 	    LogUtils.e(logTag, "sendMenuProgramShowPingback mCurrentVideo is null");
 	    return ;
@@ -755,10 +755,10 @@ public class MenuPanelPingbackSender {
 	case 15:
 	case 28:
 	case 33:
-	    sendMenuProgramShowPingback2(currentVideo, contentType, pingbackRegistry, params.getDataModel().getCurrentPlaylist(), report);
+	    sendMenuProgramShowPingback(currentVideo, contentType, pingbackRegistry, params.getDataModel().getCurrentPlaylist(), report);
 	    break;
 	case 3:
-	    sendMenuProgramShowPingback2(currentVideo, 3, pingbackRegistry, params.getDataModel().getCurrentPlaylist(), report);
+	    sendMenuProgramShowPingback(currentVideo, 3, pingbackRegistry, params.getDataModel().getCurrentPlaylist(), report);
 	    break;
 	case 8:
 	    DetailContent detailContent = (DetailContent) holderList.get(type).getContent();
@@ -772,7 +772,7 @@ public class MenuPanelPingbackSender {
 	    }
 	    break;
 	case 14:
-	    sendMenuProgramShowPingback2(currentVideo, 14, pingbackRegistry, params.getDataModel().getCurrentPlaylist(), report);
+	    sendMenuProgramShowPingback(currentVideo, 14, pingbackRegistry, params.getDataModel().getCurrentPlaylist(), report);
 	    break;
 	// The common-function panel reports which settings are selected, through buildAudioHdrTags,
 	// together with the sort values for the current channel.
