@@ -12,7 +12,7 @@ import com.norlelor.video.app.player.AdCacheManagerProxy;
  */
 public class ImaxAdCacheStrategy extends BaseAdCacheStrategy implements IAdCacheManager.IAdCacheStrategy
 {
-    private final String  logTag3           = "AdImaxCacheStrategy";
+    private final String  logTag           = "AdImaxCacheStrategy";
     private long maxCacheNum;
     public ImaxAdCacheStrategy(int cacheFoundReuslt) {
         mCacheFoundReuslt = cacheFoundReuslt;
@@ -55,7 +55,7 @@ public class ImaxAdCacheStrategy extends BaseAdCacheStrategy implements IAdCache
     @Override
     public void apply(Context context)
     {
-        Log.e(logTag3,"apply"+mCacheFoundReuslt);
+        Log.e(logTag,"apply"+mCacheFoundReuslt);
         // Only results 1 and 2 register the strategy, persist the path and create the no-media
         // file. Otherwise apply does nothing beyond logging.
         if(mCacheFoundReuslt == 2 || mCacheFoundReuslt == 1){

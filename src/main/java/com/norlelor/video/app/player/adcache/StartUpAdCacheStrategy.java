@@ -12,7 +12,7 @@ import com.norlelor.video.app.player.AdCacheManagerProxy;
  */
 public class StartUpAdCacheStrategy extends BaseAdCacheStrategy implements IAdCacheManager.IAdCacheStrategy
 {
-    private final String logTag4 = "AdStartUpCacheStrategy";
+    private final String logTag = "AdStartUpCacheStrategy";
     private long maxCacheNum;
     public StartUpAdCacheStrategy(int cacheFoundReuslt){
         this.mCacheFoundReuslt = cacheFoundReuslt;
@@ -55,7 +55,7 @@ public class StartUpAdCacheStrategy extends BaseAdCacheStrategy implements IAdCa
     @Override
     public void apply(Context context)
     {
-        Log.e(logTag4,"apply"+mCacheFoundReuslt);
+        Log.e(logTag,"apply"+mCacheFoundReuslt);
         // Only results 1 and 2 register the strategy, persist the path and create the no-media
         // file.
         if(mCacheFoundReuslt == 2 || mCacheFoundReuslt == 1){
