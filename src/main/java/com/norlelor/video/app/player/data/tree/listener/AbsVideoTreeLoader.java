@@ -357,25 +357,25 @@ abstract class AbsVideoTreeLoader<T extends BaseTreeNode<T>> extends PlaylistLoa
             }
             // copy() peeks at the node behind the cursor without moving it, so the forward scan
             // below starts right after that node.
-            T currentNode2 = it.copy().previous();
-            if (currentNode2 != null && currentNode2.needsExpand()) {
-                LogUtils.d(this.logTag, "getNextExpandNodeList current video need expand, node=", currentNode2);
-                nodeList.add(currentNode2);
+            T node = it.copy().previous();
+            if (node != null && node.needsExpand()) {
+                LogUtils.d(this.logTag, "getNextExpandNodeList current video need expand, node=", node);
+                nodeList.add(node);
             }
             LogUtils.d(this.logTag, "getNextExpandNodeList ", this.rootNode.dumpNodeAndChildren());
             while (true) {
-                currentNode2 = it.next();
-                if (currentNode2 == null) {
+                node = it.next();
+                if (node == null) {
                     break;
                 }
-                LogUtils.d(this.logTag, "getNextExpandNodeList ", currentNode2.dumpNodeAndParent());
+                LogUtils.d(this.logTag, "getNextExpandNodeList ", node.dumpNodeAndParent());
                 // A node with a video ends the scan, so only the gap up to the next playable item
                 // is expanded.
-                if (currentNode2.hasVideo()) {
+                if (node.hasVideo()) {
                     break;
-                } else if (currentNode2.getExpandType() == NodeExpandType.NEXT_EXPAND && currentNode2.getExpandStatus() == NodeExpandStatus.NOT_YET) {
-                    nodeList.add(currentNode2);
-                    LogUtils.d(this.logTag, "getNextExpandNodeList add ", currentNode2);
+                } else if (node.getExpandType() == NodeExpandType.NEXT_EXPAND && node.getExpandStatus() == NodeExpandStatus.NOT_YET) {
+                    nodeList.add(node);
+                    LogUtils.d(this.logTag, "getNextExpandNodeList add ", node);
                     // Caps one pass at 5 fetches; the current node added above can make it 6.
                     if (nodeList.size() >= 5) {
                         break;
