@@ -142,9 +142,9 @@ public class PlayerPingbackSender implements PlayerEventListener {
         this.context = context;
         this.sourceType = sourceType;
         // With no pingbackBizType in the bundle, bizType is NORMAL and ext1Map starts empty.
-        Object obj =  bundle.getSerializable("pingbackBizType");
-        if (obj != null) {
-            this.bizType = (PingbackBizType) obj;
+        Object value =  bundle.getSerializable("pingbackBizType");
+        if (value != null) {
+            this.bizType = (PingbackBizType) value;
         } else {
             this.bizType = PingbackBizType.NORMAL;
         }
@@ -152,10 +152,10 @@ public class PlayerPingbackSender implements PlayerEventListener {
         // Only these two bizTypes map tvId to ext1, so each video in the list can report its own
         // ext1.
         if (bizType.equals(PingbackBizType.HOMEACTIVITY_BACKGROUND_PLAY) || bizType.equals(PingbackBizType.SHORT_TO_FEATURE_PLAY)) {  //横竖切，横屏全屏，竖屏小窗 根据vid给ext1赋值
-            obj = bundle.getSerializable("itemplay_video_ext1_list");
-            LogUtils.d(TAG, "ext1Map = ", obj);
-            if (obj != null) {
-                Map<String, String> mapTemp = (Map<String, String>) obj;
+            value = bundle.getSerializable("itemplay_video_ext1_list");
+            LogUtils.d(TAG, "ext1Map = ", value);
+            if (value != null) {
+                Map<String, String> mapTemp = (Map<String, String>) value;
                 ext1Map.putAll(mapTemp);
             }
         }
@@ -196,11 +196,11 @@ public class PlayerPingbackSender implements PlayerEventListener {
         map.put("ishotvideo", HotVideoDataList.INSTANCE.isHotVideo(video == null ? "" : video.getTvId()));
         map.put("plywint", playWint);
 
-        Parameter parameter1 = Parameter.createInstance();
-        parameter1.setGroupParams("m_pingback_map", map);
+        Parameter parameter = Parameter.createInstance();
+        parameter.setGroupParams("m_pingback_map", map);
         LogUtils.i(this.TAG, "sendPlayerCreate maps:{" + map + "}");
         // Only this method sends with code 43. Every event that reports a new video ends here.
-        PlayerSdk.getInstance().invokeParams(43, parameter1);
+        PlayerSdk.getInstance().invokeParams(43, parameter);
     }
 
     @Override
