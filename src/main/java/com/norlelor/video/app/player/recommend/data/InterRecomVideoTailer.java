@@ -34,14 +34,14 @@ public class InterRecomVideoTailer {
                 JSONObject jsonobj = JsonParamUtils.parseJson(preference);
                 if (jsonobj != null) {
                     for (String key : jsonobj.keySet()) {
-                        Object obj = jsonobj.get(key);
-                        if (obj != null) {
+                        Object tailerTime = jsonobj.get(key);
+                        if (tailerTime != null) {
                             TailerEntry videoTailer = new TailerEntry();
                             try {
                                 videoTailer.setTvId(key);
                                 // Each value must be an Integer. Any other type throws inside the
                                 // try, and only that entry is skipped.
-                                videoTailer.setTailerTime((Integer) obj);
+                                videoTailer.setTailerTime((Integer) tailerTime);
                                 tailerList.add(videoTailer);
                             } catch (Exception e) {
                                 LogUtils.d(tag, "parser exception:" + e.getMessage());
