@@ -193,7 +193,7 @@ public class PlayerOptionsFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
         // Do nothing intentionally
     }
 
