@@ -249,7 +249,7 @@ public class MoreContentPanel implements Content
     public void hide(boolean immediate) {
     }
 
-    public void notifyAnimEnd2() {
+    public void notifyAnimEnd() {
         LogUtils.d(this.logTag, "notifyAnimEnd()");
         resetScrollView();
     }

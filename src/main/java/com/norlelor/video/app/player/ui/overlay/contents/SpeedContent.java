@@ -145,14 +145,14 @@ public class SpeedContent extends AbsTabContent implements CommonSettingListener
      * The state must be non-null, because unboxing it throws NullPointerException.
      */
     public void applySwitchState(Boolean state) {
-        updateSpeedSwitch2(state.booleanValue());
+        updateSpeedSwitch(state.booleanValue());
     }
 
     @Override
     public void setItemListener(OverlayContent.ItemListener itemListener) {
         this.itemListener = itemListener;
     }
-    public void updateSpeedSwitch2(boolean isChecked) {
+    public void updateSpeedSwitch(boolean isChecked) {
         LogUtils.d(logTag, "updateSpeedSwitch( " + isChecked + " )");
     }
 

@@ -578,7 +578,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 if (!ListUtils.isEmpty(positions)) {
                     int start = positions.get(0);
                     int end = positions.get(positions.size() - 1);
-                    overlayPanel.notifyRecommendShow2(currentVideo, start, end, videoDataModel.getCurrentPlaylist());
+                    overlayPanel.notifyRecommendShow(currentVideo, start, end, videoDataModel.getCurrentPlaylist());
                 }
 
             }
@@ -1758,7 +1758,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
 
             ContentHolder2 holder = this.findHolderByPosition(18);
             if (holder != null) {
-                ((MoreContentPanel) holder.getContent()).notifyAnimEnd2();
+                ((MoreContentPanel) holder.getContent()).notifyAnimEnd();
             }
 
         }
@@ -2241,7 +2241,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
             ARouter.getInstance().build("/web/common").withString("pageUrl", WebUtils.generatePageUrl(DomainPrefixUtils.getReplacedDomain("http://cms.tvportal.example/common/tv/other/report.html"), params)).navigation(this.appContext);
         }
 
-        this.overlayPanel.sendMoreTabClickPingback2(this.currentVideo, moreType);
+        this.overlayPanel.sendMoreTabClickPingback(this.currentVideo, moreType);
     }
 
     public void setPlayPauseListener(PlayControl listener) {
@@ -2479,7 +2479,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 case 14:
                 case 28:
                     videoList.addAll(this.videoDataModel.getEpisodeVideos());
-                    this.overlayPanel.sendEpisodeClickPingback2(this.currentVideo, videoList, video, index, contentType, biPingback);
+                    this.overlayPanel.sendEpisodeClickPingback(this.currentVideo, videoList, video, index, contentType, biPingback);
                     break;
                 case 3:
                     videoList.addAll(this.videoDataModel.getCurrentPlaylist());
@@ -2489,11 +2489,11 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 case 7:
                 case 33:
                     videoList.addAll(this.videoDataModel.getCurrentPlaylist());
-                    this.overlayPanel.sendEpisodeClickPingback2(this.currentVideo, videoList, video, index, contentType, biPingback);
+                    this.overlayPanel.sendEpisodeClickPingback(this.currentVideo, videoList, video, index, contentType, biPingback);
                     break;
                 case 15:
                     videoList.addAll(this.videoDataModel.getSourceTrailerList());
-                    this.overlayPanel.sendEpisodeClickPingback2(this.currentVideo, videoList, video, index, contentType, biPingback);
+                    this.overlayPanel.sendEpisodeClickPingback(this.currentVideo, videoList, video, index, contentType, biPingback);
                     break;
                 case 18:
                     break;
@@ -2532,7 +2532,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
 
     private void handleSingleMovieLoop(boolean use, int position) {
         LogUtils.d(this.logTag, "handlSingleMovieLoopChanged:use=", use);
-        this.overlayPanel.sendSingleMovieLoopItemClickPingback2(this.currentVideo, use, position);
+        this.overlayPanel.sendSingleMovieLoopItemClickPingback(this.currentVideo, use, position);
         this.context.getPlayerManager().setSingleMovieLoop(use);
         TipSendHelper.sendSingleMovieLoopTip(use);
     }
@@ -2677,7 +2677,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
     }
 
     private void handleAiItemClick(int position) {
-        this.overlayPanel.sendInteractStoryLineClickPingback2(this.currentVideo, position);
+        this.overlayPanel.sendInteractStoryLineClickPingback(this.currentVideo, position);
         PlayerViewController.getInstance().show(24);
     }
 
@@ -2803,7 +2803,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                 // unchanged.
                 case 23:
                     LogUtils.d(MenuPanelOverlay.this.logTag, "menupanel AI item start recognize");
-                    MenuPanelOverlay.this.overlayPanel.sendAIRecognizeItemClickPingback2(MenuPanelOverlay.this.currentVideo, position);
+                    MenuPanelOverlay.this.overlayPanel.sendAIRecognizeItemClickPingback(MenuPanelOverlay.this.currentVideo, position);
                     PlayerViewController.getInstance().show(7, 1000);
                     break;
                 case 27:
@@ -2856,7 +2856,7 @@ public class MenuPanelOverlay extends Overlay implements Animation.AnimationList
                         MenuPanelOverlay.this.notifyJustCareStar(info.getID());
                     }
 
-                    MenuPanelOverlay.this.overlayPanel.sendIsOnlyTAClickPingback2(MenuPanelOverlay.this.currentVideo, String.valueOf(index + 1), "isOnlyTA");
+                    MenuPanelOverlay.this.overlayPanel.sendIsOnlyTAClickPingback(MenuPanelOverlay.this.currentVideo, String.valueOf(index + 1), "isOnlyTA");
                     break;
                 case 21:
                     MenuPanelOverlay.this.handleSpeedChanged(((Integer) data).intValue(), true);

@@ -56,7 +56,7 @@ public class MenuPanelPingbackSender {
         this.sourceType = sourceType;
     }
     
-    public final void notifyRecommendShow2(
+    public final void notifyRecommendShow(
 	    IVideo currentVideo, int rseatStart, int rseatEnd, List<IVideo> list) {
 	LogUtils.d(logTag, ">> notifyRecommendShow() :" + rseatStart + "/" + rseatEnd);
 	if(currentVideo == null) {
@@ -323,7 +323,7 @@ public class MenuPanelPingbackSender {
 	PlayerOverlayPingbackUtils.sendLanguageCardClickPingback(getPingbackPageSource(), "dub", "dub_" + ai.getLanguageName(), PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getTvId(video), getPlaySource(video));
     }
 
-    public void sendEpisodeClickPingback2(IVideo currentVideo, List<IVideo> list,
+    public void sendEpisodeClickPingback(IVideo currentVideo, List<IVideo> list,
 	    IVideo clickedVideo, int rseat, int contentType, Map<String, String> report) {
 	LogUtils.d(logTag, "sendEpisodeClickPingback()");
 	if (null == clickedVideo || null == currentVideo) {
@@ -391,7 +391,7 @@ public class MenuPanelPingbackSender {
     /**
      * rseat is passed through unchanged under the fixed block "more".
      */
-    public void sendMoreTabClickPingback2(IVideo video, String rseat) {
+    public void sendMoreTabClickPingback(IVideo video, String rseat) {
 	LogUtils.d(logTag, "sendMoreTabClickPingback(rseat=", rseat, "), mCurrentVideo:", video);
 	if(video == null) {
 	    return ;
@@ -415,7 +415,7 @@ public class MenuPanelPingbackSender {
 	if(video == null) {
 	    return ;
 	}
-	// This method, sendAIRecognizeItemClickPingback2 and sendInteractStoryLineClickPingback2 pass
+	// This method, sendAIRecognizeItemClickPingback and sendInteractStoryLineClickPingback pass
 	// pageSource directly. The SUI_KE and SHORT_TO_FEATURE page override does not apply to them.
 	PingbackManagerImpl.getInstance().getPingback(130)
 	.addItem(PingbackFields.Click.PAGE.param(pageSource))
@@ -467,7 +467,7 @@ public class MenuPanelPingbackSender {
      * rseat records the new loop state, "single_open" or "single_close". rSeat is the item's
      * position, sent as the seat field.
      */
-    public void sendSingleMovieLoopItemClickPingback2(IVideo video, boolean isRoundPlay, int rSeat) {
+    public void sendSingleMovieLoopItemClickPingback(IVideo video, boolean isRoundPlay, int rSeat) {
 	LogUtils.d(logTag, "sendSingleMovieLoopItemClickPingback() mCurrentVideo:", video);
 	
 	if(video == null) {
@@ -497,7 +497,7 @@ public class MenuPanelPingbackSender {
      * Unlike sendIsOnlyTACommonClickPingback, this sends empty sort value, bucket and event id,
      * and takes the block from the caller.
      */
-    public void sendIsOnlyTAClickPingback2(IVideo video, String rseat, String block) {
+    public void sendIsOnlyTAClickPingback(IVideo video, String rseat, String block) {
 	LogUtils.d(logTag, "sendIsOnlyTAClickPingback() rseat:", rseat, "; blockType:", block);
 	
 	if(video == null) {
@@ -521,7 +521,7 @@ public class MenuPanelPingbackSender {
 	.post();
     }
     
-    protected void sendAIRecognizeItemClickPingback2(IVideo video, int seat) {
+    protected void sendAIRecognizeItemClickPingback(IVideo video, int seat) {
 	LogUtils.d(logTag, "sendAIRecognizeItemClickPingback() mCurrentVideo:", video);
 	
 	if(video == null) {
@@ -530,7 +530,7 @@ public class MenuPanelPingbackSender {
 	AIRecognizePingbackUtils.sendTipDetailPingback(pageSource, PingbackUtils.getChannelId(video, sourceType), getVideoTvId(video), getPlaySource(video), getAlbumId(video), seat);
     }
     
-    public void sendInteractStoryLineClickPingback2(IVideo video, int seat) {
+    public void sendInteractStoryLineClickPingback(IVideo video, int seat) {
 	LogUtils.d(logTag, "sendInteractStoryLineClickPingback() mCurrentVideo:", video);
 	
 	if(video == null) {
