@@ -264,7 +264,7 @@ public class AIRecommendTipsOverlay extends Overlay implements TailerPositionPro
         if (video == null) {
             LogUtils.d(this.logTag, "requestAITrailerData() video is null");
         } else {
-            this.trailerDataProvider.fetchTailerData2(video.getTvId(), new DataConsumer() {
+            this.trailerDataProvider.fetchTailerData(video.getTvId(), new DataConsumer() {
                 @Override
                 public void acceptData(Object data) {
                     handleTrailerData((AIRecommendTailerData) data);

@@ -14,7 +14,7 @@ public class InterRecomTailerRequest {
      * The callback runs on the main thread. Failure delivers null to the consumer, so null has to
      * be treated as "no tailer data".
      */
-    public void fetchTailerData2(String qipuId, final DataConsumer<AIRecommendTailerData> dataConsumer) {
+    public void fetchTailerData(String qipuId, final DataConsumer<AIRecommendTailerData> dataConsumer) {
         LogUtils.d("Player/data/InterRecomTailerRequest", "fetchTailerData() qipuId:", qipuId);
         HttpFactory.get(ServerUrls.getDataServerUrl() + "api/ai/bonus/guide")
                 .param("qipuId", qipuId)
