@@ -35,12 +35,12 @@ public class GalaAdPresenter implements AdOverlayPresenter
   private List<AdOverlayPresenter> adComponents;
   private NamingAdController namingAdManager;
 
-  GalaAdPresenter(GalaAdView paramGalaAdView)
+  GalaAdPresenter(GalaAdView adView)
   {
     logTag = "GalaAdPresenter@" + hashCode();
-    this.adView = paramGalaAdView;
+    this.adView = adView;
     this.adComponents = new ArrayList();
-    this.namingAdManager = new NamingAdController(paramGalaAdView.getContext());
+    this.namingAdManager = new NamingAdController(adView.getContext());
 
     // The naming controller calls back through this hook when it needs an ad. The int is passed
     // unchanged to AdManager.
@@ -48,9 +48,9 @@ public class GalaAdPresenter implements AdOverlayPresenter
     {
 
         @Override
-        public void onChanged(int arg0)
+        public void onChanged(int mode)
         {
-            GalaAdPresenter.this.doRequestNamingAd(arg0);
+            GalaAdPresenter.this.doRequestNamingAd(mode);
         }
 
     });
@@ -60,22 +60,22 @@ public class GalaAdPresenter implements AdOverlayPresenter
    * Components are notified in the order they were added. Adding the same presenter twice makes it
    * receive every callback twice.
    */
-  void addComponent(AdOverlayPresenter paramAdOverlayPresenter)
+  void addComponent(AdOverlayPresenter presenter)
   {
-    this.adComponents.add(paramAdOverlayPresenter);
+    this.adComponents.add(presenter);
   }
 
-  void setCornerContainer(WholeConnerAd paramWholeConnerAd)
+  void setCornerContainer(WholeConnerAd cornerContainer)
   {
-    this.cornerContainer = paramWholeConnerAd;
+    this.cornerContainer = cornerContainer;
     // The corner container asks this presenter whether any overlay covers it before it draws.
     addComponent(this.cornerContainer);
     this.cornerContainer.setOverlappedListener(this.cornerOverlapListener);
   }
 
-  void setCommonOverlay(CommonAdPresenter paramCommonAdPresenter)
+  void setCommonOverlay(CommonAdPresenter commonOverlay)
   {
-    this.commonOverlay = paramCommonAdPresenter;
+    this.commonOverlay = commonOverlay;
     addComponent(this.commonOverlay);
     this.commonOverlay.setOverlayVisibilityListener(this.commonOverlayListener);
     // Both common overlays use cornerPauseListener, so their overlap check is made against the
@@ -83,17 +83,17 @@ public class GalaAdPresenter implements AdOverlayPresenter
     this.commonOverlay.setOverlappedListener(this.cornerPauseListener);
   }
 
-  void setUpperOverlay(CommonAdPresenter paramCommonAdPresenter)
+  void setUpperOverlay(CommonAdPresenter upperOverlay)
   {
-    this.upperOverlay = paramCommonAdPresenter;
+    this.upperOverlay = upperOverlay;
     addComponent(this.upperOverlay);
     this.upperOverlay.setOverlayVisibilityListener(this.commonOverlayListener);
     this.upperOverlay.setOverlappedListener(this.cornerPauseListener);
   }
 
-  void setPauseOverlay(PauseAdPresenter paramPauseAdPresenter)
+  void setPauseOverlay(PauseAdPresenter pauseOverlay)
   {
-    this.pauseOverlay = paramPauseAdPresenter;
+    this.pauseOverlay = pauseOverlay;
     addComponent(this.pauseOverlay);
 
     this.pauseOverlay.setOverlayVisibilityListener(this.pauseOverlayListener);
@@ -113,121 +113,121 @@ public class GalaAdPresenter implements AdOverlayPresenter
    * it.
    */
   @Override
-  public void setAdEventListener(IAdController.AdEventListener paramAdaLister)
+  public void setAdEventListener(IAdController.AdEventListener listener)
   {
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.setAdEventListener(paramAdaLister);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.setAdEventListener(listener);
     }
   }
 
   @Override
-  public boolean dispatchAdEvent(int paramInt)
+  public boolean dispatchAdEvent(int event)
   {
     if (LogUtils.mIsDebug) {
-      LogUtils.d(logTag, "dispatchAdEvent(" + paramInt + ")");
+      LogUtils.d(logTag, "dispatchAdEvent(" + event + ")");
     }
 
-    boolean bool = false;
+    boolean handled = false;
     for (AdOverlayPresenter overlay : this.adComponents) {
       // |= does not short-circuit, so every component receives the event even after an earlier one
       // handled it. The result is true if any component returned true.
-      bool |= overlay.dispatchAdEvent(paramInt);
+      handled |= overlay.dispatchAdEvent(event);
     }
 
-    return bool;
+    return handled;
   }
 
   @Override
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
-    boolean bool = false;
+  public boolean dispatchKeyEvent(KeyEvent event) {
+    boolean handled = false;
 
     for (AdOverlayPresenter overlay : this.adComponents) {
       // Every component sees the key, as in dispatchAdEvent. One component consuming the key does
       // not stop it reaching the rest.
-      bool |= overlay.dispatchKeyEvent(paramKeyEvent);
+      handled |= overlay.dispatchKeyEvent(event);
     }
-    return bool;
+    return handled;
   }
 
   @Override
-  public void requestNamingAd(int paramInt, INamingAdDataProvider paramNamingAdProvider)
+  public void requestNamingAd(int type, INamingAdDataProvider provider)
   {
-    this.namingAdManager.requestNamingAd(paramInt, paramNamingAdProvider);
+    this.namingAdManager.requestNamingAd(type, provider);
   }
 
   @Override
-  public void onAdInfo(IMediaPlayer paramIMediaPlayer, int paramInt, Object paramObject)
+  public void onAdInfo(IMediaPlayer player, int what, Object extra)
   {
     // Only an AdItem of type 8 under info code 100 is handed to the naming controller. Every info,
     // including that one, is then forwarded to all components.
-    if ((paramInt == 100) && ((paramObject instanceof AdItem)))
+    if ((what == 100) && ((extra instanceof AdItem)))
     {
-      AdItem localAdItem = (AdItem)paramObject;
-      if ((localAdItem != null) && (localAdItem.getType() == 8))
+      AdItem adItem = (AdItem)extra;
+      if ((adItem != null) && (adItem.getType() == 8))
       {
-        this.namingAdManager.setAd(localAdItem);
+        this.namingAdManager.setAd(adItem);
       }
     }
 
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.onAdInfo(paramIMediaPlayer, paramInt, paramObject);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.onAdInfo(player, what, extra);
     }
   }
 
   @Override
-  public String getAdInfo(IMediaPlayer player, int paramInt, Object paramObject)
+  public String getAdInfo(IMediaPlayer player, int what, Object extra)
   {
     // Always returns null; components are not consulted.
     return null;
   }
 
   @Override
-  public void onPreparing(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+  public void onPreparing(IMediaPlayer player, IMedia media)
   {
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.onPreparing(paramIMediaPlayer, paramIMedia);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.onPreparing(player, media);
     }
   }
 
   @Override
-  public void onPrepared(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+  public void onPrepared(IMediaPlayer player, IMedia media)
   {
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.onPrepared(paramIMediaPlayer, paramIMedia);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.onPrepared(player, media);
     }
   }
 
   @Override
-  public void onAdStarted(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia, int paramInt, boolean paramBoolean)
+  public void onAdStarted(IMediaPlayer player, IMedia media, int adType, boolean firstStart)
   {
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.onAdStarted(paramIMediaPlayer, paramIMedia, paramInt, paramBoolean);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.onAdStarted(player, media, adType, firstStart);
     }
   }
 
   @Override
-  public void onAdEnd(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia, int paramInt)
+  public void onAdEnd(IMediaPlayer player, IMedia media, int adType)
   {
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.onAdEnd(paramIMediaPlayer, paramIMedia, paramInt);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.onAdEnd(player, media, adType);
     }
   }
 
@@ -235,7 +235,7 @@ public class GalaAdPresenter implements AdOverlayPresenter
    * Ad pause is not forwarded to components, unlike the other playback callbacks.
    */
   @Override
-  public void onAdPaused(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+  public void onAdPaused(IMediaPlayer player, IMedia media)
   {
   }
 
@@ -243,95 +243,95 @@ public class GalaAdPresenter implements AdOverlayPresenter
    * Ad resume is likewise not forwarded.
    */
   @Override
-  public void onAdResumed(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+  public void onAdResumed(IMediaPlayer player, IMedia media)
   {
   }
 
   @Override
-  public void onStarted(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia, boolean paramBoolean)
+  public void onStarted(IMediaPlayer player, IMedia media, boolean firstStart)
   {
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.onStarted(paramIMediaPlayer, paramIMedia, paramBoolean);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.onStarted(player, media, firstStart);
     }
   }
 
   @Override
-  public void onPaused(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+  public void onPaused(IMediaPlayer player, IMedia media)
   {
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.onPaused(paramIMediaPlayer, paramIMedia);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.onPaused(player, media);
     }
   }
 
   @Override
-  public void onSleeped(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+  public void onSleeped(IMediaPlayer player, IMedia media)
   {
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.onSleeped(paramIMediaPlayer, paramIMedia);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.onSleeped(player, media);
     }
   }
 
   @Override
-  public void onWakeuped(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+  public void onWakeuped(IMediaPlayer player, IMedia media)
   {
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.onWakeuped(paramIMediaPlayer, paramIMedia);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.onWakeuped(player, media);
     }
   }
 
   @Override
-  public void onCompleted(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+  public void onCompleted(IMediaPlayer player, IMedia media)
   {
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.onCompleted(paramIMediaPlayer, paramIMedia);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.onCompleted(player, media);
     }
   }
 
   @Override
-  public void onStopping(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+  public void onStopping(IMediaPlayer player, IMedia media)
   {
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.onStopping(paramIMediaPlayer, paramIMedia);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.onStopping(player, media);
     }
   }
 
   @Override
-  public void onStopped(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+  public void onStopped(IMediaPlayer player, IMedia media)
   {
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.onStopped(paramIMediaPlayer, paramIMedia);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.onStopped(player, media);
     }
   }
 
   @Override
-  public boolean onError(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia, ISdkError paramiSdkError)
+  public boolean onError(IMediaPlayer player, IMedia media, ISdkError error)
   {
-    Iterator localIterator = this.adComponents.iterator();
+    Iterator iterator = this.adComponents.iterator();
 
-    while (localIterator.hasNext()) {
-      AdOverlayPresenter localAdOverlayPresenter = (AdOverlayPresenter)localIterator.next();
-      localAdOverlayPresenter.onError(paramIMediaPlayer, paramIMedia, paramiSdkError);
+    while (iterator.hasNext()) {
+      AdOverlayPresenter presenter = (AdOverlayPresenter)iterator.next();
+      presenter.onError(player, media, error);
     }
 
     // Always returns false, whatever the components return from onError.
@@ -340,25 +340,25 @@ public class GalaAdPresenter implements AdOverlayPresenter
 
 
   @Override
-  public boolean handleTrunkAdEvent(int paramInt, Object paramObject)
+  public boolean handleTrunkAdEvent(int event, Object param)
   {
-    boolean bool = false;
+    boolean handled = false;
 
-    switch (paramInt)
+    switch (event)
     {
     // Event 4 clears the naming ad and counts as handled. The event still goes on to every
     // component below.
     case 4:
       stopNamingAd();
-      bool = true;
+      handled = true;
       break;
     }
 
     for (AdOverlayPresenter overlay : this.adComponents) {
-      bool |= overlay.handleEvent(paramInt, paramObject);
+      handled |= overlay.handleEvent(event, param);
     }
 
-    return bool;
+    return handled;
   }
 
   @Override
@@ -398,12 +398,12 @@ public class GalaAdPresenter implements AdOverlayPresenter
       overlay.release();
   }
 
-  private void doRequestNamingAd(int paramInt)
+  private void doRequestNamingAd(int type)
   {
     if (LogUtils.mIsDebug) {
-      LogUtils.d(logTag, "doRequestNamingAd  type = " + paramInt);
+      LogUtils.d(logTag, "doRequestNamingAd  type = " + type);
     }
-    AdManager.getInstance().requestNamingAd(paramInt);
+    AdManager.getInstance().requestNamingAd(type);
   }
 
   private void stopNamingAd()
@@ -411,12 +411,12 @@ public class GalaAdPresenter implements AdOverlayPresenter
     this.namingAdManager.clearAd();
   }
 
-  private boolean isAdAreaOverlapped(AdOverlapTarget paramAdOverlapTarget, WholeConnerAd paramWholeConnerAd)
+  private boolean isAdAreaOverlapped(AdOverlapTarget target, WholeConnerAd corner)
   {
     // Asks the target whether it intersects the corner's visible rect.
-    boolean isOverLapped = paramAdOverlapTarget.isOverlapping(paramWholeConnerAd.getVisibleRect());
+    boolean isOverLapped = target.isOverlapping(corner.getVisibleRect());
     if (LogUtils.mIsDebug) {
-      LogUtils.d(logTag, "isAdArearOverlapped():uplayerContainer" + paramAdOverlapTarget + " , cornerContainer:" + paramWholeConnerAd + " isOverLapped:" + isOverLapped);
+      LogUtils.d(logTag, "isAdArearOverlapped():uplayerContainer" + target + " , cornerContainer:" + corner + " isOverLapped:" + isOverLapped);
     }
     return isOverLapped;
   }
@@ -522,7 +522,7 @@ public class GalaAdPresenter implements AdOverlayPresenter
   OverlapChecker cornerOverlapListener = new OverlapChecker()
   {
     @Override
-    public boolean isOverlapped(Rect paramRect)
+    public boolean isOverlapped(Rect checkRect)
     {
       // The three checks run in the order upper, common, pause, and || stops at the first overlap.
       // Each check compares an overlay with the corner's current visible rect, so the rectangle

@@ -4,5 +4,5 @@ package com.norlelor.video.player.ui;
  * Reports a change as a single int code.
  */
 public abstract interface StateCallback {
-	public abstract void onChanged(int paramInt);
+	public abstract void onChanged(int mode);
 }
