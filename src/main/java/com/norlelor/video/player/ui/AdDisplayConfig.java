@@ -70,8 +70,8 @@ public class AdDisplayConfig implements IAdDisplayConfig {
 		return this.webViewJsonForAd;
 	}
 
-	public void setWebViewJsonForAd(String paramString) {
-		this.webViewJsonForAd = paramString;
+	public void setWebViewJsonForAd(String webViewJsonForAd) {
+		this.webViewJsonForAd = webViewJsonForAd;
 	}
 
 	public boolean isOpenAdVipGuide() {
@@ -90,44 +90,44 @@ public class AdDisplayConfig implements IAdDisplayConfig {
 		return this.adStyle;
 	}
 
-	public void setAdType(int paramInt) {
-		this.adType = paramInt;
+	public void setAdType(int adType) {
+		this.adType = adType;
 	}
 
-	public void setAdStyle(int paramInt) {
-		this.adStyle = paramInt;
+	public void setAdStyle(int adStyle) {
+		this.adStyle = adStyle;
 	}
 
-	public void setShouldShowAdCountDown(boolean paramBoolean) {
-		this.shouldShowAdCountDown = paramBoolean;
+	public void setShouldShowAdCountDown(boolean shouldShowAdCountDown) {
+		this.shouldShowAdCountDown = shouldShowAdCountDown;
 	}
 
-	public void setSkipAdText(String paramString) {
-		this.skipAdText = paramString;
+	public void setSkipAdText(String skipAdText) {
+		this.skipAdText = skipAdText;
 	}
 
-	public void setCommonActionText(String paramString) {
-		this.commonActionText = paramString;
+	public void setCommonActionText(String commonActionText) {
+		this.commonActionText = commonActionText;
 	}
 
-	public void setHidePausedAdText(String paramString) {
-		this.hidePausedAdText = paramString;
+	public void setHidePausedAdText(String hidePausedAdText) {
+		this.hidePausedAdText = hidePausedAdText;
 	}
 
-	public void setShowClickThroughAdText(String paramString) {
-		this.showClickThroughAdText = paramString;
+	public void setShowClickThroughAdText(String showClickThroughAdText) {
+		this.showClickThroughAdText = showClickThroughAdText;
 	}
 
 	public void setShowPurchaseTipText(boolean paramInt) {
 		this.showPurchaseTipText = paramInt;
 	}
 
-	public void setEnableShow(boolean paramBoolean) {
-		this.enableShow = paramBoolean;
+	public void setEnableShow(boolean enableShow) {
+		this.enableShow = enableShow;
 	}
 
-	public void setEnableShowJumpHint(boolean paramBoolean) {
-		this.enableShowJumpHint = paramBoolean;
+	public void setEnableShowJumpHint(boolean enableShowJumpHint) {
+		this.enableShowJumpHint = enableShowJumpHint;
 	}
 
 	public void setOpenAdVipGuide(boolean paramBoolean) {
@@ -157,22 +157,22 @@ public class AdDisplayConfig implements IAdDisplayConfig {
 	 * Creates the map on first use. A later call with the same key replaces the earlier Parameter,
 	 * so the last value wins per key.
 	 */
-	public void addParameter(int paramInt, Parameter paramParameter) {
+	public void addParameter(int key, Parameter parameter) {
 		if (this.parameters == null) {
 			this.parameters = new HashMap<Integer, Parameter>();
 		}
-		if (this.parameters.containsKey(Integer.valueOf(paramInt))) {
-			this.parameters.remove(Integer.valueOf(paramInt));
+		if (this.parameters.containsKey(Integer.valueOf(key))) {
+			this.parameters.remove(Integer.valueOf(key));
 		}
-		this.parameters.put(Integer.valueOf(paramInt), paramParameter);
+		this.parameters.put(Integer.valueOf(key), parameter);
 	}
 
 	public void setSkipAdUser(boolean paramBoolean) {
 		this.skipAdUser = paramBoolean;
 	}
 
-	public void setAdPosition(int paramInt) {
-		this.adPosition = paramInt;
+	public void setAdPosition(int adPosition) {
+		this.adPosition = adPosition;
 	}
 
 	public int getAdPosition() {
@@ -183,24 +183,24 @@ public class AdDisplayConfig implements IAdDisplayConfig {
 		return this.enableOriginalAdSeek;
 	}
 
-	public void setEnableOriginalAdSeek(boolean paramBoolean) {
-		this.enableOriginalAdSeek = paramBoolean;
+	public void setEnableOriginalAdSeek(boolean enableOriginalAdSeek) {
+		this.enableOriginalAdSeek = enableOriginalAdSeek;
 	}
 
 	public String getShowOriginalClickThroughAdText() {
 		return this.showOriginalClickThroughAdText;
 	}
 
-	public void setShowOriginalClickThroughAdText(String paramString) {
-		this.showOriginalClickThroughAdText = paramString;
+	public void setShowOriginalClickThroughAdText(String showOriginalClickThroughAdText) {
+		this.showOriginalClickThroughAdText = showOriginalClickThroughAdText;
 	}
 
 	public int[] getEnjoyViewOffsets() {
 		return this.enjoyViewOffsets;
 	}
 
-	public void setNeedMidAdCommingToast(boolean paramBoolean) {
-		this.needMidAdCommingToast = paramBoolean;
+	public void setNeedMidAdCommingToast(boolean needMidAdCommingToast) {
+		this.needMidAdCommingToast = needMidAdCommingToast;
 	}
 
 	public boolean isNeedMidAdCommingToast() {
@@ -211,9 +211,9 @@ public class AdDisplayConfig implements IAdDisplayConfig {
 	 * Writes into the existing array rather than replacing it, so references already handed out
 	 * see the new values.
 	 */
-	public void setEnjoyViewOffsets(int paramInt1, int paramInt2) {
-		this.enjoyViewOffsets[0] = paramInt1;
-		this.enjoyViewOffsets[1] = paramInt2;
+	public void setEnjoyViewOffsets(int x, int y) {
+		this.enjoyViewOffsets[0] = x;
+		this.enjoyViewOffsets[1] = y;
 	}
 
 	/**
@@ -222,36 +222,36 @@ public class AdDisplayConfig implements IAdDisplayConfig {
 	 * position, hint text and parameters are not printed.
 	 */
 	public String toString() {
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append("mEnableShow:").append(this.enableShow);
-		localStringBuilder.append(", mShouldShowAdCountDown:")
+		StringBuilder builder = new StringBuilder();
+		builder.append("mEnableShow:").append(this.enableShow);
+		builder.append(", mShouldShowAdCountDown:")
 				.append(this.shouldShowAdCountDown);
-		localStringBuilder.append(", mIsShowPurchaseTipText:")
+		builder.append(", mIsShowPurchaseTipText:")
 				.append(this.showPurchaseTipText);
-		localStringBuilder.append(", mEnbaleShowJumpHint:").append(
+		builder.append(", mEnbaleShowJumpHint:").append(
 				this.enableShowJumpHint);
-		localStringBuilder.append(", mIsOpenAdVipGuide:").append(
+		builder.append(", mIsOpenAdVipGuide:").append(
 				this.openAdVipGuide);
-		localStringBuilder.append(", mIsSkipAdUser:").append(this.skipAdUser);
-		localStringBuilder.append(", mSkipAdText:").append(this.skipAdText);
-		localStringBuilder.append(", mCommonActionText:").append(
+		builder.append(", mIsSkipAdUser:").append(this.skipAdUser);
+		builder.append(", mSkipAdText:").append(this.skipAdText);
+		builder.append(", mCommonActionText:").append(
 				this.commonActionText);
-		localStringBuilder.append(", mEnjoyViewOffsets:").append(
+		builder.append(", mEnjoyViewOffsets:").append(
 				this.enjoyViewOffsets[0] + "," + this.enjoyViewOffsets[1]);
-		localStringBuilder.append(", mNeedMidAdCommingToast:").append(
+		builder.append(", mNeedMidAdCommingToast:").append(
 				this.needMidAdCommingToast);
-		localStringBuilder.append(", mHidePausedAdText:").append(
+		builder.append(", mHidePausedAdText:").append(
 				this.hidePausedAdText);
-		localStringBuilder.append(", mShowClickThroughAdText:").append(
+		builder.append(", mShowClickThroughAdText:").append(
 				this.showClickThroughAdText);
-		localStringBuilder.append(", mShowOriginalClickThroughAdText:").append(
+		builder.append(", mShowOriginalClickThroughAdText:").append(
 				this.showOriginalClickThroughAdText);
-		localStringBuilder.append(", mAdVipGuideTipText:").append(
+		builder.append(", mAdVipGuideTipText:").append(
 				this.adVipGuideTipText);
-		localStringBuilder.append(", mWebViewJsonForAd:").append(
+		builder.append(", mWebViewJsonForAd:").append(
 				this.webViewJsonForAd);
-		localStringBuilder.append(", mEnableOriginalAdSeek:").append(
+		builder.append(", mEnableOriginalAdSeek:").append(
 				this.enableOriginalAdSeek);
-		return hashCode() + "@" + localStringBuilder.toString();
+		return hashCode() + "@" + builder.toString();
 	}
 }
