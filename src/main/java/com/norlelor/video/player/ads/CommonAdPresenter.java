@@ -92,7 +92,7 @@ public class CommonAdPresenter
   }
 
     @Override
-    public void onAdInfo(IMediaPlayer paramIMediaPlayer, int what, Object info)
+    public void onAdInfo(IMediaPlayer player, int what, Object info)
     {
         switch(what){
             case 100:
@@ -123,23 +123,23 @@ public class CommonAdPresenter
     }
 
     @Override
-    public String getAdInfo(IMediaPlayer paramIMediaPlayer, int paramInt, Object paramObject){
+    public String getAdInfo(IMediaPlayer player, int what, Object extra){
         return null;
     }
 
     @Override
-    public void onAdPaused(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia){
+    public void onAdPaused(IMediaPlayer player, IMedia media){
 
     }
 
     @Override
-    public void onAdResumed(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+    public void onAdResumed(IMediaPlayer player, IMedia media)
     {
 
     }
 
     @Override
-    public void onAdStarted(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia, int paramInt, boolean paramBoolean)
+    public void onAdStarted(IMediaPlayer player, IMedia media, int adType, boolean firstStart)
     {
         LogUtils.d(logTag, "onAdStarted()");
         // Set before notifyHide so that checkCanShow keeps refusing until onAdEnd.
@@ -148,14 +148,14 @@ public class CommonAdPresenter
     }
 
     @Override
-    public void onCompleted(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+    public void onCompleted(IMediaPlayer player, IMedia media)
     {
         LogUtils.d(logTag, "onCompleted()");
         resetState();
     }
 
     @Override
-    public void onAdEnd(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia, int paramInt)
+    public void onAdEnd(IMediaPlayer player, IMedia media, int adType)
     {
         LogUtils.d(logTag, "onAdEnd()");
         // Cleared before notifyShow, or the show check would still fail.
@@ -196,26 +196,26 @@ public class CommonAdPresenter
     }
 
     @Override
-    public void onStopped(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+    public void onStopped(IMediaPlayer player, IMedia media)
     {
         resetState();
     }
 
     @Override
-    public void onStopping(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia){
+    public void onStopping(IMediaPlayer player, IMedia media){
         LogUtils.d(logTag, "onStopping()");
         resetState();
     }
 
     @Override
-    public void onWakeuped(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+    public void onWakeuped(IMediaPlayer player, IMedia media)
     {
 
     }
 
 
     @Override
-    public void requestNamingAd(int paramInt, INamingAdDataProvider paramINamingAdDataProvider){
+    public void requestNamingAd(int type, INamingAdDataProvider provider){
 
     }
 
@@ -359,13 +359,13 @@ public class CommonAdPresenter
 
     OnPlayBlockPlayListener playBlockListener = new OnPlayBlockPlayListener() {
         @Override
-        public void onPlayBlockPlayEnd(IMedia paramIMedia) {
+        public void onPlayBlockPlayEnd(IMedia media) {
             com.norlelor.video.lib.framework.core.utils.LogUtils.d(logTag, "onPlayBlockPlayEnd ");
             resetState();
         }
 
         @Override
-        public void onPlayBlockPlayStart(IMedia paramIMedia) {
+        public void onPlayBlockPlayStart(IMedia media) {
               com.norlelor.video.lib.framework.core.utils.LogUtils.d(logTag, "onPlayBlockPlayStart ");
         }
     };
@@ -416,7 +416,7 @@ public class CommonAdPresenter
     }
 
     @Override
-    public boolean isNeedShow(int paramInt, Bundle paramBundle) {
+    public boolean isNeedShow(int showType, Bundle bundle) {
         return isShowRequested;
     }
 
@@ -440,7 +440,7 @@ public class CommonAdPresenter
      * set.
      */
     @Override
-    public HashSet<Integer> getRegion(int paramInt){
+    public HashSet<Integer> getRegion(int showType){
         HashSet<Integer> regionList = new HashSet<Integer>();
 
         Rect needRect = gifAdView.getNeedRect();
@@ -452,7 +452,7 @@ public class CommonAdPresenter
     }
 
     @Override
-    public int getPriority(int paramInt) {
+    public int getPriority(int showType) {
         return 3;
     }
 
