@@ -5,17 +5,17 @@ import com.norlelor.video.lib.framework.core.utils.StringUtils;
 
 public abstract interface IAdCacheManager
 {
-    public abstract void addCacheStrategy(IAdCacheStrategy paramIAdCacheStrategy);
+    public abstract void addCacheStrategy(IAdCacheStrategy strategy);
     
-    public abstract void addTask(AdCacheTaskInfo paramAdCacheTaskInfo);
+    public abstract void addTask(AdCacheTaskInfo taskInfo);
     
-    public abstract String getCacheFilePath(AdCacheTaskInfo paramAdCacheTaskInfo);
+    public abstract String getCacheFilePath(AdCacheTaskInfo taskInfo);
     
-    public abstract String getRootPath(int paramInt);
+    public abstract String getRootPath(int cacheType);
     
-    public abstract boolean isCached(AdCacheTaskInfo paramAdCacheTaskInfo);
+    public abstract boolean isCached(AdCacheTaskInfo taskInfo);
     
-    public abstract void setOnAdCacheInfoListenter(OnAdCacheInfoListener paramOnAdCacheInfoListener);
+    public abstract void setOnAdCacheInfoListenter(OnAdCacheInfoListener listener);
     
     /**
      * Mutable description of one ad resource to cache. The start and end times are held in
@@ -64,24 +64,24 @@ public abstract interface IAdCacheManager
             return mAdCacheType;
         }
         
-        public void setUrl(String paramString)
+        public void setUrl(String url)
         {
-            mUrl = paramString;
+            mUrl = url;
         }
         
-        public void setAdCacheType(int paramInt)
+        public void setAdCacheType(int adCacheType)
         {
-            mAdCacheType = paramInt;
+            mAdCacheType = adCacheType;
         }
         
-        public void setStartTimeSecond(long paramLong)
+        public void setStartTimeSecond(long startTimeSecond)
         {
-            mStartTimeSecond = paramLong;
+            mStartTimeSecond = startTimeSecond;
         }
         
-        public void setEndTimeSecond(long paramLong)
+        public void setEndTimeSecond(long endTimeSecond)
         {
-            mEndTimeSecond = paramLong;
+            mEndTimeSecond = endTimeSecond;
         }
 
         public void setDelivery(boolean isDelivery)
@@ -96,15 +96,15 @@ public abstract interface IAdCacheManager
          */
         public String toJsonString()
         {
-            JSONObject localJSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             // A url that StringUtils reports as empty is written as an empty string rather than
             // null.
-            localJSONObject.put("url", StringUtils.isEmpty(this.mUrl) ? "" : this.mUrl);
-            localJSONObject.put("adCacheType", Integer.valueOf(this.mAdCacheType));
-            localJSONObject.put("startTime", Long.valueOf(this.mStartTimeSecond));
-            localJSONObject.put("endTime", Long.valueOf(this.mEndTimeSecond));
-            localJSONObject.put("isDelivery", Boolean.valueOf(isDelivery));
-            return localJSONObject.toJSONString();
+            json.put("url", StringUtils.isEmpty(this.mUrl) ? "" : this.mUrl);
+            json.put("adCacheType", Integer.valueOf(this.mAdCacheType));
+            json.put("startTime", Long.valueOf(this.mStartTimeSecond));
+            json.put("endTime", Long.valueOf(this.mEndTimeSecond));
+            json.put("isDelivery", Boolean.valueOf(isDelivery));
+            return json.toJSONString();
         }
     }
     
@@ -129,6 +129,6 @@ public abstract interface IAdCacheManager
     
     public static abstract interface OnAdCacheInfoListener
     {
-        public abstract void onAdCacheInfo(String paramString);
+        public abstract void onAdCacheInfo(String infoJson);
     }
 }

@@ -864,9 +864,9 @@ public class PauseAdPresenter
     LogUtils.d(this.TAG, new Object[] { "getRegion = " + rect.left + "/" + rect.right + "/" + rect.top + "/" + rect.bottom });
     
     HashSet<Integer> regionList = PlayerViewController.getInstance().calculateRegion(rect, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
-    for (Iterator localIterator = regionList.iterator(); localIterator.hasNext();)
+    for (Iterator iterator = regionList.iterator(); iterator.hasNext();)
     {
-      int region = ((Integer)localIterator.next()).intValue();
+      int region = ((Integer)iterator.next()).intValue();
       switch (region)
       {
       case 95: 
