@@ -11,29 +11,29 @@ public final class CacheFileManager
   private final File cacheDir;
   private final Map<File, Long> lastModified = Collections.synchronizedMap(new HashMap<File, Long>());
 
-  public CacheFileManager(File paramFile)
+  public CacheFileManager(File cacheDir)
   {
-    this.cacheDir = paramFile;
+    this.cacheDir = cacheDir;
   }
 
   /**
    * Creates missing parent directories first, so keys containing separators map to subdirectories.
    * IO errors are only printed.
    */
-  private static void ensureFileExists(File paramFile)
+  private static void ensureFileExists(File file)
   {
-    if (paramFile == null)
+    if (file == null)
       return;
     try
     {
-      File localFile = new File(paramFile.getParent());
-      if (!localFile.exists())
-        localFile.mkdirs();
-      paramFile.createNewFile();
+      File parentDir = new File(file.getParent());
+      if (!parentDir.exists())
+        parentDir.mkdirs();
+      file.createNewFile();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -53,12 +53,12 @@ public final class CacheFileManager
   /**
    * The time written to disk and the time recorded in lastModified are the same value.
    */
-  public File touch(String paramString)
+  public File touch(String filename)
   {
-    File localFile = getFile(paramString);
-    Long localLong = Long.valueOf(System.currentTimeMillis());
-    localFile.setLastModified(localLong.longValue());
-    this.lastModified.put(localFile, localLong);
-    return localFile;
+    File file = getFile(filename);
+    Long now = Long.valueOf(System.currentTimeMillis());
+    file.setLastModified(now.longValue());
+    this.lastModified.put(file, now);
+    return file;
   }
 }

@@ -13,45 +13,45 @@ public class FileObjectReader
 {
   private CacheFileManager cacheManager;
 
-  public FileObjectReader(CacheFileManager paramCacheFileManager)
+  public FileObjectReader(CacheFileManager cacheFileManager)
   {
-    this.cacheManager = paramCacheFileManager;
+    this.cacheManager = cacheFileManager;
   }
 
-  public Serializable readObject(String paramString)
+  public Serializable readObject(String key)
   {
     // Locks on the key String object itself. Calls only exclude each other when they pass the same
     // String instance.
-    synchronized (paramString)
+    synchronized (key)
     {
-      ObjectInputStream localObjectInputStream = null;
-      FileInputStream localFileInputStream = null;
+      ObjectInputStream objectInput = null;
+      FileInputStream fileInput = null;
       try
       {
         // touch creates the file if it is missing and stamps its modification time. A file created
         // this way is empty, so deserializing it fails and null is returned.
-        File localFile = cacheManager.touch(paramString);
-        localFileInputStream = new FileInputStream(localFile);
-        BufferedInputStream localBufferedInputStream = new BufferedInputStream(localFileInputStream);
-        localObjectInputStream = new ObjectInputStream(localBufferedInputStream);
-        return (Serializable)localObjectInputStream.readObject();
+        File file = cacheManager.touch(key);
+        fileInput = new FileInputStream(file);
+        BufferedInputStream bufferedInput = new BufferedInputStream(fileInput);
+        objectInput = new ObjectInputStream(bufferedInput);
+        return (Serializable)objectInput.readObject();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.e("ObjectReader", "readException:" + localException.getMessage());
+        Log.e("ObjectReader", "readException:" + e.getMessage());
         return null;
       }
       finally
       {
-        IoUtils.closeQuietly(localObjectInputStream);
-        IoUtils.closeQuietly(localFileInputStream);
+        IoUtils.closeQuietly(objectInput);
+        IoUtils.closeQuietly(fileInput);
       }
     }
   }
 
   @Override
-  public Object read(String paramString)
+  public Object read(String key)
   {
-    return readObject(paramString);
+    return readObject(key);
   }
 }

@@ -19,33 +19,33 @@ public class FileObjectWriter
   }
 
   @Override
-  public void write(String paramString, Serializable paramSerializable)
+  public void write(String key, Serializable value)
   {
     // Locks the key String instance, the same lock the reader takes for that instance.
-    synchronized (paramString)
+    synchronized (key)
     {
       // A null value writes nothing and leaves any existing file untouched.
-      if (paramSerializable != null)
+      if (value != null)
       {
-        File localFile = cacheManager.getFile(paramString);
-        ObjectOutputStream localObjectOutputStream = null;
+        File file = cacheManager.getFile(key);
+        ObjectOutputStream objectOutput = null;
         try
         {
           // FileOutputStream truncates an existing file before the new object is written.
-          FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-          BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(localFileOutputStream);
-          localObjectOutputStream = new ObjectOutputStream(localBufferedOutputStream);
-          localObjectOutputStream.writeObject(paramSerializable);
+          FileOutputStream fileOutput = new FileOutputStream(file);
+          BufferedOutputStream bufferedOutput = new BufferedOutputStream(fileOutput);
+          objectOutput = new ObjectOutputStream(bufferedOutput);
+          objectOutput.writeObject(value);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Log.e("ObjectWriter", "write exception: " + localException.getMessage());
+          Log.e("ObjectWriter", "write exception: " + e.getMessage());
         }
         finally
         {
           // Closing the object stream flushes the buffered bytes to the file. Without the close
           // the file could stay incomplete.
-          IoUtils.closeQuietly(localObjectOutputStream);
+          IoUtils.closeQuietly(objectOutput);
         }
       }
     }

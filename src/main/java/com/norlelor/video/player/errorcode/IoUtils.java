@@ -8,15 +8,15 @@ public class IoUtils
   /**
    * A null argument is ignored and IOException is swallowed. Other exceptions still propagate.
    */
-  public static void closeQuietly(Closeable paramCloseable)
+  public static void closeQuietly(Closeable closeable)
   {
-    if (paramCloseable != null)
+    if (closeable != null)
     {
       try
       {
-        paramCloseable.close();
+        closeable.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
       }
     }

@@ -5,5 +5,5 @@ package com.norlelor.video.player.errorcode;
  */
 public abstract interface ObjectReader<T>
 {
-  public abstract T read(String paramString);
+  public abstract T read(String key);
 }

@@ -5,5 +5,5 @@ package com.norlelor.video.player.errorcode;
  */
 public abstract interface ObjectWriter<T>
 {
-  public abstract void write(String paramString, T paramT);
+  public abstract void write(String key, T value);
 }
