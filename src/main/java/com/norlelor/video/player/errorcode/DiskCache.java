@@ -39,12 +39,12 @@ class DiskCache {
         writer = new FileObjectWriter(storage);
     }
 
-    public <T> void put(String saveKey, T obj){
+    public <T> void put(String saveKey, T value){
         // Empty keys, null values and non-Serializable values are dropped without notice.
         // Exceptions from the writer are not caught here.
-        if (!TextUtils.isEmpty(saveKey) && obj != null && obj instanceof Serializable) {
-            LogUtils.d("SDK/DiskCache", "key: " + saveKey + " value: " + obj + " valid");
-            writer.write(saveKey, (Serializable) obj);
+        if (!TextUtils.isEmpty(saveKey) && value != null && value instanceof Serializable) {
+            LogUtils.d("SDK/DiskCache", "key: " + saveKey + " value: " + value + " valid");
+            writer.write(saveKey, (Serializable) value);
             LogUtils.d("SDK/DiskCache", "write finished");
         }
     }
