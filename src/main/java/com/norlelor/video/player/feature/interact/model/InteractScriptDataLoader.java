@@ -176,13 +176,13 @@ public class InteractScriptDataLoader {
      * otherwise null is returned.
      */
     private static InteractVideoJsonData parserInteractVideoFile(InputStream in) {
-        String str = null;
+        String json = null;
         InteractVideoJsonData interactVideoJsonData = new InteractVideoJsonData();
         InputStream inputStream = null;
         try {
             inputStream = InteractFileUtils.decypt(in);
-            str = InteractFileUtils.covertStreamToString(inputStream);
-            LogUtils.d(TAG, "parserInteractVideoFile json >>> ", str);
+            json = InteractFileUtils.covertStreamToString(inputStream);
+            LogUtils.d(TAG, "parserInteractVideoFile json >>> ", json);
         } finally {
             try {
                 inputStream.close();
@@ -190,11 +190,11 @@ public class InteractScriptDataLoader {
                 e.printStackTrace();
             }
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject == null) {
                 return null;
             }
@@ -234,11 +234,11 @@ public class InteractScriptDataLoader {
             if (jsonObject.optJSONArray("interactBlockList") != null) {
                 JSONArray interactBlockList = jsonObject.optJSONArray("interactBlockList");
                 ArrayList<InteractInteractiveBlockData> blocks = new ArrayList();
-                for (int i2 = 0; i2 < interactBlockList.length(); i2++) {
+                for (int i = 0; i < interactBlockList.length(); i++) {
                     // Null elements are dropped here, so block indexes can differ from positions
                     // in the file.
-                    if (!interactBlockList.isNull(i2)) {
-                        JSONObject block = (JSONObject) interactBlockList.get(i2);
+                    if (!interactBlockList.isNull(i)) {
+                        JSONObject block = (JSONObject) interactBlockList.get(i);
                         InteractInteractiveBlockData interactBlockData = new InteractInteractiveBlockData();
                         interactBlockData.parser(block);
                         blocks.add(interactBlockData);
@@ -248,15 +248,15 @@ public class InteractScriptDataLoader {
             }
             if (jsonObject.optJSONArray("playBlockList") != null) {
                 JSONArray playBlockList = jsonObject.optJSONArray("playBlockList");
-                ArrayList<InteractPlayBlockData> blocks2 = new ArrayList();
+                ArrayList<InteractPlayBlockData> playBlocks = new ArrayList();
                 if (playBlockList != null) {
-                    for (int i3 = 0; i3 < playBlockList.length(); i3++) {
-                        JSONObject block2 = (JSONObject) playBlockList.get(i3);
+                    for (int i = 0; i < playBlockList.length(); i++) {
+                        JSONObject playBlock = (JSONObject) playBlockList.get(i);
                         InteractPlayBlockData playData = new InteractPlayBlockData();
-                        playData.parser(block2);
-                        blocks2.add(playData);
+                        playData.parser(playBlock);
+                        playBlocks.add(playData);
                     }
-                    interactVideoJsonData.setPlayBlocks(blocks2);
+                    interactVideoJsonData.setPlayBlocks(playBlocks);
                 }
             }
             if (jsonObject.optJSONObject("others") != null) {
@@ -266,10 +266,10 @@ public class InteractScriptDataLoader {
                 interactVideoJsonData.setInteractOtherInfo(interactOtherInfo);
             }
             return interactVideoJsonData;
-        } catch (Exception e2) {
-            ErrorLogger.logError(TAG, e2);
+        } catch (Exception e) {
+            ErrorLogger.logError(TAG, e);
             if (FeatureFlags.isEnabled()) {
-                throw new RuntimeException(e2);
+                throw new RuntimeException(e);
             }
             return null;
         }
@@ -283,16 +283,16 @@ public class InteractScriptDataLoader {
         if (context == null) {
             return null;
         }
-        String str = File.separator;
+        String separator = File.separator;
         File file = context.getApplicationContext().getFilesDir();
         // This fallback is used only when getFilesDir() returns null.
-        String temp_str = "/data/data/" + context.getPackageName() + "/files/app/player/interact/";
+        String dirPath = "/data/data/" + context.getPackageName() + "/files/app/player/interact/";
         if (file != null) {
-            temp_str = file.getAbsolutePath();
+            dirPath = file.getAbsolutePath();
         }
         // The result always ends with a separator. For files dir "/f" it is
         // "/f/app/player/interact/".
-        return temp_str + str + "app/player/interact/";
+        return dirPath + separator + "app/player/interact/";
     }
 
     /**
@@ -329,10 +329,10 @@ public class InteractScriptDataLoader {
                     if (zip != null) {
                         try {
                             zip.close();
-                        } catch (IOException e2) {
-                            ErrorLogger.logError(TAG, e2);
+                        } catch (IOException e) {
+                            ErrorLogger.logError(TAG, e);
                             if (FeatureFlags.isEnabled()) {
-                                throw new RuntimeException(e2);
+                                throw new RuntimeException(e);
                             }
                         }
                     }
@@ -375,22 +375,22 @@ public class InteractScriptDataLoader {
             // An existing file is left as is unless isOverWrite is set, and that case still
             // returns 0.
             if (isOverWrite || !mainFile.exists()) {
-                byte[] tmp = new byte[8192];
+                byte[] buffer = new byte[8192];
                 bin = new BufferedInputStream(zipFile.getInputStream(entry));
                 outs = new FileOutputStream(mainFile);
                 bos = new BufferedOutputStream(outs, 8192);
                 while (true) {
-                    int i = bin.read(tmp, 0, 8192);
-                    if (i == -1) {
+                    int count = bin.read(buffer, 0, 8192);
+                    if (count == -1) {
                         break;
                     }
-                    bos.write(tmp, 0, i);
+                    bos.write(buffer, 0, count);
                 }
                 bos.flush();
             }
             return 0;
-        } catch (Exception e4) {
-            ErrorLogger.logError(TAG, e4);
+        } catch (Exception e) {
+            ErrorLogger.logError(TAG, e);
             return -2;
         } finally {
             if (bos != null) {
@@ -403,15 +403,15 @@ public class InteractScriptDataLoader {
             if (outs != null) {
                 try {
                     outs.close();
-                } catch (IOException e2) {
-                    ErrorLogger.logError(TAG, e2);
+                } catch (IOException e) {
+                    ErrorLogger.logError(TAG, e);
                 }
             }
             if (bin != null) {
                 try {
                     bin.close();
-                } catch (IOException e3) {
-                    ErrorLogger.logError(TAG, e3);
+                } catch (IOException e) {
+                    ErrorLogger.logError(TAG, e);
                 }
             }
         }
