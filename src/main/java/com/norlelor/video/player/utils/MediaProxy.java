@@ -85,8 +85,8 @@ public class MediaProxy implements IMedia {
         return this.mMedia.isOffline();
     }
 
-    public void setAlbumId(String str) {
-        this.mMedia.setAlbumId(str);
+    public void setAlbumId(String albumId) {
+        this.mMedia.setAlbumId(albumId);
     }
 
     public String getVid() {
@@ -97,71 +97,71 @@ public class MediaProxy implements IMedia {
         return this.mMedia.getDirectUrl();
     }
 
-    public void setTvId(String str) {
-        this.mMedia.setTvId(str);
+    public void setTvId(String tvId) {
+        this.mMedia.setTvId(tvId);
     }
 
-    public void setChannelId(int i) {
-        this.mMedia.setChannelId(i);
+    public void setChannelId(int channelId) {
+        this.mMedia.setChannelId(channelId);
     }
 
-    public void setStartPosition(int i) {
-        this.mMedia.setStartPosition(i);
+    public void setStartPosition(int startPosition) {
+        this.mMedia.setStartPosition(startPosition);
     }
 
-    public void setLiveChannelId(String str) {
-        this.mMedia.setLiveChannelId(str);
+    public void setLiveChannelId(String liveChannelId) {
+        this.mMedia.setLiveChannelId(liveChannelId);
     }
 
-    public void setLiveProgramId(String str) {
-        this.mMedia.setLiveProgramId(str);
+    public void setLiveProgramId(String liveProgramId) {
+        this.mMedia.setLiveProgramId(liveProgramId);
     }
 
-    public void setLiveType(int i) {
-        this.mMedia.setLiveType(i);
+    public void setLiveType(int liveType) {
+        this.mMedia.setLiveType(liveType);
     }
 
-    public void setDrmType(int i) {
-        this.mMedia.setDrmType(i);
+    public void setDrmType(int drmType) {
+        this.mMedia.setDrmType(drmType);
     }
 
     public void setIsVip(boolean z) {
         this.mMedia.setIsVip(z);
     }
 
-    public void setIsLive(boolean z) {
-        this.mMedia.setIsLive(z);
+    public void setIsLive(boolean isLive) {
+        this.mMedia.setIsLive(isLive);
     }
 
-    public void setMediaType(int i) {
-        this.mMedia.setMediaType(i);
+    public void setMediaType(int mediaType) {
+        this.mMedia.setMediaType(mediaType);
     }
 
     public void setExtra(Map<String, Object> map) {
         this.mMedia.setExtra(map);
     }
 
-    public void setPlayLength(long j) {
-        this.mMedia.setPlayLength(j);
+    public void setPlayLength(long playLength) {
+        this.mMedia.setPlayLength(playLength);
     }
 
-    public void setDirectUrl(String str) {
-        this.mMedia.setDirectUrl(str);
+    public void setDirectUrl(String directUrl) {
+        this.mMedia.setDirectUrl(directUrl);
     }
 
     public int getMediaSource() {
         return this.mMedia.getMediaSource();
     }
 
-    public void setMediaSource(int i) {
-        this.mMedia.setMediaSource(i);
+    public void setMediaSource(int mediaSource) {
+        this.mMedia.setMediaSource(mediaSource);
     }
 
     public int getInteractType() {
         return this.mMedia.getInteractType();
     }
 
-    public void setInteractType(int i) {
-        this.mMedia.setInteractType(i);
+    public void setInteractType(int interactType) {
+        this.mMedia.setInteractType(interactType);
     }
 }

@@ -441,11 +441,11 @@ public class AIRecognizeResultViewController {
         }
 
         if (mRecommendVideoMode != null) {
-            String str = mCurrentAIRecognizeData.getShortName()
+            String title = mCurrentAIRecognizeData.getShortName()
                     + "的" + mContext.getString(R.string.airecognize_recognize_other_recom_video_title);
-            mRecommendVideoMode.titleString = str;
+            mRecommendVideoMode.titleString = title;
             mRecommendVideoMode.titleView.setVisibility(View.VISIBLE);
-            ((TextView) mRecommendVideoMode.titleView).setText(str);
+            ((TextView) mRecommendVideoMode.titleView).setText(title);
         }
     }
 
@@ -526,10 +526,10 @@ public class AIRecognizeResultViewController {
 
         if (mDebutEpisodeMode != null) {
             mDebutEpisodeMode.titleView.setVisibility(View.VISIBLE);
-            String str = mCurrentAIRecognizeData.getShortName()
+            String title = mCurrentAIRecognizeData.getShortName()
                     + "的" + mContext.getString(R.string.airecognize_recognize_debut_episode_title);
-            mDebutEpisodeMode.titleString = str;
-            ((TextView) mDebutEpisodeMode.titleView).setText(str);
+            mDebutEpisodeMode.titleString = title;
+            ((TextView) mDebutEpisodeMode.titleView).setText(title);
         }
     }
 
@@ -567,9 +567,9 @@ public class AIRecognizeResultViewController {
 
         if (mRelationMusicMode != null) {
             mRelationMusicMode.titleView.setVisibility(View.VISIBLE);
-            String str = mContext.getString(R.string.airecognize_recognize_result_relation_music_title);
-            mRelationMusicMode.titleString = str;
-            ((TextView) mRelationMusicMode.titleView).setText(str);
+            String title = mContext.getString(R.string.airecognize_recognize_result_relation_music_title);
+            mRelationMusicMode.titleString = title;
+            ((TextView) mRelationMusicMode.titleView).setText(title);
         }
     }
 
@@ -774,11 +774,11 @@ public class AIRecognizeResultViewController {
                                     mResultContent.updateStartInfo(qipuId);
                                 }
                                 if (mRecommendVideoMode != null) {
-                                    String str = userData.getShortName()
+                                    String title = userData.getShortName()
                                             + "的" + mContext.getString(R.string.airecognize_recognize_recom_video_title);
-                                    mRecommendVideoMode.titleString = str;
+                                    mRecommendVideoMode.titleString = title;
                                     mRecommendVideoMode.titleView.setVisibility(View.VISIBLE);
-                                    ((TextView) mRecommendVideoMode.titleView).setText(str);
+                                    ((TextView) mRecommendVideoMode.titleView).setText(title);
                                 }
                             } else {
                                 hideRecommendView();
@@ -1462,9 +1462,9 @@ public class AIRecognizeResultViewController {
                             LogUtils.d(logTag, ">> onItemSelected, mRecommendMode:", mRecommendVideoMode);
                             if (mRecommendVideoMode != null) {
                                 mRecommendVideoMode.titleView.setVisibility(View.VISIBLE);
-                                String str = curStar.getShortName()
+                                String title = curStar.getShortName()
                                         + "的" + mContext.getString(R.string.airecognize_recognize_recom_video_title);
-                                mRecommendVideoMode.titleString = str;
+                                mRecommendVideoMode.titleString = title;
                                 ((TextView) mRecommendVideoMode.titleView).setText(mRecommendVideoMode.titleString);
                             }
                         } else {
@@ -1479,16 +1479,16 @@ public class AIRecognizeResultViewController {
                         }
 
                         if (mRelationContent != null) {
-                            String str;
+                            String title;
                             if (mRelationMode != null) {
                                 if (!StringUtils.isEmpty(mCurrentAIRecognizeData.getShortName())) {
-                                    str = mCurrentAIRecognizeData.getShortName()
+                                    title = mCurrentAIRecognizeData.getShortName()
                                             + mContext.getString(R.string.de)
                                             + mContext.getString(R.string.airecognize_recognize_relation);
                                 } else {
-                                    str = mContext.getString(R.string.airecognize_recognize_relation);
+                                    title = mContext.getString(R.string.airecognize_recognize_relation);
                                 }
-                                mRelationMode.titleString = str;
+                                mRelationMode.titleString = title;
                                 ((TextView) mRelationMode.titleView).setText(mRelationMode.titleString);
                                 mRelationMode.titleView.setVisibility(View.VISIBLE);
                             }
