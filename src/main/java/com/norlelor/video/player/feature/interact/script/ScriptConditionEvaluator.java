@@ -83,10 +83,10 @@ public class ScriptConditionEvaluator {
 
             ArrayList<String> conditionList = new ArrayList<>(Arrays.asList(conditionsStr));
             ArrayList<Pair<String, Integer>> valueList = new ArrayList<>();
-            for (String e : conditionList) {
+            for (String term : conditionList) {
                 for (Pair<String, String> idValue : states) {
-                    if (e.contains(idValue.first)) {
-                        valueList.add(new Pair<>(e, Integer.parseInt(idValue.second)));
+                    if (term.contains(idValue.first)) {
+                        valueList.add(new Pair<>(term, Integer.parseInt(idValue.second)));
                         break;
                     }
                 }
@@ -97,37 +97,37 @@ public class ScriptConditionEvaluator {
             }
 
             for (Pair<String, Integer> pair : valueList) {
-                String str = pair.first;
+                String term = pair.first;
                 // ">=" and "<=" must be tested before ">" and "<" because they contain them. The
                 // number is read after the last occurrence of the operator, e.g. "x>=3" with x=3
                 // passes. A term with no known operator is ignored.
-                if (str.contains(">=")) {
-                    String substring = str.substring(str.lastIndexOf(">=") + 2);
+                if (term.contains(">=")) {
+                    String substring = term.substring(term.lastIndexOf(">=") + 2);
                     if (pair.second < Integer.parseInt(substring)) {
                         return false;
                     }
-                } else if (str.contains(">")) {
-                    String substring = str.substring(str.lastIndexOf(">") + 1);
+                } else if (term.contains(">")) {
+                    String substring = term.substring(term.lastIndexOf(">") + 1);
                     if (pair.second <= Integer.parseInt(substring)) {
                         return false;
                     }
-                } else if (str.contains("<=")) {
-                    String substring = str.substring(str.lastIndexOf("<=") + 2);
+                } else if (term.contains("<=")) {
+                    String substring = term.substring(term.lastIndexOf("<=") + 2);
                     if (pair.second > Integer.parseInt(substring)) {
                         return false;
                     }
-                } else if (str.contains("<")) {
-                    String substring = str.substring(str.lastIndexOf("<") + 1);
+                } else if (term.contains("<")) {
+                    String substring = term.substring(term.lastIndexOf("<") + 1);
                     if (pair.second >= Integer.parseInt(substring)) {
                         return false;
                     }
-                } else if (str.contains("==")) {
-                    String substring = str.substring(str.lastIndexOf("==") + 2);
+                } else if (term.contains("==")) {
+                    String substring = term.substring(term.lastIndexOf("==") + 2);
                     if (pair.second != Integer.parseInt(substring)) {
                         return false;
                     }
-                } else if (str.contains("!=")) {
-                    String substring = str.substring(str.lastIndexOf("!=") + 2);
+                } else if (term.contains("!=")) {
+                    String substring = term.substring(term.lastIndexOf("!=") + 2);
                     if (pair.second == Integer.parseInt(substring)) {
                         return false;
                     }
