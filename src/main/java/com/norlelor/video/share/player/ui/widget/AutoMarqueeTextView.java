@@ -152,11 +152,11 @@ public class AutoMarqueeTextView extends TextView {
         // Example: count 6 gives six U+3000 spaces.
         if (this.separatorCount > 0) {
             StringBuilder builder = new StringBuilder();
-            int i = this.separatorCount;
+            int remaining = this.separatorCount;
             while (true) {
-                int i2 = i;
-                i = i2 - 1;
-                if (i2 <= 0) {
+                int current = remaining;
+                remaining = current - 1;
+                if (current <= 0) {
                     break;
                 }
                 builder.append('\u3000');
@@ -174,8 +174,7 @@ public class AutoMarqueeTextView extends TextView {
             updateMarquee(hasWindowFocus);
             return;
         }
-        boolean z = hasWindowFocus && this.startedByUser;
-        updateMarquee(z);
+        updateMarquee(hasWindowFocus && this.startedByUser);
     }
 
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
@@ -188,8 +187,7 @@ public class AutoMarqueeTextView extends TextView {
                 updateMarquee(focused);
                 return;
             }
-            boolean z = focused && this.startedByUser;
-            updateMarquee(z);
+            updateMarquee(focused && this.startedByUser);
         }
     }
 
@@ -197,11 +195,10 @@ public class AutoMarqueeTextView extends TextView {
         super.onVisibilityChanged(changedView, visibility);
         LogUtils.d(TAG, "onVisibilityChanged, visibility : ", Integer.valueOf(visibility), ", mStartedByUser : ", Boolean.valueOf(this.startedByUser));
         if (this.autoMarquee) {
-            updateMarquee(visibility == 0);
+            updateMarquee(visibility == View.VISIBLE);
             return;
         }
-        boolean z = visibility == 0 && this.startedByUser;
-        updateMarquee(z);
+        updateMarquee(visibility == View.VISIBLE && this.startedByUser);
     }
 
     protected void onAttachedToWindow() {
