@@ -9,13 +9,13 @@ import com.norlelor.sdk.player.IMediaPlayer;
 public abstract interface ILiveOverlay extends
 		IMediaPlayer.OnStateChangedListener,
 		IMediaPlayer.OnVideoSizeChangedListener {
-	public abstract void setShouldShow(boolean paramBoolean);
+	public abstract void setShouldShow(boolean show);
 
-	public abstract void setVisibilityCallback(VisibilityCallback paramVisibilityCallback);
+	public abstract void setVisibilityCallback(VisibilityCallback listener);
 	
-	public abstract void setText(String paramString);
+	public abstract void setText(String qipuid);
 
-	public abstract void switchScreen(boolean paramBoolean, float paramFloat);
+	public abstract void switchScreen(boolean isFullScreen, float ratio);
 
 	/**
 	 * Both arguments are int arrays and carry the content point and the group size.
@@ -26,9 +26,9 @@ public abstract interface ILiveOverlay extends
 	public abstract void release();
 	
 	public abstract void setLiveInfoListener(
-			IMediaPlayer.OnLiveInfoListener paramOnLiveInfoListener);
+			IMediaPlayer.OnLiveInfoListener listener);
 
 	public static abstract interface VisibilityCallback {
-		public abstract void onVisibilityChanged(boolean paramBoolean);
+		public abstract void onVisibilityChanged(boolean visible);
 	}
 }

@@ -8,11 +8,11 @@ import com.norlelor.sdk.player.IMediaPlayer;
 public abstract interface ILiveWaterMark extends
 		IMediaPlayer.OnStateChangedListener,
 		IMediaPlayer.OnVideoSizeChangedListener {
-	public abstract void setShouldShow(boolean paramBoolean);
+	public abstract void setShouldShow(boolean show);
 
 	public abstract void show();
 
-	public abstract void switchScreen(boolean paramBoolean, float paramFloat);
+	public abstract void switchScreen(boolean isFullScreen, float ratio);
 
 	public abstract void onSizeChanged(int[] realContentPoint,
 			int[] videoViewGroupSize);

@@ -287,10 +287,10 @@ public class LiveNumberWaterManager implements ILiveOverlay
     }
 
     @Override
-    public void switchScreen(boolean isHalfScreen, float videoRatio)
+    public void switchScreen(boolean isFullScreen, float videoRatio)
     {
-        LogUtils.d(logTag,"switchScreen = " + isHalfScreen+",ratio = "+videoRatio);
-        switchingScreen = isHalfScreen;
+        LogUtils.d(logTag,"switchScreen = " + isFullScreen+",ratio = "+videoRatio);
+        switchingScreen = isFullScreen;
     }
 
     public void setLiveNumber(String number) {

@@ -62,9 +62,9 @@ public class LiveWaterMark implements ILiveWaterMark {
 		imageView.setVisibility(View.INVISIBLE);
 	}
 
-	public void setShouldShow(boolean paramBoolean) {
-		LogUtils.d(logTag, "setShouldShow = " + paramBoolean);
-		shouldShow = paramBoolean;
+	public void setShouldShow(boolean show) {
+		LogUtils.d(logTag, "setShouldShow = " + show);
+		shouldShow = show;
 	}
 
 	public void show() {
@@ -183,7 +183,7 @@ public class LiveWaterMark implements ILiveWaterMark {
 	public void onCompleted(IMediaPlayer mgr, IMedia media) {
 	}
 
-	public boolean onError(IMediaPlayer media, IMedia paramIMedia,
+	public boolean onError(IMediaPlayer mgr, IMedia media,
 			ISdkError sdkError) {
 		return false;
 	}

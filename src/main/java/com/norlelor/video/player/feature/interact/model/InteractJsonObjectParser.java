@@ -56,11 +56,11 @@ public class InteractJsonObjectParser {
             JSONArray interactUIParamImgsArray = jsonObject.optJSONArray("imgs");
             if (!(interactUIParamImgsArray == null || interactUIParamImgsArray.length() <= 0 || interactUIParamImgsArray == null)) {
                 List<InteractUIParamImgs> interactUIParamImgsList = new ArrayList<>();
-                for (int i2 = 0; i2 < interactUIParamImgsArray.length(); i2++) {
-                    JSONObject item2 = (JSONObject) interactUIParamImgsArray.get(i2);
+                for (int i = 0; i < interactUIParamImgsArray.length(); i++) {
+                    JSONObject item = (JSONObject) interactUIParamImgsArray.get(i);
                     InteractUIParamImgs interactUIParamImgs = new InteractUIParamImgs();
-                    interactUIParamImgs.setId(item2.optString(""));
-                    interactUIParamImgs.setUrl(item2.optString("url"));
+                    interactUIParamImgs.setId(item.optString(""));
+                    interactUIParamImgs.setUrl(item.optString("url"));
                     interactUIParamImgsList.add(interactUIParamImgs);
                 }
                 interactUIInfoParam.setInteractUIParamImgsList(interactUIParamImgsList);
@@ -69,11 +69,11 @@ public class InteractJsonObjectParser {
             if (interactUIParamBtnsArray != null && interactUIParamBtnsArray.length() > 0) {
                 LogUtils.i(TAG, "parse btn size:" + interactUIParamBtnsArray.length());
                 List<InteractUIParamBtns> interactUIParamBtnsList = new ArrayList<>();
-                for (int i3 = 0; i3 < interactUIParamBtnsArray.length(); i3++) {
-                    JSONObject item3 = interactUIParamBtnsArray.optJSONObject(i3);
-                    if (item3 != null) {
+                for (int i = 0; i < interactUIParamBtnsArray.length(); i++) {
+                    JSONObject item = interactUIParamBtnsArray.optJSONObject(i);
+                    if (item != null) {
                         InteractUIParamBtns interactUIParamBtns = new InteractUIParamBtns();
-                        interactUIParamBtns.parse(item3);
+                        interactUIParamBtns.parse(item);
                         interactUIParamBtnsList.add(interactUIParamBtns);
                     }
                 }
@@ -82,12 +82,12 @@ public class InteractJsonObjectParser {
             JSONArray interactUIParamCtrlsArray = jsonObject.optJSONArray("");
             if (interactUIParamCtrlsArray != null && interactUIParamCtrlsArray.length() > 0) {
                 List<InteractUIParamCtrls> interactUIParamCtrlsList = new ArrayList<>();
-                for (int i4 = 0; i4 < interactUIParamCtrlsArray.length(); i4++) {
-                    JSONObject item4 = interactUIParamCtrlsArray.optJSONObject(i4);
-                    if (item4 != null) {
+                for (int i = 0; i < interactUIParamCtrlsArray.length(); i++) {
+                    JSONObject item = interactUIParamCtrlsArray.optJSONObject(i);
+                    if (item != null) {
                         InteractUIParamCtrls interactUIParamCtrls = new InteractUIParamCtrls();
-                        interactUIParamCtrls.parse(item4);
-                        interactUIParamCtrls.setInteractionLuaStatistics(getInteractLuaStatistics(item4));
+                        interactUIParamCtrls.parse(item);
+                        interactUIParamCtrls.setInteractionLuaStatistics(getInteractLuaStatistics(item));
                         interactUIParamCtrlsList.add(interactUIParamCtrls);
                     }
                 }

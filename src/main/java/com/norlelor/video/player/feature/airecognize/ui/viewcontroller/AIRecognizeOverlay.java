@@ -96,7 +96,7 @@ public class AIRecognizeOverlay implements IShowController {
      */
     private Animation.AnimationListener animationListener =
             new Animation.AnimationListener() {
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                     LogUtils.d(TAG, "onAnimationStart");
                     isHiding = true;
                     recognizingController.setHiding(isHiding);
@@ -106,10 +106,10 @@ public class AIRecognizeOverlay implements IShowController {
                     }
                 }
 
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     LogUtils.d(TAG, "onAnimationEnd");
                     isHiding = false;
                     recognizingController.setHiding(isHiding);
