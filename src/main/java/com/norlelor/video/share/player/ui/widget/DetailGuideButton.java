@@ -266,17 +266,17 @@ public class DetailGuideButton extends DetailExpandButton {
                 animSet.addListener(new Animator.AnimatorListener() {
 
                     @Override
-                    public void onAnimationStart(Animator arg0) {
+                    public void onAnimationStart(Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animator arg0) {
+                    public void onAnimationRepeat(Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(Animator arg0) {
+                    public void onAnimationEnd(Animator animation) {
                         DetailGuideButton.this.setClipChildren(true);
                         DetailGuideButton.this.setClipToPadding(true);
                         DetailGuideButton.this.startAnimaror(0);
@@ -305,7 +305,7 @@ public class DetailGuideButton extends DetailExpandButton {
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator arg0) {
+                    public void onAnimationCancel(Animator animation) {
 
                     }
                 });

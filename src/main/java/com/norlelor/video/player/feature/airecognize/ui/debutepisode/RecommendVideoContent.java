@@ -51,11 +51,11 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
     private boolean firstDataSet = false;
     private boolean noSelection = false;
 
-    public RecommendVideoContent(Context paramContext, String paramString)
+    public RecommendVideoContent(Context context, String contentId)
     {
-        this.context = paramContext;
+        this.context = context;
         // A null id becomes "", which is then used in the log tag and returned by getTitle.
-        this.contentId = (paramString == null ? "" : paramString);
+        this.contentId = (contentId == null ? "" : contentId);
         this.logTag = ("Player/ui/layout/AIRecognizeRecommendVideoContent[" + this.contentId + "][@" + hashCode() + "]");
     }
 
@@ -541,11 +541,11 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
         this.adapter = new RecognizeVideoScrollAdapter3(this.context);
     }
 
-    public void hide(boolean paramBoolean)
+    public void hide(boolean animate)
     {
         LogUtils.d(this.logTag, ">> hide() ");
         if (this.rootView != null) {
-            this.rootView.setVisibility(0x8);
+            this.rootView.setVisibility(View.GONE);
         }
     }
 
