@@ -151,10 +151,9 @@ public class VideoViewGroup
       // afterwards.
       this.videoSurfaceView.getVideoSizeable().setIgnoreWindowChange(true);
       if (oldParent != null) {
-        // 4 is INVISIBLE and 0 is VISIBLE.
-        oldParent.setVisibility(4);
+        oldParent.setVisibility(View.INVISIBLE);
       }
-      parent.setVisibility(0);
+      parent.setVisibility(View.VISIBLE);
       if (oldParent != parent) {
         reparent(oldParent, parent);
         if (oldParent != null) {

@@ -112,7 +112,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
         this.parentView = view;
         this.sourceType = type;
         OverlayKeyManager.getInstance().registerKeyController("KEY_INTERACT_STORY_SELECTION_VIEW", this);
-        setVisibility(8);
+        setVisibility(View.GONE);
         this.pingbackHelper = new DynamicBitmapLoader();
         this.adaptableTypes.add("UI0001");
         this.adaptableTypes.add("UI0002");
@@ -170,7 +170,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
                     // The countdown starts right after the show animation only if the guide is
                     // gone. Otherwise hideGuideView starts it, so time does not run out while the
                     // guide covers the buttons.
-                    if (InteractBlockBranchView.this.guideView.getVisibility() == 8) {
+                    if (InteractBlockBranchView.this.guideView.getVisibility() == View.GONE) {
                         InteractBlockBranchView.this.startProgressAnimation();
                     }
                 }
@@ -253,23 +253,23 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
 
     private void configView() {
         LogUtils.d("InteractBlockBranchView", "configView mIsShowUserGuide = " + this.showUserGuide);
-        this.titleProgressView.setVisibility(0);
+        this.titleProgressView.setVisibility(View.VISIBLE);
         this.titleProgressView.setScaleX(1.0f);
         this.buttonLayout.removeAllViews();
         generateButtons();
         if (this.uiConfig.isEnabled()) {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setMaxEms(this.uiConfig.getCount());
             this.titleView.setText(this.blockInfo.getTitle());
         } else {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         }
         // While the guide shows, the gradient moves from the content area to the whole view.
         // hideGuideView moves it back.
         if (this.showUserGuide) {
             this.contentLayout.setBackgroundDrawable(null);
             setBackgroundDrawable(this.bottomGradient);
-            this.guideView.setVisibility(0);
+            this.guideView.setVisibility(View.VISIBLE);
             // the guide hides itself after a delay
             this.handler.sendEmptyMessageDelayed(2, 5000);
         }
@@ -311,7 +311,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
                         if (!InteractBlockBranchView.this.hasChosenStoryLine) {
                             InteractBlockBranchView.this.autoSelected = true;
                             if (InteractBlockBranchView.this.titleProgressView != null) {
-                                InteractBlockBranchView.this.titleProgressView.setVisibility(8);
+                                InteractBlockBranchView.this.titleProgressView.setVisibility(View.GONE);
                             }
                             // With a default button, clicking it goes through the normal
                             // onViewClick path. Without one, the consumer gets null and the view
@@ -411,13 +411,13 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
             }
             configView();
             LogUtils.d("InteractBlockBranchView", "show ");
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             if (this.viewVisibleListener != null) {
                 this.viewVisibleListener.onShown();
             }
             // The guide is recorded as shown only when a guide listener is set. Without one it
             // will show again next time.
-            if (this.guideView.getVisibility() == 0 && this.guideVisibleListener != null) {
+            if (this.guideView.getVisibility() == View.VISIBLE && this.guideVisibleListener != null) {
                 this.guideVisibleListener.onShown();
                 markGuideShown();
             }
@@ -456,7 +456,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
         if (this.hasChosenStoryLine) {
             return true;
         }
-        if (this.guideView.getVisibility() == 0) {
+        if (this.guideView.getVisibility() == View.VISIBLE) {
             // While the guide is up, a D-pad press only dismisses the guide and is consumed, so
             // focus does not move. Enter or center dismisses the guide and then falls through to
             // click the focused button.
@@ -473,7 +473,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
             int focusIndex = indexOfButton(getFocusedView());
             switch (event.getKeyCode()) {
                 case 4:
-                    if (this.guideView.getVisibility() == 0) {
+                    if (this.guideView.getVisibility() == View.VISIBLE) {
                         hideGuideView();
                     }
                     break;
@@ -540,7 +540,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
         }
         // The hide request goes to the controller only while visible and not already hiding, so
         // the same hide is not requested twice.
-        if (getVisibility() == 0 && !this.isHiding) {
+        if (getVisibility() == View.VISIBLE && !this.isHiding) {
             PlayerViewController.getInstance().hide(25);
         }
     }
@@ -593,13 +593,13 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
      */
     private void reset() {
         LogUtils.d("InteractBlockBranchView", "reset");
-        setVisibility(8);
+        setVisibility(View.GONE);
         this.showUserGuide = false;
         this.hasChosenStoryLine = false;
         this.hasNoDuration = false;
         this.autoSelected = false;
         if (this.guideView != null) {
-            this.guideView.setVisibility(8);
+            this.guideView.setVisibility(View.GONE);
         }
         if (this.progressTimer != null) {
             this.progressTimer.cancel();
@@ -612,7 +612,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
 
     private void hideGuideView() {
         LogUtils.d("InteractBlockBranchView", "hideGuideView mGuideView = " + this.guideView);
-        if (this.guideView != null && this.guideView.getVisibility() == 0) {
+        if (this.guideView != null && this.guideView.getVisibility() == View.VISIBLE) {
             if (this.guideVisibleListener != null) {
                 this.guideVisibleListener.onHidden();
             }
@@ -620,7 +620,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
             // pending timed hide and starts the countdown that was held back.
             setBackgroundDrawable(null);
             this.contentLayout.setBackgroundDrawable(this.bottomGradient);
-            this.guideView.setVisibility(8);
+            this.guideView.setVisibility(View.GONE);
             this.handler.removeMessages(2);
             startProgressAnimation();
         }

@@ -77,30 +77,30 @@ public class InteractStoryLineItemView extends LinearLayout {
 
     public void showTopLine(boolean show) {
         if (show) {
-            // 0 is VISIBLE and 4 is INVISIBLE. A hidden connector line keeps its space, so the
+            // A hidden connector line keeps its space, so the
             // point stays aligned across items.
-            this.storyLineTop.setVisibility(0);
+            this.storyLineTop.setVisibility(View.VISIBLE);
         } else {
-            this.storyLineTop.setVisibility(4);
+            this.storyLineTop.setVisibility(View.INVISIBLE);
         }
 
     }
 
     public void showBottomLine(boolean show) {
         if (show) {
-            this.storyLineBottom.setVisibility(0);
+            this.storyLineBottom.setVisibility(View.VISIBLE);
         } else {
-            this.storyLineBottom.setVisibility(4);
+            this.storyLineBottom.setVisibility(View.INVISIBLE);
         }
 
     }
 
     public void showLock(boolean show) {
         if (show) {
-            this.lockImage.setVisibility(0);
+            this.lockImage.setVisibility(View.VISIBLE);
         } else {
-            // 8 is GONE, so a hidden lock gives its space back to the row.
-            this.lockImage.setVisibility(8);
+            // A hidden lock gives its space back to the row.
+            this.lockImage.setVisibility(View.GONE);
         }
 
     }

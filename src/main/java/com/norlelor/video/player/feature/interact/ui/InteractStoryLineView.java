@@ -241,7 +241,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
             // 0 is ACTION_DOWN. Any key press hides the one-time guide.
             if (event.getAction() == 0)
             {
-                if (this.guideView.getVisibility() == 0) {
+                if (this.guideView.getVisibility() == View.VISIBLE) {
                     this.guideView.setVisibility(View.GONE);
                 }
                 switch (event.getKeyCode())

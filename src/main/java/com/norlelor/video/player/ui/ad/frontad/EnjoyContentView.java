@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -71,7 +72,7 @@ public class EnjoyContentView implements FullScreenAdView {
                     R.dimen.dimen_113dp) - adInfoProvider.getEnjoyViewOffsets()[0];
             this.enjoyLayout.setOrientation(LinearLayout.HORIZONTAL);
             this.enjoyLayout.setGravity(16);
-            this.enjoyLayout.setVisibility(8);
+            this.enjoyLayout.setVisibility(View.GONE);
             this.enjoyLayout.setId(AdViewIds.SPARE_ID_4.get());
             AdViewPositionManager.getInstance();
             final int position = AdViewPositionManager.findInsertPosition(this.parentView,
@@ -139,7 +140,7 @@ public class EnjoyContentView implements FullScreenAdView {
                 "hide(), mEnjoyView=" + this.enjoyLayout + ",mAdItem=" + this.adItem);
         // Items of type 10 never show the row.
         if (this.adItem != null && this.adItem.getType() != 10 && this.isEnjoyDeliver() && this.enjoyLayout != null) {
-            this.enjoyLayout.setVisibility(0);
+            this.enjoyLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -149,7 +150,7 @@ public class EnjoyContentView implements FullScreenAdView {
         if (this.enjoyLayout != null) {
             this.adItem = null;
             // Goes GONE and drops text and skip state. hideTemporarily keeps both.
-            this.enjoyLayout.setVisibility(8);
+            this.enjoyLayout.setVisibility(View.GONE);
             this.enjoyTextView.setText(null);
             this.countdownView.setText(null);
             this.spanTime = -1;
@@ -162,7 +163,7 @@ public class EnjoyContentView implements FullScreenAdView {
     public void hideTemporarily() {
         if (this.enjoyLayout != null) {
             // INVISIBLE keeps the row's space, its text and the skip state.
-            this.enjoyLayout.setVisibility(4);
+            this.enjoyLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -206,11 +207,11 @@ public class EnjoyContentView implements FullScreenAdView {
             }
             LogUtils.d(this.logTag, "updateEnjoyTime() enjoytime=" + n2 + ", mSpanTime=" + this.spanTime);
             if (n2 > 0) {
-                this.countdownView.setVisibility(0);
+                this.countdownView.setVisibility(View.VISIBLE);
                 this.countdownView.setText(String.valueOf(n2));
                 this.enjoyTextView.setText(ResourceHelper.getString(this.context, R.string.jump_ad));
             } else if (n2 <= 0 && n2 >= -3) {
-                this.countdownView.setVisibility(8);
+                this.countdownView.setVisibility(View.GONE);
                 final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 final String skipAdText = this.adInfoProvider.getSkipAdText();
                 // With no skip text, no prompt is built and skipping stays disabled.

@@ -158,7 +158,7 @@ public class PopupWindowHelper {
      * exist, so attachment is assumed.
      */
     private static boolean isReadyToShow(View view) {
-        if (view == null || view.getVisibility() != 0 || view.getWidth() <= 0 || view.getHeight() <= 0) {
+        if (view == null || view.getVisibility() != View.VISIBLE || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return false;
         }
         if (view instanceof DetailGuideButton) {

@@ -166,15 +166,14 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
                     }
                     AIRecognizeVideoData focusedVideo = (AIRecognizeVideoData)dataList.get(index);
                     if (roleLayout != null) {
-                        // The role badge is shown only when the role name is non-empty. 0 is
-                        // VISIBLE and 8 is GONE.
+                        // The role badge is shown only when the role name is non-empty.
                         if ((focusedVideo != null) && (focusedVideo.getRoleName() != null) && (!focusedVideo.getRoleName().equals("")))
                         {
-                            roleLayout.setVisibility(0);
+                            roleLayout.setVisibility(View.VISIBLE);
                         }
                         else
                         {
-                            roleLayout.setVisibility(8);
+                            roleLayout.setVisibility(View.GONE);
                         }
                     }
 
@@ -192,7 +191,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
                 else
                 {
                     if (roleLayout != null) {
-                        roleLayout.setVisibility(8);
+                        roleLayout.setVisibility(View.GONE);
                     }
                 }
                 AnimationUtil.zoomAnimation(holder.itemView, hasFocus, 1.1F, 300, false);
@@ -246,7 +245,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
                 // meaning some items are scrolled off to the left. Otherwise it fades out.
                 if ((!ListUtils.isEmpty(indexList)) && (((Integer)indexList.get(0)).intValue() > 0))
                 {
-                    leftShadow.setVisibility(0);
+                    leftShadow.setVisibility(View.VISIBLE);
                     AnimationUtil.alphaAnimation(leftShadow, leftShadow.getAlpha(), 1.0F, 200L);
                 }
                 else
@@ -302,8 +301,8 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
             selectPosition(position);
         }
         if (this.leftShadow != null) {
-            // 4 is INVISIBLE. Clipping is also reset, matching the state after a scroll stop.
-            this.leftShadow.setVisibility(4);
+            // Clipping is also reset, matching the state after a scroll stop.
+            this.leftShadow.setVisibility(View.INVISIBLE);
         }
         if (this.gridView != null) {
             this.gridView.clipPaddingLeft(false);

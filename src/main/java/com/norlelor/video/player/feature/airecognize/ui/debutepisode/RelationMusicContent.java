@@ -447,8 +447,8 @@ public class RelationMusicContent extends RelationMusicBase implements TabConten
     public void hide(boolean animate) {
         LogUtils.d(this.logTag, ">> hide() ");
         if (this.rootView != null) {
-            // 8 is View.GONE. Data is dropped too, so the next show() begins empty.
-            this.rootView.setVisibility(8);
+            // Data is dropped too, so the next show() begins empty.
+            this.rootView.setVisibility(View.GONE);
         }
 
         this.dataList.clear();

@@ -1,6 +1,7 @@
 package com.norlelor.video.player.feature.airecognize.ui.viewcontroller;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -32,8 +33,8 @@ public class AIRecognizeGuideController {
         this.guideView.setTag("tag_ai_recognize_guide_view");
         // -1 is MATCH_PARENT, so the overlay fills the container.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        // 4 is INVISIBLE: the view is added hidden and appears only through a show call.
-        this.guideView.setVisibility(4);
+        // The view is added hidden and appears only through a show call.
+        this.guideView.setVisibility(View.INVISIBLE);
         // The insertion index is taken from ViewPositionManager rather than appending, so the
         // overlay does not simply land on top of every other child.
         int position = ViewPositionManager.getPosition(this.container, 2);

@@ -139,7 +139,7 @@ public class AIRecognizingViewController
       params.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_41dp);
       params.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_28dp);
       this.addedWatermarkView.setLayoutParams(params);
-      this.addedWatermarkView.setVisibility(4);
+      this.addedWatermarkView.setVisibility(View.INVISIBLE);
       this.addedWatermarkView.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ai_recognize_watermark));
       ((FrameLayout)this.rootView).addView(this.addedWatermarkView);
     }
@@ -160,7 +160,7 @@ public class AIRecognizingViewController
         // A null bitmap from the load leaves the watermark hidden.
         if ((response != null) && (AIRecognizingViewController.this.layoutWatermarkView != null))
         {
-          AIRecognizingViewController.this.layoutWatermarkView.setVisibility(0);
+          AIRecognizingViewController.this.layoutWatermarkView.setVisibility(View.VISIBLE);
           AIRecognizingViewController.this.layoutWatermarkView.setImageBitmap(response);
         }
       }
@@ -181,7 +181,7 @@ public class AIRecognizingViewController
       params.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_80dp);
       params.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_28dp);
       this.rectView.setLayoutParams(params);
-      this.rectView.setVisibility(4);
+      this.rectView.setVisibility(View.INVISIBLE);
       ((FrameLayout)this.rootView).addView(this.rectView);
     }
     // Same 424x240dp size as its layout params.
@@ -231,17 +231,17 @@ public class AIRecognizingViewController
     {
       this.loadingView.setmLoadingContent(this.context.getResources().getDrawable(R.drawable.ai_recognize_loading_content), this.context.getResources().getDimensionPixelSize(R.dimen.dimen_177dp), this.context.getResources().getDimensionPixelSize(R.dimen.dimen_43dp));
     }
-    this.loadingView.setVisibility(0);
+    this.loadingView.setVisibility(View.VISIBLE);
     this.loadingView.startLoading();
     resetImageViews();
     this.remindView.setText(R.string.airecognize_recognizing_remind);
-    this.remindView.setVisibility(0);
+    this.remindView.setVisibility(View.VISIBLE);
     this.keyRemindView.setText(Html.fromHtml(ResourceUtil.getStr(R.string.airecognize_recognizing_key_remind)));
 
-    this.keyRemindView.setVisibility(0);
+    this.keyRemindView.setVisibility(View.VISIBLE);
 
     this.keyRemindButton.setText("");
-    this.keyRemindButton.setVisibility(8);
+    this.keyRemindButton.setVisibility(View.GONE);
     reportShowEvent();
   }
 
@@ -283,8 +283,8 @@ public class AIRecognizingViewController
       if ((!this.screenshotUpdatable) || (this.rectView == null))
         return;
       if (this.rectView != null)
-        this.rectView.setVisibility(8);
-      this.blurryRemindView.setVisibility(8);
+        this.rectView.setVisibility(View.GONE);
+      this.blurryRemindView.setVisibility(View.GONE);
     }
   }
 
@@ -293,8 +293,8 @@ public class AIRecognizingViewController
     this.strokeImageView.setImageBitmap(null);
     this.strokeImageView.setImageResource(R.drawable.share_default_image);
     if (this.rectView != null)
-      this.rectView.setVisibility(8);
-    this.blurryRemindView.setVisibility(8);
+      this.rectView.setVisibility(View.GONE);
+    this.blurryRemindView.setVisibility(View.GONE);
   }
 
   public void updateRectView(AIRecognizeResult result)
@@ -302,7 +302,7 @@ public class AIRecognizingViewController
     if (this.rectView != null)
     {
       LogUtils.d(this.TAG, "updateRectView");
-      this.rectView.setVisibility(0);
+      this.rectView.setVisibility(View.VISIBLE);
       this.rectView.showSelectView(result);
     }
   }
@@ -310,9 +310,9 @@ public class AIRecognizingViewController
   public void updateBlurryRemind(AIRecognizeResult result)
   {
     if (result.getType() == 1)
-      this.blurryRemindView.setVisibility(0);
+      this.blurryRemindView.setVisibility(View.VISIBLE);
     else
-      this.blurryRemindView.setVisibility(8);
+      this.blurryRemindView.setVisibility(View.GONE);
   }
 
   public void onAiRecognizeSuccess()
@@ -321,10 +321,10 @@ public class AIRecognizingViewController
     this.state = AIRecognizeState.SUCCESSFULL;
     this.remindView.setFocusable(false);
 
-    this.loadingView.setVisibility(8);
-    this.remindView.setVisibility(8);
-    this.keyRemindView.setVisibility(8);
-    this.keyRemindButton.setVisibility(8);
+    this.loadingView.setVisibility(View.GONE);
+    this.remindView.setVisibility(View.GONE);
+    this.keyRemindView.setVisibility(View.GONE);
+    this.keyRemindButton.setVisibility(View.GONE);
     // The zoom runs from 1.0 to 2.4 over 300 ms. It grows from the pivot set in initViews, the
     // left edge 100dp down.
     AnimationUtil.scaleAnimation(this.containerLayout, 1.0F, 2.4F, 300L, true, new AnimationUtil.AnimationCallback()
@@ -364,7 +364,7 @@ public class AIRecognizingViewController
     this.state = AIRecognizeState.IDLE;
     // Clears the hiding flag set through setHiding, which blocks retries while it is true.
     this.hiding = false;
-    this.loadingView.setVisibility(8);
+    this.loadingView.setVisibility(View.GONE);
     // Blocks screenshot overlays from a late updateScreenshot until the next success animation
     // ends.
     this.screenshotUpdatable = false;
@@ -372,11 +372,11 @@ public class AIRecognizingViewController
     if (this.rectView != null)
       this.rectView.hide();
     if (this.addedWatermarkView != null)
-      this.addedWatermarkView.setVisibility(8);
+      this.addedWatermarkView.setVisibility(View.GONE);
     if (this.layoutWatermarkView != null)
-      this.layoutWatermarkView.setVisibility(8);
+      this.layoutWatermarkView.setVisibility(View.GONE);
     if (this.blurryRemindView != null)
-      this.blurryRemindView.setVisibility(8);
+      this.blurryRemindView.setVisibility(View.GONE);
   }
 
   public void setHiding(boolean hiding)
@@ -498,10 +498,10 @@ public class AIRecognizingViewController
     this.failCode = code;
 
     this.loadingView.setImageResource(R.drawable.ai_recognize_error);
-    this.loadingView.setVisibility(8);
-    this.keyRemindView.setVisibility(8);
+    this.loadingView.setVisibility(View.GONE);
+    this.keyRemindView.setVisibility(View.GONE);
     this.keyRemindView.clearAnimation();
-    this.keyRemindButton.setVisibility(0);
+    this.keyRemindButton.setVisibility(View.VISIBLE);
     this.keyRemindButton.requestFocus();
     this.errorStringRes = R.string.airecognize_recognize_key_error;
     // Every code uses the plain key-error label except 2, which uses the retry variant. Unknown
