@@ -118,32 +118,32 @@ public class PingbackUtils {
     }
 
     public static String getKeyName(KeyEvent event) {
-        // Action 1 is ACTION_UP. Repeats are dropped too, so only the first key-down is labelled
+        // Up events and repeats are dropped, so only the first key-down is labelled
         // and everything else returns "".
-        if (event.getAction() == 1 || event.getRepeatCount() > 0) {
+        if (event.getAction() == KeyEvent.ACTION_UP || event.getRepeatCount() > 0) {
             return "";
         }
         String key = "none";
         switch (event.getKeyCode()) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 return "back";
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 return "up";
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 return "down";
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 return "left";
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 return "right";
             // Both DPAD_CENTER (23) and ENTER (66) report "ok".
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 return "ok";
-            case 24:
+            case KeyEvent.KEYCODE_VOLUME_UP:
                 return "volup";
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 return "voldown";
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 return "menu";
             default:
                 return key;

@@ -460,25 +460,25 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
             // While the guide is up, a D-pad press only dismisses the guide and is consumed, so
             // focus does not move. Enter or center dismisses the guide and then falls through to
             // click the focused button.
-            if (event.getAction() == 0 && (event.getKeyCode() == 20 || event.getKeyCode() == 19 || event.getKeyCode() == 21 || event.getKeyCode() == 22)) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                 hideGuideView();
                 return true;
-            } else if (event.getAction() == 0 && (event.getKeyCode() == 66 || event.getKeyCode() == 23)) {
+            } else if (event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
                 hideGuideView();
             }
         }
         // Only ACTION_DOWN is handled, but the method returns true for every event, so up events
         // and unhandled keys never reach the children's default handling.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int focusIndex = indexOfButton(getFocusedView());
             switch (event.getKeyCode()) {
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     if (this.guideView.getVisibility() == View.VISIBLE) {
                         hideGuideView();
                     }
                     break;
-                case 19:
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     // Up/down cannot move between buttons, so a focused button shakes. With
                     // nothing focused, the first button takes focus.
                     if (getFocusedView() != null) {
@@ -491,7 +491,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
                     break;
                 // Left moves focus one button back and shakes at the first button. With no focused
                 // button (index -1) it focuses the first one.
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (focusIndex > 0) {
                         this.buttonLayout.getChildAt(focusIndex - 1).requestFocus();
                     }
@@ -504,7 +504,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
                     break;
                 // Right moves focus one button forward and shakes at the last button. With index
                 // -1, the first button is focused.
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (focusIndex < this.buttonLayout.getChildCount() - 1) {
                         this.buttonLayout.getChildAt(focusIndex + 1).requestFocus();
                     }
@@ -515,8 +515,8 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
                         this.buttonLayout.getChildAt(0).requestFocus();
                     }
                     break;
-                case 23:
-                case 66:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
                     // Only the first down event of a held key clicks, so auto-repeat cannot fire
                     // several choices.
                     if (event.getRepeatCount() == 0) {
@@ -674,7 +674,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
     }
 
     private boolean isNavigationKey(KeyEvent keyEvent) {
-        return keyEvent.getKeyCode() == 82 || keyEvent.getKeyCode() == 21 || keyEvent.getKeyCode() == 22 || keyEvent.getKeyCode() == 19 || keyEvent.getKeyCode() == 20 || keyEvent.getKeyCode() == 66 || keyEvent.getKeyCode() == 23 || keyEvent.getKeyCode() == 4;
+        return keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK;
     }
 
     /**

@@ -238,8 +238,8 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
         // guideView is set only by initView(), so before the first show() every key goes to the
         // default dispatch.
         if (this.guideView != null) {
-            // 0 is ACTION_DOWN. Any key press hides the one-time guide.
-            if (event.getAction() == 0)
+            // Any key press hides the one-time guide.
+            if (event.getAction() == KeyEvent.ACTION_DOWN)
             {
                 if (this.guideView.getVisibility() == View.VISIBLE) {
                     this.guideView.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
                 {
                     // 4 is KEYCODE_BACK. While shown, Back closes the overlay and is consumed, and
                     // type-1 shows also get onStoryChangeReset().
-                    case 4:
+                    case KeyEvent.KEYCODE_BACK:
                         if (this.layoutView.isShown())
                         {
                             PlayerViewController.getInstance().hide(24);
@@ -258,7 +258,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
                             return true;
                         }
                         // while hidden, back is handled like the up key
-                    case 19:
+                    case KeyEvent.KEYCODE_DPAD_UP:
                     {
                         // Up (19) at the first row shakes that row (33 is View.FOCUS_UP). After
                         // the break the key still goes to the default dispatch.
@@ -277,7 +277,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
                     }
                     // 20 is DPAD_DOWN. At the last reachable row it shakes that row (130 is
                     // View.FOCUS_DOWN), and the key is passed on either way.
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                     {
                         View cropFindFocus = this.gridView.findFocus();
                         LogUtils.d(this.logTag, new Object[]{"dispatchKeyEvent() FocusPosition=", Integer.valueOf(this.gridView.getFocusPosition())});
@@ -295,15 +295,15 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
                     // 21 and 22 are DPAD_LEFT and DPAD_RIGHT. The grid has one column, so both
                     // keys are always consumed and only shake the focused row (17 is FOCUS_LEFT,
                     // 66 is FOCUS_RIGHT).
-                    case 21:
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                     {
                         View cropFindFocus = this.gridView.findFocus();
                         LogUtils.d(this.logTag, new Object[]{"dispatchKeyEvent() findFocusView=", cropFindFocus});
                         if ((cropFindFocus != null) && ((cropFindFocus instanceof InteractStoryLineItemView)))
                         {
                             LinearLayout lockLayout;
-                            if (event.getKeyCode() == 21) {
+                            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                                 lockLayout = ((InteractStoryLineItemView)cropFindFocus).getStoryNameItem();
                                 AnimationUtil.shakeAnimation(this.context, lockLayout, 17, 500L, 3.0F, 4.0F);
                             } else {

@@ -193,14 +193,14 @@ public class AIRecognizeShowController implements RecognizeController, KeyEventI
         else
         {
             LogUtils.d(logTag, "dispatchKeyEvent() event=", event);
-            // Only ACTION_DOWN (0) is routed. Up events fall through and return false.
-            if (event.getAction() == 0)
+            // Only ACTION_DOWN is routed. Up events fall through and return false.
+            if (event.getAction() == KeyEvent.ACTION_DOWN)
                 switch (event.getKeyCode())
                 {
                     // ESCAPE (111) and BACK (4) go to the overlay first so it can react. Overlay 7
                     // is then hidden and the key is consumed, whatever the overlay returned.
-                    case 111:
-                    case 4:
+                    case KeyEvent.KEYCODE_ESCAPE:
+                    case KeyEvent.KEYCODE_BACK:
                         resultController.dispatchKeyEvent3(event);
                         overlayController.hide(7);
                         return true;

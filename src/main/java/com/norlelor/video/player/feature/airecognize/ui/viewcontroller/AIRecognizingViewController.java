@@ -395,24 +395,24 @@ public class AIRecognizingViewController
     if (event.getRepeatCount() != 0)
       return true;
 
-    // Action 0 is ACTION_DOWN. This first pass only sends click or back pingbacks and never
+    // This first pass only sends click or back pingbacks and never
     // consumes the key.
-    if (event.getAction() == 0)
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
     {
       switch (event.getKeyCode())
       {
-      case 4:
+      case KeyEvent.KEYCODE_BACK:
         if (this.state == AIRecognizeState.FAIL)
           reportClick("back");
         if (this.state == AIRecognizeState.RECOGNIZING)
           reportBackEvent();
         break;
-      case 19:
+      case KeyEvent.KEYCODE_DPAD_UP:
         if (this.state == AIRecognizeState.FAIL)
           reportClick("up");
         break;
-      case 23:
-      case 66:
+      case KeyEvent.KEYCODE_DPAD_CENTER:
+      case KeyEvent.KEYCODE_ENTER:
         if (this.state == AIRecognizeState.FAIL)
           reportClick("ok");
         break;
@@ -424,18 +424,18 @@ public class AIRecognizingViewController
     // the Android KEYCODE values: 19 up, 20 down, 21/22 left/right, 23 and 66 center/enter, 82
     // menu. A true return consumes the key. Back always falls through to false, so it reaches the
     // caller after being reported.
-    if (event.getAction() == 0)
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
     {
       switch (event.getKeyCode())
       {
-      case 19:
+      case KeyEvent.KEYCODE_DPAD_UP:
         if ((this.state == AIRecognizeState.FAIL) && (!this.hiding))
           retryRecognize(false);
         return true;
-      case 20:
+      case KeyEvent.KEYCODE_DPAD_DOWN:
       // 130 is View.FOCUS_DOWN, which gives a vertical shake. In FAIL only the button shakes, and
       // only while it holds focus.
-      case 82:
+      case KeyEvent.KEYCODE_MENU:
         if (this.state == AIRecognizeState.FAIL)
         {
           if (this.keyRemindButton.hasFocus())
@@ -444,8 +444,8 @@ public class AIRecognizingViewController
         }
         shakeRemindView(this.keyRemindView, 17);
         return true;
-      case 21:
-      case 22:
+      case KeyEvent.KEYCODE_DPAD_LEFT:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
         if (this.state == AIRecognizeState.FAIL)
         {
           if (this.keyRemindButton.hasFocus())
@@ -456,8 +456,8 @@ public class AIRecognizingViewController
         return true;
       // In FAIL this breaks out and returns false, so the key reaches the focused retry button and
       // its click listener. In any other handled state it is consumed with a shake.
-      case 23:
-      case 66:
+      case KeyEvent.KEYCODE_DPAD_CENTER:
+      case KeyEvent.KEYCODE_ENTER:
         if (this.state != AIRecognizeState.FAIL)
         {
           shakeRemindView(this.keyRemindView, 17);
