@@ -6,11 +6,11 @@ package com.norlelor.sdk.player;
  */
 public abstract interface IConfigProvider
 {
-    public abstract boolean getBoolean(String paramString);
+    public abstract boolean getBoolean(String key);
     
-    public abstract int getInt(String paramString);
+    public abstract int getInt(String key);
     
-    public abstract String getString(String paramString);
+    public abstract String getString(String key);
     
     /**
      * Key strings for the IConfigProvider getters. The string value is what gets looked up, not

@@ -9,9 +9,9 @@ import pl.droidsonroids.gif.GifDrawable;
  */
 public abstract interface AdImageLoadListener
 {
-  public abstract void onImageFailure(Exception paramException, int paramInt1, int paramInt2, String paramString);
+  public abstract void onImageFailure(Exception e, int width, int height, String url);
 
-  public abstract void onImageLoaded(String paramString, Bitmap paramBitmap, int paramInt1, int paramInt2);
+  public abstract void onImageLoaded(String url, Bitmap bitmap, int width, int height);
 
-  public abstract void onGifLoaded(String paramString, GifDrawable paramGifDrawable, int paramInt);
+  public abstract void onGifLoaded(String url, GifDrawable gif, int height);
 }

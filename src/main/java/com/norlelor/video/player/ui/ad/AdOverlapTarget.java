@@ -9,5 +9,5 @@ public abstract interface AdOverlapTarget
 {
   public abstract Rect getVisibleRect();
 
-  public abstract boolean isOverlapping(Rect paramRect);
+  public abstract boolean isOverlapping(Rect rect);
 }

@@ -9,5 +9,5 @@ import com.norlelor.sdk.player.AdItem;
  */
 public abstract interface AdQrImageListener
 {
-  public abstract void onQrImageReady(AdItem paramAdItem, Bitmap paramBitmap);
+  public abstract void onQrImageReady(AdItem item, Bitmap bitmap);
 }

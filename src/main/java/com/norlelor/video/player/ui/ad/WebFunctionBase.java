@@ -62,8 +62,8 @@ public class WebFunctionBase
     return "Player/FunctionSDKBase";
   }
 
-  public void setStatusListener(AdWebCallback obj)
+  public void setStatusListener(AdWebCallback listener)
   {
-    statusListener = obj;
+    statusListener = listener;
   }
 }

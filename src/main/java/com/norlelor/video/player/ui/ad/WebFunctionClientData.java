@@ -40,8 +40,8 @@ public class WebFunctionClientData
     }
   }
 
-  public void setStatusListener(AdWebCallback obj)
+  public void setStatusListener(AdWebCallback listener)
   {
-    statusListener = obj;
+    statusListener = listener;
   }
 }

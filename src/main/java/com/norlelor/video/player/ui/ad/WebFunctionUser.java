@@ -71,9 +71,9 @@ public class WebFunctionUser
     }
   }
 
-  public void setStatusListener(AdWebCallback obj)
+  public void setStatusListener(AdWebCallback listener)
   {
-    Log.d("Player/web/FunctionUser", "setOnH5StatusListenter() onH5StatusListenter=" + obj);
-    statusListener = obj;
+    Log.d("Player/web/FunctionUser", "setOnH5StatusListenter() onH5StatusListenter=" + listener);
+    statusListener = listener;
   }
 }
