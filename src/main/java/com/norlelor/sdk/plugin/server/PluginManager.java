@@ -46,14 +46,14 @@ public final class PluginManager {
      * without a fetcher).
      */
     public boolean checkUpgrade(String uri, String installedVersion, String option, IPluginUpgradeDataCallback callback) {
-        IPluginUpgradeDataFetcher f = mFetcher;
-        if (f == null) {
+        IPluginUpgradeDataFetcher fetcher = mFetcher;
+        if (fetcher == null) {
             return false;
         }
         Map<String, String> params = new HashMap<>();
         params.put("uri", uri);
         params.put("version", installedVersion);
-        f.fetchNetworkData(uri, installedVersion, option, params, callback);
+        fetcher.fetchNetworkData(uri, installedVersion, option, params, callback);
         return true;
     }
 

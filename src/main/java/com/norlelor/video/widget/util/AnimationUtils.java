@@ -271,15 +271,15 @@ public final class AnimationUtils {
         animation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation paramAnimation) {
+            public void onAnimationStart(Animation anim) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation paramAnimation) {
+            public void onAnimationRepeat(Animation anim) {
             }
 
             @Override
-            public void onAnimationEnd(Animation paramAnimation) {
+            public void onAnimationEnd(Animation anim) {
                 LogUtils.d(TAG, "shakeAnimation onAnimationEnd()");
                 // Both tags are cleared so either axis can shake again.
                 view.setTag(SHAKE_X, null);

@@ -204,13 +204,13 @@ public class WaterMarkManager implements WaterMarkPlayerListener {
         }
     }
 
-    private void refreshImage(final int str) {
+    private void refreshImage(final int position) {
 
-        LogUtils.d(logTag, "updateExistImage(), pos: " + str);
+        LogUtils.d(logTag, "updateExistImage(), pos: " + position);
 
         // Redraws only when the replaced entry is the one on screen and the view may be visible.
         // Rotation timing is left unchanged.
-        if (str == currentIndex && !adPlaying && imageView != null && fullScreen) {
+        if (position == currentIndex && !adPlaying && imageView != null && fullScreen) {
             imageView.setVisibility(View.VISIBLE);
             showImageAt(currentIndex);
         }

@@ -157,12 +157,12 @@ public abstract class BaseRequest2 extends CompositeRequest implements INetworkD
             result.setHttpCode(httpCode);
             if (isSuccess(apiCode)) {
                 if (isHttpSuccess(httpCode)) {
-                    String str = data.getResponse();
+                    String response = data.getResponse();
                     JSONObject json = null;
                     try {
                         // A body that fails to parse becomes an empty object, so code and msg read
                         // as "".
-                        json = new JSONObject(str);
+                        json = new JSONObject(response);
                     } catch (Exception e) {
 
                     }

@@ -111,9 +111,9 @@ public class InteractDataZipDownloader {
         HttpURLConnection conn = null;
         LogUtils.e(TAG, "downloadRealy downloadUrl=" + downloadUrl + ",fileName=" + fileName);
         // Removes the leftover of an earlier failed attempt so the new file starts empty.
-        File f = new File(fileName);
-        if (f.exists()) {
-            f.delete();
+        File oldFile = new File(fileName);
+        if (oldFile.exists()) {
+            oldFile.delete();
         }
 
         try {

@@ -165,8 +165,8 @@ public class QrAdContentView implements FrontAdView {
             }
             multiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceHelper.getDimen(context, R.dimen.startmultiad_txt_size));
             multiText.setTextColor(Color.parseColor("#f1f1f1"));
-            String str = context.getResources().getString(R.string.multi_ad_text_desc);
-            SpannableStringBuilder txts = new SpannableStringBuilder(str);
+            String desc = context.getResources().getString(R.string.multi_ad_text_desc);
+            SpannableStringBuilder txts = new SpannableStringBuilder(desc);
             // Fixed span indices: the string resource must be at least 7 characters long, or
             // setSpan throws IndexOutOfBoundsException.
             txts.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ad_multi_text_desc)), 2, 7, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -63,9 +63,9 @@ public class BufferingView extends RelativeLayout {
         setVisibility(View.GONE);
     }
 
-    public void showSpeedOrPercent( String str) {
-        LogUtils.d(TAG, "showSpeedOrPercent() str:", str);
-        speedText.setText(str);
+    public void showSpeedOrPercent( String text) {
+        LogUtils.d(TAG, "showSpeedOrPercent() str:", text);
+        speedText.setText(text);
         speedText.setVisibility(View.VISIBLE);
     }
 

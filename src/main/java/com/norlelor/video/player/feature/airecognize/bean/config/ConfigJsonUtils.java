@@ -67,10 +67,10 @@ final class ConfigJsonUtils {
         long ret = 0;
         // A new formatter is created per call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String str = json.optString(key);
-        if (!TextUtils.isEmpty(str)) {
+        String value = json.optString(key);
+        if (!TextUtils.isEmpty(value)) {
             try {
-                ret = dateFormat.parse(str).getTime();
+                ret = dateFormat.parse(value).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
