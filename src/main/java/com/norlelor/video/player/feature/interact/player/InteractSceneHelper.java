@@ -60,8 +60,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * outside listeners. It also drives the script engine from player state.
  */
 public class InteractSceneHelper extends UniPlayer implements InteractVideoEngine, InteractListenerProvider {
-    private final String logTag11 = "TvUniPlayer/InteractPlayer@" + Integer.toHexString(hashCode());
-    private Handler handler3;
+    private final String logTag = "TvUniPlayer/InteractPlayer@" + Integer.toHexString(hashCode());
+    private Handler playerHandler;
     private InteractSession engine;
     private boolean insertPlaying;
     /**
@@ -77,7 +77,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     private final PlayBlockPlayDispatcher playBlockNotifier = new PlayBlockPlayDispatcher();
     private final SeekRangeUpdateDispatcher seekRangeNotifier = new SeekRangeUpdateDispatcher();
     private final InsertGasketPlayDispatcher gasketNotifier = new InsertGasketPlayDispatcher();
-    private InteractMedia currentMedia2;
+    private InteractMedia currentInteractMedia;
     private InteractMedia pendingNextMedia;
     private String gasketUrl;
     /**
@@ -86,7 +86,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     private int predictionInterval = -1;
     private OnInteractBlockPredictionListener predictionListener;
     private InteractMediaCreator interactMediaCreator;
-    private boolean released2;
+    private boolean sceneReleased;
     private InteractMedia errorInsertMedia;
     private boolean insertRetry;
     private InteractMedia lastInsertMedia;
@@ -101,19 +101,19 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     public InteractSceneHelper(Context context, Parameter param) {
         super(context, param);
-        LogUtils.d(logTag11, "new InteractVideoPlayer()");
+        LogUtils.d(logTag, "new InteractVideoPlayer()");
         // Bound to the looper returned by getLooper(). handleVideoInfoReady and the created
         // play blocks run there.
-        handler3 = new Handler(getLooper());
+        playerHandler = new Handler(getLooper());
     }
 
     private void putMediaToCache(String tvId, InteractMedia media) {
-        LogUtils.d(logTag11, "putMediaToCache tvId=" + tvId + ", media=" + media);
+        LogUtils.d(logTag, "putMediaToCache tvId=" + tvId + ", media=" + media);
         mediaCache.put(tvId, media);
     }
 
     private void clearMediaContexts() {
-        LogUtils.d(logTag11, "clearMediaCache");
+        LogUtils.d(logTag, "clearMediaCache");
         mediaCache.clear();
     }
 
@@ -137,7 +137,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                     && TextUtils.equals(media.getTvId(), engine.getTvId())
                     && TextUtils.equals(url, engine.getScriptUrl())
                     && !engine.isFinished()) {
-                LogUtils.i(logTag11, "reuse engine!");
+                LogUtils.i(logTag, "reuse engine!");
                 engine.restart(playScenario);
                 if (preloadController != null) {
                     preloadController.release();
@@ -166,7 +166,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     private InteractMedia createInteractMedia(InteractMedia base, IMedia media) {
         InteractMediaType type = InteractMediaType.UNKNOWN;
         boolean fsc = true;
-        LogUtils.d(logTag11, "createInteractMedia media=" + media);
+        LogUtils.d(logTag, "createInteractMedia media=" + media);
         switch (base.getInteractMediaType().interactType()) {
             case 0:
                 type = InteractMediaType.INSERT;
@@ -177,7 +177,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                 break;
             default:
                 type = InteractMediaType.UNKNOWN;
-                LogUtils.w(logTag11,
+                LogUtils.w(logTag,
                         "Waning: createInteractMedia unknown InteractMediaType! current=" + base);
                 break;
         }
@@ -192,7 +192,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
      */
     private void setNextPlayBlock(ISEPlayBlock playBlock, InteractMedia nextMedia) {
         nextMedia.setISEPlayBlock(playBlock);
-        LogUtils.d(logTag11, "setNextPlayBlock media=" + nextMedia);
+        LogUtils.d(logTag, "setNextPlayBlock media=" + nextMedia);
         if (nextMedia.getInteractMediaType() == InteractMediaType.BRANCH) {
             nextMedia.setStartPosition(playBlock.getNextPlayTime());
             nextMedia.setFullStateCycle(false);
@@ -205,7 +205,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             current.setNotifyOnPlayNext(false);
             String url = getGasketCachedUrl(gasketUrl);
             if (!StringUtil.isAllEmpty(url)) {
-                LogUtils.d(logTag11,
+                LogUtils.d(logTag,
                         "setNextPlayBlock gasket local url=[" + url + "]");
                 IMedia media = new SdkMedia();
                 media.setTvId("");
@@ -234,7 +234,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             InteractMedia current = getCurrentInteractMedia();
             if (current != null) {
                 InteractMedia next = current.getNextMedia();
-                LogUtils.d(logTag11, "setNextPlayBlock getNextMedia=" + next);
+                LogUtils.d(logTag, "setNextPlayBlock getNextMedia=" + next);
                 if (next != null) {
                     // Walks the existing chain for the media whose tv id equals the block's file
                     // name and gives it the new start position.
@@ -250,13 +250,13 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                                     setNextInteractVideo(next, playBlock.getInsertToTime());
                                 }
                             }
-                            LogUtils.d(logTag11,
+                            LogUtils.d(logTag,
                                     "setNextPlayBlock setNextMedia" + playBlock.getFileName()
                                             + ", " + playBlock.getNextPlayTime());
                             break;
                         } else {
                             next = next.getNextMedia();
-                            LogUtils.d(logTag11, "setNextPlayBlock getNextMedia=" + next);
+                            LogUtils.d(logTag, "setNextPlayBlock getNextMedia=" + next);
                         }
                     }
                 } else if (current.getInteractMediaType() == InteractMediaType.INSERT) {
@@ -283,7 +283,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                     }
                 }
             } else {
-                LogUtils.w(logTag11, "setNextPlayBlock current media is null");
+                LogUtils.w(logTag, "setNextPlayBlock current media is null");
             }
         }
     }
@@ -345,7 +345,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     public void setInteractButtonSelected(InteractButtonInfo button) {
-        LogUtils.d(logTag11, "setInteractButtonSelected " + button);
+        LogUtils.d(logTag, "setInteractButtonSelected " + button);
         if (engine != null) {
             engine.setInteractButtonSelected(button);
         }
@@ -363,12 +363,12 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     public void getActiveStoryLine(final DataConsumer<List<StoryLineNode>> handler) {
-        if (currentMedia2 != null) {
+        if (currentInteractMedia != null) {
             PlayerSdk.getInstance().getInteractStoryLineRecorder()
-                    .getActiveStoryLine(currentMedia2.getAlbumId(),
-                            currentMedia2.getTvId(), handler);
+                    .getActiveStoryLine(currentInteractMedia.getAlbumId(),
+                            currentInteractMedia.getTvId(), handler);
         } else {
-            LogUtils.e(logTag11, "getActiveStoryLine media is null");
+            LogUtils.e(logTag, "getActiveStoryLine media is null");
         }
     }
 
@@ -378,7 +378,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
      */
     @Override
     public void setStoryLineNodeSelected(StoryLineNode node) {
-        LogUtils.d(logTag11, "setStoryLineNodeSelected id=" + node.getBlockId()
+        LogUtils.d(logTag, "setStoryLineNodeSelected id=" + node.getBlockId()
                 + ", des=" + node.getDes());
         if (engine != null) {
             engine.setStoryLineNodeSelected(node);
@@ -409,7 +409,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     public void setInteractMediaCreator(InteractMediaCreator mediaCreator) {
-        LogUtils.d(logTag11, "setInteractMediaCreator " + mediaCreator);
+        LogUtils.d(logTag, "setInteractMediaCreator " + mediaCreator);
         interactMediaCreator = mediaCreator;
     }
 
@@ -420,11 +420,11 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
      */
     @Override
     public void skipInsertMedia() {
-        LogUtils.i(logTag11, "skipInsertMedia");
+        LogUtils.i(logTag, "skipInsertMedia");
         InteractMedia current = getCurrentInteractMedia();
         if (current.getInteractMediaType() == InteractMediaType.INSERT) {
             if (endOfStory) {
-                LogUtils.i(logTag11, "in end status");
+                LogUtils.i(logTag, "in end status");
                 InteractMedia next = current.getNextMedia();
                 IMedia origin = current.getOriginMedia().getValue();
                 while (true) {
@@ -480,11 +480,11 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
      * offered after the first loop ran dry but before ready became true.
      */
     private void handleVideoInfoReady() {
-        LogUtils.d(logTag11, "handleVideoInfoReady");
+        LogUtils.d(logTag, "handleVideoInfoReady");
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                LogUtils.d(logTag11, "handleVideoInfoReady run size=" + pendingTasks.size());
+                LogUtils.d(logTag, "handleVideoInfoReady run size=" + pendingTasks.size());
                 Runnable r;
                 while ((r = pendingTasks.poll()) != null) {
                     r.run();
@@ -498,16 +498,16 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
         if (Looper.myLooper() == getLooper()) {
             r.run();
         } else {
-            handler3.post(r);
+            playerHandler.post(r);
         }
     }
 
     private void setOriginDataSource(final IMedia media) {
-        LogUtils.d(logTag11, "setOriginDataSource InteractType=" + media.getInteractType());
+        LogUtils.d(logTag, "setOriginDataSource InteractType=" + media.getInteractType());
         if (media.getInteractType() == 1) {
-            final InteractMedia media1 = new InteractMedia(media, media, InteractMediaType.BRANCH);
-            currentMedia2 = media1;
-            putMediaToCache(media.getTvId(), media1);
+            final InteractMedia wrappedMedia = new InteractMedia(media, media, InteractMediaType.BRANCH);
+            currentInteractMedia = wrappedMedia;
+            putMediaToCache(media.getTvId(), wrappedMedia);
             // The history result arrives through a callback, possibly on another thread. The
             // holder and urlRef carry the chosen media and script url over to the queued task.
             final ValueHolder<InteractMedia> holder = new ValueHolder<>();
@@ -531,7 +531,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                             setPlayScene(PlayerScene.INTERACT_NO_ALL_AD);
                         }
                     }
-                    LogUtils.i(logTag11,
+                    LogUtils.i(logTag,
                             "start engine for story line,url:" + urlRef.get());
                     if (!TextUtils.isEmpty(urlRef.get())) {
                         if (engine == null) {
@@ -542,10 +542,10 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                     setBaseDataSource(interactMedia);
                 }
             });
-            getStoryBranchHistory(media1, new DataConsumer<StoryLineBlockIds>() {
+            getStoryBranchHistory(wrappedMedia, new DataConsumer<StoryLineBlockIds>() {
                 @Override
                 public void acceptData(final StoryLineBlockIds historyBean) {
-                    LogUtils.d(logTag11,
+                    LogUtils.d(logTag,
                             "setOriginDataSource historyBean=" + historyBean);
                     // A history entry whose pre-block differs from the title means playback
                     // stopped inside another branch block. That block is rebuilt as media and
@@ -558,7 +558,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                         mediaFactory.createMedia(new MediaCallback<IMedia>() {
                             @Override
                             public void onResult(IMedia data) {
-                                LogUtils.d(logTag11,
+                                LogUtils.d(logTag,
                                         "setOriginDataSource create media=" + data);
                                 InteractMedia interactMedia;
                                 if (data != null) {
@@ -568,11 +568,11 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                                     putMediaToCache(data.getTvId(), interactMedia);
                                     // The title itself is no longer the first media played, so its
                                     // own media stops sending the full state cycle.
-                                    media1.setFullStateCycle(false);
+                                    wrappedMedia.setFullStateCycle(false);
                                 } else {
                                     // If the block media can't be created, playback falls back to
                                     // the title, still using the history's script url.
-                                    interactMedia = media1;
+                                    interactMedia = wrappedMedia;
                                 }
 
                                 urlRef.set(historyBean.getNextBlockId());
@@ -587,26 +587,26 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                     } else {
                         if (historyBean != null) {
                             urlRef.set(historyBean.getNextBlockId());
-                            media1.setStartPosition(StringUtil.parseInt(historyBean.getBlockId()));
+                            wrappedMedia.setStartPosition(StringUtil.parseInt(historyBean.getBlockId()));
                         } else {
                             // Without a history entry the title starts from position 0 and no
                             // script url is set, so no engine is started here.
-                            media1.setStartPosition(0);
+                            wrappedMedia.setStartPosition(0);
                         }
-                        holder.setValue(media1);
+                        holder.setValue(wrappedMedia);
                         handleVideoInfoReady();
                     }
                 }
             });
         } else if (media.getInteractType() == 0) {
-            final InteractMedia media1 = new InteractMedia(media, media,
+            final InteractMedia wrappedMedia = new InteractMedia(media, media,
                     InteractMediaType.INSERT_MAIN);
-            currentMedia2 = media1;
-            putMediaToCache(media.getTvId(), media1);
-            setBaseDataSource(media1);
+            currentInteractMedia = wrappedMedia;
+            putMediaToCache(media.getTvId(), wrappedMedia);
+            setBaseDataSource(wrappedMedia);
         } else {
             InteractMedia interactMedia = null;
-            LogUtils.i(logTag11, "mSavedErrorStatusInsertMedia:" + errorInsertMedia);
+            LogUtils.i(logTag, "mSavedErrorStatusInsertMedia:" + errorInsertMedia);
             if (errorInsertMedia != null
                     && TextUtils.equals(errorInsertMedia.getAlbumId(), media.getAlbumId())
                     && TextUtils.equals(errorInsertMedia.getTvId(), media.getTvId())) {
@@ -614,9 +614,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                 InteractMedia next = interactMedia.getNextMedia();
                 setPlayScene(PlayerScene.INTERACT_NO_ALL_AD);
                 IMedia origin = errorInsertMedia.getOriginMedia().getValue();
-                LogUtils.i(logTag11, "orign:" + origin.getTvId());
+                LogUtils.i(logTag, "orign:" + origin.getTvId());
                 while (next != null) {
-                    LogUtils.i(logTag11, "next:" + next.getTvId());
+                    LogUtils.i(logTag, "next:" + next.getTvId());
                     if (TextUtils.equals(origin.getTvId(), next.getTvId())) {
                         putMediaToCache(origin.getTvId(), next);
                         break;
@@ -637,7 +637,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             if (null == interactMedia) {
                 interactMedia = new InteractMedia(media, media, InteractMediaType.UNKNOWN);
             }
-            currentMedia2 = interactMedia;
+            currentInteractMedia = interactMedia;
             putMediaToCache(interactMedia.getTvId(), interactMedia);
             setBaseDataSource(interactMedia);
         }
@@ -658,9 +658,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
      */
     @Override
     public void setDataSource(IMedia media) {
-        LogUtils.d(logTag11, "setDataSource() " + media);
+        LogUtils.d(logTag, "setDataSource() " + media);
         if (insertPlaying) {
-            LogUtils.e(logTag11, "setDataSource failed insert video is playing");
+            LogUtils.e(logTag, "setDataSource failed insert video is playing");
         } else {
             if (media != null) {
                 setOriginDataSource(media);
@@ -668,7 +668,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                 errorInsertMedia = null;
                 insertRetry = false;
             } else {
-                currentMedia2 = null;
+                currentInteractMedia = null;
                 setBaseDataSource(null);
             }
         }
@@ -681,17 +681,17 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
      */
     @Override
     public void setNextDataSource(IMedia media) {
-        LogUtils.d(logTag11, "setNextDataSource() " + media);
+        LogUtils.d(logTag, "setNextDataSource() " + media);
         InteractMedia next = null;
         if (media != null) {
             next = new InteractMedia(media, media, InteractMediaType.UNKNOWN);
         }
         pendingNextMedia = next;
         InteractMedia nextMedia = getNextInteractMedia();
-        LogUtils.d(logTag11, "setNextDataSource nextMedia=" + nextMedia);
+        LogUtils.d(logTag, "setNextDataSource nextMedia=" + nextMedia);
         if (nextMedia == null || nextMedia.getInteractMediaType() == InteractMediaType.UNKNOWN
-                || (currentMedia2 != null
-                        && nextMedia.getOriginMedia() != currentMedia2.getOriginMedia())) {
+                || (currentInteractMedia != null
+                        && nextMedia.getOriginMedia() != currentInteractMedia.getOriginMedia())) {
             super.setNextDataSource(next);
         }
     }
@@ -726,7 +726,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     private void handleOperation(final int type, final Parameter parameter) {
         if (type == 4006) {
             InteractMedia interactMedia = getCurrentInteractMedia();
-            LogUtils.i(logTag11, "current interact type:" + interactMedia.getInteractMediaType());
+            LogUtils.i(logTag, "current interact type:" + interactMedia.getInteractMediaType());
             if (interactMedia.getInteractMediaType() == InteractMediaType.BRANCH) {
                 if (engine != null) {
                     engine.onInsertAdError();
@@ -750,7 +750,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
         if (ready) {
             handleOperation(type, parameter);
         } else {
-            LogUtils.d(logTag11, "invokeOperation post type=" + type);
+            LogUtils.d(logTag, "invokeOperation post type=" + type);
             pendingTasks.offer(new Runnable() {
                 @Override
                 public void run() {
@@ -766,9 +766,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
      */
     @Override
     public void prepareAsync() {
-        LogUtils.d(logTag11, "prepareAsync ");
+        LogUtils.d(logTag, "prepareAsync ");
         if (insertPlaying) {
-            LogUtils.e(logTag11, "prepareAsync() failed insert video is playing");
+            LogUtils.e(logTag, "prepareAsync() failed insert video is playing");
         } else {
             if (engine != null) {
                 engine.destroy();
@@ -777,7 +777,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             if (ready) {
                 basePrepareAsync();
             } else {
-                LogUtils.d(logTag11, "prepareAsync post");
+                LogUtils.d(logTag, "prepareAsync post");
                 pendingTasks.offer(new Runnable() {
                     @Override
                     public void run() {
@@ -790,11 +790,11 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     public void start() {
-        LogUtils.d(logTag11, "start");
+        LogUtils.d(logTag, "start");
         if (ready) {
             baseStart();
         } else {
-            LogUtils.d(logTag11, "start post");
+            LogUtils.d(logTag, "start post");
             pendingTasks.offer(new Runnable() {
                 @Override
                 public void run() {
@@ -805,7 +805,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     }
 
     private void releaseInteract() {
-        LogUtils.d(logTag11, "releaseInteract");
+        LogUtils.d(logTag, "releaseInteract");
         if (engine != null) {
             engine.stop(true);
         }
@@ -822,7 +822,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
      */
     @Override
     public void stop() {
-        LogUtils.d(logTag11, "stop");
+        LogUtils.d(logTag, "stop");
         if (!ready) {
             pendingTasks.clear();
             ready = true;
@@ -834,9 +834,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     public void release() {
-        LogUtils.d(logTag11, "release");
+        LogUtils.d(logTag, "release");
         // Set first, so history and interact callbacks that arrive later do nothing.
-        released2 = true;
+        sceneReleased = true;
         if (!ready) {
             pendingTasks.clear();
             ready = true;
@@ -905,7 +905,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
      * also trims the current media to end there, while -1 leaves the end time alone.
      */
     private void setNextInteractVideo(InteractMedia nextMedia, int endTime) {
-        LogUtils.d(logTag11, "setNextInteractVideo current_end_time=" + endTime
+        LogUtils.d(logTag, "setNextInteractVideo current_end_time=" + endTime
                 + ", " + nextMedia);
         if (endOfStory && nextMedia != null) {
             setPlayScene(getSceneFor(nextMedia));
@@ -937,15 +937,15 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
      * A media without the full state cycle is a continuation of the same title. Its preparing,
      * prepared, rendering and first-start events are not forwarded, so listeners see one playback.
      */
-    private boolean isFullStateCycle2(InteractMedia media) {
+    private boolean isFullStateCycle(InteractMedia media) {
         return media.isFullStateCycle();
     }
 
     @Override
     protected void notifyStatePreparing(IMedia media) {
-        LogUtils.d(logTag11, "notifyStatePreparing media=" + media);
+        LogUtils.d(logTag, "notifyStatePreparing media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStatePreparing media is null");
+            LogUtils.e(logTag, "notifyStatePreparing media is null");
         } else {
             // A media is preparing, so playback is no longer at the end of the story and play
             // blocks are chained again.
@@ -955,7 +955,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             }
             adStarted = false;
             InteractMedia mi = (InteractMedia) media;
-            if (isFullStateCycle2(mi)) {
+            if (isFullStateCycle(mi)) {
                 super.notifyStatePreparing(toPlayerMedia(mi));
             }
 
@@ -968,7 +968,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                 case GASKET:
                 case INSERT: {
                     InteractMedia nextMedia = mi.getNextMedia();
-                    LogUtils.d(logTag11, "onPreparing nextMedia=" + nextMedia);
+                    LogUtils.d(logTag, "onPreparing nextMedia=" + nextMedia);
                     if (nextMedia != null) {
                         super.setNextDataSourceWithScene(nextMedia, getSceneFor(nextMedia));
                     } else {
@@ -982,7 +982,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                 default:
                     // UNKNOWN media is a plain title; it becomes the current media and is cached
                     // by tv id.
-                    currentMedia2 = mi;
+                    currentInteractMedia = mi;
                     putMediaToCache(mi.getTvId(), mi);
                     break;
             }
@@ -991,13 +991,13 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyStatePrepared(IMedia media) {
-        LogUtils.d(logTag11, "notifyStatePrepared media=" + media);
+        LogUtils.d(logTag, "notifyStatePrepared media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStatePrepared media is null");
+            LogUtils.e(logTag, "notifyStatePrepared media is null");
         } else {
             adStarted = false;
             InteractMedia mi = (InteractMedia) media;
-            if (isFullStateCycle2(mi)) {
+            if (isFullStateCycle(mi)) {
                 super.notifyStatePrepared(toPlayerMedia(mi));
             }
         }
@@ -1005,13 +1005,13 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyStateAdStarted(int adType, boolean first, IMedia media) {
-        LogUtils.d(logTag11, "notifyStateAdStarted media=" + media);
+        LogUtils.d(logTag, "notifyStateAdStarted media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStateAdStarted media is null");
+            LogUtils.e(logTag, "notifyStateAdStarted media is null");
         } else {
             adStarted = false;
             InteractMedia mi = (InteractMedia) media;
-            if (isFullStateCycle2(mi)) {
+            if (isFullStateCycle(mi)) {
                 super.notifyStateAdStarted(adType, first, toPlayerMedia(mi));
             } else {
                 // Without the full cycle only the first ad start is forwarded, as type 2.
@@ -1026,12 +1026,12 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyStateAdEnded(int adType, IMedia media) {
-        LogUtils.d(logTag11, "notifyStateAdEnd media=" + media);
+        LogUtils.d(logTag, "notifyStateAdEnd media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStateAdEnd media is null");
+            LogUtils.e(logTag, "notifyStateAdEnd media is null");
         } else {
             InteractMedia mi = (InteractMedia) media;
-            if (isFullStateCycle2(mi)) {
+            if (isFullStateCycle(mi)) {
                 super.notifyStateAdEnded(adType, toPlayerMedia(mi));
             } else {
                 if (adStarted) {
@@ -1044,9 +1044,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyStateAdPaused(IMedia media) {
-        LogUtils.d(logTag11, "notifyStateAdPaused media=" + media);
+        LogUtils.d(logTag, "notifyStateAdPaused media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStateAdPaused media is null");
+            LogUtils.e(logTag, "notifyStateAdPaused media is null");
         } else {
             if (engine != null) {
                 engine.pause();
@@ -1057,9 +1057,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyStateAdResumed(IMedia media) {
-        LogUtils.d(logTag11, "notifyStateAdResumed media=" + media);
+        LogUtils.d(logTag, "notifyStateAdResumed media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStateAdResumed media is null");
+            LogUtils.e(logTag, "notifyStateAdResumed media is null");
         } else {
             if (engine != null) {
                 engine.resume();
@@ -1070,9 +1070,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyStateStarted(boolean first, IMedia media) {
-        LogUtils.d(logTag11, "notifyStateStarted first=" + first + ", media=" + media);
+        LogUtils.d(logTag, "notifyStateStarted first=" + first + ", media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStateStarted media is null");
+            LogUtils.e(logTag, "notifyStateStarted media is null");
         } else {
             InteractMedia interactMedia = (InteractMedia) media;
             if (engine != null) {
@@ -1081,7 +1081,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                 engine.resume();
             }
 
-            if (isFullStateCycle2(interactMedia)) {
+            if (isFullStateCycle(interactMedia)) {
                 super.notifyStateStarted(first, toPlayerMedia(interactMedia));
             } else {
                 // Listeners already saw this title start, so only later starts are forwarded, and
@@ -1114,9 +1114,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyStatePaused(IMedia media) {
-        LogUtils.d(logTag11, "notifyStatePaused media=" + media);
+        LogUtils.d(logTag, "notifyStatePaused media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStatePaused media is null");
+            LogUtils.e(logTag, "notifyStatePaused media is null");
         } else {
             if (engine != null) {
                 engine.pause();
@@ -1127,9 +1127,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyStateSleeped(IMedia media) {
-        LogUtils.d(logTag11, "notifyStateSleeped media=" + media);
+        LogUtils.d(logTag, "notifyStateSleeped media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStateSleeped media is null");
+            LogUtils.e(logTag, "notifyStateSleeped media is null");
         } else {
             if (engine != null) {
                 engine.pause();
@@ -1140,9 +1140,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyStateWakeuped(IMedia media) {
-        LogUtils.d(logTag11, "notifyStateWakeuped media=" + media);
+        LogUtils.d(logTag, "notifyStateWakeuped media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStateWakeuped media is null");
+            LogUtils.e(logTag, "notifyStateWakeuped media is null");
         } else {
             if (engine != null) {
                 engine.resume();
@@ -1153,9 +1153,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyStateCompleted(IMedia media) {
-        LogUtils.d(logTag11, "notifyStateCompleted " + media);
+        LogUtils.d(logTag, "notifyStateCompleted " + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStateCompleted media is null");
+            LogUtils.e(logTag, "notifyStateCompleted media is null");
         } else {
             InteractMedia mi = (InteractMedia) media;
             if (engine != null) {
@@ -1213,17 +1213,17 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyStateStopping(IMedia media) {
-        LogUtils.d(logTag11, "notifyStateStopping media=" + media);
+        LogUtils.d(logTag, "notifyStateStopping media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStateStopping media is null");
+            LogUtils.e(logTag, "notifyStateStopping media is null");
         } else {
             InteractMedia mi = (InteractMedia) media;
             // releaseInteract clears the cache, so the current media is put back afterwards. A
             // later history restore or play block can then still find it.
             releaseInteract();
 
-            if (currentMedia2 != null) {
-                putMediaToCache(currentMedia2.getTvId(), currentMedia2);
+            if (currentInteractMedia != null) {
+                putMediaToCache(currentInteractMedia.getTvId(), currentInteractMedia);
             }
             if (mi.getInteractMediaType() != InteractMediaType.UNKNOWN) {
                 mediaPlayNotifier.onInteractMediaEnd(mi.getOriginMedia().getValue(),
@@ -1240,9 +1240,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyStateStopped(IMedia media) {
-        LogUtils.d(logTag11, "notifyStateStopped media=" + media);
+        LogUtils.d(logTag, "notifyStateStopped media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStateStopped media is null");
+            LogUtils.e(logTag, "notifyStateStopped media is null");
         } else {
             super.notifyStateStopped((((InteractMedia) media).getOriginMedia().getValue()));
         }
@@ -1250,9 +1250,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyStateError(ISdkError error, IMedia media) {
-        LogUtils.i(logTag11, "notifyStateError media=" + media);
+        LogUtils.i(logTag, "notifyStateError media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyStateError media is null");
+            LogUtils.e(logTag, "notifyStateError media is null");
         } else {
             endOfStory = true;
             InteractMedia mi = (InteractMedia) media;
@@ -1267,17 +1267,17 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                     if (nextMedia.getInteractMediaType() == InteractMediaType.INSERT) {
                         InteractMedia backMedia = nextMedia.getNextMedia();
                         if (backMedia != null && backMedia.getNextMedia() != null) {
-                            LogUtils.d(logTag11,
+                            LogUtils.d(logTag,
                                     "notifyStateError update next media="
                                             + backMedia.getNextMedia());
                             nextMedia.setNextMedia(backMedia.getNextMedia());
                         } else {
-                            LogUtils.w(logTag11,
+                            LogUtils.w(logTag,
                                     "notifyStateError back gasket media is null");
                         }
                         playBlockNotifier.onPlayBlockPlayStart(nextMedia.getMedia());
                     } else {
-                        LogUtils.w(logTag11,
+                        LogUtils.w(logTag,
                                 "notifyStateError gasket next media=" + nextMedia);
                     }
                     // Plays the media after the gasket right away. The rate saved when the gasket
@@ -1297,7 +1297,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                     return;
                 } else {
                     insertPlaying = false;
-                    LogUtils.w(logTag11, "notifyStateError no next media");
+                    LogUtils.w(logTag, "notifyStateError no next media");
                 }
             } else if (mi.getInteractMediaType() == InteractMediaType.INSERT) {
                 insertPlaying = false;
@@ -1318,15 +1318,15 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyReleased() {
-        LogUtils.d(logTag11, "notifyReleased");
+        LogUtils.d(logTag, "notifyReleased");
         super.notifyReleased();
     }
 
     @Override
     protected void notifyVideoStreamsUpdated(List<VideoStream> streams, IMedia media) {
-        LogUtils.i(logTag11, "notifyVideoStreamListUpdated media=" + media);
+        LogUtils.i(logTag, "notifyVideoStreamListUpdated media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyVideoStreamListUpdated media is null");
+            LogUtils.e(logTag, "notifyVideoStreamListUpdated media is null");
         } else {
             // Stream lists of an insert are not forwarded, so listeners keep those of the title.
             if (((InteractMedia) media).getInteractMediaType() != InteractMediaType.INSERT) {
@@ -1337,9 +1337,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyAudioStreamsUpdated(List<AudioStream> streams, IMedia media) {
-        LogUtils.i(logTag11, "notifyAudioStreamListUpdated media=" + media);
+        LogUtils.i(logTag, "notifyAudioStreamListUpdated media=" + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyAudioStreamListUpdated media is null");
+            LogUtils.e(logTag, "notifyAudioStreamListUpdated media is null");
         } else {
             if (((InteractMedia) media).getInteractMediaType() != InteractMediaType.INSERT) {
                 super.notifyAudioStreamsUpdated(streams, toPlayerMedia((InteractMedia) media));
@@ -1383,9 +1383,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyPreparingNeedInfo(IMedia media) {
-        LogUtils.d(logTag11, "notifyPreparingNeedInfo " + media);
+        LogUtils.d(logTag, "notifyPreparingNeedInfo " + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyPreparingNeedInfo media is null");
+            LogUtils.e(logTag, "notifyPreparingNeedInfo media is null");
         } else {
             InteractMedia mi = (InteractMedia) media;
             // Gaskets need no info. Other media ask with the block's own media, not the origin.
@@ -1444,9 +1444,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyPlayNext(IMedia media) {
-        LogUtils.d(logTag11, "notifyPlayNext " + media);
+        LogUtils.d(logTag, "notifyPlayNext " + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyPlayNext media is null");
+            LogUtils.e(logTag, "notifyPlayNext media is null");
         } else {
             InteractMedia mi = (InteractMedia) media;
             switch (mi.getInteractMediaType()) {
@@ -1479,9 +1479,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyVideoStartRendering(IMedia media) {
-        LogUtils.d(logTag11, "notifyVideoStartRendering " + media);
+        LogUtils.d(logTag, "notifyVideoStartRendering " + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyVideoStartRendering media is null");
+            LogUtils.e(logTag, "notifyVideoStartRendering media is null");
         } else {
             if (((InteractMedia) media).isFullStateCycle()) {
                 super.notifyVideoStartRendering(toPlayerMedia((InteractMedia) media));
@@ -1491,9 +1491,9 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     @Override
     protected void notifyPlayNextNeedInfo(IMedia media) {
-        LogUtils.d(logTag11, "notifyPlayNextNeedInfo " + media);
+        LogUtils.d(logTag, "notifyPlayNextNeedInfo " + media);
         if (media == null) {
-            LogUtils.e(logTag11, "notifyPlayNextNeedInfo media is null");
+            LogUtils.e(logTag, "notifyPlayNextNeedInfo media is null");
         } else {
             InteractMedia mi = (InteractMedia) media;
             // A gasket always plays at rate 100. The caller's rate is saved and put back when the
@@ -1501,7 +1501,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             if (mi.getInteractMediaType() == InteractMediaType.GASKET) {
                 playRate = super.getRate();
                 if (playRate != 100) {
-                    LogUtils.d(logTag11, "notifyPlayNextNeedInfo close rate " + playRate);
+                    LogUtils.d(logTag, "notifyPlayNextNeedInfo close rate " + playRate);
                     super.setRate(100);
                 }
                 // While set, setDataSource() and prepareAsync() are ignored. It stays true through
@@ -1538,7 +1538,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
      * null until the cache holds it.
      */
     private void startGasketCacheTask(String url) {
-        LogUtils.d(logTag11, "startGasketCacheTask url=" + url);
+        LogUtils.d(logTag, "startGasketCacheTask url=" + url);
         if (!StringUtil.isAllEmpty(url)) {
             IAdCacheManager mgr = PlayerSdk.getInstance().getAdCacheManager();
             IAdCacheManager.AdCacheTaskInfo task = buildCacheTaskInfo(url);
@@ -1550,15 +1550,15 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     private String getGasketCachedUrl(String url) {
         String localUrl = null;
-        LogUtils.d(logTag11, "getGasketCachedUrl url=" + url);
+        LogUtils.d(logTag, "getGasketCachedUrl url=" + url);
         if (!StringUtil.isAllEmpty(url)) {
             IAdCacheManager mgr = PlayerSdk.getInstance().getAdCacheManager();
             IAdCacheManager.AdCacheTaskInfo task = buildCacheTaskInfo(url);
             if (mgr.isCached(task)) {
                 localUrl = mgr.getCacheFilePath(task);
-                LogUtils.d(logTag11, "getGasketCachedUrl cache url=" + localUrl);
+                LogUtils.d(logTag, "getGasketCachedUrl cache url=" + localUrl);
             } else {
-                LogUtils.w(logTag11, "getGasketCachedUrl not cached");
+                LogUtils.w(logTag, "getGasketCachedUrl not cached");
             }
         }
         return localUrl;
@@ -1566,7 +1566,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
     private void getStoryBranchHistory(
             IMedia media, final DataConsumer<StoryLineBlockIds> consumer) {
-        LogUtils.d(logTag11, "getStoryBranchHistory media=" + media);
+        LogUtils.d(logTag, "getStoryBranchHistory media=" + media);
         IVRecordRepository vr = IVHistoryRecorderManager.getInstance().acquireRecorder();
         if (vr != null) {
             vr.queryPlaybackHistory(media.getAlbumId(), media.getTvId(),
@@ -1575,8 +1575,8 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                         public void onSuccess(IVPlayBackHistoryBean historyBean) {
                             // After release() the result is dropped, so nothing queued by
                             // setOriginDataSource runs on a released player.
-                            if (!released2) {
-                                LogUtils.d(logTag11,
+                            if (!sceneReleased) {
+                                LogUtils.d(logTag,
                                         "getStoryBranchHistory onSuccess tvId="
                                                 + historyBean.getPreBlockId()
                                                 + ", time=" + historyBean.getBlockId());
@@ -1587,8 +1587,8 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
                         @Override
                         public void onResult(int code, IVPlayBackHistoryBean value) {
-                            if (!released2) {
-                                LogUtils.e(logTag11,
+                            if (!sceneReleased) {
+                                LogUtils.e(logTag,
                                         "getStoryBranchHistory onFailed code=" + code);
                                 consumer.acceptData(null);
                                 IVHistoryRecorderManager.getInstance().releaseRecorder();
@@ -1598,7 +1598,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
         } else {
             // With no recorder the consumer runs at once, on the caller's thread.
             // setOriginDataSource can therefore finish its ready handshake before it returns.
-            LogUtils.e(logTag11, "getStoryBranchHistory recorder is null");
+            LogUtils.e(logTag, "getStoryBranchHistory recorder is null");
             consumer.acceptData(null);
         }
     }
@@ -1618,30 +1618,30 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
         @Override
         public void onInteractShow(IMediaPlayer player, IMedia media,
                 final InteractInfo info) {
-            LogUtils.d(logTag11, "onNotifyInteractInfo enable=" + info.getEnable()
+            LogUtils.d(logTag, "onNotifyInteractInfo enable=" + info.getEnable()
                     + ", type=" + info.getType() + ", url=" + info.getUrl());
             // Cleared on every show, so onInteractHide acts only for the media of the latest show.
             pendingMedia = null;
-            if (released2) {
-                LogUtils.d(logTag11, "player is released");
+            if (sceneReleased) {
+                LogUtils.d(logTag, "player is released");
             } else if (!(media instanceof InteractMedia)) {
-                LogUtils.w(logTag11,
+                LogUtils.w(logTag,
                         "onNotifyInteractInfo media is invalid, media=" + media);
             } else {
                 // Proceeds when enabled or when the type is -1.
                 if (info.getEnable() != 1 && info.getType() != -1) {
-                    LogUtils.i(logTag11, "onNotifyInteractInfo disabled");
+                    LogUtils.i(logTag, "onNotifyInteractInfo disabled");
                 } else {
                     // A running engine is left alone. pendingMedia stays null, so the following
                     // hide only sends a seek range, and only when no engine runs.
                     if (engine != null && engine.isStarted() && !engine.isFinished()) {
-                        LogUtils.i(logTag11,
+                        LogUtils.i(logTag,
                                 "engine is started");
                         return;
                     }
                     pendingMedia = media;
                     final InteractMedia mi = (InteractMedia) media;
-                    LogUtils.d(logTag11,
+                    LogUtils.d(logTag,
                             "onNotifyInteractInfo media=" + media);
                     int type = info.getType();
                     // Type -1 counts as a branch only if the media is already a BRANCH.
@@ -1649,7 +1649,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                         if (mi.getInteractMediaType() == InteractMediaType.BRANCH) {
                             type = 1;
                         } else {
-                            LogUtils.i(logTag11,
+                            LogUtils.i(logTag,
                                     "onNotifyInteractInfo interactType unknown");
                             return;
                         }
@@ -1676,7 +1676,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
             InteractMedia mi = (InteractMedia) media;
             if (info.getType() == 1 || mi.getInteractMediaType() == InteractMediaType.BRANCH) {
                 if (engine == null || engine.isFinished()) {
-                    LogUtils.i(logTag11,
+                    LogUtils.i(logTag,
                             "interact branch no engine running,send seek range!");
                     if (seekRangeNotifier != null) {
                         seekRangeNotifier.onSeekRangeUpdate(0, getDuration(), true, true);
@@ -1688,13 +1688,13 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
         @Override
         public void onInteractHide(final IMediaPlayer player, final IMedia media,
                 final InteractInfo info) {
-            LogUtils.i(logTag11, "onInteractURLReady enable=" + info.getEnable()
+            LogUtils.i(logTag, "onInteractURLReady enable=" + info.getEnable()
                     + ", type=" + info.getType() + ", url=" + info.getUrl());
-            if (released2 || pendingMedia == null || pendingMedia != media) {
-                LogUtils.i(logTag11, "onInteractURLReady media changed");
+            if (sceneReleased || pendingMedia == null || pendingMedia != media) {
+                LogUtils.i(logTag, "onInteractURLReady media changed");
                 sendSeekRangeIfNoEngine(player, media, info);
             } else {
-                LogUtils.d(logTag11, "onInteractURLReady media=" + media);
+                LogUtils.d(logTag, "onInteractURLReady media=" + media);
                 final InteractMedia mi = (InteractMedia) media;
                 if (!StringUtil.isAllEmpty(info.getUrl())) {
                     startEngine(player, (InteractMedia) media,
@@ -1705,7 +1705,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                     if (mi.getInteractMediaType() != InteractMediaType.BRANCH) {
                         if (mi.getInteractMediaType() != InteractMediaType.INSERT) {
                             sendSeekRangeIfNoEngine(player, media, info);
-                            LogUtils.w(logTag11, "onInteractURLReady: Invalid state");
+                            LogUtils.w(logTag, "onInteractURLReady: Invalid state");
                             return;
                         }
                     }
@@ -1717,7 +1717,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                                 }
 
                                 public void handleHistory(StoryLineBlockIds historyBean) {
-                                    LogUtils.d(logTag11, "onInteractURLReady historyBean="
+                                    LogUtils.d(logTag, "onInteractURLReady historyBean="
                                             + historyBean);
                                     if (historyBean != null
                                             && !StringUtil.isAllEmpty(historyBean.getNextBlockId())) {
@@ -1730,7 +1730,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                                     }
 
                                     sendSeekRangeIfNoEngine(player, media, info);
-                                    LogUtils.e(logTag11,
+                                    LogUtils.e(logTag,
                                             "onInteractURLReady invalid historyBean " + historyBean);
                                 }
                             });
@@ -1743,7 +1743,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
     private class InteractScriptListener implements ISEScriptListener {
         @Override
         public void onPlayBlockAdded(final ISEPlayBlock info) {
-            LogUtils.d(logTag11, "onNextPlayBlockInfo id=" + info.getBlockId()
+            LogUtils.d(logTag, "onNextPlayBlockInfo id=" + info.getBlockId()
                     + ", fileName=" + info.getFileName() + ", play action:" + info.getIndex());
             InteractMedia media = mediaCache.get(info.getFileName());
             if (media != null) {
@@ -1778,7 +1778,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                 // The block's media is not cached yet, so it is created through
                 // interactMediaCreator, with the current media's type as the base.
                 final InteractMedia current = getCurrentInteractMedia();
-                LogUtils.e(logTag11, "onNextPlayBlockInfo no media, current=" + current);
+                LogUtils.e(logTag, "onNextPlayBlockInfo no media, current=" + current);
                 if (current != null) {
                     MediaFactory mediaFactory = new MediaFactory(interactMediaCreator,
                             Collections.singletonList(info.getFileName()),
@@ -1790,11 +1790,11 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                             if (data != null) {
                                 final InteractMedia next = createInteractMedia(
                                         current, data);
-                                LogUtils.d(logTag11,
+                                LogUtils.d(logTag,
                                         "onNextPlayBlockInfo create media=" + next);
                                 // Applied on the handler's looper, since the creation callback may
                                 // run on another thread.
-                                handler3.post(new Runnable() {
+                                playerHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (info.getIndex() == 1) {
@@ -1804,7 +1804,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                                     }
                                 });
                             } else {
-                                LogUtils.e(logTag11,
+                                LogUtils.e(logTag,
                                         "onNextPlayBlockInfo create media failed");
                             }
                         }
@@ -1820,7 +1820,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
         @Override
         public void onValueChanged(ISEValueHolder wrapper) {
-            LogUtils.d(logTag11, "onGasketVideoInfo " + wrapper.getValue());
+            LogUtils.d(logTag, "onGasketVideoInfo " + wrapper.getValue());
             String url = wrapper.getValue();
             // Only a non-empty url ending in .mp4 is taken as the gasket, and caching starts at
             // once.
@@ -1832,7 +1832,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
         @Override
         public void onBlockAdded(ISEInteractBlockInfo info) {
-            LogUtils.d(logTag11, "onInteractBlockInfo id=" + info.getBlockId()
+            LogUtils.d(logTag, "onInteractBlockInfo id=" + info.getBlockId()
                     + ", des=" + info.getDes() + ", startTime=" + info.getStartTime()
                     + ", duration=" + info.getDuration());
             blockInfoNotifier.onInteractBlockInfoReady(info);
@@ -1840,7 +1840,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
         @Override
         public void onBlockRemoved(ISEInteractBlockInfo info) {
-            LogUtils.d(logTag11, "onInteractBlockPrevue " + info);
+            LogUtils.d(logTag, "onInteractBlockPrevue " + info);
             if (predictionListener != null) {
                 predictionListener.onInteractBlockPrediction();
             }
@@ -1848,7 +1848,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
         @Override
         public void onBlockUpdated(ISEInteractBlockInfo info) {
-            LogUtils.d(logTag11, "onInteractBlockStart id=" + info.getBlockId()
+            LogUtils.d(logTag, "onInteractBlockStart id=" + info.getBlockId()
                     + ", des=" + info.getDes() + ", startTime=" + info.getStartTime()
                     + ", duration=" + info.getDuration());
             // UI index 2 pauses playback while the block shows.
@@ -1860,10 +1860,10 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
         @Override
         public void onPreloadListUpdated(final List<ISEPreloadInfo> preloadInfos) {
-            LogUtils.d(logTag11, "onPreLoadListInfo " + preloadInfos);
+            LogUtils.d(logTag, "onPreLoadListInfo " + preloadInfos);
 
             final InteractMedia current = getCurrentInteractMedia();
-            LogUtils.d(logTag11, "onPreLoadListInfo current=" + current);
+            LogUtils.d(logTag, "onPreLoadListInfo current=" + current);
             if (current != null) {
                 List<String> fileList = new ArrayList<>();
                 for (ISEPreloadInfo preLoad : preloadInfos) {
@@ -1874,7 +1874,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                     }
                 }
 
-                LogUtils.d(logTag11, "onPreLoadListInfo preload list size=" + fileList.size());
+                LogUtils.d(logTag, "onPreLoadListInfo preload list size=" + fileList.size());
                 if (fileList.size() > 0) {
                     MediaFactory mediaFactory = new MediaFactory(
                             interactMediaCreator,
@@ -1884,11 +1884,11 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
                     mediaFactory.createMedia(new MediaCallback<IMedia>() {
                         @Override
                         public void onResult(IMedia data) {
-                            LogUtils.d(logTag11, "onPreLoadListInfo onNext " + data);
+                            LogUtils.d(logTag, "onPreLoadListInfo onNext " + data);
                             if (data != null) {
                                 final InteractMedia next = createInteractMedia(
                                         current, data);
-                                LogUtils.d(logTag11,
+                                LogUtils.d(logTag,
                                         "onPreLoadListInfo acceptData media=" + next);
                                 VideoInfo videoInfo = new VideoInfo();
                                 videoInfo.setTvid(data.getTvId());
@@ -1911,7 +1911,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
 
                         @Override
                         public void onComplete() {
-                            LogUtils.d(logTag11, "onPreLoadListInfo complete");
+                            LogUtils.d(logTag, "onPreLoadListInfo complete");
                         }
                     });
                 }
@@ -1921,7 +1921,7 @@ public class InteractSceneHelper extends UniPlayer implements InteractVideoEngin
         @Override
         public void onStateChanged(int start, int end,
                 boolean enableForward, boolean enableBackward) {
-            LogUtils.d(logTag11, "onSeekRangeInfo start=" + start + ", end=" + end
+            LogUtils.d(logTag, "onSeekRangeInfo start=" + start + ", end=" + end
                     + ", enableForward=" + enableForward + ", enableBackward=" + enableBackward);
             seekRangeNotifier.onSeekRangeUpdate(start, end, enableForward, enableBackward);
         }
