@@ -645,15 +645,15 @@ public class SubtitleManager implements SubtitleController {
 				}
 				break;
 			case 1: // fit the original video size into the screen
-				final float r1 = ((float) DisplayUtils.getScreenWidth()) / videoWidth;
-				final float r2 = ((float) DisplayUtils.getScreenHeight()) / videoHeight;
+				final float widthRatio = ((float) DisplayUtils.getScreenWidth()) / videoWidth;
+				final float heightRatio = ((float) DisplayUtils.getScreenHeight()) / videoHeight;
 
-				if (videoHeight * r1 > DisplayUtils.getScreenHeight()) {
-					displayWidth = Math.round(videoWidth * r2);
+				if (videoHeight * widthRatio > DisplayUtils.getScreenHeight()) {
+					displayWidth = Math.round(videoWidth * heightRatio);
 					displayHeight = DisplayUtils.getScreenHeight();
 				} else {
 					displayWidth = DisplayUtils.getScreenWidth();
-					displayHeight = Math.round(videoHeight * r1);
+					displayHeight = Math.round(videoHeight * widthRatio);
 				}
 				break;
 			default:
