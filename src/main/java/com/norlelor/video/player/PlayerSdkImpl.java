@@ -299,7 +299,7 @@ public class PlayerSdkImpl extends PlayerSdk
   public IMediaPlayer getCurrentPlayer()
   {
     // Null if no player has been created yet or the last one has been collected.
-    return (this.currentPlayerRef != null) ? (IMediaPlayer)this.currentPlayerRef.get() : null;
+    return (this.currentPlayerRef != null) ? this.currentPlayerRef.get() : null;
   }
 
   public IMedia correctMedia(IMedia media)

@@ -94,7 +94,7 @@ public class AIRecognizeController implements ResultFilter {
         public void run() {
             LogUtils.i(tag, "InitDataRunnable run start");
             if ((!this.cancelled.get()) && (this.controllerRef != null)) {
-                AIRecognizeController controller = (AIRecognizeController) this.controllerRef.get();
+                AIRecognizeController controller = this.controllerRef.get();
 
                 if (controller != null) {
                     // Dynamic config is parsed and stored before the guide and recognition

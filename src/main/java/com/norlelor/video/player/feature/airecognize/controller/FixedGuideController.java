@@ -38,7 +38,7 @@ class FixedGuideController {
             LogUtils.e(this.tag, new Object[]{"in hide notify runnable is cancel:",
                     Boolean.valueOf(this.cancelled.get())});
             if (!this.cancelled.get()) {
-                FixedGuideController fixedGuideController = (FixedGuideController) this.controllerRef.get();
+                FixedGuideController fixedGuideController = this.controllerRef.get();
                 if (fixedGuideController != null) {
                     fixedGuideController.notifyOverlayHide(1);
                 }

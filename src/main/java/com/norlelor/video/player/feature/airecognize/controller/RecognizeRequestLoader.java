@@ -399,7 +399,7 @@ class RecognizeRequestLoader {
                         return;
                     }
                     LogUtils.i(RecognizeRequestLoader.this.tag, "onRecognizeResult");
-                    RecognizeDataSource recognizeDataSource = (RecognizeDataSource) RecognizeRequestLoader.this.resultListener.get();
+                    RecognizeDataSource recognizeDataSource = RecognizeRequestLoader.this.resultListener.get();
                     if (recognizeDataSource != null) {
                         recognizeDataSource.loadItems(aIRecognizeRequestResult);
                     } else {

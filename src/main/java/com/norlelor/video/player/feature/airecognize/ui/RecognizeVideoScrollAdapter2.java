@@ -78,7 +78,7 @@ public class RecognizeVideoScrollAdapter2 extends RecognizeVideoScrollAdapter<AI
                 LogUtils.d("Player/ui/RecognizeVideoScrollAdapter", "loadBitmap >> onSuccess-------  netBitmap = null !! ");
                 return;
             }
-            RecognizeVideoScrollAdapter2 adapter = (RecognizeVideoScrollAdapter2) this.adapterRef.get();
+            RecognizeVideoScrollAdapter2 adapter = this.adapterRef.get();
             WeakRefHolder refHolder = (WeakRefHolder) request.getCookie();
             if (adapter == null || adapter.canceled || refHolder == null) {
                 RecognizeVideoScrollAdapter2.releaseBitmap(result);
@@ -98,7 +98,7 @@ public class RecognizeVideoScrollAdapter2 extends RecognizeVideoScrollAdapter<AI
          */
         public void onFailure(ImageRequest request, Exception exception) {
             LogUtils.d("Player/ui/RecognizeVideoScrollAdapter", "loadBitmap >> onFailure ------- !! ");
-            RecognizeVideoScrollAdapter2 adapter = (RecognizeVideoScrollAdapter2) this.adapterRef.get();
+            RecognizeVideoScrollAdapter2 adapter = this.adapterRef.get();
             WeakRefHolder refHolder = (WeakRefHolder) request.getCookie();
             if (adapter != null && !adapter.canceled && refHolder != null) {
                 Object refObj = refHolder.get();

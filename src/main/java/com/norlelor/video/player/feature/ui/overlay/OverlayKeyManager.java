@@ -81,9 +81,9 @@ public class OverlayKeyManager {
         boolean consumed = false;
         LogUtils.i(LOG_TAG, (Object) "KeyCode=", Integer.valueOf(event.getKeyCode()), " Action=", Integer.valueOf(event.getAction()), " RepeatCount=", Integer.valueOf(event.getRepeatCount()));
         for (String key : keyOrder) {
-            WeakReference<KeyEventInterceptor> viewRef = (WeakReference) keyControllers.get(key);
+            WeakReference<KeyEventInterceptor> viewRef = keyControllers.get(key);
             if (viewRef != null) {
-                KeyEventInterceptor view = (KeyEventInterceptor) viewRef.get();
+                KeyEventInterceptor view = viewRef.get();
                 // The first live controller that intercepts owns the event. Its dispatch result is
                 // returned, and later controllers are not tried even when it returns false.
                 if (view != null && view.onInterceptKeyEvent(event)) {
