@@ -866,15 +866,15 @@ public class PlayerSdkImpl extends PlayerSdk
     }
 
     public void onUpdated(Map<String, String> param) {
-      String pluginId = (String)param.get("pluginid");
+      String pluginId = param.get("pluginid");
       if (PlayerSdkImpl.this.pluginStateListener != null)
         PlayerSdkImpl.this.pluginStateListener.onUpdated(pluginId);
     }
 
     public void onLoaded(Map<String, String> param) {
-      String pluginId = (String)param.get("pluginid");
-      final String moduleJsonPath = (String)param.get("moduleJsonPath");
-      final String configPath = (String)param.get("configPath");
+      String pluginId = param.get("pluginid");
+      final String moduleJsonPath = param.get("moduleJsonPath");
+      final String configPath = param.get("configPath");
       // HCDN startup runs on a named background thread and catches Throwable. The outer listener
       // is told about the load without waiting for it.
       if (pluginId.equals("libhcdnplugin")) {

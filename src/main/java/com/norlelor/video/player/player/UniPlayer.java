@@ -555,7 +555,7 @@ public class UniPlayer extends AbsMediaPlayer
     for (int i = 0; i < this.pendingMessages.size(); i++) {
       if (this.handler != null)
       {
-        final Message msg = (Message)this.pendingMessages.get(i);
+        final Message msg = this.pendingMessages.get(i);
         this.handler.sendMessage(msg);
       }
     }

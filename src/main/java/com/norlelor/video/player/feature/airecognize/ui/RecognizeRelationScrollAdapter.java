@@ -110,7 +110,7 @@ public class RecognizeRelationScrollAdapter extends RecyclerView.Adapter {
                 LogUtils.e("Player/ui/RecognizeRelationScrollAdapter", new Object[]{"setAlbumViewContent(", Integer.valueOf(position), ") invalid position!"});
                 return;
             }
-            AIRecognizeRelationInfo data = (AIRecognizeRelationInfo) this.items.get(position);
+            AIRecognizeRelationInfo data = this.items.get(position);
             ((TextView) convertView.findViewById(R.id.player_airecognizing_relation_item_name)).setText(data.getName());
             ((TextView) convertView.findViewById(R.id.player_airecognizing_relation_item_relation)).setText(data.getRole());
             ImageView itemImage = (ImageView) convertView.findViewById(R.id.player_airecognizing_relation_item_pic);

@@ -385,7 +385,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
             // vip is "1" when any node has type "interact_vip". The placeholders built here have
             // type "", so they never count.
             for (int i = 0; i < this.storyLineNodes.size(); i++) {
-                if (TextUtils.equals(((StoryLineNode)this.storyLineNodes.get(i)).getType(), "interact_vip"))
+                if (TextUtils.equals(this.storyLineNodes.get(i).getType(), "interact_vip"))
                 {
                     vip = "1";
                     break;

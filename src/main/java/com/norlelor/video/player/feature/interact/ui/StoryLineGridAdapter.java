@@ -73,7 +73,7 @@ public class StoryLineGridAdapter extends RecyclerView.Adapter
 
     private void fillItemData(StoryLineViewHolder lineViewHolder, int position)
     {
-        StoryLineNode node = (StoryLineNode)this.storyLineList.get(position);
+        StoryLineNode node = this.storyLineList.get(position);
 
         String storyLineTitle = node.getDes();
         if (StringUtils.isEmpty(storyLineTitle)) {

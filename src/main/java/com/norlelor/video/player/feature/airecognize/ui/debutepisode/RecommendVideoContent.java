@@ -112,7 +112,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
             // and no listener is called.
             if ((dataList != null) && !ListUtils.isEmpty(dataList))
             {
-                clickVideo = (AIRecognizeVideoData)dataList.get(position);
+                clickVideo = dataList.get(position);
             }
             LogUtils.d(logTag, "onItemClick clickVideo " + clickVideo);
             if (clickVideo == null)
@@ -164,7 +164,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
                         { "onItemFocusChanged, invalid index, index=", Integer.valueOf(index), ", mDataList.size()=", Integer.valueOf(dataList.size()) });
                         return;
                     }
-                    AIRecognizeVideoData focusedVideo = (AIRecognizeVideoData)dataList.get(index);
+                    AIRecognizeVideoData focusedVideo = dataList.get(index);
                     if (roleLayout != null) {
                         // The role badge is shown only when the role name is non-empty.
                         if ((focusedVideo != null) && (focusedVideo.getRoleName() != null) && (!focusedVideo.getRoleName().equals("")))
@@ -243,7 +243,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
             {
                 // The left shadow is shown only when the first visible position is above 0,
                 // meaning some items are scrolled off to the left. Otherwise it fades out.
-                if ((!ListUtils.isEmpty(indexList)) && (((Integer)indexList.get(0)).intValue() > 0))
+                if ((!ListUtils.isEmpty(indexList)) && (indexList.get(0).intValue() > 0))
                 {
                     leftShadow.setVisibility(View.VISIBLE);
                     AnimationUtil.alphaAnimation(leftShadow, leftShadow.getAlpha(), 1.0F, 200L);
@@ -605,7 +605,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
         int size = this.dataList.size();
         for (int i = 0; i < size; i++)
         {
-            AIRecognizeVideoData videoData = (AIRecognizeVideoData)this.dataList.get(i);
+            AIRecognizeVideoData videoData = this.dataList.get(i);
             videoData.setCornerVisible(true);
             videoData.setFocused((i == position) && (shouldShowPlaying));
         }
@@ -626,7 +626,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
             LogUtils.d(this.logTag, "erasePlayingIcon, invalid current position !!!");
         else
         {
-            AIRecognizeVideoData video = (AIRecognizeVideoData)this.dataList.get(position);
+            AIRecognizeVideoData video = this.dataList.get(position);
             video.setFocused(false);
             if (this.adapter != null) {
                 this.adapter.replaceData(this.dataList);

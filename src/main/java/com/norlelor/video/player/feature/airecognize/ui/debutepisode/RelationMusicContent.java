@@ -187,7 +187,7 @@ public class RelationMusicContent extends RelationMusicBase implements TabConten
             AIRecognizeVideoData clickVideo = null;
             // A click on an empty list reports nothing to the listener.
             if (RelationMusicContent.this.dataList != null && !ListUtils.isEmpty(RelationMusicContent.this.dataList)) {
-                clickVideo = (AIRecognizeVideoData) RelationMusicContent.this.dataList.get(position);
+                clickVideo = RelationMusicContent.this.dataList.get(position);
             }
 
             LogUtils.d(RelationMusicContent.this.logTag, "onItemClick clickVideo = " + clickVideo);
@@ -223,7 +223,7 @@ public class RelationMusicContent extends RelationMusicBase implements TabConten
                         return;
                     }
 
-                    AIRecognizeVideoData focusedVideo = (AIRecognizeVideoData) RelationMusicContent.this.dataList.get(index);
+                    AIRecognizeVideoData focusedVideo = RelationMusicContent.this.dataList.get(index);
                     // Raises the focused item in drawing order so its 1.1x zoom draws over its
                     // neighbours. The parent relayout applies the new order.
                     viewHolder.itemView.bringToFront();
@@ -309,7 +309,7 @@ public class RelationMusicContent extends RelationMusicBase implements TabConten
             if (RelationMusicContent.this.scrollLeftBg != null) {
                 // The left shade appears only when the first on-screen item is not item 0, that
                 // is, when something is scrolled off to the left.
-                if (!ListUtils.isEmpty(mCurShownItems) && (Integer) mCurShownItems.get(0) > 0) {
+                if (!ListUtils.isEmpty(mCurShownItems) && mCurShownItems.get(0) > 0) {
                     RelationMusicContent.this.scrollLeftBg.setVisibility(View.VISIBLE);
                     AnimationUtil.alphaAnimation(RelationMusicContent.this.scrollLeftBg, RelationMusicContent.this.scrollLeftBg.getAlpha(), 1.0F, 200L);
                 } else {
@@ -349,7 +349,7 @@ public class RelationMusicContent extends RelationMusicBase implements TabConten
             int ix = 0;
 
             for (int size = list.size(); ix < size; ++ix) {
-                int index = ((Integer) list.get(ix)).intValue();
+                int index = list.get(ix).intValue();
                 View v = this.gridView.getViewByPosition(index);
                 v.getLocationOnScreen(itemLoc);
                 LogUtils.d(this.logTag, new Object[]{"checkVisibleItems, index=", Integer.valueOf(index), ", x=", Integer.valueOf(itemLoc[0]), ", y=", Integer.valueOf(itemLoc[1]), ", view.measuredWidth=", Integer.valueOf(v.getMeasuredWidth())});
@@ -368,7 +368,7 @@ public class RelationMusicContent extends RelationMusicBase implements TabConten
 
             // Removes from the end so earlier indices stay valid while removing.
             for (int i = list.size() - 1; i >= 0; --i) {
-                if (((Integer) list.get(i)).intValue() == -1) {
+                if (list.get(i).intValue() == -1) {
                     list.remove(i);
                 }
             }
@@ -561,7 +561,7 @@ public class RelationMusicContent extends RelationMusicBase implements TabConten
             int i = 0;
 
             for (int size = targetList.size(); i < size; ++i) {
-                if (((AIRecognizeVideoData) targetList.get(i)).getAlbumRecord().tvQid.equals(mediaToMatch.getTvId())) {
+                if (targetList.get(i).getAlbumRecord().tvQid.equals(mediaToMatch.getTvId())) {
                     find = i;
                     break;
                 }

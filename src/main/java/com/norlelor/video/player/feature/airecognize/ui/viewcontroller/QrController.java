@@ -55,7 +55,7 @@ public class QrController {
             if (TextUtils.equals(url, QrController.this.currentUrl)) {
                 switch (msg.what) {
                     case msgSuccess:
-                        qrImage.setImageBitmap((Bitmap) QrController.this.bitmapCache.get(url));
+                        qrImage.setImageBitmap(QrController.this.bitmapCache.get(url));
                         remindText.setText((CharSequence) QrController.this.textCache.get(url));
                         break;
                     case msgError:
