@@ -78,7 +78,7 @@ public class PumaClipPlayer implements IMctoClipPlayer {
             // The movie params go in as a JSON string value, not a nested object.
             String player_movie_params_json = MakeMctoPlayerMovieParamsJson(player_movie_params).toString();
 
-            String str = js.object()
+            String paramsJson = js.object()
                 .key("movie_params").value(player_movie_params_json)
                 .key("duration").value(duration)
                 .key("interval").value(interval)
@@ -86,9 +86,9 @@ public class PumaClipPlayer implements IMctoClipPlayer {
                 .endObject()
                 .toString();
 
-            if (!str.isEmpty()) {
+            if (!paramsJson.isEmpty()) {
                 // native method id 2: prepare clip movie
-                InvokeMethod(2, str);
+                InvokeMethod(2, paramsJson);
             }
 
         } catch (JSONException e) {

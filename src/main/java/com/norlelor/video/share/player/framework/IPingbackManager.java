@@ -10,7 +10,7 @@ import java.util.Map;
 public interface IPingbackManager {
     void appendBIExt1PingbckList(Map<String, String> map);
 
-    void mergeBIRecomParamsExt1(@NonNull String str);
+    void mergeBIRecomParamsExt1(@NonNull String recomParamsExt1);
 
     void restoreOriginalBIRecomParamsExt1();
 
@@ -20,5 +20,5 @@ public interface IPingbackManager {
 
     void setBIExt1PingbckList(Map<String, String> map);
 
-    void setTVs2(@NonNull String str);
+    void setTVs2(@NonNull String tvs2);
 }

@@ -131,7 +131,7 @@ public interface IPlayerManager {
     /**
      * The string argument is declared non-null.
      */
-    void stop(@NonNull String str);
+    void stop(@NonNull String reason);
 
     ISwitchBitStreamInfo switchBitStream(BitStream bitStream);
 
