@@ -109,10 +109,9 @@ public class PauseAdView extends RelativeLayout {
             // Set first so a repeated call cannot add the children twice.
             this.hasInited = true;
             this.container = new FrameLayout(context);
-            // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT, so the ad box is centred in this
-            // view.
+            // -2 is WRAP_CONTENT; the ad box is centred in this view.
             LayoutParams rl = new LayoutParams(-2, -2);
-            rl.addRule(13);
+            rl.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.addView(container, rl);
 
             // The id must be set before the hint's ABOVE rule reads container.getId(). The counter

@@ -226,7 +226,7 @@ public class VideoGifViewPanel {
             this.gifView.setScaleType(ImageView.ScaleType.FIT_XY);
             this.adTagView = new TextView(this.context);
             this.adTagView.setTextColor(Color.parseColor("#F1F1F1"));
-            this.adTagView.setGravity(17);
+            this.adTagView.setGravity(Gravity.CENTER);
             this.adTagView.setBackgroundColor(Color.parseColor("#BF000000"));
             this.adTagView.setText(c.getResources().getString(R.string.ad_tag_text));
             this.adTagView.setTextSize(0, (float) c.getResources().getDimensionPixelSize(R.dimen.dimen_10dp));
@@ -242,7 +242,7 @@ public class VideoGifViewPanel {
             this.container.addView(this.interactionHintView, lp);
             this.interactionHintView.setText(this.buildActionText());
             this.interactionHintView.setTextSize(0, (float) c.getResources().getDimensionPixelSize(R.dimen.dimen_16dp));
-            this.interactionHintView.setGravity(17);
+            this.interactionHintView.setGravity(Gravity.CENTER);
             GradientDrawable solidGD = new GradientDrawable();
             solidGD.setColor(Color.parseColor("#99000000"));
             solidGD.setCornerRadius(90.0F);

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -61,9 +62,9 @@ public class EnjoyContentView implements FullScreenAdView {
             this.enjoyLayout = new LinearLayout(this.context);
             relativeLayout = new RelativeLayout.LayoutParams(-2, ResourceHelper.getDimen(context,
                     R.dimen.dimen_45dp));
-            // 11 is ALIGN_PARENT_RIGHT. With a WRAP_CONTENT width, the row grows leftward from the
+            // With a WRAP_CONTENT width, the row grows leftward from the
             // right margin.
-            relativeLayout.addRule(11);
+            relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // Offset index 1 adds to the top margin and index 0 is subtracted from the right
             // margin, so positive values move the row down and right.
             relativeLayout.topMargin = ResourceHelper.getDimen(context,
@@ -71,7 +72,7 @@ public class EnjoyContentView implements FullScreenAdView {
             relativeLayout.rightMargin = ResourceHelper.getDimen(context,
                     R.dimen.dimen_113dp) - adInfoProvider.getEnjoyViewOffsets()[0];
             this.enjoyLayout.setOrientation(LinearLayout.HORIZONTAL);
-            this.enjoyLayout.setGravity(16);
+            this.enjoyLayout.setGravity(Gravity.CENTER_VERTICAL);
             this.enjoyLayout.setVisibility(View.GONE);
             this.enjoyLayout.setId(AdViewIds.SPARE_ID_4.get());
             AdViewPositionManager.getInstance();

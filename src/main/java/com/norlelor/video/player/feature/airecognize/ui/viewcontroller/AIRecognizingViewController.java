@@ -201,7 +201,7 @@ public class AIRecognizingViewController
       this.screenShotView = new ScreenShotAnimationView(this.rootView.getContext());
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
 
-      params.gravity = 80;
+      params.gravity = Gravity.BOTTOM;
       this.screenShotView.setLayoutParams(params);
       ((FrameLayout)this.rootView.getParent()).addView(this.screenShotView);
     }
