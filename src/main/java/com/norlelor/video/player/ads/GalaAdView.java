@@ -115,28 +115,28 @@ public class GalaAdView extends FrameLayout {
         presenter.clearComponents();
         wholeAdBuilder = new AdContextHolder(context);
         fullGifView = new VideoGifAdView(context, iMediaPlayer, adHost, 9);
-        // -1 is MATCH_PARENT for both width and height, so every layer covers the whole ad area.
-        LayoutParams vgLp = new LayoutParams(-1, -1);
+        // Every layer matches the parent in both width and height, so it covers the whole ad area.
+        LayoutParams vgLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(fullGifView, vgLp);
         presenter.setCornerContainer((WholeConnerAd) fullGifView.getPresenter());
 
         overlayGifView = new VideoGifAdView(context, iMediaPlayer, adHost, 7);
-        LayoutParams olLP = new LayoutParams(-1, -1);
+        LayoutParams olLP = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(overlayGifView, olLP);
         presenter.setCommonOverlay((CommonAdPresenter) overlayGifView.getPresenter());
 
         pasterView = new PasterAdView(context, adHost, iMediaPlayer);
-        LayoutParams pLp = new LayoutParams(-1, -1);
+        LayoutParams pLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(pasterView, pLp);
         presenter.addComponent(pasterView.getPresenter());
 
         bottomGifView = new VideoGifAdView(context, iMediaPlayer, adHost, 5);
-        LayoutParams olLPb = new LayoutParams(-1, -1);
+        LayoutParams olLPb = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(bottomGifView, olLPb);
         presenter.setUpperOverlay((CommonAdPresenter) bottomGifView.getPresenter());
 
         pauseView = new PauseAdView(context, iMediaPlayer, adHost);
-        LayoutParams pauseLp = new LayoutParams(-1, -1);
+        LayoutParams pauseLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(pauseView, pauseLp);
         presenter.setPauseOverlay((PauseAdPresenter) pauseView.getPresenter());
     }

@@ -109,8 +109,8 @@ public class PauseAdView extends RelativeLayout {
             // Set first so a repeated call cannot add the children twice.
             this.hasInited = true;
             this.container = new FrameLayout(context);
-            // -2 is WRAP_CONTENT; the ad box is centred in this view.
-            LayoutParams rl = new LayoutParams(-2, -2);
+            // The ad box wraps its content and is centred in this view.
+            LayoutParams rl = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             rl.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.addView(container, rl);
 
@@ -120,7 +120,7 @@ public class PauseAdView extends RelativeLayout {
             container.setVisibility(GONE);
 
             this.imageView = new ImageView(context);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             this.imageView.setVisibility(GONE);
             this.container.addView(this.imageView, layoutParams);
@@ -141,7 +141,7 @@ public class PauseAdView extends RelativeLayout {
             this.container.addView(this.adTagView, tagParams);
 
             this.qrPanel = new QRPanel(context);
-            FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             this.container.addView(this.qrPanel, panelParams);
             this.qrPanel.init();
 

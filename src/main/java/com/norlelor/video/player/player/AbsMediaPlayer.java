@@ -2285,7 +2285,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, AdScaleListener {
 		LogUtils.d(logTag, "createSubtitleManager");
 		LayoutInflater inflater = LayoutInflater.from(parent).cloneInContext(parent);
 		View mainView = inflater.inflate(R.layout.subtitle_layout, null);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 		// Index 1 is valid because parentView already holds the video surface view.
 		parentView.addView(mainView, 1, lp);

@@ -2,6 +2,7 @@ package com.norlelor.video.player.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +57,9 @@ public class VideoViewGroup
     super(context, attributes);
     this.screenMode = ScreenMode.UNKNOWN;
     
-    // MATCH_PARENT in both directions, centered (17 is Gravity.CENTER). This one object is shared
+    // MATCH_PARENT in both directions, centered. This one object is shared
     // by this view and by every child moved in reparent.
-    this.layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+    this.layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
     
     initView();
   }
@@ -68,7 +69,7 @@ public class VideoViewGroup
     super(context, attributes, defStyle);
     this.screenMode = ScreenMode.UNKNOWN;
     
-    this.layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+    this.layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
     initView();
   }
   
@@ -77,7 +78,7 @@ public class VideoViewGroup
     super(context);
     this.screenMode = ScreenMode.UNKNOWN;
     
-    this.layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
+    this.layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
     
     initView();
     parent.addView(this, this.layoutParams);
@@ -88,7 +89,7 @@ public class VideoViewGroup
     logTag = "VideoViewGroup@" + hashCode();
     Logger2.debug(logTag, "initView()");
     
-    WindowManager wm = (WindowManager)getContext().getSystemService("window");
+    WindowManager wm = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
     screenWidth = wm.getDefaultDisplay().getWidth();
     screenHeight = wm.getDefaultDisplay().getHeight();
     

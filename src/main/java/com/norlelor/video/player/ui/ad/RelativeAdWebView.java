@@ -52,8 +52,8 @@ public class RelativeAdWebView extends WebViewController
     webView = new PlayerWebView(context);
     webView.setRatio(ratio);
     LogUtils.d(logTag, "initWebView()");
-    // -1 is MATCH_PARENT, so the view fills the container in both directions.
-    RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(-1, -1);
+    // The view fills the container in both directions.
+    RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
     // The id must be set before findInsertPosition, which is asked about this same id.
     webView.setId(AdViewIds.SPARE_ID_8.get());

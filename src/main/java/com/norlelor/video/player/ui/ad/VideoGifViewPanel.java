@@ -213,7 +213,7 @@ public class VideoGifViewPanel {
             this.initialized = true;
             this.context = c;
             this.container = new VideoInRelativeLayout(c);
-            parent.addView(this.container, new ViewGroup.LayoutParams(-2, -2));
+            parent.addView(this.container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.imageContainer = new VideoInFrameLayout(c);
             FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Each instance gets a distinct id so that the hint's BELOW rule can point at this
@@ -222,7 +222,7 @@ public class VideoGifViewPanel {
             p1.gravity = Gravity.CENTER_HORIZONTAL;
             this.container.addView(this.imageContainer, p1);
             this.gifView = new GifImageView(c);
-            this.imageContainer.addView(this.gifView, new ViewGroup.LayoutParams(-1, -1));
+            this.imageContainer.addView(this.gifView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.gifView.setScaleType(ImageView.ScaleType.FIT_XY);
             this.adTagView = new TextView(this.context);
             this.adTagView.setTextColor(Color.parseColor("#F1F1F1"));

@@ -60,7 +60,7 @@ public class EnjoyContentView implements FullScreenAdView {
         RelativeLayout.LayoutParams relativeLayout;
         if (isEnjoyDeliver() && enjoyLayout == null) {
             this.enjoyLayout = new LinearLayout(this.context);
-            relativeLayout = new RelativeLayout.LayoutParams(-2, ResourceHelper.getDimen(context,
+            relativeLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ResourceHelper.getDimen(context,
                     R.dimen.dimen_45dp));
             // With a WRAP_CONTENT width, the row grows leftward from the
             // right margin.
@@ -87,8 +87,8 @@ public class EnjoyContentView implements FullScreenAdView {
             }
             this.parentView.addView(this.enjoyLayout, n, relativeLayout);
             this.countdownView = new TextView(this.context);
-            final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2,
-                    -2);
+            final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (this.countdownTypeface == null) {
                 this.countdownTypeface = TypefaceCache.getTypeface(this.context,
                         "fonts/DS-DIGI.TTF");
@@ -103,7 +103,7 @@ public class EnjoyContentView implements FullScreenAdView {
             this.countdownView.setShadowLayer(5.0f, -3.0f, 3.0f, Color.parseColor("#66000000"));
             this.enjoyLayout.addView(this.countdownView, layoutParams2);
             this.enjoyTextView = new TextView(this.context);
-            relativeLayout = new RelativeLayout.LayoutParams(-2, -2);
+            relativeLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             relativeLayout.leftMargin = ResourceHelper.getDimen(
                     this.context, R.dimen.dimen_10dp);
             this.enjoyTextView.setTextSize(0,

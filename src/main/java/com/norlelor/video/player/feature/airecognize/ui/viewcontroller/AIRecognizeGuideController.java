@@ -31,8 +31,8 @@ public class AIRecognizeGuideController {
     private void initView() {
         this.guideView = new AIRecognizeGuideView(this.context);
         this.guideView.setTag("tag_ai_recognize_guide_view");
-        // -1 is MATCH_PARENT, so the overlay fills the container.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // The overlay fills the container.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The view is added hidden and appears only through a show call.
         this.guideView.setVisibility(View.INVISIBLE);
         // The insertion index is taken from ViewPositionManager rather than appending, so the
