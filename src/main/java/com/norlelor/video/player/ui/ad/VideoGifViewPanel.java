@@ -13,6 +13,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,7 +230,7 @@ public class VideoGifViewPanel {
             this.adTagView.setGravity(Gravity.CENTER);
             this.adTagView.setBackgroundColor(Color.parseColor("#BF000000"));
             this.adTagView.setText(c.getResources().getString(R.string.ad_tag_text));
-            this.adTagView.setTextSize(0, (float) c.getResources().getDimensionPixelSize(R.dimen.dimen_10dp));
+            this.adTagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) c.getResources().getDimensionPixelSize(R.dimen.dimen_10dp));
             this.adTagView.setVisibility(View.GONE);
             FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(c.getResources().getDimensionPixelSize(R.dimen.dimen_33dp), c.getResources().getDimensionPixelSize(R.dimen.dimen_16dp));
             p.gravity = Gravity.LEFT | Gravity.BOTTOM;
@@ -241,7 +242,7 @@ public class VideoGifViewPanel {
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             this.container.addView(this.interactionHintView, lp);
             this.interactionHintView.setText(this.buildActionText());
-            this.interactionHintView.setTextSize(0, (float) c.getResources().getDimensionPixelSize(R.dimen.dimen_16dp));
+            this.interactionHintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) c.getResources().getDimensionPixelSize(R.dimen.dimen_16dp));
             this.interactionHintView.setGravity(Gravity.CENTER);
             GradientDrawable solidGD = new GradientDrawable();
             solidGD.setColor(Color.parseColor("#99000000"));
@@ -543,7 +544,7 @@ public class VideoGifViewPanel {
             p.width = (int) (this.context.getResources().getDimensionPixelSize(R.dimen.dimen_33dp) * this.scaleX);
             p.height = (int) (this.context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp) * this.scaleX);
             this.adTagView.setLayoutParams(p);
-            this.adTagView.setTextSize(0, (float) this.context.getResources().getDimensionPixelSize(R.dimen.dimen_10dp) * this.scaleX);
+            this.adTagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.context.getResources().getDimensionPixelSize(R.dimen.dimen_10dp) * this.scaleX);
             if (this.adItem.isNeedAdBadge()) {
                 this.adTagView.setVisibility(View.VISIBLE);
             } else {
@@ -565,7 +566,7 @@ public class VideoGifViewPanel {
             p.topMargin = (int) (this.context.getResources().getDimensionPixelSize(R.dimen.dimen_12dp) * this.scaleX);
             p.width = (int) (this.context.getResources().getDimensionPixelSize(R.dimen.dimen_156dp) * this.scaleX);
             this.interactionHintView.setLayoutParams(p);
-            this.interactionHintView.setTextSize(0, (float) this.context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp) * this.scaleX);
+            this.interactionHintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp) * this.scaleX);
             this.interactionHintView.setVisibility(View.VISIBLE);
         } else {
             this.interactionHintView.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class EnjoyContentView implements FullScreenAdView {
             }
             this.countdownView.setIncludeFontPadding(false);
             // Unit 0 is pixels, because the dimension is already resolved to pixels.
-            this.countdownView.setTextSize(0,
+            this.countdownView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     ResourceHelper.getDimen(this.context, R.dimen.enjoy_countdown_size));
             this.countdownView.setTextColor(
                     ResourceHelper.getColor(this.context, R.color.jumptip_txt_color_light));
@@ -106,7 +107,7 @@ public class EnjoyContentView implements FullScreenAdView {
             relativeLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             relativeLayout.leftMargin = ResourceHelper.getDimen(
                     this.context, R.dimen.dimen_10dp);
-            this.enjoyTextView.setTextSize(0,
+            this.enjoyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     ResourceHelper.getDimen(this.context, R.dimen.enjoy_text_size));
             this.enjoyTextView.setTextColor(
                     ResourceHelper.getColor(this.context, R.color.jumptip_txt_color));
