@@ -52,8 +52,7 @@ public class AdCacheManagerImpl
         // cacheType of 3 matches a strategy of type 2.
         if ((cacheType & strategy.getAdCacheType()) != 0)
         {
-          String path = strategy.getCachePath();
-          return path;
+          return strategy.getCachePath();
         }
       }
     }

@@ -130,8 +130,7 @@ public class CommonSettingSortHelper {
 			return "0";
 		}
 		PlayerMenusData data = playerMenusRef.get();
-		String value = data == null ? "0" : data.getDefaultValue(channelId);
-		return value;
+		return data == null ? "0" : data.getDefaultValue(channelId);
 	}
 	
 	/**
@@ -144,8 +143,7 @@ public class CommonSettingSortHelper {
 			return "0";
 		}
 		PlayerMenusData data = playerMenusRef.get();
-		String value = data == null ? "0" : data.getMenuValue(channelId, key);
-		return value;
+		return data == null ? "0" : data.getMenuValue(channelId, key);
 	}
 	
 	private List<MenuItem> getDefaultList(int channelId) {

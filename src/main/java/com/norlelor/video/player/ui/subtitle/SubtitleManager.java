@@ -605,8 +605,7 @@ public class SubtitleManager implements SubtitleController {
 	private float getDefaultTextSize() {
 		// This reads the videoHeight field. The 24sp fallback applies only before any positive
 		// height is known.
-		final float defaultSize = videoHeight > 0 ? (0.0592F * getDisplayHeight()) : DimenUtils.getCachedDimensionPixelSize(R.dimen.dimen_24sp);
-		return defaultSize;
+		return videoHeight > 0 ? (0.0592F * getDisplayHeight()) : DimenUtils.getCachedDimensionPixelSize(R.dimen.dimen_24sp);
 	}
 
 	private int getDisplayHeight() {

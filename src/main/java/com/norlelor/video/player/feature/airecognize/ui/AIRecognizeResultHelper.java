@@ -107,8 +107,7 @@ public class AIRecognizeResultHelper {
                                       new int[] { android.R.attr.enabled},
                                       new int[] { }
         };
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     /**

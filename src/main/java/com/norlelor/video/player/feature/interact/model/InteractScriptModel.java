@@ -140,8 +140,7 @@ public class InteractScriptModel implements IInteractScriptModel {
         if (this.mPlayerInteractVideoJsonData == null) {
             return null;
         } else {
-            InteractUIInfoParam uiInfoParam = getInteractUIInfoParam(this.mPlayerInteractVideoJsonData, videoBlockId);
-            return uiInfoParam;
+            return getInteractUIInfoParam(this.mPlayerInteractVideoJsonData, videoBlockId);
         }
     }
 

@@ -307,8 +307,7 @@ public class IVDaoHelper {
       cursor = nextPath;
     }
 
-    ArrayList<IVStoryLineBlockBean> pathList = headPath.generateStoryLineBeanList();
-    return pathList;
+    return headPath.generateStoryLineBeanList();
   }
 
   /**

@@ -441,11 +441,10 @@ public class RightClickHintPanel implements FrontAdView2, IndexListener {
     private boolean canShowHint() {
         // A hint needs an item that needs no QR code, a type other than 10, a non-empty
         // click-through URL, and a profile that enables jump hints.
-        boolean result = (adItem != null && !adItem.isNeedQR()
+        return (adItem != null && !adItem.isNeedQR()
             	&& adItem.getType() != 10
             	&& !StringUtils.isEmpty(adItem.getClickThroughUrl())
             	&& adProfile != null && adProfile.isEnableShowJumpHint());
-		return result;
     }
 
     private boolean shouldShowHint() {

@@ -53,8 +53,7 @@ public class IVHistoryBlockInfo implements Parcelable, Cloneable {
 	 * Every string field is null and the ending status is -1 (unknown).
 	 */
 	public static IVHistoryBlockInfo nullObject() {
-		IVHistoryBlockInfo nullObj = new IVHistoryBlockInfo();
-		return nullObj;
+		return new IVHistoryBlockInfo();
 	}
 	
 	public String getAlbumId() {
