@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -80,23 +81,23 @@ public class EnjoyContentView implements FullScreenAdView {
             final int position = AdViewPositionManager.findInsertPosition(this.parentView,
                     AdViewIds.SPARE_ID_4.get());
             LogUtils.d(this.logTag, "position:" + position);
-            int n = position;
+            int insertIndex = position;
             // A negative insert position is clamped to 0, which puts the row first among the
             // parent's children.
             if (position < 0) {
-                n = 0;
+                insertIndex = 0;
             }
-            this.parentView.addView(this.enjoyLayout, n, relativeLayout);
+            this.parentView.addView(this.enjoyLayout, insertIndex, relativeLayout);
             this.countdownView = new TextView(this.context);
             final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (this.countdownTypeface == null) {
                 this.countdownTypeface = TypefaceCache.getTypeface(this.context,
                         "fonts/DS-DIGI.TTF");
-                this.countdownView.setTypeface(this.countdownTypeface, 1);
+                this.countdownView.setTypeface(this.countdownTypeface, Typeface.BOLD);
             }
             this.countdownView.setIncludeFontPadding(false);
-            // Unit 0 is pixels, because the dimension is already resolved to pixels.
+            // The unit is pixels, because the dimension is already resolved to pixels.
             this.countdownView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     ResourceHelper.getDimen(this.context, R.dimen.enjoy_countdown_size));
             this.countdownView.setTextColor(
@@ -183,12 +184,12 @@ public class EnjoyContentView implements FullScreenAdView {
 
     // Seconds of the ad left once the skippable time has passed
     private void computeSpanTime() {
-        // Example: duration 30 and skippable 5000 ms give n = 5 and spanTime 25. If the duration
-        // is below n, spanTime keeps its old value.
+        // Example: duration 30 and skippable 5000 ms give skippableSeconds = 5 and spanTime 25. If
+        // the duration is below skippableSeconds, spanTime keeps its old value.
         if (this.adItem != null && this.adItem.getAdDeliverType() == 2) {
-            final int n = this.adItem.getSkippableTime() / 1000;
-            if (this.enjoyTime >= n) {
-                this.spanTime = this.enjoyTime - n;
+            final int skippableSeconds = this.adItem.getSkippableTime() / 1000;
+            if (this.enjoyTime >= skippableSeconds) {
+                this.spanTime = this.enjoyTime - skippableSeconds;
             }
         }
     }
@@ -199,20 +200,19 @@ public class EnjoyContentView implements FullScreenAdView {
         this.enjoyTime = enjoyTime;
         if (this.adItem != null && this.isEnjoyDeliver()
                 && this.adItem.getAdDeliverType() == 2 && enjoyTime >= 0) {
-            final int n = -1;
-            int n2;
-            // Without a spanTime, n2 is -1, so the skip prompt appears at once.
+            int countdown;
+            // Without a spanTime, countdown is -1, so the skip prompt appears at once.
             if (this.spanTime >= 0) {
-                n2 = enjoyTime - this.spanTime;
+                countdown = enjoyTime - this.spanTime;
             } else {
-                n2 = n;
+                countdown = -1;
             }
-            LogUtils.d(this.logTag, "updateEnjoyTime() enjoytime=" + n2 + ", mSpanTime=" + this.spanTime);
-            if (n2 > 0) {
+            LogUtils.d(this.logTag, "updateEnjoyTime() enjoytime=" + countdown + ", mSpanTime=" + this.spanTime);
+            if (countdown > 0) {
                 this.countdownView.setVisibility(View.VISIBLE);
-                this.countdownView.setText(String.valueOf(n2));
+                this.countdownView.setText(String.valueOf(countdown));
                 this.enjoyTextView.setText(ResourceHelper.getString(this.context, R.string.jump_ad));
-            } else if (n2 <= 0 && n2 >= -3) {
+            } else if (countdown <= 0 && countdown >= -3) {
                 this.countdownView.setVisibility(View.GONE);
                 final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 final String skipAdText = this.adInfoProvider.getSkipAdText();
@@ -224,12 +224,11 @@ public class EnjoyContentView implements FullScreenAdView {
                     if (text.length() >= 3) {
                         text = text.substring(0, 2).trim();
                     }
-                    final String s = this.context.getResources().getString(R.string.left_bracket) + text + this.context.getResources().getString(R.string.jian) + this.context.getResources().getString(R.string.right_bracket);
-                    final SpannableString text2 = new SpannableString(s);
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The whole bracketed part gets one fixed
-                    // colour.
-                    text2.setSpan(new ForegroundColorSpan(-5066062), 0, s.length(), 33);
-                    spannableStringBuilder.append(this.context.getResources().getString(R.string.an)).append(text2).append(this.context.getResources().getString(R.string.jump_ad_up));
+                    final String bracketText = this.context.getResources().getString(R.string.left_bracket) + text + this.context.getResources().getString(R.string.jian) + this.context.getResources().getString(R.string.right_bracket);
+                    final SpannableString bracketSpan = new SpannableString(bracketText);
+                    // The whole bracketed part gets one fixed colour.
+                    bracketSpan.setSpan(new ForegroundColorSpan(-5066062), 0, bracketText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.append(this.context.getResources().getString(R.string.an)).append(bracketSpan).append(this.context.getResources().getString(R.string.jump_ad_up));
                     this.enjoyTextView.setText(spannableStringBuilder);
                     // Only hide sets this back to false.
                     this.enableSkip = true;
