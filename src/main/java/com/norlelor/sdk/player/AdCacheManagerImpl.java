@@ -52,7 +52,8 @@ public class AdCacheManagerImpl
         // cacheType of 3 matches a strategy of type 2.
         if ((cacheType & strategy.getAdCacheType()) != 0)
         {
-          return strategy.getCachePath();
+          String path = strategy.getCachePath();
+          return path;
         }
       }
     }

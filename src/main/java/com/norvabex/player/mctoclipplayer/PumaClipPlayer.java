@@ -78,7 +78,7 @@ public class PumaClipPlayer implements IMctoClipPlayer {
             // The movie params go in as a JSON string value, not a nested object.
             String player_movie_params_json = MakeMctoPlayerMovieParamsJson(player_movie_params).toString();
 
-            String paramsJson = js.object()
+            String str = js.object()
                 .key("movie_params").value(player_movie_params_json)
                 .key("duration").value(duration)
                 .key("interval").value(interval)
@@ -86,9 +86,9 @@ public class PumaClipPlayer implements IMctoClipPlayer {
                 .endObject()
                 .toString();
 
-            if (!paramsJson.isEmpty()) {
+            if (!str.isEmpty()) {
                 // native method id 2: prepare clip movie
-                InvokeMethod(2, paramsJson);
+                InvokeMethod(2, str);
             }
 
         } catch (JSONException e) {
