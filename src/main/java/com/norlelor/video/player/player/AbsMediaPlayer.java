@@ -490,10 +490,10 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, AdScaleListener {
 		case 1019:
 		    if(param != null && adView != null){
                 // The flag defaults to true when the parameter lacks it.
-                boolean flag = param.getBoolean("b_normal_restore_for_ad_max_view", true);
+                boolean normalRestore = param.getBoolean("b_normal_restore_for_ad_max_view", true);
                 PasterAdPresenter presenter = (PasterAdPresenter)adView.getPasterAdView().getPresenter();
                 if(presenter != null){
-                    presenter.updateMaxView(flag);
+                    presenter.updateMaxView(normalRestore);
                 }
 		    }
 			break;

@@ -659,7 +659,7 @@ public class WaterFallLayout extends LinearLayout {
 			// last data row. Moving down is allowed only while a data row exists below the
 			// selected one.
 			if (selectPos < (this.getChildCount() - 2)) {
-				boolean flag = true;   
+				boolean canScrollToUp = true;   
 				View nextView = this.getChildAt(selectPos + 1);//selectPos unchanged here
 				WaterFallItemMode waterFallItemMode;
 				// A row with an empty title cannot become selected: the move is refused and the
@@ -668,12 +668,12 @@ public class WaterFallLayout extends LinearLayout {
 					waterFallItemMode = (WaterFallItemMode)nextView.getTag();
 	                if (waterFallItemMode != null) {
 	                    if (StringUtils.isEmpty(waterFallItemMode.titleString)) {
-	                        flag = false;
+	                        canScrollToUp = false;
 	                    }
                     }
 				}
-        		LogUtils.d(TAG, "water fall " + "canScrollToUp = " + flag);
-				if (flag) {
+        		LogUtils.d(TAG, "water fall " + "canScrollToUp = " + canScrollToUp);
+				if (canScrollToUp) {
 					if (mAnimHelper.isFinish()) {
 						mAnimHelper.prepareAnim();
 						scrollToUp();
