@@ -155,7 +155,7 @@ public class PauseAdPresenter
   AdImageLoadListener imageLoadListener = new AdImageLoadListener()
   {
     @Override
-    public void onGifLoaded(String url, GifDrawable objs, int type)
+    public void onGifLoaded(String url, GifDrawable gif, int key)
     {
       LogUtils.d(PauseAdPresenter.this.TAG, new Object[] { "onSuccess url=" + url });
       if (PauseAdPresenter.this.adItem == null) {
@@ -173,13 +173,13 @@ public class PauseAdPresenter
       }
       // Setting 201 before checkAndShow is what lets the gif branch count as ready.
       PauseAdPresenter.this.adImageState = 201;
-      PauseAdPresenter.this.gifImage = objs;
+      PauseAdPresenter.this.gifImage = gif;
       PauseAdPresenter.this.checkAndShow();
       FrontAdManager.getInstance().updateLayout(PauseAdPresenter.this.usingActUrl, PauseAdPresenter.this.adItem.getRenderType(), PauseAdPresenter.this.adImageState, PauseAdPresenter.this.qrState);
     }
     
     @Override
-    public void onImageLoaded(String url, Bitmap objs, int type, int resultCode)
+    public void onImageLoaded(String url, Bitmap bitmap, int type, int key)
     {
       LogUtils.d(PauseAdPresenter.this.TAG, new Object[] { "onSuccess url=" + url });
       if (PauseAdPresenter.this.adItem == null) {
@@ -198,20 +198,20 @@ public class PauseAdPresenter
       if (type == 101) {
         PauseAdPresenter.this.qrState = 301;
       }
-      PauseAdPresenter.this.adImage = objs;
+      PauseAdPresenter.this.adImage = bitmap;
       PauseAdPresenter.this.checkAndShow();
       FrontAdManager.getInstance().updateLayout(PauseAdPresenter.this.usingActUrl, PauseAdPresenter.this.adItem.getRenderType(), PauseAdPresenter.this.adImageState, PauseAdPresenter.this.qrState);
     }
     
     @Override
-    public void onImageFailure(Exception exception, int type, int resultCode, String logMsg)
+    public void onImageFailure(Exception exception, int type, int key, String url)
     {
       // exception is dereferenced before any check, so listeners must not pass null.
       LogUtils.d(PauseAdPresenter.this.TAG, new Object[] { "updateImageView onFailure," + exception.toString() + " type=" + type });
       if (PauseAdPresenter.this.adItem == null) {
         return;
       }
-      PauseAdPresenter.this.onAdError(logMsg);
+      PauseAdPresenter.this.onAdError(url);
       switch (type)
       {
       // Type 100 is the gif request from loadAd. Marking it failed and re-checking lets the item

@@ -97,7 +97,7 @@ public class AdHelper {
     /**
      * An empty url only logs; the listener is not called.
      */
-    public void loadImg(final String url, final int width, final int height) {
+    public void loadImg(final String url, final int type, final int key) {
         if (StringUtil.isAllEmpty(url)) {
             LogUtils.w(TAG, "loadImg: no new logo url, return");
         } else {
@@ -116,7 +116,7 @@ public class AdHelper {
                         // Success is reported only for a non-null bitmap whose request url equals
                         // the one asked for. Otherwise neither success nor failure is reported.
                         if (bitmap != null && imageRequest != null && url.equals(imageRequest.getUrl())) {
-                            imgLoadListener.onImageLoaded(imageRequest.getUrl(), bitmap, width, height);
+                            imgLoadListener.onImageLoaded(imageRequest.getUrl(), bitmap, type, key);
                         }
                     }
 
@@ -125,7 +125,7 @@ public class AdHelper {
                 @Override
                 public void onFailure(final ImageRequest imageRequest, final Exception e) {
                     if (imgLoadListener != null) {
-                        imgLoadListener.onImageFailure(e, width, height, url);
+                        imgLoadListener.onImageFailure(e, type, key, url);
                     }
                 }
             });
@@ -134,9 +134,9 @@ public class AdHelper {
     }
 
     /**
-     * Same listener and failure path as loadImg. On success only the height goes to onGifLoaded.
+     * Same listener and failure path as loadImg. On success only the key goes to onGifLoaded.
      */
-    public void loadGif(final String url, final int width, final int height) {
+    public void loadGif(final String url, final int type, final int key) {
         if (StringUtil.isAllEmpty(url)) {
             LogUtils.w(TAG, "loadGif: no new logo url, return");
         } else {
@@ -145,14 +145,14 @@ public class AdHelper {
                 public void onSuccess(FileRequest fileRequest, GifDrawable gifDrawable) {
                     LogUtils.w(TAG, "onSuccess()");
                     if (imgLoadListener != null) {
-                        imgLoadListener.onGifLoaded(url, gifDrawable, height);
+                        imgLoadListener.onGifLoaded(url, gifDrawable, key);
                     }
                 }
 
                 @Override
                 public void onFailure(FileRequest fileRequest, Exception exception) {
                     if (imgLoadListener != null) {
-                        imgLoadListener.onImageFailure(exception, width, height, url);
+                        imgLoadListener.onImageFailure(exception, type, key, url);
                     }
                 }
             });

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
- * The width argument is -1 when a height-only load method started the request.
+ * The type argument is -1 when a key-only load method started the request.
  */
 public abstract interface AdImageLoadListener
 {
-  public abstract void onImageFailure(Exception e, int width, int height, String url);
+  public abstract void onImageFailure(Exception e, int type, int key, String url);
 
-  public abstract void onImageLoaded(String url, Bitmap bitmap, int width, int height);
+  public abstract void onImageLoaded(String url, Bitmap bitmap, int type, int key);
 
-  public abstract void onGifLoaded(String url, GifDrawable gif, int height);
+  public abstract void onGifLoaded(String url, GifDrawable gif, int key);
 }

@@ -22,7 +22,7 @@ public class AdImageLoader
 {
   private AdImageLoadListener imgLoadListener;
 
-  public void loadGif(final String url, final int width, final int height)
+  public void loadGif(final String url, final int type, final int key)
   {
     // A null or empty url returns before any request is made, and the listener is never called.
     if (StringUtil.isAllEmpty(new String[] { url })) {
@@ -38,30 +38,30 @@ public class AdImageLoader
 
         // A failure with no listener set is only logged.
         if (AdImageLoader.this.imgLoadListener != null)
-          AdImageLoader.this.imgLoadListener.onImageFailure(e, width, height, url);
+          AdImageLoader.this.imgLoadListener.onImageFailure(e, type, key, url);
       }
 
       @Override
       public void onSuccess(FileRequest req, GifDrawable gif)
       {
         LogUtils.w("Player/AdDownloadHelper", "onSuccess()");
-        // Unlike the bitmap path, this passes only the height, and it does no url or null check on
+        // Unlike the bitmap path, this passes only the key, and it does no url or null check on
         // the result.
         if (AdImageLoader.this.imgLoadListener != null)
-          AdImageLoader.this.imgLoadListener.onGifLoaded(url, gif, height);
+          AdImageLoader.this.imgLoadListener.onGifLoaded(url, gif, key);
       }
     });
   }
 
   /**
-   * Width is passed as -1, and that value reaches onImageFailure unchanged.
+   * Type is passed as -1, and that value reaches onImageFailure unchanged.
    */
-  public void loadGif(String url, int height)
+  public void loadGif(String url, int key)
   {
-    loadGif(url, -1, height);
+    loadGif(url, -1, key);
   }
 
-  public void loadImage(final String url, final int width, final int height)
+  public void loadImage(final String url, final int type, final int key)
   {
     if (StringUtil.isAllEmpty(new String[] { url })) {
       LogUtils.w("Player/AdDownloadHelper", "loadImg: no new logo url, return");
@@ -74,7 +74,7 @@ public class AdImageLoader
       public void onFailure(ImageRequest request, Exception e) {
         LogUtils.w("Player/AdDownloadHelper", "onFailure()");
         if (AdImageLoader.this.imgLoadListener != null)
-          AdImageLoader.this.imgLoadListener.onImageFailure(e, width, height, url);
+          AdImageLoader.this.imgLoadListener.onImageFailure(e, type, key, url);
       }
 
       @Override
@@ -85,17 +85,17 @@ public class AdImageLoader
         // A success is dropped without calling onImageFailure if the bitmap is null or the request
         // url differs from the one asked for.
         if ((AdImageLoader.this.imgLoadListener != null) && (bitmap != null) && (request != null) && (url.equals(request.getUrl())))
-          AdImageLoader.this.imgLoadListener.onImageLoaded(request.getUrl(), bitmap, width, height);
+          AdImageLoader.this.imgLoadListener.onImageLoaded(request.getUrl(), bitmap, type, key);
       }
     });
   }
 
   /**
-   * Width is passed as -1, and that value reaches both listener callbacks.
+   * Type is passed as -1, and that value reaches both listener callbacks.
    */
-  public void loadImage(String url, int height)
+  public void loadImage(String url, int key)
   {
-    loadImage(url, -1, height);
+    loadImage(url, -1, key);
   }
 
   public void setImgLoadListener(AdImageLoadListener listener)

@@ -53,15 +53,15 @@ public class NamingAdContent {
     }
 
     /**
-     * Results whose code differs from the current adId are dropped. This way a late result for an
+     * Results whose key differs from the current adId are dropped. This way a late result for an
      * earlier ad, or one arriving after clear sets adId to -1, is never shown.
      */
     AdImageLoadListener loadCallback = new AdImageLoadListener() {
         @Override
-        public void onImageLoaded(String url, Bitmap bitmap, int requestCode, int code) {
-            LogUtils.d(logTag, "onSuccess() code=" + code + ", hashcode" + adId);
+        public void onImageLoaded(String url, Bitmap bitmap, int type, int key) {
+            LogUtils.d(logTag, "onSuccess() code=" + key + ", hashcode" + adId);
             if (bitmap != null && !StringUtil.isAllEmpty(url)) {
-                if (code == adId) {
+                if (key == adId) {
                     // Handed to the handler so that the panel update and onReady run on the
                     // handler's thread.
                     Message msg = Message.obtain();
@@ -78,10 +78,10 @@ public class NamingAdContent {
         }
 
         @Override
-        public void onGifLoaded(String imagePath, GifDrawable gifDrawable, int code) {
-            LogUtils.d(logTag, "onSuccess() code=" + code + ", hashcode" + adId);
-            if (gifDrawable != null && !StringUtil.isAllEmpty(imagePath)) {
-                if (code == adId) {
+        public void onGifLoaded(String url, GifDrawable gifDrawable, int key) {
+            LogUtils.d(logTag, "onSuccess() code=" + key + ", hashcode" + adId);
+            if (gifDrawable != null && !StringUtil.isAllEmpty(url)) {
+                if (key == adId) {
                     Message msg = Message.obtain();
                     msg.what = 22;
                     msg.obj = gifDrawable;
@@ -95,7 +95,7 @@ public class NamingAdContent {
         }
 
         @Override
-        public void onImageFailure(Exception exception, int exceptionType, int code, String imagePath) {
+        public void onImageFailure(Exception exception, int type, int key, String url) {
             if (eventListener != null && !StringUtil.isAllEmpty(imageUrl)) {
                 eventListener.onProgress(-1, adId, imageUrl);
             }
