@@ -5,5 +5,5 @@ package com.norlelor.video.player.ui.ad.frontad;
  */
 public abstract interface FullScreenAdView extends FrontAdView, SkipChecker
 {
-  public abstract void setScreenIndex(int paramInt);
+  public abstract void setScreenIndex(int enjoyTime);
 }

@@ -6,7 +6,7 @@ package com.norlelor.video.player.ui.ad.frontad;
 public interface IndexListener
 {
     /**
-     * Takes the index as a plain int; no range is enforced here.
+     * Takes a View visibility value as a plain int; no range is enforced here.
      */
-    public abstract void setIndex(int paramInt);
+    public abstract void setIndex(int visibility);
 }
