@@ -3,6 +3,7 @@ package com.norlelor.video.player.ui.overlay;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Log;
 import android.view.Gravity;
@@ -107,7 +108,7 @@ public class LiveWaterMark implements ILiveWaterMark {
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		Paint paint = new Paint();
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		paint.setTextSize(DimenUtils.scaleToScreen((int) (32 * currentRatio)));
 		// Moving the origin to the center and offsetting by half the text width and half of ascent
 		// plus descent centers the label both ways.

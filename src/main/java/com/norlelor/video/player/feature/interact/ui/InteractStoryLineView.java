@@ -3,6 +3,7 @@ package com.norlelor.video.player.feature.interact.ui;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -99,8 +100,8 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
         TextView guideText = (TextView)this.layoutView.findViewById(R.id.story_line_guide_text);
         SpannableStringBuilder guideStr = new SpannableStringBuilder(ResourceUtil.getStr(R.string.interact_storyline_guide));
         // Colors characters 8 to 12 of the guide text, so the string resource needs at least 13
-        // characters or setSpan throws. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        guideStr.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.color_ffb400)), 8, 13, 33);
+        // characters or setSpan throws.
+        guideStr.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.color_ffb400)), 8, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         guideText.setText(guideStr);
 
         setupGridView();

@@ -2,6 +2,7 @@ package com.norlelor.video.player.feature.airecognize.ui.viewcontroller;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.view.Gravity;
@@ -262,8 +263,8 @@ public class AIRecognizingViewController
 
     if ((bitmap != null) && (!bitmap.isRecycled()))
     {
-      // -16777216 is 0xFF000000, opaque black, which fills the letterbox area left by FIT_CENTER.
-      this.strokeImageView.setBackgroundColor(-16777216);
+      // Opaque black fills the letterbox area left by FIT_CENTER.
+      this.strokeImageView.setBackgroundColor(Color.BLACK);
       this.strokeImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
       this.strokeImageView.setImageBitmap(bitmap);
       // The rect and blur overlays are drawn only while updates are allowed and a result exists.
@@ -565,7 +566,7 @@ public class AIRecognizingViewController
     this.containerLayout.setScaleX(1.0F);
     this.containerLayout.setScaleY(1.0F);
     this.strokeImageView.setImageBitmap(null);
-    this.strokeImageView.setBackgroundColor(0);
+    this.strokeImageView.setBackgroundColor(Color.TRANSPARENT);
     this.strokeImageView.setScaleType(ImageView.ScaleType.FIT_XY);
     this.strokeImageView.setImageResource(R.drawable.share_default_image);
   }
