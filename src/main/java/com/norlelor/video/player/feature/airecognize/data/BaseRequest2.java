@@ -29,7 +29,7 @@ public abstract class BaseRequest2 extends CompositeRequest implements INetworkD
      */
     private final String tag = "AIRecognizeController_Request@" + Integer.toHexString(hashCode());
     private IAPIDataFetchTask task;
-    private boolean cancelled2;
+    private boolean networkCancelled;
     protected RecognizeConfig controller;
     private boolean cacheEnabled;
     private String url;
@@ -121,7 +121,7 @@ public abstract class BaseRequest2 extends CompositeRequest implements INetworkD
             // The task is kept only if onCancel() has not run meanwhile, so a later cancel can
             // reach it.
             synchronized (this) {
-                if (!cancelled2) {
+                if (!networkCancelled) {
                     task = currentTask;
                 }
             }
@@ -131,7 +131,7 @@ public abstract class BaseRequest2 extends CompositeRequest implements INetworkD
     @Override
     public void onCancel() {
         synchronized (this) {
-            cancelled2 = true;
+            networkCancelled = true;
             if (task != null) {
                 task.cancelTask();
                 task = null;
@@ -144,7 +144,7 @@ public abstract class BaseRequest2 extends CompositeRequest implements INetworkD
     public void onDone(NetworkData data) {
         synchronized (this) {
             // Once cancelled, the response is ignored and notifyFinish() is not called.
-            if (cancelled2) {
+            if (networkCancelled) {
                 LogUtils.e(tag, "Request isCanceled");
                 return;
             }

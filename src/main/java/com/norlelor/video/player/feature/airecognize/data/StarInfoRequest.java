@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class StarInfoRequest extends BaseRequest2 implements StarInfoLoader.Callback2 {
 
     private List<String> ids = new ArrayList<>();
-    private boolean cancelled3 = false;
+    private boolean starLoadCancelled = false;
     private AIRecognizeStarResult result = new AIRecognizeStarResult();
     private StarInfoLoader loader;
     private ResultCallback listener;
@@ -47,7 +47,7 @@ public class StarInfoRequest extends BaseRequest2 implements StarInfoLoader.Call
 
     @Override
     public synchronized void onCancel(){
-        cancelled3 = true;
+        starLoadCancelled = true;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class StarInfoRequest extends BaseRequest2 implements StarInfoLoader.Call
         // Checked under the same lock as onCancel, so a cancel that lands first suppresses the
         // result. notifyFinish runs outside the lock.
         synchronized (this){
-            if(cancelled3){
+            if(starLoadCancelled){
                 return;
             }
             result.setStatus(1);
@@ -85,7 +85,7 @@ public class StarInfoRequest extends BaseRequest2 implements StarInfoLoader.Call
     @Override
     public void onError(int errorType, String errorCurlCode, String errorMsg) {
         synchronized (this){
-            if(cancelled3){
+            if(starLoadCancelled){
                 return;
             }
             // 255 is a server error, anything else a network error
@@ -103,6 +103,6 @@ public class StarInfoRequest extends BaseRequest2 implements StarInfoLoader.Call
     @Override
     public boolean isCancelled2() {
         // Polled by the loader to drop this request from its queue.
-        return cancelled3;
+        return starLoadCancelled;
     }
 }
