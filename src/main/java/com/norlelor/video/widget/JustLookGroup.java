@@ -288,8 +288,8 @@ public class JustLookGroup extends FrameLayout {
         // Lets zoomed children and dividers draw beyond their parents' bounds instead of being
         // clipped.
         if(mZoomEnabled && mRlChildren instanceof ViewGroup){
-            ((ViewGroup)mRlChildren).setClipChildren(false);
-            ((ViewGroup)mRlChildren).setClipToPadding(false);
+            mRlChildren.setClipChildren(false);
+            mRlChildren.setClipToPadding(false);
             
             mRlDivider.setClipChildren(false);
             mRlDivider.setClipToPadding(false);

@@ -176,8 +176,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView{
     		// Zoomed items grow past their bounds. Without this they would be clipped by the
     		// container.
     		if(mZoomEnabled && mRlChildren instanceof ViewGroup){
-        		((ViewGroup)mRlChildren).setClipChildren(false);
-        		((ViewGroup)mRlChildren).setClipToPadding(false);
+        		mRlChildren.setClipChildren(false);
+        		mRlChildren.setClipToPadding(false);
     		}
     	}
     }
