@@ -124,7 +124,7 @@ public class AIRecognizeController implements ResultFilter {
                     if (controller.modules != null) {
                         Iterator<RecognizeTask> it = controller.modules.iterator();
                         while (it.hasNext()) {
-                            ((RecognizeTask) it.next()).start();
+                            it.next().start();
                         }
                     }
                     LogUtils.i(tag, "InitDataRunnable run end");
@@ -313,7 +313,7 @@ public class AIRecognizeController implements ResultFilter {
             if (modules != null) {
                 Iterator<RecognizeTask> it = modules.iterator();
                 while (it.hasNext()) {
-                    ((RecognizeTask) it.next()).execute(mLooper, mainLooper, recognizeContext);
+                    it.next().execute(mLooper, mainLooper, recognizeContext);
                 }
             }
 

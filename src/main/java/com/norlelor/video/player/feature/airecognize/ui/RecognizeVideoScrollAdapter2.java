@@ -152,7 +152,7 @@ public class RecognizeVideoScrollAdapter2 extends RecognizeVideoScrollAdapter<AI
             LogUtils.e("Player/ui/RecognizeVideoScrollAdapter", new Object[]{"setAlbumViewContent(", Integer.valueOf(position), ") invalid position!"});
             return;
         }
-        AIRecognizeVideoData data = (AIRecognizeVideoData) this.dataList.get(position);
+        AIRecognizeVideoData data = this.dataList.get(position);
         // The previous data is read before the tag is overwritten, so rebinding the same qid skips
         // reloading text and image.
         AIRecognizeVideoData oldData = (AIRecognizeVideoData) albumView.getTag(infoTagKey);

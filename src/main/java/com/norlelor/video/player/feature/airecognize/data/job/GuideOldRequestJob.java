@@ -66,7 +66,7 @@ public class GuideOldRequestJob extends JobResult<List<GuideBean>> {
                         // int.
                         int[] position = new int[4];
                         for (int i = 0; i < 4; i++) {
-                            position[i] = ((Double) aiRecognizeGuide.getHeadPosition().get(i)).intValue();
+                            position[i] = aiRecognizeGuide.getHeadPosition().get(i).intValue();
                         }
                         bean.setAxis(position);
                         beans.add(bean);

@@ -924,7 +924,7 @@ public class AiResultContentView extends RelationMusicBase implements TabContent
             //hack: axis left position when scale up selection
             Rect r= new Rect();
             selectedView.getLocalVisibleRect(r);
-            int wholeWith = (int)(location[0]-context.getResources().getDimensionPixelSize(R.dimen.dimen_464dp));
+            int wholeWith = location[0]-context.getResources().getDimensionPixelSize(R.dimen.dimen_464dp);
             int nextX = 0;
             if(selectedView.getScaleX() != 1){
                 nextX = (int)(wholeWith+ (selectedView.getWidth()*1.1f)/2 - arrowView.getWidth()/2);

@@ -454,7 +454,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
             int size = list.size();
             for (int i = 0; i < size; i++)
             {
-                int index = ((Integer)list.get(i)).intValue();
+                int index = list.get(i).intValue();
                 View view = gridView.getViewByPosition(index);
                 view.getLocationOnScreen(location2);
                 LogUtils.d(logTag, new Object[] { "checkVisibleItems, index=", Integer.valueOf(index), ", x=", Integer.valueOf(location2[0]), ", y=", Integer.valueOf(location2[1]), ", view.measuredWidth=", Integer.valueOf(view.getMeasuredWidth()) });
@@ -472,7 +472,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
             // Removes entries from back to front so that the indexes still to be checked do not
             // shift.
             for (int i = list.size() - 1; i >= 0; i--) {
-                if (((Integer)list.get(i)).intValue() == -1) {
+                if (list.get(i).intValue() == -1) {
                     list.remove(i);
                 }
             }

@@ -585,7 +585,7 @@ public class RelationMusicContent extends RelationMusicBase implements TabConten
         Iterator<AIRecognizeAlbumInfo> data = infoList.iterator();
 
         while (data.hasNext()) {
-            AIRecognizeAlbumInfo info = (AIRecognizeAlbumInfo) data.next();
+            AIRecognizeAlbumInfo info = data.next();
             Album album = AlbumConverter.toAlbum(info);
             AIRecognizeVideoData item = new AIRecognizeVideoData(album, SourceType.VOD, QLayoutKind.LANDSCAPE);
             itemList.add(item);

@@ -286,7 +286,7 @@ public class AIRecognizeOverlay implements IShowController {
      * "false".
      */
     private void sendStarCardPingback(LotteryRewardResult result) {
-        List<AIRecognizeTaskState> taskStates = ((LotteryRewardResult)result).getRewardList();
+        List<AIRecognizeTaskState> taskStates = result.getRewardList();
         int newStarCardCount = 0;
         StringBuilder havenewstar = new StringBuilder();
         if((null != taskStates) && (taskStates.size() > 0)) {
