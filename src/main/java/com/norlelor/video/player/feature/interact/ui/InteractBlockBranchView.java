@@ -220,7 +220,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
                             InteractBlockBranchView.this.sendClickPingback("", false);
                         } else if (InteractBlockBranchView.this.blockInfo != null && InteractBlockBranchView.this.blockInfo.getButtonList() != null && InteractBlockBranchView.this.blockInfo.getButtonList().size() > index) {
                             InteractBlockBranchView.this.buttonClickConsumer.acceptData(InteractBlockBranchView.this.blockInfo.getButtonList().get(index));
-                            InteractBlockBranchView.this.sendClickPingback(((InteractButtonInfo) InteractBlockBranchView.this.blockInfo.getButtonList().get(index)).getText(), TextUtils.equals(((InteractButtonInfo) InteractBlockBranchView.this.blockInfo.getButtonList().get(index)).getMarkType(), "vip"));
+                            InteractBlockBranchView.this.sendClickPingback(InteractBlockBranchView.this.blockInfo.getButtonList().get(index).getText(), TextUtils.equals(InteractBlockBranchView.this.blockInfo.getButtonList().get(index).getMarkType(), "vip"));
                         }
                     }
                 }
@@ -362,7 +362,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
             // Children are added in button-list order, one per entry. indexOfButton and
             // getDefaultFocusView rely on child index equalling list index.
             for (int j = 0; j < size; j++) {
-                InteractButtonInfo buttonInfo = (InteractButtonInfo) this.blockInfo.getButtonList().get(j);
+                InteractButtonInfo buttonInfo = this.blockInfo.getButtonList().get(j);
                 InteractButton button = new InteractButton(getContext());
                 LogUtils.d("InteractBlockBranchView", "generateInteractButton buttonInfo.getMarkType = " + buttonInfo.getMarkType());
                 if (TextUtils.equals(buttonInfo.getMarkType(), "vip")) {
@@ -663,7 +663,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
         }
         int defaultIndex = -1;
         for (int i = 0; i < this.blockInfo.getButtonList().size(); i++) {
-            if (((InteractButtonInfo) this.blockInfo.getButtonList().get(i)).isDefaultSelect()) {
+            if (this.blockInfo.getButtonList().get(i).isDefaultSelect()) {
                 defaultIndex = i;
             }
         }
@@ -687,7 +687,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
             String hd_id = this.blockInfo.getBlockId();
             String isvip = "0";
             for (int j = 0; j < this.blockInfo.getButtonList().size(); j++) {
-                if (TextUtils.equals(((InteractButtonInfo) this.blockInfo.getButtonList().get(j)).getMarkType(), "vip")) {
+                if (TextUtils.equals(this.blockInfo.getButtonList().get(j).getMarkType(), "vip")) {
                     isvip = "1";
                     break;
                 }

@@ -96,7 +96,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
         if (serifTypeface != null) {
             title.setTypeface(serifTypeface);
         }
-        this.guideView = ((LinearLayout)(LinearLayout)this.layoutView.findViewById(R.id.story_line_guide));
+        this.guideView = ((LinearLayout)this.layoutView.findViewById(R.id.story_line_guide));
         TextView guideText = (TextView)this.layoutView.findViewById(R.id.story_line_guide_text);
         SpannableStringBuilder guideStr = new SpannableStringBuilder(ResourceUtil.getStr(R.string.interact_storyline_guide));
         // Colors characters 8 to 12 of the guide text, so the string resource needs at least 13
@@ -141,7 +141,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
                 LogUtils.d(InteractStoryLineView.this.logTag, new Object[]{"onItemClick pos =", Integer.valueOf(selected.getLayoutPosition())});
                 // The node is null if the caller's list held a null. It is still passed to
                 // onStoryChange() on confirm.
-                final StoryLineNode node = (StoryLineNode)InteractStoryLineView.this.storyLineNodes.get(selected.getLayoutPosition());
+                final StoryLineNode node = InteractStoryLineView.this.storyLineNodes.get(selected.getLayoutPosition());
                 if (node != null)
                 {
                     LogUtils.d(InteractStoryLineView.this.logTag, new Object[]{"onItemClick Des = ", node.getDes(), "; BlockId = ", node.getBlockId()});
@@ -200,7 +200,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
         // Appends a locked "即将开启" placeholder unless the last supplied node is already an ending
         // block. Example: 3 ordinary nodes give 5 entries, with the start at 0 and the placeholder
         // at 4. A null or empty list gives only the start and the placeholder.
-        if ((ListUtils.isEmpty(list)) || (!((StoryLineNode)list.get(list.size() - 1)).isEndingBlock())) {
+        if ((ListUtils.isEmpty(list)) || (!list.get(list.size() - 1).isEndingBlock())) {
             this.storyLineNodes.add(createEndingNode());
         }
     }
@@ -467,7 +467,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
     {
         int position = 0;
         if (ListUtils.getCount(this.storyLineNodes) > 1) {
-            if (TextUtils.equals(UNDEFINED_BLOCK_ID, ((StoryLineNode)this.storyLineNodes.get(this.storyLineNodes.size() - 1)).getBlockId())) {
+            if (TextUtils.equals(UNDEFINED_BLOCK_ID, this.storyLineNodes.get(this.storyLineNodes.size() - 1).getBlockId())) {
                 position = this.storyLineNodes.size() - 2;
             } else {
                 position = this.storyLineNodes.size() - 1;
