@@ -96,7 +96,7 @@ public class ToastManager implements ToastController {
                 } else if (message instanceof SpannableString) {
                     SpannableString orgMessage = (SpannableString) message;
                     SpannableString dot = new SpannableString("...");
-                    ForegroundColorSpan[] spanArr = (ForegroundColorSpan[]) orgMessage.getSpans(0, 22,
+                    ForegroundColorSpan[] spanArr = orgMessage.getSpans(0, 22,
                             ForegroundColorSpan.class);
                     // Only the first colour span is checked; if it reaches index 22, the ellipsis
                     // takes its colour.

@@ -2535,7 +2535,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, AdScaleListener {
 		@Override
 		public synchronized void run() {
 			if (overlay != null) {
-				View view = (View)overlay.getVideoSurfaceView();
+				View view = overlay.getVideoSurfaceView();
 				LogUtil.debug(logTag, "mSurfaceWorkaroundRunnable: setVisibility(8)");
 				view.setVisibility(View.GONE);
 				LogUtil.debug(logTag, "mSurfaceWorkaroundRunnable: setVisibility(0)");

@@ -64,7 +64,7 @@ public class UniPlayer extends AbsMediaPlayer
       if (UniPlayer.this.handler != null)
       {
         LogUtils.i(UniPlayer.this.logTag, "player sdk event:" + what + ",hasBarrier:" + UniPlayer.this.barrierActive.get() + ", mediaContext:" + Long.toHexString(mediaContext));
-        final IMedia media = (IMedia)mediaContexts.get(Long.valueOf(mediaContext));
+        final IMedia media = mediaContexts.get(Long.valueOf(mediaContext));
         if (media == null)
         {
           // A nonzero context with no registered IMedia is dropped. Context 0 is still dispatched,
@@ -591,7 +591,7 @@ public class UniPlayer extends AbsMediaPlayer
         // object is removed.
         if ((entry.getValue() != this.dataSource) && (entry.getValue() != this.nextDataSource) && (entry.getValue() != this.currentMedia))
         {
-          Long context = (Long)entry.getKey();
+          Long context = entry.getKey();
           LogUtils.i(this.logTag, "remove mediaContext:" + Long.toHexString(context.longValue()) + ",IMedia:" + entry.getValue());
           iterator.remove();
         }

@@ -104,7 +104,7 @@ public class PlayerWebView extends AbsWebView implements AbsWebView.IWebViewLoad
             addView(loadingLayout, loadingLayParams);
             progressContainer = new LinearLayout(mContext);
             RelativeLayout.LayoutParams progrssParams = new RelativeLayout.LayoutParams(
-                    LayoutParams.WRAP_CONTENT, (int) getResources().getDimensionPixelSize(
+                    LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelSize(
                             R.dimen.dimen_70dp));
             progrssParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             progressContainer.setHorizontalGravity(Gravity.NO_GRAVITY);
