@@ -255,7 +255,7 @@ public class CustomSeekBar extends View implements ISeekBar {
 			float maxRight = mSeekBarWidth - mTailerWidth;
 			// Keeps the tailer inside the bar. Otherwise it is shifted 1px right. With width 600,
 			// max 100, tail 95 and width 10: right = 565, so left = 566.
-			int tailerLeft = (int) ((right > maxRight) ? (int) maxRight : (int) right + 1);
+			int tailerLeft = (right > maxRight) ? (int) maxRight : (int) right + 1;
 			
 			mRectTailer = new Rect(tailerLeft, 0, tailerLeft + mTailerWidth, getHeight());
 			LogUtils.d(TAG, "updateTailer mRectHeader=" + mRectHeader + " mRectTailer="

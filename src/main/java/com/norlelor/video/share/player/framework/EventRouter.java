@@ -75,7 +75,7 @@ public class EventRouter {
     private void notifyReceivers(List<Holder> receivers, Object object) {
         if (receivers != null) {
             for (Holder holder : receivers) {
-                EventReceiver receiver = (EventReceiver) holder.receiverRef.get();
+                EventReceiver receiver = holder.receiverRef.get();
                 if (receiver != null) {
                     receiver.onReceive(object);
                 } else {
