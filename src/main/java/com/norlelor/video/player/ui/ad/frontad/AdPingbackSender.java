@@ -3,6 +3,7 @@ package com.norlelor.video.player.ui.ad.frontad;
 import android.text.TextUtils;
 
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.UniPlayerSdk;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.sdk.util.StringUtil;
@@ -110,7 +111,7 @@ public class AdPingbackSender implements AdController {
                 // Within type 2, deliver type 4 is reported under "ad_origin" and every other
                 // deliver type under "ad_mid". The same split is used in the click and jump-image
                 // methods, so change them together.
-                if (item.getAdDeliverType() == 4) {
+                if (item.getAdDeliverType() == AdTypes.AdDeliverType.ORIGINAL_ROLL) {
                     qtcurl = "ad_origin";
                     if (clickThroughType == 6) {
                         block = "ad_origin_jump_pic";
@@ -163,7 +164,7 @@ public class AdPingbackSender implements AdController {
                     rseat = "ad_before_h5";
                 }
             } else if (item.getType() == 2) {
-                if (item.getAdDeliverType() == 4) {
+                if (item.getAdDeliverType() == AdTypes.AdDeliverType.ORIGINAL_ROLL) {
                     rpage = "ad_origin";
                     if (clickThroughType == 6) {
                         block = "ad_origin_jump_pic";
@@ -186,7 +187,7 @@ public class AdPingbackSender implements AdController {
                 // Deliver types 8, 9, 12 and 13 have their own names. Deliver type 13 is reported
                 // exactly like a type-9 ad without an overlay image. Other deliver types post with
                 // empty rpage, block and rseat.
-                if (item.getAdDeliverType() == 8) {
+                if (item.getAdDeliverType() == AdTypes.AdDeliverType.STICKER_ROLL) {
                     rpage = "ad_sticker";
                     if (clickThroughType == 6) {
                         block = "ad_sticker_jump_pic";
@@ -195,7 +196,7 @@ public class AdPingbackSender implements AdController {
                         block = "ad_sticker_jump_h5";
                         rseat = "ad_sticker_jump_h5";
                     }
-                } else if (item.getAdDeliverType() == 9) {
+                } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.RECAP_ROLL) {
                     // For deliver type 9, the overlay image URL decides between "ad_std" and
                     // "ad_recap".
                     if (isStdAd(item)) {
@@ -217,7 +218,7 @@ public class AdPingbackSender implements AdController {
                             rseat = "ad_recap_jump_h5";
                         }
                     }
-                } else if (item.getAdDeliverType() == 12) {
+                } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.BRIED_RECAP_COMB_ROLL) {
                     rpage = "ad_recap_comb";
                     if (clickThroughType == 6) {
                         block = "ad_recap_comb_jump_pic";
@@ -226,7 +227,7 @@ public class AdPingbackSender implements AdController {
                         block = "ad_recap_comb_jump_h5";
                         rseat = "ad_recap_comb_jump_h5";
                     }
-                } else if (item.getAdDeliverType() == 13) {
+                } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.BRIEF_STD_ROLL) {
                     rpage = "ad_std";
                     if (clickThroughType == 6) {
                         block = "ad_std_jump_pic";
@@ -419,7 +420,7 @@ public class AdPingbackSender implements AdController {
         String rseat = "";
         // Only non-QR type-10 ads post. Secondary type is not checked here.
         if (item != null && !item.isNeedQR() && item.getType() == 10) {
-            if (item.getAdDeliverType() == 8) {
+            if (item.getAdDeliverType() == AdTypes.AdDeliverType.STICKER_ROLL) {
                 rpage = "ad_sticker";
                 // choice 1 maps to the left block. Every other value, including 0 and negatives,
                 // maps to the right block.
@@ -430,7 +431,7 @@ public class AdPingbackSender implements AdController {
                     block = "ad_sticker_right";
                     rseat = "ad_sticker_right";
                 }
-            } else if (item.getAdDeliverType() == 9) {
+            } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.RECAP_ROLL) {
                 if (isStdAd(item)) {
                     rpage = "ad_std";
                     if (choice == 1) {
@@ -450,7 +451,7 @@ public class AdPingbackSender implements AdController {
                         rseat = "ad_recap_right";
                     }
                 }
-            } else if (item.getAdDeliverType() == 12) {
+            } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.BRIED_RECAP_COMB_ROLL) {
                 rpage = "ad_recap_comb";
                 if (choice == 1) {
                     block = "ad_recap_comb_left";
@@ -459,7 +460,7 @@ public class AdPingbackSender implements AdController {
                     block = "ad_recap_comb_right";
                     rseat = "ad_recap_comb_right";
                 }
-            } else if (item.getAdDeliverType() == 13) {
+            } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.BRIEF_STD_ROLL) {
                 rpage = "ad_std";
                 if (choice == 1) {
                     block = "ad_std_left";
@@ -668,7 +669,7 @@ public class AdPingbackSender implements AdController {
                     block = "ad_before_h5";
                 }
             } else if (item.getType() == 2) {
-                if (item.getAdDeliverType() == 4) {
+                if (item.getAdDeliverType() == AdTypes.AdDeliverType.ORIGINAL_ROLL) {
                     // For deliver type 4, both qtcurl and block carry the "_suc" suffix and are
                     // set only for click types 6, 1 or 2. Otherwise both stay empty but are still
                     // posted.
@@ -690,14 +691,14 @@ public class AdPingbackSender implements AdController {
             } else if (item.getType() == 10) {
                 // For type 10 the block names carry "_suc", while qtcurl keeps the plain placement
                 // name used by sendPasterAdShow.
-                if (item.getAdDeliverType() == 8) {
+                if (item.getAdDeliverType() == AdTypes.AdDeliverType.STICKER_ROLL) {
                     qtcurl = "ad_sticker";
                     if (clickThroughType == 6) {
                         block = "ad_sticker_jump_pic_suc";
                     } else if (clickThroughType == 1 || clickThroughType == 2) {
                         block = "ad_sticker_jump_h5_suc";
                     }
-                } else if (item.getAdDeliverType() == 9) {
+                } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.RECAP_ROLL) {
                     if (isStdAd(item)) {
                         qtcurl = "ad_std";
                         if (clickThroughType == 6) {
@@ -713,14 +714,14 @@ public class AdPingbackSender implements AdController {
                             block = "ad_recap_jump_h5_suc";
                         }
                     }
-                } else if (item.getAdDeliverType() == 12) {
+                } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.BRIED_RECAP_COMB_ROLL) {
                     qtcurl = "ad_recap_comb";
                     if (clickThroughType == 6) {
                         block = "ad_recap_comb_jump_pic_suc";
                     } else if (clickThroughType == 1 || clickThroughType == 2) {
                         block = "ad_recap_comb_jump_h5_suc";
                     }
-                } else if (item.getAdDeliverType() == 13) {
+                } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.BRIEF_STD_ROLL) {
                     qtcurl = "ad_std";
                     if (clickThroughType == 6) {
                         block = "ad_std_jump_pic_suc";

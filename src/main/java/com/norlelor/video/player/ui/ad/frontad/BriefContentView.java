@@ -14,6 +14,7 @@ import com.norlelor.imageprovider.base.IImageCallback;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.sdk.ext.player.AdManager;
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.DisplayUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
@@ -75,7 +76,7 @@ public class BriefContentView implements FrontAdView {
 				+ ", mIvBrief.width = " + briefView.getWidth() + ", mIvBrief.getVisibility = " + briefView.getVisibility());
 		// Only items with deliver type 12 and a non-empty overlay URL are shown and pinged. For
 		// anything else the view keeps its current state.
-		if (adItem == null || adItem.getAdDeliverType() != 12) {
+		if (adItem == null || adItem.getAdDeliverType() != AdTypes.AdDeliverType.BRIED_RECAP_COMB_ROLL) {
 			return;
 		}
 		if (!StringUtils.isEmpty(adItem.getRecapOverlayImgUrl())) {

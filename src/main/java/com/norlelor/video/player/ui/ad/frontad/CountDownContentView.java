@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.norlelor.data.SdkConfig;
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.player.ui.ad.CountDownView;
 
@@ -125,7 +126,7 @@ public class CountDownContentView implements FrontAdCallback {
 	private boolean isCountdownAllowed() {
 		// The countdown is allowed for type 1, or for type 2 with a current item whose deliver
 		// type is not 4. Type 10 never passes.
-		return adType != 10 && (adType == 1 || adType == 2 && adItem != null && adItem.getAdDeliverType() != 4);
+		return adType != 10 && (adType == 1 || adType == 2 && adItem != null && adItem.getAdDeliverType() != AdTypes.AdDeliverType.ORIGINAL_ROLL);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.sdk.util.TypefaceCache;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
@@ -179,14 +180,14 @@ public class EnjoyContentView implements FullScreenAdView {
     }
 
     private boolean isEnjoyDeliver() {
-        return this.adItem != null && this.adItem.getAdDeliverType() == 2;
+        return this.adItem != null && this.adItem.getAdDeliverType() == AdTypes.AdDeliverType.TRUE_VIEW;
     }
 
     // Seconds of the ad left once the skippable time has passed
     private void computeSpanTime() {
         // Example: duration 30 and skippable 5000 ms give skippableSeconds = 5 and spanTime 25. If
         // the duration is below skippableSeconds, spanTime keeps its old value.
-        if (this.adItem != null && this.adItem.getAdDeliverType() == 2) {
+        if (this.adItem != null && this.adItem.getAdDeliverType() == AdTypes.AdDeliverType.TRUE_VIEW) {
             final int skippableSeconds = this.adItem.getSkippableTime() / 1000;
             if (this.enjoyTime >= skippableSeconds) {
                 this.spanTime = this.enjoyTime - skippableSeconds;
@@ -199,7 +200,7 @@ public class EnjoyContentView implements FullScreenAdView {
         LogUtils.d(this.logTag, "updateEnjoyTime() enjoytime=" + enjoyTime);
         this.enjoyTime = enjoyTime;
         if (this.adItem != null && this.isEnjoyDeliver()
-                && this.adItem.getAdDeliverType() == 2 && enjoyTime >= 0) {
+                && this.adItem.getAdDeliverType() == AdTypes.AdDeliverType.TRUE_VIEW && enjoyTime >= 0) {
             int countdown;
             // Without a spanTime, countdown is -1, so the skip prompt appears at once.
             if (this.spanTime >= 0) {

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.player.ui.IAdDisplayConfig;
@@ -200,7 +201,7 @@ public class QrAdContentView implements FrontAdView {
             } else if (isQrAd()) {
                 state = 1;
                 // Delivery type 14 selects the large panel; any other type uses the small one.
-                if (adItem.getAdDeliverType() == 14) {
+                if (adItem.getAdDeliverType() == AdTypes.AdDeliverType.MAX_VIEW) {
                     showMaxView();
                 } else {
                     showQrPanel();
@@ -269,7 +270,7 @@ public class QrAdContentView implements FrontAdView {
                 pendingQr = bitmap;
             }
             if (bitmap != null && state == 1 && adItem != null && adItem == item && item.isNeedQR()) {
-                if (item.getAdDeliverType() == 14) {
+                if (item.getAdDeliverType() == AdTypes.AdDeliverType.MAX_VIEW) {
                     fillMaxQr(bitmap);
                 } else {
                     fillQrPanel(bitmap);
@@ -423,7 +424,7 @@ public class QrAdContentView implements FrontAdView {
             if (isPushMobileTipAd()) {
                 resetMultiLayout();
             } else if (isQrAd()) {
-                if (adItem.getAdDeliverType() == 14) {
+                if (adItem.getAdDeliverType() == AdTypes.AdDeliverType.MAX_VIEW) {
                     qrMaxPanel.resetSize(qrScale);
                     layoutMaxQr();
                     // Runs on every switch so the player learns both entering and leaving full

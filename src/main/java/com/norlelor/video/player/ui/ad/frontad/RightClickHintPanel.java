@@ -27,6 +27,7 @@ import com.norlelor.imageprovider.ImageProviderApi;
 import com.norlelor.imageprovider.base.IImageCallback;
 import com.norlelor.imageprovider.base.ImageRequest;
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.Build;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
@@ -210,11 +211,11 @@ public class RightClickHintPanel implements FrontAdView2, IndexListener {
 
         // click through type: 1, 2 = web page, 6 = image
         switch (adItem.getClickThroughType()) {
-        case 1:
-        case 2:
+        case AdTypes.AdClickThroughType.DEFAULT:
+        case AdTypes.AdClickThroughType.WEBVIEW:
         	showHint();
             break;
-        case 6:
+        case AdTypes.AdClickThroughType.IMAGE:
             // The first show() for an image item only starts the load. The hint appears later,
             // from message 1001, once the bitmap has arrived.
             if (jumpBitmap == null) {
@@ -252,7 +253,7 @@ public class RightClickHintPanel implements FrontAdView2, IndexListener {
 		String clickThroughAdText;
 		// Deliver type 4 uses the "original" text, and the icon depends on whether that text
 		// equals R.string.you.
-		if (adItem.getAdDeliverType() == 4) {
+		if (adItem.getAdDeliverType() == AdTypes.AdDeliverType.ORIGINAL_ROLL) {
 			clickThroughAdText = adProfile.getShowOriginalClickThroughAdText();
 			if (StringUtils.equals(clickThroughAdText,
 					ResourceHelper.getString(context, R.string.you))) {
@@ -454,7 +455,7 @@ public class RightClickHintPanel implements FrontAdView2, IndexListener {
     }
     
     private boolean isSpecialDeliveryAd() {
-    	return adItem != null && adItem.getType() == 2 && adItem.getAdDeliverType() == 4;
+    	return adItem != null && adItem.getType() == 2 && adItem.getAdDeliverType() == AdTypes.AdDeliverType.ORIGINAL_ROLL;
     }
 
     @Override
