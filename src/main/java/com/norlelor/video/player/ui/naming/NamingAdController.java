@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.norlelor.sdk.ext.player.AdManager;
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.INamingAdDataProvider;
 import com.norlelor.sdk.player.NamingAdData;
 import com.norlelor.sdk.player.utils.LogUtils;
@@ -110,7 +111,7 @@ public class NamingAdController {
     public void setAd(AdItem adItem) {
         LogUtils.d(TAG, "setAd:" + adItem);
         this.adItem = adItem;
-        if (adItem.getTemplateType() == 23) {
+        if (adItem.getTemplateType() == AdTypes.AdTemplateType.DEFINITION_SWITCHING) {
             int adType = 1;
 
             // Contents are created once and reused, and only their per-ad state is reset below.
@@ -152,7 +153,7 @@ public class NamingAdController {
             contentSecond.startLoad(adItem.getImageUrl());
             contentSecond.setAdText(this.adItem.getEndTipContent());
 
-        } else if (adItem.getTemplateType() == 25) {
+        } else if (adItem.getTemplateType() == AdTypes.AdTemplateType.SELECTION_BANNER) {
             int adType = 3;
 
             if (contentThird == null) {
