@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.norlelor.sdk.ext.player.AdManager;
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.Build;
 import com.norlelor.sdk.player.IAdController;
 import com.norlelor.sdk.player.IMedia;
@@ -281,7 +282,7 @@ public class CommonAdPresenter
         boolean consumed = false;
         // 交互广告，对确认点击事件进行处理
         if (currentAdItem != null
-                && currentAdItem.getClickThroughType() == 6) {
+                && currentAdItem.getClickThroughType() == AdTypes.AdClickThroughType.IMAGE) {
             switch (event) {
                 case 3301:
                 case 3305:
@@ -392,7 +393,7 @@ public class CommonAdPresenter
         gifAdView.show();
         timerController.startTiming();
         sendShowPingback();
-        if(currentAdItem.getClickThroughType() == 6){
+        if(currentAdItem.getClickThroughType() == AdTypes.AdClickThroughType.IMAGE){
             List<Integer> commands = new ArrayList<Integer>();
             commands.add(3301);
             sendAdEvent(commands);
@@ -408,7 +409,7 @@ public class CommonAdPresenter
         LogUtils.d(logTag, "hide ");
         gifAdView.hide();
         timerController.pauseTiming();
-        if(currentAdItem != null && currentAdItem.getClickThroughType() == 6){
+        if(currentAdItem != null && currentAdItem.getClickThroughType() == AdTypes.AdClickThroughType.IMAGE){
             List<Integer> commands = new ArrayList<Integer>();
             commands.add(3300);
             sendAdEvent(commands);
@@ -603,7 +604,7 @@ public class CommonAdPresenter
     private void reportAdStat(){
         String powerPage = "ad_cover";
         String showBlock = "ad_cover";
-        if(currentAdItem.getClickThroughType() == 6 && gifAdView.getClickThroughBitmap() != null){
+        if(currentAdItem.getClickThroughType() == AdTypes.AdClickThroughType.IMAGE && gifAdView.getClickThroughBitmap() != null){
             showBlock = powerPage = "ad_band_aid";
         }
         FrontAdManager.getInstance().setAdData(powerPage, showBlock);

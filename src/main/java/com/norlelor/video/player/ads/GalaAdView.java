@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.IAdController;
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.utils.LogUtils;
@@ -196,7 +197,7 @@ public class GalaAdView extends FrameLayout {
             LogUtils.d(TAG, "pastAd is NULL");
         } else if (pstd.getType() == 10) {
             result.add(10);
-        } else if (pstd.getAdDeliverType() == 4) {
+        } else if (pstd.getAdDeliverType() == AdTypes.AdDeliverType.ORIGINAL_ROLL) {
             LogUtils.d(TAG, "isOriginalAdPlaying() pastAd:" + pstd);
             result.add(1001);
         }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.norlelor.sdk.ext.player.AdManager;
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.Build;
 import com.norlelor.sdk.player.IAdController;
 import com.norlelor.sdk.player.IMedia;
@@ -132,8 +133,8 @@ public class PasterAdPresenter implements AdOverlayPresenter
 
             ArrayList<Integer> adEvents = new ArrayList<Integer>();
             // 3305 is added only for click-through types 1 and 2, ahead of 3304.
-            if (currentAd.getClickThroughType() == 1
-                    || currentAd.getClickThroughType() == 2)
+            if (currentAd.getClickThroughType() == AdTypes.AdClickThroughType.DEFAULT
+                    || currentAd.getClickThroughType() == AdTypes.AdClickThroughType.WEBVIEW)
             {
                 adEvents.add(3305);
             }
@@ -284,7 +285,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
 
                 // Delivery type 14 is marked as a QR ad and uses pingback 8. Other delivery types
                 // use pingback 7.
-                if (adItem.getAdDeliverType() == 14) {
+                if (adItem.getAdDeliverType() == AdTypes.AdDeliverType.MAX_VIEW) {
                     FrontAdManager.getInstance().resumeAd();
                     AdManager.getInstance().sendAdPingback(adItem.getType(), adItem.getId(), adItem.getUrl(),
                             8);
@@ -321,7 +322,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
     private void show5sToastIfNeeded() {
     	// The toast is shown only for type 10 ads with delivery type 13.
     	if ((currentAd.getType() == 10)
-    			&& (currentAd.getAdDeliverType() == 13)) {
+    			&& (currentAd.getAdDeliverType() == AdTypes.AdDeliverType.BRIEF_STD_ROLL)) {
     		adView.show5sToast(currentAd);
     	}
     }
@@ -359,9 +360,9 @@ public class PasterAdPresenter implements AdOverlayPresenter
         LogUtils.d(logTag, currentAd.toString());
         // Entering the detail page needs click-through type 1, 2 or 6, a non-empty click-through
         // URL, and no QR requirement.
-        if ((currentAd.getClickThroughType() == 1
-                || currentAd.getClickThroughType() == 6 || currentAd
-                .getClickThroughType() == 2)
+        if ((currentAd.getClickThroughType() == AdTypes.AdClickThroughType.DEFAULT
+                || currentAd.getClickThroughType() == AdTypes.AdClickThroughType.IMAGE || currentAd
+                .getClickThroughType() == AdTypes.AdClickThroughType.WEBVIEW)
                 && !StringUtils.isEmpty(currentAd.getClickThroughUrl()) && !currentAd.isNeedQR()) {
             enableEnterDetail = true;
         }
@@ -382,7 +383,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
             // whole seconds fit within duration minus skippable time. For example, with duration
             // 15 and skippable time 5000 ms, skip is allowed while adCountDown / 1000 + 1 <= 10,
             // that is for adCountDown from 0 to 9999 ms.
-            if (currentAd.getAdDeliverType() == 2 && adCountDown >= 0
+            if (currentAd.getAdDeliverType() == AdTypes.AdDeliverType.TRUE_VIEW && adCountDown >= 0
                     && adCountDown / 1000 + 1 <= currentAd.getDuration() - currentAd.getSkippableTime() / 1000) {
                 enableSkip = true;
             }
@@ -423,7 +424,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
     }
     
     private boolean isInlineDeliveryAd() {
-    	return currentAd.getType() == 2 && currentAd.getAdDeliverType() == 4;
+    	return currentAd.getType() == 2 && currentAd.getAdDeliverType() == AdTypes.AdDeliverType.ORIGINAL_ROLL;
     }
 
     @Override
@@ -668,7 +669,7 @@ public class PasterAdPresenter implements AdOverlayPresenter
     public void updateMaxView(boolean isShowPingback) {
         // Applies only to delivery type 14. Pingback 4 is sent only when isShowPingback is false,
         // and the QR code is shown only while the view is visible.
-        if (currentAd == null || currentAd.getAdDeliverType() != 14) {
+        if (currentAd == null || currentAd.getAdDeliverType() != AdTypes.AdDeliverType.MAX_VIEW) {
             return;
         }
 

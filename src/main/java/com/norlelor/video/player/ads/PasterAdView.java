@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.norlelor.data.SdkConfig;
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.Build;
 import com.norlelor.sdk.player.IMedia;
 import com.norlelor.sdk.player.IMediaPlayer;
@@ -265,7 +266,7 @@ public class PasterAdView extends RelativeLayout implements IMediaPlayer.OnVideo
             if (isBadgeEnabled()) {
                 toastAd.show();
             }
-            if (this.adItem.getAdDeliverType() != 14) {
+            if (this.adItem.getAdDeliverType() != AdTypes.AdDeliverType.MAX_VIEW) {
                 qrAd.show();
             } else if (fullScreen) {
                 qrAd.show();
@@ -372,7 +373,7 @@ public class PasterAdView extends RelativeLayout implements IMediaPlayer.OnVideo
             if (adItem.getType() == 10) {
                 ret = true;
             }
-            if (adItem.getAdDeliverType() == 4) {
+            if (adItem.getAdDeliverType() == AdTypes.AdDeliverType.ORIGINAL_ROLL) {
                 ret = true;
             }
         }
@@ -404,7 +405,7 @@ public class PasterAdView extends RelativeLayout implements IMediaPlayer.OnVideo
 
                 // Only deliver type 4 can return true, and only if the item is acceleratable and
                 // the host allows seeking.
-                if (adItem.getAdDeliverType() != 4) {
+                if (adItem.getAdDeliverType() != AdTypes.AdDeliverType.ORIGINAL_ROLL) {
                     LogUtils.d(TAG, "isEnableSkip() mAdItem.getAdDeliverType() = " + adItem
                             .getAdDeliverType());
                 } else {

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.norlelor.sdk.ext.player.AdManager;
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.Build;
 import com.norlelor.sdk.player.IAdController;
 import com.norlelor.sdk.player.IMedia;
@@ -218,7 +219,7 @@ public class PauseAdPresenter
       // show without the gif.
       case 100: 
         PauseAdPresenter.this.adImageState = 202;
-        if (PauseAdPresenter.this.adItem.getRenderType() == 4)
+        if (PauseAdPresenter.this.adItem.getRenderType() == AdTypes.AdRenderType.HTML)
         {
           PauseAdPresenter.this.pauseAdView.getWebViewController().setErrorText(PauseAdPresenter.this.pauseAdView.getContext().getResources().getString(R.string.loading_error));
           PauseAdPresenter.this.pauseAdView.getWebViewController().onErrorText(PauseAdPresenter.this.adItem.getImageUrl());
@@ -298,7 +299,7 @@ public class PauseAdPresenter
     LogUtils.d(this.TAG, new Object[] { "loadUrl:" + imageUrl });
     onObjLoading(imageUrl);
     
-    if (this.adItem.getRenderType() == 4)
+    if (this.adItem.getRenderType() == AdTypes.AdRenderType.HTML)
     {
       LogUtils.d(this.TAG, new Object[] { "loadUrl: HTML=" + imageUrl });
       if (!StringUtil.isAllEmpty(new String[] { this.adItem.getActUrl() }))
@@ -317,7 +318,7 @@ public class PauseAdPresenter
         this.pauseAdView.getWebViewController().onErrorText(imageUrl);
       }
     }
-    else if (this.adItem.getRenderType() == 2)
+    else if (this.adItem.getRenderType() == AdTypes.AdRenderType.IMAGE)
     {
       if (!StringUtil.isAllEmpty(new String[] { this.adItem.getActUrl() }))
       {
@@ -349,7 +350,7 @@ public class PauseAdPresenter
     }
     if ((this.playState == 4) || (this.commonInteractionPause))
     {
-      if (this.adItem.getRenderType() == 2)
+      if (this.adItem.getRenderType() == AdTypes.AdRenderType.IMAGE)
       {
         if ((!StringUtil.isAllEmpty(new String[] { this.adItem.getActUrl() })) && (this.adImageState == 201))
         {
@@ -369,7 +370,7 @@ public class PauseAdPresenter
           onAdShow(501);
         }
       }
-      else if (this.adItem.getRenderType() == 4)
+      else if (this.adItem.getRenderType() == AdTypes.AdRenderType.HTML)
       {
         if ((!StringUtil.isAllEmpty(new String[] { this.adItem.getActUrl() })) && (this.adImageState == 201))
         {
@@ -397,7 +398,7 @@ public class PauseAdPresenter
     if ((this.playState == 4) || (this.commonInteractionPause))
     {
       boolean isReady = false;
-      if (this.adItem.getRenderType() == 2)
+      if (this.adItem.getRenderType() == AdTypes.AdRenderType.IMAGE)
       {
         // Render type 2 uses the still path when there is no actUrl or the gif failed. While the
         // gif is still pending (state 200), the else branch waits for both the gif and adImage.
@@ -415,7 +416,7 @@ public class PauseAdPresenter
           isReady = (this.gifImage != null) && (this.adImage != null);
         }
       }
-      else if (this.adItem.getRenderType() == 4)
+      else if (this.adItem.getRenderType() == AdTypes.AdRenderType.HTML)
       {
         // Render type 4 without a gif stage is ready at once; the web view loads after it is
         // shown.
@@ -536,11 +537,11 @@ public class PauseAdPresenter
     LogUtils.d(this.TAG, new Object[] { "onAdShow(" + this.adItem.getType() + "," + this.adItem.getId() + "," + this.adItem.getImageUrl() + ")" });
     
     sendAdPingback(this.adItem.getType(), this.adItem.getId(), adType == 500 ? this.adItem.getActUrl() : this.adItem.getImageUrl(), 3);
-    if (this.adItem.getRenderType() == 4)
+    if (this.adItem.getRenderType() == AdTypes.AdRenderType.HTML)
     {
       FrontAdManager.getInstance().attachAdView(this.adItem, 4, adType, false, this.usingActUrl);
     }
-    else if (this.adItem.getRenderType() == 2)
+    else if (this.adItem.getRenderType() == AdTypes.AdRenderType.IMAGE)
     {
       FrontAdManager.getInstance().attachAdView(this.adItem, 2, adType, this.adItem.isNeedQR(), this.usingActUrl);
     }
@@ -570,11 +571,11 @@ public class PauseAdPresenter
     LogUtils.d(this.TAG, new Object[] { "onAdHide(" + this.adItem.getType() + "," + this.adItem.getId() + "," + this.adItem.getRenderType() + "," + this.adItem.getImageUrl() + ")" });
     
     sendAdPingback(this.adItem.getType(), this.adItem.getId(), this.adItem.getImageUrl(), 4);
-    if (this.adItem.getRenderType() == 4)
+    if (this.adItem.getRenderType() == AdTypes.AdRenderType.HTML)
     {
       FrontAdManager.getInstance().attachAdViewWithMargin(this.adItem, 4, adType, 502, false, this.usingActUrl);
     }
-    else if (this.adItem.getRenderType() == 2)
+    else if (this.adItem.getRenderType() == AdTypes.AdRenderType.IMAGE)
     {
       FrontAdManager.getInstance().attachAdViewWithMargin(this.adItem, 2, adType, 501, this.adItem.isNeedQR(), this.usingActUrl);
     }

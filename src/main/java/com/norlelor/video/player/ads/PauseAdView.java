@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.sdk.util.StringUtil;
@@ -331,7 +332,7 @@ public class PauseAdView extends RelativeLayout {
         LogUtils.d(this.logTag, "showPauseWeb mWebViewController = " + this.mWebViewController);
         // Only render type 4 is handled. Any other value leaves the view unchanged. item must not
         // be null.
-        if (item.getRenderType() == 4) {
+        if (item.getRenderType() == AdTypes.AdRenderType.HTML) {
             this.setTagVisibility(item);
             this.imageView.setVisibility(GONE);
             this.qrPanel.setVisibility(GONE);

@@ -8,6 +8,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.BitStream;
 import com.norlelor.sdk.player.BufferInfo;
 import com.norlelor.sdk.player.Build;
@@ -485,7 +486,7 @@ public class UniPlayer extends AbsMediaPlayer
           AdItem adItem = (AdItem)extra;
           // Only ad items of type 2 with deliver type 4, or of type 10, re-enable seeking; other
           // items leave the flag unchanged.
-          if ((adItem.getType() == 2) && (adItem.getAdDeliverType() == 4)) {
+          if ((adItem.getType() == 2) && (adItem.getAdDeliverType() == AdTypes.AdDeliverType.ORIGINAL_ROLL)) {
             UniPlayer.this.seekEnabled = true;
           } else if (adItem.getType() == 10) {
             UniPlayer.this.seekEnabled = true;
