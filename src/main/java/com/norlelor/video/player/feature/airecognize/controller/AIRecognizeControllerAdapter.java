@@ -67,7 +67,7 @@ public class AIRecognizeControllerAdapter implements IMediaPlayer.OnBitStreamInf
 
     public AIRecognizeControllerAdapter(ViewGroup container, IMediaPlayer player,
                                         RecognizeController handler, RecognizeInfo infoProvider,
-                                        PlayerMediaCondition playCondition, RecognizeListener localListener) {
+                                        PlayerMediaCondition playCondition, RecognizeListener listener) {
         tag = "AIRecognizeController_Adapter@" + Integer.toHexString(hashCode());
 
         containerRef = new WeakReference<ViewGroup>(container);
@@ -81,7 +81,7 @@ public class AIRecognizeControllerAdapter implements IMediaPlayer.OnBitStreamInf
         surfaceRef = new WeakReference<SurfaceView>(null);
         this.infoProvider = infoProvider;
         this.playCondition = playCondition;
-        this.callback = localListener;
+        this.callback = listener;
         // If a child with this tag exists, the layout listener watches it instead of the
         // container. containerRef still holds the original container.
         ViewGroup root = (ViewGroup) container.findViewWithTag("airecognize_controller_root_xxxyyy");
