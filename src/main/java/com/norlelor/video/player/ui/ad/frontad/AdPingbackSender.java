@@ -21,7 +21,7 @@ public class AdPingbackSender implements AdController {
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPauseHide(WrapperAdItem wrapperAdItem, int pauseType, int hideReason, int materialType, boolean isWithQr, boolean isWithBonusAd) {
         LogUtils.e("Player/UI/AdPingbackSender", "sendPauseHidePingback() mAdItem = " + wrapperAdItem);
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String rpage = "pause_ad";
         String block = "";
         if (pauseType == 4) {
@@ -84,14 +84,14 @@ public class AdPingbackSender implements AdController {
         params.add("rt", "i");
         params.add("rseat", rseat);
         params.add("rpage", rpage);
-        params.add("e", e);
+        params.add("e", eventId);
         // Posted even when block is empty, for example when pauseType is neither 2 nor 4.
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPasterHintShow(AdItem item) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String qtcurl = "";
         String block = "";
         // A null item, a QR ad or secondary type 1 posts nothing. Any other type passes this guard
@@ -131,7 +131,7 @@ public class AdPingbackSender implements AdController {
             params.add("t", "21");
             params.add("bstp", "1");
             params.add("qtcurl", qtcurl);
-            params.add("e", e);
+            params.add("e", eventId);
             params.add("block", block);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendPasterHintShowPingback()");
@@ -146,7 +146,7 @@ public class AdPingbackSender implements AdController {
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPasterHintClick(AdItem item) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String block = "";
         String rpage = "";
         String rseat = "";
@@ -244,7 +244,7 @@ public class AdPingbackSender implements AdController {
             params.add("rt", "i");
             params.add("rseat", rseat);
             params.add("rpage", rpage);
-            params.add("e", e);
+            params.add("e", eventId);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendPasterHintClickPingback()");
         }
@@ -254,7 +254,7 @@ public class AdPingbackSender implements AdController {
     public void sendVipPurchaseTipClick(AdItem item, boolean isNewGift) {
         String qtcurl;
         String block;
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         // A null item posts nothing. Unlike the hint methods, QR ads and secondary type are not
         // filtered here.
         if (item != null) {
@@ -282,7 +282,7 @@ public class AdPingbackSender implements AdController {
             // rseat repeats the block value.
             params.add("rseat", block2);
             params.add("rpage", rpage);
-            params.add("e", e);
+            params.add("e", eventId);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendVipPurchaseTipClickPingback()");
         }
@@ -292,7 +292,7 @@ public class AdPingbackSender implements AdController {
     public void sendVipPurchaseTipShow(AdItem item, boolean isNewGift) {
         String qtcurl;
         String block;
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         // Uses the same type and gift mapping as sendVipPurchaseTipClick; keep the two in step.
         if (item != null) {
             if (item.getType() == 1) {
@@ -312,7 +312,7 @@ public class AdPingbackSender implements AdController {
             params.add("t", "21");
             params.add("bstp", "1");
             params.add("qtcurl", qtcurl);
-            params.add("e", e);
+            params.add("e", eventId);
             params.add("block", block2);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendVipPurchaseTipShowPingback()");
@@ -321,7 +321,7 @@ public class AdPingbackSender implements AdController {
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPasterAdShow(AdItem item) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String qtcurl = "";
         String block = "";
         // Only type 10 with deliver type 8, 9, 12 or 13 sets qtcurl. Every other case leaves it
@@ -405,7 +405,7 @@ public class AdPingbackSender implements AdController {
             PingBackParams params = new PingBackParams();
             params.add("t", "21");
             params.add("qtcurl", qtcurl);
-            params.add("e", e);
+            params.add("e", eventId);
             params.add("block", block);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendPasterAdShowPingback() success!");
@@ -414,7 +414,7 @@ public class AdPingbackSender implements AdController {
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPasterAdSkipped(AdItem item, int choice) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String block = "";
         String rpage = "";
         String rseat = "";
@@ -476,7 +476,7 @@ public class AdPingbackSender implements AdController {
             params.add("rt", "i");
             params.add("rseat", rseat);
             params.add("rpage", rpage);
-            params.add("e", e);
+            params.add("e", eventId);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendPasterAdSkipedPingback()");
         }
@@ -484,25 +484,25 @@ public class AdPingbackSender implements AdController {
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendBandAidClick() {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         PingBackParams params = new PingBackParams();
         params.add("t", "20");
         params.add("block", "ad_band_aid");
         params.add("rt", "i");
         params.add("rseat", "ok");
         params.add("rpage", "ad_band_aid");
-        params.add("e", e);
+        params.add("e", eventId);
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendAdShowRaw(String qtcurl, String block) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         PingBackParams params = new PingBackParams();
         params.add("t", "21");
         params.add("bstp", "1");
         params.add("qtcurl", qtcurl);
-        params.add("e", e);
+        params.add("e", eventId);
         params.add("block", block);
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
@@ -563,7 +563,7 @@ public class AdPingbackSender implements AdController {
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPauseShow(WrapperAdItem wrapperAdItem, int pauseType, int materialType, boolean isWithQr, boolean isWithBonusAd) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String block = "";
         String qtcurl = "";
         if (pauseType == 4) {
@@ -614,19 +614,19 @@ public class AdPingbackSender implements AdController {
         params.add("t", "21");
         params.add("bstp", "1");
         params.add("qtcurl", qtcurl);
-        params.add("e", e);
+        params.add("e", eventId);
         params.add("block", block);
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendMaxViewShow() {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         PingBackParams params = new PingBackParams();
         params.add("t", "21");
         params.add("bstp", "1");
         params.add("qtcurl", "ad_maxview");
-        params.add("e", e);
+        params.add("e", eventId);
         params.add("block", "ad_maxview");
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
@@ -640,19 +640,19 @@ public class AdPingbackSender implements AdController {
         } else {
             block = "ad_maxview_qr_smile";
         }
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         PingBackParams params = new PingBackParams();
         params.add("t", "21");
         params.add("bstp", "1");
         params.add("qtcurl", "ad_maxview");
-        params.add("e", e);
+        params.add("e", eventId);
         params.add("block", block);
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPasterJumpImgShow(AdItem item) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String qtcurl = "";
         String block = "";
         // Same guard as sendPasterHintShow, and it still posts with empty strings when no branch
@@ -734,7 +734,7 @@ public class AdPingbackSender implements AdController {
             params.add("t", "21");
             params.add("bstp", "1");
             params.add("qtcurl", qtcurl);
-            params.add("e", e);
+            params.add("e", eventId);
             params.add("block", block);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendPasterJumpImgShowPingback()");
