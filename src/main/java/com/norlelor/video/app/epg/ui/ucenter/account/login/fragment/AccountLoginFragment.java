@@ -146,7 +146,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
     }
 
     /**
-     * Error tips, the verification-code row and its image start INVISIBLE (4). They keep their
+     * Error tips, the verification-code row and its image start INVISIBLE. They keep their
      * layout space, and the show*Error methods only reveal a tip that is in exactly this state.
      */
     private void initTextAndHints()
@@ -161,11 +161,11 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
         this.usernameInput.setHintTextColor(getResColor(R.color.hot_search));
         this.passwordInput.setHintTextColor(getResColor(R.color.hot_search));
         this.verifyCodeInput.setHintTextColor(getResColor(R.color.hot_search));
-        this.accountErrorView.setVisibility(4);
-        this.passwordErrorView.setVisibility(4);
-        this.verifyCodeErrorView.setVisibility(4);
-        this.verifyCodeView.setVisibility(4);
-        this.verifyImage.setVisibility(4);
+        this.accountErrorView.setVisibility(View.INVISIBLE);
+        this.passwordErrorView.setVisibility(View.INVISIBLE);
+        this.verifyCodeErrorView.setVisibility(View.INVISIBLE);
+        this.verifyCodeView.setVisibility(View.INVISIBLE);
+        this.verifyImage.setVisibility(View.INVISIBLE);
         // A null transformation shows username and code as plain text. The password input's
         // transformation is left as the layout sets it.
         this.usernameInput.setTransformationMethod(null);
@@ -391,21 +391,21 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
     {
         if (this.accountErrorView != null)
         {
-            // The tip is filled and shown only when it is INVISIBLE (4). While it is already
-            // VISIBLE, a new message is dropped until hideAccountError runs; a GONE (8) tip is
+            // The tip is filled and shown only when it is INVISIBLE. While it is already
+            // VISIBLE, a new message is dropped until hideAccountError runs; a GONE tip is
             // never shown here.
-            int i = this.accountErrorView.getVisibility();
-            boolean isVisibility = i == 4;
+            int visibility = this.accountErrorView.getVisibility();
+            boolean isInvisible = visibility == View.INVISIBLE;
 
-            if (isVisibility)
+            if (isInvisible)
             {
                 ImageView accountErrorIcon = (ImageView)this.accountErrorView.findViewById(R.id.epg_error_tip_icon);
                 TextView accountErrorMsg = (TextView)this.accountErrorView.findViewById(R.id.epg_error_tip_text);
                 // An INVISIBLE icon keeps its space, so the message text does not shift when the
                 // icon is off.
-                accountErrorIcon.setVisibility(showIcon ? 0 : 4);
+                accountErrorIcon.setVisibility(showIcon ? View.VISIBLE : View.INVISIBLE);
                 accountErrorMsg.setText(message);
-                this.accountErrorView.setVisibility(0);
+                this.accountErrorView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -415,16 +415,16 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
     {
         if (this.passwordErrorView != null)
         {
-            int i = this.passwordErrorView.getVisibility();
-            boolean isVisibility = i == 4;
+            int visibility = this.passwordErrorView.getVisibility();
+            boolean isInvisible = visibility == View.INVISIBLE;
 
-            if (isVisibility)
+            if (isInvisible)
             {
                 ImageView passwordErrorIcon = (ImageView)this.passwordErrorView.findViewById(R.id.epg_error_tip_icon);
                 TextView passwordErrorMsg = (TextView)this.passwordErrorView.findViewById(R.id.epg_error_tip_text);
-                passwordErrorIcon.setVisibility(showIcon ? 0 : 4);
+                passwordErrorIcon.setVisibility(showIcon ? View.VISIBLE : View.INVISIBLE);
                 passwordErrorMsg.setText(message);
-                this.passwordErrorView.setVisibility(0);
+                this.passwordErrorView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -434,16 +434,16 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
     {
         if (this.verifyCodeErrorView != null)
         {
-            int i = this.verifyCodeErrorView.getVisibility();
-            boolean isVisibility = i == 4;
+            int visibility = this.verifyCodeErrorView.getVisibility();
+            boolean isInvisible = visibility == View.INVISIBLE;
 
-            if (isVisibility)
+            if (isInvisible)
             {
                 ImageView verifyCodeErrorIcon = (ImageView)this.verifyCodeErrorView.findViewById(R.id.epg_error_tip_icon);
                 TextView verifyCodeErrorMsg = (TextView)this.verifyCodeErrorView.findViewById(R.id.epg_error_tip_text);
-                verifyCodeErrorIcon.setVisibility(showIcon ? 0 : 4);
+                verifyCodeErrorIcon.setVisibility(showIcon ? View.VISIBLE : View.INVISIBLE);
                 verifyCodeErrorMsg.setText(message);
-                this.verifyCodeErrorView.setVisibility(0);
+                this.verifyCodeErrorView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -451,28 +451,28 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
     @Override
     public void hideAccountError()
     {
-        // This resets to INVISIBLE, not GONE, so the next showAccountError passes its == 4 check.
-        if ((this.accountErrorView != null) && (this.accountErrorView.getVisibility() == 0))
+        // This resets to INVISIBLE, not GONE, so the next showAccountError passes its INVISIBLE check.
+        if ((this.accountErrorView != null) && (this.accountErrorView.getVisibility() == View.VISIBLE))
         {
-            this.accountErrorView.setVisibility(4);
+            this.accountErrorView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public void hidePasswordError()
     {
-        if ((this.passwordErrorView != null) && (this.passwordErrorView.getVisibility() == 0))
+        if ((this.passwordErrorView != null) && (this.passwordErrorView.getVisibility() == View.VISIBLE))
         {
-            this.passwordErrorView.setVisibility(4);
+            this.passwordErrorView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public void hideVerifyCodeError()
     {
-        if ((this.verifyCodeErrorView != null) && (this.verifyCodeErrorView.getVisibility() == 0))
+        if ((this.verifyCodeErrorView != null) && (this.verifyCodeErrorView.getVisibility() == View.VISIBLE))
         {
-            this.verifyCodeErrorView.setVisibility(4);
+            this.verifyCodeErrorView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -481,17 +481,17 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
     {
         if (this.progressBar != null)
         {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void hideLoading()
     {
-        // The progress bar is hidden as INVISIBLE (4), keeping its layout space.
-        if ((this.progressBar != null) && (this.progressBar.getVisibility() == 0))
+        // The progress bar is hidden as INVISIBLE, keeping its layout space.
+        if ((this.progressBar != null) && (this.progressBar.getVisibility() == View.VISIBLE))
         {
-            this.progressBar.setVisibility(4);
+            this.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -509,7 +509,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
     {
         // The code counts as present only while its row is VISIBLE; it starts INVISIBLE in
         // initTextAndHints.
-        return (this.verifyCodeView != null) && (this.verifyCodeView.getVisibility() == 0);
+        return (this.verifyCodeView != null) && (this.verifyCodeView.getVisibility() == View.VISIBLE);
     }
 
     private void updateHintColor(int id, int colorId)

@@ -279,16 +279,16 @@ public class ImageCodeLoginFragment extends BaseLoginFragment
     @Override
     public void clear()
     {
-        // GONE (8) removes the loading layout from layout; reset() brings it back in front of its
+        // GONE removes the loading layout from layout; reset() brings it back in front of its
         // siblings.
-        getLoadingLayout().setVisibility(8);
+        getLoadingLayout().setVisibility(View.GONE);
     }
 
     @Override
     public void reset()
     {
         getLoadingLayout().bringToFront();
-        getLoadingLayout().setVisibility(0);
+        getLoadingLayout().setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class ImageCodeLoginFragment extends BaseLoginFragment
     {
         if (progressBar != null)
         {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -314,7 +314,7 @@ public class ImageCodeLoginFragment extends BaseLoginFragment
     {
         if (progressBar != null)
         {
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -120,7 +120,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
         @Override
         public void onAnimationStart(Animation animation) {
             if (LoginPhoneFragment.this.okImage.getVisibility() == View.VISIBLE) {
-                LoginPhoneFragment.this.okImage.setVisibility(4);
+                LoginPhoneFragment.this.okImage.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -408,9 +408,9 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
         TranslateAnimation l2regisfilm = null;
         TranslateAnimation r2regregisfilm = null;
         TranslateAnimation l2regrfilm = null;
-        this.toMessageButton.setVisibility(4);
-        this.toPasswordButton.setVisibility(4);
-        this.phoneLayout.setVisibility(4);
+        this.toMessageButton.setVisibility(View.INVISIBLE);
+        this.toPasswordButton.setVisibility(View.INVISIBLE);
+        this.phoneLayout.setVisibility(View.INVISIBLE);
         if (sessionEnable) {
             // Widths are read at call time, so a view that is not laid out yet reports 0 and does
             // not move. Example: phoneLayout 600 px wide slides from 0 to -600 over 400 ms, while
@@ -430,9 +430,9 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
             this.smsTipsText.startAnimation(r2regregisfilm);
             this.smsLayout.startAnimation(l2regrfilm);
         }
-        this.phoneLayout.setVisibility(4);
-        this.smsTipsText.setVisibility(0);
-        this.smsLayout.setVisibility(0);
+        this.phoneLayout.setVisibility(View.INVISIBLE);
+        this.smsTipsText.setVisibility(View.VISIBLE);
+        this.smsLayout.setVisibility(View.VISIBLE);
         this.titleText.setVisibility(View.VISIBLE);
         this.smsButton.setOnClickListener(this);
         this.smsButton.setOnFocusChangeListener(this);
@@ -452,11 +452,11 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
      */
     @Override
     public void close() {
-        this.smsTipsText.setVisibility(4);
-        this.smsLayout.setVisibility(4);
-        this.toMessageButton.setVisibility(0);
-        this.toPasswordButton.setVisibility(0);
-        this.phoneLayout.setVisibility(0);
+        this.smsTipsText.setVisibility(View.INVISIBLE);
+        this.smsLayout.setVisibility(View.INVISIBLE);
+        this.toMessageButton.setVisibility(View.VISIBLE);
+        this.toPasswordButton.setVisibility(View.VISIBLE);
+        this.phoneLayout.setVisibility(View.VISIBLE);
         this.titleText.setVisibility(View.VISIBLE);
         this.toMessageButton.setOnClickListener(this);
         this.toPasswordButton.setOnClickListener(this);
@@ -555,7 +555,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
     public void cancel() {
         // Acts only when the check mark is not already visible, so focus moves to the message
         // button once per change.
-        if ((this.okImage != null) && (this.okImage.getVisibility() != 0)) {
+        if ((this.okImage != null) && (this.okImage.getVisibility() != View.VISIBLE)) {
             this.okImage.setVisibility(View.VISIBLE);
             this.toMessageButton.requestFocus();
         }
@@ -563,8 +563,8 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
 
     @Override
     public void flush() {
-        if ((this.okImage != null) && (this.okImage.getVisibility() == 0)) {
-            this.okImage.setVisibility(4);
+        if ((this.okImage != null) && (this.okImage.getVisibility() == View.VISIBLE)) {
+            this.okImage.setVisibility(View.INVISIBLE);
         }
     }
 
