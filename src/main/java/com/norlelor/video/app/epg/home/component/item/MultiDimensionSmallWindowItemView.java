@@ -202,14 +202,14 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
         int time = StringUtils.parseInt(album.len);
         if (time != 0)
         {
-          this.durationView.setVisibility(0);
+          this.durationView.setVisibility(View.VISIBLE);
           this.durationView.setText(formatDuration(time));
         }
         else
         {
-          this.durationView.setVisibility(8);
+          this.durationView.setVisibility(View.GONE);
         }
-        this.playerCoverView.setVisibility(0);
+        this.playerCoverView.setVisibility(View.VISIBLE);
         ImageRequest mImageRequest = null;
         String imageUrl = PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._480_270, album.pic);
 
@@ -249,26 +249,26 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
   {
     this.coverView.setImageRequest(new ImageRequest(""));
     this.nextTitle.setText("");
-    this.bottomLayout.setVisibility(8);
+    this.bottomLayout.setVisibility(View.GONE);
     if (this.exceptionImage != null) {
-      this.exceptionImage.setVisibility(8);
+      this.exceptionImage.setVisibility(View.GONE);
     }
-    this.nextProgressBar.setVisibility(0);
+    this.nextProgressBar.setVisibility(View.VISIBLE);
   }
 
   private void hideLoadingAlbumInfo()
   {
     Log.d("MultiCardView", "hideLoadingAlbumInfo");
-    this.playerCoverView.setVisibility(8);
+    this.playerCoverView.setVisibility(View.GONE);
   }
 
   private void showNextLayout()
   {
     if (this.exceptionImage != null) {
-      this.exceptionImage.setVisibility(8);
+      this.exceptionImage.setVisibility(View.GONE);
     }
-    this.bottomLayout.setVisibility(0);
-    this.nextProgressBar.setVisibility(8);
+    this.bottomLayout.setVisibility(View.VISIBLE);
+    this.nextProgressBar.setVisibility(View.GONE);
   }
 
   private void showNextException()
@@ -290,10 +290,10 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
     }
     else
     {
-      this.exceptionImage.setVisibility(0);
+      this.exceptionImage.setVisibility(View.VISIBLE);
     }
-    this.bottomLayout.setVisibility(8);
-    this.nextProgressBar.setVisibility(8);
+    this.bottomLayout.setVisibility(View.GONE);
+    this.nextProgressBar.setVisibility(View.GONE);
   }
 
   private void loadExceptionImage()
@@ -399,7 +399,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
     // again once next data arrives.
     this.nextTitle.setText("");
     this.coverView.setImageResource(R.drawable.share_default_image);
-    this.nextCoverProgressBar.setVisibility(0);
+    this.nextCoverProgressBar.setVisibility(View.VISIBLE);
     if (this.player != null) {
       post(new Runnable()
       {
@@ -543,19 +543,19 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
     int time = StringUtils.parseInt(album.len);
     if (time != 0)
     {
-      this.durationView.setVisibility(0);
+      this.durationView.setVisibility(View.VISIBLE);
       this.durationView.setText(formatDuration(time));
     }
     else
     {
-      this.durationView.setVisibility(8);
+      this.durationView.setVisibility(View.GONE);
     }
   }
 
   private void bindNextAlbum(Album album)
   {
     showNextLayout();
-    this.nextCoverProgressBar.setVisibility(8);
+    this.nextCoverProgressBar.setVisibility(View.GONE);
     this.nextTitle.setText(album.shortName);
     this.coverView.setImageResource(R.drawable.share_default_image);
     String coverUrl = PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._480_270, album.pic);
@@ -720,7 +720,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
   {
     if (this.contract.getCurrentVideo() != null)
     {
-      this.playerCoverView.setVisibility(0);
+      this.playerCoverView.setVisibility(View.VISIBLE);
       String imageUrl = PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._480_270, this.contract.getCurrentVideo().getAlbum().pic);
       ImageRequest mImageRequest = new ImageRequest(imageUrl);
       this.playerCoverView.setImageRequest(mImageRequest);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -177,11 +178,11 @@ public class SLVideoInfoItem extends Item implements ItemPresenterContract.ItemP
                 }
                 // An empty label hides the view (GONE). Otherwise it is shown (VISIBLE).
                 if (TextUtils.isEmpty(mark)) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 view.setText(mark);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import com.norlelor.imageprovider.util.ImageUtils;
 import com.norlelor.tileui.tile.ImageTile;
@@ -89,7 +90,7 @@ public class SLVideoItemView extends SLVideoBaseItemView<VideoItemSource.DataPro
         LogUtils.i(TAG, "onVideoPause");
         ImageTile bgTile = getImageTile();
         if (bgTile != null) {
-            bgTile.setVisibility(0);
+            bgTile.setVisibility(View.VISIBLE);
         }
         stopPlaying();
         updatePlayDuration();

@@ -108,13 +108,13 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
         if (this.title == null && this.flTitle != null) {
             this.title = (TextView) this.flTitle.findViewById(R.id.tv_title);
         }
-        // Only an INVISIBLE (4) icon is shown again. An icon made GONE (8) by hidePlayCuteImage
+        // Only an INVISIBLE icon is shown again. An icon made GONE by hidePlayCuteImage
         // stays hidden.
-        if (this.playIcon != null && this.playIcon.getVisibility() == 4) {
-            this.playIcon.setVisibility(0);
+        if (this.playIcon != null && this.playIcon.getVisibility() == View.INVISIBLE) {
+            this.playIcon.setVisibility(View.VISIBLE);
         }
         if (this.flTitle != null) {
-            this.flTitle.setVisibility(0);
+            this.flTitle.setVisibility(View.VISIBLE);
         }
     }
 
@@ -123,10 +123,10 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
      */
     public void hideTitleAndPlayIcon() {
         if (this.playIcon != null) {
-            this.playIcon.setVisibility(4);
+            this.playIcon.setVisibility(View.INVISIBLE);
         }
         if (this.flTitle != null) {
-            this.flTitle.setVisibility(4);
+            this.flTitle.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -178,17 +178,17 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
     }
 
     public boolean isCoverShowing() {
-        return this.coverView.getVisibility() == 0;
+        return this.coverView.getVisibility() == View.VISIBLE;
     }
 
     public void showCover() {
-        this.coverView.setVisibility(0);
+        this.coverView.setVisibility(View.VISIBLE);
     }
 
     public void hideCover(boolean showAnim) {
         // The view is GONE before fadeOut starts, and the tag marks it as default or none whether
         // or not the animation runs.
-        this.coverView.setVisibility(8);
+        this.coverView.setVisibility(View.GONE);
         this.coverView.setTag("default_or_none_cover");
         if (showAnim) {
             fadeOut();
@@ -332,7 +332,7 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
     // Extend the drawing rect to include a title laid out below the view.
     public void getDrawingRect(Rect outRect) {
         super.getDrawingRect(outRect);
-        if (this.mTitleOut && this.flTitle != null && this.flTitle.getVisibility() != 8) {
+        if (this.mTitleOut && this.flTitle != null && this.flTitle.getVisibility() != View.GONE) {
             // An unmeasured title is measured with UNSPECIFIED specs so that its height counts.
             // For example, a view 200 high with a 40-high title gives a bottom of 240.
             if (this.flTitle.getMeasuredHeight() == 0) {
@@ -350,7 +350,7 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
             setPivotX(getWidth() / 2);
         } else {
             // Title sits below the view's own bounds; the play icon stays anchored to the bottom.
-            if (this.flTitle != null && this.flTitle.getVisibility() != 8) {
+            if (this.flTitle != null && this.flTitle.getVisibility() != View.GONE) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.flTitle.getLayoutParams();
                 // The title is placed below the view's bounds, which is drawn only because
                 // clipChildren is off. The pivot centers on view plus title: height 200, topMargin
@@ -359,7 +359,7 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
                 setPivotX(getWidth() / 2);
                 setPivotY(((lp.topMargin + getHeight()) + this.flTitle.getMeasuredHeight()) / 2);
             }
-            if (this.playIcon != null && this.playIcon.getVisibility() != 8) {
+            if (this.playIcon != null && this.playIcon.getVisibility() != View.GONE) {
                 RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) this.playIcon.getLayoutParams();
                 // The icon's bottom edge sits bottomMargin above the view's bottom. For example,
                 // height 200, margin 12 and icon 48 give top 140 and bottom 188.
@@ -383,7 +383,7 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
     public void hidePlayCuteImage() {
         if (this.playIcon != null) {
             // GONE, so showTitleAndPlayIcon will not bring it back; only showPlayCuteImage does.
-            this.playIcon.setVisibility(8);
+            this.playIcon.setVisibility(View.GONE);
         }
     }
 
@@ -392,7 +392,7 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
             this.playIcon = (ImageView) this.playIconStub.inflate();
         }
         if (this.playIcon != null) {
-            this.playIcon.setVisibility(0);
+            this.playIcon.setVisibility(View.VISIBLE);
         }
     }
 
