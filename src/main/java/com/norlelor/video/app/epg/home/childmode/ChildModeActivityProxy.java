@@ -833,8 +833,8 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
         // lastFocusView is kept for a later call.
         if (this.lastFocusView != null && this.placeholderView.isFocused()) {
             LogUtils.d("ChildModeActivityProxy", new Object[]{"focus view getWindowVisibility = ", Integer.valueOf(this.lastFocusView.getWindowVisibility()), ",focused view = ", this.lastFocusView});
-            // Focus goes back only if the view's window is VISIBLE (0).
-            if (this.lastFocusView.getWindowVisibility() == 0) {
+            // Focus goes back only if the view's window is VISIBLE.
+            if (this.lastFocusView.getWindowVisibility() == View.VISIBLE) {
                 this.lastFocusView.requestFocus();
             }
             this.lastFocusView = null;

@@ -64,15 +64,15 @@ public class LoadingController {
         // The animated logo needs all three images. If any one is missing, only the static default
         // loading view is shown and no animation starts.
         if (this.logoBitmap == null || this.starBitmap == null || this.switchLightBitmap == null) {
-            this.defaultLoadingView.setVisibility(0);
+            this.defaultLoadingView.setVisibility(View.VISIBLE);
         } else {
             this.loadingIconImage.setImageBitmap(this.logoBitmap);
             this.starImage.setImageBitmap(this.starBitmap);
             this.switchLightImage.setImageBitmap(this.switchLightBitmap);
             startAnimation();
         }
-        // 0 is View.VISIBLE. bringToFront keeps the overlay above its siblings in the same parent.
-        this.loadingView.setVisibility(0);
+        // bringToFront keeps the overlay above its siblings in the same parent.
+        this.loadingView.setVisibility(View.VISIBLE);
         this.loadingView.bringToFront();
     }
 
@@ -91,14 +91,14 @@ public class LoadingController {
             public void onAnimationStart(Animation animation) {
                 LogUtils.d("ChildModeLoadingController", "onAnimationStart()");
                 // The container is shown only while its animation runs. When it ends, it becomes
-                // invisible (4) rather than gone (8), so the layout space is kept.
-                LoadingController.this.animView.setVisibility(0);
+                // invisible rather than gone, so the layout space is kept.
+                LoadingController.this.animView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
                 LogUtils.d("ChildModeLoadingController", "onAnimationEnd()");
-                LoadingController.this.animView.setVisibility(4);
+                LoadingController.this.animView.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -125,8 +125,8 @@ public class LoadingController {
     public void hideLoading() {
         LogUtils.d("ChildModeLoadingController", "hideLoading()");
         stopAnimation();
-        this.defaultLoadingView.setVisibility(8);
-        this.loadingView.setVisibility(8);
+        this.defaultLoadingView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
         BitmapUtils.releaseDrawable(this.loadingView);
         if (this.loadingBitmap != null) {
             this.loadingBitmap.recycle();
@@ -147,10 +147,10 @@ public class LoadingController {
     }
 
     /**
-     * Relies on hideLoading setting the overlay to GONE (8). Any visibility other than VISIBLE
+     * Relies on hideLoading setting the overlay to GONE. Any visibility other than VISIBLE
      * counts as not loading.
      */
     public boolean isLoading() {
-        return this.loadingView.getVisibility() == 0;
+        return this.loadingView.getVisibility() == View.VISIBLE;
     }
 }
