@@ -18,8 +18,8 @@ public class ToolBarViewHelper
 {
   public static boolean isViewVisible(View view)
   {
-    // 0 is View.VISIBLE. A null view counts as not visible.
-    return (view != null) && (view.getVisibility() == 0);
+    // A null view counts as not visible.
+    return (view != null) && (view.getVisibility() == View.VISIBLE);
   }
   
   public static void loadIcon(Context context, final ActionBarCustomView actionBarCustomView, final String iconUrl)
@@ -60,16 +60,15 @@ public class ToolBarViewHelper
   public static void hideView(View view)
   {
     if (view != null) {
-      // 8 is View.GONE, so the view also gives up its layout space.
-      view.setVisibility(8);
+      // GONE, so the view also gives up its layout space.
+      view.setVisibility(View.GONE);
     }
   }
   
   public static void showView(View view)
   {
     if (view != null) {
-      // 0 is View.VISIBLE.
-      view.setVisibility(0);
+      view.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -161,27 +161,27 @@ public class GiftView extends FrameLayout
   
   public void hideGiftButtonView()
   {
-    this.ll_gift.setVisibility(8);
+    this.ll_gift.setVisibility(View.GONE);
   }
   
   public void hideGiftImageView()
   {
-    this.giftImageView.setVisibility(8);
+    this.giftImageView.setVisibility(View.GONE);
   }
   
   public void hideGiftTextView()
   {
-    this.giftTextView.setVisibility(8);
+    this.giftTextView.setVisibility(View.GONE);
   }
   
   public void hideHintView()
   {
-    this.hintView.setVisibility(8);
+    this.hintView.setVisibility(View.GONE);
   }
   
   public boolean isGiftLayoutVisible()
   {
-    return this.ll_gift.getVisibility() == 0;
+    return this.ll_gift.getVisibility() == View.VISIBLE;
   }
   
   public void playImageAnimator(View view)
@@ -291,17 +291,17 @@ public class GiftView extends FrameLayout
   
   public void showGiftButtonView()
   {
-    this.ll_gift.setVisibility(0);
+    this.ll_gift.setVisibility(View.VISIBLE);
   }
   
   public void showGiftImageView()
   {
-    this.giftImageView.setVisibility(0);
+    this.giftImageView.setVisibility(View.VISIBLE);
   }
   
   public void showGiftTextView()
   {
-    this.giftTextView.setVisibility(0);
+    this.giftTextView.setVisibility(View.VISIBLE);
   }
   
   public void showGiftToolbarAnimation(String text)
@@ -329,6 +329,6 @@ public class GiftView extends FrameLayout
   
   public void showHintView()
   {
-    this.hintView.setVisibility(0);
+    this.hintView.setVisibility(View.VISIBLE);
   }
 }
