@@ -100,10 +100,10 @@ public class AutoStartHomeDialog extends AlertDialog implements DialogInterface.
         public void onClick(View view) {
             LogUtils.d("AutoStartHomeDialog", "OpenBootUp onClick");
             AutoStartPingbackUtils.sendClickPingback();
-            // The choice is saved before the UI changes. The button is then set to 8 (View.GONE),
+            // The choice is saved before the UI changes. The button is then set to View.GONE,
             // so it cannot be pressed twice.
             BootManager.saveUserBoot(AppRuntimeEnv.get().getApplicationContext(), true);
-            AutoStartHomeDialog.this.openButton.setVisibility(8);
+            AutoStartHomeDialog.this.openButton.setVisibility(View.GONE);
             AutoStartHomeDialog.this.backgroundView.setImageBitmap(AutoStartHomeDialog.this.successBitmap);
             // The success image stays on screen for 3000 ms, then the dialog closes itself.
             AutoStartHomeDialog.this.handler.postDelayed(new Runnable() { // from class: com.norlelor.video.app.epg.autostart.AutoStartHomeDialog.2.1

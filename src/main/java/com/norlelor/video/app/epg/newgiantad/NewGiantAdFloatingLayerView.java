@@ -102,8 +102,7 @@ public class NewGiantAdFloatingLayerView extends RelativeLayout implements NewGi
             }
             // Replaces any earlier panel. The previous one is not released or dismissed here.
             this.proxy = tempProxy;
-            // 0 is View.VISIBLE.
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
     }
 
@@ -188,7 +187,7 @@ public class NewGiantAdFloatingLayerView extends RelativeLayout implements NewGi
     @Override
     public boolean isVisible() {
         // Reflects only this layer's own visibility. isAdDisplaying asks the panel instead.
-        return getVisibility() == 0;
+        return getVisibility() == View.VISIBLE;
     }
 
     public boolean isDismissCalled() {

@@ -496,7 +496,7 @@ public class StartupPresenter {
         LogUtils.i(TAG, "recycleAllView()");
         if (coverView != null) {
             coverView.setImageBitmap(null);
-            coverView.setVisibility(8);
+            coverView.setVisibility(View.GONE);
         }
         if (adContainer != null) {
             // This local shadows the field coverView.
@@ -509,11 +509,11 @@ public class StartupPresenter {
                 giantScreenPic.setImageBitmap(null);
             }
             adContainer.removeAllViews();
-            adContainer.setVisibility(8);
+            adContainer.setVisibility(View.GONE);
         }
         if (rootView != null) {
             rootView.removeAllViews();
-            rootView.setVisibility(8);
+            rootView.setVisibility(View.GONE);
         }
         if (mFrameLayout != null) {
             mFrameLayout.removeView(rootView);
@@ -573,7 +573,7 @@ public class StartupPresenter {
                 isStartShow = true;
             } else if (GiantScreenAdManager.getInstance().needContinuePlay()) {
                 if (adContainer != null) {
-                    ((ImageView) adContainer.findViewById(R.id.epg_screen_cover)).setVisibility(0);
+                    ((ImageView) adContainer.findViewById(R.id.epg_screen_cover)).setVisibility(View.VISIBLE);
                     GiantScreenAdManager.getInstance().setStartupPresenter(this);
                 }
                 isConditionReady = true;
