@@ -177,9 +177,9 @@ public class LoginActivityByKey extends QBrandAddActivity implements DialogProvi
     public boolean handleKeyEvent(KeyEvent event)
     {
         boolean handled = false;
-        if (event.getAction() != 0)
+        if (event.getAction() != KeyEvent.ACTION_DOWN)
             handled = super.handleKeyEvent(event);
-        else if (event.getKeyCode() == 4) {
+        else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
             BaseFragment cur = (BaseFragment)getSupportFragmentManager().getFragments().get(backStackCount - 1);
             // Back is consumed here; fragments that handle it themselves stop the page from going back.
@@ -200,7 +200,7 @@ public class LoginActivityByKey extends QBrandAddActivity implements DialogProvi
             }
 
             handled = true;
-        } else if (event.getKeyCode() == 82)
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU)
         {
             handled = true;
         }else

@@ -256,10 +256,10 @@ public class ImageCodeLoginFragment extends BaseLoginFragment
                 String s = errorKeyboard.getText();
 
                 // The comparison runs before setText, so the shake fires only when the same
-                // message arrives twice in a row. 17 equals View.FOCUS_LEFT.
+                // message arrives twice in a row.
                 if ((!StringUtils.isEmpty(s)) && (s.equals(subtitle))) {
                     // 对重复的错误信息进行重试的抖动
-                    AnimationUtils.shakeAnimation(activity, errorKeyboard, 17);
+                    AnimationUtils.shakeAnimation(activity, errorKeyboard, View.FOCUS_LEFT);
                 }
             }
 
@@ -356,24 +356,23 @@ public class ImageCodeLoginFragment extends BaseLoginFragment
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent)
     {
-        // Only ACTION_DOWN (0) is handled. The method always returns false, so the key still goes
+        // Only ACTION_DOWN is handled. The method always returns false, so the key still goes
         // through normal focus handling.
-        if (keyEvent.getAction() == 0)
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
         {
             if (view.getId() == this.loginButton.getId())
             {
                 switch (keyCode)
                 {
-                    // Keys 19 to 22 are DPAD_UP, DOWN, LEFT and RIGHT. Each shake direction is the
-                    // matching View.FOCUS_* value (UP 33, DOWN 130, LEFT 17, RIGHT 66).
-                    case 20:
-                        AnimationUtils.shakeAnimation(this.activity, view, 130);
+                    // Each shake direction is the View.FOCUS_* value matching the DPAD key.
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                        AnimationUtils.shakeAnimation(this.activity, view, View.FOCUS_DOWN);
                         break;
-                    case 21:
-                        AnimationUtils.shakeAnimation(this.activity, view, 17);
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        AnimationUtils.shakeAnimation(this.activity, view, View.FOCUS_LEFT);
                         break;
-                    case 22:
-                        AnimationUtils.shakeAnimation(this.activity, view, 66);
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        AnimationUtils.shakeAnimation(this.activity, view, View.FOCUS_RIGHT);
                         break;
                 }
             }
@@ -381,14 +380,14 @@ public class ImageCodeLoginFragment extends BaseLoginFragment
             {
                 switch (keyCode)
                 {
-                    case 19:
-                        AnimationUtils.shakeAnimation(this.activity, view, 33);
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                        AnimationUtils.shakeAnimation(this.activity, view, View.FOCUS_UP);
                         break;
-                    case 21:
-                        AnimationUtils.shakeAnimation(this.activity, view, 17);
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        AnimationUtils.shakeAnimation(this.activity, view, View.FOCUS_LEFT);
                         break;
-                    case 22:
-                        AnimationUtils.shakeAnimation(this.activity, view, 66);
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        AnimationUtils.shakeAnimation(this.activity, view, View.FOCUS_RIGHT);
                         break;
                 }
             }

@@ -72,14 +72,14 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
     private View loadingView;
 
     /**
-     * Sends the back pingback once per press: keyCode 4 is KEYCODE_BACK, action 0 is ACTION_DOWN,
+     * Sends the back pingback once per press: only the ACTION_DOWN of KEYCODE_BACK counts,
      * and a repeat count of 0 skips auto-repeats while the key is held. Returning false leaves the
      * key unconsumed, so the dialog's own back handling still runs.
      */
     DialogInterface.OnKeyListener dialogKeyListener = new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            if (keyCode == 4 && event.getAction() == 0 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 AccountStatisticsManager.getInstance().sendClickPingback("privacy", "back", "privacy", pageName);
             }
             return false;
@@ -220,43 +220,42 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
 
     @Override
     public boolean onKey(View rootView, int keyCode, KeyEvent event) {
-        // Only ACTION_DOWN (0) is handled. Key codes 19 to 22 are DPAD up, down, left and right,
-        // and each shake gets the matching View.FOCUS_* value: 33 up, 130 down, 17 left, 66 right.
+        // Only ACTION_DOWN is handled. Each DPAD key shakes the view in the matching View.FOCUS_* direction.
         // The left and right cases match the directions pinned to the view itself in close() and
         // setEnabled(), where focus cannot move.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int id = rootView.getId();
             if (id == R.id.epg_btn_to_message) {
                 switch (keyCode) {
-                    case 21:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 17);
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_LEFT);
                         break;
-                    case 22:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 66);
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_RIGHT);
                         break;
                 }
             } else if (id == R.id.epg_btn_to_password) {
                 switch (keyCode) {
-                    case 20:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 130);
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_DOWN);
                         break;
-                    case 21:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 17);
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_LEFT);
                         break;
-                    case 22:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 66);
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_RIGHT);
                         break;
                 }
             } else if (id == R.id.epg_phonelogin_sms_btn) {
                 switch (keyCode) {
-                    case 19:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 33);
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_UP);
                         break;
-                    case 21:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 17);
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_LEFT);
                         break;
-                    case 22:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 66);
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_RIGHT);
                         break;
                 }
             }
@@ -301,7 +300,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
                 // otherwise give no visible change, so it shakes instead.
                 String oldText = this.errorView.getText();
                 if ((!StringUtils.isEmpty(oldText)) && (oldText.equals(sessionTip))) {
-                    AnimationUtils.shakeAnimation(this.activity, this.errorView, 17);
+                    AnimationUtils.shakeAnimation(this.activity, this.errorView, View.FOCUS_LEFT);
                 }
             }
             this.errorView.setText(sessionTip);
