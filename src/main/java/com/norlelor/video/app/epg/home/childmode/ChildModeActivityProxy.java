@@ -641,18 +641,18 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     @Override
     public boolean dispatchKeyEvent(KeyEvent ev) {
         boolean handled = true;
-        // Keys 178 (TV input) and 84 (search) are swallowed here unless the
+        // TV input and search keys are swallowed here unless the
         // "sharp_LCH_keycode_INPUT" feature is present. Because handled starts as true, every path
         // that does not reset it consumes the key.
         if (GetInterfaceTools.getToBFeatureCenter().isFeatureEnabled("sharp_LCH_keycode_INPUT")
-                || ev.getKeyCode() != 178 && ev.getKeyCode() != 84) {
+                || ev.getKeyCode() != KeyEvent.KEYCODE_TV_INPUT && ev.getKeyCode() != KeyEvent.KEYCODE_SEARCH) {
             dispatchFeedbackKeyProgress(ev);
-            // Menu (82) only shakes the guide icon and is consumed. While the loading screen is
-            // up, every other key is consumed except Back (4), which is passed on so onBackPressed
+            // Menu only shakes the guide icon and is consumed. While the loading screen is
+            // up, every other key is consumed except Back, which is passed on so onBackPressed
             // can leave loading. Otherwise the key is passed on after the focus feedback.
-            if (ev.getKeyCode() != 82) {
+            if (ev.getKeyCode() != KeyEvent.KEYCODE_MENU) {
                 if (this.modeHelper.isLoading()) {
-                    if (ev.getKeyCode() == 4) {
+                    if (ev.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                         handled = false;
                     }
                 } else {
@@ -670,11 +670,11 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     // Up on the record entry opens the mode picker; repeated presses on the same view shake it.
     private void dispatchMoveFocusKey(KeyEvent event, View focusView) {
         switch (event.getKeyCode()) {
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 // On ACTION_DOWN the picker opens only when focus was already on the record entry
                 // after the previous Up (the last press did not move focus) and this is the first
                 // down of the press. Holding Up therefore opens it once.
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     LogUtils.d("ChildModeActivityProxy", new Object[]{"mPreFocusView is ", this.preFocusView, " ,focusView is ", focusView});
                     if (this.preFocusView != null && this.preFocusView == focusView) {
                         if (this.preFocusView == this.recordLayout) {
@@ -689,7 +689,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                     // current focus tells whether the last press moved focus.
                     this.preFocusView = focusView;
                     break;
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == KeyEvent.ACTION_UP) {
                     // On release, a press that left focus where it was shakes the view. This does
                     // not apply inside the grid or on the record entry, which opens the picker
                     // instead.
@@ -700,11 +700,11 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                     break;
                 }
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 // Down, Left and Right shake the focused view when the key is held (repeat > 0) or
                 // released without moving focus. This only happens outside blocksView.
-                if (event.getAction() != 0) {
-                    if (event.getAction() == 1 && focusView != null && this.preFocusView == focusView && !this.blocksView.hasFocus()) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_UP && focusView != null && this.preFocusView == focusView && !this.blocksView.hasFocus()) {
                         AnimationUtil.verticalTingleAnimation(focusView, 500);
                     }
                 } else if (this.preFocusView != null && this.preFocusView == focusView && event.getRepeatCount() > 0 && !this.blocksView.hasFocus()) {
@@ -712,10 +712,10 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
                 }
                 this.preFocusView = focusView;
                 break;
-            case 21:
-            case 22:
-                if (event.getAction() != 0) {
-                    if (event.getAction() == 1 && focusView != null && this.preFocusView == focusView && !this.blocksView.hasFocus()) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    if (event.getAction() == KeyEvent.ACTION_UP && focusView != null && this.preFocusView == focusView && !this.blocksView.hasFocus()) {
                         AnimationUtil.horizontalTingleAnimation(focusView, 500);
                     }
                 } else if (this.preFocusView != null && this.preFocusView == focusView && event.getRepeatCount() > 0 && !this.blocksView.hasFocus()) {
@@ -731,7 +731,7 @@ public class ChildModeActivityProxy extends VoiceHomeProxy implements View.OnCli
     private void dispatchFeedbackKeyProgress(KeyEvent event) {
         // Only non-down actions, such as ACTION_UP, are reported, so each press counts once rather
         // than once per auto-repeat.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             GetInterfaceTools.getIFeedbackKeyProcess().dispatchKeyEvent(event, this.activity);
             GetInterfaceTools.getActiveStateDispatcher().dispatch();
         }
