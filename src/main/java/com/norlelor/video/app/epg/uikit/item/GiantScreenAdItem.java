@@ -190,17 +190,17 @@ public class GiantScreenAdItem extends Item implements IActivityLifeCycle, Giant
     @Override
     public boolean handleKeyEvent(KeyEvent event) {
         LogUtils.i(TAG, "key event = ", event);
-        // Only ACTION_DOWN (0) is handled. The delegate sees every down key first.
-        if (event.getAction() == 0) {
+        // Only ACTION_DOWN is handled. The delegate sees every down key first.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (adDelegate != null) {
                 adDelegate.onKeyEvent(event);
             }
             // BACK, ESCAPE, DPAD_DOWN and DPAD_RIGHT close the card and consume the key. This is
             // the only path that returns true.
-            if (event.getKeyCode() == 4 || event.getKeyCode() == 111 || event.getKeyCode() == 20 || event.getKeyCode() == 22) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 removeGiantCard(false);
                 return true;
-            } else if (event.getKeyCode() == 66 || event.getKeyCode() == 23) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                 if (!isAdAttached()) {
                     adDelegate.onPlayStarted();
                     QToast.makeTextAndShow(this.context, ResourceUtil.getStr(R.string.giant_ad_no_jump_tips), 3500);

@@ -613,21 +613,21 @@ public class GiantScreenVideoAdItem implements GiantScreenAdContract.AdViewListe
 
     private void sendKeyPingback(KeyEvent event) {
         LogUtils.i(TAG, "send video ad click pingback.");
-        // Only the Android key codes for the D-pad (19–23), BACK (4), ENTER (66) and ESCAPE (111)
+        // Only the D-pad, BACK, ENTER and ESCAPE keys
         // are reported; all other keys send nothing.
-        if (event.getKeyCode() == 20 || event.getKeyCode() == 22 || event.getKeyCode() == 4 || event.getKeyCode() == 111 || event.getKeyCode() == 21 || event.getKeyCode() == 19 || event.getKeyCode() == 66 || event.getKeyCode() == 23) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT || event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP || event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
             String rseat = "";
-            if (event.getKeyCode() == 20) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 rseat = "down";
-            } else if (event.getKeyCode() == 22) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 rseat = "right";
-            } else if (event.getKeyCode() == 4 || event.getKeyCode() == 111) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
                 rseat = "back";
-            } else if (event.getKeyCode() == 21) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 rseat = "left";
-            } else if (event.getKeyCode() == 19) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 rseat = "up";
-            } else if ((event.getKeyCode() == 66) || (event.getKeyCode() == 23)) {
+            } else if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
                 rseat = "ok";
             }
 
