@@ -676,14 +676,14 @@ public class StartupPresenter {
     }
 
     /**
-     * Not consumed once startup has completed, or for volume up (24), volume down (25) and mute
-     * (91). Every other key is consumed.
+     * Not consumed once startup has completed, or for volume up, volume down and mute.
+     * Every other key is consumed.
      */
     public boolean onKeyEvent(KeyEvent event) {
         if (startupCompleted) {
             return false;
         }
-        if (event.getKeyCode() == 25 || event.getKeyCode() == 24 || event.getKeyCode() == 91) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP || event.getKeyCode() == KeyEvent.KEYCODE_MUTE) {
             return false;
         }
         if (adShowing && dispatchAdKey(event)) {

@@ -105,10 +105,10 @@ public class ActionBarPresenter implements HomePageBuilder.PageChangeListener {
 				return isInterrupt;
 			}
 		}
-		// 19 is KEYCODE_DPAD_UP. Every DPAD_UP event is consumed, but focusChanged fires only on
-		// the first ACTION_DOWN (action 0, repeat 0), so holding the key signals once.
-		if (19 == event.getKeyCode()) {
-			if (event.getAction() == 0 && event.getRepeatCount() < 1) {
+		// Every DPAD_UP event is consumed, but focusChanged fires only on
+		// the first ACTION_DOWN (repeat 0), so holding the key signals once.
+		if (KeyEvent.KEYCODE_DPAD_UP == event.getKeyCode()) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() < 1) {
 				HomeObservableManager.getInstance().focusChanged.call(Boolean.valueOf(true));
 			}
 			isInterrupt = true;
