@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -51,9 +52,8 @@ public class GiftView extends FrameLayout
   
   private void applyCenteredGiftLayout()
   {
-    // -2 is WRAP_CONTENT and gravity 17 is CENTER.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-    layoutParams.gravity = 17;
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.gravity = Gravity.CENTER;
     // Paddings are saved first because setting a background can replace them with the drawable's
     // own. They are restored after it.
     int paddingLeft = this.ll_gift.getPaddingLeft();
@@ -63,12 +63,12 @@ public class GiftView extends FrameLayout
     this.ll_gift.setBackgroundDrawable(FocusThemeUtils.getInstance().getFocusBackground());
     this.ll_gift.setLayoutParams(layoutParams);
     this.ll_gift.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-    this.ll_gift.setGravity(17);
+    this.ll_gift.setGravity(Gravity.CENTER);
     layoutParams = (LinearLayout.LayoutParams)this.giftImageView.getLayoutParams();
-    // Margins are in pixels. 16 is CENTER_VERTICAL.
+    // Margins are in pixels.
     layoutParams.leftMargin = 17;
     layoutParams.rightMargin = 17;
-    layoutParams.gravity = 16;
+    layoutParams.gravity = Gravity.CENTER_VERTICAL;
     this.giftImageView.setLayoutParams(layoutParams);
   }
   
@@ -78,10 +78,10 @@ public class GiftView extends FrameLayout
    */
   private void applyCompactGiftLayout()
   {
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-    layoutParams.gravity = 16;
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.gravity = Gravity.CENTER_VERTICAL;
     LinearLayout.LayoutParams childParams = (LinearLayout.LayoutParams)this.giftImageView.getLayoutParams();
-    childParams.gravity = 16;
+    childParams.gravity = Gravity.CENTER_VERTICAL;
     childParams.leftMargin = 22;
     childParams.rightMargin = 0;
     this.giftImageView.setLayoutParams(childParams);
@@ -98,13 +98,13 @@ public class GiftView extends FrameLayout
    */
   private void applyDefaultGiftLayout()
   {
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-    layoutParams.gravity = 16;
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.gravity = Gravity.CENTER_VERTICAL;
     this.ll_gift.setLayoutParams(layoutParams);
     layoutParams = (LinearLayout.LayoutParams)this.giftImageView.getLayoutParams();
     layoutParams.leftMargin = 22;
     layoutParams.rightMargin = 0;
-    layoutParams.gravity = 16;
+    layoutParams.gravity = Gravity.CENTER_VERTICAL;
     this.giftImageView.setLayoutParams(layoutParams);
     layoutParams = (LinearLayout.LayoutParams)this.giftTextView.getLayoutParams();
     layoutParams.rightMargin = 22;
