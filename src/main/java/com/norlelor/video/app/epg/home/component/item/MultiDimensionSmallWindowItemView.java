@@ -581,8 +581,8 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
       else
       {
         MultiDimensionSmallWindowItemView.this.nextContainer.setBackgroundDrawable(new ColorDrawable(langingBgColor));
-        MultiDimensionSmallWindowItemView.this.nextText.setTextColor(-1);
-        MultiDimensionSmallWindowItemView.this.nextIcon.setColorFilter(-1);
+        MultiDimensionSmallWindowItemView.this.nextText.setTextColor(Color.WHITE);
+        MultiDimensionSmallWindowItemView.this.nextIcon.setColorFilter(Color.WHITE);
       }
       // bottomLayout zooms to 1.05 over 300 ms as focus enters and leaves.
       AnimationUtil.zoomAnimation(MultiDimensionSmallWindowItemView.this.bottomLayout, hasFocus, 1.05F, 300, false);

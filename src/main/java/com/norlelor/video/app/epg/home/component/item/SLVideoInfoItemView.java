@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -292,7 +293,7 @@ public class SLVideoInfoItemView extends RelativeLayout implements View.OnClickL
 
         factory.getStyle().setBackgroundResource(R.drawable.epg_sl_video_info_barrage_item_bg);
 
-        factory.getStyle().setGravity(16);
+        factory.getStyle().setGravity(Gravity.CENTER_VERTICAL);
 
         factory.getStyle().setPadding(
                 ResUtils.dpToPx(18),

@@ -70,9 +70,8 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
         this.titleStub = (ViewStub) findViewById(R.id.vs_small_window_player_title);
         this.playIconStub = (ViewStub) findViewById(R.id.vs_small_window_player_icon);
         setFocusable(true);
-        // 393216 is FOCUS_BLOCK_DESCENDANTS: the tile takes focus itself and its children never
-        // do.
-        setDescendantFocusability(393216);
+        // The tile takes focus itself and its children never do.
+        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         setClickable(true);
         setClipChildren(false);
         setClipToPadding(false);
