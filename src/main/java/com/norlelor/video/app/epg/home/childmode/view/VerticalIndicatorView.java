@@ -38,8 +38,7 @@ public class VerticalIndicatorView extends LinearLayout {
 
     protected void initialize(Context context) {
         this.mContext = context;
-        // 1 is LinearLayout.VERTICAL.
-        setOrientation(1);
+        setOrientation(VERTICAL);
     }
 
     public void setCount(@IntRange(from = 1) int count) {

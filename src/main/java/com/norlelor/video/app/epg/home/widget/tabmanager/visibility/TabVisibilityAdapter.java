@@ -86,12 +86,12 @@ public class TabVisibilityAdapter extends TabListAdapter {
     private boolean handleKeyEvent(Context context, View itemView, int position, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {//down event
             if (isInLastRow(position)) {
-                AnimationUtil.shakeAnimation(context, itemView, 33);
+                AnimationUtil.shakeAnimation(context, itemView, View.FOCUS_UP);
                 return true;
             }
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {//right event
             if (isLastItem(position)) {
-                AnimationUtil.shakeAnimation(context, itemView, 17);
+                AnimationUtil.shakeAnimation(context, itemView, View.FOCUS_LEFT);
                 return true;
             }
         }
