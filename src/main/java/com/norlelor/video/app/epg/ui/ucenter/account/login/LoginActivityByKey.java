@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -236,7 +237,7 @@ public class LoginActivityByKey extends QBrandAddActivity implements DialogProvi
                 return true;
             }
         });
-        dialog.setGravity(17);
+        dialog.setGravity(Gravity.CENTER);
 
         return dialog;
     }

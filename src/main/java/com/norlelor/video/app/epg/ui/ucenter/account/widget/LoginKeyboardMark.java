@@ -273,7 +273,7 @@ public class LoginKeyboardMark extends RelativeLayout implements
         // edge instead.
         if (!isClicked) {
             if (viewID == R.id.txt_1_1 && keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                AnimationUtils.shakeAnimation(context, v, 17);
+                AnimationUtils.shakeAnimation(context, v, View.FOCUS_LEFT);
             }
         }
         return false;
