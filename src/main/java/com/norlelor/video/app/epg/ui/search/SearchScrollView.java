@@ -22,36 +22,36 @@ public class SearchScrollView extends HorizontalScrollView {
 		public abstract void onScrollFinished();
 	}
 
-	public SearchScrollView(Context paramContext) {
-		super(paramContext);
-		scroller = new Scroller(paramContext);
+	public SearchScrollView(Context context) {
+		super(context);
+		scroller = new Scroller(context);
 	}
 
-	public SearchScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		scroller = new Scroller(paramContext);
+	public SearchScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		scroller = new Scroller(context);
 	}
 
-	public SearchScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		scroller = new Scroller(paramContext);
+	public SearchScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		scroller = new Scroller(context);
 	}
 
-	protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+		super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
 	}
 
 	// Scrolling is ignored unless it has been enabled via isCanScroll(true)
-	public void scrollTo(int paramInt1, int paramInt2) {
+	public void scrollTo(int x, int y) {
 		if (this.canScroll)
-			super.scrollTo(paramInt1, paramInt2);
+			super.scrollTo(x, y);
 	}
 
 	/**
 	 * This is a setter despite its name: it stores the flag and returns it. The flag starts false.
 	 */
-	public boolean isCanScroll(boolean paramBoolean) {
-		this.canScroll = paramBoolean;
+	public boolean isCanScroll(boolean canScroll) {
+		this.canScroll = canScroll;
 		return this.canScroll;
 	}
 
@@ -61,26 +61,26 @@ public class SearchScrollView extends HorizontalScrollView {
 
 	// Notifies the listener once the slow scroll animation has ended
 	public void computeScroll() {
-		// This local shadows the field, which still holds the previous frame's state, so the
+		// The field still holds the previous frame's state, so the
 		// listener fires once, on the change from running to finished.
-		boolean wasScrolling = this.scroller.computeScrollOffset();
-		if ((this.wasScrolling) && (!wasScrolling) && (this.scrollListener != null))
+		boolean isScrolling = this.scroller.computeScrollOffset();
+		if ((this.wasScrolling) && (!isScrolling) && (this.scrollListener != null))
 			this.scrollListener.onScrollFinished();
-		if (wasScrolling) {
+		if (isScrolling) {
 			// This goes through the gated scrollTo, so with scrolling disabled the animation runs
 			// but the view stays put.
 			scrollTo(this.scroller.getCurrX(), this.scroller.getCurrY());
 			invalidate();
 		}
-		this.wasScrolling = wasScrolling;
+		this.wasScrolling = isScrolling;
 	}
 
 	public void smoothScrollToSlow(int destX, int destY, int duration) {
 		// A request is ignored while an earlier animation is still running.
 		if (!this.scroller.computeScrollOffset()) {
-			int direction = destX - getScrollX();
-			int destY2 = destY - getScrollY();
-			smoothScrollBySlow(direction, destY2, duration);
+			int dx = destX - getScrollX();
+			int dy = destY - getScrollY();
+			smoothScrollBySlow(dx, dy, duration);
 		}
 	}
 
