@@ -157,11 +157,11 @@ public abstract class AbsGridAdapter<T> extends LoadingAdapter<T> {
         super.onBindViewHolder(holder, position);
     }
 
-    protected abstract View createItemView(int paramInt);
+    protected abstract View createItemView(int viewType);
 
-    protected abstract void bindItemView(BlocksView.ViewHolder paramViewHolder, int paramInt, ViewGroup.LayoutParams paramLayoutParams);
+    protected abstract void bindItemView(BlocksView.ViewHolder holder, int position, ViewGroup.LayoutParams layoutParams);
 
-    public abstract void applyLayoutParams(BlocksView.ViewHolder paramViewHolder, ViewGroup.LayoutParams paramLayoutParams);
+    public abstract void applyLayoutParams(BlocksView.ViewHolder holder, ViewGroup.LayoutParams layoutParams);
 
     private void loadImage(View convertView, String imageUrl) {
         // Nothing loads when loading is stopped, the view is null or the URL is empty. Views
@@ -260,11 +260,11 @@ public abstract class AbsGridAdapter<T> extends LoadingAdapter<T> {
         this.imageProvider.recycleBitmap(imageUrl);
     }
 
-    protected abstract void resetImage(View paramView);
+    protected abstract void resetImage(View view);
 
-    protected abstract void onImageLoaded(String paramString, Bitmap paramBitmap, Object paramObject);
+    protected abstract void onImageLoaded(String url, Bitmap bitmap, Object cookie);
 
-    protected abstract void onImageLoadFailed(String paramString, Object paramObject, Exception paramException);
+    protected abstract void onImageLoadFailed(String url, Object cookie, Exception exception);
 
     protected void setAlbumTitle(AlbumView view) {
         if (view == null) {
