@@ -315,21 +315,21 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
     }
 
     @Override
-    public void setKeyListener(WidgetTextListener l)
+    public void setKeyListener(WidgetTextListener keyListener)
     {
-        this.keyboard.setKeyListener(l);
+        this.keyboard.setKeyListener(keyListener);
     }
 
     @Override
-    public void setConfirmTextAndDrawable(int resId, int sideResId)
+    public void setConfirmTextAndDrawable(int textResId, int drawableResId)
     {
-        this.keyboard.setConfirmTextAndDrawable(resId, sideResId);
+        this.keyboard.setConfirmTextAndDrawable(textResId, drawableResId);
     }
 
     @Override
-    public void initKeyLayout(int asciiLayoutId, int symbolLayoutId)
+    public void initKeyLayout(int keyboardLayoutId, int keyLayoutId)
     {
-        this.keyboard.initKeyLayout(asciiLayoutId, symbolLayoutId);
+        this.keyboard.initKeyLayout(keyboardLayoutId, keyLayoutId);
     }
 
     @Override
@@ -369,21 +369,21 @@ public class AccountLoginFragment extends BaseLoginFragment implements View.OnCl
     }
 
     @Override
-    public void setUsername(String u)
+    public void setUsername(String username)
     {
-        this.usernameInput.setText(u);
+        this.usernameInput.setText(username);
     }
 
     @Override
-    public void setPassword(String p)
+    public void setPassword(String password)
     {
-        this.passwordInput.setText(p);
+        this.passwordInput.setText(password);
     }
 
     @Override
-    public void setVerifyCode(String v)
+    public void setVerifyCode(String verifyCode)
     {
-        this.verifyCodeInput.setText(v);
+        this.verifyCodeInput.setText(verifyCode);
     }
 
     @Override

@@ -327,27 +327,27 @@ public class RegisterFragment extends BaseLoginFragment
     }
 
     /**
-     * The four start/stop pairs only forward to the matching field's cursor. paramLong is passed
+     * The four start/stop pairs only forward to the matching field's cursor. duration is passed
      * through unchanged.
      */
     @Override
-    public void startUsernameCursor(long paramLong) {
-        accountCursorText.startCursor(paramLong);
+    public void startUsernameCursor(long duration) {
+        accountCursorText.startCursor(duration);
     }
 
     @Override
-    public void startPasswordCursor(long paramLong) {
-        passwordCursorText.startCursor(paramLong);
+    public void startPasswordCursor(long duration) {
+        passwordCursorText.startCursor(duration);
     }
 
     @Override
-    public void startVerifyCodeCursor(long paramLong) {
-        verifyCodeCursorText.startCursor(paramLong);
+    public void startVerifyCodeCursor(long duration) {
+        verifyCodeCursorText.startCursor(duration);
     }
 
     @Override
-    public void startMessageCodeCursor(long paramLong) {
-        messageCodeCursorText.startCursor(paramLong);
+    public void startMessageCodeCursor(long duration) {
+        messageCodeCursorText.startCursor(duration);
     }
 
     @Override
@@ -371,23 +371,23 @@ public class RegisterFragment extends BaseLoginFragment
     }
 
     @Override
-    public void setUsername(String string) {
-        accountCursorText.setText(string);
+    public void setUsername(String username) {
+        accountCursorText.setText(username);
     }
 
     @Override
-    public void setPassword(String string) {
-        passwordCursorText.setText(string);
+    public void setPassword(String password) {
+        passwordCursorText.setText(password);
     }
 
     @Override
-    public void setVerifyCode(String string) {
-        verifyCodeCursorText.setText(string);
+    public void setVerifyCode(String verifyCode) {
+        verifyCodeCursorText.setText(verifyCode);
     }
 
     @Override
-    public void setMessageCodeText(String string) {
-        messageCodeCursorText.setText(string);
+    public void setMessageCodeText(String text) {
+        messageCodeCursorText.setText(text);
     }
 
     /**
@@ -418,13 +418,13 @@ public class RegisterFragment extends BaseLoginFragment
      * onCreateView to have run.
      */
     @Override
-    public void setKeyboardText(String string) {
-        keyboard.updateTextBuffer(string);
+    public void setKeyboardText(String text) {
+        keyboard.updateTextBuffer(text);
     }
 
     @Override
-    public void setKeyListener(WidgetTextListener widgetTextListener) {
-        keyboard.setKeyListener(widgetTextListener);
+    public void setKeyListener(WidgetTextListener keyListener) {
+        keyboard.setKeyListener(keyListener);
     }
 
     @Override
@@ -433,12 +433,12 @@ public class RegisterFragment extends BaseLoginFragment
     }
 
     @Override
-    public void initKeyLayout(int xmlLayoutResId, int cellLayoutResId) {
-        keyboard.initKeyLayout(xmlLayoutResId, cellLayoutResId);
+    public void initKeyLayout(int keyboardLayoutId, int keyLayoutId) {
+        keyboard.initKeyLayout(keyboardLayoutId, keyLayoutId);
     }
 
     @Override
-    public void showAccountError(boolean showIcon, String errorText) {
+    public void showAccountError(boolean showIcon, String message) {
         // A second call while the tip is already VISIBLE is ignored, so the text is not replaced.
         // Call hideAccountError first to show a new message.
         if (null != accountErrorView && accountErrorView.getVisibility() == View.INVISIBLE) {
@@ -448,31 +448,31 @@ public class RegisterFragment extends BaseLoginFragment
             TextView errorMessage = (TextView) accountErrorView.findViewById(R.id.epg_error_tip_text);
 
             errorIcon.setVisibility(showIcon ? View.VISIBLE : View.INVISIBLE);
-            errorMessage.setText(errorText);
+            errorMessage.setText(message);
             accountErrorView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showPasswordError(boolean showIcon, String errorText) {
+    public void showPasswordError(boolean showIcon, String message) {
         if (null != passwordErrorView && passwordErrorView.getVisibility() == View.INVISIBLE) {
             ImageView errorIcon = (ImageView)passwordErrorView.findViewById(R.id.epg_error_tip_icon);
             TextView errorMessage = (TextView) passwordErrorView.findViewById(R.id.epg_error_tip_text);
 
             errorIcon.setVisibility(showIcon ? View.VISIBLE : View.INVISIBLE);
-            errorMessage.setText(errorText);
+            errorMessage.setText(message);
             passwordErrorView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void showVerifyCodeError(boolean showIcon, String errorText) {
+    public void showVerifyCodeError(boolean showIcon, String message) {
         if (null != verifyCodeErrorView && verifyCodeErrorView.getVisibility() == View.INVISIBLE) {
             ImageView errorIcon = (ImageView) verifyCodeErrorView.findViewById(R.id.epg_error_tip_icon);
             TextView errorMessage = (TextView) verifyCodeErrorView.findViewById(R.id.epg_error_tip_text);
 
             errorIcon.setVisibility(showIcon ? View.VISIBLE : View.INVISIBLE);
-            errorMessage.setText(errorText);
+            errorMessage.setText(message);
             verifyCodeErrorView.setVisibility(View.VISIBLE);
         }
     }

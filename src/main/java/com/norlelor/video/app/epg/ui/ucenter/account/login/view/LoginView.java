@@ -15,30 +15,30 @@ public interface LoginView {
 
     void hideVerifyCodeError();
 
-    void setConfirmTextAndDrawable(int i, int i2);
+    void setConfirmTextAndDrawable(int textResId, int drawableResId);
 
-    void setKeyListener(WidgetTextListener widgetTextListener);
+    void setKeyListener(WidgetTextListener keyListener);
 
-    void setKeyboardText(String str);
+    void setKeyboardText(String text);
 
-    void setUsername(String str);
+    void setUsername(String username);
 
     /**
      * BaseLoginPresenter passes true here and to showPasswordError, but false to
      * showVerifyCodeError.
      */
-    void showAccountError(boolean z, String str);
+    void showAccountError(boolean showIcon, String message);
 
-    void showPasswordError(boolean z, String str);
+    void showPasswordError(boolean showIcon, String message);
 
-    void showVerifyCodeError(boolean z, String str);
+    void showVerifyCodeError(boolean showIcon, String message);
 
-    void startPasswordCursor(long j);
+    void startPasswordCursor(long duration);
 
     /**
      * BaseLoginPresenter.resetInputs passes 650.
      */
-    void startUsernameCursor(long j);
+    void startUsernameCursor(long duration);
 
     void stopPasswordCursor();
 
@@ -46,7 +46,7 @@ public interface LoginView {
 
     String getUsername();
 
-    void initKeyLayout(int width, int height);
+    void initKeyLayout(int keyboardLayoutId, int keyLayoutId);
 
     String getPassword();
 
@@ -54,9 +54,9 @@ public interface LoginView {
 
     boolean isVerifyCodeVisible();
 
-    void setPassword(String str);
+    void setPassword(String password);
 
-    void setVerifyCode(String str);
+    void setVerifyCode(String verifyCode);
 
     void setVerifyImage(Bitmap bitmap);
 
@@ -66,6 +66,6 @@ public interface LoginView {
 
     void stopVerifyCodeCursor();
 
-    void startVerifyCodeCursor(long j);
+    void startVerifyCodeCursor(long duration);
 
 }

@@ -24,11 +24,11 @@ public interface PassLoginView {
 
     void hidePassword();
 
-    void setPassword(String str);
+    void setPassword(String password);
 
-    void setPhone(String str);
+    void setPhone(String phone);
 
-    void showError(String str);
+    void showError(String error);
 
     void showFragment(ImageCodeLoginFragment imageCodeLoginFragment, Bundle bundle);
 
@@ -38,5 +38,5 @@ public interface PassLoginView {
 
     void showPassword();
 
-    void showTip(String str);
+    void showTip(String tip);
 }

@@ -8,16 +8,16 @@ public interface RegisterView extends LoginView {
 
     void hideMessageCodeError();
 
-    void setMessageButtonText(String str);
+    void setMessageButtonText(String text);
 
-    void setMessageCodeText(String str);
+    void setMessageCodeText(String text);
 
     /**
      * Unlike the other error methods, this one takes an int, not the message text.
      */
-    void showMessageCodeError(boolean z, int i);
+    void showMessageCodeError(boolean showIcon, int errorTextResId);
 
-    void startMessageCodeCursor(long j);
+    void startMessageCodeCursor(long duration);
 
     void stopMessageCodeCursor();
 }
