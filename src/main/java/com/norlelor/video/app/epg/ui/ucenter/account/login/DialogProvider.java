@@ -10,7 +10,7 @@ import com.norlelor.video.lib.share.common.widget.TextConfirmDialog.OnConfirmLis
  * every LoginFragmentListener callback.
  */
 public interface DialogProvider extends LoginFragmentListener {
-    GlobalDialog createDialog(CharSequence charSequence, String str, View.OnClickListener onClickListener, String str2, View.OnClickListener onClickListener2, OnConfirmListener onConfirmListener, boolean z, boolean z2, CharSequence charSequence2);
+    GlobalDialog createDialog(CharSequence content, String button1Text, View.OnClickListener button1Listener, String button2Text, View.OnClickListener button2Listener, OnConfirmListener onConfirmListener, boolean needPop, boolean showFocusable, CharSequence focusableText);
 
     void dismissDialog(GlobalDialog globalDialog);
 }

@@ -59,9 +59,9 @@ public class LoginActivityByKey extends QBrandAddActivity implements DialogProvi
     private IImageProvider imageProvider;
 
     @Override
-    public GlobalDialog createDialog(CharSequence content, String hasDefaultSelected, final View.OnClickListener cancelOnClickListener, String okText, final View.OnClickListener okOnClickListener, final TextConfirmDialog.OnConfirmListener onConfirmListener, final boolean cantHide, boolean shouldHideCancelBtn, CharSequence hideVerticalLine)
+    public GlobalDialog createDialog(CharSequence content, String button1Text, final View.OnClickListener button1Listener, String button2Text, final View.OnClickListener button2Listener, final TextConfirmDialog.OnConfirmListener onConfirmListener, final boolean needPop, boolean showFocusable, CharSequence focusableText)
     {
-      return buildDialog(content, hasDefaultSelected, cancelOnClickListener, okText, okOnClickListener, onConfirmListener, cantHide, shouldHideCancelBtn, hideVerticalLine);
+      return buildDialog(content, button1Text, button1Listener, button2Text, button2Listener, onConfirmListener, needPop, showFocusable, focusableText);
     }
 
     public LoginActivityByKey()
@@ -217,10 +217,10 @@ public class LoginActivityByKey extends QBrandAddActivity implements DialogProvi
         return findViewById(R.id.epg_keyboard_login_container);
     }
 
-    public TextConfirmDialog buildDialog(CharSequence content, String okText, View.OnClickListener cancelOnClickListener, String cancelText, View.OnClickListener okOnClickListener, TextConfirmDialog.OnConfirmListener onConfirmListener, boolean cantHide, final boolean minHeight, CharSequence hideVerticalLine)
+    public TextConfirmDialog buildDialog(CharSequence content, String button1Text, View.OnClickListener button1Listener, String button2Text, View.OnClickListener button2Listener, TextConfirmDialog.OnConfirmListener onConfirmListener, boolean needPop, final boolean showFocusable, CharSequence focusableText)
     {
         final TextConfirmDialog dialog = new TextConfirmDialog(this.context);
-        dialog.setTextParams(content, okText, cancelOnClickListener, cancelText, okOnClickListener, onConfirmListener, cantHide, minHeight, hideVerticalLine);
+        dialog.setTextParams(content, button1Text, button1Listener, button2Text, button2Listener, onConfirmListener, needPop, showFocusable, focusableText);
         final TextView contentView = dialog.getContentTextView();
 
         contentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
@@ -228,7 +228,7 @@ public class LoginActivityByKey extends QBrandAddActivity implements DialogProvi
             @Override
             public boolean onPreDraw()
             {
-                if ((contentView.getLineCount() == 2) || (minHeight)) {
+                if ((contentView.getLineCount() == 2) || (showFocusable)) {
                     dialog.setContentLayoutHeight((int)LoginActivityByKey.this.context.getResources().getDimension(R.dimen.dimen_91dp));
                 } else {
                     dialog.setContentLayoutHeight((int)LoginActivityByKey.this.context.getResources().getDimension(R.dimen.dimen_48dp));
