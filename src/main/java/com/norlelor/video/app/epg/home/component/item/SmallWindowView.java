@@ -335,7 +335,7 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
             // An unmeasured title is measured with UNSPECIFIED specs so that its height counts.
             // For example, a view 200 high with a 40-high title gives a bottom of 240.
             if (this.flTitle.getMeasuredHeight() == 0) {
-                this.flTitle.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+                this.flTitle.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             }
             outRect.bottom += this.flTitle.getMeasuredHeight();
         }
