@@ -4,9 +4,9 @@ package com.norlelor.video.app.epg.widget;
  * Receives text updates for a widget's title, subtitle and message.
  */
 public interface WidgetTextListener {
-    void onMessageChanged(String str);
+    void onMessageChanged(String text);
 
-    void onSubtitleChanged(String str);
+    void onSubtitleChanged(String text);
 
-    void onTitleChanged(String str);
+    void onTitleChanged(String text);
 }

@@ -274,9 +274,9 @@ public class LoginKeyboardT9 extends RelativeLayout implements
     }
 
     @Override
-    public void appendText(String textAll) {
+    public void appendText(String text) {
         if(listener != null){
-            listener.onInput(textAll);
+            listener.onInput(text);
             anchorView.setVisibility(VISIBLE);
             anchorView.requestFocus();
             expandView.setVisibility(INVISIBLE);

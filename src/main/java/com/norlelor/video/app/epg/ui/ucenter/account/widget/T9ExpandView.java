@@ -167,8 +167,8 @@ public class T9ExpandView extends RelativeLayout implements View.OnClickListener
 		LogUtils.d("EPG/T9ExpandView", ">>>>> viewWidth, viewHeight, viewMarginLeft, viewMarginTop = ", viewWidth, ", ", viewHeight, ", ", viewMarginLeft,
 				", ", viewMarginTop);
 
-		// Mode 0 is UNSPECIFIED, so this yields the popup's natural width before it is laid out.
-		measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+		// UNSPECIFIED yields the popup's natural width before it is laid out.
+		measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
 		int width = this.getMeasuredWidth();
 
@@ -226,8 +226,8 @@ public class T9ExpandView extends RelativeLayout implements View.OnClickListener
 		keyListener.appendText(((TextView)view).getText().toString());
 	}
 	
-	public void setT9KeyListenter(TextAppender l) {
-		keyListener = l;
+	public void setT9KeyListenter(TextAppender keyListener) {
+		this.keyListener = keyListener;
 	}
 
 }

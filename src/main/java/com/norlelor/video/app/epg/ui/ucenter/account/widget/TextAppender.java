@@ -7,5 +7,5 @@ public interface TextAppender {
     /**
      * Append the new text
      */
-    void appendText(String str);
+    void appendText(String text);
 }

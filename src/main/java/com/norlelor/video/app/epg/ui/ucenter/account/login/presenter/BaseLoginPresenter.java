@@ -13,17 +13,17 @@ public abstract class BaseLoginPresenter {
      */
     protected WidgetTextListener inputListener = new WidgetTextListener() {
         @Override
-        public void onTitleChanged(String content) {
+        public void onTitleChanged(String text) {
             BaseLoginPresenter.this.onPasswordEmpty();
         }
 
         @Override
-        public void onMessageChanged(String content) {
+        public void onMessageChanged(String text) {
         }
 
         @Override
-        public void onSubtitleChanged(String message) {
-            BaseLoginPresenter.this.loginView.setUsername(message);
+        public void onSubtitleChanged(String text) {
+            BaseLoginPresenter.this.loginView.setUsername(text);
         }
     };
     private LoginView loginView;
