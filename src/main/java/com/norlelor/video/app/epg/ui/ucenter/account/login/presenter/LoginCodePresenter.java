@@ -75,10 +75,10 @@ public class LoginCodePresenter implements CustomerNotifier {
     public void hide() {}
 
     @Override
-    public void showWith(String s, Boolean b, String s1) {
-        this.pingbackRpage = s;
-        this.showToast = b;
-        this.pingbackExtra = s1;
+    public void showWith(String pageName, Boolean pingbackFlag, String pingbackExtra) {
+        this.pingbackRpage = pageName;
+        this.showToast = pingbackFlag;
+        this.pingbackExtra = pingbackExtra;
     }
 
     @Override
@@ -268,9 +268,9 @@ public class LoginCodePresenter implements CustomerNotifier {
 
 
     @Override
-    public void showText(String c) {
+    public void showText(String text) {
         // Appends one typed character to the code shown in the title. No length limit is applied.
-        StringBuilder builder = new StringBuilder(this.view.getTitle()).append(c);
+        StringBuilder builder = new StringBuilder(this.view.getTitle()).append(text);
         this.view.setTitle(builder.toString());
         this.view.refresh();
     }

@@ -68,10 +68,10 @@ public class LoginPassPresenter {
     }
 
 
-    public void setPingbackInfo(String s, Boolean b, String s1) {
-        this.pingbackRpage = s;
-        this.showToast = b;
-        this.pingbackExtra = s1;
+    public void setPingbackInfo(String pageName, Boolean pingbackFlag, String pingbackExtra) {
+        this.pingbackRpage = pageName;
+        this.showToast = pingbackFlag;
+        this.pingbackExtra = pingbackExtra;
     }
 
     public void restorePhone() {
@@ -220,7 +220,7 @@ public class LoginPassPresenter {
         }
     }
 
-    public void appendInput(String c) {
+    public void appendInput(String character) {
         this.view.hideError();
         StringBuilder builder = new StringBuilder(this.view.getPassword());
         // The password is capped at 20 characters. Extra keys are ignored, but the error is still
@@ -228,7 +228,7 @@ public class LoginPassPresenter {
         if (builder.length() >= 20) {
             LogUtils.d(logTag, ">>>>> length is max  <= 20 ! ! !");
         } else {
-            builder.append(c);
+            builder.append(character);
             this.view.setPassword(builder.toString());
         }
     }
