@@ -9,7 +9,7 @@ public abstract interface SuikeVideoContract2
 {
     public static abstract interface WindowLifecycle
     {
-        public abstract void bindView(Context paramContext, SuikeVideoContract2.WindowView paramWindowView);
+        public abstract void bindView(Context context, SuikeVideoContract2.WindowView windowView);
 
         public abstract void onBind();
 

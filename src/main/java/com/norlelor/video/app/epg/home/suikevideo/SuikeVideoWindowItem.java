@@ -636,7 +636,7 @@ public class SuikeVideoWindowItem extends FlaggedItem
     private VideoPlayerCallback playerListener = new VideoPlayerCallback()
     {
         @Override
-        public void onVideoStarted(IVideo paramIVideo)
+        public void onVideoStarted(IVideo video)
         {
         }
 
@@ -654,20 +654,20 @@ public class SuikeVideoWindowItem extends FlaggedItem
         }
 
         @Override
-        public void onVideoLoaded(IVideo paramIVideo, boolean paramBoolean)
+        public void onVideoLoaded(IVideo video, boolean paramBoolean)
         {
         }
 
         @Override
-        public void onVideoCompleted(IVideo paramIVideo)
+        public void onVideoCompleted(IVideo video)
         {
         }
 
         @Override
-        public void onVideoChanged(IVideo paramIVideo)
+        public void onVideoChanged(IVideo video)
         {
             LogUtils.i(logTag, "onVideoStarted");
-            Album a = paramIVideo.getAlbum();
+            Album a = video.getAlbum();
             int index = indexOfAlbum(a);
             loadMoreIfNeeded(index);
         }
@@ -700,8 +700,8 @@ public class SuikeVideoWindowItem extends FlaggedItem
         }
 
         @Override
-        public boolean onErrorOccurred(IVideo paramIVideo,
-                ISdkError paramISdkError)
+        public boolean onErrorOccurred(IVideo video,
+                ISdkError error)
         {
             LogUtils.i(logTag, "onError");
             showErrorView();
