@@ -104,15 +104,15 @@ public class ActionBarVipTipPingbackUtils extends IActionBarVipTipPingback.VipTi
     }
 
     @Override
-    public void setActionBarPageType(ActionBarPageType paramActionBarPageType)
+    public void setActionBarPageType(ActionBarPageType pageType)
     {
-        this.pageType = paramActionBarPageType;
+        this.pageType = pageType;
     }
 
     @Override
-    public void setChannelName(String paramString)
+    public void setChannelName(String channelName)
     {
-        this.channelName = paramString;
+        this.channelName = channelName;
     }
 
     private static String buildBlockKey(String key)
