@@ -100,20 +100,20 @@ public class TimeSharingProgramListItem extends FlaggedItem implements TimeShari
 
     /**
      * playListener must be set before this runs. The pingback seats are 1-based, so index 2 gives
-     * "list_3" and "1_3". Nothing is posted without a pingback or without data at i.
+     * "list_3" and "1_3". Nothing is posted without a pingback or without data at position.
      */
     @Override
-    public void updateItemStatus(int i, boolean z)
+    public void updateItemStatus(int position, boolean isPlay)
     {
-        playListener.onIndexChangeWithFocus(i, z);
+        playListener.onIndexChangeWithFocus(position, isPlay);
         if (null != pingback)
         {
-            TimeSharingPlayData timeSharingPlayData = itemInfoModel.getDataElement(i);
+            TimeSharingPlayData timeSharingPlayData = itemInfoModel.getDataElement(position);
             Album video;
             if (null != timeSharingPlayData)
             {
                 video = timeSharingPlayData.getAlbum();
-                pingback.postTabClickPingback("list_" + (i + 1), String.valueOf(video.chnId), video.qpId, this, "1_" + (i + 1));
+                pingback.postTabClickPingback("list_" + (position + 1), String.valueOf(video.chnId), video.qpId, this, "1_" + (position + 1));
             }
         }
     }
@@ -139,29 +139,28 @@ public class TimeSharingProgramListItem extends FlaggedItem implements TimeShari
     }
 
     /**
-     * i2 is the playing index. States 1, 2, 3 and 5 mark it as playing, 4 stops it, and any other
+     * States 1, 2, 3 and 5 mark playIndex as playing, 4 stops it, and any other
      * state is ignored.
      */
     @Override
-    public void onProgressUpdate(int i, int i2, int i3)
+    public void onProgressUpdate(int reportType, int playIndex, int videoState)
     {
         if (LogUtils.mIsDebug)
         {
-            LogUtils.d(logTag, "onPlayerWindow showing, index is ", Integer.valueOf(i2), " videoState is ", Integer.valueOf(i3));
+            LogUtils.d(logTag, "onPlayerWindow showing, index is ", Integer.valueOf(playIndex), " videoState is ", Integer.valueOf(videoState));
         }
-        // i3 is the video state of the play window
-        switch (i3)
+        switch (videoState)
         {
         case 1:
         case 2:
         case 3:
         case 5:
-            updatePlayingIndex(i2);
+            updatePlayingIndex(playIndex);
             break;
         case 4:
             if (null != listListener)
             {
-                listListener.onStopPlay(i2);
+                listListener.onStopPlay(playIndex);
             }
         }
     }

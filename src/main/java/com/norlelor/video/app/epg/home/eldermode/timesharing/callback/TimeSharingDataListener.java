@@ -11,7 +11,8 @@ import java.util.List;
 public interface TimeSharingDataListener {
     void onDataLoaded(List<TimeSharingPlayData> playDataList);
     /**
-     * Playback progress in seconds, radioSecond out of totalSecond, for the item at index.
+     * The play window's videoState for the item at playIndex. reportType is 1 from a preview and 2
+     * from a play status report.
      */
-    void onProgressUpdate(int radioSecond, int totalSecond, int index);
+    void onProgressUpdate(int reportType, int playIndex, int videoState);
 }
