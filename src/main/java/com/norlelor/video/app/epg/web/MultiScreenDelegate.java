@@ -44,8 +44,8 @@ public class MultiScreenDelegate implements MultiScreenListener {
     }
 
     @Override
-    public String onRequest(MSMessage.RequestKind requestKind, String str) {
-        return this.delegate.onRequest(requestKind, str);
+    public String onRequest(MSMessage.RequestKind requestKind, String params) {
+        return this.delegate.onRequest(requestKind, params);
     }
 
     /**
@@ -58,8 +58,8 @@ public class MultiScreenDelegate implements MultiScreenListener {
     }
 
     @Override
-    public boolean onTextInput(String str) {
-        return this.dataHandler.handleTextInput(str);
+    public boolean onTextInput(String text) {
+        return this.dataHandler.handleTextInput(text);
     }
 
     /**
@@ -77,8 +77,8 @@ public class MultiScreenDelegate implements MultiScreenListener {
     }
 
     @Override
-    public boolean onTimeSeek(long j) {
-        return this.dataHandler.handleTimeSeek(j);
+    public boolean onTimeSeek(long time) {
+        return this.dataHandler.handleTimeSeek(time);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class MultiScreenDelegate implements MultiScreenListener {
     }
 
     @Override
-    public boolean onIntegerKey(int i) {
-        return this.dataHandler.handleIntegerKey(i);
+    public boolean onIntegerKey(int key) {
+        return this.dataHandler.handleIntegerKey(key);
     }
 
     @Override

@@ -12,18 +12,18 @@ public class FunctionDialogHandler extends FunctionContext implements H5Contract
     }
 
     @Override
-    public void setDialogState(String str) {
-        LogUtils.i("FunctionDialog", "setDialogState state: " + str);
+    public void setDialogState(String state) {
+        LogUtils.i("FunctionDialog", "setDialogState state: " + state);
         if (this.listener != null) {
-            this.listener.setDialogState(str);
+            this.listener.setDialogState(state);
         }
     }
 
     @Override
-    public void setOnExitState(String str) {
-        LogUtils.i("FunctionDialog", "setOnExitState state: " + str);
+    public void setOnExitState(String state) {
+        LogUtils.i("FunctionDialog", "setOnExitState state: " + state);
         if (this.listener != null) {
-            this.listener.setOnExitState(str);
+            this.listener.setOnExitState(state);
         }
     }
 }
