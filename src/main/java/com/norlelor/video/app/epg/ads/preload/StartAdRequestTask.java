@@ -220,15 +220,15 @@ public class StartAdRequestTask implements Runnable {
      * video ad without dynamicUrl returns false, and the caller then posts no-ad.
      */
     private boolean fillAdData(StartUpAdData data, Map<String, Object> creativeObj, CupidAd ad, long startSpendTime) {
-        boolean z = true;
+        boolean adPosted = true;
         data.ad = ad;
         data.mAdId = ad.getAdId();
         // The bus receives a copy, so later changes to the SDK's map do not reach the posted data.
         data.creativeObj = copyCreativeObject(creativeObj);
-        Object obj = creativeObj.get("needAdBadge");
+        Object needAdBadgeObj = creativeObj.get("needAdBadge");
         // Flags are matched on their string form, so both Boolean.TRUE and "true" count, and any
         // other value counts as false.
-        if (obj != null && Boolean.TRUE.toString().equals(obj.toString())) {
+        if (needAdBadgeObj != null && Boolean.TRUE.toString().equals(needAdBadgeObj.toString())) {
             data.mIsNeedAdBadge = true;
         }
         boolean isDelivered = false;
@@ -262,7 +262,7 @@ public class StartAdRequestTask implements Runnable {
                 data.mImagePingbackBlock = getImageBlock(data.mStartAdModel);
                 LogUtils.i("StartScreen/-ReqTask", new Object[]{"parse ad timeCost=", Long.valueOf(SystemClock.elapsedRealtime() - startSpendTime)});
                 ExtendDataBus.getInstance().postStickyValue(data);
-                return z;
+                return adPosted;
             }
         } else if ("video".equals(data.renderType)) {
             Object playUrlObj = creativeObj.get("dynamicUrl");
@@ -294,11 +294,11 @@ public class StartAdRequestTask implements Runnable {
                 data.mVideoPingbackBlock = getVideoBlock(data.mStartAdModel);
                 LogUtils.i("StartScreen/-ReqTask", new Object[]{"parse ad timeCost=", Long.valueOf(SystemClock.elapsedRealtime() - startSpendTime)});
                 ExtendDataBus.getInstance().postStickyValue(data);
-                return z;
+                return adPosted;
             }
         }
-        z = false;
-        return z;
+        adPosted = false;
+        return adPosted;
     }
 
     private StartAdModel buildAdModel(CupidAd ad) {
