@@ -11,47 +11,47 @@ public class PlayerLogProvider {
      * Returns "" when the player is not ready or getLog throws; the exception is only printed.
      */
     public static synchronized String getPumaLogLevel1() {
-        String str = "";
+        String playerLog = "";
         if (GetInterfaceTools.getPlayerProvider().isPlayerAlready()) {
             try {
-                str = GetInterfaceTools.getPlayerProvider().getLog(1);
+                playerLog = GetInterfaceTools.getPlayerProvider().getLog(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (LogUtils.mIsDebug) {
-                LogUtils.d("GalaPlayerLogProvider", "getPumaLog():\n", str);
+                LogUtils.d("GalaPlayerLogProvider", "getPumaLog():\n", playerLog);
             }
         }
-        return str;
+        return playerLog;
     }
 
     public static synchronized String getPumaLogLevel2() {
-        String str = "";
+        String playerLog = "";
         if (GetInterfaceTools.getPlayerProvider().isPlayerAlready()) {
             try {
-                str = GetInterfaceTools.getPlayerProvider().getLog(2);
+                playerLog = GetInterfaceTools.getPlayerProvider().getLog(2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (LogUtils.mIsDebug) {
-                LogUtils.d("GalaPlayerLogProvider", "getPumaLog():\n", str);
+                LogUtils.d("GalaPlayerLogProvider", "getPumaLog():\n", playerLog);
             }
         }
-        return str;
+        return playerLog;
     }
 
     /**
      * Same as levels 1 and 2, except the result is not written to the debug log.
      */
     public static synchronized String getPumaLogLevel3() {
-        String str = "";
+        String playerLog = "";
         if (GetInterfaceTools.getPlayerProvider().isPlayerAlready()) {
             try {
-                str = GetInterfaceTools.getPlayerProvider().getLog(3);
+                playerLog = GetInterfaceTools.getPlayerProvider().getLog(3);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return str;
+        return playerLog;
     }
 }
