@@ -211,7 +211,7 @@ public abstract class NewGiantAdPresenter implements NewGiantAdContract.AdPresen
 
     @Override
     public String getBlock() {
-        String str;
+        String block;
         LogUtils.i(tag, "jumpModel!=null?", adData.jumpModel != null);
         // Unlike getJumpType(), a missing jump model gives null here. The branches below treat
         // null and NONE the same way.
@@ -221,23 +221,23 @@ public abstract class NewGiantAdPresenter implements NewGiantAdContract.AdPresen
         if (isSpotLight()) {
             if (adData.isVideoAd()) {
                 if (type == null || type == NewGiantAdContract.JumpType.NONE) {
-                    str = "ad_spotlight_vid";
+                    block = "ad_spotlight_vid";
                 } else if (type == NewGiantAdContract.JumpType.H5) {
-                    str = "ad_spotlight_vid_jump_h5";
+                    block = "ad_spotlight_vid_jump_h5";
                 } else if (type == NewGiantAdContract.JumpType.IMAGE) {
-                    str = "ad_spotlight_vid_jump_pic";
+                    block = "ad_spotlight_vid_jump_pic";
                 } else {
-                    str = "NA";
+                    block = "NA";
                 }
             } else {
                 if (type == null || type == NewGiantAdContract.JumpType.NONE) {
-                    str = "ad_spotlight_pic";
+                    block = "ad_spotlight_pic";
                 } else if (type == NewGiantAdContract.JumpType.H5) {
-                    str = "ad_spotlight_pic_jump_h5";
+                    block = "ad_spotlight_pic_jump_h5";
                 } else if (type == NewGiantAdContract.JumpType.IMAGE) {
-                    str = "ad_spotlight_pic_jump_pic";
+                    block = "ad_spotlight_pic_jump_pic";
                 } else {
-                    str = "NA";
+                    block = "NA";
                 }
             }
         } else {
@@ -245,38 +245,38 @@ public abstract class NewGiantAdPresenter implements NewGiantAdContract.AdPresen
             // own blocks only for image ads.
             if (adData.isVideoAd()) {
                 if (type == null || type == NewGiantAdContract.JumpType.NONE) {
-                    str = "ad_newimax_vid";
+                    block = "ad_newimax_vid";
                 } else if (type == NewGiantAdContract.JumpType.H5) {
-                    str = "ad_newimax_vid_jump_h5";
+                    block = "ad_newimax_vid_jump_h5";
                 } else if (type == NewGiantAdContract.JumpType.IMAGE) {
-                    str = "ad_newimax_vid_jump_pic";
+                    block = "ad_newimax_vid_jump_pic";
                 } else if (type == NewGiantAdContract.JumpType.DEFAULT) {
-                    str = "ad_jump_defalt";
+                    block = "ad_jump_defalt";
                 } else {
-                    str = "NA";
+                    block = "NA";
                 }
             } else {
                 if (type == null || type == NewGiantAdContract.JumpType.NONE) {
-                    str = "ad_newimax_pic";
+                    block = "ad_newimax_pic";
                 } else if (type == NewGiantAdContract.JumpType.DEFAULT) {
-                    str = "ad_jump_defalt";
+                    block = "ad_jump_defalt";
                 } else if (type == NewGiantAdContract.JumpType.H5) {
-                    str = "ad_newimax_pic_jump_h5";
+                    block = "ad_newimax_pic_jump_h5";
                 } else if (type == NewGiantAdContract.JumpType.IMAGE) {
-                    str = "ad_newimax_pic_jump_pic";
+                    block = "ad_newimax_pic_jump_pic";
                 } else if (type == NewGiantAdContract.JumpType.PLAY_LIST) {
-                    str = "ad_newimax_pic_jump_plid";
+                    block = "ad_newimax_pic_jump_plid";
                 } else if (type == NewGiantAdContract.JumpType.VIDEO_PLAY) {
-                    str = "ad_newimax_pic_jump_play";
+                    block = "ad_newimax_pic_jump_play";
                 } else if (type == NewGiantAdContract.JumpType.CAROUSEL) {
-                    str = "ad_newimax_pic_jump_carousel";
+                    block = "ad_newimax_pic_jump_carousel";
                 } else {
-                    str = "NA";
+                    block = "NA";
                 }
             }
         }
-        LogUtils.i(tag, "block=", str);
-        return str;
+        LogUtils.i(tag, "block=", block);
+        return block;
     }
 
     @Override
