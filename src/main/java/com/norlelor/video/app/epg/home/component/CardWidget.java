@@ -50,7 +50,7 @@ public class CardWidget extends Widget implements MultiSubjectCard {
      * value.
      */
     protected void updateShowImage() {
-        boolean z = false;
+        boolean ratioMatches = false;
         ItemData item = getHomeData();
         if (item == null || TextUtils.isEmpty(item.label)) {
             this.showImage = false;
@@ -65,9 +65,9 @@ public class CardWidget extends Widget implements MultiSubjectCard {
                 // 1200, with a tolerance of 1200 >> 7 = 9, so the image shows. A zero height or
                 // rankPosition makes the tolerance 0, and the strict test is then always false.
                 if (Math.abs((item.sortIndex * this.width) - ratioDiff) < (ratioDiff >> 7)) {
-                    z = true;
+                    ratioMatches = true;
                 }
-                this.showImage = z;
+                this.showImage = ratioMatches;
             }
         }
     }
