@@ -344,14 +344,14 @@ public class PingbackActionPolicy2 extends UserActionPolicy {
                                 // parameter is one-based. For example, card line 0 reads key "0"
                                 // and reports "1".
                                 JSONArray BIObj = biItemObj.getJSONArray(String.valueOf(cardline));
-                                String str;
+                                String biItem;
                                 if (BIObj == null) {
-                                    str = "";
+                                    biItem = "";
                                 } else {
-                                    str = BIObj.toJSONString();
+                                    biItem = BIObj.toJSONString();
                                 }
-                                if (!StringUtils.isEmpty(str)) {
-                                    pingBackParams.add("BI_item", str);
+                                if (!StringUtils.isEmpty(biItem)) {
+                                    pingBackParams.add("BI_item", biItem);
                                 }
                             }
                         }
