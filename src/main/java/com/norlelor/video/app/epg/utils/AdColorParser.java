@@ -91,7 +91,7 @@ public class AdColorParser {
     private static String[][] parseColorTable(String colorString) {
         String[][] colors = splitColorString(colorString);
         // One bad entry rejects the whole table.
-        return (colors = isValidColorTable(colors) ? colors : null);
+        return isValidColorTable(colors) ? colors : null;
 
     }
 
@@ -101,20 +101,20 @@ public class AdColorParser {
      * @return
      */
     // "#000000|#fffa00,#000000|#33ff00,#000000|#00ff80,#000000|#00e0ff,#000000|#0033ff,#000000|#cc00ff"
-    private static String[][] splitColorString(String str) {
+    private static String[][] splitColorString(String colorString) {
         // [000000|fffa00 ,000000|33ff00,000000|00ff80,000000|00e0ff,000000|0033ff,000000|cc00ff}
         // [000000 ,fffa00],[000000,33ff00],[000000,00ff80],[000000,00e0ff],[000000,0033ff],[000000,cc00ff]
 
         // 输出字符串
         if (LogUtils.mIsDebug) {
             if (LogUtils.mIsDebug) {
-                LogUtils.d("GiantAdParseColor", "getColorArray colorString : " + str);
+                LogUtils.d("GiantAdParseColor", "getColorArray colorString : " + colorString);
             }
         }
 
         String[][] arrays = null;
-        if (str != null && !str.equals("")) {
-            String[] strArray = str.split(",");
+        if (colorString != null && !colorString.equals("")) {
+            String[] strArray = colorString.split(",");
 
             // 二维数组
             arrays = new String[strArray.length][2];
