@@ -135,11 +135,11 @@ public class GalaProviderImpl extends BaseGalaProviderModule {
     @Override
     public JSONObject getPingBackInfo() {
         Context context = AppRuntimeEnv.get().getApplicationContext();
-        String paramS = PingBack.getInstance().getCommonParams();
+        String commonParams = PingBack.getInstance().getCommonParams();
         JSONObject pingBackJson = new JSONObject();
         // Map entries are put after the URI parameters, so a key found in both keeps the map
         // value. For example, "a=1&b=2" plus {b:"3"} gives {"a":"1","b":"3"}.
-        pingBackJson = parseJsonFromUri(paramS, pingBackJson);
+        pingBackJson = parseJsonFromUri(commonParams, pingBackJson);
         pingBackJson = parseJsonFromMap(PingBackParams.getCommonParams(), pingBackJson);
         JSONObject dataJson = new JSONObject();
         // A JSONException skips the remaining puts; the result holds only the fields added before
