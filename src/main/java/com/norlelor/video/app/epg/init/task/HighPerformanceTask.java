@@ -24,7 +24,7 @@ public class HighPerformanceTask extends WorkJob
     @Override
     public void doWork()
     {
-        long l = SystemClock.elapsedRealtime();
+        long startTime = SystemClock.elapsedRealtime();
         // The low-memory and reduced flags are saved before the branch, so both are stored on
         // every run.
         HighPerformanceManager.saveLowMemFlag(AppRuntimeEnv.get().getApplicationContext(), MemoryLevelInfo.isLowPerformance());
@@ -34,7 +34,7 @@ public class HighPerformanceTask extends WorkJob
         if (MemoryLevelInfo.isLowPerformance() || FunctionModeTool.isReducedMode())
         {
             LogUtils.d("HighPerformanceTask", new Object[] {
-                "HighPerformanceTask(if lowmemory or reduced) cost time ", Long.valueOf(SystemClock.elapsedRealtime() - l), "ms"
+                "HighPerformanceTask(if lowmemory or reduced) cost time ", Long.valueOf(SystemClock.elapsedRealtime() - startTime), "ms"
             });
             HighPerformanceManager.saveHighPerformanceFlag(AppRuntimeEnv.get().getApplicationContext(), false);
             return;
@@ -46,7 +46,7 @@ public class HighPerformanceTask extends WorkJob
             HighPerformanceManager.initGiantAdHighPerformanceCpu(AppRuntimeEnv.get().getApplicationContext(), CpuAndGpuInfo.getCpuName());
             HighPerformanceManager.saveHighPerformanceFlag(AppRuntimeEnv.get().getApplicationContext(), flag);
             LogUtils.d("HighPerformanceTask", new Object[] {
-                "HighPerformanceTask cost time ", Long.valueOf(SystemClock.elapsedRealtime() - l), "ms"
+                "HighPerformanceTask cost time ", Long.valueOf(SystemClock.elapsedRealtime() - startTime), "ms"
             });
             return;
         }
