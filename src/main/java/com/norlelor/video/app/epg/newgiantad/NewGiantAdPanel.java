@@ -344,7 +344,7 @@ public abstract class NewGiantAdPanel {
 
     abstract void initListeners();
 
-    abstract void onItemSelected(int i, int i1);
+    abstract void onItemSelected(int videoWidth, int videoHeight);
 
     abstract void onItemClick(View view);
 
