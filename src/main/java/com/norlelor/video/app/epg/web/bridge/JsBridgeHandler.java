@@ -42,12 +42,12 @@ import java.util.List;
  * catch exceptions and log them so a bad payload never reaches the page.
  */
 public class JsBridgeHandler extends FunctionContext implements H5Contracts.JsBridgeActions {
-    private BackHandler callback2;
+    private BackHandler backHandler;
 
-    public JsBridgeHandler(Context context, WebViewDataImpl webViewDataImpl, BackHandler callback2) {
+    public JsBridgeHandler(Context context, WebViewDataImpl webViewDataImpl, BackHandler backHandler) {
         this.context = context;
         this.webViewData = webViewDataImpl;
-        this.callback2 = callback2;
+        this.backHandler = backHandler;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class JsBridgeHandler extends FunctionContext implements H5Contracts.JsBr
         boolean flag = false;
         // With no back handler the page is told it cannot go back, so it keeps the key press
         // itself.
-        if (callback2 != null) {
-            flag = callback2.canGoBackInner();
+        if (backHandler != null) {
+            flag = backHandler.canGoBackInner();
         }
         LogUtils.i("EPG/web/FunctionSkip", "H5 call canGoBack: ", Boolean.valueOf(flag));
         return flag;
@@ -64,8 +64,8 @@ public class JsBridgeHandler extends FunctionContext implements H5Contracts.JsBr
 
     @Override
     public void goBack() {
-        if (callback2 != null) {
-            callback2.goBackEvent();
+        if (backHandler != null) {
+            backHandler.goBackEvent();
         }
     }
 
