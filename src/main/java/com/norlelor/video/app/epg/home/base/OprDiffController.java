@@ -63,20 +63,20 @@ public class OprDiffController extends BaseLifeCycleComponent {
 
         // Name and channel id stay empty unless the pingback tab info is a HomeTabInfo; the
         // channel id is turned into a string by concatenation.
-        String s = "";
+        String tabName = "";
         if (HomePingbackSender.getInstance().getTabInfo() instanceof HomeTabInfo) {
-            s = ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getName();
+            tabName = ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getName();
         }
 
-        String s2 = "";
+        String channelId = "";
         if (HomePingbackSender.getInstance().getTabInfo() instanceof HomeTabInfo) {
-            s2 = s2 + ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getChannelId();
+            channelId = channelId + ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getChannelId();
         }
 
         VoiceTransClientProvider.getClient().sendMessageWithExtra(
                 "registerPage",
                 VoiceHelper.getPageContext(
-                        s, s2, "", "",
+                        tabName, channelId, "", "",
                         "homePage"
                 ),
                 "homePage"
@@ -113,21 +113,21 @@ public class OprDiffController extends BaseLifeCycleComponent {
     public void onFirstPageFinished() {
         // Registers only when the home page tag is "resume".
         if (homeView != null && "resume".equals(homeView.getPageTag())) {
-            String s = "";
+            String tabName = "";
             if (HomePingbackSender.getInstance().getTabInfo() instanceof HomeTabInfo) {
-                s = ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getName();
+                tabName = ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getName();
             }
 
-            String s2 = "";
+            String channelId = "";
             if (HomePingbackSender.getInstance().getTabInfo() instanceof HomeTabInfo) {
-                s2 = s2 + ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getChannelId();
+                channelId = channelId + ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getChannelId();
             }
 
             LogUtils.d(TAG, "home page completed > handle> register voice page.");
             VoiceTransClientProvider.getClient().sendMessageWithExtra(
                     "registerPage",
                     VoiceHelper.getPageContext(
-                            s, s2, "", "",
+                            tabName, channelId, "", "",
                             "homePage"
                     ),
                     "homePage"
@@ -172,20 +172,20 @@ public class OprDiffController extends BaseLifeCycleComponent {
         } else {
             LogUtils.d(TAG, "changeScreenMode> VoiceTransClient.instance().registerPage(homePage,\"\")");
 
-            String s = "";
+            String tabName = "";
             if (HomePingbackSender.getInstance().getTabInfo() instanceof HomeTabInfo) {
-                s = ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getName();
+                tabName = ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getName();
             }
 
-            String s2 = "";
+            String channelId = "";
             if (HomePingbackSender.getInstance().getTabInfo() instanceof HomeTabInfo) {
-                s2 = s2 + ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getChannelId();
+                channelId = channelId + ((HomeTabInfo)HomePingbackSender.getInstance().getTabInfo()).getChannelId();
             }
 
             VoiceTransClientProvider.getClient().sendMessageWithExtra(
                     "registerPage",
                     VoiceHelper.getPageContext(
-                            s, s2, "", "",
+                            tabName, channelId, "", "",
                             "homePage"
                     ),
                     "homePage"
