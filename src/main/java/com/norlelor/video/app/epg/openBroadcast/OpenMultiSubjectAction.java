@@ -13,21 +13,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OpenMultiSubjectAction extends BaseAction {
-    private final String tag2 = "OpenMultiSubjectAction";
+    private final String tag = "OpenMultiSubjectAction";
 
     @Override
     public void handleIntent(Context context, Intent intent, Callback2 loadingCallback) {
         try {
-            LogUtils.d(tag2, "process(context,intent)");
+            LogUtils.d(tag, "process(context,intent)");
 
             JSONObject jb = ActionNameResolver.parseExtras(intent.getExtras());
             // A failed device check ends the callback with onFinish and returns before pageId is
             // read.
             if(!checkDevice(jb)){
-                LogUtils.e(tag2, "checkParamsValidity is false. ");
+                LogUtils.e(tag, "checkParamsValidity is false. ");
                 if(loadingCallback != null){
                     loadingCallback.onFinish();
-                    LogUtils.e(tag2, "loadingCallback.onCancel()...");
+                    LogUtils.e(tag, "loadingCallback.onCancel()...");
                 }
                 return;
             }
@@ -44,23 +44,23 @@ public class OpenMultiSubjectAction extends BaseAction {
                     loadingCallback.onStart();
                     openPage(context, jsonPageId);
                 } else {
-                    LogUtils.e(tag2, "process, pageId error, " + jsonPageId);
+                    LogUtils.e(tag, "process, pageId error, " + jsonPageId);
                     if (loadingCallback != null)
                         loadingCallback.onFinish();
                 }
             } catch (JSONException e) {
                 loadingCallback.onFinish();
-                LogUtils.e(tag2, "loadingCallback.onFail()...");
+                LogUtils.e(tag, "loadingCallback.onFail()...");
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            LogUtils.e(tag2,
+            LogUtils.e(tag,
                     new Object[] { "[UNKNOWN-EXCEPTION] [reason:exception occurred when OpenSearchAction process.][Exception:",
                     e.getMessage(), "]" });
             e.printStackTrace();
             if (loadingCallback != null) {
                 loadingCallback.onFinish();
-                LogUtils.e(tag2, "loadingCallback.onFail();");
+                LogUtils.e(tag, "loadingCallback.onFail();");
             }
         }
     }
