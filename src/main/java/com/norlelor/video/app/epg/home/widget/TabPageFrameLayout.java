@@ -48,13 +48,13 @@ public class TabPageFrameLayout extends FrameLayout {
     public View focusSearch(View focused, int direction) {
         View ret = super.focusSearch(focused, direction);
         // Vertical moves that would leave this page are retried from the page itself
-        if ((direction == 33 || direction == 130) && focused != this && !ViewUtils2.isDescendantOf(ret, this)) {
-            // 33 and 130 are View.FOCUS_UP and FOCUS_DOWN. This search starts from the layout
+        if ((direction == View.FOCUS_UP || direction == View.FOCUS_DOWN) && focused != this && !ViewUtils2.isDescendantOf(ret, this)) {
+            // This search starts from the layout
             // itself, and its result is used only if it is shown. Otherwise the first result is
             // returned, even when it is null.
-            View ret2 = super.focusSearch(this, direction);
-            if (ret2 != null && ret2.isShown()) {
-                return ret2;
+            View pageResult = super.focusSearch(this, direction);
+            if (pageResult != null && pageResult.isShown()) {
+                return pageResult;
             }
         }
         return ret;
