@@ -312,12 +312,12 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
         }
     }
 
-    // When searching downwards (130), report a narrow focus rect at the left edge.
+    // When searching downwards, report a narrow focus rect at the left edge.
     public void getFocusedRect(Rect r) {
         super.getFocusedRect(r);
         // The direction is the one most recently passed to focusSearch and stays in effect until
         // the next search. The rect keeps its top and bottom but is 1 pixel wide.
-        if (this.focusDirection == 130) {
+        if (this.focusDirection == View.FOCUS_DOWN) {
             r.set(r.left, r.top, r.left + 1, r.bottom);
         }
     }
