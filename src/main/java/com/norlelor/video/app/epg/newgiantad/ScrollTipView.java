@@ -31,7 +31,7 @@ public class ScrollTipView extends FrameLayout {
             super.handleMessage(msg);
             if (ScrollTipView.this.mode == 1 && ScrollTipView.this.getChildCount() > 1) {
                 ScrollTipView.this.swapTips();
-                sendEmptyMessageDelayed(0, (long) ScrollTipView.this.intervalTime);
+                sendEmptyMessageDelayed(0, ScrollTipView.this.intervalTime);
             }
         }
     };
@@ -83,22 +83,22 @@ public class ScrollTipView extends FrameLayout {
         // Enters from one view height below. slideOut leaves by the same height upward. For a
         // height of 40, in runs 40→0 and out runs 0→-40.
         ObjectAnimator translationIn = ObjectAnimator.ofFloat(view, "translationY", (float) view.getHeight(), 0.0f);
-        translationIn.setDuration((long) this.animDuration);
+        translationIn.setDuration(this.animDuration);
         translationIn.setInterpolator(new AccelerateDecelerateInterpolator());
         translationIn.start();
         ObjectAnimator alphaIn = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
-        alphaIn.setDuration((long) this.animDuration);
+        alphaIn.setDuration(this.animDuration);
         alphaIn.setInterpolator(new AccelerateDecelerateInterpolator());
         alphaIn.start();
     }
 
     private void slideOut(View view) {
         ObjectAnimator translationOut = ObjectAnimator.ofFloat(view, "translationY", 0.0f, (float) (-view.getHeight()));
-        translationOut.setDuration((long) this.animDuration);
+        translationOut.setDuration(this.animDuration);
         translationOut.setInterpolator(new AccelerateDecelerateInterpolator());
         translationOut.start();
         ObjectAnimator alphaOut = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f);
-        alphaOut.setDuration((long) this.animDuration);
+        alphaOut.setDuration(this.animDuration);
         alphaOut.setInterpolator(new AccelerateDecelerateInterpolator());
         alphaOut.start();
     }
@@ -109,7 +109,7 @@ public class ScrollTipView extends FrameLayout {
         if (this.stopped) {
             LogUtils.d("Ui/AlternatelView", "start.");
             if (getChildCount() > 1) {
-                this.handler.sendEmptyMessageDelayed(0, (long) this.intervalTime);
+                this.handler.sendEmptyMessageDelayed(0, this.intervalTime);
             }
             this.stopped = false;
         }
