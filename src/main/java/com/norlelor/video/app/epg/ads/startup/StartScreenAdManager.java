@@ -38,7 +38,7 @@ public class StartScreenAdManager {
                     // state 1 and 7500 ms otherwise. For example, registered at 100000 ms and
                     // state 1 at 115000 gives 15000 < 20000, so a request is made. A request
                     // already made in the meantime also skips it.
-                    if (SystemClock.elapsedRealtime() - StartScreenAdManager.this.lastPauseTime >= ((long) killActivityChoreographerDelayTime) || StartScreenAdManager.this.giantAdRequested) {
+                    if (SystemClock.elapsedRealtime() - StartScreenAdManager.this.lastPauseTime >= killActivityChoreographerDelayTime || StartScreenAdManager.this.giantAdRequested) {
                         return;
                     }
                     LogUtils.i("StartScreen/-Saver", "request Giant Ad");
