@@ -72,8 +72,7 @@ import java.util.List;
      * @return job task
      */
     public static JobTask createServiceTask() {
-        JobTask task = JobTask.create(new MultiScreenInitTask());
-        return task;
+        return JobTask.create(new MultiScreenInitTask());
     }
 
 	// Runs after the home page has loaded, delayed.

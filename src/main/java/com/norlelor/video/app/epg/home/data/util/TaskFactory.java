@@ -136,14 +136,12 @@ public class TaskFactory {
      */
     public static JobTask createDependentTask(int taskId, int dependedTaskId) {
         DependentTask job = new DependentTask();
-        JobTask task = JobTask.createWithDependency(taskId, job, dependedTaskId);
-        return task;
+        return JobTask.createWithDependency(taskId, job, dependedTaskId);
     }
 
     public static JobTask createPingbackInitTask(int taskId, int dependencyId) {
         PingbackInitTask job = new PingbackInitTask();
-        JobTask task = JobTask.createWithDependency(taskId, job, dependencyId);
-        return task;
+        return JobTask.createWithDependency(taskId, job, dependencyId);
     }
 
     public static JobTask createChannelRequestTask() {
@@ -159,13 +157,11 @@ public class TaskFactory {
      * holds for the other JobTask.create factories below.
      */
     public static JobTask createStandaloneTask() {
-        JobTask task = JobTask.create(new StandaloneTask());
-        return task;
+        return JobTask.create(new StandaloneTask());
     }
 
     public static JobTask createDevicePerformanceTask() {
-        JobTask task = JobTask.create(new DevicePerformanceTask());
-        return task;
+        return JobTask.create(new DevicePerformanceTask());
     }
 
     public static JobTask createBackgroundDependentTask(int id, int dependencyId) {
@@ -235,8 +231,7 @@ public class TaskFactory {
     public static JobTask createPluginApkUpgradeTask() {
         PluginApkUpgradeTask index = new PluginApkUpgradeTask();
         // The delay comes from a constant in HomeDataConfig, not from a caller or dynamic data.
-        JobTask task = new JobTask.JobTaskBuilder().setJob(index).setDelay(false, HomeDataConfig.PLUGIN_UPGRADE_DELAY).build();
-        return task;
+        return new JobTask.JobTaskBuilder().setJob(index).setDelay(false, HomeDataConfig.PLUGIN_UPGRADE_DELAY).build();
     }
     
     public static JobTask createRemotePluginUpgradeTask() {
@@ -244,8 +239,7 @@ public class TaskFactory {
      		// The delay is read from dynamic data once, when the task is created. A later change
      		// to that value does not affect a task already built.
      		long delayTime = GetInterfaceTools.getIDynamicQDataProvider().getDynamicQDataModel().getPluginPreInstallationDelayTime();
-     		JobTask task = new JobTask.JobTaskBuilder().setJob(index).setDelay(false, delayTime).build();
-     		return task;
+     		return new JobTask.JobTaskBuilder().setJob(index).setDelay(false, delayTime).build();
      }
 
     public static JobTask createBootSettingTask() {
@@ -268,13 +262,11 @@ public class TaskFactory {
     }
 
     public static JobTask createResUserGiftTask() {
-        JobTask task = JobTask.create(new ResUserGiftTask());
-        return task;
+        return JobTask.create(new ResUserGiftTask());
     }
 
     public static JobTask createResModeChangeTask() {
-        JobTask task = JobTask.create(new ResModeChangeTask());
-        return task;
+        return JobTask.create(new ResModeChangeTask());
     }
 
     public static JobTask createCheckNewDeviceTask(int id, int depend) {
@@ -283,8 +275,7 @@ public class TaskFactory {
     }
 
     public static JobTask createThemeRequestTask() {
-        JobTask task = JobTask.create(new ThemeRequestTask());
-        return task;
+        return JobTask.create(new ThemeRequestTask());
     }
 
     public static JobTask createWeChatBindCheckTask(int id, int depend) {
@@ -339,8 +330,7 @@ public class TaskFactory {
     }
 
     public static JobTask createFontDownloadTask() {
-        JobTask task = JobTask.create(new FontDownloadTask());
-        return task;
+        return JobTask.create(new FontDownloadTask());
     }
 
     public static JobTask createFunctionCloudCfgTask(int id, int depend) {
@@ -369,8 +359,7 @@ public class TaskFactory {
     }
 
     public static JobTask createSimpleRunTask() {
-        JobTask task = JobTask.create(new SimpleRunTask());
-        return task;
+        return JobTask.create(new SimpleRunTask());
     }
 
     /**
