@@ -82,8 +82,7 @@ public class SearchResultFragment extends SearchGridFragment implements ResultVi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.epg_fragment_search_result,container,false);
-        return root;
+        return inflater.inflate(R.layout.epg_fragment_search_result,container,false);
     }
 
 

@@ -57,8 +57,7 @@ public class SearchSuggestFragment extends SearchGridFragment implements SearchV
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.epg_fragment_search_suggest_new, container, false);
-        return view;
+        return inflater.inflate(R.layout.epg_fragment_search_suggest_new, container, false);
     }
 
     @Override
