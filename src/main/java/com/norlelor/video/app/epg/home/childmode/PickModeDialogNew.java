@@ -111,8 +111,7 @@ public class PickModeDialogNew extends BaseDialog implements View.OnClickListene
 	
 	public static PickModeDialogNew createDialog() {
 		LogUtils.i(TAG, "createEngine");
-		PickModeDialogNew engine = new PickModeDialogNew();
-		return engine;
+		return new PickModeDialogNew();
 	}
 
 	/**

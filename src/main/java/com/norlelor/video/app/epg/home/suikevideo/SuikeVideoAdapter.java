@@ -159,8 +159,7 @@ public class SuikeVideoAdapter extends BlocksView.Adapter<SuikeVideoAdapter.Vide
 
     public VideoViewHolder createItemHolder(ViewGroup parent, int viewType) {
         SuikeVideoListOne suikeVideoListOne = new SuikeVideoListOne(this.context);
-        VideoViewHolder holder = new VideoViewHolder(suikeVideoListOne);
-        return holder;
+        return new VideoViewHolder(suikeVideoListOne);
     }
 
     @Override

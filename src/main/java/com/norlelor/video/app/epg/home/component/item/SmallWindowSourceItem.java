@@ -184,8 +184,7 @@ public class SmallWindowSourceItem extends FlaggedItem implements SmallWindowCon
         public SourceViewHolder createViewHolder(ViewGroup parent, int viewType) {
             // attachToRoot is false because BlocksView adds the row itself.
             View sourceView = inflater.inflate(R.layout.epg_layout_small_window_source_item, parent, false);
-            SourceViewHolder viewHolder = new SourceViewHolder(sourceView);
-            return viewHolder;
+            return new SourceViewHolder(sourceView);
         }
 
         @Override

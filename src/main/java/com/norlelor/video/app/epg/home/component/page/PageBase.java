@@ -379,8 +379,7 @@ public abstract class PageBase extends PageState {
         }
         for (int i = 0; i < cardItemList.size(); i++) {
             if (cardItemList.get(i).getType() == 108) {
-                HomeBannerCard bannerCard = (HomeBannerCard) cardItemList.get(i);
-                return bannerCard;
+                return (HomeBannerCard) cardItemList.get(i);
             }
         }
         return null;
