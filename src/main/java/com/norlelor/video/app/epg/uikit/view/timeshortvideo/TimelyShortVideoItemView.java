@@ -473,8 +473,7 @@ public class TimelyShortVideoItemView extends RelativeLayout implements IViewLif
     }
 
     public static String getItemTitleIcon() {
-        String icon = GetInterfaceTools.getIDynamicQDataProvider().getDynamicQDataModel().getShortVideoTitleIcon();
-        return icon;
+        return GetInterfaceTools.getIDynamicQDataProvider().getDynamicQDataModel().getShortVideoTitleIcon();
     }
 
     /**
