@@ -661,7 +661,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
 
 
 	@Override
-	public void onScreenModeChanged(ScreenMode arg0) {
+	public void onScreenModeChanged(ScreenMode screenMode) {
 		
 	}
 
@@ -671,8 +671,8 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
     Log.d("MultiCardView", "onError");
     // The switch is keyed on the error's module, not its code. The code is checked only for module
     // 10000.
-    int errorCode = error.getModule();
-    switch (errorCode)
+    int errorModule = error.getModule();
+    switch (errorModule)
     {
     // For these modules the current cover is shown again and the next entry switches to the
     // exception image.
@@ -707,7 +707,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
 
 
 	@Override
-	public void onVideoCompleted(IVideo arg0) {
+	public void onVideoCompleted(IVideo video) {
 		
 	}   
   };
