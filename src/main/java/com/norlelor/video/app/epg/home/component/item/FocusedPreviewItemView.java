@@ -316,10 +316,10 @@ public class FocusedPreviewItemView extends AbsStandardItemWrapperView<FocusedPl
         this.addView(playerBackgroundLayout, 0);
     }
 
-    private void applyItemDelta(float f) {
-        // The item grows toward the bottom, so the tag is negative. With yMoveDistance 120, f 0.5
+    private void applyItemDelta(float fraction) {
+        // The item grows toward the bottom, so the tag is negative. With yMoveDistance 120, fraction 0.5
         // and offset 10, deltaHigh is 70 and the tag is -70.
-        int deltaHigh = (int) (yMoveDistance * f) + contentBottomOffset;
+        int deltaHigh = (int) (yMoveDistance * fraction) + contentBottomOffset;
         mStandardItemView.setTag(CardFocusHelper.TAG_ITEM_DELTA_HIGH, -deltaHigh);
         CardFocusHelper.updateFocusDraw(getContext());
     }
@@ -335,11 +335,11 @@ public class FocusedPreviewItemView extends AbsStandardItemWrapperView<FocusedPl
         playAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = (float) animation.getAnimatedValue();
-                fadeTopTiles(f);
-                moveBottomTiles(f);
-                resizeBackground(f);
-                applyItemDelta(f);
+                float fraction = (float) animation.getAnimatedValue();
+                fadeTopTiles(fraction);
+                moveBottomTiles(fraction);
+                resizeBackground(fraction);
+                applyItemDelta(fraction);
             }
         });
         playAnimator.addListener(new Animator.AnimatorListener() {
@@ -377,12 +377,12 @@ public class FocusedPreviewItemView extends AbsStandardItemWrapperView<FocusedPl
         stopAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = (float) animation.getAnimatedValue();
+                float fraction = (float) animation.getAnimatedValue();
 
-                fadeTopTiles(f);
-                moveBottomTiles(f);
-                resizeBackground(f);
-                applyItemDelta(f);
+                fadeTopTiles(fraction);
+                moveBottomTiles(fraction);
+                resizeBackground(fraction);
+                applyItemDelta(fraction);
             }
         });
         stopAnimator.addListener(new Animator.AnimatorListener() {
@@ -437,17 +437,17 @@ public class FocusedPreviewItemView extends AbsStandardItemWrapperView<FocusedPl
         }
     }
 
-    private void moveBottomTiles(float f) {
+    private void moveBottomTiles(float fraction) {
         if (yMoveDistance > 0) {
             // A negative margin pushes the tile below its original bottom into the added area.
-            // With f 1, yMoveDistance 120 and a stored margin of 8, the margin becomes -112.
-            int moveDistance = -(int) (yMoveDistance * f);
+            // With fraction 1, yMoveDistance 120 and a stored margin of 8, the margin becomes -112.
+            int moveDistance = -(int) (yMoveDistance * fraction);
             int size = bottomTiles.size();
             for (int i = 0; i < size; ++i) {
                 TileInfo tileInfo = bottomTiles.get(i);
                 Tile tile = tileInfo.tile;
                 TileGroup.LayoutParams layoutParams = tile.getLayoutParams();
-                // The stored margin is the baseline, so repeated updates never add up and f = 0
+                // The stored margin is the baseline, so repeated updates never add up and fraction = 0
                 // puts the tile back exactly.
                 layoutParams.bottomMargin = tileInfo.bottomMargin + moveDistance;
                 tile.requestLayout();
@@ -455,10 +455,10 @@ public class FocusedPreviewItemView extends AbsStandardItemWrapperView<FocusedPl
         }
     }
 
-    private void resizeBackground(float f) {
+    private void resizeBackground(float fraction) {
         if (yMoveDistance > 0) {
             int oldHeigh = getHeight();
-            int deltaHigh = (int) (yMoveDistance * f);
+            int deltaHigh = (int) (yMoveDistance * fraction);
             ViewGroup.LayoutParams layoutParams = playerBackgroundLayout
                     .getLayoutParams();
             if (layoutParams != null) {
@@ -500,8 +500,8 @@ public class FocusedPreviewItemView extends AbsStandardItemWrapperView<FocusedPl
         return mStandardItemView.getImageTile("ID_PLAY_BTN");
     }
 
-    private void fadeTopTiles(float f) {
-        float alpha = 1.0f - f;
+    private void fadeTopTiles(float fraction) {
+        float alpha = 1.0f - fraction;
         for (int i = 0, size = topTiles.size(); i < size; ++i) {
             TileInfo tileInfo = topTiles.get(i);
             tileInfo.tile.setAlpha(alpha);
