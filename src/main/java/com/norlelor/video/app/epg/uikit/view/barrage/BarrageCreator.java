@@ -280,8 +280,8 @@ public class BarrageCreator<T> {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float f = (Float) animation.getAnimatedValue();
-                    updatePositions(parent, showList, factory, f);
+                    float fraction = (Float) animation.getAnimatedValue();
+                    updatePositions(parent, showList, factory, fraction);
                 }
             });
         } else if (animator.isRunning()) {
@@ -442,8 +442,8 @@ public class BarrageCreator<T> {
         this.visibleCount = count;
     }
 
-    public void setStopped(boolean b) {
-        this.stopped = b;
+    public void setStopped(boolean stopped) {
+        this.stopped = stopped;
     }
 
     public boolean isUseDefaultTexts() {
