@@ -136,8 +136,8 @@ public class NonNetworkItemView extends LinearLayout implements
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 			}else{
-    			String str = Project.getInstance().getControl().getNetWorkSettingAction();
-    			Intent intent = new Intent(str);
+    			String action = Project.getInstance().getControl().getNetWorkSettingAction();
+    			Intent intent = new Intent(action);
     			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     			PageIOUtils.activityIn(context, intent);
 			}

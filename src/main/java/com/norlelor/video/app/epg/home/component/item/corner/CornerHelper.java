@@ -57,10 +57,10 @@ public class CornerHelper {
     public static float getScore(Album album) {
         float score = -1.0f;
         if (album != null) {
-            String str = album.score;
-            if (!(TextUtils.isEmpty(str) || "0.0".equals(str))) {
+            String scoreText = album.score;
+            if (!(TextUtils.isEmpty(scoreText) || "0.0".equals(scoreText))) {
                 try {
-                    return Float.parseFloat(str);
+                    return Float.parseFloat(scoreText);
                 } catch (Exception e) {
                     return score;
                 }
