@@ -87,9 +87,9 @@ public class PhoneLoginPresenter implements CustomerPlayer {
                 canSendCode = true;
             } else {
                 String timestamp = String.valueOf(maxCountdown - countdown);
-                String str = appContext.getResources().getString(R.string.comm_regist_timetip,
+                String countdownTip = appContext.getResources().getString(R.string.comm_regist_timetip,
                         StringUtils.isEmpty(timestamp) ? "" : timestamp);
-                view.openWith(str);
+                view.openWith(countdownTip);
 
                 mainHandler.postDelayed(countdownTask, 1000);
             }
