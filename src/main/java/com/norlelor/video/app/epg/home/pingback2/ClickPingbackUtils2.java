@@ -767,23 +767,23 @@ public class ClickPingbackUtils2 extends PingbackComposerStub {
         pingbackMap.put("line", rowIndex);
         pingbackMap.put("allline", card != null ? "" + card.getAllLine() : "");
         pingbackMap.put("cardline", "" + (PingbackUtils2.getCardLine(item) + 1));
-        PingbackPage page2 = PingbackPageHelper.getPingbackPage(context);
+        PingbackPage pingbackPage = PingbackPageHelper.getPingbackPage(context);
         // Only the home page records the card and item index and the income-source string. For
         // example, tab "X", index "2", row "3" and pos "5" give "X_2_c_3_item_5". "isad" is also
         // put only here.
-        if (PingbackPage.HomePage == page2) {
+        if (PingbackPage.HomePage == pingbackPage) {
             PingBackCollectionFieldUtils.setCardIndex(rowIndex);
             PingBackCollectionFieldUtils.setItemIndex(pos);
-            String is = PingBackCollectionFieldUtils.getTabName() + "_" + PingBackCollectionFieldUtils.getTabIndex() + "_c_" + rowIndex + "_item_" + pos;
-            PingBackCollectionFieldUtils.setIncomeSrc(is);
+            String incomeSrc = PingBackCollectionFieldUtils.getTabName() + "_" + PingBackCollectionFieldUtils.getTabIndex() + "_c_" + rowIndex + "_item_" + pos;
+            PingBackCollectionFieldUtils.setIncomeSrc(incomeSrc);
             pingbackMap.put("isad", "0");
         }
 
-        PingbackPage page3 = PingbackPageHelper.getPingbackPage(context);
+        PingbackPage biPingbackPage = PingbackPageHelper.getPingbackPage(context);
         // Ucenter and DetailAll clear the stored BI preferences instead of collecting, so these
         // pages never send BI fields left over from an earlier click. The lights-out flag is only
         // consumed on the other pages.
-        if (PingbackPage.Ucenter != page3 && PingbackPage.DetailAll != page3) {
+        if (PingbackPage.Ucenter != biPingbackPage && PingbackPage.DetailAll != biPingbackPage) {
             boolean pendingFlag = LightsOutPingBack.consumePendingFlag();
             pingbackMap.put("lightsout", pendingFlag ? "1" : "0");
             this.saveBiClickInfo(pingbackMap, item);
@@ -816,17 +816,17 @@ public class ClickPingbackUtils2 extends PingbackComposerStub {
         pingbackMap.put("allline", card != null ? "" + card.getAllLine() : "");
         pingbackMap.put("ce", HomePingbackSender.getInstance().getEventId());
         pingbackMap.put("cardline", "" + (PingbackUtils2.getCardLine(item) + 1));
-        PingbackPage page2 = PingbackPageHelper.getPingbackPage(context);
-        if (PingbackPage.HomePage == page2) {
+        PingbackPage pingbackPage = PingbackPageHelper.getPingbackPage(context);
+        if (PingbackPage.HomePage == pingbackPage) {
             PingBackCollectionFieldUtils.setCardIndex(rowIndex);
             PingBackCollectionFieldUtils.setItemIndex(pos);
-            String is = PingBackCollectionFieldUtils.getTabName() + "_" + PingBackCollectionFieldUtils.getTabIndex() + "_c_" + rowIndex + "_item_" + pos;
-            PingBackCollectionFieldUtils.setIncomeSrc(is);
+            String incomeSrc = PingBackCollectionFieldUtils.getTabName() + "_" + PingBackCollectionFieldUtils.getTabIndex() + "_c_" + rowIndex + "_item_" + pos;
+            PingBackCollectionFieldUtils.setIncomeSrc(incomeSrc);
             pingbackMap.put("isad", "0");
         }
 
-        PingbackPage page3 = PingbackPageHelper.getPingbackPage(context);
-        if (PingbackPage.Ucenter != page3 && PingbackPage.DetailAll != page3) {
+        PingbackPage biPingbackPage = PingbackPageHelper.getPingbackPage(context);
+        if (PingbackPage.Ucenter != biPingbackPage && PingbackPage.DetailAll != biPingbackPage) {
             boolean pendingFlag = LightsOutPingBack.consumePendingFlag();
             pingbackMap.put("lightsout", pendingFlag ? "1" : "0");
             this.saveBiClickInfo(pingbackMap, item);
