@@ -126,9 +126,9 @@ public class HomeBaseActivity {
         // Levels 20 and up call WindowManagerGlobal.trimMemory. Levels 17 to 19 reach the else
         // branch and call WindowManagerGlobal.startTrimMemory, and levels below 17 use
         // WindowManagerImpl.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             getStatus();
-        } else if (Build.VERSION.SDK_INT < 17 || Build.VERSION.SDK_INT > 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             trimMemoryByWindowManagerImpl();
         } else {
             onRestart();

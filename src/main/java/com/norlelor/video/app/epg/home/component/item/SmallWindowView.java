@@ -148,7 +148,7 @@ public class SmallWindowView extends GalaCompatRelativeLayout implements IViewLi
     }
 
     private void setBackgroundCompat(View view, Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

@@ -77,7 +77,7 @@ public class IconView extends FrameLayout implements View.OnClickListener {
             GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { Color.parseColor(color1), Color.parseColor(color2) });
             // setBackground exists only from API 16; older devices fall back to
             // setBackgroundDrawable.
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.setBackground(drawable);
             } else {
                 this.setBackgroundDrawable(drawable);
