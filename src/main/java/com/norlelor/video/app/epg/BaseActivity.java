@@ -171,7 +171,7 @@ public abstract class BaseActivity extends Activity {
     public void onTrimMemory(int level) {
         // On API 15 and below, any exception from the super call is printed and swallowed. On
         // later versions it propagates.
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             try {
                 super.onTrimMemory(level);
             } catch (Exception e) {

@@ -105,7 +105,7 @@ public class AutoBreakTextView extends CheckedTextView {
 	}
 
 	public int getAdjustLines() {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			return getMaxLines();
 		} else {
 			// -1 never matches lineCount - 1 after an increment, so no line limit applies here.
@@ -114,7 +114,7 @@ public class AutoBreakTextView extends CheckedTextView {
 	}
 
 	public String getLineSeparator() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			return System.lineSeparator();
 		} else {
 			return "\n";
