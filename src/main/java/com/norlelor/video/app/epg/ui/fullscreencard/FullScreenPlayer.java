@@ -566,7 +566,7 @@ public class FullScreenPlayer {
                                     }
                                     // View.setBackground exists from API 16; older versions use
                                     // setBackgroundDrawable.
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         coverView.setBackground(new BitmapDrawable(coverView.getResources(), bitmap));
                                     } else {
                                         coverView.setBackgroundDrawable(new BitmapDrawable(bitmap));
@@ -596,7 +596,7 @@ public class FullScreenPlayer {
                 if (shapeView != null) {
                     shapeView.setVisibility(View.VISIBLE);
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     coverView.setBackground(new BitmapDrawable(coverView.getResources(), bitmap));
                 } else {
                     coverView.setBackgroundDrawable(new BitmapDrawable(bitmap));

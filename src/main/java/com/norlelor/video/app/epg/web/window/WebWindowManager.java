@@ -507,7 +507,7 @@ public class WebWindowManager {
             final WebWindow finalWebWindow = webWindow;
             // On API 28 and above, showing is deferred to the decor view's queue and the attach
             // check runs then. Below 28 it shows at once.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 decorView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -537,7 +537,7 @@ public class WebWindowManager {
         if (view != null) {
             // isAttachedToWindow needs API 19. Older versions treat a non-null window token as
             // attached, and a null view counts as detached.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 attached = view.isAttachedToWindow();
             } else {
                 attached = view.getWindowToken() != null;
