@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.alibaba.android.arouter.utils.TextUtils;
 import com.norlelor.task.GalaTask;
@@ -47,7 +48,7 @@ public class HomeBaseActivity {
             GalaTask.runInUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    HomeBaseActivity.this.activity.getWindow().addFlags(128);
+                    HomeBaseActivity.this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             });
         }
@@ -115,7 +116,7 @@ public class HomeBaseActivity {
             background.setCallback(null);
         }
         if (Project.getInstance().getBuild().isIsSupportScreenSaver()) {
-            this.activity.getWindow().clearFlags(128);
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // Removed last, mirroring the addActivity that runs first in onCreate.
         AppRuntimeEnv.get().removeActivity(this.activity);

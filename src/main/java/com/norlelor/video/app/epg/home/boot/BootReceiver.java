@@ -82,9 +82,9 @@ public class BootReceiver extends BroadcastReceiver implements INetWorkManager.O
         Intent i = new Intent();
         i.setAction(HomeActivityUtils.getActionName("com.norlelor.video.HomeActivity"));
         i.addCategory("android.intent.category.DEFAULT");
-        // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK. It is required to start an
+        // FLAG_ACTIVITY_NEW_TASK is required to start an
         // activity from a receiver's non-activity context.
-        i.setFlags(268435456);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("way", "autostart");
         i.putExtra("start_source", "boot");
         try {

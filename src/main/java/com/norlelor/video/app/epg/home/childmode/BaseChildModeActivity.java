@@ -3,6 +3,7 @@ package com.norlelor.video.app.epg.home.childmode;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.alibaba.android.arouter.utils.TextUtils;
 import com.norlelor.video.lib.framework.core.bus.ExtendDataBus;
@@ -34,9 +35,9 @@ public class BaseChildModeActivity {
         // while it is alive.
         AppRuntimeEnv.get().addActivity(this.activity);
         if (Project.getInstance().getBuild().isIsSupportScreenSaver()) {
-            // 128 is the platform's keep-screen-on window flag. It is cleared in onDestroy under
+            // The keep-screen-on flag is cleared in onDestroy under
             // the same build check.
-            this.activity.getWindow().addFlags(128);
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         GetInterfaceTools.getIActionManager().onActivityCreate(getPageKey());
         ScreenSaverCreator.getIScreenSaver().setScreenSaverEnable2(false, "ChildModeBaseonCreate");
@@ -73,7 +74,7 @@ public class BaseChildModeActivity {
     protected void onDestroy() {
         GetInterfaceTools.getIActionManager().onActivityDestroy(getPageKey());
         if (Project.getInstance().getBuild().isIsSupportScreenSaver()) {
-            this.activity.getWindow().clearFlags(128);
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         AppRuntimeEnv.get().removeActivity(this.activity);
     }
