@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +124,7 @@ public class SearchCardAdapter extends SearchGridAdapter<SearchSuggestData> {
             tv.setEllipsize(TextUtils.TruncateAt.END);
             tv.setIncludeFontPadding(false);
             tv.setTextColor(ResourceUtil.getColor(R.color.search_title_text_color));
-            tv.setTextSize(0, ResourceUtil.getDimen(R.dimen.dimen_28sp));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimen(R.dimen.dimen_28sp));
             tv.setTypeface(FontManager.getInstance().getSerifTypeface());
             tv.setLineSpacing(0f, 1f);
             Rect headerPadding = SearchDimens.getFontPadding(tv);

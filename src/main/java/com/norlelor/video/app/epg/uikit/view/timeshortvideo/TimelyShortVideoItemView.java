@@ -13,6 +13,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -408,7 +409,7 @@ public class TimelyShortVideoItemView extends RelativeLayout implements IViewLif
         titleView.setMaxEms(5);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setTextColor(ResourceUtil.getColor(R.color.white));
-        titleView.setTextSize(0, ResourceUtil.getPx(42));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getPx(42));
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = ResourceUtil.getPx(12);
         titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -424,7 +425,7 @@ public class TimelyShortVideoItemView extends RelativeLayout implements IViewLif
         subtitleView.setMaxEms(10);
         subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         subtitleView.setTextColor(ResourceUtil.getColor(R.color.color_epg_elder_mode_short_video_secondary_title));
-        subtitleView.setTextSize(0, ResourceUtil.getPx(34));
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getPx(34));
         subtitleView.setPadding(ResourceUtil.getPx(6), 0, ResourceUtil.getPx(6), 0);
         subtitleView.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams subTitleParams = new RelativeLayout.LayoutParams(ResourceUtil.getPx(357), ResourceUtil.getPx(70));
@@ -452,7 +453,7 @@ public class TimelyShortVideoItemView extends RelativeLayout implements IViewLif
             }
             titleTextView.setGravity(Gravity.CENTER);
             titleTextView.setTextColor(ResourceUtil.getColor(R.color.color_btn_common));
-            titleTextView.setTextSize(0, ResourceUtil.getPx(50));
+            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getPx(50));
             titleTextView.setTypeface(FontManager.getInstance().getSerifTypeface(), Typeface.BOLD);
             titleTextView.setText(itemTitleIcon);
 
