@@ -178,7 +178,7 @@ public class VerticalFlipperView extends ViewSwitcher implements ViewSwitcher.Vi
         ImageView imageView = new ImageView(this.context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // -1 is MATCH_PARENT for both width and height.
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return imageView;
     }
 

@@ -354,7 +354,7 @@ public class FocusedPlayView extends AbsStandardItemWrapperView<FocusedPlayContr
         if (titleView == null) {
             titleView =  new TextView(getContext());
             // -1 is MATCH_PARENT: full width, 54 px high, anchored to the bottom.
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, ResourceUtil.getPx(54));
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtil.getPx(54));
             lp.gravity = Gravity.BOTTOM;
             titleView.setLayoutParams(lp);
             titleView.setGravity(Gravity.CENTER_VERTICAL);

@@ -100,7 +100,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
     super(context, attrs, defStyle);
     this.context = context;
     // Width -1 is MATCH_PARENT, and the height is fixed at 360dp.
-    setLayoutParams(new BlocksView.LayoutParams(-1, ResourceUtil.getDimen(R.dimen.dimen_360dp)));
+    setLayoutParams(new BlocksView.LayoutParams(BlocksView.LayoutParams.MATCH_PARENT, ResourceUtil.getDimen(R.dimen.dimen_360dp)));
   }
 
   /**

@@ -172,7 +172,7 @@ public class HomePagerAdapter extends ViewPagerAdapter {
             } else {
                 wrapper = new PageWrapperFrameLayout(container.getContext());
                 wrapper.setPadding(this.pageOverlapping, 0, this.pageOverlapping, 0);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 // A page that already has a size gives the wrapper that size before it is added.
                 // Any exception from layout is printed and ignored.
                 if (!(pageView.getWidth() == 0 || pageView.getHeight() == 0)) {
