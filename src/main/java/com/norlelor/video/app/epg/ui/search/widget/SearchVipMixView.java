@@ -137,7 +137,7 @@ public class SearchVipMixView extends GalaCompatRelativeLayout {
         // context.
         this.cardView = new SearchResultCardView(context.getApplicationContext());
         this.vipView = new SearchVipView(context);
-        RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The card box is 14dp larger on every side and pulled outward by negative margins: 417 +
         // 2*14 = 445dp wide and 232 + 2*14 = 260dp tall. This leaves room for the zoomed card.
         params0.width = cardWidth + (focusPadding * 2);
