@@ -271,11 +271,11 @@ public class ShortToLongEnterItem extends Item implements ShortToLongFetcher.Sho
                 // absent). Local extras hold the entry's own fields.
                 cardData.setExtras(pingBackParams);
                 if(epg.getRecItemV2() != null &&epg.getRecItemV2().getPingBack()!=null){
-                    Map<String,String> localMap = new HashMap<>();
+                    Map<String,String> localExtras = new HashMap<>();
                     for (Map.Entry<String, Object> entry : epg.getRecItemV2().getPingBack().entrySet()) {
-                        localMap.put(entry.getKey(), String.valueOf(entry.getValue()));
+                        localExtras.put(entry.getKey(), String.valueOf(entry.getValue()));
                     }
-                    cardData.setLocalExtras(localMap);
+                    cardData.setLocalExtras(localExtras);
                 }
                 int firstEpgExtraParam = 0;
                 for (String title : epg.getRecItemV2().getExtension().getExtra_reasons()) {
