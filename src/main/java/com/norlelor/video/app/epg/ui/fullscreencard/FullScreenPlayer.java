@@ -546,14 +546,14 @@ public class FullScreenPlayer {
         if (StringUtils.isEmpty(imgPath)) {
             DownloaderAPI.getDownloader().loadFile(new FileRequest(videoList.get(index).getImageUrl()), new IFileCallback() {
                 @Override
-                public void onSuccess(FileRequest request, String s) {
+                public void onSuccess(FileRequest request, String imagePath) {
                     // stop() may have cleared the list while the download was running.
                     if (ListUtils.isEmpty(videoList)) {
                         return;
                     }
-                    videoList.get(index).setImagePath(s);
-                    LogUtils.d(TAG, "downloaded image path2 ", s);
-                    final Bitmap bitmap = BitmapUtils.get565BitmapFromFile(s);
+                    videoList.get(index).setImagePath(imagePath);
+                    LogUtils.d(TAG, "downloaded image path2 ", imagePath);
+                    final Bitmap bitmap = BitmapUtils.get565BitmapFromFile(imagePath);
                     if (bitmap != null) {
                         handler.post(new Runnable() {
                             @Override
