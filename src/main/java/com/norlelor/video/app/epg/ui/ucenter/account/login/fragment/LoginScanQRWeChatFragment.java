@@ -1356,10 +1356,10 @@ public class LoginScanQRWeChatFragment extends BaseLoginFragment implements View
                         showWechatAccountQr(token);
                     }
 
-                    public void handleResponse(String s) {
-                        LogUtils.i(TAG, "tryToShowWxQrXcx, onResponse : ", s);
+                    public void handleResponse(String response) {
+                        LogUtils.i(TAG, "tryToShowWxQrXcx, onResponse : ", response);
                         try {
-                            JSONObject responseData = JSON.parseObject(s);
+                            JSONObject responseData = JSON.parseObject(response);
                             if (responseData == null) {
                                 LogUtils.e(TAG, "tryToShowWxQrXcx, responseData is null, onFailure");
                                 onFailure(new ApiException(HTTP_CODE_200, EXCEPTION_CODE_DEFAULT,
