@@ -41,7 +41,7 @@ public class ChannelDataProvider {
 
     public synchronized void setChannelList(List<Channel> list) {
         channels = new ArrayList<>(list);
-        CacheHelper.getDiskCache().put(CACHE_KEY, (Object) channels);
+        CacheHelper.getDiskCache().put(CACHE_KEY, channels);
     }
 
     public Channel getChannel(int channelId) {

@@ -93,7 +93,7 @@ public class HomeDataProvider {
             }
         }
         LogUtils.i(TAG, "saveExitOperateData, size = ", models.size());
-        CacheHelper.getDiskCache().put(EXIT_OPERATE_CACHE, (Object) models);
+        CacheHelper.getDiskCache().put(EXIT_OPERATE_CACHE, models);
     }
 
     public synchronized void applyExitOperateData(List<EPGData> data) {
@@ -124,7 +124,7 @@ public class HomeDataProvider {
      * Stores the carousel channels, so the next start has them before its request returns.
      */
     public synchronized void notifyDataChanged() {
-        CacheHelper.getDiskCache().put(CAROUSEL_CHANNEL_CACHE, (Object) new ArrayList<>(channelList));
+        CacheHelper.getDiskCache().put(CAROUSEL_CHANNEL_CACHE, new ArrayList<>(channelList));
     }
 
     public List<TabModel> getShowTabs() {

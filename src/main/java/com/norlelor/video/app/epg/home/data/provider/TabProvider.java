@@ -211,7 +211,7 @@ public class TabProvider {
     private void writeTabInfoToCache(List<TabModel> showModels) {
         try {
             long timeStart = System.currentTimeMillis();
-            CacheHelper.getDiskCache().put("home/home_cache/home_tab_info.dem", (Object) showModels);
+            CacheHelper.getDiskCache().put("home/home_cache/home_tab_info.dem", showModels);
             LogUtils.d(TAG, "writeTabInfoToCache cost: " + (System.currentTimeMillis() - timeStart));
             LogUtils.i(TAG, "#writeTabInfoToCache, size = ", Integer.valueOf(showModels.size()));
         } catch (Exception e) {
@@ -221,7 +221,7 @@ public class TabProvider {
 
     private void writeTabHideInfoToCache(List<TabModel> hiddenModels) {
         try {
-            CacheHelper.getDiskCache().put("home/home_cache/home_tab_hide_info.dem", (Object) hiddenModels);
+            CacheHelper.getDiskCache().put("home/home_cache/home_tab_hide_info.dem", hiddenModels);
             LogUtils.i(TAG, "#writeTabHideInfoToCache, size = ", Integer.valueOf(hiddenModels.size()));
         } catch (Exception e) {
             LogUtils.e(TAG, "Write Tab Hide Info From Cache Failed");
