@@ -57,6 +57,6 @@ public class CarouselHistoryCacheManager extends ICarouselHistoryCacheManager.Wr
         while (channelInfoList.size() > MAX_COUNT) {
             channelInfoList.remove(channelInfoList.size() - 1);
         }
-        CacheHelper.getDiskCache().put(CACHE_KEY, (Object) new ArrayList<>(channelInfoList));
+        CacheHelper.getDiskCache().put(CACHE_KEY, new ArrayList<>(channelInfoList));
     }
 }

@@ -46,7 +46,7 @@ public class StartOperateImageRepository {
             StartOperateImageModel model = new StartOperateImageModel();
             model.setImagePath(path);
             model.setEpgData(epgData);
-            CacheHelper.getDiskCache().put(CACHE_KEY, (Object) model);
+            CacheHelper.getDiskCache().put(CACHE_KEY, model);
         }
     }
 
