@@ -286,8 +286,8 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
                 LogUtils.i(this.tag, new Object[]{"create player=", this.adPlayer});
             }
         } else {
-            this.handler.removeCallbacksAndMessages((Object) null);
-            this.delayedScheduler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
+            this.delayedScheduler.removeCallbacksAndMessages(null);
         }
 
     }
@@ -429,7 +429,7 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
             if (BaseNewGiantAdVideoPresenter.this.view.isVisible()) {
                 BaseNewGiantAdVideoPresenter.this.handler.sendEmptyMessage(INIT);
             } else {
-                BaseNewGiantAdVideoPresenter.this.handler.removeCallbacksAndMessages((Object) null);
+                BaseNewGiantAdVideoPresenter.this.handler.removeCallbacksAndMessages(null);
             }
 
         }

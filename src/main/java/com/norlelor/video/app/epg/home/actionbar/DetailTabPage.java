@@ -165,7 +165,7 @@ public class DetailTabPage extends EmptyPresenterCallback implements KeyListener
             LogUtils.i(DetailTabPage.this.mLogTag, new Object[]{"onScreenModeSwitched, screenMode=", screenMode});
             // Drops any header runnable still queued from an earlier change, so an older mode
             // cannot be applied after this one.
-            DetailTabPage.this.mDataCallbackHolder.removeCallbacksAndMessages((Object) null);
+            DetailTabPage.this.mDataCallbackHolder.removeCallbacksAndMessages(null);
             // Returning (isBack) never counts as full screen. In full screen the header is hidden
             // and disabled; in any other mode it is shown and enabled.
             boolean fullScreen = !isBack && screenMode == ScreenMode.FULLSCREEN;

@@ -421,7 +421,7 @@ public class GiantScreenVideoAdItem implements GiantScreenAdContract.AdViewListe
             }
         } else {
             messageHandler.removeCallbacksAndMessages(null);
-            delayedLoadTask.removeCallbacksAndMessages((Object) null);
+            delayedLoadTask.removeCallbacksAndMessages(null);
         }
     }
 
@@ -527,7 +527,7 @@ public class GiantScreenVideoAdItem implements GiantScreenAdContract.AdViewListe
 
             // Clearing after release also cancels a pending load timeout and any queued restart.
             messageHandler.removeCallbacksAndMessages(null);
-            delayedLoadTask.removeCallbacksAndMessages((Object) null);
+            delayedLoadTask.removeCallbacksAndMessages(null);
         }
     }
 
