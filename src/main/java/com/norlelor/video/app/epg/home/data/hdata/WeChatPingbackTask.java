@@ -45,8 +45,8 @@ public class WeChatPingbackTask extends HomeDataTask {
             });
             ITVApi.checkBindWeChatApi().callAsync(new IApiCallback() {
                 @Override
-                public void onSuccess(Object obj) {
-                    handleCheckBindResult((CheckBindWeChatIdResult) obj);
+                public void onSuccess(Object value) {
+                    handleCheckBindResult((CheckBindWeChatIdResult) value);
                 }
 
                 public void handleCheckBindResult(CheckBindWeChatIdResult result) {

@@ -27,8 +27,8 @@ public class ThemeRequestTask extends HomeDataTask implements IApiCallback {
     static final String TAG = "theme/ThemeRequestTask";
 
     @Override
-    public void onSuccess(Object obj) {
-        handleThemeList((ThemeListResult) obj);
+    public void onSuccess(Object value) {
+        handleThemeList((ThemeListResult) value);
     }
 
     @Override
