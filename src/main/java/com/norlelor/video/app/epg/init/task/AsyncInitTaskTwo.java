@@ -133,10 +133,10 @@ public class AsyncInitTaskTwo extends WorkJob {
     private boolean isAshmemEnabled() {
         boolean enableAshmem = false;
         switch (Build.VERSION.SDK_INT) {
-            case 15:
+            case Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1:
                 enableAshmem = false;
                 break;
-            case 18:
+            case Build.VERSION_CODES.JELLY_BEAN_MR2:
                 if (Build.MODEL != null && Build.MODEL.startsWith("Letv")) {
                     break;
                 }
