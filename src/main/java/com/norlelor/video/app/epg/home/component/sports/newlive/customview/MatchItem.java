@@ -185,21 +185,21 @@ public class MatchItem extends FrameLayout implements View.OnClickListener {
     public void moveToNext() {
         // With fewer than two models nothing moves; after the last item curInd wraps back to 0.
         if (list.size() > 1) {
-            final FrameLayout view1 = (FrameLayout) findViewWithTag(getViewId(dataType, curInd));
+            final FrameLayout outgoingView = (FrameLayout) findViewWithTag(getViewId(dataType, curInd));
             if (curInd >= (list.size() - 1)) {
                 curInd = 0;
             } else {
                 curInd++;
             }
-            final FrameLayout view2 = (FrameLayout) findViewWithTag(getViewId(dataType, curInd));
-            subView = view2;
-            if (view1 != null) {
+            final FrameLayout incomingView = (FrameLayout) findViewWithTag(getViewId(dataType, curInd));
+            subView = incomingView;
+            if (outgoingView != null) {
                 // The outgoing view is reset to the resting position, undoing any offset left by
                 // setupList or an earlier slide.
-                view1.setLayoutParams(SportsUtils.createFrameParams(SportsUtils.toPx(itemWidth), SportsUtils.toPx(itemHeight), 0, 0, 0, 0, 0));
+                outgoingView.setLayoutParams(SportsUtils.createFrameParams(SportsUtils.toPx(itemWidth), SportsUtils.toPx(itemHeight), 0, 0, 0, 0, 0));
             }
-            if (view2 != null) {
-                view2.setLayoutParams(SportsUtils.createFrameParams(SportsUtils.toPx(itemWidth), SportsUtils.toPx(itemHeight), 0, SportsUtils.toPx(itemHeight), 0, 0, 0));
+            if (incomingView != null) {
+                incomingView.setLayoutParams(SportsUtils.createFrameParams(SportsUtils.toPx(itemWidth), SportsUtils.toPx(itemHeight), 0, SportsUtils.toPx(itemHeight), 0, 0, 0));
             }
             // The previous animator is cancelled and its listeners removed first. Otherwise its
             // callback would keep moving the margins of views that are no longer current.
@@ -209,7 +209,7 @@ public class MatchItem extends FrameLayout implements View.OnClickListener {
                 anim = null;
             }
             // The incoming item starts one item height below and both slide up together over 1000
-            // ms. At value v, view1's top margin is -v and view2's is toPx(180) - v. Halfway
+            // ms. At value v, outgoingView's top margin is -v and incomingView's is toPx(180) - v. Halfway
             // through (v = toPx(90)), each shows half.
             anim = ValueAnimator.ofInt(0, SportsUtils.toPx(itemHeight));
             anim.setDuration(1000);
@@ -218,13 +218,13 @@ public class MatchItem extends FrameLayout implements View.OnClickListener {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     try {
                         int value = (Integer) animation.getAnimatedValue();
-                        if (view1 != null) {
-                            ((FrameLayout.LayoutParams) view1.getLayoutParams()).topMargin = 0 - value;
-                            view1.requestLayout();
+                        if (outgoingView != null) {
+                            ((FrameLayout.LayoutParams) outgoingView.getLayoutParams()).topMargin = 0 - value;
+                            outgoingView.requestLayout();
                         }
-                        if (view2 != null) {
-                            ((FrameLayout.LayoutParams) view2.getLayoutParams()).topMargin = SportsUtils.toPx(itemHeight) - value;
-                            view2.requestLayout();
+                        if (incomingView != null) {
+                            ((FrameLayout.LayoutParams) incomingView.getLayoutParams()).topMargin = SportsUtils.toPx(itemHeight) - value;
+                            incomingView.requestLayout();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
