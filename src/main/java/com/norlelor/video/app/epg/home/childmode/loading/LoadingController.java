@@ -82,11 +82,11 @@ public class LoadingController {
      */
     public void startAnimation() {
         LogUtils.d("ChildModeLoadingController", "startAnimation()");
-        Animation animation1 = AnimationUtils.loadAnimation(this.animView.getContext(), R.anim.epg_child_mode_loading1);
-        Animation animation2 = AnimationUtils.loadAnimation(this.animView.getContext(), R.anim.epg_child_mode_loading2);
-        Animation animation3 = AnimationUtils.loadAnimation(this.animView.getContext(), R.anim.epg_child_mode_loading3);
-        animation3.setInterpolator(new LinearInterpolator());
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        Animation containerAnimation = AnimationUtils.loadAnimation(this.animView.getContext(), R.anim.epg_child_mode_loading1);
+        Animation starAnimation = AnimationUtils.loadAnimation(this.animView.getContext(), R.anim.epg_child_mode_loading2);
+        Animation switchLightAnimation = AnimationUtils.loadAnimation(this.animView.getContext(), R.anim.epg_child_mode_loading3);
+        switchLightAnimation.setInterpolator(new LinearInterpolator());
+        containerAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 LogUtils.d("ChildModeLoadingController", "onAnimationStart()");
@@ -106,9 +106,9 @@ public class LoadingController {
                 LogUtils.d("ChildModeLoadingController", "onAnimationRepeat()");
             }
         });
-        this.starImage.startAnimation(animation2);
-        this.animView.startAnimation(animation1);
-        this.switchLightImage.startAnimation(animation3);
+        this.starImage.startAnimation(starAnimation);
+        this.animView.startAnimation(containerAnimation);
+        this.switchLightImage.startAnimation(switchLightAnimation);
     }
 
     public void stopAnimation() {

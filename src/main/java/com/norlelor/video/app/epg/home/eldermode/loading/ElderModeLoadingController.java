@@ -82,16 +82,16 @@ public class ElderModeLoadingController {
     public void startAnimation() {
         LogUtils.d("ElderModeLoadingController", "startAnimation()");
         // loading view animation
-        Animation animation1 = AnimationUtils.loadAnimation(animView.getContext(), R.anim.epg_child_mode_loading1);
+        Animation containerAnimation = AnimationUtils.loadAnimation(animView.getContext(), R.anim.epg_child_mode_loading1);
         // star animation
-        Animation animation2 = AnimationUtils.loadAnimation(animView.getContext(), R.anim.epg_child_mode_loading2);
+        Animation starAnimation = AnimationUtils.loadAnimation(animView.getContext(), R.anim.epg_child_mode_loading2);
         // switch light animation
-        Animation animation3 = AnimationUtils.loadAnimation(animView.getContext(), R.anim.epg_child_mode_loading3);
+        Animation switchLightAnimation = AnimationUtils.loadAnimation(animView.getContext(), R.anim.epg_child_mode_loading3);
         // A linear interpolator gives the switch light a constant speed.
-        animation3.setInterpolator(new LinearInterpolator());
+        switchLightAnimation.setInterpolator(new LinearInterpolator());
 
-        // animView is visible only while animation1 runs and is hidden again when it ends.
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        // animView is visible only while containerAnimation runs and is hidden again when it ends.
+        containerAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 LogUtils.d("ElderModeLoadingController", "onAnimationStart()");
@@ -110,9 +110,9 @@ public class ElderModeLoadingController {
             }
         });
 
-        starIcon.startAnimation(animation2);
-        animView.startAnimation(animation1);
-        switchLightIcon.startAnimation(animation3);
+        starIcon.startAnimation(starAnimation);
+        animView.startAnimation(containerAnimation);
+        switchLightIcon.startAnimation(switchLightAnimation);
     }
 
     public void stopAnimation() {
