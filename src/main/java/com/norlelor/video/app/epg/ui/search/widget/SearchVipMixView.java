@@ -137,21 +137,21 @@ public class SearchVipMixView extends GalaCompatRelativeLayout {
         // context.
         this.cardView = new SearchResultCardView(context.getApplicationContext());
         this.vipView = new SearchVipView(context);
-        RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams cardParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The card box is 14dp larger on every side and pulled outward by negative margins: 417 +
         // 2*14 = 445dp wide and 232 + 2*14 = 260dp tall. This leaves room for the zoomed card.
-        params0.width = cardWidth + (focusPadding * 2);
-        params0.height = cardHeight + (focusPadding * 2);
-        params0.leftMargin = -focusPadding;
-        params0.topMargin = -focusPadding;
-        params0.bottomMargin = -focusPadding;
-        params0.rightMargin = -focusPadding;
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
-        // 11 and -1 are RelativeLayout.ALIGN_PARENT_RIGHT and RelativeLayout.TRUE. The VIP tile
+        cardParams.width = cardWidth + (focusPadding * 2);
+        cardParams.height = cardHeight + (focusPadding * 2);
+        cardParams.leftMargin = -focusPadding;
+        cardParams.topMargin = -focusPadding;
+        cardParams.bottomMargin = -focusPadding;
+        cardParams.rightMargin = -focusPadding;
+        RelativeLayout.LayoutParams vipParams = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
+        // The VIP tile
         // sits on the right edge and, being added later, is drawn over the card.
-        params1.addRule(11, -1);
-        addView(this.cardView, 0, params0);
-        addView(this.vipView, 1, params1);
+        vipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        addView(this.cardView, 0, cardParams);
+        addView(this.vipView, 1, vipParams);
         this.cardView.setFocusable(true);
         this.vipView.setFocusable(true);
         this.cardView.setFocusableInTouchMode(true);
