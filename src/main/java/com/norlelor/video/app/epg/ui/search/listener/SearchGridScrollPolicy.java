@@ -53,11 +53,11 @@ public class SearchGridScrollPolicy extends ScrollListener implements View.OnAtt
         @Override
         public void run() {
             if (gridView != null && uiHandler != null) {
-                int begin1 = gridView.getFirstAttachedPosition();
-                int end1 = gridView.getLastAttachedPosition();
-                for (int i = begin1; i <= end1; i++) {
-                    View image2 = gridView.getViewByPosition(i);
-                    uiHandler.refreshImage(image2);
+                int firstPosition = gridView.getFirstAttachedPosition();
+                int lastPosition = gridView.getLastAttachedPosition();
+                for (int i = firstPosition; i <= lastPosition; i++) {
+                    View itemView = gridView.getViewByPosition(i);
+                    uiHandler.refreshImage(itemView);
                 }
                 int focus = gridView.getFocusPosition();
                 if (focus > maxFocusPosition) {
