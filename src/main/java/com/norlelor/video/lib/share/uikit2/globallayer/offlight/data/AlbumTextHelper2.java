@@ -21,19 +21,19 @@ public class AlbumTextHelper2
    * Adds the text in the highlight colour. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended
    * later does not pick up the colour. Empty text or a null builder returns the builder unchanged.
    */
-  public static SpannableStringBuilder appendHighlighted(SpannableStringBuilder paramSpannableStringBuilder, String paramString)
+  public static SpannableStringBuilder appendHighlighted(SpannableStringBuilder builder, String text)
   {
-    if (!StringUtils.isEmpty(paramString))
+    if (!StringUtils.isEmpty(text))
     {
-      ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.detail_album_info_first_color));
-      if (paramSpannableStringBuilder != null)
+      ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtil.getColor(R.color.detail_album_info_first_color));
+      if (builder != null)
       {
-        int i = paramSpannableStringBuilder.length();
-        paramSpannableStringBuilder.append(paramString);
-        paramSpannableStringBuilder.setSpan(localForegroundColorSpan, i, paramSpannableStringBuilder.length(), 33);
+        int start = builder.length();
+        builder.append(text);
+        builder.setSpan(colorSpan, start, builder.length(), 33);
       }
     }
-    return paramSpannableStringBuilder;
+    return builder;
   }
 
   /**
@@ -41,425 +41,425 @@ public class AlbumTextHelper2
    * divider. Empty pieces are skipped, so dividers never double up. The builder must be non-null
    * whenever the text is non-empty.
    */
-  public static SpannableStringBuilder appendWithDivider(Context paramContext, SpannableStringBuilder paramSpannableStringBuilder, String paramString)
+  public static SpannableStringBuilder appendWithDivider(Context context, SpannableStringBuilder builder, String text)
   {
-    if (!StringUtils.isEmpty(paramString))
+    if (!StringUtils.isEmpty(text))
     {
-      if (!StringUtils.isEmpty(paramSpannableStringBuilder)) {
-        paramSpannableStringBuilder.append(paramContext.getString(R.string.offlight_album_info_division));
+      if (!StringUtils.isEmpty(builder)) {
+        builder.append(context.getString(R.string.offlight_album_info_division));
       }
-      paramSpannableStringBuilder.append(paramString);
+      builder.append(text);
     }
-    return paramSpannableStringBuilder;
+    return builder;
   }
 
   /**
    * Order: highlighted score, play or hot count, year, update count, total sets. hotSwitch 0 picks
    * the play count, 1 or 2 the hot count, and any other value nothing.
    */
-  public static SpannableStringBuilder buildAlbumInfo(AlbumInfo2 paramAlbumInfo2, Context paramContext)
+  public static SpannableStringBuilder buildAlbumInfo(AlbumInfo2 albumInfo, Context context)
   {
-    Album localAlbum = paramAlbumInfo2.getAlbum();
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-    if (localAlbum != null)
+    Album album = albumInfo.getAlbum();
+    SpannableStringBuilder builder = new SpannableStringBuilder();
+    if (album != null)
     {
-      if (!StringUtils.isEmpty(getScoreText(localAlbum, paramContext))) {
-        localSpannableStringBuilder = appendHighlighted(localSpannableStringBuilder, getScoreText(localAlbum, paramContext));
+      if (!StringUtils.isEmpty(getScoreText(album, context))) {
+        builder = appendHighlighted(builder, getScoreText(album, context));
       }
-      String str;
-      if (paramAlbumInfo2.hotSwitch == 0)
-        str = getPlayCountText(paramAlbumInfo2, paramContext);
-      else if (paramAlbumInfo2.hotSwitch == 1)
-        str = getHotCountText(paramAlbumInfo2, paramContext);
-      else if (paramAlbumInfo2.hotSwitch == 2)
-        str = getHotCountText(paramAlbumInfo2, paramContext);
+      String countText;
+      if (albumInfo.hotSwitch == 0)
+        countText = getPlayCountText(albumInfo, context);
+      else if (albumInfo.hotSwitch == 1)
+        countText = getHotCountText(albumInfo, context);
+      else if (albumInfo.hotSwitch == 2)
+        countText = getHotCountText(albumInfo, context);
       else
-        str = "";
-      SpannableStringBuilder localSpannableStringBuilder2 = appendWithDivider(paramContext, appendWithDivider(paramContext, localSpannableStringBuilder, str), getYear(localAlbum));
-      int i = localAlbum.tvsets;
+        countText = "";
+      SpannableStringBuilder builderWithYear = appendWithDivider(context, appendWithDivider(context, builder, countText), getYear(album));
+      int totalSets = album.tvsets;
       // Shows the update count only while the total episode count is above the episodes so far, or
       // when the total is 0. For example, tvsets 40 and tvCount 12 shows both counts, while 40 and
       // 40 shows only the total.
-      if ((i > localAlbum.tvCount) || (i == 0))
-        localSpannableStringBuilder2 = appendWithDivider(paramContext, localSpannableStringBuilder2, getUpdateCountText(localAlbum, paramContext));
-      localSpannableStringBuilder = appendWithDivider(paramContext, localSpannableStringBuilder2, getSetCountText(localAlbum, paramContext));
+      if ((totalSets > album.tvCount) || (totalSets == 0))
+        builderWithYear = appendWithDivider(context, builderWithYear, getUpdateCountText(album, context));
+      builder = appendWithDivider(context, builderWithYear, getSetCountText(album, context));
     }
-    return localSpannableStringBuilder;
+    return builder;
   }
 
   /**
    * Only the count and the year. getAlbum() must not be null, because getYear reads its time
    * field.
    */
-  public static SpannableStringBuilder buildBasicInfo(AlbumInfo2 paramAlbumInfo2, Context paramContext)
+  public static SpannableStringBuilder buildBasicInfo(AlbumInfo2 albumInfo, Context context)
   {
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-    Album localAlbum = paramAlbumInfo2.getAlbum();
-    Object localObject;
-    if (paramAlbumInfo2.hotSwitch == 0)
-      localObject = getPlayCountText(paramAlbumInfo2, paramContext);
-    else if (paramAlbumInfo2.hotSwitch == 1)
-      localObject = getHotCountText(paramAlbumInfo2, paramContext);
-    else if (paramAlbumInfo2.hotSwitch == 2)
-      localObject = getHotCountText(paramAlbumInfo2, paramContext);
+    SpannableStringBuilder builder = new SpannableStringBuilder();
+    Album album = albumInfo.getAlbum();
+    String countText;
+    if (albumInfo.hotSwitch == 0)
+      countText = getPlayCountText(albumInfo, context);
+    else if (albumInfo.hotSwitch == 1)
+      countText = getHotCountText(albumInfo, context);
+    else if (albumInfo.hotSwitch == 2)
+      countText = getHotCountText(albumInfo, context);
     else
-      localObject = "";
-    if (!StringUtils.isEmpty((CharSequence)localObject))
-      localSpannableStringBuilder = appendWithDivider(paramContext, localSpannableStringBuilder, (String)localObject);
-    String str = getYear(localAlbum);
-    localSpannableStringBuilder = appendWithDivider(paramContext, localSpannableStringBuilder, str);
-    return localSpannableStringBuilder;
+      countText = "";
+    if (!StringUtils.isEmpty(countText))
+      builder = appendWithDivider(context, builder, countText);
+    String year = getYear(album);
+    builder = appendWithDivider(context, builder, year);
+    return builder;
   }
 
   /**
    * Score, count, year, duration, then only the first tag. getAlbum() must not be null.
    */
-  public static SpannableStringBuilder buildExtendedInfo(AlbumInfo2 paramAlbumInfo2, Context paramContext)
+  public static SpannableStringBuilder buildExtendedInfo(AlbumInfo2 albumInfo, Context context)
   {
-    Album localAlbum = paramAlbumInfo2.getAlbum();
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-    if (!StringUtils.isEmpty(getScoreText(localAlbum, paramContext))) {
-      localSpannableStringBuilder = appendHighlighted(localSpannableStringBuilder, getScoreText(localAlbum, paramContext));
+    Album album = albumInfo.getAlbum();
+    SpannableStringBuilder builder = new SpannableStringBuilder();
+    if (!StringUtils.isEmpty(getScoreText(album, context))) {
+      builder = appendHighlighted(builder, getScoreText(album, context));
     }
-    Object localObject;
-    if (paramAlbumInfo2.hotSwitch == 0)
-      localObject = getPlayCountText(paramAlbumInfo2, paramContext);
-    else if (paramAlbumInfo2.hotSwitch == 1)
-      localObject = getHotCountText(paramAlbumInfo2, paramContext);
-    else if (paramAlbumInfo2.hotSwitch == 2)
-      localObject = getHotCountText(paramAlbumInfo2, paramContext);
+    String countText;
+    if (albumInfo.hotSwitch == 0)
+      countText = getPlayCountText(albumInfo, context);
+    else if (albumInfo.hotSwitch == 1)
+      countText = getHotCountText(albumInfo, context);
+    else if (albumInfo.hotSwitch == 2)
+      countText = getHotCountText(albumInfo, context);
     else
-      localObject = "";
-    localSpannableStringBuilder = appendWithDivider(paramContext, localSpannableStringBuilder, (String)localObject);
-    String str = getYear(localAlbum);
-    localSpannableStringBuilder = appendWithDivider(paramContext, localSpannableStringBuilder, str);
-    localSpannableStringBuilder = appendWithDivider(paramContext, localSpannableStringBuilder, getDurationText(localAlbum, paramContext));
-    localSpannableStringBuilder = appendWithDivider(paramContext, localSpannableStringBuilder, getTagText(localAlbum));
-    return localSpannableStringBuilder;
+      countText = "";
+    builder = appendWithDivider(context, builder, countText);
+    String year = getYear(album);
+    builder = appendWithDivider(context, builder, year);
+    builder = appendWithDivider(context, builder, getDurationText(album, context));
+    builder = appendWithDivider(context, builder, getTagText(album));
+    return builder;
   }
 
   /**
    * Unlike the other builders, the score here is not highlighted, and the date of the latest
    * update comes last.
    */
-  public static SpannableStringBuilder buildFullInfo(AlbumInfo2 paramAlbumInfo2, Context paramContext)
+  public static SpannableStringBuilder buildFullInfo(AlbumInfo2 albumInfo, Context context)
   {
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-    String str;
-    if (paramAlbumInfo2.hotSwitch == 0)
-      str = getPlayCountText(paramAlbumInfo2, paramContext);
-    else if (paramAlbumInfo2.hotSwitch == 1)
-      str = getHotCountText(paramAlbumInfo2, paramContext);
-    else if (paramAlbumInfo2.hotSwitch == 2)
-      str = getHotCountText(paramAlbumInfo2, paramContext);
+    SpannableStringBuilder builder = new SpannableStringBuilder();
+    String countText;
+    if (albumInfo.hotSwitch == 0)
+      countText = getPlayCountText(albumInfo, context);
+    else if (albumInfo.hotSwitch == 1)
+      countText = getHotCountText(albumInfo, context);
+    else if (albumInfo.hotSwitch == 2)
+      countText = getHotCountText(albumInfo, context);
     else
-      str = "";
-    localSpannableStringBuilder = appendWithDivider(paramContext, localSpannableStringBuilder, str);
-    Album localAlbum = paramAlbumInfo2.getAlbum();
-    return appendWithDivider(paramContext, appendWithDivider(paramContext, localSpannableStringBuilder, getScoreText(localAlbum, paramContext)), getUpdateStageText(paramAlbumInfo2, paramContext));
+      countText = "";
+    builder = appendWithDivider(context, builder, countText);
+    Album album = albumInfo.getAlbum();
+    return appendWithDivider(context, appendWithDivider(context, builder, getScoreText(album, context)), getUpdateStageText(albumInfo, context));
   }
 
   /**
    * The year goes last here, after the update count and the total sets.
    */
-  public static SpannableStringBuilder buildSimpleInfo(AlbumInfo2 paramAlbumInfo2, Context paramContext)
+  public static SpannableStringBuilder buildSimpleInfo(AlbumInfo2 albumInfo, Context context)
   {
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-    Album localAlbum = paramAlbumInfo2.getAlbum();
-    Object localObject;
-    if (paramAlbumInfo2.hotSwitch == 0)
-      localObject = getPlayCountText(paramAlbumInfo2, paramContext);
-    else if (paramAlbumInfo2.hotSwitch == 1)
-      localObject = getHotCountText(paramAlbumInfo2, paramContext);
-    else if (paramAlbumInfo2.hotSwitch == 2)
-      localObject = getHotCountText(paramAlbumInfo2, paramContext);
+    SpannableStringBuilder builder = new SpannableStringBuilder();
+    Album album = albumInfo.getAlbum();
+    String countText;
+    if (albumInfo.hotSwitch == 0)
+      countText = getPlayCountText(albumInfo, context);
+    else if (albumInfo.hotSwitch == 1)
+      countText = getHotCountText(albumInfo, context);
+    else if (albumInfo.hotSwitch == 2)
+      countText = getHotCountText(albumInfo, context);
     else
-      localObject = "";
-    if (!StringUtils.isEmpty((CharSequence)localObject))
-      localSpannableStringBuilder = appendWithDivider(paramContext, localSpannableStringBuilder, (String)localObject);
-    int i = localAlbum.tvsets;
-    if ((i > localAlbum.tvCount) || (i == 0))
-      localSpannableStringBuilder = appendWithDivider(paramContext, localSpannableStringBuilder, getUpdateCountText(localAlbum, paramContext));
-    localSpannableStringBuilder = appendWithDivider(paramContext, localSpannableStringBuilder, getSetCountText(localAlbum, paramContext));
-    localSpannableStringBuilder = appendWithDivider(paramContext, localSpannableStringBuilder, getYear(localAlbum));
-    return localSpannableStringBuilder;
+      countText = "";
+    if (!StringUtils.isEmpty(countText))
+      builder = appendWithDivider(context, builder, countText);
+    int totalSets = album.tvsets;
+    if ((totalSets > album.tvCount) || (totalSets == 0))
+      builder = appendWithDivider(context, builder, getUpdateCountText(album, context));
+    builder = appendWithDivider(context, builder, getSetCountText(album, context));
+    builder = appendWithDivider(context, builder, getYear(album));
+    return builder;
   }
 
   /**
    * Reads the first eight characters as year, month and day with no digit check. For example,
    * "12345678abc" becomes "1234-56-78". Anything under eight characters gives "".
    */
-  public static String formatDate(String paramString)
+  public static String formatDate(String time)
   {
-    String str;
-    if (StringUtils.isEmpty(paramString))
-      str = "";
-    else if (paramString.length() < 8)
-      str = "";
+    String date;
+    if (StringUtils.isEmpty(time))
+      date = "";
+    else if (time.length() < 8)
+      date = "";
     else
     {
-      StringBuffer localStringBuffer = new StringBuffer();
+      StringBuffer buffer = new StringBuffer();
       try
       {
-        String year = paramString.substring(0, 4);
-        String month = paramString.substring(4, 6);
-        String day = paramString.substring(6, 8);
-        localStringBuffer.append(year);
-        localStringBuffer.append("-");
-        localStringBuffer.append(month);
-        localStringBuffer.append("-");
-        localStringBuffer.append(day);
+        String year = time.substring(0, 4);
+        String month = time.substring(4, 6);
+        String day = time.substring(6, 8);
+        buffer.append(year);
+        buffer.append("-");
+        buffer.append(month);
+        buffer.append("-");
+        buffer.append(day);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
-      str = localStringBuffer.toString();
+      date = buffer.toString();
     }
-    return str;
+    return date;
   }
 
   // 每三位数字插入一个逗号
-  public static String formatWithCommas(String paramString)
+  public static String formatWithCommas(String number)
   {
-    String str;
-    if (StringUtils.isEmpty(paramString))
-      str = "";
+    String result;
+    if (StringUtils.isEmpty(number))
+      result = "";
     else
     {
-      List<String> localList = new ArrayList<>();
+      List<String> groups = new ArrayList<>();
       // Cuts three-character groups from the right. For example, "1234567" collects "567", "234",
       // "1" and is joined in reverse as "1,234,567". Three characters or fewer get no comma.
-      for (; paramString.length() > 3; paramString = paramString.substring(0, paramString.length() - 3))
-        localList.add(paramString.substring(paramString.length() - 3));
-      localList.add(paramString);
-      StringBuilder localStringBuilder = new StringBuilder();
-      for (int i = localList.size() - 1; i > 0; i--)
-        localStringBuilder.append(localList.get(i)).append(",");
-      str = localStringBuilder.append(localList.get(0)).toString();
+      for (; number.length() > 3; number = number.substring(0, number.length() - 3))
+        groups.add(number.substring(number.length() - 3));
+      groups.add(number);
+      StringBuilder builder = new StringBuilder();
+      for (int i = groups.size() - 1; i > 0; i--)
+        builder.append(groups.get(i)).append(",");
+      result = builder.append(groups.get(0)).toString();
     }
-    return str;
+    return result;
   }
 
-  public static String getDurationText(Album paramAlbum, Context paramContext)
+  public static String getDurationText(Album album, Context context)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    if (!StringUtils.isEmpty(paramAlbum.len))
+    StringBuilder builder = new StringBuilder();
+    if (!StringUtils.isEmpty(album.len))
     {
       // len is in seconds. Under 60 shows seconds, otherwise whole minutes rounded down, so 150
       // shows 2 minutes. A negative value gives "".
-      int i = StringUtils.parse(paramAlbum.len, 0);
-      if (i >= 0)
+      int seconds = StringUtils.parse(album.len, 0);
+      if (seconds >= 0)
       {
-        if (i < 60)
-          localStringBuilder.append(i + paramContext.getString(R.string.offlight_play_second));
+        if (seconds < 60)
+          builder.append(seconds + context.getString(R.string.offlight_play_second));
         else
-          localStringBuilder.append(StringUtils.parse(paramAlbum.len, 0) / 60 + paramContext.getString(R.string.offlight_play_minite));
+          builder.append(StringUtils.parse(album.len, 0) / 60 + context.getString(R.string.offlight_play_minite));
       }
     }
-    return localStringBuilder.toString();
+    return builder.toString();
   }
 
-  public static String getDescription(AlbumInfo2 paramAlbumInfo2)
+  public static String getDescription(AlbumInfo2 albumInfo)
   {
     // Trims the text and removes every CR and LF, so the result has no line breaks. A null
     // description is returned as is.
-    String str = DataHelper.getDescription(paramAlbumInfo2.getAlbum());
-    if (!TextUtils.isEmpty(str))
-      str = str.trim().replaceAll("\r|\n", "");
-    return str;
+    String description = DataHelper.getDescription(albumInfo.getAlbum());
+    if (!TextUtils.isEmpty(description))
+      description = description.trim().replaceAll("\r|\n", "");
+    return description;
   }
 
-  public static String getDetailTagText(AlbumInfo2 paramAlbumInfo2)
+  public static String getDetailTagText(AlbumInfo2 albumInfo)
   {
-    String str;
+    String tagText;
     // Null info gives null, but no main actor gives "". The comma separators become spaces.
-    if (paramAlbumInfo2 == null)
-      str = null;
+    if (albumInfo == null)
+      tagText = null;
     else
     {
-      String str1 = DataHelper.getMainActor(paramAlbumInfo2.getAlbum());
-      str = TextUtils.isEmpty(str1) ? "" : str1.replaceAll(",", " ");
+      String mainActor = DataHelper.getMainActor(albumInfo.getAlbum());
+      tagText = TextUtils.isEmpty(mainActor) ? "" : mainActor.replaceAll(",", " ");
     }
-    return str;
+    return tagText;
   }
 
   // 拼接两组以逗号分隔的人员名单: the hosts, then the guests
-  public static String getCreditsText(Album paramAlbum)
+  public static String getCreditsText(Album album)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    String str1 = DataHelper.getHost(paramAlbum);
-    if (!TextUtils.isEmpty(str1))
-      localStringBuilder.append(str1.replaceAll(",", " "));
-    String str2 = DataHelper.getGuest(paramAlbum);
-    if (!TextUtils.isEmpty(str2)) {
-      if (localStringBuilder.length() > 0)
-        localStringBuilder.append(' ');
-      localStringBuilder.append(str2.replaceAll(",", " "));
+    StringBuilder builder = new StringBuilder();
+    String host = DataHelper.getHost(album);
+    if (!TextUtils.isEmpty(host))
+      builder.append(host.replaceAll(",", " "));
+    String guest = DataHelper.getGuest(album);
+    if (!TextUtils.isEmpty(guest)) {
+      if (builder.length() > 0)
+        builder.append(' ');
+      builder.append(guest.replaceAll(",", " "));
     }
-    return localStringBuilder.toString();
+    return builder.toString();
   }
 
-  public static String getHotCountText(AlbumInfo2 paramAlbumInfo2, Context paramContext)
+  public static String getHotCountText(AlbumInfo2 albumInfo, Context context)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    if (paramAlbumInfo2 != null)
+    StringBuilder builder = new StringBuilder();
+    if (albumInfo != null)
     {
-      String str = paramAlbumInfo2.hot;
-      if (!StringUtils.isEmpty(str))
+      String hot = albumInfo.hot;
+      if (!StringUtils.isEmpty(hot))
       {
-        int i = str.length();
-        localStringBuilder.append(paramContext.getString(R.string.offlight_album_info_hot_count));
+        int length = hot.length();
+        builder.append(context.getString(R.string.offlight_album_info_hot_count));
         // Up to four characters are shown as is. Longer values show units of ten thousand with one
         // decimal, truncated rather than rounded. For example, "123456" becomes "12.3".
-        if (i < 5)
+        if (length < 5)
         {
-          localStringBuilder.append(str);
+          builder.append(hot);
         }
         else
         {
-          localStringBuilder.append(str.substring(0, -4 + i));
-          localStringBuilder.append(".");
-          localStringBuilder.append(str.substring(i - 4, i - 3));
-          localStringBuilder.append(paramContext.getString(R.string.offlight_utils_wan));
+          builder.append(hot.substring(0, -4 + length));
+          builder.append(".");
+          builder.append(hot.substring(length - 4, length - 3));
+          builder.append(context.getString(R.string.offlight_utils_wan));
         }
       }
     }
-    return localStringBuilder.toString();
+    return builder.toString();
   }
 
-  public static String getPlayCountText(AlbumInfo2 paramAlbumInfo2, Context paramContext)
+  public static String getPlayCountText(AlbumInfo2 albumInfo, Context context)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    String str = paramAlbumInfo2.getAlbum().pCount;
+    StringBuilder builder = new StringBuilder();
+    String playCount = albumInfo.getAlbum().pCount;
     // An empty count or "0" gives "". getAlbum() must not be null.
-    if ((!StringUtils.isEmpty(str)) && (!str.equals("0")))
+    if ((!StringUtils.isEmpty(playCount)) && (!playCount.equals("0")))
     {
-      int i = str.length();
-      localStringBuilder.append(paramContext.getString(R.string.offlight_album_info_play_count));
+      int length = playCount.length();
+      builder.append(context.getString(R.string.offlight_album_info_play_count));
       // Under six characters gets commas ("12345" becomes "12,345"). Six characters gives "12.3"
       // from "123456". Seven or eight drops the last four digits ("12345678" becomes "1234"). Nine
       // or more gives two decimals in the larger unit ("1234567890" becomes "12.34").
-      if (i < 6)
+      if (length < 6)
       {
-        localStringBuilder.append(formatWithCommas(str));
+        builder.append(formatWithCommas(playCount));
       }
-      else if (i < 7)
+      else if (length < 7)
       {
-        localStringBuilder.append(str.substring(0, 2));
-        localStringBuilder.append(".");
-        localStringBuilder.append(str.charAt(2));
-        localStringBuilder.append(paramContext.getString(R.string.offlight_utils_wan));
+        builder.append(playCount.substring(0, 2));
+        builder.append(".");
+        builder.append(playCount.charAt(2));
+        builder.append(context.getString(R.string.offlight_utils_wan));
       }
-      else if (i < 9)
+      else if (length < 9)
       {
-        localStringBuilder.append(str.substring(0, i - 4));
-        localStringBuilder.append(paramContext.getString(R.string.offlight_utils_wan));
+        builder.append(playCount.substring(0, length - 4));
+        builder.append(context.getString(R.string.offlight_utils_wan));
       }
       else
       {
-        localStringBuilder.append(str.substring(0, i - 8));
-        localStringBuilder.append(".");
-        localStringBuilder.append(str.substring(i - 8, i - 6));
-        localStringBuilder.append(paramContext.getString(R.string.offlight_utils_yi));
+        builder.append(playCount.substring(0, length - 8));
+        builder.append(".");
+        builder.append(playCount.substring(length - 8, length - 6));
+        builder.append(context.getString(R.string.offlight_utils_yi));
       }
     }
-    return localStringBuilder.toString();
+    return builder.toString();
   }
 
-  public static String getScoreText(Album paramAlbum, Context paramContext)
+  public static String getScoreText(Album album, Context context)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    String str = paramAlbum.getScore();
+    StringBuilder builder = new StringBuilder();
+    String score = album.getScore();
     // Only the exact string "0.0" counts as no score. "0" or "0.00" would still be shown.
-    if ((!StringUtils.isEmpty(str)) && (!str.equals("0.0")))
-      localStringBuilder.append(paramContext.getString(R.string.offlight_album_info_score)).append(str);
-    return localStringBuilder.toString();
+    if ((!StringUtils.isEmpty(score)) && (!score.equals("0.0")))
+      builder.append(context.getString(R.string.offlight_album_info_score)).append(score);
+    return builder.toString();
   }
 
-  public static String getTagText(Album paramAlbum)
+  public static String getTagText(Album album)
   {
-    String str;
-    if (StringUtils.isEmpty(paramAlbum.tag))
-      str = "";
+    String tagText;
+    if (StringUtils.isEmpty(album.tag))
+      tagText = "";
     else
-      str = getTypeStr(paramAlbum.tag, new int[] { 1 });
-    return str;
+      tagText = getTypeStr(album.tag, new int[] { 1 });
+    return tagText;
   }
 
-  public static String getTypeStr(String paramString, int... paramArrayOfInt)
+  public static String getTypeStr(String types, int... limits)
   {
-    String str;
-    if (StringUtils.isEmpty(paramString))
-      str = "";
+    String result;
+    if (StringUtils.isEmpty(types))
+      result = "";
     else
     {
-      String[] arrayOfString = paramString.split(",");
-      int i = arrayOfString.length;
+      String[] items = types.split(",");
+      int count = items.length;
       // The first vararg caps how many items are kept. With no vararg, every item is kept. A limit
       // of 0 or below gives "". For example, "a,b,c" with 2 gives "a b".
-      if ((paramArrayOfInt != null) && (paramArrayOfInt.length > 0) && (i > paramArrayOfInt[0]))
-        i = paramArrayOfInt[0];
-      StringBuilder localStringBuilder = new StringBuilder();
-      for (int j = 0; j < i; j++)
+      if ((limits != null) && (limits.length > 0) && (count > limits[0]))
+        count = limits[0];
+      StringBuilder builder = new StringBuilder();
+      for (int j = 0; j < count; j++)
       {
-        localStringBuilder.append(arrayOfString[j]);
-        if (j < -1 + i)
-          localStringBuilder.append(" ");
+        builder.append(items[j]);
+        if (j < -1 + count)
+          builder.append(" ");
       }
       if (LogUtils.mIsDebug)
-        LogUtils.d("AlbumDetail/Utils/AlbumTextHelper", "<< getTypeStr, ret=" + localStringBuilder.toString());
-      str = localStringBuilder.toString();
+        LogUtils.d("AlbumDetail/Utils/AlbumTextHelper", "<< getTypeStr, ret=" + builder.toString());
+      result = builder.toString();
     }
-    return str;
+    return result;
   }
 
-  public static String getUpdateCountText(Album paramAlbum, Context paramContext)
+  public static String getUpdateCountText(Album album, Context context)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    int i = paramAlbum.tvCount;
+    StringBuilder builder = new StringBuilder();
+    int tvCount = album.tvCount;
     // Only for a series that is not source type and has a positive tvCount.
-    if ((paramAlbum.isSeries()) && (!paramAlbum.isSourceType()) && (i > 0))
-      localStringBuilder.append(paramContext.getString(R.string.offlight_tv_update)).append(i).append(paramContext.getString(R.string.offlight_set));
-    return localStringBuilder.toString();
+    if ((album.isSeries()) && (!album.isSourceType()) && (tvCount > 0))
+      builder.append(context.getString(R.string.offlight_tv_update)).append(tvCount).append(context.getString(R.string.offlight_set));
+    return builder.toString();
   }
 
-  public static String getUpdateStageText(AlbumInfo2 paramAlbumInfo2, Context paramContext)
+  public static String getUpdateStageText(AlbumInfo2 albumInfo, Context context)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    String str1 = paramAlbumInfo2.getAlbum().time;
-    if (!StringUtils.isEmpty(str1))
+    StringBuilder builder = new StringBuilder();
+    String time = albumInfo.getAlbum().time;
+    if (!StringUtils.isEmpty(time))
     {
       // formatDate returns "" for times under eight characters, and then nothing is appended.
-      String str2 = formatDate(str1);
-      if (!StringUtils.isEmpty(str2))
-        localStringBuilder.append(paramContext.getString(R.string.offlight_tv_update)).append(str2).append(paramContext.getString(R.string.offlight_stage));
+      String date = formatDate(time);
+      if (!StringUtils.isEmpty(date))
+        builder.append(context.getString(R.string.offlight_tv_update)).append(date).append(context.getString(R.string.offlight_stage));
     }
-    return localStringBuilder.toString();
+    return builder.toString();
   }
 
-  public static String getYear(Album paramAlbum)
+  public static String getYear(Album album)
   {
-    String str = paramAlbum.time;
+    String year = album.time;
     // The length check uses the trimmed text, but the cut is taken from the untrimmed text. A
     // value of exactly four characters is returned unchanged.
-    if ((!TextUtils.isEmpty(str)) && (str.trim().length() >= 4))
+    if ((!TextUtils.isEmpty(year)) && (year.trim().length() >= 4))
     {
-      if (str.length() > 4)
-        str = str.substring(0, 4);
+      if (year.length() > 4)
+        year = year.substring(0, 4);
     }
     else
-      str = "";
-    return str;
+      year = "";
+    return year;
   }
 
-  public static String getSetCountText(Album paramAlbum, Context paramContext)
+  public static String getSetCountText(Album album, Context context)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    int i = paramAlbum.tvsets;
+    StringBuilder builder = new StringBuilder();
+    int tvSets = album.tvsets;
     // Only for a series that is not source type and has a positive tvsets.
-    if ((paramAlbum.isSeries()) && (!paramAlbum.isSourceType()) && (i > 0))
-      localStringBuilder.append(paramContext.getString(R.string.offlight_tv_sum)).append(i).append(paramContext.getString(R.string.offlight_set));
-    return localStringBuilder.toString();
+    if ((album.isSeries()) && (!album.isSourceType()) && (tvSets > 0))
+      builder.append(context.getString(R.string.offlight_tv_sum)).append(tvSets).append(context.getString(R.string.offlight_set));
+    return builder.toString();
   }
 }
