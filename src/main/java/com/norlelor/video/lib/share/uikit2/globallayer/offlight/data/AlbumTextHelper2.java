@@ -2,6 +2,7 @@ package com.norlelor.video.lib.share.uikit2.globallayer.offlight.data;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -18,7 +19,7 @@ import java.util.List;
 public class AlbumTextHelper2
 {
   /**
-   * Adds the text in the highlight colour. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended
+   * Adds the text in the highlight colour. The flag is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended
    * later does not pick up the colour. Empty text or a null builder returns the builder unchanged.
    */
   public static SpannableStringBuilder appendHighlighted(SpannableStringBuilder builder, String text)
@@ -30,7 +31,7 @@ public class AlbumTextHelper2
       {
         int start = builder.length();
         builder.append(text);
-        builder.setSpan(colorSpan, start, builder.length(), 33);
+        builder.setSpan(colorSpan, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     }
     return builder;
