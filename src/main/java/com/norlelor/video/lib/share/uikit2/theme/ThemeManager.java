@@ -61,23 +61,23 @@ public class ThemeManager
   }
 
   // An update is needed unless the theme of this url is already unpacked and is the saved one.
-  public boolean needUpdate(String paramString)
+  public boolean needUpdate(String url)
   {
     boolean bNeedUpdate;
-    if (StringUtils.isEmpty(paramString)) {
+    if (StringUtils.isEmpty(url)) {
       LogUtils.d("theme/ThemeManager", "theme url is null");
       bNeedUpdate = false;
     }
     else {
       bNeedUpdate = true;
-      File localFile = new File(ThemePaths.themeDirPath + File.separator + StringUtils.md5(paramString));
-      if (localFile.exists()) {
-        if (localFile.isDirectory()) {
-          File[] files = localFile.listFiles();
+      File themeDir = new File(ThemePaths.themeDirPath + File.separator + StringUtils.md5(url));
+      if (themeDir.exists()) {
+        if (themeDir.isDirectory()) {
+          File[] files = themeDir.listFiles();
           // An existing but empty folder counts as not unpacked, so it still needs an update.
           if ((files != null) && (files.length > 0)) {
             String strOldUrl = getThemeUrl();
-            if ((!StringUtils.isEmpty(strOldUrl)) && (strOldUrl.equals(paramString)))
+            if ((!StringUtils.isEmpty(strOldUrl)) && (strOldUrl.equals(url)))
               bNeedUpdate = false;
           }
         }
@@ -112,8 +112,8 @@ public class ThemeManager
           FileUtil.delFolder(ThemePaths.themeDirPath);
         }
         else {
-          String localStr = ThemePaths.themeDirPath + File.separator + StringUtils.md5(strThemeUrl);
-          if ((!StringUtils.isEmpty(ThemeManager.this.themePath)) && (!localStr.equals(ThemeManager.this.themePath)))
+          String currentThemePath = ThemePaths.themeDirPath + File.separator + StringUtils.md5(strThemeUrl);
+          if ((!StringUtils.isEmpty(ThemeManager.this.themePath)) && (!currentThemePath.equals(ThemeManager.this.themePath)))
             FileUtil.delFolder(ThemeManager.this.themePath);
         }
       }
@@ -124,9 +124,9 @@ public class ThemeManager
    * This is the same "theme_config"/"theme_url" entry that the constructor, needUpdate and reset
    * read.
    */
-  public void saveThemeUrl(String paramString)
+  public void saveThemeUrl(String url)
   {
-    new AppPreference(AppRuntimeEnv.get().getApplicationContext(), "theme_config").save("theme_url", paramString);
+    new AppPreference(AppRuntimeEnv.get().getApplicationContext(), "theme_config").save("theme_url", url);
   }
 
   public String getThemeUrl()
@@ -135,101 +135,101 @@ public class ThemeManager
   }
 
   @Override
-  public String resolveString(String paramString1, String paramString2)
+  public String resolveString(String name, String suffix)
   {
     // The result is the name plus "_theme" plus the suffix, e.g. "title" and "_vip" give
     // "title_theme_vip". An empty suffix returns the name unchanged.
-    String retStr = paramString1;
-    if (!TextUtils.isEmpty(paramString2))
-      retStr = StringUtils.append(StringUtils.append(paramString1, "_theme"), paramString2);
+    String retStr = name;
+    if (!TextUtils.isEmpty(suffix))
+      retStr = StringUtils.append(StringUtils.append(name, "_theme"), suffix);
     return retStr;
   }
 
   @Override
-  public Drawable resolveDrawable(String paramString1, String paramString2)
+  public Drawable resolveDrawable(String name, String suffix)
   {
-    Drawable localDrawable = null;
+    Drawable drawable = null;
 
     // Null, empty or blank names return null and are never cached.
-    if ((StringUtils.isEmpty(paramString1)) || (StringUtils.isEmpty(paramString1.trim())))
-      return localDrawable;
+    if ((StringUtils.isEmpty(name)) || (StringUtils.isEmpty(name.trim())))
+      return drawable;
     // An empty suffix becomes "default". The suffix names both the theme subfolder holding
     // color.json and the outer cache key.
-    String str = StringUtils.isEmpty(paramString2) ? "default" : paramString2;
-    localDrawable = getCachedDrawable(paramString1, str);
-    if (localDrawable == null)
+    String theme = StringUtils.isEmpty(suffix) ? "default" : suffix;
+    drawable = getCachedDrawable(name, theme);
+    if (drawable == null)
     {
       // A literal "#..." name is used as a color directly. If it does not parse, null is returned
       // without touching the theme or the cache.
-      if (paramString1.startsWith("#"))
+      if (name.startsWith("#"))
       {
-        int color = ThemeUtils.parseColor(paramString1);
-        if (!ThemeUtils.isValidColor(paramString1))
+        int color = ThemeUtils.parseColor(name);
+        if (!ThemeUtils.isValidColor(name))
         {
-          LogUtils.d("theme/ThemeManager", new Object[] { "getDrawable: name -> ", paramString1, ", name.length -> ", Integer.valueOf(paramString1.length()), ", suffix -> ", str, ", color -> ", Integer.valueOf(color) });
-          return localDrawable;
+          LogUtils.d("theme/ThemeManager", new Object[] { "getDrawable: name -> ", name, ", name.length -> ", Integer.valueOf(name.length()), ", suffix -> ", theme, ", color -> ", Integer.valueOf(color) });
+          return drawable;
         }
-        localDrawable = ThemeUtils.createDrawable(paramString1);
+        drawable = ThemeUtils.createDrawable(name);
       }
-      if (localDrawable == null)
+      if (drawable == null)
       {
         // The lookup order is: the theme entry as a color, then the theme entry as an image name,
         // then the app resource of the same name.
-        String colorStr = getStringColor(paramString1, str);
+        String colorStr = getStringColor(name, theme);
         if (StringUtils.isEmpty(colorStr))
-          localDrawable = loadResourceDrawable(paramString1, str);
+          drawable = loadResourceDrawable(name, theme);
         else if (colorStr.startsWith("#"))
         {
-          localDrawable = ThemeUtils.createDrawable(colorStr);
+          drawable = ThemeUtils.createDrawable(colorStr);
         }
         else {
-          localDrawable = loadThemeBitmap(colorStr, str);
-          if (localDrawable == null)
-            localDrawable = loadResourceDrawable(paramString1, str);
+          drawable = loadThemeBitmap(colorStr, theme);
+          if (drawable == null)
+            drawable = loadResourceDrawable(name, theme);
         }
       }
       // Misses are not cached, so a name that resolves to nothing is looked up again on every
       // call.
-      if (localDrawable != null)
-        cacheDrawable(paramString1, str, localDrawable);
-      if (localDrawable == null)
-        LogUtils.d("theme/ThemeManager", new Object[] { "getDrawable: name -> ", paramString1, ", name.length -> ", Integer.valueOf(paramString1.length()), ", suffix -> ", str, ", drawable -> ", localDrawable });
+      if (drawable != null)
+        cacheDrawable(name, theme, drawable);
+      if (drawable == null)
+        LogUtils.d("theme/ThemeManager", new Object[] { "getDrawable: name -> ", name, ", name.length -> ", Integer.valueOf(name.length()), ", suffix -> ", theme, ", drawable -> ", drawable });
     }
-    return localDrawable;
+    return drawable;
   }
 
   @Override
-  public int resolveColor(String paramString1, String paramString2)
+  public int resolveColor(String name, String suffix)
   {
     int retColor = 0;
 
-    if ((StringUtils.isEmpty(paramString1)) || (StringUtils.isEmpty(paramString1.trim())))
+    if ((StringUtils.isEmpty(name)) || (StringUtils.isEmpty(name.trim())))
       return retColor;
-    String str = StringUtils.isEmpty(paramString2) ? "default" : paramString2;
-    Integer localInteger = getCachedColor(paramString1, str);
-    if (localInteger != null)
-      return localInteger.intValue();
+    String theme = StringUtils.isEmpty(suffix) ? "default" : suffix;
+    Integer cachedColor = getCachedColor(name, theme);
+    if (cachedColor != null)
+      return cachedColor.intValue();
     // A name without "#" goes straight to the theme and resource lookup below. A "#..." name
     // that fails to parse also ends up there.
     int color = 0xFFFFFFFF;
     boolean valid = false;
-    if (paramString1.startsWith("#"))
+    if (name.startsWith("#"))
     {
-      color = ThemeUtils.parseColor(paramString1);
-      valid = ThemeUtils.isValidColor(paramString1);
+      color = ThemeUtils.parseColor(name);
+      valid = ThemeUtils.isValidColor(name);
     }
     if (!valid)
     {
-      String colorStr = getStringColor(paramString1, str);
+      String colorStr = getStringColor(name, theme);
       if (StringUtils.isEmpty(colorStr))
-        color = loadResourceColor(paramString1, str);
+        color = loadResourceColor(name, theme);
       else
         color = ThemeUtils.parseColor(colorStr);
       valid = StringUtils.isEmpty(colorStr) ? (color != -1) : ThemeUtils.isValidColor(colorStr);
     }
     // Results of 0 and failed lookups are not cached and are resolved again on each call.
     if ((color != 0) && valid)
-      cacheColor(paramString1, str, color);
+      cacheColor(name, theme, color);
     // A failed lookup is returned as 0.
     retColor = valid ? color : 0;
     return retColor;
@@ -237,66 +237,66 @@ public class ThemeManager
 
   public Drawable getTabDrawable(int index)
   {
-    JSONObject localJSONObject = getTabIndicatorJson();
+    JSONObject tabJson = getTabIndicatorJson();
     Drawable retDrawable = null;
-    if (localJSONObject != null)
+    if (tabJson != null)
     {
       // Keys are tab indices as strings, e.g. index 2 reads "2". A missing key gives null.
-      String colorStr = localJSONObject.getString(String.valueOf(index));
+      String colorStr = tabJson.getString(String.valueOf(index));
       if (!StringUtils.isEmpty(colorStr))
         retDrawable = ThemeUtils.createDrawable(colorStr);
     }
     return retDrawable;
   }
 
-  private Drawable loadResourceDrawable(String param, String suffix)
+  private Drawable loadResourceDrawable(String name, String suffix)
   {
-    int drawableId = ThemeUtils.getDrawableId(suffix.equals("_vip") ? param + "_vip" : "");
-    Drawable localDrawable = ResourceUtil.getDrawable(drawableId);
-    if (localDrawable == null)
-      localDrawable = ResourceUtil.getDrawable(ThemeUtils.getDrawableId(param));
-    return localDrawable;
+    int drawableId = ThemeUtils.getDrawableId(suffix.equals("_vip") ? name + "_vip" : "");
+    Drawable drawable = ResourceUtil.getDrawable(drawableId);
+    if (drawable == null)
+      drawable = ResourceUtil.getDrawable(ThemeUtils.getDrawableId(name));
+    return drawable;
   }
 
-  private int loadResourceColor(String param, String suffix)
+  private int loadResourceColor(String name, String suffix)
   {
-    int colorId = ThemeUtils.getColorId(suffix.equals("_vip") ? param + "_vip" : "");
-    colorId = colorId == 0 ? ThemeUtils.getColorId(param) : colorId;
+    int colorId = ThemeUtils.getColorId(suffix.equals("_vip") ? name + "_vip" : "");
+    colorId = colorId == 0 ? ThemeUtils.getColorId(name) : colorId;
     return ResourceUtil.getColor(colorId);
   }
 
   private Drawable loadThemeBitmap(String strImage, String strTheme)
   {
-    File localFile = null;
-    Drawable localDrawable = null;
+    File file = null;
+    Drawable drawable = null;
     try {
       // Screens 1260 to 1300 wide try the 720 folder first, then 1080. All other widths use only
       // 1080.
       if (isTargetScreenWidth())
       {
-        localFile = findThemeFile(strImage, strTheme, "720");
-        if (localFile == null)
-          localFile = findThemeFile(strImage, strTheme, "1080");
+        file = findThemeFile(strImage, strTheme, "720");
+        if (file == null)
+          file = findThemeFile(strImage, strTheme, "1080");
       }
       else {
-        localFile = findThemeFile(strImage, strTheme, "1080");
+        file = findThemeFile(strImage, strTheme, "1080");
       }
-      if ((localFile != null) && (localFile.exists())) {
+      if ((file != null) && (file.exists())) {
         // A .json file is built into a drawable. Any other file is decoded as an image.
-        if (localFile.getName().endsWith(".json"))
-          localDrawable = ThemeUtils.createDrawableFromJson(localFile);
+        if (file.getName().endsWith(".json"))
+          drawable = ThemeUtils.createDrawableFromJson(file);
         else
-          localDrawable = ThemeUtils.createDrawableFromFile(localFile);
+          drawable = ThemeUtils.createDrawableFromFile(file);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtils.w("theme/ThemeManager", "getBitmap fail.", localException);
+      LogUtils.w("theme/ThemeManager", "getBitmap fail.", e);
     }
-    return localDrawable;
+    return drawable;
   }
 
-  private String getStringColor(String paramString1, String paramString2)
+  private String getStringColor(String name, String theme)
   {
     // Returns null when no theme is set. Returns "" or null when the theme has no entry or the
     // file fails to parse. Callers treat all of these as empty.
@@ -306,79 +306,79 @@ public class ThemeManager
     str = "";
     try
     {
-      JSONObject localJSONObject = getColorJson(paramString2);
-      if (localJSONObject != null)
-        str = localJSONObject.getString(paramString1);
+      JSONObject colorJson = getColorJson(theme);
+      if (colorJson != null)
+        str = colorJson.getString(name);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtils.w("theme/ThemeManager", "getStrColor fail, parseJson error.", localException);
+      LogUtils.w("theme/ThemeManager", "getStrColor fail, parseJson error.", e);
     }
     return str;
   }
 
   private JSONObject getColorJson(String type)
   {
-    JSONObject localJSONObject = (JSONObject)this.jsonCache.get(type);
-    if (localJSONObject == null)
+    JSONObject colorJson = this.jsonCache.get(type);
+    if (colorJson == null)
     {
-      localJSONObject = null;
+      colorJson = null;
       try
       {
         // The file read is <themePath>/<suffix>/color.json.
-        File localFile = new File(this.themePath + File.separator + type + File.separator + "color.json");
-        if ((localFile.exists()) && (localFile.isFile()))
+        File colorFile = new File(this.themePath + File.separator + type + File.separator + "color.json");
+        if ((colorFile.exists()) && (colorFile.isFile()))
         {
-          String strConetnt = FileUtil.readFile(localFile);
+          String strConetnt = FileUtil.readFile(colorFile);
           if (!StringUtils.isEmpty(strConetnt))
-            localJSONObject = JSON.parseObject(strConetnt);
+            colorJson = JSON.parseObject(strConetnt);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        LogUtils.w("theme/ThemeManager", "getColorJson fail, parseJson error.", localException);
+        LogUtils.w("theme/ThemeManager", "getColorJson fail, parseJson error.", e);
       }
       // Null results are not cached, so a missing or broken file is read again on each call.
-      if (localJSONObject != null)
-        this.jsonCache.put(type, localJSONObject);
+      if (colorJson != null)
+        this.jsonCache.put(type, colorJson);
     }
-    return localJSONObject;
+    return colorJson;
   }
 
   private JSONObject getTabIndicatorJson()
   {
-    JSONObject localJSONObject = (JSONObject)this.jsonCache.get("tab_indicator");
-    if (localJSONObject == null)
+    JSONObject tabJson = this.jsonCache.get("tab_indicator");
+    if (tabJson == null)
     {
-      localJSONObject = null;
+      tabJson = null;
       try
       {
         // Unlike color.json, this file sits at the theme root rather than under a suffix folder.
-        File localFile = new File(this.themePath + File.separator + "tabcolor.json");
-        if ((localFile.exists()) && (localFile.isFile()))
+        File tabFile = new File(this.themePath + File.separator + "tabcolor.json");
+        if ((tabFile.exists()) && (tabFile.isFile()))
         {
-          String strContent = FileUtil.readFile(localFile);
+          String strContent = FileUtil.readFile(tabFile);
           if (!StringUtils.isEmpty(strContent))
-            localJSONObject = JSON.parseObject(strContent);
+            tabJson = JSON.parseObject(strContent);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        LogUtils.w("theme/ThemeManager", "getTabIndicatorJson fail, parseJson error.", localException);
+        LogUtils.w("theme/ThemeManager", "getTabIndicatorJson fail, parseJson error.", e);
       }
-      if (localJSONObject != null)
-        this.jsonCache.put("tab_indicator", localJSONObject);
+      if (tabJson != null)
+        this.jsonCache.put("tab_indicator", tabJson);
     }
-    return localJSONObject;
+    return tabJson;
   }
 
   public Map<String, Integer> getFocusColors(int id, FocusThemeUtils.TabType type)
   {
     Map<String, Integer> focusColorsMap = new HashMap();
-    JSONObject localJSONObject = getFocusColorJson();
-    if (localJSONObject != null)
+    JSONObject focusJson = getFocusColorJson();
+    if (focusJson != null)
     {
-      JSONObject colorJson = localJSONObject.getJSONObject(String.valueOf(id));
+      JSONObject colorJson = focusJson.getJSONObject(String.valueOf(id));
       LogUtils.d("theme/ThemeManager", new Object[] { "getFocusColor focusColors: ", Boolean.valueOf(colorJson != null) });
       if (colorJson != null)
       {
@@ -403,9 +403,9 @@ public class ThemeManager
               focusColorsMap.put("focus_text_color", Integer.valueOf(Color.parseColor(focusTextColor)));
               focusColorsMap.put("select_text_color", Integer.valueOf(Color.parseColor(selectTextColor)));
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              LogUtils.d("theme/ThemeManager", new Object[] { "getFocusColor parseError: ", localException != null ? localException.toString() : "" });
+              LogUtils.d("theme/ThemeManager", new Object[] { "getFocusColor parseError: ", e != null ? e.toString() : "" });
               // Partial results are discarded, so the map never mixes theme colors with default
               // colors.
               focusColorsMap.clear();
@@ -447,19 +447,19 @@ public class ThemeManager
   {
     // Returns 0 when there is no entry or the value cannot be parsed.
     int color = 0;
-    JSONObject localJSONObject = getLogoColorJson();
-    if (localJSONObject != null)
+    JSONObject logoJson = getLogoColorJson();
+    if (logoJson != null)
     {
-      String colorStr = localJSONObject.getString(String.valueOf(id));
+      String colorStr = logoJson.getString(String.valueOf(id));
       LogUtils.d("theme/ThemeManager", "getLogoColor of " + id + " is " + colorStr);
       if (!StringUtils.isEmpty(colorStr))
         try
         {
           color = Color.parseColor(colorStr);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          LogUtils.e("theme/ThemeManager", "parseLogoColor error: " + localException.getMessage());
+          LogUtils.e("theme/ThemeManager", "parseLogoColor error: " + e.getMessage());
         }
     }
     return color;
@@ -486,8 +486,8 @@ public class ThemeManager
 
   private JSONObject getFocusColorJson()
   {
-    JSONObject localJSONObject = (JSONObject)this.jsonCache.get("focus_color");
-    if (localJSONObject == null)
+    JSONObject focusJson = this.jsonCache.get("focus_color");
+    if (focusJson == null)
     {
       try
       {
@@ -495,76 +495,76 @@ public class ThemeManager
         // file's, so flipping the flag later has no effect until reset.
         if (FocusThemeUtils.skinPhase2Debug)
         {
-          localJSONObject = JSON.parseObject(FocusThemeUtils.focusColorJson);
+          focusJson = JSON.parseObject(FocusThemeUtils.focusColorJson);
         }
         else {
-          File localFile = new File(this.themePath + File.separator + "focus_color.json");
-          if ((localFile.exists()) && (localFile.isFile()))
+          File focusFile = new File(this.themePath + File.separator + "focus_color.json");
+          if ((focusFile.exists()) && (focusFile.isFile()))
           {
             LogUtils.d("theme/ThemeManager", "getColorJson step1");
-            String colorJson = FileUtil.readFile(localFile);
+            String colorJson = FileUtil.readFile(focusFile);
             LogUtils.d("theme/ThemeManager", new Object[] { "colorJson: ", colorJson });
             if (!StringUtils.isEmpty(colorJson))
-              localJSONObject = JSON.parseObject(colorJson);
+              focusJson = JSON.parseObject(colorJson);
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        LogUtils.e("theme/ThemeManager", new Object[] { "getFocusColorJson fail,error: ", localException != null ? localException.toString() : "" });
+        LogUtils.e("theme/ThemeManager", new Object[] { "getFocusColorJson fail,error: ", e != null ? e.toString() : "" });
       }
-      if (localJSONObject != null)
-        this.jsonCache.put("focus_color", localJSONObject);
+      if (focusJson != null)
+        this.jsonCache.put("focus_color", focusJson);
       else
         LogUtils.d("theme/ThemeManager", "getFocusColorJson null");
     }
-    return localJSONObject;
+    return focusJson;
   }
 
   private JSONObject getLogoColorJson()
   {
-    JSONObject localJSONObject = (JSONObject)this.jsonCache.get("logo_color");
-    if (localJSONObject == null)
+    JSONObject logoJson = this.jsonCache.get("logo_color");
+    if (logoJson == null)
     {
       try
       {
         if (FocusThemeUtils.skinPhase2Debug)
         {
-          localJSONObject = JSON.parseObject(TopBarLogoHelper.logoColorConfig);
+          logoJson = JSON.parseObject(TopBarLogoHelper.logoColorConfig);
         }
         else {
-          File localFile = new File(this.themePath + File.separator + "logo_color.json");
-          if ((localFile.exists()) && (localFile.isFile()))
+          File logoFile = new File(this.themePath + File.separator + "logo_color.json");
+          if ((logoFile.exists()) && (logoFile.isFile()))
           {
             LogUtils.d("theme/ThemeManager", "getLogoColorJson file exists");
-            String colorJson = FileUtil.readFile(localFile);
+            String colorJson = FileUtil.readFile(logoFile);
             LogUtils.d("theme/ThemeManager", "getLogoColorJson: " + colorJson);
             if (!StringUtils.isEmpty(colorJson))
-              localJSONObject = JSON.parseObject(colorJson);
+              logoJson = JSON.parseObject(colorJson);
           }
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        LogUtils.e("theme/ThemeManager", new Object[] { "getLogoColorJson fail,error: ", localException.getMessage() });
+        LogUtils.e("theme/ThemeManager", new Object[] { "getLogoColorJson fail,error: ", e.getMessage() });
       }
-      LogUtils.d("theme/ThemeManager", "getLogoColorJson null? " + (localJSONObject == null));
-      if (localJSONObject != null)
-        this.jsonCache.put("logo_color", localJSONObject);
+      LogUtils.d("theme/ThemeManager", "getLogoColorJson null? " + (logoJson == null));
+      if (logoJson != null)
+        this.jsonCache.put("logo_color", logoJson);
     }
-    return localJSONObject;
+    return logoJson;
   }
 
   // Returns the first file in <theme>/<resolution> whose name is the image name plus an extension.
   private File findThemeFile(String image, String theme, String resolution)
   {
     File retFile = null;
-    File localFile = new File(this.themePath + File.separator + theme + File.separator + resolution);
+    File resolutionDir = new File(this.themePath + File.separator + theme + File.separator + resolution);
     // exists() is also true for a plain file; listFiles then returns null and the method returns
     // null.
-    if (localFile.exists())
+    if (resolutionDir.exists())
     {
-      File[] localFiles = localFile.listFiles(new FilenameFilter()
+      File[] matches = resolutionDir.listFiles(new FilenameFilter()
       {
         @Override
         public boolean accept(File dir, String filename)
@@ -574,8 +574,8 @@ public class ThemeManager
           return filename.startsWith(image + ".");
         }
       });
-      if ((localFiles != null) && (localFiles.length > 0))
-        retFile = localFiles[0];
+      if ((matches != null) && (matches.length > 0))
+        retFile = matches[0];
     }
     return retFile;
   }
@@ -589,41 +589,41 @@ public class ThemeManager
     return retFlag;
   }
 
-  private void cacheDrawable(String param1, String param2, Drawable param3)
+  private void cacheDrawable(String name, String theme, Drawable drawable)
   {
     // The outer key is the suffix and the inner key is the name, the reverse of the parameter
     // order of getCachedDrawable's names.
-    ConcurrentHashMap localConcurrentHashMap = (ConcurrentHashMap)this.drawableCache.get(param2);
-    if (localConcurrentHashMap == null)
-      localConcurrentHashMap = new ConcurrentHashMap();
-    localConcurrentHashMap.put(param1, param3);
-    this.drawableCache.put(param2, localConcurrentHashMap);
+    ConcurrentHashMap themeCache = this.drawableCache.get(theme);
+    if (themeCache == null)
+      themeCache = new ConcurrentHashMap();
+    themeCache.put(name, drawable);
+    this.drawableCache.put(theme, themeCache);
   }
 
-  private Drawable getCachedDrawable(String type, String id)
+  private Drawable getCachedDrawable(String name, String theme)
   {
     Drawable retDrawable = null;
-    ConcurrentHashMap localConcurrentHashMap = (ConcurrentHashMap)this.drawableCache.get(id);
-    if (localConcurrentHashMap != null)
-      retDrawable = (Drawable)localConcurrentHashMap.get(type);
+    ConcurrentHashMap themeCache = this.drawableCache.get(theme);
+    if (themeCache != null)
+      retDrawable = (Drawable)themeCache.get(name);
     return retDrawable;
   }
 
-  private void cacheColor(String param1, String param2, int param3)
+  private void cacheColor(String name, String theme, int color)
   {
-    ConcurrentHashMap localConcurrentHashMap = (ConcurrentHashMap)this.colorCache.get(param2);
-    if (localConcurrentHashMap == null)
-      localConcurrentHashMap = new ConcurrentHashMap();
-    localConcurrentHashMap.put(param1, param3);
-    this.colorCache.put(param2, localConcurrentHashMap);
+    ConcurrentHashMap themeCache = this.colorCache.get(theme);
+    if (themeCache == null)
+      themeCache = new ConcurrentHashMap();
+    themeCache.put(name, color);
+    this.colorCache.put(theme, themeCache);
   }
 
-  private Integer getCachedColor(String type, String id)
+  private Integer getCachedColor(String name, String theme)
   {
     Integer retColor = null;
-    ConcurrentHashMap localConcurrentHashMap = (ConcurrentHashMap)this.colorCache.get(id);
-    if (localConcurrentHashMap != null)
-      retColor = (Integer)localConcurrentHashMap.get(type);
+    ConcurrentHashMap themeCache = this.colorCache.get(theme);
+    if (themeCache != null)
+      retColor = (Integer)themeCache.get(name);
     return retColor;
   }
 }
