@@ -585,8 +585,7 @@ public class ThemeManager
   {
     int screenWidth = ResourceUtil.getScreenWidth();
     // The bounds are inclusive, so 1260 and 1300 both count.
-    boolean retFlag = (screenWidth >= 1260) && (screenWidth <= 1300);
-    return retFlag;
+    return (screenWidth >= 1260) && (screenWidth <= 1300);
   }
 
   private void cacheDrawable(String name, String theme, Drawable drawable)
