@@ -19,134 +19,134 @@ import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
  */
 public class DiagnoseTaskFactory
 {
-  public static DiagnoseJobController createBasicCheck(NetDiagnoseInfo paramNetDiagnoseInfo, ResultCallback paramResultCallback)
+  public static DiagnoseJobController createBasicCheck(NetDiagnoseInfo diagnoseInfo, ResultCallback resultCallback)
   {
-    DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
-    BasicNetCheck localBasicNetCheck = new BasicNetCheck(paramNetDiagnoseInfo);
+    DiagnoseJobController controller = new DiagnoseJobController();
+    BasicNetCheck job = new BasicNetCheck(diagnoseInfo);
     // The basic check always has its flag off, unlike the caller-chosen flag elsewhere.
-    localBasicNetCheck.setFlag(false);
-    localDiagnoseJobController.setJob(localBasicNetCheck);
-    localDiagnoseJobController.setDoneListener(paramResultCallback);
-    return localDiagnoseJobController;
+    job.setFlag(false);
+    controller.setJob(job);
+    controller.setDoneListener(resultCallback);
+    return controller;
   }
 
-  public static DiagnoseJobController createDefaultCheck(NetDiagnoseInfo paramNetDiagnoseInfo, ResultCallback paramResultCallback, boolean paramBoolean)
+  public static DiagnoseJobController createDefaultCheck(NetDiagnoseInfo diagnoseInfo, ResultCallback resultCallback, boolean runAfterFailure)
   {
     // Passes a null domain, so the lookup job gets no explicit domain.
-    return createDomainCheck(paramNetDiagnoseInfo, paramResultCallback, paramBoolean, null);
+    return createDomainCheck(diagnoseInfo, resultCallback, runAfterFailure, null);
   }
 
-  private static DiagnoseJobController createDomainCheck(NetDiagnoseInfo paramNetDiagnoseInfo, ResultCallback paramResultCallback, boolean paramBoolean, String paramString)
+  private static DiagnoseJobController createDomainCheck(NetDiagnoseInfo diagnoseInfo, ResultCallback resultCallback, boolean runAfterFailure, String domain)
   {
-    DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
-    NsLookupCheck localNsLookupCheck = new NsLookupCheck(paramNetDiagnoseInfo, paramString);
-    localNsLookupCheck.setFlag(paramBoolean);
-    localDiagnoseJobController.setJob(localNsLookupCheck);
-    localDiagnoseJobController.setDoneListener(paramResultCallback);
-    return localDiagnoseJobController;
+    DiagnoseJobController controller = new DiagnoseJobController();
+    NsLookupCheck job = new NsLookupCheck(diagnoseInfo, domain);
+    job.setFlag(runAfterFailure);
+    controller.setJob(job);
+    controller.setDoneListener(resultCallback);
+    return controller;
   }
 
-  public static DiagnoseJobController createHostsCheck(NetDiagnoseInfo paramNetDiagnoseInfo, ResultCallback paramResultCallback, boolean paramBoolean, String[] paramArrayOfString)
+  public static DiagnoseJobController createHostsCheck(NetDiagnoseInfo diagnoseInfo, ResultCallback resultCallback, boolean runAfterFailure, String[] hosts)
   {
-    DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
-    HostsCheck localHostsCheck = new HostsCheck(paramNetDiagnoseInfo, paramArrayOfString);
-    localHostsCheck.setFlag(paramBoolean);
-    localDiagnoseJobController.setJob(localHostsCheck);
-    localDiagnoseJobController.setDoneListener(paramResultCallback);
-    return localDiagnoseJobController;
+    DiagnoseJobController controller = new DiagnoseJobController();
+    HostsCheck job = new HostsCheck(diagnoseInfo, hosts);
+    job.setFlag(runAfterFailure);
+    controller.setJob(job);
+    controller.setDoneListener(resultCallback);
+    return controller;
   }
 
-  public static DiagnoseJobController createMultiHostCheck(NetDiagnoseInfo paramNetDiagnoseInfo, ResultCallback paramResultCallback, boolean paramBoolean, String[] paramArrayOfString)
+  public static DiagnoseJobController createMultiHostCheck(NetDiagnoseInfo diagnoseInfo, ResultCallback resultCallback, boolean runAfterFailure, String[] hosts)
   {
-    DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
-    HostListCheck localHostListCheck = new HostListCheck(paramNetDiagnoseInfo, paramArrayOfString);
-    localHostListCheck.setFlag(paramBoolean);
-    localDiagnoseJobController.setJob(localHostListCheck);
-    localDiagnoseJobController.setDoneListener(paramResultCallback);
-    return localDiagnoseJobController;
+    DiagnoseJobController controller = new DiagnoseJobController();
+    HostListCheck job = new HostListCheck(diagnoseInfo, hosts);
+    job.setFlag(runAfterFailure);
+    controller.setJob(job);
+    controller.setDoneListener(resultCallback);
+    return controller;
   }
 
-  public static DiagnoseJobController createNsLookupCheck(NetDiagnoseInfo paramNetDiagnoseInfo, ResultCallback paramResultCallback)
+  public static DiagnoseJobController createNsLookupCheck(NetDiagnoseInfo diagnoseInfo, ResultCallback resultCallback)
   {
-    DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
+    DiagnoseJobController controller = new DiagnoseJobController();
     // Domains are read from the config result once, when this controller is built. setFlag is not
     // called, so the job keeps its default flag.
-    NsLookupCheck localNsLookupCheck = new NsLookupCheck(paramNetDiagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getNsLookDomains());
-    localDiagnoseJobController.setJob(localNsLookupCheck);
-    localDiagnoseJobController.setDoneListener(paramResultCallback);
-    return localDiagnoseJobController;
+    NsLookupCheck job = new NsLookupCheck(diagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getNsLookDomains());
+    controller.setJob(job);
+    controller.setDoneListener(resultCallback);
+    return controller;
   }
 
-  public static DiagnoseJobController createPingCheck(NetDiagnoseInfo paramNetDiagnoseInfo, ResultCallback paramResultCallback)
+  public static DiagnoseJobController createPingCheck(NetDiagnoseInfo diagnoseInfo, ResultCallback resultCallback)
   {
-    DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
+    DiagnoseJobController controller = new DiagnoseJobController();
     // Like the lookup check, the domains are read from config at build time and the flag is left
     // unset.
-    PingCheck localPingCheck = new PingCheck(paramNetDiagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getPingDomains());
-    localDiagnoseJobController.setJob(localPingCheck);
-    localDiagnoseJobController.setDoneListener(paramResultCallback);
-    return localDiagnoseJobController;
+    PingCheck job = new PingCheck(diagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getPingDomains());
+    controller.setJob(job);
+    controller.setDoneListener(resultCallback);
+    return controller;
   }
 
-  public static String[] splitDomains(String paramString)
+  public static String[] splitDomains(String domains)
   {
     // An empty input yields null rather than an empty array. "a.com,b.com" gives ["a.com",
     // "b.com"]. Parts are not trimmed, so "a, b" gives "a" and " b". Trailing empty parts are
     // dropped by split, so "a,b," gives two entries.
-    return StringUtils.isEmpty(paramString) ? null : paramString.split(",");
+    return StringUtils.isEmpty(domains) ? null : domains.split(",");
   }
 
-  public static DiagnoseJobController createSimpleCheck(NetDiagnoseInfo paramNetDiagnoseInfo, ResultCallback paramResultCallback, boolean paramBoolean)
+  public static DiagnoseJobController createSimpleCheck(NetDiagnoseInfo diagnoseInfo, ResultCallback resultCallback, boolean runAfterFailure)
   {
-    DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
+    DiagnoseJobController controller = new DiagnoseJobController();
     // Unlike createPingCheck, this ping job is built without a domain list from config.
-    PingCheck localPingCheck = new PingCheck(paramNetDiagnoseInfo);
-    localPingCheck.setFlag(paramBoolean);
-    localDiagnoseJobController.setJob(localPingCheck);
-    localDiagnoseJobController.setDoneListener(paramResultCallback);
-    return localDiagnoseJobController;
+    PingCheck job = new PingCheck(diagnoseInfo);
+    job.setFlag(runAfterFailure);
+    controller.setJob(job);
+    controller.setDoneListener(resultCallback);
+    return controller;
   }
 
-  public static DiagnoseJobController createSpeedCheck(NetDiagnoseInfo paramNetDiagnoseInfo, ResultCallback paramResultCallback)
+  public static DiagnoseJobController createSpeedCheck(NetDiagnoseInfo diagnoseInfo, ResultCallback resultCallback)
   {
-    DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
+    DiagnoseJobController controller = new DiagnoseJobController();
     // The speed check runs a DnsJob with its flag forced on.
-    DnsJob localDnsJob = new DnsJob(paramNetDiagnoseInfo);
-    localDnsJob.setFlag(true);
-    localDiagnoseJobController.setJob(localDnsJob);
-    localDiagnoseJobController.setDoneListener(paramResultCallback);
-    return localDiagnoseJobController;
+    DnsJob job = new DnsJob(diagnoseInfo);
+    job.setFlag(true);
+    controller.setJob(job);
+    controller.setDoneListener(resultCallback);
+    return controller;
   }
 
-  public static DiagnoseJobController createThirdSpeedCheck(NetDiagnoseInfo paramNetDiagnoseInfo, ResultCallback paramResultCallback)
+  public static DiagnoseJobController createThirdSpeedCheck(NetDiagnoseInfo diagnoseInfo, ResultCallback resultCallback)
   {
-    DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
+    DiagnoseJobController controller = new DiagnoseJobController();
     // Both URLs come from the config result read at build time. The flag is forced on.
-    SpeedCheck localSpeedCheck = new SpeedCheck(paramNetDiagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getThridSpeedFirstURL(), GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getThridSpeedSecordURL());
-    localSpeedCheck.setFlag(true);
-    localDiagnoseJobController.setJob(localSpeedCheck);
-    localDiagnoseJobController.setDoneListener(paramResultCallback);
-    return localDiagnoseJobController;
+    SpeedCheck job = new SpeedCheck(diagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getThridSpeedFirstURL(), GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getThridSpeedSecordURL());
+    job.setFlag(true);
+    controller.setJob(job);
+    controller.setDoneListener(resultCallback);
+    return controller;
   }
 
-  public static DiagnoseJobController createTimedCheck(NetDiagnoseInfo paramNetDiagnoseInfo, int paramInt, ResultCallback paramResultCallback, CompletionCallback paramCompletionCallback)
+  public static DiagnoseJobController createTimedCheck(NetDiagnoseInfo diagnoseInfo, int streamType, ResultCallback resultCallback, CompletionCallback completionCallback)
   {
     // Returns a FileTypeJobFactory, which is a DiagnoseJobController, built from the int. The
     // completion callback reaches it through setConfig.
-    FileTypeJobFactory localFileTypeJobFactory = new FileTypeJobFactory(paramInt, true);
-    localFileTypeJobFactory.setDoneListener(paramResultCallback);
-    localFileTypeJobFactory.setConfig(paramCompletionCallback);
-    return localFileTypeJobFactory;
+    FileTypeJobFactory controller = new FileTypeJobFactory(streamType, true);
+    controller.setDoneListener(resultCallback);
+    controller.setConfig(completionCallback);
+    return controller;
   }
 
-  public static DiagnoseJobController createTracertCheck(NetDiagnoseInfo paramNetDiagnoseInfo, ResultCallback paramResultCallback)
+  public static DiagnoseJobController createTracertCheck(NetDiagnoseInfo diagnoseInfo, ResultCallback resultCallback)
   {
-    DiagnoseJobController localDiagnoseJobController = new DiagnoseJobController();
+    DiagnoseJobController controller = new DiagnoseJobController();
     // Tracert domains are taken from config at build time, and the flag is forced on.
-    TracertCheck localTracertCheck = new TracertCheck(paramNetDiagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getTracertDomains());
-    localTracertCheck.setFlag(true);
-    localDiagnoseJobController.setJob(localTracertCheck);
-    localDiagnoseJobController.setDoneListener(paramResultCallback);
-    return localDiagnoseJobController;
+    TracertCheck job = new TracertCheck(diagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getTracertDomains());
+    job.setFlag(true);
+    controller.setJob(job);
+    controller.setDoneListener(resultCallback);
+    return controller;
   }
 }
