@@ -21,19 +21,19 @@ import java.util.Collections;
 public class IpRecommendView extends HorizontalGridView
   implements IViewLifecycle<PolicyContract.PolicyHolder>, PolicyContract.PolicyShowCallback
 {
-  public IpRecommendView(Context paramContext)
+  public IpRecommendView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public IpRecommendView(Context paramContext, AttributeSet paramAttributeSet)
+  public IpRecommendView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public IpRecommendView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public IpRecommendView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
 
     setupGrid();
   }
@@ -48,95 +48,95 @@ public class IpRecommendView extends HorizontalGridView
     setFocusLoop(83);
   }
 
-  public void onBind(PolicyContract.PolicyHolder paramPolicyHolder) {
+  public void onBind(PolicyContract.PolicyHolder holder) {
     LogUtils.d("IpRecommendView", "onBind");
-    paramPolicyHolder.bindShowCallback(this);
+    holder.bindShowCallback(this);
     // Rebinding the same presenter only refreshes the data instead of setting the adapter again.
-    if ((getAdapter() != null) && (getAdapter() == paramPolicyHolder.getPolicyPresenter()))
+    if ((getAdapter() != null) && (getAdapter() == holder.getPolicyPresenter()))
     {
       getAdapter().notifyDataSetChanged();
     }
     else {
-      setAdapter(paramPolicyHolder.getPolicyPresenter());
+      setAdapter(holder.getPolicyPresenter());
     }
-    bindListeners(paramPolicyHolder);
+    bindListeners(holder);
     // Runs on every bind so that the single ListLayout matches the presenter's current item count.
-    configureLayout(paramPolicyHolder);
+    configureLayout(holder);
   }
 
-  private void bindListeners(PolicyContract.PolicyHolder paramPolicyHolder) {
-    setOnScrollListener(paramPolicyHolder.getActionPolicy());
+  private void bindListeners(PolicyContract.PolicyHolder holder) {
+    setOnScrollListener(holder.getActionPolicy());
 
-    setOnItemClickListener(paramPolicyHolder.getActionPolicy());
+    setOnItemClickListener(holder.getActionPolicy());
 
-    setOnItemFocusChangedListener(paramPolicyHolder.getActionPolicy());
+    setOnItemFocusChangedListener(holder.getActionPolicy());
 
-    setOnItemStateChangeListener(paramPolicyHolder.getActionPolicy());
+    setOnItemStateChangeListener(holder.getActionPolicy());
 
-    setOnFirstLayoutListener(paramPolicyHolder.getActionPolicy());
+    setOnFirstLayoutListener(holder.getActionPolicy());
 
-    setOnFocusPositionChangedListener(paramPolicyHolder.getActionPolicy());
+    setOnFocusPositionChangedListener(holder.getActionPolicy());
 
-    setOnMoveToTheBorderListener(paramPolicyHolder.getActionPolicy());
+    setOnMoveToTheBorderListener(holder.getActionPolicy());
 
-    setOnAttachStateChangeListener(paramPolicyHolder.getActionPolicy());
+    setOnAttachStateChangeListener(holder.getActionPolicy());
 
-    setOnFocusLostListener(paramPolicyHolder.getActionPolicy());
+    setOnFocusLostListener(holder.getActionPolicy());
 
-    setOnLayoutFinishedListener(paramPolicyHolder.getActionPolicy());
+    setOnLayoutFinishedListener(holder.getActionPolicy());
 
-    setOnFocusSearchListener(paramPolicyHolder.getActionPolicy());
+    setOnFocusSearchListener(holder.getActionPolicy());
   }
 
-  private void configureLayout(PolicyContract.PolicyHolder paramPolicyHolder) {
+  private void configureLayout(PolicyContract.PolicyHolder holder) {
     int i = ResourceUtil.getPx(48);
     setHorizontalMargin(i);
     showPositionInfo(false);
-    ListLayout localListLayout = new ListLayout();
-    localListLayout.setItemCount(paramPolicyHolder.getPolicyPresenter().getCount());
-    getLayoutManager().setLayouts(Collections.singletonList(localListLayout));
+    ListLayout listLayout = new ListLayout();
+    listLayout.setItemCount(holder.getPolicyPresenter().getCount());
+    getLayoutManager().setLayouts(Collections.singletonList(listLayout));
   }
 
-  public void onUnbind(PolicyContract.PolicyHolder paramPolicyHolder)
+  public void onUnbind(PolicyContract.PolicyHolder holder)
   {
-    if (paramPolicyHolder != null) {
+    if (holder != null) {
       // A null holder is tolerated here.
-      paramPolicyHolder.bindShowCallback(null);
+      holder.bindShowCallback(null);
     }
   }
 
-  public void onShow(PolicyContract.PolicyHolder paramPolicyHolder)
+  public void onShow(PolicyContract.PolicyHolder holder)
   {
-    show(paramPolicyHolder);
+    show(holder);
   }
 
-  public void show(PolicyContract.PolicyHolder paramPolicyHolder) {
+  public void show(PolicyContract.PolicyHolder holder) {
     if (getChildCount() > 0)
     {
-      int i = getFirstAttachedPosition();
-      int j = getLastAttachedPosition();
+      int first = getFirstAttachedPosition();
+      int last = getLastAttachedPosition();
       // Walks from the first to the last attached position, both inclusive. Positions without a
       // view holder are skipped.
-      for (int k = i; k <= j; k++) {
-        BlocksView.ViewHolder localViewHolder = getViewHolder(k);
-        if ((localViewHolder != null) && 
-          (paramPolicyHolder.getPolicyPresenter() != null))
-          paramPolicyHolder.getPolicyPresenter().loadImageForHolder(localViewHolder, k);
+      for (int position = first; position <= last; position++) {
+        BlocksView.ViewHolder viewHolder = getViewHolder(position);
+        if ((viewHolder != null) && 
+          (holder.getPolicyPresenter() != null))
+          holder.getPolicyPresenter().loadImageForHolder(viewHolder, position);
       }
     }
   }
 
-  public void onHide(PolicyContract.PolicyHolder paramPolicyHolder)
+  public void onHide(PolicyContract.PolicyHolder holder)
   {
     if (getChildCount() > 0)
     {
-      int i = getFirstAttachedPosition();
-      int j = getLastAttachedPosition();
-      for (int k = i; k <= j; k++) {
-        BlocksView.ViewHolder localViewHolder = getViewHolder(k);
-        if ((localViewHolder != null) && 
-          (paramPolicyHolder.getPolicyPresenter() != null))
-          paramPolicyHolder.getPolicyPresenter().resetImage(localViewHolder, k);
+      int first = getFirstAttachedPosition();
+      int last = getLastAttachedPosition();
+      for (int position = first; position <= last; position++) {
+        BlocksView.ViewHolder viewHolder = getViewHolder(position);
+        if ((viewHolder != null) && 
+          (holder.getPolicyPresenter() != null))
+          holder.getPolicyPresenter().resetImage(viewHolder, position);
       }
     }
   }
