@@ -21,9 +21,9 @@ public class KidHistoryDbCache
    */
   private List<HistoryInfo> historyList = new ArrayList<>(200);
 
-  public KidHistoryDbCache(SQLiteOpenHelper paramSQLiteOpenHelper)
+  public KidHistoryDbCache(SQLiteOpenHelper dbHelper)
   {
-    this.dbHelper = paramSQLiteOpenHelper;
+    this.dbHelper = dbHelper;
   }
 
   public List<HistoryInfo> getHistoryList()
@@ -37,28 +37,28 @@ public class KidHistoryDbCache
    */
   public List<HistoryInfo> load2()
   {
-    Cursor localCursor = null;
+    Cursor cursor = null;
     try
     {
       if (this.dbHelper != null)
       {
         this.historyList.clear();
-        localCursor = this.dbHelper.getWritableDatabase().query("history_kid", null, null, null, null, null, null);
-        if (localCursor != null)
-          if ((localCursor.getCount() > 0) && (localCursor.moveToFirst()))
+        cursor = this.dbHelper.getWritableDatabase().query("history_kid", null, null, null, null, null, null);
+        if (cursor != null)
+          if ((cursor.getCount() > 0) && (cursor.moveToFirst()))
             do
-              this.historyList.add(HistoryInfoMapper.fromCursor(localCursor));
-            while (localCursor.moveToNext());
+              this.historyList.add(HistoryInfoMapper.fromCursor(cursor));
+            while (cursor.moveToNext());
       }
     }
-    catch (SQLiteException localSQLiteException)
+    catch (SQLiteException e)
     {
-      LogUtils.e("KidHistoryDbCache", "load() error! ", localSQLiteException);
+      LogUtils.e("KidHistoryDbCache", "load() error! ", e);
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
     if (LogUtils.mIsDebug)
       LogUtils.d("KidHistoryDbCache", "reload() return " + this.historyList.size());
@@ -69,29 +69,29 @@ public class KidHistoryDbCache
    * An empty id does nothing. The in-memory entries are removed even when the database delete
    * failed or there is no helper.
    */
-  public void removeAlbum2(String paramString)
+  public void removeAlbum2(String albumId)
   {
-    if (!StringUtils.isEmpty(paramString))
+    if (!StringUtils.isEmpty(albumId))
     {
-      int i;
+      int deletedRows;
       try
       {
         if (this.dbHelper != null)
-          i = this.dbHelper.getWritableDatabase().delete("history_kid", "albumid=?", new String[] { paramString });
+          deletedRows = this.dbHelper.getWritableDatabase().delete("history_kid", "albumid=?", new String[] { albumId });
         else
-          i = -2147483648;
+          deletedRows = -2147483648;
       }
-      catch (SQLiteException localSQLiteException)
+      catch (SQLiteException e)
       {
-        LogUtils.e("KidHistoryDbCache", "removeAlbum(" + paramString + ") error!", localSQLiteException);
-        i = -2147483648;
+        LogUtils.e("KidHistoryDbCache", "removeAlbum(" + albumId + ") error!", e);
+        deletedRows = -2147483648;
       }
       if (!ListUtils.isEmpty(this.historyList))
         for (int j = -1 + this.historyList.size(); j >= 0; j--)
-          if (paramString.equals(this.historyList.get(j).getQpId()))
+          if (albumId.equals(this.historyList.get(j).getQpId()))
             this.historyList.remove(j);
       if (LogUtils.mIsDebug)
-        LogUtils.d("KidHistoryDbCache", "removeAlbum(" + paramString + ") " + i);
+        LogUtils.d("KidHistoryDbCache", "removeAlbum(" + albumId + ") " + deletedRows);
     }
   }
 
@@ -102,9 +102,9 @@ public class KidHistoryDbCache
       if (this.dbHelper != null)
         this.dbHelper.getWritableDatabase().execSQL("DELETE FROM history_kid;");
     }
-    catch (SQLiteException localSQLiteException)
+    catch (SQLiteException e)
     {
-      LogUtils.e("KidHistoryDbCache", "clear error!", localSQLiteException);
+      LogUtils.e("KidHistoryDbCache", "clear error!", e);
     }
     // The memory list is emptied even if the database delete failed.
     this.historyList.clear();
