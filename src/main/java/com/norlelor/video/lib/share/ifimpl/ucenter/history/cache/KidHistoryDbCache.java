@@ -79,12 +79,12 @@ public class KidHistoryDbCache
         if (this.dbHelper != null)
           deletedRows = this.dbHelper.getWritableDatabase().delete("history_kid", "albumid=?", new String[] { albumId });
         else
-          deletedRows = -2147483648;
+          deletedRows = Integer.MIN_VALUE;
       }
       catch (SQLiteException e)
       {
         LogUtils.e("KidHistoryDbCache", "removeAlbum(" + albumId + ") error!", e);
-        deletedRows = -2147483648;
+        deletedRows = Integer.MIN_VALUE;
       }
       if (!ListUtils.isEmpty(this.historyList))
         for (int j = -1 + this.historyList.size(); j >= 0; j--)
