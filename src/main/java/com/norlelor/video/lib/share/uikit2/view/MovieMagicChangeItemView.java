@@ -28,39 +28,39 @@ public class MovieMagicChangeItemView extends BaseItemView
   public static final String STYLE = "magic_change";
   private Drawable bgDrawable;
 
-  public MovieMagicChangeItemView(Context paramContext)
+  public MovieMagicChangeItemView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public void onBind(CardPresenterContract.SimpleCardPresenter paramSimpleCardPresenter) {
+  public void onBind(CardPresenterContract.SimpleCardPresenter presenter) {
     // A null presenter or model leaves the view as it was.
-    if (paramSimpleCardPresenter == null) {
+    if (presenter == null) {
       return;
     }
-    ItemInfoModel localItemInfoModel = paramSimpleCardPresenter.getModel();
-    if (localItemInfoModel == null) {
+    ItemInfoModel model = presenter.getModel();
+    if (model == null) {
       return;
     }
-    String str1 = paramSimpleCardPresenter.getModel().getStyle().getName();
-    String str2 = paramSimpleCardPresenter.getTheme();
-    setStyle(StyleResolver.getInstance().resolveStyleName(str1, str2));
+    String styleName = presenter.getModel().getStyle().getName();
+    String theme = presenter.getTheme();
+    setStyle(StyleResolver.getInstance().resolveStyleName(styleName, theme));
     // Runs after setStyle because it looks up that style's ID_BG tile. If the tile is missing, no
     // image is set.
-    bindBackground(localItemInfoModel, str2);
-    setTag(R.id.focus_res_ends_with, str2);
+    bindBackground(model, theme);
+    setTag(R.id.focus_res_ends_with, theme);
     setContentDescription("换一换");
-    updateUiByShow(paramSimpleCardPresenter.getModel());
+    updateUiByShow(presenter.getModel());
   }
 
-  private void bindBackground(ItemInfoModel paramItemInfoModel, String paramString) {
-    resolveBgDrawable(paramItemInfoModel, paramString);
-    ImageTile localImageTile = getImageTile("ID_BG");
-    if (localImageTile != null) {
-      localImageTile.setImage(this.bgDrawable);
+  private void bindBackground(ItemInfoModel model, String theme) {
+    resolveBgDrawable(model, theme);
+    ImageTile bgTile = getImageTile("ID_BG");
+    if (bgTile != null) {
+      bgTile.setImage(this.bgDrawable);
       // Also stored as the unfocused value, so losing focus shows this drawable rather than the
       // style's.
-      localImageTile.getStyleFocusChangeListener().setUnfocusProperty("image", this.bgDrawable);
+      bgTile.getStyleFocusChangeListener().setUnfocusProperty("image", this.bgDrawable);
     }
   }
 
@@ -69,17 +69,17 @@ public class MovieMagicChangeItemView extends BaseItemView
    * origin style. Falls back to uk_magicy_bg_val when the model is not a MagicChangeItemInfoModel,
    * the origin style is empty, or no such property exists.
    */
-  private void resolveBgDrawable(ItemInfoModel paramItemInfoModel, String paramString) {
-    if ((paramItemInfoModel instanceof MagicChangeItemInfoModel)) {
-      String str = ((MagicChangeItemInfoModel)paramItemInfoModel).getOriginStyle();
-      if (!TextUtils.isEmpty(str)) {
-        str = StyleResolver.getInstance().resolveStyleName(str, paramString);
-        StyleProperty[] arrayOfStyleProperty = StylePool.getInstance().getStyle(str).properties;
-        if (arrayOfStyleProperty != null) {
-          for (StyleProperty localStyleProperty : arrayOfStyleProperty) {
-            if (("image".equals(localStyleProperty.type)) && ("ID_BG".equals(localStyleProperty.id)) && (localStyleProperty.unfocus != null)) {
-              String imagePath = (String)localStyleProperty.unfocus.get("image");
-              this.bgDrawable = DelegatingResourceProvider.getInstance().resolveDrawable(imagePath, paramString);
+  private void resolveBgDrawable(ItemInfoModel model, String theme) {
+    if ((model instanceof MagicChangeItemInfoModel)) {
+      String styleName = ((MagicChangeItemInfoModel)model).getOriginStyle();
+      if (!TextUtils.isEmpty(styleName)) {
+        styleName = StyleResolver.getInstance().resolveStyleName(styleName, theme);
+        StyleProperty[] properties = StylePool.getInstance().getStyle(styleName).properties;
+        if (properties != null) {
+          for (StyleProperty property : properties) {
+            if (("image".equals(property.type)) && ("ID_BG".equals(property.id)) && (property.unfocus != null)) {
+              String imagePath = (String)property.unfocus.get("image");
+              this.bgDrawable = DelegatingResourceProvider.getInstance().resolveDrawable(imagePath, theme);
               Log.d("MovieMagicItemView", "findBgValueDrawable: find bg drawable");
               return;
             }
@@ -90,27 +90,27 @@ public class MovieMagicChangeItemView extends BaseItemView
     this.bgDrawable = ResUtils.getDrawableByResId(R.drawable.uk_magicy_bg_val);
   }
 
-  public synchronized void onUnbind(CardPresenterContract.SimpleCardPresenter paramSimpleCardPresenter)
+  public synchronized void onUnbind(CardPresenterContract.SimpleCardPresenter presenter)
   {
     // Drops every tile. The next onBind applies the style again.
     removeAllTile();
   }
 
-  public void onShow(CardPresenterContract.SimpleCardPresenter paramSimpleCardPresenter)
+  public void onShow(CardPresenterContract.SimpleCardPresenter presenter)
   {
-    updateUiByShow(paramSimpleCardPresenter.getModel());
+    updateUiByShow(presenter.getModel());
   }
 
-  public void updateUiByShow(ItemInfoModel paramItemInfoModel)
+  public void updateUiByShow(ItemInfoModel model)
   {
-    super.updateUiByShow(paramItemInfoModel);
+    super.updateUiByShow(model);
     // The title is set back to the fixed label after super.updateUiByShow on every show.
-    TextTile localTextTile = TileFinder.get_ID_TITLE(this);
-    if (localTextTile != null)
-      localTextTile.setText("换一换");
+    TextTile titleTile = TileFinder.get_ID_TITLE(this);
+    if (titleTile != null)
+      titleTile.setText("换一换");
   }
 
-  public void onHide(CardPresenterContract.SimpleCardPresenter paramSimpleCardPresenter)
+  public void onHide(CardPresenterContract.SimpleCardPresenter presenter)
   {
   }
 }
