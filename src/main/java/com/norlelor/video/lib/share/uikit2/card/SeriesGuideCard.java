@@ -64,29 +64,29 @@ public class SeriesGuideCard extends MoreEntryCard
   public Map<String,String> getCommonMap()
   {
     // Every key is seeded empty, so all four are present even when the card has no items.
-    Map<String,String> map1 = new HashMap<>();
-    map1.put("cardpostlist", "");
-    map1.put("itemlist", "");
-    map1.put("resourcelist", "");
-    map1.put("c1list", "");
+    Map<String,String> map = new HashMap<>();
+    map.put("cardpostlist", "");
+    map.put("itemlist", "");
+    map.put("resourcelist", "");
+    map.put("c1list", "");
     // Items are read while holding lock. No other method shown here takes it.
     synchronized (this.lock)
     {
-      int j = this.getItemCount();
-      for (int i = 0; i < j; i++)
+      int itemCount = this.getItemCount();
+      for (int i = 0; i < itemCount; i++)
       {
-        Item localItem = this.getItem(i);
-        BIValueMapBuilder.buildBIValueMap(i,localItem.getModel(),map1);
-        if (localItem.getModel().getType() == 2013)
+        Item item = this.getItem(i);
+        BIValueMapBuilder.buildBIValueMap(i,item.getModel(),map);
+        if (item.getModel().getType() == 2013)
         {
-          BIValueMapBuilder.appendValue(map1,"itemlist",",","全部记录");
+          BIValueMapBuilder.appendValue(map,"itemlist",",","全部记录");
           // Positions are 1-based: the item at index 2 is reported as "3".
-          BIValueMapBuilder.appendValue(map1,"cardpostlist",",",String.valueOf(i + 1));
-          BIValueMapBuilder.appendValue(map1,"resourcelist",",","2");
-          BIValueMapBuilder.appendValue(map1,"c1list",",","");
+          BIValueMapBuilder.appendValue(map,"cardpostlist",",",String.valueOf(i + 1));
+          BIValueMapBuilder.appendValue(map,"resourcelist",",","2");
+          BIValueMapBuilder.appendValue(map,"c1list",",","");
         }
       }
-      return map1;
+      return map;
     }
   }
 
@@ -97,57 +97,57 @@ public class SeriesGuideCard extends MoreEntryCard
   @Override
   public Map<String,String> getExtraMap()
   {
-    Map map1 = new HashMap();
-    map1.put("cardpostlist", "");
-    map1.put("itemlist", "");
-    map1.put("resourcelist", "");
-    map1.put("c1list", "");
-    BIValueMapBuilder.buildBIValueMap(this.currentPosition,this.currentItem.getModel(),map1);
+    Map map = new HashMap();
+    map.put("cardpostlist", "");
+    map.put("itemlist", "");
+    map.put("resourcelist", "");
+    map.put("c1list", "");
+    BIValueMapBuilder.buildBIValueMap(this.currentPosition,this.currentItem.getModel(),map);
     if (this.currentItem.getModel().getType() == 2013)
     {
-      BIValueMapBuilder.appendValue(map1,"itemlist",",","全部记录");
-      BIValueMapBuilder.appendValue(map1,"cardpostlist",",",String.valueOf(this.currentPosition + 1));
-      BIValueMapBuilder.appendValue(map1,"resourcelist",",","2");
-      BIValueMapBuilder.appendValue(map1,"c1list",",","");
+      BIValueMapBuilder.appendValue(map,"itemlist",",","全部记录");
+      BIValueMapBuilder.appendValue(map,"cardpostlist",",",String.valueOf(this.currentPosition + 1));
+      BIValueMapBuilder.appendValue(map,"resourcelist",",","2");
+      BIValueMapBuilder.appendValue(map,"c1list",",","");
     }
     if (LogUtils.mIsDebug) {
-      LogUtils.d("SeriesGuideCard", "buildClickPingBackParams CARD_POST_LIST : " + (String)map1.get("cardpostlist"));
+      LogUtils.d("SeriesGuideCard", "buildClickPingBackParams CARD_POST_LIST : " + (String)map.get("cardpostlist"));
     }
     if (LogUtils.mIsDebug) {
-      LogUtils.d("SeriesGuideCard", "buildClickPingBackParams ITEM_LIST : " + (String)map1.get("itemlist"));
+      LogUtils.d("SeriesGuideCard", "buildClickPingBackParams ITEM_LIST : " + (String)map.get("itemlist"));
     }
     if (LogUtils.mIsDebug) {
-      LogUtils.d("SeriesGuideCard", "buildClickPingBackParams RESOURCE_LIST : " + (String)map1.get("resourcelist"));
+      LogUtils.d("SeriesGuideCard", "buildClickPingBackParams RESOURCE_LIST : " + (String)map.get("resourcelist"));
     }
     if (LogUtils.mIsDebug) {
-      LogUtils.d("SeriesGuideCard", "buildClickPingBackParams C1LIST : " + (String)map1.get("c1list"));
+      LogUtils.d("SeriesGuideCard", "buildClickPingBackParams C1LIST : " + (String)map.get("c1list"));
     }
-    return map1;
+    return map;
   }
 
-  private boolean isAlbumItem(ItemInfoModel paramItemInfoModel)
+  private boolean isAlbumItem(ItemInfoModel itemModel)
   {
     // An item counts as an album only when it has data holding a non-null "album" entry.
-    return (paramItemInfoModel != null) && (paramItemInfoModel.getData() != null) && (paramItemInfoModel.getData().get("album") != null);
+    return (itemModel != null) && (itemModel.getData() != null) && (itemModel.getData().get("album") != null);
   }
 
   @Override
-  public void setModel(CardInfoModel paramCardInfoModel)
+  public void setModel(CardInfoModel cardModel)
   {
-    super.setModel(applyModel(paramCardInfoModel));
+    super.setModel(applyModel(cardModel));
   }
 
   /**
    * Sets the data type to "record" on every album item. A null model or an empty item list changes
    * nothing.
    */
-  private void markRecordItems(CardInfoModel paramCardInfoModel)
+  private void markRecordItems(CardInfoModel cardModel)
   {
-    if (paramCardInfoModel != null)
+    if (cardModel != null)
     {
-      List<ItemInfoModel> localList = paramCardInfoModel.getBody().getItems();
-      if ((localList != null) && (localList.size() > 0)) {
-        for (ItemInfoModel itemModel : localList)
+      List<ItemInfoModel> items = cardModel.getBody().getItems();
+      if ((items != null) && (items.size() > 0)) {
+        for (ItemInfoModel itemModel : items)
         {
           if (isAlbumItem(itemModel)) {
             itemModel.setData_type("record");
@@ -160,9 +160,9 @@ public class SeriesGuideCard extends MoreEntryCard
   /**
    * Returns the model as given, so setModel hands the caller's model straight to super.
    */
-  private CardInfoModel applyModel(CardInfoModel paramCardInfoModel)
+  private CardInfoModel applyModel(CardInfoModel cardModel)
   {
-    return paramCardInfoModel;
+    return cardModel;
   }
 
   /**
@@ -174,46 +174,46 @@ public class SeriesGuideCard extends MoreEntryCard
   {
     private WeakReference<SeriesGuideCard> cardRef;
 
-    public DataChangeListener(SeriesGuideCard paramSeriesGuideCard)
+    public DataChangeListener(SeriesGuideCard card)
     {
-      this.cardRef = new WeakReference<>(paramSeriesGuideCard);
+      this.cardRef = new WeakReference<>(card);
     }
 
     @Override
-    public void onCardInfo(CardInfoModel paramCardInfoModel)
+    public void onCardInfo(CardInfoModel cardModel)
     {
       if (LogUtils.mIsDebug) {
-        LogUtils.d("SeriesGuideCard", "onDataChange card : " + paramCardInfoModel);
+        LogUtils.d("SeriesGuideCard", "onDataChange card : " + cardModel);
       }
       // Items are marked before the model reaches the parent, so the parent receives the marked
       // items.
-      this.cardRef.get().markRecordItems(paramCardInfoModel);
-      this.cardRef.get().applyModel(paramCardInfoModel);
+      this.cardRef.get().markRecordItems(cardModel);
+      this.cardRef.get().applyModel(cardModel);
       // keep the first visible position only while the focus is still inside this card
-      int i;
+      int firstPosition;
       // -1 means there is no position to keep. This happens when nothing was clicked, when the
       // last click was a type-2013 item, or when focus is outside this card's block layout.
       if ((SeriesGuideCard.this.currentItem != null) && (SeriesGuideCard.this.currentItem.getModel().getType() != 2013))
       {
-        i = this.cardRef.get().getBody().getBlockLayout().getFirstPosition();
-        int k = this.cardRef.get().getParent().getRoot().getFocusPosition();
-        if (!this.cardRef.get().getBody().getBlockLayout().isOutRang(k))
+        firstPosition = this.cardRef.get().getBody().getBlockLayout().getFirstPosition();
+        int focusPosition = this.cardRef.get().getParent().getRoot().getFocusPosition();
+        if (!this.cardRef.get().getBody().getBlockLayout().isOutRang(focusPosition))
         {
           if (LogUtils.mIsDebug) {
-            LogUtils.d("SeriesGuideCard", "onDataChange firstPos: " + i);
+            LogUtils.d("SeriesGuideCard", "onDataChange firstPos: " + firstPosition);
           }
         }
         else
         {
-          i = -1;
+          firstPosition = -1;
         }
       }
       else
       {
-        i = -1;
+        firstPosition = -1;
       }
       // The parent receives the new model together with either the first visible position or -1.
-      this.cardRef.get().getParent().updateCardModel(paramCardInfoModel, i);
+      this.cardRef.get().getParent().updateCardModel(cardModel, firstPosition);
     }
   }
 
@@ -222,13 +222,13 @@ public class SeriesGuideCard extends MoreEntryCard
    */
   class ClickPolicy extends CardActionPolicy
   {
-    public ClickPolicy(Card paramCard)
+    public ClickPolicy(Card card)
     {
-      super(paramCard);
+      super(card);
     }
 
     @Override
-    protected void dispatchItemClick(ViewGroup paramViewGroup, int paramInt, String paramString, Item paramItem)
+    protected void dispatchItemClick(ViewGroup parent, int position, String rseat, Item item)
     {
       if (LogUtils.mIsDebug) {
         LogUtils.d("SeriesGuideCard", "performClick ");
@@ -237,16 +237,16 @@ public class SeriesGuideCard extends MoreEntryCard
       // logging never blocks the click.
       try
       {
-        LogUtils.d("SeriesGuideCard", new Object[] { "refreshUi, thisItem = ", Integer.valueOf(paramItem.getModel().hashCode()), ", firstItem.album = ", paramItem.getModel().getData() });
+        LogUtils.d("SeriesGuideCard", new Object[] { "refreshUi, thisItem = ", Integer.valueOf(item.getModel().hashCode()), ", firstItem.album = ", item.getModel().getData() });
       }
       catch (Exception e)
       {
       }
       // Stored before the super call, so anything it triggers that reads getExtraMap sees this
       // click.
-      SeriesGuideCard.this.currentItem = paramItem;
-      SeriesGuideCard.this.currentPosition = paramInt;
-      super.dispatchItemClick(paramViewGroup,paramInt,paramString,paramItem);
+      SeriesGuideCard.this.currentItem = item;
+      SeriesGuideCard.this.currentPosition = position;
+      super.dispatchItemClick(parent,position,rseat,item);
     }
   }
 }
