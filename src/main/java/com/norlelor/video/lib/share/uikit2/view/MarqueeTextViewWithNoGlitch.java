@@ -17,52 +17,52 @@ public class MarqueeTextViewWithNoGlitch extends FrameLayout
 {
   private TextView marqueeView;
 
-  public MarqueeTextViewWithNoGlitch(Context paramContext)
+  public MarqueeTextViewWithNoGlitch(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public MarqueeTextViewWithNoGlitch(Context paramContext, AttributeSet paramAttributeSet)
+  public MarqueeTextViewWithNoGlitch(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public MarqueeTextViewWithNoGlitch(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MarqueeTextViewWithNoGlitch(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     // Must inflate before init, because init looks up R.id.marquee and every setter below uses
     // that view.
-    inflate(paramContext, R.layout.no_glitch_layout, this);
-    init(paramContext);
+    inflate(context, R.layout.no_glitch_layout, this);
+    init(context);
   }
 
-  public void init(Context paramContext)
+  public void init(Context context)
   {
     this.marqueeView = ((TextView)findViewById(R.id.marquee));
-    Resources localResources = getResources();
-    int i = localResources.getDimensionPixelSize(R.dimen.dimen_14dp);
-    int j = localResources.getDimensionPixelSize(R.dimen.dimen_9dp);
-    int k = localResources.getDimensionPixelSize(R.dimen.dimen_2dp);
-    int l = localResources.getDimensionPixelSize(R.dimen.dimen_2dp);
+    Resources res = getResources();
+    int paddingLeft = res.getDimensionPixelSize(R.dimen.dimen_14dp);
+    int paddingRight = res.getDimensionPixelSize(R.dimen.dimen_9dp);
+    int paddingTop = res.getDimensionPixelSize(R.dimen.dimen_2dp);
+    int paddingBottom = res.getDimensionPixelSize(R.dimen.dimen_2dp);
     // setBackground exists only from API 16.
     if (Build.VERSION.SDK_INT < 16)
-      setBackgroundDrawable(localResources.getDrawable(R.drawable.share_top_actionbar_tip_bg));
+      setBackgroundDrawable(res.getDrawable(R.drawable.share_top_actionbar_tip_bg));
     else {
-      setBackground(localResources.getDrawable(R.drawable.share_top_actionbar_tip_bg));
+      setBackground(res.getDrawable(R.drawable.share_top_actionbar_tip_bg));
     }
     // Padding is left 14dp, top 2dp, right 9dp, bottom 2dp.
-    setPadding(i, k, j, l);
+    setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
   }
 
-  public void setMarqueeSelected(boolean paramBoolean)
+  public void setMarqueeSelected(boolean selected)
   {
     // A TextView marquee scrolls only while it is selected or focused.
-    this.marqueeView.setSelected(paramBoolean);
+    this.marqueeView.setSelected(selected);
   }
 
-  public void modifyEllipsize(TextUtils.TruncateAt paramTruncateAt)
+  public void modifyEllipsize(TextUtils.TruncateAt truncateAt)
   {
-    this.marqueeView.setEllipsize(paramTruncateAt);
+    this.marqueeView.setEllipsize(truncateAt);
   }
 
   public TextView findMarqueeTextView()
@@ -70,24 +70,24 @@ public class MarqueeTextViewWithNoGlitch extends FrameLayout
     return this.marqueeView;
   }
 
-  public void setMarqueeText(CharSequence paramCharSequence)
+  public void setMarqueeText(CharSequence text)
   {
-    this.marqueeView.setText(paramCharSequence);
+    this.marqueeView.setText(text);
   }
 
-  public void setMarqueeTextSize(int paramInt)
+  public void setMarqueeTextSize(int size)
   {
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels.
-    this.marqueeView.setTextSize(0, paramInt);
+    this.marqueeView.setTextSize(0, size);
   }
 
-  public void setMarqueeTextColor(int paramInt)
+  public void setMarqueeTextColor(int color)
   {
-    this.marqueeView.setTextColor(paramInt);
+    this.marqueeView.setTextColor(color);
   }
 
-  public void setMarqueeVisibility(int paramInt)
+  public void setMarqueeVisibility(int visibility)
   {
-    this.marqueeView.setVisibility(paramInt);
+    this.marqueeView.setVisibility(visibility);
   }
 }
