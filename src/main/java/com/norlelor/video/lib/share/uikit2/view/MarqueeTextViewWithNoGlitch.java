@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class MarqueeTextViewWithNoGlitch extends FrameLayout
     int paddingTop = res.getDimensionPixelSize(R.dimen.dimen_2dp);
     int paddingBottom = res.getDimensionPixelSize(R.dimen.dimen_2dp);
     // setBackground exists only from API 16.
-    if (Build.VERSION.SDK_INT < 16)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
       setBackgroundDrawable(res.getDrawable(R.drawable.share_top_actionbar_tip_bg));
     else {
       setBackground(res.getDrawable(R.drawable.share_top_actionbar_tip_bg));
@@ -77,8 +78,8 @@ public class MarqueeTextViewWithNoGlitch extends FrameLayout
 
   public void setMarqueeTextSize(int size)
   {
-    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels.
-    this.marqueeView.setTextSize(0, size);
+    // The size is in pixels.
+    this.marqueeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
   }
 
   public void setMarqueeTextColor(int color)
