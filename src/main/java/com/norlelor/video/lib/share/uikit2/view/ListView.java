@@ -19,75 +19,75 @@ import java.util.Collections;
 public class ListView extends BlocksView
   implements IViewLifecycle<BlocksAdapterContract.BlocksAdapterHolder>
 {
-  public ListView(Context paramContext)
+  public ListView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public ListView(Context paramContext, AttributeSet paramAttributeSet)
+  public ListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public ListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ListView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   /**
    * Only delegates to BlocksView.
    */
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onLayout(changed, left, top, right, bottom);
   }
 
-  public void onBind(BlocksAdapterContract.BlocksAdapterHolder paramBlocksAdapterHolder)
+  public void onBind(BlocksAdapterContract.BlocksAdapterHolder holder)
   {
     setFocusPlace(LayoutManager.FocusPlace.FOCUS_CENTER);
     setFocusMode(1);
     // -16711936 is 0xFF00FF00, opaque green.
     setBackgroundColor(-16711936);
-    setAdapter(paramBlocksAdapterHolder.getBlocksAdapter());
+    setAdapter(holder.getBlocksAdapter());
     setFocusMemorable(true);
 
     // The adapter must be set first, because the single ListLayout takes its item count from
     // getAdapter().
-    ListLayout localListLayout = new ListLayout();
-    localListLayout.setItemCount(getAdapter().getCount());
-    getLayoutManager().setLayouts(Collections.singletonList(localListLayout));
+    ListLayout listLayout = new ListLayout();
+    listLayout.setItemCount(getAdapter().getCount());
+    getLayoutManager().setLayouts(Collections.singletonList(listLayout));
 
     // Every callback goes to the holder's policy.
-    setOnScrollListener(paramBlocksAdapterHolder.getPolicy());
+    setOnScrollListener(holder.getPolicy());
 
-    setOnItemClickListener(paramBlocksAdapterHolder.getPolicy());
+    setOnItemClickListener(holder.getPolicy());
 
-    setOnItemFocusChangedListener(paramBlocksAdapterHolder.getPolicy());
+    setOnItemFocusChangedListener(holder.getPolicy());
 
-    setOnItemStateChangeListener(paramBlocksAdapterHolder.getPolicy());
+    setOnItemStateChangeListener(holder.getPolicy());
 
-    setOnFirstLayoutListener(paramBlocksAdapterHolder.getPolicy());
+    setOnFirstLayoutListener(holder.getPolicy());
 
-    setOnFocusPositionChangedListener(paramBlocksAdapterHolder.getPolicy());
+    setOnFocusPositionChangedListener(holder.getPolicy());
 
-    setOnMoveToTheBorderListener(paramBlocksAdapterHolder.getPolicy());
+    setOnMoveToTheBorderListener(holder.getPolicy());
 
-    setOnAttachStateChangeListener(paramBlocksAdapterHolder.getPolicy());
+    setOnAttachStateChangeListener(holder.getPolicy());
 
-    setOnFocusLostListener(paramBlocksAdapterHolder.getPolicy());
+    setOnFocusLostListener(holder.getPolicy());
 
-    setOnLayoutFinishedListener(paramBlocksAdapterHolder.getPolicy());
+    setOnLayoutFinishedListener(holder.getPolicy());
   }
 
-  public void onUnbind(BlocksAdapterContract.BlocksAdapterHolder paramBlocksAdapterHolder)
+  public void onUnbind(BlocksAdapterContract.BlocksAdapterHolder holder)
   {
   }
 
-  public void onShow(BlocksAdapterContract.BlocksAdapterHolder paramBlocksAdapterHolder)
+  public void onShow(BlocksAdapterContract.BlocksAdapterHolder holder)
   {
   }
 
-  public void onHide(BlocksAdapterContract.BlocksAdapterHolder paramBlocksAdapterHolder)
+  public void onHide(BlocksAdapterContract.BlocksAdapterHolder holder)
   {
   }
 }
