@@ -1,6 +1,7 @@
 package com.norlelor.video.lib.share.uikit2.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.norlelor.uikit.view.IViewLifecycle;
@@ -46,8 +47,7 @@ public class ListView extends BlocksView
   {
     setFocusPlace(LayoutManager.FocusPlace.FOCUS_CENTER);
     setFocusMode(1);
-    // -16711936 is 0xFF00FF00, opaque green.
-    setBackgroundColor(-16711936);
+    setBackgroundColor(Color.GREEN);
     setAdapter(holder.getBlocksAdapter());
     setFocusMemorable(true);
 
