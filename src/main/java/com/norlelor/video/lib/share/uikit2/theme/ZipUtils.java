@@ -11,44 +11,44 @@ import java.util.zip.ZipInputStream;
 
 public class ZipUtils
 {
-  public static boolean unzip(String paramString1, String paramString2)
+  public static boolean unzip(String zipPath, String targetDir)
   {
     ZipInputStream zipInputStream;
 
     boolean success = false;
-    ZipEntry localZipEntry;
+    ZipEntry entry;
     zipInputStream = null;
     try {
-      zipInputStream = new ZipInputStream(new FileInputStream(paramString1));
-      while ((localZipEntry = zipInputStream.getNextEntry()) != null) {
-        String str = localZipEntry.getName();
-        if (localZipEntry.isDirectory()) {
+      zipInputStream = new ZipInputStream(new FileInputStream(zipPath));
+      while ((entry = zipInputStream.getNextEntry()) != null) {
+        String entryName = entry.getName();
+        if (entry.isDirectory()) {
           // Directory entry names end in "/"; dropping it leaves the folder path.
-          str = str.substring(0, str.length() - 1);
-          resolveEntry(paramString2, str).mkdirs();
+          entryName = entryName.substring(0, entryName.length() - 1);
+          resolveEntry(targetDir, entryName).mkdirs();
         }
         else {
-          LogUtils.d("theme/ZipUtils", paramString2 + File.separator + str);
-          File localFile = resolveEntry(paramString2, str);
+          LogUtils.d("theme/ZipUtils", targetDir + File.separator + entryName);
+          File file = resolveEntry(targetDir, entryName);
           // Missing parent folders are created here. An existing file is overwritten from the
           // start.
-          if (!localFile.exists()) {
-            LogUtils.i("theme/ZipUtils", "Create the file:" + paramString2 + File.separator + str);
-            localFile.getParentFile().mkdirs();
-            localFile.createNewFile();
+          if (!file.exists()) {
+            LogUtils.i("theme/ZipUtils", "Create the file:" + targetDir + File.separator + entryName);
+            file.getParentFile().mkdirs();
+            file.createNewFile();
           }
-          FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+          FileOutputStream out = new FileOutputStream(file);
           byte[] tmp = new byte[1024];
-          int j;
+          int count;
           while (true) {
-            j = zipInputStream.read(tmp);
-            if (j == -1) {
+            count = zipInputStream.read(tmp);
+            if (count == -1) {
               break;
             }
-            localFileOutputStream.write(tmp, 0, j);
-            localFileOutputStream.flush();
+            out.write(tmp, 0, count);
+            out.flush();
           }
-          localFileOutputStream.close();
+          out.close();
         }
       }
       // This is reached only after every entry is written. On failure, files already written stay
@@ -63,9 +63,9 @@ public class ZipUtils
         try {
           zipInputStream.close();
         }
-        catch (IOException localIOException5)
+        catch (IOException e)
         {
-          localIOException5.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
