@@ -28,33 +28,33 @@ public class RecommendRecordModel implements Serializable {
      * A lastCount of 0 falls back to album.tvCount. When len is not numeric it stays -1, so only
      * the playTime == 0 test can mark the record as ended.
      */
-    public RecommendRecordModel(Album album, String str, int i) {
+    public RecommendRecordModel(Album album, String lastSet, int lastCount) {
         this.lastSet = "";
         this.lastCount = 0;
-        this.lastSet = str;
-        this.lastCount = i == 0 ? album.tvCount : i;
+        this.lastSet = lastSet;
+        this.lastCount = lastCount == 0 ? album.tvCount : lastCount;
         this.album = album;
-        int i2 = -1;
+        int duration = -1;
         try {
-            i2 = Integer.parseInt(album.len);
+            duration = Integer.parseInt(album.len);
         } catch (NumberFormatException e) {
         }
-        int i3 = album.playTime;
+        int playTime = album.playTime;
         // Records with chnId 15 or 29 are never marked ended, and chnId 12 leaves isEnd false.
         if (album.chnId == 15 || album.chnId == 29) {
             this.isEnd = false;
         } else if (album.chnId == 12) {
             // Near-end example: len "1800" and playTime 1600 give 200, which is below 300.
-            if (i3 == 0 || (i2 > 0 && i2 - album.playTime < 300)) {
+            if (playTime == 0 || (duration > 0 && duration - album.playTime < 300)) {
                 this.isEnd = false;
             }
-        } else if (i3 == 0 || (i2 > 0 && i2 - album.playTime < 300)) {
+        } else if (playTime == 0 || (duration > 0 && duration - album.playTime < 300)) {
             if (!album.isSeries()) {
                 this.isEnd = true;
             } else if (album.isSourceType()) {
-                if (StringUtils.isEmpty(str)) {
+                if (StringUtils.isEmpty(lastSet)) {
                     this.isEnd = true;
-                } else if (str.equals(album.time)) {
+                } else if (lastSet.equals(album.time)) {
                     this.isEnd = true;
                 } else {
                     this.isEnd = false;
@@ -95,19 +95,19 @@ public class RecommendRecordModel implements Serializable {
                 }
                 this.lastCount = album.tvCount;
             }
-            int i = -1;
+            int duration = -1;
             try {
-                i = Integer.parseInt(this.album.len);
+                duration = Integer.parseInt(this.album.len);
             } catch (NumberFormatException e) {
             }
-            int i2 = this.album.playTime;
+            int playTime = this.album.playTime;
             if (this.album.chnId == 15 || this.album.chnId == 29) {
                 this.isEnd = false;
             } else if (this.album.chnId == 12) {
-                if (i2 == 0 || (i > 0 && i - this.album.playTime < 300)) {
+                if (playTime == 0 || (duration > 0 && duration - this.album.playTime < 300)) {
                     this.isEnd = false;
                 }
-            } else if (i2 == 0 || (i > 0 && i - this.album.playTime < 300)) {
+            } else if (playTime == 0 || (duration > 0 && duration - this.album.playTime < 300)) {
                 if (!this.album.isSeries()) {
                     setEnd(true);
                 } else if (this.album.isSourceType()) {
@@ -119,16 +119,16 @@ public class RecommendRecordModel implements Serializable {
                 }
             }
             checkNeedShow();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
     /**
      * Only ever raises tvCount, never lowers it.
      */
-    public void setTvCount(int i) {
-        if (this.album != null && this.album.tvCount < i) {
-            this.album.tvCount = i;
+    public void setTvCount(int tvCount) {
+        if (this.album != null && this.album.tvCount < tvCount) {
+            this.album.tvCount = tvCount;
         }
     }
 
@@ -147,8 +147,8 @@ public class RecommendRecordModel implements Serializable {
     /**
      * The setters recompute needShow so it stays equal to !(isEnd && !hasUpdate).
      */
-    public void setHasUpdate(boolean z) {
-        this.hasUpdate = z;
+    public void setHasUpdate(boolean hasUpdate) {
+        this.hasUpdate = hasUpdate;
         checkNeedShow();
     }
 
@@ -156,8 +156,8 @@ public class RecommendRecordModel implements Serializable {
         return this.isEnd;
     }
 
-    private void setEnd(boolean z) {
-        this.isEnd = z;
+    private void setEnd(boolean isEnd) {
+        this.isEnd = isEnd;
         checkNeedShow();
     }
 
@@ -165,15 +165,15 @@ public class RecommendRecordModel implements Serializable {
      * A record is hidden only when it has ended and has no update.
      */
     private boolean checkNeedShow() {
-        boolean z;
+        boolean show;
         if (isEnd() && !hasUpdate()) {
             setNeedShowFlag(false);
-            z = false;
+            show = false;
         } else {
             setNeedShowFlag(true);
-            z = true;
+            show = true;
         }
-        return z;
+        return show;
     }
 
     @Override
