@@ -18,10 +18,10 @@ public class NetDiagnoseController extends NetDiagnoseRunner
   /**
    * Only the second string reaches the playback diagnose; the context and info go to the runner.
    */
-  public NetDiagnoseController(Context paramContext, NetDiagnoseInfo paramNetDiagnoseInfo, String paramString1, String paramString2)
+  public NetDiagnoseController(Context context, NetDiagnoseInfo diagnoseInfo, String appVersion, String url)
   {
-    super(paramContext, paramNetDiagnoseInfo);
-    this.mPlayerDiagnose = new PlayDiagnoseImpl(paramString2);
+    super(context, diagnoseInfo);
+    this.mPlayerDiagnose = new PlayDiagnoseImpl(url);
   }
 
   @Override
@@ -37,25 +37,25 @@ public class NetDiagnoseController extends NetDiagnoseRunner
   }
 
   @Override
-  public void runChecks(List<DiagnoseTaskCreator> paramList)
+  public void runChecks(List<DiagnoseTaskCreator> creators)
   {
-    NetDiagnoseJob localNetDiagnoseJob2 = null;
-    NetDiagnoseJob localFirstJob = null;
+    NetDiagnoseJob previousJob = null;
+    NetDiagnoseJob firstJob = null;
     // Chain each created job after the previous one, then start from the first
-    for (DiagnoseTaskCreator localCreator : paramList)
+    for (DiagnoseTaskCreator creator : creators)
     {
       // Each creator gets this controller, so its job can reach the shared info and playback
       // diagnose.
-      NetDiagnoseJob localNetDiagnoseJob1 = localCreator.createCheck(this);
-      if (localNetDiagnoseJob2 == null)
-        localFirstJob = localNetDiagnoseJob1;
+      NetDiagnoseJob job = creator.createCheck(this);
+      if (previousJob == null)
+        firstJob = job;
       else
-        localNetDiagnoseJob2.addNextJobs(new NetDiagnoseJob[] { localNetDiagnoseJob1 });
-      localNetDiagnoseJob2 = localNetDiagnoseJob1;
+        previousJob.addNextJobs(new NetDiagnoseJob[] { job });
+      previousJob = job;
     }
     // With an empty list the first job stays null, and the runner then submits a task that does
     // nothing.
-    startCheck(localFirstJob);
+    startCheck(firstJob);
   }
 
   @Override
