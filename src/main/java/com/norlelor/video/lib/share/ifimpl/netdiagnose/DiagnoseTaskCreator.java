@@ -7,5 +7,5 @@ public abstract interface DiagnoseTaskCreator
   /**
    * Builds one job for a run, given the controller that runs the checks.
    */
-  public abstract NetDiagnoseJob createCheck(NetDiagnoseAccess paramNetDiagnoseAccess);
+  public abstract NetDiagnoseJob createCheck(NetDiagnoseAccess diagnoseAccess);
 }

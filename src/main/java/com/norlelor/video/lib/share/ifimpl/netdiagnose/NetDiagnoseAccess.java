@@ -14,7 +14,7 @@ public abstract interface NetDiagnoseAccess
   /**
    * Builds one job per creator and runs them chained in list order.
    */
-  public abstract void runChecks(List<DiagnoseTaskCreator> paramList);
+  public abstract void runChecks(List<DiagnoseTaskCreator> creators);
 
   public abstract void stopCheck();
 }

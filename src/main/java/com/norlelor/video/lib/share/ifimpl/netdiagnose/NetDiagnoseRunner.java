@@ -23,7 +23,7 @@ public class NetDiagnoseRunner
   private Job<NetDiagnoseInfo> taskListener = new Job<NetDiagnoseInfo>()
   {
     @Override
-    public void run(final JobContext paramAnonymousJobContext, final Job2<NetDiagnoseInfo> paramAnonymousJob2)
+    public void run(final JobContext jobContext, final Job2<NetDiagnoseInfo> job)
     {
       NetDiagnoseRunner.this.executor.submit(new Runnable()
       {
@@ -31,18 +31,18 @@ public class NetDiagnoseRunner
         public void run()
         {
           // A null job, as from an empty check list, makes the submitted task a no-op.
-          if (paramAnonymousJob2 != null)
-            paramAnonymousJob2.execute(paramAnonymousJobContext);
+          if (job != null)
+            job.execute(jobContext);
         }
       });
     }
   };
 
-  public NetDiagnoseRunner(Context paramContext, NetDiagnoseInfo paramNetDiagnoseInfo)
+  public NetDiagnoseRunner(Context context, NetDiagnoseInfo info)
   {
     this.executor = NameExecutors.newSingleThreadExecutor("NetDiagnoseRunner");
-    this.context = paramContext;
-    this.info = paramNetDiagnoseInfo;
+    this.context = context;
+    this.info = info;
   }
 
   protected NetDiagnoseInfo getInfo2()
@@ -58,11 +58,11 @@ public class NetDiagnoseRunner
       this.task.markDone();
   }
 
-  public void startCheck(NetDiagnoseJob paramNetDiagnoseJob)
+  public void startCheck(NetDiagnoseJob job)
   {
     // The context is created on the first start and shared by all later starts.
     if (this.task == null)
       this.task = new DefaultJobContext(this.context);
-    this.taskListener.run(this.task, paramNetDiagnoseJob);
+    this.taskListener.run(this.task, job);
   }
 }

@@ -7,5 +7,5 @@ public abstract interface ResultCallback
   /**
    * Receives one diagnose result as a map of named values.
    */
-  public abstract void onResult(Map<String, Object> paramMap);
+  public abstract void onResult(Map<String, Object> result);
 }

@@ -7,10 +7,10 @@ import com.norlelor.universalnd.wrapper.javawrapperforandroid.JNDPlayerStep;
  * diagnostic run.
  */
 public abstract interface PlayDiagnoseCallback {
-	public abstract void onSuccess(JNDPlayerStep paramStep,int percent, String info);
-	public abstract void onFailed(JNDPlayerStep paramStep, String info);
-	public abstract void onLogSent(String paramString, boolean paramBoolean);
+	public abstract void onSuccess(JNDPlayerStep step,int percent, String info);
+	public abstract void onFailed(JNDPlayerStep step, String info);
+	public abstract void onLogSent(String message, boolean success);
 		
 	public abstract void onDownloadProgress(int progress, int speedkb);
-	public abstract void onStep(JNDPlayerStep paramStep, String paramString);
+	public abstract void onStep(JNDPlayerStep step, String info);
 }

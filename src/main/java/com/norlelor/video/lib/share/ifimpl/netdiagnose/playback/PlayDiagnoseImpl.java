@@ -220,7 +220,7 @@ public class PlayDiagnoseImpl implements PlayDiagnose {
 		}
 
 		@Override
-		public void onDownloadProcess(String paramString, double totalSize, double downloadedSize,
+		public void onDownloadProcess(String dataSourceName, double totalSize, double downloadedSize,
 									  double curPercent, double totalTime)
 		{
 			// Kept for onSuccess; the throttled report below uses its own percentage from sizes
@@ -266,14 +266,14 @@ public class PlayDiagnoseImpl implements PlayDiagnose {
 		}
 
 		@Override
-		public void onStep(String paramString1, JNDPlayerStep paramStep,
-						   String paramString2)
+		public void onStep(String dataSourceName, JNDPlayerStep step,
+						   String message)
 		{
 			if(LogUtils.mIsDebug) LogUtils.d(PlayDiagnoseImpl.this.logTag,"onReportStatus");
 			// Remembered so onDone can tell whether the run reached the final step.
-			this.step = paramStep;
+			this.step = step;
 			if (PlayDiagnoseImpl.this.outCallback != null)
-				PlayDiagnoseImpl.this.outCallback.onStep(paramStep, paramString2);
+				PlayDiagnoseImpl.this.outCallback.onStep(step, message);
 			else
 				LogUtils.i(PlayDiagnoseImpl.this.logTag,"onStep mOutCallback = null");
 		}
