@@ -94,16 +94,16 @@ public class PlayButtonWaveAnim implements WaveAnimView.WaveItem {
 
     @Override
     public boolean enableWaveAnim() {
-        boolean z = false;
+        boolean enable = false;
         if (this.tileGroup.getLayoutParams() == null) {
             return false;
         }
         ImageTile playBtn = getPlayBtnTile();
         // Visibility 0 is the visible state, so a hidden button disables the wave.
         if (playBtn != null && playBtn.getVisibility() == 0) {
-            z = true;
+            enable = true;
         }
-        return z;
+        return enable;
     }
 
     @Override
