@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.norlelor.tileui.group.TileGroup;
 import com.norlelor.tileui.tile.ImageTile;
+import com.norlelor.tileui.tile.Tile;
 import com.norlelor.uikit.card.Card;
 import com.norlelor.uikit.item.Item;
 import com.norlelor.uikit.page.Page;
@@ -99,8 +100,8 @@ public class PlayButtonWaveAnim implements WaveAnimView.WaveItem {
             return false;
         }
         ImageTile playBtn = getPlayBtnTile();
-        // Visibility 0 is the visible state, so a hidden button disables the wave.
-        if (playBtn != null && playBtn.getVisibility() == 0) {
+        // A hidden button disables the wave.
+        if (playBtn != null && playBtn.getVisibility() == Tile.VISIBLE) {
             enable = true;
         }
         return enable;
@@ -109,18 +110,18 @@ public class PlayButtonWaveAnim implements WaveAnimView.WaveItem {
     @Override
     public void hidePlayCuteImage() {
         ImageTile playBtn = getPlayBtnTile();
-        if (playBtn != null && playBtn.getVisibility() == 0) {
+        if (playBtn != null && playBtn.getVisibility() == Tile.VISIBLE) {
             // tiles use -1 as their hidden state
-            playBtn.setVisibility(-1);
+            playBtn.setVisibility(Tile.INVISIBLE);
         }
     }
 
     @Override
     public void showPlayCuteImage() {
         ImageTile playBtn = getPlayBtnTile();
-        // Only a button hidden with -1 is restored. Any other visibility is left as it is.
-        if (playBtn != null && playBtn.getVisibility() == -1) {
-            playBtn.setVisibility(0);
+        // Only a button hidden with INVISIBLE is restored. Any other visibility is left as it is.
+        if (playBtn != null && playBtn.getVisibility() == Tile.INVISIBLE) {
+            playBtn.setVisibility(Tile.VISIBLE);
         }
     }
 
