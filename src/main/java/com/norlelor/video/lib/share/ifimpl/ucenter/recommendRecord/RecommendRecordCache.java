@@ -85,27 +85,27 @@ public enum RecommendRecordCache {
      * empty list and returns false.
      */
     boolean setShowList(List<RecommendRecordModel> list) {
-        boolean z;
-        boolean z2 = false;
+        boolean hasChange;
+        boolean changed = false;
         if (list != null) {
             // Each model is copied so later flag changes on cached entries do not alter the shown
             // list. The album object itself stays shared.
-            ArrayList arrayList = new ArrayList();
+            ArrayList newShowList = new ArrayList();
             for (RecommendRecordModel recommendRecordModel : list) {
-                arrayList.add(recommendRecordModel.copy());
+                newShowList.add(recommendRecordModel.copy());
             }
-            LogUtils.i(TAG, "<setShowList>  newShowList = ", arrayList);
+            LogUtils.i(TAG, "<setShowList>  newShowList = ", newShowList);
             LogUtils.i(TAG, "<setShowList>  showingList = ", this.mShowList);
             synchronized (this.lockShow) {
-                z = RecommendRecordUtils.isRecordListChanged(this.mShowList, arrayList);
-                LogUtils.i(TAG, "hasChange = ", Boolean.valueOf(z));
-                this.mShowList = arrayList;
+                hasChange = RecommendRecordUtils.isRecordListChanged(this.mShowList, newShowList);
+                LogUtils.i(TAG, "hasChange = ", Boolean.valueOf(hasChange));
+                this.mShowList = newShowList;
             }
-            z2 = z;
+            changed = hasChange;
         } else {
             this.mShowList = new LinkedList();
         }
-        return z2;
+        return changed;
     }
 
     /**
@@ -169,23 +169,23 @@ public enum RecommendRecordCache {
     }
 
     /**
-     * Builds i fresh items carrying the style of the first layout item. Returns null when no
-     * layout is set, and an empty list when i is 0.
+     * Builds count fresh items carrying the style of the first layout item. Returns null when no
+     * layout is set, and an empty list when count is 0.
      */
-    List<ItemInfoModel> copyLayoutList(int i) {
-        ArrayList arrayList = null;
+    List<ItemInfoModel> copyLayoutList(int count) {
+        ArrayList items = null;
         if (!ListUtils.isEmpty(this.mLayoutList)) {
             synchronized (this.lockLayout) {
-                ItemInfoModel itemInfoModel = this.mLayoutList.get(0);
-                arrayList = new ArrayList(i);
-                for (int i2 = 0; i2 < i; i2++) {
-                    ItemInfoModel itemInfoModel2 = new ItemInfoModel();
-                    itemInfoModel.copyStyleInfo(itemInfoModel2);
-                    arrayList.add(itemInfoModel2);
+                ItemInfoModel template = this.mLayoutList.get(0);
+                items = new ArrayList(count);
+                for (int index = 0; index < count; index++) {
+                    ItemInfoModel item = new ItemInfoModel();
+                    template.copyStyleInfo(item);
+                    items.add(item);
                 }
             }
         }
-        return arrayList;
+        return items;
     }
 
     void setItemList(List<ItemInfoModel> list) {
