@@ -89,7 +89,7 @@ public class RecMsgHandler {
     }
 
     public boolean canShowRecMsg() {
-        boolean z = false;
+        boolean canShow = false;
         int cancelTimes = LocalTimeStore.getInstance().getStoredCount(this.context);
         // A stored count of -1 blocks showing no matter what nextTime is.
         if (cancelTimes == -1) {
@@ -101,14 +101,14 @@ public class RecMsgHandler {
             if (now < nextTime) {
                 Log.d("imsg/recmsg", "nextTime = " + nextTime + ", now =" + now);
             } else {
-                z = true;
+                canShow = true;
             }
         }
-        return z;
+        return canShow;
     }
 
     public boolean isCancelLimitReached(MsgDialogParams dialogParams) {
-        boolean z = false;
+        boolean limitReached = false;
         if (isRecMsg(dialogParams)) {
             RecMsgConfigModel configModel = LocalTimeStore.getInstance().fetchMsgOrderInterval(this.context).recMsgConfigModel;
             if (configModel == null) {
@@ -119,10 +119,10 @@ public class RecMsgHandler {
             // cancel. It is always false for messages that are not recommendations.
             if (configModel.cancelTimes <= cancelTimes) {
                 Log.d("imsg/recmsg", "cancelTimes = " + cancelTimes + ", out of +" + configModel.cancelTimes);
-                z = true;
+                limitReached = true;
             }
         }
-        return z;
+        return limitReached;
     }
 
     /** Whether one more user cancel reaches the configured cancel limit. */

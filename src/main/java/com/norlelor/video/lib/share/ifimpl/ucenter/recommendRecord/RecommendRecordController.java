@@ -410,15 +410,15 @@ public class RecommendRecordController extends CardServiceBase {
 
     @Override
     public boolean hasData() {
-        boolean z = true;
+        boolean hasData = true;
         synchronized (this.lock) {
             LogUtils.i("RecommendRecordController", new Object[]{"hasRecommendRecordCard, listener = ", this.listener});
             // Only true when a listener is set or at least one observer is registered.
             if (this.listener == null && (this.observable == null || this.observable.countObservers() <= 0)) {
-                z = false;
+                hasData = false;
             }
         }
-        return z;
+        return hasData;
     }
 
     public interface RecordListener {
