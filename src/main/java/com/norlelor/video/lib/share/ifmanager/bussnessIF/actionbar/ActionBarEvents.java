@@ -20,7 +20,7 @@ public interface ActionBarEvents extends IInterfaceWrapper {
 
     void loadElderVipTip();
 
-    void checkUserInfoChange(String str, String str2);
+    void checkUserInfoChange(String oldUserInfo, String newUserInfo);
 
     void checkVipInfoChange(String str, String str2);
 
@@ -30,5 +30,5 @@ public interface ActionBarEvents extends IInterfaceWrapper {
 
     void appLaunch();
 
-    void setUserInfoChange(boolean z);
+    void setUserInfoChange(boolean isUserInfoChange);
 }

@@ -19,9 +19,9 @@ public interface CustomerScreen {
 
     void setPoster(Bitmap bitmap);
 
-    void setSubtitle(String str);
+    void setSubtitle(String subtitle);
 
-    void setTitle(String str);
+    void setTitle(String title);
 
     void show();
 

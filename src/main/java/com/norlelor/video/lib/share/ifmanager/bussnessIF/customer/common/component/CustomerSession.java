@@ -44,19 +44,19 @@ public interface CustomerSession {
 
     void resume();
 
-    void setAction(String str);
+    void setAction(String action);
 
-    void setEnabled(boolean z);
+    void setEnabled(boolean enabled);
 
-    void setName(String str);
+    void setName(String name);
 
-    void setSessionKey(String str);
+    void setSessionKey(String sessionKey);
 
-    void setSource(String str);
+    void setSource(String source);
 
-    void setTag(String str);
+    void setTag(String tag);
 
-    void setVisible(boolean z);
+    void setVisible(boolean visible);
 
     void showError(String str);
 
