@@ -66,51 +66,51 @@ class InterfaceFetcher {
     }
 
     // Resolves the wrapper for the key from the matching factory and caches it in the manager.
-    static Object getInterface(String str) {
+    static Object getInterface(String key) {
         // A cached wrapper wins; the routing below runs only on the first request for a key.
-        IInterfaceWrapper wrapper = InterfaceManager.getInstance().getWrapper(str);
+        IInterfaceWrapper wrapper = InterfaceManager.getInstance().getWrapper(key);
         if (wrapper == null) {
             // Keys are matched exactly and in branch order, so a key listed here is always served
             // by the EPG factory even if a later branch would also accept it.
-            if ("com.norlelor.video.app.epg.feedback.FeedbackKeyProcessor".equals(str) || "com.norlelor.video.app.epg.carousel.CarouselHistoryCacheManagerCreater".equals(str) || "com.norlelor.video.app.epg.startup.StartupDataLoader".equals(str) || "com.norlelor.video.lib.share.ifimpl.web.provider.WebJsonParmsProviderCreator".equals(str) || "com.norlelor.video.app.epg.ui.multisubject.util.MultiSubjectViewFactory".equals(str) || "com.norlelor.video.app.epg.web.WebEntry".equals(str) || "com.norlelor.video.app.epg.SOpenApiEpgCommandHolder".equals(str) || "com.norlelor.video.app.epg.home.data.ModelHelper".equals(str) || "com.norlelor.video.app.epg.action.ActionRouter".equals(str) || "com.norlelor.video.app.epg.home.pingback2.ClickPingbackUtils2".equals(str) || "com.norlelor.video.app.epg.home.data.constants.HomeConstants".equals(str) || "com.norlelor.video.app.epg.home.gift.freead.FreeAdManager".equals(str) || "com.norlelor.video.app.epg.autostart.AutoStartManagerForH5".equals(str) || "com.norlelor.video.app.epg.home.childmode.ChildPatchDownloadUIManager".equals(str) || "com.norlelor.video.app.epg.lazyplugin.biz.BizPluginInitHelper".equals(str) || "com.norlelor.video.app.epg.home.data.provider.DailyNewsProvider".equals(str) || "com.norlelor.video.app.epg.home.HomeModeHelper".equals(str) || "com.norlelor.video.app.epg.ui.solotab.SoloTabEnterProvider".equals(str) || "com.norlelor.video.app.epg.ui.ucenter.LoginProviderCreater".equals(str) || "com.norlelor.video.app.epg.home.widget.actionbar.ActionBarVipTipManager".equals(str) || "com.norlelor.video.app.epg.home.widget.actionbar.pingback.ActionBarVipTipPingbackUtils".equals(str) || "com.norlelor.video.app.epg.openapk.OpenApkModeManager".equals(str) || "com.norlelor.video.app.epg.home.data.pingback.HomePingbackSenderProxy".equals(str)) {
-                wrapper = getEpgInterfaceFactory().getInterfaceWrapper(str);
+            if ("com.norlelor.video.app.epg.feedback.FeedbackKeyProcessor".equals(key) || "com.norlelor.video.app.epg.carousel.CarouselHistoryCacheManagerCreater".equals(key) || "com.norlelor.video.app.epg.startup.StartupDataLoader".equals(key) || "com.norlelor.video.lib.share.ifimpl.web.provider.WebJsonParmsProviderCreator".equals(key) || "com.norlelor.video.app.epg.ui.multisubject.util.MultiSubjectViewFactory".equals(key) || "com.norlelor.video.app.epg.web.WebEntry".equals(key) || "com.norlelor.video.app.epg.SOpenApiEpgCommandHolder".equals(key) || "com.norlelor.video.app.epg.home.data.ModelHelper".equals(key) || "com.norlelor.video.app.epg.action.ActionRouter".equals(key) || "com.norlelor.video.app.epg.home.pingback2.ClickPingbackUtils2".equals(key) || "com.norlelor.video.app.epg.home.data.constants.HomeConstants".equals(key) || "com.norlelor.video.app.epg.home.gift.freead.FreeAdManager".equals(key) || "com.norlelor.video.app.epg.autostart.AutoStartManagerForH5".equals(key) || "com.norlelor.video.app.epg.home.childmode.ChildPatchDownloadUIManager".equals(key) || "com.norlelor.video.app.epg.lazyplugin.biz.BizPluginInitHelper".equals(key) || "com.norlelor.video.app.epg.home.data.provider.DailyNewsProvider".equals(key) || "com.norlelor.video.app.epg.home.HomeModeHelper".equals(key) || "com.norlelor.video.app.epg.ui.solotab.SoloTabEnterProvider".equals(key) || "com.norlelor.video.app.epg.ui.ucenter.LoginProviderCreater".equals(key) || "com.norlelor.video.app.epg.home.widget.actionbar.ActionBarVipTipManager".equals(key) || "com.norlelor.video.app.epg.home.widget.actionbar.pingback.ActionBarVipTipPingbackUtils".equals(key) || "com.norlelor.video.app.epg.openapk.OpenApkModeManager".equals(key) || "com.norlelor.video.app.epg.home.data.pingback.HomePingbackSenderProxy".equals(key)) {
+                wrapper = getEpgInterfaceFactory().getInterfaceWrapper(key);
                 if (wrapper == null) {
-                    ErrorThrower.throwError("epg interface factory not match the interface. key=" + str);
+                    ErrorThrower.throwError("epg interface factory not match the interface. key=" + key);
                 }
-            } else if (isOprInterface(str)) {
+            } else if (isOprInterface(key)) {
                 // The opr, ToB, operator and customer branches below return null on a miss instead
                 // of reporting an error. Callers of these keys must handle null, and the miss is
                 // not cached, so the lookup repeats on the next call.
-                wrapper = getOprInterfaceFactory().getSubService(str);
+                wrapper = getOprInterfaceFactory().getSubService(key);
                 if (wrapper == null) {
-                    LogUtils.e("InterfaceFactory", new Object[]{"opr interface factory not match the interface. key=", str});
+                    LogUtils.e("InterfaceFactory", new Object[]{"opr interface factory not match the interface. key=", key});
                     return null;
                 }
-            } else if (isToBInterface(str)) {
+            } else if (isToBInterface(key)) {
                 IToBInterfaceProvider toBProvider = getToBInterfaceFactory();
-                wrapper = toBProvider != null ? toBProvider.getService(str) : null;
+                wrapper = toBProvider != null ? toBProvider.getService(key) : null;
                 if (wrapper == null) {
-                    LogUtils.e("InterfaceFactory", "tob interface factory not match the interface. key=" + str);
+                    LogUtils.e("InterfaceFactory", "tob interface factory not match the interface. key=" + key);
                     return null;
                 }
-            } else if (isOperatorInterface(str)) {
+            } else if (isOperatorInterface(key)) {
                 OperatorAuthProvider operatorProvider = getOperatorInterfaceFactory();
-                wrapper = operatorProvider != null ? operatorProvider.getInterfaceByName(str) : null;
+                wrapper = operatorProvider != null ? operatorProvider.getInterfaceByName(key) : null;
                 if (wrapper == null) {
-                    LogUtils.e("InterfaceFactory", "operator interface factory not match the interface. key=" + str);
+                    LogUtils.e("InterfaceFactory", "operator interface factory not match the interface. key=" + key);
                     return null;
                 }
-            } else if ("com.norlelor.video.lib.share.ifimpl.web.config.JsonConfigDataProviderCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.logrecord.LogRecordProviderCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.imsg.MsgCenterCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.dynamic.DynamicQDataProviderCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.background.BackgroundManagerCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.ads.AdApiCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.ads.AdProcessingUtilsCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.ucenter.account.impl.GalaAccountCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.ucenter.account.vipRight.GalaVipCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.ucenter.history.impl.HistoryCacheCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.pokemon.PokemonCacheCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.ucenter.recommendRecord.RecommendRecordCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.ucenter.subscribe.SubscribeProviderCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.interaction.ActionManagerCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.errorcode.ErrorCodeProviderCreater".equals(str) || "com.norlelor.video.lib.share.ifimpl.startup.InitCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.activestatepolicy.ActiveStateCreator".equals(str) || "com.norlelor.video.lib.share.ifmanager.bussnessIF.openplay.OpenapiReporterManagerCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.fingerprint.FingerPrintCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.confs.ConfsCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.share.ShareDataCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.share.ChildrenShareDataCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.img.LogoImageDownloadCreator".equals(str)) {
+            } else if ("com.norlelor.video.lib.share.ifimpl.web.config.JsonConfigDataProviderCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.logrecord.LogRecordProviderCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.imsg.MsgCenterCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.dynamic.DynamicQDataProviderCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.background.BackgroundManagerCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.ads.AdApiCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.ads.AdProcessingUtilsCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.ucenter.account.impl.GalaAccountCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.ucenter.account.vipRight.GalaVipCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.ucenter.history.impl.HistoryCacheCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.pokemon.PokemonCacheCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.ucenter.recommendRecord.RecommendRecordCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.ucenter.subscribe.SubscribeProviderCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.interaction.ActionManagerCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.errorcode.ErrorCodeProviderCreater".equals(key) || "com.norlelor.video.lib.share.ifimpl.startup.InitCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.activestatepolicy.ActiveStateCreator".equals(key) || "com.norlelor.video.lib.share.ifmanager.bussnessIF.openplay.OpenapiReporterManagerCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.fingerprint.FingerPrintCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.confs.ConfsCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.share.ShareDataCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.share.ChildrenShareDataCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.img.LogoImageDownloadCreator".equals(key)) {
                 // Shared-library keys are built from the key string by InterfaceWrapperCreator
                 // with the method name "create", not by a registered factory.
-                wrapper = InterfaceWrapperCreator.createAndCall(str, "create");
+                wrapper = InterfaceWrapperCreator.createAndCall(key, "create");
                 if (wrapper == null) {
-                    ErrorThrower.throwError("share interface factory not match the interface. key=" + str);
+                    ErrorThrower.throwError("share interface factory not match the interface. key=" + key);
                 }
-            } else if (isCustomerInterface(str)) {
-                wrapper = getCustomerInterface(str);
+            } else if (isCustomerInterface(key)) {
+                wrapper = getCustomerInterface(key);
                 if (wrapper == null) {
-                    LogUtils.e("InterfaceFactory", new Object[]{"customer interface factory not match the interface. key=", str});
+                    LogUtils.e("InterfaceFactory", new Object[]{"customer interface factory not match the interface. key=", key});
                     return null;
                 }
             } else {
@@ -120,7 +120,7 @@ class InterfaceFetcher {
             }
             // Caching here means later calls for the same key skip the factories and return the
             // same wrapper's interface.
-            InterfaceManager.getInstance().putWrapper(str, wrapper);
+            InterfaceManager.getInstance().putWrapper(key, wrapper);
         }
         return wrapper.getInterface();
     }
@@ -130,27 +130,27 @@ class InterfaceFetcher {
      * builds the wrapper again. The EPG list here overlaps getInterface for some keys, for example
      * "com.norlelor.video.app.epg.SOpenApiEpgCommandHolder".
      */
-    static Object getInterfaceFallback(String str) {
-        IInterfaceWrapper wrapper = InterfaceManager.getInstance().getWrapper(str);
+    static Object getInterfaceFallback(String key) {
+        IInterfaceWrapper wrapper = InterfaceManager.getInstance().getWrapper(key);
         if (wrapper == null) {
-            if ("com.norlelor.video.app.setting.netdiagnose.GetAlbum".equals(str) || "com.norlelor.video.app.epg.home.data.DeviceCheckProxy".equals(str) || "com.norlelor.video.app.epg.feedback.FeedbackCreater".equals(str) || "com.norlelor.video.app.epg.network.NetworkProvider".equals(str) || "com.norlelor.video.app.epg.pingback.EpgPingback".equals(str) || "com.norlelor.video.app.epg.EpgEntry".equals(str) || "com.norlelor.video.app.epg.home.component.item.corner.LiveCornerFactory".equals(str) || "com.norlelor.video.lib.share.common.model.MultiSubjectInfoModel".equals(str) || "com.norlelor.video.app.epg.feedback.FeedbackResultListener".equals(str) || "com.norlelor.video.app.epg.web.WebRoleEntry".equals(str) || "com.norlelor.video.app.epg.feedback.FeedBackFactory".equals(str) || "com.norlelor.video.app.epg.home.data.provider.ChannelProviderProxy".equals(str) || "com.norlelor.video.app.epg.home.data.provider.BannerAdProvider".equals(str) || "com.norlelor.video.app.epg.SOpenApiEpgCommandHolder".equals(str) || "com.norlelor.video.app.epg.openBroadcast.OpenBroadcastEpgActionHolder".equals(str) || "com.norlelor.video.app.epg.project.builder.BuildProvider".equals(str) || "com.norlelor.video.app.epg.project.config.ConfigCreator".equals(str) || "com.norlelor.video.app.epg.project.control.ControlProvider".equals(str) || "com.norlelor.video.app.epg.apkupgrade.UpdateManager".equals(str) || "com.norlelor.video.lib.share.appdownload.AppDownloadManager".equals(str) || "com.norlelor.video.app.epg.web.WebBridgeProvider".equals(str) || "appStoreManager".equals(str) || "com.norlelor.video.app.epg.home.gift.TopBarPromotionStateProxy".equals(str) || "com.norlelor.video.app.epg.home.ucenter.LogoutProvider".equals(str) || "com.norlelor.video.app.epg.home.childmode.ChildPatchDownloadUIManager".equals(str)) {
-                wrapper = getEpgInterfaceFactory().getInterfaceWrapper(str);
+            if ("com.norlelor.video.app.setting.netdiagnose.GetAlbum".equals(key) || "com.norlelor.video.app.epg.home.data.DeviceCheckProxy".equals(key) || "com.norlelor.video.app.epg.feedback.FeedbackCreater".equals(key) || "com.norlelor.video.app.epg.network.NetworkProvider".equals(key) || "com.norlelor.video.app.epg.pingback.EpgPingback".equals(key) || "com.norlelor.video.app.epg.EpgEntry".equals(key) || "com.norlelor.video.app.epg.home.component.item.corner.LiveCornerFactory".equals(key) || "com.norlelor.video.lib.share.common.model.MultiSubjectInfoModel".equals(key) || "com.norlelor.video.app.epg.feedback.FeedbackResultListener".equals(key) || "com.norlelor.video.app.epg.web.WebRoleEntry".equals(key) || "com.norlelor.video.app.epg.feedback.FeedBackFactory".equals(key) || "com.norlelor.video.app.epg.home.data.provider.ChannelProviderProxy".equals(key) || "com.norlelor.video.app.epg.home.data.provider.BannerAdProvider".equals(key) || "com.norlelor.video.app.epg.SOpenApiEpgCommandHolder".equals(key) || "com.norlelor.video.app.epg.openBroadcast.OpenBroadcastEpgActionHolder".equals(key) || "com.norlelor.video.app.epg.project.builder.BuildProvider".equals(key) || "com.norlelor.video.app.epg.project.config.ConfigCreator".equals(key) || "com.norlelor.video.app.epg.project.control.ControlProvider".equals(key) || "com.norlelor.video.app.epg.apkupgrade.UpdateManager".equals(key) || "com.norlelor.video.lib.share.appdownload.AppDownloadManager".equals(key) || "com.norlelor.video.app.epg.web.WebBridgeProvider".equals(key) || "appStoreManager".equals(key) || "com.norlelor.video.app.epg.home.gift.TopBarPromotionStateProxy".equals(key) || "com.norlelor.video.app.epg.home.ucenter.LogoutProvider".equals(key) || "com.norlelor.video.app.epg.home.childmode.ChildPatchDownloadUIManager".equals(key)) {
+                wrapper = getEpgInterfaceFactory().getInterfaceWrapper(key);
                 if (wrapper == null) {
-                    ErrorThrower.throwError("epg interface factory not match the interface. key=" + str);
+                    ErrorThrower.throwError("epg interface factory not match the interface. key=" + key);
                 }
-            } else if ("com.norlelor.video.lib.share.ifimpl.voice.VoiceCommonCreater".equals(str) || "com.norlelor.video.lib.share.plugincentor.SmallHelperCreator".equals(str) || "com.norlelor.video.lib.share.ifimpl.api.TVApiProviderCreator".equals(str)) {
+            } else if ("com.norlelor.video.lib.share.ifimpl.voice.VoiceCommonCreater".equals(key) || "com.norlelor.video.lib.share.plugincentor.SmallHelperCreator".equals(key) || "com.norlelor.video.lib.share.ifimpl.api.TVApiProviderCreator".equals(key)) {
                 // This branch has no null check on the created wrapper, unlike the shared-library
                 // branch in getInterface.
-                wrapper = InterfaceWrapperCreator.createAndCall(str, "create");
-            } else if (isOprInterface(str)) {
-                wrapper = getOprInterfaceFactory().getSubService(str);
+                wrapper = InterfaceWrapperCreator.createAndCall(key, "create");
+            } else if (isOprInterface(key)) {
+                wrapper = getOprInterfaceFactory().getSubService(key);
                 if (wrapper == null) {
-                    LogUtils.e("opr interface factory not match the interface. key=", str);
+                    LogUtils.e("opr interface factory not match the interface. key=", key);
                     return null;
                 }
-            } else if (isCustomerInterface(str)) {
+            } else if (isCustomerInterface(key)) {
                 // A customer miss returns null silently here, whereas getInterface logs it.
-                wrapper = getCustomerInterface(str);
+                wrapper = getCustomerInterface(key);
                 if (wrapper == null) {
                     return null;
                 }
@@ -161,7 +161,7 @@ class InterfaceFetcher {
         return wrapper.getInterface();
     }
 
-    private static boolean isOprInterface(String str) {
+    private static boolean isOprInterface(String key) {
         return false;
     }
 
@@ -170,13 +170,13 @@ class InterfaceFetcher {
      * "customerInterfaceFactoryDefault". Each side becomes null if its factory is unregistered or
      * fails to convert.
      */
-    private static IInterfaceWrapper getCustomerInterface(String str) {
+    private static IInterfaceWrapper getCustomerInterface(String key) {
         IInterfaceWrapper defaultWrapper = InterfaceManager.getInstance().getWrapper("customerInterfaceFactoryDefault");
         CustomerProvider provider;
         if (defaultWrapper != null) {
             provider = CustomerProvider.CustomerProviderStub.asInterface(defaultWrapper.getInterface());
             if (provider != null) {
-                defaultWrapper = provider.getService(str);
+                defaultWrapper = provider.getService(key);
             } else {
                 defaultWrapper = null;
             }
@@ -189,7 +189,7 @@ class InterfaceFetcher {
         if (customWrapper != null) {
             provider = CustomerProvider.CustomerProviderStub.asInterface(customWrapper.getInterface());
             if (provider != null) {
-                customWrapper = provider.getService(str);
+                customWrapper = provider.getService(key);
             } else {
                 customWrapper = null;
             }
@@ -212,12 +212,12 @@ class InterfaceFetcher {
     /**
      * Only these two exact keys are routed to the customer factories.
      */
-    private static boolean isCustomerInterface(String str) {
-        return "customerEpgLogin".equals(str) || "customerAccountManager".equals(str);
+    private static boolean isCustomerInterface(String key) {
+        return "customerEpgLogin".equals(key) || "customerAccountManager".equals(key);
     }
 
-    private static boolean isToBInterface(String str) {
-        return "ToBFeatureCenter".equals(str);
+    private static boolean isToBInterface(String key) {
+        return "ToBFeatureCenter".equals(key);
     }
 
     /**
@@ -239,8 +239,8 @@ class InterfaceFetcher {
         return iToBInterfaceProvider;
     }
 
-    private static boolean isOperatorInterface(String str) {
-        return "OperatorFeatureCenter".equals(str);
+    private static boolean isOperatorInterface(String key) {
+        return "OperatorFeatureCenter".equals(key);
     }
 
     /**
