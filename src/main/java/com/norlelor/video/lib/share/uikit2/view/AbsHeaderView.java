@@ -268,9 +268,9 @@ public abstract class AbsHeaderView extends GalaCompatLinearLayout implements He
         }
     }
 
-    public void setTipText(String str) {
+    public void setTipText(String text) {
         if (tipText != null) {
-            tipText.setText(str);
+            tipText.setText(text);
             tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_20dp));
             tipText.setTextColor(ResourceUtil.getColor(R.color.detail_top_title_text_color));
         }

@@ -257,16 +257,16 @@ public enum RecommendRecordCache {
      * Matches by qpId and removes only the first match. The list is saved even when nothing
      * matched.
      */
-    void remove(String str) {
-        if (!StringUtils.isEmpty(str)) {
-            LogUtils.i(TAG, "remove , mRecCache = ", this.mRecCache, ", qpid = ", str);
+    void remove(String qpId) {
+        if (!StringUtils.isEmpty(qpId)) {
+            LogUtils.i(TAG, "remove , mRecCache = ", this.mRecCache, ", qpid = ", qpId);
             synchronized (this.lockRec) {
                 if (this.mRecCache != null && this.mRecCache.size() >= 1) {
                     Iterator<RecommendRecordModel> it = this.mRecCache.iterator();
                     while (true) {
                         if (it.hasNext()) {
                             RecommendRecordModel next = it.next();
-                            if (next != null && next.album != null && next.album.qpId != null && str.equals(next.album.qpId)) {
+                            if (next != null && next.album != null && next.album.qpId != null && qpId.equals(next.album.qpId)) {
                                 this.mRecCache.remove(next);
                                 break;
                             }
