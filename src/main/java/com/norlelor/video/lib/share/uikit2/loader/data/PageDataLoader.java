@@ -8,13 +8,13 @@ import io.reactivex.Observable;
 public class PageDataLoader extends PageInfoLoader
 {
     /**
-     * Passes retry count, settings, channel and callback unchanged to createPageObservable without
+     * Passes page number, settings, module id and callback unchanged to createPageObservable without
      * adding any handling of its own.
      */
     @Override
-    protected Observable<PageInfoModel> loadPageObservable(int retryCount,
-            LoaderSetting loaderSetting, int channelId, PageCallback pageCallback)
+    protected Observable<PageInfoModel> loadPageObservable(int pageNo,
+            LoaderSetting loaderSetting, int modId, PageCallback pageCallback)
     {
-        return createPageObservable(retryCount, loaderSetting, channelId, pageCallback);
+        return createPageObservable(pageNo, loaderSetting, modId, pageCallback);
     }
 }

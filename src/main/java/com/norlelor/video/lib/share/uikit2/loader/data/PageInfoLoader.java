@@ -414,5 +414,5 @@ abstract class PageInfoLoader extends BaseDataLoader {
      * Supplies the Observable that subscribePage listens to, given the page number, setting,
      * module id and callback in the same order as requestPage.
      */
-    protected abstract Observable<PageInfoModel> loadPageObservable(int i, LoaderSetting loaderSetting, int i2, PageCallback pageCallback);
+    protected abstract Observable<PageInfoModel> loadPageObservable(int pageNo, LoaderSetting loaderSetting, int modId, PageCallback pageCallback);
 }
