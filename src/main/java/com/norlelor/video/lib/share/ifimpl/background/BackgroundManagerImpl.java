@@ -612,9 +612,9 @@ class BackgroundManagerImpl extends IBackgroundManager.BackgroundManagerStub {
     }
 
     private void notifyBackgroundChanged(final Activity activity, final Drawable drawable) {
-        Iterator localIterator = this.listeners.iterator();
-        while (localIterator.hasNext()) {
-            final IBackgroundManager.BackgroundCallback listener = (IBackgroundManager.BackgroundCallback) localIterator.next();
+        Iterator iterator = this.listeners.iterator();
+        while (iterator.hasNext()) {
+            final IBackgroundManager.BackgroundCallback listener = (IBackgroundManager.BackgroundCallback) iterator.next();
             listener.onBackgroundSet(activity, drawable);
         }
     }
@@ -623,9 +623,9 @@ class BackgroundManagerImpl extends IBackgroundManager.BackgroundManagerStub {
      * Failure is reported through onCleared.
      */
     private void notifyBackgroundFailed() {
-        Iterator localIterator = this.listeners.iterator();
-        while (localIterator.hasNext()) {
-            final IBackgroundManager.BackgroundCallback listener = (IBackgroundManager.BackgroundCallback) localIterator.next();
+        Iterator iterator = this.listeners.iterator();
+        while (iterator.hasNext()) {
+            final IBackgroundManager.BackgroundCallback listener = (IBackgroundManager.BackgroundCallback) iterator.next();
             listener.onCleared();
         }
     }

@@ -19,17 +19,17 @@ public class VoiceCommonCreater extends VoiceActionManager.VoiceActionManagerStu
         return this;
     }
 
-    /** An action for events of the given type (VoiceEvent.TYPE_*) whose text is str. */
+    /** An action for events of the given type (VoiceEvent.TYPE_*) with the given text. */
     @Override
-    public AbsVoiceAction createAction(int type, String str, Runnable runnable, KeyWordType keyWordType) {
-        return new RunnableAction(VoiceEventFactory.createVoiceEvent(type, str == null ? "" : str.trim()),
+    public AbsVoiceAction createAction(int type, String text, Runnable runnable, KeyWordType keyWordType) {
+        return new RunnableAction(VoiceEventFactory.createVoiceEvent(type, text == null ? "" : text.trim()),
                 keyWordType, runnable);
     }
 
-    /** An action for the keyword str. */
+    /** An action for the keyword. */
     @Override
-    public AbsVoiceAction createAction(String str, Runnable runnable, KeyWordType keyWordType) {
-        return new RunnableAction(VoiceEventFactory.createKeywordsEvent(str), keyWordType, runnable);
+    public AbsVoiceAction createAction(String keyword, Runnable runnable, KeyWordType keyWordType) {
+        return new RunnableAction(VoiceEventFactory.createKeywordsEvent(keyword), keyWordType, runnable);
     }
 
     /** The event's text (its keyword), "" for null. */

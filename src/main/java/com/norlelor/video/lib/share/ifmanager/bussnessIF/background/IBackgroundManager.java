@@ -51,13 +51,13 @@ public interface IBackgroundManager extends IInterfaceWrapper {
      */
     void setBackground(Activity activity, Drawable drawable);
 
-    void setBackground(Activity activity, String str);
+    void setBackground(Activity activity, String url);
 
-    void setBackground(Activity activity, String str, Drawable drawable);
+    void setBackground(Activity activity, String url, Drawable defaultDrawable);
 
-    void setBackgroundDrawable(String str);
+    void setBackgroundDrawable(String path);
 
-    void setCloudBackground(String str);
+    void setCloudBackground(String url);
 
     void unResister(BackgroundCallback backgroundCallback);
 

@@ -19,5 +19,5 @@ public interface Loader<T extends LoadResult> extends IInterfaceWrapper {
         }
     }
 
-    void load(String str, String str2, String str3, BaseGiftApi<T> baseGiftApi);
+    void load(String signParam, String activityId, String channel, BaseGiftApi<T> baseGiftApi);
 }

@@ -22,11 +22,11 @@ public interface VoiceActionManager extends IInterfaceWrapper {
     }
 
     /**
-     * Same as the overload below, with an extra leading int argument.
+     * Same as the overload below, with an extra leading event type.
      */
-    AbsVoiceAction createAction(int i, String str, Runnable runnable, KeyWordType keyWordType);
+    AbsVoiceAction createAction(int type, String text, Runnable runnable, KeyWordType keyWordType);
 
-    AbsVoiceAction createAction(String str, Runnable runnable, KeyWordType keyWordType);
+    AbsVoiceAction createAction(String keyword, Runnable runnable, KeyWordType keyWordType);
 
     String getEventText(VoiceEvent voiceEvent);
 }
