@@ -2,6 +2,7 @@ package com.norlelor.video.lib.share.uikit2.view;
 
 import com.norlelor.tileui.group.TileGroup;
 import com.norlelor.tileui.tile.ImageTile;
+import com.norlelor.tileui.tile.Tile;
 import com.norlelor.uikit.item.Item;
 
 public class GifWaveAnim extends PlayButtonWaveAnim {
@@ -26,11 +27,11 @@ public class GifWaveAnim extends PlayButtonWaveAnim {
         ImageTile imageTile = getGifTile();
         // A visible gif with a loaded image suppresses the wave, even when the play button is
         // visible.
-        if (imageTile != null && imageTile.getVisibility() == 0 && imageTile.getImage() != null) {
+        if (imageTile != null && imageTile.getVisibility() == Tile.VISIBLE && imageTile.getImage() != null) {
             return false;
         }
         ImageTile playBtn = getPlayBtnTile();
-        if (playBtn == null || playBtn.getVisibility() != 0) {
+        if (playBtn == null || playBtn.getVisibility() != Tile.VISIBLE) {
             return false;
         }
         return true;

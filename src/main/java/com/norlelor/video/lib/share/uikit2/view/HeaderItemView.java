@@ -16,6 +16,7 @@ import com.norlelor.imageprovider.util.ImageUtils;
 import com.norlelor.tileui.group.TileGroup;
 import com.norlelor.tileui.style.StyleFile;
 import com.norlelor.tileui.tile.ImageTile;
+import com.norlelor.tileui.tile.Tile;
 import com.norlelor.tileui.tile.TextTile;
 import com.norlelor.uikit.model.CardInfoModel;
 import com.norlelor.uikit.model.ItemInfoModel;
@@ -100,7 +101,7 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
                 // the title is laid out without the icon and the callback rebinds it later.
                 showIcon = loadHeaderIcon(iconTile, m.getCuteShowValue("ID_IMAGE", "value"));
             } else {
-                iconTile.setVisibility(-2);
+                iconTile.setVisibility(Tile.GONE);
             }
         }
 
@@ -263,7 +264,7 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
 
         if (StringUtils.isEmpty(url) || !FunctionModeTool.get().isSupportShowCardHeaderIcon()) {
             icon.setImage((Bitmap) null);
-            icon.setVisibility(-2);
+            icon.setVisibility(Tile.GONE);
         } else {
             iconLoaded = false;
             final int requestId = ++iconRequestId;
@@ -288,7 +289,7 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
                             }
 
                             headerIcon = bitmap;
-                            icon.setVisibility(0);
+                            icon.setVisibility(Tile.VISIBLE);
                             // headerIcon keeps the original bitmap for release; the tile shows a
                             // scaled copy, or no image when scaling returns null.
                             Bitmap resizeBitmap = scaleBitmap(bitmap, height);
@@ -310,7 +311,7 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
                     }
                     iconLoaded = false;
                     icon.setImage((Bitmap) null);
-                    icon.setVisibility(-2);
+                    icon.setVisibility(Tile.GONE);
 
                     if (presenter != null) {
                         ItemInfoModel m = presenter.getModel();

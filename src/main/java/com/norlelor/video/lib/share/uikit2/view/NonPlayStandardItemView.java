@@ -37,7 +37,7 @@ public class NonPlayStandardItemView extends StandardItemView {
                     if (hasFocus) {
                         // Only the gain of focus is handled. Losing focus leaves visibility
                         // unchanged.
-                        tile.setVisibility(-2);
+                        tile.setVisibility(Tile.GONE);
                     }
                     return false;
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 import com.norlelor.tileui.tile.ImageTile;
+import com.norlelor.tileui.tile.Tile;
 import com.norlelor.tileui.tile.TextTile;
 import com.norlelor.video.lib.share.tileui.TileFinder;
 import com.norlelor.video.lib.share.uikit2.utils.StyleNameResolver;
@@ -62,7 +63,7 @@ public class HistoryContentView extends BaseItemView {
             // The empty and filled states set opposite image visibility values (0 here, -2 in
             // setData). Each state must therefore set the image itself rather than rely on the
             // previous state.
-            mImage.setVisibility(0);
+            mImage.setVisibility(Tile.VISIBLE);
         }
     }
 
@@ -84,7 +85,7 @@ public class HistoryContentView extends BaseItemView {
             }
 
             if (mImage != null) {
-                mImage.setVisibility(-2);
+                mImage.setVisibility(Tile.GONE);
             }
         }
     }

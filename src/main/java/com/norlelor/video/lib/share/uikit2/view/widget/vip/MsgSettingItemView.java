@@ -9,6 +9,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.norlelor.tileui.group.TileGroup;
 import com.norlelor.tileui.tile.ImageTile;
+import com.norlelor.tileui.tile.Tile;
 import com.norlelor.tileui.tile.TextTile;
 import com.norlelor.tileui.utils.ResUtils;
 import com.norlelor.uikit.model.Action;
@@ -142,8 +143,8 @@ public class MsgSettingItemView extends TileGroup {
 
     private void bindSettingItem() {
         // The bubble only shows unread messages, so the settings item always hides it.
-        bubbleDesc.setVisibility(-2);
-        bubbleBg.setVisibility(-2);
+        bubbleDesc.setVisibility(Tile.GONE);
+        bubbleBg.setVisibility(Tile.GONE);
 
         titleTile.setText("设置");
         iconImage.setImage(ResUtils.getDrawableByResId(R.drawable.share_vipinfo_ic_setting));
@@ -226,29 +227,29 @@ public class MsgSettingItemView extends TileGroup {
         // when the tile already has layout params.
         if (msgCount == 0) {
             // 没有未读消息
-            bubbleBg.setVisibility(-2);
-            bubbleDesc.setVisibility(-2);
+            bubbleBg.setVisibility(Tile.GONE);
+            bubbleDesc.setVisibility(Tile.GONE);
         } else if (msgCount > 9) {
             // 显示9+未读消息气泡
-            bubbleBg.setVisibility(0);
+            bubbleBg.setVisibility(Tile.VISIBLE);
             TileGroup.LayoutParams layoutParams = bubbleBg.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.width = ResourceUtil.getDimensionPixelSize(R.dimen.dimen_37dp);
                 layoutParams.height = ResourceUtil.getDimensionPixelSize(R.dimen.dimen_20dp);
             }
             bubbleBg.setImage(ResUtils.getDrawableByResId(R.drawable.share_msg_count_bubble_bg));
-            bubbleDesc.setVisibility(0);
+            bubbleDesc.setVisibility(Tile.VISIBLE);
             bubbleDesc.setText("9+");
         } else {
             // 显示正常未读消息气泡
-            bubbleBg.setVisibility(0);
+            bubbleBg.setVisibility(Tile.VISIBLE);
             TileGroup.LayoutParams layoutParams = bubbleBg.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.width = ResourceUtil.getDimensionPixelSize(R.dimen.dimen_20dp);
                 layoutParams.height = ResourceUtil.getDimensionPixelSize(R.dimen.dimen_20dp);
             }
             bubbleBg.setImage(ResUtils.getDrawableByResId(R.drawable.share_msg_count_bubble_circle_bg));
-            bubbleDesc.setVisibility(0);
+            bubbleDesc.setVisibility(Tile.VISIBLE);
             bubbleDesc.setText(String.valueOf(msgCount));
         }
     }
@@ -258,8 +259,8 @@ public class MsgSettingItemView extends TileGroup {
      * every message read in the message center.
      */
     private void clearUnread() {
-        bubbleBg.setVisibility(-2);
-        bubbleDesc.setVisibility(-2);
+        bubbleBg.setVisibility(Tile.GONE);
+        bubbleDesc.setVisibility(Tile.GONE);
         GetInterfaceTools.getMsgCenter().clearUnread();
     }
 

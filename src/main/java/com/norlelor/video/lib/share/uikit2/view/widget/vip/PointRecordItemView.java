@@ -10,6 +10,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.norlelor.tileui.group.TileGroup;
 import com.norlelor.tileui.tile.ImageTile;
+import com.norlelor.tileui.tile.Tile;
 import com.norlelor.tileui.tile.TextTile;
 import com.norlelor.tileui.utils.ResUtils;
 import com.norlelor.tvapi.tv3.ApiException;
@@ -139,7 +140,7 @@ public class PointRecordItemView extends TileGroup implements View.OnFocusChange
     private void bindRecordItem() {
         LogUtils.i("PointRecordItemView", "#bindRecordData");
         // The record item never shows the trailing "积分" label.
-        titleTile.setVisibility(-2);
+        titleTile.setVisibility(Tile.GONE);
 
         iconImage.setImage(ResUtils.getDrawableByResId(R.drawable.share_vipinfo_ic_record));
         // 运营项目中记录文字取消粗体和斜体，并上移
@@ -189,8 +190,8 @@ public class PointRecordItemView extends TileGroup implements View.OnFocusChange
         iconImage.setImage(ResUtils.getDrawableByResId(R.drawable.share_vipinfo_ic_point));
         countTile.setText("我的积分");
         countTile.setFontSize(ResourceUtil.getDimensionPixelSize(R.dimen.dimen_27dp));
-        countTile.setVisibility(0);
-        titleTile.setVisibility(-2);
+        countTile.setVisibility(Tile.VISIBLE);
+        titleTile.setVisibility(Tile.GONE);
         titleTile.setText("积分");
         updatePointValue();
         bindPointIntroDesc();
@@ -219,7 +220,7 @@ public class PointRecordItemView extends TileGroup implements View.OnFocusChange
         // Only scores from 1 to 999999 are shown as digits at 33dp with the "积分" label after them.
         // Zero, negative values and 1000000 or more fall back to the 27dp placeholder.
         if (score > 0 && score < 1000000) {
-            titleTile.setVisibility(0);
+            titleTile.setVisibility(Tile.VISIBLE);
 
             countTile.setText(String.valueOf(score));
             countTile.setFontSize(ResourceUtil.getDimensionPixelSize(R.dimen.dimen_33dp));
@@ -227,7 +228,7 @@ public class PointRecordItemView extends TileGroup implements View.OnFocusChange
         } else {
             countTile.setFontSize(ResourceUtil.getDimensionPixelSize(R.dimen.dimen_27dp));
 
-            titleTile.setVisibility(-2);
+            titleTile.setVisibility(Tile.GONE);
 
             countTile.setText("我的积分");
         }
