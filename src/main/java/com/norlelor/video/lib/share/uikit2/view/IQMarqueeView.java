@@ -9,6 +9,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -213,7 +214,7 @@ public class IQMarqueeView extends FrameLayout
 
     public boolean isShown()
     {
-        if ((this.marqueeText == null) || (this.marqueeText.getVisibility() != 0))
+        if ((this.marqueeText == null) || (this.marqueeText.getVisibility() != View.VISIBLE))
             return false;
         return true;
     }

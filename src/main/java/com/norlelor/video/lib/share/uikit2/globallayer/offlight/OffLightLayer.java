@@ -7,10 +7,12 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -282,12 +284,11 @@ public class OffLightLayer extends FrameLayout implements ValueAnimator.Animator
 
         String tipStr = "按【OK键】开始观看";
         SpannableString builder = new SpannableString(tipStr);
-        // Colors characters 1 to 5, the bracketed key label. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFAD00")), 1, 6, 18);
+        // Colors characters 1 to 5, the bracketed key label.
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFAD00")), 1, 6, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tip.setText(builder);
 
-        // 17 is Gravity.CENTER.
-        tip.setGravity(17);
+        tip.setGravity(Gravity.CENTER);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ResourceUtil.getPx(292), ResourceUtil.getPx(42));
         tip.setLayoutParams(lp);
 

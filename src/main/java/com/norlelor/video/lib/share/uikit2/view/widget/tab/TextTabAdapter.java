@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -80,7 +81,7 @@ public class TextTabAdapter extends TabAdapter {
         TextView textView = new GalaCompatTextView(this.context);
         textView.setFocusable(true);
         textView.setClickable(true);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 
@@ -162,13 +163,13 @@ public class TextTabAdapter extends TabAdapter {
 
     private void showDivider(int index) {
         if (index >= 0 && index < this.dividerViews.size()) {
-            ((View) this.dividerViews.get(index)).setVisibility(0);
+            this.dividerViews.get(index).setVisibility(View.VISIBLE);
         }
     }
 
     private void hideDivider(int index) {
         if (index >= 0 && index < this.dividerViews.size()) {
-            ((View) this.dividerViews.get(index)).setVisibility(4);
+            this.dividerViews.get(index).setVisibility(View.INVISIBLE);
         }
     }
 
