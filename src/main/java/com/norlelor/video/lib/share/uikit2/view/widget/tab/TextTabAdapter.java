@@ -72,9 +72,9 @@ public class TextTabAdapter extends TabAdapter {
         return ResourceUtil.getPx(3);
     }
 
-    public View getDivider(int i) {
+    public View getDivider(int index) {
         // Returns null when no dividers have been created.
-        return (this.dividerViews == null || this.dividerViews.size() <= 0) ? null : (View) this.dividerViews.get(i);
+        return (this.dividerViews == null || this.dividerViews.size() <= 0) ? null : this.dividerViews.get(index);
     }
 
     public TextView createTextView(int index) {
