@@ -410,14 +410,14 @@ public class LoginItemView extends FrameLayout implements View.OnFocusChangeList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = super.onKeyDown(keyCode, event);
-        // 21 is KEYCODE_DPAD_LEFT. Left is always consumed, whatever super returned, and answered
-        // with a shake. Direction 17 equals View.FOCUS_LEFT. The shake targets the whole card when
+        // Left is always consumed, whatever super returned, and answered
+        // with a shake. The shake targets the whole card when
         // logged in and the button otherwise.
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (this.flashView != null && this.flashView.isFlashing()) {
                 this.flashView.stopAnimation();
             }
-            AnimationUtil.shakeAnimation(getContext(), this.isLogin ? this : this.loginButton, 17);
+            AnimationUtil.shakeAnimation(getContext(), this.isLogin ? this : this.loginButton, View.FOCUS_LEFT);
             handled = true;
         }
         return handled;
