@@ -140,7 +140,7 @@ public abstract class BaseDataLoader implements DataLoader {
                 singleThread.interrupt();
                 // quitSafely needs API 18 or later. On older versions quit discards pending
                 // messages.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     singleThread.quitSafely();
                 } else {
                     singleThread.quit();

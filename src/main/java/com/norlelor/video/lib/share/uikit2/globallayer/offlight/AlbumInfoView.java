@@ -242,7 +242,7 @@ public class AlbumInfoView extends LinearLayout
         try {
             // getLineSpacingExtra exists only from API 16. Older versions, and any failure, use
             // the 6dp dimension.
-            lineSpace = Build.VERSION.SDK_INT >= 16 ? descView.getLineSpacingExtra() : getResources().getDimension(R.dimen.dimen_6dp);
+            lineSpace = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? descView.getLineSpacingExtra() : getResources().getDimension(R.dimen.dimen_6dp);
         }
         catch (Exception e) {
             Log.e("AlbumInfoView", "getLineSpacingExtra: ", e);

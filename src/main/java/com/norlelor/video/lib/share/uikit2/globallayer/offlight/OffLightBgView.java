@@ -62,7 +62,7 @@ public class OffLightBgView extends View
     private void setupLayerType() {
         // On API 11 to 17, hardware acceleration does not support clipPath, so this view draws in
         // software there.
-        if ((Build.VERSION.SDK_INT < 18) && (Build.VERSION.SDK_INT >= 11)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -278,8 +279,8 @@ public class OffLightLayer extends FrameLayout implements ValueAnimator.Animator
     {
         TextView tip = new TextView(getContext());
         tip.setVisibility(View.GONE);
-        // Unit 0 is COMPLEX_UNIT_PX, so the size is already in pixels.
-        tip.setTextSize(0, ResourceUtil.getPx(30));
+        // The size is already in pixels.
+        tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getPx(30));
         tip.setTextColor(ResourceUtil.getColor(R.color.white));
 
         String tipStr = "按【OK键】开始观看";

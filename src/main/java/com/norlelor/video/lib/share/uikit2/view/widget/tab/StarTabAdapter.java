@@ -169,7 +169,7 @@ public class StarTabAdapter extends TabAdapter<View, StarRecommendHeaderData> {
 
     @Override
     public LinearLayout.LayoutParams getDefaultLayoutParams() {
-        return new LinearLayout.LayoutParams(-1, -2);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

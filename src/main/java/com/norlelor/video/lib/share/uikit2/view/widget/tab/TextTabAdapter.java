@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -94,7 +95,7 @@ public class TextTabAdapter extends TabAdapter {
         String data = (String) this.dataList.get(index);
         setBackground(textView, createTextBackground(this.isVip));
         textView.setTextColor(ResourceUtil.getColorStateList(this.isVip ? R.color.tab_group_item_text_color_vip : R.color.tab_group_item_text_color));
-        textView.setTextSize(0, (float) ResourceUtil.getDimen(R.dimen.dimen_25dp));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ResourceUtil.getDimen(R.dimen.dimen_25dp));
         textView.setText(data);
         textView.setSingleLine();
         textView.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +137,7 @@ public class TextTabAdapter extends TabAdapter {
     public LinearLayout.LayoutParams createTextLayoutParams(TextView view, int index) {
         // Size is the measured text plus fixed padding. For example, text bounds of 100x25 px give
         // a 170x59 px tab.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Measures the text already set, so bindTextView must run before this.
         String text = view.getText().toString();
         Paint contentPaint = view.getPaint();
