@@ -16,29 +16,29 @@ public interface SettingsInfoApi
 
   public abstract List<String> getSupportedCodecs();
 
-  public abstract void setBootAction(String paramString);
+  public abstract void setBootAction(String bootAction);
 
   public abstract String getChannel();
 
   public abstract List<String> getLanguages();
 
-  public abstract void addHomeAction(String paramString);
+  public abstract void addHomeAction(String homeAction);
 
   public abstract List<String> getHistory();
 
-  public abstract void setSystemVersion(String paramString);
+  public abstract void setSystemVersion(String systemVersion);
 
   public abstract List<String> getHomeActions();
 
-  public abstract void setNetworkState(String paramString);
+  public abstract void setNetworkState(String networkState);
 
-  public abstract void setServerUrl(String paramString);
+  public abstract void setServerUrl(String serverUrl);
 
   public abstract String getDeviceName();
 
   public abstract void reset();
 
-  public abstract void addBootAction(String paramString);
+  public abstract void addBootAction(String bootAction);
 
   public abstract String getNetworkState();
 

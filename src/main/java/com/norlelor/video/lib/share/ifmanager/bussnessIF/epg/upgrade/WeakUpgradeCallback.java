@@ -17,9 +17,9 @@ public abstract class WeakUpgradeCallback<T>
     this.callbackRef = new WeakReference<>(callback);
   }
 
-  protected abstract void dispatchCancel(T paramT);
+  protected abstract void dispatchCancel(T callback);
 
-  protected abstract void dispatchConfirm(T paramT);
+  protected abstract void dispatchConfirm(T callback);
 
   @Override
   public void onCancel2()

@@ -16,13 +16,13 @@ public abstract interface IWebEntry extends IInterfaceWrapper
    */
   public abstract WebWindow showBindDeviceIdWindow(Context paramContext, WebIntentParams paramWebIntentParams, boolean paramBoolean, OnIndexListener paramOnIndexListener);
 
-  public abstract WebWindow showBindWeChatWindow(Context paramContext, boolean paramBoolean, WebIntentParams paramWebIntentParams);
+  public abstract WebWindow showBindWeChatWindow(Context context, boolean isShowFullscreen, WebIntentParams params);
 
-  public abstract void gotoSearch(Context paramContext);
+  public abstract void gotoSearch(Context context);
 
-  public abstract WebWindow showLoginWindow(Context paramContext, boolean paramBoolean, WebIntentParams paramWebIntentParams);
+  public abstract WebWindow showLoginWindow(Context context, boolean isShowFullscreen, WebIntentParams params);
 
-  public abstract void onClickWebURI(Context paramContext, String paramString);
+  public abstract void onClickWebURI(Context context, String itemUri);
 
   public abstract WebWindow showPurchaseWindow(Context paramContext, WebIntentParams paramWebIntentParams, boolean paramBoolean, OnIndexChangedListener paramOnIndexChangedListener);
 
@@ -31,7 +31,7 @@ public abstract interface IWebEntry extends IInterfaceWrapper
    */
   public abstract WebWindow showBindDeviceIdWindow(Context paramContext, int paramInt, String paramString, boolean paramBoolean, OnIndexListener paramOnIndexListener);
 
-  public abstract WebWindow showConcurrentWindow(Context paramContext, boolean paramBoolean, WebIntentParams paramWebIntentParams);
+  public abstract WebWindow showConcurrentWindow(Context context, boolean isShowFullscreen, WebIntentParams params);
 
   public static abstract class Stub
     implements IWebEntry

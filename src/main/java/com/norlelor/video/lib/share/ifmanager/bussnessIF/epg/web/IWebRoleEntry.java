@@ -6,9 +6,9 @@ import com.norlelor.video.lib.share.ifmanager.IInterfaceWrapper;
 
 public abstract interface IWebRoleEntry extends IInterfaceWrapper
 {
-  public abstract void showRoleInAlbum(Context paramContext);
+  public abstract void showRoleInAlbum(Context context);
 
-  public abstract void showRoleInVip(Context paramContext);
+  public abstract void showRoleInVip(Context context);
 
   public static abstract class Stub
     implements IWebRoleEntry

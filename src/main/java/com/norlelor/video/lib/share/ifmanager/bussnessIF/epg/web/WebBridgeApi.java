@@ -5,7 +5,7 @@ import com.norlelor.video.webview.data.BridgeParams;
 
 public abstract interface WebBridgeApi extends IInterfaceWrapper
 {
-  public abstract String onBridgeExecute(int paramInt, BridgeParams paramBridgeParams);
+  public abstract String onBridgeExecute(int actionType, BridgeParams params);
 
   public static abstract class Stub
     implements WebBridgeApi

@@ -5,5 +5,5 @@ public abstract interface ValueCallback
   /**
    * Delivers a string with an int in one call; neither is validated here.
    */
-  public abstract void onResult(String paramString, int paramInt);
+  public abstract void onResult(String qpId, int value);
 }

@@ -7,5 +7,5 @@ import com.norlelor.uikit.model.CardInfoModel;
  */
 public abstract interface CardInfoListener
 {
-  public abstract void onCardInfo(CardInfoModel paramCardInfoModel);
+  public abstract void onCardInfo(CardInfoModel cardModel);
 }

@@ -15,9 +15,9 @@ public abstract interface CardService extends IInterfaceWrapper
   
   public abstract void refresh();
   
-  public abstract void setCardInfo(CardInfoModel paramCardInfoModel);
+  public abstract void setCardInfo(CardInfoModel cardModel);
   
-  public abstract void setListener(CardInfoListener paramCardInfoListener);
+  public abstract void setListener(CardInfoListener listener);
   
   public static abstract class CardServiceBase
     implements CardService

@@ -5,7 +5,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.history.History
 
 public abstract interface HistoryCardService
 {
-  public abstract void addHistory(HistoryInfo paramHistoryInfo);
+  public abstract void addHistory(HistoryInfo historyInfo);
   
   public abstract void clear();
   
@@ -13,9 +13,9 @@ public abstract interface HistoryCardService
    * Returns a CardInfoModel; callers should use the returned model, which need not be the
    * argument.
    */
-  public abstract CardInfoModel processCardInfo(CardInfoModel paramCardInfoModel);
+  public abstract CardInfoModel processCardInfo(CardInfoModel cardModel);
   
-  public abstract void removeHistory(String paramString);
+  public abstract void removeHistory(String key);
   
   public abstract void sync();
 }

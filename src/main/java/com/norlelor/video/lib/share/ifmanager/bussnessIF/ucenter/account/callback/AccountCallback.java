@@ -8,7 +8,7 @@ public abstract interface AccountCallback
   /**
    * This ApiException is com.norlelor.video.api's, not the tv3 type used by UserInfoCallback.
    */
-  public abstract void onError(ApiException paramApiException);
+  public abstract void onError(ApiException exception);
   
   public abstract void onSuccess(UserInfoBean2 paramUserInfoBean2);
 }

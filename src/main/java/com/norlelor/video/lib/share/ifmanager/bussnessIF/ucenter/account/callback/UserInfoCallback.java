@@ -8,7 +8,7 @@ public abstract interface UserInfoCallback
   /**
    * Takes com.norlelor.tvapi.tv3.ApiException, a different type from the one AccountCallback uses.
    */
-  public abstract void onError(ApiException paramApiException);
+  public abstract void onError(ApiException exception);
   
-  public abstract void onSuccess3(UserInfoBean paramUserInfoBean);
+  public abstract void onSuccess3(UserInfoBean data);
 }
