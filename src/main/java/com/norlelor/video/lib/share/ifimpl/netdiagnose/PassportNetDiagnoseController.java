@@ -8,9 +8,9 @@ import com.norlelor.video.lib.share.project.Project;
 
 public class PassportNetDiagnoseController extends NetDiagnoseController
 {
-  public PassportNetDiagnoseController(Context paramContext, NetDiagnoseInfo paramNetDiagnoseInfo)
+  public PassportNetDiagnoseController(Context context, NetDiagnoseInfo diagnoseInfo)
   {
     // Passes the passport device id and the build's domain name to the base controller.
-    super(paramContext, paramNetDiagnoseInfo, TVApi.getTVApiProperty().getPassportDeviceId(), Project.getInstance().getBuild().getDomainName());
+    super(context, diagnoseInfo, TVApi.getTVApiProperty().getPassportDeviceId(), Project.getInstance().getBuild().getDomainName());
   }
 }
