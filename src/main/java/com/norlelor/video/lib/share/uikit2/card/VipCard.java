@@ -7,17 +7,17 @@ import com.norlelor.video.lib.framework.core.utils.ListUtils;
 public class VipCard extends MoreEntryCard
 {
   @Override
-  public void setModel(CardInfoModel paramCardInfoModel)
+  public void setModel(CardInfoModel cardModel)
   {
     // After super.setModel fills the body, every non-null item gets the VIP focus background. An
     // empty body is skipped.
-    super.setModel(paramCardInfoModel);
+    super.setModel(cardModel);
     if (!ListUtils.isEmpty(getBody().getItems()))
     {
-      for (Item localItem : getBody().getItems())
+      for (Item item : getBody().getItems())
       {
-        if (localItem != null) {
-          localItem.setFocusRes("share_bg_focus_home_v2_vip");
+        if (item != null) {
+          item.setFocusRes("share_bg_focus_home_v2_vip");
         }
       }
     }

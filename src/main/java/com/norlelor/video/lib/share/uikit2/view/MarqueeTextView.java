@@ -13,19 +13,19 @@ public class MarqueeTextView extends TextView
 {
   private boolean attached = false;
 
-  public MarqueeTextView(Context paramContext)
+  public MarqueeTextView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public MarqueeTextView(Context paramContext, AttributeSet paramAttributeSet)
+  public MarqueeTextView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public MarqueeTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public MarqueeTextView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   protected void onAttachedToWindow()

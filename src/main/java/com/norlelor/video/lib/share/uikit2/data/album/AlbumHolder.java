@@ -18,9 +18,9 @@ public class AlbumHolder
     return INSTANCE;
   }
   
-  public void setAlbum(Album paramAlbum)
+  public void setAlbum(Album album)
   {
-    this.album = paramAlbum;
+    this.album = album;
   }
   
   public Album getAlbum()

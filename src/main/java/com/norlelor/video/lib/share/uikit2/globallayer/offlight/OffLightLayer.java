@@ -333,6 +333,6 @@ public class OffLightLayer extends FrameLayout implements ValueAnimator.Animator
 
     public static abstract interface LayerStateListener
     {
-        public abstract void onStateChanged(boolean paramBoolean);
+        public abstract void onStateChanged(boolean showed);
     }
 }

@@ -21,9 +21,9 @@ public class FilterPingbackModel
     return this.source;
   }
   
-  public void setSource(SOURCE paramSOURCE)
+  public void setSource(SOURCE source)
   {
-    this.source = paramSOURCE;
+    this.source = source;
   }
   
   public String getRpage()
@@ -31,9 +31,9 @@ public class FilterPingbackModel
     return this.rpage;
   }
   
-  public void setRpage(String paramString)
+  public void setRpage(String rpage)
   {
-    this.rpage = paramString;
+    this.rpage = rpage;
   }
   
   public String getBlock()
@@ -41,9 +41,9 @@ public class FilterPingbackModel
     return this.block;
   }
   
-  public void setBlock(String paramString)
+  public void setBlock(String block)
   {
-    this.block = paramString;
+    this.block = block;
   }
   
   public String getRseat()
@@ -51,9 +51,9 @@ public class FilterPingbackModel
     return this.rseat;
   }
   
-  public void setRseat(String paramString)
+  public void setRseat(String rseat)
   {
-    this.rseat = paramString;
+    this.rseat = rseat;
   }
   
   /**

@@ -39,9 +39,9 @@ public class SearchPageVipItemModel
     return this.action;
   }
   
-  public void setAction(Action paramAction)
+  public void setAction(Action action)
   {
-    this.action = paramAction;
+    this.action = action;
   }
   
   public EPGData getEpgData()
