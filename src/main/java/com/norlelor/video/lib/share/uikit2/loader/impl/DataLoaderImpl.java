@@ -492,39 +492,39 @@ public class DataLoaderImpl implements BannerListener {
                                 msg.obj = task;
                                 this.dispatcher.getHandler().sendMessage(msg);
                             } else if (this.pageConfig.isShowMore() && source.equals("carouselhistory")) {
-                                LoadTask task2 = new LoadTask();
-                                task2.eventType = 81;
-                                task2.engineId = this.pageConfig.getChannelId();
-                                task2.pageId = this.pageConfig.getPageId();
-                                task2.cardId = cardInfo.getId();
-                                task2.source = cardInfo.getSource();
-                                task2.pageNo = pageModel.getBase().getPage_index();
-                                task2.pageInfo = pageModel;
-                                Message msg2 = Message.obtain();
-                                msg2.obj = task2;
-                                this.dispatcher.getHandler().sendMessage(msg2);
+                                LoadTask historyTask = new LoadTask();
+                                historyTask.eventType = 81;
+                                historyTask.engineId = this.pageConfig.getChannelId();
+                                historyTask.pageId = this.pageConfig.getPageId();
+                                historyTask.cardId = cardInfo.getId();
+                                historyTask.source = cardInfo.getSource();
+                                historyTask.pageNo = pageModel.getBase().getPage_index();
+                                historyTask.pageInfo = pageModel;
+                                Message historyMsg = Message.obtain();
+                                historyMsg.obj = historyTask;
+                                this.dispatcher.getHandler().sendMessage(historyMsg);
                             }
                         } else if (GetInterfaceTools.getToBFeatureCenter().isEnabled()) {
                             // A filtered app card is skipped entirely, including the advertisement
                             // handling below.
                             continue;
                         } else {
-                            LoadTask task3 = new LoadTask();
-                            task3.eventType = 66;
-                            task3.engineId = this.pageConfig.getChannelId();
-                            task3.pageId = this.pageConfig.getPageId();
-                            task3.cardId = cardInfo.getId();
-                            task3.pageNo = pageModel.getBase().getPage_index();
-                            task3.card = cardInfo;
+                            LoadTask appTask = new LoadTask();
+                            appTask.eventType = 66;
+                            appTask.engineId = this.pageConfig.getChannelId();
+                            appTask.pageId = this.pageConfig.getPageId();
+                            appTask.cardId = cardInfo.getId();
+                            appTask.pageNo = pageModel.getBase().getPage_index();
+                            appTask.card = cardInfo;
                             // launcherApp cards are sent with source "app".
                             if (source.equals("launcherApp")) {
-                                task3.source = "app";
+                                appTask.source = "app";
                             } else {
-                                task3.source = source;
+                                appTask.source = source;
                             }
-                            Message msg3 = Message.obtain();
-                            msg3.obj = task3;
-                            this.dispatcher.getHandler().sendMessage(msg3);
+                            Message appMsg = Message.obtain();
+                            appMsg.obj = appTask;
+                            this.dispatcher.getHandler().sendMessage(appMsg);
                         }
                     }
                     // Ad messages are sent only for small-window pages, and also for cards with a
@@ -537,20 +537,20 @@ public class DataLoaderImpl implements BannerListener {
                             // Each type "1" ad with an id and a location gets its own message.
                             if ("1".equals(advertisement.adType)) {
                                 if (!StringUtils.isEmpty(advertisement.advertisementID) && !StringUtils.isEmpty(advertisement.advertisementLocation)) {
-                                    LoadTask task4 = new LoadTask();
-                                    task4.eventType = 67;
-                                    task4.engineId = this.pageConfig.getChannelId();
-                                    task4.pageId = this.pageConfig.getPageId();
-                                    task4.cardId = cardInfo.getId();
-                                    task4.source = cardInfo.getSource();
-                                    task4.pageNo = pageModel.getBase().getPage_index();
-                                    task4.cardKey = advertisement.advertisementID;
-                                    task4.position = advertisement.advertisementLocation;
-                                    task4.pageInfo = pageModel;
-                                    task4.card = cardInfo;
-                                    Message msg4 = Message.obtain();
-                                    msg4.obj = task4;
-                                    this.dispatcher.getHandler().sendMessage(msg4);
+                                    LoadTask adTask = new LoadTask();
+                                    adTask.eventType = 67;
+                                    adTask.engineId = this.pageConfig.getChannelId();
+                                    adTask.pageId = this.pageConfig.getPageId();
+                                    adTask.cardId = cardInfo.getId();
+                                    adTask.source = cardInfo.getSource();
+                                    adTask.pageNo = pageModel.getBase().getPage_index();
+                                    adTask.cardKey = advertisement.advertisementID;
+                                    adTask.position = advertisement.advertisementLocation;
+                                    adTask.pageInfo = pageModel;
+                                    adTask.card = cardInfo;
+                                    Message adMsg = Message.obtain();
+                                    adMsg.obj = adTask;
+                                    this.dispatcher.getHandler().sendMessage(adMsg);
                                     LogUtils.i("UIKitDataLoader/DataLoaderImpl", "advertisement-azt-", advertisement.advertisementID, ", index-", advertisement.advertisementLocation, ", cardid-", Integer.valueOf(cardInfo.getId()));
                                 }
                             } else if ("2".equals(advertisement.adType)) {
@@ -567,36 +567,36 @@ public class DataLoaderImpl implements BannerListener {
                         }
                         // Market ads are sent only when dynamic data allows market info.
                         if (GetInterfaceTools.getIDynamicQDataProvider().getDynamicQDataModel().showMarketInfo() && !marketAdLocationInfos.isEmpty()) {
-                            LoadTask task5 = new LoadTask();
-                            task5.eventType = 86;
-                            task5.engineId = this.pageConfig.getChannelId();
-                            task5.pageId = this.pageConfig.getPageId();
-                            task5.cardId = cardInfo.getId();
-                            task5.source = cardInfo.getSource();
-                            task5.pageNo = pageModel.getBase().getPage_index();
-                            task5.pendingItems = marketAdLocationInfos;
-                            task5.pageInfo = pageModel;
-                            task5.card = cardInfo;
-                            Message msg5 = Message.obtain();
-                            msg5.obj = task5;
-                            this.dispatcher.getHandler().sendMessage(msg5);
+                            LoadTask marketAdTask = new LoadTask();
+                            marketAdTask.eventType = 86;
+                            marketAdTask.engineId = this.pageConfig.getChannelId();
+                            marketAdTask.pageId = this.pageConfig.getPageId();
+                            marketAdTask.cardId = cardInfo.getId();
+                            marketAdTask.source = cardInfo.getSource();
+                            marketAdTask.pageNo = pageModel.getBase().getPage_index();
+                            marketAdTask.pendingItems = marketAdLocationInfos;
+                            marketAdTask.pageInfo = pageModel;
+                            marketAdTask.card = cardInfo;
+                            Message marketAdMsg = Message.obtain();
+                            marketAdMsg.obj = marketAdTask;
+                            this.dispatcher.getHandler().sendMessage(marketAdMsg);
                         }
                         // Type "3" ads with a position and an activity type are batched into one
                         // message per card.
                         if (!inactiveAdInfos.isEmpty()) {
-                            LoadTask task6 = new LoadTask();
-                            task6.eventType = 100;
-                            task6.engineId = this.pageConfig.getChannelId();
-                            task6.pageId = this.pageConfig.getPageId();
-                            task6.cardId = cardInfo.getId();
-                            task6.source = cardInfo.getSource();
-                            task6.pageNo = pageModel.getBase().getPage_index();
-                            task6.pendingItems = inactiveAdInfos;
-                            task6.pageInfo = pageModel;
-                            task6.card = cardInfo;
-                            Message msg6 = Message.obtain();
-                            msg6.obj = task6;
-                            this.dispatcher.getHandler().sendMessage(msg6);
+                            LoadTask inactiveAdTask = new LoadTask();
+                            inactiveAdTask.eventType = 100;
+                            inactiveAdTask.engineId = this.pageConfig.getChannelId();
+                            inactiveAdTask.pageId = this.pageConfig.getPageId();
+                            inactiveAdTask.cardId = cardInfo.getId();
+                            inactiveAdTask.source = cardInfo.getSource();
+                            inactiveAdTask.pageNo = pageModel.getBase().getPage_index();
+                            inactiveAdTask.pendingItems = inactiveAdInfos;
+                            inactiveAdTask.pageInfo = pageModel;
+                            inactiveAdTask.card = cardInfo;
+                            Message inactiveAdMsg = Message.obtain();
+                            inactiveAdMsg.obj = inactiveAdTask;
+                            this.dispatcher.getHandler().sendMessage(inactiveAdMsg);
                         }
                     }
                 }
