@@ -9,12 +9,12 @@ import com.norlelor.video.lib.framework.core.utils.LogUtils;
  * A JSONException, raised when the value cannot be converted, is logged and also returns def.
  */
 public class FuncsUtils {
-    public static String getString(JSONObject obj, String key, String def) {
+    public static String getString(JSONObject json, String key, String def) {
         String ret = def;
-        if(obj != null) {
+        if(json != null) {
             try {
                 // A non-string value is returned as its text form rather than falling back to def.
-                String val = obj.getString(key);
+                String val = json.getString(key);
                 if(val != null) {
                     ret = val;
                 }
@@ -25,12 +25,12 @@ public class FuncsUtils {
         return ret;
     }
 
-    public static int getInt(JSONObject obj, String key, int def) {
+    public static int getInt(JSONObject json, String key, int def) {
         int ret = def;
-        if(obj != null) {
+        if(json != null) {
             try {
                 // Unboxing happens only after the null check, so a missing key cannot throw here.
-                Integer val = obj.getInteger(key);
+                Integer val = json.getInteger(key);
                 if(val != null) {
                     ret = val;
                 }
@@ -41,11 +41,11 @@ public class FuncsUtils {
         return ret;
     }
 
-    public static long getLong(JSONObject obj, String key, long def) {
+    public static long getLong(JSONObject json, String key, long def) {
         long ret = def;
-        if(obj != null) {
+        if(json != null) {
             try {
-                Long val = obj.getLong(key);
+                Long val = json.getLong(key);
                 if(val != null) {
                     ret = val;
                 }
@@ -56,11 +56,11 @@ public class FuncsUtils {
         return ret;
     }
 
-    public static boolean getBoolean(JSONObject obj, String key, boolean def) {
+    public static boolean getBoolean(JSONObject json, String key, boolean def) {
         boolean ret = def;
-        if(obj != null) {
+        if(json != null) {
             try {
-                Boolean val = obj.getBoolean(key);
+                Boolean val = json.getBoolean(key);
                 if(val != null) {
                     ret = val;
                 }
