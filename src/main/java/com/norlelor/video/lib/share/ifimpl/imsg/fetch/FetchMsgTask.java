@@ -236,7 +236,7 @@ public class FetchMsgTask {
 				msgs = fetchExitDialogMsgs();
 			} else {
 				ArrayList<Album> interestList = new ArrayList<Album>();
-				ArrayList<Album> interestList2 = new ArrayList<Album>();
+				ArrayList<Album> fallbackList = new ArrayList<Album>();
 				for (Album al : albums) {
 					// 播放大于15分钟
 					if (al == null || al.playTime <= 15 * 60) {
@@ -248,12 +248,12 @@ public class FetchMsgTask {
 					if (al.chnId != 15) {
 						interestList.add(al);
 					} else {
-						interestList2.add(al);
+						fallbackList.add(al);
 					}
 				}
 
 				if (interestList.size() == 0) {
-					interestList = interestList2;
+					interestList = fallbackList;
 				}
 
 				LogUtils.d(TAG, "interest list = ", interestList.size());
