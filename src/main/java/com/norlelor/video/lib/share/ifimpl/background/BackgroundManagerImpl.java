@@ -448,7 +448,7 @@ class BackgroundManagerImpl extends IBackgroundManager.BackgroundManagerStub {
 
     private void releaseDrawableBitmap(Drawable drawable) {
         if (drawable != null) {
-            Boolean isProviderCreated = (Boolean) this.bitmapDrawableHashes.remove(Integer.valueOf(drawable.hashCode()));
+            Boolean isProviderCreated = this.bitmapDrawableHashes.remove(Integer.valueOf(drawable.hashCode()));
             if (Boolean.TRUE.equals(isProviderCreated)) {
                 Bitmap oldBitmap = ImageUtils.getBitmapFromDrawable(drawable);
                 if (oldBitmap != null)

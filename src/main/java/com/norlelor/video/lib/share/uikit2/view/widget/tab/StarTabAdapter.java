@@ -135,7 +135,7 @@ public class StarTabAdapter extends TabAdapter<View, StarRecommendHeaderData> {
         if (this.dataList == null || this.dataList.size() == 0) {
             return;
         }
-        StarRecommendHeaderData data = (StarRecommendHeaderData) this.dataList.get(index);
+        StarRecommendHeaderData data = this.dataList.get(index);
         int tabBackgroundColor = ThemeManager.getInstance().resolveColor("uk_md_tab_title_bg_cor", this.title);
         int tabTextColor = ThemeManager.getInstance().resolveColor("uk_md_tab_title_text_cor", this.title);
         int tabTextColorSelected = ThemeManager.getInstance().resolveColor("uk_md_tab_title_select_text_cor", this.title);
@@ -178,7 +178,7 @@ public class StarTabAdapter extends TabAdapter<View, StarRecommendHeaderData> {
         if (!this.mDataBound) {
             this.mDataBound = true;
             for (int index = 0; index < getCount(); index++) {
-                final StarRecommendHeaderData data = (StarRecommendHeaderData) this.dataList.get(index);
+                final StarRecommendHeaderData data = this.dataList.get(index);
                 // Stops at once when no views have been created yet. The flag is already set, so
                 // the next call does nothing until onHide.
                 if (viewList.size() == 0) {
