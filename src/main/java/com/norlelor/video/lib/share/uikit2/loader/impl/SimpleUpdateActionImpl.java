@@ -52,7 +52,7 @@ public class SimpleUpdateActionImpl
         // keys are 1-based item positions
         for (int i = 0; i < items.size(); i++) {
           int pos = items.keyAt(i);
-          ItemInfoModel item = (ItemInfoModel)items.get(pos);
+          ItemInfoModel item = items.get(pos);
           
           // Key 1 maps to index 0. A key equal to size+1 appends. Key 0 and any larger key are
           // dropped. SparseArray iterates keys in ascending order, so with 3 items, keys 4 and 5
@@ -107,7 +107,7 @@ public class SimpleUpdateActionImpl
         List<ItemInfoModel> mediaItems = card.getBody().getItems();
         for (int i = 0; i < items.size(); i++) {
           int pos = items.keyAt(i);
-          ItemInfoModel item = (ItemInfoModel)items.get(pos);
+          ItemInfoModel item = items.get(pos);
           
           pos--;
           if (pos >= 0) {
@@ -162,7 +162,7 @@ public class SimpleUpdateActionImpl
       public void onSuccess(List<CardInfoModel> cards, String sessionId)
       {
         if ((cards != null) && (cards.size() > 0)) {
-          CardInfoModel newCard = (CardInfoModel)cards.get(0);
+          CardInfoModel newCard = cards.get(0);
           CardInfoModel oldCard = task.card;
           if (oldCard != null)
           {
@@ -242,7 +242,7 @@ public class SimpleUpdateActionImpl
     LogUtils.d("UikitDataLoader/SimpleUpdateActionImpl", "Update record card");
     List<CardInfoModel> cards = task.pageInfo.getCards();
     for (int i = 0; i < cards.size(); i++) {
-      CardInfoModel card = (CardInfoModel)cards.get(i);
+      CardInfoModel card = cards.get(i);
       if ((card != null) && ("record".equals(card.getSource()))) {
         CardInfoBuildTool.buildRecordInfoCard(card);
         

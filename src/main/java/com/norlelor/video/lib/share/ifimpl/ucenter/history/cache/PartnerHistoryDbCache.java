@@ -345,7 +345,7 @@ public class PartnerHistoryDbCache
         {
             // Rows of other tokens are kept; only this token's rows are deleted before the
             // inserts.
-            String cookie = ((HistoryInfo) infos.get(0)).getCookie();
+            String cookie = infos.get(0).getCookie();
             try
             {
                 db.beginTransaction();
