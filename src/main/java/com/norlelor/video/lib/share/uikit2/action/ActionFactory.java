@@ -106,8 +106,7 @@ public class ActionFactory
         data.setAction(action);
         data.setDataUri(uri);
 
-        JSONObject jsonObject = (JSONObject) JSON.toJSON(data);
-        return jsonObject;
+        return (JSONObject) JSON.toJSON(data);
     }
 
     public static JSONObject createOprCustomAppJumpData(String pkgName, String webAppUrl) {
@@ -115,8 +114,7 @@ public class ActionFactory
         data.setPackageName(pkgName);
         data.setWebAppUrl(webAppUrl);
 
-        JSONObject jsonObject = (JSONObject) JSON.toJSON(data);
-        return jsonObject;
+        return (JSONObject) JSON.toJSON(data);
     }
 
     /**
@@ -550,8 +548,7 @@ public class ActionFactory
 
     public static JSONObject createMoreNonStandSourceJumpData(CardInfoModel cardInfoModel)
     {
-        JSONObject jsonObject = (JSONObject)JSONObject.toJSON(cardInfoModel);
-        return jsonObject;
+        return (JSONObject)JSONObject.toJSON(cardInfoModel);
     }
 
     /**

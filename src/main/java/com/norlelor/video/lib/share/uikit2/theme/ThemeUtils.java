@@ -29,8 +29,7 @@ public class ThemeUtils {
      */
     public static int getDrawableId(String drawItemID){
         Resources resource = ResourceUtil.getResource();
-        int utId = resource.getIdentifier(drawItemID, "drawable", Project.getInstance().getBuild().getPackageName());
-        return utId;
+        return resource.getIdentifier(drawItemID, "drawable", Project.getInstance().getBuild().getPackageName());
     }
 
     /**
@@ -38,8 +37,7 @@ public class ThemeUtils {
      */
     public static int getColorId(String colorID) {
         Resources resource = ResourceUtil.getResource();
-        int utId = resource.getIdentifier(colorID, "color", Project.getInstance().getBuild().getPackageName());
-        return utId;
+        return resource.getIdentifier(colorID, "color", Project.getInstance().getBuild().getPackageName());
     }
 
     /**
