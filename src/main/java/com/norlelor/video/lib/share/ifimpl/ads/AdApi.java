@@ -17,7 +17,7 @@ import java.net.URLEncoder;
  * .onRequestMobileServerSucceededWithAdData). Both calls block, so callers run them off the UI
  * thread.
  *
- * The first commit names no ad server address for this call; it goes to the ad SDK's mixer host.
+ * No ad server address is named for this call; it goes to the ad SDK's mixer host.
  */
 public class AdApi extends IAdApi.Wrapper {
     private static final String TAG = "AdApi";

@@ -8,7 +8,7 @@ import com.norlelor.video.lib.share.ifmanager.bussnessIF.ucenter.IGalaVipManager
 
 /**
  * The device's VIP rights. The activation page (an account activating a VIP right the device
- * came with) is offered only where the device has such a right; the first commit has no source for
+ * came with) is offered only where the device has such a right; the app has no source for
  * device rights, so it is offered only when the debug switch "VipActivation" is on.
  */
 public class VipRightManager extends IGalaVipManager.Wrapper {
