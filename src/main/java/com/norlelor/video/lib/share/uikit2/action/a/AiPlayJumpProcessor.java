@@ -45,10 +45,10 @@ public class AiPlayJumpProcessor implements ActionProcessor {
             postcard.intercept();
         } else {
             LogUtils.d("AIPlayJumpProcessor", "not support AIWatch");
-            Object tag2 = item.getModel().getMyTags().getTag("MultiSubjectInfoModel");
+            Object multiSubjectTag = item.getModel().getMyTags().getTag("MultiSubjectInfoModel");
             // Without AIWatch support the album detail action is started with the card's
             // MultiSubjectInfoModel tag.
-            GetInterfaceTools.getIActionRouter().startAction(context, ActionFactory.createAIPlayJumpToAlbumDetailPageAction(), item.getModel().getData(), null, tag2);
+            GetInterfaceTools.getIActionRouter().startAction(context, ActionFactory.createAIPlayJumpToAlbumDetailPageAction(), item.getModel().getData(), null, multiSubjectTag);
             postcard.intercept();
         }
     }

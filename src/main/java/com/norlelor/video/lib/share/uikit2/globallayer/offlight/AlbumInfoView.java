@@ -185,9 +185,9 @@ public class AlbumInfoView extends LinearLayout
 
     private void setAlbumName(Album album) {
         String name = album.getAlbumSubName();
-        String name2 = album.getAlbumSubTvName();
+        String subTvName = album.getAlbumSubTvName();
         // Falls back to the sub TV name when the sub name is null or empty.
-        titleView.setText((name == null) || (name.equals("")) ? name2 : name);
+        titleView.setText((name == null) || (name.equals("")) ? subTvName : name);
     }
 
     private void setTextOrHide(TextView view, String title, String content)

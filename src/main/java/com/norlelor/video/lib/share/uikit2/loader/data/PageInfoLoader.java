@@ -154,14 +154,14 @@ abstract class PageInfoLoader extends BaseDataLoader {
                         String errorDetails = "";
                         try {
                             JSONObject originalJson = JSON.parseObject(content);
-                            ResponseParser.ApiResponse response2 = ResponseParser.parse(originalJson);
-                            if (ResponseParser.isSuccess(response2)) {
+                            ResponseParser.ApiResponse apiResponse = ResponseParser.parse(originalJson);
+                            if (ResponseParser.isSuccess(apiResponse)) {
                                 PageResultModel pageModel = originalJson.toJavaObject(PageResultModel.class);
                                 if (pageModel != null) {
                                     pageInfoModel = pageModel.getData();
                                 }
                             } else {
-                                TVServerPingbackUtils.sendErrorPingback("201", new ApiException(200, response2.code, url, new Exception(response2.msg)));
+                                TVServerPingbackUtils.sendErrorPingback("201", new ApiException(200, apiResponse.code, url, new Exception(apiResponse.msg)));
                             }
                             LogUtils.i(PageInfoLoader.LOG_TAG, "parse java object success.");
                             // A response that fails ResponseParser's success check leaves
@@ -183,7 +183,7 @@ abstract class PageInfoLoader extends BaseDataLoader {
                                 emitter.onComplete();
                             }
                             if (!StringUtils.isEmpty(errorDetails)) {
-                                TVServerPingbackUtils.sendErrorPingbackWithDetail("201", errorDetails, new ApiException(200, response2.code, url, new Exception(errorDetails)));
+                                TVServerPingbackUtils.sendErrorPingbackWithDetail("201", errorDetails, new ApiException(200, apiResponse.code, url, new Exception(errorDetails)));
                             }
                         } catch (JSONException e) {
                             TVServerPingbackUtils.sendErrorPingbackWithDetail("201", "", new ApiException(200, "", url, e));

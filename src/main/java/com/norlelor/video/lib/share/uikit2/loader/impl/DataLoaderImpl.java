@@ -206,13 +206,13 @@ public class DataLoaderImpl implements BannerListener {
 
                 @Override
                 public void onFail() {
-                    LoadTask task1 = new LoadTask(task);
-                    task1.eventType = 32;
-                    task1.notifyUi = true;
-                    task1.engineId = DataLoaderImpl.this.pageConfig.getChannelId();
-                    task1.pageId = DataLoaderImpl.this.pageConfig.getPageId();
-                    task1.pageInfo = null;
-                    DataLoaderImpl.this.dispatcher.dispatchEvent(task1);
+                    LoadTask failTask = new LoadTask(task);
+                    failTask.eventType = 32;
+                    failTask.notifyUi = true;
+                    failTask.engineId = DataLoaderImpl.this.pageConfig.getChannelId();
+                    failTask.pageId = DataLoaderImpl.this.pageConfig.getPageId();
+                    failTask.pageInfo = null;
+                    DataLoaderImpl.this.dispatcher.dispatchEvent(failTask);
                 }
             });
             // Runs as soon as the load is issued, whatever the outcome. The periodic refresh is
@@ -366,9 +366,9 @@ public class DataLoaderImpl implements BannerListener {
         this.refreshScheduler.recordRefresh(this.pageConfig.getPageId(), SystemClock.elapsedRealtime());
         if (this.pageConfig.shouldRequestHome()) {
             int group = DataRefreshPeriodism.getInstance().resolveGroup(this.pageConfig.getPageId());
-            ProcessorRegistry.RefreshTask refreshTask2 = new ProcessorRegistry.RefreshTask(0, 1, DataRefreshPeriodism.getInstance().resolveInterval(group), this.pageConfig.getPageId(), this.pageConfig.getChannelId());
-            refreshTask2.setTimestamp(SystemClock.elapsedRealtime());
-            this.refreshScheduler.schedule(refreshTask2);
+            ProcessorRegistry.RefreshTask refreshTask = new ProcessorRegistry.RefreshTask(0, 1, DataRefreshPeriodism.getInstance().resolveInterval(group), this.pageConfig.getPageId(), this.pageConfig.getChannelId());
+            refreshTask.setTimestamp(SystemClock.elapsedRealtime());
+            this.refreshScheduler.schedule(refreshTask);
         }
     }
 

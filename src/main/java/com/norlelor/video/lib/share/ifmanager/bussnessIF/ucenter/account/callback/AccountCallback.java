@@ -10,5 +10,5 @@ public abstract interface AccountCallback
    */
   public abstract void onError(ApiException exception);
   
-  public abstract void onSuccess(UserInfoBean2 paramUserInfoBean2);
+  public abstract void onSuccess(UserInfoBean2 userInfo);
 }
