@@ -7,9 +7,9 @@ public abstract interface WebViewDataApi extends IInterfaceWrapper
 {
   public abstract String getReferer();
 
-  public abstract void setLoginRequired(boolean paramBoolean);
+  public abstract void setLoginRequired(boolean enabled);
 
-  public abstract void setCookie(String paramString);
+  public abstract void setCookie(String json);
 
   public abstract String getPageName();
 
@@ -21,20 +21,20 @@ public abstract interface WebViewDataApi extends IInterfaceWrapper
 
   public abstract String getCookie();
 
-  public abstract void setTitle(String paramString);
+  public abstract void setTitle(String value);
 
-  public abstract void setOrigin(String paramString);
+  public abstract void setOrigin(String json);
 
-  public abstract void setUrl(String paramString);
+  public abstract void setUrl(String value);
 
-  public abstract void setTitleBarVisible(boolean paramBoolean);
+  public abstract void setTitleBarVisible(boolean visible);
 
   public abstract WebViewDataImpl getWebViewData();
 
   /** The web page parameters (the rebuilt WebViewDataImpl) as one JSON text. */
   public abstract String getJsonParams();
 
-  public abstract void setReferer(String paramString);
+  public abstract void setReferer(String json);
 
   public static abstract class Stub
     implements WebViewDataApi
