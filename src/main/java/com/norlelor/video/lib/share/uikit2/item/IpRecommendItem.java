@@ -377,8 +377,8 @@ public class IpRecommendItem extends Item implements PolicyContract.PolicyHolder
                 case CARTOON:
                     bgResId = R.drawable.share_ip_recommend_bg_cartoon;
                     iconResId = R.drawable.share_type_ip_recommend_cartoon;
-                    String briefDescription1 = data.briefDescription;
-                    holder.descriptionView.setText(briefDescription1);
+                    String cartoonDescription = data.briefDescription;
+                    holder.descriptionView.setText(cartoonDescription);
                     break;
                 case NONE:
                     LogUtils.e("IpRecommendAdapter", "onBindViewHolder, data type is NONE, position = ", position);

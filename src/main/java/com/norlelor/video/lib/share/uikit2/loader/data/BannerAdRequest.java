@@ -76,20 +76,20 @@ public class BannerAdRequest
                 List<HashMap<String, String>> show = itemInfo.getShow();
                 // Only the first parsed banner is shown, even when several slots produced one.
                 BannerAd adEntry = adList.get(0);
-                HashMap<String, String> entry1 = new HashMap(2);
-                entry1.put("id", "ID_IMAGE");
-                entry1.put("value", adEntry.imageUrl);
-                show.add(entry1);
-                HashMap<String, String> entry2 = new HashMap(2);
-                entry2.put("id", "ID_TITLE");
-                entry2.put("text", adEntry.title);
-                show.add(entry2);
+                HashMap<String, String> imageEntry = new HashMap(2);
+                imageEntry.put("id", "ID_IMAGE");
+                imageEntry.put("value", adEntry.imageUrl);
+                show.add(imageEntry);
+                HashMap<String, String> titleEntry = new HashMap(2);
+                titleEntry.put("id", "ID_TITLE");
+                titleEntry.put("text", adEntry.title);
+                show.add(titleEntry);
                 // The corner badge entry is added only when the creative asked for it.
                 if (adEntry.needAdBadge) {
-                    HashMap<String, String> entry3 = new HashMap(2);
-                    entry3.put("id", "ID_CORNER_L_T");
-                    entry3.put("value", "share_corner_focus_image_ad");
-                    show.add(entry3);
+                    HashMap<String, String> cornerEntry = new HashMap(2);
+                    cornerEntry.put("id", "ID_CORNER_L_T");
+                    cornerEntry.put("value", "share_corner_focus_image_ad");
+                    show.add(cornerEntry);
                 }
                 itemInfo.setAction(buildClickAction(adEntry));
                 // The whole BannerAd is attached as JSON item data next to the show entries.

@@ -624,16 +624,16 @@ public class PartnerHistoryDbCache
         }
 
         @Override
-        public void onCreate(SQLiteDatabase db1)
+        public void onCreate(SQLiteDatabase db)
         {
             LogUtils.e("PartnerHistoryDbCache", "database on create!");
             // The drop lets the create statement always build the current schema.
-            db1.execSQL("DROP TABLE IF EXISTS video_history;");
-            db1.execSQL(PartnerHistoryDbCache.buildCreateTableSql());
+            db.execSQL("DROP TABLE IF EXISTS video_history;");
+            db.execSQL(PartnerHistoryDbCache.buildCreateTableSql());
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase db1, int oldVersion, int newVersion)
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
         {
             LogUtils.d("PartnerHistoryDbCache", new Object[] { "sccn history database upgrade!", Integer.valueOf(oldVersion), " to ", Integer.valueOf(newVersion) });
         }
