@@ -180,12 +180,12 @@ public class CardActionPolicy extends UserActionPolicy
             } else if (com.norlelor.video.lib.share.uikit2.utils.ActionRouteUtils.isType3Action(item.getModel().getAction())) {
                 startAlternateAction(host.getContext(), item);
             } else {
-                String s = null;
+                String parentTitle = null;
                 // The title stays null when the item has no parent or the parent has no model.
                 if ((item != null) && (item.getParent() != null) && (item.getParent().getModel() != null)) {
-                    s = item.getParent().getModel().getTitle();
+                    parentTitle = item.getParent().getModel().getTitle();
                 }
-                GetInterfaceTools.getIActionRouter().startAction(host.getContext(), item.getModel().getAction(), item.getModel().getData(), null, msm, s, itemPingbackPos);
+                GetInterfaceTools.getIActionRouter().startAction(host.getContext(), item.getModel().getAction(), item.getModel().getData(), null, msm, parentTitle, itemPingbackPos);
             }
         }
     }
