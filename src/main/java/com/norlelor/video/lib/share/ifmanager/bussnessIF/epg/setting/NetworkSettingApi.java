@@ -16,12 +16,12 @@ public interface NetworkSettingApi extends IInterfaceWrapper
   {
     public static NetworkSettingApi asInterface(Object obj)
     {
-      NetworkSettingApi r = null;
+      NetworkSettingApi result = null;
       // Returns null, not an exception, when obj is null or does not implement NetworkSettingApi,
       // so callers must check the result.
       if ((obj != null) && ((obj instanceof NetworkSettingApi)))
-        r = (NetworkSettingApi)obj;
-      return r;
+        result = (NetworkSettingApi)obj;
+      return result;
     }
 
     @Override

@@ -38,10 +38,10 @@ public abstract interface IWebEntry extends IInterfaceWrapper
   {
     public static IWebEntry asInterface(Object obj)
     {
-      IWebEntry r = null;
+      IWebEntry result = null;
       if ((obj != null) && ((obj instanceof IWebEntry)))
-        r = (IWebEntry)obj;
-      return r;
+        result = (IWebEntry)obj;
+      return result;
     }
 
     public Object getInterface()

@@ -15,10 +15,10 @@ public abstract interface IWebRoleEntry extends IInterfaceWrapper
   {
     public static IWebRoleEntry asInterface(Object obj)
     {
-      IWebRoleEntry r = null;
+      IWebRoleEntry result = null;
       if ((obj != null) && ((obj instanceof IWebRoleEntry)))
-        r = (IWebRoleEntry)obj;
-      return r;
+        result = (IWebRoleEntry)obj;
+      return result;
     }
 
     public Object getInterface()

@@ -12,10 +12,10 @@ public abstract interface WebBridgeApi extends IInterfaceWrapper
   {
     public static WebBridgeApi asInterface(Object obj)
     {
-      WebBridgeApi r = null;
+      WebBridgeApi result = null;
       if ((obj != null) && ((obj instanceof WebBridgeApi)))
-        r = (WebBridgeApi)obj;
-      return r;
+        result = (WebBridgeApi)obj;
+      return result;
     }
 
     public Object getInterface()

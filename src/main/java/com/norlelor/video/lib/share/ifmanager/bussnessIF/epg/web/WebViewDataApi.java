@@ -41,10 +41,10 @@ public abstract interface WebViewDataApi extends IInterfaceWrapper
   {
     public static WebViewDataApi asInterface(Object obj)
     {
-      WebViewDataApi r = null;
+      WebViewDataApi result = null;
       if ((obj != null) && ((obj instanceof WebViewDataApi)))
-        r = (WebViewDataApi)obj;
-      return r;
+        result = (WebViewDataApi)obj;
+      return result;
     }
 
     public Object getInterface()
