@@ -157,7 +157,7 @@ public class RoundedTabAdapter extends TabAdapter<View, MultiDimensionSmallWindo
         for (int i = 0; i < getCount(); i++) {
             MultiDimensionSmallWindowData data = dataList.get(i);
             // Tab views are taken to be in the same order as dataList.
-            View currentTab = (View) tabGroupLayout.getTabViews().get(i);
+            View currentTab = tabGroupLayout.getTabViews().get(i);
             if (currentTab instanceof MultiTabItemView) {
                 if(smallWindowSupported) {
                     //get triangle color
@@ -184,7 +184,7 @@ public class RoundedTabAdapter extends TabAdapter<View, MultiDimensionSmallWindo
     public void onTabHide() {
         super.onTabHide();
         for (int i = 0; i < getCount(); i++) {
-            View currentTab = (View) tabGroupLayout.getTabViews().get(i);
+            View currentTab = tabGroupLayout.getTabViews().get(i);
             if (currentTab instanceof MultiTabItemView) {
                 ((MultiTabItemView)currentTab).setIconViewBg(R.drawable.share_multi_tab_default_icon);
             }
