@@ -81,7 +81,7 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
         }
 
         this.attached = true;
-        ItemInfoModel m = this.presenter.getModel();
+        ItemInfoModel model = this.presenter.getModel();
 
         // init style
         dispatchFocusIfFocused();
@@ -99,15 +99,15 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
             if (card != null && card.getHeaderIsShowIcon()) {
                 // True only if the image callback succeeded before loadImage returned; otherwise
                 // the title is laid out without the icon and the callback rebinds it later.
-                showIcon = loadHeaderIcon(iconTile, m.getCuteShowValue("ID_IMAGE", "value"));
+                showIcon = loadHeaderIcon(iconTile, model.getCuteShowValue("ID_IMAGE", "value"));
             } else {
                 iconTile.setVisibility(Tile.GONE);
             }
         }
 
-        String title = bindTitle(m, showIcon);
+        String title = bindTitle(model, showIcon);
 
-        updateTitleLayout(m, title);
+        updateTitleLayout(model, title);
 
         // update v-space-between
         remeasure();
@@ -123,10 +123,10 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
         }
     }
 
-    private String bindTitle(ItemInfoModel m, boolean showIcon) {
+    private String bindTitle(ItemInfoModel model, boolean showIcon) {
         setImageMargins(showIcon);
 
-        return measureTitle(m, showIcon);
+        return measureTitle(model, showIcon);
     }
 
     private void setImageMargins(boolean showIcon) {
@@ -140,8 +140,8 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
         }
     }
 
-    private String measureTitle(ItemInfoModel m, boolean showIcon) {
-        String titleText = m.getCuteShowValue("ID_TITLE", "text");
+    private String measureTitle(ItemInfoModel model, boolean showIcon) {
+        String titleText = model.getCuteShowValue("ID_TITLE", "text");
         TextTile titleTile = getTextTile("ID_TITLE");
 
         if (titleTile != null) {
@@ -173,11 +173,11 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
         return titleText;
     }
 
-    private void updateTitleLayout(ItemInfoModel m, String showTitle) {
+    private void updateTitleLayout(ItemInfoModel model, String showTitle) {
         TextTile subTitle = getTextTile("ID_SUB_TITLE");
 
         if (subTitle != null) {
-            String subTitleText = m.getCuteShowValue("ID_SUB_TITLE", "text");
+            String subTitleText = model.getCuteShowValue("ID_SUB_TITLE", "text");
 
             // show sub title only if both texts are not empty
             if (!TextUtils.isEmpty(subTitleText) && !TextUtils.isEmpty(showTitle)) {
@@ -296,8 +296,8 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
                             icon.setImage(resizeBitmap);
 
                             if (presenter != null) {
-                                ItemInfoModel m = presenter.getModel();
-                                bindTitle(m, true);
+                                ItemInfoModel model = presenter.getModel();
+                                bindTitle(model, true);
                             }
                         }
                     }
@@ -314,8 +314,8 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
                     icon.setVisibility(Tile.GONE);
 
                     if (presenter != null) {
-                        ItemInfoModel m = presenter.getModel();
-                        bindTitle(m, false);
+                        ItemInfoModel model = presenter.getModel();
+                        bindTitle(model, false);
                     }
                 }
             });
