@@ -5,10 +5,10 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.Postcard;
 
 /**
- * Handles one route path. The obj passed to process is the tag that ItemRouter set on the
+ * Handles one route path. The tag passed to process is the one that ItemRouter set on the
  * postcard.
  */
 public interface ActionProcessor {
     String getPath();
-    void process(Context context, Postcard postcard, Object obj);
+    void process(Context context, Postcard postcard, Object tag);
 }

@@ -11,8 +11,8 @@ import com.norlelor.video.lib.share.network.NetworkChecker;
  */
 public abstract class BaseProcessor implements ActionProcessor {
     @Override
-    public void process(Context context, Postcard postcard, Object object) {
-        this.checkNetwork(context, postcard, object);
+    public void process(Context context, Postcard postcard, Object tag) {
+        this.checkNetwork(context, postcard, tag);
     }
 
     protected void checkNetwork(Context context, Postcard postcard, Object tag) {

@@ -24,10 +24,10 @@ public class ElderModeJumpProcessor implements ActionProcessor {
     }
 
     @Override
-    public void process(Context context, Postcard postcard, Object object) {
+    public void process(Context context, Postcard postcard, Object tag) {
         LogUtils.i("ElderModeJumpProcessor", "jump to elderMode");
-        if (object instanceof Item) {
-            Item item = (Item) object;
+        if (tag instanceof Item) {
+            Item item = (Item) tag;
             // With no parent title this gives "card_jump_".
             String jumpPageTag = "card_jump_" + this.getParentTitle(item);
             ItemInfoModel itemInfoModel = item.getModel();

@@ -13,7 +13,7 @@ public class ErrorToastProcessor implements ActionProcessor {
     }
 
     @Override
-    public void process(Context context, Postcard postcard, Object object) {
+    public void process(Context context, Postcard postcard, Object tag) {
         // Shows the uri's "msg" query parameter as a toast, then always intercepts the postcard.
         QToast.makeText(context, postcard.getUri().getQueryParameter("msg"), Toast.LENGTH_SHORT).show();
         postcard.intercept();
