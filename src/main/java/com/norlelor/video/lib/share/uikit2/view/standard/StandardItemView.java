@@ -60,7 +60,7 @@ public class StandardItemView extends BaseItemView implements OnFocusChangeListe
      */
     public static interface FocusHost {
         boolean isFocused();
-        void setTag(int id, Object obj);
+        void setTag(int id, Object tag);
     }
 
     private FocusHost wrapper;
@@ -556,12 +556,12 @@ public class StandardItemView extends BaseItemView implements OnFocusChangeListe
     }
 
     @Override
-    public void setTag(int id, Object obj) {
+    public void setTag(int id, Object tag) {
         // Every tag is mirrored to the host, so a wrapping view sees the same focus tags. Tags set
         // before setWrapper, such as the focus-shake tag in the constructor, are not mirrored.
-        super.setTag(id, obj);
+        super.setTag(id, tag);
         if (wrapper != null) {
-            wrapper.setTag(id, obj);
+            wrapper.setTag(id, tag);
         }
     }
 
