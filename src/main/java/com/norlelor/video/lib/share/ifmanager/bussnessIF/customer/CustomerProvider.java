@@ -18,5 +18,5 @@ public interface CustomerProvider extends IInterfaceWrapper {
      * The result is only a wrapper; narrow it with the matching asInterface, which yields null on
      * a type mismatch.
      */
-    IInterfaceWrapper getService(String str);
+    IInterfaceWrapper getService(String key);
 }

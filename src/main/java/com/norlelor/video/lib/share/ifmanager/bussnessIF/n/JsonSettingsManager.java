@@ -32,7 +32,7 @@ public interface JsonSettingsManager extends IInterfaceWrapper {
 
     void remove(String str);
 
-    void removeKey(String str);
+    void removeKey(String key);
 
     /**
      * Declared to throw IOException, so callers must handle a failed save.

@@ -27,7 +27,7 @@ public interface IDuerModel {
 
     void buildAndSendCustomUserInteractions(Context context);
 
-    String getNameByKey(String str);
+    String getNameByKey(String key);
 
     void initial();
 
