@@ -45,22 +45,22 @@ public enum RecommendRecordCache {
         } else {
             CacheHelper.initCache(AppRuntimeEnv.get().getApplicationContext());
         }
-        LinkedList<RecommendRecordModel> linkedList = null;
+        LinkedList<RecommendRecordModel> loadedList = null;
         // A failed or empty disk read leaves null, and setRecCache turns that into an empty list.
         try {
             Class newListClass = TypeUtils.newListClass();
-            linkedList = (LinkedList) CacheHelper.getDiskCache().get("RecommendRecordCache_record", newListClass);
+            loadedList = (LinkedList) CacheHelper.getDiskCache().get("RecommendRecordCache_record", newListClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
         Object[] objArr = new Object[4];
         objArr[0] = "load loaclCache List, size =  ";
-        objArr[1] = linkedList == null ? "null" : Integer.valueOf(linkedList.size());
+        objArr[1] = loadedList == null ? "null" : Integer.valueOf(loadedList.size());
         objArr[2] = ", list = ";
-        objArr[3] = linkedList;
+        objArr[3] = loadedList;
         LogUtils.i(TAG, objArr);
         // This also schedules a save, so the loaded list is written back at startup.
-        setRecCache(linkedList);
+        setRecCache(loadedList);
     }
 
     List<Row> getRows() {
@@ -113,39 +113,39 @@ public enum RecommendRecordCache {
      * remove or saveLocal.
      */
     LinkedList<RecommendRecordModel> getRecCache() {
-        LinkedList<RecommendRecordModel> linkedList;
+        LinkedList<RecommendRecordModel> recCache;
         synchronized (this.lockRec) {
             LogUtils.i(TAG, "getRecCache :", this.mRecCache);
-            linkedList = this.mRecCache;
+            recCache = this.mRecCache;
         }
-        return linkedList;
+        return recCache;
     }
 
     /**
      * A shallow copy: the list is new but the models are shared with the cache.
      */
     LinkedList<RecommendRecordModel> getRecCacheClone() {
-        LinkedList<RecommendRecordModel> linkedList;
+        LinkedList<RecommendRecordModel> copy;
         synchronized (this.lockRec) {
             LogUtils.i(TAG, "getRecCacheClone :", this.mRecCache);
-            linkedList = (LinkedList) this.mRecCache.clone();
+            copy = (LinkedList) this.mRecCache.clone();
         }
-        return linkedList;
+        return copy;
     }
 
-    void setRecCache(LinkedList<RecommendRecordModel> linkedList) {
+    void setRecCache(LinkedList<RecommendRecordModel> records) {
         synchronized (this.lockRec) {
-            if (linkedList != null) {
-                this.mRecCache = linkedList;
-                LogUtils.i(TAG, "setRecCache, size = ", Integer.valueOf(linkedList.size()));
-                if (!ListUtils.isEmpty(this.mRecCache) && !ListUtils.isEmpty(linkedList)) {
+            if (records != null) {
+                this.mRecCache = records;
+                LogUtils.i(TAG, "setRecCache, size = ", Integer.valueOf(records.size()));
+                if (!ListUtils.isEmpty(this.mRecCache) && !ListUtils.isEmpty(records)) {
                     // carry the update state over from the matching cached record
-                    for (RecommendRecordModel next : linkedList) {
-                        for (RecommendRecordModel next2 : this.mRecCache) {
-                            if (RecommendRecordUtils.isSameAlbum(next, next2.album)) {
-                                next.lastSet = next2.lastSet;
-                                next.lastCount = next2.lastCount;
-                                next.setHasUpdate(next2.hasUpdate());
+                    for (RecommendRecordModel record : records) {
+                        for (RecommendRecordModel cached : this.mRecCache) {
+                            if (RecommendRecordUtils.isSameAlbum(record, cached.album)) {
+                                record.lastSet = cached.lastSet;
+                                record.lastCount = cached.lastCount;
+                                record.setHasUpdate(cached.hasUpdate());
                                 break;
                             }
                         }
