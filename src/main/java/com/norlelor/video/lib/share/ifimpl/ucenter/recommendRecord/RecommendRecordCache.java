@@ -53,12 +53,12 @@ public enum RecommendRecordCache {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Object[] objArr = new Object[4];
-        objArr[0] = "load loaclCache List, size =  ";
-        objArr[1] = loadedList == null ? "null" : Integer.valueOf(loadedList.size());
-        objArr[2] = ", list = ";
-        objArr[3] = loadedList;
-        LogUtils.i(TAG, objArr);
+        Object[] logArgs = new Object[4];
+        logArgs[0] = "load loaclCache List, size =  ";
+        logArgs[1] = loadedList == null ? "null" : Integer.valueOf(loadedList.size());
+        logArgs[2] = ", list = ";
+        logArgs[3] = loadedList;
+        LogUtils.i(TAG, logArgs);
         // This also schedules a save, so the loaded list is written back at startup.
         setRecCache(loadedList);
     }
