@@ -14,15 +14,14 @@ public class LoginPreference {
     private static SharedPreferences preferences;
 
     public static void savePhoneTemp(Context context, String phone) {
-        // Mode 0 is MODE_PRIVATE.
-        preferences = context.getSharedPreferences("keyboard_login", 0);
+        preferences = context.getSharedPreferences("keyboard_login", Context.MODE_PRIVATE);
         // apply writes to disk asynchronously.
         preferences.edit().putString("key_phone_temp", phone).apply();
         LogUtils.i("EPG/LoginPreference", ">>>> savePhoneTemp: ", phone);
     }
 
     public static String getPhoneTemp(Context context) {
-        preferences = context.getSharedPreferences("keyboard_login", 0);
+        preferences = context.getSharedPreferences("keyboard_login", Context.MODE_PRIVATE);
         // Returns an empty string when nothing is stored.
         String phone = preferences.getString("key_phone_temp", "");
         LogUtils.i("EPG/LoginPreference", ">>>> getPhoneTemp: ", android.R.attr.value);
@@ -30,14 +29,14 @@ public class LoginPreference {
     }
 
     public static void savePhonePre(Context context, String phone) {
-        preferences = context.getSharedPreferences("keyboard_login", 0);
+        preferences = context.getSharedPreferences("keyboard_login", Context.MODE_PRIVATE);
         // commit writes synchronously, so the value is on disk when this returns.
         preferences.edit().putString("key_phone_pre_login", phone).commit();
         LogUtils.i("EPG/LoginPreference", ">>>> savePhonePre: ", phone);
     }
 
     public static String getPhonePre(Context context) {
-        preferences = context.getSharedPreferences("keyboard_login", 0);
+        preferences = context.getSharedPreferences("keyboard_login", Context.MODE_PRIVATE);
         String phone = preferences.getString("key_phone_pre_login", "");
         LogUtils.i("EPG/LoginPreference", ">>>> getPhonePre: ", android.R.attr.value);
         return phone;
