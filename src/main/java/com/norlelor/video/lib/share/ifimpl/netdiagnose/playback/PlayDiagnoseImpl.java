@@ -241,7 +241,7 @@ public class PlayDiagnoseImpl implements PlayDiagnose {
 			else
 			{
 
-				int percent = (int)((int)(downloadedSize / totalSize * 100.0D));
+				int percent = (int)(downloadedSize / totalSize * 100.0D);
 
 				// report only once per stepInterval percent of progress
 				if (percent >= this.lastPercent + stepInterval)
