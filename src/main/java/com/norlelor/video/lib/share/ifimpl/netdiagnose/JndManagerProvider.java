@@ -20,7 +20,7 @@ public class JndManagerProvider
   public static JNDMgr getJndMgr()
   {
     // The first config value is 1 when no domain prefix is needed, and 4 otherwise.
-    int i = 4;
+    int prefixedDomainType = 4;
     if (jndMgr == null)
     {
       synchronized (JndManagerProvider.class)
@@ -32,8 +32,8 @@ public class JndManagerProvider
           // Once built, the config is reused, so later build settings are not reapplied.
           if (jndMgrConfig == null)
           {
-            int j = !Project.getInstance().getBuild().needDomainPrefix() ? 1 : i;
-            jndMgrConfig = new JNDMgrConfig(j, 1, 4, 10000L, false, DomainPrefixUtils.getDomainPrefix());
+            int domainType = !Project.getInstance().getBuild().needDomainPrefix() ? 1 : prefixedDomainType;
+            jndMgrConfig = new JNDMgrConfig(domainType, 1, 4, 10000L, false, DomainPrefixUtils.getDomainPrefix());
           }
           jndMgr = new JNDMgr(jndMgrConfig, Project.getInstance().getBuild().getPlatformCode());
         }

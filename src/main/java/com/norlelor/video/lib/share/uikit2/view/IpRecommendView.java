@@ -89,8 +89,8 @@ public class IpRecommendView extends HorizontalGridView
   }
 
   private void configureLayout(PolicyContract.PolicyHolder holder) {
-    int i = ResourceUtil.getPx(48);
-    setHorizontalMargin(i);
+    int horizontalMargin = ResourceUtil.getPx(48);
+    setHorizontalMargin(horizontalMargin);
     showPositionInfo(false);
     ListLayout listLayout = new ListLayout();
     listLayout.setItemCount(holder.getPolicyPresenter().getCount());

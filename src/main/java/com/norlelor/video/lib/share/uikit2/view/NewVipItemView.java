@@ -77,13 +77,13 @@ public class NewVipItemView extends LinearLayout implements IViewLifecycle<CardI
             // Default of 2 targets grid position 1. It is used when there is no model, the body
             // has no item at index 0, or mColumns is empty. With mColumns starting at 4, focus
             // lands on position 3, the end of the first row.
-            int i = 2;
+            int firstRowColumns = 2;
             if (cardInfoModel != null && ListUtils.isLegal(cardInfoModel.getBody().getItems(), 0) && mColumns.size() > 0) {
-                i = mColumns.get(0);
+                firstRowColumns = mColumns.get(0);
             }
             nextView = FocusFinder.getInstance().findNextFocus(this, focused, direction);
             if (nextView == null && userInfoItemView.getChildAt(0) != focused) {
-                return vipGridView.getViewByPosition(i - 1);
+                return vipGridView.getViewByPosition(firstRowColumns - 1);
             }
         }
         if (nextView == null) {
