@@ -96,9 +96,9 @@ public class WebJsonParmsProvider extends WebViewDataApi.Stub implements WebView
           LogUtils.e("EPG/web/WebJsonParmsProvider", "updateScoreTransfer value of scoreTransfer is null, do not save ");
           return;
         }
-        int i = value.intValue();
-        LogUtils.i("EPG/web/WebJsonParmsProvider", new Object[] { "updateScoreTransfer score: ", Integer.valueOf(i) });
-        ScoreTransferPrefs.saveScoreTransfer(i);
+        int scoreTransfer = value.intValue();
+        LogUtils.i("EPG/web/WebJsonParmsProvider", new Object[] { "updateScoreTransfer score: ", Integer.valueOf(scoreTransfer) });
+        ScoreTransferPrefs.saveScoreTransfer(scoreTransfer);
         return;
       }
       LogUtils.i("EPG/web/WebJsonParmsProvider", "updateScoreTransfer jsonObject is null ");
@@ -110,12 +110,12 @@ public class WebJsonParmsProvider extends WebViewDataApi.Stub implements WebView
   {
     // Stores true as 1 and false as 0 under the uid-transfer-task key, the same key setReferer
     // writes.
-    int i;
+    int uidTransferTask;
     if (enabled)
-      i = 1;
+      uidTransferTask = 1;
     else
-      i = 0;
-    ScoreTransferPrefs.saveUidTransferTask(i);
+      uidTransferTask = 0;
+    ScoreTransferPrefs.saveUidTransferTask(uidTransferTask);
   }
 
   @Override
@@ -133,9 +133,9 @@ public class WebJsonParmsProvider extends WebViewDataApi.Stub implements WebView
           LogUtils.e("EPG/web/WebJsonParmsProvider", "updateLoginPageFocus value is null, do not save ");
           return;
         }
-        int i = value.intValue();
-        LogUtils.i("EPG/web/WebJsonParmsProvider", new Object[] { "updateLoginPageFocus: ", Integer.valueOf(i) });
-        ScoreTransferPrefs.saveLoginFocusPosition(i);
+        int focusPosition = value.intValue();
+        LogUtils.i("EPG/web/WebJsonParmsProvider", new Object[] { "updateLoginPageFocus: ", Integer.valueOf(focusPosition) });
+        ScoreTransferPrefs.saveLoginFocusPosition(focusPosition);
         return;
       }
       LogUtils.i("EPG/web/WebJsonParmsProvider", "updateLoginPageFocus jsonObject is null ");
@@ -156,9 +156,9 @@ public class WebJsonParmsProvider extends WebViewDataApi.Stub implements WebView
           LogUtils.e("EPG/web/WebJsonParmsProvider", "updateUidTransferTask value of uidTransferTask is null, do not save ");
           return;
         }
-        int i = value.intValue();
-        LogUtils.i("EPG/web/WebJsonParmsProvider", new Object[] { "updateUidTransferTask: ", Integer.valueOf(i) });
-        ScoreTransferPrefs.saveUidTransferTask(i);
+        int uidTransferTask = value.intValue();
+        LogUtils.i("EPG/web/WebJsonParmsProvider", new Object[] { "updateUidTransferTask: ", Integer.valueOf(uidTransferTask) });
+        ScoreTransferPrefs.saveUidTransferTask(uidTransferTask);
         return;
       }
       LogUtils.i("EPG/web/WebJsonParmsProvider", "updateUidTransferTask jsonObject is null ");
@@ -175,13 +175,13 @@ public class WebJsonParmsProvider extends WebViewDataApi.Stub implements WebView
   @Override
   public void setTitleBarVisible(boolean visible)
   {
-    int i;
+    int scoreTransfer;
     if (visible)
-      i = 1;
+      scoreTransfer = 1;
     else
-      i = 0;
+      scoreTransfer = 0;
     // Writes the same key as setCookie, so whichever call runs last decides the value.
-    ScoreTransferPrefs.saveScoreTransfer(i);
+    ScoreTransferPrefs.saveScoreTransfer(scoreTransfer);
   }
 
   @Override
