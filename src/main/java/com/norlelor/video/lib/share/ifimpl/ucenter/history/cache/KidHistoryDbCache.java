@@ -35,7 +35,7 @@ public class KidHistoryDbCache
    * The list is cleared only when a helper exists. If a read fails partway through, the rows read
    * so far stay in the list.
    */
-  public List<HistoryInfo> load2()
+  public List<HistoryInfo> load()
   {
     Cursor cursor = null;
     try
@@ -69,7 +69,7 @@ public class KidHistoryDbCache
    * An empty id does nothing. The in-memory entries are removed even when the database delete
    * failed or there is no helper.
    */
-  public void removeAlbum2(String albumId)
+  public void removeAlbum(String albumId)
   {
     if (!StringUtils.isEmpty(albumId))
     {

@@ -74,7 +74,7 @@ public class PartnerHistoryDbCache
     }
 
     /**
-     * The primary key (albumId, token) allows one row per album per user. replace() in put2 and
+     * The primary key (albumId, token) allows one row per album per user. replace() in put and
      * merge depends on it to overwrite that row instead of adding a second.
      */
     public static String buildCreateTableSql()
@@ -96,7 +96,7 @@ public class PartnerHistoryDbCache
      * Only PartnerVideoModel albums are stored; any other album is dropped without a log. An
      * existing row for the same albumId and token is overwritten.
      */
-    public void put2(HistoryInfo info)
+    public void put(HistoryInfo info)
     {
         if (LogUtils.mIsDebug)
         {
@@ -169,7 +169,7 @@ public class PartnerHistoryDbCache
      * default local user's row and returns whichever was added later. Returns null for an empty
      * albumId, when neither row exists, or on a query error.
      */
-    public HistoryInfo getFromAlbum2(String albumId)
+    public HistoryInfo getFromAlbum(String albumId)
     {
         HistoryInfo result = null;
         if (LogUtils.mIsDebug)
@@ -188,7 +188,7 @@ public class PartnerHistoryDbCache
 
             HistoryInfo sccnInfo = null;
             if ((c != null) && (c.moveToFirst()))
-                sccnInfo = createInfoFromCursor2(c);
+                sccnInfo = createInfoFromCursor(c);
             result = sccnInfo;
             if (c != null)
                 c.close();
@@ -202,7 +202,7 @@ public class PartnerHistoryDbCache
                 HistoryInfo defaultUserInfo = null;
                 if ((c != null) && (c.moveToFirst()))
                 {
-                    defaultUserInfo = createInfoFromCursor2(c);
+                    defaultUserInfo = createInfoFromCursor(c);
                 }
 
                 // The default user's record wins when there is no partner record or it was added later
@@ -292,7 +292,7 @@ public class PartnerHistoryDbCache
                 {
                     do
                     {
-                        list.add(createInfoFromCursor2(c));
+                        list.add(createInfoFromCursor(c));
                     }
                     while (c.moveToNext());
                 }
@@ -440,7 +440,7 @@ public class PartnerHistoryDbCache
     /**
      * Cursor indices follow COLUMN_NAMES order, starting with token at 0.
      */
-    private HistoryInfo createInfoFromCursor2(Cursor cursor)
+    private HistoryInfo createInfoFromCursor(Cursor cursor)
     {
         PartnerVideoModel album = new PartnerVideoModel();
         album.qpId = cursor.getString(1);
@@ -555,7 +555,7 @@ public class PartnerHistoryDbCache
                     ContentValues values = new ContentValues();
                     values.put("token", historyInfo.getCookie());
 
-                    // Unlike put2, albumId comes from Album.qpId for any album type and videoId
+                    // Unlike put, albumId comes from Album.qpId for any album type and videoId
                     // from HistoryInfo.getTvId.
                     values.put("albumId", historyInfo.getAlbum().qpId);
                     values.put("videoId", historyInfo.getTvId());

@@ -324,7 +324,7 @@ public class HistoryCacheManager extends IHistoryCacheManager.Wrapper {
 
     @Override
     public void synchronizeKidHistoryList() {
-        kidCache.load2();
+        kidCache.load();
     }
 
     @Override
