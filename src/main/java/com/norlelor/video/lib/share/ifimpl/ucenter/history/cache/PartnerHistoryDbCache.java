@@ -27,7 +27,7 @@ public class PartnerHistoryDbCache
 {
     /**
      * Order is a contract: it gives the 1-based bind indices in replaceAll and the 0-based cursor
-     * indices in createInfoFromCursor2. uploadTime must stay last because buildInsertSql writes
+     * indices in createInfoFromCursor. uploadTime must stay last because buildInsertSql writes
      * that name itself.
      */
     private static final String[] COLUMN_NAMES =
