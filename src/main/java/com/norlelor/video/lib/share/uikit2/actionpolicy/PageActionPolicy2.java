@@ -41,7 +41,7 @@ public class PageActionPolicy2  extends UserActionPolicy
     // When the move can load more, the edge effect is shorter: 350 ms with 1.0F and 12F, against
     // 500 ms with 3.0F and 4F otherwise.
     CardFocusHelper.edgeEffect(host.getContext(), moveDirection, willLoadMore ? 350L : 500L, willLoadMore ? 1.0F : 3.0F, willLoadMore ? 12F : 4F);
-    OffLightController.getInstance().hide9();
+    OffLightController.getInstance().hide();
   }
 
   @Override

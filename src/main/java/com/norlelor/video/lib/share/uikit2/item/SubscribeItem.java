@@ -65,7 +65,7 @@ public class SubscribeItem extends StandardItem implements ButtonPresenter {
             if(from == 1 && qpId != null && qpId.equals(itemQpid) && getButtonState() == 0) {
                 // The context is reached through parent, grandparent and root, so this item must
                 // still be attached to a card and a page.
-                addSubscribe3(getParent().getParent().getRoot().getContext(), itemQpid);
+                addSubscribe(getParent().getParent().getRoot().getContext(), itemQpid);
                 GetInterfaceTools.getISubscribeProvider().checkWeChatBindStatusbyUid(new BindWechatStatusCallback() {
                     @Override
                     public void onBind() {
@@ -294,7 +294,7 @@ public class SubscribeItem extends StandardItem implements ButtonPresenter {
      * Static, so it depends only on the context and qpid passed in. Failure shows the failed
      * notice; success marks the qpid subscribed and posts a subscribe pingback.
      */
-    private static void addSubscribe3(final Context context, final String qpId) {
+    private static void addSubscribe(final Context context, final String qpId) {
         GetInterfaceTools.getISubscribeProvider().addSubscribe(new IApiCallback<ApiResult>() {
 
             @Override

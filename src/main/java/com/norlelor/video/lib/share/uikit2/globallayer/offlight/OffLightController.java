@@ -73,7 +73,7 @@ public class OffLightController implements Handler.Callback, OffLightLayer.Layer
         if (isEnabled()) {
             // Cancels every pending message and hides any shown layer first, so only one countdown
             // runs at a time.
-            hide9();
+            hide();
             if (OffLightViewTag.isOffLightShown(view)) {
                 scheduleInfoLoad(view);
             }
@@ -244,7 +244,7 @@ public class OffLightController implements Handler.Callback, OffLightLayer.Layer
     /**
      * removes all pending messages and hides the layer
      */
-    public void hide9() {
+    public void hide() {
         if (isEnabled()) {
             // A null token removes every message on this handler, both the poster and overlay
             // steps.
@@ -270,10 +270,10 @@ public class OffLightController implements Handler.Callback, OffLightLayer.Layer
 
     @Override
     public void onStateChanged(boolean showed) {
-        // A layer that reports itself hidden goes through hide9, which also cancels pending steps
+        // A layer that reports itself hidden goes through hide, which also cancels pending steps
         // and resets showing.
         if (!showed) {
-            getInstance().hide9();
+            getInstance().hide();
         }
     }
 

@@ -24,7 +24,7 @@ public class OffLightListener {
     public void setContextEnabled(Context context, boolean enabled) {
         if (!enabled) {
             OffLightController.getInstance().getContextEnabled().put(context, false);
-            OffLightController.getInstance().hide9();
+            OffLightController.getInstance().hide();
         } else {
             OffLightController.getInstance().getContextEnabled().remove(context);
         }
@@ -38,17 +38,17 @@ public class OffLightListener {
         if (check) {
             OffLightController.getInstance().scheduleShow(view);
         } else {
-            OffLightController.getInstance().hide9();
+            OffLightController.getInstance().hide();
         }
     }
 
     public void dismiss() {
         LightsOutPingBack.refreshPendingFlag();
-        OffLightController.getInstance().hide9();
+        OffLightController.getInstance().hide();
     }
 
     public void hide() {
-        OffLightController.getInstance().hide9();
+        OffLightController.getInstance().hide();
     }
 
     /**
@@ -56,7 +56,7 @@ public class OffLightListener {
      */
     public boolean dismissIfShowing() {
         if (OffLightController.getInstance().isShowing()) {
-            OffLightController.getInstance().hide9();
+            OffLightController.getInstance().hide();
             OffLightController.getInstance().setShowing(false);
             return true;
         }
@@ -64,6 +64,6 @@ public class OffLightListener {
     }
 
     public void hideOverlay() {
-        OffLightController.getInstance().hide9();
+        OffLightController.getInstance().hide();
     }
 }

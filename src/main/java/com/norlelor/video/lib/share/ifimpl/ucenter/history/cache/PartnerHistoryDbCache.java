@@ -494,7 +494,7 @@ public class PartnerHistoryDbCache
      * Deletes only the partner uid's row for this album; rows of the account or default user are
      * kept. Integer.MIN_VALUE in the log means delete threw.
      */
-    public void removeAlbum3(String albumId)
+    public void removeAlbum(String albumId)
     {
         LogUtils.d("PartnerHistoryDbCache", "removeAlbum(" + albumId + ")");
         int count = Integer.MIN_VALUE;
@@ -513,7 +513,7 @@ public class PartnerHistoryDbCache
     /**
      * Clears only the partner uid's rows.
      */
-    public void clear6()
+    public void clear()
     {
         String token = getSccnUid();
         LogUtils.d("PartnerHistoryDbCache", "clear db token=" + token);
