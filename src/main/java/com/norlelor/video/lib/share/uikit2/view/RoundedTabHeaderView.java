@@ -171,7 +171,6 @@ public class RoundedTabHeaderView extends GalaCompatLinearLayout implements IVie
      * 获取 tab 放置 layout 的属性
      */
     private LinearLayout.LayoutParams getMultiTabLayoutParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        return params;
+        return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 }
