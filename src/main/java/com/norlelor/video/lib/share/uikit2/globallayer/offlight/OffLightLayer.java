@@ -244,9 +244,9 @@ public class OffLightLayer extends FrameLayout implements ValueAnimator.Animator
     private void applyBottomOffset(Rect focusRect, View focusView) {
         if (focusView.getTag(R.id.item_delta_high) != null) {
             int deltaHigh = 0;
-            Object obj = focusView.getTag(R.id.item_delta_high);
-            if ((obj instanceof Integer))
-                deltaHigh = ((Integer)obj).intValue();
+            Object deltaTag = focusView.getTag(R.id.item_delta_high);
+            if ((deltaTag instanceof Integer))
+                deltaHigh = ((Integer)deltaTag).intValue();
             if (deltaHigh != 0) {
                 float endScale = getFocusEndScale(focusView);
                 int offset = (int)(deltaHigh * endScale + 0.5D);

@@ -47,9 +47,9 @@ public class WebWindow extends PopupWindow {
      */
     public int getIntData(String key, int defaultValue) {
         if (this.mParams != null) {
-            Object obj = this.mParams.get(key);
-            if (obj instanceof Integer) {
-                return ((Integer) obj).intValue();
+            Object value = this.mParams.get(key);
+            if (value instanceof Integer) {
+                return ((Integer) value).intValue();
             }
             return defaultValue;
         }
@@ -61,9 +61,9 @@ public class WebWindow extends PopupWindow {
      */
     public boolean getBooleanData(String key, boolean defaultValue) {
         if (this.mParams != null) {
-            Object obj = this.mParams.get(key);
-            if (obj instanceof Boolean) {
-                return ((Boolean) obj).booleanValue();
+            Object value = this.mParams.get(key);
+            if (value instanceof Boolean) {
+                return ((Boolean) value).booleanValue();
             }
             return defaultValue;
         }
