@@ -632,13 +632,13 @@ public class VipBenefitItemView extends BaseItemView implements IViewLifecycle<L
                     imageTile.requestLayout();
                 }
 
-                TextTile tile2 = VipBenefitItemView.this.getCurrentItemTitleTile(false);
-                if (tile2 != null)
+                TextTile itemTitleTile = VipBenefitItemView.this.getCurrentItemTitleTile(false);
+                if (itemTitleTile != null)
                 {
                     int targetAlpha = (int) (alpha * VipBenefitItemView.this.layoutInfo.nextItemPaintAlpha);
                     targetAlpha = Math.max(0, Math.min(targetAlpha, 255));
-                    tile2.getPaint().setAlpha(targetAlpha);
-                    tile2.invalidate();
+                    itemTitleTile.getPaint().setAlpha(targetAlpha);
+                    itemTitleTile.invalidate();
                 }
             }
         });
