@@ -300,21 +300,21 @@ public class ThemeManager
   {
     // Returns null when no theme is set. Returns "" or null when the theme has no entry or the
     // file fails to parse. Callers treat all of these as empty.
-    String str = null;
+    String colorStr = null;
     if (StringUtils.isEmpty(this.themePath))
-      return str;
-    str = "";
+      return colorStr;
+    colorStr = "";
     try
     {
       JSONObject colorJson = getColorJson(theme);
       if (colorJson != null)
-        str = colorJson.getString(name);
+        colorStr = colorJson.getString(name);
     }
     catch (Exception e)
     {
       LogUtils.w("theme/ThemeManager", "getStrColor fail, parseJson error.", e);
     }
-    return str;
+    return colorStr;
   }
 
   private JSONObject getColorJson(String type)
@@ -474,11 +474,11 @@ public class ThemeManager
     boolean checkResult = false;
     if ((strInput != null) && (strInput.length() > 1) && (strInput.startsWith("#")))
     {
-      String str = strInput.substring(1);
-      LogUtils.d("theme/ThemeManager", new Object[] { "checkColorValid realColor: ", str });
-      if (str.length() == 6)
+      String realColor = strInput.substring(1);
+      LogUtils.d("theme/ThemeManager", new Object[] { "checkColorValid realColor: ", realColor });
+      if (realColor.length() == 6)
         checkResult = true;
-      else if (str.length() == 8)
+      else if (realColor.length() == 8)
         checkResult = true;
     }
     return checkResult;
