@@ -221,12 +221,12 @@ public class LoginItemView extends FrameLayout implements View.OnFocusChangeList
     }
 
     private void sendMyAccountPingBack() {
-        String str = "";
+        String block = "";
         if (this.cardInfoModel != null) {
-            str = "card_" + this.cardInfoModel.getName();
+            block = "card_" + this.cardInfoModel.getName();
         }
         PingBackParams params = new PingBackParams();
-        params.add("t", "20").add("rpage", "tab_\u6211\u7684").add("block", str).add("rseat", "\u6211\u7684\u8d26\u53f7").add("r", "\u6211\u7684\u8d26\u53f7");
+        params.add("t", "20").add("rpage", "tab_\u6211\u7684").add("block", block).add("rseat", "\u6211\u7684\u8d26\u53f7").add("r", "\u6211\u7684\u8d26\u53f7");
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
 
@@ -347,12 +347,12 @@ public class LoginItemView extends FrameLayout implements View.OnFocusChangeList
 
     private void sendLoginClickPingBack() {
         LogUtils.d("LoginItemView", "sendLoginClickPingBack");
-        String str = "";
+        String block = "";
         if (this.cardInfoModel != null) {
-            str = "card_" + this.cardInfoModel.getName();
+            block = "card_" + this.cardInfoModel.getName();
         }
         PingBackParams params = new PingBackParams();
-        params.add("t", "20").add("rt", "i").add("rpage", "tab_\u6211\u7684").add("block", str).add("rseat", "\u767b\u5f55").add("r", "H5_\u767b\u5f55");
+        params.add("t", "20").add("rt", "i").add("rpage", "tab_\u6211\u7684").add("block", block).add("rseat", "\u767b\u5f55").add("r", "H5_\u767b\u5f55");
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
 
