@@ -240,14 +240,14 @@ public enum RecommendRecordCache {
                 }
                 // The previous lastSet and lastCount carry over so update detection keeps working
                 // after a replay.
-                String str = (isInCache == null || isInCache.lastSet == null) ? "" : isInCache.lastSet;
-                int i = isInCache == null ? 0 : isInCache.lastCount;
+                String lastSet = (isInCache == null || isInCache.lastSet == null) ? "" : isInCache.lastSet;
+                int lastCount = isInCache == null ? 0 : isInCache.lastCount;
                 // A tvCount of 0 on the incoming album is replaced by the cached value, so the
                 // count is not lost.
                 if (album.tvCount == 0 && isInCache != null && isInCache.album != null) {
                     album.tvCount = isInCache.album.tvCount;
                 }
-                this.mRecCache.addFirst(new RecommendRecordModel(album, str, i));
+                this.mRecCache.addFirst(new RecommendRecordModel(album, lastSet, lastCount));
                 saveLocal();
             }
         }

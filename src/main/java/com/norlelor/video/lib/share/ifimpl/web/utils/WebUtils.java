@@ -30,9 +30,9 @@ public class WebUtils
       JSONObject jsonObject = new JSONObject();
       // Nests params under the key, so ("vip", "from", 1) gives {"vip":{"from":1}}.
       jsonObject.put(businessKey, params);
-      String str = jsonObject.toJSONString();
-      LogUtils.d("WebUtils", new Object[] { "generateBusinessParams, businessParams = ", str });
-      return str;
+      String businessParams = jsonObject.toJSONString();
+      LogUtils.d("WebUtils", new Object[] { "generateBusinessParams, businessParams = ", businessParams });
+      return businessParams;
     }
     catch (JSONException e)
     {
