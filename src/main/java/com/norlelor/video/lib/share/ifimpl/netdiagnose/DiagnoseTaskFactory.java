@@ -24,7 +24,7 @@ public class DiagnoseTaskFactory
     DiagnoseJobController controller = new DiagnoseJobController();
     BasicNetCheck job = new BasicNetCheck(diagnoseInfo);
     // The basic check always has its flag off, unlike the caller-chosen flag elsewhere.
-    job.setFlag(false);
+    job.setRunAfterFailure(false);
     controller.setJob(job);
     controller.setDoneListener(resultCallback);
     return controller;
@@ -40,7 +40,7 @@ public class DiagnoseTaskFactory
   {
     DiagnoseJobController controller = new DiagnoseJobController();
     NsLookupCheck job = new NsLookupCheck(diagnoseInfo, domain);
-    job.setFlag(runAfterFailure);
+    job.setRunAfterFailure(runAfterFailure);
     controller.setJob(job);
     controller.setDoneListener(resultCallback);
     return controller;
@@ -50,7 +50,7 @@ public class DiagnoseTaskFactory
   {
     DiagnoseJobController controller = new DiagnoseJobController();
     HostsCheck job = new HostsCheck(diagnoseInfo, hosts);
-    job.setFlag(runAfterFailure);
+    job.setRunAfterFailure(runAfterFailure);
     controller.setJob(job);
     controller.setDoneListener(resultCallback);
     return controller;
@@ -60,7 +60,7 @@ public class DiagnoseTaskFactory
   {
     DiagnoseJobController controller = new DiagnoseJobController();
     HostListCheck job = new HostListCheck(diagnoseInfo, hosts);
-    job.setFlag(runAfterFailure);
+    job.setRunAfterFailure(runAfterFailure);
     controller.setJob(job);
     controller.setDoneListener(resultCallback);
     return controller;
@@ -69,7 +69,7 @@ public class DiagnoseTaskFactory
   public static DiagnoseJobController createNsLookupCheck(NetDiagnoseInfo diagnoseInfo, ResultCallback resultCallback)
   {
     DiagnoseJobController controller = new DiagnoseJobController();
-    // Domains are read from the config result once, when this controller is built. setFlag is not
+    // Domains are read from the config result once, when this controller is built. setRunAfterFailure is not
     // called, so the job keeps its default flag.
     NsLookupCheck job = new NsLookupCheck(diagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getNsLookDomains());
     controller.setJob(job);
@@ -101,7 +101,7 @@ public class DiagnoseTaskFactory
     DiagnoseJobController controller = new DiagnoseJobController();
     // Unlike createPingCheck, this ping job is built without a domain list from config.
     PingCheck job = new PingCheck(diagnoseInfo);
-    job.setFlag(runAfterFailure);
+    job.setRunAfterFailure(runAfterFailure);
     controller.setJob(job);
     controller.setDoneListener(resultCallback);
     return controller;
@@ -112,7 +112,7 @@ public class DiagnoseTaskFactory
     DiagnoseJobController controller = new DiagnoseJobController();
     // The speed check runs a DnsJob with its flag forced on.
     DnsJob job = new DnsJob(diagnoseInfo);
-    job.setFlag(true);
+    job.setRunAfterFailure(true);
     controller.setJob(job);
     controller.setDoneListener(resultCallback);
     return controller;
@@ -123,7 +123,7 @@ public class DiagnoseTaskFactory
     DiagnoseJobController controller = new DiagnoseJobController();
     // Both URLs come from the config result read at build time. The flag is forced on.
     SpeedCheck job = new SpeedCheck(diagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getThridSpeedFirstURL(), GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getThridSpeedSecordURL());
-    job.setFlag(true);
+    job.setRunAfterFailure(true);
     controller.setJob(job);
     controller.setDoneListener(resultCallback);
     return controller;
@@ -144,7 +144,7 @@ public class DiagnoseTaskFactory
     DiagnoseJobController controller = new DiagnoseJobController();
     // Tracert domains are taken from config at build time, and the flag is forced on.
     TracertCheck job = new TracertCheck(diagnoseInfo, GetInterfaceTools.getIJSConfigDataProvider().getJSConfigData().getTracertDomains());
-    job.setFlag(true);
+    job.setRunAfterFailure(true);
     controller.setJob(job);
     controller.setDoneListener(resultCallback);
     return controller;

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * One check of a network diagnosis. Checks are chained (addNextJobs): when one finishes, its
  * listener is told and the next ones run on the same thread, unless the run was stopped (the
- * job context marked done). After a failed check, only next checks whose flag is set (they don't
+ * job context marked done). After a failed check, only next checks set to run after failure (they don't
  * depend on the earlier ones) run. A disabled check finishes at once without running.
  * <p>
  * A check skipped that way counts as failed (its listener is told so).
@@ -28,7 +28,7 @@ public abstract class NetDiagnoseJob extends Job2<NetDiagnoseInfo> {
     protected volatile boolean finished = false;
 
     private final List<NetDiagnoseJob> nextJobs = new ArrayList<>();
-    private boolean flag = false;
+    private boolean runAfterFailure = false;
     private boolean enabled = true;
 
     protected NetDiagnoseJob(NetDiagnoseInfo info) {
@@ -36,12 +36,12 @@ public abstract class NetDiagnoseJob extends Job2<NetDiagnoseInfo> {
     }
 
     /** Whether this check runs even when an earlier check of the chain failed. */
-    public void setFlag(boolean runAfterFailure) {
-        this.flag = runAfterFailure;
+    public void setRunAfterFailure(boolean runAfterFailure) {
+        this.runAfterFailure = runAfterFailure;
     }
 
-    public boolean getFlag() {
-        return flag;
+    public boolean isRunAfterFailure() {
+        return runAfterFailure;
     }
 
     public void setEnabled(boolean enabled) {
@@ -120,7 +120,7 @@ public abstract class NetDiagnoseJob extends Job2<NetDiagnoseInfo> {
                 LogUtils.d(tag, "run stopped, next checks dropped");
                 return;
             }
-            if (failed && !next.getFlag()) {
+            if (failed && !next.isRunAfterFailure()) {
                 // Not run: it counts as failed, and the chain goes on after it.
                 LogUtils.d(tag, "failed, skipping ", next.tag);
                 next.finish(jobContext, false);
