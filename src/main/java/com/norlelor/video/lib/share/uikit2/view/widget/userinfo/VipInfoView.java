@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import com.norlelor.tileui.group.FrameLayout2;
 import com.norlelor.tileui.tile.ImageTile;
 import com.norlelor.tileui.tile.TextTile;
+import com.norlelor.tileui.tile.Tile;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
@@ -355,7 +356,7 @@ public class VipInfoView extends BaseItemView {
         // The null check covers a call made before getIconView has run.
         if (iconView != null) {
             LogUtils.d("VipInfoView", ">>>>>showIcon");
-            iconView.setVisibility(0);
+            iconView.setVisibility(Tile.VISIBLE);
         }
     }
 
@@ -363,7 +364,7 @@ public class VipInfoView extends BaseItemView {
     private void remeasure() {
         if (iconView != null) {
             LogUtils.d("VipInfoView", ">>>>>hideIcon");
-            iconView.setVisibility(-2);
+            iconView.setVisibility(Tile.GONE);
         }
     }
 
