@@ -105,7 +105,7 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
     };
     private VideoPlayerCallback playerListener = new VideoPlayerCallback() {
         @Override
-        public void onVideoSourceChanged(IVideo iVideo, boolean b, VideoSource from, VideoSource to) {
+        public void onVideoSourceChanged(IVideo iVideo, boolean isPlaylistChanged, VideoSource from, VideoSource to) {
 
         }
 

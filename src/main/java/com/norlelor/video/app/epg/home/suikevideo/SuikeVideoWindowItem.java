@@ -641,7 +641,7 @@ public class SuikeVideoWindowItem extends FlaggedItem
         }
 
         @Override
-        public void onVideoSourceChanged(IVideo newVideo, boolean paramBoolean, VideoSource oldSource,
+        public void onVideoSourceChanged(IVideo newVideo, boolean isPlaylistChanged, VideoSource oldSource,
                 VideoSource newSource)
         {
             LogUtils.i(logTag, "onVideoSwitched");

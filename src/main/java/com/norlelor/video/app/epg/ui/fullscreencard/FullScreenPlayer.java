@@ -112,7 +112,7 @@ public class FullScreenPlayer {
         }
 
         @Override
-        public void onVideoSourceChanged(IVideo video, boolean isPlaylist, VideoSource videoSource, VideoSource videoSource1) {
+        public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource) {
             LogUtils.d(TAG, "onVideoSwitched");
             // A source change counts as expected only when the new tvId matches the item at
             // currentIndex. Otherwise the player moved on by itself, so the index advances one

@@ -24,7 +24,7 @@ public abstract interface VideoPlayerCallback
   
   public abstract void onPlaybackFinished();
   
-  public abstract void onVideoSourceChanged(IVideo video, boolean changeSuccess, VideoSource oldSource, VideoSource newSource);
+  public abstract void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource);
   
   public abstract void onNetworkChanged(boolean isConnected, int type);
 }

@@ -642,7 +642,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
 
 
 	@Override
-	public void onVideoSourceChanged(IVideo video, boolean arg1,VideoSource arg2, VideoSource arg3) {
+	public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged,VideoSource oldSource, VideoSource newSource) {
 		
 	}
 

@@ -894,7 +894,7 @@ public class SmallWindowItem2 extends FlaggedItem implements VideoPlayerContract
     }
 
     @Override
-    public void onVideoSourceChanged(IVideo video, boolean userInitiatedState, VideoSource oldSource, VideoSource newSource) {
+    public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource) {
     }
 
     @Override

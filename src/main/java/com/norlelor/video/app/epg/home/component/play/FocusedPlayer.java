@@ -48,7 +48,7 @@ public class FocusedPlayer {
         }
 
         @Override
-        public void onVideoSourceChanged(IVideo iVideo, boolean b, VideoSource videoSource, VideoSource videoSource1) {
+        public void onVideoSourceChanged(IVideo iVideo, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource) {
             LogUtils.d("FocusedPlayer", "onVideoSwitched");
         }
 

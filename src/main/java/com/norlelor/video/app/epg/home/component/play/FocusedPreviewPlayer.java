@@ -73,7 +73,7 @@ public class FocusedPreviewPlayer {
         }
 
         @Override
-        public void onVideoSourceChanged(IVideo video, boolean reloaded, VideoSource lastSource,
+        public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource lastSource,
                                          VideoSource curSource) {
             LogUtils.d(logTag, "onVideoSwitched");
         }

@@ -453,9 +453,9 @@ public class SLVideoPlayer {
             }
 
             @Override
-            public void onVideoSourceChanged(IVideo result, boolean fromChoose,
-            VideoSource videoSourceType,
-            VideoSource previewType) {
+            public void onVideoSourceChanged(IVideo result, boolean isPlaylistChanged,
+            VideoSource oldSource,
+            VideoSource newSource) {
                 LogUtils.i(logTag, "onVideoSwitched: playIndex=", playIndex,
                         " dataIndex=", dataIndex, " screenMode=", getScreenMode());
                 if (stateListener != null && player != null) {

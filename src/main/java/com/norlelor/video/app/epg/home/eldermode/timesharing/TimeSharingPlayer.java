@@ -194,7 +194,7 @@ public class TimeSharingPlayer implements PlayerReleaseListener, VideoPlayerCall
     }
 
     @Override
-    public void onVideoSourceChanged(IVideo currentVideo, boolean fromUser, VideoSource fromSource, VideoSource currentSource) {
+    public void onVideoSourceChanged(IVideo currentVideo, boolean isPlaylistChanged, VideoSource fromSource, VideoSource currentSource) {
         LogUtils.i(logTag, "onVideoSwitched: album=", currentVideo.getAlbum(), ", video kind=", currentVideo.getKind());
         LogUtils.i(logTag, "onVideoSwitched: video.getAlbum()=", currentVideo.getAlbum());
         playStatus = PlayStatus.PLAYING;

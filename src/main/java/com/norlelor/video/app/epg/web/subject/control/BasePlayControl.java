@@ -306,7 +306,7 @@ public abstract class BasePlayControl {
         }
 
         @Override
-        public void onVideoSourceChanged(IVideo video, boolean fromUser, VideoSource from, VideoSource to) {
+        public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource from, VideoSource to) {
         }
 
         @Override
