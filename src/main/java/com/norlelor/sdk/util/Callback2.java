@@ -9,7 +9,7 @@ public interface Callback2<T> {
 
     /**
      * The callback method invoked to deliver the result.
-     * @param obj the result
+     * @param result the result
      */
-    public void onResult(T obj);
+    public void onResult(T result);
 }
