@@ -251,9 +251,9 @@ public class HighLightActionPolicy extends LayerActionPolicy
     private void sendClickPingback(Context mContext, String position, Item item)
     {
         try {
-            HashMap<String, String> pingBackMap = GetInterfaceTools.getIClickPingbackUtils2().composeCommonItemPingMap(mContext, position, item, item.getModel().getMyTags().getTag("MultiSubjectInfoModel"));
+            HashMap<String, String> pingBackMap = GetInterfaceTools.getIClickPingbackUtils().composeCommonItemPingMap(mContext, position, item, item.getModel().getMyTags().getTag("MultiSubjectInfoModel"));
             logPingbackMap("HighLightActionPolicy", pingBackMap);
-            GetInterfaceTools.getIClickPingbackUtils2().itemClickForPingbackPost(pingBackMap);
+            GetInterfaceTools.getIClickPingbackUtils().itemClickForPingbackPost(pingBackMap);
         } catch (Exception e) {
             LogUtils.e("HighLightActionPolicy", new Object[] { "performClick Exception e.getMessage() = ", e.getMessage() });
             e.printStackTrace();

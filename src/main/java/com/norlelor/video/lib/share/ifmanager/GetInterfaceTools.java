@@ -90,7 +90,7 @@ public class GetInterfaceTools {
         return IHistoryCacheManager.Wrapper.asInterface(InterfaceFetcher.getInterface("com.norlelor.video.lib.share.ifimpl.ucenter.history.impl.HistoryCacheCreator"));
     }
 
-    public static PingbackComposer getIClickPingbackUtils2() {
+    public static PingbackComposer getIClickPingbackUtils() {
         return PingbackComposer.PingbackComposerStub.asInterface(InterfaceFetcher.getInterface("com.norlelor.video.app.epg.home.pingback2.ClickPingbackUtils2"));
     }
 

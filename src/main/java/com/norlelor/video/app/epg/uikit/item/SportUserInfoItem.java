@@ -131,7 +131,7 @@ public class SportUserInfoItem extends Item implements SportUserInfoContract.Spo
         data.setRowIndex(view.getSubviewIndex(index) + 1);
         data.setColumnIndex(3);
         try {
-            GetInterfaceTools.getIClickPingbackUtils2().vipInfoClickForPingbackPost(view.getContext(), data, SportUserInfoItem.this, extraInfo, cardPos + "");
+            GetInterfaceTools.getIClickPingbackUtils().vipInfoClickForPingbackPost(view.getContext(), data, SportUserInfoItem.this, extraInfo, cardPos + "");
         } catch (Exception e) {
             LogUtils.e("SportUserInfoItem", "sendClickPingback Exception e.getMessage() = ", e.getMessage());
             e.printStackTrace();

@@ -74,7 +74,7 @@ public class CardActionPolicy extends UserActionPolicy
         if ((item != null) && (item.getModel() != null)) {
             routeItemAction(host, pos, itemPingbackPos, item);
             // Ad and item click pingbacks are sent only when onItemClicking returns false.
-            if (!GetInterfaceTools.getIClickPingbackUtils2().onItemClicking(item)) {
+            if (!GetInterfaceTools.getIClickPingbackUtils().onItemClicking(item)) {
                 sendAdClickPingback(item);
                 sendItemClickPingback(host, pos, itemPingbackPos, item);
             }
@@ -271,11 +271,11 @@ public class CardActionPolicy extends UserActionPolicy
     {
         boolean done = true;
         try {
-            HashMap<String, String> params = GetInterfaceTools.getIClickPingbackUtils2().composeCommonItemPingMap(host.getContext(), itemPingbackPos, item, item.getModel().getMyTags().getTag("MultiSubjectInfoModel"));
-            GetInterfaceTools.getIClickPingbackUtils2().itemClickForPingbackPost(params);
+            HashMap<String, String> params = GetInterfaceTools.getIClickPingbackUtils().composeCommonItemPingMap(host.getContext(), itemPingbackPos, item, item.getModel().getMyTags().getTag("MultiSubjectInfoModel"));
+            GetInterfaceTools.getIClickPingbackUtils().itemClickForPingbackPost(params);
             if (PingbackPageHelper.getPingbackPage(host.getContext()).equals(PingbackPage.HomePage)) {
-                HashMap<String, String> newParams = GetInterfaceTools.getIClickPingbackUtils2().newComposeCommonItemPingMap(host.getContext(), itemPingbackPos, item, item.getModel().getMyTags().getTag("MultiSubjectInfoModel"));
-                GetInterfaceTools.getIClickPingbackUtils2().newItemClickForPingbackPost(newParams);
+                HashMap<String, String> newParams = GetInterfaceTools.getIClickPingbackUtils().newComposeCommonItemPingMap(host.getContext(), itemPingbackPos, item, item.getModel().getMyTags().getTag("MultiSubjectInfoModel"));
+                GetInterfaceTools.getIClickPingbackUtils().newItemClickForPingbackPost(newParams);
             }
         } catch (Exception e) {
             LogUtils.e("/actionpolicy/CardActionPolicy", new Object[] { "performClick Exception e.getMessage() = ", e.getMessage() });

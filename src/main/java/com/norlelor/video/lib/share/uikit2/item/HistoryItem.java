@@ -253,7 +253,7 @@ public class HistoryItem extends Item implements HistoryContract.HistoryPresente
         // Pingback failures are logged and never block the action started afterwards.
         try
         {
-            GetInterfaceTools.getIClickPingbackUtils2().composeClickForPingbackPost(view.getContext(), pingback, this);
+            GetInterfaceTools.getIClickPingbackUtils().composeClickForPingbackPost(view.getContext(), pingback, this);
         } catch (Exception e)
         {
             LogUtils.e(TAG, "sendClickPingback Exception e.getMessage() = ", e.getMessage());

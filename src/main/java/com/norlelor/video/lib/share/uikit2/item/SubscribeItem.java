@@ -204,7 +204,7 @@ public class SubscribeItem extends StandardItem implements ButtonPresenter {
         // Pingback errors are logged and swallowed so the click still reaches navigation below.
         try {
             setIncomeSrc(context, itemPos);
-            GetInterfaceTools.getIClickPingbackUtils2().subscribeClickForPingbackPost(context, sbData, this);
+            GetInterfaceTools.getIClickPingbackUtils().subscribeClickForPingbackPost(context, sbData, this);
         } catch (Exception e) {
             LogUtils.e(TAG, "onBtnClick Exception e.getMessage() = ", e.getMessage());
             e.printStackTrace();

@@ -172,7 +172,7 @@ public class VipInfoItem extends Item  implements VipInfoPresenter{
 
         // Pingback errors are logged and swallowed so they do not escape from the click.
         try {
-            GetInterfaceTools.getIClickPingbackUtils2().vipInfoClickForPingbackPost(view.getContext(),mPingBackModel, this, incomeSrc,""+cardPos);
+            GetInterfaceTools.getIClickPingbackUtils().vipInfoClickForPingbackPost(view.getContext(),mPingBackModel, this, incomeSrc,""+cardPos);
         } catch (Exception e) {
             LogUtils.e("VipInfoItem", "sendClickPingback Exception e.getMessage() = ", e.getMessage());
             e.printStackTrace();

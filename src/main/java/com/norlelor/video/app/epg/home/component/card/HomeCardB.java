@@ -426,7 +426,7 @@ public class HomeCardB extends MoreEntryCard implements PingbackMapProvider {
                     LogUtils.d("SmallWindowSourceListenerImpl", "onSourceItemFocused, index is " + position);
                 }
 
-                GetInterfaceTools.getIClickPingbackUtils2().saveBIInfoForClick(new HashMap<>(1), item);
+                GetInterfaceTools.getIClickPingbackUtils().saveBIInfoForClick(new HashMap<>(1), item);
 
                 HomeCardB card = (HomeCardB) item.getParent();
                 card.schedulePingback();

@@ -335,7 +335,7 @@ public class MultiWindowCard extends Card implements ItemPingMapProvider, CardMo
 
             // Tab row is getLine plus 1, against plus 2 for the window item in buildItemPingMap.
             String line = String.valueOf(PingbackUtils2.getLine(getParent(), this, tabItem) + 1);
-            HashMap<String, String> pingbackExtraParams = GetInterfaceTools.getIClickPingbackUtils2().composeCommonItemPingMap(getContext(), "1", tabItem);
+            HashMap<String, String> pingbackExtraParams = GetInterfaceTools.getIClickPingbackUtils().composeCommonItemPingMap(getContext(), "1", tabItem);
 
             // Put after composeCommonItemPingMap, so these replace any common values with the same
             // key.
@@ -346,7 +346,7 @@ public class MultiWindowCard extends Card implements ItemPingMapProvider, CardMo
             pingbackExtraParams.put("column", String.valueOf(itemData.tabIndex + 1));
             pingbackExtraParams.put("line", line);
             MultiWindowUtils.fillBiPingback(itemData, pingbackExtraParams);
-            GetInterfaceTools.getIClickPingbackUtils2().itemClickForPingbackPost(pingbackExtraParams);
+            GetInterfaceTools.getIClickPingbackUtils().itemClickForPingbackPost(pingbackExtraParams);
             // Saved only after the click pingback has been posted.
             MultiWindowUtils.saveBiParams(pingbackExtraParams);
 

@@ -505,7 +505,7 @@ public class SmallWindowItem extends Item implements IActivityLifeCycle, PlayerP
             params.put("r", albumId);
             // Column is 1-based, e.g. tabIndex 0 becomes "1".
             params.put("column", String.valueOf(windowData.tabIndex + 1));
-            GetInterfaceTools.getIClickPingbackUtils2().itemClickForPingbackPost(params);
+            GetInterfaceTools.getIClickPingbackUtils().itemClickForPingbackPost(params);
         }
     }
 
@@ -525,7 +525,7 @@ public class SmallWindowItem extends Item implements IActivityLifeCycle, PlayerP
             String rSeat = "window_" + (windowData.tabIndex + 1);
             // Line is offset by 2 from the value PingbackUtils2.getLine returns.
             String line = (2 + PingbackUtils2.getLine(getParent().getParent(), getParent(), this)) + "";
-            params = GetInterfaceTools.getIClickPingbackUtils2()
+            params = GetInterfaceTools.getIClickPingbackUtils()
                                       .composeCommonItemPingMap(context, "1", this);
             params.put("block", block);
             params.put("rseat", rSeat);
@@ -555,7 +555,7 @@ public class SmallWindowItem extends Item implements IActivityLifeCycle, PlayerP
             String c1 = currentVideo.getChannelId() + "";
             String r = currentVideo.getAlbumId();
             String line = (2 + PingbackUtils2.getLine(getParent().getParent(), getParent(), this)) + "";
-            HashMap<String, String> params = GetInterfaceTools.getIClickPingbackUtils2()
+            HashMap<String, String> params = GetInterfaceTools.getIClickPingbackUtils()
                                                           .composeCommonItemPingMap(context, "1", this);
             params.put("block", block);
             params.put("rseat", rSeat);
@@ -565,7 +565,7 @@ public class SmallWindowItem extends Item implements IActivityLifeCycle, PlayerP
             params.put("column", String.valueOf(windowData.tabIndex + 1));
             MultiWindowUtils.fillBiPingback(windowData, params);
             MultiWindowUtils.saveBiParams(params);
-            GetInterfaceTools.getIClickPingbackUtils2().itemClickForPingbackPost(params);
+            GetInterfaceTools.getIClickPingbackUtils().itemClickForPingbackPost(params);
         }
     }
 

@@ -150,7 +150,7 @@ public class SmallWindowSourceView extends BlocksView implements IViewLifecycle<
             // printed so that showing goes on, including a parent that is null or not a HomeCardB.
             if (item != null && item.isVisible(true)) {
                 try {
-                    GetInterfaceTools.getIClickPingbackUtils2().saveBIInfoForClick(new HashMap<>(1), item);
+                    GetInterfaceTools.getIClickPingbackUtils().saveBIInfoForClick(new HashMap<>(1), item);
                     ((HomeCardB) item.getParent()).schedulePingback();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -57,13 +57,13 @@ public class TimeSharingPlayPingback
                 }
                 // The put calls below replace any same-named keys that the common map already
                 // holds.
-                HashMap<String, String> pingbackMap = GetInterfaceTools.getIClickPingbackUtils2().composeCommonItemPingMap(context, pagePingbackSeat, item);
+                HashMap<String, String> pingbackMap = GetInterfaceTools.getIClickPingbackUtils().composeCommonItemPingMap(context, pagePingbackSeat, item);
                 pingbackMap.put("rpage", rPage);
                 pingbackMap.put("block", bi_block);
                 pingbackMap.put("rseat", rSeat);
                 pingbackMap.put("c1", c1);
                 pingbackMap.put("r", r);
-                GetInterfaceTools.getIClickPingbackUtils2().itemClickForPingbackPost(pingbackMap);
+                GetInterfaceTools.getIClickPingbackUtils().itemClickForPingbackPost(pingbackMap);
                 LogUtils.d(logTag, "postTabClickPingback ： block = ", bi_block, ", rseat = ", rSeat, ",", " c1 = ", c1, ", r = ", r, ", line = ", pingbackMap.get("line"));
             }
             else
