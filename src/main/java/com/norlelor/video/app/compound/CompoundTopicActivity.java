@@ -1401,8 +1401,8 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
     }
 
     @Override
-    public void register2(final PingbackConfig config) {
-        pingbackDelegate.register2(config);
+    public void register(final PingbackConfig config) {
+        pingbackDelegate.register(config);
     }
 
     @Override

@@ -118,8 +118,8 @@ public class PlayerActivity extends QMultiScreenActivity implements PingbackRegi
     }
 
     @Override
-    public void register2(PingbackConfig config) {
-        pingbackDelegate.register2(config);
+    public void register(PingbackConfig config) {
+        pingbackDelegate.register(config);
     }
 
     private final SpecialEventListener specialEventListener = new SpecialEventListener() {

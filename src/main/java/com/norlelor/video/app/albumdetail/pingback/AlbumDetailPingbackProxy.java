@@ -20,7 +20,7 @@ import com.norlelor.video.player.feature.pingback.PingbackRegistry;
 
 /**
  * Registry that keeps detail-page entries in a SharePingbackImpl and adds page timing. put,
- * getRecord and register2 only forward to that delegate.
+ * getRecord and register only forward to that delegate.
  */
 public class AlbumDetailPingbackProxy implements PingbackRegistry {
 
@@ -163,7 +163,7 @@ public class AlbumDetailPingbackProxy implements PingbackRegistry {
     }
 
     @Override
-    public void register2(PingbackConfig config) {
-        pingbackDelegate.register2(config);
+    public void register(PingbackConfig config) {
+        pingbackDelegate.register(config);
     }
 }

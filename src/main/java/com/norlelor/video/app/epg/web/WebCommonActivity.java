@@ -630,9 +630,9 @@ public class WebCommonActivity extends QMultiScreenActivity implements Token, Pi
     }
 
     @Override
-    public void register2(PingbackConfig register) {
+    public void register(PingbackConfig register) {
         if (playerPingbackContext != null) {
-            playerPingbackContext.register2(register);
+            playerPingbackContext.register(register);
         }
     }
 

@@ -116,7 +116,7 @@ public class PlayerEventDispatcher2 implements IMediaPlayer.OnBufferChangedListe
     this.mVideo = video;
     this.mListeners.add(new LongYuanPingbackSenderHandler(context, playerConfig, bundle, this.mSourceType));
     this.mListeners.add(new PlayerPingbackSender(context, playerConfig, bundle, this.mSourceType));
-    ((PingbackRegistry) context).register2(new PingbackConfig() {
+    ((PingbackRegistry) context).register(new PingbackConfig() {
       public PingbackEntry getEntry(String key) {
         LogUtils.d(PlayerEventDispatcher2.this.mTag, "getValue: key=" + key);
         if ("e".equals(key)) {

@@ -27,7 +27,7 @@ public class SharePingbackImpl implements PingbackRegistry {
     }
 
     @Override
-    public void register2(PingbackConfig config) {
+    public void register(PingbackConfig config) {
         if (config != null) {
             config.applyTo(this);
         }

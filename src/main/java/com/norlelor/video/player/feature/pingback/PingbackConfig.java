@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A set of entries a page registers at once (PingbackRegistry.register2): each is stored under
+ * A set of entries a page registers at once (PingbackRegistry.register): each is stored under
  * its name and later read back with getRecord(name).
  */
 public class PingbackConfig {

@@ -30,7 +30,7 @@ public class PingbackContextWrapper extends ContextWrapper implements PingbackRe
     }
 
     @Override
-    public void register2(PingbackConfig config) {
+    public void register(PingbackConfig config) {
         if (config != null) {
             config.applyTo(this);
         }

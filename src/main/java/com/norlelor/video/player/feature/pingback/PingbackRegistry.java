@@ -26,5 +26,5 @@ public interface PingbackRegistry {
      *
      * @param config The {@link PingbackConfig} to register.
      */
-    void register2(PingbackConfig config);
+    void register(PingbackConfig config);
 }

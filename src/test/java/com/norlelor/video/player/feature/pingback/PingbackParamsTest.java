@@ -23,11 +23,11 @@ public class PingbackParamsTest {
             }
 
             @Override
-            public void register2(PingbackConfig config) {
+            public void register(PingbackConfig config) {
                 config.applyTo(this);
             }
         };
-        registry.register2(new PingbackConfig().put("rfr", PingbackParams.Rfr.PLAYER).add(PingbackParams.E.create("abc")));
+        registry.register(new PingbackConfig().put("rfr", PingbackParams.Rfr.PLAYER).add(PingbackParams.E.create("abc")));
         assertEquals("player", registry.getRecord("rfr").getValue());
         assertEquals("abc", registry.getRecord("e").getValue());
         assertNull(registry.getRecord("block"));
