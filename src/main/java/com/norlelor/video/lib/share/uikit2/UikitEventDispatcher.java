@@ -97,7 +97,7 @@ public class UikitEventDispatcher {
         }
     }
 
-    public void register4(
+    public void register(
             int engineId,
             String name,
             UikitEventListener subscriber) {
@@ -167,7 +167,7 @@ public class UikitEventDispatcher {
             }
         }
 
-        register4(newEngineId, name, subscriber);
+        register(newEngineId, name, subscriber);
     }
 
     /**

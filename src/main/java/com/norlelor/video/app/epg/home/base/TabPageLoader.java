@@ -81,7 +81,7 @@ public class TabPageLoader implements TabPage {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         engine = HomeUiKitEngine.getInstance().createEngine(context);
         engine.bindView(blocksView);
-        UikitEventDispatcher.getInstance().register4(engine.getId(), tag, uikitListener);
+        UikitEventDispatcher.getInstance().register(engine.getId(), tag, uikitListener);
     }
 
     /**

@@ -226,7 +226,7 @@ public class ChildModePresenter implements ChildModeCallback {
         tabSubscriber = new TabModelEventSubscriber();
         ExtendDataBus.getInstance().register(tabSubscriber);
         // Registered under the engine id; onExit unregisters with the same id and listener.
-        UikitEventDispatcher.getInstance().register4(uikitEngine.getId(), "ChildModePresenter", uikitEventListener);
+        UikitEventDispatcher.getInstance().register(uikitEngine.getId(), "ChildModePresenter", uikitEventListener);
     }
 
     @Override

@@ -353,7 +353,7 @@ public class ElderModePresenter implements IElderModePresenter {
     @Override
     public void registerDataListener() {
         UikitEventDispatcher.getInstance()
-                .register4(uikitEngine.getId(), "ElderModePresenter", uikitListener);
+                .register(uikitEngine.getId(), "ElderModePresenter", uikitListener);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class AllViewManager {
 
         // Registered before loadData runs in init, so the first loader event for this engine id
         // reaches uikitListener.
-        UikitEventDispatcher.getInstance().register4(engine.getId(), "AllViewManage", uikitListener);
+        UikitEventDispatcher.getInstance().register(engine.getId(), "AllViewManage", uikitListener);
     }
 
     private void reportPage() {

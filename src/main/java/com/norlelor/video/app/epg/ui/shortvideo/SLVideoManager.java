@@ -208,7 +208,7 @@ public class SLVideoManager implements SLVideoScrollPolicy.ScrollCallback{
         initUikitEngine();
         initCardFocus();
         // Loader events carrying this engine's id are delivered to the listener above.
-        UikitEventDispatcher.getInstance().register4(uikitEngine.getId(), EXTRA_SOURCE_ID, uikitEventListener);
+        UikitEventDispatcher.getInstance().register(uikitEngine.getId(), EXTRA_SOURCE_ID, uikitEventListener);
     }
 
     private void initUikitEngine() {

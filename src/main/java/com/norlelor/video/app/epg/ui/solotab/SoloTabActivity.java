@@ -42,7 +42,7 @@ public class SoloTabActivity extends QMultiScreenActivity implements SoloTabCall
         engine.getPage().registerActionPolicy(new SoloTabCardAdapter(this, engine.getPage(), tabInfo));
         // Opened on its own (no home page before it), the dispatcher is started here.
         UikitEventDispatcher.getInstance().init("SOLO_TAB");
-        UikitEventDispatcher.getInstance().register4(engine.getId(), "SoloTab", uikitListener);
+        UikitEventDispatcher.getInstance().register(engine.getId(), "SoloTab", uikitListener);
         dataLoader = new PageDataLoader(LoaderSetting.create()
                 .setRetryCount(3)
                 .setPageId(tabInfo.getSourceId())

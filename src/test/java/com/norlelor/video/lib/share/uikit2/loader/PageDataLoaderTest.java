@@ -54,7 +54,7 @@ public class PageDataLoaderTest {
         // as the home screen (NormalModeActivityProxy) opens the page events
         UikitEventDispatcher.getInstance().init("HOME");
         final PageInfoModel[] page = new PageInfoModel[1];
-        UikitEventDispatcher.getInstance().register4(7, "test", new UikitEventListener() {
+        UikitEventDispatcher.getInstance().register(7, "test", new UikitEventListener() {
             @Override
             public void onGetUikitEvent(LoadTask event) {
                 if (event.eventType == 32 && event.pageInfo != null) {
@@ -80,13 +80,13 @@ public class PageDataLoaderTest {
     public void listenerLeavingOnItsEventLetsTheOthersHearIt() {
         UikitEventDispatcher.getInstance().init("HOME");
         final int[] heard = new int[1];
-        UikitEventDispatcher.getInstance().register4(8, "leaves", new UikitEventListener() {
+        UikitEventDispatcher.getInstance().register(8, "leaves", new UikitEventListener() {
             @Override
             public void onGetUikitEvent(LoadTask event) {
                 UikitEventDispatcher.getInstance().unregister(8, this);
             }
         });
-        UikitEventDispatcher.getInstance().register4(8, "stays", new UikitEventListener() {
+        UikitEventDispatcher.getInstance().register(8, "stays", new UikitEventListener() {
             @Override
             public void onGetUikitEvent(LoadTask event) {
                 heard[0]++;
