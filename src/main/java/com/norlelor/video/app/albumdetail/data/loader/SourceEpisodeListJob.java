@@ -95,7 +95,7 @@ public class SourceEpisodeListJob extends BaseDetailLoader {
         }
 
         FetchPlaylistBySourceTask task = FetchPlaylistBySourceTask.getInstance(mAlbum.qpId);
-        List<EPGData> result = task.getCurrentList2(mAlbum.sourceCode, mAlbum.tvQid, isVip3());
+        List<EPGData> result = task.getCurrentList(mAlbum.sourceCode, mAlbum.tvQid, isVip3());
         int realTotal = task.getTotal();
         emitEpisodeList(e, result, realTotal);
     }
@@ -120,7 +120,7 @@ public class SourceEpisodeListJob extends BaseDetailLoader {
         // completes.
         if (currentList.size() < realTotal) {
             FetchPlaylistBySourceTask task = FetchPlaylistBySourceTask.getInstance(mAlbum.qpId);
-            List<EPGData> result = task.getLastedList2(isVip3());
+            List<EPGData> result = task.getLastedList(isVip3());
             if (!ListUtils.isEmpty(result)) {
                 DebugFlags.logEpisodes(result);
                 entity.appendEpisodes(result, vrsAlbumId, true);

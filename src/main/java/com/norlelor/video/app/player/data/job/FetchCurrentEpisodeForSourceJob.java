@@ -37,7 +37,7 @@ public class FetchCurrentEpisodeForSourceJob extends AlbumListJob
         FetchPlaylistBySourceTask task = FetchPlaylistBySourceTask.getInstance(video.getAlbumId());
         // The call is synchronous. The list it returns depends on the account's VIP state at the
         // moment of the call.
-        List<EPGData> epgList = task.getCurrentList2(video.getSourceCode(), video.getTvId(), isVip());
+        List<EPGData> epgList = task.getCurrentList(video.getSourceCode(), video.getTvId(), isVip());
         onEpisodesFetched(cancelable, epgList);
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uses getLastedList2 of the per-album task, which takes only the VIP flag and not the source code
+ * Uses getLastedList of the per-album task, which takes only the VIP flag and not the source code
  * or tvId.
  */
 public class FetchDetailEpisodeForSourceJob extends AlbumListJob
@@ -33,7 +33,7 @@ public class FetchDetailEpisodeForSourceJob extends AlbumListJob
 
         FetchPlaylistBySourceTask task = FetchPlaylistBySourceTask.getInstance(getData().getAlbumId());
         // Synchronous call. The result depends on the account's VIP state when it is made.
-        List<EPGData> epgList = task.getLastedList2(isVip());
+        List<EPGData> epgList = task.getLastedList(isVip());
         onEpisodesFetched(cancelable, epgList);
     }
 

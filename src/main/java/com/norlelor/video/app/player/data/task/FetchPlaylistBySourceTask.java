@@ -69,7 +69,7 @@ public class FetchPlaylistBySourceTask {
         return instance;
     }
 
-    public List<EPGData> getLastedList2(boolean mIsVipAuthorized) {
+    public List<EPGData> getLastedList(boolean mIsVipAuthorized) {
         LogUtils.d(tag, "getLastedList() isVipAuthorized:", mIsVipAuthorized, "/", mIsVipAuthorized ? "1" : "2");
 
         // Before the first phase has finished, this clears and returns the shared secondList.
@@ -135,7 +135,7 @@ public class FetchPlaylistBySourceTask {
         return secondList;
     }
 
-    public List<EPGData> getCurrentList2(String sourceCode, String tvId, boolean mIsVipAuthorized) {
+    public List<EPGData> getCurrentList(String sourceCode, String tvId, boolean mIsVipAuthorized) {
         LogUtils.d(tag, "getCurrentList() tvId:", tvId, "; sourceCode:", sourceCode, "; isVipAuthorized:",
                 mIsVipAuthorized, "/", mIsVipAuthorized ? "1" : "2");
         synchronized (firstLock) {
@@ -216,7 +216,7 @@ public class FetchPlaylistBySourceTask {
     }
 
     /**
-     * The constructor parameter named sourceCode receives the tvId from getCurrentList2.
+     * The constructor parameter named sourceCode receives the tvId from getCurrentList.
      */
     private class FirstCallback implements IApiCallback<EpisodeListResult> {
         boolean needMore = false;
