@@ -45,7 +45,7 @@ public class AsyncInitTaskThree extends WorkJob {
         LogUtils.setDebug(Project.getInstance().getBuild().isApkTest() || GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().isEnableDebugLevelLog());
         // The memory cache size comes from the dynamic settings.
         CacheHelper.initCache(appContext,
-                new MemoryConfig(true, GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().getDataMemoryCacheSize2()));
+                new MemoryConfig(true, GetInterfaceTools.getIDynamicQDataProvider().getDynamicSP().getDataMemoryCacheSize()));
 
         AlbumProviderApi.getAlbumProvider().isNeedChannelCache(EpgFeatureHelper.isAlbumListCacheSupported());
         AlbumProviderApi.getAlbumProvider().setContext(appContext);

@@ -68,7 +68,7 @@ public class DynamicSP {
     public boolean isEnableDebugLevelLog() {
         return appPreference.getBoolean("enableDebugLevelLog", false);
     }
-    public int getDataMemoryCacheSize2() {
+    public int getDataMemoryCacheSize() {
         // Returns Integer.MAX_VALUE until a size has been saved.
         return appPreference.getInt("DATA_MEMORY_CACHE_SIZE", Integer.MAX_VALUE);
     }
