@@ -75,7 +75,7 @@ public class PlayDiagnoseTest {
         album.tvQid = "2010100";
         album.vid = "2010100";
 
-        diagnose.checkPlay2(RuntimeEnvironment.getApplication(), album, JNDFileType.FILE_TYPE_MP4, 0, false, "", "", "1", 0);
+        diagnose.checkPlay(RuntimeEnvironment.getApplication(), album, JNDFileType.FILE_TYPE_MP4, 0, false, "", "", "1", 0);
         for (int i = 0; i < 200 && outcome.success == null && outcome.failure == null; i++) {
             Thread.sleep(50);
         }
@@ -94,7 +94,7 @@ public class PlayDiagnoseTest {
         live.isLive = 1;
         live.live_channelId = "301";
 
-        diagnose.checkPlay2(RuntimeEnvironment.getApplication(), live, JNDFileType.FILE_TYPE_MP4, 0, false, "", "", "1", 0);
+        diagnose.checkPlay(RuntimeEnvironment.getApplication(), live, JNDFileType.FILE_TYPE_MP4, 0, false, "", "", "1", 0);
         assertTrue(diagnose.isRunning());
         diagnose.cancel();
         assertFalse(diagnose.isRunning());

@@ -67,7 +67,7 @@ public class FileTypeCheck extends NetDiagnoseJob {
                 report.append("step ").append(step).append(info == null ? "" : ": " + info).append('\n');
             }
         });
-        playDiagnose.checkDefPlay2();
+        playDiagnose.checkDefPlay();
     }
 
     private synchronized void end(JobContext context, boolean ok) {

@@ -11,8 +11,8 @@ import com.norlelor.universalnd.wrapper.javawrapperforandroid.JNDFileType;
  */
 public interface PlayDiagnose
 {
-    void checkDefPlay2();
-    void checkPlay2(Context context, Album mAlbum, JNDFileType typeFile, int muilt, boolean isVipUser, String cookie, String uid, String type, int effect);
+    void checkDefPlay();
+    void checkPlay(Context context, Album mAlbum, JNDFileType typeFile, int muilt, boolean isVipUser, String cookie, String uid, String type, int effect);
     void sendLog(String strLog);
     void cancel();
     boolean isRunning();

@@ -55,7 +55,7 @@ public class PlayDiagnoseImpl implements PlayDiagnose {
 
 
 	@Override
-	public void checkDefPlay2() {
+	public void checkDefPlay() {
 		// While the running flag is set, a second check is only logged and dropped.
 		if (this.running) {
 			Log.w(this.logTag, "checkDefPlay() is Running, cannot check play at twice!");
@@ -68,7 +68,7 @@ public class PlayDiagnoseImpl implements PlayDiagnose {
 	}
 
 	@Override
-	public void checkPlay2(Context context, Album mAlbum, JNDFileType typeFile, int muilt, boolean isVipUser, String cookie, String uid, String type, int effect) {
+	public void checkPlay(Context context, Album mAlbum, JNDFileType typeFile, int muilt, boolean isVipUser, String cookie, String uid, String type, int effect) {
 		if (this.running) {
 			Log.w(this.logTag, "checkPlay() is Running, cannot check play at twice!");
 		} else {
