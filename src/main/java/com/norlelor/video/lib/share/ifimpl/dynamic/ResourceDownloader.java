@@ -26,7 +26,7 @@ public class ResourceDownloader {
 
     public interface DownloadCallback
     {
-        void onSuccess2();
+        void onSuccess();
         void onFailure();
     }
 
@@ -47,7 +47,7 @@ public class ResourceDownloader {
 
                 if (callback != null) {
                     if (success) {
-                        callback.onSuccess2();
+                        callback.onSuccess();
                     } else {
                         callback.onFailure();
                     }

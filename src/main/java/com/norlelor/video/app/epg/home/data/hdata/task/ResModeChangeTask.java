@@ -50,7 +50,7 @@ public class ResModeChangeTask extends HomeDataTask implements ResourceDownloade
     }
 
     @Override
-    public void onSuccess2() {
+    public void onSuccess() {
         ResourceHelper.getInstance().saveModeChangeStatus(true, resourceUrl);
     }
 

@@ -39,7 +39,7 @@ public class ResUserGiftTask extends HomeDataTask implements ResourceDownloader.
     }
 
     @Override
-    public void onSuccess2() {
+    public void onSuccess() {
         ResourceHelper.getInstance().saveUserGiftStatus(true);
     }
 
