@@ -25,7 +25,7 @@ import java.io.File;
 /**
  * The "HomeUpgrade" module: keeps the version the device check reported, asks the user through
  * UpdateTextDialog, downloads the apk through the Download module with a progress dialog and hands
- * the file to the installer. Cancelling a force upgrade, or the exit dialog, calls onCancel2 so the
+ * the file to the installer. Cancelling a force upgrade, or the exit dialog, calls onCancel so the
  * caller can leave; a finished download calls onConfirm.
  */
 public class UpdateManager extends BaseHomeUpgradeModule {
@@ -136,7 +136,7 @@ public class UpdateManager extends BaseHomeUpgradeModule {
                     public void onClick(View v) {
                         dialog.dismiss();
                         if (leaveOnCancel && callback != null) {
-                            callback.onCancel2();
+                            callback.onCancel();
                         }
                     }
                 }, !leaveOnCancel);
@@ -231,7 +231,7 @@ public class UpdateManager extends BaseHomeUpgradeModule {
                         finishDownload(progressDialog, true);
                         QToast.makeTextAndShow(context, context.getString(R.string.a_setting_upgrade_failed), 3000);
                         if (version.isForceUpgrade() && callback != null) {
-                            callback.onCancel2();
+                            callback.onCancel();
                         }
                     }
                 });

@@ -31,7 +31,7 @@ public class UpdateManagerTest {
 
     private final UpgradeCallback callback = new UpgradeCallback() {
         @Override
-        public void onCancel2() {
+        public void onCancel() {
             cancels++;
         }
 

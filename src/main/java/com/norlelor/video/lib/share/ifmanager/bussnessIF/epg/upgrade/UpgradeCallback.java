@@ -5,7 +5,7 @@ package com.norlelor.video.lib.share.ifmanager.bussnessIF.epg.upgrade;
  */
 public abstract interface UpgradeCallback
 {
-  public abstract void onCancel2();
+  public abstract void onCancel();
 
   public abstract void onConfirm();
 }

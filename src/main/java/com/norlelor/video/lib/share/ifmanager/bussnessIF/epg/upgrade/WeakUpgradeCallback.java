@@ -22,7 +22,7 @@ public abstract class WeakUpgradeCallback<T>
   protected abstract void dispatchConfirm(T callback);
 
   @Override
-  public void onCancel2()
+  public void onCancel()
   {
     // The target is read once into a local so it cannot be cleared between the check and the
     // dispatch.
