@@ -252,7 +252,7 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
         }
 
         @Override
-        public void onNetworkChanged(boolean connected, int errId) {
+        public void onNetworkChanged(boolean userStop, int position) {
 
         }
 

@@ -167,7 +167,7 @@ public class PlayerActivity extends QMultiScreenActivity implements PingbackRegi
         }
 
         @Override
-        public void onNetworkChanged(boolean connected, int type) {
+        public void onNetworkChanged(boolean userStop, int position) {
         }
     };
 }

@@ -258,7 +258,7 @@ public class AIWatchManager
     }
 
     @Override
-    public void onNetworkChanged(boolean connected, int state)
+    public void onNetworkChanged(boolean userStop, int position)
     {
     }
 

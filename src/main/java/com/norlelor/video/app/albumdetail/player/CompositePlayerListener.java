@@ -79,9 +79,9 @@ public class CompositePlayerListener implements VideoPlayerCallback {
     }
 
     @Override
-    public void onNetworkChanged(boolean isConnected, int type) {
+    public void onNetworkChanged(boolean userStop, int position) {
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onNetworkChanged(isConnected, type);
+            listeners.get(i).onNetworkChanged(userStop, position);
         }
     }
 

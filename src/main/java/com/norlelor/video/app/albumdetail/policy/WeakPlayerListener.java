@@ -76,11 +76,11 @@ public class WeakPlayerListener
     }
 
     @Override
-    public void onNetworkChanged(boolean isAvailable, int type)
+    public void onNetworkChanged(boolean userStop, int position)
     {
         VideoPlayerCallback callback = this.listener.get();
         if (callback != null)
-            callback.onNetworkChanged(isAvailable, type);
+            callback.onNetworkChanged(userStop, position);
     }
 
     @Override

@@ -162,10 +162,10 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
             }
         }
 
-        public void onNetworkChanged(boolean isLocalVideo, int bitRate) {
-            LogUtils.i(BaseNewGiantAdVideoPresenter.this.tag, new Object[]{"ad play end = ", isLocalVideo, ",", bitRate});
+        public void onNetworkChanged(boolean userStop, int position) {
+            LogUtils.i(BaseNewGiantAdVideoPresenter.this.tag, new Object[]{"ad play end = ", userStop, ",", position});
             BaseNewGiantAdVideoPresenter.this.playStatus = PlayStatus.STOPPED;
-            BaseNewGiantAdVideoPresenter.this.notifyStop(isLocalVideo, bitRate);
+            BaseNewGiantAdVideoPresenter.this.notifyStop(userStop, position);
         }
 
         public void onScreenModeChanged(ScreenMode screenMode) {

@@ -417,6 +417,6 @@ class AIWatchControllerImpl implements IAIWatchController, VideoPlayerCallback {
     }
 
     @Override // com.norlelor.video.lib.share.sdk.player.VideoPlayerCallback
-    public void onNetworkChanged(boolean isMetered, int network) {
+    public void onNetworkChanged(boolean userStop, int position) {
     }
 }

@@ -67,9 +67,9 @@ public class AIWatchVideoEventDispatcher extends ListenerRegistry<VideoPlayerCal
     }
 
     @Override
-    public void onNetworkChanged(boolean isDetailUrlErrors, int errorCode) {
+    public void onNetworkChanged(boolean userStop, int position) {
         for (VideoPlayerCallback callback : getListeners()) {
-            callback.onNetworkChanged(isDetailUrlErrors, errorCode);
+            callback.onNetworkChanged(userStop, position);
         }
     }
 

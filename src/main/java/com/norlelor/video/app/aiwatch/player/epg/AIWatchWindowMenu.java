@@ -467,7 +467,7 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
     }
 
     @Override
-    public void onNetworkChanged(boolean hasNewtwork, int errorCode) {
+    public void onNetworkChanged(boolean userStop, int position) {
     }
 
     @Override

@@ -722,7 +722,7 @@ public class SuikeVideoWindowItem extends FlaggedItem
         }
         
         @Override
-        public void onNetworkChanged(boolean ethernetConnected, int wifiState)
+        public void onNetworkChanged(boolean userStop, int position)
         {
         }
     };

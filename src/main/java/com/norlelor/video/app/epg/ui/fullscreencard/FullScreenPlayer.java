@@ -163,7 +163,7 @@ public class FullScreenPlayer {
         }
 
         @Override
-        public void onNetworkChanged(boolean isIn, int networkState) {
+        public void onNetworkChanged(boolean userStop, int position) {
 
         }
     };

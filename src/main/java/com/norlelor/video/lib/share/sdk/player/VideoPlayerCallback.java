@@ -26,5 +26,5 @@ public abstract interface VideoPlayerCallback
   
   public abstract void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource);
   
-  public abstract void onNetworkChanged(boolean isConnected, int type);
+  public abstract void onNetworkChanged(boolean userStop, int position);
 }

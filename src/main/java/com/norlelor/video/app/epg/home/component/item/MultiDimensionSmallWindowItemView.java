@@ -655,7 +655,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
 
 
 	@Override
-	public void onNetworkChanged(boolean arg0, int arg1) {
+	public void onNetworkChanged(boolean userStop, int position) {
 		
 	}
 

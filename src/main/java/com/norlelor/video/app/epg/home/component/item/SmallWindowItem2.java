@@ -933,7 +933,7 @@ public class SmallWindowItem2 extends FlaggedItem implements VideoPlayerContract
     }
 
     @Override
-    public void onNetworkChanged(boolean isConnected, int errorCode) {
+    public void onNetworkChanged(boolean userStop, int position) {
     }
 
     @Override

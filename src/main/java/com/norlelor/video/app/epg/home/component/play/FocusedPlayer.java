@@ -76,7 +76,7 @@ public class FocusedPlayer {
         }
 
         @Override
-        public void onNetworkChanged(boolean b, int i) {
+        public void onNetworkChanged(boolean userStop, int position) {
             LogUtils.d("FocusedPlayer", "onAdEnd");
         }
 

@@ -92,7 +92,7 @@ public class FocusedPreviewPlayer {
         }
 
         @Override
-        public void onNetworkChanged(boolean isGood, int kbps) {
+        public void onNetworkChanged(boolean userStop, int position) {
             LogUtils.d(logTag, "onAdEnd");
         }
     };

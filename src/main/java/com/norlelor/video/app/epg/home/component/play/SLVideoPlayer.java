@@ -483,7 +483,7 @@ public class SLVideoPlayer {
             }
 
             @Override
-            public void onNetworkChanged(boolean isFullNetwork, int speed) {
+            public void onNetworkChanged(boolean userStop, int position) {
             }
 
             @Override

@@ -240,7 +240,7 @@ public class TimeSharingPlayer implements PlayerReleaseListener, VideoPlayerCall
     }
 
     @Override
-    public void onNetworkChanged(boolean isConnected, int what) {
+    public void onNetworkChanged(boolean userStop, int position) {
         LogUtils.i(logTag, "onAdEnd");
     }
 

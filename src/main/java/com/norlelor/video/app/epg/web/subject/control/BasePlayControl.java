@@ -310,7 +310,7 @@ public abstract class BasePlayControl {
         }
 
         @Override
-        public void onNetworkChanged(boolean connected, int state) {
+        public void onNetworkChanged(boolean userStop, int position) {
         }
     };
 
