@@ -132,7 +132,7 @@ public class GroupLayout extends BaseLayout {
     // 计算横向坐标
     for (final Tile tile : horizontalTiles) {
       // Tiles with visibility -2 get no bounds this pass and are skipped again in layout.
-      if (tile.getVisibility() == -2) {
+      if (tile.getVisibility() == Tile.GONE) {
         continue;
       }
 
@@ -149,7 +149,7 @@ public class GroupLayout extends BaseLayout {
     }
         // 计算纵向坐标
     for (final Tile tile : verticalTiles) {
-      if (tile.getVisibility() == -2) {
+      if (tile.getVisibility() == Tile.GONE) {
         continue;
       }
 
@@ -459,7 +459,7 @@ public class GroupLayout extends BaseLayout {
                               :
                               MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED)
                       :
-                     (rules.width == -1) ? MeasureSpec.makeMeasureSpec(measuredMaxHeight, MeasureSpec.EXACTLY)
+                     (rules.width == RuleParams.MATCH_PARENT) ? MeasureSpec.makeMeasureSpec(measuredMaxHeight, MeasureSpec.EXACTLY)
                     :
                      MeasureSpec.makeMeasureSpec(measuredMaxHeight, MeasureSpec.AT_MOST);
 
@@ -477,7 +477,7 @@ public class GroupLayout extends BaseLayout {
     contentBounds.setEmpty();
     for (int i = 0; i < count; i++) {
       final Tile child = layoutViewGroup.getTileAt(i);
-      if (child.getVisibility() != -2) {
+      if (child.getVisibility() != Tile.GONE) {
 
         final boolean isAlwaysFocusable = child.isValid();
         if (isAlwaysFocusable) {
@@ -513,8 +513,8 @@ public class GroupLayout extends BaseLayout {
     private int left, top, right, bottom;    // Bounds.
 
     @Override
-    public void clone(Object obj) {
-      copyFrom((TileGroup.LayoutParams) obj);
+    public void clone(Object src) {
+      copyFrom((TileGroup.LayoutParams) src);
     }
 
     public RuleParams(int width, int height) {

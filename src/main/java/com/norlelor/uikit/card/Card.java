@@ -557,7 +557,7 @@ public class Card extends Component implements CardContract.Presenter{
                     for (int i = 0; i < count; i++) {
                         int index = fixPosItem.keyAt(i);
                         if (index >= 0 && index <= ListUtils.getCount(mItems)) {
-                            ((List<Item>)mItems).add(index, fixPosItem.get(index));
+                            mItems.add(index, fixPosItem.get(index));
                             fixPosItem.delete(index);
                         }
                     }
@@ -573,7 +573,7 @@ public class Card extends Component implements CardContract.Presenter{
             if (model != null) {
                 int itemType = model.getType();
                 // Returns null for types the resolver does not create; parseItems skips those.
-                item = (Item) mCard.getItemResolver().create(itemType);
+                item = mCard.getItemResolver().create(itemType);
                 if (item != null) {
                     item.assignParent(mCard);
                     item.setModel(model);

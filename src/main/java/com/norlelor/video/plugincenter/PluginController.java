@@ -51,7 +51,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
   private static final String TAG = "PluginController";
   /**
    * The values the merge paths pass as changedFrom; mergeIntoPlugins and notifyPluginListChanged
-   * branch on them as literal numbers.
+   * branch on them.
    */
   private static final int CHANGE_FROM_UNKNOWN = -1;
   private static final int CHANGE_FROM_LOCAL = 0;
@@ -113,9 +113,9 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
   public CertainPlugin getCertainPluginByPackageName(String packageName) {
     // The host map is searched first, so a package present in both maps resolves to the host
     // entry.
-    CertainPlugin plugin = (CertainPlugin)getCorrespondingPluginMap(true).get(packageName);
+    CertainPlugin plugin = getCorrespondingPluginMap(true).get(packageName);
     if (plugin == null) {
-      plugin = (CertainPlugin)getCorrespondingPluginMap(false).get(packageName);
+      plugin = getCorrespondingPluginMap(false).get(packageName);
     }
     return plugin;
   }
@@ -137,11 +137,11 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
   private PluginConfigurationInstance getPluginConfigurationInstance(PluginConfigurationInstance pci, Map<String, CertainPlugin> map)
   {
     if ((pci != null) && (!TextUtils.isEmpty(pci.packageName))) {
-      CertainPlugin plugin = (CertainPlugin)map.get(pci.packageName);
+      CertainPlugin plugin = map.get(pci.packageName);
       if (plugin != null) {
         List<PluginConfigurationInstance> pciInstances = plugin.pciInstances;
         for (int i = pciInstances.size() - 1; i >= 0; i--) {
-          PluginConfigurationInstance instance = (PluginConfigurationInstance)pciInstances.get(i);
+          PluginConfigurationInstance instance = pciInstances.get(i);
           if (instance.compareTo(pci) >= 0) {
             return instance;
           }
@@ -174,7 +174,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
       Iterator<Map.Entry<String, CertainPlugin>> iterator = map.entrySet().iterator();
 
       while (iterator.hasNext()) {
-        CertainPlugin certainPlugin = (CertainPlugin)((Map.Entry)iterator.next()).getValue();
+        CertainPlugin certainPlugin = iterator.next().getValue();
         if (certainPlugin != null) {
           PluginConfigurationInstance instance = certainPlugin.getDisplayedPluginConfigurationInstance();
           if ((instance != null) && (isPackageInstalled(instance)))
@@ -193,7 +193,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
     CertainPlugin plugin = getCertainPluginByPackageName(packageName);
     if (plugin != null) {
       for (int i = plugin.pciInstances.size() - 1; i >= 0; i--) {
-        PluginConfigurationInstance pci = (PluginConfigurationInstance)plugin.pciInstances.get(i);
+        PluginConfigurationInstance pci = plugin.pciInstances.get(i);
         if ((!TextUtils.isEmpty(pci.pluginVer)) && (TextUtils.equals(pci.pluginVer, pluginVer)))
           return pci;
       }
@@ -374,7 +374,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
         this.observers.add(observer);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
@@ -394,7 +394,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
     try {
       this.observers.remove(threadObserver);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
@@ -435,11 +435,11 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
       this.pluginInstallationBridge = new PluginInstallationBridge(context);
       PluginConfigurationInstance.setDefaultAppProxy(PluginAppProxy.INSTANCE);
 
-      mergeIntoPlugins(PluginPersistenceManager.getPlugins(context, true), 0);
+      mergeIntoPlugins(PluginPersistenceManager.getPlugins(context, true), CHANGE_FROM_LOCAL);
 
-      mergeIntoPlugins(PluginPersistenceManager.getPlugins(context, false), 0);
+      mergeIntoPlugins(PluginPersistenceManager.getPlugins(context, false), CHANGE_FROM_LOCAL);
 
-      mergeIntoPlugins(this.buildInManager.getPlugins(), 2);
+      mergeIntoPlugins(this.buildInManager.getPlugins(), CHANGE_FROM_BUILT_IN);
 
       synchronized (this.plugins) {
         this.isInitialized = true;
@@ -484,7 +484,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
             else {
               success = true;
 
-              PluginController.this.mergeIntoPlugins(info.certainPlugins, 3);
+              PluginController.this.mergeIntoPlugins(info.certainPlugins, CHANGE_FROM_NET);
 
               PluginController.this.fetchFollowUpProcess(packageName);
               PluginPingbackSender.pluginFetchSuccess(false);
@@ -560,7 +560,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
     List certainPluginList = new ArrayList(4);
 
     for (String pkg : packageNames) {
-      CertainPlugin certainPlugin = (CertainPlugin)getCorrespondingPluginMap(true).get(pkg);
+      CertainPlugin certainPlugin = getCorrespondingPluginMap(true).get(pkg);
       certainPluginList.add(certainPlugin);
     }
 
@@ -660,7 +660,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
 
   private void mergeHostToInsidePlugins(@NonNull List<CertainPlugin> list)
   {
-    mergeIntoPlugins(list, 4);
+    mergeIntoPlugins(list, CHANGE_FROM_HOST_NET);
   }
 
   /**
@@ -670,7 +670,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
   private boolean hostPluginCantUpdate(@NonNull List<CertainPlugin> list) {
     boolean result = false;
     for (CertainPlugin hostCp : list) {
-      CertainPlugin insideCp = (CertainPlugin)getCorrespondingPluginMap(true).get(hostCp.getPackageName());
+      CertainPlugin insideCp = getCorrespondingPluginMap(true).get(hostCp.getPackageName());
       if ((insideCp != null) && (hostPluginCantUpdate(insideCp, hostCp))) {
         result = true;
         break;
@@ -723,7 +723,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
     };
     // Only for persisted data: instances whose state reports a change on restore are queued so
     // observers and storage hear about them even if nothing new is merged.
-    if (changedFrom == 0) {
+    if (changedFrom == CHANGE_FROM_LOCAL) {
       for (CertainPlugin certainPlugin : list) {
         for (PluginConfigurationInstance pci : certainPlugin.pciInstances) {
           if (pci.pluginState.onRestore()) {
@@ -756,7 +756,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
       }
     }
     cleanUpPlugin(changedInstances, changedFrom);
-    if (changedFrom == 3) {
+    if (changedFrom == CHANGE_FROM_NET) {
       handleInactivePlugins(changedInstances);
     }
     handleNotSupportedPlugins(changedInstances);
@@ -768,17 +768,17 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
   {
     Map map;
     if (isHostPlugin) {
-      map = (Map)this.newPlugins.get(1);
+      map = this.newPlugins.get(1);
     }
     else {
-      map = (Map)this.newPlugins.get(0);
+      map = this.newPlugins.get(0);
     }
     return map;
   }
 
   private void cleanUpPlugin(List<PluginConfigurationInstance> changedInstances, int changedFrom)
   {
-    if (changedFrom != 0) {
+    if (changedFrom != CHANGE_FROM_LOCAL) {
       return;
     }
 
@@ -871,7 +871,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
       CertainPlugin certainPlugin = (CertainPlugin)entry.getValue();
       for (int i = 0; (certainPlugin != null) && (i < certainPlugin.pciInstances.size()); i++)
       {
-        PluginConfigurationInstance pci = (PluginConfigurationInstance)certainPlugin.pciInstances.get(i);
+        PluginConfigurationInstance pci = certainPlugin.pciInstances.get(i);
         if (pci == null) {
           continue;
         }
@@ -1003,7 +1003,7 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
 
         canAdd = false;
 
-        if ((changedFrom == 3) || (changedFrom == 2)) {
+        if ((changedFrom == CHANGE_FROM_NET) || (changedFrom == CHANGE_FROM_BUILT_IN)) {
           if (capturedPci.setTargetVersionIfNeed(outsidePci.targetVersion)) {
             changedInstances.add(capturedPci);
           }
@@ -1033,12 +1033,12 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
    * to every instance before listeners are told, so later state changes of these instances reach
    * this controller.
    */
-  private void notifyPluginListChanged(List<PluginConfigurationInstance> changedInstances, int changeFrom)
+  private void notifyPluginListChanged(List<PluginConfigurationInstance> changedInstances, int changedFrom)
   {
-    if (changeFrom != 0) {
-      PluginDebugLog.log(TAG, "notifyPluginListChanged from:" + changeFrom);
+    if (changedFrom != CHANGE_FROM_LOCAL) {
+      PluginDebugLog.log(TAG, "notifyPluginListChanged from:" + changedFrom);
       Map hostPluginMap = getCorrespondingPluginMap(true);
-      if (changeFrom == 4) {
+      if (changedFrom == CHANGE_FROM_HOST_NET) {
         PluginPersistenceManager.savePlugins(this.context, hostPluginMap, true);
       }
       else {
@@ -1236,16 +1236,14 @@ public class PluginController extends EmptyPluginObserver implements IPluginObse
 
     public String getTargetAppVersion()
     {
-      String targetAppVersion = VersionUtils.getTargetAppVersion(false);
-      return targetAppVersion;
+      return VersionUtils.getTargetAppVersion(false);
     }
 
 
 
     public String getTargetHostVersion()
     {
-      String targetHostVersion = VersionUtils.getTargetHostVersion(false);
-      return targetHostVersion;
+      return VersionUtils.getTargetHostVersion(false);
     }
 
 

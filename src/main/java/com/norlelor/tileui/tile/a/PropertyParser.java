@@ -137,18 +137,18 @@ public class PropertyParser {
 	 */
 	public static int parseVisibility(String visibilityStr) {
 		// Default is visible
-        int visibility = 0;
+        int visibility = Tile.VISIBLE;
 
 		if (TextUtils.isEmpty(visibilityStr)) {
-            visibility = 0;
+            visibility = Tile.VISIBLE;
 		} else if ("visible".equals(visibilityStr)) {
-            visibility = 0;
+            visibility = Tile.VISIBLE;
 		} else if ("gone".equals(visibilityStr)) {
-            visibility = -2;
+            visibility = Tile.GONE;
 		} else if ("invisible".equals(visibilityStr)) {
-            visibility = -1;
+            visibility = Tile.INVISIBLE;
 		} else {
-			visibility = -2;
+			visibility = Tile.GONE;
             DebugUtils.handleException(new IllegalArgumentException("getVisibility: visibility =" + visibilityStr + ", will use gone "));
 		}
 
@@ -218,8 +218,8 @@ public class PropertyParser {
 			// Support continuous settings
 			String[] gravities = gravityStr.split("\\|");
 
-            for (String gravity1 : gravities) {
-                gravity |= parseGravityFlag(gravity1);
+            for (String gravityName : gravities) {
+                gravity |= parseGravityFlag(gravityName);
             }
         }
 
@@ -266,8 +266,8 @@ public class PropertyParser {
 		if (!TextUtils.isEmpty(rules)) {
 			String[] rulesArray = rules.split("\\|");
 
-            for (String rulesArray1 : rulesArray) {
-                applyRule(ruleParams, rulesArray1);
+            for (String rule : rulesArray) {
+                applyRule(ruleParams, rule);
             }
         }
 	}

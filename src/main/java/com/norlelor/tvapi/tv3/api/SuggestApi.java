@@ -6,7 +6,6 @@ import com.norlelor.tvapi.tv3.ApiException;
 import com.norlelor.tvapi.tv3.ApiResult;
 import com.norlelor.tvapi.tv3.IApiCallback;
 import com.norlelor.tvapi.tv3.api2.ApiManager;
-import com.norlelor.tvapi.tv3.api2.GroupProvider;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIGroup;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.JAPIResult;
 
@@ -27,7 +26,7 @@ public final class SuggestApi<T extends ApiResult> extends Api<T> {
         // added.
         if (params != null && params.length == 3) {
             int apiID = nextRequestId();
-            JAPIGroup group = ((GroupProvider) ApiManager.getInstance().getGroupProvider5()).getGroup();
+            JAPIGroup group = ApiManager.getInstance().getGroupProvider5().getGroup();
             Vector<String> oper = new Vector<String>(3);
             oper.add(params[0]);
             oper.add(params[1]);
@@ -44,13 +43,13 @@ public final class SuggestApi<T extends ApiResult> extends Api<T> {
                 handleErrorCode(result.getApiCode());
             } else if (httpCode == 200) {
                 try {
-                    T restlt = parseResponse(result.getResponse());
+                    T apiResult = parseResponse(result.getResponse());
                     // A 200 counts as success only when the parsed code is null, empty or "0". A
                     // code of "1", for example, becomes an ApiException carrying "1".
-                    if (restlt != null && (restlt.code == null || restlt.code.isEmpty() || restlt.code.equals("0"))) {
-                        callback.onSuccess(restlt);
+                    if (apiResult != null && (apiResult.code == null || apiResult.code.isEmpty() || apiResult.code.equals("0"))) {
+                        callback.onSuccess(apiResult);
                     } else {
-                        callback.onException(new ApiException(httpCode, restlt != null ? restlt.code : "", new Exception(
+                        callback.onException(new ApiException(httpCode, apiResult != null ? apiResult.code : "", new Exception(
                                 "http code = " + httpCode)));
                     }
                 } catch (JSONException e) {

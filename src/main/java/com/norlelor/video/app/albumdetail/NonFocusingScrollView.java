@@ -24,8 +24,8 @@ public class NonFocusingScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public NonFocusingScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public NonFocusingScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -35,8 +35,7 @@ public class NonFocusingScrollView extends ScrollView {
 
     @Override
     public boolean arrowScroll(int direction) {
-        boolean ok = super.arrowScroll(direction);
-        return ok;
+        return super.arrowScroll(direction);
     }
 
     public boolean canScroll() {

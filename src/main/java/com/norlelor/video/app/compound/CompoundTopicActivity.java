@@ -252,7 +252,7 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
         }
 
         @Override
-        public void onNetworkChanged(boolean connected, int errId) {
+        public void onNetworkChanged(boolean userStop, int position) {
 
         }
 
@@ -1401,8 +1401,8 @@ public class CompoundTopicActivity extends QBrandAddActivity implements Compound
     }
 
     @Override
-    public void register2(final PingbackConfig config) {
-        pingbackDelegate.register2(config);
+    public void register(final PingbackConfig config) {
+        pingbackDelegate.register(config);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.norlelor.sdk.ext.player.AdManager;
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.Build;
 import com.norlelor.sdk.player.IAdController;
 import com.norlelor.sdk.player.IMedia;
@@ -92,7 +93,7 @@ public class CommonAdPresenter
   }
 
     @Override
-    public void onAdInfo(IMediaPlayer paramIMediaPlayer, int what, Object info)
+    public void onAdInfo(IMediaPlayer player, int what, Object info)
     {
         switch(what){
             case 100:
@@ -123,23 +124,23 @@ public class CommonAdPresenter
     }
 
     @Override
-    public String getAdInfo(IMediaPlayer paramIMediaPlayer, int paramInt, Object paramObject){
+    public String getAdInfo(IMediaPlayer player, int what, Object extra){
         return null;
     }
 
     @Override
-    public void onAdPaused(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia){
+    public void onAdPaused(IMediaPlayer player, IMedia media){
 
     }
 
     @Override
-    public void onAdResumed(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+    public void onAdResumed(IMediaPlayer player, IMedia media)
     {
 
     }
 
     @Override
-    public void onAdStarted(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia, int paramInt, boolean paramBoolean)
+    public void onAdStarted(IMediaPlayer player, IMedia media, int adType, boolean firstStart)
     {
         LogUtils.d(logTag, "onAdStarted()");
         // Set before notifyHide so that checkCanShow keeps refusing until onAdEnd.
@@ -148,14 +149,14 @@ public class CommonAdPresenter
     }
 
     @Override
-    public void onCompleted(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+    public void onCompleted(IMediaPlayer player, IMedia media)
     {
         LogUtils.d(logTag, "onCompleted()");
         resetState();
     }
 
     @Override
-    public void onAdEnd(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia, int paramInt)
+    public void onAdEnd(IMediaPlayer player, IMedia media, int adType)
     {
         LogUtils.d(logTag, "onAdEnd()");
         // Cleared before notifyShow, or the show check would still fail.
@@ -196,26 +197,26 @@ public class CommonAdPresenter
     }
 
     @Override
-    public void onStopped(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+    public void onStopped(IMediaPlayer player, IMedia media)
     {
         resetState();
     }
 
     @Override
-    public void onStopping(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia){
+    public void onStopping(IMediaPlayer player, IMedia media){
         LogUtils.d(logTag, "onStopping()");
         resetState();
     }
 
     @Override
-    public void onWakeuped(IMediaPlayer paramIMediaPlayer, IMedia paramIMedia)
+    public void onWakeuped(IMediaPlayer player, IMedia media)
     {
 
     }
 
 
     @Override
-    public void requestNamingAd(int paramInt, INamingAdDataProvider paramINamingAdDataProvider){
+    public void requestNamingAd(int type, INamingAdDataProvider provider){
 
     }
 
@@ -281,7 +282,7 @@ public class CommonAdPresenter
         boolean consumed = false;
         // 交互广告，对确认点击事件进行处理
         if (currentAdItem != null
-                && currentAdItem.getClickThroughType() == 6) {
+                && currentAdItem.getClickThroughType() == AdTypes.AdClickThroughType.IMAGE) {
             switch (event) {
                 case 3301:
                 case 3305:
@@ -359,13 +360,13 @@ public class CommonAdPresenter
 
     OnPlayBlockPlayListener playBlockListener = new OnPlayBlockPlayListener() {
         @Override
-        public void onPlayBlockPlayEnd(IMedia paramIMedia) {
+        public void onPlayBlockPlayEnd(IMedia media) {
             com.norlelor.video.lib.framework.core.utils.LogUtils.d(logTag, "onPlayBlockPlayEnd ");
             resetState();
         }
 
         @Override
-        public void onPlayBlockPlayStart(IMedia paramIMedia) {
+        public void onPlayBlockPlayStart(IMedia media) {
               com.norlelor.video.lib.framework.core.utils.LogUtils.d(logTag, "onPlayBlockPlayStart ");
         }
     };
@@ -392,7 +393,7 @@ public class CommonAdPresenter
         gifAdView.show();
         timerController.startTiming();
         sendShowPingback();
-        if(currentAdItem.getClickThroughType() == 6){
+        if(currentAdItem.getClickThroughType() == AdTypes.AdClickThroughType.IMAGE){
             List<Integer> commands = new ArrayList<Integer>();
             commands.add(3301);
             sendAdEvent(commands);
@@ -408,7 +409,7 @@ public class CommonAdPresenter
         LogUtils.d(logTag, "hide ");
         gifAdView.hide();
         timerController.pauseTiming();
-        if(currentAdItem != null && currentAdItem.getClickThroughType() == 6){
+        if(currentAdItem != null && currentAdItem.getClickThroughType() == AdTypes.AdClickThroughType.IMAGE){
             List<Integer> commands = new ArrayList<Integer>();
             commands.add(3300);
             sendAdEvent(commands);
@@ -416,7 +417,7 @@ public class CommonAdPresenter
     }
 
     @Override
-    public boolean isNeedShow(int paramInt, Bundle paramBundle) {
+    public boolean isNeedShow(int showType, Bundle bundle) {
         return isShowRequested;
     }
 
@@ -440,7 +441,7 @@ public class CommonAdPresenter
      * set.
      */
     @Override
-    public HashSet<Integer> getRegion(int paramInt){
+    public HashSet<Integer> getRegion(int showType){
         HashSet<Integer> regionList = new HashSet<Integer>();
 
         Rect needRect = gifAdView.getNeedRect();
@@ -452,7 +453,7 @@ public class CommonAdPresenter
     }
 
     @Override
-    public int getPriority(int paramInt) {
+    public int getPriority(int showType) {
         return 3;
     }
 
@@ -603,7 +604,7 @@ public class CommonAdPresenter
     private void reportAdStat(){
         String powerPage = "ad_cover";
         String showBlock = "ad_cover";
-        if(currentAdItem.getClickThroughType() == 6 && gifAdView.getClickThroughBitmap() != null){
+        if(currentAdItem.getClickThroughType() == AdTypes.AdClickThroughType.IMAGE && gifAdView.getClickThroughBitmap() != null){
             showBlock = powerPage = "ad_band_aid";
         }
         FrontAdManager.getInstance().setAdData(powerPage, showBlock);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.norlelor.sdk.ext.player.AdManager;
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.Build;
 import com.norlelor.sdk.player.IAdController;
 import com.norlelor.sdk.player.IMedia;
@@ -155,7 +156,7 @@ public class PauseAdPresenter
   AdImageLoadListener imageLoadListener = new AdImageLoadListener()
   {
     @Override
-    public void onGifLoaded(String url, GifDrawable objs, int type)
+    public void onGifLoaded(String url, GifDrawable gif, int key)
     {
       LogUtils.d(PauseAdPresenter.this.TAG, new Object[] { "onSuccess url=" + url });
       if (PauseAdPresenter.this.adItem == null) {
@@ -173,13 +174,13 @@ public class PauseAdPresenter
       }
       // Setting 201 before checkAndShow is what lets the gif branch count as ready.
       PauseAdPresenter.this.adImageState = 201;
-      PauseAdPresenter.this.gifImage = objs;
+      PauseAdPresenter.this.gifImage = gif;
       PauseAdPresenter.this.checkAndShow();
       FrontAdManager.getInstance().updateLayout(PauseAdPresenter.this.usingActUrl, PauseAdPresenter.this.adItem.getRenderType(), PauseAdPresenter.this.adImageState, PauseAdPresenter.this.qrState);
     }
     
     @Override
-    public void onImageLoaded(String url, Bitmap objs, int type, int resultCode)
+    public void onImageLoaded(String url, Bitmap bitmap, int type, int key)
     {
       LogUtils.d(PauseAdPresenter.this.TAG, new Object[] { "onSuccess url=" + url });
       if (PauseAdPresenter.this.adItem == null) {
@@ -198,27 +199,27 @@ public class PauseAdPresenter
       if (type == 101) {
         PauseAdPresenter.this.qrState = 301;
       }
-      PauseAdPresenter.this.adImage = objs;
+      PauseAdPresenter.this.adImage = bitmap;
       PauseAdPresenter.this.checkAndShow();
       FrontAdManager.getInstance().updateLayout(PauseAdPresenter.this.usingActUrl, PauseAdPresenter.this.adItem.getRenderType(), PauseAdPresenter.this.adImageState, PauseAdPresenter.this.qrState);
     }
     
     @Override
-    public void onImageFailure(Exception exception, int type, int resultCode, String logMsg)
+    public void onImageFailure(Exception exception, int type, int key, String url)
     {
       // exception is dereferenced before any check, so listeners must not pass null.
       LogUtils.d(PauseAdPresenter.this.TAG, new Object[] { "updateImageView onFailure," + exception.toString() + " type=" + type });
       if (PauseAdPresenter.this.adItem == null) {
         return;
       }
-      PauseAdPresenter.this.onAdError(logMsg);
+      PauseAdPresenter.this.onAdError(url);
       switch (type)
       {
       // Type 100 is the gif request from loadAd. Marking it failed and re-checking lets the item
       // show without the gif.
       case 100: 
         PauseAdPresenter.this.adImageState = 202;
-        if (PauseAdPresenter.this.adItem.getRenderType() == 4)
+        if (PauseAdPresenter.this.adItem.getRenderType() == AdTypes.AdRenderType.HTML)
         {
           PauseAdPresenter.this.pauseAdView.getWebViewController().setErrorText(PauseAdPresenter.this.pauseAdView.getContext().getResources().getString(R.string.loading_error));
           PauseAdPresenter.this.pauseAdView.getWebViewController().onErrorText(PauseAdPresenter.this.adItem.getImageUrl());
@@ -298,7 +299,7 @@ public class PauseAdPresenter
     LogUtils.d(this.TAG, new Object[] { "loadUrl:" + imageUrl });
     onObjLoading(imageUrl);
     
-    if (this.adItem.getRenderType() == 4)
+    if (this.adItem.getRenderType() == AdTypes.AdRenderType.HTML)
     {
       LogUtils.d(this.TAG, new Object[] { "loadUrl: HTML=" + imageUrl });
       if (!StringUtil.isAllEmpty(new String[] { this.adItem.getActUrl() }))
@@ -317,7 +318,7 @@ public class PauseAdPresenter
         this.pauseAdView.getWebViewController().onErrorText(imageUrl);
       }
     }
-    else if (this.adItem.getRenderType() == 2)
+    else if (this.adItem.getRenderType() == AdTypes.AdRenderType.IMAGE)
     {
       if (!StringUtil.isAllEmpty(new String[] { this.adItem.getActUrl() }))
       {
@@ -349,7 +350,7 @@ public class PauseAdPresenter
     }
     if ((this.playState == 4) || (this.commonInteractionPause))
     {
-      if (this.adItem.getRenderType() == 2)
+      if (this.adItem.getRenderType() == AdTypes.AdRenderType.IMAGE)
       {
         if ((!StringUtil.isAllEmpty(new String[] { this.adItem.getActUrl() })) && (this.adImageState == 201))
         {
@@ -369,7 +370,7 @@ public class PauseAdPresenter
           onAdShow(501);
         }
       }
-      else if (this.adItem.getRenderType() == 4)
+      else if (this.adItem.getRenderType() == AdTypes.AdRenderType.HTML)
       {
         if ((!StringUtil.isAllEmpty(new String[] { this.adItem.getActUrl() })) && (this.adImageState == 201))
         {
@@ -397,7 +398,7 @@ public class PauseAdPresenter
     if ((this.playState == 4) || (this.commonInteractionPause))
     {
       boolean isReady = false;
-      if (this.adItem.getRenderType() == 2)
+      if (this.adItem.getRenderType() == AdTypes.AdRenderType.IMAGE)
       {
         // Render type 2 uses the still path when there is no actUrl or the gif failed. While the
         // gif is still pending (state 200), the else branch waits for both the gif and adImage.
@@ -415,7 +416,7 @@ public class PauseAdPresenter
           isReady = (this.gifImage != null) && (this.adImage != null);
         }
       }
-      else if (this.adItem.getRenderType() == 4)
+      else if (this.adItem.getRenderType() == AdTypes.AdRenderType.HTML)
       {
         // Render type 4 without a gif stage is ready at once; the web view loads after it is
         // shown.
@@ -536,11 +537,11 @@ public class PauseAdPresenter
     LogUtils.d(this.TAG, new Object[] { "onAdShow(" + this.adItem.getType() + "," + this.adItem.getId() + "," + this.adItem.getImageUrl() + ")" });
     
     sendAdPingback(this.adItem.getType(), this.adItem.getId(), adType == 500 ? this.adItem.getActUrl() : this.adItem.getImageUrl(), 3);
-    if (this.adItem.getRenderType() == 4)
+    if (this.adItem.getRenderType() == AdTypes.AdRenderType.HTML)
     {
       FrontAdManager.getInstance().attachAdView(this.adItem, 4, adType, false, this.usingActUrl);
     }
-    else if (this.adItem.getRenderType() == 2)
+    else if (this.adItem.getRenderType() == AdTypes.AdRenderType.IMAGE)
     {
       FrontAdManager.getInstance().attachAdView(this.adItem, 2, adType, this.adItem.isNeedQR(), this.usingActUrl);
     }
@@ -570,11 +571,11 @@ public class PauseAdPresenter
     LogUtils.d(this.TAG, new Object[] { "onAdHide(" + this.adItem.getType() + "," + this.adItem.getId() + "," + this.adItem.getRenderType() + "," + this.adItem.getImageUrl() + ")" });
     
     sendAdPingback(this.adItem.getType(), this.adItem.getId(), this.adItem.getImageUrl(), 4);
-    if (this.adItem.getRenderType() == 4)
+    if (this.adItem.getRenderType() == AdTypes.AdRenderType.HTML)
     {
       FrontAdManager.getInstance().attachAdViewWithMargin(this.adItem, 4, adType, 502, false, this.usingActUrl);
     }
-    else if (this.adItem.getRenderType() == 2)
+    else if (this.adItem.getRenderType() == AdTypes.AdRenderType.IMAGE)
     {
       FrontAdManager.getInstance().attachAdViewWithMargin(this.adItem, 2, adType, 501, this.adItem.isNeedQR(), this.usingActUrl);
     }
@@ -864,9 +865,9 @@ public class PauseAdPresenter
     LogUtils.d(this.TAG, new Object[] { "getRegion = " + rect.left + "/" + rect.right + "/" + rect.top + "/" + rect.bottom });
     
     HashSet<Integer> regionList = PlayerViewController.getInstance().calculateRegion(rect, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
-    for (Iterator localIterator = regionList.iterator(); localIterator.hasNext();)
+    for (Iterator iterator = regionList.iterator(); iterator.hasNext();)
     {
-      int region = ((Integer)localIterator.next()).intValue();
+      int region = ((Integer)iterator.next()).intValue();
       switch (region)
       {
       case 95: 

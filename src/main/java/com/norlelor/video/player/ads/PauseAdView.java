@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.IMediaPlayer;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.sdk.util.StringUtil;
@@ -109,10 +110,9 @@ public class PauseAdView extends RelativeLayout {
             // Set first so a repeated call cannot add the children twice.
             this.hasInited = true;
             this.container = new FrameLayout(context);
-            // -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT, so the ad box is centred in this
-            // view.
-            LayoutParams rl = new LayoutParams(-2, -2);
-            rl.addRule(13);
+            // The ad box wraps its content and is centred in this view.
+            LayoutParams rl = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            rl.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.addView(container, rl);
 
             // The id must be set before the hint's ABOVE rule reads container.getId(). The counter
@@ -121,7 +121,7 @@ public class PauseAdView extends RelativeLayout {
             container.setVisibility(GONE);
 
             this.imageView = new ImageView(context);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             this.imageView.setVisibility(GONE);
             this.container.addView(this.imageView, layoutParams);
@@ -142,7 +142,7 @@ public class PauseAdView extends RelativeLayout {
             this.container.addView(this.adTagView, tagParams);
 
             this.qrPanel = new QRPanel(context);
-            FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             this.container.addView(this.qrPanel, panelParams);
             this.qrPanel.init();
 
@@ -332,7 +332,7 @@ public class PauseAdView extends RelativeLayout {
         LogUtils.d(this.logTag, "showPauseWeb mWebViewController = " + this.mWebViewController);
         // Only render type 4 is handled. Any other value leaves the view unchanged. item must not
         // be null.
-        if (item.getRenderType() == 4) {
+        if (item.getRenderType() == AdTypes.AdRenderType.HTML) {
             this.setTagVisibility(item);
             this.imageView.setVisibility(GONE);
             this.qrPanel.setVisibility(GONE);

@@ -490,10 +490,10 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, AdScaleListener {
 		case 1019:
 		    if(param != null && adView != null){
                 // The flag defaults to true when the parameter lacks it.
-                boolean flag = param.getBoolean("b_normal_restore_for_ad_max_view", true);
+                boolean normalRestore = param.getBoolean("b_normal_restore_for_ad_max_view", true);
                 PasterAdPresenter presenter = (PasterAdPresenter)adView.getPasterAdView().getPresenter();
                 if(presenter != null){
-                    presenter.updateMaxView(flag);
+                    presenter.updateMaxView(normalRestore);
                 }
 		    }
 			break;
@@ -2285,7 +2285,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, AdScaleListener {
 		LogUtils.d(logTag, "createSubtitleManager");
 		LayoutInflater inflater = LayoutInflater.from(parent).cloneInContext(parent);
 		View mainView = inflater.inflate(R.layout.subtitle_layout, null);
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 		// Index 1 is valid because parentView already holds the video surface view.
 		parentView.addView(mainView, 1, lp);
@@ -2535,7 +2535,7 @@ public abstract class AbsMediaPlayer implements IMediaPlayer, AdScaleListener {
 		@Override
 		public synchronized void run() {
 			if (overlay != null) {
-				View view = (View)overlay.getVideoSurfaceView();
+				View view = overlay.getVideoSurfaceView();
 				LogUtil.debug(logTag, "mSurfaceWorkaroundRunnable: setVisibility(8)");
 				view.setVisibility(View.GONE);
 				LogUtil.debug(logTag, "mSurfaceWorkaroundRunnable: setVisibility(0)");

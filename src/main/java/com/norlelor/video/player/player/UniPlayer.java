@@ -8,6 +8,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.BitStream;
 import com.norlelor.sdk.player.BufferInfo;
 import com.norlelor.sdk.player.Build;
@@ -64,7 +65,7 @@ public class UniPlayer extends AbsMediaPlayer
       if (UniPlayer.this.handler != null)
       {
         LogUtils.i(UniPlayer.this.logTag, "player sdk event:" + what + ",hasBarrier:" + UniPlayer.this.barrierActive.get() + ", mediaContext:" + Long.toHexString(mediaContext));
-        final IMedia media = (IMedia)mediaContexts.get(Long.valueOf(mediaContext));
+        final IMedia media = mediaContexts.get(Long.valueOf(mediaContext));
         if (media == null)
         {
           // A nonzero context with no registered IMedia is dropped. Context 0 is still dispatched,
@@ -485,7 +486,7 @@ public class UniPlayer extends AbsMediaPlayer
           AdItem adItem = (AdItem)extra;
           // Only ad items of type 2 with deliver type 4, or of type 10, re-enable seeking; other
           // items leave the flag unchanged.
-          if ((adItem.getType() == 2) && (adItem.getAdDeliverType() == 4)) {
+          if ((adItem.getType() == 2) && (adItem.getAdDeliverType() == AdTypes.AdDeliverType.ORIGINAL_ROLL)) {
             UniPlayer.this.seekEnabled = true;
           } else if (adItem.getType() == 10) {
             UniPlayer.this.seekEnabled = true;
@@ -555,7 +556,7 @@ public class UniPlayer extends AbsMediaPlayer
     for (int i = 0; i < this.pendingMessages.size(); i++) {
       if (this.handler != null)
       {
-        final Message msg = (Message)this.pendingMessages.get(i);
+        final Message msg = this.pendingMessages.get(i);
         this.handler.sendMessage(msg);
       }
     }
@@ -591,7 +592,7 @@ public class UniPlayer extends AbsMediaPlayer
         // object is removed.
         if ((entry.getValue() != this.dataSource) && (entry.getValue() != this.nextDataSource) && (entry.getValue() != this.currentMedia))
         {
-          Long context = (Long)entry.getKey();
+          Long context = entry.getKey();
           LogUtils.i(this.logTag, "remove mediaContext:" + Long.toHexString(context.longValue()) + ",IMedia:" + entry.getValue());
           iterator.remove();
         }

@@ -104,7 +104,7 @@ public class ParallelSession {
         WebLog.i(TAG, "createWebResourceResponse, data: ", data, ", header: ", responseHeader);
         WebResourceResponse wrr = new WebResourceResponse(mimeType, charset, data);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wrr.setResponseHeaders(responseHeader);
         }
 
@@ -210,9 +210,9 @@ public class ParallelSession {
             return false;
         }
         CookieManager cookieManager = CookieManager.getInstance();
-        Iterator localIterator = cookies.iterator();
-        while (localIterator.hasNext()) {
-            String cookie = (String) localIterator.next();
+        Iterator iterator = cookies.iterator();
+        while (iterator.hasNext()) {
+            String cookie = (String) iterator.next();
             cookieManager.setCookie(url, cookie);
         }
         return true;

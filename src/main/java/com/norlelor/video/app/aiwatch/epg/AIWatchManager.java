@@ -258,7 +258,7 @@ public class AIWatchManager
     }
 
     @Override
-    public void onNetworkChanged(boolean connected, int state)
+    public void onNetworkChanged(boolean userStop, int position)
     {
     }
 
@@ -291,7 +291,7 @@ public class AIWatchManager
     }
 
     @Override
-    public void onVideoSourceChanged(IVideo video, boolean changed, VideoSource oldSource, VideoSource newSource)
+    public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource)
     {
     }
 

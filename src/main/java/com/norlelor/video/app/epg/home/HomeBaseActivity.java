@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.alibaba.android.arouter.utils.TextUtils;
 import com.norlelor.task.GalaTask;
@@ -47,7 +48,7 @@ public class HomeBaseActivity {
             GalaTask.runInUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    HomeBaseActivity.this.activity.getWindow().addFlags(128);
+                    HomeBaseActivity.this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             });
         }
@@ -115,7 +116,7 @@ public class HomeBaseActivity {
             background.setCallback(null);
         }
         if (Project.getInstance().getBuild().isIsSupportScreenSaver()) {
-            this.activity.getWindow().clearFlags(128);
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // Removed last, mirroring the addActivity that runs first in onCreate.
         AppRuntimeEnv.get().removeActivity(this.activity);
@@ -126,9 +127,9 @@ public class HomeBaseActivity {
         // Levels 20 and up call WindowManagerGlobal.trimMemory. Levels 17 to 19 reach the else
         // branch and call WindowManagerGlobal.startTrimMemory, and levels below 17 use
         // WindowManagerImpl.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             getStatus();
-        } else if (Build.VERSION.SDK_INT < 17 || Build.VERSION.SDK_INT > 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             trimMemoryByWindowManagerImpl();
         } else {
             onRestart();

@@ -105,7 +105,7 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
     };
     private VideoPlayerCallback playerListener = new VideoPlayerCallback() {
         @Override
-        public void onVideoSourceChanged(IVideo iVideo, boolean b, VideoSource from, VideoSource to) {
+        public void onVideoSourceChanged(IVideo iVideo, boolean isPlaylistChanged, VideoSource from, VideoSource to) {
 
         }
 
@@ -162,10 +162,10 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
             }
         }
 
-        public void onNetworkChanged(boolean isLocalVideo, int bitRate) {
-            LogUtils.i(BaseNewGiantAdVideoPresenter.this.tag, new Object[]{"ad play end = ", isLocalVideo, ",", bitRate});
+        public void onNetworkChanged(boolean userStop, int position) {
+            LogUtils.i(BaseNewGiantAdVideoPresenter.this.tag, new Object[]{"ad play end = ", userStop, ",", position});
             BaseNewGiantAdVideoPresenter.this.playStatus = PlayStatus.STOPPED;
-            BaseNewGiantAdVideoPresenter.this.notifyStop(isLocalVideo, bitRate);
+            BaseNewGiantAdVideoPresenter.this.notifyStop(userStop, position);
         }
 
         public void onScreenModeChanged(ScreenMode screenMode) {
@@ -286,8 +286,8 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
                 LogUtils.i(this.tag, new Object[]{"create player=", this.adPlayer});
             }
         } else {
-            this.handler.removeCallbacksAndMessages((Object) null);
-            this.delayedScheduler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
+            this.delayedScheduler.removeCallbacksAndMessages(null);
         }
 
     }
@@ -429,7 +429,7 @@ public abstract class BaseNewGiantAdVideoPresenter extends NewGiantAdPresenter {
             if (BaseNewGiantAdVideoPresenter.this.view.isVisible()) {
                 BaseNewGiantAdVideoPresenter.this.handler.sendEmptyMessage(INIT);
             } else {
-                BaseNewGiantAdVideoPresenter.this.handler.removeCallbacksAndMessages((Object) null);
+                BaseNewGiantAdVideoPresenter.this.handler.removeCallbacksAndMessages(null);
             }
 
         }

@@ -332,10 +332,10 @@ public class CorePlayer
         listener = l;
     }
 
-    public void setFilterInvalidPosition(boolean f)
+    public void setFilterInvalidPosition(boolean filter)
     {
-        LogUtil.debug(logTag, "setFilterInvalidPosition(" + f + ")" + dumpState());
-        filterInvalidPosition = f;
+        LogUtil.debug(logTag, "setFilterInvalidPosition(" + filter + ")" + dumpState());
+        filterInvalidPosition = filter;
     }
 
     private void doPrepareAsync()
@@ -705,15 +705,15 @@ public class CorePlayer
      */
     public synchronized boolean isInPlaybackState()
     {
-        boolean r = true;
+        boolean inPlaybackState = true;
 
         if (mediaPlayer == null || currentState == -1 || currentState == 0 || currentState == 1
                 || currentState == 6)
         {
-            r = false;
+            inPlaybackState = false;
         }
-        LogUtil.debug(logTag, "isInPlaybackState() return " + r);
-        return r;
+        LogUtil.debug(logTag, "isInPlaybackState() return " + inPlaybackState);
+        return inPlaybackState;
     }
 
     private int getAvailablePos()

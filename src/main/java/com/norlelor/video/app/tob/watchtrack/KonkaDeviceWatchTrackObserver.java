@@ -92,9 +92,9 @@ public class KonkaDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObser
     public void onDeleteAllPlayRecord() {
         Intent intent = new Intent(getClearPlayRecordAction());
         intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
-        // 0x20 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so receivers in apps that are still in the
+        // FLAG_INCLUDE_STOPPED_PACKAGES, so receivers in apps that are still in the
         // stopped state also get the broadcast.
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intent);
         LogUtils.i("DefaultDeviceWatchTrackObserver", "onDeleteAllPlayRecord");
     }
@@ -102,7 +102,7 @@ public class KonkaDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObser
     public void onDeleteAllFavRecord() {
         Intent intent = new Intent(getClearFavRecordAction());
         intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intent);
         LogUtils.i("DefaultDeviceWatchTrackObserver", "onDeleteAllFavRecord");
     }
@@ -116,7 +116,7 @@ public class KonkaDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObser
         Intent intent = new Intent(getDeleteFavRecordAction());
         intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
         intent.putExtra("videoId", recordInfo.getAlbum().qpId);
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intent);
     }
 
@@ -125,7 +125,7 @@ public class KonkaDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObser
         Intent intent = new Intent(getDeletePlayRecordAction());
         intent.putExtra("srcApp", WatchTrackConstants.appPackageName);
         intent.putExtra("videoId", recordInfo.getAlbum().qpId);
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         context.sendBroadcast(intent);
     }
 
@@ -167,22 +167,22 @@ public class KonkaDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObser
                 // The player is looked up by reflection. Any failure, such as a missing class or
                 // method, is caught, and then the playStatus extra is left off entirely rather
                 // than sent as 2.
-                Class<?> mClazz = Class.forName("com.norlelor.video.app.player.PlayerSdkManager");
-                Object obj = mClazz.getMethod("getInstance").invoke(new Object());
-                IMediaPlayer mPlayer = (IMediaPlayer) mClazz.getMethod("getCurrentPlayer").invoke(obj);
-                if (mPlayer != null) {
-                    if (mPlayer.isPaused()) {
+                Class<?> managerClass = Class.forName("com.norlelor.video.app.player.PlayerSdkManager");
+                Object sdkManager = managerClass.getMethod("getInstance").invoke(new Object());
+                IMediaPlayer player = (IMediaPlayer) managerClass.getMethod("getCurrentPlayer").invoke(sdkManager);
+                if (player != null) {
+                    if (player.isPaused()) {
                         playStatus = 1;
                     } else {
                         playStatus = -1;
                     }
                     // isPlaying is checked last so that it overrides paused. Neither playing nor
                     // paused gives -1.
-                    if (mPlayer.isPlaying()) {
+                    if (player.isPlaying()) {
                         playStatus = 0;
                     }
-                    LogUtils.i("PlayStatus", "mPlayer.isPlaying()=" + mPlayer.isPlaying() + ", mPlayer.isPaused()="
-                            + mPlayer.isPaused() + ", mPlayer.isSleeping()=" + mPlayer.isSleeping());
+                    LogUtils.i("PlayStatus", "mPlayer.isPlaying()=" + player.isPlaying() + ", mPlayer.isPaused()="
+                            + player.isPaused() + ", mPlayer.isSleeping()=" + player.isSleeping());
                 } else {
                     playStatus = 2;
                 }
@@ -193,7 +193,7 @@ public class KonkaDeviceWatchTrackObserver extends AbstractDeviceWatchTrackObser
             }
         }
 
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
         return intent;
     }

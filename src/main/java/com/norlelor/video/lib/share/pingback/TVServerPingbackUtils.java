@@ -176,7 +176,7 @@ public class TVServerPingbackUtils {
             HttpRequestConfigManager.registerUrlConfig(host, host, false, true);
             HttpFactory.post(url).header("Content-Type", "application/json").async(false).execute(new HttpCallBack<HttpResponse>() {
                 public void onResponse(HttpResponse responseObject) {
-                    this.storeResponse((HttpResponse) responseObject);
+                    this.storeResponse(responseObject);
                 }
 
                 public void storeResponse(HttpResponse httpResponse) {
@@ -211,9 +211,9 @@ public class TVServerPingbackUtils {
         String res = "bad getErrorInfoFromException";
 
         try {
-            StringWriter e1 = new StringWriter();
-            e.printStackTrace(new PrintWriter(e1));
-            res = e1.toString();
+            StringWriter writer = new StringWriter();
+            e.printStackTrace(new PrintWriter(writer));
+            res = writer.toString();
         } catch (Exception ignored) {
             ;
         }

@@ -146,10 +146,10 @@ public class PingbackUtils2 {
         StringBuilder reasonStr = new StringBuilder();
 
         for (int i = 0; i < items.size(); i++) {
-            Item item1 = items.get(i);
-            ItemInfoModel itemInfo = item1.getModel();
+            Item lineItem = items.get(i);
+            ItemInfoModel itemInfo = lineItem.getModel();
             //cardpostlist START
-            if (checkBiFlag(item1)) {
+            if (checkBiFlag(lineItem)) {
                 if (cardpostlistStr.length() == 0) {
                     // Positions are 1-based within the line. If items 0 and 2 pass the flag test,
                     // the value is "1,3".
@@ -198,10 +198,10 @@ public class PingbackUtils2 {
             // itemlist END
 
             //resourcelist START
-            if (checkBiFlag(item1)) {
+            if (checkBiFlag(lineItem)) {
                 CardInfoModel.BI_Item bi_Item = null;
-                if (item1.getModel() != null && item1.getModel().getData() != null) {
-                    bi_Item = item1.getModel().getData().getObject("BI_item", CardInfoModel.BI_Item.class);
+                if (lineItem.getModel() != null && lineItem.getModel().getData() != null) {
+                    bi_Item = lineItem.getModel().getData().getObject("BI_item", CardInfoModel.BI_Item.class);
                 }
                 if (bi_Item != null) {
                     String recSource = bi_Item.rec_source;
@@ -224,7 +224,7 @@ public class PingbackUtils2 {
             //resourcelist END
 
             // c1list START
-            if (checkBiFlag(item1) && itemInfo != null) {
+            if (checkBiFlag(lineItem) && itemInfo != null) {
 
                 JSONObject json = itemInfo.getData();
                 if (json != null) {
@@ -247,23 +247,23 @@ public class PingbackUtils2 {
             // c1list END
 
             // pictype START
-            if (checkBiFlag(item1)) {
+            if (checkBiFlag(lineItem)) {
                 // getModel() is non-null here because checkBiFlag returned true only after reading
                 // it. A missing key still appends "", so entries stay one per flagged item as long
                 // as the pingback object exists.
-                appendPingbackValue(item1.getModel().getPingback(), picTypeStr, PIC_TYPE);
+                appendPingbackValue(lineItem.getModel().getPingback(), picTypeStr, PIC_TYPE);
             }
             // pictype END
 
             // titletype START
-            if (checkBiFlag(item1)) {
-                appendPingbackValue(item1.getModel().getPingback(), titleTypeStr, TITLE_TYPE);
+            if (checkBiFlag(lineItem)) {
+                appendPingbackValue(lineItem.getModel().getPingback(), titleTypeStr, TITLE_TYPE);
             }
             // titletype END
 
             // bi_pingback START
-            if (checkBiFlag(item1)) {
-                JSONObject json = item1.getModel().getPingback();
+            if (checkBiFlag(lineItem)) {
+                JSONObject json = lineItem.getModel().getPingback();
                 if (json != null) {
                     String bi_pingback = json.getString(BI_PINGBACK);
                     // Empty bi_pingback values are skipped, unlike pictype and titletype, so this
@@ -279,7 +279,7 @@ public class PingbackUtils2 {
             }
             // bi_pingback END
 
-            if (checkBiFlag(item1)) {
+            if (checkBiFlag(lineItem)) {
                 // The reason id is read from data.BI_item.rec_reason, not from the item's pingback
                 // object.
                 JSONObject json = getBI_item(itemInfo);
@@ -530,136 +530,136 @@ public class PingbackUtils2 {
      * All save and get methods share the single "BI_PINGBACK_PARAMS" preference file. A new
      * AppPreference is built on each call, so nothing is cached in this class.
      */
-    public static void saveBiArea(String s) {
+    public static void saveBiArea(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_AREA, s);
+        preference.save(BI_AREA, value);
 
     }
 
-    public static void saveBiEventId(String s) {
+    public static void saveBiEventId(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_EVENTID, s);
+        preference.save(BI_EVENTID, value);
 
     }
 
-    public static void saveBiBucket(String s) {
+    public static void saveBiBucket(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_BUCKET, s);
+        preference.save(BI_BUCKET, value);
 
     }
 
-    public static void saveBiCardId(String s) {
+    public static void saveBiCardId(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_CARDID, s);
+        preference.save(BI_CARDID, value);
 
     }
 
-    public static void saveBiCardPostList(String s) {
+    public static void saveBiCardPostList(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_CARDPOSTLIST, s);
+        preference.save(BI_CARDPOSTLIST, value);
 
     }
 
-    public static void saveBiResourceList(String s) {
+    public static void saveBiResourceList(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_RESOURCELIST, s);
+        preference.save(BI_RESOURCELIST, value);
 
     }
 
-    public static void saveBiCardRank(String s) {
+    public static void saveBiCardRank(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_CARDRANK, s);
+        preference.save(BI_CARDRANK, value);
 
     }
 
-    public static void saveBiItemList(String s) {
+    public static void saveBiItemList(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_ITEMLIST, s);
+        preference.save(BI_ITEMLIST, value);
 
     }
 
-    public static void saveBiC1List(String s) {
+    public static void saveBiC1List(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_C1LIST, s);
+        preference.save(BI_C1LIST, value);
 
     }
 
-    public static void saveBiCardName(String s) {
+    public static void saveBiCardName(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_CARDNAME, s);
+        preference.save(BI_CARDNAME, value);
 
     }
 
-    public static void saveBiCardResource(String s) {
+    public static void saveBiCardResource(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_CARDRESOURCE, s);
+        preference.save(BI_CARDRESOURCE, value);
 
     }
 
-    public static void saveRPage(String s) {
+    public static void saveRPage(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(RPAGE, s);
+        preference.save(RPAGE, value);
 
     }
 
-    public static void saveBlock(String s) {
+    public static void saveBlock(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BLOCK, s);
+        preference.save(BLOCK, value);
 
     }
 
-    public static void saveCount(String s) {
+    public static void saveCount(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(COUNT, s);
+        preference.save(COUNT, value);
 
     }
 
-    public static void saveCardLine(String s) {
+    public static void saveCardLine(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(CARDLINE, s);
+        preference.save(CARDLINE, value);
 
     }
 
-    public static void saveLine(String s) {
+    public static void saveLine(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(LINE, s);
+        preference.save(LINE, value);
 
     }
 
-    public static void saveAllLine(String s) {
+    public static void saveAllLine(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(ALLLINE, s);
+        preference.save(ALLLINE, value);
 
     }
 
-    public static void saveSessionId(String s) {
+    public static void saveSessionId(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(BI_SESSIONID, s);
+        preference.save(BI_SESSIONID, value);
 
     }
 
-    public static void saveTabResource(String s) {
+    public static void saveTabResource(String value) {
         AppPreference preference = new AppPreference(AppRuntimeEnv.get().getApplicationContext(),
                 "BI_PINGBACK_PARAMS");
-        preference.save(TAB_RESOURCE, s);
+        preference.save(TAB_RESOURCE, value);
 
     }
 
@@ -1048,7 +1048,7 @@ public class PingbackUtils2 {
         }
         if (TextUtils.isEmpty(blockValue)) {
             if(cardInfoModel.getBI_pingback() != null) {
-                blockValue = (String)cardInfoModel.getBI_pingback().get(BI_BLOCK_TITLE);
+                blockValue = cardInfoModel.getBI_pingback().get(BI_BLOCK_TITLE);
             }
         }
         if (StringUtils.isEmpty(blockValue)) {

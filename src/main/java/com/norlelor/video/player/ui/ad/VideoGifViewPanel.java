@@ -13,6 +13,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,7 +214,7 @@ public class VideoGifViewPanel {
             this.initialized = true;
             this.context = c;
             this.container = new VideoInRelativeLayout(c);
-            parent.addView(this.container, new ViewGroup.LayoutParams(-2, -2));
+            parent.addView(this.container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.imageContainer = new VideoInFrameLayout(c);
             FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Each instance gets a distinct id so that the hint's BELOW rule can point at this
@@ -222,14 +223,14 @@ public class VideoGifViewPanel {
             p1.gravity = Gravity.CENTER_HORIZONTAL;
             this.container.addView(this.imageContainer, p1);
             this.gifView = new GifImageView(c);
-            this.imageContainer.addView(this.gifView, new ViewGroup.LayoutParams(-1, -1));
+            this.imageContainer.addView(this.gifView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             this.gifView.setScaleType(ImageView.ScaleType.FIT_XY);
             this.adTagView = new TextView(this.context);
             this.adTagView.setTextColor(Color.parseColor("#F1F1F1"));
-            this.adTagView.setGravity(17);
+            this.adTagView.setGravity(Gravity.CENTER);
             this.adTagView.setBackgroundColor(Color.parseColor("#BF000000"));
             this.adTagView.setText(c.getResources().getString(R.string.ad_tag_text));
-            this.adTagView.setTextSize(0, (float) c.getResources().getDimensionPixelSize(R.dimen.dimen_10dp));
+            this.adTagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) c.getResources().getDimensionPixelSize(R.dimen.dimen_10dp));
             this.adTagView.setVisibility(View.GONE);
             FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(c.getResources().getDimensionPixelSize(R.dimen.dimen_33dp), c.getResources().getDimensionPixelSize(R.dimen.dimen_16dp));
             p.gravity = Gravity.LEFT | Gravity.BOTTOM;
@@ -241,8 +242,8 @@ public class VideoGifViewPanel {
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             this.container.addView(this.interactionHintView, lp);
             this.interactionHintView.setText(this.buildActionText());
-            this.interactionHintView.setTextSize(0, (float) c.getResources().getDimensionPixelSize(R.dimen.dimen_16dp));
-            this.interactionHintView.setGravity(17);
+            this.interactionHintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) c.getResources().getDimensionPixelSize(R.dimen.dimen_16dp));
+            this.interactionHintView.setGravity(Gravity.CENTER);
             GradientDrawable solidGD = new GradientDrawable();
             solidGD.setColor(Color.parseColor("#99000000"));
             solidGD.setCornerRadius(90.0F);
@@ -543,7 +544,7 @@ public class VideoGifViewPanel {
             p.width = (int) (this.context.getResources().getDimensionPixelSize(R.dimen.dimen_33dp) * this.scaleX);
             p.height = (int) (this.context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp) * this.scaleX);
             this.adTagView.setLayoutParams(p);
-            this.adTagView.setTextSize(0, (float) this.context.getResources().getDimensionPixelSize(R.dimen.dimen_10dp) * this.scaleX);
+            this.adTagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.context.getResources().getDimensionPixelSize(R.dimen.dimen_10dp) * this.scaleX);
             if (this.adItem.isNeedAdBadge()) {
                 this.adTagView.setVisibility(View.VISIBLE);
             } else {
@@ -565,7 +566,7 @@ public class VideoGifViewPanel {
             p.topMargin = (int) (this.context.getResources().getDimensionPixelSize(R.dimen.dimen_12dp) * this.scaleX);
             p.width = (int) (this.context.getResources().getDimensionPixelSize(R.dimen.dimen_156dp) * this.scaleX);
             this.interactionHintView.setLayoutParams(p);
-            this.interactionHintView.setTextSize(0, (float) this.context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp) * this.scaleX);
+            this.interactionHintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.context.getResources().getDimensionPixelSize(R.dimen.dimen_16dp) * this.scaleX);
             this.interactionHintView.setVisibility(View.VISIBLE);
         } else {
             this.interactionHintView.setVisibility(View.GONE);

@@ -605,8 +605,7 @@ public class SubtitleManager implements SubtitleController {
 	private float getDefaultTextSize() {
 		// This reads the videoHeight field. The 24sp fallback applies only before any positive
 		// height is known.
-		final float defaultSize = videoHeight > 0 ? (0.0592F * getDisplayHeight()) : DimenUtils.getCachedDimensionPixelSize(R.dimen.dimen_24sp);
-		return defaultSize;
+		return videoHeight > 0 ? (0.0592F * getDisplayHeight()) : DimenUtils.getCachedDimensionPixelSize(R.dimen.dimen_24sp);
 	}
 
 	private int getDisplayHeight() {
@@ -645,15 +644,15 @@ public class SubtitleManager implements SubtitleController {
 				}
 				break;
 			case 1: // fit the original video size into the screen
-				final float r1 = ((float) DisplayUtils.getScreenWidth()) / videoWidth;
-				final float r2 = ((float) DisplayUtils.getScreenHeight()) / videoHeight;
+				final float widthRatio = ((float) DisplayUtils.getScreenWidth()) / videoWidth;
+				final float heightRatio = ((float) DisplayUtils.getScreenHeight()) / videoHeight;
 
-				if (videoHeight * r1 > DisplayUtils.getScreenHeight()) {
-					displayWidth = Math.round(videoWidth * r2);
+				if (videoHeight * widthRatio > DisplayUtils.getScreenHeight()) {
+					displayWidth = Math.round(videoWidth * heightRatio);
 					displayHeight = DisplayUtils.getScreenHeight();
 				} else {
 					displayWidth = DisplayUtils.getScreenWidth();
-					displayHeight = Math.round(videoHeight * r1);
+					displayHeight = Math.round(videoHeight * widthRatio);
 				}
 				break;
 			default:

@@ -3,6 +3,7 @@ package com.norlelor.report.sdk.core.upload.feedback;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
+import com.norlelor.report.sdk.config.Constants;
 import com.norlelor.report.sdk.core.upload.ResponseEntity;
 import com.norlelor.report.sdk.domain.DomainProvider;
 
@@ -88,7 +89,7 @@ public final class FeedbackSender extends FeedbackUrls
 				Map.Entry<String, String> entry;
 				while (iterator.hasNext()) {
 					entry = iterator.next();
-					Log.d("FeedbackSender", (String)entry.getKey() + " " + (String)entry.getValue() + "\n");
+					Log.d("FeedbackSender", entry.getKey() + " " + entry.getValue() + "\n");
 				}
 			}
 			
@@ -105,7 +106,7 @@ public final class FeedbackSender extends FeedbackUrls
 						json = new JSONObject(jsonStr);
 						code = json.getString("code");
 					}
-					if (!code.equals("A00000")) {
+					if (!code.equals(Constants.MSG_UPLOAD_RESPONSE_SUCCESS_CODE)) {
 						responseEntity.failCode = code;
 						responseEntity.message = code;
 					} else {
@@ -115,19 +116,19 @@ public final class FeedbackSender extends FeedbackUrls
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					responseEntity.failCode = "-300";
+					responseEntity.failCode = Constants.MSG_UPLOAD_RESPONSE_INTERNAL_EXCEPTION_CODE;
 					responseEntity.message = "report json exception";
 					Log.v("FeedbackSender", "report json exception");
 				}
 			}else {
 				Log.v("FeedbackSender", "report response is null");
-				responseEntity.failCode = "-300";
+				responseEntity.failCode = Constants.MSG_UPLOAD_RESPONSE_INTERNAL_EXCEPTION_CODE;
 				responseEntity.message = "report response is null";
 				Log.v("FeedbackSender", "report response is null");
 			}
 		} else {
 			Log.v("FeedbackSender", "report form is null");
-			responseEntity.failCode = "-300";
+			responseEntity.failCode = Constants.MSG_UPLOAD_RESPONSE_INTERNAL_EXCEPTION_CODE;
 			responseEntity.message = "report form is null";
 		}
 		return responseEntity;
@@ -177,7 +178,7 @@ public static void uploadFile(OutputStream strGzippedBytes, OutputStream fooGzip
 			final JSONObject json = new JSONObject(response);
 			String code = json.getString("code");
 			String data = json.getString("data");
-			if (code.equals("A00000")) {
+			if (code.equals(Constants.MSG_UPLOAD_RESPONSE_SUCCESS_CODE)) {
 				String id = null;
 				if (data != null) {
 					try {
@@ -270,10 +271,10 @@ private static String postForm(String urlstr, Map<String, String> params) {
            uc.setDoOutput(true);
            uc.setDoInput(true);
            uc.setUseCaches(false);
-           String str = toJson(params);
+           String body = toJson(params);
            OutputStream os = uc.getOutputStream();
            GZIPOutputStream gzo = new GZIPOutputStream(os);
-           gzo.write(str.getBytes("UTF-8"));
+           gzo.write(body.getBytes("UTF-8"));
            gzo.finish();
            gzo.close();
            int code = uc.getResponseCode();
@@ -361,17 +362,17 @@ private static String postGzipBytes(String urlstr, OutputStream gzippedStr, Outp
             Log.d("FeedbackSender", "code: " + code);
             if (200 <= code && code < 300) {
             	BufferedInputStream in = new BufferedInputStream(uc.getInputStream());
-                ByteArrayOutputStream out2 = new ByteArrayOutputStream();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
                 byte[] data = new byte[1024];
                 int i = 0;
                 
                 while ((i = in.read(data)) != -1) {
-                    out2.write(data, 0, i);
-                    out2.flush();
+                    body.write(data, 0, i);
+                    body.flush();
                 }
 
-                out2.close();
-                recv = out2.toString("utf-8");
+                body.close();
+                recv = body.toString("utf-8");
                 return recv;
             } else {
                 loop++;

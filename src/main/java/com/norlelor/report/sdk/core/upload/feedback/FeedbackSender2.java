@@ -65,7 +65,7 @@ public final class FeedbackSender2 {
         }
         if (form == null) {
             Log.v("NewFeedbackSender", "report form is null");
-            response.failCode  = "-300";
+            response.failCode  = Constants.MSG_UPLOAD_RESPONSE_INTERNAL_EXCEPTION_CODE;
             response.message = "report form is null";
         } else {
             Map<String, String> params = FeedbackFormUtil.getKeyValues(form);
@@ -74,25 +74,25 @@ public final class FeedbackSender2 {
             String result = FeedbackHttpUtil.httpPost(FeedbackApiUrls.getFeedbacksUrl(), params);
             if (TextUtils.isEmpty(result)) {
                 Log.v("NewFeedbackSender", "report response is null");
-                response.failCode  = "-300";
+                response.failCode  = Constants.MSG_UPLOAD_RESPONSE_INTERNAL_EXCEPTION_CODE;
                 response.message = "report response is null";
                 Log.v("NewFeedbackSender", "report response is null");
             } else {
-                JSONObject obj;
+                JSONObject json;
                 try {
-                    obj = new JSONObject(result);
+                    json = new JSONObject(result);
                     // getString and getJSONObject throw when a field is missing. Such a response
                     // lands in the "-300" json exception branch rather than leaving fields empty.
-                    String code = obj.getString("code");
+                    String code = json.getString("code");
                     //反馈返回成功
                     if (TextUtils.equals(code, Constants.NEW_FEEDBACK_RESPONSE_SUCCESS_CODE)) {
                         String id = "";
                         String shortCode = "";
-                        JSONObject object = obj.getJSONObject("data");
-                        if (object != null) {
+                        JSONObject data = json.getJSONObject("data");
+                        if (data != null) {
                             //这个ID用于给反馈上传log文件时服务端用于配对
-                            shortCode = object.getString("shortCode");
-                            id  = object.getString("feedbackId");
+                            shortCode = data.getString("shortCode");
+                            id  = data.getString("feedbackId");
                         }
                         // On success, message carries the feedbackId, which uploadLogFile sends as
                         // the id part.
@@ -102,13 +102,13 @@ public final class FeedbackSender2 {
                     } else {
                         // For httpPost's own error JSON, code is the HTTP status or the network
                         // error code.
-                        String msg = obj.getString("msg");
+                        String msg = json.getString("msg");
                         response.failCode  = code;
                         response.message = msg ;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    response.failCode  = "-300";
+                    response.failCode  = Constants.MSG_UPLOAD_RESPONSE_INTERNAL_EXCEPTION_CODE;
                     response.message = "report json exception";
                     Log.v("NewFeedbackSender", "report json exception");
                 }

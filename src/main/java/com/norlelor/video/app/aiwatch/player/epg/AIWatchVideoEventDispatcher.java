@@ -23,9 +23,9 @@ public class AIWatchVideoEventDispatcher extends ListenerRegistry<VideoPlayerCal
     }
 
     @Override
-    public void onVideoSourceChanged(IVideo video, boolean noNext, VideoSource videoSourceType, VideoSource videoSourceType2) {
+    public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource) {
         for (VideoPlayerCallback callback : getListeners()) {
-            callback.onVideoSourceChanged(video, noNext, videoSourceType, videoSourceType2);
+            callback.onVideoSourceChanged(video, isPlaylistChanged, oldSource, newSource);
         }
     }
 
@@ -67,9 +67,9 @@ public class AIWatchVideoEventDispatcher extends ListenerRegistry<VideoPlayerCal
     }
 
     @Override
-    public void onNetworkChanged(boolean isDetailUrlErrors, int errorCode) {
+    public void onNetworkChanged(boolean userStop, int position) {
         for (VideoPlayerCallback callback : getListeners()) {
-            callback.onNetworkChanged(isDetailUrlErrors, errorCode);
+            callback.onNetworkChanged(userStop, position);
         }
     }
 

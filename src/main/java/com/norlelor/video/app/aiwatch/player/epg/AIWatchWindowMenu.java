@@ -3,6 +3,7 @@ package com.norlelor.video.app.aiwatch.player.epg;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -152,8 +153,8 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
         this.startUpView = new ImageView(this.context);
         this.startUpView.setTag("StartUp_View_Tag");
         this.startUpView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        this.startUpView.setVisibility(8);
-        this.startUpView.setBackgroundColor(-16777216);
+        this.startUpView.setVisibility(View.GONE);
+        this.startUpView.setBackgroundColor(Color.BLACK);
     }
 
     /**
@@ -280,13 +281,13 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
 
     private void showStartUpView() {
         LogUtils.i(this.logTag, "showStartUpView()");
-        this.startUpView.setVisibility(0);
+        this.startUpView.setVisibility(View.VISIBLE);
         showImage(this.startUpView, this.currentBitmap);
     }
 
     private void hideStartUpView() {
         LogUtils.i(this.logTag, "hideStartUpView()");
-        this.startUpView.setVisibility(8);
+        this.startUpView.setVisibility(View.GONE);
         // Also cancels a queued 101 so a late show cannot override this hide.
         this.handler.removeCallbacksAndMessages(null);
     }
@@ -339,20 +340,20 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
         // Keys are only looked at outside full screen, and only the first ACTION_DOWN counts
         // (repeatCount 0).
         if (this.screenMode != ScreenMode.FULLSCREEN) {
-            boolean isKeyDown = event.getAction() == 0 && event.getRepeatCount() == 0;
+            boolean isKeyDown = event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0;
             switch (event.getKeyCode()) {
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                 // BACK and DPAD_UP remember which panel had focus before leaving the small screen.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (isKeyDown) {
                         setLeaveSmallScreenType();
                         break;
                     }
                     break;
-                case 23:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                 // DPAD_CENTER/ENTER on the shadow view makes the next return to WINDOWED keep
                 // focus on the shadow view.
-                case 66:
+                case KeyEvent.KEYCODE_ENTER:
                     if (isKeyDown && this.windowPanel != null && this.windowPanel.isShadowFocused()) {
                         this.keyTriggerState = 1;
                         break;
@@ -466,7 +467,7 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
     }
 
     @Override
-    public void onNetworkChanged(boolean hasNewtwork, int errorCode) {
+    public void onNetworkChanged(boolean userStop, int position) {
     }
 
     @Override
@@ -494,7 +495,7 @@ public class AIWatchWindowMenu implements VideoPlayerCallback {
     }
 
     @Override
-    public void onVideoSourceChanged(IVideo videoInfo, boolean success, VideoSource source, VideoSource fromSource) {
+    public void onVideoSourceChanged(IVideo videoInfo, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource) {
         updateCurrentVideo(videoInfo);
     }
 

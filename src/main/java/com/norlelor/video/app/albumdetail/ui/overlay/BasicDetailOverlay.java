@@ -231,9 +231,9 @@ public class BasicDetailOverlay {
         OverlayContent gridData = new ProgramListView(context);
         gridData.setItemListener(new ItemListener<>(2));
         View view = gridData.getView();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height fitting the
+        // Full width, with the height fitting the
         // list.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = ResourceUtil.getDimen(R.dimen.dimen_16dp);
         lp.leftMargin = ResourceUtil.getDimen(R.dimen.dimen_25dp);
         view.setLayoutParams(lp);
@@ -315,7 +315,7 @@ public class BasicDetailOverlay {
             if (data instanceof Album) {
                 info = (Album) data;
             } else {
-                info = (Album) episodeVideos.get(index);
+                info = episodeVideos.get(index);
             }
 
             // stays at the list size when the clicked album is not found
@@ -399,7 +399,7 @@ public class BasicDetailOverlay {
             playPanel.onStop();
         }
 
-        Album program = (Album) episodeEntity.getEpisodeVideos().get(index);
+        Album program = episodeEntity.getEpisodeVideos().get(index);
         OverlayContent content = currentContent.getContent();
         // Skips reselecting when the clicked program is the album this page already shows.
         if (content instanceof ProgramListView && !AlbumDescUtils.isSameVideo(program, viewModel.getAlbum())) {

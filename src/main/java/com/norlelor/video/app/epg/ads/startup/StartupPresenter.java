@@ -496,7 +496,7 @@ public class StartupPresenter {
         LogUtils.i(TAG, "recycleAllView()");
         if (coverView != null) {
             coverView.setImageBitmap(null);
-            coverView.setVisibility(8);
+            coverView.setVisibility(View.GONE);
         }
         if (adContainer != null) {
             // This local shadows the field coverView.
@@ -509,11 +509,11 @@ public class StartupPresenter {
                 giantScreenPic.setImageBitmap(null);
             }
             adContainer.removeAllViews();
-            adContainer.setVisibility(8);
+            adContainer.setVisibility(View.GONE);
         }
         if (rootView != null) {
             rootView.removeAllViews();
-            rootView.setVisibility(8);
+            rootView.setVisibility(View.GONE);
         }
         if (mFrameLayout != null) {
             mFrameLayout.removeView(rootView);
@@ -573,7 +573,7 @@ public class StartupPresenter {
                 isStartShow = true;
             } else if (GiantScreenAdManager.getInstance().needContinuePlay()) {
                 if (adContainer != null) {
-                    ((ImageView) adContainer.findViewById(R.id.epg_screen_cover)).setVisibility(0);
+                    ((ImageView) adContainer.findViewById(R.id.epg_screen_cover)).setVisibility(View.VISIBLE);
                     GiantScreenAdManager.getInstance().setStartupPresenter(this);
                 }
                 isConditionReady = true;
@@ -676,14 +676,14 @@ public class StartupPresenter {
     }
 
     /**
-     * Not consumed once startup has completed, or for volume up (24), volume down (25) and mute
-     * (91). Every other key is consumed.
+     * Not consumed once startup has completed, or for volume up, volume down and mute.
+     * Every other key is consumed.
      */
     public boolean onKeyEvent(KeyEvent event) {
         if (startupCompleted) {
             return false;
         }
-        if (event.getKeyCode() == 25 || event.getKeyCode() == 24 || event.getKeyCode() == 91) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP || event.getKeyCode() == KeyEvent.KEYCODE_MUTE) {
             return false;
         }
         if (adShowing && dispatchAdKey(event)) {

@@ -112,7 +112,7 @@ public class FullScreenPlayer {
         }
 
         @Override
-        public void onVideoSourceChanged(IVideo video, boolean isPlaylist, VideoSource videoSource, VideoSource videoSource1) {
+        public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource oldSource, VideoSource newSource) {
             LogUtils.d(TAG, "onVideoSwitched");
             // A source change counts as expected only when the new tvId matches the item at
             // currentIndex. Otherwise the player moved on by itself, so the index advances one
@@ -163,7 +163,7 @@ public class FullScreenPlayer {
         }
 
         @Override
-        public void onNetworkChanged(boolean isIn, int networkState) {
+        public void onNetworkChanged(boolean userStop, int position) {
 
         }
     };
@@ -546,14 +546,14 @@ public class FullScreenPlayer {
         if (StringUtils.isEmpty(imgPath)) {
             DownloaderAPI.getDownloader().loadFile(new FileRequest(videoList.get(index).getImageUrl()), new IFileCallback() {
                 @Override
-                public void onSuccess(FileRequest request, String s) {
+                public void onSuccess(FileRequest request, String imagePath) {
                     // stop() may have cleared the list while the download was running.
                     if (ListUtils.isEmpty(videoList)) {
                         return;
                     }
-                    videoList.get(index).setImagePath(s);
-                    LogUtils.d(TAG, "downloaded image path2 ", s);
-                    final Bitmap bitmap = BitmapUtils.get565BitmapFromFile(s);
+                    videoList.get(index).setImagePath(imagePath);
+                    LogUtils.d(TAG, "downloaded image path2 ", imagePath);
+                    final Bitmap bitmap = BitmapUtils.get565BitmapFromFile(imagePath);
                     if (bitmap != null) {
                         handler.post(new Runnable() {
                             @Override
@@ -566,7 +566,7 @@ public class FullScreenPlayer {
                                     }
                                     // View.setBackground exists from API 16; older versions use
                                     // setBackgroundDrawable.
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         coverView.setBackground(new BitmapDrawable(coverView.getResources(), bitmap));
                                     } else {
                                         coverView.setBackgroundDrawable(new BitmapDrawable(bitmap));
@@ -596,7 +596,7 @@ public class FullScreenPlayer {
                 if (shapeView != null) {
                     shapeView.setVisibility(View.VISIBLE);
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     coverView.setBackground(new BitmapDrawable(coverView.getResources(), bitmap));
                 } else {
                     coverView.setBackgroundDrawable(new BitmapDrawable(bitmap));

@@ -1,6 +1,8 @@
 package com.norlelor.video.app.player.ui.Tip;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -39,14 +41,14 @@ public class TipAdManager {
                 // The ad box is 180x60 dp, 80 dp above the bottom and 23 dp from the left. Gravity
                 // 80 is BOTTOM.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.dimen_180dp), this.context.getResources().getDimensionPixelSize(R.dimen.dimen_60dp));
-                params.gravity = 80;
+                params.gravity = Gravity.BOTTOM;
                 params.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_80dp);
                 params.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_23dp);
                 this.container.addView(this.adView, params);
             } else if (this.container instanceof RelativeLayout) {
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.dimen_180dp), this.context.getResources().getDimensionPixelSize(R.dimen.dimen_60dp));
                 // Rule 12 is ALIGN_PARENT_BOTTOM, matching the FrameLayout placement.
-                params2.addRule(12);
+                params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params2.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_80dp);
                 params2.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_23dp);
                 this.container.addView(this.adView, params2);
@@ -65,7 +67,7 @@ public class TipAdManager {
             if (isShowIcon) {
                 hideAd();
             } else {
-                this.adView.setVisibility(8);
+                this.adView.setVisibility(View.GONE);
             }
         }
         // Clearing runs after the visibility change and removes the view from the container.
@@ -76,8 +78,8 @@ public class TipAdManager {
 
     private void hideAd() {
         // Only a VISIBLE ad is switched to INVISIBLE, so a GONE ad stays GONE.
-        if (this.adView != null && this.adView.getVisibility() == 0) {
-            this.adView.setVisibility(4);
+        if (this.adView != null && this.adView.getVisibility() == View.VISIBLE) {
+            this.adView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -86,9 +88,9 @@ public class TipAdManager {
             return;
         }
         if (visible) {
-            this.adView.setVisibility(0);
-        } else if (this.adView.getVisibility() == 0) {
-            this.adView.setVisibility(4);
+            this.adView.setVisibility(View.VISIBLE);
+        } else if (this.adView.getVisibility() == View.VISIBLE) {
+            this.adView.setVisibility(View.INVISIBLE);
         }
     }
 }

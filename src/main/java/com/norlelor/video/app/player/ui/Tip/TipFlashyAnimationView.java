@@ -6,6 +6,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -65,10 +66,10 @@ public class TipFlashyAnimationView extends FrameLayout {
         // A negative margin of one full image width parks the image just left of this view. The
         // image is 100dp wide, its height wraps, and gravity 16 centres it vertically.
         flashyImageParams.leftMargin = -getImageWidth();
-        flashyImageParams.gravity = 16;
+        flashyImageParams.gravity = Gravity.CENTER_VERTICAL;
         this.flashyImage.setImageResource(R.drawable.player_tip_button_flashy);
         this.flashyImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        this.flashyImage.setVisibility(8);
+        this.flashyImage.setVisibility(View.GONE);
         addView(this.flashyImage, flashyImageParams);
     }
 
@@ -80,7 +81,7 @@ public class TipFlashyAnimationView extends FrameLayout {
     public void stopAnimation() {
         LogUtils.d(this.tag, "stopAnimation");
         this.flashyImage.clearAnimation();
-        this.flashyImage.setVisibility(8);
+        this.flashyImage.setVisibility(View.GONE);
     }
 
     // Clips drawing to a rounded-rectangle shape matching the anchor view
@@ -118,8 +119,8 @@ public class TipFlashyAnimationView extends FrameLayout {
             } catch (Exception e) {
                 LogUtils.w(this.tag, "onDraw, canvas.clipPath failed!", e);
                 this.flashyImage.clearAnimation();
-                this.flashyImage.setVisibility(8);
-                setVisibility(8);
+                this.flashyImage.setVisibility(View.GONE);
+                setVisibility(View.GONE);
             }
         }
     }
@@ -140,7 +141,7 @@ public class TipFlashyAnimationView extends FrameLayout {
     }
 
     private void playAnimation(int toXDelta, int leftMargin) {
-        this.flashyImage.setVisibility(0);
+        this.flashyImage.setVisibility(View.VISIBLE);
         // Resizes and moves only when the anchor's width or left has changed, so this view keeps
         // covering the anchor.
         if (!(toXDelta == this.anchorWidth && leftMargin == this.anchorLeft)) {
@@ -165,7 +166,7 @@ public class TipFlashyAnimationView extends FrameLayout {
             public void onAnimationEnd(Animation animation) {
                 // Hides the image after each sweep until the next start.
                 TipFlashyAnimationView.this.flashyImage.clearAnimation();
-                TipFlashyAnimationView.this.flashyImage.setVisibility(8);
+                TipFlashyAnimationView.this.flashyImage.setVisibility(View.GONE);
             }
 
             @Override

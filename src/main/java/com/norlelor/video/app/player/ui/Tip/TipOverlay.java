@@ -3,8 +3,10 @@ package com.norlelor.video.app.player.ui.Tip;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -360,17 +362,17 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
             // Anchor the tip area to the bottom of the player container
             if (container instanceof FrameLayout) {
                 layoutParams = (FrameLayout.LayoutParams) this.tipContent.getLayoutParams();
-                layoutParams.gravity = 80;
+                layoutParams.gravity = Gravity.BOTTOM;
                 this.tipContent.setLayoutParams(layoutParams);
             } else if (container instanceof RelativeLayout) {
                 layoutParams2 = (RelativeLayout.LayoutParams) this.tipContent.getLayoutParams();
-                layoutParams2.addRule(12);
+                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 this.tipContent.setLayoutParams(layoutParams2);
             }
 
             this.frontPanel = (TipTextView) container.findViewById(R.id.front_panel);
             this.backPanel = (TipTextView) container.findViewById(R.id.back_panel);
-            // The back panel goes in first, so it is the first one filled; checkViewOrder2
+            // The back panel goes in first, so it is the first one filled; checkViewOrder
             // restores this same order on every full hide.
             this.idleTipViews.add(this.backPanel);
             this.idleTipViews.add(this.frontPanel);
@@ -450,7 +452,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
             this.tipAnimator.flipViews(info.goneView, info.showView, 400, listener);
         } else {
             showContent();
-            info.goneView.setVisibility(0);
+            info.goneView.setVisibility(View.VISIBLE);
             this.tipAnimator.slideInFromBottom(this.tipContent, 200, listener);
         }
 
@@ -458,8 +460,8 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
 
     public void showContent() {
         LogUtils.d("Player/ui/TipOverlay", "show()");
-        if (this.tipContent != null && this.tipContent.getVisibility() != 0) {
-            this.tipContent.setVisibility(0);
+        if (this.tipContent != null && this.tipContent.getVisibility() != View.VISIBLE) {
+            this.tipContent.setVisibility(View.VISIBLE);
             // Going from hidden to visible also hides the ad view through the renderer.
             this.tipRenderer.setAdVisible(false);
         }
@@ -471,10 +473,10 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
     }
 
     private void hideContent() {
-        if (this.tipContent != null && this.tipContent.getVisibility() == 0) {
+        if (this.tipContent != null && this.tipContent.getVisibility() == View.VISIBLE) {
             // INVISIBLE rather than GONE keeps the panels laid out, so the next tip flips instead
             // of sliding.
-            this.tipContent.setVisibility(4);
+            this.tipContent.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -535,13 +537,13 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
             this.isLooping = false;
             this.tipsQueue.clear();
             // Already GONE, so nothing more is hidden, but the queue clear above still applies.
-            if (this.tipContent.getVisibility() == 8) {
+            if (this.tipContent.getVisibility() == View.GONE) {
                 LogUtils.e("Player/ui/TipOverlay", "hide（） return because mTipViewContent is GONE");
             } else if (!realHide) {
                 this.hideContent();
                 this.updateLayoutState(true, false);
             } else {
-                if (needAnim && this.tipContent.getVisibility() == 0) {
+                if (needAnim && this.tipContent.getVisibility() == View.VISIBLE) {
                     this.tipAnimator.slideOutToBottom(this.tipContent, 100);
                 } else {
                     this.hidePanels();
@@ -581,13 +583,13 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
         if (this.tipContent != null) {
             // Reorder only when leaving a non-GONE state, so repeated hides do not rotate the idle
             // queue a second time.
-            if (this.tipContent.getVisibility() != 8) {
-                this.checkViewOrder2();
+            if (this.tipContent.getVisibility() != View.GONE) {
+                this.checkViewOrder();
             }
 
-            this.tipContent.setVisibility(8);
-            this.frontPanel.setVisibility(8);
-            this.backPanel.setVisibility(8);
+            this.tipContent.setVisibility(View.GONE);
+            this.frontPanel.setVisibility(View.GONE);
+            this.backPanel.setVisibility(View.GONE);
         }
     }
 
@@ -596,10 +598,10 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
         boolean result = false;
         // Only the first ACTION_DOWN (repeat count 0) qualifies; repeats and ACTION_UP are never
         // intercepted.
-        this.keyIntercepted = event.getAction() == 0 && event.getRepeatCount() == 0;
+        this.keyIntercepted = event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0;
         // Key codes 23 and 66 are DPAD_CENTER and ENTER. They are taken only while the text panels
         // are VISIBLE, and never for AIWATCH sources.
-        if (this.keyIntercepted && this.tipContent != null && this.tipContent.getVisibility() == 0 && (event.getKeyCode() == 23 || event.getKeyCode() == 66)) {
+        if (this.keyIntercepted && this.tipContent != null && this.tipContent.getVisibility() == View.VISIBLE && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (this.overlayContext.getVideoProvider().getSourceType() == SourceType.AIWATCH) {
                 LogUtils.e("Player/ui/TipOverlay", "onInterceptKeyEvent() aiwatch don't intercept keyEvent");
             } else {
@@ -614,7 +616,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
     public boolean dispatchKeyEvent(KeyEvent event) {
         LogUtils.d("Player/ui/TipOverlay", new Object[]{"dispatchKeyEvent: ", event});
         int keyCode = event.getKeyCode();
-        if (keyCode != 23 && keyCode != 66) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
             return false;
         } else if (this.currentTip == null) {
             LogUtils.d("Player/ui/TipOverlay", "dispatchKeyEvent: mTip == null");
@@ -668,7 +670,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
     // True for both VISIBLE and INVISIBLE; false only for GONE.
     private boolean isNeedRotate() {
         boolean needRotate = true;
-        if (this.tipContent.getVisibility() != 8) {
+        if (this.tipContent.getVisibility() != View.GONE) {
             LogUtils.d("Player/ui/TipOverlay", new Object[]{"isNeedRotate:", true});
         } else {
             LogUtils.d("Player/ui/TipOverlay", new Object[]{"isNeedRotate:", false});
@@ -681,7 +683,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
     // Restores the initial rotation, with the back panel at the head of the idle queue. If the
     // back panel is already at the head, the panels are flipped with duration 0. If the front
     // panel is at the head, it is moved to the tail.
-    private void checkViewOrder2() {
+    private void checkViewOrder() {
         LogUtils.d("Player/ui/TipOverlay", "checkViewOrder()");
         TipTextView topView = this.peekView();
         if (topView != null) {
@@ -699,16 +701,16 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
         LogUtils.d("Player/ui/TipOverlay", new Object[]{"onShow: type=", mode, ", mTip=", this.getTipDescription()});
         // The same TipInfo instance (reference compare) is already visible, so re-rendering and
         // duplicate pingbacks are skipped.
-        if (!this.isShowingTheSame2()) {
-            this.decideShowType2(this.currentTip);
-            this.checkAd2();
+        if (!this.isShowingTheSame()) {
+            this.decideShowType(this.currentTip);
+            this.checkAd();
             this.shownTip = this.currentTip;
         }
     }
 
     // tip must be non-null, and currentTip and its type are dereferenced too. Type 4 sends no show
     // pingback.
-    private void decideShowType2(TipInfo tip) {
+    private void decideShowType(TipInfo tip) {
         int type = TipUtils.getTipType(tip);
         LogUtils.d("Player/ui/TipOverlay", "decideShowType() type=" + type);
         switch (type) {
@@ -748,7 +750,7 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
 
     }
 
-    private void checkAd2() {
+    private void checkAd() {
         // Special tips attach their own view with adCallback; any other tip resets the ad layout.
         boolean needAd = TipUtils.isSpecialTip(this.currentTip);
         LogUtils.d("Player/ui/TipOverlay", "checkAd():" + needAd);
@@ -760,8 +762,8 @@ public class TipOverlay extends Overlay implements FinishListener, KeyEventInter
 
     }
 
-    private boolean isShowingTheSame2() {
-        boolean isShowingTheSameTip = this.tipContent != null && this.tipContent.getVisibility() == 0 && this.shownTip != null && this.shownTip == this.currentTip;
+    private boolean isShowingTheSame() {
+        boolean isShowingTheSameTip = this.tipContent != null && this.tipContent.getVisibility() == View.VISIBLE && this.shownTip != null && this.shownTip == this.currentTip;
         LogUtils.d("Player/ui/TipOverlay", new Object[]{"isShowingTheSame()=", isShowingTheSameTip});
         return isShowingTheSameTip;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -311,7 +312,7 @@ public class CarouselMediaControllerOverlay
     this.fromPage = fromPage;
     this.carouselView = new CarouselMediaControllerView(overlayContext, androidContext, carouselParent);
     // Gravity 17 is CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-    this.carouselView.setGravity(17);
+    this.carouselView.setGravity(Gravity.CENTER);
     
     this.rootView = ((GalaPlayerView)overlayContext.getRootView());
     // -1 is MATCH_PARENT, so the carousel view covers the whole player root view.
@@ -440,13 +441,13 @@ public class CarouselMediaControllerOverlay
     boolean ret = true;
     // Action 0 is ACTION_DOWN; a repeat count of 0 limits this to the first press. ACTION_UP and
     // repeats keep ret true.
-    boolean isDown = (event.getAction() == 0) && (event.getRepeatCount() == 0);
+    boolean isDown = (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0);
     if (isDown)
     {
       switch (event.getKeyCode())
       {
       // Keycode 4 is BACK; the carousel view decides whether the first BACK press is intercepted.
-      case 4: 
+      case KeyEvent.KEYCODE_BACK: 
         ret = decideKeyIntercept(event);
         break;
       default: 
@@ -488,7 +489,7 @@ public class CarouselMediaControllerOverlay
     else
     {
       int key = keyEvent.getKeyCode();
-      boolean isDown = (keyEvent.getAction() == 0) && (keyEvent.getRepeatCount() == 0);
+      boolean isDown = (keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (keyEvent.getRepeatCount() == 0);
       
       switch (key)
       {

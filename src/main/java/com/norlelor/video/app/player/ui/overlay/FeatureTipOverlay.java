@@ -194,7 +194,7 @@ public class FeatureTipOverlay extends Overlay implements PlaybackAdjuster, KeyE
         if (tipView != null) {
             // If the view is already invisible, only the pending animation is cleared, and the
             // countdown is left as is.
-            if (tipView.getVisibility() != 0) {
+            if (tipView.getVisibility() != View.VISIBLE) {
                 tipView.clearAnimation();
                 return;
             }
@@ -223,14 +223,14 @@ public class FeatureTipOverlay extends Overlay implements PlaybackAdjuster, KeyE
     public boolean onInterceptKeyEvent(KeyEvent event) {
         // Only the first ACTION_DOWN counts, never repeats, and only while the tip is visible. Key
         // 4 is BACK, 23 is DPAD_CENTER and 66 is ENTER.
-        boolean isDownEvent = event.getAction() == 0 && event.getRepeatCount() == 0;
+        boolean isDownEvent = event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0;
         if (!isDownEvent || !isTipShown()) {
             return false;
         }
         switch (event.getKeyCode()) {
-            case 4:
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 LogUtils.d(this.logTag, "onInterceptKeyEvent() return true");
                 return true;
             default:
@@ -241,15 +241,15 @@ public class FeatureTipOverlay extends Overlay implements PlaybackAdjuster, KeyE
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 LogUtils.d(this.logTag, "receive keycode back hide tips view");
                 // BACK also goes through dealTipsClick, so it stops the countdown and sends the
                 // same "ok" pingback, but launches nothing.
                 dealTipsClick(false);
                 context.hideOverlay(37, 1);
                 return true;
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 LogUtils.d(this.logTag, "receive keycode enter hide tips view");
                 // If the tip is not shown, dealTipsClick returns false and control falls into
                 // default. The key is then not consumed.

@@ -102,7 +102,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
                 LogUtils.d("Player/UI/CourseListAdapter", "loadBitmap >> onSuccess-------  netBitmap = null !! ");
                 return;
             }
-            CourseListAdapter adapter = (CourseListAdapter) this.adapterRef.get();
+            CourseListAdapter adapter = this.adapterRef.get();
             WeakRefHolder holder = (WeakRefHolder) request.getCookie();
             if (adapter != null && !adapter.cancelled && holder != null) {
                 Object cookie = holder.get();
@@ -119,7 +119,7 @@ public class CourseListAdapter extends RecyclerView.Adapter {
         @Override
         public void onFailure(ImageRequest request, Exception exception) {
             LogUtils.d("Player/UI/CourseListAdapter", "loadBitmap >> onFailure ------- !! ");
-            CourseListAdapter adapter = (CourseListAdapter) this.adapterRef.get();
+            CourseListAdapter adapter = this.adapterRef.get();
             WeakRefHolder holder = (WeakRefHolder) request.getCookie();
             if (adapter != null && !adapter.cancelled && holder != null) {
                 Object cookie = holder.get();
@@ -230,13 +230,13 @@ public class CourseListAdapter extends RecyclerView.Adapter {
      * @return 是否显示默认图片
      */
     private boolean isShowingDefault(View convertView) {
-        boolean z = true;
+        boolean showingDefault = true;
         if (convertView == null || convertView.getTag(defaultTagKey) == null) {
             LogUtils.d("Player/UI/CourseListAdapter", "isShowingDefault--wrong-convertView =", convertView);
         } else {
-            z = ((Boolean) ((AlbumView) convertView).getTag(defaultTagKey)).booleanValue();
+            showingDefault = ((Boolean) ((AlbumView) convertView).getTag(defaultTagKey)).booleanValue();
         }
-        return z;
+        return showingDefault;
     }
 
     /**

@@ -16,6 +16,7 @@ import com.norlelor.imageprovider.util.ImageUtils;
 import com.norlelor.tileui.group.TileGroup;
 import com.norlelor.tileui.style.StyleFile;
 import com.norlelor.tileui.tile.ImageTile;
+import com.norlelor.tileui.tile.Tile;
 import com.norlelor.tileui.tile.TextTile;
 import com.norlelor.uikit.model.CardInfoModel;
 import com.norlelor.uikit.model.ItemInfoModel;
@@ -80,7 +81,7 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
         }
 
         this.attached = true;
-        ItemInfoModel m = this.presenter.getModel();
+        ItemInfoModel model = this.presenter.getModel();
 
         // init style
         dispatchFocusIfFocused();
@@ -98,15 +99,15 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
             if (card != null && card.getHeaderIsShowIcon()) {
                 // True only if the image callback succeeded before loadImage returned; otherwise
                 // the title is laid out without the icon and the callback rebinds it later.
-                showIcon = loadHeaderIcon(iconTile, m.getCuteShowValue("ID_IMAGE", "value"));
+                showIcon = loadHeaderIcon(iconTile, model.getCuteShowValue("ID_IMAGE", "value"));
             } else {
-                iconTile.setVisibility(-2);
+                iconTile.setVisibility(Tile.GONE);
             }
         }
 
-        String title = bindTitle(m, showIcon);
+        String title = bindTitle(model, showIcon);
 
-        updateTitleLayout(m, title);
+        updateTitleLayout(model, title);
 
         // update v-space-between
         remeasure();
@@ -122,10 +123,10 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
         }
     }
 
-    private String bindTitle(ItemInfoModel m, boolean showIcon) {
+    private String bindTitle(ItemInfoModel model, boolean showIcon) {
         setImageMargins(showIcon);
 
-        return measureTitle(m, showIcon);
+        return measureTitle(model, showIcon);
     }
 
     private void setImageMargins(boolean showIcon) {
@@ -139,8 +140,8 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
         }
     }
 
-    private String measureTitle(ItemInfoModel m, boolean showIcon) {
-        String titleText = m.getCuteShowValue("ID_TITLE", "text");
+    private String measureTitle(ItemInfoModel model, boolean showIcon) {
+        String titleText = model.getCuteShowValue("ID_TITLE", "text");
         TextTile titleTile = getTextTile("ID_TITLE");
 
         if (titleTile != null) {
@@ -172,11 +173,11 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
         return titleText;
     }
 
-    private void updateTitleLayout(ItemInfoModel m, String showTitle) {
+    private void updateTitleLayout(ItemInfoModel model, String showTitle) {
         TextTile subTitle = getTextTile("ID_SUB_TITLE");
 
         if (subTitle != null) {
-            String subTitleText = m.getCuteShowValue("ID_SUB_TITLE", "text");
+            String subTitleText = model.getCuteShowValue("ID_SUB_TITLE", "text");
 
             // show sub title only if both texts are not empty
             if (!TextUtils.isEmpty(subTitleText) && !TextUtils.isEmpty(showTitle)) {
@@ -263,7 +264,7 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
 
         if (StringUtils.isEmpty(url) || !FunctionModeTool.get().isSupportShowCardHeaderIcon()) {
             icon.setImage((Bitmap) null);
-            icon.setVisibility(-2);
+            icon.setVisibility(Tile.GONE);
         } else {
             iconLoaded = false;
             final int requestId = ++iconRequestId;
@@ -288,15 +289,15 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
                             }
 
                             headerIcon = bitmap;
-                            icon.setVisibility(0);
+                            icon.setVisibility(Tile.VISIBLE);
                             // headerIcon keeps the original bitmap for release; the tile shows a
                             // scaled copy, or no image when scaling returns null.
                             Bitmap resizeBitmap = scaleBitmap(bitmap, height);
                             icon.setImage(resizeBitmap);
 
                             if (presenter != null) {
-                                ItemInfoModel m = presenter.getModel();
-                                bindTitle(m, true);
+                                ItemInfoModel model = presenter.getModel();
+                                bindTitle(model, true);
                             }
                         }
                     }
@@ -310,11 +311,11 @@ public class HeaderItemView extends TileGroup implements IViewLifecycle<ItemHeig
                     }
                     iconLoaded = false;
                     icon.setImage((Bitmap) null);
-                    icon.setVisibility(-2);
+                    icon.setVisibility(Tile.GONE);
 
                     if (presenter != null) {
-                        ItemInfoModel m = presenter.getModel();
-                        bindTitle(m, false);
+                        ItemInfoModel model = presenter.getModel();
+                        bindTitle(model, false);
                     }
                 }
             });

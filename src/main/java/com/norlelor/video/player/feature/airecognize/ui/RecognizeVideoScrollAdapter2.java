@@ -78,7 +78,7 @@ public class RecognizeVideoScrollAdapter2 extends RecognizeVideoScrollAdapter<AI
                 LogUtils.d("Player/ui/RecognizeVideoScrollAdapter", "loadBitmap >> onSuccess-------  netBitmap = null !! ");
                 return;
             }
-            RecognizeVideoScrollAdapter2 adapter = (RecognizeVideoScrollAdapter2) this.adapterRef.get();
+            RecognizeVideoScrollAdapter2 adapter = this.adapterRef.get();
             WeakRefHolder refHolder = (WeakRefHolder) request.getCookie();
             if (adapter == null || adapter.canceled || refHolder == null) {
                 RecognizeVideoScrollAdapter2.releaseBitmap(result);
@@ -98,7 +98,7 @@ public class RecognizeVideoScrollAdapter2 extends RecognizeVideoScrollAdapter<AI
          */
         public void onFailure(ImageRequest request, Exception exception) {
             LogUtils.d("Player/ui/RecognizeVideoScrollAdapter", "loadBitmap >> onFailure ------- !! ");
-            RecognizeVideoScrollAdapter2 adapter = (RecognizeVideoScrollAdapter2) this.adapterRef.get();
+            RecognizeVideoScrollAdapter2 adapter = this.adapterRef.get();
             WeakRefHolder refHolder = (WeakRefHolder) request.getCookie();
             if (adapter != null && !adapter.canceled && refHolder != null) {
                 Object refObj = refHolder.get();
@@ -152,7 +152,7 @@ public class RecognizeVideoScrollAdapter2 extends RecognizeVideoScrollAdapter<AI
             LogUtils.e("Player/ui/RecognizeVideoScrollAdapter", new Object[]{"setAlbumViewContent(", Integer.valueOf(position), ") invalid position!"});
             return;
         }
-        AIRecognizeVideoData data = (AIRecognizeVideoData) this.dataList.get(position);
+        AIRecognizeVideoData data = this.dataList.get(position);
         // The previous data is read before the tag is overwritten, so rebinding the same qid skips
         // reloading text and image.
         AIRecognizeVideoData oldData = (AIRecognizeVideoData) albumView.getTag(infoTagKey);

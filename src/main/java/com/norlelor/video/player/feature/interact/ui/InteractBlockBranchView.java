@@ -112,7 +112,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
         this.parentView = view;
         this.sourceType = type;
         OverlayKeyManager.getInstance().registerKeyController("KEY_INTERACT_STORY_SELECTION_VIEW", this);
-        setVisibility(8);
+        setVisibility(View.GONE);
         this.pingbackHelper = new DynamicBitmapLoader();
         this.adaptableTypes.add("UI0001");
         this.adaptableTypes.add("UI0002");
@@ -170,7 +170,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
                     // The countdown starts right after the show animation only if the guide is
                     // gone. Otherwise hideGuideView starts it, so time does not run out while the
                     // guide covers the buttons.
-                    if (InteractBlockBranchView.this.guideView.getVisibility() == 8) {
+                    if (InteractBlockBranchView.this.guideView.getVisibility() == View.GONE) {
                         InteractBlockBranchView.this.startProgressAnimation();
                     }
                 }
@@ -220,7 +220,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
                             InteractBlockBranchView.this.sendClickPingback("", false);
                         } else if (InteractBlockBranchView.this.blockInfo != null && InteractBlockBranchView.this.blockInfo.getButtonList() != null && InteractBlockBranchView.this.blockInfo.getButtonList().size() > index) {
                             InteractBlockBranchView.this.buttonClickConsumer.acceptData(InteractBlockBranchView.this.blockInfo.getButtonList().get(index));
-                            InteractBlockBranchView.this.sendClickPingback(((InteractButtonInfo) InteractBlockBranchView.this.blockInfo.getButtonList().get(index)).getText(), TextUtils.equals(((InteractButtonInfo) InteractBlockBranchView.this.blockInfo.getButtonList().get(index)).getMarkType(), "vip"));
+                            InteractBlockBranchView.this.sendClickPingback(InteractBlockBranchView.this.blockInfo.getButtonList().get(index).getText(), TextUtils.equals(InteractBlockBranchView.this.blockInfo.getButtonList().get(index).getMarkType(), "vip"));
                         }
                     }
                 }
@@ -253,23 +253,23 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
 
     private void configView() {
         LogUtils.d("InteractBlockBranchView", "configView mIsShowUserGuide = " + this.showUserGuide);
-        this.titleProgressView.setVisibility(0);
+        this.titleProgressView.setVisibility(View.VISIBLE);
         this.titleProgressView.setScaleX(1.0f);
         this.buttonLayout.removeAllViews();
         generateButtons();
         if (this.uiConfig.isEnabled()) {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setMaxEms(this.uiConfig.getCount());
             this.titleView.setText(this.blockInfo.getTitle());
         } else {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         }
         // While the guide shows, the gradient moves from the content area to the whole view.
         // hideGuideView moves it back.
         if (this.showUserGuide) {
             this.contentLayout.setBackgroundDrawable(null);
             setBackgroundDrawable(this.bottomGradient);
-            this.guideView.setVisibility(0);
+            this.guideView.setVisibility(View.VISIBLE);
             // the guide hides itself after a delay
             this.handler.sendEmptyMessageDelayed(2, 5000);
         }
@@ -311,7 +311,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
                         if (!InteractBlockBranchView.this.hasChosenStoryLine) {
                             InteractBlockBranchView.this.autoSelected = true;
                             if (InteractBlockBranchView.this.titleProgressView != null) {
-                                InteractBlockBranchView.this.titleProgressView.setVisibility(8);
+                                InteractBlockBranchView.this.titleProgressView.setVisibility(View.GONE);
                             }
                             // With a default button, clicking it goes through the normal
                             // onViewClick path. Without one, the consumer gets null and the view
@@ -362,7 +362,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
             // Children are added in button-list order, one per entry. indexOfButton and
             // getDefaultFocusView rely on child index equalling list index.
             for (int j = 0; j < size; j++) {
-                InteractButtonInfo buttonInfo = (InteractButtonInfo) this.blockInfo.getButtonList().get(j);
+                InteractButtonInfo buttonInfo = this.blockInfo.getButtonList().get(j);
                 InteractButton button = new InteractButton(getContext());
                 LogUtils.d("InteractBlockBranchView", "generateInteractButton buttonInfo.getMarkType = " + buttonInfo.getMarkType());
                 if (TextUtils.equals(buttonInfo.getMarkType(), "vip")) {
@@ -411,13 +411,13 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
             }
             configView();
             LogUtils.d("InteractBlockBranchView", "show ");
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             if (this.viewVisibleListener != null) {
                 this.viewVisibleListener.onShown();
             }
             // The guide is recorded as shown only when a guide listener is set. Without one it
             // will show again next time.
-            if (this.guideView.getVisibility() == 0 && this.guideVisibleListener != null) {
+            if (this.guideView.getVisibility() == View.VISIBLE && this.guideVisibleListener != null) {
                 this.guideVisibleListener.onShown();
                 markGuideShown();
             }
@@ -456,29 +456,29 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
         if (this.hasChosenStoryLine) {
             return true;
         }
-        if (this.guideView.getVisibility() == 0) {
+        if (this.guideView.getVisibility() == View.VISIBLE) {
             // While the guide is up, a D-pad press only dismisses the guide and is consumed, so
             // focus does not move. Enter or center dismisses the guide and then falls through to
             // click the focused button.
-            if (event.getAction() == 0 && (event.getKeyCode() == 20 || event.getKeyCode() == 19 || event.getKeyCode() == 21 || event.getKeyCode() == 22)) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                 hideGuideView();
                 return true;
-            } else if (event.getAction() == 0 && (event.getKeyCode() == 66 || event.getKeyCode() == 23)) {
+            } else if (event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
                 hideGuideView();
             }
         }
         // Only ACTION_DOWN is handled, but the method returns true for every event, so up events
         // and unhandled keys never reach the children's default handling.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int focusIndex = indexOfButton(getFocusedView());
             switch (event.getKeyCode()) {
-                case 4:
-                    if (this.guideView.getVisibility() == 0) {
+                case KeyEvent.KEYCODE_BACK:
+                    if (this.guideView.getVisibility() == View.VISIBLE) {
                         hideGuideView();
                     }
                     break;
-                case 19:
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     // Up/down cannot move between buttons, so a focused button shakes. With
                     // nothing focused, the first button takes focus.
                     if (getFocusedView() != null) {
@@ -491,7 +491,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
                     break;
                 // Left moves focus one button back and shakes at the first button. With no focused
                 // button (index -1) it focuses the first one.
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (focusIndex > 0) {
                         this.buttonLayout.getChildAt(focusIndex - 1).requestFocus();
                     }
@@ -504,7 +504,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
                     break;
                 // Right moves focus one button forward and shakes at the last button. With index
                 // -1, the first button is focused.
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (focusIndex < this.buttonLayout.getChildCount() - 1) {
                         this.buttonLayout.getChildAt(focusIndex + 1).requestFocus();
                     }
@@ -515,8 +515,8 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
                         this.buttonLayout.getChildAt(0).requestFocus();
                     }
                     break;
-                case 23:
-                case 66:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
                     // Only the first down event of a held key clicks, so auto-repeat cannot fire
                     // several choices.
                     if (event.getRepeatCount() == 0) {
@@ -540,7 +540,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
         }
         // The hide request goes to the controller only while visible and not already hiding, so
         // the same hide is not requested twice.
-        if (getVisibility() == 0 && !this.isHiding) {
+        if (getVisibility() == View.VISIBLE && !this.isHiding) {
             PlayerViewController.getInstance().hide(25);
         }
     }
@@ -593,13 +593,13 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
      */
     private void reset() {
         LogUtils.d("InteractBlockBranchView", "reset");
-        setVisibility(8);
+        setVisibility(View.GONE);
         this.showUserGuide = false;
         this.hasChosenStoryLine = false;
         this.hasNoDuration = false;
         this.autoSelected = false;
         if (this.guideView != null) {
-            this.guideView.setVisibility(8);
+            this.guideView.setVisibility(View.GONE);
         }
         if (this.progressTimer != null) {
             this.progressTimer.cancel();
@@ -612,7 +612,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
 
     private void hideGuideView() {
         LogUtils.d("InteractBlockBranchView", "hideGuideView mGuideView = " + this.guideView);
-        if (this.guideView != null && this.guideView.getVisibility() == 0) {
+        if (this.guideView != null && this.guideView.getVisibility() == View.VISIBLE) {
             if (this.guideVisibleListener != null) {
                 this.guideVisibleListener.onHidden();
             }
@@ -620,7 +620,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
             // pending timed hide and starts the countdown that was held back.
             setBackgroundDrawable(null);
             this.contentLayout.setBackgroundDrawable(this.bottomGradient);
-            this.guideView.setVisibility(8);
+            this.guideView.setVisibility(View.GONE);
             this.handler.removeMessages(2);
             startProgressAnimation();
         }
@@ -663,7 +663,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
         }
         int defaultIndex = -1;
         for (int i = 0; i < this.blockInfo.getButtonList().size(); i++) {
-            if (((InteractButtonInfo) this.blockInfo.getButtonList().get(i)).isDefaultSelect()) {
+            if (this.blockInfo.getButtonList().get(i).isDefaultSelect()) {
                 defaultIndex = i;
             }
         }
@@ -674,7 +674,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
     }
 
     private boolean isNavigationKey(KeyEvent keyEvent) {
-        return keyEvent.getKeyCode() == 82 || keyEvent.getKeyCode() == 21 || keyEvent.getKeyCode() == 22 || keyEvent.getKeyCode() == 19 || keyEvent.getKeyCode() == 20 || keyEvent.getKeyCode() == 66 || keyEvent.getKeyCode() == 23 || keyEvent.getKeyCode() == 4;
+        return keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK;
     }
 
     /**
@@ -687,7 +687,7 @@ public class InteractBlockBranchView extends FrameLayout implements InteractView
             String hd_id = this.blockInfo.getBlockId();
             String isvip = "0";
             for (int j = 0; j < this.blockInfo.getButtonList().size(); j++) {
-                if (TextUtils.equals(((InteractButtonInfo) this.blockInfo.getButtonList().get(j)).getMarkType(), "vip")) {
+                if (TextUtils.equals(this.blockInfo.getButtonList().get(j).getMarkType(), "vip")) {
                     isvip = "1";
                     break;
                 }

@@ -3,6 +3,7 @@ package com.norlelor.video.player.feature.interact.ui;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -95,12 +96,12 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
         if (serifTypeface != null) {
             title.setTypeface(serifTypeface);
         }
-        this.guideView = ((LinearLayout)(LinearLayout)this.layoutView.findViewById(R.id.story_line_guide));
+        this.guideView = ((LinearLayout)this.layoutView.findViewById(R.id.story_line_guide));
         TextView guideText = (TextView)this.layoutView.findViewById(R.id.story_line_guide_text);
         SpannableStringBuilder guideStr = new SpannableStringBuilder(ResourceUtil.getStr(R.string.interact_storyline_guide));
         // Colors characters 8 to 12 of the guide text, so the string resource needs at least 13
-        // characters or setSpan throws. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        guideStr.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.color_ffb400)), 8, 13, 33);
+        // characters or setSpan throws.
+        guideStr.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.color_ffb400)), 8, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         guideText.setText(guideStr);
 
         setupGridView();
@@ -140,7 +141,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
                 LogUtils.d(InteractStoryLineView.this.logTag, new Object[]{"onItemClick pos =", Integer.valueOf(selected.getLayoutPosition())});
                 // The node is null if the caller's list held a null. It is still passed to
                 // onStoryChange() on confirm.
-                final StoryLineNode node = (StoryLineNode)InteractStoryLineView.this.storyLineNodes.get(selected.getLayoutPosition());
+                final StoryLineNode node = InteractStoryLineView.this.storyLineNodes.get(selected.getLayoutPosition());
                 if (node != null)
                 {
                     LogUtils.d(InteractStoryLineView.this.logTag, new Object[]{"onItemClick Des = ", node.getDes(), "; BlockId = ", node.getBlockId()});
@@ -199,7 +200,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
         // Appends a locked "即将开启" placeholder unless the last supplied node is already an ending
         // block. Example: 3 ordinary nodes give 5 entries, with the start at 0 and the placeholder
         // at 4. A null or empty list gives only the start and the placeholder.
-        if ((ListUtils.isEmpty(list)) || (!((StoryLineNode)list.get(list.size() - 1)).isEndingBlock())) {
+        if ((ListUtils.isEmpty(list)) || (!list.get(list.size() - 1).isEndingBlock())) {
             this.storyLineNodes.add(createEndingNode());
         }
     }
@@ -238,17 +239,17 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
         // guideView is set only by initView(), so before the first show() every key goes to the
         // default dispatch.
         if (this.guideView != null) {
-            // 0 is ACTION_DOWN. Any key press hides the one-time guide.
-            if (event.getAction() == 0)
+            // Any key press hides the one-time guide.
+            if (event.getAction() == KeyEvent.ACTION_DOWN)
             {
-                if (this.guideView.getVisibility() == 0) {
+                if (this.guideView.getVisibility() == View.VISIBLE) {
                     this.guideView.setVisibility(View.GONE);
                 }
                 switch (event.getKeyCode())
                 {
                     // 4 is KEYCODE_BACK. While shown, Back closes the overlay and is consumed, and
                     // type-1 shows also get onStoryChangeReset().
-                    case 4:
+                    case KeyEvent.KEYCODE_BACK:
                         if (this.layoutView.isShown())
                         {
                             PlayerViewController.getInstance().hide(24);
@@ -258,7 +259,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
                             return true;
                         }
                         // while hidden, back is handled like the up key
-                    case 19:
+                    case KeyEvent.KEYCODE_DPAD_UP:
                     {
                         // Up (19) at the first row shakes that row (33 is View.FOCUS_UP). After
                         // the break the key still goes to the default dispatch.
@@ -277,7 +278,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
                     }
                     // 20 is DPAD_DOWN. At the last reachable row it shakes that row (130 is
                     // View.FOCUS_DOWN), and the key is passed on either way.
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                     {
                         View cropFindFocus = this.gridView.findFocus();
                         LogUtils.d(this.logTag, new Object[]{"dispatchKeyEvent() FocusPosition=", Integer.valueOf(this.gridView.getFocusPosition())});
@@ -295,15 +296,15 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
                     // 21 and 22 are DPAD_LEFT and DPAD_RIGHT. The grid has one column, so both
                     // keys are always consumed and only shake the focused row (17 is FOCUS_LEFT,
                     // 66 is FOCUS_RIGHT).
-                    case 21:
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                     {
                         View cropFindFocus = this.gridView.findFocus();
                         LogUtils.d(this.logTag, new Object[]{"dispatchKeyEvent() findFocusView=", cropFindFocus});
                         if ((cropFindFocus != null) && ((cropFindFocus instanceof InteractStoryLineItemView)))
                         {
                             LinearLayout lockLayout;
-                            if (event.getKeyCode() == 21) {
+                            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                                 lockLayout = ((InteractStoryLineItemView)cropFindFocus).getStoryNameItem();
                                 AnimationUtil.shakeAnimation(this.context, lockLayout, 17, 500L, 3.0F, 4.0F);
                             } else {
@@ -385,7 +386,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
             // vip is "1" when any node has type "interact_vip". The placeholders built here have
             // type "", so they never count.
             for (int i = 0; i < this.storyLineNodes.size(); i++) {
-                if (TextUtils.equals(((StoryLineNode)this.storyLineNodes.get(i)).getType(), "interact_vip"))
+                if (TextUtils.equals(this.storyLineNodes.get(i).getType(), "interact_vip"))
                 {
                     vip = "1";
                     break;
@@ -466,7 +467,7 @@ public class InteractStoryLineView extends RelativeLayout implements KeyEventInt
     {
         int position = 0;
         if (ListUtils.getCount(this.storyLineNodes) > 1) {
-            if (TextUtils.equals(UNDEFINED_BLOCK_ID, ((StoryLineNode)this.storyLineNodes.get(this.storyLineNodes.size() - 1)).getBlockId())) {
+            if (TextUtils.equals(UNDEFINED_BLOCK_ID, this.storyLineNodes.get(this.storyLineNodes.size() - 1).getBlockId())) {
                 position = this.storyLineNodes.size() - 2;
             } else {
                 position = this.storyLineNodes.size() - 1;

@@ -3,6 +3,7 @@ package com.norlelor.video.player.ui.ad.frontad;
 import android.text.TextUtils;
 
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.UniPlayerSdk;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.sdk.util.StringUtil;
@@ -20,7 +21,7 @@ public class AdPingbackSender implements AdController {
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPauseHide(WrapperAdItem wrapperAdItem, int pauseType, int hideReason, int materialType, boolean isWithQr, boolean isWithBonusAd) {
         LogUtils.e("Player/UI/AdPingbackSender", "sendPauseHidePingback() mAdItem = " + wrapperAdItem);
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String rpage = "pause_ad";
         String block = "";
         if (pauseType == 4) {
@@ -83,14 +84,14 @@ public class AdPingbackSender implements AdController {
         params.add("rt", "i");
         params.add("rseat", rseat);
         params.add("rpage", rpage);
-        params.add("e", e);
+        params.add("e", eventId);
         // Posted even when block is empty, for example when pauseType is neither 2 nor 4.
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPasterHintShow(AdItem item) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String qtcurl = "";
         String block = "";
         // A null item, a QR ad or secondary type 1 posts nothing. Any other type passes this guard
@@ -110,7 +111,7 @@ public class AdPingbackSender implements AdController {
                 // Within type 2, deliver type 4 is reported under "ad_origin" and every other
                 // deliver type under "ad_mid". The same split is used in the click and jump-image
                 // methods, so change them together.
-                if (item.getAdDeliverType() == 4) {
+                if (item.getAdDeliverType() == AdTypes.AdDeliverType.ORIGINAL_ROLL) {
                     qtcurl = "ad_origin";
                     if (clickThroughType == 6) {
                         block = "ad_origin_jump_pic";
@@ -130,7 +131,7 @@ public class AdPingbackSender implements AdController {
             params.add("t", "21");
             params.add("bstp", "1");
             params.add("qtcurl", qtcurl);
-            params.add("e", e);
+            params.add("e", eventId);
             params.add("block", block);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendPasterHintShowPingback()");
@@ -145,7 +146,7 @@ public class AdPingbackSender implements AdController {
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPasterHintClick(AdItem item) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String block = "";
         String rpage = "";
         String rseat = "";
@@ -163,7 +164,7 @@ public class AdPingbackSender implements AdController {
                     rseat = "ad_before_h5";
                 }
             } else if (item.getType() == 2) {
-                if (item.getAdDeliverType() == 4) {
+                if (item.getAdDeliverType() == AdTypes.AdDeliverType.ORIGINAL_ROLL) {
                     rpage = "ad_origin";
                     if (clickThroughType == 6) {
                         block = "ad_origin_jump_pic";
@@ -186,7 +187,7 @@ public class AdPingbackSender implements AdController {
                 // Deliver types 8, 9, 12 and 13 have their own names. Deliver type 13 is reported
                 // exactly like a type-9 ad without an overlay image. Other deliver types post with
                 // empty rpage, block and rseat.
-                if (item.getAdDeliverType() == 8) {
+                if (item.getAdDeliverType() == AdTypes.AdDeliverType.STICKER_ROLL) {
                     rpage = "ad_sticker";
                     if (clickThroughType == 6) {
                         block = "ad_sticker_jump_pic";
@@ -195,7 +196,7 @@ public class AdPingbackSender implements AdController {
                         block = "ad_sticker_jump_h5";
                         rseat = "ad_sticker_jump_h5";
                     }
-                } else if (item.getAdDeliverType() == 9) {
+                } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.RECAP_ROLL) {
                     // For deliver type 9, the overlay image URL decides between "ad_std" and
                     // "ad_recap".
                     if (isStdAd(item)) {
@@ -217,7 +218,7 @@ public class AdPingbackSender implements AdController {
                             rseat = "ad_recap_jump_h5";
                         }
                     }
-                } else if (item.getAdDeliverType() == 12) {
+                } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.BRIED_RECAP_COMB_ROLL) {
                     rpage = "ad_recap_comb";
                     if (clickThroughType == 6) {
                         block = "ad_recap_comb_jump_pic";
@@ -226,7 +227,7 @@ public class AdPingbackSender implements AdController {
                         block = "ad_recap_comb_jump_h5";
                         rseat = "ad_recap_comb_jump_h5";
                     }
-                } else if (item.getAdDeliverType() == 13) {
+                } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.BRIEF_STD_ROLL) {
                     rpage = "ad_std";
                     if (clickThroughType == 6) {
                         block = "ad_std_jump_pic";
@@ -243,7 +244,7 @@ public class AdPingbackSender implements AdController {
             params.add("rt", "i");
             params.add("rseat", rseat);
             params.add("rpage", rpage);
-            params.add("e", e);
+            params.add("e", eventId);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendPasterHintClickPingback()");
         }
@@ -253,7 +254,7 @@ public class AdPingbackSender implements AdController {
     public void sendVipPurchaseTipClick(AdItem item, boolean isNewGift) {
         String qtcurl;
         String block;
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         // A null item posts nothing. Unlike the hint methods, QR ads and secondary type are not
         // filtered here.
         if (item != null) {
@@ -281,7 +282,7 @@ public class AdPingbackSender implements AdController {
             // rseat repeats the block value.
             params.add("rseat", block2);
             params.add("rpage", rpage);
-            params.add("e", e);
+            params.add("e", eventId);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendVipPurchaseTipClickPingback()");
         }
@@ -291,7 +292,7 @@ public class AdPingbackSender implements AdController {
     public void sendVipPurchaseTipShow(AdItem item, boolean isNewGift) {
         String qtcurl;
         String block;
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         // Uses the same type and gift mapping as sendVipPurchaseTipClick; keep the two in step.
         if (item != null) {
             if (item.getType() == 1) {
@@ -311,7 +312,7 @@ public class AdPingbackSender implements AdController {
             params.add("t", "21");
             params.add("bstp", "1");
             params.add("qtcurl", qtcurl);
-            params.add("e", e);
+            params.add("e", eventId);
             params.add("block", block2);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendVipPurchaseTipShowPingback()");
@@ -320,7 +321,7 @@ public class AdPingbackSender implements AdController {
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPasterAdShow(AdItem item) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String qtcurl = "";
         String block = "";
         // Only type 10 with deliver type 8, 9, 12 or 13 sets qtcurl. Every other case leaves it
@@ -404,7 +405,7 @@ public class AdPingbackSender implements AdController {
             PingBackParams params = new PingBackParams();
             params.add("t", "21");
             params.add("qtcurl", qtcurl);
-            params.add("e", e);
+            params.add("e", eventId);
             params.add("block", block);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendPasterAdShowPingback() success!");
@@ -413,13 +414,13 @@ public class AdPingbackSender implements AdController {
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPasterAdSkipped(AdItem item, int choice) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String block = "";
         String rpage = "";
         String rseat = "";
         // Only non-QR type-10 ads post. Secondary type is not checked here.
         if (item != null && !item.isNeedQR() && item.getType() == 10) {
-            if (item.getAdDeliverType() == 8) {
+            if (item.getAdDeliverType() == AdTypes.AdDeliverType.STICKER_ROLL) {
                 rpage = "ad_sticker";
                 // choice 1 maps to the left block. Every other value, including 0 and negatives,
                 // maps to the right block.
@@ -430,7 +431,7 @@ public class AdPingbackSender implements AdController {
                     block = "ad_sticker_right";
                     rseat = "ad_sticker_right";
                 }
-            } else if (item.getAdDeliverType() == 9) {
+            } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.RECAP_ROLL) {
                 if (isStdAd(item)) {
                     rpage = "ad_std";
                     if (choice == 1) {
@@ -450,7 +451,7 @@ public class AdPingbackSender implements AdController {
                         rseat = "ad_recap_right";
                     }
                 }
-            } else if (item.getAdDeliverType() == 12) {
+            } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.BRIED_RECAP_COMB_ROLL) {
                 rpage = "ad_recap_comb";
                 if (choice == 1) {
                     block = "ad_recap_comb_left";
@@ -459,7 +460,7 @@ public class AdPingbackSender implements AdController {
                     block = "ad_recap_comb_right";
                     rseat = "ad_recap_comb_right";
                 }
-            } else if (item.getAdDeliverType() == 13) {
+            } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.BRIEF_STD_ROLL) {
                 rpage = "ad_std";
                 if (choice == 1) {
                     block = "ad_std_left";
@@ -475,7 +476,7 @@ public class AdPingbackSender implements AdController {
             params.add("rt", "i");
             params.add("rseat", rseat);
             params.add("rpage", rpage);
-            params.add("e", e);
+            params.add("e", eventId);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendPasterAdSkipedPingback()");
         }
@@ -483,25 +484,25 @@ public class AdPingbackSender implements AdController {
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendBandAidClick() {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         PingBackParams params = new PingBackParams();
         params.add("t", "20");
         params.add("block", "ad_band_aid");
         params.add("rt", "i");
         params.add("rseat", "ok");
         params.add("rpage", "ad_band_aid");
-        params.add("e", e);
+        params.add("e", eventId);
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendAdShowRaw(String qtcurl, String block) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         PingBackParams params = new PingBackParams();
         params.add("t", "21");
         params.add("bstp", "1");
         params.add("qtcurl", qtcurl);
-        params.add("e", e);
+        params.add("e", eventId);
         params.add("block", block);
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
@@ -562,7 +563,7 @@ public class AdPingbackSender implements AdController {
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPauseShow(WrapperAdItem wrapperAdItem, int pauseType, int materialType, boolean isWithQr, boolean isWithBonusAd) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String block = "";
         String qtcurl = "";
         if (pauseType == 4) {
@@ -613,19 +614,19 @@ public class AdPingbackSender implements AdController {
         params.add("t", "21");
         params.add("bstp", "1");
         params.add("qtcurl", qtcurl);
-        params.add("e", e);
+        params.add("e", eventId);
         params.add("block", block);
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendMaxViewShow() {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         PingBackParams params = new PingBackParams();
         params.add("t", "21");
         params.add("bstp", "1");
         params.add("qtcurl", "ad_maxview");
-        params.add("e", e);
+        params.add("e", eventId);
         params.add("block", "ad_maxview");
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
@@ -639,19 +640,19 @@ public class AdPingbackSender implements AdController {
         } else {
             block = "ad_maxview_qr_smile";
         }
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         PingBackParams params = new PingBackParams();
         params.add("t", "21");
         params.add("bstp", "1");
         params.add("qtcurl", "ad_maxview");
-        params.add("e", e);
+        params.add("e", eventId);
         params.add("block", block);
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
 
     @Override // com.norlelor.video.player.ui.ad.frontad.AdController
     public void sendPasterJumpImgShow(AdItem item) {
-        String e = UniPlayerSdk.getInstance().getCurrentEventId();
+        String eventId = UniPlayerSdk.getInstance().getCurrentEventId();
         String qtcurl = "";
         String block = "";
         // Same guard as sendPasterHintShow, and it still posts with empty strings when no branch
@@ -668,7 +669,7 @@ public class AdPingbackSender implements AdController {
                     block = "ad_before_h5";
                 }
             } else if (item.getType() == 2) {
-                if (item.getAdDeliverType() == 4) {
+                if (item.getAdDeliverType() == AdTypes.AdDeliverType.ORIGINAL_ROLL) {
                     // For deliver type 4, both qtcurl and block carry the "_suc" suffix and are
                     // set only for click types 6, 1 or 2. Otherwise both stay empty but are still
                     // posted.
@@ -690,14 +691,14 @@ public class AdPingbackSender implements AdController {
             } else if (item.getType() == 10) {
                 // For type 10 the block names carry "_suc", while qtcurl keeps the plain placement
                 // name used by sendPasterAdShow.
-                if (item.getAdDeliverType() == 8) {
+                if (item.getAdDeliverType() == AdTypes.AdDeliverType.STICKER_ROLL) {
                     qtcurl = "ad_sticker";
                     if (clickThroughType == 6) {
                         block = "ad_sticker_jump_pic_suc";
                     } else if (clickThroughType == 1 || clickThroughType == 2) {
                         block = "ad_sticker_jump_h5_suc";
                     }
-                } else if (item.getAdDeliverType() == 9) {
+                } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.RECAP_ROLL) {
                     if (isStdAd(item)) {
                         qtcurl = "ad_std";
                         if (clickThroughType == 6) {
@@ -713,14 +714,14 @@ public class AdPingbackSender implements AdController {
                             block = "ad_recap_jump_h5_suc";
                         }
                     }
-                } else if (item.getAdDeliverType() == 12) {
+                } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.BRIED_RECAP_COMB_ROLL) {
                     qtcurl = "ad_recap_comb";
                     if (clickThroughType == 6) {
                         block = "ad_recap_comb_jump_pic_suc";
                     } else if (clickThroughType == 1 || clickThroughType == 2) {
                         block = "ad_recap_comb_jump_h5_suc";
                     }
-                } else if (item.getAdDeliverType() == 13) {
+                } else if (item.getAdDeliverType() == AdTypes.AdDeliverType.BRIEF_STD_ROLL) {
                     qtcurl = "ad_std";
                     if (clickThroughType == 6) {
                         block = "ad_std_jump_pic_suc";
@@ -733,7 +734,7 @@ public class AdPingbackSender implements AdController {
             params.add("t", "21");
             params.add("bstp", "1");
             params.add("qtcurl", qtcurl);
-            params.add("e", e);
+            params.add("e", eventId);
             params.add("block", block);
             PingBack.getInstance().postPingBackToLongYuan(params.build());
             LogUtils.d("Player/UI/AdPingbackSender", "sendPasterJumpImgShowPingback()");

@@ -5,13 +5,18 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norlelor.sdk.player.AdItem;
+import com.norlelor.sdk.player.AdTypes;
 import com.norlelor.sdk.player.utils.LogUtils;
 import com.norlelor.sdk.util.TypefaceCache;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
@@ -58,11 +63,11 @@ public class EnjoyContentView implements FullScreenAdView {
         RelativeLayout.LayoutParams relativeLayout;
         if (isEnjoyDeliver() && enjoyLayout == null) {
             this.enjoyLayout = new LinearLayout(this.context);
-            relativeLayout = new RelativeLayout.LayoutParams(-2, ResourceHelper.getDimen(context,
+            relativeLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ResourceHelper.getDimen(context,
                     R.dimen.dimen_45dp));
-            // 11 is ALIGN_PARENT_RIGHT. With a WRAP_CONTENT width, the row grows leftward from the
+            // With a WRAP_CONTENT width, the row grows leftward from the
             // right margin.
-            relativeLayout.addRule(11);
+            relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // Offset index 1 adds to the top margin and index 0 is subtracted from the right
             // margin, so positive values move the row down and right.
             relativeLayout.topMargin = ResourceHelper.getDimen(context,
@@ -70,41 +75,41 @@ public class EnjoyContentView implements FullScreenAdView {
             relativeLayout.rightMargin = ResourceHelper.getDimen(context,
                     R.dimen.dimen_113dp) - adInfoProvider.getEnjoyViewOffsets()[0];
             this.enjoyLayout.setOrientation(LinearLayout.HORIZONTAL);
-            this.enjoyLayout.setGravity(16);
-            this.enjoyLayout.setVisibility(8);
+            this.enjoyLayout.setGravity(Gravity.CENTER_VERTICAL);
+            this.enjoyLayout.setVisibility(View.GONE);
             this.enjoyLayout.setId(AdViewIds.SPARE_ID_4.get());
             AdViewPositionManager.getInstance();
             final int position = AdViewPositionManager.findInsertPosition(this.parentView,
                     AdViewIds.SPARE_ID_4.get());
             LogUtils.d(this.logTag, "position:" + position);
-            int n = position;
+            int insertIndex = position;
             // A negative insert position is clamped to 0, which puts the row first among the
             // parent's children.
             if (position < 0) {
-                n = 0;
+                insertIndex = 0;
             }
-            this.parentView.addView(this.enjoyLayout, n, relativeLayout);
+            this.parentView.addView(this.enjoyLayout, insertIndex, relativeLayout);
             this.countdownView = new TextView(this.context);
-            final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2,
-                    -2);
+            final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (this.countdownTypeface == null) {
                 this.countdownTypeface = TypefaceCache.getTypeface(this.context,
                         "fonts/DS-DIGI.TTF");
-                this.countdownView.setTypeface(this.countdownTypeface, 1);
+                this.countdownView.setTypeface(this.countdownTypeface, Typeface.BOLD);
             }
             this.countdownView.setIncludeFontPadding(false);
-            // Unit 0 is pixels, because the dimension is already resolved to pixels.
-            this.countdownView.setTextSize(0,
+            // The unit is pixels, because the dimension is already resolved to pixels.
+            this.countdownView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     ResourceHelper.getDimen(this.context, R.dimen.enjoy_countdown_size));
             this.countdownView.setTextColor(
                     ResourceHelper.getColor(this.context, R.color.jumptip_txt_color_light));
             this.countdownView.setShadowLayer(5.0f, -3.0f, 3.0f, Color.parseColor("#66000000"));
             this.enjoyLayout.addView(this.countdownView, layoutParams2);
             this.enjoyTextView = new TextView(this.context);
-            relativeLayout = new RelativeLayout.LayoutParams(-2, -2);
+            relativeLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             relativeLayout.leftMargin = ResourceHelper.getDimen(
                     this.context, R.dimen.dimen_10dp);
-            this.enjoyTextView.setTextSize(0,
+            this.enjoyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     ResourceHelper.getDimen(this.context, R.dimen.enjoy_text_size));
             this.enjoyTextView.setTextColor(
                     ResourceHelper.getColor(this.context, R.color.jumptip_txt_color));
@@ -139,7 +144,7 @@ public class EnjoyContentView implements FullScreenAdView {
                 "hide(), mEnjoyView=" + this.enjoyLayout + ",mAdItem=" + this.adItem);
         // Items of type 10 never show the row.
         if (this.adItem != null && this.adItem.getType() != 10 && this.isEnjoyDeliver() && this.enjoyLayout != null) {
-            this.enjoyLayout.setVisibility(0);
+            this.enjoyLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -149,7 +154,7 @@ public class EnjoyContentView implements FullScreenAdView {
         if (this.enjoyLayout != null) {
             this.adItem = null;
             // Goes GONE and drops text and skip state. hideTemporarily keeps both.
-            this.enjoyLayout.setVisibility(8);
+            this.enjoyLayout.setVisibility(View.GONE);
             this.enjoyTextView.setText(null);
             this.countdownView.setText(null);
             this.spanTime = -1;
@@ -162,7 +167,7 @@ public class EnjoyContentView implements FullScreenAdView {
     public void hideTemporarily() {
         if (this.enjoyLayout != null) {
             // INVISIBLE keeps the row's space, its text and the skip state.
-            this.enjoyLayout.setVisibility(4);
+            this.enjoyLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -175,17 +180,17 @@ public class EnjoyContentView implements FullScreenAdView {
     }
 
     private boolean isEnjoyDeliver() {
-        return this.adItem != null && this.adItem.getAdDeliverType() == 2;
+        return this.adItem != null && this.adItem.getAdDeliverType() == AdTypes.AdDeliverType.TRUE_VIEW;
     }
 
     // Seconds of the ad left once the skippable time has passed
     private void computeSpanTime() {
-        // Example: duration 30 and skippable 5000 ms give n = 5 and spanTime 25. If the duration
-        // is below n, spanTime keeps its old value.
-        if (this.adItem != null && this.adItem.getAdDeliverType() == 2) {
-            final int n = this.adItem.getSkippableTime() / 1000;
-            if (this.enjoyTime >= n) {
-                this.spanTime = this.enjoyTime - n;
+        // Example: duration 30 and skippable 5000 ms give skippableSeconds = 5 and spanTime 25. If
+        // the duration is below skippableSeconds, spanTime keeps its old value.
+        if (this.adItem != null && this.adItem.getAdDeliverType() == AdTypes.AdDeliverType.TRUE_VIEW) {
+            final int skippableSeconds = this.adItem.getSkippableTime() / 1000;
+            if (this.enjoyTime >= skippableSeconds) {
+                this.spanTime = this.enjoyTime - skippableSeconds;
             }
         }
     }
@@ -195,22 +200,21 @@ public class EnjoyContentView implements FullScreenAdView {
         LogUtils.d(this.logTag, "updateEnjoyTime() enjoytime=" + enjoyTime);
         this.enjoyTime = enjoyTime;
         if (this.adItem != null && this.isEnjoyDeliver()
-                && this.adItem.getAdDeliverType() == 2 && enjoyTime >= 0) {
-            final int n = -1;
-            int n2;
-            // Without a spanTime, n2 is -1, so the skip prompt appears at once.
+                && this.adItem.getAdDeliverType() == AdTypes.AdDeliverType.TRUE_VIEW && enjoyTime >= 0) {
+            int countdown;
+            // Without a spanTime, countdown is -1, so the skip prompt appears at once.
             if (this.spanTime >= 0) {
-                n2 = enjoyTime - this.spanTime;
+                countdown = enjoyTime - this.spanTime;
             } else {
-                n2 = n;
+                countdown = -1;
             }
-            LogUtils.d(this.logTag, "updateEnjoyTime() enjoytime=" + n2 + ", mSpanTime=" + this.spanTime);
-            if (n2 > 0) {
-                this.countdownView.setVisibility(0);
-                this.countdownView.setText(String.valueOf(n2));
+            LogUtils.d(this.logTag, "updateEnjoyTime() enjoytime=" + countdown + ", mSpanTime=" + this.spanTime);
+            if (countdown > 0) {
+                this.countdownView.setVisibility(View.VISIBLE);
+                this.countdownView.setText(String.valueOf(countdown));
                 this.enjoyTextView.setText(ResourceHelper.getString(this.context, R.string.jump_ad));
-            } else if (n2 <= 0 && n2 >= -3) {
-                this.countdownView.setVisibility(8);
+            } else if (countdown <= 0 && countdown >= -3) {
+                this.countdownView.setVisibility(View.GONE);
                 final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 final String skipAdText = this.adInfoProvider.getSkipAdText();
                 // With no skip text, no prompt is built and skipping stays disabled.
@@ -221,12 +225,11 @@ public class EnjoyContentView implements FullScreenAdView {
                     if (text.length() >= 3) {
                         text = text.substring(0, 2).trim();
                     }
-                    final String s = this.context.getResources().getString(R.string.left_bracket) + text + this.context.getResources().getString(R.string.jian) + this.context.getResources().getString(R.string.right_bracket);
-                    final SpannableString text2 = new SpannableString(s);
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The whole bracketed part gets one fixed
-                    // colour.
-                    text2.setSpan(new ForegroundColorSpan(-5066062), 0, s.length(), 33);
-                    spannableStringBuilder.append(this.context.getResources().getString(R.string.an)).append(text2).append(this.context.getResources().getString(R.string.jump_ad_up));
+                    final String bracketText = this.context.getResources().getString(R.string.left_bracket) + text + this.context.getResources().getString(R.string.jian) + this.context.getResources().getString(R.string.right_bracket);
+                    final SpannableString bracketSpan = new SpannableString(bracketText);
+                    // The whole bracketed part gets one fixed colour.
+                    bracketSpan.setSpan(new ForegroundColorSpan(-5066062), 0, bracketText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.append(this.context.getResources().getString(R.string.an)).append(bracketSpan).append(this.context.getResources().getString(R.string.jump_ad_up));
                     this.enjoyTextView.setText(spannableStringBuilder);
                     // Only hide sets this back to false.
                     this.enableSkip = true;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norlelor.imageprovider.util.ImageUtils;
@@ -164,7 +165,7 @@ public class AdBannerPanel implements DetailPanel {
 
     private void showClickError() {
         LogUtils.e("AdBannerPanel", "onClickError");
-        QToast.makeText(this.context, R.string.ad_content_could_no_open, 1).show();
+        QToast.makeText(this.context, R.string.ad_content_could_no_open, Toast.LENGTH_LONG).show();
     }
 
     private void setBannerVisible(boolean isVisible) {
@@ -226,7 +227,7 @@ public class AdBannerPanel implements DetailPanel {
             public void run() {
                 // Release the previously shown bitmap before replacing it
                 if (bitmapRef != null) {
-                    Bitmap lastBitmap = (Bitmap)bitmapRef.get();
+                    Bitmap lastBitmap = bitmapRef.get();
                     if (lastBitmap != null) {
                         ImageUtils.releaseBitmapReference(lastBitmap);
                     }

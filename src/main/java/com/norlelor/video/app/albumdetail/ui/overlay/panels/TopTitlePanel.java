@@ -84,7 +84,7 @@ public class TopTitlePanel implements OverlayController {
             LogUtils.d("TopTitlePanel", ">> showPanel");
         }
         if (this.topTitleView != null) {
-            this.topTitleView.setVisibility(0);
+            this.topTitleView.setVisibility(View.VISIBLE);
         } else if (LogUtils.mIsDebug) {
             LogUtils.d("TopTitlePanel", ">> mTopTitleView is nulldeviceid");
         }
@@ -164,22 +164,21 @@ public class TopTitlePanel implements OverlayController {
             return;
         }
         if (displayed) {
-            this.topTitleView.setVisibility(0);
+            this.topTitleView.setVisibility(View.VISIBLE);
             if (this.titleController != null) {
-                // 262144 is FOCUS_AFTER_DESCENDANTS, which lets both action bars take focus again
+                // FOCUS_AFTER_DESCENDANTS lets both action bars take focus again
                 // while the title is visible.
-                this.titleController.getPlayerActionBarLayout().setDescendantFocusability(262144);
-                this.titleController.getActivityActionBarLayout().setDescendantFocusability(262144);
+                this.titleController.getPlayerActionBarLayout().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                this.titleController.getActivityActionBarLayout().setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 return;
             }
             return;
         }
-        this.topTitleView.setVisibility(8);
+        this.topTitleView.setVisibility(View.GONE);
         if (this.titleController != null) {
-            // 393216 is FOCUS_BLOCK_DESCENDANTS, which keeps focus out of the hidden action bars.
-            // 8 is GONE.
-            this.titleController.getPlayerActionBarLayout().setDescendantFocusability(393216);
-            this.titleController.getActivityActionBarLayout().setDescendantFocusability(393216);
+            // FOCUS_BLOCK_DESCENDANTS keeps focus out of the hidden action bars.
+            this.titleController.getPlayerActionBarLayout().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+            this.titleController.getActivityActionBarLayout().setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         }
     }
 

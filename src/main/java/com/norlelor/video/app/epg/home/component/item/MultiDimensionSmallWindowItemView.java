@@ -100,7 +100,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
     super(context, attrs, defStyle);
     this.context = context;
     // Width -1 is MATCH_PARENT, and the height is fixed at 360dp.
-    setLayoutParams(new BlocksView.LayoutParams(-1, ResourceUtil.getDimen(R.dimen.dimen_360dp)));
+    setLayoutParams(new BlocksView.LayoutParams(BlocksView.LayoutParams.MATCH_PARENT, ResourceUtil.getDimen(R.dimen.dimen_360dp)));
   }
 
   /**
@@ -202,14 +202,14 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
         int time = StringUtils.parseInt(album.len);
         if (time != 0)
         {
-          this.durationView.setVisibility(0);
+          this.durationView.setVisibility(View.VISIBLE);
           this.durationView.setText(formatDuration(time));
         }
         else
         {
-          this.durationView.setVisibility(8);
+          this.durationView.setVisibility(View.GONE);
         }
-        this.playerCoverView.setVisibility(0);
+        this.playerCoverView.setVisibility(View.VISIBLE);
         ImageRequest mImageRequest = null;
         String imageUrl = PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._480_270, album.pic);
 
@@ -249,26 +249,26 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
   {
     this.coverView.setImageRequest(new ImageRequest(""));
     this.nextTitle.setText("");
-    this.bottomLayout.setVisibility(8);
+    this.bottomLayout.setVisibility(View.GONE);
     if (this.exceptionImage != null) {
-      this.exceptionImage.setVisibility(8);
+      this.exceptionImage.setVisibility(View.GONE);
     }
-    this.nextProgressBar.setVisibility(0);
+    this.nextProgressBar.setVisibility(View.VISIBLE);
   }
 
   private void hideLoadingAlbumInfo()
   {
     Log.d("MultiCardView", "hideLoadingAlbumInfo");
-    this.playerCoverView.setVisibility(8);
+    this.playerCoverView.setVisibility(View.GONE);
   }
 
   private void showNextLayout()
   {
     if (this.exceptionImage != null) {
-      this.exceptionImage.setVisibility(8);
+      this.exceptionImage.setVisibility(View.GONE);
     }
-    this.bottomLayout.setVisibility(0);
-    this.nextProgressBar.setVisibility(8);
+    this.bottomLayout.setVisibility(View.VISIBLE);
+    this.nextProgressBar.setVisibility(View.GONE);
   }
 
   private void showNextException()
@@ -290,10 +290,10 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
     }
     else
     {
-      this.exceptionImage.setVisibility(0);
+      this.exceptionImage.setVisibility(View.VISIBLE);
     }
-    this.bottomLayout.setVisibility(8);
-    this.nextProgressBar.setVisibility(8);
+    this.bottomLayout.setVisibility(View.GONE);
+    this.nextProgressBar.setVisibility(View.GONE);
   }
 
   private void loadExceptionImage()
@@ -399,7 +399,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
     // again once next data arrives.
     this.nextTitle.setText("");
     this.coverView.setImageResource(R.drawable.share_default_image);
-    this.nextCoverProgressBar.setVisibility(0);
+    this.nextCoverProgressBar.setVisibility(View.VISIBLE);
     if (this.player != null) {
       post(new Runnable()
       {
@@ -543,19 +543,19 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
     int time = StringUtils.parseInt(album.len);
     if (time != 0)
     {
-      this.durationView.setVisibility(0);
+      this.durationView.setVisibility(View.VISIBLE);
       this.durationView.setText(formatDuration(time));
     }
     else
     {
-      this.durationView.setVisibility(8);
+      this.durationView.setVisibility(View.GONE);
     }
   }
 
   private void bindNextAlbum(Album album)
   {
     showNextLayout();
-    this.nextCoverProgressBar.setVisibility(8);
+    this.nextCoverProgressBar.setVisibility(View.GONE);
     this.nextTitle.setText(album.shortName);
     this.coverView.setImageResource(R.drawable.share_default_image);
     String coverUrl = PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._480_270, album.pic);
@@ -581,8 +581,8 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
       else
       {
         MultiDimensionSmallWindowItemView.this.nextContainer.setBackgroundDrawable(new ColorDrawable(langingBgColor));
-        MultiDimensionSmallWindowItemView.this.nextText.setTextColor(-1);
-        MultiDimensionSmallWindowItemView.this.nextIcon.setColorFilter(-1);
+        MultiDimensionSmallWindowItemView.this.nextText.setTextColor(Color.WHITE);
+        MultiDimensionSmallWindowItemView.this.nextIcon.setColorFilter(Color.WHITE);
       }
       // bottomLayout zooms to 1.05 over 300 ms as focus enters and leaves.
       AnimationUtil.zoomAnimation(MultiDimensionSmallWindowItemView.this.bottomLayout, hasFocus, 1.05F, 300, false);
@@ -642,7 +642,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
 
 
 	@Override
-	public void onVideoSourceChanged(IVideo video, boolean arg1,VideoSource arg2, VideoSource arg3) {
+	public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged,VideoSource oldSource, VideoSource newSource) {
 		
 	}
 
@@ -655,13 +655,13 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
 
 
 	@Override
-	public void onNetworkChanged(boolean arg0, int arg1) {
+	public void onNetworkChanged(boolean userStop, int position) {
 		
 	}
 
 
 	@Override
-	public void onScreenModeChanged(ScreenMode arg0) {
+	public void onScreenModeChanged(ScreenMode screenMode) {
 		
 	}
 
@@ -671,8 +671,8 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
     Log.d("MultiCardView", "onError");
     // The switch is keyed on the error's module, not its code. The code is checked only for module
     // 10000.
-    int errorCode = error.getModule();
-    switch (errorCode)
+    int errorModule = error.getModule();
+    switch (errorModule)
     {
     // For these modules the current cover is shown again and the next entry switches to the
     // exception image.
@@ -707,7 +707,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
 
 
 	@Override
-	public void onVideoCompleted(IVideo arg0) {
+	public void onVideoCompleted(IVideo video) {
 		
 	}   
   };
@@ -720,7 +720,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
   {
     if (this.contract.getCurrentVideo() != null)
     {
-      this.playerCoverView.setVisibility(0);
+      this.playerCoverView.setVisibility(View.VISIBLE);
       String imageUrl = PicSizeUtils.getUrlWithSize(PicSizeUtils.PhotoSize._480_270, this.contract.getCurrentVideo().getAlbum().pic);
       ImageRequest mImageRequest = new ImageRequest(imageUrl);
       this.playerCoverView.setImageRequest(mImageRequest);

@@ -73,7 +73,7 @@ public class FocusedPreviewPlayer {
         }
 
         @Override
-        public void onVideoSourceChanged(IVideo video, boolean reloaded, VideoSource lastSource,
+        public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource lastSource,
                                          VideoSource curSource) {
             LogUtils.d(logTag, "onVideoSwitched");
         }
@@ -92,7 +92,7 @@ public class FocusedPreviewPlayer {
         }
 
         @Override
-        public void onNetworkChanged(boolean isGood, int kbps) {
+        public void onNetworkChanged(boolean userStop, int position) {
             LogUtils.d(logTag, "onAdEnd");
         }
     };

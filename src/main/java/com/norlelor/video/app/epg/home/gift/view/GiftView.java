@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -51,9 +52,8 @@ public class GiftView extends FrameLayout
   
   private void applyCenteredGiftLayout()
   {
-    // -2 is WRAP_CONTENT and gravity 17 is CENTER.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-    layoutParams.gravity = 17;
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.gravity = Gravity.CENTER;
     // Paddings are saved first because setting a background can replace them with the drawable's
     // own. They are restored after it.
     int paddingLeft = this.ll_gift.getPaddingLeft();
@@ -63,12 +63,12 @@ public class GiftView extends FrameLayout
     this.ll_gift.setBackgroundDrawable(FocusThemeUtils.getInstance().getFocusBackground());
     this.ll_gift.setLayoutParams(layoutParams);
     this.ll_gift.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-    this.ll_gift.setGravity(17);
+    this.ll_gift.setGravity(Gravity.CENTER);
     layoutParams = (LinearLayout.LayoutParams)this.giftImageView.getLayoutParams();
-    // Margins are in pixels. 16 is CENTER_VERTICAL.
+    // Margins are in pixels.
     layoutParams.leftMargin = 17;
     layoutParams.rightMargin = 17;
-    layoutParams.gravity = 16;
+    layoutParams.gravity = Gravity.CENTER_VERTICAL;
     this.giftImageView.setLayoutParams(layoutParams);
   }
   
@@ -78,10 +78,10 @@ public class GiftView extends FrameLayout
    */
   private void applyCompactGiftLayout()
   {
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-    layoutParams.gravity = 16;
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.gravity = Gravity.CENTER_VERTICAL;
     LinearLayout.LayoutParams childParams = (LinearLayout.LayoutParams)this.giftImageView.getLayoutParams();
-    childParams.gravity = 16;
+    childParams.gravity = Gravity.CENTER_VERTICAL;
     childParams.leftMargin = 22;
     childParams.rightMargin = 0;
     this.giftImageView.setLayoutParams(childParams);
@@ -98,13 +98,13 @@ public class GiftView extends FrameLayout
    */
   private void applyDefaultGiftLayout()
   {
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-    layoutParams.gravity = 16;
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.gravity = Gravity.CENTER_VERTICAL;
     this.ll_gift.setLayoutParams(layoutParams);
     layoutParams = (LinearLayout.LayoutParams)this.giftImageView.getLayoutParams();
     layoutParams.leftMargin = 22;
     layoutParams.rightMargin = 0;
-    layoutParams.gravity = 16;
+    layoutParams.gravity = Gravity.CENTER_VERTICAL;
     this.giftImageView.setLayoutParams(layoutParams);
     layoutParams = (LinearLayout.LayoutParams)this.giftTextView.getLayoutParams();
     layoutParams.rightMargin = 22;
@@ -161,27 +161,27 @@ public class GiftView extends FrameLayout
   
   public void hideGiftButtonView()
   {
-    this.ll_gift.setVisibility(8);
+    this.ll_gift.setVisibility(View.GONE);
   }
   
   public void hideGiftImageView()
   {
-    this.giftImageView.setVisibility(8);
+    this.giftImageView.setVisibility(View.GONE);
   }
   
   public void hideGiftTextView()
   {
-    this.giftTextView.setVisibility(8);
+    this.giftTextView.setVisibility(View.GONE);
   }
   
   public void hideHintView()
   {
-    this.hintView.setVisibility(8);
+    this.hintView.setVisibility(View.GONE);
   }
   
   public boolean isGiftLayoutVisible()
   {
-    return this.ll_gift.getVisibility() == 0;
+    return this.ll_gift.getVisibility() == View.VISIBLE;
   }
   
   public void playImageAnimator(View view)
@@ -291,17 +291,17 @@ public class GiftView extends FrameLayout
   
   public void showGiftButtonView()
   {
-    this.ll_gift.setVisibility(0);
+    this.ll_gift.setVisibility(View.VISIBLE);
   }
   
   public void showGiftImageView()
   {
-    this.giftImageView.setVisibility(0);
+    this.giftImageView.setVisibility(View.VISIBLE);
   }
   
   public void showGiftTextView()
   {
-    this.giftTextView.setVisibility(0);
+    this.giftTextView.setVisibility(View.VISIBLE);
   }
   
   public void showGiftToolbarAnimation(String text)
@@ -329,6 +329,6 @@ public class GiftView extends FrameLayout
   
   public void showHintView()
   {
-    this.hintView.setVisibility(0);
+    this.hintView.setVisibility(View.VISIBLE);
   }
 }

@@ -306,11 +306,11 @@ public abstract class BasePlayControl {
         }
 
         @Override
-        public void onVideoSourceChanged(IVideo video, boolean fromUser, VideoSource from, VideoSource to) {
+        public void onVideoSourceChanged(IVideo video, boolean isPlaylistChanged, VideoSource from, VideoSource to) {
         }
 
         @Override
-        public void onNetworkChanged(boolean connected, int state) {
+        public void onNetworkChanged(boolean userStop, int position) {
         }
     };
 

@@ -119,17 +119,16 @@ public class RecognizeContent implements CommonSettingListener, Content{
 
     @Override
     public Object getContentData() {
-        Integer obj = getContentValue();
-        return obj;
+        return getContentValue();
     }
 
     @Override
-    public void setData(Object obj) {
-        setContentValue((Integer) obj);
+    public void setData(Object data) {
+        setContentValue((Integer) data);
     }
 
     @Override
-    public void setSelection(Object obj) {
-        setSelectionValue((Integer) obj);
+    public void setSelection(Object selection) {
+        setSelectionValue((Integer) selection);
     }
 }

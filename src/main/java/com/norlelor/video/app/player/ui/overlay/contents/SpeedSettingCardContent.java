@@ -255,18 +255,17 @@ public class SpeedSettingCardContent extends AbsTabContent {
 
     @Override
     public Object getContentData(){
-        List<Integer> data = getContentValue();
-        return data;
+        return getContentValue();
     }
 
     @Override
-    public void setData(Object obj){
-        setContentValue((List<Integer>) obj);
+    public void setData(Object data){
+        setContentValue((List<Integer>) data);
     }
 
     @Override
-    public void setSelection(Object obj){
-        setSelectionValue((Integer) obj);
+    public void setSelection(Object selection){
+        setSelectionValue((Integer) selection);
     }
 
 }

@@ -56,7 +56,7 @@ public class MenuPanelPingbackSender {
         this.sourceType = sourceType;
     }
     
-    public final void notifyRecommendShow2(
+    public final void notifyRecommendShow(
 	    IVideo currentVideo, int rseatStart, int rseatEnd, List<IVideo> list) {
 	LogUtils.d(logTag, ">> notifyRecommendShow() :" + rseatStart + "/" + rseatEnd);
 	if(currentVideo == null) {
@@ -109,7 +109,7 @@ public class MenuPanelPingbackSender {
 	// is above the clamped end, nothing is appended and "" is returned.
 	int realEndIndex = Math.min(rseatEnd, list.size() - 1);
 	for(int i = rseatStart; i <= realEndIndex; i++) {
-	    String rSource = getRSource2(list.get(i));
+	    String rSource = getRSource(list.get(i));
 	    // Joins with commas but no trailing comma. An item with no r_source still takes a slot, so
 	    // positions in the string line up with list positions, e.g. "a,,c".
 	    if(i==realEndIndex) {
@@ -130,7 +130,7 @@ public class MenuPanelPingbackSender {
      * pingback object leaves "". A null item also gives "". Any exception from the JSON lookup is
      * logged and "" is kept.
      */
-    private String getRSource2(final IVideo item) {
+    private String getRSource(final IVideo item) {
 	String rSource = "";
 	if(item != null) {
 	    JSONObject recItem = item.getAlbum().recItemV2;
@@ -323,7 +323,7 @@ public class MenuPanelPingbackSender {
 	PlayerOverlayPingbackUtils.sendLanguageCardClickPingback(getPingbackPageSource(), "dub", "dub_" + ai.getLanguageName(), PingbackUtils.getChannelId(video, sourceType), PingbackUtils.getTvId(video), getPlaySource(video));
     }
 
-    public void sendEpisodeClickPingback2(IVideo currentVideo, List<IVideo> list,
+    public void sendEpisodeClickPingback(IVideo currentVideo, List<IVideo> list,
 	    IVideo clickedVideo, int rseat, int contentType, Map<String, String> report) {
 	LogUtils.d(logTag, "sendEpisodeClickPingback()");
 	if (null == clickedVideo || null == currentVideo) {
@@ -380,7 +380,7 @@ public class MenuPanelPingbackSender {
 	.addItem(PingbackFields.Click.AB_TEST.param(AbTestUtils.getAbTest(currentVideo)));
 	// Only related-content clicks (type 33) carry the clicked item's r_source.
 	if(contentType == 33) {
-	    pingbackSpec.addItem(PingbackFields.Click.R_SOURCE.param(getRSource2(clickedVideo)));
+	    pingbackSpec.addItem(PingbackFields.Click.R_SOURCE.param(getRSource(clickedVideo)));
 	}
 	// Caller-supplied extra fields are added after all fixed fields, just before sending.
 	if(report != null && !report.isEmpty()) {
@@ -391,7 +391,7 @@ public class MenuPanelPingbackSender {
     /**
      * rseat is passed through unchanged under the fixed block "more".
      */
-    public void sendMoreTabClickPingback2(IVideo video, String rseat) {
+    public void sendMoreTabClickPingback(IVideo video, String rseat) {
 	LogUtils.d(logTag, "sendMoreTabClickPingback(rseat=", rseat, "), mCurrentVideo:", video);
 	if(video == null) {
 	    return ;
@@ -415,7 +415,7 @@ public class MenuPanelPingbackSender {
 	if(video == null) {
 	    return ;
 	}
-	// This method, sendAIRecognizeItemClickPingback2 and sendInteractStoryLineClickPingback2 pass
+	// This method, sendAIRecognizeItemClickPingback and sendInteractStoryLineClickPingback pass
 	// pageSource directly. The SUI_KE and SHORT_TO_FEATURE page override does not apply to them.
 	PingbackManagerImpl.getInstance().getPingback(130)
 	.addItem(PingbackFields.Click.PAGE.param(pageSource))
@@ -467,7 +467,7 @@ public class MenuPanelPingbackSender {
      * rseat records the new loop state, "single_open" or "single_close". rSeat is the item's
      * position, sent as the seat field.
      */
-    public void sendSingleMovieLoopItemClickPingback2(IVideo video, boolean isRoundPlay, int rSeat) {
+    public void sendSingleMovieLoopItemClickPingback(IVideo video, boolean isRoundPlay, int rSeat) {
 	LogUtils.d(logTag, "sendSingleMovieLoopItemClickPingback() mCurrentVideo:", video);
 	
 	if(video == null) {
@@ -497,7 +497,7 @@ public class MenuPanelPingbackSender {
      * Unlike sendIsOnlyTACommonClickPingback, this sends empty sort value, bucket and event id,
      * and takes the block from the caller.
      */
-    public void sendIsOnlyTAClickPingback2(IVideo video, String rseat, String block) {
+    public void sendIsOnlyTAClickPingback(IVideo video, String rseat, String block) {
 	LogUtils.d(logTag, "sendIsOnlyTAClickPingback() rseat:", rseat, "; blockType:", block);
 	
 	if(video == null) {
@@ -521,7 +521,7 @@ public class MenuPanelPingbackSender {
 	.post();
     }
     
-    protected void sendAIRecognizeItemClickPingback2(IVideo video, int seat) {
+    protected void sendAIRecognizeItemClickPingback(IVideo video, int seat) {
 	LogUtils.d(logTag, "sendAIRecognizeItemClickPingback() mCurrentVideo:", video);
 	
 	if(video == null) {
@@ -530,7 +530,7 @@ public class MenuPanelPingbackSender {
 	AIRecognizePingbackUtils.sendTipDetailPingback(pageSource, PingbackUtils.getChannelId(video, sourceType), getVideoTvId(video), getPlaySource(video), getAlbumId(video), seat);
     }
     
-    public void sendInteractStoryLineClickPingback2(IVideo video, int seat) {
+    public void sendInteractStoryLineClickPingback(IVideo video, int seat) {
 	LogUtils.d(logTag, "sendInteractStoryLineClickPingback() mCurrentVideo:", video);
 	
 	if(video == null) {
@@ -697,7 +697,7 @@ public class MenuPanelPingbackSender {
      * Sends nothing unless both the registry and the current album are present. The registry's "e"
      * value is attached to the pingback.
      */
-    private void sendMenuProgramShowPingback2(IVideo currentVideo, int contentType, PingbackRegistry pingbackRegistry, List<IVideo> currentPlaylist, Map<String, String> report) {
+    private void sendMenuProgramShowPingback(IVideo currentVideo, int contentType, PingbackRegistry pingbackRegistry, List<IVideo> currentPlaylist, Map<String, String> report) {
 	if (currentVideo == null ) {
 	    LogUtils.e(logTag, "sendMenuProgramShowPingback mCurrentVideo is null");
 	    return ;
@@ -755,10 +755,10 @@ public class MenuPanelPingbackSender {
 	case 15:
 	case 28:
 	case 33:
-	    sendMenuProgramShowPingback2(currentVideo, contentType, pingbackRegistry, params.getDataModel().getCurrentPlaylist(), report);
+	    sendMenuProgramShowPingback(currentVideo, contentType, pingbackRegistry, params.getDataModel().getCurrentPlaylist(), report);
 	    break;
 	case 3:
-	    sendMenuProgramShowPingback2(currentVideo, 3, pingbackRegistry, params.getDataModel().getCurrentPlaylist(), report);
+	    sendMenuProgramShowPingback(currentVideo, 3, pingbackRegistry, params.getDataModel().getCurrentPlaylist(), report);
 	    break;
 	case 8:
 	    DetailContent detailContent = (DetailContent) holderList.get(type).getContent();
@@ -772,7 +772,7 @@ public class MenuPanelPingbackSender {
 	    }
 	    break;
 	case 14:
-	    sendMenuProgramShowPingback2(currentVideo, 14, pingbackRegistry, params.getDataModel().getCurrentPlaylist(), report);
+	    sendMenuProgramShowPingback(currentVideo, 14, pingbackRegistry, params.getDataModel().getCurrentPlaylist(), report);
 	    break;
 	// The common-function panel reports which settings are selected, through buildAudioHdrTags,
 	// together with the sort values for the current channel.

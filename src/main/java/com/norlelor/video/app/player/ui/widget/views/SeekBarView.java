@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -200,28 +201,28 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
             SeekBarView.this.isTracking = false;
 
             // Keep the seek target inside the seekable range
-            int p = seekBar.getProgress() * 1000;
+            int targetProgress = seekBar.getProgress() * 1000;
             int seekTo;
             // Rule: targets up to maxSeekableProgress pass through, and targets beyond maxProgress
             // are clamped to maxProgress. Targets in between stop at maxSeekableProgress, unless
             // the drag's startProgress was already above it. Example: maxProgress 600000,
-            // maxSeekableProgress 360000, bar at 400 s gives p = 400000, so seekTo becomes 360000.
-            if ((p <= SeekBarView.this.maxSeekableProgress) || (p > SeekBarView.this.maxProgress)) {
-                if (SeekBarView.this.maxProgress <= p) {
+            // maxSeekableProgress 360000, bar at 400 s gives targetProgress = 400000, so seekTo becomes 360000.
+            if ((targetProgress <= SeekBarView.this.maxSeekableProgress) || (targetProgress > SeekBarView.this.maxProgress)) {
+                if (SeekBarView.this.maxProgress <= targetProgress) {
                     seekTo = SeekBarView.this.maxProgress;
                 } else {
-                    seekTo = p;
+                    seekTo = targetProgress;
                 }
             } else {
                 if (this.startProgress > SeekBarView.this.maxSeekableProgress) {
-                    seekTo = p;
+                    seekTo = targetProgress;
                 } else {
                     seekTo = SeekBarView.this.maxSeekableProgress;
                 }
             }
 
             LogUtils.d("Player/Ui/TimedSeekBar", new Object[]{"onStopTrackingTouch  progress= ", 
-                    Integer.valueOf(p), " ", "mMaxSeekableProgress=", Integer.valueOf(SeekBarView.this.maxSeekableProgress), 
+                    Integer.valueOf(targetProgress), " ", "mMaxSeekableProgress=", Integer.valueOf(SeekBarView.this.maxSeekableProgress), 
                     " mMaxProgress=", Integer.valueOf(SeekBarView.this.maxProgress), 
                     " seekTo=", Integer.valueOf(seekTo), " mIsFromUser=", Boolean.valueOf(this.fromUser)});
 
@@ -991,12 +992,12 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
             .setSelectPos2(5).setTotalViewNum2(11).setImageSpace2(10)
             .setLoadCacheDuration2(60).setLoadImageDelay2(200).build(this.context);
             this.seekPreViewLayout.setOrientation(0);
-            this.seekPreViewLayout.setGravity(80);
+            this.seekPreViewLayout.setGravity(Gravity.BOTTOM);
             // Height is the selected thumbnail height plus the title height plus 47. The layout is
             // aligned to the parent bottom (rule 12) and sits 154dp above it.
             RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, 
                     ResourceUtil.getDimen(R.dimen.dimen_146dp) + ResourceUtil.getDimen(R.dimen.dimen_86dp) + Math.abs(-47));
-            layout.addRule(12);
+            layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layout.setMargins(0, 0, 0, (int) this.context.getResources().getDimension(R.dimen.dimen_154dp));
             this.seekPreViewLayout.setVisibility(View.INVISIBLE);
             this.seekPreViewLayout.setUrl(this.seekPreviewUrl);
@@ -1421,8 +1422,8 @@ public class SeekBarView implements SeekbarConfigProvider.BitmapLoadListener, Ev
                 int measureWidth = ResourceUtil.getDimen(R.dimen.dimen_261dp) + Math.abs(-47) * 2;
                 int measureHeight = ResourceUtil.getDimen(R.dimen.dimen_146dp) + Math.abs(-47) * 2;
                 RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(measureWidth, measureHeight);
-                layout.addRule(12);
-                layout.addRule(11);
+                layout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 int defaultMargin = (int) this.context.getResources().getDimension(R.dimen.dimen_46dp);
 
                 if (showPos > 0) {

@@ -55,7 +55,7 @@ public class PlayDiagnoseImpl implements PlayDiagnose {
 
 
 	@Override
-	public void checkDefPlay2() {
+	public void checkDefPlay() {
 		// While the running flag is set, a second check is only logged and dropped.
 		if (this.running) {
 			Log.w(this.logTag, "checkDefPlay() is Running, cannot check play at twice!");
@@ -68,7 +68,7 @@ public class PlayDiagnoseImpl implements PlayDiagnose {
 	}
 
 	@Override
-	public void checkPlay2(Context context, Album mAlbum, JNDFileType typeFile, int muilt, boolean isVipUser, String cookie, String uid, String type, int effect) {
+	public void checkPlay(Context context, Album mAlbum, JNDFileType typeFile, int muilt, boolean isVipUser, String cookie, String uid, String type, int effect) {
 		if (this.running) {
 			Log.w(this.logTag, "checkPlay() is Running, cannot check play at twice!");
 		} else {
@@ -220,7 +220,7 @@ public class PlayDiagnoseImpl implements PlayDiagnose {
 		}
 
 		@Override
-		public void onDownloadProcess(String paramString, double totalSize, double downloadedSize,
+		public void onDownloadProcess(String dataSourceName, double totalSize, double downloadedSize,
 									  double curPercent, double totalTime)
 		{
 			// Kept for onSuccess; the throttled report below uses its own percentage from sizes
@@ -241,7 +241,7 @@ public class PlayDiagnoseImpl implements PlayDiagnose {
 			else
 			{
 
-				int percent = (int)((int)(downloadedSize / totalSize * 100.0D));
+				int percent = (int)(downloadedSize / totalSize * 100.0D);
 
 				// report only once per stepInterval percent of progress
 				if (percent >= this.lastPercent + stepInterval)
@@ -266,14 +266,14 @@ public class PlayDiagnoseImpl implements PlayDiagnose {
 		}
 
 		@Override
-		public void onStep(String paramString1, JNDPlayerStep paramStep,
-						   String paramString2)
+		public void onStep(String dataSourceName, JNDPlayerStep step,
+						   String message)
 		{
 			if(LogUtils.mIsDebug) LogUtils.d(PlayDiagnoseImpl.this.logTag,"onReportStatus");
 			// Remembered so onDone can tell whether the run reached the final step.
-			this.step = paramStep;
+			this.step = step;
 			if (PlayDiagnoseImpl.this.outCallback != null)
-				PlayDiagnoseImpl.this.outCallback.onStep(paramStep, paramString2);
+				PlayDiagnoseImpl.this.outCallback.onStep(step, message);
 			else
 				LogUtils.i(PlayDiagnoseImpl.this.logTag,"onStep mOutCallback = null");
 		}

@@ -45,22 +45,22 @@ public enum RecommendRecordCache {
         } else {
             CacheHelper.initCache(AppRuntimeEnv.get().getApplicationContext());
         }
-        LinkedList<RecommendRecordModel> linkedList = null;
+        LinkedList<RecommendRecordModel> loadedList = null;
         // A failed or empty disk read leaves null, and setRecCache turns that into an empty list.
         try {
             Class newListClass = TypeUtils.newListClass();
-            linkedList = (LinkedList) CacheHelper.getDiskCache().get("RecommendRecordCache_record", newListClass);
+            loadedList = (LinkedList) CacheHelper.getDiskCache().get("RecommendRecordCache_record", newListClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Object[] objArr = new Object[4];
-        objArr[0] = "load loaclCache List, size =  ";
-        objArr[1] = linkedList == null ? "null" : Integer.valueOf(linkedList.size());
-        objArr[2] = ", list = ";
-        objArr[3] = linkedList;
-        LogUtils.i(TAG, objArr);
+        Object[] logArgs = new Object[4];
+        logArgs[0] = "load loaclCache List, size =  ";
+        logArgs[1] = loadedList == null ? "null" : Integer.valueOf(loadedList.size());
+        logArgs[2] = ", list = ";
+        logArgs[3] = loadedList;
+        LogUtils.i(TAG, logArgs);
         // This also schedules a save, so the loaded list is written back at startup.
-        setRecCache(linkedList);
+        setRecCache(loadedList);
     }
 
     List<Row> getRows() {
@@ -85,27 +85,27 @@ public enum RecommendRecordCache {
      * empty list and returns false.
      */
     boolean setShowList(List<RecommendRecordModel> list) {
-        boolean z;
-        boolean z2 = false;
+        boolean hasChange;
+        boolean changed = false;
         if (list != null) {
             // Each model is copied so later flag changes on cached entries do not alter the shown
             // list. The album object itself stays shared.
-            ArrayList arrayList = new ArrayList();
+            ArrayList newShowList = new ArrayList();
             for (RecommendRecordModel recommendRecordModel : list) {
-                arrayList.add(recommendRecordModel.copy());
+                newShowList.add(recommendRecordModel.copy());
             }
-            LogUtils.i(TAG, "<setShowList>  newShowList = ", arrayList);
+            LogUtils.i(TAG, "<setShowList>  newShowList = ", newShowList);
             LogUtils.i(TAG, "<setShowList>  showingList = ", this.mShowList);
             synchronized (this.lockShow) {
-                z = RecommendRecordUtils.isRecordListChanged(this.mShowList, arrayList);
-                LogUtils.i(TAG, "hasChange = ", Boolean.valueOf(z));
-                this.mShowList = arrayList;
+                hasChange = RecommendRecordUtils.isRecordListChanged(this.mShowList, newShowList);
+                LogUtils.i(TAG, "hasChange = ", Boolean.valueOf(hasChange));
+                this.mShowList = newShowList;
             }
-            z2 = z;
+            changed = hasChange;
         } else {
             this.mShowList = new LinkedList();
         }
-        return z2;
+        return changed;
     }
 
     /**
@@ -113,39 +113,39 @@ public enum RecommendRecordCache {
      * remove or saveLocal.
      */
     LinkedList<RecommendRecordModel> getRecCache() {
-        LinkedList<RecommendRecordModel> linkedList;
+        LinkedList<RecommendRecordModel> recCache;
         synchronized (this.lockRec) {
             LogUtils.i(TAG, "getRecCache :", this.mRecCache);
-            linkedList = this.mRecCache;
+            recCache = this.mRecCache;
         }
-        return linkedList;
+        return recCache;
     }
 
     /**
      * A shallow copy: the list is new but the models are shared with the cache.
      */
     LinkedList<RecommendRecordModel> getRecCacheClone() {
-        LinkedList<RecommendRecordModel> linkedList;
+        LinkedList<RecommendRecordModel> copy;
         synchronized (this.lockRec) {
             LogUtils.i(TAG, "getRecCacheClone :", this.mRecCache);
-            linkedList = (LinkedList) this.mRecCache.clone();
+            copy = (LinkedList) this.mRecCache.clone();
         }
-        return linkedList;
+        return copy;
     }
 
-    void setRecCache(LinkedList<RecommendRecordModel> linkedList) {
+    void setRecCache(LinkedList<RecommendRecordModel> records) {
         synchronized (this.lockRec) {
-            if (linkedList != null) {
-                this.mRecCache = linkedList;
-                LogUtils.i(TAG, "setRecCache, size = ", Integer.valueOf(linkedList.size()));
-                if (!ListUtils.isEmpty(this.mRecCache) && !ListUtils.isEmpty(linkedList)) {
+            if (records != null) {
+                this.mRecCache = records;
+                LogUtils.i(TAG, "setRecCache, size = ", Integer.valueOf(records.size()));
+                if (!ListUtils.isEmpty(this.mRecCache) && !ListUtils.isEmpty(records)) {
                     // carry the update state over from the matching cached record
-                    for (RecommendRecordModel next : linkedList) {
-                        for (RecommendRecordModel next2 : this.mRecCache) {
-                            if (RecommendRecordUtils.isSameAlbum(next, next2.album)) {
-                                next.lastSet = next2.lastSet;
-                                next.lastCount = next2.lastCount;
-                                next.setHasUpdate(next2.hasUpdate());
+                    for (RecommendRecordModel record : records) {
+                        for (RecommendRecordModel cached : this.mRecCache) {
+                            if (RecommendRecordUtils.isSameAlbum(record, cached.album)) {
+                                record.lastSet = cached.lastSet;
+                                record.lastCount = cached.lastCount;
+                                record.setHasUpdate(cached.hasUpdate());
                                 break;
                             }
                         }
@@ -169,23 +169,23 @@ public enum RecommendRecordCache {
     }
 
     /**
-     * Builds i fresh items carrying the style of the first layout item. Returns null when no
-     * layout is set, and an empty list when i is 0.
+     * Builds count fresh items carrying the style of the first layout item. Returns null when no
+     * layout is set, and an empty list when count is 0.
      */
-    List<ItemInfoModel> copyLayoutList(int i) {
-        ArrayList arrayList = null;
+    List<ItemInfoModel> copyLayoutList(int count) {
+        ArrayList items = null;
         if (!ListUtils.isEmpty(this.mLayoutList)) {
             synchronized (this.lockLayout) {
-                ItemInfoModel itemInfoModel = this.mLayoutList.get(0);
-                arrayList = new ArrayList(i);
-                for (int i2 = 0; i2 < i; i2++) {
-                    ItemInfoModel itemInfoModel2 = new ItemInfoModel();
-                    itemInfoModel.copyStyleInfo(itemInfoModel2);
-                    arrayList.add(itemInfoModel2);
+                ItemInfoModel template = this.mLayoutList.get(0);
+                items = new ArrayList(count);
+                for (int index = 0; index < count; index++) {
+                    ItemInfoModel item = new ItemInfoModel();
+                    template.copyStyleInfo(item);
+                    items.add(item);
                 }
             }
         }
-        return arrayList;
+        return items;
     }
 
     void setItemList(List<ItemInfoModel> list) {
@@ -240,14 +240,14 @@ public enum RecommendRecordCache {
                 }
                 // The previous lastSet and lastCount carry over so update detection keeps working
                 // after a replay.
-                String str = (isInCache == null || isInCache.lastSet == null) ? "" : isInCache.lastSet;
-                int i = isInCache == null ? 0 : isInCache.lastCount;
+                String lastSet = (isInCache == null || isInCache.lastSet == null) ? "" : isInCache.lastSet;
+                int lastCount = isInCache == null ? 0 : isInCache.lastCount;
                 // A tvCount of 0 on the incoming album is replaced by the cached value, so the
                 // count is not lost.
                 if (album.tvCount == 0 && isInCache != null && isInCache.album != null) {
                     album.tvCount = isInCache.album.tvCount;
                 }
-                this.mRecCache.addFirst(new RecommendRecordModel(album, str, i));
+                this.mRecCache.addFirst(new RecommendRecordModel(album, lastSet, lastCount));
                 saveLocal();
             }
         }
@@ -257,16 +257,16 @@ public enum RecommendRecordCache {
      * Matches by qpId and removes only the first match. The list is saved even when nothing
      * matched.
      */
-    void remove(String str) {
-        if (!StringUtils.isEmpty(str)) {
-            LogUtils.i(TAG, "remove , mRecCache = ", this.mRecCache, ", qpid = ", str);
+    void remove(String qpId) {
+        if (!StringUtils.isEmpty(qpId)) {
+            LogUtils.i(TAG, "remove , mRecCache = ", this.mRecCache, ", qpid = ", qpId);
             synchronized (this.lockRec) {
                 if (this.mRecCache != null && this.mRecCache.size() >= 1) {
                     Iterator<RecommendRecordModel> it = this.mRecCache.iterator();
                     while (true) {
                         if (it.hasNext()) {
                             RecommendRecordModel next = it.next();
-                            if (next != null && next.album != null && next.album.qpId != null && str.equals(next.album.qpId)) {
+                            if (next != null && next.album != null && next.album.qpId != null && qpId.equals(next.album.qpId)) {
                                 this.mRecCache.remove(next);
                                 break;
                             }

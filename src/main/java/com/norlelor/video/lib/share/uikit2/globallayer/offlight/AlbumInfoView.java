@@ -185,9 +185,9 @@ public class AlbumInfoView extends LinearLayout
 
     private void setAlbumName(Album album) {
         String name = album.getAlbumSubName();
-        String name2 = album.getAlbumSubTvName();
+        String subTvName = album.getAlbumSubTvName();
         // Falls back to the sub TV name when the sub name is null or empty.
-        titleView.setText((name == null) || (name.equals("")) ? name2 : name);
+        titleView.setText((name == null) || (name.equals("")) ? subTvName : name);
     }
 
     private void setTextOrHide(TextView view, String title, String content)
@@ -242,7 +242,7 @@ public class AlbumInfoView extends LinearLayout
         try {
             // getLineSpacingExtra exists only from API 16. Older versions, and any failure, use
             // the 6dp dimension.
-            lineSpace = Build.VERSION.SDK_INT >= 16 ? descView.getLineSpacingExtra() : getResources().getDimension(R.dimen.dimen_6dp);
+            lineSpace = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? descView.getLineSpacingExtra() : getResources().getDimension(R.dimen.dimen_6dp);
         }
         catch (Exception e) {
             Log.e("AlbumInfoView", "getLineSpacingExtra: ", e);

@@ -7,10 +7,13 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -241,9 +244,9 @@ public class OffLightLayer extends FrameLayout implements ValueAnimator.Animator
     private void applyBottomOffset(Rect focusRect, View focusView) {
         if (focusView.getTag(R.id.item_delta_high) != null) {
             int deltaHigh = 0;
-            Object obj = focusView.getTag(R.id.item_delta_high);
-            if ((obj instanceof Integer))
-                deltaHigh = ((Integer)obj).intValue();
+            Object deltaTag = focusView.getTag(R.id.item_delta_high);
+            if ((deltaTag instanceof Integer))
+                deltaHigh = ((Integer)deltaTag).intValue();
             if (deltaHigh != 0) {
                 float endScale = getFocusEndScale(focusView);
                 int offset = (int)(deltaHigh * endScale + 0.5D);
@@ -276,18 +279,17 @@ public class OffLightLayer extends FrameLayout implements ValueAnimator.Animator
     {
         TextView tip = new TextView(getContext());
         tip.setVisibility(View.GONE);
-        // Unit 0 is COMPLEX_UNIT_PX, so the size is already in pixels.
-        tip.setTextSize(0, ResourceUtil.getPx(30));
+        // The size is already in pixels.
+        tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getPx(30));
         tip.setTextColor(ResourceUtil.getColor(R.color.white));
 
         String tipStr = "按【OK键】开始观看";
         SpannableString builder = new SpannableString(tipStr);
-        // Colors characters 1 to 5, the bracketed key label. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFAD00")), 1, 6, 18);
+        // Colors characters 1 to 5, the bracketed key label.
+        builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFAD00")), 1, 6, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tip.setText(builder);
 
-        // 17 is Gravity.CENTER.
-        tip.setGravity(17);
+        tip.setGravity(Gravity.CENTER);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ResourceUtil.getPx(292), ResourceUtil.getPx(42));
         tip.setLayoutParams(lp);
 
@@ -331,6 +333,6 @@ public class OffLightLayer extends FrameLayout implements ValueAnimator.Animator
 
     public static abstract interface LayerStateListener
     {
-        public abstract void onStateChanged(boolean paramBoolean);
+        public abstract void onStateChanged(boolean showed);
     }
 }

@@ -51,11 +51,11 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
     private boolean firstDataSet = false;
     private boolean noSelection = false;
 
-    public RecommendVideoContent(Context paramContext, String paramString)
+    public RecommendVideoContent(Context context, String contentId)
     {
-        this.context = paramContext;
+        this.context = context;
         // A null id becomes "", which is then used in the log tag and returned by getTitle.
-        this.contentId = (paramString == null ? "" : paramString);
+        this.contentId = (contentId == null ? "" : contentId);
         this.logTag = ("Player/ui/layout/AIRecognizeRecommendVideoContent[" + this.contentId + "][@" + hashCode() + "]");
     }
 
@@ -112,7 +112,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
             // and no listener is called.
             if ((dataList != null) && !ListUtils.isEmpty(dataList))
             {
-                clickVideo = (AIRecognizeVideoData)dataList.get(position);
+                clickVideo = dataList.get(position);
             }
             LogUtils.d(logTag, "onItemClick clickVideo " + clickVideo);
             if (clickVideo == null)
@@ -164,17 +164,16 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
                         { "onItemFocusChanged, invalid index, index=", Integer.valueOf(index), ", mDataList.size()=", Integer.valueOf(dataList.size()) });
                         return;
                     }
-                    AIRecognizeVideoData focusedVideo = (AIRecognizeVideoData)dataList.get(index);
+                    AIRecognizeVideoData focusedVideo = dataList.get(index);
                     if (roleLayout != null) {
-                        // The role badge is shown only when the role name is non-empty. 0 is
-                        // VISIBLE and 8 is GONE.
+                        // The role badge is shown only when the role name is non-empty.
                         if ((focusedVideo != null) && (focusedVideo.getRoleName() != null) && (!focusedVideo.getRoleName().equals("")))
                         {
-                            roleLayout.setVisibility(0);
+                            roleLayout.setVisibility(View.VISIBLE);
                         }
                         else
                         {
-                            roleLayout.setVisibility(8);
+                            roleLayout.setVisibility(View.GONE);
                         }
                     }
 
@@ -192,7 +191,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
                 else
                 {
                     if (roleLayout != null) {
-                        roleLayout.setVisibility(8);
+                        roleLayout.setVisibility(View.GONE);
                     }
                 }
                 AnimationUtil.zoomAnimation(holder.itemView, hasFocus, 1.1F, 300, false);
@@ -244,9 +243,9 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
             {
                 // The left shadow is shown only when the first visible position is above 0,
                 // meaning some items are scrolled off to the left. Otherwise it fades out.
-                if ((!ListUtils.isEmpty(indexList)) && (((Integer)indexList.get(0)).intValue() > 0))
+                if ((!ListUtils.isEmpty(indexList)) && (indexList.get(0).intValue() > 0))
                 {
-                    leftShadow.setVisibility(0);
+                    leftShadow.setVisibility(View.VISIBLE);
                     AnimationUtil.alphaAnimation(leftShadow, leftShadow.getAlpha(), 1.0F, 200L);
                 }
                 else
@@ -302,8 +301,8 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
             selectPosition(position);
         }
         if (this.leftShadow != null) {
-            // 4 is INVISIBLE. Clipping is also reset, matching the state after a scroll stop.
-            this.leftShadow.setVisibility(4);
+            // Clipping is also reset, matching the state after a scroll stop.
+            this.leftShadow.setVisibility(View.INVISIBLE);
         }
         if (this.gridView != null) {
             this.gridView.clipPaddingLeft(false);
@@ -455,7 +454,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
             int size = list.size();
             for (int i = 0; i < size; i++)
             {
-                int index = ((Integer)list.get(i)).intValue();
+                int index = list.get(i).intValue();
                 View view = gridView.getViewByPosition(index);
                 view.getLocationOnScreen(location2);
                 LogUtils.d(logTag, new Object[] { "checkVisibleItems, index=", Integer.valueOf(index), ", x=", Integer.valueOf(location2[0]), ", y=", Integer.valueOf(location2[1]), ", view.measuredWidth=", Integer.valueOf(view.getMeasuredWidth()) });
@@ -473,7 +472,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
             // Removes entries from back to front so that the indexes still to be checked do not
             // shift.
             for (int i = list.size() - 1; i >= 0; i--) {
-                if (((Integer)list.get(i)).intValue() == -1) {
+                if (list.get(i).intValue() == -1) {
                     list.remove(i);
                 }
             }
@@ -541,11 +540,11 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
         this.adapter = new RecognizeVideoScrollAdapter3(this.context);
     }
 
-    public void hide(boolean paramBoolean)
+    public void hide(boolean animate)
     {
         LogUtils.d(this.logTag, ">> hide() ");
         if (this.rootView != null) {
-            this.rootView.setVisibility(0x8);
+            this.rootView.setVisibility(View.GONE);
         }
     }
 
@@ -606,7 +605,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
         int size = this.dataList.size();
         for (int i = 0; i < size; i++)
         {
-            AIRecognizeVideoData videoData = (AIRecognizeVideoData)this.dataList.get(i);
+            AIRecognizeVideoData videoData = this.dataList.get(i);
             videoData.setCornerVisible(true);
             videoData.setFocused((i == position) && (shouldShowPlaying));
         }
@@ -627,7 +626,7 @@ public class RecommendVideoContent extends RelationMusicBase implements TabConte
             LogUtils.d(this.logTag, "erasePlayingIcon, invalid current position !!!");
         else
         {
-            AIRecognizeVideoData video = (AIRecognizeVideoData)this.dataList.get(position);
+            AIRecognizeVideoData video = this.dataList.get(position);
             video.setFocused(false);
             if (this.adapter != null) {
                 this.adapter.replaceData(this.dataList);

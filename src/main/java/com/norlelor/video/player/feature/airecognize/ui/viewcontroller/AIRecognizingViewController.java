@@ -2,6 +2,7 @@ package com.norlelor.video.player.feature.airecognize.ui.viewcontroller;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.view.Gravity;
@@ -139,7 +140,7 @@ public class AIRecognizingViewController
       params.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_41dp);
       params.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_28dp);
       this.addedWatermarkView.setLayoutParams(params);
-      this.addedWatermarkView.setVisibility(4);
+      this.addedWatermarkView.setVisibility(View.INVISIBLE);
       this.addedWatermarkView.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ai_recognize_watermark));
       ((FrameLayout)this.rootView).addView(this.addedWatermarkView);
     }
@@ -160,7 +161,7 @@ public class AIRecognizingViewController
         // A null bitmap from the load leaves the watermark hidden.
         if ((response != null) && (AIRecognizingViewController.this.layoutWatermarkView != null))
         {
-          AIRecognizingViewController.this.layoutWatermarkView.setVisibility(0);
+          AIRecognizingViewController.this.layoutWatermarkView.setVisibility(View.VISIBLE);
           AIRecognizingViewController.this.layoutWatermarkView.setImageBitmap(response);
         }
       }
@@ -181,7 +182,7 @@ public class AIRecognizingViewController
       params.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_80dp);
       params.leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dimen_28dp);
       this.rectView.setLayoutParams(params);
-      this.rectView.setVisibility(4);
+      this.rectView.setVisibility(View.INVISIBLE);
       ((FrameLayout)this.rootView).addView(this.rectView);
     }
     // Same 424x240dp size as its layout params.
@@ -201,7 +202,7 @@ public class AIRecognizingViewController
       this.screenShotView = new ScreenShotAnimationView(this.rootView.getContext());
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
 
-      params.gravity = 80;
+      params.gravity = Gravity.BOTTOM;
       this.screenShotView.setLayoutParams(params);
       ((FrameLayout)this.rootView.getParent()).addView(this.screenShotView);
     }
@@ -231,17 +232,17 @@ public class AIRecognizingViewController
     {
       this.loadingView.setmLoadingContent(this.context.getResources().getDrawable(R.drawable.ai_recognize_loading_content), this.context.getResources().getDimensionPixelSize(R.dimen.dimen_177dp), this.context.getResources().getDimensionPixelSize(R.dimen.dimen_43dp));
     }
-    this.loadingView.setVisibility(0);
+    this.loadingView.setVisibility(View.VISIBLE);
     this.loadingView.startLoading();
     resetImageViews();
     this.remindView.setText(R.string.airecognize_recognizing_remind);
-    this.remindView.setVisibility(0);
+    this.remindView.setVisibility(View.VISIBLE);
     this.keyRemindView.setText(Html.fromHtml(ResourceUtil.getStr(R.string.airecognize_recognizing_key_remind)));
 
-    this.keyRemindView.setVisibility(0);
+    this.keyRemindView.setVisibility(View.VISIBLE);
 
     this.keyRemindButton.setText("");
-    this.keyRemindButton.setVisibility(8);
+    this.keyRemindButton.setVisibility(View.GONE);
     reportShowEvent();
   }
 
@@ -262,8 +263,8 @@ public class AIRecognizingViewController
 
     if ((bitmap != null) && (!bitmap.isRecycled()))
     {
-      // -16777216 is 0xFF000000, opaque black, which fills the letterbox area left by FIT_CENTER.
-      this.strokeImageView.setBackgroundColor(-16777216);
+      // Opaque black fills the letterbox area left by FIT_CENTER.
+      this.strokeImageView.setBackgroundColor(Color.BLACK);
       this.strokeImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
       this.strokeImageView.setImageBitmap(bitmap);
       // The rect and blur overlays are drawn only while updates are allowed and a result exists.
@@ -283,8 +284,8 @@ public class AIRecognizingViewController
       if ((!this.screenshotUpdatable) || (this.rectView == null))
         return;
       if (this.rectView != null)
-        this.rectView.setVisibility(8);
-      this.blurryRemindView.setVisibility(8);
+        this.rectView.setVisibility(View.GONE);
+      this.blurryRemindView.setVisibility(View.GONE);
     }
   }
 
@@ -293,8 +294,8 @@ public class AIRecognizingViewController
     this.strokeImageView.setImageBitmap(null);
     this.strokeImageView.setImageResource(R.drawable.share_default_image);
     if (this.rectView != null)
-      this.rectView.setVisibility(8);
-    this.blurryRemindView.setVisibility(8);
+      this.rectView.setVisibility(View.GONE);
+    this.blurryRemindView.setVisibility(View.GONE);
   }
 
   public void updateRectView(AIRecognizeResult result)
@@ -302,7 +303,7 @@ public class AIRecognizingViewController
     if (this.rectView != null)
     {
       LogUtils.d(this.TAG, "updateRectView");
-      this.rectView.setVisibility(0);
+      this.rectView.setVisibility(View.VISIBLE);
       this.rectView.showSelectView(result);
     }
   }
@@ -310,9 +311,9 @@ public class AIRecognizingViewController
   public void updateBlurryRemind(AIRecognizeResult result)
   {
     if (result.getType() == 1)
-      this.blurryRemindView.setVisibility(0);
+      this.blurryRemindView.setVisibility(View.VISIBLE);
     else
-      this.blurryRemindView.setVisibility(8);
+      this.blurryRemindView.setVisibility(View.GONE);
   }
 
   public void onAiRecognizeSuccess()
@@ -321,10 +322,10 @@ public class AIRecognizingViewController
     this.state = AIRecognizeState.SUCCESSFULL;
     this.remindView.setFocusable(false);
 
-    this.loadingView.setVisibility(8);
-    this.remindView.setVisibility(8);
-    this.keyRemindView.setVisibility(8);
-    this.keyRemindButton.setVisibility(8);
+    this.loadingView.setVisibility(View.GONE);
+    this.remindView.setVisibility(View.GONE);
+    this.keyRemindView.setVisibility(View.GONE);
+    this.keyRemindButton.setVisibility(View.GONE);
     // The zoom runs from 1.0 to 2.4 over 300 ms. It grows from the pivot set in initViews, the
     // left edge 100dp down.
     AnimationUtil.scaleAnimation(this.containerLayout, 1.0F, 2.4F, 300L, true, new AnimationUtil.AnimationCallback()
@@ -364,7 +365,7 @@ public class AIRecognizingViewController
     this.state = AIRecognizeState.IDLE;
     // Clears the hiding flag set through setHiding, which blocks retries while it is true.
     this.hiding = false;
-    this.loadingView.setVisibility(8);
+    this.loadingView.setVisibility(View.GONE);
     // Blocks screenshot overlays from a late updateScreenshot until the next success animation
     // ends.
     this.screenshotUpdatable = false;
@@ -372,11 +373,11 @@ public class AIRecognizingViewController
     if (this.rectView != null)
       this.rectView.hide();
     if (this.addedWatermarkView != null)
-      this.addedWatermarkView.setVisibility(8);
+      this.addedWatermarkView.setVisibility(View.GONE);
     if (this.layoutWatermarkView != null)
-      this.layoutWatermarkView.setVisibility(8);
+      this.layoutWatermarkView.setVisibility(View.GONE);
     if (this.blurryRemindView != null)
-      this.blurryRemindView.setVisibility(8);
+      this.blurryRemindView.setVisibility(View.GONE);
   }
 
   public void setHiding(boolean hiding)
@@ -395,24 +396,24 @@ public class AIRecognizingViewController
     if (event.getRepeatCount() != 0)
       return true;
 
-    // Action 0 is ACTION_DOWN. This first pass only sends click or back pingbacks and never
+    // This first pass only sends click or back pingbacks and never
     // consumes the key.
-    if (event.getAction() == 0)
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
     {
       switch (event.getKeyCode())
       {
-      case 4:
+      case KeyEvent.KEYCODE_BACK:
         if (this.state == AIRecognizeState.FAIL)
           reportClick("back");
         if (this.state == AIRecognizeState.RECOGNIZING)
           reportBackEvent();
         break;
-      case 19:
+      case KeyEvent.KEYCODE_DPAD_UP:
         if (this.state == AIRecognizeState.FAIL)
           reportClick("up");
         break;
-      case 23:
-      case 66:
+      case KeyEvent.KEYCODE_DPAD_CENTER:
+      case KeyEvent.KEYCODE_ENTER:
         if (this.state == AIRecognizeState.FAIL)
           reportClick("ok");
         break;
@@ -424,18 +425,18 @@ public class AIRecognizingViewController
     // the Android KEYCODE values: 19 up, 20 down, 21/22 left/right, 23 and 66 center/enter, 82
     // menu. A true return consumes the key. Back always falls through to false, so it reaches the
     // caller after being reported.
-    if (event.getAction() == 0)
+    if (event.getAction() == KeyEvent.ACTION_DOWN)
     {
       switch (event.getKeyCode())
       {
-      case 19:
+      case KeyEvent.KEYCODE_DPAD_UP:
         if ((this.state == AIRecognizeState.FAIL) && (!this.hiding))
           retryRecognize(false);
         return true;
-      case 20:
+      case KeyEvent.KEYCODE_DPAD_DOWN:
       // 130 is View.FOCUS_DOWN, which gives a vertical shake. In FAIL only the button shakes, and
       // only while it holds focus.
-      case 82:
+      case KeyEvent.KEYCODE_MENU:
         if (this.state == AIRecognizeState.FAIL)
         {
           if (this.keyRemindButton.hasFocus())
@@ -444,8 +445,8 @@ public class AIRecognizingViewController
         }
         shakeRemindView(this.keyRemindView, 17);
         return true;
-      case 21:
-      case 22:
+      case KeyEvent.KEYCODE_DPAD_LEFT:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
         if (this.state == AIRecognizeState.FAIL)
         {
           if (this.keyRemindButton.hasFocus())
@@ -456,8 +457,8 @@ public class AIRecognizingViewController
         return true;
       // In FAIL this breaks out and returns false, so the key reaches the focused retry button and
       // its click listener. In any other handled state it is consumed with a shake.
-      case 23:
-      case 66:
+      case KeyEvent.KEYCODE_DPAD_CENTER:
+      case KeyEvent.KEYCODE_ENTER:
         if (this.state != AIRecognizeState.FAIL)
         {
           shakeRemindView(this.keyRemindView, 17);
@@ -498,10 +499,10 @@ public class AIRecognizingViewController
     this.failCode = code;
 
     this.loadingView.setImageResource(R.drawable.ai_recognize_error);
-    this.loadingView.setVisibility(8);
-    this.keyRemindView.setVisibility(8);
+    this.loadingView.setVisibility(View.GONE);
+    this.keyRemindView.setVisibility(View.GONE);
     this.keyRemindView.clearAnimation();
-    this.keyRemindButton.setVisibility(0);
+    this.keyRemindButton.setVisibility(View.VISIBLE);
     this.keyRemindButton.requestFocus();
     this.errorStringRes = R.string.airecognize_recognize_key_error;
     // Every code uses the plain key-error label except 2, which uses the retry variant. Unknown
@@ -565,7 +566,7 @@ public class AIRecognizingViewController
     this.containerLayout.setScaleX(1.0F);
     this.containerLayout.setScaleY(1.0F);
     this.strokeImageView.setImageBitmap(null);
-    this.strokeImageView.setBackgroundColor(0);
+    this.strokeImageView.setBackgroundColor(Color.TRANSPARENT);
     this.strokeImageView.setScaleType(ImageView.ScaleType.FIT_XY);
     this.strokeImageView.setImageResource(R.drawable.share_default_image);
   }

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -58,9 +59,9 @@ public class LoginActivityByKey extends QBrandAddActivity implements DialogProvi
     private IImageProvider imageProvider;
 
     @Override
-    public GlobalDialog createDialog(CharSequence content, String hasDefaultSelected, final View.OnClickListener cancelOnClickListener, String okText, final View.OnClickListener okOnClickListener, final TextConfirmDialog.OnConfirmListener onConfirmListener, final boolean cantHide, boolean shouldHideCancelBtn, CharSequence hideVerticalLine)
+    public GlobalDialog createDialog(CharSequence content, String button1Text, final View.OnClickListener button1Listener, String button2Text, final View.OnClickListener button2Listener, final TextConfirmDialog.OnConfirmListener onConfirmListener, final boolean needPop, boolean showFocusable, CharSequence focusableText)
     {
-      return buildDialog(content, hasDefaultSelected, cancelOnClickListener, okText, okOnClickListener, onConfirmListener, cantHide, shouldHideCancelBtn, hideVerticalLine);
+      return buildDialog(content, button1Text, button1Listener, button2Text, button2Listener, onConfirmListener, needPop, showFocusable, focusableText);
     }
 
     public LoginActivityByKey()
@@ -177,9 +178,9 @@ public class LoginActivityByKey extends QBrandAddActivity implements DialogProvi
     public boolean handleKeyEvent(KeyEvent event)
     {
         boolean handled = false;
-        if (event.getAction() != 0)
+        if (event.getAction() != KeyEvent.ACTION_DOWN)
             handled = super.handleKeyEvent(event);
-        else if (event.getKeyCode() == 4) {
+        else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
             BaseFragment cur = (BaseFragment)getSupportFragmentManager().getFragments().get(backStackCount - 1);
             // Back is consumed here; fragments that handle it themselves stop the page from going back.
@@ -200,7 +201,7 @@ public class LoginActivityByKey extends QBrandAddActivity implements DialogProvi
             }
 
             handled = true;
-        } else if (event.getKeyCode() == 82)
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU)
         {
             handled = true;
         }else
@@ -216,10 +217,10 @@ public class LoginActivityByKey extends QBrandAddActivity implements DialogProvi
         return findViewById(R.id.epg_keyboard_login_container);
     }
 
-    public TextConfirmDialog buildDialog(CharSequence content, String okText, View.OnClickListener cancelOnClickListener, String cancelText, View.OnClickListener okOnClickListener, TextConfirmDialog.OnConfirmListener onConfirmListener, boolean cantHide, final boolean minHeight, CharSequence hideVerticalLine)
+    public TextConfirmDialog buildDialog(CharSequence content, String button1Text, View.OnClickListener button1Listener, String button2Text, View.OnClickListener button2Listener, TextConfirmDialog.OnConfirmListener onConfirmListener, boolean needPop, final boolean showFocusable, CharSequence focusableText)
     {
         final TextConfirmDialog dialog = new TextConfirmDialog(this.context);
-        dialog.setTextParams(content, okText, cancelOnClickListener, cancelText, okOnClickListener, onConfirmListener, cantHide, minHeight, hideVerticalLine);
+        dialog.setTextParams(content, button1Text, button1Listener, button2Text, button2Listener, onConfirmListener, needPop, showFocusable, focusableText);
         final TextView contentView = dialog.getContentTextView();
 
         contentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()
@@ -227,7 +228,7 @@ public class LoginActivityByKey extends QBrandAddActivity implements DialogProvi
             @Override
             public boolean onPreDraw()
             {
-                if ((contentView.getLineCount() == 2) || (minHeight)) {
+                if ((contentView.getLineCount() == 2) || (showFocusable)) {
                     dialog.setContentLayoutHeight((int)LoginActivityByKey.this.context.getResources().getDimension(R.dimen.dimen_91dp));
                 } else {
                     dialog.setContentLayoutHeight((int)LoginActivityByKey.this.context.getResources().getDimension(R.dimen.dimen_48dp));
@@ -236,7 +237,7 @@ public class LoginActivityByKey extends QBrandAddActivity implements DialogProvi
                 return true;
             }
         });
-        dialog.setGravity(17);
+        dialog.setGravity(Gravity.CENTER);
 
         return dialog;
     }

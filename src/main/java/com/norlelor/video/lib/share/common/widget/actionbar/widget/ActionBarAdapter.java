@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class ActionBarAdapter implements ActionBarStateListener, IActionBarClick
     }
 
     public interface VipFocusListener {
-        void onFocusChanged(boolean z);
+        void onFocusChanged(boolean hasFocus);
     }
 
     private final List<View> viewList;
@@ -363,10 +364,9 @@ public class ActionBarAdapter implements ActionBarStateListener, IActionBarClick
             case LOGIN:
                 if (view instanceof ActionBarCustomView) {
                     String text = ((ActionBarCustomView) view).getText();
-                    // 0 is View.VISIBLE and 8 is View.GONE. The login badge is hidden as soon as a
-                    // visible login item is clicked.
-                    if (loginView != null && loginView.getVisibility() == 0) {
-                        loginView.setMessageVisible(8);
+                    // The login badge is hidden as soon as a visible login item is clicked.
+                    if (loginView != null && loginView.getVisibility() == View.VISIBLE) {
+                        loginView.setMessageVisible(View.GONE);
                     }
                     this.onClickLoginBtn(text, position);
                 }
@@ -552,7 +552,7 @@ public class ActionBarAdapter implements ActionBarStateListener, IActionBarClick
             }
         } else {
             if (customView != null) {
-                customView.setTextSize(0, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_19dp));
+                customView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.dimen_19dp));
 
                 customView.setRadius(ResourceUtil.getPx(30));
 
@@ -815,14 +815,14 @@ public class ActionBarAdapter implements ActionBarStateListener, IActionBarClick
     }
 
     @Override
-    public void onClickHomeBtn(final String text, int postion) {
+    public void onClickHomeBtn(final String text, int position) {
         CreateInterfaceTools.createEpgEntry().backToExistModeHomeActivity(mContext, true);
         // The current activity is finished after returning to the existing home, so this page is
         // not left on the back stack.
         if (mContext instanceof Activity) {
             ((Activity) mContext).finish();
         }
-        mActionBarPingback.onClickBtn(0, text, postion);
+        mActionBarPingback.onClickBtn(0, text, position);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class PartnerHistoryDbCache
 {
     /**
      * Order is a contract: it gives the 1-based bind indices in replaceAll and the 0-based cursor
-     * indices in createInfoFromCursor2. uploadTime must stay last because buildInsertSql writes
+     * indices in createInfoFromCursor. uploadTime must stay last because buildInsertSql writes
      * that name itself.
      */
     private static final String[] COLUMN_NAMES =
@@ -74,7 +74,7 @@ public class PartnerHistoryDbCache
     }
 
     /**
-     * The primary key (albumId, token) allows one row per album per user. replace() in put2 and
+     * The primary key (albumId, token) allows one row per album per user. replace() in put and
      * merge depends on it to overwrite that row instead of adding a second.
      */
     public static String buildCreateTableSql()
@@ -96,7 +96,7 @@ public class PartnerHistoryDbCache
      * Only PartnerVideoModel albums are stored; any other album is dropped without a log. An
      * existing row for the same albumId and token is overwritten.
      */
-    public void put2(HistoryInfo info)
+    public void put(HistoryInfo info)
     {
         if (LogUtils.mIsDebug)
         {
@@ -169,7 +169,7 @@ public class PartnerHistoryDbCache
      * default local user's row and returns whichever was added later. Returns null for an empty
      * albumId, when neither row exists, or on a query error.
      */
-    public HistoryInfo getFromAlbum2(String albumId)
+    public HistoryInfo getFromAlbum(String albumId)
     {
         HistoryInfo result = null;
         if (LogUtils.mIsDebug)
@@ -188,7 +188,7 @@ public class PartnerHistoryDbCache
 
             HistoryInfo sccnInfo = null;
             if ((c != null) && (c.moveToFirst()))
-                sccnInfo = createInfoFromCursor2(c);
+                sccnInfo = createInfoFromCursor(c);
             result = sccnInfo;
             if (c != null)
                 c.close();
@@ -202,7 +202,7 @@ public class PartnerHistoryDbCache
                 HistoryInfo defaultUserInfo = null;
                 if ((c != null) && (c.moveToFirst()))
                 {
-                    defaultUserInfo = createInfoFromCursor2(c);
+                    defaultUserInfo = createInfoFromCursor(c);
                 }
 
                 // The default user's record wins when there is no partner record or it was added later
@@ -292,7 +292,7 @@ public class PartnerHistoryDbCache
                 {
                     do
                     {
-                        list.add(createInfoFromCursor2(c));
+                        list.add(createInfoFromCursor(c));
                     }
                     while (c.moveToNext());
                 }
@@ -345,7 +345,7 @@ public class PartnerHistoryDbCache
         {
             // Rows of other tokens are kept; only this token's rows are deleted before the
             // inserts.
-            String cookie = ((HistoryInfo) infos.get(0)).getCookie();
+            String cookie = infos.get(0).getCookie();
             try
             {
                 db.beginTransaction();
@@ -440,7 +440,7 @@ public class PartnerHistoryDbCache
     /**
      * Cursor indices follow COLUMN_NAMES order, starting with token at 0.
      */
-    private HistoryInfo createInfoFromCursor2(Cursor cursor)
+    private HistoryInfo createInfoFromCursor(Cursor cursor)
     {
         PartnerVideoModel album = new PartnerVideoModel();
         album.qpId = cursor.getString(1);
@@ -494,7 +494,7 @@ public class PartnerHistoryDbCache
      * Deletes only the partner uid's row for this album; rows of the account or default user are
      * kept. Integer.MIN_VALUE in the log means delete threw.
      */
-    public void removeAlbum3(String albumId)
+    public void removeAlbum(String albumId)
     {
         LogUtils.d("PartnerHistoryDbCache", "removeAlbum(" + albumId + ")");
         int count = Integer.MIN_VALUE;
@@ -513,7 +513,7 @@ public class PartnerHistoryDbCache
     /**
      * Clears only the partner uid's rows.
      */
-    public void clear6()
+    public void clear()
     {
         String token = getSccnUid();
         LogUtils.d("PartnerHistoryDbCache", "clear db token=" + token);
@@ -555,7 +555,7 @@ public class PartnerHistoryDbCache
                     ContentValues values = new ContentValues();
                     values.put("token", historyInfo.getCookie());
 
-                    // Unlike put2, albumId comes from Album.qpId for any album type and videoId
+                    // Unlike put, albumId comes from Album.qpId for any album type and videoId
                     // from HistoryInfo.getTvId.
                     values.put("albumId", historyInfo.getAlbum().qpId);
                     values.put("videoId", historyInfo.getTvId());
@@ -624,16 +624,16 @@ public class PartnerHistoryDbCache
         }
 
         @Override
-        public void onCreate(SQLiteDatabase db1)
+        public void onCreate(SQLiteDatabase db)
         {
             LogUtils.e("PartnerHistoryDbCache", "database on create!");
             // The drop lets the create statement always build the current schema.
-            db1.execSQL("DROP TABLE IF EXISTS video_history;");
-            db1.execSQL(PartnerHistoryDbCache.buildCreateTableSql());
+            db.execSQL("DROP TABLE IF EXISTS video_history;");
+            db.execSQL(PartnerHistoryDbCache.buildCreateTableSql());
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase db1, int oldVersion, int newVersion)
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
         {
             LogUtils.d("PartnerHistoryDbCache", new Object[] { "sccn history database upgrade!", Integer.valueOf(oldVersion), " to ", Integer.valueOf(newVersion) });
         }

@@ -17,12 +17,12 @@ public abstract class WeakUpgradeCallback<T>
     this.callbackRef = new WeakReference<>(callback);
   }
 
-  protected abstract void dispatchCancel(T paramT);
+  protected abstract void dispatchCancel(T callback);
 
-  protected abstract void dispatchConfirm(T paramT);
+  protected abstract void dispatchConfirm(T callback);
 
   @Override
-  public void onCancel2()
+  public void onCancel()
   {
     // The target is read once into a local so it cannot be cleared between the check and the
     // dispatch.

@@ -6,19 +6,19 @@ import com.norlelor.video.lib.share.ifmanager.IInterfaceWrapper;
 
 public abstract interface IWebRoleEntry extends IInterfaceWrapper
 {
-  public abstract void showRoleInAlbum(Context paramContext);
+  public abstract void showRoleInAlbum(Context context);
 
-  public abstract void showRoleInVip(Context paramContext);
+  public abstract void showRoleInVip(Context context);
 
   public static abstract class Stub
     implements IWebRoleEntry
   {
     public static IWebRoleEntry asInterface(Object obj)
     {
-      IWebRoleEntry r = null;
+      IWebRoleEntry result = null;
       if ((obj != null) && ((obj instanceof IWebRoleEntry)))
-        r = (IWebRoleEntry)obj;
-      return r;
+        result = (IWebRoleEntry)obj;
+      return result;
     }
 
     public Object getInterface()

@@ -5,17 +5,17 @@ import com.norlelor.video.webview.data.BridgeParams;
 
 public abstract interface WebBridgeApi extends IInterfaceWrapper
 {
-  public abstract String onBridgeExecute(int paramInt, BridgeParams paramBridgeParams);
+  public abstract String onBridgeExecute(int actionType, BridgeParams params);
 
   public static abstract class Stub
     implements WebBridgeApi
   {
     public static WebBridgeApi asInterface(Object obj)
     {
-      WebBridgeApi r = null;
+      WebBridgeApi result = null;
       if ((obj != null) && ((obj instanceof WebBridgeApi)))
-        r = (WebBridgeApi)obj;
-      return r;
+        result = (WebBridgeApi)obj;
+      return result;
     }
 
     public Object getInterface()

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,16 +73,16 @@ public class TextTabAdapter extends TabAdapter {
         return ResourceUtil.getPx(3);
     }
 
-    public View getDivider(int i) {
+    public View getDivider(int index) {
         // Returns null when no dividers have been created.
-        return (this.dividerViews == null || this.dividerViews.size() <= 0) ? null : (View) this.dividerViews.get(i);
+        return (this.dividerViews == null || this.dividerViews.size() <= 0) ? null : this.dividerViews.get(index);
     }
 
     public TextView createTextView(int index) {
         TextView textView = new GalaCompatTextView(this.context);
         textView.setFocusable(true);
         textView.setClickable(true);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 
@@ -93,7 +95,7 @@ public class TextTabAdapter extends TabAdapter {
         String data = (String) this.dataList.get(index);
         setBackground(textView, createTextBackground(this.isVip));
         textView.setTextColor(ResourceUtil.getColorStateList(this.isVip ? R.color.tab_group_item_text_color_vip : R.color.tab_group_item_text_color));
-        textView.setTextSize(0, (float) ResourceUtil.getDimen(R.dimen.dimen_25dp));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ResourceUtil.getDimen(R.dimen.dimen_25dp));
         textView.setText(data);
         textView.setSingleLine();
         textView.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +137,7 @@ public class TextTabAdapter extends TabAdapter {
     public LinearLayout.LayoutParams createTextLayoutParams(TextView view, int index) {
         // Size is the measured text plus fixed padding. For example, text bounds of 100x25 px give
         // a 170x59 px tab.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Measures the text already set, so bindTextView must run before this.
         String text = view.getText().toString();
         Paint contentPaint = view.getPaint();
@@ -162,13 +164,13 @@ public class TextTabAdapter extends TabAdapter {
 
     private void showDivider(int index) {
         if (index >= 0 && index < this.dividerViews.size()) {
-            ((View) this.dividerViews.get(index)).setVisibility(0);
+            this.dividerViews.get(index).setVisibility(View.VISIBLE);
         }
     }
 
     private void hideDivider(int index) {
         if (index >= 0 && index < this.dividerViews.size()) {
-            ((View) this.dividerViews.get(index)).setVisibility(4);
+            this.dividerViews.get(index).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -221,12 +221,12 @@ public class LoginItemView extends FrameLayout implements View.OnFocusChangeList
     }
 
     private void sendMyAccountPingBack() {
-        String str = "";
+        String block = "";
         if (this.cardInfoModel != null) {
-            str = "card_" + this.cardInfoModel.getName();
+            block = "card_" + this.cardInfoModel.getName();
         }
         PingBackParams params = new PingBackParams();
-        params.add("t", "20").add("rpage", "tab_\u6211\u7684").add("block", str).add("rseat", "\u6211\u7684\u8d26\u53f7").add("r", "\u6211\u7684\u8d26\u53f7");
+        params.add("t", "20").add("rpage", "tab_\u6211\u7684").add("block", block).add("rseat", "\u6211\u7684\u8d26\u53f7").add("r", "\u6211\u7684\u8d26\u53f7");
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
 
@@ -347,12 +347,12 @@ public class LoginItemView extends FrameLayout implements View.OnFocusChangeList
 
     private void sendLoginClickPingBack() {
         LogUtils.d("LoginItemView", "sendLoginClickPingBack");
-        String str = "";
+        String block = "";
         if (this.cardInfoModel != null) {
-            str = "card_" + this.cardInfoModel.getName();
+            block = "card_" + this.cardInfoModel.getName();
         }
         PingBackParams params = new PingBackParams();
-        params.add("t", "20").add("rt", "i").add("rpage", "tab_\u6211\u7684").add("block", str).add("rseat", "\u767b\u5f55").add("r", "H5_\u767b\u5f55");
+        params.add("t", "20").add("rt", "i").add("rpage", "tab_\u6211\u7684").add("block", block).add("rseat", "\u767b\u5f55").add("r", "H5_\u767b\u5f55");
         PingBack.getInstance().postPingBackToLongYuan(params.build());
     }
 
@@ -410,14 +410,14 @@ public class LoginItemView extends FrameLayout implements View.OnFocusChangeList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = super.onKeyDown(keyCode, event);
-        // 21 is KEYCODE_DPAD_LEFT. Left is always consumed, whatever super returned, and answered
-        // with a shake. Direction 17 equals View.FOCUS_LEFT. The shake targets the whole card when
+        // Left is always consumed, whatever super returned, and answered
+        // with a shake. The shake targets the whole card when
         // logged in and the button otherwise.
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (this.flashView != null && this.flashView.isFlashing()) {
                 this.flashView.stopAnimation();
             }
-            AnimationUtil.shakeAnimation(getContext(), this.isLogin ? this : this.loginButton, 17);
+            AnimationUtil.shakeAnimation(getContext(), this.isLogin ? this : this.loginButton, View.FOCUS_LEFT);
             handled = true;
         }
         return handled;

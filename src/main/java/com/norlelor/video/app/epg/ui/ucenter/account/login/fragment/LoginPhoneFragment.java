@@ -72,14 +72,14 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
     private View loadingView;
 
     /**
-     * Sends the back pingback once per press: keyCode 4 is KEYCODE_BACK, action 0 is ACTION_DOWN,
+     * Sends the back pingback once per press: only the ACTION_DOWN of KEYCODE_BACK counts,
      * and a repeat count of 0 skips auto-repeats while the key is held. Returning false leaves the
      * key unconsumed, so the dialog's own back handling still runs.
      */
     DialogInterface.OnKeyListener dialogKeyListener = new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            if (keyCode == 4 && event.getAction() == 0 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 AccountStatisticsManager.getInstance().sendClickPingback("privacy", "back", "privacy", pageName);
             }
             return false;
@@ -120,7 +120,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
         @Override
         public void onAnimationStart(Animation animation) {
             if (LoginPhoneFragment.this.okImage.getVisibility() == View.VISIBLE) {
-                LoginPhoneFragment.this.okImage.setVisibility(4);
+                LoginPhoneFragment.this.okImage.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -220,43 +220,42 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
 
     @Override
     public boolean onKey(View rootView, int keyCode, KeyEvent event) {
-        // Only ACTION_DOWN (0) is handled. Key codes 19 to 22 are DPAD up, down, left and right,
-        // and each shake gets the matching View.FOCUS_* value: 33 up, 130 down, 17 left, 66 right.
+        // Only ACTION_DOWN is handled. Each DPAD key shakes the view in the matching View.FOCUS_* direction.
         // The left and right cases match the directions pinned to the view itself in close() and
         // setEnabled(), where focus cannot move.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int id = rootView.getId();
             if (id == R.id.epg_btn_to_message) {
                 switch (keyCode) {
-                    case 21:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 17);
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_LEFT);
                         break;
-                    case 22:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 66);
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_RIGHT);
                         break;
                 }
             } else if (id == R.id.epg_btn_to_password) {
                 switch (keyCode) {
-                    case 20:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 130);
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_DOWN);
                         break;
-                    case 21:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 17);
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_LEFT);
                         break;
-                    case 22:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 66);
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_RIGHT);
                         break;
                 }
             } else if (id == R.id.epg_phonelogin_sms_btn) {
                 switch (keyCode) {
-                    case 19:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 33);
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_UP);
                         break;
-                    case 21:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 17);
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_LEFT);
                         break;
-                    case 22:
-                        AnimationUtils.shakeAnimation(this.activity, rootView, 66);
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        AnimationUtils.shakeAnimation(this.activity, rootView, View.FOCUS_RIGHT);
                         break;
                 }
             }
@@ -301,7 +300,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
                 // otherwise give no visible change, so it shakes instead.
                 String oldText = this.errorView.getText();
                 if ((!StringUtils.isEmpty(oldText)) && (oldText.equals(sessionTip))) {
-                    AnimationUtils.shakeAnimation(this.activity, this.errorView, 17);
+                    AnimationUtils.shakeAnimation(this.activity, this.errorView, View.FOCUS_LEFT);
                 }
             }
             this.errorView.setText(sessionTip);
@@ -408,9 +407,9 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
         TranslateAnimation l2regisfilm = null;
         TranslateAnimation r2regregisfilm = null;
         TranslateAnimation l2regrfilm = null;
-        this.toMessageButton.setVisibility(4);
-        this.toPasswordButton.setVisibility(4);
-        this.phoneLayout.setVisibility(4);
+        this.toMessageButton.setVisibility(View.INVISIBLE);
+        this.toPasswordButton.setVisibility(View.INVISIBLE);
+        this.phoneLayout.setVisibility(View.INVISIBLE);
         if (sessionEnable) {
             // Widths are read at call time, so a view that is not laid out yet reports 0 and does
             // not move. Example: phoneLayout 600 px wide slides from 0 to -600 over 400 ms, while
@@ -430,9 +429,9 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
             this.smsTipsText.startAnimation(r2regregisfilm);
             this.smsLayout.startAnimation(l2regrfilm);
         }
-        this.phoneLayout.setVisibility(4);
-        this.smsTipsText.setVisibility(0);
-        this.smsLayout.setVisibility(0);
+        this.phoneLayout.setVisibility(View.INVISIBLE);
+        this.smsTipsText.setVisibility(View.VISIBLE);
+        this.smsLayout.setVisibility(View.VISIBLE);
         this.titleText.setVisibility(View.VISIBLE);
         this.smsButton.setOnClickListener(this);
         this.smsButton.setOnFocusChangeListener(this);
@@ -452,11 +451,11 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
      */
     @Override
     public void close() {
-        this.smsTipsText.setVisibility(4);
-        this.smsLayout.setVisibility(4);
-        this.toMessageButton.setVisibility(0);
-        this.toPasswordButton.setVisibility(0);
-        this.phoneLayout.setVisibility(0);
+        this.smsTipsText.setVisibility(View.INVISIBLE);
+        this.smsLayout.setVisibility(View.INVISIBLE);
+        this.toMessageButton.setVisibility(View.VISIBLE);
+        this.toPasswordButton.setVisibility(View.VISIBLE);
+        this.phoneLayout.setVisibility(View.VISIBLE);
         this.titleText.setVisibility(View.VISIBLE);
         this.toMessageButton.setOnClickListener(this);
         this.toPasswordButton.setOnClickListener(this);
@@ -555,7 +554,7 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
     public void cancel() {
         // Acts only when the check mark is not already visible, so focus moves to the message
         // button once per change.
-        if ((this.okImage != null) && (this.okImage.getVisibility() != 0)) {
+        if ((this.okImage != null) && (this.okImage.getVisibility() != View.VISIBLE)) {
             this.okImage.setVisibility(View.VISIBLE);
             this.toMessageButton.requestFocus();
         }
@@ -563,8 +562,8 @@ public class LoginPhoneFragment extends BaseLoginFragment implements View.OnClic
 
     @Override
     public void flush() {
-        if ((this.okImage != null) && (this.okImage.getVisibility() == 0)) {
-            this.okImage.setVisibility(4);
+        if ((this.okImage != null) && (this.okImage.getVisibility() == View.VISIBLE)) {
+            this.okImage.setVisibility(View.INVISIBLE);
         }
     }
 
