@@ -68,6 +68,7 @@ public class OptService extends Service {
     private void sendTokenBroadcast(String encyptedToken) {
         Intent intent = new Intent("com.happy.wonderland.login");
         intent.putExtra("token", encyptedToken);
+        intent.setPackage(getPackageName());
         Log.d("OptService", "send token to third app!");
         sendBroadcast(intent);
     }

@@ -56,5 +56,6 @@ public class OptServiceTest {
         JSONObject opt = JSON.parseObject(new String(Base64.decode(token.getStringExtra("token"), Base64.DEFAULT), "UTF-8"));
         assertEquals(0, opt.getIntValue("ret"));
         assertFalse(opt.getString("token").isEmpty());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), token.getPackage());
     }
 }
