@@ -192,7 +192,7 @@ public class DispatcherReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(new DispatcherReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(new DispatcherReceiver(), intentFilter);
+            context.registerReceiver(new DispatcherReceiver(), intentFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
