@@ -59,8 +59,8 @@ public class LogcatController
 
     /**
      * Destroys the logcat process and closes its stream. Nulling logcatReader stops the read
-     * loop's null check, and isKilled makes runLogcatLoop return at its next check. Nothing here
-     * sets isKilled back to false.
+     * loop's null check, and isKilled makes runLogcatLoop return at its next check. Only a
+     * restart (LogcatHandler) sets isKilled back to false.
      */
     final void killProcess()
     {

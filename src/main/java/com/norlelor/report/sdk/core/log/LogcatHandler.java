@@ -23,6 +23,12 @@ final class LogcatHandler extends Handler
     {
         if(message.what == 100)
         {
+            // The first thread's end killed its process and set isKilled; a restart clears it
+            // unless release, which nulls dataPath, stopped recording.
+            if(controller.dataPath != null)
+            {
+                controller.isKilled = false;
+            }
             // A new thread keeps the blocking logcat reads off the main looper.
             controller.logcatThread = new Thread(new LogcatRestartTask(this));
             controller.logcatThread.start();
