@@ -60,7 +60,8 @@ public class LogcatController
     /**
      * Destroys the logcat process and closes its stream. Nulling logcatReader stops the read
      * loop's null check, and isKilled makes runLogcatLoop return at its next check. Only a
-     * restart (LogcatHandler) sets isKilled back to false.
+     * restart (LogcatHandler) or a new recording thread (XLogCore.init) sets isKilled back to
+     * false.
      */
     final void killProcess()
     {

@@ -199,6 +199,8 @@ public class XLogCore
                     // do not run two logcat readers.
                     if (controller.logcatThread == null || !controller.logcatThread.isAlive()) {
                         Log.e("LogcatController", "mLogcatThread.is null");
+                        // An earlier thread's end or release left isKilled set.
+                        controller.isKilled = false;
                         controller.logcatThread = new Thread(new LogcatRunnable(controller));
                         controller.logcatThread.start();
                     }
