@@ -67,12 +67,12 @@ public class BlockLayoutHelper {
 
     /**
      * Uses the cached layout when it covers the position. Otherwise it searches, but does not
-     * update the cache.
+     * update the cache; a position that no layout covers has one item a row.
      */
     public int getNumRows2(int position) {
         if (currentLayout == null || currentLayout.isOutRang(position)) {
             BlockLayout lo = findLayoutByPosition(position);
-            return lo.getNumRows(position);
+            return lo == null ? 1 : lo.getNumRows(position);
         }
         return currentLayout.getNumRows(position);
     }

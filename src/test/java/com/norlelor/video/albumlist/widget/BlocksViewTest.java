@@ -235,6 +235,14 @@ public class BlocksViewTest {
     }
 
     @Test
+    public void aPositionNoLayoutCoversIsMeasuredAsOneItemARow() {
+        ListLayout list = new ListLayout();
+        list.setItemCount(3);
+        BlocksView view = show(list, 3);
+        assertEquals(1, view.getLayoutManager().mLayoutHelper.getNumRows2(5));
+    }
+
+    @Test
     public void aBlockAfterAGridStartsBelowItsTallestItemAndAnEmptyItemIsPacked() {
         // a grid row whose last item is shorter than the one before it
         GridLayout grid = new GridLayout();
