@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norlelor.uikit.card.Card;
+import com.norlelor.uikit.page.Page;
 import com.norlelor.video.albumlist.widget.BlocksView;
 import com.norlelor.video.app.epg.home.base.PingbackActionPolicy2;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
@@ -129,7 +130,10 @@ public class AllViewBackgroundPolicy extends PingbackActionPolicy2 {
         return result;
     }
 
-    protected AllViewBackgroundPolicy() {
-        super(null);
+    protected AllViewBackgroundPolicy(Context context, Page page, AllViewInfoModel model, Handler handler) {
+        super(page);
+        this.context = context;
+        this.model = model;
+        this.handler2 = handler;
     }
 }
