@@ -30,6 +30,8 @@ public class HomeTabInfo extends ItemDataSource {
      */
     private boolean vipTab;
 
+    private boolean adTab;
+
     /**
      * Stays null until setChangeStatus is called, and toString then prints "null" for it.
      */
@@ -112,6 +114,14 @@ public class HomeTabInfo extends ItemDataSource {
 
     public void setVipTab(boolean vipTab) {
         this.vipTab = vipTab;
+    }
+
+    public boolean isAdTab() {
+        return adTab;
+    }
+
+    public void setAdTab(boolean adTab) {
+        this.adTab = adTab;
     }
 
     public void setLookTab(boolean lookTab) {

@@ -48,6 +48,7 @@ public class ModelHelper extends IModelHelper.Wrapper {
         info.setIcon(model.getDefaultImage());
         info.setFocusTab(model.isFocusTab());
         info.setVipTab(model.isVipTab());
+        info.setAdTab(model.isAdTab());
         info.setLookTab(model.isLookTab());
         info.setChangeStatus(model.getWidgetChangeStatus());
         info.setBizType(model.getTabBizType());

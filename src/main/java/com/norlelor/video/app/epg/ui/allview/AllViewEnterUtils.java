@@ -60,7 +60,7 @@ public class AllViewEnterUtils {
                     cardId,
                     tabInfo != null ? tabInfo.getName() : "",
                     tabInfo != null && tabInfo.isVipTab(),
-                    tabInfo != null && tabInfo.isEnabled(),
+                    tabInfo != null && tabInfo.isAdTab(),
                     tabInfo != null ? tabInfo.getTag() : "",
                     tabInfo != null ? tabInfo.getChannelId() : 0,
                     tabSrc,
