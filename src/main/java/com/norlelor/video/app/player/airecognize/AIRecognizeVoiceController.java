@@ -13,6 +13,10 @@ public class AIRecognizeVoiceController implements KeyEventInterceptor {
     private int voicePosition;
     private String voiceTvId;
 
+    public AIRecognizeVoiceController(OverlayContext overlayContext) {
+        this.overlayContext = overlayContext;
+    }
+
     /**
      * Snapshots position and tvId for voice recognition. Both are reset first so a stale value
      * never survives. They stay 0 and null unless the player is playing or paused, the position is
