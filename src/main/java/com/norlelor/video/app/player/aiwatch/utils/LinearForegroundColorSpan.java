@@ -21,7 +21,8 @@ public class LinearForegroundColorSpan extends ForegroundColorSpan {
      * The color 0 given to the base span is never applied, because updateDrawState is overridden
      * without calling super.
      */
-    protected LinearForegroundColorSpan() {
+    protected LinearForegroundColorSpan(int[] gradientColors) {
         super(0);
+        this.gradientColors = gradientColors;
     }
 }
