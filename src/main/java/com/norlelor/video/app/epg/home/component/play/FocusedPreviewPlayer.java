@@ -45,8 +45,10 @@ public class FocusedPreviewPlayer {
     private VideoPlayerCallback playerCallback = new VideoPlayerCallback() {
         @Override
         public void onVideoStarted(IVideo video) {
-            LogUtils.i(logTag, "onPlaybackFinished");
-            stopPlayer(false);
+            LogUtils.i(logTag, "onStartRending");
+            if (stateListener != null) {
+                stateListener.onRenderStart();
+            }
         }
 
         // error callback
@@ -80,10 +82,8 @@ public class FocusedPreviewPlayer {
 
         @Override
         public void onVideoCompleted(IVideo video) {
-            LogUtils.i(logTag, "onStartRending");
-            if (stateListener != null) {
-                stateListener.onRenderStart();
-            }
+            LogUtils.i(logTag, "onPlaybackFinished");
+            stopPlayer(false);
         }
 
         @Override
