@@ -87,11 +87,11 @@ public class TimeSharingPlayer implements PlayerReleaseListener, VideoPlayerCall
         // 显示广告和视频的播放窗口
         playView.setVisibility(View.VISIBLE);
         player = createPlayer(playData);
-        player.setCallback(this);
         if (player == null) {
             LogUtils.e(logTag, "videoPlayer is null");
             return;
         }
+        player.setCallback(this);
         // The player is always built windowed through PlayerWindowParams, so fullscreen has to be
         // applied after build.
         if (ScreenMode.FULLSCREEN == mode) {
