@@ -82,7 +82,7 @@ public class HomeCardB extends MoreEntryCard implements PingbackMapProvider {
                 // back to "0" when there is no parent, no page model or no base.
                 String session_id = getParent() != null && !ListUtils.isEmpty(getParent().getModel()) && ((PageInfoModel)getParent().getModel().get(0)).getBase() != null ? ((PageInfoModel)getParent().getModel().get(0)).getBase().getSessionId() : "0";
                 String cardid = getModel().getId() + "";
-                String cardresource = (String) getModel().getBI_pingback().get("cardresource");
+                String cardresource = getModel().getBI_pingback() != null ? (String) getModel().getBI_pingback().get("cardresource") : "";
                 properties.put("qtcurl", "card_wzlplay");
                 properties.put("block", blockName);
                 properties.put("qpid", qipu_id);
