@@ -80,13 +80,14 @@ public class NewGiantAdRequestTask
 
         // Set before the request goes out, so the offsets below include network and parse time.
         this.requestStartTime = SystemClock.elapsedRealtime();
+        HashMap<String, Object> regionCodeMap = null;
         if (Project.getInstance().getBuild().needDomainPrefix()) {
-            HashMap<String, String> regionCodeMap = new HashMap<String, String>();
+            regionCodeMap = new HashMap<String, Object>();
             regionCodeMap.put("iptvDomainPrefix", DomainPrefixUtils.getDomainPrefix());
         }
         // The result id is only a handle. Slots and ads are fetched from adsClient with it
         // afterwards, and a value of 0 or less means no result.
-        adsClient.requestAd(2, null, new IAdsDataCallback()
+        adsClient.requestAd(2, regionCodeMap, new IAdsDataCallback()
         {
             @Override
             public void callbackResultId(final int resultId)
