@@ -93,7 +93,7 @@ public class PlayerEventDispatcher {
 		if (listeners != null) {
 			for (PlayerCallbackAdapter listener : listeners) {
 				if (listener != null) {
-					listener.onStop();
+					listener.onPause();
 				}
 			}
 		}
@@ -117,7 +117,7 @@ public class PlayerEventDispatcher {
 		if (listeners != null) {
 			for (PlayerCallbackAdapter listener : listeners) {
 				if (listener != null) {
-					listener.onPause();
+					listener.onStop();
 				}
 			}
 		}
