@@ -31,7 +31,7 @@ public class HandleCheckLiveErrorJob extends BaseVideoJob {
             notifyJobFail(cancelable, new PlayException("live_auth_request_failed"));
             return;
         }
-        notifyJobSuccess(cancelable);
         this.video.setLiveVipShowTrailer(true);
+        notifyJobSuccess(cancelable);
     }
 }
