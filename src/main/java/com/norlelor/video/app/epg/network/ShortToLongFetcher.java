@@ -16,7 +16,6 @@ import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.lib.framework.core.secret.SecretManager;
 import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
-import com.norlelor.video.lib.share.device.DeviceCheckManager;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 
 import io.reactivex.annotations.NonNull;
@@ -96,7 +95,7 @@ public class ShortToLongFetcher {
                 .param("wifiMac", DeviceUtils.getMacAddr())
                 .param("retNum", "5")
                 .param("purchaseType", "0")
-                .param("drmEnabled", String.valueOf(DeviceCheckManager.getInstance().getRetryCount()))
+                .param("drmEnabled", String.valueOf(ITVApiDataProvider.getInstance().getDrmEnableFlag()))
                 .async(true);
 
         if (GetInterfaceTools.getIGalaAccountManager().isLogin(

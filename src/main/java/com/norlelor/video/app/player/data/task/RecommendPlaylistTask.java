@@ -4,6 +4,7 @@ import com.norlelor.tvapi.HttpFactory;
 import com.norlelor.tvapi.api.ApiException;
 import com.norlelor.tvapi.http.callback.HttpCallBack;
 import com.norlelor.tvapi.rxjava2.CallbackThread;
+import com.norlelor.tvapi.tools.ITVApiDataProvider;
 import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.tv3.result.RecommendResult;
 import com.norlelor.tvapi.tv3.result.model.EPGData;
@@ -11,7 +12,6 @@ import com.norlelor.video.lib.framework.core.utils.DeviceUtils;
 import com.norlelor.video.lib.framework.core.utils.ListUtils;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
-import com.norlelor.video.lib.share.device.DeviceCheckManager;
 import com.norlelor.video.lib.share.helper.ServerUrls;
 import com.norlelor.video.lib.share.ifmanager.GetInterfaceTools;
 import com.norlelor.video.lib.share.sdk.player.data.IVideo;
@@ -84,7 +84,7 @@ public class RecommendPlaylistTask {
                 .param("locationMode", "cn")
                 .param("purchaseType", "0")
                 .param("num", "" + 60)
-                .param("drmEnabled", String.valueOf(DeviceCheckManager.getInstance().getRetryCount()))
+                .param("drmEnabled", String.valueOf(ITVApiDataProvider.getInstance().getDrmEnableFlag()))
                 .param("trailerAlbumId", trailerAlbumId)
                 .param("vipType", vipType)
                 .param("album_id", album_id)
