@@ -13,6 +13,7 @@ public class DelegatingPlaybackInfo implements PlaybackInfo
   {
     this.source.setUrl(url);
     this.source.setTitle(title);
+    this.source.start();
   }
   
   /**

@@ -56,6 +56,12 @@ public final class PlaybackInfoImpl implements PlaybackInfo
     return this.label;
   }
   
+  public void start()
+  {
+    this.startTime = SystemClock.uptimeMillis();
+    this.started = true;
+  }
+  
   public void setStopped(boolean stopped)
   {
     // Measured on the uptime clock, which ignores wall-clock changes and deep sleep. It is
