@@ -39,7 +39,7 @@ public class RegisterClientContextAction extends AbsVoiceAction {
             return payload.toJSONString();
         }
 
-        int definition = playerProvider.getDefinition();
+        int position = playerProvider.getPosition();
         payload.put("playerActivity", statusToString(playerProvider.getStatus()));
         payload.put("status", "FOREGROUND");
         // "source" is left out when the video has no album, so readers of the payload must accept
@@ -50,7 +50,7 @@ public class RegisterClientContextAction extends AbsVoiceAction {
             source.put("videoId", currAlbum.qpId);
             source.put("duration", currAlbum.len);
             source.put("videoName", currAlbum.name);
-            source.put("offsetInSeconds", definition / 1000);
+            source.put("offsetInSeconds", position / 1000);
 
             payload.put("source", source);
         }

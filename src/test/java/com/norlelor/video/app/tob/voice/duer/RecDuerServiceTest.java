@@ -6,14 +6,21 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.gitvfoxconn.stubserver.ContentServer;
 import com.gitvfoxconn.video.R;
+import com.norlelor.tv.voice.service.AbsVoiceAction;
+import com.norlelor.tvapi.tv2.model.Album;
 import com.norlelor.tvapi.tv3.ApiException;
 import com.norlelor.tvapi.tv3.IApiCallback;
 import com.norlelor.tvapi.tv3.ITVApi;
 import com.norlelor.tvapi.tv3.result.EpgInfoResult;
 import com.norlelor.video.app.epg.action.PlayerLauncher;
 import com.norlelor.video.app.player.PlayerActivity;
+import com.norlelor.video.app.player.data.provider.video.VideoItem;
+import com.norlelor.video.app.tob.utils.ToBUtils;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlaybackController;
+import com.norlelor.video.lib.share.ifmanager.bussnessIF.player.PlayerStatus;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,7 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +86,33 @@ public class RecDuerServiceTest {
         assertEquals("Pip and the Moon 2", ((TextView) player.findViewById(R.id.video_name)).getText().toString());
         String position = ((TextView) player.findViewById(R.id.play_text_video_time)).getText().toString();
         assertTrue(position, position.startsWith("00:10:0"));
+    }
+
+    /** The playback state the voice assistant is told carries the play position in seconds. */
+    @Test
+    public void playbackStateReportsThePlayPosition() {
+        Album album = new Album();
+        album.qpId = "1000801";
+        album.tvQid = "2080100";
+        final VideoItem video = new VideoItem(album);
+        PlaybackController playing = (PlaybackController) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PlaybackController.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        switch (method.getName()) {
+                            case "getVideo": return video;
+                            case "getStatus": return PlayerStatus.PLAYING;
+                            case "getPosition": return 600000;
+                            case "getDefinition": return 4;
+                            default: return null;
+                        }
+                    }
+                });
+        AbsVoiceAction action = ToBUtils.addVoiceRegisterAction(new ArrayList<AbsVoiceAction>(), playing).get(0);
+
+        String state = ((RegisterClientContextAction) action).registerVoiceEvent();
+
+        assertEquals(600, JSON.parseObject(state).getJSONObject("source").getIntValue("offsetInSeconds"));
     }
 
     private static Intent directive(String name, String payload) {
