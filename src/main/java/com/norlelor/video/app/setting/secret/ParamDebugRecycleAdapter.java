@@ -109,8 +109,8 @@ public class ParamDebugRecycleAdapter extends RecyclerView.Adapter implements Te
         // With an empty result, both widgets stay hidden from findViews and the row shows only
         // title and description.
         if (!StringUtils.isEmpty(model.getParamResult())) {
-            // Only the part after the last ':' is shown or matched, so "1:On" becomes "On". A
-            // result without ':' is used whole.
+            // A spinner shows and matches only the part after the last ':', so "1:On" becomes
+            // "On". A result without ':' is used whole, and a text field shows the whole result.
             String[] paramResultInfo = model.getParamResult().split(":");
             List<String> items = new ArrayList<>();
             if (!StringUtils.isEmpty(model.getParamOption())) {
@@ -141,10 +141,8 @@ public class ParamDebugRecycleAdapter extends RecyclerView.Adapter implements Te
                 }
             } else {
                 if (resultEditText != null) {
-                    if (!StringUtils.isEmpty(paramResultInfo)) {
-                        LogUtils.d(TAG, "paramResultInfo[paramResultInfo.length - 1]:" + paramResultInfo[paramResultInfo.length - 1]);
-                        resultEditText.setText(paramResultInfo[paramResultInfo.length - 1]);
-                    }
+                    LogUtils.d(TAG, "paramResult:" + model.getParamResult());
+                    resultEditText.setText(model.getParamResult());
                     itemChecked[position] = true;
                     // The model tag lets onFocusChange find what to update when editing ends.
                     resultEditText.setTag(R.id.a_setting_param_debug_model, model);
