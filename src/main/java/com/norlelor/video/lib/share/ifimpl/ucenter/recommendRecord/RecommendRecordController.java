@@ -434,5 +434,13 @@ public class RecommendRecordController extends CardServiceBase {
         public synchronized boolean hasChanged() {
             return true;
         }
+
+        // notifyObservers may test its own changed flag instead of calling hasChanged(), so the
+        // flag is set before each call.
+        @Override
+        public void notifyObservers(Object arg) {
+            setChanged();
+            super.notifyObservers(arg);
+        }
     }
 }
