@@ -174,7 +174,7 @@ public class TVServerPingbackUtils {
             final String[] ret = {""};
             String host = u.getHost();
             HttpRequestConfigManager.registerUrlConfig(host, host, false, true);
-            HttpFactory.post(url).header("Content-Type", "application/json").async(false).execute(new HttpCallBack<HttpResponse>() {
+            HttpFactory.post(url).header("Content-Type", "application/json").bodyString(param).async(false).execute(new HttpCallBack<HttpResponse>() {
                 public void onResponse(HttpResponse responseObject) {
                     this.storeResponse(responseObject);
                 }
