@@ -66,7 +66,7 @@ final class PriorityPopControl {
                         m.obj = node.tag;
                         timerHandler.removeMessages(node.id);
                         timerHandler.sendMessageDelayed(m, node.timeOut);
-                        applyNodeStatus(node, node.getNodeStatus());
+                        dispatcher.dispatch(node, node.getNodeStatus());
                         return;
                     }
 
