@@ -208,6 +208,7 @@ public class TabGroupLayout extends LinearLayout {
         // Width available to tabs, for example getPx(1880) = 1880 with 40 px padding per side
         // gives 1800.
         int maxWidth = ResourceUtil.getPx(1880) - getPaddingLeft() - getPaddingRight();
+        removeAllViewsInLayout();
         tabViews.clear();
 
         int viewWidth = 0;
