@@ -2,9 +2,11 @@ package com.norlelor.video.lib.share.uikit2.loader.impl;
 
 import android.util.SparseArray;
 
+import com.alibaba.fastjson.JSON;
 import com.norlelor.uikit.model.Advertisement;
 import com.norlelor.uikit.model.CardInfoModel;
 import com.norlelor.uikit.model.ItemInfoModel;
+import com.norlelor.uikit.model.ItemStyle;
 import com.norlelor.video.lib.framework.core.utils.LogUtils;
 import com.norlelor.video.lib.framework.core.utils.StringUtils;
 import com.norlelor.video.lib.share.uikit2.cache.UikitDataCache;
@@ -182,13 +184,14 @@ public class SimpleUpdateActionImpl
             ItemInfoModel newItem = (ItemInfoModel)newCard.getBody().getItems().get(0);
             
             // The first advertisement with adType "1" at this position supplies the type and
-            // style. Its width and height are converted with ResourceUtil.getPx.
+            // style. A copy of its style gets the width and height converted with
+            // ResourceUtil.getPx, so the advertisement keeps its own on every retry.
             if ((oldCard.advertisement != null) && (oldCard.advertisement.size() > 0)) {
               for (Advertisement advertisement : oldCard.advertisement) {
                 if (("1".equals(advertisement.adType)) && 
                   (advertisement.advertisementLocation.equals(task.position))) {
                   newItem.setType(advertisement.type);
-                  newItem.setStyle(advertisement.style);
+                  newItem.setStyle(JSON.parseObject(JSON.toJSONString(advertisement.style), ItemStyle.class));
                   if (advertisement.style != null) {
                     newItem.getStyle().setW(ResourceUtil.getPx(advertisement.style.getW()));
                     newItem.getStyle().setH(ResourceUtil.getPx(advertisement.style.getH()));
