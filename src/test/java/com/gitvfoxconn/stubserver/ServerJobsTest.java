@@ -18,6 +18,10 @@ import com.norlelor.universalapi.wrapper.javawrapperforandroid.ShadowJAPIGroup;
 import com.norlelor.universalapi.wrapper.javawrapperforandroid.ShadowJAPIHandles;
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 import com.norlelor.video.player.ShadowNativeLibraryLoader;
+import com.norlelor.video.player.feature.airecognize.bean.config.DynamicConfig;
+import com.norlelor.video.player.feature.airecognize.controller.RecognizeConfig;
+import com.norlelor.video.player.feature.airecognize.data.AIRecognizeController;
+import com.norlelor.video.player.feature.airecognize.data.AIRecognizeGuideDataManager;
 import com.norlelor.video.player.feature.airecognize.data.GuideBean;
 import com.norlelor.video.player.feature.airecognize.data.job.BgmGuideRequestJob;
 
@@ -29,11 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +100,47 @@ public class ServerJobsTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("Lantern Waltz", job.getData().get(0).getShortName());
         assertEquals(130000, job.getData().get(0).getBeginMilli());
+    }
+
+    /** A player playing video 2010100 from its start, known by the hash given. */
+    private static RecognizeConfig player(final int hash) {
+        return (RecognizeConfig) Proxy.newProxyInstance(ServerJobsTest.class.getClassLoader(), new Class[]{RecognizeConfig.class},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        switch (method.getName()) {
+                            case "isRecognizeAllowed":
+                                return true;
+                            case "getPlayerHash":
+                                return hash;
+                            case "getAlbumId":
+                                return "2010100";
+                            case "getPageKey":
+                            case "getChannelId":
+                            case "getInfoText":
+                                return "";
+                            default:
+                                Class<?> type = method.getReturnType();
+                                return type == boolean.class ? (Object) false : type == int.class ? (Object) 0
+                                        : type == long.class ? (Object) 0L : null;
+                        }
+                    }
+                });
+    }
+
+    @Test
+    public void aNewPlayerGetsGuidesAgainAfterTheLastOneReachedItsPerPlaybackLimit() throws Exception {
+        startPlayerSdk();
+        DynamicConfig.getInstance().parse("{\"control\":{\"bgm\":1},\"guideBackward\":{\"bgm\":\"bgm\"},"
+                + "\"guideGlobalConfig\":{\"recogLimitExpDays\":10,\"guideCountsOneDay\":10,\"guideCountsPlayOnce\":1},"
+                + "\"guideConfig\":{\"bgm\":{\"guideContent\":\"Now playing ##\"}}}");
+        AIRecognizeController.getInstance().setDynamicConfig(DynamicConfig.getInstance());
+        AIRecognizeGuideDataManager guides = new AIRecognizeGuideDataManager();
+        guides.loadConfig();
+
+        guides.setPendingGuide(player(1), guides.getNextGuideData(player(1)));
+        guides.onGuideOver();
+        assertNull(guides.getNextGuideData(player(1)));
+        assertEquals("Now playing Lantern Waltz", guides.getNextGuideData(player(2)).getGuideContent());
     }
 }

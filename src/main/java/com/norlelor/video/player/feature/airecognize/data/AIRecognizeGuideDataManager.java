@@ -209,11 +209,6 @@ public class AIRecognizeGuideDataManager
             return null;
         }
 
-        if (!checkGuideCondition(config))
-        {
-            return null;
-        }
-
         boolean isNewPlayer = isNewPlayer(config);
 
         LogUtils.d(tag, new Object[] { "getNextGuideData isNewPlayer:", Boolean.valueOf(isNewPlayer), ", tvId: ", tvId, " ", currentTvId });
@@ -226,6 +221,10 @@ public class AIRecognizeGuideDataManager
                 businessStrategies.clear();
             }
             playOnceCount.set(0);
+        }
+        if (!checkGuideCondition(config))
+        {
+            return null;
         }
         if (tvId.equals(this.currentTvId) && !isNewPlayer)
         {
