@@ -142,10 +142,9 @@ public class RecognizeRelationScrollAdapter extends RecyclerView.Adapter {
                 WeakRefHolder refHolder = (WeakRefHolder) imageRequest.getCookie();
                 if (refHolder != null && refHolder.get() != null) {
                     String currentTag = (String) ((ImageView) refHolder.get()).getTag(RecognizeRelationScrollAdapter.imageTagKey);
-                    // A result for a URL the view no longer carries resets the view to the
-                    // placeholder instead of showing a stale picture.
+                    // A result for a URL the view no longer carries is dropped, so it neither
+                    // shows a stale picture nor clears the picture of the view's current item.
                     if (currentTag == null || !currentTag.equals(imageRequest.getUrl())) {
-                        RecognizeRelationScrollAdapter.this.showDefaultImage((ImageView) refHolder.get());
                         return;
                     }
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(RecognizeRelationScrollAdapter.this.context.getResources(), bitmap);
@@ -156,7 +155,8 @@ public class RecognizeRelationScrollAdapter extends RecyclerView.Adapter {
 
             public void onFailure(ImageRequest imageRequest, Exception exception) {
                 WeakRefHolder refHolder = (WeakRefHolder) imageRequest.getCookie();
-                if (refHolder != null && refHolder.get() != null) {
+                if (refHolder != null && refHolder.get() != null
+                        && imageRequest.getUrl().equals(((ImageView) refHolder.get()).getTag(RecognizeRelationScrollAdapter.imageTagKey))) {
                     RecognizeRelationScrollAdapter.this.showDefaultImage((ImageView) refHolder.get());
                 }
             }
