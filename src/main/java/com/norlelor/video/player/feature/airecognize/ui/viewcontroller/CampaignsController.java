@@ -82,7 +82,7 @@ public class CampaignsController {
     public void showCampaign() {
         if (this.campaign != null) {
             this.showing = true;
-            this.titleText.setText(this.campaign.getTitle());
+            this.titleText.setText(this.campaign.getLongName());
             this.jumpRemindText.setText(this.campaign.getSubtitle());
             this.titleText.setVisibility(View.VISIBLE);
             this.jumpRemindText.setVisibility(View.VISIBLE);
