@@ -133,9 +133,9 @@ public class QrController {
             ImageProviderApi.getImageProvider().loadImage(imageRequest, activity, new IImageCallbackV2() {
                 public void onSuccess(ImageRequest request, Bitmap bitmap) {
                     LogUtils.d(QrController.this.logTag, "ImageProviderApi onSuccess ", " curUrl = ", QrController.this.currentUrl, " imageRequest.getUrl() = ", imageRequest.getUrl());
-                    LogUtils.d(QrController.this.logTag, "ImageProviderApi onSuccess ", " bitmap = ", bitmap.getWidth(), bitmap.getHeight());
                     Message msg;
                     if (bitmap != null) {
+                        LogUtils.d(QrController.this.logTag, "ImageProviderApi onSuccess ", " bitmap = ", bitmap.getWidth(), bitmap.getHeight());
                         QrController.this.bitmapCache.put(url, bitmap);
                         msg = handler.obtainMessage(QrController.this.msgSuccess);
                     } else {
