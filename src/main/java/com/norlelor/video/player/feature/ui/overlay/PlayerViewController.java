@@ -558,7 +558,6 @@ public class PlayerViewController {
         LogUtils.i(TAG, "unregisterAll");
         // 列表全部清理，handler也要取消掉所有信息
         mDelayViewList.clear();
-        mViewMap.clear();
         mHandler.removeCallbacksAndMessages(null);
         for (int id : mCurrentShowList.keySet()) {
             IShowController vcb = getViewController(id);
@@ -566,6 +565,7 @@ public class PlayerViewController {
             if (vcb != null)
                 vcb.hide(1);
         }
+        mViewMap.clear();
         mCurrentShowList.clear();
     }
 
