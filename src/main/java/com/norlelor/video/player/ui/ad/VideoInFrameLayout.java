@@ -27,15 +27,15 @@ public class VideoInFrameLayout extends FrameLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    private int fixedWidth;
-    private int fixedHeight;
+    private int fixedWidth = -1;
+    private int fixedHeight = -1;
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Only the pair (-1, -1) uses the parent's spec sizes. The fields start at 0, so before
-        // setDimension is called this layout measures as 0 by 0. Children are still measured by
-        // super first.
+        // Only the pair (-1, -1) uses the parent's spec sizes. The fields start at -1, so before
+        // setDimension is called this layout takes the parent's sizes. Children are still measured
+        // by super first.
         if (fixedWidth == -1 && fixedHeight == -1) {
             setMeasuredDimension(
                     MeasureSpec.getSize(widthMeasureSpec),
