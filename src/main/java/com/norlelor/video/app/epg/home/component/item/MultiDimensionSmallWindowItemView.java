@@ -76,6 +76,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
   private boolean showing = false;
   private Context context;
   private FrameLayout positionView;
+  private Runnable pendingPlay;
 
   private View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener()
   {
@@ -354,8 +355,8 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
   {
     Log.d("MultiCardView", "play Album");
     // The player is created and started on the UI thread 100 ms later. Until then the player field
-    // still holds its previous value or null.
-    postDelayed(new Runnable()
+    // still holds its previous value or null, and releasePlayer cancels the start.
+    postDelayed(this.pendingPlay = new Runnable()
     {
       public void run()
       {
@@ -377,7 +378,7 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
   public void playPlayList(final List<Album> albumList, final int index)
   {
     Log.d("MultiCardView", "play PlayList");
-    postDelayed(new Runnable()
+    postDelayed(this.pendingPlay = new Runnable()
     {
       public void run()
       {
@@ -418,8 +419,9 @@ public class MultiDimensionSmallWindowItemView extends GalaCompatRelativeLayout
 
   public void releasePlayer()
   {
-    // Release runs on the UI thread. It also empties positionView, so the next play starts in an
-    // empty container.
+    // A play still waiting to start is cancelled at once. Release runs on the UI thread. It also
+    // empties positionView, so the next play starts in an empty container.
+    removeCallbacks(this.pendingPlay);
     post(new Runnable()
     {
       public void run()
