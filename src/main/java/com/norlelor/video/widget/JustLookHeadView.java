@@ -51,9 +51,10 @@ public class JustLookHeadView extends FrameLayout {
     /**
      * Builds from the last index down and inserts each at list position 0. mListImages therefore
      * stays in index order while the views are added in reverse. The frame draws later children on
-     * top, so index 0 ends up topmost.
+     * top, so index 0 ends up topmost. The images of an earlier call are removed first.
      */
     private void initHeaderView() {
+        removeAllViews();
         mListImages.clear();
         for (int i = mImagesCount - 1; i >= 0; i--) {
             MyImageView imageView = new MyImageView(mContext);
