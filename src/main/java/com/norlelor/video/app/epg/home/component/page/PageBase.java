@@ -338,8 +338,8 @@ public abstract class PageBase extends PageState {
     }
 
     public boolean isPageReady() {
-        // Reports the loader's isBusy result, or false when there is no loader.
-        return this.pageView != null && this.pageView.isBusy();
+        // Ready when a loader exists and is not busy loading; false when there is no loader.
+        return this.pageView != null && !this.pageView.isBusy();
     }
 
     public void notifyCardsShow() {
