@@ -385,7 +385,8 @@ public class NewGiantAdRequestTask
 
     /**
      * ad is the target being filled and data is the creative map. Returns null on success, or a
-     * Throwable when imageUrl is missing. imageUrl is required even for video ads.
+     * Throwable when imageUrl is missing or playType or displayType is not a whole number. imageUrl
+     * is required even for video ads.
      */
     private Throwable parseGiantData(NewGiantAdData ad, Map<String, Object> data, CupidAd cupidAd)
     {
@@ -435,16 +436,30 @@ public class NewGiantAdRequestTask
         LogUtils.i("task/NewGiantAdRequestTask", new Object[]{"gTvUrl: ", ad.gTvUrl});
 
         Object playType = data.get("playType");
-        // Only exactly 2 is kept and anything else becomes 0. A non-numeric value throws
-        // NumberFormatException out of this method, since no catch covers it.
-        ad.playType = ((playType != null) && (Integer.valueOf(playType.toString()).intValue() == 2) ? 2 : 0);
+        // Only exactly 2 is kept and any other number becomes 0. A value that is not a whole
+        // number is returned as the failure.
+        try
+        {
+            ad.playType = ((playType != null) && (Integer.valueOf(playType.toString()).intValue() == 2) ? 2 : 0);
+        }
+        catch (NumberFormatException e)
+        {
+            return e;
+        }
         LogUtils.i("task/NewGiantAdRequestTask", new Object[]{"playType: ", Integer.valueOf(ad.playType)});
 
 
         Object displayType = data.get("displayType");
-        // Only exactly 1 is kept and anything else becomes 0, so this parser never yields
-        // displayType 2.
-        ad.displayType = ((displayType != null) && (Integer.valueOf(displayType.toString()).intValue() == 1) ? 1 : 0);
+        // Only exactly 1 is kept and any other number becomes 0, so this parser never yields
+        // displayType 2. A value that is not a whole number is returned as the failure.
+        try
+        {
+            ad.displayType = ((displayType != null) && (Integer.valueOf(displayType.toString()).intValue() == 1) ? 1 : 0);
+        }
+        catch (NumberFormatException e)
+        {
+            return e;
+        }
         LogUtils.i("task/NewGiantAdRequestTask", new Object[]{"displayType: ", Integer.valueOf(ad.displayType)});
 
         Object buttonTitle = data.get("buttonTitle");
@@ -509,7 +524,14 @@ public class NewGiantAdRequestTask
             LogUtils.i("task/NewGiantAdRequestTask", new Object[]{"gtvUrl=", ad.gTvUrl});
 
             Object playType = data.get("playType");
-            ad.playType = ((playType != null) && (Integer.valueOf(playType.toString()).intValue() == 2) ? 2 : 0);
+            try
+            {
+                ad.playType = ((playType != null) && (Integer.valueOf(playType.toString()).intValue() == 2) ? 2 : 0);
+            }
+            catch (NumberFormatException e)
+            {
+                return e;
+            }
         }
 
         // Fixed at 2 to keep spotlight apart from the 0 and 1 values produced by parseGiantData.
