@@ -97,7 +97,7 @@ public class ChannelDetailListCacheManager {
     public void setChannelList(List<TVChannelCarousel> channelList) {
         synchronized (channelLock) {
             // A null or empty list is ignored, so the previous cache is kept. The contents are
-            // replaced in place, so lists already returned by the getters stay the same objects.
+            // replaced in place; a channel list already returned is a copy and does not change.
             if (!ListUtils2.isEmpty(channelList)) {
                 ChannelDetailListCacheManager.channelList.clear();
                 ChannelDetailListCacheManager.channelList.addAll(channelList);
@@ -138,9 +138,9 @@ public class ChannelDetailListCacheManager {
 
     public List<TVChannelCarousel> getChannelList() {
         synchronized (channelLock) {
-            // Returns the live cached list, not a copy, so later setChannelList calls change what
-            // the caller holds.
-            return channelList;
+            // Returns a copy, so a later setChannelList does not change what the caller holds or
+            // iterates.
+            return new ArrayList<TVChannelCarousel>(channelList);
         }
     }
 
