@@ -273,7 +273,7 @@ public class TabGroupLayout extends LinearLayout {
                         tabViews.get(selectedIndex - 1).requestFocus();
                     }
 
-                    if(selectedIndex == 0) {
+                    if(selectedIndex == 0 && !tabViews.isEmpty()) {
                         shakeView(tabViews.get(selectedIndex), View.FOCUS_LEFT);
                     }
                     return true;

@@ -1,6 +1,7 @@
 package com.norlelor.video.lib.share.uikit2.view.widget.tab;
 
 import android.app.Application;
+import android.view.KeyEvent;
 
 import com.norlelor.video.lib.framework.core.env.AppRuntimeEnv;
 
@@ -11,8 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** A header's text tabs, set again when the card is bound again. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +34,17 @@ public class TabGroupLayoutTest {
         layout.setTabAdapter(adapter);
         // two tabs and the divider between them
         assertEquals(3, layout.getChildCount());
+    }
+
+    @Test
+    public void heldLeftOnEmptyTabsIsConsumed() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRuntimeEnv.get().init(app);
+        KeyEvent heldLeft = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, 1);
+        TabGroupLayout layout = new TabGroupLayout(app);
+        TextTabAdapter adapter = new TextTabAdapter(app, layout, "");
+        adapter.setData(Collections.<String>emptyList());
+        layout.setTabAdapter(adapter);
+        assertTrue(layout.dispatchKeyEvent(heldLeft));
     }
 }
