@@ -269,7 +269,7 @@ public class TabGroupLayout extends LinearLayout {
         if (event.getRepeatCount() > 0) {
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    if(selectedIndex > 0) {
+                    if(selectedIndex > 0 && selectedIndex <= tabViews.size()) {
                         tabViews.get(selectedIndex - 1).requestFocus();
                     }
 

@@ -37,13 +37,20 @@ public class TabGroupLayoutTest {
     }
 
     @Test
-    public void heldLeftOnEmptyTabsIsConsumed() {
+    public void heldLeftOnEmptyOrShortenedTabsIsConsumed() {
         Application app = RuntimeEnvironment.getApplication();
         AppRuntimeEnv.get().init(app);
         KeyEvent heldLeft = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, 1);
         TabGroupLayout layout = new TabGroupLayout(app);
         TextTabAdapter adapter = new TextTabAdapter(app, layout, "");
         adapter.setData(Collections.<String>emptyList());
+        layout.setTabAdapter(adapter);
+        assertTrue(layout.dispatchKeyEvent(heldLeft));
+        // the third tab selected, then the header bound again with one tab
+        adapter.setData(Arrays.asList("Movies", "Series", "Shows"));
+        layout.setTabAdapter(adapter);
+        layout.setTabSelected(2);
+        adapter.setData(Arrays.asList("Movies"));
         layout.setTabAdapter(adapter);
         assertTrue(layout.dispatchKeyEvent(heldLeft));
     }
