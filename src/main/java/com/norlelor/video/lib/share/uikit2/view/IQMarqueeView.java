@@ -174,7 +174,11 @@ public class IQMarqueeView extends FrameLayout
 
     private void updateWidth() {
         int width = Math.min(this.maxWidth, this.marqueeText.getTextWidth());
-        getLayoutParams().width = width;
+        // A view made in code has no layout params until it is added, so they are made here.
+        if (getLayoutParams() == null)
+            setLayoutParams(new LayoutParams(width, -2));
+        else
+            getLayoutParams().width = width;
     }
 
     public void setRepeatLimit(int repeatCount) {
