@@ -379,11 +379,11 @@ public class PartnerHistoryDbCache
                     // replaced with "" because bindString rejects null.
                     this.insertStatement.bindString(1, info.getCookie() == null ? "" : info.getCookie());
 
-                    this.insertStatement.bindString(2, album.qpId);
-                    this.insertStatement.bindString(3, album.tvQid);
+                    this.insertStatement.bindString(2, album.qpId == null ? "" : album.qpId);
+                    this.insertStatement.bindString(3, album.tvQid == null ? "" : album.tvQid);
                     this.insertStatement.bindString(4, info.getAlbum().name == null ? "" : info.getAlbum().name);
                     this.insertStatement.bindString(5, info.getAlbum().tvName == null ? "" : info.getAlbum().tvName);
-                    this.insertStatement.bindString(6, info.getAlbum().shortName);
+                    this.insertStatement.bindString(6, info.getAlbum().shortName == null ? "" : info.getAlbum().shortName);
                     this.insertStatement.bindLong(7, info.getPlayTime());
                     this.insertStatement.bindLong(8, info.getPlayOrder());
                     this.insertStatement.bindLong(9, info.getAlbum().tvCount);
@@ -399,7 +399,7 @@ public class PartnerHistoryDbCache
                     this.insertStatement.bindLong(18, info.getAlbum().exclusive);
                     this.insertStatement.bindString(19, String.valueOf(info.getAlbum().contentType));
                     this.insertStatement.bindLong(20, info.getAlbum().chnId);
-                    this.insertStatement.bindString(21, info.getAlbum().len);
+                    this.insertStatement.bindString(21, info.getAlbum().len == null ? "" : info.getAlbum().len);
                     this.insertStatement.bindString(22, getExtendStr(info));
                     this.insertStatement.bindLong(23, info.getAddTime());
                     this.insertStatement.bindLong(24, info.getUploadTime());
