@@ -171,6 +171,10 @@ public class VipInfoView extends BaseItemView {
 
                 headView.setImage(ResourceUtil
                         .getDrawable(R.drawable.share_vipinfo_ic_head_vip));
+                // The focus listener in VipInfoItemView swaps this pair; an expired pass may have
+                // left the overdue icon.
+                iconView.setImage(ResourceUtil
+                        .getDrawable(hasFocus() ? R.drawable.vipinfo_icon_f : R.drawable.vipinfo_icon_n));
                 topText.getStyleFocusChangeListener().setPropertyByName("font_color", "#f4c288",
                         "uk_uii_toptxt_fs_ft_cor");
                 bottomText.getStyleFocusChangeListener().setPropertyByName("font_color", "#f4c288",
