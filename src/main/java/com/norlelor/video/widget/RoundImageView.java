@@ -57,7 +57,7 @@ public class RoundImageView extends ImageView {
 	}
 
 	/**
-	 * Rebuilds at once from the last bitmap kept by setImageDrawable. The String form and the
+	 * Rebuilds at once from the last bitmap shown. The String form and the
 	 * width and circle setters only store their values until the next image is set.
 	 */
 	public void setBorderColor(int mBorderColor) {
@@ -99,7 +99,7 @@ public class RoundImageView extends ImageView {
 	}
 
 	public void setImageDrawable(Drawable drawable, int mBorderColor, int mBorderWidth, boolean isCircle) {
-		// Only this path and setImageResource update mBitmap, which setBorderColor(int) reuses.
+		// setImageBitmap keeps the bitmap in mBitmap, which setBorderColor(int) reuses.
 		this.mBitmap = drawableToBitmap(drawable);
 		setImageBitmap(mBitmap, mBorderColor, mBorderWidth, isCircle);
 	}
@@ -112,6 +112,7 @@ public class RoundImageView extends ImageView {
 	private RoundDrawable roundDrawable;
 
 	public void setImageBitmap(Bitmap bm, int mBorderColor, int mBorderWidth, boolean isCircle) {
+		this.mBitmap = bm;
 		roundDrawable = new RoundDrawable(bm, mBorderColor, mBorderWidth, isCircle);
 		// Goes to the superclass so the overridden setImageDrawable does not wrap the
 		// RoundDrawable again.
