@@ -69,7 +69,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 
@@ -414,16 +413,18 @@ public class HomeController implements HomePageController,
     }
 
     /**
-     * Observed on the computation thread, so onRequest runs off the main thread.
-     * homeCardController exists only after initFloatingViews.
+     * Observed on the main thread, where the presenter is created. homeCardController exists only
+     * after initFloatingViews; a request before that is dropped.
      */
     private void subscribeRequestKind() {
         disposables.add(HomeObservableManager.getInstance().multiScreenRequest.create()
-                .observeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MSMessage.RequestKind>() {
                     @Override
                     public void accept(MSMessage.RequestKind kind) {
-                        homeCardController.onRequest(kind);
+                        if (homeCardController != null) {
+                            homeCardController.onRequest(kind);
+                        }
                     }
                 }, HomeObservableManager.errorConsumer()));
     }
