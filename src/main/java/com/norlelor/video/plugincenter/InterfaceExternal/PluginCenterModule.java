@@ -148,10 +148,11 @@ public class PluginCenterModule extends BaseplugincenterModule {
 
     /**
      * A non-empty package name is written into the intent under "packageName"; otherwise the
-     * package is parsed from the intent, and only when the intent is not null.
+     * package is parsed from the intent. Both happen only when the intent is not null; without one
+     * nothing is started.
      */
     public <V> void startPlugin(Context ctx, String packageName, Intent intent, CommonCallback<V> callback) {
-        if(!TextUtils.isEmpty(packageName)) {
+        if(!TextUtils.isEmpty(packageName) && intent != null) {
             intent.putExtra("packageName", packageName);
         }else{
             if(intent != null) {
