@@ -65,6 +65,8 @@ public class GalaSimpleLifycleImageView extends GalaSafeImageView {
         }
         if (clearWhenDetached) {
             if (preBitmap != null) {
+                // Taken off the view first, so a reattached view never draws the released bitmap.
+                setImageDrawable(null);
                 ImageUtils.releaseBitmapReference(preBitmap);
                 // Cleared so that a later detach or set call does not release the same bitmap
                 // again.
