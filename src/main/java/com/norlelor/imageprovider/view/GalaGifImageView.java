@@ -54,6 +54,7 @@ public class GalaGifImageView extends GifImageView {
         // With clearWhenDetached false, the bitmap stays held across detach until the next
         // setImageBitmapWrapper call.
         if (clearWhenDetached && preBitmap != null) {
+            setImageDrawable(null);
             ImageUtils.releaseBitmapReference(preBitmap);
             preBitmap = null;
         }

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * On detach the view lets go of its bitmap and no longer shows it.
+ * On detach each view lets go of its bitmap and no longer shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -33,5 +33,11 @@ public class GalaSimpleLifycleImageViewTest {
 
         parent.removeView(view);
         assertNull(view.getDrawable());
+
+        GalaGifImageView gif = new GalaGifImageView(activity);
+        parent.addView(gif);
+        gif.setImageBitmapWrapper(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        parent.removeView(gif);
+        assertNull(gif.getDrawable());
     }
 }
